@@ -1,0 +1,69 @@
+package app.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.AppContext;
+
+/**
+ * SharedPreferences 读写工具
+ */
+public class EventStats {
+
+
+    /**
+     * A missing key reads as false.
+     */
+    public static boolean getBoolean3(String sp, String key) {
+
+        return getBoolean2(sp, key, false);
+    }
+
+    public static boolean getBoolean2(String sp, String key, boolean def) {
+
+        return AppContext.instance.getSharedPreferences(sp, Context.MODE_PRIVATE).getBoolean(key, def);
+    }
+
+    /**
+     * A missing key reads as -1, which cannot be told apart from a stored -1.
+     */
+    public static int getInt2(String sp, String key) {
+        SharedPreferences sharedPreferences = AppContext.instance.getSharedPreferences(sp, Context.MODE_PRIVATE);
+        return sharedPreferences.getInt(key, -1);
+    }
+
+    /**
+     * A missing key reads as null.
+     */
+    public static String getString3(String sp, String key) {
+
+        return getString2(sp, key, null);
+    }
+
+    public static String getString2(String sp, String key, String def) {
+
+        return AppContext.instance.getSharedPreferences(sp, Context.MODE_PRIVATE).getString(key, def);
+    }
+
+    /**
+     * All writers use commit(), which writes to disk on the calling thread; its boolean result is
+     * discarded.
+     */
+    public static void putBoolean(String sp, String key, boolean val) {
+        SharedPreferences.Editor editor = AppContext.instance.getSharedPreferences(sp, Context.MODE_PRIVATE).edit();
+        editor.putBoolean(key, val);
+        editor.commit();
+    }
+
+    public static void putInt(String sp, String key, int value) {
+        SharedPreferences.Editor editor = AppContext.instance.getSharedPreferences(sp, Context.MODE_PRIVATE).edit();
+        editor.putInt(key, value);
+        editor.commit();
+    }
+
+    public static void putString(String sp, String key, String val) {
+        SharedPreferences.Editor editor = AppContext.instance.getSharedPreferences(sp, Context.MODE_PRIVATE).edit();
+        editor.putString(key, val);
+        editor.commit();
+    }
+}

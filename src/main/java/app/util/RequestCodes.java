@@ -1,0 +1,5 @@
+package app.util;
+
+public class RequestCodes {
+    public static final int REQUEST_CODE = 117;
+}

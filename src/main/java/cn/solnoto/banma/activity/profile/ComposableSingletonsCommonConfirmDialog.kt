@@ -1,0 +1,19 @@
+package cn.solnoto.banma.activity.profile
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import c3.v_2
+
+// Shared composable content used by the confirm dialog.
+internal object ComposableSingletonsCommonConfirmDialogKt {
+    // Label of the cancel text button.
+    val cancelButtonText: @Composable RowScope.() -> Unit = {
+        Text(
+            text = "取消",
+            color = Color(0xFF1D2129),
+            fontSize = v_2.m(16),
+        )
+    }
+}

@@ -1,0 +1,61 @@
+package cn.solnoto.banma.activity.profile
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import c3.v_2
+import j0.e_2
+import j0.m_2
+import x.c2_2
+
+// Shared composable content used by the edit remark bottom sheet.
+internal object ComposableSingletonsEditRemarkBottomSheetKt {
+    /**
+     * Back arrow for the remark sheet; the description is what accessibility services read aloud,
+     * so keep it in step with the visible action.
+     */
+    val backIcon: @Composable () -> Unit = {
+        Icon(
+            imageVector = e_2.a(Icons.Default),
+            contentDescription = "返回",
+        )
+    }
+
+    // Label of the confirm text button.
+    val confirmButtonText: @Composable RowScope.() -> Unit = {
+        Text(
+            text = "确定",
+            fontSize = v_2.m(16),
+        )
+    }
+
+    // Decoration box that wraps the remark input field.
+    val remarkFieldDecoration: @Composable (innerTextField: @Composable () -> Unit) -> Unit = { innerTextField ->
+        Box(
+            modifier = c2_2.j(Modifier, 0F, 1, null),
+            contentAlignment = Alignment.Companion.o(),
+        ) {
+            // The inner field must be invoked exactly once inside the decoration, otherwise the
+            // text input is not drawn or cannot take focus.
+            innerTextField()
+        }
+    }
+
+    /**
+     * Clear icon tinted with a fixed colour rather than the surrounding content colour, so it
+     * keeps its look wherever the sheet is themed.
+     */
+    val clearIcon: @Composable () -> Unit = {
+        Icon(
+            imageVector = m_2.a(Icons.Default),
+            contentDescription = "清除",
+            tint = Color.Companion.i(),
+        )
+    }
+}

@@ -1,0 +1,37 @@
+package cn.solnoto.banma.activity.profile
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import c3.v_2
+import cn.solnoto.banma.home.R
+import x.c2_2
+
+// Shared composable content used by the invite team bottom sheet.
+internal object ComposableSingletonsInviteTeamBottomSheetKt {
+    /**
+     * Close icon loaded from a drawable resource and fixed at 22dp, matching the close icon of the
+     * more options sheet so both sheets look alike.
+     */
+    val closeIcon: @Composable () -> Unit = {
+        Image(
+            painter = painterResource(R.drawable.ic_black_close),
+            contentDescription = "关闭弹窗",
+            modifier = c2_2.C(Modifier, 22.dp),
+        )
+    }
+
+    // Label of the invite button.
+    val inviteButtonText: @Composable RowScope.() -> Unit = {
+        Text(
+            text = "邀请加入此队",
+            fontSize = v_2.m(16),
+            fontWeight = FontWeight.Companion.k(),
+        )
+    }
+}

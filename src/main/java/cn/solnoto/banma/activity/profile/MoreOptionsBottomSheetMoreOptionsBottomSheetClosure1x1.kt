@@ -1,0 +1,11 @@
+package cn.solnoto.banma.activity.profile
+
+// 空回调
+object MoreOptionsBottomSheetMoreOptionsBottomSheetClosure1x1 : () -> Unit {
+    /**
+     * Does nothing, so it can be passed wherever a no-op callback is required.
+     */
+    override fun invoke() {
+        // 空操作
+    }
+}

@@ -1,0 +1,82 @@
+package cn.solnoto.banma.activity.tv.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.solnoto.banma.home.R;
+import cn.solnoto.banma.home.R.ViewIds;
+import cn.solnoto.bmbase.model.BMVideoModel;
+
+import app.net.ServerConfig;
+
+import util.ImageLoader2;
+import app.util.DateUtils2;
+
+import app.common.StringUtils;
+
+public class BMCategoryTVItemView extends LinearLayout {
+    private TextView title;
+    private TextView subTitle;
+    private ImageView poster;
+    private TextView time;
+    private TextView tvTime;
+
+
+    public BMCategoryTVItemView(Context context) {
+        this(context,null);
+    }
+
+    public BMCategoryTVItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        inflate(context, R.layout.category_tv_item_view,this);
+        findViews();
+
+    }
+    private void findViews() {
+        title = findViewById(ViewIds.title);
+        subTitle = findViewById(ViewIds.sub_title);
+        poster = findViewById(ViewIds.poster);
+        time = findViewById(ViewIds.time);
+        tvTime = findViewById(ViewIds.tv_time);
+
+    }
+    /**
+     * Binds one video item; the view is reused, so each field is set on every call.
+     */
+    public final void setUpView(BMVideoModel item) {
+        title.setText(item.getTitle());
+        subTitle.setText(item.getSubTitle());
+        ImageLoader2.load(
+                ServerConfig.getSizedImageUrlMode1(item.getPoster(), 1),
+                poster);
+
+        if(StringUtils.isEmpty(item.getDuration())){
+            time.setVisibility(View.GONE);
+        }else {
+            time.setText(item.getDuration());
+            time.setVisibility(View.VISIBLE);
+        }
+
+        // Game items show a clock from the seconds value; other items show the creation time.
+        if ("bm_game".equals(item.getObjType())) {
+
+            // When a game has no clock value, tvTime keeps its previous text.
+            if (!StringUtils.isEmpty(item.getGameClockSeconds())){
+                // A value that is not a whole number throws NumberFormatException here.
+                int seconds = Integer.parseInt(item.getGameClockSeconds());
+                int minute = seconds/60;
+                int second = seconds%60;
+                // The second is not zero-padded, so 125 seconds shows as "2:5".
+                tvTime.setText(minute+":"+second);
+            }
+        }else {
+            tvTime.setText(DateUtils2.formatIsoTime(item.getCreateDate(),"HH:mm:ss"));
+        }
+
+
+    }
+}

@@ -1,0 +1,7 @@
+package cn.solnoto.banma.activity.user;
+
+/**
+ * Has no members.
+ */
+public final class UserPackageMarker {
+}

@@ -1,0 +1,121 @@
+package cn.solnoto.banma.match.ui;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.common.ColorUtil;
+import app.common.DensityUtil;
+import app.common.DrawableFactory;
+import app.net.ServerConfig;
+import util.ImageLoader2;
+
+import cn.solnoto.banma.activity.match.model.BMCrm;
+import cn.solnoto.banma.home.R;
+
+/**
+ * Same row as BMOrgItemView; renderData differs only in that the name color is not changed for
+ * managers.
+ */
+class BMOrgItemView2 extends RelativeLayout {
+
+    private ImageView mLogo;
+    private TextView mName;
+    private View mDisable;
+    private TextView mManage;
+
+    public BMOrgItemView2(Context context) {
+        super(context);
+        this.setupView();
+    }
+
+    private void setupView() {
+        Context context = getContext();
+        int logoSize = DensityUtil.dp2px(44);
+        // Spacing unit is 1/22 of the 44dp logo, e.g. 132px / 22 = 6px at density 3, giving 30px
+        // vertical padding and 12px tag side padding.
+        int size = logoSize / 22;
+        int padding = 5 * size;
+        int manage2Size = 2 * size;
+        int darkTextColor = context.getResources().getColor(R.color.text_color_dark);
+
+        //logo
+        mLogo = new ImageView(context);
+        mLogo.setId(generateViewId());
+        mLogo.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(logoSize, logoSize);
+        // Gap to the text is a quarter of the logo width.
+        lp.rightMargin = logoSize >> 2;
+        this.addView(mLogo, lp);
+
+        //disable层
+        mDisable = new View(context);
+        mDisable.setBackgroundColor(0x99F5F7FF);
+        // Overlay matches the logo bounds and is added after it, so it draws over the logo when
+        // visible.
+        lp = new RelativeLayout.LayoutParams(logoSize, logoSize);
+        lp.addRule(RelativeLayout.ALIGN_LEFT, mLogo.getId());
+        lp.addRule(RelativeLayout.ALIGN_TOP, mLogo.getId());
+        this.addView(mDisable, lp);
+
+        //名称
+        mName = new TextView(context);
+        mName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+        mName.getPaint().setFakeBoldText(true);
+        // Keeps the state list for the whole life of the view unless renderData sets a plain
+        // color, which only the non-manager branch does.
+        mName.setTextColor(ColorUtil.createStateColorList(darkTextColor, 0xFFFF6010));
+        lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp.addRule(RelativeLayout.RIGHT_OF, mLogo.getId());
+        lp.addRule(RelativeLayout.ALIGN_TOP, mLogo.getId());
+        this.addView(mName, lp);
+
+        //角色标签
+        mManage = new TextView(context);
+        mManage.setTextColor(darkTextColor);
+        mManage.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+        mManage.setPadding(manage2Size, size, manage2Size, size);
+        lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp.addRule(RelativeLayout.RIGHT_OF, mLogo.getId());
+        // Tag sits at the logo's bottom edge while the name sits at its top.
+        lp.addRule(RelativeLayout.ALIGN_BOTTOM, mLogo.getId());
+        this.addView(mManage, lp);
+
+        //padding
+        this.setGravity(Gravity.CENTER_VERTICAL);
+        this.setPadding(DensityUtil.dp2px(15), padding, 0, padding);
+        this.setBackground(DrawableFactory.createTransparentPressState());
+    }
+
+    public final void renderData(BMCrm data) {
+        mName.setText(data.name);
+        ImageLoader2.loadImage(ServerConfig.getSizedImageUrlMode1(data.logo, 4), mLogo, R.drawable.bm_crm_default);
+
+        // Values of zero and below land here; the closing else cannot run because the two
+        // conditions cover every int.
+        if (data.isOrgManager <= 0) {
+            mManage.setText("工作组");
+            mName.setTextColor(0xFF8C8C8C);
+            mManage.setTextColor(0x88191919);
+            mManage.setBackgroundColor(ColorUtil.withAlpha(0xFF191919, 0.05f));
+            mDisable.setVisibility(View.VISIBLE);
+        } else if (data.isOrgManager > 0) {
+            // The name color is left as is here, so a recycled row that last showed a non-manager
+            // keeps the grey name.
+            mManage.setText("管理员");
+            mManage.setTextColor(0xFF07C160);
+            mManage.setBackgroundColor(0xFFE6F8EF);
+            mDisable.setVisibility(View.GONE);
+        } else {
+            mManage.setText("工作组");
+            mManage.setTextColor(0xFF3972FE);
+            mManage.setBackgroundColor(0x88E9F0FF);
+            mDisable.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package cn.solnoto.banma.ui.gamedetail
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Takes no receiver and draws nothing, for a slot that must be filled but shows no content.
+ */
+internal object `ComposableSingletons$MScrollableTabRowKt` {
+    // Empty content.
+    internal val lambda_1: @Composable () -> Unit = {
+    }
+}

@@ -1,0 +1,24 @@
+package cn.solnoto.banma.ui.gamedetail
+
+import kotlinx.coroutines.flow.j_2
+import q0.r1_2
+
+internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x3x1x2(
+    private val selectedSectionStateDelegate: r1_2<SectionState>,
+) : j_2<Int> {
+    // Follows the emitted position unless the current selection came from a tab click.
+    override suspend fun emit(value: Int) {
+        val section = getSectionState(selectedSectionStateDelegate)
+        if (!section.fromTabClick) {
+            // A tab click pins the selection, so scroll positions are ignored until fromTabClick
+            // is cleared; otherwise selectedTab tracks the emitted value.
+            writeSectionState(
+                selectedSectionStateDelegate,
+                getSectionState(selectedSectionStateDelegate).copy(
+                    selectedTab = value,
+                    fromTabClick = false,
+                ),
+            )
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package cn.solnoto.banma.ui.gamedetail
+
+internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x4x1x1(
+    private val lazyListState: y.i0_2,
+) : () -> Boolean {
+    /**
+     * Passes through the list state's c() flag on each call.
+     */
+    override fun invoke(): Boolean = lazyListState.c()
+}

@@ -1,0 +1,26 @@
+package cn.solnoto.banma.ui.gamedetail
+
+import kotlinx.coroutines.flow.j_2
+import q0.r1_2
+
+internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x4x1x2(
+    private val selectedSectionStateDelegate: r1_2<SectionState>,
+) : j_2<Boolean> {
+    // Clears the tab-click flag once the observed flag turns false.
+    override suspend fun emit(value: Boolean) {
+        if (!value) {
+            val section = getSectionState(selectedSectionStateDelegate)
+            if (section.fromTabClick) {
+                // Only when the flag goes false and a tab click set the selection does this reset
+                // fromTabClick, keeping selectedTab, so scroll tracking resumes.
+                writeSectionState(
+                    selectedSectionStateDelegate,
+                    getSectionState(selectedSectionStateDelegate).copy(
+                        selectedTab = getSectionState(selectedSectionStateDelegate).selectedTab,
+                        fromTabClick = false,
+                    ),
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package cn.solnoto.banma.ui.gamedetail
+
+import q0.r1_2
+
+internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3x1x1x2x1x1x1(
+    private val isIntroExpandedDelegate: r1_2<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        // Flips the intro expansion between collapsed and expanded on each call.
+        writeIntroExpanded(
+            isIntroExpandedDelegate,
+            !readIntroExpanded(isIntroExpandedDelegate),
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package cn.solnoto.banma.ui.gamedetail
+
+import kotlin.jvm.internal.Lambda
+
+import q0.r1_2
+
+internal class MatchDetailScreen2MatchDetailScreen2HandleShareClickShareFragmentClosure1x1x2(
+    private val fragment: SharePanelFragment,
+    private val activity: MatchDetailActivity,
+    private val teamId: String,
+    private val shareUtil: ComposeBMShareUtil,
+    private val showShareDialogDelegate: r1_2<Boolean>,
+    private val gameInfoDelegate: r1_2<GameInfo?>,
+) : Lambda<Unit>(0), Function0<Unit> {
+    override fun invoke() {
+        // The panel is dismissed and the dialog flag cleared before sharing. The !! throws if the
+        // game info is null at this point.
+        fragment.dismiss()
+        setShowShareDialog(
+            showShareDialogDelegate,
+            false
+        )
+        onShareWx(activity, getGameInfo(
+            gameInfoDelegate
+        )!!, teamId, shareUtil)
+    }
+}

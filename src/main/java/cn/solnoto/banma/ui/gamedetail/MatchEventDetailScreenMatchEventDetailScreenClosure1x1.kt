@@ -1,0 +1,15 @@
+package cn.solnoto.banma.ui.gamedetail
+
+import androidx.lifecycle.p_2
+import androidx.lifecycle.u_2
+
+internal class MatchEventDetailScreenMatchEventDetailScreenClosure1x1(
+    private val lifecycle: p_2,
+    private val observer: u_2,
+) : (Throwable?) -> Unit {
+    override fun invoke(cause: Throwable?) {
+        // Detaches the observer once the coroutine or job completes, whether normally or with a
+        // failure, so the lifecycle does not keep calling it afterward.
+        lifecycle.c(observer)
+    }
+}

@@ -1,0 +1,20 @@
+package cn.solnoto.banma.ui.gamedetail
+
+import r0.r1_2
+import app.util.BMBaseRouter
+import util.ToastUtil
+
+internal class MatchEventDetailScreenMatchEventDetailScreenClosure8x3x1x1x3x1x3x1x1(
+    private val gameId: String,
+    private val gameInfo: r1_2<GameInfo?>,
+) : () -> Unit {
+    override fun invoke() {
+        // A missing match or roll-call value counts as 0, which shows the toast.
+        if ((getGameInfo(gameInfo)?.match?.rollCall ?: 0) > 0) {
+            // A matchRelation of 50 or more is passed to the route as true.
+            BMBaseRouter.BMGameRollCallRetActivity(gameId, (getGameInfo(gameInfo)?.match?.matchRelation ?: 0) >= 50)
+        } else {
+            ToastUtil.show("暂未开通检录功能")
+        }
+    }
+}

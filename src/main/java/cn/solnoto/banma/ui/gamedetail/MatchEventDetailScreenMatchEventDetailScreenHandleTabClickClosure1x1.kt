@@ -1,0 +1,13 @@
+package cn.solnoto.banma.ui.gamedetail
+
+import androidx.compose.foundation.lazy.LazyListState
+import kotlinx.coroutines.CoroutineScope
+
+// Scrolls the event list back to its first item
+internal class MatchEventDetailScreenMatchEventDetailScreenHandleTabClickClosure1x1(
+    private val listState: LazyListState
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        listState.animateScrollToItem(0)
+    }
+}

@@ -1,0 +1,41 @@
+package cn.solnoto.banma.ui.teamuser
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.State
+
+/**
+ * Emits one lazy item per coach, reading the coach group state when the row content runs.
+ */
+internal class CoachGroupLazyRow(
+    private val coachGroupDelegate: State<List<DisplayTeamMember>>,
+    private val relationDelegate: State<Int>,
+    private val teamId: String,
+    private val teamTypeDelegate: State<String>,
+    private val teamInfoDelegate: State<TeamInfo?>
+) : LazyListScope.() -> Unit {
+    override fun invoke(scope: LazyListScope) {
+        // The same list snapshot supplies the count, keys and content, so all three stay
+        // consistent.
+        val coachGroup = teamUserListScreenLambda2(coachGroupDelegate)
+        scope.items(
+            coachGroup.size,
+            if (TeamUserListScreenTeamUserListScreenClosure3x1x1x2x1x3x2x3x1x1x1 != null) {
+                ItemKeyLambda(
+                    TeamUserListScreenTeamUserListScreenClosure3x1x1x2x1x3x2x3x1x1x1,
+                    coachGroup
+                )
+            } else {
+                null
+            },
+            ItemContentTypeLambda(
+                NullContentTypeLambda,
+                coachGroup
+            ),
+            CoachGroupItemContent(
+                coachGroup,
+                relationDelegate, teamId, teamTypeDelegate,
+                teamInfoDelegate
+            )
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package cn.solnoto.banma.ui.teamuser
+
+import android.app.Activity
+import cn.solnoto.bmbase.model.BMTeamInfoModel
+import cn.solnoto.bmbase.model.BMUser
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Runs the invite for the "sms" channel. It takes no onDismiss, so this channel never closes the
+ * sheet itself.
+ */
+internal class InviteBottomSheetDialogInviteBottomSheetDialogClosure2x2x4x1(
+    private val currentPlayer: DisplayTeamMember,
+    private val currentTeam: BMTeamInfoModel,
+    private val currentUser: BMUser,
+    private val context: Activity,
+    private val teamIconUrl: String
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        onInviteContactUser(
+            "sms",
+            currentPlayer,
+            currentTeam,
+            currentUser,
+            context,
+            teamIconUrl
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package cn.solnoto.banma.ui.teamuser
+
+import android.graphics.Bitmap
+import callback.BitmapCallback
+import kotlinx.coroutines.CancellableContinuation
+
+internal class InviteBottomSheetDialogOnInviteContactUserShareBadgeClosure1x1x1(
+    private val continuation: CancellableContinuation<Bitmap?>
+) : BitmapCallback {
+    override fun doWork(bitmap: Any?) {
+        // A non-Bitmap result, including null, resumes with null, so callers must handle a missing
+        // badge.
+        continuation.resume(bitmap as? Bitmap, ShareBadgeCancelHandler)
+    }
+}

@@ -1,0 +1,39 @@
+package cn.solnoto.banma.ui.teamuser
+
+import androidx.compose.runtime.State
+import app.util.BMBaseRouter
+
+internal class TeamUserListScreenTeamUserListScreenClosure3x1x1x2x1x3x2x6x2x1(
+    private val player: DisplayTeamMember,
+    private val teamId: String,
+    private val relationDelegate: State<Int>,
+    private val teamTypeDelegate: State<String>,
+    private val teamInfoDelegate: State<TeamInfo?>
+) : Function0<Unit> {
+    /**
+     * Reads the relation state once for the check and again for the argument; both reads happen in
+     * one call.
+     */
+    override operator fun invoke() {
+        // Relations above 50 open the team member card, all others the personal center
+        if (teamUserListScreenLambda8(
+                relationDelegate
+            ) > 50) {
+            BMBaseRouter.goTeamUserCardActivity(
+                player.id,
+                teamId,
+                teamUserListScreenLambda8(
+                    relationDelegate
+                ),
+                teamUserListScreenLambda10(
+                    teamTypeDelegate
+                ),
+                teamUserListScreenLambda5(
+                    teamInfoDelegate
+                )?.type
+            );
+        } else {
+            BMBaseRouter.BMPersonalCenterActivity(player.id, teamId, false);
+        }
+    }
+}

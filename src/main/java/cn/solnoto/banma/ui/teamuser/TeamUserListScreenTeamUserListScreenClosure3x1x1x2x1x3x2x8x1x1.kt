@@ -1,0 +1,29 @@
+package cn.solnoto.banma.ui.teamuser
+
+import androidx.compose.runtime.MutableState
+
+internal class TeamUserListScreenTeamUserListScreenClosure3x1x1x2x1x3x2x8x1x1(
+    private val player: DisplayTeamMember,
+    private val currentInvitePlayerDelegate: MutableState<DisplayTeamMember?>,
+    private val showInviteSearchDelegate: MutableState<Boolean>,
+    private val showInviteSheetDelegate: MutableState<Boolean>
+) : Function0<Unit> {
+    /**
+     * Stores the chosen player first, then closes the search and opens the invite sheet, so the
+     * sheet sees the player.
+     */
+    override operator fun invoke() {
+        teamUserListScreenLambda19(
+            currentInvitePlayerDelegate,
+            player
+        );
+        teamUserListScreenLambda16(
+            showInviteSearchDelegate,
+            false
+        );
+        teamUserListScreenLambda13(
+            showInviteSheetDelegate,
+            true
+        );
+    }
+}

@@ -1,0 +1,29 @@
+package cn.solnoto.banma.ui.teamuser
+
+import app.util.BMBaseRouter
+
+import k1.f_2
+
+/**
+ * Tap handler that opens the temporary user card, passing the caller's relation through so that
+ * screen can apply its own permissions.
+ */
+internal class TeamUserListScreenTemporaryPlayerItemClosure1x1x2(
+    private val teamId: String,
+    private val player: DisplayTeamMember,
+    private val relation: Int,
+) : Function1<f_2, Unit> {
+    override fun invoke(offset: f_2) {
+        BMBaseRouter.BMTempUserCardActivity(
+            teamId,
+            player.id,
+            player.mobile,
+            player.number,
+            player.nickName,
+            relation,
+            "",
+            null,
+            null,
+        );
+    }
+}

@@ -1,0 +1,8 @@
+package cn.solnoto.banma.ui.teamuser
+
+object TeamUserSearchScreenSearchResultListInvokeInlinedItemsDefaultClosure1x1 : (Any?) -> Nothing? {
+  /**
+   * Default content type: every item gets null, so all rows share one content type.
+   */
+  override fun invoke(item: Any?): Nothing? = null
+}

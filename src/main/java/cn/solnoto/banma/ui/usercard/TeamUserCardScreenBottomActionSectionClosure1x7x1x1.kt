@@ -1,0 +1,12 @@
+package cn.solnoto.banma.ui.usercard
+
+import androidx.compose.runtime.MutableState
+
+internal class TeamUserCardScreenBottomActionSectionClosure1x7x1x1(
+    private val showTransferDialog: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        // Only hides the transfer dialog; no role change is sent.
+        showTransferDialog.value = false
+    }
+}

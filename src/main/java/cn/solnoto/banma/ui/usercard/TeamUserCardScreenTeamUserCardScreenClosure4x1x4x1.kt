@@ -1,0 +1,12 @@
+package cn.solnoto.banma.ui.usercard
+
+import androidx.compose.runtime.MutableState
+
+internal class TeamUserCardScreenTeamUserCardScreenClosure4x1x4x1(
+    private val showDeleteDialog: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        // Only closes the delete dialog; the player is kept.
+        showDeleteDialog.value = false
+    }
+}

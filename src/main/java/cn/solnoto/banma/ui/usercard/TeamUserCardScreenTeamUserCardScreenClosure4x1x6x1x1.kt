@@ -1,0 +1,12 @@
+package cn.solnoto.banma.ui.usercard
+
+import androidx.compose.runtime.MutableState
+
+internal class TeamUserCardScreenTeamUserCardScreenClosure4x1x6x1x1(
+    private val showDeleteDialog: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        // Dismissing the dialog only hides it and sends no request.
+        showDeleteDialog.value = false
+    }
+}

@@ -1,0 +1,7 @@
+package holder;
+
+/**
+ * Declares no members. It is final, so it cannot be subclassed.
+ */
+public final class Filler {
+}

@@ -1,0 +1,52 @@
+package json.mapper;
+
+import org.json.alipay.a_2;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.GenericArrayType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Maps Java arrays to and from the a_2 array type. Each element is converted through the encoder
+ * or decoder.
+ */
+public final class ArrayTypeAdapter implements TypeAdapter, Serializer {
+
+    @Override
+    public final Object serialize(final Object value) {
+        Object[] os = (Object[]) value;
+        List<Object> list = new ArrayList<Object>();
+        for (Object o : os) {
+            list.add(JsonEncoder.toPlainValue(o));
+        }
+        return list;
+    }
+
+    @Override
+    public final Object deserialize(final Object value, final Type type) {
+        // Returning null lets JsonDecoder try the next adapter when the JSON is not an array.
+        if (!value.getClass().equals(a_2.class)) {
+            return null;
+        }
+        a_2 array = ((a_2)value);
+        // Generic arrays are rejected because the cast to Class below needs a concrete array
+        // class.
+        if (type instanceof GenericArrayType) {
+            throw new IllegalArgumentException("Does not support generic array!");
+        }
+        Class ct = ((Class) type).getComponentType();
+        Object newArray = Array.newInstance(ct, array.a());
+        for (int index = 0; index < array.a(); index++) {
+            Array.set(newArray, index, JsonDecoder.deserialize(array.a(index), ct));
+        }
+        return newArray;
+    }
+
+    @Override
+    public final boolean supports(final Class<?> clazz) {
+        return clazz.isArray();
+    }
+
+}

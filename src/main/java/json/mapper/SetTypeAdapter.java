@@ -1,0 +1,44 @@
+package json.mapper;
+
+import org.json.alipay.a_2;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Decode-only. It always builds a HashSet, whatever the declared Set type is.
+ */
+public final class SetTypeAdapter implements TypeAdapter {
+
+    @Override
+    public final boolean supports(final Class<?> clazz) {
+        return Set.class.isAssignableFrom(clazz);
+    }
+
+    @Override
+    public final Object deserialize(final Object value, final Type type) {
+        if (!value.getClass().equals(a_2.class)) {
+            return null;
+        }
+        a_2 array = ((a_2)value);
+        // A declared TreeSet or LinkedHashSet is not honoured, and duplicate elements are merged.
+        Collection<Object> collection = new HashSet<>();
+
+        // A raw Set type falls back to Object elements.
+        Type valType = Object.class;
+
+        if (type instanceof ParameterizedType) {
+            ParameterizedType pt = (ParameterizedType) type;
+            valType = pt.getActualTypeArguments()[0];
+        }
+
+        for (int index = 0; index < array.a(); index++) {
+            collection.add(JsonDecoder.deserialize(array.a(index), valType));
+        }
+        return collection;
+    }
+
+}

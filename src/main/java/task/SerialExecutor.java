@@ -1,0 +1,29 @@
+package task;
+
+import com.alipay.mobile.framework.MpaasClassInfo;
+
+import java.util.concurrent.Executor;
+
+@MpaasClassInfo(BundleName = "android-phone-mobilesdk-common", ExportJarName = "unknown", Level = "product", Product = ":android-phone-mobilesdk-common")
+public class SerialExecutor extends k8.d_2 {
+    public static final String TAG = "SerialExecutor";
+
+    public SerialExecutor(Executor executor) {
+        super(executor);
+    }
+
+    /**
+     * AsyncTaskExecutor builds this over its normal pool, so serial tasks use those same threads.
+     */
+    public void execute(k8.a_2 task) {
+        TaskLog.warn(TAG, "SerialExecutor.execute()");
+        c(task);
+        start();
+    }
+
+    public void shutdown() {
+        stop();
+        this.a.clear();
+        this.a = null;
+    }
+}

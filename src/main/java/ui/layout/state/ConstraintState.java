@@ -1,0 +1,491 @@
+package ui.layout.state;
+
+import java.util.Set;
+
+import m3.v_2;
+import m3.w_2;
+import m3.z_2;
+
+import o3.i_2;
+
+/**
+ * Holds one widget's frame in bounds plus extra values, addressed by integer id: 303–306 and
+ * 308–316 are frame floats, 600–602 float attributes, 603–604 strings and 605–612 ints. Id 307 has
+ * no case anywhere.
+ */
+public class ConstraintState implements w_2 {
+    public static final int DEFAULT = 0;
+    public static final int NONE = 0;
+    public static final int UNSET = -1;
+    public static final int NO_ID = -1;
+    public static final int AUTO = -2;
+    public static final int UNDEFINED = -2147483648;
+    public static final int ENABLED = 1;
+    public static final int STATE_DEFAULT = 0;
+    public static final int STATE_ACTIVE = 1;
+    public static final int STATE_UNSET = -1;
+    public static final int STATE_AUTO = -2;
+    public static final int MODE_NONE = 0;
+    public static final int MODE_DEFAULT = 4;
+    public static final int MODE_UNSET = -3;
+    public static final int MODE_IGNORE = -4;
+    public static final int LEVEL_NONE = 0;
+    public static final int LEVEL_LOW = 1;
+    public static final int LEVEL_MEDIUM = 2;
+    public static final int LEVEL_HIGH = 3;
+    public static final int LEVEL_MAX = 4;
+    public static final int LEVEL_UNSET = -1;
+    /**
+     * Only setBounds replaces a null bounds. Every other accessor reads it directly and throws
+     * NullPointerException if the one-argument constructor was given null.
+     */
+    public i_2 bounds = new i_2();
+    public Attributes attributes = new Attributes();
+    public Extras extras = new Extras();
+    public float posX;
+    public float posY;
+
+    public static class Attributes {
+        public static final int ATTR_AUTO = -2;
+        public static final int ATTR_UNSET = -1;
+        public static final int ATTR_DEFAULT = -3;
+        /**
+         * Defaults follow the constants: -1 is ATTR_UNSET, -3 (intAttr611) is ATTR_DEFAULT, and
+         * NaN marks a float that was never set.
+         */
+        public int intAttr605 = -1;
+        public int intAttr606 = 0;
+        public String stringAttr603 = null;
+        public int intAttr607 = -1;
+        public int intAttr608 = 0;
+        public float floatAttr600 = Float.NaN;
+        public int intAttr609 = -1;
+        public float floatAttr601 = Float.NaN;
+        public float floatAttr602 = Float.NaN;
+        public int intAttr610 = -1;
+        public String stringAttr604 = null;
+        public int intAttr611 = -3;
+        public int intAttr612 = -1;
+    }
+
+    public static class Extras {
+        /**
+         * Starts at MODE_DEFAULT (4) and STATE_DEFAULT (0).
+         */
+        public int mode = 4;
+        public int state = 0;
+        public float alphaScale = 1.0f;
+        public float targetValue = Float.NaN;
+    }
+
+    public ConstraintState(i_2 constraintSet) {
+        this.bounds = constraintSet;
+    }
+
+    public ConstraintState() {
+    }
+
+    public int getMode() {
+        return this.extras.mode;
+    }
+
+    public void setMode(int mode) {
+        this.extras.mode = mode;
+    }
+
+    /**
+     * Returns NaN for any id it does not map, including 307 and the attribute ids 600–602. A NaN
+     * result can therefore mean either an unknown id or a stored NaN.
+     */
+    public float getFloat(int i) {
+        float f = Float.NaN;
+        switch (i) {
+            case 303:
+                f = this.bounds.p;
+                break;
+            case 304:
+                f = this.bounds.k;
+                break;
+            case 305:
+                f = this.bounds.l;
+                break;
+            case 306:
+                f = this.bounds.m;
+                break;
+            case 308:
+                f = this.bounds.h;
+                break;
+            case 309:
+                f = this.bounds.i;
+                break;
+            case 310:
+                f = this.bounds.j;
+                break;
+            case 311:
+                f = this.bounds.n;
+                break;
+            case 312:
+                f = this.bounds.o;
+                break;
+            case 313:
+                f = this.bounds.f;
+                break;
+            case 314:
+                f = this.bounds.g;
+                break;
+            case 315:
+                f = this.posX;
+                break;
+            case 316:
+                f = this.posY;
+                break;
+        }
+        return f;
+    }
+
+    public i_2 getBounds() {
+        return this.bounds;
+    }
+
+    @Override
+    public boolean c(int id, boolean value) {
+        return false;
+    }
+
+    @Override
+    public int d(String name) {
+        // Tries v_2 first and falls back to z_2 only when v_2 reports -1.
+        int id = v_2.a(name);
+        if (id != -1) {
+            return id;
+        }
+        return z_2.a(name);
+    }
+
+    /**
+     * Keep the ids here matched with getFloat, so that every id this writes can also be read back.
+     */
+    public boolean setFloatProperty(int id, float value) {
+        switch (id) {
+            case 303:
+                this.bounds.p = value;
+                return true;
+            case 304:
+                this.bounds.k = value;
+                return true;
+            case 305:
+                this.bounds.l = value;
+                return true;
+            case 306:
+                this.bounds.m = value;
+                return true;
+            case 308:
+                this.bounds.h = value;
+                return true;
+            case 309:
+                this.bounds.i = value;
+                return true;
+            case 310:
+                this.bounds.j = value;
+                return true;
+            case 311:
+                this.bounds.n = value;
+                return true;
+            case 312:
+                this.bounds.o = value;
+                return true;
+            case 313:
+                this.bounds.f = value;
+                return true;
+            case 314:
+                this.bounds.g = value;
+                return true;
+            case 315:
+                this.posX = value;
+                return true;
+            case 316:
+                this.posY = value;
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public boolean a(int id, int value) {
+        return setFloatProperty(id, (float) value);
+    }
+
+    @Override
+    public boolean b(int id, float value) {
+        // Frame properties first, then the float attributes.
+        if (setFloatProperty(id, value)) {
+            return true;
+        }
+        return setAttrFloat(id, value);
+    }
+
+    @Override
+    public boolean e(int id, String value) {
+        return setAttrString(id, value);
+    }
+
+    /**
+     * Right minus left, so left 10 and right 110 give 100. Nothing stops the result from being
+     * negative.
+     */
+    public int getWidth() {
+        return this.bounds.d - this.bounds.b;
+    }
+
+    public int getHeight() {
+        return this.bounds.e - this.bounds.c;
+    }
+
+    public int getLeft() {
+        return this.bounds.b;
+    }
+
+    public int getTop() {
+        return this.bounds.c;
+    }
+
+    public int getRight() {
+        return this.bounds.d;
+    }
+
+    public int getBottom() {
+        return this.bounds.e;
+    }
+
+    /**
+     * Same value as getLeft. Translation is not included.
+     */
+    public int getX() {
+        return this.bounds.b;
+    }
+
+    public int getY() {
+        return this.bounds.c;
+    }
+
+    public void layout(int left, int top, int right, int bottom) {
+        setBounds(left, top, right, bottom);
+    }
+
+    /**
+     * Writes all four edges without checking that left <= right or top <= bottom.
+     */
+    public void setBounds(int left, int top, int right, int bottom) {
+        if (this.bounds == null) {
+            this.bounds = new i_2((q3.e_2) null);
+        }
+        i_2 bounds = this.bounds;
+        bounds.c = top;
+        bounds.b = left;
+        bounds.d = right;
+        bounds.e = bottom;
+    }
+
+    /**
+     * These delegate to bounds without the null check that setBounds makes.
+     */
+    public void setCustomAttribute(String name, int type, float value) {
+        this.bounds.t(name, type, value);
+    }
+
+    public void setCustomAttribute(String name, int type, int value) {
+        this.bounds.u(name, type, value);
+    }
+
+    public void setCustomAttribute(String name, int type, String value) {
+        this.bounds.v(name, type, value);
+    }
+
+    public void setCustomAttribute(String name, int type, boolean value) {
+        this.bounds.w(name, type, value);
+    }
+
+    public j3.b_2 getCustomAttribute(String name) {
+        return this.bounds.g(name);
+    }
+
+    public Set<String> getCustomAttributeNames() {
+        return this.bounds.h();
+    }
+
+    /**
+     * No hierarchy is kept here, so this and getParent always return null.
+     */
+    public ConstraintState findChild(int id) {
+        return null;
+    }
+
+    public ConstraintState getParent() {
+        return null;
+    }
+
+    public float getAlphaScale() {
+        return this.extras.alphaScale;
+    }
+
+    /**
+     * A subclass reports its own simple name.
+     */
+    public String getName() {
+        return getClass().getSimpleName();
+    }
+
+    /**
+     * The setters and getters share fields with the id switch: translation is 313/314, elevation
+     * 308, scale 309/310, rotationX/Y 311/312, pivot 304/305 and rotation 306. Id 303 has no named
+     * accessor.
+     */
+    public void setTranslationX(float translationX) {
+        this.bounds.f = translationX;
+    }
+
+    public void setTranslationY(float translationY) {
+        this.bounds.g = translationY;
+    }
+
+    public void setElevation(float elevation) {
+        this.bounds.h = elevation;
+    }
+
+    public void setScaleX(float scaleX) {
+        this.bounds.i = scaleX;
+    }
+
+    public void setScaleY(float scaleY) {
+        this.bounds.j = scaleY;
+    }
+
+    public void setRotationX(float rotationX) {
+        this.bounds.n = rotationX;
+    }
+
+    public void setRotationY(float rotationY) {
+        this.bounds.o = rotationY;
+    }
+
+    public void setPivotX(float pivotX) {
+        this.bounds.k = pivotX;
+    }
+
+    public void setPivotY(float pivotY) {
+        this.bounds.l = pivotY;
+    }
+
+    public void setRotation(float rotation) {
+        this.bounds.m = rotation;
+    }
+
+    public float getTranslationX() {
+        return this.bounds.f;
+    }
+
+    public float getTranslationY() {
+        return this.bounds.g;
+    }
+
+    public float getElevation() {
+        return this.bounds.h;
+    }
+
+    public float getScaleX() {
+        return this.bounds.i;
+    }
+
+    public float getScaleY() {
+        return this.bounds.j;
+    }
+
+    public float getRotationX() {
+        return this.bounds.n;
+    }
+
+    public float getRotationY() {
+        return this.bounds.o;
+    }
+
+    public float getPivotX() {
+        return this.bounds.k;
+    }
+
+    public float getPivotY() {
+        return this.bounds.l;
+    }
+
+    public float getRotation() {
+        return this.bounds.m;
+    }
+
+    /**
+     * Only 600–602 are handled. The false return for any other id is what ends the chain in b.
+     */
+    public boolean setAttrFloat(int id, float value) {
+        switch (id) {
+            case 600:
+                this.attributes.floatAttr600 = value;
+                return true;
+            case 601:
+                this.attributes.floatAttr601 = value;
+                return true;
+            case 602:
+                this.attributes.floatAttr602 = value;
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    public boolean setAttrInt(int id, int value) {
+        switch (id) {
+            case 605:
+                this.attributes.intAttr605 = value;
+                return true;
+            case 606:
+                this.attributes.intAttr606 = value;
+                return true;
+            case 607:
+                this.attributes.intAttr607 = value;
+                return true;
+            case 608:
+                this.attributes.intAttr608 = value;
+                return true;
+            case 609:
+                this.attributes.intAttr609 = value;
+                return true;
+            case 610:
+                this.attributes.intAttr610 = value;
+                return true;
+            case 611:
+                this.attributes.intAttr611 = value;
+                return true;
+            case 612:
+                this.attributes.intAttr612 = value;
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    public boolean setAttrString(int id, String value) {
+        switch (id) {
+            case 603:
+                this.attributes.stringAttr603 = value;
+                return true;
+            case 604:
+                this.attributes.stringAttr604 = value;
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public String toString() {
+        return this.bounds.b + ", " + this.bounds.c + ", " + this.bounds.d + ", " + this.bounds.e;
+    }
+}
