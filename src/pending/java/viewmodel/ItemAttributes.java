@@ -1,6 +1,6 @@
 package viewmodel;
 
-import util.ColorUtil;
+import app.common.ColorUtil;
 
 public class ItemAttributes
 {

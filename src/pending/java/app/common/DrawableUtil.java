@@ -8,7 +8,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.graphics.drawable.StateListDrawable;
 
-import app.core.AppContext;
+import app.AppContext;
 
 /**
  * Factory helpers for backgrounds. The three shared ColorDrawables below are single instances, so

@@ -20,7 +20,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 
-import app.core.AppContext;
+import app.AppContext;
 
 public class FileUtil {
     public static final String TAG = "SkyFileUtil";

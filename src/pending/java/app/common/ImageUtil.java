@@ -25,7 +25,7 @@ import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import pa.i_2;
 
-import core.AppContext;
+import app.AppContext;
 
 import app.norvaria.skybase.widget.GlideHelper;
 import app.norvaria.skybase.widget.ImageRequestBuilder;

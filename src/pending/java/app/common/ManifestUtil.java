@@ -6,7 +6,7 @@ import android.os.BaseBundle;
 
 import java.util.Set;
 
-import core.AppContext;
+import app.AppContext;
 
 /**
  * Reads this app's own PackageInfo. The results are computed and then dropped.

@@ -2,7 +2,7 @@ package app.common;
 
 import android.os.Environment;
 
-import app.core.AppContext;
+import app.AppContext;
 
 /**
  * Shared file locations. Every field stays null until initPaths runs, so it must be called before

@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.AppContext;
+import app.AppContext;
 
 import app.common.JsonUtil;
 import app.common.Logger;

@@ -8,7 +8,7 @@ import com.tendcloud.tenddata.TalkingDataSDK;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.base.AppContext;
+import app.AppContext;
 import app.common.AppUtils;
 import app.common.StringUtils;
 

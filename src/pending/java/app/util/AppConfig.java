@@ -3,7 +3,7 @@ package app.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.base.AppContext;
+import app.AppContext;
 
 public class AppConfig {
     public static AppConfig instance = null;

@@ -8,7 +8,7 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 
-import app.analytics.EventTracker;
+import app.monitor.EventTracker;
 import app.common.AppUtils;
 import app.common.Logger;
 import app.common.StringUtil;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import java.util.concurrent.BrokenBarrierException;
 import java.util.concurrent.CyclicBarrier;
 
-import app.core.AppContext;
+import app.AppContext;
 
 public class DotManager {
     public static DotManager instance;

@@ -25,7 +25,7 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 
-import app.base.AppContext;
+import app.AppContext;
 import app.common.AppUtils;
 import app.common.FileUtil;
 import app.common.ImageUtil;

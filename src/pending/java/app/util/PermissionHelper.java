@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import app.common.AppUtils;
 import app.common.EventStats;
 import app.common.StringUtils;
-import app.permission.PermissionManager;
+import util.PermissionManager;
 import app.permission.PermissionResult;
 import app.permission.PermissionToken;
 import app.permission.callback.PermissionListener;

@@ -17,7 +17,7 @@ import p.norvaria.skydownload.model.SkyFileInfo;
 import p.norvaria.skydownload.model.SkyThreadInfo;
 
 import broadcast.LocalBroadcastHelper;
-import database.DownloadManager;
+import app.download.db.DownloadManager;
 import app.common.FileOpener;
 import app.common.Logger;
 

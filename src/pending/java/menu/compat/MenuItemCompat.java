@@ -2,8 +2,8 @@ package menu.compat;
 
 import android.view.MenuItem;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Static helpers that forward to PickerLauncher and return the result as a MenuItem.

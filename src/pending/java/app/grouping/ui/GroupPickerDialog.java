@@ -16,7 +16,7 @@ import cn.solnoto.bmbase.model.BMTrainingGroup;
 import cn.solnoto.bmtraininggroup.R;
 import cn.solnoto.bmtraininggroup.activity.BMUpdateGroupGameActivity;
 
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import java.util.List;
 

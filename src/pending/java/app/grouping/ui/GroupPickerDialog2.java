@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.common.DrawableFactory;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import cn.solnoto.bmbase.model.BMGroupPlayer;
 import cn.solnoto.bmbase.model.BMTrainingGroup;
@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.norvaria.skybase.widget.PositionDialog;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Bottom dialog listing each training group plus a final ungrouped option, used to move one player

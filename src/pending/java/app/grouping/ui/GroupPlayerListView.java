@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import app.common.EmptyUtil;
+import common.EmptyUtil;
 
 /**
  * Header with sort tabs and a switch for other members, above a list of player rows whose views

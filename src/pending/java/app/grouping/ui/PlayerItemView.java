@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.common.DensityUtil;
 import app.common.DrawableFactory;
-import app.common.EmptyUtil;
+import common.EmptyUtil;
 
 import cn.solnoto.bmbase.model.BMGroupPlayer;
 import cn.solnoto.bmtraininggroup.R;

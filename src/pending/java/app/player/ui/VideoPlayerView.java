@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import app.norvaria.player.R;
-import app.norvaria.skybase.widget.ImageLoader;
+import app.loader.ImageLoader;
 import app.norvaria.skybase.widget.SkyActionBar;
 import norvaria.skybase.ui.SkyBaseActivity;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.ui.BMBaseActivity;
 
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import app.norvaria.skybase.widget.SkyItemDescSwitchBtnView;
 

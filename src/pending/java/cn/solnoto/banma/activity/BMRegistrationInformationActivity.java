@@ -20,7 +20,7 @@ import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.widget.BMInformationView;
 import cn.solnoto.bmbase.ui.BMNavigationActivity;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.common.DensityUtil;
 import app.common.DrawableFactory;

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.tendcloud.tenddata.TalkingDataSDK;
 import com.tendcloud.tenddata.TalkingDataSDKConfig;
 
-import core.AppContext;
+import app.AppContext;
 
 public class BMTalkingDataHelp {
     /**

@@ -9,7 +9,7 @@ import cn.solnoto.banma.bmteamtag.util.BMTeamTagService;
 import cn.solnoto.bmbase.model.BMTeamTag;
 import cn.solnoto.bmbase.ui.BMNavigationActivity;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.Objects;
 

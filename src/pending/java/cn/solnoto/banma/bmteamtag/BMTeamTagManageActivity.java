@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import cn.solnoto.banma.bmteamtag.util.BMTeamTagService;
 import cn.solnoto.bmbase.ui.BMNavigationActivity;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public class BMTeamTagManageActivity extends BMNavigationActivity {
     private TagManagementView mTagManagementView;

@@ -17,8 +17,8 @@ import app.common.DrawableFactory;
 
 import util.ToastUtil;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Bottom-sheet style dialog with one text field; subclasses receive the entered text through

@@ -24,7 +24,7 @@ import cn.solnoto.banma.bmteamtag.util.BMTeamTagRouter;
 import cn.solnoto.banma.bmteamtag.util.BMTeamTagService;
 import cn.solnoto.bmbase.model.BMTeamTag;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.Locale;
 

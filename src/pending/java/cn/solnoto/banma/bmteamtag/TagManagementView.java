@@ -23,7 +23,7 @@ import util.ToastUtil;
 import cn.solnoto.banma.bmteamtag.util.BMTeamTagService;
 import cn.solnoto.bmbase.model.BMTeamTag;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

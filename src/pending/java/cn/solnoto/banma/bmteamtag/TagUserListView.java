@@ -18,7 +18,7 @@ import cn.solnoto.bmbase.model.BMTeamTag;
 import cn.solnoto.bmbase.model.BMTeamTagPlayerInfoModel;
 import cn.solnoto.bmbase.model.BMTeamTagUser;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import util.ToastUtil;
 

@@ -14,7 +14,7 @@ import res.ResourceCompat;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import app.common.DensityUtil;
 import app.common.DrawableFactory;

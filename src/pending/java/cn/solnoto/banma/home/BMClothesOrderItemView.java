@@ -14,7 +14,7 @@ import cn.solnoto.banma.activity.home.model.BMClothesOrder;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import app.common.ColorUtil;
 import app.common.StringUtils;

@@ -19,13 +19,13 @@ import androidx.viewpager.widget.PagerAdapter;
 import cn.solnoto.banma.activity.home.model.BMClothesOrder;
 import cn.solnoto.banma.activity.home.model.BMTip;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.net.ServerConfig;
 
 import app.util.AnalyticsTracker;
 import app.util.DeepLinkRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import analytics.EventTracker;
+import app.monitor.EventTracker;
 
 import app.common.DrawableFactory;
 import app.common.StringUtils;

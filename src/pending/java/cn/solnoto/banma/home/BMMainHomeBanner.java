@@ -24,7 +24,7 @@ import java.util.List;
 
 import listener.BannerClickListener;
 
-import stats.EventTracker;
+import app.monitor.EventTracker;
 
 import common.DimenUtil;
 import app.common.DrawableFactory;

@@ -22,7 +22,7 @@ import app.util.AnalyticsTracker;
 import java.util.Collections;
 import java.util.List;
 
-import stats.EventTracker;
+import app.monitor.EventTracker;
 
 import common.DimenUtil;
 

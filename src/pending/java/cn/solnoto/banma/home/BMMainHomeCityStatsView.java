@@ -15,14 +15,14 @@ import app.net.ServerConfig;
 
 import app.util.BMBaseRouter;
 import app.util.DeepLinkRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import app.util.AnalyticsTracker;
 
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import analytics.EventTracker;
+import app.monitor.EventTracker;
 
 import app.common.DensityUtil;
 

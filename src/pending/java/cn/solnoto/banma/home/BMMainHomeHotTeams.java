@@ -15,14 +15,14 @@ import android.widget.TextView;
 import cn.solnoto.banma.bmmap.util.BMAreaDataManager;
 import cn.solnoto.bmbase.model.BMTeamInfoModel;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
 import app.util.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import tracking.EventTracker;
+import app.monitor.EventTracker;
 
 import app.common.DrawableFactory;
 import app.common.StringUtils;

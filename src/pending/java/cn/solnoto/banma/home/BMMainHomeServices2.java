@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import cn.solnoto.bmbase.model.BMDeepLinkModel;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;

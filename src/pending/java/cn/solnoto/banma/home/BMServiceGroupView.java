@@ -11,15 +11,15 @@ import cn.solnoto.bmbase.model.BMDeepLinkModel;
 
 import api.ImageUrls;
 
-import helpers.DeepLinkRouter;
-import helpers.EventTracker;
-import helpers.ImageLoader;
+import app.util.DeepLinkRouter;
+import app.monitor.EventTracker;
+import app.loader.ImageLoader;
 
 import java.util.List;
 
 import utils.DrawableUtils;
 import utils.ScreenUtils;
-import utils.StringUtils;
+import app.common.StringUtils;
 
 /**
  * One row of five square service tiles, each with an optional corner badge image. Clicking a tile

@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 import app.net.ServerConfig;
 
 import app.util.DeepLinkRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
-import tracking.EventTracker;
+import app.monitor.EventTracker;
 
 import app.common.StringUtils;
 import app.common.DensityUtil;

@@ -87,7 +87,7 @@ import app.util.BitmapCallback;
 import app.util.DateUtils2;
 import app.util.ImageLoader2;
 import app.util.ScreenshotUtils;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -1,6 +1,6 @@
 package cn.solnoto.banma.ui;
 
-import app.text.StringChecker;
+import text.StringChecker;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -39,7 +39,7 @@ import app.util.AccountManager;
 import app.util.BMBaseRouter;
 import app.util.ImageLoader2;
 import app.util.ScreenshotUtils;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import cn.solnoto.banma.activity.home.model.BMHomeTeamModel;
 import cn.solnoto.banma.home.R;

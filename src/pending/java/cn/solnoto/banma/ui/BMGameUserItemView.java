@@ -26,7 +26,7 @@ import app.net.RequestManager;
 import app.net.ServerConfig;
 import app.util.AccountManager;
 import app.util.ImageLoader2;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 /**
  * Card for one game rating. The count row toggles a list of other users' ratings, which is loaded

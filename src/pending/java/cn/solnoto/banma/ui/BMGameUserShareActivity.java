@@ -27,7 +27,7 @@ import app.common.StringUtils;
 import app.net.RequestManager;
 import app.net.ServerConfig;
 import app.util.AccountManager;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import app.util.ScreenshotUtils;
 import util.ToastUtil;
 
@@ -43,7 +43,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -25,7 +25,7 @@ import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.model.GetBMTeamUserStatsModel;
 import cn.solnoto.banma.util.BMRouter;
 
-import e.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Bottom sheet for sharing a user's stats, either to WeChat or as a poster. myShow must be called

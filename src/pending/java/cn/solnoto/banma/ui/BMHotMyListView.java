@@ -17,7 +17,7 @@ import app.common.DensityUtil;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.model.BMRankTeam;
 
-import e.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import app.net.RequestManager;
 import app.net.ServerConfig;
 import app.util.AccountManager;
 import app.util.BMBaseRouter;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.model.BMRankTeam;
@@ -35,8 +35,8 @@ import cn.solnoto.bmbase.widget.SportPickerDialog;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import e.NonNull;
-import e.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -40,7 +40,7 @@ import java.util.Map;
 import app.net.RequestManager;
 import app.net.ServerConfig;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.AnalyticsTracker;
 import util.ToastUtil;
 

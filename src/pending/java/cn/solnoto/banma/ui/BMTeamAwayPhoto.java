@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 /**
  * Team album preview: a title row and up to four square thumbnails in one row, or a message line

@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.Space;
 import android.widget.TextView;
 
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 import app.common.ColorUtil;
 import app.common.DensityUtil;
 import app.common.DrawableFactory;
@@ -28,7 +28,7 @@ import app.util.AccountManager;
 import app.util.DateUtils;
 import app.util.ImageLoader2;
 import app.util.ScreenshotUtils;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import cn.solnoto.banma.activity.team.model.BMTeamDetailModel;
 import cn.solnoto.banma.bmshare.util.BMShareUtil;

@@ -14,7 +14,7 @@ import app.net.ServerConfig;
 
 import app.util.AccountManager;
 import app.util.DateUtils2;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import cn.solnoto.banma.util.BMRouter;
 import cn.solnoto.bmbase.model.BMGameInfoModel;
@@ -25,7 +25,7 @@ import cn.solnoto.bmbase.widget.LoadMoreFooter2;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import e.NonNull;
+import androidx.annotation.NonNull;
 
 import p.norvaria.tan.widget.DividerItemDecoration;
 import p.norvaria.tan.widget.ItemViewHolder;

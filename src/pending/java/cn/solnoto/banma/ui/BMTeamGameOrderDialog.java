@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import e.NonNull;
+import androidx.annotation.NonNull;
 
 import app.norvaria.skybase.widget.BaseDialog;
 

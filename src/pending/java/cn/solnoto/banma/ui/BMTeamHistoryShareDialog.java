@@ -14,15 +14,15 @@ import android.widget.RelativeLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import app.norvaria.skybase.widget.PositionDialog;
 import app.common.DensityUtil;
 import app.common.DrawableFactory;
-import drawable.RoundedBitmapDrawable;
+import graphics.RoundedBitmapDrawable;
 import drawable.RoundedBitmapDrawableFactory;
 import app.net.ServerConfig;
 import app.util.DateUtils;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import app.util.ScreenshotUtils;
 import util.ToastUtil;
 import cn.solnoto.banma.activity.team.model.BMTeamDetailModel;

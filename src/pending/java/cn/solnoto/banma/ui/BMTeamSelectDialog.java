@@ -29,8 +29,8 @@ import com.google.gson.JsonObject;
 import app.net.RequestManager;
 import app.net.ServerConfig;
 
-import util.AccountManager;
-import util.ImageLoader2;
+import app.util.AccountManager;
+import app.util.ImageLoader2;
 import util.ToastUtil;
 
 import app.common.AppUtils;
@@ -40,7 +40,7 @@ import app.common.StringUtils;
 
 import app.norvaria.skybase.widget.PositionDialog;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import broadcast.LocalBroadcastManager;
 

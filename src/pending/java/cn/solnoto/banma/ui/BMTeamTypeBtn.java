@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.solnoto.banma.home.R;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import app.common.ColorUtil;
 import app.common.DrawableFactory;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.common.DensityUtil;
 import app.common.StringUtils;
 import app.net.ServerConfig;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.model.BMGameOtherUserRate;

@@ -13,7 +13,7 @@ import app.common.DensityUtil;
 import app.net.ServerConfig;
 import app.util.DateUtils;
 import app.util.DeepLinkRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import cn.solnoto.banma.activity.team.model.BMTeamDetailModel;
 import cn.solnoto.banma.activity.team.model.TeamDeepLinkModel;

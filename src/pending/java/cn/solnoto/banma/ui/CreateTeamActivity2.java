@@ -24,7 +24,7 @@ import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.Area;
 import cn.solnoto.bmbase.model.BMSportTypeInfo;
 import cn.solnoto.bmbase.ui.BMNavigationActivity;
-import cn.solnoto.bmbase.widget.DatePicker2;
+import app.norvaria.skybase.widget.DatePicker2;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -40,7 +40,7 @@ import app.util.AccountManager;
 import app.util.AppConfig;
 import app.util.BMBaseRouter;
 import app.util.DateUtils2;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import app.util.ImageUploadUtil;
 import util.ToastUtil;
 

@@ -17,7 +17,7 @@ import app.net.ServerConfig;
 import app.util.AccountManager;
 import app.util.ClickHelper;
 import app.util.DeepLinkRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import app.util.ShopConfig;
 
 import norvaria.skybase.ui.SkyBaseActivity;

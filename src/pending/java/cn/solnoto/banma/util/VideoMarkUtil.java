@@ -3,7 +3,7 @@ package cn.solnoto.banma.util;
 import app.net.ServerConfig;
 import app.net.RequestManager;
 
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

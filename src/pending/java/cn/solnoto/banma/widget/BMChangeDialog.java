@@ -18,7 +18,7 @@ import app.common.ColorUtil;
 import app.common.DensityUtil;
 import app.common.DrawableFactory;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.lang.ref.WeakReference;
 

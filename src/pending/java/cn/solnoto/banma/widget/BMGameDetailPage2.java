@@ -15,13 +15,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.net.RequestManager;
 import app.net.ServerConfig;
 import app.util.AccountManager;
 import app.util.AnalyticsTracker;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import broadcast.LocalBroadcastHelper;
 
@@ -41,7 +41,7 @@ import p.norvaria.tan.widget.SkyRefreshLoadRecyclerTan;
 
 import app.common.DateUtil;
 import app.common.DrawableFactory;
-import util.EmptyUtil;
+import common.EmptyUtil;
 import app.common.DensityUtil;
 import app.common.ViewUtils;
 

@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import app.common.DensityUtil;
 import app.common.DrawableFactory;
-import util.EmptyUtil;
+import common.EmptyUtil;
 
 /**
  * Labelled numeric input row. The grey "录入" hint sits behind a transparent EditText and is blanked

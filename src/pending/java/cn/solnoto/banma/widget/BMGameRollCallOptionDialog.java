@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.util.BMBaseRouter;
 
@@ -22,7 +22,7 @@ import app.norvaria.skybase.widget.PositionDialog;
 
 import app.common.ColorUtil;
 import app.common.DensityUtil;
-import util.EmptyUtil;
+import common.EmptyUtil;
 
 /**
  * Dialog that offers the two teams of a game and opens the roll-call page for the chosen one.

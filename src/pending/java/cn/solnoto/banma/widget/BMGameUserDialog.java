@@ -38,14 +38,14 @@ import com.android.volley.VolleyError;
 import com.kyleduo.switchbutton.Configuration;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.net.RequestManager;
 import app.net.ServerConfig;
 
 import app.util.AccountManager;
 import app.util.AnalyticsTracker;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import util.ToastUtil;
 
 import java.util.Collections;

@@ -17,7 +17,7 @@ import cn.solnoto.banma.home.R;
 
 import app.util.BMBaseRouter;
 import app.util.DateUtils2;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import app.net.ServerConfig;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.solnoto.banma.home.R;
 
-import util.EmptyUtil;
+import common.EmptyUtil;
 
 /**
  * Search field with a clear icon; every text change and every IME search or Enter key reports the

@@ -20,7 +20,7 @@ import app.util.ActivityHolder;
 
 import cn.solnoto.banma.home.R;
 
-import util.EmptyUtil;
+import common.EmptyUtil;
 
 /**
  * Search bar variant with a cancel button; unlike BMSearchBar, typing does not search, only the

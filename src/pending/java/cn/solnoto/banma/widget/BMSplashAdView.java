@@ -16,19 +16,19 @@ import androidx.annotation.NonNull;
 
 import app.net.ServerConfig;
 
-import app.ImageLoader2;
+import app.util.ImageLoader2;
 
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
-import application.AppContext;
+import app.AppContext;
 
 import app.common.AppUtils;
 import app.common.DensityUtil;
 import app.common.DrawableFactory;
-import util.EmptyUtil;
+import common.EmptyUtil;
 
 /**
  * Splash view that shows either a stored image with a skip countdown or an ad; onCompleted is

@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.AccountManager;
+import app.util.AccountManager;
 import app.util.ActivityHolder;
 
 import cn.solnoto.banma.home.R;
@@ -31,7 +31,7 @@ import cn.solnoto.bmbase.widget.BMNumberPickerDialogView;
 import cn.solnoto.bmbase.widget.BMPhotoFactory;
 
 import app.common.DensityUtil;
-import util.EmptyUtil;
+import common.EmptyUtil;
 
 /**
  * Search bar with an optional sport-type dropdown that stays hidden until a type listener is set.

@@ -16,7 +16,7 @@ import app.common.StringUtils;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import text.StringChecker;
 

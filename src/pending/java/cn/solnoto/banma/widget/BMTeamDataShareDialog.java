@@ -20,7 +20,7 @@ import app.norvaria.skybase.widget.PositionDialog;
 import app.common.DensityUtil;
 import app.common.DrawableFactory;
 import app.net.ServerConfig;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import app.util.ScreenshotUtils;
 import util.ToastUtil;
 
@@ -35,12 +35,12 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import text.StringChecker;
 
 import graphics.RoundedBitmapDrawable;
-import graphics.RoundedBitmapUtil;
+import rounded.RoundedBitmapUtil;
 
 import java.util.Calendar;
 

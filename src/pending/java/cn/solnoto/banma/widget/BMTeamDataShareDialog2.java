@@ -16,7 +16,7 @@ import app.norvaria.skybase.widget.PositionDialog;
 import app.common.DensityUtil;
 import app.common.DrawableFactory;
 import app.net.ServerConfig;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import util.ToastUtil;
 
 import cn.solnoto.banma.bmshare.util.BMUMShareUtil;
@@ -27,10 +27,10 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import graphics.RoundedBitmapDrawable;
-import graphics.RoundedBitmapUtil;
+import rounded.RoundedBitmapUtil;
 
 /**
  * Variant of the team data share sheet built from ready-made strings instead of team models. All

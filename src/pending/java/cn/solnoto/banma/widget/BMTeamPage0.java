@@ -33,7 +33,7 @@ import app.net.ServerConfig;
 import app.util.AnalyticsTracker;
 import app.util.BMBaseRouter;
 import app.util.DeepLinkRouter;
-import common.ToastUtil;
+import util.ToastUtil;
 
 import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.model.BMTeamUserStats;
@@ -44,7 +44,7 @@ import cn.solnoto.bmbase.widget.RefreshHeader;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import p.norvaria.tan.widget.PullRefreshLayout;
 import p.norvaria.tan.widget.SkyScrollViewPagerLayout;

@@ -21,12 +21,12 @@ import cn.solnoto.bmbase.widget.RefreshHeader;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.net.ServerConfig;
 import app.net.RequestManager;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
 import app.util.AnalyticsTracker;
 

@@ -29,7 +29,7 @@ import com.tendcloud.tenddata.TalkingDataSDK;
 import app.net.RequestManager;
 import app.net.ServerConfig;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.AnalyticsTracker;
 import app.util.BMBaseRouter;
 import app.util.DeepLinkRouter;

@@ -23,7 +23,7 @@ import com.tendcloud.tenddata.TalkingDataSDK;
 import app.net.RequestManager;
 import app.net.ServerConfig;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.DateUtils2;
 
 import java.text.ParseException;

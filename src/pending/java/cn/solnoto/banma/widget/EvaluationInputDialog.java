@@ -34,10 +34,10 @@ import com.google.android.flexbox.FlexboxLayout;
 import app.net.RequestManager;
 import app.net.ServerConfig;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
 import app.util.AnalyticsTracker;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import util.ToastUtil;
 
 import java.util.Collections;

@@ -26,7 +26,7 @@ import com.android.volley.VolleyError;
 import app.net.ServerConfig;
 import app.net.RequestManager;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.PermissionHelper;
 import util.ToastUtil;
 

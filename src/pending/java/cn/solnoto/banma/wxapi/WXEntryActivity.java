@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
-import p5.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 
 import app.common.JsonUtil;
 import app.common.StringUtils;

@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import p5.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 

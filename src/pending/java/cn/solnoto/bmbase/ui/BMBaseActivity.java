@@ -24,7 +24,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.StringUtils;
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
 import app.util.DateUtils;
 import util.ToastUtil;

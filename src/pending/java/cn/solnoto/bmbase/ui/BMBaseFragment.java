@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.common.Logger;
 import app.common.StringUtils;
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.DateUtils;
 import util.ToastUtil;
 

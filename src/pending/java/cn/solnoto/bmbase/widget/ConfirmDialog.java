@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.solnoto.bmbase.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.norvaria.skybase.widget.PositionDialog;
 

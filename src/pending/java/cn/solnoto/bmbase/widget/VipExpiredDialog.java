@@ -17,7 +17,7 @@ import cn.solnoto.bmbase.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.common.DensityUtil;
 import app.common.StringUtils;

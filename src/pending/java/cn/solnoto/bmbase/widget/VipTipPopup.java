@@ -14,7 +14,7 @@ import app.common.DrawableFactory;
 
 import app.norvaria.skybase.widget.PositionDialog;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Popup with a title, a message, an optional "know" button and a buy button, stacked vertically on

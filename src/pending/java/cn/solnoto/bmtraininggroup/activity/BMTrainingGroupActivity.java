@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import api.GameApi;
+import api.bmgroup.GameApi;
 
 import broadcast.LocalBroadcastHelper;
 
@@ -33,7 +33,7 @@ import cn.solnoto.bmtraininggroup.model.GetBMGameSubGroupListModel;
 import com.android.volley.VolleyError;
 
 import app.util.BMBaseRouter;
-import common.ToastUtil;
+import util.ToastUtil;
 
 import app.grouping.ui.GroupHeaderView;
 

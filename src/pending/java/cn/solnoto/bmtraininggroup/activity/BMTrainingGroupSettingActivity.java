@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import api.GameApi;
+import api.bmgroup.GameApi;
 
 import cn.solnoto.bmbase.model.BMGroupPlayer;
 import cn.solnoto.bmbase.model.BMTrainingGroup;

@@ -26,7 +26,7 @@ import cn.solnoto.bmtraininggroup.R;
 import app.net.ServerConfig;
 
 import app.util.BMBaseRouter;
-import base.ImageLoader2;
+import app.util.ImageLoader2;
 
 import training.group.ui.GroupCardView;
 import training.group.ui.PlayerEventListView;

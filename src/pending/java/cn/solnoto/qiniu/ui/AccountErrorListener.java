@@ -1,6 +1,6 @@
 package cn.solnoto.qiniu.ui;
 
-import app.core.common.util.ToastUtil;
+import util.ToastUtil;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import app.core.common.image.ImageUrlUtil;
 import app.core.common.util.ShareUrlUtil;
-import app.core.common.util.ToastUtil;
+import util.ToastUtil;
 import app.core.live.api.LiveApi;
 import app.core.live.ui.BaseLiveStreamingActivity;
 import app.core.live.widget.ActivityLiveView;
@@ -50,7 +50,7 @@ import java.util.Calendar;
 
 import toolkit.base.common.util.PrefsUtil;
 import toolkit.base.common.util.ScreenUtil;
-import toolkit.base.common.util.StringUtil;
+import app.common.StringUtil;
 
 public class BMFinalAVStreamingActivity extends BaseLiveStreamingActivity {
 

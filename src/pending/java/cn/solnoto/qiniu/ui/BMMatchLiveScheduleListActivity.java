@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.core.common.image.ImageUrlUtil;
 import app.core.common.activity.BaseActivity;
-import app.core.common.util.ToastUtil;
+import util.ToastUtil;
 import app.core.common.util.LiveUrlUtil;
 import app.core.common.dialog.ConfirmDialog;
 import app.core.live.api.LiveApi;
@@ -28,7 +28,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import lib.base.common.util.TextUtil;
-import lib.base.common.util.DensityUtil;
+import app.common.DensityUtil;
 
 /**
  * Screen listing a match's games for live streaming. It shows how many paid live sessions remain

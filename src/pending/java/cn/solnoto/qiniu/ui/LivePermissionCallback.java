@@ -1,7 +1,7 @@
 package cn.solnoto.qiniu.ui;
 
-import app.core.common.util.ToastUtil;
-import app.core.common.util.PermissionHelper;
+import util.ToastUtil;
+import app.util.PermissionHelper;
 import app.core.live.launch.LiveLauncher;
 
 /**

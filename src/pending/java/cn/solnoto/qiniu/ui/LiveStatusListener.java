@@ -3,8 +3,8 @@ package cn.solnoto.qiniu.ui;
 import android.Manifest;
 import android.view.View;
 
-import app.core.common.util.ToastUtil;
-import app.core.common.util.PermissionHelper;
+import util.ToastUtil;
+import app.util.PermissionHelper;
 import app.core.common.dialog.ConfirmDialog;
 import app.core.live.api.LiveApi;
 

@@ -2,7 +2,7 @@ package cn.solnoto.qiniu.ui;
 
 import android.Manifest;
 
-import app.core.common.util.PermissionHelper;
+import app.util.PermissionHelper;
 
 import cn.solnoto.qiniu.model.BMGameLiveInfo;
 

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import cn.solnoto.qiniu.model.BMGameLiveInfo;
 import cn.solnoto.qiniu.ui.BMFinalAVStreamingActivity;
 
-import lib.base.common.util.DensityUtil;
-import lib.base.common.util.DrawableUtil;
+import app.common.DensityUtil;
+import app.common.DrawableUtil;
 
 /**
  * 棒球赛事直播界面垒按钮视图。

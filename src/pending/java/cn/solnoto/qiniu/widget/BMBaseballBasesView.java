@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import lib.base.common.util.DensityUtil;
-import lib.base.common.util.DrawableUtil;
+import app.common.DensityUtil;
+import app.common.DrawableUtil;
 
 /**
  * 棒球赛事直播界面垒视图。

@@ -6,8 +6,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import lib.base.common.util.DensityUtil;
-import lib.base.common.util.DrawableUtil;
+import app.common.DensityUtil;
+import app.common.DrawableUtil;
 
 /**
  * 棒球赛事直播界面，好球状态视图。

@@ -16,9 +16,9 @@ import cn.solnoto.qiniu.model.BMBaseball;
 import cn.solnoto.qiniu.model.BMGameLiveInfo;
 import cn.solnoto.qiniu.ui.BMFinalAVStreamingActivity;
 
-import lib.base.common.util.DensityUtil;
-import lib.base.common.util.DrawableUtil;
-import lib.base.common.util.StringUtil;
+import app.common.DensityUtil;
+import app.common.DrawableUtil;
+import app.common.StringUtil;
 import lib.base.common.widget.IconView;
 
 /**

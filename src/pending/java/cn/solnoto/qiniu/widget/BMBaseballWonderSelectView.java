@@ -14,8 +14,8 @@ import android.widget.TextView;
 import cn.solnoto.qiniu.model.BMGameLiveInfo;
 import cn.solnoto.qiniu.ui.BMFinalAVStreamingActivity;
 
-import lib.base.common.util.DensityUtil;
-import lib.base.common.util.DrawableUtil;
+import app.common.DensityUtil;
+import app.common.DrawableUtil;
 
 /**
  * 选择集锦所属的球队。

@@ -15,7 +15,7 @@ import app.live.ui.listener.OnZoomChangeListener;
 
 import cn.solnoto.qiniu.R;
 
-import lib.base.common.util.DensityUtil;
+import app.common.DensityUtil;
 
 /**
  * 直播镜头放缩进度条。

@@ -6,7 +6,7 @@ import android.os.Environment;
 import storage.ConfigStorage;
 import storage.StorageUtils2;
 import storage.SystemConfigFile;
-import text.StringUtils;
+import app.common.StringUtils;
 import crypto.CipherUtils;
 
 import java.io.File;

@@ -4,8 +4,8 @@ import android.os.Build;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import annotation.RequiresApi;
 
 import stream.PoolBackedBufferedStream;

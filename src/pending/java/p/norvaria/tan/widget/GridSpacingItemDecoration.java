@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public int spacing;

@@ -27,7 +27,7 @@ import com.android.volley.VolleyError;
 import com.tendcloud.tenddata.TalkingDataSDK;
 
 import app.util.UserSettings;
-import app.util.ToastUtil;
+import util.ToastUtil;
 import app.util.AccountManager;
 import app.util.BMBaseRouter;
 
@@ -35,7 +35,7 @@ import app.common.StringUtils;
 import app.common.DensityUtil;
 import app.common.AppUtils;
 
-import app.broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 
 public class BMAccountListActivity extends BMBaseActivity implements View.OnClickListener {
 

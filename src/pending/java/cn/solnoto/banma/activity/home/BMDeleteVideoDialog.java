@@ -14,7 +14,7 @@ import app.common.DrawableFactory;
 import cn.solnoto.banma.bmdownload.model.BMCheckDownloadVideo;
 import cn.solnoto.banma.home.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Confirmation dialog for deleting a downloaded video. The choice is reported through

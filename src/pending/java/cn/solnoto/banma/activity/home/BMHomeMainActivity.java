@@ -27,7 +27,7 @@ import app.net.RequestManager;
 import app.net.ServerConfig;
 import app.util.AccountManager;
 import app.util.AnalyticsTracker;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import app.util.MessageCountManager;
 import util.ToastUtil;
 
@@ -46,7 +46,7 @@ import com.tendcloud.tenddata.TalkingDataSDK;
 
 import broadcast.LocalBroadcastHelper;
 
-import analytics.EventTracker;
+import app.monitor.EventTracker;
 
 import java.io.File;
 import java.io.IOException;

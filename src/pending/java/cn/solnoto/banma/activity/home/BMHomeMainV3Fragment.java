@@ -23,7 +23,7 @@ import app.common.EventStats;
 import app.common.StringUtils;
 import app.net.ApiRequest;
 import app.net.ServerConfig;
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.AnalyticsTracker;
 import app.util.BMBaseRouter;
 import app.util.DateUtils;
@@ -53,7 +53,7 @@ import com.tendcloud.tenddata.TalkingDataSDK;
 
 import broadcast.LocalBroadcastHelper;
 
-import tracking.EventTracker;
+import app.monitor.EventTracker;
 
 public class BMHomeMainV3Fragment extends BMBaseFragment implements XRecyclerView.LoadingListener,
         View.OnClickListener, StatusLayoutConfig.OnRetryListener {

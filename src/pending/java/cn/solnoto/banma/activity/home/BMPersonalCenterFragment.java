@@ -46,13 +46,13 @@ import com.tendcloud.tenddata.TalkingDataSDK;
 import app.net.RequestManager;
 import app.net.ServerConfig;
 
-import common.AccountManager;
+import app.util.AccountManager;
 import app.util.AppConfig;
 import app.util.BMBaseRouter;
 import app.util.DeepLinkRouter;
 import app.util.ImageLoader2;
 import app.util.ShopConfig;
-import common.ToastUtil;
+import util.ToastUtil;
 import common.VersionUtil;
 
 import java.net.URLEncoder;

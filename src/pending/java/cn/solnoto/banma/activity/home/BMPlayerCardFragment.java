@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.ui.BMBaseFragment;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.net.ServerConfig;
 

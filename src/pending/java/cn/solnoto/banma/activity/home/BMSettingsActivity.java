@@ -16,7 +16,7 @@ import android.webkit.CookieSyncManager;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import app.broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 import app.net.RequestManager;
 import app.net.ServerConfig;
 import app.util.AccountManager;

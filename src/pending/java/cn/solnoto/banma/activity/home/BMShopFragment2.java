@@ -32,20 +32,20 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import e.NonNull;
-import e.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import gj.AppUtils;
+import app.common.AppUtils;
 import gj.JsonUtils;
-import gj.LogUtils;
-import gj.StringUtils;
+import support.base.common.util.LogUtils;
+import app.common.StringUtils;
 
 import h6.ConfigManager;
 
 import i6.ShopHelper;
 import i6.ToastUtils;
 import i6.UrlRouter;
-import i6.UserManager;
+import lib.base.common.util.UserManager;
 
 import java.util.HashMap;
 import java.util.Map;

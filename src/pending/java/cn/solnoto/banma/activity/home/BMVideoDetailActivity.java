@@ -79,7 +79,7 @@ import app.util.BMBaseRouter;
 import app.util.ClickHelper;
 import app.util.DateUtils2;
 import app.util.DeepLinkRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import app.util.ImageUploadUtil;
 import app.util.MatchShareUrlUtil;
 import app.util.PermissionHelper;

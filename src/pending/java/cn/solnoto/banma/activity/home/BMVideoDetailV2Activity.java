@@ -38,7 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
-import app.broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 import app.common.DensityUtil;
 import app.common.StringUtils;
 import app.net.RequestManager;

@@ -21,7 +21,7 @@ import cn.solnoto.bmbase.ui.BMNavigationActivity;
 
 import com.google.gson.JsonObject;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import util.ToastUtil;
 
@@ -39,7 +39,7 @@ import app.common.StringUtils;
 
 import broadcast.LocalBroadcastHelper;
 
-import download.DownloadManager;
+import app.download.db.DownloadManager;
 
 public class BMVideoDownloadActivity extends BMNavigationActivity implements BMDeleteVideoDialog.OnVideoDeleteListener {
     private TextView mUsed;

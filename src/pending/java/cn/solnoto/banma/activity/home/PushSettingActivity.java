@@ -15,7 +15,7 @@ import com.google.gson.JsonObject;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.tendcloud.tenddata.TalkingDataSDK;
 
-import app.broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 
 import app.net.ServerConfig;
 

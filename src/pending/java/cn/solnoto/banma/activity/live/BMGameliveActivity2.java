@@ -45,7 +45,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.umeng.socialize.UMShareAPI;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.common.DensityUtil;
 import app.common.DrawableFactory;
@@ -59,7 +59,7 @@ import app.util.AnalyticsTracker;
 import app.util.BMBaseRouter;
 import app.util.ImageUploadUtil;
 import app.util.PermissionHelper;
-import app.util.ToastUtil;
+import util.ToastUtil;
 import app.util.UrlBuilder;
 
 import navigator.CommonNavigatorAdapter;
@@ -85,7 +85,7 @@ import app.norvaria.skybase.widget.SkyActionBar;
 
 import broadcast.LocalBroadcastHelper;
 
-import download.ActivityTracker;
+import tracker.ActivityTracker;
 
 import listener.DownloadListener;
 

@@ -16,7 +16,7 @@ import cn.solnoto.banma.activity.match.model.BackgroundMusic;
 import cn.solnoto.banma.activity.match.model.BackgroundMusicList;
 import cn.solnoto.banma.home.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import util.ToastUtil;
 

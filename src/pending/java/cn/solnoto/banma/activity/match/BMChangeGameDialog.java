@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.solnoto.banma.home.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.norvaria.skybase.widget.PositionDialog;
 

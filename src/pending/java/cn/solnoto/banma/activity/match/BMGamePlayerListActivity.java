@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.DensityUtil;
 import app.common.StringUtils;
 import app.common.ViewUtils;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import cn.solnoto.banma.activity.live.service.BMHomeService;
 import cn.solnoto.banma.activity.match.model.BMPlayer;

@@ -32,7 +32,7 @@ import com.google.gson.JsonObject;
 import app.net.RequestManager;
 import app.net.ServerConfig;
 import app.util.AccountManager;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import app.util.PermissionHelper;
 import util.ToastUtil;
 import app.common.StringUtils;

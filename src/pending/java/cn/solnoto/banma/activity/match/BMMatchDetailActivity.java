@@ -50,9 +50,9 @@ import app.net.ServerConfig;
 
 import app.util.AccountManager;
 import app.util.BMBaseRouter;
-import util.BitmapCallback;
+import app.util.BitmapCallback;
 import app.util.DeepLinkRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import app.util.MatchShareUrlUtil;
 import app.util.PermissionHelper;
 import app.util.ScreenshotUtils;

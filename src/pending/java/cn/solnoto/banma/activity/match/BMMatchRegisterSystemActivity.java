@@ -15,14 +15,14 @@ import app.net.ServerConfig;
 import app.util.AccountManager;
 import app.util.AnalyticsTracker;
 import app.util.BMBaseRouter;
-import app.util.ToastUtil;
+import util.ToastUtil;
 import cn.solnoto.banma.activity.live.service.BMHomeService;
 import cn.solnoto.banma.activity.match.model.BMMatchRuleModel;
 import cn.solnoto.banma.activity.match.model.BMUpdateMatchRuleFailureInformation;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.match.widget.BMMatchNumTextBtnView;
 import cn.solnoto.bmbase.ui.BMBaseActivity;
-import cn.solnoto.bmbase.widget.DatePicker2;
+import app.norvaria.skybase.widget.DatePicker2;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;

@@ -1,6 +1,6 @@
 package cn.solnoto.banma.activity.match;
 
-import layout.ActivityTracker;
+import tracker.ActivityTracker;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -28,7 +28,7 @@ import cn.solnoto.bmbase.ui.BMNavigationActivity;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import broadcast.LocalBroadcastHelper;
 

@@ -30,7 +30,7 @@ import cn.solnoto.bmbase.ui.BMNavigationActivity;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Read-only summary of one match's rules. It loads the rules from the server, lays them out in

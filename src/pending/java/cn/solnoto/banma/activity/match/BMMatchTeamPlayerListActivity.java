@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.RequestManager;
 import app.net.ServerConfig;
-import app.ToastUtil;
+import util.ToastUtil;
 
 import cn.solnoto.banma.activity.match.model.BMMatchTeamPlayers;
 import cn.solnoto.banma.activity.match.view.BMMatchTeamPlayerView;
@@ -20,8 +20,8 @@ import cn.solnoto.bmbase.ui.BMNavigationActivity;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import p.norvaria.tan.widget.ItemViewHolder;
 

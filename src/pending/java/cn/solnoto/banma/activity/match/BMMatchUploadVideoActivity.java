@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 
 import app.net.ServerConfig;
 import app.util.BMBaseRouter;
-import app.ImageLoader2;
+import app.util.ImageLoader2;
 import app.util.ImageUploadUtil;
 import app.util.PermissionHelper;
-import app.ToastUtil;
+import util.ToastUtil;
 
 import cn.solnoto.banma.activity.game.model.BMGameLiveInfoModel;
 import cn.solnoto.banma.activity.live.service.BMHomeService;
@@ -29,7 +29,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import broadcast.LocalBroadcastHelper;
 

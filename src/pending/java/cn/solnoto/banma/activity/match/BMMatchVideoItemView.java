@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.net.ServerConfig;
-import app.ImageLoader2;
+import app.util.ImageLoader2;
 
 import cn.solnoto.bmbase.model.BMVideoModel;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.common.DensityUtil;
 

@@ -14,14 +14,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.annotation.Nullable;
-import app.broadcast.LocalBroadcastHelper;
+import androidx.annotation.Nullable;
+import broadcast.LocalBroadcastHelper;
 import app.common.DensityUtil;
 import app.common.DrawableFactory;
 import app.common.StringUtils;
 import app.common.ViewUtils;
 import app.util.BMBaseRouter;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import cn.solnoto.banma.activity.home.model.BMMatchesModel;
 import cn.solnoto.banma.activity.live.service.BMHomeService;

@@ -27,9 +27,9 @@ import cn.solnoto.bmbase.widget.RefreshHeader;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import app.util.ToastUtil;
+import util.ToastUtil;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import app.util.AccountManager;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.common.StringUtils;
 

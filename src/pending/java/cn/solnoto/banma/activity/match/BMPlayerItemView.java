@@ -16,7 +16,7 @@ import app.common.DrawableFactory;
 import app.common.StringUtils;
 import app.net.ServerConfig;
 import app.util.BMBaseRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import cn.solnoto.banma.activity.match.model.BMPlayer;
 import cn.solnoto.banma.activity.team.model.BMTeamPhotoModel;

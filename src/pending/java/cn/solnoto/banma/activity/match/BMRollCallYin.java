@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.common.DensityUtil;
 import app.common.DrawableFactory;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * A circular stamp with rotated text, drawn in a single ring color.

@@ -17,7 +17,7 @@ import app.common.DateUtil;
 import app.common.DensityUtil;
 import app.common.DrawableFactory;
 import app.net.ServerConfig;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import cn.solnoto.banma.activity.match.model.BMRollCallGameInfo;
 import cn.solnoto.banma.home.R;

@@ -1,6 +1,6 @@
 package cn.solnoto.banma.activity.match;
 
-import decor.ActivityTracker;
+import tracker.ActivityTracker;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -18,7 +18,7 @@ import app.common.DrawableFactory;
 
 import cn.solnoto.banma.home.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Popup for switching a player's roll-call state between checked in and refused, placed

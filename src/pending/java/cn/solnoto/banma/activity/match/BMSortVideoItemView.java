@@ -15,7 +15,7 @@ import app.common.DensityUtil;
 import app.common.DrawableFactory;
 import app.common.StringUtils;
 import app.net.ServerConfig;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMVideoModel;

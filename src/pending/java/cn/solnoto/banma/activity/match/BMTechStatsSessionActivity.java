@@ -43,7 +43,7 @@ import app.net.RequestManager;
 
 import app.util.AccountManager;
 import app.util.BMBaseRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import util.ToastUtil;
 
 import java.io.UnsupportedEncodingException;

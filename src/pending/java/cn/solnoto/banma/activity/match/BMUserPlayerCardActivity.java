@@ -26,7 +26,7 @@ import app.common.DrawableFactory;
 import app.common.StringUtils;
 import app.net.ServerConfig;
 import app.util.BMBaseRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import util.ToastUtil;
 
 import cn.solnoto.banma.activity.match.model.BMUserCard;
@@ -37,7 +37,7 @@ import cn.solnoto.banma.scanner.encode.QREncode;
 import cn.solnoto.bmbase.ui.BMNavigationActivity;
 import cn.solnoto.bmbase.widget.CircleImageView;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 

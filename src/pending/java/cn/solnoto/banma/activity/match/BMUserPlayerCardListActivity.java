@@ -23,7 +23,7 @@ import cn.solnoto.bmbase.widget.RefreshHeader;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;

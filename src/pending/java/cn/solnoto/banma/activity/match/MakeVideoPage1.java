@@ -25,7 +25,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 
-import common.ToastUtil;
+import util.ToastUtil;
 
 import java.io.File;
 import java.io.IOException;

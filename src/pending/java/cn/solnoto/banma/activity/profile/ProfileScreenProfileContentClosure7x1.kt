@@ -1,7 +1,7 @@
 package cn.solnoto.banma.activity.profile
 
 import androidx.compose.runtime.MutableState
-import app.util.ToastUtil
+import util.ToastUtil
 import kotlinx.coroutines.CoroutineScope
 
 // 保存备注名：为空时提示，成功后关闭编辑，失败时恢复初始备注名

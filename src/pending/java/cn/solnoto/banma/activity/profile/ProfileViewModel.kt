@@ -2,7 +2,7 @@ package cn.solnoto.banma.activity.profile
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.util.ToastUtil
+import util.ToastUtil
 import cn.solnoto.banma.network.RetrofitClient
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow

@@ -24,7 +24,7 @@ import com.tendcloud.tenddata.TalkingDataSDK;
 import app.net.RequestManager;
 import app.net.ServerConfig;
 import app.util.BMBaseRouter;
-import common.ToastUtil;
+import util.ToastUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -16,10 +16,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.net.ServerConfig;
-import common.ToastUtil;
+import util.ToastUtil;
 
 import java.io.File;
 import java.util.HashMap;

@@ -45,15 +45,15 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tendcloud.tenddata.TalkingDataSDK;
 
-import gj.StringUtils;
+import app.common.StringUtils;
 
 import h6.ApiClient;
-import h6.ApiRequest;
-import h6.ServerConfig;
+import app.net.ApiRequest;
+import app.net.ServerConfig;
 
-import i6.AccountManager;
-import i6.PermissionManager;
-import i6.PinyinHelper;
+import app.util.AccountManager;
+import util.PermissionManager;
+import util.PinyinHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -31,7 +31,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tendcloud.tenddata.TalkingDataSDK;
 
-import app.broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 import app.common.DensityUtil;
 import app.common.ImageUtil;
 import app.common.StoragePaths;
@@ -42,7 +42,7 @@ import app.util.AccountManager;
 import app.util.AnalyticsTracker;
 import app.util.ImageUploadUtil;
 import app.util.PermissionHelper;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -35,7 +35,7 @@ import app.net.ServerConfig;
 import app.util.AccountManager;
 import app.util.BMBaseRouter;
 import app.util.DateUtils2;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -43,7 +43,7 @@ import java.util.List;
 
 import app.common.StringUtils;
 
-import localbroadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 
 /**
  * Paged team history timeline with a team header; editing, adding and deleting are offered only

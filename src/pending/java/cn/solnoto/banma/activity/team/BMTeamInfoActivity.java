@@ -28,7 +28,7 @@ import cn.solnoto.bmbase.model.BMBaseResponse;
 import cn.solnoto.bmbase.model.BMSportTypeInfo;
 import cn.solnoto.bmbase.model.BMTeamInfoModel;
 import cn.solnoto.bmbase.ui.BMBaseActivity;
-import cn.solnoto.bmbase.widget.DatePicker2;
+import app.norvaria.skybase.widget.DatePicker2;
 import cn.solnoto.bmbase.widget.TitleView;
 
 import app.net.RequestManager;

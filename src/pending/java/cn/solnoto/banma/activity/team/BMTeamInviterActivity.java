@@ -34,7 +34,7 @@ import app.net.RequestManager;
 import app.net.ServerConfig;
 
 import app.util.AccountManager;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import util.ToastUtil;
 
 /**

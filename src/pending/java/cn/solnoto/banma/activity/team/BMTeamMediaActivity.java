@@ -42,7 +42,7 @@ import app.util.AnalyticsTracker;
 import app.util.BMBaseRouter;
 import app.util.ImageUploadUtil;
 import app.util.PermissionHelper;
-import helper.ToastUtil;
+import util.ToastUtil;
 
 import app.common.DensityUtil;
 import app.common.StoragePaths;

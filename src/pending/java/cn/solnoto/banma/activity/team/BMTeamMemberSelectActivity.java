@@ -10,7 +10,7 @@ import app.common.StringUtils;
 import app.net.ApiRequest;
 import app.net.RequestManager;
 import app.net.ServerConfig;
-import util.AccountManager;
+import app.util.AccountManager;
 import cn.solnoto.banma.activity.BMRefreshListActivity;
 import cn.solnoto.banma.activity.team.model.BMGameUserListModel;
 import cn.solnoto.banma.activity.team.view.BMTeamMemberSelectView;

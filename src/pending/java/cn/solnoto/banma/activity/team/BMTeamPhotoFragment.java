@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.net.RequestManager;
 import app.net.ServerConfig;
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
 import app.common.DensityUtil;
 import cn.solnoto.banma.activity.BMRefreshGridRecyclerViewFragment;
@@ -29,7 +29,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tendcloud.tenddata.TalkingDataSDK;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import broadcast.LocalBroadcastHelper;
 

@@ -44,14 +44,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tendcloud.tenddata.TalkingDataSDK;
 
-import app.broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 import app.common.StringUtils;
 import app.net.ApiRequest;
 import app.net.RequestManager;
 import app.net.ServerConfig;
 import app.util.AccountManager;
 import app.util.PermissionHelper;
-import app.util.PinyinHelper;
+import util.PinyinHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -18,7 +18,7 @@ import app.net.RequestManager;
 import app.net.ServerConfig;
 import app.util.AccountManager;
 import app.util.BMBaseRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import cn.solnoto.banma.activity.home.view.BMTitleDescView;
 import cn.solnoto.banma.activity.home.view.BMTitleDescViewMultiLine;

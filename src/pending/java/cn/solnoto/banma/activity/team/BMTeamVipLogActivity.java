@@ -36,7 +36,7 @@ import app.net.ServerConfig;
 import app.util.AccountManager;
 import app.util.BMBaseRouter;
 import app.util.DateUtils;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import util.ToastUtil;
 import app.common.DensityUtil;
 import app.common.DrawableFactory;

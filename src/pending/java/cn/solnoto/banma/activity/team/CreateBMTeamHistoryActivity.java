@@ -14,7 +14,7 @@ import android.widget.NumberPicker;
 import android.widget.Space;
 import android.widget.TextView;
 
-import strings.StringChecker;
+import text.StringChecker;
 import app.common.DateUtil;
 import app.common.DensityUtil;
 import app.common.DrawableFactory;

@@ -18,7 +18,7 @@ import app.util.AccountManager;
 import app.util.AppConfig;
 import app.util.BMBaseRouter;
 import app.util.DateUtils2;
-import common.ImageLoader2;
+import app.util.ImageLoader2;
 import app.util.ImageUploadUtil;
 import cn.solnoto.banma.activity.home.view.BMTitleDescView;
 import cn.solnoto.banma.activity.team.model.BMCreateTeamResultModel;
@@ -27,7 +27,7 @@ import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.Area;
 import cn.solnoto.bmbase.model.BMSportTypeInfo;
 import cn.solnoto.bmbase.ui.BMBaseActivity;
-import cn.solnoto.bmbase.widget.DatePicker2;
+import app.norvaria.skybase.widget.DatePicker2;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;

@@ -29,8 +29,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import app.net.RequestManager;
 import app.net.ServerConfig;
 import app.util.AccountManager;
-import common.ImageLoader2;
-import common.ToastUtil;
+import app.util.ImageLoader2;
+import util.ToastUtil;
 
 import broadcast.LocalBroadcastHelper;
 

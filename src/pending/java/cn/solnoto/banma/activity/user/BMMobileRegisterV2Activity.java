@@ -18,7 +18,7 @@ import app.common.Logger;
 import app.common.StringUtils;
 import app.net.ServerConfig;
 import app.util.AccountManager;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import app.util.ImageUploadUtil;
 
 import com.tendcloud.tenddata.TalkingDataSDK;

@@ -32,9 +32,9 @@ import app.net.ApiRequest;
 import app.net.RequestManager;
 import app.net.ServerConfig;
 
-import app.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
-import app.ToastUtil;
+import util.ToastUtil;
 
 import broadcast.LocalBroadcastHelper;
 

@@ -29,14 +29,14 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.net.ApiRequest;
 import app.net.RequestManager;
 import app.net.ServerConfig;
 
-import app.AccountManager;
-import app.ToastUtil;
+import app.util.AccountManager;
+import util.ToastUtil;
 
 import broadcast.LocalBroadcastHelper;
 

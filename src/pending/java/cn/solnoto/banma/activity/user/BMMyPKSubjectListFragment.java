@@ -22,7 +22,7 @@ import app.common.StringUtils;
 import app.net.ApiRequest;
 import app.net.RequestManager;
 import app.net.ServerConfig;
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
 import util.ToastUtil;
 
@@ -37,7 +37,7 @@ import cn.solnoto.bmbase.widget.baseadapter.PlaceholderBaseAdapter;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import broadcast.LocalBroadcastHelper;
 

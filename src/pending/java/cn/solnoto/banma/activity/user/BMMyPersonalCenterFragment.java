@@ -18,7 +18,7 @@ import app.common.JsonUtil;
 import app.common.StringUtils;
 import app.net.RequestManager;
 import app.net.ServerConfig;
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
 import app.util.DeepLinkRouter;
 import app.util.ImageLoader2;

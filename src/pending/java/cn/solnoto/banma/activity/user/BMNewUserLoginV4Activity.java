@@ -58,7 +58,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.tendcloud.tenddata.TalkingDataSDK;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -67,7 +67,7 @@ import org.json.JSONObject;
 
 import broadcast.LocalBroadcastHelper;
 
-import binder.MagicIndicatorBinder;
+import indicator.MagicIndicatorBinder;
 
 public class BMNewUserLoginV4Activity extends BMNavigationActivity implements View.OnClickListener {
 

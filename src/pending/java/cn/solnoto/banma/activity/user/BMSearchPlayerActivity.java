@@ -27,8 +27,8 @@ import app.common.StringUtils;
 import app.util.AccountManager;
 import app.util.AnalyticsTracker;
 import app.util.BMBaseRouter;
-import util.BitmapCallback;
-import util.ImageLoader2;
+import app.util.BitmapCallback;
+import app.util.ImageLoader2;
 import util.PinyinHelper;
 import app.util.ScreenshotUtils;
 

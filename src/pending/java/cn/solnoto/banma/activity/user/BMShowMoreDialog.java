@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import cn.solnoto.banma.home.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

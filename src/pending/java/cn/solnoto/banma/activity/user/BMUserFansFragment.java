@@ -22,13 +22,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.net.ServerConfig;
 import app.net.RequestManager;
 import app.net.ApiRequest;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
 
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import app.net.ServerConfig;
 import app.net.RequestManager;
 import app.net.ApiRequest;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
 
 import java.util.ArrayList;

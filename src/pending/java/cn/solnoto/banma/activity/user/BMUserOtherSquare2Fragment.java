@@ -28,14 +28,14 @@ import com.example.xrecyclerview.XRecyclerView;
 import com.google.gson.JsonObject;
 import com.tendcloud.tenddata.TalkingDataSDK;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.net.ServerConfig;
 import app.net.RequestManager;
 import app.net.ApiRequest;
 
 import util.ToastUtil;
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
 
 import java.util.HashMap;

@@ -29,14 +29,14 @@ import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 import com.tendcloud.tenddata.TalkingDataSDK;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.net.ServerConfig;
 import app.net.RequestManager;
 import app.net.ApiRequest;
 
 import app.util.BMBaseRouter;
-import util.AccountManager;
+import app.util.AccountManager;
 import util.ToastUtil;
 
 import java.util.ArrayList;

@@ -24,13 +24,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.example.xrecyclerview.XRecyclerView;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.net.ServerConfig;
 import app.net.RequestManager;
 import app.net.ApiRequest;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import util.ToastUtil;
 
 import java.util.HashMap;

@@ -36,7 +36,7 @@ import com.google.gson.JsonObject;
 import com.tendcloud.tenddata.TalkingDataSDK;
 import com.umeng.socialize.UMShareAPI;
 
-import app.broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 import app.common.DensityUtil;
 import app.common.StringUtils;
 import app.net.RequestManager;
@@ -45,7 +45,7 @@ import app.util.AccountManager;
 import app.util.AppConfig;
 import app.util.BMBaseRouter;
 import app.util.ImageUploadUtil;
-import app.util.PermissionManager;
+import util.PermissionManager;
 import app.util.ScreenshotObserver;
 import app.util.ScreenshotUtils;
 

@@ -18,7 +18,7 @@ import com.tencent.android.tpush.XGPushTextMessage;
 import app.net.ServerConfig;
 import app.net.RequestManager;
 
-import util.AccountManager;
+import app.util.AccountManager;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

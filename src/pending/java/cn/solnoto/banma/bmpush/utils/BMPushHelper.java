@@ -12,7 +12,7 @@ import app.util.PushSettings;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.AppContext;
+import app.AppContext;
 
 import app.common.Logger;
 

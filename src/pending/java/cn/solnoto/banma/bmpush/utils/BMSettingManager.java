@@ -3,7 +3,7 @@ package cn.solnoto.banma.bmpush.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.common.AppContext;
+import app.AppContext;
 
 /**
  * Lazily created holder for the push-preference switches kept in the "pushsetting" preferences

@@ -28,8 +28,8 @@ import com.umeng.socialize.shareboard.ShareBoardConfig;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
-import util.AccountManager;
-import util.BitmapCallback;
+import app.util.AccountManager;
+import app.util.BitmapCallback;
 import app.util.DateUtils2;
 import app.util.ScreenshotObserver;
 import app.util.ScreenshotUtils;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.norvaria.skybase.widget.PositionDialog;
 import app.common.DensityUtil;
 import app.common.StringUtils;
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
 import util.ToastUtil;
 
@@ -22,7 +22,7 @@ import cn.solnoto.bmbase.ui.BMNavigationActivity;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public class BMShareDialog extends PositionDialog implements View.OnClickListener{
     private View mQQ;

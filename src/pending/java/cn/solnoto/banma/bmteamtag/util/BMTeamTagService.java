@@ -7,13 +7,13 @@ import cn.solnoto.bmbase.model.BMTeamTagUserListModel;
 
 import com.android.volley.Response;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.net.ServerConfig;
 import app.net.RequestManager;
 import app.net.ApiRequest;
 
-import util.AccountManager;
+import app.util.AccountManager;
 
 import java.util.HashMap;
 import java.util.Map;

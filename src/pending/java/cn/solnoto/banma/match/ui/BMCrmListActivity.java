@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AccountManager;
 import app.util.BMBaseRouter;
-import common.ToastUtil;
+import util.ToastUtil;
 
 import cn.solnoto.banma.activity.live.service.BMHomeService;
 import cn.solnoto.banma.activity.match.model.BMCrm;
@@ -26,8 +26,8 @@ import cn.solnoto.bmbase.widget.RefreshHeader;
 
 import com.android.volley.VolleyError;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.common.DensityUtil;
 import app.common.ViewUtils;

@@ -19,21 +19,21 @@ import cn.solnoto.banma.match.widget.BMMatchTimeTextView;
 import cn.solnoto.banma.match.widget.BMRequireItemDescEditView;
 import cn.solnoto.banma.match.widget.BMRequireItemDescSingleImgView;
 import cn.solnoto.bmbase.ui.BMNavigationActivity;
-import cn.solnoto.bmbase.widget.DatePicker2;
+import app.norvaria.skybase.widget.DatePicker2;
 import cn.solnoto.bmbase.widget.NumberWheelView;
 import cn.solnoto.bmbase.widget.OptionsDialog;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.net.RequestManager;
 import app.net.ServerConfig;
 import app.util.AccountManager;
 import app.util.BMBaseRouter;
 import app.util.ImageUploadUtil;
-import common.ToastUtil;
+import util.ToastUtil;
 
 import app.common.DateUtil;
 import app.common.DensityUtil;

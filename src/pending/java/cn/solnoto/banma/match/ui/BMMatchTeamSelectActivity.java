@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.RequestManager;
 import app.net.ServerConfig;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.match.model.BMGroup;
@@ -24,7 +24,7 @@ import cn.solnoto.bmbase.widget.RefreshHeader;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import e.Nullable;
+import androidx.annotation.Nullable;
 
 import p.norvaria.tan.widget.DividerItemDecoration;
 import p.norvaria.tan.widget.ItemViewHolder;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.net.ServerConfig;
 import app.util.BMBaseRouter;
 import app.util.ImageLoader2;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import cn.solnoto.banma.activity.match.model.BMCrm;
 import cn.solnoto.banma.activity.match.model.GetMyMatchOrganizationSimpleListModel;

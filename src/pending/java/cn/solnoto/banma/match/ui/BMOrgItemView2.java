@@ -13,7 +13,7 @@ import app.common.ColorUtil;
 import app.common.DensityUtil;
 import app.common.DrawableFactory;
 import app.net.ServerConfig;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import cn.solnoto.banma.activity.match.model.BMCrm;
 import cn.solnoto.banma.home.R;

@@ -14,7 +14,7 @@ import cn.solnoto.banma.match.model.BMManageMatch;
 
 import app.common.ColorUtil;
 import app.common.DrawableFactory;
-import util.DimenUtil;
+import common.DimenUtil;
 
 /**
  * Row for one match group in the manage list: group name on the left, a small dot right after it,

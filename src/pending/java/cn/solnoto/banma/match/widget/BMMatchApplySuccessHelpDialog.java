@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.ui.BMNavigationActivity;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.util.BMBaseRouter;
 
@@ -24,7 +24,7 @@ import broadcast.LocalBroadcastHelper;
 
 import app.common.DrawableFactory;
 import app.common.StringUtils;
-import util.DimenUtil;
+import common.DimenUtil;
 
 import app.net.ServerConfig;
 

@@ -14,12 +14,12 @@ import android.widget.TextView;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.match.ui.BMMatchManageDetail4Activity;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.norvaria.skybase.widget.PositionDialog;
 
 import app.common.DrawableFactory;
-import util.DimenUtil;
+import common.DimenUtil;
 
 /**
  * Confirmation dialog for taking a match offline: an image header, close icon, text, then a

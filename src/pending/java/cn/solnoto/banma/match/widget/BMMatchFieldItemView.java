@@ -14,7 +14,7 @@ import cn.solnoto.banma.activity.match.model.BMMatchFieldModel;
 import cn.solnoto.banma.home.R;
 
 import app.common.DrawableFactory;
-import util.DimenUtil;
+import common.DimenUtil;
 
 /**
  * Venue list row: name and address stacked on the left, a delete button on the right that reports

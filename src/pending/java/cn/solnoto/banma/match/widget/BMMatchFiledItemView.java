@@ -14,7 +14,7 @@ import cn.solnoto.banma.activity.match.model.BMField;
 import cn.solnoto.banma.home.R;
 
 import app.common.DrawableFactory;
-import util.DimenUtil;
+import common.DimenUtil;
 
 /**
  * Editable field row inside a location item: a label, a name input, and a delete button that asks

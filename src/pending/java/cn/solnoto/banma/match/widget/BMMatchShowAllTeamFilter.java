@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.DensityUtil;
 import app.net.RequestManager;
 import app.net.ServerConfig;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import cn.solnoto.banma.match.model.BMGroup;
 import cn.solnoto.banma.match.model.BMMatchShowAllTeamData;

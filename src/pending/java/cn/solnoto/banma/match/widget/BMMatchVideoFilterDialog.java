@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import cn.solnoto.bmbase.model.BMRoundInfo;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import cn.solnoto.banma.match.model.BMMatchService;
 import cn.solnoto.banma.match.model.GetBMMatchManageUI2Model;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.util.DeepLinkRouter;
 import app.util.AnalyticsTracker;

@@ -20,7 +20,7 @@ import app.net.ServerConfig;
 
 import app.util.BMBaseRouter;
 import app.util.MatchShareUrlUtil;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import app.common.DateUtil;
 import app.common.DrawableFactory;

@@ -15,7 +15,7 @@ import app.common.DrawableFactory;
 import app.common.StringUtils;
 import app.net.RequestManager;
 import app.net.ServerConfig;
-import util.AccountManager;
+import app.util.AccountManager;
 import util.ToastUtil;
 
 import cn.solnoto.banma.pay.R;
@@ -35,7 +35,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import broadcast.LocalBroadcastHelper;
 

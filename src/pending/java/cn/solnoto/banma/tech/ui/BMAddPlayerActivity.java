@@ -24,11 +24,11 @@ import com.android.volley.VolleyError;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.util.AccountManager;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import app.net.RequestManager;
 import app.net.ServerConfig;
@@ -40,7 +40,7 @@ import app.common.JsonUtil;
 import app.common.DensityUtil;
 import app.common.StringUtils;
 
-import app.broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -22,10 +22,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import base.ToastUtil;
+import util.ToastUtil;
 import app.util.AccountManager;
 import app.net.ServerConfig;
 import app.net.RequestManager;

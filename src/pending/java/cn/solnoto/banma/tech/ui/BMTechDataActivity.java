@@ -11,7 +11,7 @@ import app.common.DensityUtil;
 import app.common.ViewUtils;
 import app.net.RequestManager;
 import app.net.ServerConfig;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import cn.solnoto.banma.tech.BMBktUtil;
 import cn.solnoto.banma.tech.R;
@@ -26,8 +26,8 @@ import cn.solnoto.bmbase.widget.RefreshHeader;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import norvaria.skybase.ui.SkyBaseActivity;
 

@@ -13,7 +13,7 @@ import app.net.RequestManager;
 import app.net.ServerConfig;
 import app.util.AccountManager;
 import app.util.BMBaseRouter;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import cn.solnoto.banma.tech.R;
 
@@ -21,7 +21,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import norvaria.skybase.ui.SkyBaseActivity;
 

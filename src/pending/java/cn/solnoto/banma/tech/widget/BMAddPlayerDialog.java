@@ -23,7 +23,7 @@ import app.common.StringUtils;
 import app.net.RequestManager;
 import app.net.ServerConfig;
 import app.util.AccountManager;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import cn.solnoto.banma.tech.R;
 import cn.solnoto.banma.tech.model.BMRoster;
@@ -33,9 +33,9 @@ import com.android.volley.VolleyError;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import app.broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

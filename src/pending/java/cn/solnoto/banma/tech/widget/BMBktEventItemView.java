@@ -18,7 +18,7 @@ import cn.solnoto.banma.tech.model.BasketballEvent;
 
 import app.common.DateUtil;
 import app.common.DrawableFactory;
-import util.StringUtil;
+import app.common.StringUtil;
 import app.common.DensityUtil;
 
 /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.solnoto.banma.tech.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.common.DensityUtil;
 import app.common.DrawableFactory;

@@ -11,7 +11,7 @@ import app.norvaria.skybase.widget.PositionDialog;
 import cn.solnoto.banma.tech.BMBktUtil;
 import cn.solnoto.banma.tech.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.common.DensityUtil;
 import app.common.DrawableFactory;

@@ -15,8 +15,8 @@ import cn.solnoto.banma.tech.ui.BMBktTechActivity;
 import app.common.DensityUtil;
 import util.ToastUtil;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Collections;

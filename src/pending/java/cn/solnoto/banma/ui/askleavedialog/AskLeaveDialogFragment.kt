@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.net.RequestManager
 import app.net.ServerConfig
 import app.util.AccountManager
-import app.util.ToastUtil
+import util.ToastUtil
 import cn.solnoto.banma.home.R
 import cn.solnoto.banma.model.HistoryReasonListModel
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

@@ -15,7 +15,7 @@ import cn.solnoto.banma.util.BMRouter;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import app.util.AnalyticsTracker;
 
 import app.common.DrawableFactory;

@@ -21,7 +21,7 @@ import app.common.StringUtils;
 import app.common.ViewUtils;
 import app.net.RequestManager;
 import app.net.ServerConfig;
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.AnalyticsTracker;
 import util.ToastUtil;
 
@@ -36,7 +36,7 @@ import cn.solnoto.bmbase.widget.RefreshHeader;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import broadcast.LocalBroadcastHelper;
 

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.net.ServerConfig
-import util.ImageLoader2
+import app.util.ImageLoader2
 import cn.solnoto.banma.home.R
 
 /**

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.solnoto.banma.activity.game.adapter.TechnicalStatisticsAdapter;
 import cn.solnoto.banma.widget.BMFullyLinearLayoutManager;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * RecyclerView that lists soccer technical statistics vertically, built entirely in code with its

@@ -21,9 +21,9 @@ import com.tendcloud.tenddata.TalkingDataSDK;
 import app.common.StringUtils;
 import app.net.RequestManager;
 import app.net.ServerConfig;
-import helper.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
-import helper.ToastUtil;
+import util.ToastUtil;
 import broadcast.LocalBroadcastHelper;
 
 /**

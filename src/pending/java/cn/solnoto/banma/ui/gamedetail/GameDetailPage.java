@@ -18,16 +18,16 @@ import cn.solnoto.bmbase.ui.BMNavigationActivity;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.common.ColorUtil;
 import app.common.StringUtils;
 import app.net.RequestManager;
 import app.net.ServerConfig;
-import helper.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
 import app.util.DateUtils2;
-import helper.ToastUtil;
+import util.ToastUtil;
 
 import java.util.Date;
 

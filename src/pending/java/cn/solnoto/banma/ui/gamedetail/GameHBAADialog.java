@@ -15,13 +15,13 @@ import android.widget.TextView;
 
 import cn.solnoto.banma.home.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.net.ServerConfig;
 
 import app.util.ActivityHolder;
 import app.util.DateUtils2;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import app.util.PermissionHelper;
 import app.util.ImageUploadUtil;
 import app.util.ScreenshotUtils;

@@ -20,7 +20,7 @@ import app.common.Logger
 import app.common.StringUtils
 import app.net.RequestManager
 import app.util.ActivityHolder
-import app.util.ToastUtil
+import util.ToastUtil
 import cn.solnoto.banma.home.R
 import com.android.volley.Response
 import com.google.gson.JsonObject

@@ -29,7 +29,7 @@ import app.util.ScreenshotUtils;
 import app.util.ImageLoader2;
 import app.util.PermissionHelper;
 import app.util.ImageUploadUtil;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import app.net.ServerConfig;
 

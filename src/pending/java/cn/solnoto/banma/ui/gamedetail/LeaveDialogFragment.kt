@@ -30,7 +30,7 @@ import com.android.volley.Response
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.net.RequestManager
 import app.net.ServerConfig
-import util.AccountManager
+import app.util.AccountManager
 import app.util.BMBaseRouter
 import util.ToastUtil
 

@@ -2,7 +2,7 @@ package cn.solnoto.banma.ui.gamedetail
 
 import android.text.TextUtils
 import app.common.ext.isValid
-import app.common.util.StringChecker
+import text.StringChecker
 import app.util.DateUtils2
 import cn.solnoto.bmbase.model.BMGameInfoModel
 import java.util.Calendar

@@ -2,7 +2,7 @@ package cn.solnoto.banma.ui.gamedetail
 
 import android.content.Intent
 import android.os.Bundle
-import util.StringChecker
+import text.StringChecker
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.MaterialTheme

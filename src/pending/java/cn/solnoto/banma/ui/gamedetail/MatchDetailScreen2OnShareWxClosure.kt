@@ -1,6 +1,6 @@
 package cn.solnoto.banma.ui.gamedetail
 
-import d6.ToastUtil
+import util.ToastUtil
 
 internal object MatchDetailScreen2OnShareWxClosure : (Boolean, String) -> Unit {
     override fun invoke(success: Boolean, msg: String) {

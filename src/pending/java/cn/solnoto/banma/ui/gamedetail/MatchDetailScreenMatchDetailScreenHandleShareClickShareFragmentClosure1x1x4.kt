@@ -1,7 +1,7 @@
 package cn.solnoto.banma.ui.gamedetail
 
 import androidx.compose.runtime.MutableState
-import cn.solnoto.banma.ui.gamedetail.widget.SharePanelFragment
+import cn.solnoto.banma.ui.gamedetail.SharePanelFragment
 
 internal class MatchDetailScreenMatchDetailScreenHandleShareClickShareFragmentClosure1x1x4(
     private val fragment: SharePanelFragment,

@@ -51,11 +51,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import cn.solnoto.banma.ui.gamedetail.widget.SharePanelFragment
+import cn.solnoto.banma.ui.gamedetail.SharePanelFragment
 import cn.solnoto.banma.viewmodel.MatchDetailViewModel
-import text.StringUtil
+import app.common.StringUtil
 import util.ActivityRouter
-import util.DateUtil
+import app.common.DateUtil
 import util.ToastUtil
 import java.text.ParseException
 import java.text.SimpleDateFormat

@@ -1,7 +1,7 @@
 package cn.solnoto.banma.ui.gamedetail
 
 import androidx.compose.runtime.MutableState
-import cn.solnoto.banma.ui.gamedetail.widget.SharePanelFragment
+import cn.solnoto.banma.ui.gamedetail.SharePanelFragment
 import kotlin.jvm.internal.Lambda
 
 internal class MatchEventDetailScreenMatchEventDetailScreenHandleShareClickShareFragmentClosure1x1x3(

@@ -1,6 +1,6 @@
 package cn.solnoto.banma.ui.gamedetail
 
-import app.util.ToastUtil
+import util.ToastUtil
 import kotlin.jvm.internal.Lambda
 
 internal object MatchEventDetailScreenOnShareWxClosure : Lambda<Unit>(2), (Boolean, String) -> Unit {

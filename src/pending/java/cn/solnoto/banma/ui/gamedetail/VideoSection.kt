@@ -48,7 +48,7 @@ import cn.solnoto.banma.viewmodel.MatchDetailViewModel
 import common.ActivityLauncher
 import common.ShareUrls
 import common.Toasts
-import images.ImageUrls
+import api.ImageUrls
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale

@@ -23,7 +23,7 @@ import com.android.volley.VolleyError
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.net.RequestManager
 import app.net.ServerConfig
-import util.AccountManager
+import app.util.AccountManager
 import app.util.AnalyticsTracker
 import app.util.BMBaseRouter
 import app.util.DateUtils2

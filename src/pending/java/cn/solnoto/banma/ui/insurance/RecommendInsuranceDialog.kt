@@ -19,7 +19,7 @@ import com.google.gson.JsonObject
 
 import app.net.RequestManager
 import app.net.ServerConfig
-import util.AccountManager
+import app.util.AccountManager
 import app.util.AnalyticsTracker
 import util.ToastUtil
 

@@ -49,11 +49,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import app.common.StringUtils
 import app.net.RequestManager
 import app.net.ServerConfig
-import util.AccountManager
+import app.util.AccountManager
 import app.util.AnalyticsTracker
 import app.util.BMBaseRouter
-import util.BitmapCallback
-import util.ImageLoader2
+import app.util.BitmapCallback
+import app.util.ImageLoader2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -1,7 +1,7 @@
 package cn.solnoto.banma.ui.teamuser
 
 import android.graphics.Bitmap
-import callback.BitmapCallback
+import app.util.BitmapCallback
 import kotlinx.coroutines.CancellableContinuation
 
 internal class InviteBottomSheetDialogOnInviteContactUserShareBadgeClosure1x1x1(

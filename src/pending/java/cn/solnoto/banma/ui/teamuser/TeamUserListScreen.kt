@@ -52,7 +52,7 @@ import androidx.navigation.navArgument
 import cn.solnoto.banma.event.EventBus
 import cn.solnoto.banma.ui.common.CommonImage
 import cn.solnoto.banma.home.R
-import core.AccountManager
+import app.util.AccountManager
 import app.util.BMBaseRouter
 import app.common.AppUtils
 

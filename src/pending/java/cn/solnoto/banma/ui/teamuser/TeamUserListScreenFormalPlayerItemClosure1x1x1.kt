@@ -3,7 +3,7 @@ package cn.solnoto.banma.ui.teamuser
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import cn.solnoto.bmbase.model.BMUser
-import util.AccountManager
+import app.util.AccountManager
 
 /**
  * Tap handler for a formal player row that opens the action menu when the viewer may edit.

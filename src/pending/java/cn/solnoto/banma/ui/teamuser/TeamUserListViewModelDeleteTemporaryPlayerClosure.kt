@@ -1,6 +1,6 @@
 package cn.solnoto.banma.ui.teamuser
 
-import app.util.ToastUtil
+import util.ToastUtil
 import cn.solnoto.banma.network.RetrofitClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay

@@ -1,7 +1,7 @@
 package cn.solnoto.banma.ui.usercard
 
 import app.common.StringUtils
-import util.AccountManager
+import app.util.AccountManager
 
 /**
  * 队员卡片参数处理帮助类

@@ -2,7 +2,7 @@ package cn.solnoto.banma.ui.usercard
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import util.AccountManager
+import app.util.AccountManager
 import util.ToastUtil
 import java.text.SimpleDateFormat
 import java.util.Locale

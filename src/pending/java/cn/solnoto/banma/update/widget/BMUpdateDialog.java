@@ -23,7 +23,7 @@ import java.io.File;
 
 import app.norvaria.skybase.widget.PositionDialog;
 
-import app.core.AppContext;
+import app.AppContext;
 
 import app.common.EventStats;
 import app.common.DensityUtil;

@@ -41,7 +41,7 @@ import app.util.AccountManager;
 import app.util.AnalyticsTracker;
 import app.util.BMBaseRouter;
 import app.util.DateUtils2;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 public class BMGameDetailActivity extends BMBaseActivity
         implements View.OnClickListener, AskLeaveDialogFragment.Listener {

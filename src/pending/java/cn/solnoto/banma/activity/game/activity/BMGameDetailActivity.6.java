@@ -10,7 +10,7 @@ import common.EmptyUtil;
 import app.net.ServerConfig;
 import app.util.AccountManager;
 import util.AnalyticsHelper;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import cn.solnoto.banma.activity.game.model.BMGameDetailModel;
 import cn.solnoto.banma.activity.game.util.BMGameUtil;
 import cn.solnoto.banma.activity.game.view.BMBadmintonTechnicalStatisticsView;

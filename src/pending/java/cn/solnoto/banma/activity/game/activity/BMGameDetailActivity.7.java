@@ -18,7 +18,7 @@ import app.net.ServerConfig;
 import app.util.AnalyticsTracker;
 import app.util.BMBaseRouter;
 import app.util.DateUtils2;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import cn.solnoto.banma.activity.game.model.BMGameDetailModel;
 import cn.solnoto.banma.activity.game.view.BMGameMVPView;
 import cn.solnoto.banma.activity.game.view.BMGameNormalInfoView;

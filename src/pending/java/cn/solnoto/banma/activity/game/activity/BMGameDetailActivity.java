@@ -45,7 +45,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import app.graphics.RoundedBadgeDrawable;
-import app.graphics.RoundedBitmapUtil;
+import rounded.RoundedBitmapUtil;
 
 import app.util.AccountManager;
 import app.util.AnalyticsTracker;
@@ -68,7 +68,7 @@ import app.common.DensityUtil;
 import app.common.DrawableFactory;
 import app.common.StringUtils;
 
-import app.broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 
 /**
  * 赛程详情界面

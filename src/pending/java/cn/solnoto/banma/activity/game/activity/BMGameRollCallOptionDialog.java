@@ -1,6 +1,6 @@
 package cn.solnoto.banma.activity.game.activity;
 
-import a.b.NonNull;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -20,9 +20,9 @@ import cn.solnoto.banma.activity.game.model.BMRosterOperationAuthInfo;
 import cn.solnoto.banma.home.R;
 
 import i.a.c.e.ColorUtils;
-import i.a.c.e.StringUtils;
+import app.common.StringUtils;
 import i.a.c.e.DisplayUtils;
-import i.a.c.f.BaseDialog;
+import app.norvaria.skybase.widget.BaseDialog;
 
 /**
  * Menu with one entry per team; tapping an entry opens the roll-call screen for that team and then

@@ -27,7 +27,7 @@ import app.net.RequestManager;
 import app.net.ServerConfig;
 import app.util.AccountManager;
 import app.util.BMBaseRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import broadcast.LocalBroadcastHelper;
 
 import java.math.BigDecimal;

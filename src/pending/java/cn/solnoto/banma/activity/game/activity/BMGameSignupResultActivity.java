@@ -27,14 +27,14 @@ import cn.solnoto.bmbase.ui.BMNavigationActivity;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.net.RequestManager;
 import app.net.ServerConfig;
 import app.util.AccountManager;
 import app.util.AnalyticsTracker;
 import app.util.DeepLinkRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import util.ToastUtil;
 
 import app.common.DensityUtil;

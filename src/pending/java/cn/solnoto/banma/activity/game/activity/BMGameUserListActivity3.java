@@ -39,8 +39,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import app.util.AccountManager;
-import common.PinyinHelper;
-import common.ToastUtil;
+import util.PinyinHelper;
+import util.ToastUtil;
 
 import app.net.RequestManager;
 import app.net.ServerConfig;
@@ -51,7 +51,7 @@ import p.norvaria.tan.widget.SkyRefreshLoadRecyclerTan;
 import app.common.DateUtil;
 import app.common.DensityUtil;
 import app.common.DrawableFactory;
-import util.EmptyUtil;
+import common.EmptyUtil;
 import app.common.ViewUtils;
 
 import java.util.ArrayList;

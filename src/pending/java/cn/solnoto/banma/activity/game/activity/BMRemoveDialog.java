@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.solnoto.banma.activity.game.model.BMGameUser;
 import cn.solnoto.banma.home.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import util.ToastUtil;
 

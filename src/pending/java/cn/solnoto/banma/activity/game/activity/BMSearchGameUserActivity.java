@@ -29,8 +29,8 @@ import app.common.DrawableFactory;
 import app.common.StringUtils;
 import util.ToastUtil;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.HashMap;

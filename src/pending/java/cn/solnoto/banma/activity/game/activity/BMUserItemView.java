@@ -13,7 +13,7 @@ import common.DensityUtils;
 import app.common.DrawableFactory;
 import app.common.StringUtils;
 import app.net.ServerConfig;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import util.ToastUtil;
 
 import cn.solnoto.banma.activity.game.model.BMGameUser;

@@ -1,6 +1,6 @@
 package cn.solnoto.banma.activity.game.adapter;
 
-import ui.ActivityTracker;
+import tracker.ActivityTracker;
 
 import android.content.Context;
 import android.view.LayoutInflater;

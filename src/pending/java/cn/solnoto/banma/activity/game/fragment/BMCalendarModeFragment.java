@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.net.RequestManager;
 import app.net.ServerConfig;
 import app.net.ApiRequest;
-import common.AccountManager;
+import app.util.AccountManager;
 import app.util.DateUtils2;
 
 import cn.solnoto.banma.activity.BMRefreshListFragment;
@@ -34,7 +34,7 @@ import cn.solnoto.bmbase.widget.baseadapter.PlaceholderBaseAdapter;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.EmptyUtil;
+import common.EmptyUtil;
 
 public class BMCalendarModeFragment extends BMRefreshListFragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 

@@ -40,12 +40,12 @@ import com.android.volley.VolleyError;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.tendcloud.tenddata.TalkingDataSDK;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.net.RequestManager;
 import app.net.ServerConfig;
 
-import common.AccountManager;
+import app.util.AccountManager;
 import app.util.AnalyticsTracker;
 import app.util.BMBaseRouter;
 import app.util.DateUtils2;

@@ -26,7 +26,7 @@ import cn.solnoto.bmbase.widget.baseadapter.PlaceholderBaseAdapter;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.net.RequestManager;
 import app.net.ApiRequest;

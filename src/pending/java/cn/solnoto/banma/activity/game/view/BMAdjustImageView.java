@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public class BMAdjustImageView extends AppCompatImageView {
     public BMAdjustImageView(Context context) {

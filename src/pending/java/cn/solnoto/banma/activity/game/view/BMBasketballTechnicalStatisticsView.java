@@ -1,6 +1,6 @@
 package cn.solnoto.banma.activity.game.view;
 
-import widget.ActivityTracker;
+import tracker.ActivityTracker;
 
 import android.content.Context;
 import android.util.AttributeSet;

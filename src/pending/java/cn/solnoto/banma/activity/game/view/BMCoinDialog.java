@@ -13,10 +13,10 @@ import cn.solnoto.bmbase.model.BMUser;
 
 import app.net.ServerConfig;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
 import app.util.DeepLinkRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import app.norvaria.skybase.widget.PositionDialog;
 

@@ -18,8 +18,8 @@ import cn.solnoto.banma.activity.game.model.BMStatsModel;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMGameEventModel;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 

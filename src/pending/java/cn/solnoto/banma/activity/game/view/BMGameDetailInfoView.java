@@ -17,7 +17,7 @@ import com.tendcloud.tenddata.TalkingDataSDK;
 import app.net.ServerConfig;
 
 import app.util.BMBaseRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -13,7 +13,7 @@ import cn.solnoto.bmbase.model.BMGameEventModel;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import app.common.StringUtils;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.common.DensityUtil;
 import app.common.StringUtils;
-import util.AccountManager;
+import app.util.AccountManager;
 
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMGameEventModel;

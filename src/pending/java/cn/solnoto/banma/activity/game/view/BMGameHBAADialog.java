@@ -30,13 +30,13 @@ import app.common.StringUtils;
 import app.net.ServerConfig;
 import app.util.ActivityHolder;
 import app.util.DateUtils2;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import app.util.ImageUploadUtil;
 import app.util.PermissionHelper;
 import app.util.ScreenshotUtils;
 import util.ToastUtil;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.io.FileOutputStream;

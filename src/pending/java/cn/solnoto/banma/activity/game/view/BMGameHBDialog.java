@@ -24,12 +24,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.net.RequestManager;
 
 import app.util.ActivityHolder;
-import common.ToastUtil;
+import util.ToastUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -43,7 +43,7 @@ import app.norvaria.skybase.widget.PositionDialog;
 
 import app.common.DrawableFactory;
 import app.common.Logger;
-import util.EmptyUtil;
+import common.EmptyUtil;
 import app.common.DensityUtil;
 
 public class BMGameHBDialog extends PositionDialog implements View.OnClickListener {

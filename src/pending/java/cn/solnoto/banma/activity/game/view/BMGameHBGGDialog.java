@@ -22,15 +22,15 @@ import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMGameInfoModel;
 import cn.solnoto.bmbase.model.BMLiveStatusModel;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.util.ActivityHolder;
 import app.util.DateUtils2;
 import app.util.ScreenshotUtils;
-import helper.ImageLoader2;
+import app.util.ImageLoader2;
 import app.util.PermissionHelper;
 import app.util.ImageUploadUtil;
-import helper.ToastUtil;
+import util.ToastUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

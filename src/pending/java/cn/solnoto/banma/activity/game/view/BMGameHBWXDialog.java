@@ -17,7 +17,7 @@ import cn.solnoto.banma.home.R;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.util.ActivityHolder;
 

@@ -16,7 +16,7 @@ import cn.solnoto.bmbase.model.BMTeamInfoModel;
 import app.net.ServerConfig;
 
 import app.util.BMBaseRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import app.common.StringUtils;
 

@@ -12,7 +12,7 @@ import cn.solnoto.bmbase.model.BMVideoModel;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 /**
  * Poster tile for one video; gameId, teamId and type are only stored by setupView.

@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.c.c.ImageUtils;
+import cn.solnoto.banma.bmmultiimageselector.util.ImageUtils;
 import b.a.c.e.AdRouter;
-import b.a.c.e.ImageLoader;
+import app.loader.ImageLoader;
 
 import c.d.a.a.f.StatUtils;
 
@@ -24,8 +24,8 @@ import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMAdInfoModel;
 import cn.solnoto.bmbase.model.BMUser;
 
-import i.a.c.e.DrawableUtils;
-import i.a.c.e.StringUtils;
+import utils.DrawableUtils;
+import app.common.StringUtils;
 import i.a.c.e.DisplayUtils;
 
 /**

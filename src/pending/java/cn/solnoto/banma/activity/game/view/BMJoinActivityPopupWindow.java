@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import cn.solnoto.bmbase.model.BMUser;
 
 import i.a.c.e.DisplayUtils;
-import i.a.c.f.BaseDialog;
+import app.norvaria.skybase.widget.BaseDialog;
 
 /**
  * Dialog that hosts BMJoinActivityLayout as a full-width sheet at the bottom of the screen;

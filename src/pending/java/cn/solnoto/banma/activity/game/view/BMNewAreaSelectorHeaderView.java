@@ -14,7 +14,7 @@ import cn.solnoto.bmbase.model.Area;
 
 import com.tendcloud.tenddata.TalkingDataSDK;
 
-import analytics.AnalyticsHelper;
+import util.AnalyticsHelper;
 
 import java.util.List;
 

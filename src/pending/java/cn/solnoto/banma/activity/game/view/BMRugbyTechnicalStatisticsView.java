@@ -16,15 +16,15 @@ import cn.solnoto.banma.activity.game.model.BMGameDetailModel;
 import cn.solnoto.banma.activity.match.model.BMRugbyMatchTeamStatsModel;
 import cn.solnoto.banma.home.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.net.ServerConfig;
 import app.net.RequestManager;
 
 import app.util.AccountManager;
 import app.util.BMBaseRouter;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.EmptyUtil;
+import common.EmptyUtil;
 import app.net.ServerConfig;
 import app.util.DateUtils2;
 import app.util.ImageLoader2;

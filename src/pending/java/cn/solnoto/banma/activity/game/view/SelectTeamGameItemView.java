@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.common.StringUtils;
 import app.net.ServerConfig;
 import app.util.DateUtils2;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.home.R.ViewIds;

@@ -2,7 +2,7 @@ package cn.solnoto.banma.activity.home.BMpresenter;
 
 import app.common.JsonUtil;
 import app.net.ServerConfig;
-import account.AccountManager;
+import app.util.AccountManager;
 
 import cn.solnoto.banma.activity.BMApplication;
 import cn.solnoto.banma.activity.home.BMview.VVideoView;

@@ -37,7 +37,7 @@ import app.util.AccountManager;
 import app.util.AnalyticsTracker;
 import app.util.BMBaseRouter;
 import app.util.DeepLinkRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import broadcast.LocalBroadcastHelper;
 

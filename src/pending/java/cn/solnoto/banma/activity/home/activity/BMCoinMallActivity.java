@@ -34,7 +34,7 @@ import app.net.ServerConfig;
 
 import app.util.AnalyticsTracker;
 import app.util.BMBaseRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import broadcast.LocalBroadcastHelper;
 

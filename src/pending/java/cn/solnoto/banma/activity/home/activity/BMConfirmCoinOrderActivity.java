@@ -32,7 +32,7 @@ import app.net.ServerConfig;
 import app.util.AccountManager;
 import app.util.AnalyticsTracker;
 import app.util.BMBaseRouter;
-import app.ImageLoader2;
+import app.util.ImageLoader2;
 import broadcast.LocalBroadcastHelper;
 
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import common.EmptyUtil;
 import app.net.ApiRequest;
 import app.net.RequestManager;
 import app.net.ServerConfig;
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.AnalyticsTracker;
 import app.util.BMBaseRouter;
 

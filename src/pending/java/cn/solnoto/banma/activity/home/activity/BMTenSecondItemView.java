@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.common.DensityUtil;
 import common.EmptyUtil;
 import app.net.ServerConfig;
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.AnalyticsTracker;
 import app.util.BMBaseRouter;
 import app.util.ClickHelper;
@@ -23,7 +23,7 @@ import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.util.GlideUtils;
 import cn.solnoto.bmbase.model.BMVideoModel;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * One row of the ten-second video list: cover, title, date, view count, and the area the shared

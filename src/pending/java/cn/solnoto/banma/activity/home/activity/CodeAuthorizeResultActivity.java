@@ -8,7 +8,7 @@ import common.EmptyUtil;
 import app.common.Logger;
 import app.net.RequestManager;
 import app.net.ServerConfig;
-import util.AccountManager;
+import app.util.AccountManager;
 
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.ui.BMBaseActivity;

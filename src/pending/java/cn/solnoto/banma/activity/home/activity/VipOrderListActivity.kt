@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.net.RequestManager
 import app.net.ServerConfig
 import app.util.AccountManager
-import app.util.ToastUtil
+import util.ToastUtil
 import cn.solnoto.banma.activity.home.adaptor.VipOrderAdapter
 import cn.solnoto.banma.activity.home.model.VipOrderData
 import cn.solnoto.banma.activity.home.model.VipOrderModel

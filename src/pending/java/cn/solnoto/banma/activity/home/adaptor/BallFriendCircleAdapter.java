@@ -29,10 +29,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tendcloud.tenddata.TalkingDataSDK;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
 import app.util.DateUtils2;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import app.util.ClickHelper;
 import util.SpanUtils;
 import app.net.ServerConfig;

@@ -14,7 +14,7 @@ import cn.solnoto.bmbase.widget.baseadapter.ListRecyclerAdapter;
 import app.common.StringUtils;
 import app.net.ServerConfig;
 import app.util.DateUtils2;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 /**
  * Binds column detail entries; each row is either a "subject" entry or, for any other type, a

@@ -17,7 +17,7 @@ import cn.solnoto.bmbase.model.BMGameInfoModel;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import app.util.AnalyticsTracker;
 
 import java.util.ArrayList;

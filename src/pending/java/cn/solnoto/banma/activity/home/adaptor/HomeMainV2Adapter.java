@@ -20,9 +20,9 @@ import cn.solnoto.bmbase.ui.BMNavigationActivity;
 import app.net.RequestManager;
 import app.net.ServerConfig;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.DateUtils2;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import util.ToastUtil;
 
 import java.util.ArrayList;

@@ -20,11 +20,11 @@ import com.tendcloud.tenddata.TalkingDataSDK;
 
 import app.net.ServerConfig;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.DateUtils;
 import app.util.BMBaseRouter;
 import app.util.DateUtils2;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import app.util.AnalyticsTracker;
 import util.ToastUtil;
 

@@ -19,11 +19,11 @@ import cn.solnoto.bmbase.model.BMGameInfoModel;
 
 import app.net.ServerConfig;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
 import app.util.DateUtils;
 import app.util.DateUtils2;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import app.common.DrawableFactory;
 import app.common.StringUtils;

@@ -11,7 +11,7 @@ import cn.solnoto.bmbase.widget.baseadapter.BaseViewHolder;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import app.common.StringUtils;
 

@@ -20,7 +20,7 @@ import cn.solnoto.bmbase.model.Match;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import app.util.DateUtils2;
 

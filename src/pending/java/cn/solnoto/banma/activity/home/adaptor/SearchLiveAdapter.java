@@ -14,7 +14,7 @@ import cn.solnoto.bmbase.model.BMGameInfoModel;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import cn.solnoto.bmbase.model.BMTeamInfoModel;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;

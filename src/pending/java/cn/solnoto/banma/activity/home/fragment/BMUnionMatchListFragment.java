@@ -27,7 +27,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.youth.banner.Banner;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.net.ServerConfig;
 import app.net.RequestManager;

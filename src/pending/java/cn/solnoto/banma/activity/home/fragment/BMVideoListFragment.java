@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 import app.common.StringUtils;
 import app.net.ApiRequest;
 import app.net.RequestManager;
@@ -18,7 +18,7 @@ import app.net.ServerConfig;
 import app.util.AccountManager;
 import app.util.AnalyticsTracker;
 import app.util.DeepLinkRouter;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import cn.solnoto.banma.activity.home.adaptor.HomeMainV2Adapter;
 import cn.solnoto.banma.activity.home.model.BMHomeVideoModel;

@@ -14,7 +14,7 @@ import app.net.ServerConfig;
 import app.util.AccountManager;
 import app.util.AnalyticsTracker;
 import app.util.BMBaseRouter;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import cn.solnoto.banma.activity.BMRefreshRecyclerViewFragment;
 import cn.solnoto.banma.activity.home.view.BMBestChoiceItem;

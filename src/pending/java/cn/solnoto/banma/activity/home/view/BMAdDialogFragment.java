@@ -14,12 +14,12 @@ import android.widget.TextView;
 import app.common.StringUtils;
 import app.net.ServerConfig;
 import app.util.DeepLinkRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.TabPopup;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public class BMAdDialogFragment extends DialogFragment {
     private TextView second;

@@ -12,7 +12,7 @@ import app.common.DensityUtil;
 import app.common.StringUtils;
 import app.net.ServerConfig;
 import app.util.DateUtils2;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import cn.solnoto.banma.activity.square.model.BMRecommendModel;
 import cn.solnoto.banma.activity.team.model.BMTeamPhotoModel;

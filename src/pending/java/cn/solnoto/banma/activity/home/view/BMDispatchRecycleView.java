@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.DensityUtil;
 
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * RecyclerView that hands mostly horizontal drags starting on a BMSelectionCollectionView straight

@@ -15,9 +15,9 @@ import cn.solnoto.bmbase.model.BMTeamInfoModel;
 
 import app.net.ServerConfig;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import java.util.List;
 

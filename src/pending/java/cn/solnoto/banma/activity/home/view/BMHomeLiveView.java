@@ -10,11 +10,11 @@ import android.widget.TextView;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMGameInfoModel;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 public class BMHomeLiveView extends LinearLayout {
     private TextView liveName;

@@ -19,7 +19,7 @@ import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.Match;
 
 import app.util.DateUtils2;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import common.EmptyUtil;
 import app.common.DensityUtil;

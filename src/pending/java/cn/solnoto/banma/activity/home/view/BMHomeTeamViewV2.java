@@ -30,10 +30,10 @@ import e.q0_2;
 
 import app.net.ServerConfig;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
 import app.util.DateUtils2;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;

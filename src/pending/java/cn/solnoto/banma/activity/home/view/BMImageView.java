@@ -10,7 +10,7 @@ import cn.solnoto.banma.home.R;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 /**
  * Single image row that shows a URL resized in size mode 1.

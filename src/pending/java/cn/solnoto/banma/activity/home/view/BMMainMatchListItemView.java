@@ -14,7 +14,7 @@ import cn.solnoto.bmbase.model.Match;
 import app.net.ServerConfig;
 
 import app.util.DateUtils2;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import java.util.Date;
 import java.util.List;

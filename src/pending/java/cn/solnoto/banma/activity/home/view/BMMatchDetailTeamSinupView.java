@@ -13,7 +13,7 @@ import cn.solnoto.bmbase.ui.BMBaseActivity;
 
 import app.net.ServerConfig;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
 
 import app.common.DrawableFactory;

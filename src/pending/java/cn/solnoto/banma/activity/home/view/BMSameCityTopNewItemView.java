@@ -14,7 +14,7 @@ import app.net.ServerConfig;
 
 import app.util.DateUtils2;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 /**
  * One news row: poster, source site, title, subtitle and publish time.

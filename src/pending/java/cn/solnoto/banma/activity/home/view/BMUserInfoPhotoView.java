@@ -11,7 +11,7 @@ import cn.solnoto.banma.home.R;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 /**
  * Row with a title, a photo loaded from a URL and an optional arrow.

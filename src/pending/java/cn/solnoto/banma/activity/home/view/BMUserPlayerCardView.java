@@ -31,9 +31,9 @@ import app.common.DensityUtil;
 import app.common.DrawableFactory;
 import app.common.StringUtils;
 import app.net.ServerConfig;
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import java.util.Date;
 

@@ -16,7 +16,7 @@ import app.util.ImageLoader2;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMAdInfoModel;
 
-import e.NonNull;
+import androidx.annotation.NonNull;
 
 public class InsertBannerDialog extends PositionDialog {
     public InsertBannerDialog(@NonNull Context context, BMAdInfoModel ad) {

@@ -29,9 +29,9 @@ import com.tendcloud.tenddata.TalkingDataSDK;
 
 import app.net.ServerConfig;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import java.util.Date;
 

@@ -39,7 +39,7 @@ import app.net.ServerConfig;
 import app.net.RequestManager;
 import app.net.ApiRequest;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import util.ToastUtil;
 
 import java.net.URLEncoder;

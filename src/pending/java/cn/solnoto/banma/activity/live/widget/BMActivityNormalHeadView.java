@@ -16,7 +16,7 @@ import java.util.Date;
 import app.common.DateUtil;
 import app.common.DensityUtil;
 import app.common.DrawableFactory;
-import util.DimenUtil;
+import common.DimenUtil;
 
 /**
  * Header for a game detail page: catalog, round plus start time, a status label, and a

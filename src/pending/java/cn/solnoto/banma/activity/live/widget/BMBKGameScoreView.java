@@ -16,7 +16,7 @@ import cn.solnoto.bmbase.model.BMGameInfoModel;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import app.common.DensityUtil;
 

@@ -31,7 +31,7 @@ import com.android.volley.VolleyError;
 import app.net.RequestManager;
 import app.net.ServerConfig;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.ActivityHolder;
 import app.util.BMBaseRouter;
 import app.util.ClickHelper;

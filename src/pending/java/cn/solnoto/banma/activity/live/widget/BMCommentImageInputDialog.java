@@ -27,7 +27,7 @@ import app.common.EventStats;
 import app.common.StringUtils;
 import common.DimenUtil;
 
-import image.ImageLoader2;
+import app.util.ImageLoader2;
 
 /**
  * 包含图片控件的评论窗口

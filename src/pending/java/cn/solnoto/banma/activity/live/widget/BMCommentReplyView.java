@@ -16,7 +16,7 @@ import cn.solnoto.banma.activity.team.model.BMTeamPhotoModel;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.ui.BMNavigationActivity;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
 import app.util.CornerRadiusTransform;
 import app.common.DateUtil;

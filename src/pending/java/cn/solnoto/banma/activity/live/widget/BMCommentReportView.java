@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.solnoto.bmbase.ui.BMNavigationActivity;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
 import util.ToastUtil;
 

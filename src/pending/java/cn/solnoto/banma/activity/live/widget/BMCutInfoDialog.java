@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import cn.solnoto.banma.activity.game.model.BMGameLiveInfoModel;
 import cn.solnoto.banma.activity.match.view.BMMatchVideoLabellingView;
 
-import e.NonNull;
+import androidx.annotation.NonNull;
 
 import app.norvaria.skybase.widget.PositionDialog;
 

@@ -16,7 +16,7 @@ import cn.solnoto.banma.home.R;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import app.common.DrawableFactory;
 import app.common.DensityUtil;

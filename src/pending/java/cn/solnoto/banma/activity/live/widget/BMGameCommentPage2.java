@@ -24,10 +24,10 @@ import com.android.volley.VolleyError;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import e.NonNull;
+import androidx.annotation.NonNull;
 
 import app.util.ImageUploadUtil;
-import common.ToastUtil;
+import util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +41,8 @@ import broadcast.LocalBroadcastHelper;
 
 import app.common.JsonUtil;
 import app.common.Logger;
-import util.EmptyUtil;
-import util.DimenUtil;
+import common.EmptyUtil;
+import common.DimenUtil;
 import app.common.ViewUtils;
 
 public class BMGameCommentPage2 extends FrameLayout implements SkyRefreshLoadRecyclerTan.RefreshLoadListener,

@@ -22,7 +22,7 @@ import app.common.DateUtil;
 import app.common.DensityUtil;
 import app.common.DrawableFactory;
 import app.common.StringUtils;
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
 import app.util.CornerRadiusTransform;
 

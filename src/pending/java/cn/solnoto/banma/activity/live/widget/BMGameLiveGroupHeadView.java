@@ -18,7 +18,7 @@ import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMVideoModel;
 import cn.solnoto.bmbase.ui.BMNavigationActivity;
 
-import util.AccountManager;
+import app.util.AccountManager;
 
 import java.util.List;
 

@@ -14,8 +14,8 @@ import app.common.DateUtil;
 import app.common.DensityUtil;
 import app.common.DrawableFactory;
 import app.net.ServerConfig;
-import util.DimenUtil;
-import util.ImageLoader2;
+import common.DimenUtil;
+import app.util.ImageLoader2;
 
 import cn.solnoto.banma.activity.live.model.BMBKGameDetailModel;
 import cn.solnoto.banma.home.R;

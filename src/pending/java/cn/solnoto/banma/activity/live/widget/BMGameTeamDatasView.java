@@ -16,7 +16,7 @@ import cn.solnoto.bmbase.model.TechnicalData;
 
 import app.net.ServerConfig;
 
-import app.ImageLoader2;
+import app.util.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,9 +19,9 @@ import cn.solnoto.bmbase.ui.BMNavigationActivity;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import app.AccountManager;
+import app.util.AccountManager;
 import app.HexColorUtil;
-import app.ToastUtil;
+import util.ToastUtil;
 
 import app.common.DrawableFactory;
 import util.NumberFormatUtil;

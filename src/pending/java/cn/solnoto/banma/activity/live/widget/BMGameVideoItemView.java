@@ -23,7 +23,7 @@ import com.android.volley.VolleyError;
 import app.net.ServerConfig;
 
 import app.util.ImageLoader2;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import app.common.ColorUtil;
 import app.common.DrawableFactory;

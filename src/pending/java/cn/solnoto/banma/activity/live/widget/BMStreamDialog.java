@@ -16,7 +16,7 @@ import cn.solnoto.banma.activity.live.model.BMBKGameDetailModel;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMStreamModel;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;

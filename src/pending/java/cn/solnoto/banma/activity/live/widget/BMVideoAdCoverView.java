@@ -17,7 +17,7 @@ import cn.solnoto.banma.home.R;
 import app.net.ServerConfig;
 
 import app.util.DeepLinkRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import app.common.DrawableFactory;
 import app.common.Logger;

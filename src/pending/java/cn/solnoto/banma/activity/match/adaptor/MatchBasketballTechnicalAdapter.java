@@ -12,7 +12,7 @@ import cn.solnoto.bmbase.widget.baseadapter.ListRecyclerAdapter;
 import cn.solnoto.bmbase.widget.baseadapter.BaseViewHolder;
 
 import app.net.ServerConfig;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import app.common.StringUtils;
 import app.common.DensityUtil;

@@ -17,7 +17,7 @@ import cn.solnoto.bmbase.widget.baseadapter.BaseViewHolder;
 
 import app.net.ServerConfig;
 import app.util.DateUtils2;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import app.common.StringUtils;
 import app.common.DensityUtil;

@@ -11,8 +11,8 @@ import cn.solnoto.bmbase.widget.baseadapter.ListRecyclerAdapter;
 import cn.solnoto.bmbase.widget.baseadapter.BaseViewHolder;
 
 import app.util.DateUtils2;
-import util.ImageLoader2;
-import util.NoDoubleClickListener;
+import app.util.ImageLoader2;
+import app.util.NoDoubleClickListener;
 
 import app.net.ServerConfig;
 

@@ -9,7 +9,7 @@ import cn.solnoto.bmbase.model.BMSponsor;
 import cn.solnoto.bmbase.widget.baseadapter.ListRecyclerAdapter;
 import cn.solnoto.bmbase.widget.baseadapter.BaseViewHolder;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import app.net.ServerConfig;
 

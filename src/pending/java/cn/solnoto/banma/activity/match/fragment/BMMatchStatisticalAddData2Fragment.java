@@ -25,14 +25,14 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.net.ServerConfig;
 import app.net.RequestManager;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

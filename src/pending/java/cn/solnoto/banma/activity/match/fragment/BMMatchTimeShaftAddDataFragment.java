@@ -31,7 +31,7 @@ import com.google.gson.JsonObject;
 import app.net.RequestManager;
 import app.net.ServerConfig;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
 import app.util.ImageLoader2;
 

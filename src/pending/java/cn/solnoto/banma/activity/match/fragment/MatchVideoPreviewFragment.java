@@ -11,11 +11,11 @@ import cn.solnoto.banma.activity.home.view.VideoPlayerView;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.ui.BMBaseFragment;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import app.common.DensityUtil;
 

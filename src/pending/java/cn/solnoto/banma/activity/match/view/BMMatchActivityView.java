@@ -17,7 +17,7 @@ import cn.solnoto.bmbase.ui.BMNavigationActivity;
 
 import app.net.ServerConfig;
 import app.util.BMBaseRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import app.common.DrawableFactory;
 import app.common.StringUtils;

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import app.net.RequestManager;
 import app.net.ServerConfig;
 
-import common.AccountManager;
-import common.ToastUtil;
+import app.util.AccountManager;
+import util.ToastUtil;
 
 import cn.solnoto.banma.activity.match.model.BMMatchDetailModel2;
 import cn.solnoto.banma.activity.team.view.BMTeamBannerView;

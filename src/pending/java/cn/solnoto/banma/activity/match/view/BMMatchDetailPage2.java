@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.net.RequestManager;
 import app.net.ServerConfig;
 
-import common.ToastUtil;
+import util.ToastUtil;
 
 import cn.solnoto.banma.activity.live.widget.BMBlodTransitionPagerTitleView;
 import cn.solnoto.banma.home.R;

@@ -26,12 +26,12 @@ import cn.solnoto.bmbase.model.BMStageModel;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.net.ServerConfig;
 import app.net.RequestManager;
 
-import utils.ToastUtil;
+import util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

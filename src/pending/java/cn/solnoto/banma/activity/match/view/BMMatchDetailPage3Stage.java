@@ -28,7 +28,7 @@ import cn.solnoto.bmbase.model.BMStageModel;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -20,7 +20,7 @@ import navigatorapi.IPagerTitleView;
 import cn.solnoto.banma.activity.live.widget.BMBlodTransitionPagerTitleView;
 import cn.solnoto.banma.home.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 

@@ -18,7 +18,7 @@ import app.common.StringUtils;
 import app.common.ViewUtils;
 import app.net.RequestManager;
 import app.net.ServerConfig;
-import util.AccountManager;
+import app.util.AccountManager;
 import util.ToastUtil;
 
 import cn.solnoto.banma.activity.live.service.BMHomeService;

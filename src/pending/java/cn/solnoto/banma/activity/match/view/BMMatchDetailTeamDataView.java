@@ -23,7 +23,7 @@ import e.o0_2;
 import app.net.RequestManager;
 import app.net.ServerConfig;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import util.ToastUtil;
 
 import p.norvaria.tan.widget.ItemViewHolder;

@@ -21,7 +21,7 @@ import e.o0_2;
 import app.net.ServerConfig;
 
 import app.util.BMBaseRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import app.util.PermissionHelper;
 
 import app.common.DrawableFactory;

@@ -18,9 +18,9 @@ import app.common.DensityUtil;
 import app.common.DrawableFactory;
 import app.net.ServerConfig;
 import app.util.DeepLinkRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Row view for one game in the match list: both team badges, names, score, penalty line, live

@@ -23,7 +23,7 @@ import app.net.ServerConfig;
 
 import app.util.DeepLinkRouter;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import app.util.AnalyticsTracker;
 import util.ToastUtil;
 

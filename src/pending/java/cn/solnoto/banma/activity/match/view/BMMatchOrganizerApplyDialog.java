@@ -15,13 +15,13 @@ import app.common.DensityUtil;
 import app.common.DrawableFactory;
 import common.EmptyUtil;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import util.ToastUtil;
 
 import cn.solnoto.banma.activity.live.service.BMHomeService;
 import cn.solnoto.banma.home.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Dialog that collects a name and phone number and submits an organizer application for one match.

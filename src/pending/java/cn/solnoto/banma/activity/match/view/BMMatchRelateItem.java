@@ -12,7 +12,7 @@ import cn.solnoto.bmbase.model.RelateMatch;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 /**
  * One related-match entry inflated from a layout: a logo, a name and a divider line.

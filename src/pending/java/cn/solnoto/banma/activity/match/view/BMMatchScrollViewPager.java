@@ -24,7 +24,7 @@ import app.common.EventStats;
 import app.common.StringUtils;
 import app.net.RequestManager;
 import app.net.ServerConfig;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import util.ToastUtil;
 
 import indicatorbase.CommonNavigatorAdapter;
@@ -43,8 +43,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import badge.BadgeAnchor;
 import badge.BadgePagerTitleView;
@@ -56,7 +56,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import p.norvaria.tan.widget.SkyScrollViewPagerLayout;
 
-import binder.MagicIndicatorBinder;
+import indicator.MagicIndicatorBinder;
 
 /**
  * Tabbed match-detail pager whose pages are created lazily and kept for reuse; tab titles come

@@ -9,7 +9,7 @@ import app.common.DensityUtil;
 
 import cn.solnoto.bmbase.model.BMSponsor;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 向两个赞助商信息

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMSponsor;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.ServerConfig;
 import app.util.DeepLinkRouter;
-import app.ImageLoader2;
+import app.util.ImageLoader2;
 
 import cn.solnoto.banma.activity.game.view.BMGameDetailInfoView;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMGameInfoModel;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.common.DensityUtil;
 import app.common.DrawableFactory;

@@ -18,14 +18,14 @@ import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 import com.tendcloud.tenddata.TalkingDataSDK;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.net.ServerConfig;
 import app.net.RequestManager;
 
 import app.util.AccountManager;
 import app.util.AnalyticsTracker;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -21,10 +21,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import app.net.ServerConfig;
 
 import graphics.RoundedBitmapDrawable;
-import graphics.RoundedBitmapUtil;
+import rounded.RoundedBitmapUtil;
 
 import app.util.BMBaseRouter;
-import common.ImageLoader2;
+import app.util.ImageLoader2;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import cn.solnoto.bmbase.model.MatchItem;
 
 import app.net.ServerConfig;
 
-import common.AccountManager;
+import app.util.AccountManager;
 
 import java.net.URLEncoder;
 

@@ -13,7 +13,7 @@ import cn.solnoto.banma.tech.model.BMTeamInfo;
 
 import app.net.ServerConfig;
 
-import common.ImageLoader2;
+import app.util.ImageLoader2;
 
 import app.common.StringUtils;
 import app.common.DensityUtil;

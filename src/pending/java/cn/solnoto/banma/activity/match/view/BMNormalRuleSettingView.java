@@ -16,9 +16,9 @@ import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.match.widget.BMMatchNumTextBtnView;
 import cn.solnoto.bmbase.ui.BMBaseActivity;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
 import util.ToastUtil;
 

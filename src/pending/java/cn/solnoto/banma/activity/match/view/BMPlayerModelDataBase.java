@@ -1,6 +1,6 @@
 package cn.solnoto.banma.activity.match.view;
 
-import adapter.ListItemModel;
+import model.ListItemModel;
 
 /**
  * Shared parent type that lets both player row variants go into the same list adapter as

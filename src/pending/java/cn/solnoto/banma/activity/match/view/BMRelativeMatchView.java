@@ -16,7 +16,7 @@ import cn.solnoto.bmbase.model.RelateMatch;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import app.common.DateUtil;
 import app.common.DensityUtil;

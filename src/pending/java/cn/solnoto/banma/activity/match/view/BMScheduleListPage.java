@@ -10,7 +10,7 @@ import app.common.DensityUtil;
 import app.common.ViewUtils;
 import app.net.RequestManager;
 import app.net.ServerConfig;
-import util.AccountManager;
+import app.util.AccountManager;
 import util.ToastUtil;
 
 import cn.solnoto.banma.util.BMRouter;

@@ -38,7 +38,7 @@ import cn.solnoto.bmbase.widget.ScaleBoldTitleView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import cn.solnoto.banma.home.R;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 /**
  * Video poster tile; the play button becomes visible only once a network poster is set.

@@ -19,12 +19,12 @@ import cn.solnoto.bmbase.model.BMUser;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.net.ServerConfig;
 import app.net.RequestManager;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import util.ToastUtil;
 
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import app.common.ColorUtil;
 import app.common.DateUtil;
 import app.common.DensityUtil;
 import app.net.ServerConfig;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMGameInfoModel;

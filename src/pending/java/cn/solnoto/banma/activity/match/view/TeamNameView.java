@@ -15,7 +15,7 @@ import app.common.DensityUtil;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import annotation.NotNullParam;
 

@@ -29,8 +29,8 @@ import app.net.ServerConfig;
 import app.util.AccountManager;
 import util.AnalyticsHelper;
 import app.util.DateUtils2;
-import util.DrawableUtil;
-import util.ImageLoader2;
+import app.common.DrawableUtil;
+import app.util.ImageLoader2;
 import app.util.MessageCountManager;
 
 import broadcast.LocalBroadcastHelper;

@@ -32,7 +32,7 @@ import app.util.AccountManager;
 import util.AnalyticsHelper;
 import app.util.BMBaseRouter;
 import app.util.DateUtils2;
-import util.DrawableUtil;
+import app.common.DrawableUtil;
 import app.util.MessageCountManager;
 import app.util.MessageIconMapper;
 

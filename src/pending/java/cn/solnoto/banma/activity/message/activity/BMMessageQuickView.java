@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import app.common.StringUtils;
-import util.AccountManager;
+import app.util.AccountManager;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMUserMsgModel;
 

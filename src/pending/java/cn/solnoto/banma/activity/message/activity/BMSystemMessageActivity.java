@@ -12,7 +12,7 @@ import android.view.View;
 
 import app.net.RequestManager;
 import app.net.ServerConfig;
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.AnalyticsTracker;
 import app.util.BMBaseRouter;
 import app.util.DateUtils2;
@@ -34,7 +34,7 @@ import com.tendcloud.tenddata.TalkingDataSDK;
 import java.util.ArrayList;
 
 import broadcast.LocalBroadcastHelper;
-import core.AppContext;
+import app.AppContext;
 
 /**
  * Paged list of broadcast system messages with load-more, mark-read, delete and mark-all-read,

@@ -11,8 +11,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.base.AppContext;
-import app.broadcast.LocalBroadcastHelper;
+import app.AppContext;
+import broadcast.LocalBroadcastHelper;
 import app.net.ApiRequest;
 import app.net.RequestManager;
 import app.net.ServerConfig;

@@ -8,17 +8,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.annotation.NonNull;
-import app.annotation.Nullable;
-import app.base.AppContext;
-import app.broadcast.LocalBroadcastHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import app.AppContext;
+import broadcast.LocalBroadcastHelper;
 import app.common.DensityUtil;
 import app.common.ViewUtils;
 import app.net.RequestManager;
 import app.net.ServerConfig;
 import app.util.AccountManager;
 import app.util.DeepLinkRouter;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMBaseResponse;

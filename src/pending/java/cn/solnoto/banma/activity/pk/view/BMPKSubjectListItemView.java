@@ -17,7 +17,7 @@ import cn.solnoto.banma.home.R;
 
 import app.net.ServerConfig;
 import app.util.DateUtils2;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -61,7 +61,7 @@ import app.util.AccountManager;
 import app.util.AnalyticsTracker;
 import app.util.AppConfig;
 import app.util.BMBaseRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import app.util.ImageUploadUtil;
 import app.util.PermissionHelper;
 import util.ToastUtil;

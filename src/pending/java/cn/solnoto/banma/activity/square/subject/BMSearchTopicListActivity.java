@@ -18,7 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.example.xrecyclerview.XRecyclerView;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.net.ApiRequest;
 import app.net.RequestManager;

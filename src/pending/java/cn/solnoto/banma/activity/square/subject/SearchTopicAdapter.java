@@ -9,7 +9,7 @@ import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.widget.baseadapter.BaseViewHolder;
 import cn.solnoto.bmbase.widget.baseadapter.ListRecyclerAdapter;
 
-import common.NoDoubleClickListener;
+import app.util.NoDoubleClickListener;
 
 import app.common.StringUtils;
 

@@ -17,12 +17,12 @@ import android.widget.TextView;
 import app.common.DensityUtil;
 import app.common.StringUtils;
 import app.net.ServerConfig;
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.AnalyticsTracker;
 import app.util.BMBaseRouter;
 import app.util.ClickHelper;
 import app.util.DateUtils2;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import util.SpanHelper;
 
 import cn.solnoto.banma.activity.square.subject.model.BMShareImageModel;

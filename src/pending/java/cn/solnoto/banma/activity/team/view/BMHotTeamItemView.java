@@ -12,7 +12,7 @@ import cn.solnoto.bmbase.model.BMTeamInfoModel;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 /**
  * Row in the hot-team ranking, with rank number, movement since the last ranking and team details.

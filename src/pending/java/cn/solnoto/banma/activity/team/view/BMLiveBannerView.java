@@ -16,7 +16,7 @@ import cn.solnoto.bmbase.model.BMAdInfoModel;
 import app.net.ServerConfig;
 
 import app.util.DeepLinkRouter;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import app.common.StringUtils;
 import app.common.DensityUtil;

@@ -12,7 +12,7 @@ import cn.solnoto.bmbase.model.BMTeamInfoModel;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 /**
  * Search result row for a team, where the submit button shows only when the relation value is 50

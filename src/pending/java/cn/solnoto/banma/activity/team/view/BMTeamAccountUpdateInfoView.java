@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import helper.AccountManager;
+import app.util.AccountManager;
 
 import cn.solnoto.banma.activity.team.model.BMTeamAccountUpdateUserModel;
 import cn.solnoto.banma.home.R;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import app.common.StringUtils;
 import app.net.ServerConfig;
-import helper.AccountManager;
-import helper.ImageLoader2;
+import app.util.AccountManager;
+import app.util.ImageLoader2;
 
 import cn.solnoto.banma.activity.user.model.BMPlayerInfoModel;
 import cn.solnoto.banma.home.R;

@@ -16,7 +16,7 @@ import app.common.DensityUtil;
 import app.common.StringUtils;
 import app.net.ServerConfig;
 import app.util.DeepLinkRouter;
-import helper.ImageLoader2;
+import app.util.ImageLoader2;
 
 import cn.solnoto.banma.activity.game.view.BMAdjustImageView;
 import cn.solnoto.banma.activity.team.model.BMTeamDetailModel;

@@ -19,7 +19,7 @@ import cn.solnoto.banma.activity.user.model.BMPlayerInfoModel;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.widget.baseadapter.PlaceholderBaseAdapter;
 
-import app.broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 import app.net.ApiRequest;
 import app.net.RequestManager;
 import app.net.ServerConfig;

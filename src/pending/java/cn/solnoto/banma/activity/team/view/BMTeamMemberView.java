@@ -26,8 +26,8 @@ import app.common.DensityUtil;
 import common.EmptyUtil;
 import app.net.ServerConfig;
 
-import util.AccountManager;
-import util.ImageLoader2;
+import app.util.AccountManager;
+import app.util.ImageLoader2;
 
 public class BMTeamMemberView extends RelativeLayout implements View.OnClickListener {
 

@@ -20,8 +20,8 @@ import com.tendcloud.tenddata.TalkingDataSDK;
 
 import app.net.ServerConfig;
 
-import util.AccountManager;
-import util.ImageLoader2;
+import app.util.AccountManager;
+import app.util.ImageLoader2;
 import app.util.ClickHelper;
 import util.ToastUtil;
 import app.util.DateUtils2;

@@ -13,7 +13,7 @@ import cn.solnoto.bmbase.model.BMTeamInfoModel;
 import app.net.ServerConfig;
 
 import app.util.AnalyticsTracker;
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 /**
  * Team card whose action button is shown only for the top entry; tapping it forwards the click and

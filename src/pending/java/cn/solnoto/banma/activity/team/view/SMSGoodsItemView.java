@@ -14,7 +14,7 @@ import cn.solnoto.banma.home.R;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 /**
  * Goods row that either shows a check box for selection or, once a charge listener is set, a

@@ -13,7 +13,7 @@ import cn.solnoto.bmbase.model.BMVideoModel;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 import app.util.DateUtils2;
 
 import app.common.StringUtils;

@@ -29,7 +29,7 @@ import app.net.ApiRequest;
 import app.net.RequestManager;
 import app.net.ServerConfig;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
 import app.util.MatchShareUrlUtil;
 import util.ToastUtil;

@@ -19,7 +19,7 @@ import cn.solnoto.bmbase.ui.BaseActivity;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.net.ServerConfig;
 import app.net.RequestManager;
@@ -35,7 +35,7 @@ import app.common.AppUtils;
 import app.common.ColorUtil;
 import app.common.DensityUtil;
 import app.common.DrawableFactory;
-import util.AccountManager;
+import app.util.AccountManager;
 
 /**
  * Confirmation dialog for disbanding a team. The user must retype the team name exactly before the

@@ -12,8 +12,8 @@ import cn.solnoto.banma.home.R;
 
 import app.net.ServerConfig;
 
-import util.AccountManager;
-import util.ImageLoader2;
+import app.util.AccountManager;
+import app.util.ImageLoader2;
 
 import app.common.StringUtils;
 

@@ -19,7 +19,7 @@ import app.common.DrawableFactory;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 class BMMatchHomeVideoItemView extends RelativeLayout {
 

@@ -15,7 +15,7 @@ import cn.solnoto.bmbase.model.Shooter;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import app.common.StringUtils;
 import app.common.DensityUtil;

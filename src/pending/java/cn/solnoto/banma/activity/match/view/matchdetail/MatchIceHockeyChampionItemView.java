@@ -15,7 +15,7 @@ import cn.solnoto.bmbase.model.Champion;
 
 import app.net.ServerConfig;
 
-import util.ImageLoader2;
+import app.util.ImageLoader2;
 
 import common.EmptyUtil;
 import common.DimenUtil;

@@ -37,7 +37,7 @@ import app.net.ApiRequest;
 import app.net.RequestManager;
 import app.net.ServerConfig;
 
-import util.AccountManager;
+import app.util.AccountManager;
 import app.util.AnalyticsTracker;
 import util.ToastUtil;
 

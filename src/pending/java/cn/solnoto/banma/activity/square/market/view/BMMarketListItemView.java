@@ -22,10 +22,10 @@ import cn.solnoto.bmbase.model.BMTeamInfoModel;
 
 import app.net.ServerConfig;
 
-import app.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
 import app.util.DateUtils2;
-import app.ImageLoader2;
+import app.util.ImageLoader2;
 
 import app.common.DrawableFactory;
 import app.common.StringUtils;

@@ -38,10 +38,10 @@ import com.tendcloud.tenddata.TalkingDataSDK;
 import app.net.ServerConfig;
 import app.net.RequestManager;
 
-import common.AccountManager;
+import app.util.AccountManager;
 import app.util.BMBaseRouter;
 import app.util.DateUtils2;
-import common.ImageLoader2;
+import app.util.ImageLoader2;
 import common.SpannableUtils;
 
 import java.util.ArrayList;
