@@ -99,29 +99,29 @@ import java.util.Map;
     }
 
     private void findView() {
-        dateLayout = findViewById(R.ViewIds.date_layout);
-        date = (TextView) findViewById(R.ViewIds.date);
-        week = (TextView) findViewById(R.ViewIds.week);
-        time = (TextView) findViewById(R.ViewIds.time);
-        vsLabel = findViewById(R.ViewIds.div_0);
-        teamName = (TextView) findViewById(R.ViewIds.team_name);
-        venueName = (TextView) findViewById(R.ViewIds.venue_name);
-        location = (TextView) findViewById(R.ViewIds.location);
-        createLayout = findViewById(R.ViewIds.create_layout);
-        createGame = (TextView) findViewById(R.ViewIds.create_game);
-        mCreateNotice = (TextView) findViewById(R.ViewIds.tv_create_notice);
-        attendCount = (TextView) findViewById(R.ViewIds.attend_count);
-        ivUniformIcon = (ImageView) findViewById(R.ViewIds.iv_uniform_icon);
-        gameLayout = (RelativeLayout) findViewById(R.ViewIds.game_layout);
-        gameActionLayout = findViewById(R.ViewIds.game_action_layout);
-        attendBtn = findViewById(R.ViewIds.attend_btn);
-        attendBtnLabel = (TextView) findViewById(R.ViewIds.attend_btn_label);
-        absentBtn = (TextView) findViewById(R.ViewIds.absent_btn);
-        undeterminedBtn = (TextView) findViewById(R.ViewIds.undetermined_btn);
-        tagInvalidBtn = findViewById(R.ViewIds.tag_invalid_btn);
-        absentCountView = (TextView)findViewById(R.ViewIds.absent_count);
-        calendarBtn = findViewById(R.ViewIds.calendar_btn);
-        mLiveStatusTeamDetail = (ImageView)findViewById(R.ViewIds.iv_live_status_team_detail);
+        dateLayout = findViewById(R.id.date_layout);
+        date = (TextView) findViewById(R.id.date);
+        week = (TextView) findViewById(R.id.week);
+        time = (TextView) findViewById(R.id.time);
+        vsLabel = findViewById(R.id.div_0);
+        teamName = (TextView) findViewById(R.id.team_name);
+        venueName = (TextView) findViewById(R.id.venue_name);
+        location = (TextView) findViewById(R.id.location);
+        createLayout = findViewById(R.id.create_layout);
+        createGame = (TextView) findViewById(R.id.create_game);
+        mCreateNotice = (TextView) findViewById(R.id.tv_create_notice);
+        attendCount = (TextView) findViewById(R.id.attend_count);
+        ivUniformIcon = (ImageView) findViewById(R.id.iv_uniform_icon);
+        gameLayout = (RelativeLayout) findViewById(R.id.game_layout);
+        gameActionLayout = findViewById(R.id.game_action_layout);
+        attendBtn = findViewById(R.id.attend_btn);
+        attendBtnLabel = (TextView) findViewById(R.id.attend_btn_label);
+        absentBtn = (TextView) findViewById(R.id.absent_btn);
+        undeterminedBtn = (TextView) findViewById(R.id.undetermined_btn);
+        tagInvalidBtn = findViewById(R.id.tag_invalid_btn);
+        absentCountView = (TextView)findViewById(R.id.absent_count);
+        calendarBtn = findViewById(R.id.calendar_btn);
+        mLiveStatusTeamDetail = (ImageView)findViewById(R.id.iv_live_status_team_detail);
     }
 
     private void setupView() {

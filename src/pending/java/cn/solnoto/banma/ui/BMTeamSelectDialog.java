@@ -257,7 +257,7 @@ class BMTeamSelectDialog extends PositionDialog implements View.OnClickListener 
         View root = LayoutInflater.from(getContext()).inflate(R.layout.apply_alert_dialog_view, null);
         // mRemark is reassigned each time a sub-dialog opens; applyTeam and applyJoinBMMatchTeam
         // read whichever field was bound last.
-        mRemark = (EditText) root.findViewById(R.ViewIds.content);
+        mRemark = (EditText) root.findViewById(R.id.content);
 
         AlertDialog alertDialog = new AlertDialog.Builder(getContext()).setView(root)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -282,20 +282,20 @@ class BMTeamSelectDialog extends PositionDialog implements View.OnClickListener 
     private void showQuickDialog(final BMTeamInfoModel team) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         ViewGroup dialogView = (ViewGroup) View.inflate(getContext(), R.layout.dialog_enqueue_request, null);
-        TextView tv_team_name = (TextView) dialogView.findViewById(R.ViewIds.tv_team_name);
-        View radioGroup = dialogView.findViewById(R.ViewIds.radio_group);
+        TextView tv_team_name = (TextView) dialogView.findViewById(R.id.tv_team_name);
+        View radioGroup = dialogView.findViewById(R.id.radio_group);
         // Team choice is already made in this sheet, so the radio group in the layout is hidden.
         radioGroup.setVisibility(View.GONE);
-        mRemark = (EditText) dialogView.findViewById(R.ViewIds.et_invite_number);
+        mRemark = (EditText) dialogView.findViewById(R.id.et_invite_number);
 
         tv_team_name.setText(team.getName());
-        dialogView.findViewById(R.ViewIds.tv_cancel).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mEnqueuingDialog.dismiss();
             }
         });
-        dialogView.findViewById(R.ViewIds.tv_confirm).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (checkApplyParams()) {

@@ -246,21 +246,21 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
         //足球统计数据
         sportStatsLayout = LayoutInflater.from(getContext()).inflate(R.layout.sports_stats_layout, null);
         sportStatsLayout.setId(View.generateViewId());
-        etGoal = sportStatsLayout.findViewById(R.ViewIds.et_goal);
-        etAssist = sportStatsLayout.findViewById(R.ViewIds.et_assist);
-        etSteal = sportStatsLayout.findViewById(R.ViewIds.et_steal);
-        etSave = sportStatsLayout.findViewById(R.ViewIds.et_save);
-        etOwnGoal = sportStatsLayout.findViewById(R.ViewIds.et_own_goal);
+        etGoal = sportStatsLayout.findViewById(R.id.et_goal);
+        etAssist = sportStatsLayout.findViewById(R.id.et_assist);
+        etSteal = sportStatsLayout.findViewById(R.id.et_steal);
+        etSave = sportStatsLayout.findViewById(R.id.et_save);
+        etOwnGoal = sportStatsLayout.findViewById(R.id.et_own_goal);
         RelativeLayout.LayoutParams RelativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         RelativeParams.addRule(RelativeLayout.BELOW, line1.getId());
         mLayout1.addView(sportStatsLayout, RelativeParams);
         rugbyStatsLayout = LayoutInflater.from(getContext()).inflate(R.layout.rugby_stats_layout, null);
         rugbyStatsLayout.setId(View.generateViewId());
-        etPassing = rugbyStatsLayout.findViewById(R.ViewIds.et_passing);
-        etReceiving = rugbyStatsLayout.findViewById(R.ViewIds.et_receiving);
-        etRushing = rugbyStatsLayout.findViewById(R.ViewIds.et_rushing);
-        etFlagPulling = rugbyStatsLayout.findViewById(R.ViewIds.et_flag_pulling);
-        etInterception = rugbyStatsLayout.findViewById(R.ViewIds.et_interception);
+        etPassing = rugbyStatsLayout.findViewById(R.id.et_passing);
+        etReceiving = rugbyStatsLayout.findViewById(R.id.et_receiving);
+        etRushing = rugbyStatsLayout.findViewById(R.id.et_rushing);
+        etFlagPulling = rugbyStatsLayout.findViewById(R.id.et_flag_pulling);
+        etInterception = rugbyStatsLayout.findViewById(R.id.et_interception);
         RelativeLayout.LayoutParams RelativeParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         RelativeParams2.addRule(RelativeLayout.BELOW, line1.getId());
         mLayout1.addView(rugbyStatsLayout, RelativeParams2);
@@ -321,8 +321,8 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
 
         View evaluationLayout = LayoutInflater.from(getContext()).inflate(R.layout.evaluation_layout, null);
         evaluationLayout.setId(View.generateViewId());
-        etEvaluation = evaluationLayout.findViewById(R.ViewIds.et_evaluation);
-        TextView tvWordCount = evaluationLayout.findViewById(R.ViewIds.tv_word_count);
+        etEvaluation = evaluationLayout.findViewById(R.id.et_evaluation);
+        TextView tvWordCount = evaluationLayout.findViewById(R.id.tv_word_count);
         // 设置输入框焦点监听器
         etEvaluation.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

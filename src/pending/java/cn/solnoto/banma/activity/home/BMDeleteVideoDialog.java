@@ -45,7 +45,7 @@ class BMDeleteVideoDialog extends PositionDialog implements View.OnClickListener
         view.setBackground(DrawableFactory.createRoundedSolidDrawable(px, 0xFFFFFFFF, 0, 0));
 
 
-        mCancel = (TextView) view.findViewById(R.ViewIds.cancel);
+        mCancel = (TextView) view.findViewById(R.id.cancel);
         // Only one corner of each button is rounded, and Ensure rounds the opposite corner. Both
         // buttons share the translucent pressed colour.
         mCancel.setBackground(DrawableFactory.createNormalPressedDrawable(
@@ -53,12 +53,12 @@ class BMDeleteVideoDialog extends PositionDialog implements View.OnClickListener
                 DrawableFactory.createRoundedRectDrawable(0.0F, 0.0F, px, 0.0F, DrawableFactory.translucentDrawable.getColor(), 0, 0)));
 
 
-        mEnsure = (TextView) view.findViewById(R.ViewIds.ensure);
+        mEnsure = (TextView) view.findViewById(R.id.ensure);
         mEnsure.setBackground(DrawableFactory.createNormalPressedDrawable(
                 DrawableFactory.createRoundedRectDrawable(0.0F, 0.0F, 0.0F, px, 0, 0, 0),
                 DrawableFactory.createRoundedRectDrawable(0.0F, 0.0F, 0.0F, px, DrawableFactory.translucentDrawable.getColor(), 0, 0)));
 
-        mDelete = (ViewGroup) view.findViewById(R.ViewIds.delete);
+        mDelete = (ViewGroup) view.findViewById(R.id.delete);
         Resources resources = context.getResources();
         Drawable unpicked = resources.getDrawable(R.drawable.bm_icon_unpicked);
         Drawable picked = resources.getDrawable(R.drawable.bm_icon_picked);

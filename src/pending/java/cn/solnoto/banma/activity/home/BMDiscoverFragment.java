@@ -74,8 +74,8 @@ public class BMDiscoverFragment extends BMBaseFragment {
     }
 
     private void findView(View view) {
-        mTablayout = (PagerSlidingTabStrip) view.findViewById(R.ViewIds.tabs);
-        mViewPager = (BMHomeTouchViewPager) view.findViewById(R.ViewIds.viewpager);
+        mTablayout = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
+        mViewPager = (BMHomeTouchViewPager) view.findViewById(R.id.viewpager);
     }
 
     private void setupView() {

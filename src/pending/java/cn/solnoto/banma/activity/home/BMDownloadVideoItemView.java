@@ -52,13 +52,13 @@ class BMDownloadVideoItemView extends FrameLayout implements View.OnClickListene
     }
 
     private void findView() {
-        mBadge = (ImageView) findViewById(R.ViewIds.badge);
-        mTitle = (TextView) findViewById(R.ViewIds.title);
-        mProgress = (SkyProgressView) findViewById(R.ViewIds.progress);
-        mStatus = (TextView) findViewById(R.ViewIds.status);
-        mSize = (TextView) findViewById(R.ViewIds.size);
-        mCheckbox = (ImageView) findViewById(R.ViewIds.checkbox);
-        mDuration = (TextView) findViewById(R.ViewIds.duration);
+        mBadge = (ImageView) findViewById(R.id.badge);
+        mTitle = (TextView) findViewById(R.id.title);
+        mProgress = (SkyProgressView) findViewById(R.id.progress);
+        mStatus = (TextView) findViewById(R.id.status);
+        mSize = (TextView) findViewById(R.id.size);
+        mCheckbox = (ImageView) findViewById(R.id.checkbox);
+        mDuration = (TextView) findViewById(R.id.duration);
     }
 
     private void initListener() {

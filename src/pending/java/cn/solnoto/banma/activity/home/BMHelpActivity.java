@@ -22,8 +22,8 @@ public class BMHelpActivity extends BMBaseActivity implements View.OnClickListen
     BMTitleDescView helpView;
 
     private void findViews() {
-        questionHelp = (BMTitleDescView) findViewById(R.ViewIds.question_help);
-        helpView = (BMTitleDescView) findViewById(R.ViewIds.help_view);
+        questionHelp = (BMTitleDescView) findViewById(R.id.question_help);
+        helpView = (BMTitleDescView) findViewById(R.id.help_view);
         questionHelp.setOnClickListener(this);
         helpView.setOnClickListener(this);
     }
@@ -57,13 +57,13 @@ public class BMHelpActivity extends BMBaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.question_help) {
+        if (id == R.id.question_help) {
             // The date is added as a query parameter, so the URL changes each day.
             String date = DateUtils2.formatDate(new Date(), "yyyyMMdd");
             BMBaseRouter.BMWebViewDetailActivity("http://www.ballapp.example/m/app/faq/index.html?t=" + date, null, null);
             TalkingDataSDK.onEvent(BMHelpActivity.this, "profile_QandA", null);
-        } else if (id == R.ViewIds.feedback_view) {
-        } else if (id == R.ViewIds.help_view) {
+        } else if (id == R.id.feedback_view) {
+        } else if (id == R.id.help_view) {
             BMBaseRouter.BMWebViewDetailActivity("http://www.ballapp.example/m/app/versions/2.9/guide.html", "新手引导", null);
             TalkingDataSDK.onEvent(BMHelpActivity.this, "profile_beginner", null);
         }

@@ -61,8 +61,8 @@ public class BMHomeMainPersonalActivity extends BMBaseActivity {
     }
 
     private void findViews() {
-        tabs = (PagerSlidingTabStrip) findViewById(R.ViewIds.tabs);
-        viewPager = (ViewPager) findViewById(R.ViewIds.view_pager);
+        tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
     }
 
     private void initBundle() {
@@ -119,9 +119,9 @@ public class BMHomeMainPersonalActivity extends BMBaseActivity {
                 }
             });
             //init item onclick listener
-            View team = contentView.findViewById(R.ViewIds.team);
-            View match = contentView.findViewById(R.ViewIds.match);
-            View live = contentView.findViewById(R.ViewIds.live);
+            View team = contentView.findViewById(R.id.team);
+            View match = contentView.findViewById(R.id.match);
+            View live = contentView.findViewById(R.id.live);
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -130,13 +130,13 @@ public class BMHomeMainPersonalActivity extends BMBaseActivity {
                     if (isUserLogin()) {
                         Bundle bundle = new Bundle();
                         int id = v.getId();
-                        if (id == R.ViewIds.team) {
+                        if (id == R.id.team) {
                             BMBaseRouter.CreateTeamActivity();
                             TalkingDataSDK.onEvent(BMHomeMainPersonalActivity.this, "teamlist_create", null);
                             AnalyticsTracker.trackEvent("team_create");
-                        } else if (id == R.ViewIds.match) {
+                        } else if (id == R.id.match) {
                             BMBaseRouter.BMMatchQuickApplyActivityForResult(false, null, 0);
-                        } else if (id == R.ViewIds.live) {
+                        } else if (id == R.id.live) {
                             BMBaseRouter.BMWebViewDetailActivity(
                                     ServerConfig.getInstance(BMHomeMainPersonalActivity.this).getBKH5BaseUrl() + "/index.html?redirect=match-service&type=video"
                                     , null, null);

@@ -263,24 +263,24 @@ public class BMVideoDetailV2Activity extends BMRefreshListActivity implements VV
     }
 
     private void findHeadViews() {
-        tvTitle = (TextView) videoHeadView.findViewById(R.ViewIds.tv_title);
+        tvTitle = (TextView) videoHeadView.findViewById(R.id.tv_title);
         // Some views are looked up on the activity rather than the header view. They must live in
         // the activity layout, or be found only after the header is attached.
-        tvCollect = (ImageView) findViewById(R.ViewIds.tv_collect);
-        gridView = (BMMatchDetailGridView) videoHeadView.findViewById(R.ViewIds.grid_view);
-        llRelateVideo = (LinearLayout) videoHeadView.findViewById(R.ViewIds.ll_relate_video);
-        tvPvCount = (TextView) findViewById(R.ViewIds.tv_pv_count);
-        adImage = (ImageView) videoHeadView.findViewById(R.ViewIds.ad_image);
-        adLayout = videoHeadView.findViewById(R.ViewIds.ad_layout);
-        adIcon = (ImageView) findViewById(R.ViewIds.ad_icon);
-        titleShort = (TextView) findViewById(R.ViewIds.name);
-        messageCount = (TextView) findViewById(R.ViewIds.tv_message);
-        content = (TextView) videoHeadView.findViewById(R.ViewIds.tv_content);
-        date = (TextView) findViewById(R.ViewIds.date);
-        downImage = (ImageView) videoHeadView.findViewById(R.ViewIds.down);
-        messageLayout = (LinearLayout) findViewById(R.ViewIds.ll_message);
+        tvCollect = (ImageView) findViewById(R.id.tv_collect);
+        gridView = (BMMatchDetailGridView) videoHeadView.findViewById(R.id.grid_view);
+        llRelateVideo = (LinearLayout) videoHeadView.findViewById(R.id.ll_relate_video);
+        tvPvCount = (TextView) findViewById(R.id.tv_pv_count);
+        adImage = (ImageView) videoHeadView.findViewById(R.id.ad_image);
+        adLayout = videoHeadView.findViewById(R.id.ad_layout);
+        adIcon = (ImageView) findViewById(R.id.ad_icon);
+        titleShort = (TextView) findViewById(R.id.name);
+        messageCount = (TextView) findViewById(R.id.tv_message);
+        content = (TextView) videoHeadView.findViewById(R.id.tv_content);
+        date = (TextView) findViewById(R.id.date);
+        downImage = (ImageView) videoHeadView.findViewById(R.id.down);
+        messageLayout = (LinearLayout) findViewById(R.id.ll_message);
 
-        findViewById(R.ViewIds.tv_share).setOnClickListener(this);
+        findViewById(R.id.tv_share).setOnClickListener(this);
         tvCollect.setOnClickListener(this);
         downImage.setOnClickListener(this);
         messageLayout.setOnClickListener(this);
@@ -320,19 +320,19 @@ public class BMVideoDetailV2Activity extends BMRefreshListActivity implements VV
         // from it.
         super.initWithoutRefresh();
 
-        blurLayout = (ImageView) findViewById(R.ViewIds.blur_layout);
-        mPlayerView = (VideoPlayerView) findViewById(R.ViewIds.video_play_view);
-        commentLayout = (RelativeLayout) findViewById(R.ViewIds.comment_layout);
-        comment = (EditText) findViewById(R.ViewIds.comment);
-        commentBtn = (TextView) findViewById(R.ViewIds.comment_btn);
-        tvOne = (TextView) findViewById(R.ViewIds.tv_one);
-        tvLikeCount = (TextView) findViewById(R.ViewIds.tv_likeCount);
-        llZan = (LinearLayout) findViewById(R.ViewIds.ll_zan);
-        ivZan = (ImageView) findViewById(R.ViewIds.iv_zan);
-        rlPlayOver = (RelativeLayout) findViewById(R.ViewIds.rl_play_over);
-        tvReplay = (TextView) findViewById(R.ViewIds.tv_replay);
-        tvSharePlay = (TextView) findViewById(R.ViewIds.tv_share_play);
-        tvNextVideoInfo = (TextView) findViewById(R.ViewIds.tv_next_video_info);
+        blurLayout = (ImageView) findViewById(R.id.blur_layout);
+        mPlayerView = (VideoPlayerView) findViewById(R.id.video_play_view);
+        commentLayout = (RelativeLayout) findViewById(R.id.comment_layout);
+        comment = (EditText) findViewById(R.id.comment);
+        commentBtn = (TextView) findViewById(R.id.comment_btn);
+        tvOne = (TextView) findViewById(R.id.tv_one);
+        tvLikeCount = (TextView) findViewById(R.id.tv_likeCount);
+        llZan = (LinearLayout) findViewById(R.id.ll_zan);
+        ivZan = (ImageView) findViewById(R.id.iv_zan);
+        rlPlayOver = (RelativeLayout) findViewById(R.id.rl_play_over);
+        tvReplay = (TextView) findViewById(R.id.tv_replay);
+        tvSharePlay = (TextView) findViewById(R.id.tv_share_play);
+        tvNextVideoInfo = (TextView) findViewById(R.id.tv_next_video_info);
 
     }
 
@@ -871,7 +871,7 @@ public class BMVideoDetailV2Activity extends BMRefreshListActivity implements VV
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.tv_share || id == R.ViewIds.tv_share_play) {
+        if (id == R.id.tv_share || id == R.id.tv_share_play) {
             if (video == null) {
                 return;
             }
@@ -910,13 +910,13 @@ public class BMVideoDetailV2Activity extends BMRefreshListActivity implements VV
                 countDownTimer.cancel();
                 tvNextVideoInfo.setVisibility(View.GONE);
             }
-        } else if (id == R.ViewIds.tv_replay) {
+        } else if (id == R.id.tv_replay) {
             rlPlayOver.setVisibility(View.GONE);
             mPlayerView.start();
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
-        } else if (id == R.ViewIds.tv_collect) {
+        } else if (id == R.id.tv_collect) {
             TalkingDataSDK.onEvent(this, "videodetail_collect", null);
             if (isUserLogin()) {
                 mVideoPesenter.loadCollect(videoId, objType, objId);
@@ -924,7 +924,7 @@ public class BMVideoDetailV2Activity extends BMRefreshListActivity implements VV
                 gotoLogin();
                 mPlayerView.switchToPauseStatus();
             }
-        } else if (id == R.ViewIds.comment_btn) {
+        } else if (id == R.id.comment_btn) {
             if (!StringUtils.isEmpty(comment.getText().toString())) {
                 String url2 = ServerConfig.getInstance(this).getContentUrl() + "PublishBMVideoTopic.json?";
                 Map<String, String> params2 = new HashMap<>();
@@ -942,10 +942,10 @@ public class BMVideoDetailV2Activity extends BMRefreshListActivity implements VV
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(comment.getWindowToken(), 0);
             }
-        } else if (id == R.ViewIds.ll_message) {
+        } else if (id == R.id.ll_message) {
             // This scrolls the first comment row to sit just below the comment bar's height.
             listView.setSelectionFromTop(1, commentLayout.getHeight());
-        } else if (id == R.ViewIds.down) {
+        } else if (id == R.id.down) {
             // contentShowAll set to true means the text is currently collapsed to one line. A tap
             // expands it and flips the arrow.
             if (contentShowAll) {
@@ -959,7 +959,7 @@ public class BMVideoDetailV2Activity extends BMRefreshListActivity implements VV
                 content.setSingleLine(true);
                 content.setEllipsize(TextUtils.TruncateAt.END);
             }
-        } else if (id == R.ViewIds.ll_zan) {
+        } else if (id == R.id.ll_zan) {
             if (isUserLogin()) {
                 mVideoPesenter.clickZan(videoId, objId, objType);
                 TalkingDataSDK.onEvent(this, "videodetail_like", null);
@@ -967,7 +967,7 @@ public class BMVideoDetailV2Activity extends BMRefreshListActivity implements VV
                 gotoLogin();
                 mPlayerView.switchToPauseStatus();
             }
-        } else if (id == R.ViewIds.comment) {
+        } else if (id == R.id.comment) {
             if (!isUserLogin()) {
                 gotoLogin();
                 mPlayerView.switchToPauseStatus();
@@ -980,7 +980,7 @@ public class BMVideoDetailV2Activity extends BMRefreshListActivity implements VV
                 homePress = false;
             }
             itemClick = false;
-        } else if (id == R.ViewIds.ad_image) {
+        } else if (id == R.id.ad_image) {
             DeepLinkRouter.openAd(this, (BMAdsModel) v.getTag());
         }
     }

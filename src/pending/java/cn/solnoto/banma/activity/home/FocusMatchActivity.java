@@ -53,7 +53,7 @@ public class FocusMatchActivity extends BMBaseActivity implements XRecyclerView.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_focus_match);
-        recyclerView = (XRecyclerView) findViewById(R.ViewIds.recycler_view);
+        recyclerView = (XRecyclerView) findViewById(R.id.recycler_view);
         setTitle("关注的赛事");
         initRecyclerView();
         getMyFocusMatchList(true);

@@ -46,16 +46,16 @@ public class PushSettingActivity extends BMBaseActivity implements View.OnClickL
 
 
     private void findViews() {
-        teamPushSwitch = (SwitchButton) findViewById(R.ViewIds.team_push_switch);
-        matchPushSwitch = (SwitchButton) findViewById(R.ViewIds.match_push_switch);
-        sysPushSwitch = (SwitchButton) findViewById(R.ViewIds.sys_push_switch);
-        myPushSwitch = (SwitchButton) findViewById(R.ViewIds.my_push_switch);
-        myAdSwitch = (SwitchButton) findViewById(R.ViewIds.my_ad_switch);
+        teamPushSwitch = (SwitchButton) findViewById(R.id.team_push_switch);
+        matchPushSwitch = (SwitchButton) findViewById(R.id.match_push_switch);
+        sysPushSwitch = (SwitchButton) findViewById(R.id.sys_push_switch);
+        myPushSwitch = (SwitchButton) findViewById(R.id.my_push_switch);
+        myAdSwitch = (SwitchButton) findViewById(R.id.my_ad_switch);
 
         // These three areas feed the tap-sequence counter in onClick.
-        findViewById(R.ViewIds.div_0).setOnClickListener(PushSettingActivity.this);
-        findViewById(R.ViewIds.div_1).setOnClickListener(PushSettingActivity.this);
-        findViewById(R.ViewIds.div_2).setOnClickListener(PushSettingActivity.this);
+        findViewById(R.id.div_0).setOnClickListener(PushSettingActivity.this);
+        findViewById(R.id.div_1).setOnClickListener(PushSettingActivity.this);
+        findViewById(R.id.div_2).setOnClickListener(PushSettingActivity.this);
     }
 
     /**
@@ -193,21 +193,21 @@ public class PushSettingActivity extends BMBaseActivity implements View.OnClickL
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.div_0) {
+        if (v.getId() == R.id.div_0) {
             // div_0 advances the count only from step 0 or 3.
             if (step < 4 && step % 3 == 0) {
                 step++;
             } else {
                 step = 0;
             }
-        } else if (v.getId() == R.ViewIds.div_1) {
+        } else if (v.getId() == R.id.div_1) {
             // div_1 advances the count only from step 1 or 4.
             if (step < 5 && step % 3 == 1) {
                 step++;
             } else {
                 step = 0;
             }
-        } else if (v.getId() == R.ViewIds.div_2) {
+        } else if (v.getId() == R.id.div_2) {
             // div_2 advances the count from step 2 or 5. Any other step below 6 resets it.
             if (step < 6) {
                 if (step % 3 == 2) {

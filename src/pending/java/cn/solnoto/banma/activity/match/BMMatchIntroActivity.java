@@ -21,7 +21,7 @@ import app.util.AnalyticsTracker;
 import cn.solnoto.banma.activity.home.model.BMMatchesModel;
 import cn.solnoto.banma.activity.match.model.BMMatchInfoModel;
 import cn.solnoto.banma.home.R;
-import cn.solnoto.banma.home.R.ViewIds;
+import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.ui.BMBaseActivity;
 
 import com.android.volley.Response;
@@ -75,9 +75,9 @@ public class BMMatchIntroActivity extends BMBaseActivity implements View.OnClick
     }
 
     private void findView(){
-        mDescription = (EditText) findViewById(ViewIds.description);
-        mSubmit = (TextView) findViewById(ViewIds.submit);
-        mCount = (TextView) findViewById(ViewIds.count);
+        mDescription = (EditText) findViewById(R.id.description);
+        mSubmit = (TextView) findViewById(R.id.submit);
+        mCount = (TextView) findViewById(R.id.count);
 
     }
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import cn.solnoto.banma.activity.match.fragment.BMMatchStatisticalAddData2Fragment;
 import cn.solnoto.banma.activity.match.fragment.BMMatchTimeShaftAddDataFragment;
 import cn.solnoto.banma.home.R;
-import cn.solnoto.banma.home.R.ViewIds;
+import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMGameInfoModel;
 import cn.solnoto.bmbase.ui.BMBaseActivity;
 import cn.solnoto.bmbase.ui.BMBaseFragment;
@@ -97,7 +97,7 @@ public class BMMatchItemAddDataActivity extends BMBaseActivity {
             fragment = new BMMatchStatisticalAddData2Fragment();
         }
 
-        ft.b(ViewIds.fl_container, fragment);
+        ft.b(R.id.fl_container, fragment);
         ft.m();
     }
 

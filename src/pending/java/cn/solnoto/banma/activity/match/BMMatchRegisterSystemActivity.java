@@ -78,19 +78,19 @@ public class BMMatchRegisterSystemActivity extends BMBaseActivity implements Vie
 
 
     private void findView() {
-        mEntryFee = (SkyItemDescEditView2) findViewById(R.ViewIds.entryFee);
-        mRegEndDate = (SkyItemDescEditView2) findViewById(R.ViewIds.reg_end_date);
-        mDeposit = (SkyItemDescEditView2) findViewById(R.ViewIds.deposit);
-        mAllowTeamSignup = (SkyItemDescSwitchBtnView) findViewById(R.ViewIds.allowTeamSignup);
-        mTeamMemberLimitCount = (BMMatchNumTextBtnView) findViewById(R.ViewIds.teamMemberLimitCount);
-        mPublicSignUp = (SkyItemDescSwitchBtnView) findViewById(R.ViewIds.publicSignUp);
-        mDisableFreePlayerData = (SkyItemDescSwitchBtnView) findViewById(R.ViewIds.disableFreePlayerData);
-        mLingdui = (SkyItemDescSwitchBtnView) findViewById(R.ViewIds.lingdui);
-        mJiaolian = (SkyItemDescSwitchBtnView) findViewById(R.ViewIds.jiaolian);
-        mDuiyi = (SkyItemDescSwitchBtnView) findViewById(R.ViewIds.duiyi);
-        mXinwenguan = (SkyItemDescSwitchBtnView) findViewById(R.ViewIds.xinwenguan);
-        mSigndata = (SkyItemDescEditView2) findViewById(R.ViewIds.signdata);
-        mSubmit = (TextView) findViewById(R.ViewIds.submit);
+        mEntryFee = (SkyItemDescEditView2) findViewById(R.id.entryFee);
+        mRegEndDate = (SkyItemDescEditView2) findViewById(R.id.reg_end_date);
+        mDeposit = (SkyItemDescEditView2) findViewById(R.id.deposit);
+        mAllowTeamSignup = (SkyItemDescSwitchBtnView) findViewById(R.id.allowTeamSignup);
+        mTeamMemberLimitCount = (BMMatchNumTextBtnView) findViewById(R.id.teamMemberLimitCount);
+        mPublicSignUp = (SkyItemDescSwitchBtnView) findViewById(R.id.publicSignUp);
+        mDisableFreePlayerData = (SkyItemDescSwitchBtnView) findViewById(R.id.disableFreePlayerData);
+        mLingdui = (SkyItemDescSwitchBtnView) findViewById(R.id.lingdui);
+        mJiaolian = (SkyItemDescSwitchBtnView) findViewById(R.id.jiaolian);
+        mDuiyi = (SkyItemDescSwitchBtnView) findViewById(R.id.duiyi);
+        mXinwenguan = (SkyItemDescSwitchBtnView) findViewById(R.id.xinwenguan);
+        mSigndata = (SkyItemDescEditView2) findViewById(R.id.signdata);
+        mSubmit = (TextView) findViewById(R.id.submit);
     }
 
     /**
@@ -307,17 +307,17 @@ public class BMMatchRegisterSystemActivity extends BMBaseActivity implements Vie
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.reg_end_date) {
+        if (id == R.id.reg_end_date) {
             showBeginDatePickerDialog();
-        } else if (id == R.ViewIds.entryFee) {
+        } else if (id == R.id.entryFee) {
             BMBaseRouter.BMInputMessageActivityForResult(null, "报名费用(元)", mEntryFee.getDescText(), null, null, 2, 0,
                     0, 0, 0, true, false, true, false, ENTRYFEE_REQUEST_CODE);
-        } else if (id == R.ViewIds.deposit) {
+        } else if (id == R.id.deposit) {
             BMBaseRouter.BMInputMessageActivityForResult(null, "纪律保证金(元)", mDeposit.getDescText(),
                     null, null, 2, 0, 0, 0, 0, true, false, true, false, DEPOSIT_REQUEST_CODE);
-        } else if (id == R.ViewIds.submit) {
+        } else if (id == R.id.submit) {
             upDateMatchSignUpRule();
-        } else if (id == R.ViewIds.signdata) {
+        } else if (id == R.id.signdata) {
             // Passes the current flags so the picker opens with them preselected. Its result comes
             // back via SIGNUP_REQUEST_CODE.
             BMBaseRouter.BMRegistrationInformationActivityForResult(mMatchId, mRegistrationInformationData.getIntExtra("TrueNameRequired", 0), mRegistrationInformationData.getIntExtra("GenderRequired", 0), mRegistrationInformationData.getIntExtra("HeightRequired", 0), mRegistrationInformationData.getIntExtra("WeightRequired", 0), mRegistrationInformationData.getIntExtra("BirthdayRequired", 0), mRegistrationInformationData.getIntExtra("FacePhotoRequired", 0), mRegistrationInformationData.getIntExtra("ContactNumberRequired", 0), mRegistrationInformationData.getIntExtra("EMailRequired", 0), mRegistrationInformationData.getIntExtra("PlayerNumberRequired", 0), mRegistrationInformationData.getIntExtra("PositionRequired", 0), mRegistrationInformationData.getIntExtra("IdCardPhotoRequired", 0), mRegistrationInformationData.getIntExtra("IdCardNumberRequired", 0), SIGNUP_REQUEST_CODE);

@@ -60,7 +60,7 @@ public class AreaActivity extends BMBaseActivity {
     private int level = 1;
 
     private void findViews() {
-        listView = (ListView) findViewById(R.ViewIds.list_view);
+        listView = (ListView) findViewById(R.id.list_view);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -184,7 +184,7 @@ public class AreaActivity extends BMBaseActivity {
             headView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             listView.addHeaderView(headView);
-            TextView curArea = (TextView) headView.findViewById(R.ViewIds.cur_area);
+            TextView curArea = (TextView) headView.findViewById(R.id.cur_area);
             String[] splitAreas = areas.split("\\|");
             if (level == 1) {
                 curArea.setText(splitAreas[0]);
@@ -226,7 +226,7 @@ public class AreaActivity extends BMBaseActivity {
                 TextView tv = null;
                 if (convertView == null) {
                     convertView = getLayoutInflater().inflate(R.layout.activity_area_list_item, parent, false);
-                    tv = (TextView) convertView.findViewById(R.ViewIds.area);
+                    tv = (TextView) convertView.findViewById(R.id.area);
                     convertView.setTag(tv);
                 } else {
                     tv = (TextView) convertView.getTag();

@@ -149,12 +149,12 @@ public class BMSMSNoticeActivity extends BMBaseActivity implements View.OnClickL
     }
 
     private void findViews() {
-        tvCreate = (TextView) findViewById(cn.solnoto.banma.home.R.ViewIds.tv_create);
-        tvDescription = (TextView) findViewById(cn.solnoto.banma.home.R.ViewIds.tv_description);
-        tvSmsLeft = (TextView) findViewById(cn.solnoto.banma.home.R.ViewIds.tv_sms_left);
-        chargedLeft = (TextView) findViewById(cn.solnoto.banma.home.R.ViewIds.charged_left);
-        mGoodsView = (LinearLayout) findViewById(cn.solnoto.banma.home.R.ViewIds.goods_view);
-        smsFreeLeft = (TextView) findViewById(cn.solnoto.banma.home.R.ViewIds.sms_free_left);
+        tvCreate = (TextView) findViewById(cn.solnoto.banma.home.R.id.tv_create);
+        tvDescription = (TextView) findViewById(cn.solnoto.banma.home.R.id.tv_description);
+        tvSmsLeft = (TextView) findViewById(cn.solnoto.banma.home.R.id.tv_sms_left);
+        chargedLeft = (TextView) findViewById(cn.solnoto.banma.home.R.id.charged_left);
+        mGoodsView = (LinearLayout) findViewById(cn.solnoto.banma.home.R.id.goods_view);
+        smsFreeLeft = (TextView) findViewById(cn.solnoto.banma.home.R.id.sms_free_left);
     }
 
     private void getGoods() {
@@ -286,10 +286,10 @@ public class BMSMSNoticeActivity extends BMBaseActivity implements View.OnClickL
             mChargeDialog = new Dialog(this);
             View view = View.inflate(this, cn.solnoto.banma.home.R.layout.sms_charged_dialog_view, null);
             mChargeDialog.setContentView(view);
-            mChargeGoodView = (ViewGroup) view.findViewById(cn.solnoto.banma.home.R.ViewIds.goods);
-            mChargePrice = (TextView) view.findViewById(cn.solnoto.banma.home.R.ViewIds.total_price);
-            view.findViewById(cn.solnoto.banma.home.R.ViewIds.iv_close).setOnClickListener(this);
-            view.findViewById(cn.solnoto.banma.home.R.ViewIds.action_btn).setOnClickListener(this);
+            mChargeGoodView = (ViewGroup) view.findViewById(cn.solnoto.banma.home.R.id.goods);
+            mChargePrice = (TextView) view.findViewById(cn.solnoto.banma.home.R.id.total_price);
+            view.findViewById(cn.solnoto.banma.home.R.id.iv_close).setOnClickListener(this);
+            view.findViewById(cn.solnoto.banma.home.R.id.action_btn).setOnClickListener(this);
             Window window = mChargeDialog.getWindow();
             WindowManager.LayoutParams params = window.getAttributes();
             // The dialog fills the screen width and sits at the bottom. A transparent background
@@ -326,19 +326,19 @@ public class BMSMSNoticeActivity extends BMBaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == cn.solnoto.banma.home.R.ViewIds.tv_create) {
+        if (id == cn.solnoto.banma.home.R.id.tv_create) {
             BMBaseRouter.BMTeamSecondMemberActivity("addtemp", mTeam.getId(), mTeam.getRelationTeam(), mTeam.getCatalog(), ServerConfig.getSizedImageUrlMode1(mTeam.getBadge(), 5), null);
             TalkingDataSDK.onEvent(this, "teamdetail_shortmessage_toroster", null);
             AnalyticsTracker.onEvent("temp_player_add");
-        } else if (id == cn.solnoto.banma.home.R.ViewIds.tv_description) {
+        } else if (id == cn.solnoto.banma.home.R.id.tv_description) {
             View contentView = View.inflate(this, cn.solnoto.banma.home.R.layout.image_view_layout, null);
             final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             // Without a rule image, the dialog still opens, but with an empty image view.
             if (mTeam.getSmsRule() != null) {
-                ImageView imageView = (ImageView) contentView.findViewById(cn.solnoto.banma.home.R.ViewIds.iv_notice);
+                ImageView imageView = (ImageView) contentView.findViewById(cn.solnoto.banma.home.R.id.iv_notice);
                 ImageLoader2.displayImage(ServerConfig.getSizedImageUrlMode1(mTeam.getSmsRule().getUrl(), 5), imageView);
             }
-            contentView.findViewById(cn.solnoto.banma.home.R.ViewIds.tv_close).setOnClickListener(new View.OnClickListener() {
+            contentView.findViewById(cn.solnoto.banma.home.R.id.tv_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     alertDialog.dismiss();
@@ -347,11 +347,11 @@ public class BMSMSNoticeActivity extends BMBaseActivity implements View.OnClickL
             alertDialog.setView(contentView);
             alertDialog.setCanceledOnTouchOutside(true);
             alertDialog.show();
-        } else if (id == cn.solnoto.banma.home.R.ViewIds.iv_close) {
+        } else if (id == cn.solnoto.banma.home.R.id.iv_close) {
             // Only reachable once showChargeDialog has built the dialog, since the close button
             // lives inside it.
             mChargeDialog.dismiss();
-        } else if (id == cn.solnoto.banma.home.R.ViewIds.action_btn) {
+        } else if (id == cn.solnoto.banma.home.R.id.action_btn) {
             // The tag is the selected model. Without one, there is nothing to order, and the tap
             // does nothing.
             if (mChargeGoodView.getTag() != null) {

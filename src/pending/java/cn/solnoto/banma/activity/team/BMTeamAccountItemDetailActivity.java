@@ -29,7 +29,7 @@ import cn.solnoto.banma.activity.team.view.BMTeamAccountPlayerItemView;
 import cn.solnoto.banma.activity.team.view.BMTeamAccountUpdateInfoView;
 import cn.solnoto.banma.bmshare.util.BMShareUtil;
 import cn.solnoto.banma.home.R;
-import cn.solnoto.banma.home.R.ViewIds;
+import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMUser;
 import cn.solnoto.bmbase.widget.baseadapter.ClickableViewHolder;
 import cn.solnoto.bmbase.widget.baseadapter.StateRecyclerAdapter;
@@ -274,11 +274,11 @@ public class BMTeamAccountItemDetailActivity extends BMRefreshRecyclerViewActivi
         }
         if(isUserLogin()){
             int id = v.getId();
-            if (id == ViewIds.share_btn_wx || id == ViewIds.btn_wx) {
+            if (id == R.id.share_btn_wx || id == R.id.btn_wx) {
                 showToast("微信分享");
-            } else if (id == ViewIds.share_btn_fc || id == ViewIds.btn_fc) {
+            } else if (id == R.id.share_btn_fc || id == R.id.btn_fc) {
                 showToast("朋友圈");
-            } else if (id == ViewIds.btn_qq) {
+            } else if (id == R.id.btn_qq) {
                 showToast("qq分享");
             }
         }
@@ -377,9 +377,9 @@ public class BMTeamAccountItemDetailActivity extends BMRefreshRecyclerViewActivi
                 setPopupWindowBackground(popupWindow, null, 1.0f);
             }
         });
-        TextView deleteItem = (TextView) photoView.findViewById(ViewIds.btn_delete_account);
-        TextView updateItem = (TextView) photoView.findViewById(ViewIds.btn_edit_account);
-        TextView shareItem = (TextView) photoView.findViewById(ViewIds.btn_share_account);
+        TextView deleteItem = (TextView) photoView.findViewById(R.id.btn_delete_account);
+        TextView updateItem = (TextView) photoView.findViewById(R.id.btn_edit_account);
+        TextView shareItem = (TextView) photoView.findViewById(R.id.btn_share_account);
 
         deleteItem.setOnClickListener(new View.OnClickListener()
         {

@@ -123,22 +123,22 @@ public class BMTeamUserCardActivity extends BMBaseActivity implements
     }
 
     private void findViews() {
-        nickName = (TextView) findViewById(R.ViewIds.nick_name);
-        teamNickName = (TextView) findViewById(R.ViewIds.team_nick_name);
-        remarkName = (BMTitleDescView) findViewById(R.ViewIds.remark_name);
-        number = (BMTitleDescView) findViewById(R.ViewIds.number);
-        avatar = (ImageView) findViewById(R.ViewIds.avatar);
-        position = (BMTitleDescView) findViewById(R.ViewIds.position);
-        work = (BMTitleDescView) findViewById(R.ViewIds.work);
-        tags = (BMTitleDescViewMultiLine) findViewById(R.ViewIds.tags);
-        teamInfo = (BMTitleDescView) findViewById(R.ViewIds.team_info);
-        desc = (TextView) findViewById(R.ViewIds.desc);
-        tvShootCount = (TextView) findViewById(R.ViewIds.tv_shoot_count);
-        tvShootRank = (TextView) findViewById(R.ViewIds.tv_shoot_rank);
-        tvParticipateCount = (TextView) findViewById(R.ViewIds.tv_participate_count);
-        tvParticipateRank = (TextView) findViewById(R.ViewIds.tv_participate_rank);
-        tvAbsentCount = (TextView) findViewById(R.ViewIds.tv_absent_count);
-        tvAbsentRank = (TextView) findViewById(R.ViewIds.tv_absent_rank);
+        nickName = (TextView) findViewById(R.id.nick_name);
+        teamNickName = (TextView) findViewById(R.id.team_nick_name);
+        remarkName = (BMTitleDescView) findViewById(R.id.remark_name);
+        number = (BMTitleDescView) findViewById(R.id.number);
+        avatar = (ImageView) findViewById(R.id.avatar);
+        position = (BMTitleDescView) findViewById(R.id.position);
+        work = (BMTitleDescView) findViewById(R.id.work);
+        tags = (BMTitleDescViewMultiLine) findViewById(R.id.tags);
+        teamInfo = (BMTitleDescView) findViewById(R.id.team_info);
+        desc = (TextView) findViewById(R.id.desc);
+        tvShootCount = (TextView) findViewById(R.id.tv_shoot_count);
+        tvShootRank = (TextView) findViewById(R.id.tv_shoot_rank);
+        tvParticipateCount = (TextView) findViewById(R.id.tv_participate_count);
+        tvParticipateRank = (TextView) findViewById(R.id.tv_participate_rank);
+        tvAbsentCount = (TextView) findViewById(R.id.tv_absent_count);
+        tvAbsentRank = (TextView) findViewById(R.id.tv_absent_rank);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -154,10 +154,10 @@ public class BMTeamUserCardActivity extends BMBaseActivity implements
         work.setOnClickListener(this);
         teamInfo.setOnClickListener(this);
         tags.setOnClickListener(this);
-        findViewById(R.ViewIds.help_view).setOnClickListener(this);
-        findViewById(R.ViewIds.div_1).setOnClickListener(this);
-        findViewById(R.ViewIds.change_caption).setOnClickListener(this);
-        findViewById(R.ViewIds.ll_team_info).setOnClickListener(this);
+        findViewById(R.id.help_view).setOnClickListener(this);
+        findViewById(R.id.div_1).setOnClickListener(this);
+        findViewById(R.id.change_caption).setOnClickListener(this);
+        findViewById(R.id.ll_team_info).setOnClickListener(this);
     }
 
     private void init() {
@@ -432,15 +432,15 @@ public class BMTeamUserCardActivity extends BMBaseActivity implements
                 // The transfer-captain entry and its divider are shown only to a relation above
                 // 90.
                 if (relation > 90) {
-                    findViewById(R.ViewIds.change_caption).setVisibility(View.VISIBLE);
-                    findViewById(R.ViewIds.div_2).setVisibility(View.VISIBLE);
+                    findViewById(R.id.change_caption).setVisibility(View.VISIBLE);
+                    findViewById(R.id.div_2).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(R.ViewIds.change_caption).setVisibility(View.GONE);
-                    findViewById(R.ViewIds.div_2).setVisibility(View.GONE);
+                    findViewById(R.id.change_caption).setVisibility(View.GONE);
+                    findViewById(R.id.div_2).setVisibility(View.GONE);
                 }
             } else {
-                findViewById(R.ViewIds.change_caption).setVisibility(View.GONE);
-                findViewById(R.ViewIds.div_2).setVisibility(View.GONE);
+                findViewById(R.id.change_caption).setVisibility(View.GONE);
+                findViewById(R.id.div_2).setVisibility(View.GONE);
                 getTitleBar().hideRightButtons();
             }
         } else {
@@ -449,8 +449,8 @@ public class BMTeamUserCardActivity extends BMBaseActivity implements
             this.position.setView("队内位置", position.replace("|", " "), false);
             int status = cardModel.getStatus();
             work.setView("队内职务", StringUtils.isEmpty(cardModel.getRole()) ? (status > 90) ? "队长" : "队员" : cardModel.getRole(), false);
-            findViewById(R.ViewIds.change_caption).setVisibility(View.GONE);
-            findViewById(R.ViewIds.div_2).setVisibility(View.GONE);
+            findViewById(R.id.change_caption).setVisibility(View.GONE);
+            findViewById(R.id.div_2).setVisibility(View.GONE);
             getTitleBar().hideRightButtons();
         }
     }
@@ -642,10 +642,10 @@ public class BMTeamUserCardActivity extends BMBaseActivity implements
             return;
         }
         int id = v.getId();
-        if (id == R.ViewIds.div_1) {
+        if (id == R.id.div_1) {
             BMBaseRouter.BMPersonalCenterActivity(userId, teamId, false);
             TalkingDataSDK.onEvent(BMTeamUserCardActivity.this, "rostercard_profile", null);
-        } else if (id == R.ViewIds.remark_name) {
+        } else if (id == R.id.remark_name) {
             if (remarkName.getArrowVisibility() == View.VISIBLE) {
                 if (ownFlag) {
                     BMBaseRouter.BMInputMessageActivityForResult(null, "我的团队昵称", remarkName.getDesc(), null, null, 0, 0, 0, 0, 0, true, false, false, false, REMARK_NAME_REQUEST_CODE);
@@ -654,7 +654,7 @@ public class BMTeamUserCardActivity extends BMBaseActivity implements
                     TalkingDataSDK.onEvent(BMTeamUserCardActivity.this, "rostercard_remark", null);
                 }
             }
-        } else if (id == R.ViewIds.number) {
+        } else if (id == R.id.number) {
             if (number.getArrowVisibility() == View.VISIBLE) {
                 // The number input is numeric and is passed a limit of 3.
                 BMBaseRouter.BMInputMessageActivityForResult(null, "号码", number.getDesc(), null, null, EditorInfo.TYPE_CLASS_NUMBER, 3, 0, 0, 0, true, false, false, true, NUMBER_REQUEST_CODE);
@@ -665,32 +665,32 @@ public class BMTeamUserCardActivity extends BMBaseActivity implements
                 BMBaseRouter.BMNewPositionSelectorActivityForResult(3, teamType, position.getDesc().replaceAll(" ", "|"), POSITION_REQUEST_CODE);
                 TalkingDataSDK.onEvent(BMTeamUserCardActivity.this, "rostercard_position", null);
             }
-        } else if (id == R.ViewIds.position) {
+        } else if (id == R.id.position) {
             if (position.getArrowVisibility() == View.VISIBLE) {
                 BMBaseRouter.BMNewPositionSelectorActivityForResult(3, teamType, position.getDesc().replaceAll(" ", "|"), POSITION_REQUEST_CODE);
                 TalkingDataSDK.onEvent(BMTeamUserCardActivity.this, "rostercard_position", null);
             }
-        } else if (id == R.ViewIds.work) {
+        } else if (id == R.id.work) {
             if (work.getArrowVisibility() == View.VISIBLE) {
                 // The current relation is passed to the role picker along with the current role.
                 BMBaseRouter.BMPositionCheckboxActivityForResult(true, 1, relation, work.getDesc(), "职务", null, false, type, false, ROLE_REQUEST_CODE);
                 TalkingDataSDK.onEvent(BMTeamUserCardActivity.this, "rostercard_duty", null);
             }
-        } else if (id == R.ViewIds.tags) {
+        } else if (id == R.id.tags) {
             if (tags.getArrowVisibility() == View.VISIBLE) {
                 // Splitting an empty hint still yields one empty string, so the list passed on is
                 // never empty.
                 ArrayList<String> selectedTags = new ArrayList<String>(Arrays.asList(tags.getHint().split(",")));
                 BMTeamTagRouter.BMTeamTagActivity(teamId, userId, selectedTags, TAG_REQUEST_CODE);
             }
-        } else if (id == R.ViewIds.help_view) {
+        } else if (id == R.id.help_view) {
             String helpUrl = ServerConfig.getInstance(this).getBMH5BaseUrl() + "/match/job-intro.html";
             Bundle data = new Bundle();
             data.putString("url", helpUrl);
             data.putString("title", "说明");
             gotoActivity(Intent.ACTION_VIEW, "banmabang://web", data);
             TalkingDataSDK.onEvent(BMTeamUserCardActivity.this, "rostercard_explain", null);
-        } else if (id == R.ViewIds.change_caption) {
+        } else if (id == R.id.change_caption) {
             // The captain transfer runs only after this confirmation. Touching outside the dialog
             // cancels it.
             AlertDialog alert = new AlertDialog.Builder(BMTeamUserCardActivity.this).setTitle("确认移交队长?")
@@ -704,8 +704,8 @@ public class BMTeamUserCardActivity extends BMBaseActivity implements
                     .create();
             alert.setCanceledOnTouchOutside(true);
             alert.show();
-        } else if (id == R.ViewIds.team_info
-                || id == R.ViewIds.ll_team_info) {
+        } else if (id == R.id.team_info
+                || id == R.id.ll_team_info) {
             BMRouter.BMGameUserDetailActivity("", teamId, userId);
         }
     }

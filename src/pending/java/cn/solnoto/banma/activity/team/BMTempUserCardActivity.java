@@ -122,24 +122,24 @@ public class BMTempUserCardActivity extends BMBaseActivity implements View.OnCli
     }
 
     private void findViews() {
-        avatarView = (ImageView) findViewById(R.ViewIds.avatar);
-        ivNickNameArrow = (ImageView) findViewById(R.ViewIds.iv_nick_name_arrow);
-        rlNickName = (RelativeLayout) findViewById(R.ViewIds.rl_nick_name);
-        nickNameView = (TextView) findViewById(R.ViewIds.nick_name);
-        tvShootCount = (TextView) findViewById(R.ViewIds.tv_shoot_count);
-        tvShootRank = (TextView) findViewById(R.ViewIds.tv_shoot_rank);
-        tvParticipateCount = (TextView) findViewById(R.ViewIds.tv_participate_count);
-        tvParticipateRank = (TextView) findViewById(R.ViewIds.tv_participate_rank);
-        tvAbsentCount = (TextView) findViewById(R.ViewIds.tv_absent_count);
-        tvAbsentRank = (TextView) findViewById(R.ViewIds.tv_absent_rank);
-        mobileView = (BMTitleDescView) findViewById(R.ViewIds.mobile);
-        clothNumberView = (BMTitleDescView) findViewById(R.ViewIds.cloth_number);
-        teamInfoView = (BMTitleDescView) findViewById(R.ViewIds.team_info);
+        avatarView = (ImageView) findViewById(R.id.avatar);
+        ivNickNameArrow = (ImageView) findViewById(R.id.iv_nick_name_arrow);
+        rlNickName = (RelativeLayout) findViewById(R.id.rl_nick_name);
+        nickNameView = (TextView) findViewById(R.id.nick_name);
+        tvShootCount = (TextView) findViewById(R.id.tv_shoot_count);
+        tvShootRank = (TextView) findViewById(R.id.tv_shoot_rank);
+        tvParticipateCount = (TextView) findViewById(R.id.tv_participate_count);
+        tvParticipateRank = (TextView) findViewById(R.id.tv_participate_rank);
+        tvAbsentCount = (TextView) findViewById(R.id.tv_absent_count);
+        tvAbsentRank = (TextView) findViewById(R.id.tv_absent_rank);
+        mobileView = (BMTitleDescView) findViewById(R.id.mobile);
+        clothNumberView = (BMTitleDescView) findViewById(R.id.cloth_number);
+        teamInfoView = (BMTitleDescView) findViewById(R.id.team_info);
         teamInfoView.setOnClickListener(this);
-        findViewById(R.ViewIds.tv_sms).setOnClickListener(this);
-        findViewById(R.ViewIds.tv_weixin).setOnClickListener(this);
-        findViewById(R.ViewIds.tv_qq).setOnClickListener(this);
-        findViewById(R.ViewIds.ll_team_info).setOnClickListener(this);
+        findViewById(R.id.tv_sms).setOnClickListener(this);
+        findViewById(R.id.tv_weixin).setOnClickListener(this);
+        findViewById(R.id.tv_qq).setOnClickListener(this);
+        findViewById(R.id.ll_team_info).setOnClickListener(this);
 
         // Editing is allowed only when relation is above 80. When it is missing from the extras it
         // defaults to -1, which keeps the card read-only.
@@ -497,7 +497,7 @@ public class BMTempUserCardActivity extends BMBaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.mobile) {
+        if (id == R.id.mobile) {
             // The arrow is visible only when findViews enabled editing, so this check gates the
             // edit screen as well as the listener.
             if (mobileView.getArrowVisibility() == View.VISIBLE) {
@@ -513,27 +513,27 @@ public class BMTempUserCardActivity extends BMBaseActivity implements View.OnCli
                         "banmabang://inputmessage", MOBILE_REQUEST_CODE, bundle);
                 TalkingDataSDK.onEvent(this, "rostercardtemp_telephone", null);
             }
-        } else if (id == R.ViewIds.cloth_number) {
+        } else if (id == R.id.cloth_number) {
             if (clothNumberView.getArrowVisibility() == View.VISIBLE) {
                 BMBaseRouter.BMInputMessageActivityForResult(null, "球衣号码",
                         clothNumberView.getDesc(), null, null, InputType.TYPE_CLASS_NUMBER,
                         3, 0, 0, 0, true, false, false, true, CLOTH_NUMBER_REQUEST_CODE);
                 TalkingDataSDK.onEvent(this, "rostercardtemp_number", null);
             }
-        } else if (id == R.ViewIds.rl_nick_name) {
+        } else if (id == R.id.rl_nick_name) {
             BMBaseRouter.BMInputMessageActivityForResult(null, "修改名称",
                     nickNameView.getText().toString(), null, null, 0,
                     6, 0, 0, 0, true, false, false, true, NICK_NAME_REQUEST_CODE);
             TalkingDataSDK.onEvent(this, "rostercardtemp_name", null);
-        } else if (id == R.ViewIds.team_info || id == R.ViewIds.ll_team_info) {
+        } else if (id == R.id.team_info || id == R.id.ll_team_info) {
             BMBaseRouter.BMWebViewDetailActivity(ServerConfig.getInstance(this).getBMH5MainPageUrl()
                     + "#/player-stats?teamId=" + teamId + "&contentType=shoot", null, null);
             TalkingDataSDK.onEvent(this, "rostercardtemp_data", null);
-        } else if (id == R.ViewIds.tv_sms) {
+        } else if (id == R.id.tv_sms) {
             onInviteContactUser("sms");
-        } else if (id == R.ViewIds.tv_weixin) {
+        } else if (id == R.id.tv_weixin) {
             onInviteContactUser("weixin");
-        } else if (id == R.ViewIds.tv_qq) {
+        } else if (id == R.id.tv_qq) {
             onInviteContactUser("qq");
         }
     }

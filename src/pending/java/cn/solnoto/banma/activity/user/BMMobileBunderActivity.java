@@ -51,26 +51,26 @@ public class BMMobileBunderActivity extends BMBaseActivity implements View.OnCli
     LocalBroadcastHelper localBroadcastManager;
 
     private void findViews() {
-        mobile = (EditText) findViewById(R.ViewIds.mobile);
-        verifyCode = (EditText) findViewById(R.ViewIds.verify_code);
-        submitBtn = findViewById(R.ViewIds.submit_btn);
-        password = (EditText) findViewById(R.ViewIds.password);
-        password1 = (EditText) findViewById(R.ViewIds.password1);
-        layout1 = findViewById(R.ViewIds.layout_1);
-        countDownBtn = (CountDownBtn) findViewById(R.ViewIds.action_layout);
-        preMobile = (EditText) findViewById(R.ViewIds.pre_mobile);
+        mobile = (EditText) findViewById(R.id.mobile);
+        verifyCode = (EditText) findViewById(R.id.verify_code);
+        submitBtn = findViewById(R.id.submit_btn);
+        password = (EditText) findViewById(R.id.password);
+        password1 = (EditText) findViewById(R.id.password1);
+        layout1 = findViewById(R.id.layout_1);
+        countDownBtn = (CountDownBtn) findViewById(R.id.action_layout);
+        preMobile = (EditText) findViewById(R.id.pre_mobile);
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
             mobileLoginName = bundle.getString("mobileLoginName");
         }
         countDownBtn.setOnClickListener(this);
         submitBtn.setOnClickListener(this);
-        findViewById(R.ViewIds.btn_submit).setOnClickListener(this);
+        findViewById(R.id.btn_submit).setOnClickListener(this);
     }
 
     private void init() {
         this.setTitle("手机绑定");
-        findViewById(R.ViewIds.header).setVisibility(View.GONE);
+        findViewById(R.id.header).setVisibility(View.GONE);
         localBroadcastManager = LocalBroadcastHelper.getInstance(this);
         // Delay is 1000 * 300 / 1000 = 300 ms, giving the layout time to attach before the soft
         // keyboard is toggled. The task runs on the Timer thread, not the UI thread.
@@ -137,7 +137,7 @@ public class BMMobileBunderActivity extends BMBaseActivity implements View.OnCli
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.action_layout) {
+        if (id == R.id.action_layout) {
             if (onCheckMobileLocal()) {
                 // Request code 1003 must match the case in onActivityResult, which reads the
                 // "aliCode" extra and sends the SMS.
@@ -146,12 +146,12 @@ public class BMMobileBunderActivity extends BMBaseActivity implements View.OnCli
                 view.setEnabled(true);
                 showToast("请输入一个正确的号码!");
             }
-        } else if (id == R.ViewIds.submit_btn) {
+        } else if (id == R.id.submit_btn) {
             if (onCheckPreMobile()) {
                 onCheckCode();
             }
 
-        } else if (id == R.ViewIds.btn_submit) {
+        } else if (id == R.id.btn_submit) {
             InputMethodManager imm = (InputMethodManager)
                     this.getSystemService(Context.INPUT_METHOD_SERVICE);
             // Hides the keyboard before any validation toast, so the toast is not covered by the
@@ -243,9 +243,9 @@ public class BMMobileBunderActivity extends BMBaseActivity implements View.OnCli
                     showToast("验证失败");
                 } else {
                     layout1.setVisibility(View.GONE);
-                    findViewById(R.ViewIds.password_layout).setVisibility(View.VISIBLE);
-                    ((TextView) findViewById(R.ViewIds.step_1)).setTextColor(getResources().getColor(R.color.text_color_gray));
-                    ((TextView) findViewById(R.ViewIds.step_2)).setTextColor(getResources().getColor(android.R.color.white));
+                    findViewById(R.id.password_layout).setVisibility(View.VISIBLE);
+                    ((TextView) findViewById(R.id.step_1)).setTextColor(getResources().getColor(R.color.text_color_gray));
+                    ((TextView) findViewById(R.id.step_2)).setTextColor(getResources().getColor(android.R.color.white));
                 }
             }
         }, new Response.ErrorListener() {

@@ -74,16 +74,16 @@ public class BMMobileRegisterV2Activity extends BMBaseActivity implements View.O
     }
 
     private void findView() {
-        nickName = (TextView) findViewById(R.ViewIds.nick_name);
-        photoBtn = (ImageView) findViewById(R.ViewIds.photo_btn);
-        submitBtn = (Button) findViewById(R.ViewIds.submit_btn);
-        nameLayout = (RelativeLayout) findViewById(R.ViewIds.rl_name);
-        wxName = (TextView) findViewById(R.ViewIds.tv_wx_name);
-        sportTitle = (TextView) findViewById(R.ViewIds.tv_choice_sport_title);
-        rg1 = (RadioGroup) findViewById(R.ViewIds.rg_1);
-        rg2 = (RadioGroup) findViewById(R.ViewIds.rg_2);
-        rg3 = (RadioGroup) findViewById(R.ViewIds.rg_3);
-        rg4 = (RadioGroup) findViewById(R.ViewIds.rg_4);
+        nickName = (TextView) findViewById(R.id.nick_name);
+        photoBtn = (ImageView) findViewById(R.id.photo_btn);
+        submitBtn = (Button) findViewById(R.id.submit_btn);
+        nameLayout = (RelativeLayout) findViewById(R.id.rl_name);
+        wxName = (TextView) findViewById(R.id.tv_wx_name);
+        sportTitle = (TextView) findViewById(R.id.tv_choice_sport_title);
+        rg1 = (RadioGroup) findViewById(R.id.rg_1);
+        rg2 = (RadioGroup) findViewById(R.id.rg_2);
+        rg3 = (RadioGroup) findViewById(R.id.rg_3);
+        rg4 = (RadioGroup) findViewById(R.id.rg_4);
     }
 
     private void initListener() {
@@ -191,10 +191,10 @@ public class BMMobileRegisterV2Activity extends BMBaseActivity implements View.O
     public void onClick(View view) {
 
         int id = view.getId();
-        if (id == R.ViewIds.photo_btn) {
+        if (id == R.id.photo_btn) {
             //上传照片
             onUpLoadTeamLogo();
-        } else if (id == R.ViewIds.submit_btn) {
+        } else if (id == R.id.submit_btn) {
             if(checkInput()){
                 submitBtn.setEnabled(false);
                 showProgressDialog("更新中...");

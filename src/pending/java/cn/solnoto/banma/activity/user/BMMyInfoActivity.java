@@ -82,24 +82,24 @@ public class BMMyInfoActivity extends BMBaseActivity implements View.OnClickList
     }
 
     private void findView() {
-        avatar = (BMUserInfoPhotoView) findViewById(cn.solnoto.banma.home.R.ViewIds.user_avatar);
-        nickName = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.ViewIds.nick_name);
-        height = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.ViewIds.height);
-        weight = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.ViewIds.weight);
-        position = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.ViewIds.position);
-        city = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.ViewIds.city);
-        sportAge = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.ViewIds.sport_age);
-        feature = (BMUserTagView) findViewById(cn.solnoto.banma.home.R.ViewIds.feature);
-        trueName = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.ViewIds.true_name);
-        birthDay = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.ViewIds.birthday);
-        sex = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.ViewIds.sex);
-        mobile = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.ViewIds.mobile);
-        IDCardNumber = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.ViewIds.idcard_number);
-        idCardPhoto = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.ViewIds.idcard_photo);
-        headPhoto = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.ViewIds.head_photo);
-        email = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.ViewIds.email);
-        heavyFoot = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.ViewIds.heavy_foot);
-        sportType = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.ViewIds.sport_type);
+        avatar = (BMUserInfoPhotoView) findViewById(cn.solnoto.banma.home.R.id.user_avatar);
+        nickName = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.id.nick_name);
+        height = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.id.height);
+        weight = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.id.weight);
+        position = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.id.position);
+        city = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.id.city);
+        sportAge = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.id.sport_age);
+        feature = (BMUserTagView) findViewById(cn.solnoto.banma.home.R.id.feature);
+        trueName = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.id.true_name);
+        birthDay = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.id.birthday);
+        sex = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.id.sex);
+        mobile = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.id.mobile);
+        IDCardNumber = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.id.idcard_number);
+        idCardPhoto = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.id.idcard_photo);
+        headPhoto = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.id.head_photo);
+        email = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.id.email);
+        heavyFoot = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.id.heavy_foot);
+        sportType = (BMTitleDescView) findViewById(cn.solnoto.banma.home.R.id.sport_type);
     }
 
     private void initListener() {

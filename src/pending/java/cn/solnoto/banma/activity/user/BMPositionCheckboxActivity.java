@@ -58,7 +58,7 @@ public class BMPositionCheckboxActivity extends BMBaseActivity {
     }
 
     private void findViews() {
-        listView = (ListView) findViewById(R.ViewIds.list_view);
+        listView = (ListView) findViewById(R.id.list_view);
         // With no extras every field keeps its default: title "位置", sportType "足球", max 0 (raised
         // to 3 in init) and a null prePosition, so nothing starts checked.
         Bundle pram = getIntent().getExtras();
@@ -325,8 +325,8 @@ public class BMPositionCheckboxActivity extends BMBaseActivity {
             if (view == null) {
                 view = getLayoutInflater().inflate(R.layout.activity_area_list_item, viewGroup, false);
                 TextView area = (TextView) view
-                        .findViewById(R.ViewIds.area);
-                CheckBox box = (CheckBox) view.findViewById(R.ViewIds.checkbox);
+                        .findViewById(R.id.area);
+                CheckBox box = (CheckBox) view.findViewById(R.id.checkbox);
                 box.setVisibility(View.VISIBLE);
 
                 // The radio-style drawable is chosen only when the view is first inflated. This is

@@ -156,7 +156,7 @@ public class BMUserOtherSquare2Fragment extends BMBaseFragment implements XRecyc
     }
 
     private void findView() {
-        mRecyclerView = (XRecyclerView) contentView.findViewById(R.ViewIds.recycler_view);
+        mRecyclerView = (XRecyclerView) contentView.findViewById(R.id.recycler_view);
     }
 
     private void initBundle() {

@@ -107,7 +107,7 @@ public class BMUserPhotoListActivity extends BMRefreshGridRecyclerViewActivity {
         otherInfo.setTextSize(18f);
         otherInfo.setGravity(Gravity.CENTER);
         otherInfo.setTextColor(getResources().getColor(R.color.text_color_gray));
-        ViewGroup viewGroup = (ViewGroup) findViewById(R.ViewIds.content_view);
+        ViewGroup viewGroup = (ViewGroup) findViewById(R.id.content_view);
         viewGroup.addView(otherInfo, -1, -1);
     }
 

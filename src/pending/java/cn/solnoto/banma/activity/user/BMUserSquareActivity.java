@@ -49,8 +49,8 @@ public class BMUserSquareActivity extends BMBaseActivity {
     }
 
     private void findViews() {
-        tabs = (PagerSlidingTabStrip) findViewById(R.ViewIds.tabs);
-        leaguePager = (ViewPager) findViewById(R.ViewIds.pager);
+        tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        leaguePager = (ViewPager) findViewById(R.id.pager);
         // userId is read from the logged-in account, so the "my posts" title check below compares
         // that id with itself.
         userId = AccountManager.getInstance().getUserValue().getId();

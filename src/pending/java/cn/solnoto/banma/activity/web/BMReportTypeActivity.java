@@ -52,7 +52,7 @@ public class BMReportTypeActivity extends BMBaseActivity {
 
 
 	private void findViews() {
-		listView = (ListView) findViewById(R.ViewIds.list_view);
+		listView = (ListView) findViewById(R.id.list_view);
 		Bundle bundle = getIntent().getExtras();
 		if(bundle != null) {
 			objId = bundle.getString("objId");
@@ -264,8 +264,8 @@ public class BMReportTypeActivity extends BMBaseActivity {
 			ViewHolder viewHolder;
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(R.layout.activity_area_list_item, parent, false);
-				TextView area = (TextView) convertView.findViewById(R.ViewIds.area);
-				CheckBox checkBox = (CheckBox) convertView.findViewById(R.ViewIds.checkbox);
+				TextView area = (TextView) convertView.findViewById(R.id.area);
+				CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
 				checkBox.setVisibility(View.VISIBLE);
 				checkBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.check_radio_bg, 0, 0, 0);
 				viewHolder = new ViewHolder(area, checkBox);

@@ -108,27 +108,27 @@ public class BMMatchFilterView extends LinearLayout implements View.OnClickListe
     }
 
     private void findView() {
-        mDKS = (TextView) findViewById(R.ViewIds.bmDKS);
-        mBMZ = (TextView) findViewById(R.ViewIds.bmBMZ);
-        mJXZ = (TextView) findViewById(R.ViewIds.bmJXZ);
-        mYJS = (TextView) findViewById(R.ViewIds.bmYJS);
-        mGFZB = (TextView) findViewById(R.ViewIds.bmGFZB);
-        mCUS = (TextView) findViewById(R.ViewIds.bmCUS);
-        mCup = (TextView) findViewById(R.ViewIds.bmCup);
-        mLeague = (TextView) findViewById(R.ViewIds.bmLeague);
+        mDKS = (TextView) findViewById(R.id.bmDKS);
+        mBMZ = (TextView) findViewById(R.id.bmBMZ);
+        mJXZ = (TextView) findViewById(R.id.bmJXZ);
+        mYJS = (TextView) findViewById(R.id.bmYJS);
+        mGFZB = (TextView) findViewById(R.id.bmGFZB);
+        mCUS = (TextView) findViewById(R.id.bmCUS);
+        mCup = (TextView) findViewById(R.id.bmCup);
+        mLeague = (TextView) findViewById(R.id.bmLeague);
 
-        mClear = (TextView) findViewById(R.ViewIds.clear);
-        mSubmit = (TextView) findViewById(R.ViewIds.submit);
+        mClear = (TextView) findViewById(R.id.clear);
+        mSubmit = (TextView) findViewById(R.id.submit);
 
 
-        mDKS_img = (ImageView) findViewById(R.ViewIds.bmDKS_img);
-        mBMZ_img = (ImageView) findViewById(R.ViewIds.bmBMZ_img);
-        mJXZ_img = (ImageView) findViewById(R.ViewIds.bmJXZ_img);
-        mYJS_img = (ImageView) findViewById(R.ViewIds.bmYJS_img);
-        mGFZB_img = (ImageView) findViewById(R.ViewIds.bmGFZB_img);
-        mCUS_img = (ImageView) findViewById(R.ViewIds.bmCUS_img);
-        mCup_img = (ImageView) findViewById(R.ViewIds.bmCup_img);
-        mLeague_img = (ImageView) findViewById(R.ViewIds.bmLeague_img);
+        mDKS_img = (ImageView) findViewById(R.id.bmDKS_img);
+        mBMZ_img = (ImageView) findViewById(R.id.bmBMZ_img);
+        mJXZ_img = (ImageView) findViewById(R.id.bmJXZ_img);
+        mYJS_img = (ImageView) findViewById(R.id.bmYJS_img);
+        mGFZB_img = (ImageView) findViewById(R.id.bmGFZB_img);
+        mCUS_img = (ImageView) findViewById(R.id.bmCUS_img);
+        mCup_img = (ImageView) findViewById(R.id.bmCup_img);
+        mLeague_img = (ImageView) findViewById(R.id.bmLeague_img);
     }
 
     private void initListener() {
@@ -251,7 +251,7 @@ public class BMMatchFilterView extends LinearLayout implements View.OnClickListe
         // Each group deselects its other members and then toggles the tapped one, so tapping the
         // current choice clears it.
         int id = v.getId();
-        if (id == R.ViewIds.bmDKS || id == R.ViewIds.bmBMZ || id == R.ViewIds.bmJXZ || id == R.ViewIds.bmYJS) {
+        if (id == R.id.bmDKS || id == R.id.bmBMZ || id == R.id.bmJXZ || id == R.id.bmYJS) {
             if (v != mDKS) {
                 mDKS.setSelected(false);
             }
@@ -265,7 +265,7 @@ public class BMMatchFilterView extends LinearLayout implements View.OnClickListe
                 mYJS.setSelected(false);
             }
             v.setSelected(!v.isSelected());
-        } else if (id == R.ViewIds.bmGFZB || id == R.ViewIds.bmCUS) {
+        } else if (id == R.id.bmGFZB || id == R.id.bmCUS) {
             if (v != mGFZB) {
                 mGFZB.setSelected(false);
             }
@@ -273,7 +273,7 @@ public class BMMatchFilterView extends LinearLayout implements View.OnClickListe
                 mCUS.setSelected(false);
             }
             v.setSelected(!v.isSelected());
-        } else if (id == R.ViewIds.bmCup || id == R.ViewIds.bmLeague) {
+        } else if (id == R.id.bmCup || id == R.id.bmLeague) {
             if (v != mCup) {
                 mCup.setSelected(false);
             }
@@ -281,7 +281,7 @@ public class BMMatchFilterView extends LinearLayout implements View.OnClickListe
                 mLeague.setSelected(false);
             }
             v.setSelected(!v.isSelected());
-        } else if (id == R.ViewIds.clear) {
+        } else if (id == R.id.clear) {
             mDKS.setSelected(false);
             mBMZ.setSelected(false);
             mJXZ.setSelected(false);
@@ -290,7 +290,7 @@ public class BMMatchFilterView extends LinearLayout implements View.OnClickListe
             mCUS.setSelected(false);
             mCup.setSelected(false);
             mLeague.setSelected(false);
-        } else if (id == R.ViewIds.submit) {
+        } else if (id == R.id.submit) {
             // Any of the three values may be null, meaning no choice in that group.
             String offical = getOffical();
             String matchType = getMatchType();

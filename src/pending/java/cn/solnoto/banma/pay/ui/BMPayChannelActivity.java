@@ -116,10 +116,10 @@ public class BMPayChannelActivity extends SkyBaseActivity implements View.OnClic
      * 获取布局中的控件
      */
     private void findView() {
-        mPrice = findViewById(R.IdRes.price);
-        mWx = findViewById(R.IdRes.wx);
-        mAli = findViewById(R.IdRes.ali);
-        mSubmit = findViewById(R.IdRes.submit_btn);
+        mPrice = findViewById(R.id.price);
+        mWx = findViewById(R.id.wx);
+        mAli = findViewById(R.id.ali);
+        mSubmit = findViewById(R.id.submit_btn);
     }
 
     /**

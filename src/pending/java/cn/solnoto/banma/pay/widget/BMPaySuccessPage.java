@@ -49,9 +49,9 @@ public class BMPaySuccessPage extends RelativeLayout implements View.OnClickList
     }
 
     private void findView() {
-        mBack = findViewById(R.IdRes.back);
-        mHelp = findViewById(R.IdRes.help);
-        mApp = findViewById(R.IdRes.app);
+        mBack = findViewById(R.id.back);
+        mHelp = findViewById(R.id.help);
+        mApp = findViewById(R.id.app);
     }
 
     private void setupView() {
@@ -72,7 +72,7 @@ public class BMPaySuccessPage extends RelativeLayout implements View.OnClickList
         if (mNextUrl != null && mNextUrl.contains("techStatsService")) {
             mHelp.setVisibility(GONE);
             mApp.setVisibility(GONE);
-            ImageView successIcon = findViewById(R.IdRes.icon);
+            ImageView successIcon = findViewById(R.id.icon);
             successIcon.setVisibility(GONE);
         } else {
             mHelp.setText(Html.fromHtml("所有场次需要使用 <font color='black'>[球场助手]</font> App 进行直播查看购买场次，前往直播比赛或球场助手"));

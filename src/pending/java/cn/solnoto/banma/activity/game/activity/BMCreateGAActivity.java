@@ -53,7 +53,7 @@ public class BMCreateGAActivity extends BMBaseActivity {
      * getData() is assumed non-null on that path.
      */
     private void findViews() {
-        leaguePager = (ViewPager) findViewById(R.ViewIds.pager);
+        leaguePager = (ViewPager) findViewById(R.id.pager);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             mTeamId = bundle.getString("teamId");

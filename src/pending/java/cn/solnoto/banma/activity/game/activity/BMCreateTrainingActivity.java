@@ -39,7 +39,7 @@ public class BMCreateTrainingActivity extends BMBaseActivity {
         trainingFragment.mTeamId = teamId;
         trainingFragment.mGameId = gameId;
         FragmentTransaction ft = getSupportFragmentManager().r();
-        ft.b(R.ViewIds.main_fragment, trainingFragment);
+        ft.b(R.id.main_fragment, trainingFragment);
         ft.m();
         // A non-empty gameId means an existing training is being edited, so the title changes to
         // say so.

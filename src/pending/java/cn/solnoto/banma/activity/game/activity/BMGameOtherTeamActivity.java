@@ -45,14 +45,14 @@ public class BMGameOtherTeamActivity extends BMBaseActivity {
     boolean isGameStart;
 
     private void findViews() {
-        limitCount = (TextView) findViewById(R.ViewIds.limit_count);
-        attentTitleView = (TextView) findViewById(R.ViewIds.attentTitle);
-        attendLimitTitle = (TextView) findViewById(R.ViewIds.attend_limit_title);
-        attendPlayersView = (LinearLayout) findViewById(R.ViewIds.attentPlayersView);
-        absentTitleView = (TextView) findViewById(R.ViewIds.absentTitle);
-        absentPlayersView = (LinearLayout) findViewById(R.ViewIds.absentPlayersView);
-        undeterminedTitleView = (TextView) findViewById(R.ViewIds.undeterminedTitle);
-        undeterminedPlayersView = (LinearLayout) findViewById(R.ViewIds.undeterminedPlayersView);
+        limitCount = (TextView) findViewById(R.id.limit_count);
+        attentTitleView = (TextView) findViewById(R.id.attentTitle);
+        attendLimitTitle = (TextView) findViewById(R.id.attend_limit_title);
+        attendPlayersView = (LinearLayout) findViewById(R.id.attentPlayersView);
+        absentTitleView = (TextView) findViewById(R.id.absentTitle);
+        absentPlayersView = (LinearLayout) findViewById(R.id.absentPlayersView);
+        undeterminedTitleView = (TextView) findViewById(R.id.undeterminedTitle);
+        undeterminedPlayersView = (LinearLayout) findViewById(R.id.undeterminedPlayersView);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -109,11 +109,11 @@ public class BMGameOtherTeamActivity extends BMBaseActivity {
         // Before the start the third section lists queued players under "排队". Once the game has
         // started it lists participants under "出勤". A null list shows a count of "0".
         if(isGameStart) {
-            ((TextView)findViewById(R.ViewIds.last_info)).setText("出勤");
+            ((TextView)findViewById(R.id.last_info)).setText("出勤");
             undeterminedTitleView.setText(paticipatePlayers != null ? String.valueOf(paticipatePlayers.size()) : "0");
             addPlayerItem(undeterminedPlayersView, paticipatePlayers);
         }else{
-            ((TextView)findViewById(R.ViewIds.last_info)).setText("排队");
+            ((TextView)findViewById(R.id.last_info)).setText("排队");
             undeterminedTitleView.setText(gameDetailModel.getQueuePlayers() != null ? String.valueOf(gameDetailModel.getQueuePlayers().size()) : "0");
             addPlayerItem(undeterminedPlayersView, gameDetailModel.getQueuePlayers());
         }

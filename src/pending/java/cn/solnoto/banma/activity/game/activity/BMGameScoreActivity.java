@@ -160,19 +160,19 @@ public class BMGameScoreActivity extends BMBaseActivity implements View.OnClickL
     }
 
     private void findViews() {
-        score = (TextView) findViewById(R.ViewIds.score);
-        scoreTip = (TextView) findViewById(R.ViewIds.score_tip);
-        rlBtnAdd = (RelativeLayout) findViewById(R.ViewIds.rl_btn_add);
-        rlBtnAddB = (RelativeLayout) findViewById(R.ViewIds.rl_btn_add_B);
-        optionLayout = (LinearLayout) findViewById(R.ViewIds.option_layout);
-        llAGroup = (LinearLayout) findViewById(R.ViewIds.ll_A_group);
-        llBGroup = (LinearLayout) findViewById(R.ViewIds.ll_B_group);
+        score = (TextView) findViewById(R.id.score);
+        scoreTip = (TextView) findViewById(R.id.score_tip);
+        rlBtnAdd = (RelativeLayout) findViewById(R.id.rl_btn_add);
+        rlBtnAddB = (RelativeLayout) findViewById(R.id.rl_btn_add_B);
+        optionLayout = (LinearLayout) findViewById(R.id.option_layout);
+        llAGroup = (LinearLayout) findViewById(R.id.ll_A_group);
+        llBGroup = (LinearLayout) findViewById(R.id.ll_B_group);
 
-        optionLayoutB = (LinearLayout) findViewById(R.ViewIds.option_layout_B);
+        optionLayoutB = (LinearLayout) findViewById(R.id.option_layout_B);
 
         rlBtnAdd.setOnClickListener(this);
         rlBtnAddB.setOnClickListener(this);
-        findViewById(R.ViewIds.score_view).setOnClickListener(this);
+        findViewById(R.id.score_view).setOnClickListener(this);
     }
 
 
@@ -276,13 +276,13 @@ public class BMGameScoreActivity extends BMBaseActivity implements View.OnClickL
         }
 
         int id = v.getId();
-        if (id == R.ViewIds.score_view) {
+        if (id == R.id.score_view) {
             BMBaseRouter.BMGameScoreDetailActivity(sportType, gameId, teamId, isAwayTeam,
                     homeScore, awayScore, homePenalty, awayPenalty,
                     homeLogo, awayLogo, leftHomeTeamId, rightAwayTeamId, result,
                     isTrainingPK, homeTeamName, awayTeamName, homeClothesColor, awayClothesColor,isPK,
                     REVISE_SCORES_REQUEST_CODE);
-        } else if (id == R.ViewIds.rl_btn_add) {
+        } else if (id == R.id.rl_btn_add) {
             // The sport type is read from the loaded detail. It stays null if the detail or its
             // game is missing, and is passed on as-is.
             String type = null;
@@ -296,7 +296,7 @@ public class BMGameScoreActivity extends BMBaseActivity implements View.OnClickL
                     oldParticipatedList==null?null:new ArrayList<>(oldParticipatedList),
                     participatePlayerList != null ? (ArrayList<BMPlayerInfoModel>) new ArrayList<BMPlayerInfoModel>(participatePlayerList) : null,
                     BTN_ADD_SCORE_DETAIL);
-        } else if (id == R.ViewIds.rl_btn_add_B) {
+        } else if (id == R.id.rl_btn_add_B) {
             String type = null;
             if (gameDetail != null && gameDetail.getGame() != null) {
                 type = gameDetail.getGame().getSportType();

@@ -50,8 +50,8 @@ public class BMSelectTeamColorActivity extends BMBaseActivity implements Adapter
     }
 
     private void findViews() {
-        gridView = (GridView) findViewById(R.ViewIds.grid_view);
-        checkbox = (CheckBox) findViewById(R.ViewIds.checkbox);
+        gridView = (GridView) findViewById(R.id.grid_view);
+        checkbox = (CheckBox) findViewById(R.id.checkbox);
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -124,9 +124,9 @@ public class NewAreaSelectorActivity extends BMRefreshTypeListActivity {
             TextView view = null;
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.new_activity_area_list_item, parent, false);
-                view = (TextView) convertView.findViewById(R.ViewIds.area);
-                line1 = convertView.findViewById(R.ViewIds.line_1);
-                line2 = convertView.findViewById(R.ViewIds.line_2);
+                view = (TextView) convertView.findViewById(R.id.area);
+                line1 = convertView.findViewById(R.id.line_1);
+                line2 = convertView.findViewById(R.id.line_2);
                 convertView.setTag(view);
                 view.setTag(line1);
                 line1.setTag(line2);
@@ -402,7 +402,7 @@ public class NewAreaSelectorActivity extends BMRefreshTypeListActivity {
 
     private void setTitleBar() {
         View titleLayout = LayoutInflater.from(this).inflate(R.layout.title_search_bar, null);
-        BMSearchBar searchBar = (BMSearchBar) titleLayout.findViewById(R.ViewIds.search_bar);
+        BMSearchBar searchBar = (BMSearchBar) titleLayout.findViewById(R.id.search_bar);
         titleLayout.setFocusableInTouchMode(false);
 
         searchBar.setPlaceHolder("搜索城市名、拼音或首字母");
@@ -493,8 +493,8 @@ public class NewAreaSelectorActivity extends BMRefreshTypeListActivity {
     @Override
     public final void setupView() {
         super.setupView();
-        sideBar = (SideBar) findViewById(R.ViewIds.side_bar);
-        result = (TextView) findViewById(R.ViewIds.result);
+        sideBar = (SideBar) findViewById(R.id.side_bar);
+        result = (TextView) findViewById(R.id.result);
         // divHeight starts at 15 as a placeholder and is reset here to 15dp in pixels before any
         // row is drawn.
         divHeight = DensityUtil.dpToPx(15.0F);

@@ -62,13 +62,13 @@ public class BMBasketballTeamTechnicalAdapter extends RecyclerView.Adapter{
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.ViewIds.title);
-            homeLayout = (RelativeLayout) itemView.findViewById(R.ViewIds.rl_home);
-            awayLayout = (RelativeLayout) itemView.findViewById(R.ViewIds.rl_away);
-            tvHomeRate = (TextView) itemView.findViewById(R.ViewIds.tv_home_rate);
-            homeRate = (View) itemView.findViewById(R.ViewIds.home_rate);
-            tvAwayRate = (TextView) itemView.findViewById(R.ViewIds.tv_away_rate);
-            awayRate = (View) itemView.findViewById(R.ViewIds.away_rate);
+            title = (TextView) itemView.findViewById(R.id.title);
+            homeLayout = (RelativeLayout) itemView.findViewById(R.id.rl_home);
+            awayLayout = (RelativeLayout) itemView.findViewById(R.id.rl_away);
+            tvHomeRate = (TextView) itemView.findViewById(R.id.tv_home_rate);
+            homeRate = (View) itemView.findViewById(R.id.home_rate);
+            tvAwayRate = (TextView) itemView.findViewById(R.id.tv_away_rate);
+            awayRate = (View) itemView.findViewById(R.id.away_rate);
 
         }
 

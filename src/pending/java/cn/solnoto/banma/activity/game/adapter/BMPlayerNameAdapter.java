@@ -55,7 +55,7 @@ public class BMPlayerNameAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            itemStr = (TextView) itemView.findViewById(R.ViewIds.item);
+            itemStr = (TextView) itemView.findViewById(R.id.item);
         }
 
         public void setupView(BMGameEventModel model) {

@@ -66,17 +66,17 @@ public class BMPlayerTechnicalAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            parentLayout = (LinearLayout) itemView.findViewById(R.ViewIds.ll_parent);
-            score = (TextView) itemView.findViewById(R.ViewIds.score);
-            twoPoint = (TextView) itemView.findViewById(R.ViewIds.two_point);
-            threePoint = (TextView) itemView.findViewById(R.ViewIds.three_point);
-            penalty = (TextView) itemView.findViewById(R.ViewIds.penalty);
-            backboard = (TextView) itemView.findViewById(R.ViewIds.backboard);
-            assist = (TextView) itemView.findViewById(R.ViewIds.assist);
-            block = (TextView) itemView.findViewById(R.ViewIds.block);
-            fault = (TextView) itemView.findViewById(R.ViewIds.fault);
-            steal = (TextView) itemView.findViewById(R.ViewIds.steal);
-            foul = (TextView) itemView.findViewById(R.ViewIds.foul);
+            parentLayout = (LinearLayout) itemView.findViewById(R.id.ll_parent);
+            score = (TextView) itemView.findViewById(R.id.score);
+            twoPoint = (TextView) itemView.findViewById(R.id.two_point);
+            threePoint = (TextView) itemView.findViewById(R.id.three_point);
+            penalty = (TextView) itemView.findViewById(R.id.penalty);
+            backboard = (TextView) itemView.findViewById(R.id.backboard);
+            assist = (TextView) itemView.findViewById(R.id.assist);
+            block = (TextView) itemView.findViewById(R.id.block);
+            fault = (TextView) itemView.findViewById(R.id.fault);
+            steal = (TextView) itemView.findViewById(R.id.steal);
+            foul = (TextView) itemView.findViewById(R.id.foul);
 
             // All columns share one width: the screen minus 101dp, split five ways. This matches
             // the column width used by BasketballScoreAdapter when it has five or more columns.

@@ -88,9 +88,9 @@ public class BasketballScoreAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.ViewIds.title);
-            homeScore = (TextView) itemView.findViewById(R.ViewIds.home_score);
-            awayScore = (TextView) itemView.findViewById(R.ViewIds.away_score);
+            title = (TextView) itemView.findViewById(R.id.title);
+            homeScore = (TextView) itemView.findViewById(R.id.home_score);
+            awayScore = (TextView) itemView.findViewById(R.id.away_score);
 
         }
 

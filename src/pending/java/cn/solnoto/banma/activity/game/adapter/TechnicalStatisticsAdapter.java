@@ -31,10 +31,10 @@ public class TechnicalStatisticsAdapter extends ListRecyclerAdapter<TechnicalDat
 
         @Override
         public void findViews() {
-            tvTitle = (TextView) itemView.findViewById(R.ViewIds.tv_title);
-            tvHomePercent = (TextView) itemView.findViewById(R.ViewIds.tv_home_percent);
-            tvAwayPercent = (TextView) itemView.findViewById(R.ViewIds.tv_away_percent);
-            myProgress = (ProgressBar) itemView.findViewById(R.ViewIds.my_progress);
+            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
+            tvHomePercent = (TextView) itemView.findViewById(R.id.tv_home_percent);
+            tvAwayPercent = (TextView) itemView.findViewById(R.id.tv_away_percent);
+            myProgress = (ProgressBar) itemView.findViewById(R.id.my_progress);
         }
 
         @Override

@@ -27,7 +27,7 @@ import cn.solnoto.banma.activity.game.view.BMGameFieldListItem;
 import cn.solnoto.banma.activity.home.view.BMTitleDescView;
 import cn.solnoto.banma.bmteamtag.util.BMTeamTagRouter;
 import cn.solnoto.banma.home.R;
-import cn.solnoto.banma.home.R.ViewIds;
+import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.util.BMRouter;
 import cn.solnoto.bmbase.model.BMGameInfoModel;
 import cn.solnoto.bmbase.model.BMTeamTag;
@@ -313,7 +313,7 @@ public class BMCreateTrainingFragment extends BMBaseFragment implements View.OnC
     private void initListener() {
         mBtnCreate.setOnClickListener(this);
 
-        getView().findViewById(ViewIds.type_layout).setOnClickListener(this);
+        getView().findViewById(R.id.type_layout).setOnClickListener(this);
         mBeginDateView.setOnClickListener(this);
         mDurationView.setOnClickListener(this);
         mLocationView.setOnClickListener(this);
@@ -359,7 +359,7 @@ public class BMCreateTrainingFragment extends BMBaseFragment implements View.OnC
                         return;
                     }
 
-                    getView().findViewById(ViewIds.end_date_layout).setVisibility(View.VISIBLE);
+                    getView().findViewById(R.id.end_date_layout).setVisibility(View.VISIBLE);
                     // This is a one-shot flag. It is cleared here, so the next toggle opens the
                     // picker.
                     if (mIsInitialShow) {
@@ -416,7 +416,7 @@ public class BMCreateTrainingFragment extends BMBaseFragment implements View.OnC
                                 truePeaceMaxTime, truePeaceLastTime, truePeaceTime, 1011);
                     }
                 } else {
-                    getView().findViewById(ViewIds.end_date_layout).setVisibility(View.GONE);
+                    getView().findViewById(R.id.end_date_layout).setVisibility(View.GONE);
                 }
             }
         });
@@ -433,7 +433,7 @@ public class BMCreateTrainingFragment extends BMBaseFragment implements View.OnC
                         return;
                     }
 
-                    getView().findViewById(ViewIds.reg_begin_date_layout).setVisibility(View.VISIBLE);
+                    getView().findViewById(R.id.reg_begin_date_layout).setVisibility(View.VISIBLE);
                     if (mIsInitialShow) {
                         mIsInitialShow = false;
                     } else {
@@ -485,7 +485,7 @@ public class BMCreateTrainingFragment extends BMBaseFragment implements View.OnC
                                 truePeaceMaxTime, truePeaceLastTime, truePeaceTime, 1015);
                     }
                 } else {
-                    getView().findViewById(ViewIds.reg_begin_date_layout).setVisibility(View.GONE);
+                    getView().findViewById(R.id.reg_begin_date_layout).setVisibility(View.GONE);
                 }
             }
         });
@@ -499,29 +499,29 @@ public class BMCreateTrainingFragment extends BMBaseFragment implements View.OnC
 
     private void findViews() {
         View view = getView();
-        mTrainingTypeView = (TextView) view.findViewById(ViewIds.training_type);
-        mBeginDateView = (BMTitleDescView) view.findViewById(ViewIds.begin_date);
-        mDurationView = (BMTitleDescView) view.findViewById(ViewIds.duration);
-        mLocationView = (BMGameFieldListItem) view.findViewById(ViewIds.location);
+        mTrainingTypeView = (TextView) view.findViewById(R.id.training_type);
+        mBeginDateView = (BMTitleDescView) view.findViewById(R.id.begin_date);
+        mDurationView = (BMTitleDescView) view.findViewById(R.id.duration);
+        mLocationView = (BMGameFieldListItem) view.findViewById(R.id.location);
 
-        mLimitBtn = (SwitchButton) view.findViewById(ViewIds.limit_btn);
-        mLimitCountLayout = view.findViewById(ViewIds.limit_count_layout);
-        mEndBtn = (SwitchButton) view.findViewById(ViewIds.end_btn);
-        mBeginBtn = (SwitchButton) view.findViewById(ViewIds.begin_btn);
-        mPublicReg = (SwitchButton) view.findViewById(ViewIds.public_reg);
-        mPending = (SwitchButton) view.findViewById(ViewIds.public_allowpending);
+        mLimitBtn = (SwitchButton) view.findViewById(R.id.limit_btn);
+        mLimitCountLayout = view.findViewById(R.id.limit_count_layout);
+        mEndBtn = (SwitchButton) view.findViewById(R.id.end_btn);
+        mBeginBtn = (SwitchButton) view.findViewById(R.id.begin_btn);
+        mPublicReg = (SwitchButton) view.findViewById(R.id.public_reg);
+        mPending = (SwitchButton) view.findViewById(R.id.public_allowpending);
 
-        mEndRegDateView = (TextView) view.findViewById(ViewIds.end_date);
-        mBeginRegDateView = (TextView) view.findViewById(ViewIds.reg_begin_date);
-        mRemark = (EditText) view.findViewById(ViewIds.remark);
-        mCatalog = (EditText) view.findViewById(ViewIds.catalog);
-        mLimitCount = (EditText) view.findViewById(ViewIds.limit_count);
-        mBtnCreate = (TextView) view.findViewById(ViewIds.btn_create);
-        mScrollView = (ScrollView) view.findViewById(ViewIds.scrollView);
-        mTagBtn = (SwitchButton) view.findViewById(ViewIds.tag_btn);
-        mTags = (TextView) view.findViewById(ViewIds.tag_text);
-        mTagLayout = (RelativeLayout) view.findViewById(ViewIds.tag_layout);
-        mInfoLayout = (LinearLayout) view.findViewById(ViewIds.info_layout);
+        mEndRegDateView = (TextView) view.findViewById(R.id.end_date);
+        mBeginRegDateView = (TextView) view.findViewById(R.id.reg_begin_date);
+        mRemark = (EditText) view.findViewById(R.id.remark);
+        mCatalog = (EditText) view.findViewById(R.id.catalog);
+        mLimitCount = (EditText) view.findViewById(R.id.limit_count);
+        mBtnCreate = (TextView) view.findViewById(R.id.btn_create);
+        mScrollView = (ScrollView) view.findViewById(R.id.scrollView);
+        mTagBtn = (SwitchButton) view.findViewById(R.id.tag_btn);
+        mTags = (TextView) view.findViewById(R.id.tag_text);
+        mTagLayout = (RelativeLayout) view.findViewById(R.id.tag_layout);
+        mInfoLayout = (LinearLayout) view.findViewById(R.id.info_layout);
     }
 
     /**
@@ -914,7 +914,7 @@ public class BMCreateTrainingFragment extends BMBaseFragment implements View.OnC
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.btn_create) {
+        if (id == R.id.btn_create) {
             if (TextUtils.isEmpty(mGameId)) {
                 createTraining();
             } else {
@@ -926,16 +926,16 @@ public class BMCreateTrainingFragment extends BMBaseFragment implements View.OnC
                 }
             }
 
-        } else if (id == ViewIds.type_layout) {
+        } else if (id == R.id.type_layout) {
             showTrainingTypePickerDialog();
 
-        } else if (id == ViewIds.tag_layout) {
+        } else if (id == R.id.tag_layout) {
             // Passes the current ids, split from the hint. An empty hint gives a list with one
             // empty string.
             BMTeamTagRouter.BMTeamTagActivity(this, mTeamId, "",
                     new ArrayList<String>(Arrays.asList(mTags.getHint().toString().split(","))), 1016);
 
-        } else if (id == ViewIds.begin_date) {
+        } else if (id == R.id.begin_date) {
             // The start picker has no upper bound. Its lower bound and its default are now plus 30
             // minutes, matching the check in checkInput.
             String truePeaceTime = null;
@@ -981,13 +981,13 @@ public class BMCreateTrainingFragment extends BMBaseFragment implements View.OnC
             BMBaseRouter.BMChooseGameTimeActivityForResult(BMCreateTrainingFragment.this, null,
                     null, truePeaceLastTime, truePeaceTime, 1003);
 
-        } else if (id == ViewIds.duration) {
+        } else if (id == R.id.duration) {
             showGameDurationDialog();
 
-        } else if (id == ViewIds.location) {
+        } else if (id == R.id.location) {
             searchGameField();
 
-        } else if (id == ViewIds.end_date) {
+        } else if (id == R.id.end_date) {
             String truePeaceTime = null;
             String truePeaceMaxTime = null;
             String truePeaceLastTime = null;
@@ -1044,7 +1044,7 @@ public class BMCreateTrainingFragment extends BMBaseFragment implements View.OnC
             BMBaseRouter.BMChooseGameTimeActivityForResult(BMCreateTrainingFragment.this, null,
                     truePeaceMaxTime, truePeaceLastTime, truePeaceTime, 1011);
 
-        } else if (id == ViewIds.reg_begin_date) {
+        } else if (id == R.id.reg_begin_date) {
             String truePeaceTime = null;
             String truePeaceMaxTime = null;
             String truePeaceLastTime = null;

@@ -30,12 +30,12 @@ public class BMBadmintonTechnicalStatisticsView extends RelativeLayout {
     }
 
     private void findViews() {
-        titleLayout = findViewById(R.ViewIds.title_layout);
-        homeLayout = findViewById(R.ViewIds.home_layout);
-        awayLayout = findViewById(R.ViewIds.away_layout);
+        titleLayout = findViewById(R.id.title_layout);
+        homeLayout = findViewById(R.id.home_layout);
+        awayLayout = findViewById(R.id.away_layout);
 
-        homeName = findViewById(R.ViewIds.tv_home_name);
-        awayName = findViewById(R.ViewIds.tv_away_name);
+        homeName = findViewById(R.id.tv_home_name);
+        awayName = findViewById(R.id.tv_away_name);
     }
 
     private void initLayout() {

@@ -36,7 +36,7 @@ public class BMBasketballGoalView extends RelativeLayout {
     }
 
     private void findViews() {
-        recyclerView = findViewById(R.ViewIds.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
     }
 
     /**
@@ -156,13 +156,13 @@ public class BMBasketballGoalView extends RelativeLayout {
 
             public ViewHolder(View view) {
                 super(view);
-                number = view.findViewById(R.ViewIds.number);
-                name = view.findViewById(R.ViewIds.name);
-                score = view.findViewById(R.ViewIds.score);
-                backboard = view.findViewById(R.ViewIds.backboard);
-                assist = view.findViewById(R.ViewIds.assist);
-                steal = view.findViewById(R.ViewIds.steal);
-                block = view.findViewById(R.ViewIds.block);
+                number = view.findViewById(R.id.number);
+                name = view.findViewById(R.id.name);
+                score = view.findViewById(R.id.score);
+                backboard = view.findViewById(R.id.backboard);
+                assist = view.findViewById(R.id.assist);
+                steal = view.findViewById(R.id.steal);
+                block = view.findViewById(R.id.block);
 
                 view.setOnClickListener(new OnClickListener() {
                     @Override

@@ -40,16 +40,16 @@ public class BMBasketballPlayerTechnicalStatisticsView extends RelativeLayout {
     }
 
     private void findViews() {
-        nRecyclerView = findViewById(R.ViewIds.name_recycler_view);
-        tRecyclerView = findViewById(R.ViewIds.technical_recycler_view);
+        nRecyclerView = findViewById(R.id.name_recycler_view);
+        tRecyclerView = findViewById(R.id.technical_recycler_view);
 
-        title = findViewById(R.ViewIds.title);
-        titleLayout = findViewById(R.ViewIds.rl_title);
-        technicalLayout = findViewById(R.ViewIds.ll_technical);
+        title = findViewById(R.id.title);
+        titleLayout = findViewById(R.id.rl_title);
+        technicalLayout = findViewById(R.id.ll_technical);
 
         // The "see more" line and round selector of the shared title layout are hidden here.
-        findViewById(R.ViewIds.top_line_check_more).setVisibility(GONE);
-        findViewById(R.ViewIds.rounds).setVisibility(GONE);
+        findViewById(R.id.top_line_check_more).setVisibility(GONE);
+        findViewById(R.id.rounds).setVisibility(GONE);
 
         // Each column gets a fifth of screen width minus 101dp, so five columns fill what is left
         // beside the fixed part.

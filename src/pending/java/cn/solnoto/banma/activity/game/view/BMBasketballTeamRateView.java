@@ -54,39 +54,39 @@ public class BMBasketballTeamRateView extends RelativeLayout {
     }
 
     private void findViews() {
-        titleLayout = findViewById(R.ViewIds.rl_title);
-        title = findViewById(R.ViewIds.title);
+        titleLayout = findViewById(R.id.rl_title);
+        title = findViewById(R.id.title);
         // The "see more" line and round selector of the shared title layout are hidden here too.
-        findViewById(R.ViewIds.top_line_check_more).setVisibility(GONE);
-        findViewById(R.ViewIds.rounds).setVisibility(GONE);
-        homeName = findViewById(R.ViewIds.home_name);
-        awayName = findViewById(R.ViewIds.away_name);
-        rateTitleLayout = findViewById(R.ViewIds.ll_technical);
-        homeDataLayout = findViewById(R.ViewIds.home_ll_technical);
-        homeScore = findViewById(R.ViewIds.home_score);
-        homeTwoPointRate = findViewById(R.ViewIds.home_two_point);
-        homeThreePointRate = findViewById(R.ViewIds.home_three_point);
-        homeFreeThrowRate = findViewById(R.ViewIds.home_penalty);
-        homeFrontReBound = findViewById(R.ViewIds.home_front_board);
-        homeBackReBound = findViewById(R.ViewIds.home_back_board);
-        homeAssist = findViewById(R.ViewIds.home_assist);
-        homeBlock = findViewById(R.ViewIds.home_block);
-        homeTurnover = findViewById(R.ViewIds.home_fault);
-        homeSteal = findViewById(R.ViewIds.home_steal);
-        homeFoul = findViewById(R.ViewIds.home_foul);
+        findViewById(R.id.top_line_check_more).setVisibility(GONE);
+        findViewById(R.id.rounds).setVisibility(GONE);
+        homeName = findViewById(R.id.home_name);
+        awayName = findViewById(R.id.away_name);
+        rateTitleLayout = findViewById(R.id.ll_technical);
+        homeDataLayout = findViewById(R.id.home_ll_technical);
+        homeScore = findViewById(R.id.home_score);
+        homeTwoPointRate = findViewById(R.id.home_two_point);
+        homeThreePointRate = findViewById(R.id.home_three_point);
+        homeFreeThrowRate = findViewById(R.id.home_penalty);
+        homeFrontReBound = findViewById(R.id.home_front_board);
+        homeBackReBound = findViewById(R.id.home_back_board);
+        homeAssist = findViewById(R.id.home_assist);
+        homeBlock = findViewById(R.id.home_block);
+        homeTurnover = findViewById(R.id.home_fault);
+        homeSteal = findViewById(R.id.home_steal);
+        homeFoul = findViewById(R.id.home_foul);
 
-        awayDataLayout = findViewById(R.ViewIds.away_ll_technical);
-        awayScore = findViewById(R.ViewIds.away_score);
-        awayTwoPointRate = findViewById(R.ViewIds.away_two_point);
-        awayThreePointRate = findViewById(R.ViewIds.away_three_point);
-        awayFreeThrowRate = findViewById(R.ViewIds.away_penalty);
-        awayFrontReBound = findViewById(R.ViewIds.away_front_board);
-        awayBackReBound = findViewById(R.ViewIds.away_back_board);
-        awayAssist = findViewById(R.ViewIds.away_assist);
-        awayBlock = findViewById(R.ViewIds.away_block);
-        awayTurnover = findViewById(R.ViewIds.away_fault);
-        awaySteal = findViewById(R.ViewIds.away_steal);
-        awayFoul = findViewById(R.ViewIds.away_foul);
+        awayDataLayout = findViewById(R.id.away_ll_technical);
+        awayScore = findViewById(R.id.away_score);
+        awayTwoPointRate = findViewById(R.id.away_two_point);
+        awayThreePointRate = findViewById(R.id.away_three_point);
+        awayFreeThrowRate = findViewById(R.id.away_penalty);
+        awayFrontReBound = findViewById(R.id.away_front_board);
+        awayBackReBound = findViewById(R.id.away_back_board);
+        awayAssist = findViewById(R.id.away_assist);
+        awayBlock = findViewById(R.id.away_block);
+        awayTurnover = findViewById(R.id.away_fault);
+        awaySteal = findViewById(R.id.away_steal);
+        awayFoul = findViewById(R.id.away_foul);
     }
 
     /**

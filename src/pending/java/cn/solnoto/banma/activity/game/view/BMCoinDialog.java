@@ -61,14 +61,14 @@ public class BMCoinDialog extends PositionDialog implements View.OnClickListener
         // The dialog is 80% of the screen width; setupView sizes the ad image from this same
         // figure, so the two must change together.
         setContentView(contentView, new ViewGroup.LayoutParams((int) (DensityUtil.getScreenWidth() * 0.8f), ViewGroup.LayoutParams.WRAP_CONTENT));
-        ivStatus = (ImageView) contentView.findViewById(R.ViewIds.iv_status);
-        llGetSponsor = (LinearLayout) contentView.findViewById(R.ViewIds.ll_getsponsor);
-        tvCoinCount = (TextView) contentView.findViewById(R.ViewIds.tv_coin_count);
+        ivStatus = (ImageView) contentView.findViewById(R.id.iv_status);
+        llGetSponsor = (LinearLayout) contentView.findViewById(R.id.ll_getsponsor);
+        tvCoinCount = (TextView) contentView.findViewById(R.id.tv_coin_count);
 
-        tvTextShow = (TextView) contentView.findViewById(R.ViewIds.tv_text_show);
+        tvTextShow = (TextView) contentView.findViewById(R.id.tv_text_show);
 
-        ivLoyaltyDialogAd = (ImageView) contentView.findViewById(R.ViewIds.iv_loyalty_dialog_ad);
-        ivCloseLoyaltyDialog = (ImageView) contentView.findViewById(R.ViewIds.iv_close_loyalty_dialog);
+        ivLoyaltyDialogAd = (ImageView) contentView.findViewById(R.id.iv_loyalty_dialog_ad);
+        ivCloseLoyaltyDialog = (ImageView) contentView.findViewById(R.id.iv_close_loyalty_dialog);
     }
 
     private void initListener() {
@@ -131,13 +131,13 @@ public class BMCoinDialog extends PositionDialog implements View.OnClickListener
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.iv_loyalty_dialog_ad) {
+        if (id == R.id.iv_loyalty_dialog_ad) {
             BMAdsModel ads = (BMAdsModel) v.getTag();
             DeepLinkRouter.openAd(mCtx, ads);
             dismiss();
-        } else if (id == R.ViewIds.iv_close_loyalty_dialog) {
+        } else if (id == R.id.iv_close_loyalty_dialog) {
             dismiss();
-        } else if (id == R.ViewIds.ll_getsponsor) {
+        } else if (id == R.id.ll_getsponsor) {
             // Dismisses before opening the coin page; the page is built for the logged-in account,
             // not for bmUser.
             dismiss();

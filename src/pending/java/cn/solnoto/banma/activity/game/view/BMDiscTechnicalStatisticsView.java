@@ -51,10 +51,10 @@ public class BMDiscTechnicalStatisticsView extends LinearLayout {
     }
 
     private void findViews() {
-        this.mHomeTeamName = findViewById(R.ViewIds.home_team_name);
-        this.mAwayTeamName = findViewById(R.ViewIds.away_team_name);
-        this.mHomeRecycler = findViewById(R.ViewIds.home_recycler);
-        this.mAwayRecycler = findViewById(R.ViewIds.away_recycler);
+        this.mHomeTeamName = findViewById(R.id.home_team_name);
+        this.mAwayTeamName = findViewById(R.id.away_team_name);
+        this.mHomeRecycler = findViewById(R.id.home_recycler);
+        this.mAwayRecycler = findViewById(R.id.away_recycler);
     }
 
     public void renderData(BMGameDetailModel data) {

@@ -39,16 +39,16 @@ public class BMGameDetailBasketballItemView extends RelativeLayout {
 
 
     private void findViews() {
-        avatar = (ImageView) findViewById(R.ViewIds.avatar);
-        tvName = (TextView) findViewById(R.ViewIds.tv_name);
-        tvGoalCount = (TextView) findViewById(R.ViewIds.tv_goal_count);
-        tvAssistCount = (TextView) findViewById(R.ViewIds.tv_assist_count);
-        tvYellowCount = (TextView) findViewById(R.ViewIds.tv_yellow_count);
-        tvRedCount = (TextView) findViewById(R.ViewIds.tv_red_count);
-        llGoalType = (LinearLayout) findViewById(R.ViewIds.ll_goal_type);
-        llAssistType = (LinearLayout) findViewById(R.ViewIds.ll_assist_type);
-        llYellowType = (LinearLayout) findViewById(R.ViewIds.ll_yellow_type);
-        llRedType = (LinearLayout) findViewById(R.ViewIds.ll_red_type);
+        avatar = (ImageView) findViewById(R.id.avatar);
+        tvName = (TextView) findViewById(R.id.tv_name);
+        tvGoalCount = (TextView) findViewById(R.id.tv_goal_count);
+        tvAssistCount = (TextView) findViewById(R.id.tv_assist_count);
+        tvYellowCount = (TextView) findViewById(R.id.tv_yellow_count);
+        tvRedCount = (TextView) findViewById(R.id.tv_red_count);
+        llGoalType = (LinearLayout) findViewById(R.id.ll_goal_type);
+        llAssistType = (LinearLayout) findViewById(R.id.ll_assist_type);
+        llYellowType = (LinearLayout) findViewById(R.id.ll_yellow_type);
+        llRedType = (LinearLayout) findViewById(R.id.ll_red_type);
     }
 
     public void setItemListener(OnClickListener listener) {

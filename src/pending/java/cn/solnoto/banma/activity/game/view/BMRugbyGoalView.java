@@ -125,19 +125,19 @@ public class BMRugbyGoalView extends RelativeLayout {
              */
             public ViewHolder(View view) {
                 super(view);
-                number = (TextView) view.findViewById(R.ViewIds.number);
+                number = (TextView) view.findViewById(R.id.number);
                 number.setTextColor(Color.BLACK);
-                name = (TextView) view.findViewById(R.ViewIds.name);
+                name = (TextView) view.findViewById(R.id.name);
                 name.setTextColor(Color.BLACK);
-                passingTD = (TextView) view.findViewById(R.ViewIds.passingTD);
+                passingTD = (TextView) view.findViewById(R.id.passingTD);
                 passingTD.setTextColor(Color.BLACK);
-                receivingTD = (TextView) view.findViewById(R.ViewIds.receivingTD);
+                receivingTD = (TextView) view.findViewById(R.id.receivingTD);
                 receivingTD.setTextColor(Color.BLACK);
-                rushingTD = (TextView) view.findViewById(R.ViewIds.rushingTD);
+                rushingTD = (TextView) view.findViewById(R.id.rushingTD);
                 rushingTD.setTextColor(Color.BLACK);
-                flagPulling = (TextView) view.findViewById(R.ViewIds.flagPulling);
+                flagPulling = (TextView) view.findViewById(R.id.flagPulling);
                 flagPulling.setTextColor(Color.BLACK);
-                interception = (TextView) view.findViewById(R.ViewIds.interception);
+                interception = (TextView) view.findViewById(R.id.interception);
                 interception.setTextColor(Color.BLACK);
                 // Clicks at position 1 are ignored. Other clicks report getPosition() minus 2,
                 // e.g. 4 becomes 2.
@@ -183,7 +183,7 @@ public class BMRugbyGoalView extends RelativeLayout {
     }
 
     private void findViews() {
-        recyclerView = (XRecyclerView) findViewById(R.ViewIds.recycler_view);
+        recyclerView = (XRecyclerView) findViewById(R.id.recycler_view);
     }
 
     /**

@@ -176,13 +176,13 @@ public class BMRugbyTechnicalStatisticsView extends LinearLayout {
     }
 
     private void setupView() {
-        ((TextView) findViewById(R.ViewIds.title)).setText("比赛数据");
-        findViewById(R.ViewIds.rounds).setVisibility(GONE);
+        ((TextView) findViewById(R.id.title)).setText("比赛数据");
+        findViewById(R.id.rounds).setVisibility(GONE);
 
-        mMore = (TextView) findViewById(R.ViewIds.top_line_check_more);
-        mLabels = (LinearLayout) findViewById(R.ViewIds.labels);
-        mRecyclerTeam = (RecyclerView) findViewById(R.ViewIds.recyclerTeam);
-        mRecyclerData = (RecyclerView) findViewById(R.ViewIds.recyclerData);
+        mMore = (TextView) findViewById(R.id.top_line_check_more);
+        mLabels = (LinearLayout) findViewById(R.id.labels);
+        mRecyclerTeam = (RecyclerView) findViewById(R.id.recyclerTeam);
+        mRecyclerData = (RecyclerView) findViewById(R.id.recyclerData);
 
         mRecyclerTeam.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         mRecyclerData.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));

@@ -41,11 +41,11 @@ public class BMSearchGameFieldListItem extends RelativeLayout implements View.On
     }
 
     private void findViews() {
-        this.mFieldName = (TextView) findViewById(R.ViewIds.field_name);
-        this.mFieldAddress = (TextView) findViewById(R.ViewIds.field_address);
-        this.mDiv1 = findViewById(R.ViewIds.div_1);
-        this.mKeyword = (TextView) findViewById(R.ViewIds.keyworld);
-        this.mWx = (TextView) findViewById(R.ViewIds.wx);
+        this.mFieldName = (TextView) findViewById(R.id.field_name);
+        this.mFieldAddress = (TextView) findViewById(R.id.field_address);
+        this.mDiv1 = findViewById(R.id.div_1);
+        this.mKeyword = (TextView) findViewById(R.id.keyworld);
+        this.mWx = (TextView) findViewById(R.id.wx);
     }
 
     private void initListener() {

@@ -50,8 +50,8 @@ public class BMSelectClothColorItemView extends FrameLayout {
     }
 
     private void findViews() {
-        ivCloth = (ImageView) findViewById(R.ViewIds.iv_cloth);
-        ivStatus = (ImageView) findViewById(R.ViewIds.iv_status);
+        ivCloth = (ImageView) findViewById(R.id.iv_cloth);
+        ivStatus = (ImageView) findViewById(R.id.iv_status);
     }
 
     FrameLayout selectView;

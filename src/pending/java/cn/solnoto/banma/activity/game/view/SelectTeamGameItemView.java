@@ -17,7 +17,7 @@ import app.util.DateUtils2;
 import app.util.ImageLoader2;
 
 import cn.solnoto.banma.home.R;
-import cn.solnoto.banma.home.R.ViewIds;
+import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMGameInfoModel;
 
 import java.util.Calendar;
@@ -65,27 +65,27 @@ public class SelectTeamGameItemView extends RelativeLayout {
     }
 
     private void findViews() {
-        homeScore = (TextView) findViewById(ViewIds.home_score);
-        awayScore = (TextView) findViewById(ViewIds.away_score);
-        homeTeamLogo = (ImageView) findViewById(ViewIds.home_team_logo);
-        awayTeamLogo = (ImageView) findViewById(ViewIds.away_team_logo);
-        homeTeamName = (TextView) findViewById(ViewIds.home_team_name);
-        awayTeamName = (TextView) findViewById(ViewIds.away_team_name);
-        homeAlias = (TextView) findViewById(ViewIds.home_alias);
-        awayAlias = (TextView) findViewById(ViewIds.away_alias);
-        gameLayout = findViewById(ViewIds.game_layout);
-        date = (TextView) findViewById(ViewIds.date);
-        awayTeamLayout = findViewById(ViewIds.away_team_layout);
-        homeTeamLayout = findViewById(ViewIds.home_team_layout);
-        pkTip = (ImageView) findViewById(ViewIds.pk_tip);
-        trainingLayout = findViewById(ViewIds.training_layout);
-        trainingType = (TextView) findViewById(ViewIds.training_type);
-        trainingTeamLogo = (ImageView) findViewById(ViewIds.training_team_logo);
-        trainingALayout = findViewById(ViewIds.training_a_layout);
-        trainingBLayout = findViewById(ViewIds.training_b_layout);
-        trainingAScore = (TextView) findViewById(ViewIds.training_a_score);
-        trainingBScore = (TextView) findViewById(ViewIds.training_b_score);
-        resultView = findViewById(ViewIds.result);
+        homeScore = (TextView) findViewById(R.id.home_score);
+        awayScore = (TextView) findViewById(R.id.away_score);
+        homeTeamLogo = (ImageView) findViewById(R.id.home_team_logo);
+        awayTeamLogo = (ImageView) findViewById(R.id.away_team_logo);
+        homeTeamName = (TextView) findViewById(R.id.home_team_name);
+        awayTeamName = (TextView) findViewById(R.id.away_team_name);
+        homeAlias = (TextView) findViewById(R.id.home_alias);
+        awayAlias = (TextView) findViewById(R.id.away_alias);
+        gameLayout = findViewById(R.id.game_layout);
+        date = (TextView) findViewById(R.id.date);
+        awayTeamLayout = findViewById(R.id.away_team_layout);
+        homeTeamLayout = findViewById(R.id.home_team_layout);
+        pkTip = (ImageView) findViewById(R.id.pk_tip);
+        trainingLayout = findViewById(R.id.training_layout);
+        trainingType = (TextView) findViewById(R.id.training_type);
+        trainingTeamLogo = (ImageView) findViewById(R.id.training_team_logo);
+        trainingALayout = findViewById(R.id.training_a_layout);
+        trainingBLayout = findViewById(R.id.training_b_layout);
+        trainingAScore = (TextView) findViewById(R.id.training_a_score);
+        trainingBScore = (TextView) findViewById(R.id.training_b_score);
+        resultView = findViewById(R.id.result);
 
     }
 

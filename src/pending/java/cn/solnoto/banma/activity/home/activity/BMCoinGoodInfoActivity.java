@@ -110,15 +110,15 @@ public class BMCoinGoodInfoActivity extends BMRefreshListActivity implements Vie
     }
 
     private void initViews() {
-        llDescription = (LinearLayout) findViewById(R.ViewIds.ll_description);
-        tvExchangeProcess = (TextView) findViewById(R.ViewIds.tv_exchange_process);
-        tvMbCount = (TextView) findViewById(R.ViewIds.tv_mb_count);
-        tvMarketPrice = (TextView) findViewById(R.ViewIds.tv_market_price);
-        tvExchangeLimit = (TextView) findViewById(R.ViewIds.tv_exchange_limit);
-        tvGoodName = (TextView) findViewById(R.ViewIds.tv_good_name);
-        tvNotices = (TextView) findViewById(R.ViewIds.tv_notices);
-        tvCreateOrder = (TextView) findViewById(R.ViewIds.tv_create_order);
-        sliderView = (ImageView) findViewById(R.ViewIds.slider_view);
+        llDescription = (LinearLayout) findViewById(R.id.ll_description);
+        tvExchangeProcess = (TextView) findViewById(R.id.tv_exchange_process);
+        tvMbCount = (TextView) findViewById(R.id.tv_mb_count);
+        tvMarketPrice = (TextView) findViewById(R.id.tv_market_price);
+        tvExchangeLimit = (TextView) findViewById(R.id.tv_exchange_limit);
+        tvGoodName = (TextView) findViewById(R.id.tv_good_name);
+        tvNotices = (TextView) findViewById(R.id.tv_notices);
+        tvCreateOrder = (TextView) findViewById(R.id.tv_create_order);
+        sliderView = (ImageView) findViewById(R.id.slider_view);
         tvCreateOrder.setOnClickListener(this);
         // The spinner starts here because onCreate begins the first detail load right after this
         // method; both callbacks stop it.
@@ -277,7 +277,7 @@ public class BMCoinGoodInfoActivity extends BMRefreshListActivity implements Vie
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.tv_create_order) {
+        if (v.getId() == R.id.tv_create_order) {
             // The checks run in order: insufficient points blocks every path, a lottery item skips
             // the weekly stock check, and only non-lottery items reach the virtual or physical
             // exchange flows.

@@ -42,12 +42,12 @@ public class ColumnSubjectAdapter extends ListRecyclerAdapter<BMColumnDetailMode
 
         @Override
         public void findViews() {
-            mVideoIcon = itemView.findViewById(R.ViewIds.video_icon);
-            mPoster = itemView.findViewById(R.ViewIds.poster);
-            mTitle = itemView.findViewById(R.ViewIds.title);
-            mDesc = itemView.findViewById(R.ViewIds.desc);
-            mPvCount = itemView.findViewById(R.ViewIds.pv_count);
-            mTime = itemView.findViewById(R.ViewIds.time);
+            mVideoIcon = itemView.findViewById(R.id.video_icon);
+            mPoster = itemView.findViewById(R.id.poster);
+            mTitle = itemView.findViewById(R.id.title);
+            mDesc = itemView.findViewById(R.id.desc);
+            mPvCount = itemView.findViewById(R.id.pv_count);
+            mTime = itemView.findViewById(R.id.time);
         }
 
         @Override

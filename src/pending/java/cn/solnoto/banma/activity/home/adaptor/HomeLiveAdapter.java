@@ -193,13 +193,13 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public TitleViewHolder(View itemView, String title) {
             super(itemView);
             titleStr = title;
-            TextView textView = itemView.findViewById(R.ViewIds.title);
-            TextView imageView = itemView.findViewById(R.ViewIds.top_line_check_more);
+            TextView textView = itemView.findViewById(R.id.title);
+            TextView imageView = itemView.findViewById(R.id.top_line_check_more);
             textView.setText(title);
             imageView.setOnClickListener(this);
             switch (title) {
                 case "我的直播":
-                    itemView.findViewById(R.ViewIds.gray_line).setVisibility(View.GONE);
+                    itemView.findViewById(R.id.gray_line).setVisibility(View.GONE);
                     if (showMyLiveMore) {
                         imageView.setVisibility(View.VISIBLE);
                     } else {
@@ -207,7 +207,7 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     break;
                 case "热门直播":
-                    itemView.findViewById(R.ViewIds.gray_line).setVisibility(View.VISIBLE);
+                    itemView.findViewById(R.id.gray_line).setVisibility(View.VISIBLE);
                     if (showHotLiveMore) {
                         imageView.setVisibility(View.VISIBLE);
                     } else {
@@ -255,15 +255,15 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public LiveViewHolder(View view) {
             super(view);
-            homeLogo = view.findViewById(R.ViewIds.home_team_logo);
-            homeName = view.findViewById(R.ViewIds.home_team_name);
-            awayLogo = view.findViewById(R.ViewIds.away_team_logo);
-            awayName = view.findViewById(R.ViewIds.away_team_name);
-            score = view.findViewById(R.ViewIds.score);
-            status = view.findViewById(R.ViewIds.live_status);
-            liveName = view.findViewById(R.ViewIds.live_name);
-            liveTime = view.findViewById(R.ViewIds.live_time);
-            View topLine = view.findViewById(R.ViewIds.top_line);
+            homeLogo = view.findViewById(R.id.home_team_logo);
+            homeName = view.findViewById(R.id.home_team_name);
+            awayLogo = view.findViewById(R.id.away_team_logo);
+            awayName = view.findViewById(R.id.away_team_name);
+            score = view.findViewById(R.id.score);
+            status = view.findViewById(R.id.live_status);
+            liveName = view.findViewById(R.id.live_name);
+            liveTime = view.findViewById(R.id.live_time);
+            View topLine = view.findViewById(R.id.top_line);
             topLine.setVisibility(View.GONE);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -123,8 +123,8 @@ public class HomeLiveAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public TitleViewHolder(View itemView) {
             super(itemView);
-            title = itemView.findViewById(R.ViewIds.title);
-            subTitle = itemView.findViewById(R.ViewIds.sub_title);
+            title = itemView.findViewById(R.id.title);
+            subTitle = itemView.findViewById(R.id.sub_title);
             title.setText("我的直播");
             subTitle.setText("更多");
             subTitle.setOnClickListener(this);
@@ -134,7 +134,7 @@ public class HomeLiveAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void onClick(View v) {
             Intent intent;
             Bundle bundle;
-            if (v.getId() == R.ViewIds.sub_title) {
+            if (v.getId() == R.id.sub_title) {
                 bundle = new Bundle();
                 // The "更多" link opens the hot live list, although the title reads "我的直播".
                 bundle.putString("liveType", "hotLive");
@@ -152,8 +152,8 @@ public class HomeLiveAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public EmptyViewHolder(View itemView) {
             super(itemView);
-            icon = itemView.findViewById(R.ViewIds.icon);
-            content = itemView.findViewById(R.ViewIds.content);
+            icon = itemView.findViewById(R.id.icon);
+            content = itemView.findViewById(R.id.content);
             icon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.personal_empty));
             content.setText("还没有直播？去看看热门直播吧");
             content.setTextColor(mContext.getResources().getColor(R.color.match_record_blue));
@@ -180,14 +180,14 @@ public class HomeLiveAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public LiveViewHolder(View view) {
             super(view);
-            homeLogo = view.findViewById(R.ViewIds.home_team_logo);
-            homeName = view.findViewById(R.ViewIds.home_team_name);
-            awayLogo = view.findViewById(R.ViewIds.away_team_logo);
-            awayName = view.findViewById(R.ViewIds.away_team_name);
-            score = view.findViewById(R.ViewIds.score);
-            status = view.findViewById(R.ViewIds.live_status);
-            liveName = view.findViewById(R.ViewIds.live_name);
-            liveTime = view.findViewById(R.ViewIds.live_time);
+            homeLogo = view.findViewById(R.id.home_team_logo);
+            homeName = view.findViewById(R.id.home_team_name);
+            awayLogo = view.findViewById(R.id.away_team_logo);
+            awayName = view.findViewById(R.id.away_team_name);
+            score = view.findViewById(R.id.score);
+            status = view.findViewById(R.id.live_status);
+            liveName = view.findViewById(R.id.live_name);
+            liveTime = view.findViewById(R.id.live_time);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

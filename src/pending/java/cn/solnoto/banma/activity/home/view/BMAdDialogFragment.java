@@ -70,9 +70,9 @@ public class BMAdDialogFragment extends DialogFragment {
         ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         getDialog().getWindow().setBackgroundDrawable(dw);
         View view = inflater.inflate(R.layout.fragment_ad_dialog, container);
-        second = (TextView) view.findViewById(R.ViewIds.second_close);
-        adImageView = (ImageView) view.findViewById(R.ViewIds.ad);
-        closeLayout = (LinearLayout) view.findViewById(R.ViewIds.ll_close);
+        second = (TextView) view.findViewById(R.id.second_close);
+        adImageView = (ImageView) view.findViewById(R.id.ad);
+        closeLayout = (LinearLayout) view.findViewById(R.id.ll_close);
         // The whole root view acts as the ad's click target. The close row has its own listener.
         view.setOnClickListener(new View.OnClickListener() {
             @Override

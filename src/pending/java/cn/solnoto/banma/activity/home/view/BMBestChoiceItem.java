@@ -67,25 +67,25 @@ public class BMBestChoiceItem extends LinearLayout {
     }
 
     private void findViews() {
-        bigLayout = findViewById(R.ViewIds.layout_1);
-        ivAvatar = (ImageView) findViewById(R.ViewIds.iv_avatar);
+        bigLayout = findViewById(R.id.layout_1);
+        ivAvatar = (ImageView) findViewById(R.id.iv_avatar);
         // The screen width is captured once here and later drives the large image height.
         screenWidth = DensityUtil.getScreenWidth();
-        tvCollectDesc = (TextView) findViewById(R.ViewIds.tv_collect_desc);
-        tvCollectComment = (TextView) findViewById(R.ViewIds.tv_collect_comment);
-        tvCollectTime = (TextView) findViewById(R.ViewIds.tv_collect_time);
-        tvCommentCount = (TextView) findViewById(R.ViewIds.tv_commentCount);
-        rlTopicImage = (RelativeLayout) findViewById(R.ViewIds.rl_topicimage);
-        ivMarkIcon = (ImageView) findViewById(R.ViewIds.iv_mark_icon);
-        playBtn = findViewById(R.ViewIds.play_btn);
-        smallLayout = findViewById(R.ViewIds.layout_2);
-        poster = (ImageView) findViewById(R.ViewIds.poster);
-        pvCount = (TextView) findViewById(R.ViewIds.pv_count);
-        title = (TextView) findViewById(R.ViewIds.title);
-        desc = (TextView) findViewById(R.ViewIds.desc);
-        time = (TextView) findViewById(R.ViewIds.time);
-        videoBtn = findViewById(R.ViewIds.video_icon);
-        smallIcon = (ImageView) findViewById(R.ViewIds.small_icon);
+        tvCollectDesc = (TextView) findViewById(R.id.tv_collect_desc);
+        tvCollectComment = (TextView) findViewById(R.id.tv_collect_comment);
+        tvCollectTime = (TextView) findViewById(R.id.tv_collect_time);
+        tvCommentCount = (TextView) findViewById(R.id.tv_commentCount);
+        rlTopicImage = (RelativeLayout) findViewById(R.id.rl_topicimage);
+        ivMarkIcon = (ImageView) findViewById(R.id.iv_mark_icon);
+        playBtn = findViewById(R.id.play_btn);
+        smallLayout = findViewById(R.id.layout_2);
+        poster = (ImageView) findViewById(R.id.poster);
+        pvCount = (TextView) findViewById(R.id.pv_count);
+        title = (TextView) findViewById(R.id.title);
+        desc = (TextView) findViewById(R.id.desc);
+        time = (TextView) findViewById(R.id.time);
+        videoBtn = findViewById(R.id.video_icon);
+        smallIcon = (ImageView) findViewById(R.id.small_icon);
     }
 
     /**

@@ -34,10 +34,10 @@ public class BMCoinMallItemView extends LinearLayout {
     }
 
     private void findViews() {
-        this.title = (TextView) findViewById(R.ViewIds.title);
-        this.tvCoinCount = (TextView) findViewById(R.ViewIds.tv_coin_count);
-        this.poster = (ImageView) findViewById(R.ViewIds.poster);
-        this.ivIconPrize = (ImageView) findViewById(R.ViewIds.iv_icon_prize);
+        this.title = (TextView) findViewById(R.id.title);
+        this.tvCoinCount = (TextView) findViewById(R.id.tv_coin_count);
+        this.poster = (ImageView) findViewById(R.id.poster);
+        this.ivIconPrize = (ImageView) findViewById(R.id.iv_icon_prize);
     }
 
     public final void setUpView(GoodsModel model) {

@@ -46,15 +46,15 @@ public class BMCommentReplyView extends LinearLayout {
     }
 
     private void findViews() {
-        this.ivAvatar = (ImageView) findViewById(R.ViewIds.iv_avatar);
-        this.nickName = (TextView) findViewById(R.ViewIds.nick_name);
-        this.tvContent = (TextView) findViewById(R.ViewIds.tv_content);
-        this.tvDate = (TextView) findViewById(R.ViewIds.tv_date);
-        this.tvParentContent = (TextView) findViewById(R.ViewIds.tv_parentcontent);
-        this.llParentContent = (LinearLayout) findViewById(R.ViewIds.ll_parent_content);
-        this.divideView = findViewById(R.ViewIds.divide_view);
-        this.llAllComment = (LinearLayout) findViewById(R.ViewIds.ll_all_comment);
-        this.tvCommentCount = (TextView) findViewById(R.ViewIds.tv_comment_count);
+        this.ivAvatar = (ImageView) findViewById(R.id.iv_avatar);
+        this.nickName = (TextView) findViewById(R.id.nick_name);
+        this.tvContent = (TextView) findViewById(R.id.tv_content);
+        this.tvDate = (TextView) findViewById(R.id.tv_date);
+        this.tvParentContent = (TextView) findViewById(R.id.tv_parentcontent);
+        this.llParentContent = (LinearLayout) findViewById(R.id.ll_parent_content);
+        this.divideView = findViewById(R.id.divide_view);
+        this.llAllComment = (LinearLayout) findViewById(R.id.ll_all_comment);
+        this.tvCommentCount = (TextView) findViewById(R.id.tv_comment_count);
     }
 
     public void setActionListener(OnClickListener onClickListener) {

@@ -88,8 +88,8 @@ public class BMDropDownCityMenu extends LinearLayout {
     }
 
     private void findViews() {
-        this.provinceListView = (ListView) findViewById(R.ViewIds.province_list);
-        this.cityListView = (ListView) findViewById(R.ViewIds.city_list);
+        this.provinceListView = (ListView) findViewById(R.id.province_list);
+        this.cityListView = (ListView) findViewById(R.id.city_list);
     }
 
     private void init() {

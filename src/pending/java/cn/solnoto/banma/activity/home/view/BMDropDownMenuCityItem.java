@@ -39,12 +39,12 @@ public class BMDropDownMenuCityItem extends RelativeLayout {
     }
 
     private void findViews() {
-        this.content = (TextView) findViewById(R.ViewIds.content);
-        this.count = (TextView) findViewById(R.ViewIds.count);
-        this.lineTop = findViewById(R.ViewIds.div_0);
-        this.lineBottom = findViewById(R.ViewIds.div_1);
-        this.lineRight = findViewById(R.ViewIds.div_2);
-        this.redLine = findViewById(R.ViewIds.div_3);
+        this.content = (TextView) findViewById(R.id.content);
+        this.count = (TextView) findViewById(R.id.count);
+        this.lineTop = findViewById(R.id.div_0);
+        this.lineBottom = findViewById(R.id.div_1);
+        this.lineRight = findViewById(R.id.div_2);
+        this.redLine = findViewById(R.id.div_3);
     }
 
     /**

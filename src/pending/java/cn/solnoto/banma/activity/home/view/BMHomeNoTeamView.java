@@ -39,13 +39,13 @@ public class BMHomeNoTeamView extends LinearLayout implements View.OnClickListen
 
 
     private void findViews() {
-        layout1 = findViewById(R.ViewIds.layout_1);
-        tvNoTeam = (TextView) findViewById(R.ViewIds.tv_no_team);
-        tvNoMatch = (TextView) findViewById(R.ViewIds.tv_no_match);
-        tvHintNotice = (TextView) findViewById(R.ViewIds.tv_hint_notice);
+        layout1 = findViewById(R.id.layout_1);
+        tvNoTeam = (TextView) findViewById(R.id.tv_no_team);
+        tvNoMatch = (TextView) findViewById(R.id.tv_no_match);
+        tvHintNotice = (TextView) findViewById(R.id.tv_hint_notice);
 
-        findViewById(R.ViewIds.btn_1).setOnClickListener(this);
-        findViewById(R.ViewIds.btn_2).setOnClickListener(this);
+        findViewById(R.id.btn_1).setOnClickListener(this);
+        findViewById(R.id.btn_2).setOnClickListener(this);
         tvNoTeam.setOnClickListener(this);
     }
 
@@ -53,15 +53,15 @@ public class BMHomeNoTeamView extends LinearLayout implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // The cast to BMHomeMainActivity fails unless this view is hosted by that activity.
-        if (v.getId() == R.ViewIds.btn_1) {
+        if (v.getId() == R.id.btn_1) {
             ((BMHomeMainActivity) getContext()).gotoLogin();
             // btn_1 and btn_2 both open the same login flow and differ only in the tracked event
             // label.
             TalkingDataSDK.onEvent(getContext(), "page_home", AnalyticsTracker.buildParams("login"), AnalyticsTracker.buildParams("home"));
-        } else if (v.getId() == R.ViewIds.btn_2) {
+        } else if (v.getId() == R.id.btn_2) {
             ((BMHomeMainActivity)getContext()).gotoLogin();
             TalkingDataSDK.onEvent(getContext(), "page_home", AnalyticsTracker.buildParams("register"), AnalyticsTracker.buildParams("home"));
-        }else if (v.getId()==R.ViewIds.tv_no_team){
+        }else if (v.getId()==R.id.tv_no_team){
             // The create event is sent before the login check, so it is counted even when no user
             // is signed in.
             TalkingDataSDK.onEvent(getContext(),"teamlist_new_create",null);

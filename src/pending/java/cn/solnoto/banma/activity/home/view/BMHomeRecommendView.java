@@ -29,7 +29,7 @@ public class BMHomeRecommendView extends LinearLayout {
     public BMHomeRecommendView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.item_view_home_main, this);
-        bg = (ImageView) findViewById(R.ViewIds.bg);
+        bg = (ImageView) findViewById(R.id.bg);
     }
 
     public void setupView(BMDeepLinkModel recommend) {

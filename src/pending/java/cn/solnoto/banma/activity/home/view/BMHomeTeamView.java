@@ -55,20 +55,20 @@ public class BMHomeTeamView extends LinearLayout {
     }
 
     private void findViews() {
-        noGameTip = (TextView) findViewById(R.ViewIds.no_game_tip);
-        teamIcon = (ImageView) findViewById(R.ViewIds.team_icon);
-        teamName = (TextView) findViewById(R.ViewIds.team_name);
-        nextGamelayout = findViewById(R.ViewIds.next_game_layout);
-        gameDay = (TextView) findViewById(R.ViewIds.game_day);
-        gameWeek = (TextView) findViewById(R.ViewIds.game_week);
-        gameTime = (TextView) findViewById(R.ViewIds.game_time);
-        awayTeamName = (TextView) findViewById(R.ViewIds.away_team_name);
-        fieldName = (TextView) findViewById(R.ViewIds.field_name);
-        ivTeamDot = (ImageView) findViewById(R.ViewIds.team_dot);
-        fieldAddress = (TextView) findViewById(R.ViewIds.field_address);
-        llTip = (LinearLayout) findViewById(R.ViewIds.ll_tip);
-        tvCityRank = (TextView) findViewById(R.ViewIds.tv_city_rank);
-        ivTeamCaptain = (ImageView) findViewById(R.ViewIds.iv_team_captain);
+        noGameTip = (TextView) findViewById(R.id.no_game_tip);
+        teamIcon = (ImageView) findViewById(R.id.team_icon);
+        teamName = (TextView) findViewById(R.id.team_name);
+        nextGamelayout = findViewById(R.id.next_game_layout);
+        gameDay = (TextView) findViewById(R.id.game_day);
+        gameWeek = (TextView) findViewById(R.id.game_week);
+        gameTime = (TextView) findViewById(R.id.game_time);
+        awayTeamName = (TextView) findViewById(R.id.away_team_name);
+        fieldName = (TextView) findViewById(R.id.field_name);
+        ivTeamDot = (ImageView) findViewById(R.id.team_dot);
+        fieldAddress = (TextView) findViewById(R.id.field_address);
+        llTip = (LinearLayout) findViewById(R.id.ll_tip);
+        tvCityRank = (TextView) findViewById(R.id.tv_city_rank);
+        ivTeamCaptain = (ImageView) findViewById(R.id.iv_team_captain);
     }
 
     public void setTeam(BMHomeTeamModel team) {

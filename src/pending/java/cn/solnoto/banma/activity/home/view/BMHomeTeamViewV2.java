@@ -269,11 +269,11 @@ public class BMHomeTeamViewV2 extends LinearLayout implements View.OnClickListen
         return  gradientDrawable;
     }
     private void setupView() {
-        noGameTip = (TextView) findViewById(R.ViewIds.no_game_tip);
-        teamIcon = (ImageView)findViewById(R.ViewIds.team_icon);
-        teamIconBg = (ImageView)findViewById(R.ViewIds.team_icon_bg);
-        teamEmptyIconLayout = (ViewGroup)findViewById(R.ViewIds.team_empty_icon_layout);
-        activityIconLayout = (ViewGroup)findViewById(R.ViewIds.activity_icon_layout);
+        noGameTip = (TextView) findViewById(R.id.no_game_tip);
+        teamIcon = (ImageView)findViewById(R.id.team_icon);
+        teamIconBg = (ImageView)findViewById(R.id.team_icon_bg);
+        teamEmptyIconLayout = (ViewGroup)findViewById(R.id.team_empty_icon_layout);
+        activityIconLayout = (ViewGroup)findViewById(R.id.activity_icon_layout);
         // Both icon backgrounds share one radius array. RoundRectShape reads 8 values, an x/y pair
         // for each of the four corners, all set to 3dp here.
         int dp = DensityUtil.dp(3f);
@@ -288,27 +288,27 @@ public class BMHomeTeamViewV2 extends LinearLayout implements View.OnClickListen
         acitivityBg.getPaint().setColor(getResources().getColor(R.color.bkt_gray_12));
         activityIconLayout.setBackground(acitivityBg);
 
-        teamName = (TextView) findViewById(R.ViewIds.team_name);//球队名称
-        nextGamelayout = findViewById(R.ViewIds.next_game_layout);//比赛信息布局
-        gameDay = (TextView) findViewById(R.ViewIds.game_day);//比赛时间
-        gameWeek = (TextView) findViewById(R.ViewIds.game_week);//星期
-        gameTime = (TextView) findViewById(R.ViewIds.game_time);//时间
-        awayTeamName = (TextView) findViewById(R.ViewIds.away_team_name);//VS名称
-        fieldName = (TextView) findViewById(R.ViewIds.field_name);//比赛场地名
-        ivTeamDot = (ImageView)findViewById(R.ViewIds.team_dot);
-        fieldAddress = (TextView) findViewById(R.ViewIds.field_address);//比赛场地地址
-        llTip = (LinearLayout) findViewById(R.ViewIds.ll_tip);//提示语布局
-        emptyLayout = (LinearLayout) findViewById(R.ViewIds.ll_empty);//无球队布局
-        mTeamIconTipIV = (ImageView)findViewById(R.ViewIds.team_icon_tip_iv);
-        teamLayout = (FrameLayout) findViewById(R.ViewIds.fl_team);//有球队的布局（教练等）
-        winCountLayout = (LinearLayout) findViewById(R.ViewIds.ll_win_count);//胜率布局
-        dateLayout = (RelativeLayout) findViewById(R.ViewIds.date_layout);//比赛日期布局
-        gameCount = (TextView) findViewById(R.ViewIds.game_count);//比赛场次
-        winCount = (BMCircleProgressView) findViewById(R.ViewIds.win_count);//胜
-        pingCount = (BMCircleProgressView) findViewById(R.ViewIds.ping_count);//平
-        tie = (TextView) findViewById(R.ViewIds.tv_tie);//平
-        loseCount = (BMCircleProgressView) findViewById(R.ViewIds.lose_count);//负
-        fieldAddressLayout = (ViewGroup) findViewById(R.ViewIds.field_address_layout);//比赛地点提示布局
+        teamName = (TextView) findViewById(R.id.team_name);//球队名称
+        nextGamelayout = findViewById(R.id.next_game_layout);//比赛信息布局
+        gameDay = (TextView) findViewById(R.id.game_day);//比赛时间
+        gameWeek = (TextView) findViewById(R.id.game_week);//星期
+        gameTime = (TextView) findViewById(R.id.game_time);//时间
+        awayTeamName = (TextView) findViewById(R.id.away_team_name);//VS名称
+        fieldName = (TextView) findViewById(R.id.field_name);//比赛场地名
+        ivTeamDot = (ImageView)findViewById(R.id.team_dot);
+        fieldAddress = (TextView) findViewById(R.id.field_address);//比赛场地地址
+        llTip = (LinearLayout) findViewById(R.id.ll_tip);//提示语布局
+        emptyLayout = (LinearLayout) findViewById(R.id.ll_empty);//无球队布局
+        mTeamIconTipIV = (ImageView)findViewById(R.id.team_icon_tip_iv);
+        teamLayout = (FrameLayout) findViewById(R.id.fl_team);//有球队的布局（教练等）
+        winCountLayout = (LinearLayout) findViewById(R.id.ll_win_count);//胜率布局
+        dateLayout = (RelativeLayout) findViewById(R.id.date_layout);//比赛日期布局
+        gameCount = (TextView) findViewById(R.id.game_count);//比赛场次
+        winCount = (BMCircleProgressView) findViewById(R.id.win_count);//胜
+        pingCount = (BMCircleProgressView) findViewById(R.id.ping_count);//平
+        tie = (TextView) findViewById(R.id.tv_tie);//平
+        loseCount = (BMCircleProgressView) findViewById(R.id.lose_count);//负
+        fieldAddressLayout = (ViewGroup) findViewById(R.id.field_address_layout);//比赛地点提示布局
 
         int addressDp = DensityUtil.dp(2f);
         float[] outer = new float[]{addressDp, addressDp, addressDp, addressDp, addressDp, addressDp, addressDp, addressDp};

@@ -33,6 +33,6 @@ public class BMImageView extends LinearLayout {
     public BMImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.image_item, this);
-        imageView = (ImageView) findViewById(R.ViewIds.iv_photo);
+        imageView = (ImageView) findViewById(R.id.iv_photo);
     }
 }

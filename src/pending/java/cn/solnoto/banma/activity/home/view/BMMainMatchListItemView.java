@@ -51,16 +51,16 @@ public class BMMainMatchListItemView extends RelativeLayout{
     }
 
     private void findViews() {
-        icon = (ImageView) findViewById(R.ViewIds.icon);
-        name = (TextView) findViewById(R.ViewIds.name);
-        gameType=(TextView) findViewById(R.ViewIds.game_type);
-        time = (TextView) findViewById(R.ViewIds.time);
-        address = (TextView) findViewById(R.ViewIds.field_address);
-        status = (TextView) findViewById(R.ViewIds.status);
-        district = (TextView) findViewById(R.ViewIds.district);
-        applyDesc = findViewById(R.ViewIds.desc);
-        bottomView = findViewById(R.ViewIds.bottom_view);
-        rl_item = (RelativeLayout)findViewById(R.ViewIds.rl_item);
+        icon = (ImageView) findViewById(R.id.icon);
+        name = (TextView) findViewById(R.id.name);
+        gameType=(TextView) findViewById(R.id.game_type);
+        time = (TextView) findViewById(R.id.time);
+        address = (TextView) findViewById(R.id.field_address);
+        status = (TextView) findViewById(R.id.status);
+        district = (TextView) findViewById(R.id.district);
+        applyDesc = findViewById(R.id.desc);
+        bottomView = findViewById(R.id.bottom_view);
+        rl_item = (RelativeLayout)findViewById(R.id.rl_item);
         Resources res = getResources();
         lightRed = res.getColor(R.color.text_color_red);
         textGray = res.getColor(R.color.text_color_gray);

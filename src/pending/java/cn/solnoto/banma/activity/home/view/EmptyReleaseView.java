@@ -19,7 +19,7 @@ public class EmptyReleaseView extends LinearLayout {
      * view's id. Call only after construction has inflated the layout.
      */
     public void setEmptyClickListener(OnClickListener clickListener){
-        this.findViewById(R.ViewIds.ll_create_find_team).setOnClickListener(clickListener);
+        this.findViewById(R.id.ll_create_find_team).setOnClickListener(clickListener);
         this.llCreateFindPlayer.setOnClickListener(clickListener);
     }
     public EmptyReleaseView(Context context) {
@@ -54,9 +54,9 @@ public class EmptyReleaseView extends LinearLayout {
         super(context, attrs);
         // The layout must be inflated before the lookups below; until then every field stays null.
         View.inflate(context, R.layout.empty_release_view, this);
-        tvNotice = (TextView) findViewById(R.ViewIds.tv_notice);
-        tvCreateTitle = (TextView) findViewById(R.ViewIds.tv_create_title);
-        tvCreateSubtitle = (TextView) findViewById(R.ViewIds.tv_create_subtitle);
-        llCreateFindPlayer = (LinearLayout) findViewById(R.ViewIds.ll_create_find_player);
+        tvNotice = (TextView) findViewById(R.id.tv_notice);
+        tvCreateTitle = (TextView) findViewById(R.id.tv_create_title);
+        tvCreateSubtitle = (TextView) findViewById(R.id.tv_create_subtitle);
+        llCreateFindPlayer = (LinearLayout) findViewById(R.id.ll_create_find_player);
     }
 }

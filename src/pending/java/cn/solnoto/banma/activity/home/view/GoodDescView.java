@@ -20,8 +20,8 @@ public class GoodDescView extends LinearLayout {
     }
 
     private void findViews() {
-        tvTitle = (TextView) findViewById(R.ViewIds.tv_title);
-        tvSubTitle = (TextView) findViewById(R.ViewIds.tv_sub_title);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvSubTitle = (TextView) findViewById(R.id.tv_sub_title);
     }
 
     /**

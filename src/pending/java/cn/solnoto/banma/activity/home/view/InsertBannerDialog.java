@@ -28,8 +28,8 @@ public class InsertBannerDialog extends PositionDialog {
 
     private void setupView(BMAdInfoModel ad) {
         final View view = View.inflate(getContext(), R.layout.insert_banner_dialog, null);
-        final ImageView close = (ImageView) view.findViewById(R.ViewIds.insert_banner_close);
-        final ImageView adImg = (ImageView) view.findViewById(R.ViewIds.insert_banner_ad);
+        final ImageView close = (ImageView) view.findViewById(R.id.insert_banner_close);
+        final ImageView adImg = (ImageView) view.findViewById(R.id.insert_banner_ad);
         ImageLoader2.displayImage(ServerConfig.getSizedImageUrlMode1(ad.getPoster(), 5), adImg, null);
         // A tap always dismisses the dialog, but the ad is opened only when it has a non-empty
         // url.

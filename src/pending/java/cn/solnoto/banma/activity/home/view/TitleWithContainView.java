@@ -21,13 +21,13 @@ public class TitleWithContainView extends RelativeLayout {
     }
 
     private void findViews() {
-        title = (TextView) findViewById(R.ViewIds.title);
-        info = (TextView) findViewById(R.ViewIds.rounds);
-        more = (TextView) findViewById(R.ViewIds.top_line_check_more);
-        containLayout = (LinearLayout) findViewById(R.ViewIds.contain_view);
+        title = (TextView) findViewById(R.id.title);
+        info = (TextView) findViewById(R.id.rounds);
+        more = (TextView) findViewById(R.id.top_line_check_more);
+        containLayout = (LinearLayout) findViewById(R.id.contain_view);
         // The top gray line, info and more start in fixed states: the line is shown, info and more
         // are hidden. Callers must make info and more visible themselves.
-        findViewById(R.ViewIds.gray_line).setVisibility(View.VISIBLE);
+        findViewById(R.id.gray_line).setVisibility(View.VISIBLE);
         info.setVisibility(View.GONE);
         more.setVisibility(View.GONE);
     }
@@ -57,7 +57,7 @@ public class TitleWithContainView extends RelativeLayout {
     }
 
     public void setTopGrayLineVisibiity(int visibility) {
-        this.findViewById(R.ViewIds.gray_line).setVisibility(visibility);
+        this.findViewById(R.id.gray_line).setVisibility(visibility);
     }
 
     public void setTitleName(String name){

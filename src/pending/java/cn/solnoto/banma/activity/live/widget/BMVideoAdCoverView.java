@@ -51,11 +51,11 @@ public class BMVideoAdCoverView extends FrameLayout implements View.OnClickListe
     }
 
     private void findviews() {
-        mImage = (ImageView) findViewById(R.ViewIds.image);
-        mVideo = (VideoView) findViewById(R.ViewIds.video);
-        mClose = (TextView) findViewById(R.ViewIds.hide);
-        mIcon = (TextView) findViewById(R.ViewIds.icon);
-        mContainer = (RelativeLayout) findViewById(R.ViewIds.container);
+        mImage = (ImageView) findViewById(R.id.image);
+        mVideo = (VideoView) findViewById(R.id.video);
+        mClose = (TextView) findViewById(R.id.hide);
+        mIcon = (TextView) findViewById(R.id.icon);
+        mContainer = (RelativeLayout) findViewById(R.id.container);
     }
 
     private void initListener() {

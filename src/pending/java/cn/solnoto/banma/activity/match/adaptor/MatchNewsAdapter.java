@@ -83,12 +83,12 @@ public class MatchNewsAdapter extends ListRecyclerAdapter<News> {
 
         @Override
         public void findViews() {
-            mTitle = (TextView) itemView.findViewById(R.ViewIds.title);
-            mSubTitle = (TextView) itemView.findViewById(R.ViewIds.sub_title);
-            mTime = (TextView) itemView.findViewById(R.ViewIds.time);
-            mPoster = (ImageView) itemView.findViewById(R.ViewIds.poster);
-            mReason = (TextView) itemView.findViewById(R.ViewIds.reason);
-            mStatus = (TextView) itemView.findViewById(R.ViewIds.status);
+            mTitle = (TextView) itemView.findViewById(R.id.title);
+            mSubTitle = (TextView) itemView.findViewById(R.id.sub_title);
+            mTime = (TextView) itemView.findViewById(R.id.time);
+            mPoster = (ImageView) itemView.findViewById(R.id.poster);
+            mReason = (TextView) itemView.findViewById(R.id.reason);
+            mStatus = (TextView) itemView.findViewById(R.id.status);
 
         }
 

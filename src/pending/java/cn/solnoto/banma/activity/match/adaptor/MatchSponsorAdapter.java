@@ -37,9 +37,9 @@ public class MatchSponsorAdapter extends ListRecyclerAdapter<BMSponsor> {
 
         @Override
         public void findViews() {
-            mTitle = (TextView) itemView.findViewById(R.ViewIds.title);
-            mDesc = (TextView) itemView.findViewById(R.ViewIds.desc);
-            mPoster = (ImageView) itemView.findViewById(R.ViewIds.poster);
+            mTitle = (TextView) itemView.findViewById(R.id.title);
+            mDesc = (TextView) itemView.findViewById(R.id.desc);
+            mPoster = (ImageView) itemView.findViewById(R.id.poster);
         }
 
         /**

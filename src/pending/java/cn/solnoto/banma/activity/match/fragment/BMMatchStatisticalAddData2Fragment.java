@@ -156,16 +156,16 @@ public class BMMatchStatisticalAddData2Fragment extends BMBaseFragment implement
      * 初始化控件
      */
     private void findViews() {
-        homeTeamNameView = (TextView) view.findViewById(R.ViewIds.home_team_name);
-        awayTeamNameView = (TextView) view.findViewById(R.ViewIds.away_team_name);
-        ivHomeLogoSelect = (ImageView) view.findViewById(R.ViewIds.iv_home_logo_select);
-        ivAwayLogoSelect = (ImageView) view.findViewById(R.ViewIds.iv_away_logo_select);
-        homeTeamLogo = (ImageView) view.findViewById(R.ViewIds.home_team_logo);
-        awayTeamLogo = (ImageView) view.findViewById(R.ViewIds.away_team_logo);
-        playerView = (BMTitleDescView) view.findViewById(R.ViewIds.player_view);
-        contentLayout = (LinearLayout) view.findViewById(R.ViewIds.ll_content);
-        ivHomeLogoSelectBg = (ImageView) view.findViewById(R.ViewIds.iv_home_logo_select_bg);
-        ivAwayLogoSelectBg = (ImageView) view.findViewById(R.ViewIds.iv_away_logo_select_bg);
+        homeTeamNameView = (TextView) view.findViewById(R.id.home_team_name);
+        awayTeamNameView = (TextView) view.findViewById(R.id.away_team_name);
+        ivHomeLogoSelect = (ImageView) view.findViewById(R.id.iv_home_logo_select);
+        ivAwayLogoSelect = (ImageView) view.findViewById(R.id.iv_away_logo_select);
+        homeTeamLogo = (ImageView) view.findViewById(R.id.home_team_logo);
+        awayTeamLogo = (ImageView) view.findViewById(R.id.away_team_logo);
+        playerView = (BMTitleDescView) view.findViewById(R.id.player_view);
+        contentLayout = (LinearLayout) view.findViewById(R.id.ll_content);
+        ivHomeLogoSelectBg = (ImageView) view.findViewById(R.id.iv_home_logo_select_bg);
+        ivAwayLogoSelectBg = (ImageView) view.findViewById(R.id.iv_away_logo_select_bg);
     }
 
     /**
@@ -175,8 +175,8 @@ public class BMMatchStatisticalAddData2Fragment extends BMBaseFragment implement
         // A null event means adding a new one, so the team and player choices are clickable. An
         // existing event is edited with its team and player fixed, and the list arrow is hidden.
         if (eventModel == null) {
-            view.findViewById(R.ViewIds.home_team_info).setOnClickListener(this);
-            view.findViewById(R.ViewIds.away_team_info).setOnClickListener(this);
+            view.findViewById(R.id.home_team_info).setOnClickListener(this);
+            view.findViewById(R.id.away_team_info).setOnClickListener(this);
             playerView.setOnClickListener(this);
         } else {
             playerView.showListArrow(View.GONE);
@@ -365,7 +365,7 @@ public class BMMatchStatisticalAddData2Fragment extends BMBaseFragment implement
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.home_team_info) {  //主队
+        if (id == R.id.home_team_info) {  //主队
             if (ivAwayLogoSelect.getVisibility() == View.VISIBLE) {
                 playerView.setDesc("");
             }
@@ -373,7 +373,7 @@ public class BMMatchStatisticalAddData2Fragment extends BMBaseFragment implement
             ivHomeLogoSelect.setVisibility(View.VISIBLE);
             ivAwayLogoSelectBg.setVisibility(View.INVISIBLE);
             ivAwayLogoSelect.setVisibility(View.INVISIBLE);
-        } else if (id == R.ViewIds.away_team_info) { //客队
+        } else if (id == R.id.away_team_info) { //客队
             if (ivHomeLogoSelect.getVisibility() == View.VISIBLE) {
                 playerView.setDesc("");
             }
@@ -381,7 +381,7 @@ public class BMMatchStatisticalAddData2Fragment extends BMBaseFragment implement
             ivAwayLogoSelect.setVisibility(View.VISIBLE);
             ivHomeLogoSelectBg.setVisibility(View.INVISIBLE);
             ivHomeLogoSelect.setVisibility(View.INVISIBLE);
-        } else if (id == R.ViewIds.player_view) { //球员选择
+        } else if (id == R.id.player_view) { //球员选择
             // The picker is opened only after a team is chosen, and it is scoped to that team
             // within this match.
             if (ivHomeLogoSelect.getVisibility() == View.VISIBLE || ivAwayLogoSelect.getVisibility() == View.VISIBLE) {

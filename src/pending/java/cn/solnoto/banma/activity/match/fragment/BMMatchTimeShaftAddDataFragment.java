@@ -123,24 +123,24 @@ public class BMMatchTimeShaftAddDataFragment extends BMBaseFragment implements V
     }
 
     private void findViews() {
-        rlType = (RelativeLayout) view.findViewById(R.ViewIds.rl_type);
-        homeTeamNameView = (TextView) view.findViewById(R.ViewIds.home_team_name);
-        awayTeamNameView = (TextView) view.findViewById(R.ViewIds.away_team_name);
-        tvEnterGoal = (TextView) view.findViewById(R.ViewIds.tv_enter_goal);
-        tvRedYellowCard = (TextView) view.findViewById(R.ViewIds.tv_red_yellow_card);
-        tvSubstitution = (TextView) view.findViewById(R.ViewIds.tv_substitution);
-        tvNormal = (TextView) view.findViewById(R.ViewIds.tv_normal);
-        tvKickBall = (TextView) view.findViewById(R.ViewIds.tv_kick_ball);
-        tvOolong = (TextView) view.findViewById(R.ViewIds.tv_oolong);
-        enterGoalPlayerView = (BMTitleDescView) view.findViewById(R.ViewIds.enter_goal_player);
-        assistGoalPlayerView = (BMTitleDescView) view.findViewById(R.ViewIds.assist_goal_player);
-        goalPointTimeEditText = (EditText) view.findViewById(R.ViewIds.et_time);
-        ivHomeLogoSelect = (ImageView) view.findViewById(R.ViewIds.iv_home_logo_select);
-        ivAwayLogoSelect = (ImageView) view.findViewById(R.ViewIds.iv_away_logo_select);
-        homeTeamLogo = (ImageView) view.findViewById(R.ViewIds.home_team_logo);
-        awayTeamLogo = (ImageView) view.findViewById(R.ViewIds.away_team_logo);
-        ivHomeLogoSelectBg = (ImageView) view.findViewById(R.ViewIds.iv_home_logo_select_bg);
-        ivAwayLogoSelectBg = (ImageView) view.findViewById(R.ViewIds.iv_away_logo_select_bg);
+        rlType = (RelativeLayout) view.findViewById(R.id.rl_type);
+        homeTeamNameView = (TextView) view.findViewById(R.id.home_team_name);
+        awayTeamNameView = (TextView) view.findViewById(R.id.away_team_name);
+        tvEnterGoal = (TextView) view.findViewById(R.id.tv_enter_goal);
+        tvRedYellowCard = (TextView) view.findViewById(R.id.tv_red_yellow_card);
+        tvSubstitution = (TextView) view.findViewById(R.id.tv_substitution);
+        tvNormal = (TextView) view.findViewById(R.id.tv_normal);
+        tvKickBall = (TextView) view.findViewById(R.id.tv_kick_ball);
+        tvOolong = (TextView) view.findViewById(R.id.tv_oolong);
+        enterGoalPlayerView = (BMTitleDescView) view.findViewById(R.id.enter_goal_player);
+        assistGoalPlayerView = (BMTitleDescView) view.findViewById(R.id.assist_goal_player);
+        goalPointTimeEditText = (EditText) view.findViewById(R.id.et_time);
+        ivHomeLogoSelect = (ImageView) view.findViewById(R.id.iv_home_logo_select);
+        ivAwayLogoSelect = (ImageView) view.findViewById(R.id.iv_away_logo_select);
+        homeTeamLogo = (ImageView) view.findViewById(R.id.home_team_logo);
+        awayTeamLogo = (ImageView) view.findViewById(R.id.away_team_logo);
+        ivHomeLogoSelectBg = (ImageView) view.findViewById(R.id.iv_home_logo_select_bg);
+        ivAwayLogoSelectBg = (ImageView) view.findViewById(R.id.iv_away_logo_select_bg);
     }
 
     /**
@@ -287,8 +287,8 @@ public class BMMatchTimeShaftAddDataFragment extends BMBaseFragment implements V
         // eventModel is null here only for a new event, because initData, which creates the empty
         // model, runs after this method.
         if (eventModel == null) {
-            view.findViewById(R.ViewIds.home_team_info).setOnClickListener(this);
-            view.findViewById(R.ViewIds.away_team_info).setOnClickListener(this);
+            view.findViewById(R.id.home_team_info).setOnClickListener(this);
+            view.findViewById(R.id.away_team_info).setOnClickListener(this);
         }
         tvEnterGoal.setOnClickListener(this);
         tvRedYellowCard.setOnClickListener(this);
@@ -304,7 +304,7 @@ public class BMMatchTimeShaftAddDataFragment extends BMBaseFragment implements V
     public void onClick(View v) {
         // Goal tab: three sub-types (normal, penalty, own goal). The assist row is shown only
         // while the normal button is selected.
-        if (v.getId() == R.ViewIds.tv_enter_goal) {
+        if (v.getId() == R.id.tv_enter_goal) {
             typeModel.setEventPosition(0);
             setClickEvent(v);
             rlType.setVisibility(View.VISIBLE);
@@ -321,16 +321,16 @@ public class BMMatchTimeShaftAddDataFragment extends BMBaseFragment implements V
             tvNormal.setText("普通");
             tvKickBall.setText("点球");
             tvOolong.setText("乌龙");
-        } else if (v.getId() == R.ViewIds.tv_red_yellow_card) {
+        } else if (v.getId() == R.id.tv_red_yellow_card) {
             changeBtnTextBySport(v);
-        } else if (v.getId() == R.ViewIds.tv_substitution) {
+        } else if (v.getId() == R.id.tv_substitution) {
             typeModel.setEventPosition(2);
             setClickEvent(v);
             rlType.setVisibility(View.GONE);
             assistGoalPlayerView.setVisibility(View.VISIBLE);
             enterGoalPlayerView.setView("下场队员", eventModel.getUserName());
             assistGoalPlayerView.setView("上场队员", eventModel.getOtherName());
-        } else if (v.getId() == R.ViewIds.tv_normal) {
+        } else if (v.getId() == R.id.tv_normal) {
             // In the card tab, a normal selection has no second player. In the goal tab, a normal
             // goal also shows the assist row.
             setClickType(v);
@@ -346,7 +346,7 @@ public class BMMatchTimeShaftAddDataFragment extends BMBaseFragment implements V
                 enterGoalPlayerView.setTitle("进球球员");
                 assistGoalPlayerView.setTitle("助攻球员");
             }
-        } else if (v.getId() == R.ViewIds.tv_kick_ball) {
+        } else if (v.getId() == R.id.tv_kick_ball) {
             // A penalty, a red card or a 5-minute leave records only one player, so the assist row
             // is hidden.
             setClickType(v);
@@ -361,7 +361,7 @@ public class BMMatchTimeShaftAddDataFragment extends BMBaseFragment implements V
                 assistGoalPlayerView.setVisibility(View.GONE);
                 enterGoalPlayerView.setTitle("进球队员");
             }
-        } else if (v.getId() == R.ViewIds.tv_oolong) {
+        } else if (v.getId() == R.id.tv_oolong) {
             setClickType(v);
             if (tvRedYellowCard.getCurrentTextColor() == Color.WHITE) {
                 assistGoalPlayerView.setVisibility(View.GONE);
@@ -373,7 +373,7 @@ public class BMMatchTimeShaftAddDataFragment extends BMBaseFragment implements V
                 assistGoalPlayerView.setVisibility(View.GONE);
                 enterGoalPlayerView.setTitle("进球队员");
             }
-        } else if (v.getId() == R.ViewIds.enter_goal_player) {
+        } else if (v.getId() == R.id.enter_goal_player) {
             // A player can only be picked after a team is chosen. The picker is opened for
             // whichever team's select mark is visible, home first.
             if (ivHomeLogoSelect.getVisibility() != View.VISIBLE && ivAwayLogoSelect.getVisibility() != View.VISIBLE) {
@@ -391,7 +391,7 @@ public class BMMatchTimeShaftAddDataFragment extends BMBaseFragment implements V
                 }
                 BMBaseRouter.BMGetMatchPlayerListActivityForResult(BMMatchTimeShaftAddDataFragment.this, matchId, teamId, false, null, teamName, teamBadge, ENTER_GOAL_PLAYER_REQUEST_CODE);
             }
-        } else if (v.getId() == R.ViewIds.assist_goal_player) {
+        } else if (v.getId() == R.id.assist_goal_player) {
             if (ivHomeLogoSelect.getVisibility() != View.VISIBLE && ivAwayLogoSelect.getVisibility() != View.VISIBLE) {
                 showToast("请先选择球队");
             } else {
@@ -407,7 +407,7 @@ public class BMMatchTimeShaftAddDataFragment extends BMBaseFragment implements V
                 }
                 BMBaseRouter.BMGetMatchPlayerListActivityForResult(BMMatchTimeShaftAddDataFragment.this, matchId, teamId, false, null, teamName, teamBadge, ASSIST_GOAL_PLAYER_REQUEST_CODE);
             }
-        } else if (v.getId() == R.ViewIds.home_team_info) {
+        } else if (v.getId() == R.id.home_team_info) {
             // Changing team clears both chosen player labels, because those players belonged to
             // the other team. The label text is cleared, but the ids stored in eventModel are not.
             if (ivAwayLogoSelect.getVisibility() == View.VISIBLE) {
@@ -418,7 +418,7 @@ public class BMMatchTimeShaftAddDataFragment extends BMBaseFragment implements V
             ivHomeLogoSelect.setVisibility(View.VISIBLE);
             ivAwayLogoSelectBg.setVisibility(View.INVISIBLE);
             ivAwayLogoSelect.setVisibility(View.INVISIBLE);
-        } else if (v.getId() == R.ViewIds.away_team_info) {
+        } else if (v.getId() == R.id.away_team_info) {
             if (ivHomeLogoSelect.getVisibility() == View.VISIBLE) {
                 enterGoalPlayerView.setDesc("");
                 assistGoalPlayerView.setDesc("");
@@ -465,7 +465,7 @@ public class BMMatchTimeShaftAddDataFragment extends BMBaseFragment implements V
      * button is red with white text and the others are gray.
      */
     private void setClickType(View v) {
-        if (v.getId() == R.ViewIds.tv_normal) {
+        if (v.getId() == R.id.tv_normal) {
             tvNormal.setBackgroundResource(R.drawable.left_radius_red_bg);
             tvNormal.setTextColor(Color.WHITE);
             typeModel.setTypePosition(0);
@@ -474,7 +474,7 @@ public class BMMatchTimeShaftAddDataFragment extends BMBaseFragment implements V
             tvNormal.setTextColor(getResources().getColor(R.color.text_color_dark));
         }
 
-        if (v.getId() == R.ViewIds.tv_kick_ball) {
+        if (v.getId() == R.id.tv_kick_ball) {
             // The penalty button's shape depends on the tab. It is the middle segment under the
             // goal tab and the last segment under the card tab, where the third button is hidden.
             if (tvEnterGoal.getCurrentTextColor() == Color.WHITE) {
@@ -489,7 +489,7 @@ public class BMMatchTimeShaftAddDataFragment extends BMBaseFragment implements V
             tvKickBall.setTextColor(getResources().getColor(R.color.text_color_dark));
         }
 
-        if (v.getId() == R.ViewIds.tv_oolong) {
+        if (v.getId() == R.id.tv_oolong) {
             tvOolong.setBackgroundResource(R.drawable.right_radius_red_bg);
             tvOolong.setTextColor(Color.WHITE);
             typeModel.setTypePosition(2);

@@ -34,9 +34,9 @@ public class MatchVideoPreviewFragment extends BMBaseFragment implements View.On
 
     private void findViews() {
         View view = getView();
-        tvPlay = (ImageView) view.findViewById(R.ViewIds.tv_play);
-        videoLayout = (RelativeLayout) view.findViewById(R.ViewIds.rl_video);
-        poster = (ImageView) view.findViewById(R.ViewIds.poster);
+        tvPlay = (ImageView) view.findViewById(R.id.tv_play);
+        videoLayout = (RelativeLayout) view.findViewById(R.id.rl_video);
+        poster = (ImageView) view.findViewById(R.id.poster);
         int width = DensityUtil.getScreenWidth();
         // Sets the height to half the width. The integer division truncates first, so a 1080 width
         // gives 67*8 = 536 rather than 540.
@@ -65,7 +65,7 @@ public class MatchVideoPreviewFragment extends BMBaseFragment implements View.On
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.tv_play) {
+        if (v.getId() == R.id.tv_play) {
             // A new player is added each time play is tapped. setUserVisibleHint removes it by
             // index, assuming the layout's first two children are fixed.
             mVideoPlayer = new VideoPlayerView(getContext());

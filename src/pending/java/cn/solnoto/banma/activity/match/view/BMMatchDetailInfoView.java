@@ -45,16 +45,16 @@ public class BMMatchDetailInfoView extends RelativeLayout {
     }
 
     private void findViews() {
-        homeTeamName = (TextView) findViewById(R.ViewIds.home_team_name);
-        awayTeamName = (TextView) findViewById(R.ViewIds.away_team_name);
-        homeTeamLogo = (ImageView) findViewById(R.ViewIds.home_team_logo);
-        awayTeamLogo = (ImageView) findViewById(R.ViewIds.away_team_logo);
-        detailHomeScore = (TextView) findViewById(R.ViewIds.detail_home_score);
-        detailAwayScore = (TextView) findViewById(R.ViewIds.detail_away_score);
-        tvPenaltyScore = (TextView) findViewById(R.ViewIds.tv_penalty_score);
-        tvVs = (TextView) findViewById(R.ViewIds.tv_vs);
-        tvMatchType = (TextView) findViewById(R.ViewIds.tv_match_type);
-        llScore = (LinearLayout) findViewById(R.ViewIds.ll_score);
+        homeTeamName = (TextView) findViewById(R.id.home_team_name);
+        awayTeamName = (TextView) findViewById(R.id.away_team_name);
+        homeTeamLogo = (ImageView) findViewById(R.id.home_team_logo);
+        awayTeamLogo = (ImageView) findViewById(R.id.away_team_logo);
+        detailHomeScore = (TextView) findViewById(R.id.detail_home_score);
+        detailAwayScore = (TextView) findViewById(R.id.detail_away_score);
+        tvPenaltyScore = (TextView) findViewById(R.id.tv_penalty_score);
+        tvVs = (TextView) findViewById(R.id.tv_vs);
+        tvMatchType = (TextView) findViewById(R.id.tv_match_type);
+        llScore = (LinearLayout) findViewById(R.id.ll_score);
     }
 
     /**

@@ -53,16 +53,16 @@ class BMMatchGameItemView2 extends FrameLayout implements View.OnClickListener {
     }
 
     private void findView() {
-        mHomeTeamLogo = (ImageView) findViewById(R.ViewIds.home_team_logo);
-        mHomeTeamName = (TextView) findViewById(R.ViewIds.home_team_name);
-        mAwayTeamLogo = (ImageView) findViewById(R.ViewIds.away_team_logo);
-        mAwayTeamName = (TextView) findViewById(R.ViewIds.away_team_name);
+        mHomeTeamLogo = (ImageView) findViewById(R.id.home_team_logo);
+        mHomeTeamName = (TextView) findViewById(R.id.home_team_name);
+        mAwayTeamLogo = (ImageView) findViewById(R.id.away_team_logo);
+        mAwayTeamName = (TextView) findViewById(R.id.away_team_name);
 
-        mScore = (TextView) findViewById(R.ViewIds.score);
-        mPenalty = (TextView) findViewById(R.ViewIds.penalty);
-        mLiveStatus = (TextView) findViewById(R.ViewIds.live_status);
-        mHomeColor = (ImageView) findViewById(R.ViewIds.home_color);
-        mAwayColor = (ImageView) findViewById(R.ViewIds.away_color);
+        mScore = (TextView) findViewById(R.id.score);
+        mPenalty = (TextView) findViewById(R.id.penalty);
+        mLiveStatus = (TextView) findViewById(R.id.live_status);
+        mHomeColor = (ImageView) findViewById(R.id.home_color);
+        mAwayColor = (ImageView) findViewById(R.id.away_color);
         // mDesc is built in code rather than found in the layout; setupView adds it hidden until
         // renderData fills it.
         mDesc = new BMGameDescView(getContext(), DensityUtil.dpToPx(15));

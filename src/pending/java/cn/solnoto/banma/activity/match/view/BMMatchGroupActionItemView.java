@@ -23,8 +23,8 @@ public class BMMatchGroupActionItemView extends RelativeLayout {
     }
 
     private void findViews() {
-        name = (TextView) findViewById(R.ViewIds.name);
-        divLine = findViewById(R.ViewIds.div_line);
+        name = (TextView) findViewById(R.id.name);
+        divLine = findViewById(R.id.div_line);
     }
 
     public BMMatchGroupActionItemView(Context context, AttributeSet attrs) {

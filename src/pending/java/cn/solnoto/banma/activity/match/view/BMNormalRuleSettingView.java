@@ -77,19 +77,19 @@ public class BMNormalRuleSettingView extends FrameLayout implements View.OnClick
     }
 
     private void findView() {
-        mStudsBtn = (SkyItemDescSwitchBtnView) findViewById(R.ViewIds.studs_btn);
-        mShoes1Layout = (RelativeLayout) findViewById(R.ViewIds.shoes1_layout);
-        mShoes2Layout = (RelativeLayout) findViewById(R.ViewIds.shoes2_layout);
-        mShoes3Layout = (RelativeLayout) findViewById(R.ViewIds.shoes3_layout);
-        mShoes4Layout = (RelativeLayout) findViewById(R.ViewIds.shoes4_layout);
-        mShoes5Layout = (RelativeLayout) findViewById(R.ViewIds.shoes5_layout);
-        mShoes6Layout = (RelativeLayout) findViewById(R.ViewIds.shoes6_layout);
-        mHalfTime = (BMMatchNumTextBtnView) findViewById(R.ViewIds.half_time);
-        mRestTime = (BMMatchNumTextBtnView) findViewById(R.ViewIds.rest_time);
-        mStuds = (LinearLayout) findViewById(R.ViewIds.studs);
-        mShinGuardsBtn = (SkyItemDescSwitchBtnView) findViewById(R.ViewIds.shin_guards_btn);
-        mJewelryBtn = (SkyItemDescSwitchBtnView) findViewById(R.ViewIds.jewelry_btn);
-        mChange = (SkyItemDescEditView2) findViewById(R.ViewIds.change);
+        mStudsBtn = (SkyItemDescSwitchBtnView) findViewById(R.id.studs_btn);
+        mShoes1Layout = (RelativeLayout) findViewById(R.id.shoes1_layout);
+        mShoes2Layout = (RelativeLayout) findViewById(R.id.shoes2_layout);
+        mShoes3Layout = (RelativeLayout) findViewById(R.id.shoes3_layout);
+        mShoes4Layout = (RelativeLayout) findViewById(R.id.shoes4_layout);
+        mShoes5Layout = (RelativeLayout) findViewById(R.id.shoes5_layout);
+        mShoes6Layout = (RelativeLayout) findViewById(R.id.shoes6_layout);
+        mHalfTime = (BMMatchNumTextBtnView) findViewById(R.id.half_time);
+        mRestTime = (BMMatchNumTextBtnView) findViewById(R.id.rest_time);
+        mStuds = (LinearLayout) findViewById(R.id.studs);
+        mShinGuardsBtn = (SkyItemDescSwitchBtnView) findViewById(R.id.shin_guards_btn);
+        mJewelryBtn = (SkyItemDescSwitchBtnView) findViewById(R.id.jewelry_btn);
+        mChange = (SkyItemDescEditView2) findViewById(R.id.change);
     }
 
     /**
@@ -239,26 +239,26 @@ public class BMNormalRuleSettingView extends FrameLayout implements View.OnClick
     @Override
     public void onClick(View v) {
 
-        if (v.getId() == R.ViewIds.shoes1_layout) {
+        if (v.getId() == R.id.shoes1_layout) {
             mShoes1Layout.setSelected(!mShoes1Layout.isSelected());
-        } else if (v.getId() == R.ViewIds.shoes2_layout) {
+        } else if (v.getId() == R.id.shoes2_layout) {
             mShoes2Layout.setSelected(!mShoes2Layout.isSelected());
-        } else if (v.getId() == R.ViewIds.shoes3_layout) {
+        } else if (v.getId() == R.id.shoes3_layout) {
             mShoes3Layout.setSelected(!mShoes3Layout.isSelected());
-        } else if (v.getId() == R.ViewIds.shoes4_layout) {
+        } else if (v.getId() == R.id.shoes4_layout) {
             mShoes4Layout.setSelected(!mShoes4Layout.isSelected());
-        } else if (v.getId() == R.ViewIds.shoes5_layout) {
+        } else if (v.getId() == R.id.shoes5_layout) {
             mShoes5Layout.setSelected(!mShoes5Layout.isSelected());
-        } else if (v.getId() == R.ViewIds.shoes6_layout) {
+        } else if (v.getId() == R.id.shoes6_layout) {
             mShoes6Layout.setSelected(!mShoes6Layout.isSelected());
-        } else if (v.getId() == R.ViewIds.studs_btn) {
+        } else if (v.getId() == R.id.studs_btn) {
             if (!mStudsBtn.isChecked()) {
                 mStuds.setVisibility(View.VISIBLE);
                 cleanState();
             } else {
                 mStuds.setVisibility(View.GONE);
             }
-        } else if (v.getId() == R.ViewIds.change) {
+        } else if (v.getId() == R.id.change) {
             // The rule screen opens only when the view is hosted in a BMBaseActivity, so the
             // result can come back through CHANGE_PERSION_REQUEST_CODE.
             if (getContext() instanceof BMBaseActivity) {

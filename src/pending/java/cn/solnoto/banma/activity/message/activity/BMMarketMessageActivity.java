@@ -82,7 +82,7 @@ public class BMMarketMessageActivity extends BMRefreshRecyclerViewActivity {
     }
 
     private void findView() {
-        mNoDataView = (TextView) findViewById(R.IdRes.tv_no_data);
+        mNoDataView = (TextView) findViewById(R.id.tv_no_data);
     }
 
     private void setupView() {

@@ -108,22 +108,22 @@ public class BMMatchMessageActivity extends BMRefreshRecyclerViewActivity {
     }
 
     public void setActionBar() {
-        findViewById(R.IdRes.title_bar_left_view_container).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.title_bar_left_view_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BMMatchMessageActivity.this.onBackPressed();
             }
         });
-        title = (TextView) findViewById(R.IdRes.title_bar_title);
+        title = (TextView) findViewById(R.id.title_bar_title);
         title.setTextColor(getResources().getColor(R.color.white));
-        findViewById(R.IdRes.title_bar_content_container).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.title_bar_content_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the title opens this match's detail screen.
                 BMBaseRouter.BMMatchDetailActivity(matchId);
             }
         });
-        titleRightLayout = (LinearLayout) findViewById(R.IdRes.title_bar_right_view_container);
+        titleRightLayout = (LinearLayout) findViewById(R.id.title_bar_right_view_container);
     }
 
     private void reloadData() {

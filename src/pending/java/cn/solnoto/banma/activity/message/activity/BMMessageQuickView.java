@@ -58,15 +58,15 @@ public class BMMessageQuickView extends FrameLayout implements View.OnClickListe
     }
 
     private void findViews() {
-        mBackGround = findViewById(R.ViewIds.layout_2);
-        actionView = findViewById(R.ViewIds.layout_1);
-        content = (EditText)findViewById(R.ViewIds.content);
-        contentView = (ViewGroup)findViewById(R.ViewIds.content_view);
+        mBackGround = findViewById(R.id.layout_2);
+        actionView = findViewById(R.id.layout_1);
+        content = (EditText)findViewById(R.id.content);
+        contentView = (ViewGroup)findViewById(R.id.content_view);
         mBackGround.setOnClickListener(this);
-        findViewById(R.ViewIds.btn_1).setOnClickListener(this);
-        findViewById(R.ViewIds.btn_2).setOnClickListener(this);
-        findViewById(R.ViewIds.btn_cancel).setOnClickListener(this);
-        findViewById(R.ViewIds.submit_btn).setOnClickListener(this);
+        findViewById(R.id.btn_1).setOnClickListener(this);
+        findViewById(R.id.btn_2).setOnClickListener(this);
+        findViewById(R.id.btn_cancel).setOnClickListener(this);
+        findViewById(R.id.submit_btn).setOnClickListener(this);
         // One animator, 0 to 1 over 200 ms, is reused for both directions; isShow picks the
         // direction inside the listener.
         mAnimator = ValueAnimator.ofFloat(1);
@@ -113,23 +113,23 @@ public class BMMessageQuickView extends FrameLayout implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.btn_1) {
+        if (id == R.id.btn_1) {
             actionView.setVisibility(GONE);
             contentView.setAlpha(1);
             contentView.setVisibility(VISIBLE);
             // The hint uses the sender's remark name if one exists, else the nickname; needs a
             // model set by show() first.
             content.setHint("@" + AccountManager.getInstance().getRemarkName(model.getUserInfo().getId(), model.getUserInfo().getNickName()));
-        } else if (id == R.ViewIds.btn_2) {
+        } else if (id == R.id.btn_2) {
             if (clickListener != null) {
                 clickListener.onClickBtn2(model);
             }
             hide();
-        } else if (id == R.ViewIds.btn_cancel) {
+        } else if (id == R.id.btn_cancel) {
             hide();
-        } else if (id == R.ViewIds.layout_2) {
+        } else if (id == R.id.layout_2) {
             hide();
-        } else if (id == R.ViewIds.submit_btn) {
+        } else if (id == R.id.submit_btn) {
             if (clickListener != null) {
                 // An empty comment only shows a toast, but the view still hides below, so the
                 // typed text is dropped.

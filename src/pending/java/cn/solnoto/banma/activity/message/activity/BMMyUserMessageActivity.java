@@ -30,7 +30,7 @@ import app.util.MessageCountManager;
 import cn.solnoto.banma.activity.BMRefreshRecyclerViewActivity;
 import cn.solnoto.banma.activity.message.view.BMUserMessageItemView;
 import cn.solnoto.banma.home.R;
-import cn.solnoto.banma.home.R.ViewIds;
+import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMBaseResponse;
 import cn.solnoto.bmbase.model.BMUserMessageListModel;
 import cn.solnoto.bmbase.model.BMUserMsgModel;
@@ -74,7 +74,7 @@ public class BMMyUserMessageActivity extends BMRefreshRecyclerViewActivity imple
         setRightTitleButton();
         myRecyclerAdapter = new MyUserMessageAdapter();
         recyclerView.setAdapter(myRecyclerAdapter);
-        mNoDataView = (TextView) findViewById(ViewIds.tv_no_data);
+        mNoDataView = (TextView) findViewById(R.id.tv_no_data);
         mNoDataView.setText("暂无相关消息");
 
         IntentFilter filter = new IntentFilter();

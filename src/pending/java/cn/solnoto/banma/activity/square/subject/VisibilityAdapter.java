@@ -79,9 +79,9 @@ class VisibilityAdapter extends RecyclerView.Adapter<VisibilityAdapter.Visibilit
 
         public VisibilityViewHolder(View itemView) {
             super(itemView);
-            ivCheck = itemView.findViewById(R.ViewIds.iv_check);
-            tvOption = itemView.findViewById(R.ViewIds.tv_option);
-            tvTeam = itemView.findViewById(R.ViewIds.tv_team);
+            ivCheck = itemView.findViewById(R.id.iv_check);
+            tvOption = itemView.findViewById(R.id.tv_option);
+            tvTeam = itemView.findViewById(R.id.tv_team);
         }
     }
 }

@@ -41,7 +41,7 @@ public class BMSquareCommentActivity extends BMBaseActivity {
     }
 
     private void findViews() {
-        commentPage = (EditText) findViewById(R.ViewIds.comment_page);
+        commentPage = (EditText) findViewById(R.id.comment_page);
     }
 
     private void init() {

@@ -33,13 +33,13 @@ public class BMSquarePgcItemView extends RelativeLayout {
     public BMSquarePgcItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.selection_tech_item, this);
-        poster = (ImageView) findViewById(R.ViewIds.poster);
-        playBtn = findViewById(R.ViewIds.video_icon);
-        title = (TextView) findViewById(R.ViewIds.title);
-        subTitle = (TextView) findViewById(R.ViewIds.desc);
-        time = (TextView) findViewById(R.ViewIds.time);
+        poster = (ImageView) findViewById(R.id.poster);
+        playBtn = findViewById(R.id.video_icon);
+        title = (TextView) findViewById(R.id.title);
+        subTitle = (TextView) findViewById(R.id.desc);
+        time = (TextView) findViewById(R.id.time);
         // 该view上没有pv
-        View pv = findViewById(R.ViewIds.pv_count);
+        View pv = findViewById(R.id.pv_count);
         pv.setVisibility(View.GONE);
     }
 

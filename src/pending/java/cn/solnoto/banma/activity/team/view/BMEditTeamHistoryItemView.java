@@ -48,13 +48,13 @@ public class BMEditTeamHistoryItemView extends RelativeLayout implements View.On
         super(context, attrs);
         inflate(context, R.layout.edit_history_list_item_view, this);
 
-        mTime = (TextView) findViewById(R.ViewIds.time);
-        mTitle = (TextView) findViewById(R.ViewIds.title);
-        mResult = (TextView) findViewById(R.ViewIds.result);
-        delete = (TextView) findViewById(R.ViewIds.btn_delete);
-        edit = (TextView) findViewById(R.ViewIds.edit);
-        line = findViewById(R.ViewIds.div_0);
-        city = (TextView) findViewById(R.ViewIds.city);
+        mTime = (TextView) findViewById(R.id.time);
+        mTitle = (TextView) findViewById(R.id.title);
+        mResult = (TextView) findViewById(R.id.result);
+        delete = (TextView) findViewById(R.id.btn_delete);
+        edit = (TextView) findViewById(R.id.edit);
+        line = findViewById(R.id.div_0);
+        city = (TextView) findViewById(R.id.city);
     }
 
     /**

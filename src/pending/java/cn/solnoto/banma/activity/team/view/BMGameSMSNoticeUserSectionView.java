@@ -31,11 +31,11 @@ public class BMGameSMSNoticeUserSectionView extends FrameLayout implements View.
     public BMGameSMSNoticeUserSectionView(Context c, AttributeSet as) {
         super(c, as);
         inflate(c, R.layout.game_sms_notice_user_section_view, this);
-        mTitle = (TextView) findViewById(R.ViewIds.title);
-        mListArrow = (ImageView) findViewById(R.ViewIds.list_arrow);
-        ivCheckBox = (ImageView) findViewById(R.ViewIds.iv_checkbox);
-        findViewById(R.ViewIds.ll_select_all).setOnClickListener(this);
-        findViewById(R.ViewIds.rl_head_view).setOnClickListener(this);
+        mTitle = (TextView) findViewById(R.id.title);
+        mListArrow = (ImageView) findViewById(R.id.list_arrow);
+        ivCheckBox = (ImageView) findViewById(R.id.iv_checkbox);
+        findViewById(R.id.ll_select_all).setOnClickListener(this);
+        findViewById(R.id.rl_head_view).setOnClickListener(this);
         // The header rows and the view itself are clickable, but only ll_select_all and
         // rl_head_view trigger any action.
         setOnClickListener(this);
@@ -57,7 +57,7 @@ public class BMGameSMSNoticeUserSectionView extends FrameLayout implements View.
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.ll_select_all) {
+        if (v.getId() == R.id.ll_select_all) {
             // The icon is chosen from the state before the toggle, so it shows the new state:
             // checked shows normal, then the model flips to unchecked. model.isChecked() is read
             // here before the null check below, so setCheckBox must have been called.
@@ -68,7 +68,7 @@ public class BMGameSMSNoticeUserSectionView extends FrameLayout implements View.
             if (selectAllClickListener != null) {
                 selectAllClickListener.selectAll(model.isChecked());
             }
-        } else if (v.getId() == R.ViewIds.rl_head_view) {
+        } else if (v.getId() == R.id.rl_head_view) {
             if (selectAllClickListener != null) {
                 selectAllClickListener.foldGroup();
             }

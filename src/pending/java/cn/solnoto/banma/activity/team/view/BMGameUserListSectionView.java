@@ -26,8 +26,8 @@ public class BMGameUserListSectionView extends FrameLayout {
     public BMGameUserListSectionView(Context c, AttributeSet as) {
         super(c, as);
         inflate(c, R.layout.game_user_list_section_view, this);
-        mTitle = (TextView) findViewById(R.ViewIds.title);
-        mListArrow = (ImageView) findViewById(R.ViewIds.list_arrow);
+        mTitle = (TextView) findViewById(R.id.title);
+        mListArrow = (ImageView) findViewById(R.id.list_arrow);
         ((View) mTitle.getParent()).
                 getLayoutParams().width = DensityUtil.getScreenWidth();
     }

@@ -33,12 +33,12 @@ public class BMHotTeamItemView extends FrameLayout {
     public BMHotTeamItemView(Context c, AttributeSet as) {
         super(c, as);
         inflate(c, R.layout.hot_team_item_view, this);
-        countTextView = (TextView) findViewById(R.ViewIds.tv_count);
-        name = (TextView) findViewById(R.ViewIds.name);
-        location = (TextView) findViewById(R.ViewIds.location);
-        logo = (ImageView) findViewById(R.ViewIds.logo);
-        changeCount = (TextView) findViewById(R.ViewIds.tv_change);
-        changeStatus = (TextView) findViewById(R.ViewIds.tv_change_status);
+        countTextView = (TextView) findViewById(R.id.tv_count);
+        name = (TextView) findViewById(R.id.name);
+        location = (TextView) findViewById(R.id.location);
+        logo = (ImageView) findViewById(R.id.logo);
+        changeCount = (TextView) findViewById(R.id.tv_change);
+        changeStatus = (TextView) findViewById(R.id.tv_change_status);
     }
 
 

@@ -44,10 +44,10 @@ public class BMSMSNoticeSelectView extends RelativeLayout {
     }
 
     private void findViews() {
-        playerName = (TextView) findViewById(R.ViewIds.player_name);
-        playerProfile = (ImageView) findViewById(R.ViewIds.player_profile);
-        ivCheckBox = (ImageView) findViewById(R.ViewIds.checkbox);
-        mNoMobile = (View) findViewById(R.ViewIds.noMobile);
+        playerName = (TextView) findViewById(R.id.player_name);
+        playerProfile = (ImageView) findViewById(R.id.player_profile);
+        ivCheckBox = (ImageView) findViewById(R.id.checkbox);
+        mNoMobile = (View) findViewById(R.id.noMobile);
         // All states but the last are transparent; the last gets a light grey rounded fill.
         ivCheckBox.setBackground(DrawableFactory.createStateListDrawable(
                 new ColorDrawable(Color.TRANSPARENT), new ColorDrawable(Color.TRANSPARENT), new ColorDrawable(Color.TRANSPARENT),

@@ -32,10 +32,10 @@ public class BMSearchTeamItemView extends FrameLayout {
     public BMSearchTeamItemView(Context c, AttributeSet as) {
         super(c, as);
         inflate(c, R.layout.search_team_item_view, this);
-        name = (TextView) findViewById(R.ViewIds.name);
-        location = (TextView) findViewById(R.ViewIds.location);
-        logo = (ImageView) findViewById(R.ViewIds.logo);
-        submitBtn = (TextView) findViewById(R.ViewIds.submit_btn);
+        name = (TextView) findViewById(R.id.name);
+        location = (TextView) findViewById(R.id.location);
+        logo = (ImageView) findViewById(R.id.logo);
+        submitBtn = (TextView) findViewById(R.id.submit_btn);
     }
 
 

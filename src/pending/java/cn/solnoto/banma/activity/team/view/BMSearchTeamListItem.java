@@ -45,13 +45,13 @@ public class BMSearchTeamListItem extends RelativeLayout {
     }
 
     private void findViews() {
-        teamLogo = (ImageView) findViewById(R.ViewIds.team_logo);
-        teamName = (TextView) findViewById(R.ViewIds.team_name);
-        teamLocation = (TextView) findViewById(R.ViewIds.team_location);
-        joinBtn = (Button) findViewById(R.ViewIds.btn_join);
-        joined = (TextView) findViewById(R.ViewIds.joined);
-        container = (View) findViewById(R.ViewIds.container);
-        position = (TextView) findViewById(R.ViewIds.position);
+        teamLogo = (ImageView) findViewById(R.id.team_logo);
+        teamName = (TextView) findViewById(R.id.team_name);
+        teamLocation = (TextView) findViewById(R.id.team_location);
+        joinBtn = (Button) findViewById(R.id.btn_join);
+        joined = (TextView) findViewById(R.id.joined);
+        container = (View) findViewById(R.id.container);
+        position = (TextView) findViewById(R.id.position);
     }
 
     /**

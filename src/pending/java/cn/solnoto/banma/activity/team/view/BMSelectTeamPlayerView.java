@@ -37,9 +37,9 @@ public class BMSelectTeamPlayerView extends RelativeLayout {
     }
 
     private void findViews() {
-        playerName = (TextView) findViewById(R.ViewIds.player_name);
-        playerProfile = (ImageView) findViewById(R.ViewIds.player_profile);
-        tvNumber = (TextView) findViewById(R.ViewIds.tv_number);
+        playerName = (TextView) findViewById(R.id.player_name);
+        playerProfile = (ImageView) findViewById(R.id.player_profile);
+        tvNumber = (TextView) findViewById(R.id.tv_number);
     }
 
     public void setPlayer(BMPlayerInfoModel player) {

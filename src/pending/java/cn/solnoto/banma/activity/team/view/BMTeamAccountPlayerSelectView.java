@@ -49,11 +49,11 @@ public class BMTeamAccountPlayerSelectView extends RelativeLayout implements Vie
     }
 
     private void findViews() {
-        playerBalance = (TextView) findViewById(R.ViewIds.account_player_balance);
-        playerName = (TextView) findViewById(R.ViewIds.player_name);
-        playerProfile = (ImageView) findViewById(R.ViewIds.player_profile);
-        box = (CheckBox) findViewById(R.ViewIds.checkbox);
-        clear = (TextView) findViewById(R.ViewIds.clear);
+        playerBalance = (TextView) findViewById(R.id.account_player_balance);
+        playerName = (TextView) findViewById(R.id.player_name);
+        playerProfile = (ImageView) findViewById(R.id.player_profile);
+        box = (CheckBox) findViewById(R.id.checkbox);
+        clear = (TextView) findViewById(R.id.clear);
         clear.setOnClickListener(this);
     }
 
@@ -96,7 +96,7 @@ public class BMTeamAccountPlayerSelectView extends RelativeLayout implements Vie
         RelativeLayout.LayoutParams params = (LayoutParams) playerBalance.getLayoutParams();
         if (showCheckBox) {
             box.setVisibility(VISIBLE);
-            params.addRule(RelativeLayout.LEFT_OF, R.ViewIds.checkbox);
+            params.addRule(RelativeLayout.LEFT_OF, R.id.checkbox);
         } else {
             box.setVisibility(GONE);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -158,7 +158,7 @@ public class BMTeamAccountPlayerSelectView extends RelativeLayout implements Vie
         RelativeLayout.LayoutParams params = (LayoutParams) playerBalance.getLayoutParams();
         if (showCheckBox) {
             box.setVisibility(VISIBLE);
-            params.addRule(RelativeLayout.LEFT_OF, R.ViewIds.checkbox);
+            params.addRule(RelativeLayout.LEFT_OF, R.id.checkbox);
         } else {
             box.setVisibility(GONE);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

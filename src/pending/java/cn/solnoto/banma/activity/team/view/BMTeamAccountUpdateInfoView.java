@@ -29,7 +29,7 @@ public class BMTeamAccountUpdateInfoView extends LinearLayout {
     }
 
     private void findViews() {
-        updateInfo = (TextView) findViewById(R.ViewIds.tv_update_info);
+        updateInfo = (TextView) findViewById(R.id.tv_update_info);
     }
 
     /**

@@ -29,10 +29,10 @@ public class BMTeamAccountUserHeadView extends FrameLayout {
     public BMTeamAccountUserHeadView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.team_account_user_head_view, this);
-        mNickName = (TextView) findViewById(R.ViewIds.nick_name);
-        mAmount = (TextView) findViewById(R.ViewIds.amount);
-        tvDetail = (TextView) findViewById(R.ViewIds.tv_detail);
-        mAvatar = (ImageView) findViewById(R.ViewIds.avatar);
+        mNickName = (TextView) findViewById(R.id.nick_name);
+        mAmount = (TextView) findViewById(R.id.amount);
+        tvDetail = (TextView) findViewById(R.id.tv_detail);
+        mAvatar = (ImageView) findViewById(R.id.avatar);
     }
 
     public void setDetailText(boolean show) {

@@ -32,10 +32,10 @@ public class BMTeamAccountUserItemView extends RelativeLayout {
     }
 
     private void findViews() {
-        accountName = (TextView) findViewById(R.ViewIds.account_name);
-        remarkAccount = (TextView) findViewById(R.ViewIds.remark_accout_item);
-        accountMoneyDetail = (TextView) findViewById(R.ViewIds.account_money_detail);
-        accountDate = (TextView) findViewById(R.ViewIds.account_date);
+        accountName = (TextView) findViewById(R.id.account_name);
+        remarkAccount = (TextView) findViewById(R.id.remark_accout_item);
+        accountMoneyDetail = (TextView) findViewById(R.id.account_money_detail);
+        accountDate = (TextView) findViewById(R.id.account_date);
     }
 
     /**

@@ -26,7 +26,7 @@ public class BMTeamAccountUserTotalMoneyView extends RelativeLayout {
     }
 
     private void findViews() {
-        totalAmount = (TextView) findViewById(R.ViewIds.tv_total_amount);
+        totalAmount = (TextView) findViewById(R.id.tv_total_amount);
     }
 
     /**

@@ -59,21 +59,21 @@ public class BMTeamMemberView extends RelativeLayout implements View.OnClickList
     }
 
     private void findViews() {
-        rlItem = (RelativeLayout) findViewById(R.ViewIds.rl_item);
-        playerPosition = (LinearLayout) findViewById(R.ViewIds.player_position);
-        playerRole = (TextView) findViewById(R.ViewIds.player_role);
-        number = (TextView) findViewById(R.ViewIds.number);
-        tvInvite = (TextView) findViewById(R.ViewIds.tv_invite);
-        playerName = (TextView) findViewById(R.ViewIds.player_name);
-        playerProfile = (ImageView) findViewById(R.ViewIds.player_profile);
-        playerLogo = (TextView) findViewById(R.ViewIds.player_logo);
-        deleteBtn = findViewById(R.ViewIds.btn_delete);
-        agreeBtn = findViewById(R.ViewIds.btn_agree);
-        applyLayout = findViewById(R.ViewIds.apply_layout);
-        div0 = findViewById(R.ViewIds.div_0);
-        teamInfo = findViewById(R.ViewIds.team_info);
-        remark = (TextView) findViewById(R.ViewIds.remark);
-        mobile = findViewById(R.ViewIds.mobile);
+        rlItem = (RelativeLayout) findViewById(R.id.rl_item);
+        playerPosition = (LinearLayout) findViewById(R.id.player_position);
+        playerRole = (TextView) findViewById(R.id.player_role);
+        number = (TextView) findViewById(R.id.number);
+        tvInvite = (TextView) findViewById(R.id.tv_invite);
+        playerName = (TextView) findViewById(R.id.player_name);
+        playerProfile = (ImageView) findViewById(R.id.player_profile);
+        playerLogo = (TextView) findViewById(R.id.player_logo);
+        deleteBtn = findViewById(R.id.btn_delete);
+        agreeBtn = findViewById(R.id.btn_agree);
+        applyLayout = findViewById(R.id.apply_layout);
+        div0 = findViewById(R.id.div_0);
+        teamInfo = findViewById(R.id.team_info);
+        remark = (TextView) findViewById(R.id.remark);
+        mobile = findViewById(R.id.mobile);
 
         deleteBtn.setOnClickListener(this);
         agreeBtn.setOnClickListener(this);
@@ -446,7 +446,7 @@ public class BMTeamMemberView extends RelativeLayout implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.btn_delete) {
+        if (v.getId() == R.id.btn_delete) {
             // With no listener the click does nothing and no analytics event is sent.
             if (mListener != null) {
                 // Click type 11 is reject and 51 is agree; listeners tell the two apply buttons
@@ -454,12 +454,12 @@ public class BMTeamMemberView extends RelativeLayout implements View.OnClickList
                 mListener.onClick(mPlayer, 11);
                 TalkingDataSDK.onEvent(getContext(),"roster_reject",null);
             }
-        } else if (v.getId() == R.ViewIds.btn_agree) {
+        } else if (v.getId() == R.id.btn_agree) {
             if (mListener != null) {
                 mListener.onClick(mPlayer, 51);
                 TalkingDataSDK.onEvent(getContext(),"roster_agree",null);
             }
-        } else if (v.getId() == R.ViewIds.mobile) {
+        } else if (v.getId() == R.id.mobile) {
             // Asks the user to confirm before opening the dialler. ACTION_DIAL only fills in the
             // number, so no call permission is needed.
             Dialog dialog = new AlertDialog.Builder(getContext()).setTitle("拨打电话")
@@ -481,7 +481,7 @@ public class BMTeamMemberView extends RelativeLayout implements View.OnClickList
                     .create();
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();
-        } else if (v.getId() == R.ViewIds.tv_invite) {
+        } else if (v.getId() == R.id.tv_invite) {
             if (mListener != null) {
                 mListener.onInviteClick(mPlayer);
             }

@@ -26,7 +26,7 @@ public class BMTeamPhotoItem extends RelativeLayout {
     }
 
     private void findViews() {
-        imageView = (ImageView) findViewById(R.ViewIds.imageView);
+        imageView = (ImageView) findViewById(R.id.imageView);
     }
 
     public final void setImageResource(int resId) {

@@ -39,19 +39,19 @@ public class BMTeamPlayerSelectView extends RelativeLayout implements android.vi
 	ImageView playerProfile;
 	BMPlayerInfoModel mPlayer;
 	private void findViews(){
-		playerPosition = (LinearLayout)findViewById(R.ViewIds.player_position);
-		playerRole = (TextView)findViewById(R.ViewIds.player_role);
-		number = (TextView) findViewById(R.ViewIds.number);
-		playerName = (TextView) findViewById(R.ViewIds.player_name);
-		playerProfile = (ImageView)findViewById(R.ViewIds.player_profile);
-		box = (CheckBox)findViewById(R.ViewIds.checkbox);
+		playerPosition = (LinearLayout)findViewById(R.id.player_position);
+		playerRole = (TextView)findViewById(R.id.player_role);
+		number = (TextView) findViewById(R.id.number);
+		playerName = (TextView) findViewById(R.id.player_name);
+		playerProfile = (ImageView)findViewById(R.id.player_profile);
+		box = (CheckBox)findViewById(R.id.checkbox);
 		box.setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if(id==R.ViewIds.checkbox) {
+		if(id==R.id.checkbox) {
 			// Write the new state back to the model first, so a recycled row rebinding this player
 			// shows the same tick.
 			mPlayer.setChecked(box.isChecked());

@@ -48,16 +48,16 @@ public class BMTeamTypeHeaderView extends LinearLayout implements android.view.V
 		// Each tile selects its type and notifies the listener, even when the same tile is tapped
 		// again.
 		int id = v.getId();
-		if(id == R.ViewIds.div_01){
+		if(id == R.id.div_01){
 			setTeamType("业余");
 			notifyDataChanged();
-		}else if(id == R.ViewIds.div_02){
+		}else if(id == R.id.div_02){
 			setTeamType("企业");
 			notifyDataChanged();
-		}else if(id == R.ViewIds.div_03){
+		}else if(id == R.id.div_03){
 			setTeamType("校园");
 			notifyDataChanged();
-		}else if(id == R.ViewIds.div_04){
+		}else if(id == R.id.div_04){
 			setTeamType("青训");
 			notifyDataChanged();
 		}
@@ -71,15 +71,15 @@ public class BMTeamTypeHeaderView extends LinearLayout implements android.view.V
 	public BMTeamTypeHeaderView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.team_type_header_view, this,true);
-		type01 = (ImageView) findViewById(R.ViewIds.type_01);
-		type02 = (ImageView) findViewById(R.ViewIds.type_02);
-		type03 = (ImageView) findViewById(R.ViewIds.type_03);
-		type04 = (ImageView) findViewById(R.ViewIds.type_04);
-		sportTypeTitle = (TextView) findViewById(R.ViewIds.sport_type_title);
-		findViewById(R.ViewIds.div_01).setOnClickListener(this);
-		findViewById(R.ViewIds.div_02).setOnClickListener(this);
-		findViewById(R.ViewIds.div_03).setOnClickListener(this);
-		findViewById(R.ViewIds.div_04).setOnClickListener(this);
+		type01 = (ImageView) findViewById(R.id.type_01);
+		type02 = (ImageView) findViewById(R.id.type_02);
+		type03 = (ImageView) findViewById(R.id.type_03);
+		type04 = (ImageView) findViewById(R.id.type_04);
+		sportTypeTitle = (TextView) findViewById(R.id.sport_type_title);
+		findViewById(R.id.div_01).setOnClickListener(this);
+		findViewById(R.id.div_02).setOnClickListener(this);
+		findViewById(R.id.div_03).setOnClickListener(this);
+		findViewById(R.id.div_04).setOnClickListener(this);
 	}
 
 	public void setOnChangeListener(OnChangeListener listener){

@@ -45,14 +45,14 @@ public class BMTeamVideoItemView extends RelativeLayout implements android.view.
 	private RelativeLayout rlPoster;
 	private BMTeamVideoModel feedModel;
 	private void findViews() {
-		poster = (ImageView) findViewById(R.ViewIds.poster);
-		title = (TextView) findViewById(R.ViewIds.title);
-		subTitle = (TextView) findViewById(R.ViewIds.sub_title);
-		time = (TextView) findViewById(R.ViewIds.time);
-		comment = (TextView) findViewById(R.ViewIds.comment);
-		userName = (TextView) findViewById(R.ViewIds.user_name);
-		playBtn = findViewById(R.ViewIds.play_btn);
-		rlPoster = (RelativeLayout) findViewById(R.ViewIds.rl_poster);
+		poster = (ImageView) findViewById(R.id.poster);
+		title = (TextView) findViewById(R.id.title);
+		subTitle = (TextView) findViewById(R.id.sub_title);
+		time = (TextView) findViewById(R.id.time);
+		comment = (TextView) findViewById(R.id.comment);
+		userName = (TextView) findViewById(R.id.user_name);
+		playBtn = findViewById(R.id.play_btn);
+		rlPoster = (RelativeLayout) findViewById(R.id.rl_poster);
 		rlPoster.setOnClickListener(this);
 	}
 
@@ -100,7 +100,7 @@ public class BMTeamVideoItemView extends RelativeLayout implements android.view.
 	@Override
 	public void onClick(View v) {
 		int id=v.getId();
-		if(id==R.ViewIds.rl_poster){
+		if(id==R.id.rl_poster){
 
 			// The video id goes through the same sized-URL helper as images, using size 6.
 			final String finalVideoPath = ServerConfig.getSizedImageUrlMode1(feedModel.getVideoId(),6);

@@ -43,12 +43,12 @@ public class BMVoteDetailItemView extends RelativeLayout implements android.view
 	private ImageView photoThumbnail;
 	ArrayList<BMTeamPhotoModel> photoList = new ArrayList<>();
 	private void findViews() {
-		checkBox = (CheckBox) findViewById(R.ViewIds.checkbox);
-		content = (TextView) findViewById(R.ViewIds.content);
-		count = (TextView) findViewById(R.ViewIds.count);
-		progressBar = (ProgressBar) findViewById(R.ViewIds.progressBar);
-		nickNames = (PredicateLayout) findViewById(R.ViewIds.nick_name);
-		photoThumbnail = (ImageView) findViewById(R.ViewIds.photo_thumbnail);
+		checkBox = (CheckBox) findViewById(R.id.checkbox);
+		content = (TextView) findViewById(R.id.content);
+		count = (TextView) findViewById(R.id.count);
+		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		nickNames = (PredicateLayout) findViewById(R.id.nick_name);
+		photoThumbnail = (ImageView) findViewById(R.id.photo_thumbnail);
 
 	}
 
@@ -68,11 +68,11 @@ public class BMVoteDetailItemView extends RelativeLayout implements android.view
 	@Override
 	public void onClick(View v) {
 		int id=v.getId();
-		if(id==R.ViewIds.container){
+		if(id==R.id.container){
 			// Tapping anywhere on the row toggles the box, which also fires any listener set by
 			// setChangeListener.
 			checkBox.setChecked(!checkBox.isChecked());
-		}else if(id==R.ViewIds.photo_thumbnail){
+		}else if(id==R.id.photo_thumbnail){
 			// A copy of the list is passed, so the gallery never holds this view's own list.
 			BMBaseRouter.BMPhotoGalleryActivityForResult(null,new ArrayList<>(photoList),null, null, null, 0, false,false,false,true,0);
 			((Activity)getContext()).overridePendingTransition(R.anim.fade_in, R.anim.hold);
@@ -154,7 +154,7 @@ public class BMVoteDetailItemView extends RelativeLayout implements android.view
 		bmTeamPhotoModel.setUrl(model.getImage());
 		photoList.add(bmTeamPhotoModel);
 
-		findViewById(R.ViewIds.container).setOnClickListener(this);
+		findViewById(R.id.container).setOnClickListener(this);
 		photoThumbnail.setOnClickListener(this);
 	}
 	

@@ -35,13 +35,13 @@ public class BMVoteOptionItemView extends RelativeLayout implements android.view
 	private String optionId;
 
 	private void findViews() {
-		content = (EditText) findViewById(R.ViewIds.content);
-		seq     = (TextView) findViewById(R.ViewIds.div_0);
-		ivAddPhoto = (ImageView) findViewById(R.ViewIds.iv_add_photo);
-		photoThumbnail = (ImageView) findViewById(R.ViewIds.photo_thumbnail);
-		llShowPhotoThumbnail = (LinearLayout) findViewById(R.ViewIds.ll_show_photo_thumbnail);
-		tvDelete = (TextView) findViewById(R.ViewIds.tv_delete);
-		tvChangePhoto = (TextView) findViewById(R.ViewIds.tv_change_photo);
+		content = (EditText) findViewById(R.id.content);
+		seq     = (TextView) findViewById(R.id.div_0);
+		ivAddPhoto = (ImageView) findViewById(R.id.iv_add_photo);
+		photoThumbnail = (ImageView) findViewById(R.id.photo_thumbnail);
+		llShowPhotoThumbnail = (LinearLayout) findViewById(R.id.ll_show_photo_thumbnail);
+		tvDelete = (TextView) findViewById(R.id.tv_delete);
+		tvChangePhoto = (TextView) findViewById(R.id.tv_change_photo);
 	}
 
 	private void initListener(){
@@ -82,7 +82,7 @@ public class BMVoteOptionItemView extends RelativeLayout implements android.view
 	@Override
 	public void onClick(View v) {
 		// Delete only hides the thumbnail. getPhotoUrl then returns "".
-		if(v.getId()==R.ViewIds.tv_delete){
+		if(v.getId()==R.id.tv_delete){
 			llShowPhotoThumbnail.setVisibility(View.GONE);
 			ivAddPhoto.setVisibility(View.VISIBLE);
 		}

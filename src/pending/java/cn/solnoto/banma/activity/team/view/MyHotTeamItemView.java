@@ -33,10 +33,10 @@ public class MyHotTeamItemView extends FrameLayout implements View.OnClickListen
     public MyHotTeamItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.my_hot_team_item_view, this);
-        logo = (ImageView) findViewById(R.ViewIds.logo);
-        name = (TextView) findViewById(R.ViewIds.name);
-        count = (TextView) findViewById(R.ViewIds.count);
-        actionBtn = findViewById(R.ViewIds.action_btn);
+        logo = (ImageView) findViewById(R.id.logo);
+        name = (TextView) findViewById(R.id.name);
+        count = (TextView) findViewById(R.id.count);
+        actionBtn = findViewById(R.id.action_btn);
         actionBtn.setOnClickListener(this);
         // Hidden until setupView runs, so an unbound card shows no button.
         actionBtn.setVisibility(GONE);

@@ -45,12 +45,12 @@ public class SMSGoodsItemView extends FrameLayout implements View.OnClickListene
     public SMSGoodsItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.sms_goods_item_view, this);
-        mName = (TextView) findViewById(R.ViewIds.name);
-        mPrice = (TextView) findViewById(R.ViewIds.price);
-        mLogo = (ImageView) findViewById(R.ViewIds.logo);
-        mDesc = (TextView) findViewById(R.ViewIds.desc);
-        mSubmitBtn = findViewById(R.ViewIds.submit_btn);
-        mRadioBtn = (CheckBox) findViewById(R.ViewIds.radio_button);
+        mName = (TextView) findViewById(R.id.name);
+        mPrice = (TextView) findViewById(R.id.price);
+        mLogo = (ImageView) findViewById(R.id.logo);
+        mDesc = (TextView) findViewById(R.id.desc);
+        mSubmitBtn = findViewById(R.id.submit_btn);
+        mRadioBtn = (CheckBox) findViewById(R.id.radio_button);
     }
 
     public final void setBMCheckEnable(boolean enable) {

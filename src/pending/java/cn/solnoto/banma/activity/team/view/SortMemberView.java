@@ -40,14 +40,14 @@ public class SortMemberView extends LinearLayout implements View.OnClickListener
     }
 
     private void findViews() {
-        letterBtn = (TextView) findViewById(R.ViewIds.sort_detail_info);
-        roleBtn = (TextView) findViewById(R.ViewIds.sort_player_role);
-        positionBtn = (TextView) findViewById(R.ViewIds.sort_position);
-        rlSortPosition = (RelativeLayout) findViewById(R.ViewIds.rl_sort_position);
-        numberBtn = (TextView) findViewById(R.ViewIds.sort_number);
-        rlSortLetter = (RelativeLayout) findViewById(R.ViewIds.rl_sort_detail_info);
-        rlSortRole = (RelativeLayout) findViewById(R.ViewIds.rl_sort_player_role);
-        rlSortNumber = (RelativeLayout) findViewById(R.ViewIds.rl_sort_number);
+        letterBtn = (TextView) findViewById(R.id.sort_detail_info);
+        roleBtn = (TextView) findViewById(R.id.sort_player_role);
+        positionBtn = (TextView) findViewById(R.id.sort_position);
+        rlSortPosition = (RelativeLayout) findViewById(R.id.rl_sort_position);
+        numberBtn = (TextView) findViewById(R.id.sort_number);
+        rlSortLetter = (RelativeLayout) findViewById(R.id.rl_sort_detail_info);
+        rlSortRole = (RelativeLayout) findViewById(R.id.rl_sort_player_role);
+        rlSortNumber = (RelativeLayout) findViewById(R.id.rl_sort_number);
         rlSortLetter.setOnClickListener(this);
         rlSortRole.setOnClickListener(this);
         rlSortPosition.setOnClickListener(this);
@@ -57,14 +57,14 @@ public class SortMemberView extends LinearLayout implements View.OnClickListener
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.rl_sort_detail_info) {
+        if (id == R.id.rl_sort_detail_info) {
             // Ids not listed here are ignored.
             setOrderBtn(0);
-        } else if (id == R.ViewIds.rl_sort_player_role) {
+        } else if (id == R.id.rl_sort_player_role) {
             setOrderBtn(1);
-        } else if (id == R.ViewIds.rl_sort_position) {
+        } else if (id == R.id.rl_sort_position) {
             setOrderBtn(2);
-        } else if (id == R.ViewIds.rl_sort_number) {
+        } else if (id == R.id.rl_sort_number) {
             setOrderBtn(3);
         }
     }

@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import cn.solnoto.banma.home.R;
-import cn.solnoto.banma.home.R.ViewIds;
+import cn.solnoto.banma.home.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class BMCategoryHorizontalScrollView extends LinearLayout {
     public BMCategoryHorizontalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.category_section_view,this);
-        rg_items = findViewById(ViewIds.rg_items);
+        rg_items = findViewById(R.id.rg_items);
 
     }
     private void setupView(){

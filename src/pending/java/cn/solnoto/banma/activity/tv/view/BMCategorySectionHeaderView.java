@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import cn.solnoto.banma.home.R;
-import cn.solnoto.banma.home.R.ViewIds;
+import cn.solnoto.banma.home.R;
 
 /**
  * Stacks three category rows in a fixed order; setupView's arguments map to them in that order.
@@ -23,7 +23,7 @@ public class BMCategorySectionHeaderView extends LinearLayout {
     public BMCategorySectionHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.category_section_header_view,this,true);
-        contentView = findViewById(ViewIds.content_view);
+        contentView = findViewById(R.id.content_view);
         initHeaderView();
     }
 

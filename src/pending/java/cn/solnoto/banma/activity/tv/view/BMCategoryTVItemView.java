@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.solnoto.banma.home.R;
-import cn.solnoto.banma.home.R.ViewIds;
+import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMVideoModel;
 
 import app.net.ServerConfig;
@@ -37,11 +37,11 @@ public class BMCategoryTVItemView extends LinearLayout {
 
     }
     private void findViews() {
-        title = findViewById(ViewIds.title);
-        subTitle = findViewById(ViewIds.sub_title);
-        poster = findViewById(ViewIds.poster);
-        time = findViewById(ViewIds.time);
-        tvTime = findViewById(ViewIds.tv_time);
+        title = findViewById(R.id.title);
+        subTitle = findViewById(R.id.sub_title);
+        poster = findViewById(R.id.poster);
+        time = findViewById(R.id.time);
+        tvTime = findViewById(R.id.tv_time);
 
     }
     /**

@@ -128,7 +128,7 @@ public class EyesButton extends FrameLayout {
         eyeOpen.setOneShot(true);
         eyeCloseDark.setOneShot(true);
         eyeOpenDark.setOneShot(true);
-        content = (ImageView)findViewById(R.ViewIds.content);
+        content = (ImageView)findViewById(R.id.content);
         // Initial state is closed, showing the first frame of the open animation, which matches
         // open being false.
         content.setImageDrawable(eyeOpen);

@@ -80,8 +80,8 @@ public class PositionCategoryView extends FrameLayout implements View.OnClickLis
     public PositionCategoryView(Context context, AttributeSet attrs) {
         super(context, attrs);
         View.inflate(context, R.layout.position_category_view, this);
-        mLabel = (TextView) findViewById(R.ViewIds.label);
-        mPositions = (PredicateLayout) findViewById(R.ViewIds.category);
+        mLabel = (TextView) findViewById(R.id.label);
+        mPositions = (PredicateLayout) findViewById(R.id.category);
         mPositions.setSpacing(0,0);
     }
 }

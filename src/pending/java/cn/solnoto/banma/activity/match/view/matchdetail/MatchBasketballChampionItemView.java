@@ -59,20 +59,20 @@ public class MatchBasketballChampionItemView extends RelativeLayout {
      * place that makes the player row visible again.
      */
     private void findViews() {
-        title = (TextView) findViewById(R.ViewIds.title);
-        groupName = (TextView) findViewById(R.ViewIds.rounds);
-        moreBtn = (TextView) findViewById(R.ViewIds.top_line_check_more);
-        teamLogo = (ImageView) findViewById(R.ViewIds.team_logo);
-        teamName = (TextView) findViewById(R.ViewIds.team_name);
-        winPercent = findViewById(R.ViewIds.win_percent);
-        winCount = (TextView) findViewById(R.ViewIds.win_count);
-        losePercent = findViewById(R.ViewIds.lose_percent);
-        loseCount = (TextView) findViewById(R.ViewIds.lose_count);
-        percentLayout = (LinearLayout) findViewById(R.ViewIds.percent_parent);
-        playerName = (TextView) findViewById(R.ViewIds.player_name);
-        mvpIcon = (ImageView) findViewById(R.ViewIds.iv_mvp);
+        title = (TextView) findViewById(R.id.title);
+        groupName = (TextView) findViewById(R.id.rounds);
+        moreBtn = (TextView) findViewById(R.id.top_line_check_more);
+        teamLogo = (ImageView) findViewById(R.id.team_logo);
+        teamName = (TextView) findViewById(R.id.team_name);
+        winPercent = findViewById(R.id.win_percent);
+        winCount = (TextView) findViewById(R.id.win_count);
+        losePercent = findViewById(R.id.lose_percent);
+        loseCount = (TextView) findViewById(R.id.lose_count);
+        percentLayout = (LinearLayout) findViewById(R.id.percent_parent);
+        playerName = (TextView) findViewById(R.id.player_name);
+        mvpIcon = (ImageView) findViewById(R.id.iv_mvp);
 
-        findViewById(R.ViewIds.gray_line).setVisibility(VISIBLE);
+        findViewById(R.id.gray_line).setVisibility(VISIBLE);
         title.setText("冠军球队");
         moreBtn.setVisibility(GONE);
         mvpIcon.setVisibility(GONE);

@@ -49,12 +49,12 @@ public class MatchBasketballTechnicalView extends RelativeLayout {
     }
 
     private void findViews() {
-        titleLayout = (RelativeLayout) findViewById(R.ViewIds.rl_title);
-        title = (TextView) findViewById(R.ViewIds.title);
-        roundInfo = (TextView) findViewById(R.ViewIds.rounds);
-        moreBtn = (TextView) findViewById(R.ViewIds.top_line_check_more);
-        findViewById(R.ViewIds.gray_line).setVisibility(VISIBLE);
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.recycler_view);
+        titleLayout = (RelativeLayout) findViewById(R.id.rl_title);
+        title = (TextView) findViewById(R.id.title);
+        roundInfo = (TextView) findViewById(R.id.rounds);
+        moreBtn = (TextView) findViewById(R.id.top_line_check_more);
+        findViewById(R.id.gray_line).setVisibility(VISIBLE);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
         title.setText("赛事数据");
         roundInfo.setVisibility(GONE);

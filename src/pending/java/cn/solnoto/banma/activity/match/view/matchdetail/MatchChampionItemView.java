@@ -55,21 +55,21 @@ public class MatchChampionItemView extends RelativeLayout {
 
 
     private void findViews() {
-        title = (TextView) findViewById(R.ViewIds.title);
-        groupName = (TextView) findViewById(R.ViewIds.rounds);
-        moreBtn = (TextView) findViewById(R.ViewIds.top_line_check_more);
-        teamLogo = (ImageView) findViewById(R.ViewIds.team_logo);
-        teamName = (TextView) findViewById(R.ViewIds.team_name);
-        goalAndLose = (TextView) findViewById(R.ViewIds.goal_lose);
-        winPercent = findViewById(R.ViewIds.win_percent);
-        winCount = (TextView) findViewById(R.ViewIds.win_count);
-        tiePercent = findViewById(R.ViewIds.tie_percent);
-        tieCount = (TextView) findViewById(R.ViewIds.tie_count);
-        losePercent = findViewById(R.ViewIds.lose_percent);
-        loseCount = (TextView) findViewById(R.ViewIds.lose_count);
-        percentLayout = (LinearLayout) findViewById(R.ViewIds.percent_parent);
+        title = (TextView) findViewById(R.id.title);
+        groupName = (TextView) findViewById(R.id.rounds);
+        moreBtn = (TextView) findViewById(R.id.top_line_check_more);
+        teamLogo = (ImageView) findViewById(R.id.team_logo);
+        teamName = (TextView) findViewById(R.id.team_name);
+        goalAndLose = (TextView) findViewById(R.id.goal_lose);
+        winPercent = findViewById(R.id.win_percent);
+        winCount = (TextView) findViewById(R.id.win_count);
+        tiePercent = findViewById(R.id.tie_percent);
+        tieCount = (TextView) findViewById(R.id.tie_count);
+        losePercent = findViewById(R.id.lose_percent);
+        loseCount = (TextView) findViewById(R.id.lose_count);
+        percentLayout = (LinearLayout) findViewById(R.id.percent_parent);
 
-        findViewById(R.ViewIds.gray_line).setVisibility(VISIBLE);
+        findViewById(R.id.gray_line).setVisibility(VISIBLE);
         title.setText("冠军球队");
         moreBtn.setVisibility(GONE);
     }

@@ -46,14 +46,14 @@ public class MatchChampionShooterItemView extends RelativeLayout {
     }
 
     private void findViews() {
-        llChampionShooter = (LinearLayout) findViewById(R.ViewIds.ll_champion_shooter);
-        championIcon = (ImageView) findViewById(R.ViewIds.iv_champion);
-        bmMatchChampionTeamView = (BMMatchChampionTeamView) findViewById(R.ViewIds.champion_team_info);
-        championsLayout = (LinearLayout) findViewById(R.ViewIds.champion_group);
+        llChampionShooter = (LinearLayout) findViewById(R.id.ll_champion_shooter);
+        championIcon = (ImageView) findViewById(R.id.iv_champion);
+        bmMatchChampionTeamView = (BMMatchChampionTeamView) findViewById(R.id.champion_team_info);
+        championsLayout = (LinearLayout) findViewById(R.id.champion_group);
 
-        shooterIcon = (ImageView) findViewById(R.ViewIds.iv_shooter);
-        bmMatchBestShooterView = (BMMatchBestShooterView) findViewById(R.ViewIds.best_shooter);
-        shooterLayout = (LinearLayout) findViewById(R.ViewIds.shooter_group);
+        shooterIcon = (ImageView) findViewById(R.id.iv_shooter);
+        bmMatchBestShooterView = (BMMatchBestShooterView) findViewById(R.id.best_shooter);
+        shooterLayout = (LinearLayout) findViewById(R.id.shooter_group);
 
     }
 

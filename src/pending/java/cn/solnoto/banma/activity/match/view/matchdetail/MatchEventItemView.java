@@ -38,7 +38,7 @@ public class MatchEventItemView extends RelativeLayout {
      * getSportType must return a non-null value, because a switch on a null String throws.
      */
     public void setupView(final Activity activity, final BMMatchDetailModel model) {
-        findViewById(R.ViewIds.score_list).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.score_list).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The H5 pages use hash routes with matchId as a query parameter. The
@@ -58,7 +58,7 @@ public class MatchEventItemView extends RelativeLayout {
                 AnalyticsTracker.trackEvent("top_score");
             }
         });
-        findViewById(R.ViewIds.schedule_list).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.schedule_list).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 String urlStr = ServerConfig.getInstance(activity).getBMH5MainPageUrl() + "#/schedule?matchId=" + model.getMatch().getId();
@@ -78,7 +78,7 @@ public class MatchEventItemView extends RelativeLayout {
                 AnalyticsTracker.trackEvent("schedule");
             }
         });
-        findViewById(R.ViewIds.play_list).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.play_list).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This player-list link reuses the schedule page's share title, analytics event
@@ -101,7 +101,7 @@ public class MatchEventItemView extends RelativeLayout {
             }
         });
 
-        findViewById(R.ViewIds.match_info).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.match_info).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The bundle carries no title or share extras. It is passed both as the intent's
@@ -121,7 +121,7 @@ public class MatchEventItemView extends RelativeLayout {
         switch (model.getMatch().getSportType()){
             case "乒乓球":
             case "羽毛球":
-                findViewById(R.ViewIds.play_list).setVisibility(GONE);
+                findViewById(R.id.play_list).setVisibility(GONE);
                 break;
             default:
                 break;

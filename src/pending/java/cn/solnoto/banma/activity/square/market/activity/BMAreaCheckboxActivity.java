@@ -18,7 +18,7 @@ import util.ToastUtil;
 
 import cn.solnoto.banma.bmmap.util.BMAreaDataManager;
 import cn.solnoto.banma.home.R;
-import cn.solnoto.banma.home.R.ViewIds;
+import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.Area;
 import cn.solnoto.bmbase.ui.BMBaseActivity;
 import cn.solnoto.bmbase.widget.TitleView;
@@ -53,7 +53,7 @@ public class BMAreaCheckboxActivity extends BMBaseActivity {
     }
 
     private void findViews() {
-        listView = (ListView) findViewById(ViewIds.list_view);
+        listView = (ListView) findViewById(R.id.list_view);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             area = extras.getString("area");
@@ -169,8 +169,8 @@ public class BMAreaCheckboxActivity extends BMBaseActivity {
                 ViewHolder viewHolder = null;
                 if (convertView == null) {
                     convertView = getLayoutInflater().inflate(R.layout.activity_area_list_item, parent, false);
-                    TextView area = (TextView) convertView.findViewById(ViewIds.area);
-                    CheckBox checkBox = (CheckBox) convertView.findViewById(ViewIds.checkbox);
+                    TextView area = (TextView) convertView.findViewById(R.id.area);
+                    CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
                     checkBox.setVisibility(View.VISIBLE);
                     viewHolder = new ViewHolder(area, checkBox);
                     checkBox.setOnClickListener(new View.OnClickListener() {

@@ -25,7 +25,7 @@ import cn.solnoto.banma.activity.team.model.BMTeamDetailModel;
 import cn.solnoto.banma.activity.team.model.BMTeamPhotoModel;
 import cn.solnoto.banma.bmmap.util.BMAreaDataManager;
 import cn.solnoto.banma.home.R;
-import cn.solnoto.banma.home.R.ViewIds;
+import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.Area;
 import cn.solnoto.bmbase.model.BMTeamInfoModel;
 import cn.solnoto.bmbase.ui.BMBaseActivity;
@@ -78,13 +78,13 @@ public class BMMarketTeamInfoActivity extends BMBaseActivity implements View.OnC
     }
 
     private void findView() {
-        title = (EditText) findViewById(ViewIds.title_view);
-        team = (BMTitleDescView) findViewById(ViewIds.team);
-        establishedDate = (BMTitleDescView) findViewById(ViewIds.establishedDate);
-        position = (BMTitleDescView) findViewById(ViewIds.position);
-        area = (BMTitleDescView) findViewById(ViewIds.area);
-        remark = (EditText) findViewById(ViewIds.remark);
-        photoLayout = (BMSquarePhotoItemView) findViewById(ViewIds.photo_layout);
+        title = (EditText) findViewById(R.id.title_view);
+        team = (BMTitleDescView) findViewById(R.id.team);
+        establishedDate = (BMTitleDescView) findViewById(R.id.establishedDate);
+        position = (BMTitleDescView) findViewById(R.id.position);
+        area = (BMTitleDescView) findViewById(R.id.area);
+        remark = (EditText) findViewById(R.id.remark);
+        photoLayout = (BMSquarePhotoItemView) findViewById(R.id.photo_layout);
     }
 
     private void initBundle() {
@@ -408,11 +408,11 @@ public class BMMarketTeamInfoActivity extends BMBaseActivity implements View.OnC
     public void onClick(View v) {
         int id = v.getId();
         // The last argument of each router call is the request code that onActivityResult matches.
-        if (id == ViewIds.position) {
+        if (id == R.id.position) {
             BMBaseRouter.BMPositionCheckboxActivityForResult(false, 0, 0, position.getDesc(), null, teamType, false, null, false, 4);
-        } else if (id == ViewIds.area) {
+        } else if (id == R.id.area) {
             BMBaseRouter.BMAreaCheckboxActivityForResult(area.getDesc(), null, 153);
-        } else if (id == ViewIds.team) {
+        } else if (id == R.id.team) {
             BMBaseRouter.BMUserTeamListActivityForResult(null, null, false, true, null, AccountManager.getInstance().getUserValue().getId(), TEAM_REQUEST_CODE);
         }
     }

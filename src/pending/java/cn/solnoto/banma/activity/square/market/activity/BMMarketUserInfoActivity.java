@@ -98,15 +98,15 @@ public class BMMarketUserInfoActivity extends BMBaseActivity implements View.OnC
     }
 
     private void findView() {
-        title = (EditText) findViewById(R.ViewIds.title_view);
-        duration = (BMTitleDescView) findViewById(R.ViewIds.duration);
-        position = (BMTitleDescView) findViewById(R.ViewIds.position);
-        feature = (BMUserTagView) findViewById(R.ViewIds.feature);
-        area = (BMTitleDescView) findViewById(R.ViewIds.area);
-        contactNumber = (BMTitleDescView) findViewById(R.ViewIds.contact_number);
-        remark = (EditText) findViewById(R.ViewIds.remark);
-        photoLayout = (BMSquarePhotoItemView) findViewById(R.ViewIds.photo_layout);
-        sportType = (BMTitleDescView) findViewById(R.ViewIds.sport_type);
+        title = (EditText) findViewById(R.id.title_view);
+        duration = (BMTitleDescView) findViewById(R.id.duration);
+        position = (BMTitleDescView) findViewById(R.id.position);
+        feature = (BMUserTagView) findViewById(R.id.feature);
+        area = (BMTitleDescView) findViewById(R.id.area);
+        contactNumber = (BMTitleDescView) findViewById(R.id.contact_number);
+        remark = (EditText) findViewById(R.id.remark);
+        photoLayout = (BMSquarePhotoItemView) findViewById(R.id.photo_layout);
+        sportType = (BMTitleDescView) findViewById(R.id.sport_type);
     }
 
     private void initBundle() {
@@ -452,17 +452,17 @@ public class BMMarketUserInfoActivity extends BMBaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.duration) {
+        if (id == R.id.duration) {
             showSportAgeDialog();
-        } else if (id == R.ViewIds.position) {
+        } else if (id == R.id.position) {
             BMBaseRouter.BMPositionCheckboxActivityForResult(false, 0, 0, position.getDesc(), null, sportType.getDesc(), false, null, false, 4);
-        } else if (id == R.ViewIds.feature) {
+        } else if (id == R.id.feature) {
             BMBaseRouter.BMUserTagActivityForResult(sportType.getDesc(), tags, false, 3);
-        } else if (id == R.ViewIds.area) {
+        } else if (id == R.id.area) {
             BMBaseRouter.BMAreaCheckboxActivityForResult(area.getDesc(), cityId, 153);
-        } else if (id == R.ViewIds.contact_number) {
+        } else if (id == R.id.contact_number) {
             BMBaseRouter.BMInputMessageActivityForResult(null, "联系号码", user.getContactNumber(), null, null, 1, 0, 0, 0, 0, true, false, false, false, 2);
-        } else if (id == R.ViewIds.sport_type) {
+        } else if (id == R.id.sport_type) {
             showSportTypeDialog();
         }
     }

@@ -48,7 +48,7 @@ public class BMLayoutChangeableImageView extends FrameLayout implements View.OnC
 
         View.inflate(context, R.layout.changeable_image_view, this);
 
-        container = (RelativeLayout) findViewById(R.ViewIds.container);
+        container = (RelativeLayout) findViewById(R.id.container);
 
         div = DensityUtil.dp2px(6.0F);
         // Three cells across with two gaps: with a 1080px screen, 15dp=45px and 6dp=18px gives
@@ -72,48 +72,48 @@ public class BMLayoutChangeableImageView extends FrameLayout implements View.OnC
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width9, width9);
             if (index == 0) {
-                imageView.setId(R.ViewIds.div_01);
+                imageView.setId(R.id.div_01);
                 lp.rightMargin = div;
             } else if (index == 1) {
-                imageView.setId(R.ViewIds.div_02);
-                lp.addRule(RelativeLayout.RIGHT_OF, R.ViewIds.div_01);
+                imageView.setId(R.id.div_02);
+                lp.addRule(RelativeLayout.RIGHT_OF, R.id.div_01);
                 lp.rightMargin = div;
             } else if (index == 2) {
-                imageView.setId(R.ViewIds.div_03);
-                lp.addRule(RelativeLayout.RIGHT_OF, R.ViewIds.div_02);
+                imageView.setId(R.id.div_03);
+                lp.addRule(RelativeLayout.RIGHT_OF, R.id.div_02);
             } else if (index == 3) {
-                imageView.setId(R.ViewIds.div_04);
+                imageView.setId(R.id.div_04);
                 // Each row below the first is placed under the first cell of the row above, and
                 // every cell after the first sits right of its left neighbour.
-                lp.addRule(RelativeLayout.BELOW, R.ViewIds.div_01);
+                lp.addRule(RelativeLayout.BELOW, R.id.div_01);
                 lp.rightMargin = div;
                 lp.topMargin = div;
             } else if (index == 4) {
-                imageView.setId(R.ViewIds.div_05);
-                lp.addRule(RelativeLayout.BELOW, R.ViewIds.div_01);
-                lp.addRule(RelativeLayout.RIGHT_OF, R.ViewIds.div_04);
+                imageView.setId(R.id.div_05);
+                lp.addRule(RelativeLayout.BELOW, R.id.div_01);
+                lp.addRule(RelativeLayout.RIGHT_OF, R.id.div_04);
                 lp.rightMargin = div;
                 lp.topMargin = div;
             } else if (index == 5) {
-                imageView.setId(R.ViewIds.div_06);
-                lp.addRule(RelativeLayout.BELOW, R.ViewIds.div_01);
-                lp.addRule(RelativeLayout.RIGHT_OF, R.ViewIds.div_05);
+                imageView.setId(R.id.div_06);
+                lp.addRule(RelativeLayout.BELOW, R.id.div_01);
+                lp.addRule(RelativeLayout.RIGHT_OF, R.id.div_05);
                 lp.topMargin = div;
             } else if (index == 6) {
-                imageView.setId(R.ViewIds.div_07);
-                lp.addRule(RelativeLayout.BELOW, R.ViewIds.div_04);
+                imageView.setId(R.id.div_07);
+                lp.addRule(RelativeLayout.BELOW, R.id.div_04);
                 lp.rightMargin = div;
                 lp.topMargin = div;
             } else if (index == 7) {
-                imageView.setId(R.ViewIds.div_08);
-                lp.addRule(RelativeLayout.BELOW, R.ViewIds.div_04);
-                lp.addRule(RelativeLayout.RIGHT_OF, R.ViewIds.div_07);
+                imageView.setId(R.id.div_08);
+                lp.addRule(RelativeLayout.BELOW, R.id.div_04);
+                lp.addRule(RelativeLayout.RIGHT_OF, R.id.div_07);
                 lp.rightMargin = div;
                 lp.topMargin = div;
             } else if (index == 8) {
-                imageView.setId(R.ViewIds.div_09);
-                lp.addRule(RelativeLayout.BELOW, R.ViewIds.div_04);
-                lp.addRule(RelativeLayout.RIGHT_OF, R.ViewIds.div_08);
+                imageView.setId(R.id.div_09);
+                lp.addRule(RelativeLayout.BELOW, R.id.div_04);
+                lp.addRule(RelativeLayout.RIGHT_OF, R.id.div_08);
                 lp.topMargin = div;
             }
             container.addView(imageView, lp);

@@ -58,9 +58,9 @@ public class BMSubjectPhotoItemView extends LinearLayout {
      */
     private void findViews() {
 
-        div1 = (LinearLayout) findViewById(R.ViewIds.div_1);
-        div2 = (LinearLayout) findViewById(R.ViewIds.div_2);
-        div3 = (LinearLayout) findViewById(R.ViewIds.div_3);
+        div1 = (LinearLayout) findViewById(R.id.div_1);
+        div2 = (LinearLayout) findViewById(R.id.div_2);
+        div3 = (LinearLayout) findViewById(R.id.div_3);
     }
 
     /**
