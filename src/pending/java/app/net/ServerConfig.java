@@ -211,6 +211,50 @@ public class ServerConfig {
         this.yzKillPrice = sharedPreferences.getString("yzKillPrice", "");
         this.shenHe = sharedPreferences.getInt("ShenHe", 1);
         this.logoUrls = this.defaultTeamLogos.split(";");
+        pointAtServer();
+    }
+
+    // With the system property banma.server set (e.g. "http://127.0.0.1:8080/"), an http(s) URL keeps
+    // its path but goes to that server instead of its own scheme and host; unset, URLs stay as they are
+    public static String toServer(String url) {
+        String server = System.getProperty("banma.server");
+        if (StringUtils.isEmpty(server) || url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
+            return url;
+        }
+        int path = url.indexOf('/', url.indexOf("://") + 3);
+        return server.replaceAll("/+$", "") + (path < 0 ? "/" : url.substring(path));
+    }
+
+    // Points every API and page base URL at the server named by banma.server (see toServer)
+    public final void pointAtServer() {
+        this.contentUrl = toServer(this.contentUrl);
+        this.bmGameMasterUrl = toServer(this.bmGameMasterUrl);
+        this.bmGameMasterUrl2 = toServer(this.bmGameMasterUrl2);
+        this.matchAdminApiUrl = toServer(this.matchAdminApiUrl);
+        this.passportUrl = toServer(this.passportUrl);
+        this.passportProxy = toServer(this.passportProxy);
+        this.uploadUrl = toServer(this.uploadUrl);
+        this.shopContentUrl = toServer(this.shopContentUrl);
+        this.imageServerUrl = toServer(this.imageServerUrl);
+        this.imageServerCdnUrl = toServer(this.imageServerCdnUrl);
+        this.imageServerQnUrl = toServer(this.imageServerQnUrl);
+        this.articleUrl = toServer(this.articleUrl);
+        this.gameUrl = toServer(this.gameUrl);
+        this.newsUrl = toServer(this.newsUrl);
+        this.shareUrl = toServer(this.shareUrl);
+        this.invitationUrl = toServer(this.invitationUrl);
+        this.bmH5BaseUrl = toServer(this.bmH5BaseUrl);
+        this.bmH5MainPageUrl = toServer(this.bmH5MainPageUrl);
+        this.bmH5MainPage2Url = toServer(this.bmH5MainPage2Url);
+        this.bkH5MainPageUrl = toServer(this.bkH5MainPageUrl);
+        this.bmBangSaiShiUrl = toServer(this.bmBangSaiShiUrl);
+        this.bmH5ActivityUrl = toServer(this.bmH5ActivityUrl);
+        this.bmBannerAdBaseUrl = toServer(this.bmBannerAdBaseUrl);
+        this.bmTacticsBoardBaseUrl = toServer(this.bmTacticsBoardBaseUrl);
+        this.bmTacticsBoardMainPageUrl = toServer(this.bmTacticsBoardMainPageUrl);
+        this.bmAccountBookBaseUrl = toServer(this.bmAccountBookBaseUrl);
+        this.bmAccountBookMainPageUrl = toServer(this.bmAccountBookMainPageUrl);
+        this.liveRecordBaseUrl = toServer(this.liveRecordBaseUrl);
     }
 
     public final void saveUrls() {
@@ -275,7 +319,7 @@ public class ServerConfig {
             this.contentUrl = this.contentUrl.replace("http://dev", "http://api");
             this.passportProxy = this.passportProxy.replace("http://dev", "http://api");
         }
-        String str = "http://" + (useTestServer ? "test.api" : "api") + ".clubhub.example/api/content/phone/VersionCheck.do?device=androidphone";
+        String str = toServer("http://" + (useTestServer ? "test.api" : "api") + ".clubhub.example/api/content/phone/VersionCheck.do?device=androidphone");
         RequestManager.getInstance().get(str, BMVersionCheckData.class, new Response.Listener<BMVersionCheckData>() {
             @Override
             public void onResponse(BMVersionCheckData data) {
@@ -349,6 +393,7 @@ public class ServerConfig {
         this.vipClubOpen = data.getVipClubOpen();
         this.yzKillPrice = data.getYzKillPrice();
         this.shenHe = data.getShenHe();
+        pointAtServer();
         saveUrls();
     }
 
@@ -622,7 +667,7 @@ public class ServerConfig {
     }
 
     public String getBMGameMasterUrl2() {
-        return StringUtils.isEmpty(this.bmGameMasterUrl2) ? GAME_MASTER_URL : this.bmGameMasterUrl2;
+        return StringUtils.isEmpty(this.bmGameMasterUrl2) ? toServer(GAME_MASTER_URL) : this.bmGameMasterUrl2;
     }
 
     public String getBMH5ActivityUrl() {
@@ -990,7 +1035,7 @@ public class ServerConfig {
     }
 
     public void checkVersionFromStore(final Response.Listener listener, final Response.ErrorListener errorListener) {
-        String str = "http://" + API_HOST_PREFIX + ".clubhub.example/api/content/phone/VersionCheck.do?channel=yingyongbao";
+        String str = toServer("http://" + API_HOST_PREFIX + ".clubhub.example/api/content/phone/VersionCheck.do?channel=yingyongbao");
         RequestManager.getInstance().get(str, BMVersionCheckData.class, new Response.Listener<BMVersionCheckData>() {
             @Override
             public void onResponse(BMVersionCheckData data) {

@@ -19,6 +19,7 @@ import app.common.DrawableFactory
 import app.common.Logger
 import app.common.StringUtils
 import app.net.RequestManager
+import app.net.ServerConfig
 import app.util.ActivityHolder
 import util.ToastUtil
 import cn.solnoto.banma.home.R
@@ -50,7 +51,7 @@ class GameHBDialog(context: Context) : PositionDialog(context), View.OnClickList
      * once it arrives, so the poster can show before its code does.
      */
     private fun getMiniCode() {
-        val url = "https://api.example/api/content/phone/GetWechatApiAccessToken.json?k=YOUR_API_KEY&app=YOUR_APP_ID"
+        val url = ServerConfig.toServer("https://api.example/api/content/phone/GetWechatApiAccessToken.json?k=YOUR_API_KEY&app=YOUR_APP_ID")
         RequestManager.getInstance().get(url, JsonObject::class.java, Response.Listener { result ->
             val token = result["token"].asString
             Thread {

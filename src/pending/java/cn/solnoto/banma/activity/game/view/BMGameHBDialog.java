@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import androidx.annotation.NonNull;
 
 import app.net.RequestManager;
+import app.net.ServerConfig;
 
 import app.util.ActivityHolder;
 import util.ToastUtil;
@@ -67,7 +68,7 @@ public class BMGameHBDialog extends PositionDialog implements View.OnClickListen
     }
 
     private void getMiniCode() {
-        String url = "https://wx.api.sports-app.example/api/content/phone/GetWechatApiAccessToken.json?k=YOUR_API_KEY&app=YOUR_APP_ID";
+        String url = ServerConfig.toServer("https://wx.api.sports-app.example/api/content/phone/GetWechatApiAccessToken.json?k=YOUR_API_KEY&app=YOUR_APP_ID");
         RequestManager.getInstance().get(url, JsonObject.class, new Response.Listener<JsonObject>() {
             @Override
             public void onResponse(JsonObject response) {
