@@ -1,0 +1,468 @@
+// Backend stand-in: a small HTTP server on loopback that answers the app's own API in place of its *.example hosts
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import static backend.Store.m;
+
+/**
+ * One server for every API base URL: all of them keep their path and lose their host (see
+ * ServerConfig.toServer), so a request is routed by the last segment of its path (VersionCheck.do,
+ * GetMyHome4.json, checkSSO.do, CheckUpdateInfo ...). Parameters come from the query and from a form
+ * or JSON body. A success answers 200 with the model JSON itself (the body is parsed straight into the
+ * caller's model class); a failure answers 4xx with {"error":true,"code":..,"messages":{"error":{..}}}.
+ * Paths ending in .png/.jpg/.jpeg/.gif answer a small generated picture.
+ */
+public class Backend {
+    // The setting ServerConfig reads: scheme and host every API base URL is pointed at
+    public static final String PROPERTY = "banma.server";
+
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static HttpServer server;
+    private static Store store;
+
+    /**
+     * Starts the server on 127.0.0.1 (port 0 = any free port) with fresh seed data, sets the system
+     * property banma.server to its URL and returns the port. A running server is kept and its port
+     * returned.
+     */
+    public static synchronized int start(int port) {
+        if (server == null) {
+            try {
+                store = new Store();
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), port), 0);
+                server.createContext("/", Backend::handle);
+                server.start();
+            } catch (IOException e) {
+                server = null;
+                throw new UncheckedIOException(e);
+            }
+        }
+        System.setProperty(PROPERTY, url());
+        return port();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+            System.clearProperty(PROPERTY);
+        }
+    }
+
+    public static synchronized int port() {
+        return server.getAddress().getPort();
+    }
+
+    // "http://127.0.0.1:PORT/"
+    public static String url() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public static synchronized Store store() {
+        return store;
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            if (name.matches("(?i).+\\.(png|jpe?g|gif)")) {
+                send(exchange, 200, "image/png", picture(name));
+                return;
+            }
+            Map<String, String> params = new LinkedHashMap<>();
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
+            byte[] body = readAll(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (body.length > 0 && type != null && type.contains("json")) {
+                JsonElement json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+                if (json.isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+                        params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                    }
+                }
+            } else if (body.length > 0) {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+            }
+            int status = 200;
+            Object result;
+            try {
+                synchronized (Backend.class) {
+                    result = route(name, params);
+                }
+            } catch (ApiError e) {
+                status = e.status;
+                result = m("error", true, "ok", false, "code", e.status,
+                        "messages", m("error", m("code", e.status, "message", e.getMessage())));
+            }
+            send(exchange, status, "application/json; charset=utf-8", GSON.toJson(result).getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            send(exchange, 500, "application/json; charset=utf-8",
+                    GSON.toJson(m("error", true, "code", 500, "messages", m("error", m("code", 500, "message", String.valueOf(e))))).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static Object route(String name, Map<String, String> p) {
+        switch (name) {
+            case "VersionCheck.do":
+                return versionCheck();
+            case "GetAppMetadata.json":
+                return metadata();
+            case "checkSSO.do":
+                return checkSso(p);
+            case "CheckUpdateInfo":
+                return store.release;
+            case "GetMyHome4.json":
+                return home(p);
+            case "GetAllMessage2.json":
+                return messages(p);
+            case "GetBMHotUnionMatchListByAreaId.json":
+                return unionMatches(p);
+            case "GetForumRecommendListV2.json":
+                return recommend(p);
+            case "GetBMRecommendVideoList.json":
+                return m("sliders", new ArrayList<Object>(), "videos", page(store.videos.values(), p));
+            case "GetForumCategorySubjectList.json":
+            case "GetOtherForumCategorySubjectList.json":
+                return subjects(p);
+            case "LikeSubject.json":
+                return like(p);
+            case "GetBMUserMatchManagerInfo.json":
+                return matchManagerInfo(p);
+            case "GetUserInfo.json":
+                return userInfo(p);
+            case "GetPlayerDigitalQualificationCardList.json":
+                user(p);
+                return m("list", new ArrayList<Object>());
+            case "GetUserInsurant2.json":
+                user(p);
+                return m("statusColor", 0xFF999999, "statusTitle", "未投保", "statusContent", "暂无保障",
+                        "statusDesc", "为比赛和训练添加意外保障");
+            default:
+                throw new ApiError(404, "接口不存在: " + name);
+        }
+    }
+
+    // Every base URL points back at this server, with the path of the app's own default URL
+    private static Map<String, Object> versionCheck() {
+        String b = url();
+        String version = (String) store.release.get("versionName");
+        return m("contentUrl", b + "api/content/phone/", "matchAdminApiUrl", b + "api/content/phone/",
+                "passportProxy", b + "api_passport/", "passportUrl", b + "api_passport/",
+                "BMGameMasterUrl", b + "bmmatch/", "BMGameMasterUrl2", b, "uploadUrl", b,
+                "imageServerUrl", b + "static", "imageServerQNUrl", b, "imageServerCDNUrl", b,
+                "articleUrl", b + "m/articleDetail.html", "gameUrl", b + "m/game3-detail.html", "newsUrl", b + "m/news.html",
+                "shareUrl", b + "m/share.html", "invitationUrl", b + "m/invitation.html",
+                "BMH5BaseUrl", b + "webapp/", "BMH5MainPageUrl", b + "webapp/main.html",
+                "BMH5MainPage2Url", b + "webapplt/index/index.html", "BKH5MainPageUrl", b + "webapp-bmb/index/index.html",
+                "BMBangSaiShiUrl", b + "match-h5/index.html", "BMH5ActivityUrl", b + "webapp/activity.html",
+                "BMTacticsBoardBaseUrl", b + "tacticsboard", "BMTacticsBoardMainPageUrl", b + "tacticsboard/index.html",
+                "BMAccountBookBaseUrl", b + "accountbook/", "BMAccountBookMainPageUrl", b + "accountbook/index.html",
+                "BMGetShopContentUrl", b + "api/", "shopContentUrl", b + "api/", "liveRecordBaseUrl", b + "live/",
+                "liveRtmpBaseUrl", "rtmp://127.0.0.1/applive/", "livePushStreamBaseUrl", "rtmp://127.0.0.1/applive/",
+                "HW_STORE_VERSION", version, "VV_STORE_VERSION", version, "appMetadataVersion", "1",
+                "ShenHe", 0, "showHot", true, "showBill", false, "showAccountBook", false, "enableAppRecommend", false,
+                "BMSplashUrl", "", "BMSplashLink", "", "navigationButtons", new ArrayList<Object>());
+    }
+
+    // Sports metadata; each value is a JSON string the app parses itself
+    private static Map<String, Object> metadata() {
+        return m("version", "1",
+                "app.sports.soccer.game.playerStats", GSON.toJson(m("sections", list(m("isSection", 1, "label", "个人数据",
+                        "properties", list(stat("goal", "进球"), stat("assist", "助攻")))))),
+                "app.sports.basketball.game.playerStats", GSON.toJson(m("sections", list(m("isSection", 1, "label", "个人数据",
+                        "properties", list(stat("score", "得分"), stat("rebound", "篮板"), stat("assist", "助攻")))))));
+    }
+
+    private static Map<String, Object> stat(String param, String label) {
+        return m("param", param, "label", label, "min", 0, "max", 99, "defaultX", 0);
+    }
+
+    // A live session answers with the session and its user; an unknown one answers without "session"
+    private static Map<String, Object> checkSso(Map<String, String> p) {
+        Map<String, Object> user = store.userOf(p.get("passport"));
+        if (user == null) {
+            return m();
+        }
+        return m("session", m("id", p.get("passport"), "type", "mobile", "device", "androidphone", "expires", 2592000),
+                "user", user);
+    }
+
+    private static Map<String, Object> home(Map<String, String> p) {
+        Map<String, Object> user = store.userOf(p.get("passport"));
+        Map<String, Object> home = m("shenhe", 0, "todayLiveGameCount", 0, "myTeamAttentionCount", 0);
+        if (user != null && !store.teamsOf((String) user.get("id")).isEmpty()) {
+            Map<String, Object> team = new LinkedHashMap<>(store.teamsOf((String) user.get("id")).get(0));
+            Map<String, Object> next = nextGame((String) team.get("id"));
+            team.put("gameCount", gamesOf((String) team.get("id")).size());
+            team.put("nextGame", next);
+            home.put("team", team);
+            home.put("game", next);
+        }
+        home.put("hotTeams", new ArrayList<>(store.teams.values()));
+        home.put("videos", new ArrayList<>(store.videos.values()));
+        home.put("matches", new ArrayList<>(store.matches.values()));
+        home.put("sliders", list(m("id", "s1", "title", "城市足球联赛火热报名中", "poster", "slider-1.jpg",
+                "icon", "slider-1.jpg", "deepLink", "banmabang://hotteam", "width", 750, "height", 300)));
+        home.put("services", list(
+                m("id", "sv1", "title", "热门球队", "icon", "service-1.png", "deepLink", "banmabang://hotteam"),
+                m("id", "sv2", "title", "直播", "icon", "service-2.png", "deepLink", "banmabang://livelist"),
+                m("id", "sv3", "title", "找赛事", "icon", "service-3.png", "deepLink", "banmabang://searchmatch"),
+                m("id", "sv4", "title", "活动", "icon", "service-4.png", "deepLink", "banmabang://campaignlistv2")));
+        List<Object> activities = new ArrayList<>();
+        int pk = 0;
+        for (Map<String, Object> game : store.games.values()) {
+            if (Boolean.FALSE.equals(game.get("isGameOver"))) {
+                activities.add(m("id", game.get("id"), "title", game.get("name"),
+                        "subTitle", game.get("location") + " " + game.get("beginDate"), "beginDate", game.get("beginDate"),
+                        "icon", game.get("homeTeamBadge"), "deepLink", "banmabang://gamedetail?gameId=" + game.get("id")));
+                if (game.get("awayTeamId") != null) {
+                    pk++;
+                }
+            }
+        }
+        home.put("activities", activities);
+        home.put("spreads", new ArrayList<Object>());
+        home.put("cityStats", m("teams", String.valueOf(store.teams.size()), "users", String.valueOf(store.users.size()),
+                "circleUser", store.subjects.size(), "pkTeam", pk, "teamPk", pk, "playerFindTeam", 0, "teamFindPlayer", 0));
+        return home;
+    }
+
+    private static Map<String, Object> messages(Map<String, String> p) {
+        Map<String, Object> user = user(p);
+        List<Map<String, Object>> list = store.messages.get(user.get("id"));
+        int unread = 0;
+        if (list != null) {
+            for (Map<String, Object> message : list) {
+                if (Integer.valueOf(0).equals(message.get("status"))) {
+                    unread++;
+                }
+            }
+        }
+        return m("list", list == null ? new ArrayList<Object>() : list, "unReadCount", unread, "sysUnReadMsgCount", unread,
+                "matchUnReadMsgCount", 0, "joinUnReadMsgCount", 0, "teamUnReadMsgCount", 0,
+                "marketUnReadMsgCount", 0, "userUnReadMsgCount", 0);
+    }
+
+    // Union matches, filtered by the optional sportType, state and type, newest first
+    private static Map<String, Object> unionMatches(Map<String, String> p) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> match : store.matches.values()) {
+            if (matches(p.get("sportType"), match.get("sportType")) && matches(p.get("state"), match.get("state"))
+                    && matches(p.get("type"), match.get("gameType"))) {
+                list.add(0, match);
+            }
+        }
+        return m("list", page(list, p), "count", list.size(), "sliders", new ArrayList<Object>());
+    }
+
+    // The "精选" feed: posts and videos, newest first
+    private static Map<String, Object> recommend(Map<String, String> p) {
+        String userId = userId(p);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> subject : store.subjects.values()) {
+            Map<String, Object> item = subject(subject, userId);
+            list.add(m("id", "r" + subject.get("id"), "type", "subject", "linkId", subject.get("id"),
+                    "title", subject.get("title"), "createUser", subject.get("userId"), "createDate", subject.get("createDate"),
+                    "forumCategoryId", subject.get("forumCategoryId"), "subject", item));
+        }
+        for (Map<String, Object> video : store.videos.values()) {
+            list.add(m("id", "r" + video.get("id"), "type", "video_obj", "linkId", video.get("id"), "title", video.get("title"),
+                    "videoPoster", video.get("videoPoster"), "createDate", video.get("createDate"), "video", video.get("video")));
+        }
+        return m("list", page(list, p), "count", list.size());
+    }
+
+    // Posts, optionally of one user (userId) or one category (forumCategoryId), newest first
+    private static Map<String, Object> subjects(Map<String, String> p) {
+        String userId = userId(p);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> subject : store.subjects.values()) {
+            if (matches(p.get("userId"), subject.get("userId")) && matches(p.get("forumCategoryId"), subject.get("forumCategoryId"))) {
+                list.add(0, subject(subject, userId));
+            }
+        }
+        return m("subjectList", page(list, p), "count", list.size(), "pageNum", number(p.get("pageNum"), 1));
+    }
+
+    // A post as a list shows it: its author, like count and whether the asking user liked it
+    private static Map<String, Object> subject(Map<String, Object> subject, String userId) {
+        Map<String, Object> item = new LinkedHashMap<>(subject);
+        item.put("userInfo", store.users.get(subject.get("userId")));
+        item.put("likeCount", store.likes.get(subject.get("id")).size());
+        item.put("alreadyLike", userId != null && store.likes.get(subject.get("id")).contains(userId));
+        return item;
+    }
+
+    private static Map<String, Object> like(Map<String, String> p) {
+        Map<String, Object> user = user(p);
+        if (!store.subjects.containsKey(p.get("subjectId"))) {
+            throw new ApiError(404, "帖子不存在");
+        }
+        store.likes.get(p.get("subjectId")).add((String) user.get("id"));
+        return m("ok", true, "likeCount", store.likes.get(p.get("subjectId")).size());
+    }
+
+    private static Map<String, Object> matchManagerInfo(Map<String, String> p) {
+        Map<String, Object> user = user(p);
+        int games = 0;
+        for (Map<String, Object> team : store.teamsOf((String) user.get("id"))) {
+            games += gamesOf((String) team.get("id")).size();
+        }
+        return m("cardCount", 0, "gameCount", games, "signCount", 0, "totalCount", 0);
+    }
+
+    // userIds is a comma-separated list; unknown ids are left out
+    private static Map<String, Object> userInfo(Map<String, String> p) {
+        List<Object> users = new ArrayList<>();
+        for (String id : String.valueOf(p.get("userIds")).split(",")) {
+            if (store.users.containsKey(id.trim())) {
+                users.add(store.users.get(id.trim()));
+            }
+        }
+        return m("users", users, "vipOn", 0);
+    }
+
+    private static List<Map<String, Object>> gamesOf(String teamId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> game : store.games.values()) {
+            if (teamId.equals(game.get("homeTeamId")) || teamId.equals(game.get("awayTeamId"))) {
+                list.add(game);
+            }
+        }
+        return list;
+    }
+
+    // The team's earliest game that is not over, or null
+    private static Map<String, Object> nextGame(String teamId) {
+        Map<String, Object> next = null;
+        for (Map<String, Object> game : gamesOf(teamId)) {
+            if (Boolean.FALSE.equals(game.get("isGameOver"))
+                    && (next == null || ((String) game.get("beginDate")).compareTo((String) next.get("beginDate")) < 0)) {
+                next = game;
+            }
+        }
+        return next;
+    }
+
+    // The user of the passport parameter; an unknown or missing session is refused
+    private static Map<String, Object> user(Map<String, String> p) {
+        Map<String, Object> user = store.userOf(p.get("passport"));
+        if (user == null) {
+            throw new ApiError(401, "请先登录");
+        }
+        return user;
+    }
+
+    private static String userId(Map<String, String> p) {
+        Map<String, Object> user = store.userOf(p.get("passport"));
+        return user == null ? null : (String) user.get("id");
+    }
+
+    // An empty or missing filter matches everything
+    private static boolean matches(String filter, Object value) {
+        return filter == null || filter.isEmpty() || "null".equals(filter) || filter.equals(String.valueOf(value));
+    }
+
+    // One page (pageNum from 1, pageSize default 20) of a list
+    private static <T> List<T> page(Collection<T> all, Map<String, String> p) {
+        List<T> list = new ArrayList<>(all);
+        int size = Math.max(1, number(p.get("pageSize"), 20));
+        int from = (Math.max(1, number(p.get("pageNum"), 1)) - 1) * size;
+        return from >= list.size() ? new ArrayList<T>() : new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
+    private static int number(String value, int otherwise) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (RuntimeException e) {
+            return otherwise;
+        }
+    }
+
+    private static List<Object> list(Object... items) {
+        List<Object> list = new ArrayList<>();
+        for (Object item : items) {
+            list.add(item);
+        }
+        return list;
+    }
+
+    private static void parseForm(String form, Map<String, String> params) {
+        if (form == null) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            if (!key.isEmpty()) {
+                params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    // A 64x64 picture in a colour taken from the name, so each image key looks the same every time
+    private static byte[] picture(String name) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Color color = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.45f, 0.85f);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                image.setRGB(x, y, color.getRGB());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static class ApiError extends RuntimeException {
+        final int status;
+
+        ApiError(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+}
