@@ -146,12 +146,14 @@ public class Backend {
             case "GetForumRecommendListV2.json":
                 return recommend(p);
             case "GetBMRecommendVideoList.json":
-                return m("sliders", new ArrayList<Object>(), "videos", page(store.videos.values(), p));
+                return m("sliders", new ArrayList<Object>(), "videos", page(videos(userId(p)), p));
             case "GetForumCategorySubjectList.json":
             case "GetOtherForumCategorySubjectList.json":
                 return subjects(p);
             case "LikeSubject.json":
-                return like(p);
+                return like(p, p.get("subjectId"), store.subjects);
+            case "LikePost.json":
+                return like(p, p.get("targetId"), store.videos);
             case "GetBMUserMatchManagerInfo.json":
                 return matchManagerInfo(p);
             case "GetUserInfo.json":
@@ -225,7 +227,7 @@ public class Backend {
             home.put("game", next);
         }
         home.put("hotTeams", new ArrayList<>(store.teams.values()));
-        home.put("videos", new ArrayList<>(store.videos.values()));
+        home.put("videos", videos(user == null ? null : (String) user.get("id")));
         home.put("matches", new ArrayList<>(store.matches.values()));
         home.put("sliders", list(m("id", "s1", "title", "城市足球联赛火热报名中", "poster", "slider-1.jpg",
                 "icon", "slider-1.jpg", "deepLink", "banmabang://hotteam", "width", 750, "height", 300)));
@@ -291,7 +293,7 @@ public class Backend {
                     "title", subject.get("title"), "createUser", subject.get("userId"), "createDate", subject.get("createDate"),
                     "forumCategoryId", subject.get("forumCategoryId"), "subject", item));
         }
-        for (Map<String, Object> video : store.videos.values()) {
+        for (Map<String, Object> video : videos(userId)) {
             list.add(m("id", "r" + video.get("id"), "type", "video_obj", "linkId", video.get("id"), "title", video.get("title"),
                     "videoPoster", video.get("videoPoster"), "createDate", video.get("createDate"), "video", video.get("video")));
         }
@@ -319,13 +321,32 @@ public class Backend {
         return item;
     }
 
-    private static Map<String, Object> like(Map<String, String> p) {
+    // Records the user's like of a post or video; a later list shows the count and alreadyLike
+    private static Map<String, Object> like(Map<String, String> p, String id, Map<String, Map<String, Object>> items) {
         Map<String, Object> user = user(p);
-        if (!store.subjects.containsKey(p.get("subjectId"))) {
-            throw new ApiError(404, "帖子不存在");
+        if (id == null || !items.containsKey(id)) {
+            throw new ApiError(404, "内容不存在");
         }
-        store.likes.get(p.get("subjectId")).add((String) user.get("id"));
-        return m("ok", true, "likeCount", store.likes.get(p.get("subjectId")).size());
+        store.likes.get(id).add((String) user.get("id"));
+        return m("ok", true, "likeCount", store.likes.get(id).size());
+    }
+
+    // The videos as the home page and the video tab show them, with likes counted for the asking user
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> videos(String userId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> video : store.videos.values()) {
+            int count = store.likes.get(video.get("id")).size();
+            Map<String, Object> item = new LinkedHashMap<>(video);
+            Map<String, Object> inner = new LinkedHashMap<>((Map<String, Object>) video.get("video"));
+            inner.put("likeCount", count);
+            inner.put("alreadyLike", userId != null && store.likes.get(video.get("id")).contains(userId) ? 1 : 0);
+            item.put("video", inner);
+            item.put("likeCount", count);
+            item.put("alreadyLike", userId != null && store.likes.get(video.get("id")).contains(userId));
+            list.add(item);
+        }
+        return list;
     }
 
     private static Map<String, Object> matchManagerInfo(Map<String, String> p) {
