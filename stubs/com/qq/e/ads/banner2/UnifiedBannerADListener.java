@@ -1,0 +1,19 @@
+// Stand-in for Tencent GDT ads (com.qq.e.ads.banner2.UnifiedBannerADListener), which Maven does not serve.
+package com.qq.e.ads.banner2;
+
+import com.qq.e.comm.util.AdError;
+
+public interface UnifiedBannerADListener {
+
+    void onNoAD(AdError error);
+
+    void onADReceive();
+
+    void onADExposure();
+
+    void onADClosed();
+
+    void onADClicked();
+
+    void onADLeftApplication();
+}
