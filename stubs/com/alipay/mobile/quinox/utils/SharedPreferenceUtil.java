@@ -1,0 +1,18 @@
+// Stand-in for the mPaaS quinox preferences helper (com.alipay.mobile.quinox.utils.SharedPreferenceUtil); the mPaaS framework is not served by Maven.
+package com.alipay.mobile.quinox.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class SharedPreferenceUtil {
+
+    private static final SharedPreferenceUtil INSTANCE = new SharedPreferenceUtil();
+
+    public static SharedPreferenceUtil getInstance() {
+        return INSTANCE;
+    }
+
+    public SharedPreferences getDefaultSharedPreference(Context context) {
+        return context.getSharedPreferences(context.getPackageName() + "_quinox", Context.MODE_PRIVATE);
+    }
+}
