@@ -10,22 +10,22 @@ import android.view.View;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import indicator.PagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
-import model.PositionData;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
 import java.util.List;
 
 import app.common.ColorUtil;
 import app.common.DensityUtil;
 
-import navigator.NavigatorUtils;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 
 /**
  * Pager indicator that draws a gradient bar under the tab titles. The bar slides between tabs as
  * the pager scrolls.
  */
-public class BMTeamPagerIndicator extends View implements PagerIndicator {
+public class BMTeamPagerIndicator extends View implements IPagerIndicator {
 
     private float mLineHeight;
     private float mLineWidth;
@@ -72,10 +72,10 @@ public class BMTeamPagerIndicator extends View implements PagerIndicator {
             return;
         }
         // 计算锚点位置
-        PositionData current = NavigatorUtils.getPositionData(mPositionDataList, position);
-        // position+1 is requested even on the last page, so NavigatorUtils must handle an index
+        PositionData current = FragmentContainerHelper.getImitativePositionData(mPositionDataList, position);
+        // position+1 is requested even on the last page, so FragmentContainerHelper must handle an index
         // past the end.
-        PositionData next = NavigatorUtils.getPositionData(mPositionDataList, position + 1);
+        PositionData next = FragmentContainerHelper.getImitativePositionData(mPositionDataList, position + 1);
         float leftX = 0;
         float leftNextX = 0;
         float rightX = 0;

@@ -23,7 +23,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.e_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule;
@@ -200,7 +200,7 @@ public class BMTeamScrollViewPager extends SkyViewPager {
                         }
                     }
 
-                    private BadgePagerTitleView setFeedTip(e_2 simplePagerTitleView) {
+                    private BadgePagerTitleView setFeedTip(SimplePagerTitleView simplePagerTitleView) {
                         BadgePagerTitleView badgePagerTitleView = new BadgePagerTitleView(getContext());
                         badgePagerTitleView.setInnerPagerTitleView(simplePagerTitleView);
 
@@ -221,7 +221,7 @@ public class BMTeamScrollViewPager extends SkyViewPager {
                         return badgePagerTitleView;
                     }
 
-                    private BadgePagerTitleView setHistoryTip(e_2 simplePagerTitleView) {
+                    private BadgePagerTitleView setHistoryTip(SimplePagerTitleView simplePagerTitleView) {
                         BadgePagerTitleView badgePagerTitleView = new BadgePagerTitleView(getContext());
                         badgePagerTitleView.setInnerPagerTitleView(simplePagerTitleView);
 

@@ -2,13 +2,13 @@ package cn.solnoto.bmbase.widget;
 
 import android.content.Context;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 /**
  * Title that scales like ScaleTitleView and also switches to fake bold text once it is nearly
  * fully selected.
  */
-public class ScaleBoldTitleView extends b_2 {
+public class ScaleBoldTitleView extends ColorTransitionPagerTitleView {
 
     public float minScale = 0.85f;
     /**

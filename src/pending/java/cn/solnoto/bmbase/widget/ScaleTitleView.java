@@ -2,12 +2,12 @@ package cn.solnoto.bmbase.widget;
 
 import android.content.Context;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 /**
  * Tab title that is full size when selected and shrinks to mMinScale as it is left.
  */
-public class ScaleTitleView extends b_2 {
+public class ScaleTitleView extends ColorTransitionPagerTitleView {
 
     private float mMinScale = 0.85f;
 

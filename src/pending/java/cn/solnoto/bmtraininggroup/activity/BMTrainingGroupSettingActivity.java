@@ -42,6 +42,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import util.ToastUtil;
 
@@ -328,11 +334,11 @@ public class BMTrainingGroupSettingActivity extends BMNavigationActivity impleme
 
         MagicIndicator magicIndicator = new MagicIndicator(this);
         viewPager = new ViewPager(this);
-        aj.a_2 commonNavigator = new aj.a_2(this);
+        CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(false);
         commonNavigator.setLeftPadding(0);
         commonNavigator.setRightPadding(0);
-        commonNavigator.setAdapter(new bj.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
             public int getCount() {
@@ -340,8 +346,8 @@ public class BMTrainingGroupSettingActivity extends BMNavigationActivity impleme
             }
 
             @Override
-            public bj.c_2 getIndicator(Context context) {
-                cj.b_2 indicator = new cj.b_2(context);
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setColors(getResources().getColor(R.color.bkt_red_49));
                 indicator.setLineHeight(DensityUtil.dp2px(4.0F));
@@ -350,7 +356,7 @@ public class BMTrainingGroupSettingActivity extends BMNavigationActivity impleme
             }
 
             @Override
-            public bj.d_2 getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTitleView titleView = new ScaleTitleView(context);
                 titleView.setNormalColor(getResources().getColor(R.color.bkt_gray_53));
                 titleView.setSelectedColor(getResources().getColor(R.color.text_color_dark));
@@ -364,7 +370,7 @@ public class BMTrainingGroupSettingActivity extends BMNavigationActivity impleme
 
 
         magicIndicator.setBackground(DrawableFactory.createInsetColorLayer(0, 0, 0, 1, getResources().getColor(R.color.background_line_gray), 0xffffffff));
-        wi.e_2.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         viewPager.setAdapter(new GroupPagerAdapter());
         panel2.addView(magicIndicator, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(45.0F)));
         // The pager has a fixed 200dp height because a ViewPager inside a ScrollView cannot size

@@ -62,13 +62,13 @@ import app.util.PermissionHelper;
 import util.ToastUtil;
 import app.util.UrlBuilder;
 
-import navigator.CommonNavigatorAdapter;
-import navigator.IPagerIndicator;
-import navigator.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-import badge.BadgeAnchor;
-import badge.BadgePagerTitleView;
-import badge.BadgeRule;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule;
 
 import java.io.File;
 import java.io.IOException;
@@ -76,7 +76,7 @@ import java.util.Collections;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.e_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import org.apache.commons.io.FileUtils;
 
@@ -268,7 +268,7 @@ public class BMGameliveActivity2 extends BMNavigationActivity implements View.On
      * navigator has built the title view at index 1. The badge is never cancelled on select, so
      * the count stays visible.
      */
-    private BadgePagerTitleView setHistoryTip(e_2 titleView) {
+    private BadgePagerTitleView setHistoryTip(SimplePagerTitleView titleView) {
         BadgePagerTitleView view = new BadgePagerTitleView(BMGameliveActivity2.this);
         view.setInnerPagerTitleView(titleView);
         FrameLayout frameLayout = new FrameLayout(BMGameliveActivity2.this);

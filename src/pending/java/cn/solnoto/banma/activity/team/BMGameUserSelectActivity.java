@@ -60,9 +60,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import te.StickyHeaderAdapter;
-import te.StickyHeaderDecoration;
-import te.StickyHeaderTouchListener;
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration;
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderTouchListener;
 
 public class BMGameUserSelectActivity extends BMRefreshRecyclerViewActivity implements StickyHeaderTouchListener.OnHeaderClickListener, View.OnClickListener {
 

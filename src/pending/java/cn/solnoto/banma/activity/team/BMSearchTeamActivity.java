@@ -20,8 +20,8 @@ import app.common.StringUtils;
 import app.net.ApiRequest;
 import app.net.RequestManager;
 import app.net.ServerConfig;
-import app.stickyheader.StickyHeaderAdapter;
-import app.stickyheader.StickyHeaderDecoration;
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration;
 import app.util.AccountManager;
 import app.util.BMBaseRouter;
 

@@ -35,8 +35,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tendcloud.tenddata.TalkingDataSDK;
 
-import stickyheader.StickyHeaderAdapter;
-import stickyheader.StickyHeaderDecoration;
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration;
 
 import broadcast.LocalBroadcastHelper;
 

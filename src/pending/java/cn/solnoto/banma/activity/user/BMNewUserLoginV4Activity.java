@@ -39,11 +39,11 @@ import app.util.AccountManager;
 import app.util.BMBaseRouter;
 import util.ToastUtil;
 
-import navigator.CommonIndicatorNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import indicator.CommonNavigatorAdapter;
-import indicator.PagerIndicator;
-import indicator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import cn.solnoto.banma.activity.live.widget.BMBlodTransitionPagerTitleView;
 import cn.solnoto.banma.home.R;
@@ -67,7 +67,7 @@ import org.json.JSONObject;
 
 import broadcast.LocalBroadcastHelper;
 
-import indicator.MagicIndicatorBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 public class BMNewUserLoginV4Activity extends BMNavigationActivity implements View.OnClickListener {
 
@@ -403,7 +403,7 @@ public class BMNewUserLoginV4Activity extends BMNavigationActivity implements Vi
     }
 
     private void initPageTabs(MagicIndicator mTypes) {
-        CommonIndicatorNavigator commonNavigator = new CommonIndicatorNavigator(this);
+        CommonNavigator commonNavigator = new CommonNavigator(this);
         // getIndicator returns null, so no underline indicator is drawn. The selected tab is shown
         // only by the title colour and weight.
         commonNavigator.setAdjustMode(true);
@@ -417,18 +417,18 @@ public class BMNewUserLoginV4Activity extends BMNavigationActivity implements Vi
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return null;
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 BMBlodTransitionPagerTitleView simplePagerTitleView = new BMBlodTransitionPagerTitleView(context);
                 simplePagerTitleView.setNormalColor(0xFFD8D8D8);
                 simplePagerTitleView.setSelectedColor(0xFF414141);
                 simplePagerTitleView.setText(mTitles[index]);
                 simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-                // Tapping a title only moves the pager. MagicIndicatorBinder keeps the tabs in
+                // Tapping a title only moves the pager. ViewPagerHelper keeps the tabs in
                 // sync when the user swipes.
                 simplePagerTitleView.setOnClickListener(v -> {
                     mViewPager.setCurrentItem(index);
@@ -441,7 +441,7 @@ public class BMNewUserLoginV4Activity extends BMNavigationActivity implements Vi
         mTypes.setNavigator(commonNavigator);
         // Binding needs both the navigator and mViewPager to exist, so this runs after the pager
         // has been created in setupView.
-        MagicIndicatorBinder.bind(mTypes, mViewPager);
+        ViewPagerHelper.bind(mTypes, mViewPager);
     }
 
     /**

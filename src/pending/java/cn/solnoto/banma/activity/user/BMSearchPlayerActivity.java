@@ -55,8 +55,8 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.tendcloud.tenddata.TalkingDataSDK;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import decoration.StickyHeaderAdapter;
-import decoration.StickyHeaderDecoration;
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -33,7 +33,7 @@ import cn.solnoto.bmbase.widget.PredicateLayout;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.kyleduo.switchbutton.SwitchButton;
-import com.kyleduo.switchbutton.b_2;
+import com.kyleduo.switchbutton.Configuration;
 
 import e.o0_2;
 
@@ -512,7 +512,7 @@ class BMGameUserDialog extends l_2
 
         mIsParticipate = new SwitchButton(getContext());
         mIsParticipate.setPadding(y_2.b(5), y_2.b(8), y_2.b(5), y_2.b(8));
-        b_2 config = b_2.a(getContext().getResources().getDisplayMetrics().density);
+        Configuration config = Configuration.getDefault(getContext().getResources().getDisplayMetrics().density);
         config.M(0xFF6D9ADF);
         config.X(16, 16);
         mIsParticipate.setConfiguration(config);
@@ -736,7 +736,7 @@ class BMGameUserDialog extends l_2
 
         mIsParticipate2 = new SwitchButton(getContext());
         mIsParticipate2.setPadding(y_2.b(5), y_2.b(4), y_2.b(5), y_2.b(4));
-        config = b_2.a(getContext().getResources().getDisplayMetrics().density);
+        config = Configuration.getDefault(getContext().getResources().getDisplayMetrics().density);
         config.M(0xFF6D9ADF);
         config.X(16, 16);
         mIsParticipate2.setConfiguration(config);

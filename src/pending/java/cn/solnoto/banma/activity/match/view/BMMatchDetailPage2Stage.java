@@ -1,6 +1,6 @@
 package cn.solnoto.banma.activity.match.view;
 
-import navigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import android.content.Context;
 import android.util.TypedValue;
@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import navigatorabs.CommonNavigatorAdapter;
-import navigatorabs.IPagerIndicator;
-import navigatorabs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import cn.solnoto.banma.activity.live.widget.BMBlodTransitionPagerTitleView;
 import cn.solnoto.banma.home.R;
@@ -43,7 +43,7 @@ import p.norvaria.tan.widget.SkyScrollViewPagerLayout;
 
 import app.common.DensityUtil;
 
-import indicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 public class BMMatchDetailPage2Stage extends LinearLayout implements ViewPager.OnPageChangeListener{
     private MagicIndicator mTypes;

@@ -1,9 +1,9 @@
 package cn.solnoto.banma.activity.match.view;
 
-import navigator.CommonIndicatorNavigator;
-import navigatorabs.CommonNavigatorAdapter;
-import navigatorabs.PagerIndicator;
-import navigatorabs.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import android.content.Context;
 import android.util.TypedValue;
@@ -38,7 +38,7 @@ import java.util.Set;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import indicator.MagicIndicatorBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 public class BMMatchDetailPage3Stage extends LinearLayout implements ViewPager.OnPageChangeListener {
     private final String mMatchId;
@@ -110,7 +110,7 @@ public class BMMatchDetailPage3Stage extends LinearLayout implements ViewPager.O
     }
 
     private void renderTypes() {
-        CommonIndicatorNavigator navigator = new CommonIndicatorNavigator(getContext());
+        CommonNavigator navigator = new CommonNavigator(getContext());
         navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
@@ -118,7 +118,7 @@ public class BMMatchDetailPage3Stage extends LinearLayout implements ViewPager.O
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 BMBlodTransitionPagerTitleView pagerTitleView = new BMBlodTransitionPagerTitleView(context);
                 pagerTitleView.setNormalColor(getResources().getColor(R.color.text_color_gray));
                 pagerTitleView.setSelectedColor(getResources().getColor(R.color.bkt_red_48));
@@ -129,13 +129,13 @@ public class BMMatchDetailPage3Stage extends LinearLayout implements ViewPager.O
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return null;
             }
         });
         mTypes.setNavigator(navigator);
         // Binding keeps the indicator selection in sync with pager scrolling.
-        MagicIndicatorBinder.bind(mTypes, mViewPager);
+        ViewPagerHelper.bind(mTypes, mViewPager);
     }
 
     private void setupView() {

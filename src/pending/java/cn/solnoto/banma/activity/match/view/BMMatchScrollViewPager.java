@@ -1,6 +1,6 @@
 package cn.solnoto.banma.activity.match.view;
 
-import navigator.CommonIndicatorNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -27,11 +27,11 @@ import app.net.ServerConfig;
 import app.util.ImageLoader2;
 import util.ToastUtil;
 
-import indicatorbase.CommonNavigatorAdapter;
-import indicatorbase.PagerIndicator;
-import indicatorbase.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-import indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import cn.solnoto.banma.activity.match.BMMatchDetailActivity;
 import cn.solnoto.banma.activity.match.model.BMMatchDetailModel2;
@@ -46,9 +46,9 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import badge.BadgeAnchor;
-import badge.BadgePagerTitleView;
-import badge.BadgeRule;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule;
 
 import java.util.Date;
 
@@ -56,7 +56,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import p.norvaria.tan.widget.SkyScrollViewPagerLayout;
 
-import indicator.MagicIndicatorBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Tabbed match-detail pager whose pages are created lazily and kept for reuse; tab titles come
@@ -396,7 +396,7 @@ public class BMMatchScrollViewPager extends SkyScrollViewPagerLayout {
     }
 
     private void initPageTabs(MagicIndicator indicator) {
-        CommonIndicatorNavigator commonNavigator = new CommonIndicatorNavigator(getContext());
+        CommonNavigator commonNavigator = new CommonNavigator(getContext());
         // Adjust mode spreads the tabs across the full width, which the icon position in
         // setIconTip assumes.
         commonNavigator.setAdjustMode(true);
@@ -409,7 +409,7 @@ public class BMMatchScrollViewPager extends SkyScrollViewPagerLayout {
             }
 
             @Override
-            public PagerTitleView getTitleView(final Context context, final int index) {
+            public IPagerTitleView getTitleView(final Context context, final int index) {
                 ScaleTitleView titleView = new ScaleTitleView(context);
                 titleView.setNormalColor(getResources().getColor(R.color.bkt_gray_53));
                 titleView.setSelectedColor(getResources().getColor(R.color.text_color_dark));
@@ -430,7 +430,7 @@ public class BMMatchScrollViewPager extends SkyScrollViewPagerLayout {
 
             // Wraps a title in a badge holder, keeps the badge view in mSignTip, and starts it
             // hidden only through showSignTip.
-            private BadgePagerTitleView setTabIcon(net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.e_2 titleView) {
+            private BadgePagerTitleView setTabIcon(net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView titleView) {
 
                 // Works out to 4 px at a density of 2.0: 20 / 5 = 4, then shifted left once to 8;
                 // half of that is used as vertical padding.
@@ -459,7 +459,7 @@ public class BMMatchScrollViewPager extends SkyScrollViewPagerLayout {
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
                 indicator.setColors(getResources().getColor(R.color.bkt_red_49));
@@ -472,6 +472,6 @@ public class BMMatchScrollViewPager extends SkyScrollViewPagerLayout {
         });
         indicator.setNavigator(commonNavigator);
         // Links the indicator to this pager so page changes and tab selection stay in sync.
-        MagicIndicatorBinder.bind(indicator, this);
+        ViewPagerHelper.bind(indicator, this);
     }
 }

@@ -11,10 +11,10 @@ import android.widget.ScrollView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import navigator.CommonIndicatorNavigator;
-import navigation.NavigatorAdapter;
-import navigation.PagerIndicator;
-import navigation.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import app.common.DensityUtil;
 import app.net.RequestManager;
@@ -34,7 +34,7 @@ import com.android.volley.VolleyError;
 
 import annotation.NotNullable;
 
-import indicator.MagicIndicatorBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -131,33 +131,33 @@ public class BMMatchStageKnockoutPage extends LinearLayout implements ViewPager.
     }
 
     private void renderTypes() {
-        CommonIndicatorNavigator navigator = new CommonIndicatorNavigator(getContext());
-        navigator.setAdapter(new NavigatorAdapter() {
+        CommonNavigator navigator = new CommonNavigator(getContext());
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return mRounds.size();
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return null;
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 BMBlodTransitionPagerTitleView title = new BMBlodTransitionPagerTitleView(context);
                 title.setNormalColor(getResources().getColor(R.color.text_color_gray));
                 title.setSelectedColor(getResources().getColor(R.color.bkt_red_48));
                 title.setText(mRounds.get(index).name);
                 title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-                // A tab click animates the pager to that round; MagicIndicatorBinder keeps the tab
+                // A tab click animates the pager to that round; ViewPagerHelper keeps the tab
                 // highlight in step with swipes.
                 title.setOnClickListener(v -> mViewPager.setCurrentItem(index));
                 return title;
             }
         });
         mTypes.setNavigator(navigator);
-        MagicIndicatorBinder.bind(mTypes, mViewPager);
+        ViewPagerHelper.bind(mTypes, mViewPager);
     }
 
     private void setupView() {

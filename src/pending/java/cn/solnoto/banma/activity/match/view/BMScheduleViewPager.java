@@ -1,6 +1,6 @@
 package cn.solnoto.banma.activity.match.view;
 
-import navigator.CommonIndicatorNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -22,9 +22,9 @@ import app.common.DrawableFactory;
 import app.util.BMBaseRouter;
 import util.ToastUtil;
 
-import navigatorbase.CommonNavigatorAdapter;
-import navigatorbase.PagerIndicator;
-import navigatorbase.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import cn.solnoto.banma.activity.live.service.BMHomeService;
 import cn.solnoto.banma.activity.match.model.BMCheckMatchGameRequiredModel;
@@ -47,7 +47,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import p.norvaria.tan.widget.SkyScrollViewPagerLayout;
 
-import indicator.MagicIndicatorBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Tabbed schedule view with one page per round. The MagicIndicator row sits on top, the ViewPager
@@ -251,7 +251,7 @@ public class BMScheduleViewPager extends RelativeLayout implements ViewPager.OnP
     }
 
     private void renderTypes() {
-        CommonIndicatorNavigator navigator = new CommonIndicatorNavigator(getContext());
+        CommonNavigator navigator = new CommonNavigator(getContext());
         navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
@@ -259,12 +259,12 @@ public class BMScheduleViewPager extends RelativeLayout implements ViewPager.OnP
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return null;
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleBoldTitleView mTitle = new ScaleBoldTitleView(context);
                 mTitle.setNormalColor(getResources().getColor(R.color.bkt_gray_2));
                 mTitle.setSelectedColor(getResources().getColor(R.color.bkt_gray_2));
@@ -283,7 +283,7 @@ public class BMScheduleViewPager extends RelativeLayout implements ViewPager.OnP
 
         });
         mTypes.setNavigator(navigator);
-        MagicIndicatorBinder.bind(mTypes, mViewPager);
+        ViewPagerHelper.bind(mTypes, mViewPager);
     }
 
     private void setupView() {

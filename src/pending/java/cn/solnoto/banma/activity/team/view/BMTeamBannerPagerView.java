@@ -31,7 +31,7 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import indicator.MagicIndicatorBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 public class BMTeamBannerPagerView extends RelativeLayout {
     private MagicIndicator mMagicIndicator;
@@ -165,7 +165,7 @@ public class BMTeamBannerPagerView extends RelativeLayout {
         marginLayoutParams2.bottomMargin = margin;
         marginLayoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         marginLayoutParams2.addRule(RelativeLayout.BELOW, mViewPager.getId());
-        MagicIndicatorBinder.bind(mMagicIndicator, mViewPager);
+        ViewPagerHelper.bind(mMagicIndicator, mViewPager);
         addView(mMagicIndicator, marginLayoutParams2);
 
         mScaleCircleNavigator = new ScaleCircleNavigator(getContext());
