@@ -5,17 +5,16 @@ package com.alipay.mobile.framework.quinoxless;
 
 import android.app.Application;
 
-import com.mpaas.core.MPInitParam;
-
 public class QuinoxlessFramework {
 
     private static Application sApplication;
     private static IInitCallback sCallback;
-    private static MPInitParam sInitParam;
+    /** The app's MPInitParam (a project class, so kept untyped here). */
+    private static Object sInitParam;
     private static boolean sSetup;
     private static boolean sInited;
 
-    public static synchronized void setup(Application application, IInitCallback callback, MPInitParam initParam) {
+    public static synchronized void setup(Application application, IInitCallback callback, Object initParam) {
         sApplication = application;
         sCallback = callback;
         sInitParam = initParam;
