@@ -40,6 +40,9 @@ public class XRecyclerView extends RecyclerView {
     private static final int FOOTER_NO_MORE = 2;
 
     private final List<View> mHeaderViews = new ArrayList<>();
+    /** One view type per added header, never reused, so a recycled holder can't bring back an old header view. */
+    private final List<Integer> mHeaderTypes = new ArrayList<>();
+    private int mNextHeaderType = TYPE_HEADER_BASE;
     private LinearLayout mRefreshHeader;
     private TextView mRefreshText;
     private LinearLayout mFooter;
@@ -117,12 +120,14 @@ public class XRecyclerView extends RecyclerView {
             view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         mHeaderViews.add(view);
+        mHeaderTypes.add(mNextHeaderType++);
         notifyWrapper();
     }
 
     /** Removes the views added with addHeaderView. */
     public void clearHeader() {
         mHeaderViews.clear();
+        mHeaderTypes.clear();
         notifyWrapper();
     }
 
@@ -358,7 +363,7 @@ public class XRecyclerView extends RecyclerView {
                 return TYPE_REFRESH_HEADER;
             }
             if (position < getHeaderCount()) {
-                return TYPE_HEADER_BASE + (position - refresh);
+                return mHeaderTypes.get(position - refresh);
             }
             int inner = position - getHeaderCount();
             if (inner < mInner.getItemCount()) {
@@ -391,8 +396,9 @@ public class XRecyclerView extends RecyclerView {
             if (viewType == TYPE_FOOTER) {
                 return new ExtraHolder(detached(mFooter));
             }
-            if (viewType >= TYPE_HEADER_BASE && viewType - TYPE_HEADER_BASE < mHeaderViews.size()) {
-                return new ExtraHolder(detached(mHeaderViews.get(viewType - TYPE_HEADER_BASE)));
+            int header = mHeaderTypes.indexOf(viewType);
+            if (header >= 0) {
+                return new ExtraHolder(detached(mHeaderViews.get(header)));
             }
             return mInner.onCreateViewHolder(parent, viewType);
         }
