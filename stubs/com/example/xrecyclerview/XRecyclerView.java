@@ -237,8 +237,13 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
+    /** The refresh header row is laid out at the top (it has no height until pulled, so scroll offsets can't tell). */
     private boolean atTop() {
-        return !canScrollVertically(-1);
+        if (getChildCount() == 0) {
+            return true;
+        }
+        View first = getChildAt(0);
+        return getChildAdapterPosition(first) == 0 && first.getTop() >= getPaddingTop();
     }
 
     @Override
@@ -293,7 +298,8 @@ public class XRecyclerView extends RecyclerView {
         }
         int lastVisible = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         int itemCount = layoutManager.getItemCount();
-        if (lastVisible >= itemCount - 1 && itemCount > layoutManager.getChildCount()) {
+        // The footer row is last and has no height while hidden, so reaching the last data row counts.
+        if (lastVisible >= itemCount - 2 && itemCount > layoutManager.getChildCount()) {
             mLoadingData = true;
             setFooterState(FOOTER_LOADING);
             mLoadingListener.onLoadMore();
