@@ -91,7 +91,7 @@ public class SplashActivity extends SkyBaseActivity {
 
         // Network and SDK start-up wait until the user has agreed to the scheme dialog; agreement
         // is remembered, so later launches go straight to loading.
-        if (EventStats.getFlag("scheme", "agree", false)) {
+        if (EventStats.getBoolean2("scheme", "agree", false)) {
             loadData();
         } else {
             showSchemaDialog();
@@ -284,7 +284,7 @@ public class SplashActivity extends SkyBaseActivity {
             @Override
             public void onClick(View v) {
                 // 记录数据
-                EventStats.record("scheme", "agree", true);
+                EventStats.putBoolean("scheme", "agree", true);
                 mSchemaDialog.dismiss();
 
                 BMApplication.getInstance().initThirdSDK();
