@@ -1,0 +1,135 @@
+package app.net;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
+
+import java.util.Map;
+
+import app.AppContext;
+
+/**
+ * The app's single Volley queue. Every call sends one request and returns it as an ApiRequest
+ * (which can be cancelled); the response body is parsed with Gson into the given class and handed
+ * to the listener on the main thread. URLs come complete from the callers (base URL from
+ * ServerConfig plus path and query); parameter maps are sent as a form-encoded POST body.
+ */
+public class RequestManager {
+
+    public static final RequestManager instance = new RequestManager();
+
+    private RequestQueue queue;
+
+    public static RequestManager getInstance() {
+        return instance;
+    }
+
+    public static RequestManager get() {
+        return instance;
+    }
+
+    public static RequestManager getApiRequest() {
+        return instance;
+    }
+
+    public static RequestManager getHelper() {
+        return instance;
+    }
+
+    public static RequestManager getHttpClient() {
+        return instance;
+    }
+
+    public static RequestManager getQueue() {
+        return instance;
+    }
+
+    public static RequestManager getRequestQueue() {
+        return instance;
+    }
+
+    public static RequestManager getRequester() {
+        return instance;
+    }
+
+    /**
+     * Empties the HTTP response cache of the queue.
+     */
+    public static void clearCache(Context context) {
+        instance.queue(context).getCache().clear();
+    }
+
+    private synchronized RequestQueue queue(Context context) {
+        if (queue == null) {
+            Context c = context != null ? context : AppContext.instance;
+            queue = Volley.newRequestQueue(c.getApplicationContext());
+        }
+        return queue;
+    }
+
+    private <T> ApiRequest<T> send(int method, String url, Map<String, ?> params, Class<T> clazz,
+                                   Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
+        ApiRequest<T> request = new ApiRequest<>(method, url, params, clazz, listener, errorListener);
+        queue(null).add(request);
+        return request;
+    }
+
+    // ---- GET ----
+
+    public <T> ApiRequest<T> get(String url, Class<T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
+        return send(Request.Method.GET, url, null, clazz, listener, errorListener);
+    }
+
+    public <T> ApiRequest<T> request(String url, Class<T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
+        return get(url, clazz, listener, errorListener);
+    }
+
+    public <T> ApiRequest<T> getJson(String url, Class<T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
+        return get(url, clazz, listener, errorListener);
+    }
+
+    public <T> ApiRequest<T> getRequest(String url, Class<T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
+        return get(url, clazz, listener, errorListener);
+    }
+
+    public <T> ApiRequest<T> addRequest(String url, Class<T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
+        return get(url, clazz, listener, errorListener);
+    }
+
+    public <T> ApiRequest<T> add(String url, Class<T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
+        return get(url, clazz, listener, errorListener);
+    }
+
+    public <T> ApiRequest<T> sendRequest(String url, Class<T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
+        return get(url, clazz, listener, errorListener);
+    }
+
+    // ---- POST with form parameters ----
+
+    public <T> ApiRequest<T> post(String url, Map<String, ?> params, Class<T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
+        return send(Request.Method.POST, url, params, clazz, listener, errorListener);
+    }
+
+    public <T> ApiRequest<T> request(String url, Map<String, ?> params, Class<T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
+        return post(url, params, clazz, listener, errorListener);
+    }
+
+    public <T> ApiRequest<T> postRequest(String url, Map<String, ?> params, Class<T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
+        return post(url, params, clazz, listener, errorListener);
+    }
+
+    public <T> ApiRequest<T> postJson(String url, Map<String, ?> params, Class<T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
+        return post(url, params, clazz, listener, errorListener);
+    }
+
+    public <T> ApiRequest<T> requestWithParams(String url, Map<String, ?> params, Class<T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
+        return post(url, params, clazz, listener, errorListener);
+    }
+
+    public <T> ApiRequest<T> sendRequest(String url, Map<String, ?> params, Class<T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
+        return post(url, params, clazz, listener, errorListener);
+    }
+}
