@@ -29,11 +29,11 @@ public class ApiRequest<T> extends Request<T> {
     private static final Gson GSON = new Gson();
     private static final int TIMEOUT_MS = 15000;
 
-    private final Class<T> clazz;
+    private final Class<? super T> clazz;
     private final Map<String, String> params;
     private Response.Listener<? super T> listener;
 
-    public ApiRequest(int method, String url, Map<String, ?> params, Class<T> clazz,
+    public ApiRequest(int method, String url, Map<String, ?> params, Class<? super T> clazz,
                       Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.clazz = clazz;
@@ -86,7 +86,7 @@ public class ApiRequest<T> extends Request<T> {
         if (clazz == JSONArray.class) {
             return (T) new JSONArray(body);
         }
-        return GSON.fromJson(body, clazz);
+        return (T) GSON.fromJson(body, clazz);
     }
 
     /**

@@ -70,7 +70,7 @@ public class RequestManager {
         return queue;
     }
 
-    private <T> ApiRequest<T> send(int method, String url, Map<String, ?> params, Class<T> clazz,
+    private <T> ApiRequest<T> send(int method, String url, Map<String, ?> params, Class<? super T> clazz,
                                    Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
         ApiRequest<T> request = new ApiRequest<>(method, url, params, clazz, listener, errorListener);
         queue(null).add(request);
@@ -79,57 +79,57 @@ public class RequestManager {
 
     // ---- GET ----
 
-    public <T> ApiRequest<T> get(String url, Class<T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
+    public <T> ApiRequest<T> get(String url, Class<? super T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
         return send(Request.Method.GET, url, null, clazz, listener, errorListener);
     }
 
-    public <T> ApiRequest<T> request(String url, Class<T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
+    public <T> ApiRequest<T> request(String url, Class<? super T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
         return get(url, clazz, listener, errorListener);
     }
 
-    public <T> ApiRequest<T> getJson(String url, Class<T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
+    public <T> ApiRequest<T> getJson(String url, Class<? super T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
         return get(url, clazz, listener, errorListener);
     }
 
-    public <T> ApiRequest<T> getRequest(String url, Class<T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
+    public <T> ApiRequest<T> getRequest(String url, Class<? super T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
         return get(url, clazz, listener, errorListener);
     }
 
-    public <T> ApiRequest<T> addRequest(String url, Class<T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
+    public <T> ApiRequest<T> addRequest(String url, Class<? super T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
         return get(url, clazz, listener, errorListener);
     }
 
-    public <T> ApiRequest<T> add(String url, Class<T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
+    public <T> ApiRequest<T> add(String url, Class<? super T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
         return get(url, clazz, listener, errorListener);
     }
 
-    public <T> ApiRequest<T> sendRequest(String url, Class<T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
+    public <T> ApiRequest<T> sendRequest(String url, Class<? super T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
         return get(url, clazz, listener, errorListener);
     }
 
     // ---- POST with form parameters ----
 
-    public <T> ApiRequest<T> post(String url, Map<String, ?> params, Class<T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
+    public <T> ApiRequest<T> post(String url, Map<String, ?> params, Class<? super T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
         return send(Request.Method.POST, url, params, clazz, listener, errorListener);
     }
 
-    public <T> ApiRequest<T> request(String url, Map<String, ?> params, Class<T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
+    public <T> ApiRequest<T> request(String url, Map<String, ?> params, Class<? super T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
         return post(url, params, clazz, listener, errorListener);
     }
 
-    public <T> ApiRequest<T> postRequest(String url, Map<String, ?> params, Class<T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
+    public <T> ApiRequest<T> postRequest(String url, Map<String, ?> params, Class<? super T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
         return post(url, params, clazz, listener, errorListener);
     }
 
-    public <T> ApiRequest<T> postJson(String url, Map<String, ?> params, Class<T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
+    public <T> ApiRequest<T> postJson(String url, Map<String, ?> params, Class<? super T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
         return post(url, params, clazz, listener, errorListener);
     }
 
-    public <T> ApiRequest<T> requestWithParams(String url, Map<String, ?> params, Class<T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
+    public <T> ApiRequest<T> requestWithParams(String url, Map<String, ?> params, Class<? super T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
         return post(url, params, clazz, listener, errorListener);
     }
 
-    public <T> ApiRequest<T> sendRequest(String url, Map<String, ?> params, Class<T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
+    public <T> ApiRequest<T> sendRequest(String url, Map<String, ?> params, Class<? super T> clazz, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
         return post(url, params, clazz, listener, errorListener);
     }
 }
