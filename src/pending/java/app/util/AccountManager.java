@@ -71,7 +71,7 @@ public class AccountManager {
     private boolean loaded;
     private BMSession session;
     private BMUser user;
-    private BMTeamInfoModel teamInfo;
+    public BMTeamInfoModel teamInfo;
     private JsonObject remarkNames;
 
     /** Open id of the last third-party login. */
