@@ -14,7 +14,7 @@ public class ToastUtil {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private static void toast(final String message, final int duration) {
+    private static void toast(final CharSequence message, final int duration) {
         if (TextUtils.isEmpty(message)) {
             return;
         }
@@ -31,22 +31,36 @@ public class ToastUtil {
         }
     }
 
-    public static void show(String message) {
+    public static void show(CharSequence message) {
         toast(message, Toast.LENGTH_SHORT);
     }
 
-    public static void showToast(String message) {
+    public static void showToast(CharSequence message) {
         toast(message, Toast.LENGTH_SHORT);
     }
 
     /**
      * Shows an error message, or a generic one when the error has none.
      */
-    public static void showError(String message) {
+    public static void showError(CharSequence message) {
         toast(TextUtils.isEmpty(message) ? "网络错误，请稍后重试" : message, Toast.LENGTH_SHORT);
     }
 
-    public static void showLongToast(String message) {
+    /**
+     * A hint about wrong input; shown longer than a plain toast.
+     */
+    public static void showWarning(CharSequence message) {
+        toast(message, Toast.LENGTH_LONG);
+    }
+
+    /**
+     * Shows the format filled with the argument (String.format).
+     */
+    public static void showFormatted(String format, Object arg) {
+        toast(String.format(format, arg), Toast.LENGTH_SHORT);
+    }
+
+    public static void showLongToast(CharSequence message) {
         toast(message, Toast.LENGTH_LONG);
     }
 }

@@ -88,6 +88,13 @@ public class DateUtil {
     }
 
     /**
+     * Formats a time in milliseconds since 1970.
+     */
+    public static String format(long millis, String pattern) {
+        return formatDate(new Date(millis), pattern);
+    }
+
+    /**
      * Parses the text with the input pattern (null: server format) and formats it with the output
      * pattern; empty when it can't be parsed.
      */
@@ -134,6 +141,10 @@ public class DateUtil {
      */
     public static String getWeekName(int dayOfWeek) {
         return WEEKDAYS[((dayOfWeek - 1) % 7 + 7) % 7];
+    }
+
+    public static String getWeekName(Calendar calendar) {
+        return calendarWeekday(calendar);
     }
 
     public static String weekName(int dayOfWeek) {

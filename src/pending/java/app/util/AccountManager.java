@@ -74,7 +74,7 @@ public class AccountManager {
     public BMTeamInfoModel teamInfo;
     private JsonObject remarkNames;
 
-    /** Open id of the last third-party login. */
+    /** Open id of the last third-party login (read it through getInstance()). */
     public String cachedOpenId;
     /** True when the last login created a new account. */
     public boolean newUser;
@@ -132,13 +132,13 @@ public class AccountManager {
         if (loaded) {
             return;
         }
-        loaded = true;
         SharedPreferences p = prefs();
         session = fromJson(p.getString(KEY_SESSION, null), BMSession.class);
         user = fromJson(p.getString(KEY_USER, null), BMUser.class);
         teamInfo = fromJson(p.getString(KEY_TEAM, null), BMTeamInfoModel.class);
         remarkNames = fromJson(p.getString(KEY_REMARKS, null), JsonObject.class);
         cachedOpenId = p.getString(KEY_WX_OPEN_ID, p.getString(KEY_QQ_OPEN_ID, null));
+        loaded = true;
     }
 
     private <T> T fromJson(String json, Class<T> clazz) {
@@ -167,26 +167,32 @@ public class AccountManager {
     // ---- session and user ----
 
     public BMSession getSessionValue() {
+        load();
         return session;
     }
 
     public BMSession getSession() {
+        load();
         return session;
     }
 
     public BMSession getPassport() {
+        load();
         return session;
     }
 
     public BMSession getAccount() {
+        load();
         return session;
     }
 
     public BMSession getCurrentUser() {
+        load();
         return session;
     }
 
     public void setSessionValue(BMSession session) {
+        load();
         this.session = session;
         store(KEY_SESSION, session);
     }
@@ -201,19 +207,23 @@ public class AccountManager {
     }
 
     public BMUser getUserValue() {
+        load();
         return user;
     }
 
     public BMUser getUser() {
+        load();
         return user;
     }
 
     public void setUserValue(BMUser user) {
+        load();
         this.user = user;
         store(KEY_USER, user);
     }
 
     public boolean isLoggedIn() {
+        load();
         return session != null && !TextUtils.isEmpty(session.getId()) && user != null;
     }
 
@@ -230,10 +240,12 @@ public class AccountManager {
     }
 
     public BMTeamInfoModel getTeamInfo() {
+        load();
         return teamInfo;
     }
 
     public void setTeamInfo(BMTeamInfoModel teamInfo) {
+        load();
         this.teamInfo = teamInfo;
         store(KEY_TEAM, teamInfo);
     }
@@ -241,6 +253,7 @@ public class AccountManager {
     // ---- remark names (user id -> name the logged-in user gave that user) ----
 
     public JsonObject getRemarkNames() {
+        load();
         if (remarkNames == null) {
             remarkNames = new JsonObject();
         }
@@ -248,11 +261,13 @@ public class AccountManager {
     }
 
     public void saveRemarkNames(JsonObject remarkNames) {
+        load();
         this.remarkNames = remarkNames;
         store(KEY_REMARKS, remarkNames);
     }
 
     private String remarkOf(String userId) {
+        load();
         if (userId == null || remarkNames == null || !remarkNames.has(userId)) {
             return null;
         }
