@@ -15,7 +15,7 @@ public class ToastUtil {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private static void toast(final CharSequence message, final int duration) {
-        if (TextUtils.isEmpty(message)) {
+        if (TextUtils.isEmpty(message) || AppContext.instance == null) {
             return;
         }
         Runnable show = new Runnable() {

@@ -129,7 +129,7 @@ public class AccountManager {
     }
 
     private synchronized void load() {
-        if (loaded) {
+        if (loaded || AppContext.instance == null) {
             return;
         }
         SharedPreferences p = prefs();
@@ -153,14 +153,23 @@ public class AccountManager {
     }
 
     private void store(String key, Object value) {
+        if (AppContext.instance == null) {
+            return;
+        }
         prefs().edit().putString(key, value == null ? null : gson.toJson(value)).apply();
     }
 
     private void storeString(String key, String value) {
+        if (AppContext.instance == null) {
+            return;
+        }
         prefs().edit().putString(key, value).apply();
     }
 
     private String stored(String key) {
+        if (AppContext.instance == null) {
+            return null;
+        }
         return prefs().getString(key, null);
     }
 
