@@ -54,7 +54,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import cn.solnoto.banma.ui.gamedetail.SharePanelFragment
 import cn.solnoto.banma.viewmodel.MatchDetailViewModel
 import app.common.StringUtil
-import util.ActivityRouter
+import app.util.BMBaseRouter as ActivityRouter
 import app.common.DateUtil
 import util.ToastUtil
 import java.text.ParseException

@@ -45,7 +45,7 @@ import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import cn.solnoto.banma.bmshare.widget.BMShareDialog
 import cn.solnoto.banma.viewmodel.MatchDetailViewModel
-import common.ActivityLauncher
+import app.util.BMBaseRouter as ActivityLauncher
 import common.ShareUrls
 import common.Toasts
 import api.ImageUrls
