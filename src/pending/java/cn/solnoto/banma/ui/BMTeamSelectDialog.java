@@ -51,7 +51,7 @@ import java.util.Map;
  * Bottom sheet listing the game's home and away teams; picking one offers either a normal join
  * request or joining with an invite code.
  */
-class BMTeamSelectDialog extends PositionDialog implements View.OnClickListener {
+public class BMTeamSelectDialog extends PositionDialog implements View.OnClickListener {
     private BMGameInfoModel mGame;
 
     private LinearLayout mHome;

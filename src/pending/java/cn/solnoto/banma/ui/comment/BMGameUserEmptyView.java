@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.solnoto.banma.activity.game.model.BMGameDetailModel;
 import cn.solnoto.banma.home.R;
-import cn.solnoto.banma.ui.gamedetail.TeamSelectDialog;
+import cn.solnoto.banma.ui.BMTeamSelectDialog;
 import cn.solnoto.bmbase.ui.BMNavigationActivity;
 
 import app.util.AnalyticsTracker;
@@ -226,7 +226,7 @@ class BMGameUserEmptyView extends RelativeLayout implements View.OnClickListener
             } else {
                 AnalyticsTracker.trackEvent("Page-event-Click", "Review_apply");
                 // Needs setData to have been called first, or mData is null and this line throws.
-                new TeamSelectDialog(getContext(), mData.getGame()).myShow("");
+                new BMTeamSelectDialog(getContext(), mData.getGame()).myShow("");
             }
         }
     }

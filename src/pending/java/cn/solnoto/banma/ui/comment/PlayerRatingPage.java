@@ -28,7 +28,7 @@ import util.ToastUtil;
 import cn.solnoto.banma.activity.game.model.BMGameDetailModel;
 import cn.solnoto.banma.model.BMGameUserState;
 import cn.solnoto.banma.model.GetBMGameUserList3;
-import cn.solnoto.banma.ui.gamedetail.TeamSelectDialog;
+import cn.solnoto.banma.ui.BMTeamSelectDialog;
 import cn.solnoto.banma.widget.EvaluationInputDialog;
 import cn.solnoto.bmbase.widget.BMLoadMoreShower;
 import cn.solnoto.bmbase.widget.RefreshHeader;
@@ -357,7 +357,7 @@ public class PlayerRatingPage extends LinearLayout implements View.OnClickListen
             AnalyticsTracker.onEvent("Page-event-Click", "Review_apply");
             // Needs the detail data; the button is only shown after renderData has run with a
             // loaded model.
-            TeamSelectDialog dialog = new TeamSelectDialog(getContext(), mData.getGame());
+            BMTeamSelectDialog dialog = new BMTeamSelectDialog(getContext(), mData.getGame());
             dialog.myShow(mTeamId);
         } else if (v == mTab1) {
             AnalyticsTracker.onEvent("Page-event-Click", "Review_presentchannel");
