@@ -3,7 +3,7 @@ package rounded;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 
-import annotation.ColorInt;
+import androidx.annotation.ColorInt;
 import annotation.LibraryGroupAnnotation;
 
 /**
