@@ -20,7 +20,7 @@ import app.common.DrawableFactory;
  * Rounded white card with a round badge, grey bars, a row of five stars along the top right and a
  * score line below. The stars only change when renderData gets a level of 3, 4 or 5.
  */
-class BMFakeInUserView extends RelativeLayout {
+public class BMFakeInUserView extends RelativeLayout {
 
     private ImageView mBadge;
     private ImageView mStar0;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.solnoto.banma.activity.game.model.BMGameDetailModel;
 import cn.solnoto.banma.home.R;
+import cn.solnoto.banma.widget.BMFakeInUserView;
 import cn.solnoto.banma.ui.BMTeamSelectDialog;
 import cn.solnoto.bmbase.ui.BMNavigationActivity;
 

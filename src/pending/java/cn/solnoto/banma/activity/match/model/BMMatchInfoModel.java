@@ -2,6 +2,7 @@ package cn.solnoto.banma.activity.match.model;
 
 import cn.solnoto.banma.activity.home.model.BMMatchesModel;
 import cn.solnoto.bmbase.model.BMDeepLinkModel;
+import cn.solnoto.bmbase.model.BMMatchMessageModel;
 
 import java.util.List;
 
