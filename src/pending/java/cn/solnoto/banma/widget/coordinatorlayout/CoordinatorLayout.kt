@@ -4,6 +4,7 @@ import androidx.compose.foundation.gestures.ScrollableState
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
@@ -11,6 +12,7 @@ import androidx.compose.ui.input.nestedscroll.NestedScrollSource
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.unit.Constraints
+import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 
 /**
@@ -27,23 +29,33 @@ fun CoordinatorLayout(
     state: CoordinatorState = rememberCoordinatorState(),
     content: @Composable () -> Unit
 ) {
+    val scope = rememberCoroutineScope()
     val connection = remember(state) {
         object : NestedScrollConnection {
+            // Moves the header by delta within its range and returns the part of delta used
+            private fun moveHeader(delta: Float): Float {
+                val old = state.offset
+                val used = (old + delta).coerceIn(-state.headerHeight, 0f) - old
+                if (used != 0f) {
+                    scope.launch { state.scrollBy(used) }
+                }
+                return used
+            }
+
             override fun onPreScroll(available: Offset, source: NestedScrollSource): Offset {
                 val delta = available.y
                 return when {
                     // finger up: the header goes first
-                    delta < 0 -> Offset(0f, state.dispatchDelta(delta))
+                    delta < 0 -> Offset(0f, moveHeader(delta))
                     // finger down at the top of the content: the header comes back
-                    delta > 0 && !nestedScrollableState().canScrollBackward ->
-                        Offset(0f, state.dispatchDelta(delta))
+                    delta > 0 && !nestedScrollableState().canScrollBackward -> Offset(0f, moveHeader(delta))
                     else -> Offset.Zero
                 }
             }
 
             override fun onPostScroll(consumed: Offset, available: Offset, source: NestedScrollSource): Offset {
                 // what the content could not use moves the header
-                return if (available.y > 0) Offset(0f, state.dispatchDelta(available.y)) else Offset.Zero
+                return if (available.y > 0) Offset(0f, moveHeader(available.y)) else Offset.Zero
             }
         }
     }
@@ -56,8 +68,10 @@ fun CoordinatorLayout(
         modifier = modifier.nestedScroll(connection)
     ) { measurables, constraints ->
         val header = measurables[0].measure(constraints.copy(minHeight = 0, maxHeight = Constraints.Infinity))
-        state.headerHeight = header.height.toFloat()
-        val offset = state.headerOffset.coerceIn(-state.headerHeight, 0f).roundToInt()
+        if (state.headerHeight != header.height.toFloat()) {
+            state.headerHeight = header.height.toFloat()
+        }
+        val offset = state.offset.coerceIn(-state.headerHeight, 0f).roundToInt()
         val visibleHeader = header.height + offset
         val width = constraints.maxWidth
         val height = if (constraints.hasBoundedHeight) constraints.maxHeight else header.height
