@@ -3,12 +3,17 @@ package cn.solnoto.banma.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
+
 /**
  * One card of bminsurance/getProducts (single game or annual): its recommended plan (top), the two
  * insurer tabs (left, right) with their plan lists, and the selection "tab-plan" (e.g. "1-2") that
  * the plan dialog writes back.
  */
 public class LeftRightInsurance implements Parcelable {
+
+    // The insurer columns are plain data objects; they travel through the parcel as their JSON.
+    private static final Gson GSON = new Gson();
 
     private InsuranceItem top;
     private LeftRightItem left;
@@ -20,16 +25,16 @@ public class LeftRightInsurance implements Parcelable {
 
     protected LeftRightInsurance(Parcel in) {
         top = in.readParcelable(InsuranceItem.class.getClassLoader());
-        left = (LeftRightItem) in.readValue(LeftRightItem.class.getClassLoader());
-        right = (LeftRightItem) in.readValue(LeftRightItem.class.getClassLoader());
+        left = GSON.fromJson(in.readString(), LeftRightItem.class);
+        right = GSON.fromJson(in.readString(), LeftRightItem.class);
         selectIndex = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(top, flags);
-        dest.writeValue(left);
-        dest.writeValue(right);
+        dest.writeString(left == null ? null : GSON.toJson(left));
+        dest.writeString(right == null ? null : GSON.toJson(right));
         dest.writeString(selectIndex);
     }
 
