@@ -42,6 +42,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -54,6 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +89,7 @@ public class AppRun {
     static class Entry {
         ActivityController<? extends Activity> controller;
         Intent started;
+        int requestCode;
         boolean resumed;
         boolean stopped;
 
@@ -96,6 +99,8 @@ public class AppRun {
     }
 
     final List<Entry> stack = new ArrayList<>();
+    /** Any activity the run has made: its shadow reads the starts the app made, with their request codes. */
+    Activity anyActivity;
     Application app;
     File outDir = new File("target/run");
     PrintWriter log;
@@ -228,7 +233,7 @@ public class AppRun {
         main.setPackage(null);
         main.setComponent(new ComponentName(app.getPackageName(), name));
         main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        open(main);
+        open(main, -1);
         follow();
     }
 
@@ -241,9 +246,9 @@ public class AppRun {
         boolean changed = true;
         while (changed) {
             changed = false;
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                open(next);
+            ShadowActivity.IntentForResult next;
+            while (anyActivity != null && (next = shadowOf(anyActivity).getNextStartedActivityForResult()) != null) {
+                open(next.intent, next.requestCode);
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -256,7 +261,7 @@ public class AppRun {
         }
     }
 
-    void open(Intent intent) throws Exception {
+    void open(Intent intent, int requestCode) throws Exception {
         PackageManager pm = app.getPackageManager();
         ComponentName component = intent.getComponent();
         String name = null;
@@ -314,9 +319,11 @@ public class AppRun {
         }
         Entry e = new Entry();
         e.started = intent;
+        e.requestCode = requestCode;
         Intent explicit = new Intent(intent);
         explicit.setComponent(new ComponentName(app.getPackageName(), name));
         e.controller = Robolectric.buildActivity(type, explicit);
+        anyActivity = e.activity();
         stack.add(e);
         e.controller.setup();
         e.resumed = true;
@@ -358,10 +365,8 @@ public class AppRun {
         }
         if (!wasTop || stack.isEmpty()) return;
         Entry below = top();
-        try {
+        if (e.requestCode >= 0) {
             shadowOf(below.activity()).receiveResult(e.started, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-        } catch (RuntimeException notForResult) {
-            // it was not started for a result
         }
         if (!resumeBelow) return;
         if (below.stopped) {
@@ -438,13 +443,15 @@ public class AppRun {
         return s == null ? "" : s.toString().trim();
     }
 
+    /** The texts of the foreground window in reading order (top to bottom, then left to right). */
     List<String> texts() {
-        List<String> out = new ArrayList<>();
+        List<Object[]> found = new ArrayList<>();
         for (View v : views()) {
+            List<String> out = new ArrayList<>();
             if (v instanceof EditText) {
                 EditText t = (EditText) v;
                 String s = text(t.getText());
-                out.add(s.isEmpty() ? "[" + text(t.getHint()) + "]" : "[" + s + "]");
+                out.add(s.isEmpty() ? "[hint: " + text(t.getHint()) + "]" : "[" + s + "]");
             } else if (v instanceof TextView) {
                 String s = text(((TextView) v).getText());
                 if (!s.isEmpty()) out.add(s);
@@ -453,8 +460,14 @@ public class AppRun {
             } else if (!text(v.getContentDescription()).isEmpty()) {
                 out.add("(" + text(v.getContentDescription()) + ")");
             }
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            for (String s : out) found.add(new Object[] {at[1], at[0], s});
         }
-        return out;
+        found.sort(Comparator.comparingInt((Object[] f) -> (Integer) f[0]).thenComparingInt(f -> (Integer) f[1]));
+        List<String> texts = new ArrayList<>();
+        for (Object[] f : found) texts.add((String) f[2]);
+        return texts;
     }
 
     // ---- Compose screens: their texts and clicks come from the semantics tree ----
@@ -544,11 +557,15 @@ public class AppRun {
                 throw new StepFailed("no view with id " + what + " on screen");
             }
         } else {
-            for (View v : views()) {
-                if ((v instanceof TextView && text(((TextView) v).getText()).equals(what))
-                        || text(v.getContentDescription()).equals(what)) {
-                    target = v;
-                    break;
+            // the exact text first, then the text as shown in capitals or not
+            for (int pass = 0; pass < 2 && target == null; pass++) {
+                for (View v : views()) {
+                    String s = v instanceof TextView ? text(((TextView) v).getText()) : "";
+                    String desc = text(v.getContentDescription());
+                    if (pass == 0 ? s.equals(what) || desc.equals(what) : s.equalsIgnoreCase(what) || desc.equalsIgnoreCase(what)) {
+                        target = v;
+                        break;
+                    }
                 }
             }
             if (target == null) {
