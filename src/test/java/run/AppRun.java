@@ -400,6 +400,8 @@ public class AppRun {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
+            Activity owner = d.getOwnerActivity();
+            if (owner != null && (owner.isFinishing() || owner.isDestroyed())) continue;
             if (d.isShowing() && d.getWindow() != null && d.getWindow().getDecorView().isAttachedToWindow()) return d;
         }
         return null;
