@@ -145,7 +145,11 @@ public class AppRun {
             StringWriter trace = new StringWriter();
             t.printStackTrace(new PrintWriter(trace));
             say("app crashed:\n" + trace);
-            if (app != null && !stack.isEmpty()) report("crash");
+            try {
+                if (app != null && !stack.isEmpty()) report("crash");
+            } catch (Throwable again) {
+                say("no report after the crash: " + again);
+            }
             throw t;
         } finally {
             stopBackend(backend);
@@ -268,11 +272,14 @@ public class AppRun {
         if (component != null) {
             name = component.getClassName();
         } else {
-            ResolveInfo ri = pm.resolveActivity(intent, 0);
+            // as on a phone, an implicit start only reaches filters with category DEFAULT
+            ResolveInfo ri = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (ri != null && ri.activityInfo != null) name = ri.activityInfo.name;
         }
         if (name == null) {
-            say("started: " + intent + " -> no activity handles it");
+            ResolveInfo near = pm.resolveActivity(intent, 0);
+            say("started: " + intent + " -> no activity handles it"
+                    + (near == null ? "" : " (" + near.activityInfo.name + " would, with category DEFAULT in its filter)"));
             return;
         }
         Class<? extends Activity> type;
