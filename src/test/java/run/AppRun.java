@@ -122,9 +122,10 @@ public class AppRun {
             // The application is created lazily, here, so that it starts with the backend setting in place.
             app = RuntimeEnvironment.getApplication();
             say("application: " + app.getClass().getName() + " (script " + scriptName + ")");
+            header("start");
             launch();
             settle(STEP_MS);
-            report("start");
+            report();
             for (String raw : script) {
                 String line = raw.trim();
                 if (line.isEmpty() || line.startsWith("#")) continue;
@@ -132,21 +133,23 @@ public class AppRun {
                     failure = "the app has no activity left; not run: " + line;
                     break;
                 }
+                header(line);
                 try {
                     step(line);
                 } catch (StepFailed e) {
                     failure = line + ": " + e.getMessage();
-                    report(line + "   <- FAILED: " + e.getMessage());
+                    say("FAILED: " + e.getMessage());
+                    report();
                     break;
                 }
-                report(line);
+                report();
             }
         } catch (Throwable t) {
             StringWriter trace = new StringWriter();
             t.printStackTrace(new PrintWriter(trace));
             say("app crashed:\n" + trace);
             try {
-                if (app != null && !stack.isEmpty()) report("crash");
+                if (app != null && !stack.isEmpty()) report();
             } catch (Throwable again) {
                 say("no report after the crash: " + again);
             }
@@ -650,10 +653,13 @@ public class AppRun {
         log.println(s);
     }
 
-    void report(String step) throws Exception {
+    void header(String step) {
         stepNo++;
+        say(String.format("== step %02d: %s", stepNo, step));
+    }
+
+    void report() throws Exception {
         StringBuilder b = new StringBuilder();
-        b.append(String.format("== step %02d: %s%n", stepNo, step));
         Entry e = top();
         b.append("activity: ").append(e == null ? "(none)" : e.activity().getClass().getName());
         Dialog d = dialog();
