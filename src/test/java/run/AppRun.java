@@ -85,13 +85,16 @@ public class AppRun {
     static final long STEP_MS = 500;
     static final long SLICE_MS = 20;
 
+    static final int CREATED = 1;
+    static final int STARTED = 2;
+    static final int RESUMED = 3;
+
     /** One activity on the back stack, with the intent that started it (to hand a result back). */
     static class Entry {
         ActivityController<? extends Activity> controller;
         Intent started;
         int requestCode;
-        boolean resumed;
-        boolean stopped;
+        int state;
 
         Activity activity() {
             return controller.get();
@@ -323,9 +326,9 @@ public class AppRun {
             return;
         }
         Entry below = top();
-        if (below != null && below.resumed) {
+        if (below != null && below.state == RESUMED) {
             below.controller.pause();
-            below.resumed = false;
+            below.state = STARTED;
         }
         Entry e = new Entry();
         e.started = intent;
@@ -335,27 +338,30 @@ public class AppRun {
         e.controller = Robolectric.buildActivity(type, explicit);
         anyActivity = e.activity();
         stack.add(e);
-        e.controller.setup();
-        e.resumed = true;
-        if (below != null && !below.stopped && !below.activity().isFinishing()) {
+        // as on a phone, an activity that finishes in onCreate is not started or resumed
+        e.controller.create();
+        e.state = CREATED;
+        if (!e.activity().isFinishing()) {
+            e.controller.start().postCreate(null);
+            e.state = STARTED;
+        }
+        if (!e.activity().isFinishing()) {
+            e.controller.resume().visible().topActivityResumed(true);
+            e.state = RESUMED;
+        }
+        if (below != null && below.state == STARTED && !below.activity().isFinishing()) {
             below.controller.stop();
-            below.stopped = true;
+            below.state = CREATED;
         }
     }
 
     void newIntent(Entry e, Intent intent) {
         say("  (delivered to the running " + e.activity().getClass().getName() + ")");
-        if (e.stopped) {
-            e.controller.restart();
-            e.stopped = false;
-        }
-        if (e.resumed) {
-            e.controller.pause();
-            e.resumed = false;
-        }
+        if (e.state == CREATED) e.controller.restart();
+        if (e.state == RESUMED) e.controller.pause();
         e.controller.newIntent(intent);
         e.controller.resume();
-        e.resumed = true;
+        e.state = RESUMED;
     }
 
     void close(int i) {
@@ -369,8 +375,8 @@ public class AppRun {
         Activity a = e.activity();
         say("finished: " + a.getClass().getName());
         if (!a.isDestroyed()) {
-            if (e.resumed) e.controller.pause();
-            if (!e.stopped) e.controller.stop();
+            if (e.state == RESUMED) e.controller.pause();
+            if (e.state >= STARTED) e.controller.stop();
             e.controller.destroy();
         }
         if (!wasTop || stack.isEmpty()) return;
@@ -379,14 +385,9 @@ public class AppRun {
             shadowOf(below.activity()).receiveResult(e.started, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
         }
         if (!resumeBelow) return;
-        if (below.stopped) {
-            below.controller.restart();
-            below.stopped = false;
-        }
-        if (!below.resumed) {
-            below.controller.resume();
-            below.resumed = true;
-        }
+        if (below.state == CREATED) below.controller.restart();
+        if (below.state != RESUMED) below.controller.resume();
+        below.state = RESUMED;
     }
 
     // ---- time ----
