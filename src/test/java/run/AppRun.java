@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -214,7 +215,7 @@ public class AppRun {
         try {
             Class<?> backend = Class.forName("backend.Backend");
             Object server = backend.getMethod("start", int.class).invoke(null, 0);
-            say("backend stand-in: " + server + "  banma.server=" + System.getProperty("banma.server"));
+            say("backend stand-in: port " + server + ", banma.server=" + System.getProperty("banma.server"));
             return backend;
         } catch (ClassNotFoundException e) {
             say("backend stand-in: backend.Backend is not in the build; running without it");
@@ -470,6 +471,9 @@ public class AppRun {
                 if (!s.isEmpty()) out.add(s);
             } else if (v instanceof RootForTest) {
                 composeTexts(((RootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
+            } else if (v instanceof WebView) {
+                // the host draws no web page; the page it shows is named instead
+                out.add("<web page " + shadowOf((WebView) v).getLastLoadedUrl() + ">");
             } else if (!text(v.getContentDescription()).isEmpty()) {
                 out.add("(" + text(v.getContentDescription()) + ")");
             }
