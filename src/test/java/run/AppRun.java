@@ -68,7 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (a file path, or a path under src/test/resources; default run/start.txt). One step a line:
  * <pre>
  *   tap &lt;text&gt;          tap the visible view whose text (or content description) is that
- *   tap @idName          tap the view with that resource id
+ *   tap @idName          tap the view with that resource id (Compose: that test tag)
  *   type @idName &lt;text&gt; type the text into that field
  *   back                 press the back key
  *   wait &lt;ms&gt;            let the app run that long (network replies land)
@@ -120,7 +120,7 @@ public class AppRun {
         log = new PrintWriter(Files.newBufferedWriter(new File(outDir, "log.txt").toPath(), StandardCharsets.UTF_8), true);
         String scriptName = System.getProperty("script", "run/start.txt");
         List<String> script = readScript(scriptName);
-        Object backend = startBackend();
+        Class<?> backend = startBackend();
         String failure = null;
         try {
             // The application is created lazily, here, so that it starts with the backend setting in place.
@@ -202,6 +202,7 @@ public class AppRun {
                 settle(STEP_MS);
                 break;
             case "wait":
+                if (!arg.matches("\\d+")) throw new StepFailed("wait takes a number of milliseconds");
                 settle(Long.parseLong(arg));
                 break;
             default:
@@ -211,7 +212,7 @@ public class AppRun {
 
     // ---- backend stand-in ----
 
-    Object startBackend() {
+    Class<?> startBackend() {
         try {
             Class<?> backend = Class.forName("backend.Backend");
             Object server = backend.getMethod("start", int.class).invoke(null, 0);
@@ -225,10 +226,10 @@ public class AppRun {
         }
     }
 
-    void stopBackend(Object backend) {
+    void stopBackend(Class<?> backend) {
         if (backend == null) return;
         try {
-            ((Class<?>) backend).getMethod("stop").invoke(null);
+            backend.getMethod("stop").invoke(null);
         } catch (ReflectiveOperationException e) {
             say("backend stand-in did not stop: " + e);
         }
@@ -239,13 +240,18 @@ public class AppRun {
     void launch() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
-        String name = found.isEmpty() ? LAUNCHER : found.get(0).activityInfo.name;
+        String name = found.isEmpty() ? LAUNCHER : activityClass(found.get(0).activityInfo);
         say("launcher: " + name + (found.isEmpty() ? " (not declared in the manifest; default)" : " (from the manifest)"));
         main.setPackage(null);
         main.setComponent(new ComponentName(app.getPackageName(), name));
         main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         open(main, -1);
         follow();
+    }
+
+    /** The class behind a declared activity, or behind an activity-alias. */
+    static String activityClass(ActivityInfo info) {
+        return info.targetActivity != null ? info.targetActivity : info.name;
     }
 
     Entry top() {
@@ -281,7 +287,7 @@ public class AppRun {
         } else {
             // as on a phone, an implicit start only reaches filters with category DEFAULT
             ResolveInfo ri = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            if (ri != null && ri.activityInfo != null) name = ri.activityInfo.name;
+            if (ri != null && ri.activityInfo != null) name = activityClass(ri.activityInfo);
         }
         if (name == null) {
             ResolveInfo near = pm.resolveActivity(intent, 0);
