@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import java.lang.reflect.Field;
 
-import annotation.DrawableRes;
+import androidx.annotation.DrawableRes;
 import app.AppContext;
 
 /**

@@ -42,7 +42,7 @@ import app.norvaria.skybase.widget.PositionDialog;
 
 import androidx.annotation.NonNull;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -6,7 +6,7 @@ import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import stream.PoolBackedBufferedStream;
 

@@ -24,7 +24,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.example.xrecyclerview.XRecyclerView;
 
-import annotation.MaybeNull;
+import androidx.annotation.Nullable;
 
 import app.common.DensityUtil;
 import app.common.StringUtils;
@@ -62,7 +62,7 @@ public class BMColumnSubjectActivity extends BMBaseActivity {
 
 
     @Override
-    public void onCreate(@MaybeNull Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_column_subject);
         shareUtil = new BMShareUtil(this);

@@ -32,7 +32,7 @@ import cn.solnoto.bmbase.model.BMStageModel;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import annotation.NotNullable;
+import androidx.annotation.NonNull;
 
 import indicator.MagicIndicatorBinder;
 
@@ -237,7 +237,7 @@ public class BMMatchStageKnockoutPage extends LinearLayout implements ViewPager.
         }
 
         @Override
-        public void destroyItem(@NotNullable ViewGroup container, int position, @NotNullable Object object) {
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             // Removes the page from mPageCache as well as from the container, so the cache holds
             // only pages that are attached.
             BMMatchStageKnockoutView view = (BMMatchStageKnockoutView) object;
@@ -260,9 +260,9 @@ public class BMMatchStageKnockoutPage extends LinearLayout implements ViewPager.
             return 1;
         }
 
-        @NotNullable
+        @NonNull
         @Override
-        public Object instantiateItem(@NotNullable ViewGroup container, int position) {
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
             // Each page gets the shared mList and its own index; pages created before the data
             // arrives see the list as it is at that time.
             BMMatchStageKnockoutView view = new BMMatchStageKnockoutView(getContext(), mMatchId, mList, position);
@@ -272,7 +272,7 @@ public class BMMatchStageKnockoutPage extends LinearLayout implements ViewPager.
         }
 
         @Override
-        public boolean isViewFromObject(@NotNullable View view, @NotNullable Object object) {
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             return view == object;
         }
     }

@@ -17,13 +17,13 @@ import app.net.ServerConfig;
 
 import app.util.ImageLoader2;
 
-import annotation.NotNullParam;
+import androidx.annotation.NonNull;
 
 final class TeamNameView extends LinearLayout {
     private ImageView mLogo;
     private TextView mName;
 
-    public TeamNameView(@NotNullParam Context context) {
+    public TeamNameView(@NonNull Context context) {
         super(context);
         setupView();
     }
