@@ -27,7 +27,8 @@ object InputValidator {
         cardType: Int
     ): Boolean {
         val message = when {
-            duration.isEmpty() || (duration.toIntOrNull() ?: 0) <= 0 -> "请输入保障天数"
+            // Annual products hide the duration row, so an empty duration is accepted.
+            duration.isNotEmpty() && (duration.toIntOrNull() ?: 0) <= 0 -> "请输入保障天数"
             startDate.isEmpty() -> "请选择起保日期"
             name.isEmpty() -> "请输入姓名"
             cardCode.isEmpty() -> "请输入证件号码"
