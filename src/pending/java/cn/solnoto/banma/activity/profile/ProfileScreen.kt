@@ -65,7 +65,7 @@ import cn.solnoto.banma.util.BMRouter
 
 import kotlinx.coroutines.launch
 
-import navigation.UserRouter
+import app.util.BMBaseRouter as UserRouter
 
 import java.text.SimpleDateFormat
 import java.util.Locale
