@@ -1,0 +1,17 @@
+package cn.solnoto.banma.activity.profile
+
+/**
+ * Response of UpdateUserRemarkName.json: done when code is 200 and messages.data.success is true.
+ */
+data class UpdateRemarkResponse(
+    val code: Int = 0,
+    val messages: Messages = Messages()
+) {
+    data class Messages(
+        val data: Data = Data()
+    )
+
+    data class Data(
+        val success: Boolean = false
+    )
+}
