@@ -6,15 +6,15 @@ package cn.solnoto.banma.ui.teamuser
  */
 data class TeamUserListResponse(
     val code: Int = 0,
-    val messages: Messages = Messages()
+    val messages: Messages
 ) {
     data class Messages(
-        val data: Data = Data()
+        val data: Data
     )
 
     data class Data(
         val count: Int? = null,
-        val team: TeamInfo = TeamInfo(),
+        val team: TeamInfo,
         val staffs: List<Player>? = null,
         val players: List<Player> = emptyList(),
         val temporaries: List<Player> = emptyList(),
