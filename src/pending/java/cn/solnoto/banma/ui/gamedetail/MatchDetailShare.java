@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 /**
  * "分享比赛" bar of the game detail screen: four buttons (WeChat friends, Moments, QQ, poster)
- * that report the chosen channel to the listener.
+ * that report the chosen channel to the listener, which shares the game (teamId, gameId given to
+ * the constructor identify it for the caller; the bar itself only reports the channel).
  */
 public class MatchDetailShare extends LinearLayout implements View.OnClickListener {
 
@@ -25,8 +26,6 @@ public class MatchDetailShare extends LinearLayout implements View.OnClickListen
         void onPosterShare();
     }
 
-    private final String teamId;
-    private final String gameId;
     private final TextView wechat;
     private final TextView moment;
     private final TextView qq;
@@ -35,8 +34,6 @@ public class MatchDetailShare extends LinearLayout implements View.OnClickListen
 
     public MatchDetailShare(Context context, String teamId, String gameId) {
         super(context);
-        this.teamId = teamId;
-        this.gameId = gameId;
         setOrientation(VERTICAL);
         setBackgroundColor(Color.WHITE);
         int padding = dp(15);
@@ -58,14 +55,6 @@ public class MatchDetailShare extends LinearLayout implements View.OnClickListen
         moment = addButton(buttons, "朋友圈", 0xFF07C160);
         qq = addButton(buttons, "QQ", 0xFF12B7F5);
         poster = addButton(buttons, "海报", 0xFFFF7C35);
-    }
-
-    public String getTeamId() {
-        return teamId;
-    }
-
-    public String getGameId() {
-        return gameId;
     }
 
     private int dp(float value) {
