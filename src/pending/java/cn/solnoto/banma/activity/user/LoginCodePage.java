@@ -155,7 +155,7 @@ final class LoginCodePage extends LinearLayout implements View.OnClickListener {
      * screen finish.
      */
     static void login(final BMNewUserLoginV4Activity activity, final String mobile, Map<String, String> data) {
-        activity.showProgressDialog("登录中...");
+        activity.showProgressDialog("登录中...", true);
         RequestManager.getInstance().post(ServerConfig.getInstance().getPassportProxy() + "login.do", data,
                 JsonObject.class, new Response.Listener<JsonObject>() {
                     @Override
