@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import cn.solnoto.banma.home.R
-import x.c2_2
+import androidx.compose.foundation.layout.size
 
 // Shared composable content used by the more options bottom sheet.
 internal object ComposableSingletonsMoreOptionsBottomSheetKt {
@@ -18,7 +18,7 @@ internal object ComposableSingletonsMoreOptionsBottomSheetKt {
         Image(
             painter = painterResource(R.drawable.ic_black_close),
             contentDescription = "关闭",
-            modifier = c2_2.C(Modifier, 22.dp),
+            modifier = Modifier.size(22.dp),
         )
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import cn.solnoto.banma.home.R
-import x.c2_2
+import androidx.compose.foundation.layout.size
 
 // Back icon shown on the profile screen.
 internal object ComposableSingletonsProfileScreenKtClosure : @Composable () -> Unit {
@@ -19,7 +19,7 @@ internal object ComposableSingletonsProfileScreenKtClosure : @Composable () -> U
         Icon(
             painter = painterResource(R.drawable.ic_left_black_back),
             contentDescription = "返回",
-            modifier = c2_2.C(Modifier, 24.dp),
+            modifier = Modifier.size(24.dp),
         )
     }
 }

@@ -1,9 +1,9 @@
 package cn.solnoto.banma.ui.gamedetail
 
-import r0.r1_2
+import androidx.compose.runtime.MutableState
 
 internal class AddScoreAction(
-    private val gameInfo: r1_2<GameInfo?>,
+    private val gameInfo: MutableState<GameInfo?>,
     private val gameId: String,
     private val teamId: String,
 ) : () -> Unit {

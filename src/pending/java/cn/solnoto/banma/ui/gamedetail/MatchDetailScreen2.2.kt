@@ -19,8 +19,8 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.HashMap
 
-import q0.m3_2
-import q0.r1_2
+import androidx.compose.runtime.State
+import androidx.compose.runtime.MutableState
 
 internal fun updateGameScore(
     gameId: String,
@@ -78,7 +78,7 @@ internal fun onDockCopyClick(
     gameId: String,
     teamId: String,
     activity: MatchDetailActivity,
-    gameInfo: r1_2<GameInfo?>,
+    gameInfo: MutableState<GameInfo?>,
     v: View
 ) {
     mWindow.dismiss()
@@ -92,147 +92,147 @@ internal fun onDockCopyClick(
     }
 }
 
-internal fun readMatchUiState(state: m3_2<MatchDetailViewModel.MatchUiState>): MatchDetailViewModel.MatchUiState {
+internal fun readMatchUiState(state: State<MatchDetailViewModel.MatchUiState>): MatchDetailViewModel.MatchUiState {
     return state.getValue()
 }
 
-internal fun readUpdateStatusResult(state: m3_2<MatchDetailViewModel.UpdateStatusResult?>): MatchDetailViewModel.UpdateStatusResult? {
+internal fun readUpdateStatusResult(state: State<MatchDetailViewModel.UpdateStatusResult?>): MatchDetailViewModel.UpdateStatusResult? {
     return state.getValue()
 }
 
-internal fun readAutoRemind(state: r1_2<Boolean>): Boolean {
+internal fun readAutoRemind(state: MutableState<Boolean>): Boolean {
     return state.getValue()
 }
 
-internal fun writeAutoRemind(state: r1_2<Boolean>, value: Boolean) {
+internal fun writeAutoRemind(state: MutableState<Boolean>, value: Boolean) {
     state.setValue(value)
 }
 
-internal fun readRemindEnabled(state: r1_2<Boolean>): Boolean {
+internal fun readRemindEnabled(state: MutableState<Boolean>): Boolean {
     return state.getValue()
 }
 
-internal fun writeRemindEnabled(state: r1_2<Boolean>, value: Boolean) {
+internal fun writeRemindEnabled(state: MutableState<Boolean>, value: Boolean) {
     state.setValue(value)
 }
 
-internal fun readRemindShown(state: r1_2<Boolean>): Boolean {
+internal fun readRemindShown(state: MutableState<Boolean>): Boolean {
     return state.getValue()
 }
 
-internal fun writeRemindShown(state: r1_2<Boolean>, value: Boolean) {
+internal fun writeRemindShown(state: MutableState<Boolean>, value: Boolean) {
     state.setValue(value)
 }
 
-internal fun readBeginTime(state: r1_2<Long>): Long {
+internal fun readBeginTime(state: MutableState<Long>): Long {
     return state.getValue()
 }
 
-internal fun writeBeginTime(state: r1_2<Long>, value: Long) {
+internal fun writeBeginTime(state: MutableState<Long>, value: Long) {
     state.setValue(value)
 }
 
-internal fun readPickerVisible(state: r1_2<Boolean>): Boolean {
+internal fun readPickerVisible(state: MutableState<Boolean>): Boolean {
     return state.getValue()
 }
 
-internal fun writePickerVisible(state: r1_2<Boolean>, value: Boolean) {
+internal fun writePickerVisible(state: MutableState<Boolean>, value: Boolean) {
     state.setValue(value)
 }
 
-internal fun readText(state: r1_2<String>): String {
+internal fun readText(state: MutableState<String>): String {
     return state.getValue()
 }
 
-internal fun writeText(state: r1_2<String>, value: String) {
+internal fun writeText(state: MutableState<String>, value: String) {
     state.setValue(value)
 }
 
-internal fun readHostActivity(state: r1_2<androidx.fragment.app.h_2>): androidx.fragment.app.h_2 {
+internal fun readHostActivity(state: MutableState<androidx.fragment.app.h_2>): androidx.fragment.app.h_2 {
     return state.getValue()
 }
 
-internal fun readDialogVisible(state: r1_2<Boolean>): Boolean {
+internal fun readDialogVisible(state: MutableState<Boolean>): Boolean {
     return state.getValue()
 }
 
-internal fun writeDialogVisible(state: r1_2<Boolean>, value: Boolean) {
+internal fun writeDialogVisible(state: MutableState<Boolean>, value: Boolean) {
     state.setValue(value)
 }
 
-internal fun readGameInfo(state: r1_2<GameInfo?>): GameInfo? {
+internal fun readGameInfo(state: MutableState<GameInfo?>): GameInfo? {
     return state.getValue()
 }
 
-internal fun writeGameInfo(state: r1_2<GameInfo?>, value: GameInfo?) {
+internal fun writeGameInfo(state: MutableState<GameInfo?>, value: GameInfo?) {
     state.setValue(value)
 }
 
-internal fun readEditVisible(state: r1_2<Boolean>): Boolean {
+internal fun readEditVisible(state: MutableState<Boolean>): Boolean {
     return state.getValue()
 }
 
-internal fun writeEditVisible(state: r1_2<Boolean>, value: Boolean) {
+internal fun writeEditVisible(state: MutableState<Boolean>, value: Boolean) {
     state.setValue(value)
 }
 
-internal fun readMatchInfo(state: r1_2<MatchInfo?>): MatchInfo? {
+internal fun readMatchInfo(state: MutableState<MatchInfo?>): MatchInfo? {
     return state.getValue()
 }
 
-internal fun writeMatchInfo(state: r1_2<MatchInfo?>, value: MatchInfo?) {
+internal fun writeMatchInfo(state: MutableState<MatchInfo?>, value: MatchInfo?) {
     state.setValue(value)
 }
 
-internal fun readSubmitting(state: r1_2<Boolean>): Boolean {
+internal fun readSubmitting(state: MutableState<Boolean>): Boolean {
     return state.getValue()
 }
 
-internal fun writeSubmitting(state: r1_2<Boolean>, value: Boolean) {
+internal fun writeSubmitting(state: MutableState<Boolean>, value: Boolean) {
     state.setValue(value)
 }
 
-internal fun readPendingAction(state: r1_2<j1.h_2>): j1.h_2 {
+internal fun readPendingAction(state: MutableState<() -> Unit>): () -> Unit {
     return state.getValue()
 }
 
-internal fun writePendingAction(state: r1_2<j1.h_2>, value: j1.h_2) {
+internal fun writePendingAction(state: MutableState<() -> Unit>, value: () -> Unit) {
     state.setValue(value)
 }
 
-internal fun readMenuVisible(state: r1_2<Boolean>): Boolean {
+internal fun readMenuVisible(state: MutableState<Boolean>): Boolean {
     return state.getValue()
 }
 
-internal fun writeMenuVisible(state: r1_2<Boolean>, value: Boolean) {
+internal fun writeMenuVisible(state: MutableState<Boolean>, value: Boolean) {
     state.setValue(value)
 }
 
-internal fun readSheetVisible(state: r1_2<Boolean>): Boolean {
+internal fun readSheetVisible(state: MutableState<Boolean>): Boolean {
     return state.getValue()
 }
 
-internal fun writeSheetVisible(state: r1_2<Boolean>, value: Boolean) {
+internal fun writeSheetVisible(state: MutableState<Boolean>, value: Boolean) {
     state.setValue(value)
 }
 
-internal fun readLoading(state: r1_2<Boolean>): Boolean {
+internal fun readLoading(state: MutableState<Boolean>): Boolean {
     return state.getValue()
 }
 
-internal fun writeLoading(state: r1_2<Boolean>, value: Boolean) {
+internal fun writeLoading(state: MutableState<Boolean>, value: Boolean) {
     state.setValue(value)
 }
 
-internal fun readInsuranceStatus(InsuranceStatus: m3_2<InsuranceStatusModel?>): InsuranceStatusModel? {
+internal fun readInsuranceStatus(InsuranceStatus: State<InsuranceStatusModel?>): InsuranceStatusModel? {
     return InsuranceStatus.getValue()
 }
 
-internal fun readSectionState(state: r1_2<SectionState>): SectionState {
+internal fun readSectionState(state: MutableState<SectionState>): SectionState {
     return state.getValue()
 }
 
-internal fun writeSectionState(state: r1_2<SectionState>, value: SectionState) {
+internal fun writeSectionState(state: MutableState<SectionState>, value: SectionState) {
     state.setValue(value)
 }
 
@@ -274,8 +274,8 @@ internal fun setPopupWindowBackground(
 }
 
 internal fun shouldShowInsuranceRemind(
-    remindEnabled: r1_2<Boolean>,
-    gameInfo: r1_2<GameInfo?>,
+    remindEnabled: MutableState<Boolean>,
+    gameInfo: MutableState<GameInfo?>,
     InsuranceStatus: InsuranceStatusModel?
 ): Boolean {
     if (!readRemindEnabled(remindEnabled)) {
@@ -305,7 +305,7 @@ internal fun shouldShowInsuranceRemind(
 
 internal fun showAddScoreDialog(
     requestCode: Int,
-    gameInfo: r1_2<GameInfo?>,
+    gameInfo: MutableState<GameInfo?>,
     gameId: String,
     teamId: String
 ) {
@@ -340,7 +340,7 @@ internal fun showCancelDialog(
     activity: MatchDetailActivity,
     teamId: String,
     gameId: String,
-    gameInfo: r1_2<GameInfo?>
+    gameInfo: MutableState<GameInfo?>
 ) {
     val dialog: AlertDialog = AlertDialog.Builder(activity).setTitle("确认取消")
         .setPositiveButton("确认", DialogInterface.OnClickListener { dialog, which ->
@@ -382,7 +382,7 @@ internal fun showEditView(
     gameId: String,
     teamId: String,
     activity: MatchDetailActivity,
-    gameInfo: r1_2<GameInfo?>
+    gameInfo: MutableState<GameInfo?>
 ) {
     // Game info must be loaded before the edit view is opened; a null value throws here.
     readGameInfo(gameInfo)!!.let { info ->

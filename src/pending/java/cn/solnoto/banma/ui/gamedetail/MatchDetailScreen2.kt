@@ -13,7 +13,7 @@ import com.android.volley.VolleyError
 
 import java.util.HashMap
 
-import q0.r1_2
+import androidx.compose.runtime.MutableState
 
 private fun cancelGame(activity: MatchDetailActivity?, teamId: String?, gameId: String?) {
     val url = c6.d_2.M(activity).D() + "CancelBMGame.json"
@@ -44,11 +44,11 @@ private fun cancelGame(activity: MatchDetailActivity?, teamId: String?, gameId: 
 private fun checkPkStatusAndShowDialog(
     teamId: String?,
     dialogRef: k1_2.h_2<MatchResponseDialogFragment>,
-    gameRef: r1_2<GameInfo>,
+    gameRef: MutableState<GameInfo>,
     activity: MatchDetailActivity?,
     model: MatchDetailViewModel,
     gameId: String?,
-    fragmentRef: r1_2<androidx.fragment.app.h_2>,
+    fragmentRef: MutableState<androidx.fragment.app.h_2>,
     gameInfo: GameInfo?,
     matchInfo: MatchInfo?,
     fragment: androidx.fragment.app.h_2

@@ -1,7 +1,9 @@
 package cn.solnoto.banma.ui.gamedetail
 
+import androidx.compose.foundation.lazy.LazyListState
+
 internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x3x1x1(
-    private val lazyListState: y.i0_2,
+    private val lazyListState: LazyListState,
 ) : () -> Int {
     /**
      * Passes through the list state's m() value on each call.

@@ -1,10 +1,10 @@
 package cn.solnoto.banma.ui.gamedetail
 
 import kotlinx.coroutines.flow.j_2
-import q0.r1_2
+import androidx.compose.runtime.MutableState
 
 internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x3x1x2(
-    private val selectedSectionStateDelegate: r1_2<SectionState>,
+    private val selectedSectionStateDelegate: MutableState<SectionState>,
 ) : j_2<Int> {
     // Follows the emitted position unless the current selection came from a tab click.
     override suspend fun emit(value: Int) {

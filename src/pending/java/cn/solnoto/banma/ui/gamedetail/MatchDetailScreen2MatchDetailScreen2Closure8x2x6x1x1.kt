@@ -1,10 +1,13 @@
 package cn.solnoto.banma.ui.gamedetail
 
+import androidx.compose.foundation.gestures.ScrollableState
+import androidx.compose.foundation.lazy.LazyListState
+
 internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x6x1x1(
-    private val lazyListState: y.i0_2,
-) : () -> s.e0_2 {
+    private val lazyListState: LazyListState,
+) : () -> ScrollableState {
     /**
-     * Returns the list state itself, typed as s.e0_2.
+     * Returns the list state itself, typed as ScrollableState.
      */
-    override fun invoke(): s.e0_2 = lazyListState
+    override fun invoke(): ScrollableState = lazyListState
 }

@@ -3,10 +3,11 @@ package cn.solnoto.banma.ui.gamedetail
 import cn.solnoto.banma.widget.coordinatorlayout.CoordinatorState
 
 import kotlinx.coroutines.u0_2
+import androidx.compose.foundation.lazy.LazyListState
 
 internal class MatchDetailScreen2MatchDetailScreen2HandleSectionClickClosure8x2x1x1(
     private val coordinatorState: CoordinatorState,
-    private val lazyListState: y.i0_2,
+    private val lazyListState: LazyListState,
     private val dynamicTabs: List<ScreenSection>,
     private val targetSection: ScreenSection,
 ) : suspend (u0_2) -> Unit {

@@ -2,12 +2,12 @@ package cn.solnoto.banma.ui.gamedetail
 
 import androidx.lifecycle.w_2
 import androidx.lifecycle.z_2
-import q0.p0_2
+import androidx.compose.runtime.DisposableEffectResult
 
 class MatchDetailScreen2MatchDetailScreen2InvokeInlinedOnDisposeClosure6x1(
     private val lifecycleOwner: z_2,
     private val observer: w_2,
-) : p0_2 {
+) : DisposableEffectResult {
     override fun dispose() {
         // Reads the lifecycle from the owner at dispose time and removes the observer that was
         // added for this effect.

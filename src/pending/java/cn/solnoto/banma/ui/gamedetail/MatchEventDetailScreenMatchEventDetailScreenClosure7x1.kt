@@ -1,12 +1,12 @@
 package cn.solnoto.banma.ui.gamedetail
 
 import kotlinx.coroutines.u0_2
-import r0.r1_2
+import androidx.compose.runtime.MutableState
 
 internal class MatchEventDetailScreenMatchEventDetailScreenClosure7x1(
     private val game: GameInfo,
     private val match: MatchInfo,
-    private val queueText: r1_2<String>,
+    private val queueText: MutableState<String>,
 ) : suspend (u0_2) -> Unit {
     // Builds the queue status line for the current sign-up state.
     override suspend fun invoke(scope: u0_2) {

@@ -1,12 +1,12 @@
 package cn.solnoto.banma.ui.gamedetail
 
-import r0.r1_2
+import androidx.compose.runtime.MutableState
 import app.util.BMBaseRouter
 import util.ToastUtil
 
 internal class MatchEventDetailScreenMatchEventDetailScreenClosure8x3x1x1x3x1x3x1x1(
     private val gameId: String,
-    private val gameInfo: r1_2<GameInfo?>,
+    private val gameInfo: MutableState<GameInfo?>,
 ) : () -> Unit {
     override fun invoke() {
         // A missing match or roll-call value counts as 0, which shows the toast.

@@ -1,12 +1,12 @@
 package cn.solnoto.banma.ui.gamedetail
 
 import p5.a_2
-import r0.p0_2
+import androidx.compose.runtime.DisposableEffectResult
 
 class MatchEventDetailScreenMatchEventDetailScreenInvokeInlinedOnDisposeClosure2x1(
     private val localBroadcastManager: a_2,
     private val broadcastReceiver: EventReceiver,
-) : p0_2 {
+) : DisposableEffectResult {
     override fun dispose() {
         // Unregisters the receiver when the composition leaves, so broadcasts stop reaching a
         // screen that is gone.

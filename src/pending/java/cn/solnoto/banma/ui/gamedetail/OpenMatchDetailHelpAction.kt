@@ -1,10 +1,10 @@
 package cn.solnoto.banma.ui.gamedetail
 
-import r0.r1_2
+import androidx.compose.runtime.MutableState
 import app.util.BMBaseRouter
 
 internal class OpenMatchDetailHelpAction(
-    private val gameInfo: r1_2<GameInfo?>,
+    private val gameInfo: MutableState<GameInfo?>,
 ) : () -> Unit {
     override fun invoke() {
         // Returns without navigating while game info has not loaded yet.

@@ -2,7 +2,7 @@ package cn.solnoto.banma.ui.teamuser
 
 import app.util.BMBaseRouter
 
-import k1.f_2
+import androidx.compose.ui.geometry.Offset
 
 /**
  * Tap handler that opens the temporary user card, passing the caller's relation through so that
@@ -12,8 +12,8 @@ internal class TeamUserListScreenTemporaryPlayerItemClosure1x1x2(
     private val teamId: String,
     private val player: DisplayTeamMember,
     private val relation: Int,
-) : Function1<f_2, Unit> {
-    override fun invoke(offset: f_2) {
+) : Function1<Offset, Unit> {
+    override fun invoke(offset: Offset) {
         BMBaseRouter.BMTempUserCardActivity(
             teamId,
             player.id,

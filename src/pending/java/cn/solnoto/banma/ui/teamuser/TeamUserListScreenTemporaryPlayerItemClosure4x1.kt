@@ -4,13 +4,13 @@ import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.launch
 
-import r0.r1_2
+import androidx.compose.runtime.MutableState
 
 internal class TeamUserListScreenTemporaryPlayerItemClosure4x1(
     private val viewModel: TeamUserListViewModel,
     private val player: DisplayTeamMember,
     private val teamId: String,
-    private val showTemporaryDeleteDialogDelegate: r1_2<Boolean>,
+    private val showTemporaryDeleteDialogDelegate: MutableState<Boolean>,
 ) : Function0<Unit> {
     /**
      * Runs in viewModelScope, so the delete outlives the dialog's composition.

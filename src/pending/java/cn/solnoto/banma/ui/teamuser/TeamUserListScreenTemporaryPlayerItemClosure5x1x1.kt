@@ -1,11 +1,11 @@
 package cn.solnoto.banma.ui.teamuser
 
-import r0.r1_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Dismiss handler: only hides the dialog and deletes nothing.
  */
-internal class TeamUserListScreenTemporaryPlayerItemClosure5x1x1(private val showTemporaryDeleteDialogDelegate: r1_2<Boolean>) :
+internal class TeamUserListScreenTemporaryPlayerItemClosure5x1x1(private val showTemporaryDeleteDialogDelegate: MutableState<Boolean>) :
     Function0<Unit> {
     override fun invoke() {
         showTemporaryDeleteDialogDelegate.value = false;
