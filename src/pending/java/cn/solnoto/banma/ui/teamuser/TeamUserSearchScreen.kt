@@ -368,7 +368,7 @@ private fun SearchResultList(
 }
 
 @Composable
-private fun EmptyView(
+internal fun EmptyView(
     text: String,
 ) {
     Box(
