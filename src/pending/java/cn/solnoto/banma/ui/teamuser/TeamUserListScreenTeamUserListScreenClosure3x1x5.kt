@@ -1,12 +1,9 @@
 package cn.solnoto.banma.ui.teamuser
 
-import r0.j_2
-import r0.o_2
-import r0.v_2
-import r0.x_2
-
-import s5.o0_2
-import s5.s_2
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 
 /**
  * Search destination: reads its arguments from the back stack entry and forwards them to the
@@ -15,22 +12,11 @@ import s5.s_2
 internal class TeamUserListScreenTeamUserListScreenClosure3x1x5(
     private val viewModel: TeamUserListViewModel,
     private val teamIconUrl: String,
-    private val dirty: Int,
-    private val navController: o0_2,
-) : Function3<s_2, v_2?, Int, Unit> {
-    @j_2
-    @o_2(applier = "androidx.compose.ui.UiComposable")
-    override fun invoke(backStackEntry: s_2, composer: v_2?, changed: Int) {
-        if (x_2.g0()) {
-            x_2.w0(
-                -329857518,
-                changed,
-                -1,
-                "cn.solnoto.banma.ui.teamuser.TeamUserListScreen.<anonymous>.<anonymous>.<anonymous> (TeamUserListScreen.kt:440)",
-            )
-        }
-
-        val bundle = backStackEntry.d()
+    private val navController: NavHostController,
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        val bundle = backStackEntry.arguments
         // A missing bundle or key falls back to an empty id, type or a count of zero instead of
         // failing.
         val tid = bundle?.getString("teamId") ?: ""
@@ -42,12 +28,7 @@ internal class TeamUserListScreenTeamUserListScreenClosure3x1x5(
             teamType,
             totalCount,
             teamIconUrl,
-            { this.navController.s0() },
-            composer,
-            8 or (this.dirty shl 9 and 57344),
+            { this.navController.popBackStack() },
         )
-        if (x_2.g0()) {
-            x_2.v0()
-        }
     }
 }
