@@ -3,12 +3,7 @@ package cn.solnoto.banma.ui.usercard
 import android.content.Context
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.ComposableTarget
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.lifecycle.viewModelScope
 import cn.solnoto.banma.event.EventBus
 import com.tendcloud.tenddata.TalkingDataSDK
@@ -22,21 +17,9 @@ internal class TeamUserCardScreenTeamUserCardScreenClosure4x1x5(
     private val teamId: String,
     private val userId: String,
     private val onBack: () -> Unit,
-) : (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
     @Composable
-    @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
-    override fun invoke(composer: Composer, changed: Int) {
-        if ((changed and 0xb) == 2 && composer.skipping) {
-            return composer.skipToGroupEnd()
-        }
-        if (isTraceInProgress()) {
-            traceEventStart(
-                2137926432,
-                changed,
-                -1,
-                "cn.solnoto.banma.ui.usercard.TeamUserCardScreen.<anonymous>.<anonymous>.<anonymous> (TeamUserCardScreen.kt:249)"
-            )
-        }
+    override fun invoke() {
         // The dialog closes and the analytics event is sent before the delete request, so both
         // happen whether or not the request succeeds.
         TextButton(
@@ -59,10 +42,7 @@ internal class TeamUserCardScreenTeamUserCardScreenClosure4x1x5(
                     { errorMsg -> ToastUtil.showToast(errorMsg) }
                 )
             },
-            content = `ComposableSingletons$TeamUserCardScreenKt`.`lambda-5`
+            content = `ComposableSingletons$TeamUserCardScreenKt`.lambda_5
         )
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
     }
 }
