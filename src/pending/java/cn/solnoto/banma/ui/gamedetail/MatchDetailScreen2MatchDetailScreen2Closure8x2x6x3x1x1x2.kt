@@ -17,10 +17,10 @@ internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3x1x1x2(
     private val statusData: MatchStatusData,
     private val isIntroExpandedState: MutableState<Boolean>,
     private val successState: MatchDetailViewModel.MatchUiState.Success?
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(item: LazyItemScope) {
         Column(
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally

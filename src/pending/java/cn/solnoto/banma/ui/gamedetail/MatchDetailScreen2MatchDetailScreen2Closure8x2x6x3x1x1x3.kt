@@ -9,10 +9,10 @@ import cn.solnoto.banma.viewmodel.MatchDetailViewModel
  */
 internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3x1x1x3(
     private val successState: MatchDetailViewModel.MatchUiState.Success
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(item: LazyItemScope) {
         // The live count is read from the match info rather than counted here.
         VideoSection(
             successState = successState,

@@ -13,10 +13,10 @@ internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3x1x1x4(
     private val successState: MatchDetailViewModel.MatchUiState.Success,
     private val dirty: Int,
     private val gameInfo: GameInfo
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(item: LazyItemScope) {
         // The add-score callback captures the given game info, not the copy inside the success
         // state.
         DataSection(

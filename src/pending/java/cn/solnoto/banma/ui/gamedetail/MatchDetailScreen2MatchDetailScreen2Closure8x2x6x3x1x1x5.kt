@@ -18,10 +18,10 @@ internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3x1x1x5(
     private val game: GameInfo,
     private val activity: MatchDetailActivity,
     private val shareUtil: ComposeBMShareUtil
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(item: LazyItemScope) {
         Column {
             // The end date falls back to an empty string when it is missing.
             SelectionSection(

@@ -18,7 +18,7 @@ internal class MatchDetailScreenMatchDetailScreenClosure8x2x6x3x1x1x5(
     private val game: GameInfo,
     private val activity: MatchDetailActivity,
     private val shareUtil: ComposeBMShareUtil,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
         Column {

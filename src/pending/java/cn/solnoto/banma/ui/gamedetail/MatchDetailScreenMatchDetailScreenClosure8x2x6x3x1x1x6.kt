@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
  */
 internal class MatchDetailScreenMatchDetailScreenClosure8x2x6x3x1x1x6(
     private val statusData: MatchStatusData,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
         // The property is copied into a local before use so the null check applies to a stable

@@ -10,7 +10,7 @@ import cn.solnoto.banma.viewmodel.MatchDetailViewModel
  */
 internal class MatchDetailScreenMatchDetailScreenClosure8x2x6x3x1x1x7(
     private val successState: MatchDetailViewModel.MatchUiState.Success,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * The LazyItemScope receiver is not used; the item is the video section only.
      */

@@ -13,7 +13,7 @@ internal class MatchDetailScreenMatchDetailScreenClosure8x2x6x3x1x1x8(
     private val successState: MatchDetailViewModel.MatchUiState.Success,
     private val teamId: String,
     private val gameId: String,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
         // A tournament game whose gameInfo is null renders nothing at all; a non-tournament game

@@ -15,7 +15,7 @@ internal class MatchDetailScreenMatchDetailScreenClosure8x2x6x3x1x1x9(
     private val successState: MatchDetailViewModel.MatchUiState.Success,
     private val handleEditAttendanceClick: (GameInfo) -> Unit,
     private val game: GameInfo,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
         Column {

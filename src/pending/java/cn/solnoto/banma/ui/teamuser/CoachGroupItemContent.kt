@@ -14,7 +14,7 @@ internal class CoachGroupItemContent(
     private val teamId: String,
     private val teamTypeDelegate: State<String>,
     private val teamInfoDelegate: State<TeamInfo?>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override operator fun invoke(
         items: LazyItemScope,

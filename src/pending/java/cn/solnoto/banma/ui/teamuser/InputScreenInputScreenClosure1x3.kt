@@ -23,7 +23,7 @@ internal class InputScreenInputScreenClosure1x3(
     private val onSave: (String) -> Unit,
     private val inputText: MutableState<String>,
     dirty: Int
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
 
     @Composable
     override fun invoke(rowScope: RowScope) {

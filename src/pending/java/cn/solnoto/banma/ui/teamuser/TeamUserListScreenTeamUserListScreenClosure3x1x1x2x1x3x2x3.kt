@@ -19,7 +19,7 @@ internal class TeamUserListScreenTeamUserListScreenClosure3x1x1x2x1x3x2x3(
     private val teamId: String,
     private val teamTypeDelegate: State<String>,
     private val teamInfoDelegate: State<TeamInfo?>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
     override operator fun invoke(

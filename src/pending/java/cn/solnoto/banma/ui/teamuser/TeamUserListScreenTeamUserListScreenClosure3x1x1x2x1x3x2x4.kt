@@ -9,7 +9,7 @@ import androidx.compose.runtime.ComposableTarget
  */
 internal class TeamUserListScreenTeamUserListScreenClosure3x1x1x2x1x3x2x4(
     private val viewModel: TeamUserListViewModel
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
     override operator fun invoke(

@@ -17,7 +17,7 @@ class TeamUserListScreenTeamUserListScreenInvokeInlinedItemsDefaultClosure3x1x1x
     private val viewModel: TeamUserListViewModel,
     private val relation: State<Int>,
     private val canEdit: State<Boolean>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {

@@ -8,7 +8,7 @@ class TeamUserListScreenTeamUserListScreenInvokeInlinedItemsDefaultClosure3x1x1x
     private val items: List<DisplayTeamMember>,
     private val teamId: String,
     private val viewModel: TeamUserListViewModel,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {

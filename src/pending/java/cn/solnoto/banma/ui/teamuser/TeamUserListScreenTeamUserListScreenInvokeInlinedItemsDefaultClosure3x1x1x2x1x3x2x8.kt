@@ -16,7 +16,7 @@ class TeamUserListScreenTeamUserListScreenInvokeInlinedItemsDefaultClosure3x1x1x
     private val teamInfo: State<TeamInfo?>,
     private val canEdit: State<Boolean>,
     private val applyPlayers: State<List<DisplayTeamMember>>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
