@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import c3.v_2
+import androidx.compose.ui.unit.sp
 
 // Shared composable content used by the confirm dialog.
 internal object ComposableSingletonsCommonConfirmDialogKt {
@@ -13,7 +13,7 @@ internal object ComposableSingletonsCommonConfirmDialogKt {
         Text(
             text = "取消",
             color = Color(0xFF1D2129),
-            fontSize = v_2.m(16),
+            fontSize = 16.sp,
         )
     }
 }

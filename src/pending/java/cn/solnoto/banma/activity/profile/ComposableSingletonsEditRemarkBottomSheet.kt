@@ -4,15 +4,15 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.Clear
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import c3.v_2
-import j0.e_2
-import j0.m_2
-import x.c2_2
+import androidx.compose.ui.unit.sp
 
 // Shared composable content used by the edit remark bottom sheet.
 internal object ComposableSingletonsEditRemarkBottomSheetKt {
@@ -22,7 +22,7 @@ internal object ComposableSingletonsEditRemarkBottomSheetKt {
      */
     val backIcon: @Composable () -> Unit = {
         Icon(
-            imageVector = e_2.a(Icons.Default),
+            imageVector = Icons.Default.ArrowBack,
             contentDescription = "返回",
         )
     }
@@ -31,15 +31,15 @@ internal object ComposableSingletonsEditRemarkBottomSheetKt {
     val confirmButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = "确定",
-            fontSize = v_2.m(16),
+            fontSize = 16.sp,
         )
     }
 
     // Decoration box that wraps the remark input field.
     val remarkFieldDecoration: @Composable (innerTextField: @Composable () -> Unit) -> Unit = { innerTextField ->
         Box(
-            modifier = c2_2.j(Modifier, 0F, 1, null),
-            contentAlignment = Alignment.Companion.o(),
+            modifier = Modifier.fillMaxWidth(),
+            contentAlignment = Alignment.CenterStart,
         ) {
             // The inner field must be invoked exactly once inside the decoration, otherwise the
             // text input is not drawn or cannot take focus.
@@ -53,9 +53,9 @@ internal object ComposableSingletonsEditRemarkBottomSheetKt {
      */
     val clearIcon: @Composable () -> Unit = {
         Icon(
-            imageVector = m_2.a(Icons.Default),
+            imageVector = Icons.Default.Clear,
             contentDescription = "清除",
-            tint = Color.Companion.i(),
+            tint = Color.Gray,
         )
     }
 }

@@ -2,15 +2,15 @@ package cn.solnoto.banma.activity.profile
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.size
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import c3.v_2
+import androidx.compose.ui.unit.sp
 import cn.solnoto.banma.home.R
-import x.c2_2
 
 // Shared composable content used by the invite team bottom sheet.
 internal object ComposableSingletonsInviteTeamBottomSheetKt {
@@ -22,7 +22,7 @@ internal object ComposableSingletonsInviteTeamBottomSheetKt {
         Image(
             painter = painterResource(R.drawable.ic_black_close),
             contentDescription = "关闭弹窗",
-            modifier = c2_2.C(Modifier, 22.dp),
+            modifier = Modifier.size(22.dp),
         )
     }
 
@@ -30,8 +30,8 @@ internal object ComposableSingletonsInviteTeamBottomSheetKt {
     val inviteButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = "邀请加入此队",
-            fontSize = v_2.m(16),
-            fontWeight = FontWeight.Companion.k(),
+            fontSize = 16.sp,
+            fontWeight = FontWeight.Medium,
         )
     }
 }
