@@ -422,7 +422,7 @@ private fun isAttendFull(gameInfo: GameInfo): Boolean {
 
 
 @Composable
-private fun TopEventTabs(
+internal fun TopEventTabs(
     sections: Array<ScreenEventSection>,
     selectedSection: ScreenEventSection,
     onSectionClick: (ScreenEventSection) -> Unit,
