@@ -1,131 +1,27 @@
 package cn.solnoto.banma.ui.gamedetail
 
-import a2.b0_2
-import a2.t0_2
-
-import androidx.compose.ui.platform.d5_2
-import androidx.compose.ui.platform.y0_2
-
-import b3.t_2
-
-import c2.f_2
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 
 import cn.solnoto.banma.viewmodel.MatchDetailViewModel
 
-import f1.c_2
-import f1.p_2
-
-import kotlin.jvm.internal.Lambda
-
-import q0.j_2
-import q0.o_2
-import q0.s2_2
-import q0.t3_2
-import q0.v_2
-import q0.x_2
-
-import w.h_2
-import w.u_2
-
-import y.i_2
-
-/**
- * Item content for the match detail list: a column holding the VIP ad banner (when present) above
- * the video section.
- */
 internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3x1x1x6(
     private val statusData: MatchStatusData,
     private val successState: MatchDetailViewModel.MatchUiState.Success,
-) : Lambda<Unit>(3), (i_2, v_2, Int) -> Unit {
-    @j_2
-    @o_2(applier = "androidx.compose.ui.UiComposable")
-    override fun invoke(itemScope: i_2, composer: v_2, changed: Int) {
-        // Skips the whole body only when the change bits say nothing relevant changed and the
-        // composer allows skipping; any other value recomposes.
-        if ((changed and 0x51) == 16 && composer.o()) {
-            composer.P()
-        } else {
-            // Tracing hooks run only while composition tracing is on; the begin call here must
-            // pair with the end call at the bottom.
-            if (x_2.g0()) {
-                x_2.w0(
-                    -666234481,
-                    changed,
-                    -1,
-                    "cn.solnoto.banma.ui.gamedetail.MatchDetailScreen2.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MatchDetailScreen2.kt:1573)"
-                )
-            }
-            // 展开的 Column 布局
-            composer.D(-483455358)
-            val modifier: p_2.a_2 = p_2.M0
-            val measurePolicy: t0_2 = u_2.b(
-                h_2.a.r(),
-                c_2.a.u(),
-                composer,
-                0
-            )
-            composer.D(-1323940314)
-            val density: b3.e_2 = composer.R(y0_2.i())
-            val layoutDirection: t_2 = composer.R(y0_2.p())
-            val viewConfiguration: d5_2 = composer.R(y0_2.u())
-            val nodeCompanion: f_2.a_2 = f_2.C0
-            val factory: () -> f_2 = nodeCompanion.a()
-            val materializer: (s2_2<f_2>, v_2, Int) -> Unit = b0_2.f(modifier)
-            // The layout node needs a UI applier; any other applier is reported as an error before
-            // a node is emitted.
-            if (composer.q() !is q0.f_2<*>) {
-                q0.q_2.n()
-            }
-            composer.K()
-            // While inserting, a new node is built from the factory; otherwise the existing node
-            // is reused.
-            if (composer.j()) {
-                composer.F(factory)
-            } else {
-                composer.w()
-            }
-            composer.L()
-            val updater: v_2 = t3_2.b(composer)
-            // Pushes measure policy, density, layout direction and view configuration into the
-            // node; the updater only writes values that changed.
-            t3_2.j(updater, measurePolicy, nodeCompanion.d())
-            t3_2.j(updater, density, nodeCompanion.b())
-            t3_2.j(updater, layoutDirection, nodeCompanion.c())
-            t3_2.j(updater, viewConfiguration, nodeCompanion.f())
-            composer.d()
-            materializer.invoke(
-                s2_2.a(
-                    s2_2.b(composer)
-                ),
-                composer,
-                0
-            )
-            composer.D(2058660585)
-            composer.D(-1163856341)
-            val columnScope = w.x_2.a
-            composer.D(20295232)
+) : @Composable (LazyItemScope) -> Unit {
+    @Composable
+    override fun invoke(item: LazyItemScope) {
+        Column {
+            // The VIP banner comes first, and only when a banner URL is present.
             val vipBannerUrl: String? = statusData.vipBannerUrl
-            // The ad section appears only for a non-null, non-empty banner URL; an empty string
-            // hides it like null does.
             if (vipBannerUrl != null && vipBannerUrl.length > 0) {
-                VipAdSection(statusData, composer, 0)
+                VipAdSection(statusData)
             }
-            composer.b0()
             VideoSection(
                 successState,
                 successState.matchInfo.livesCount,
-                composer,
-                8
             )
-            // These closing calls unwind the column groups and node in reverse order of opening.
-            composer.b0()
-            composer.b0()
-            composer.y()
-            composer.b0()
-            composer.b0()
-            if (x_2.g0()) {
-                x_2.v0()
-            }
         }
     }
 }
