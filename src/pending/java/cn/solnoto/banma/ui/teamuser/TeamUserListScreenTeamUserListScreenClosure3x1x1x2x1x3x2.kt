@@ -2,13 +2,11 @@ package cn.solnoto.banma.ui.teamuser
 
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
@@ -53,12 +51,11 @@ internal class TeamUserListScreenTeamUserListScreenClosure3x1x1x2x1x3x2(
                 TeamUserListScreenTeamUserListScreenInvokeInlinedItemsDefaultClosure3x1x1x2x1x3x2x3(
                     TeamUserListScreenTeamUserListScreenInvokeInlinedItemsDefaultClosure3x1x1x2x1x3x2x1, list
                 ),
-                composableLambdaInstance(
-                    -632812321, true,
+                { index ->
                     TeamUserListScreenTeamUserListScreenInvokeInlinedItemsDefaultClosure3x1x1x2x1x3x2x4(
                         list, teamId, viewModel, dirty
-                    )
-                ) as @Composable LazyItemScope.(Int) -> Unit
+                    )(this, index)
+                }
             )
         }
 
@@ -68,12 +65,11 @@ internal class TeamUserListScreenTeamUserListScreenClosure3x1x1x2x1x3x2(
             // together when coachGroup is empty.
             lazyColumn.item { Spacer(modifier = Modifier.height(8.dp)) }
             lazyColumn.item(
-                content = composableLambdaInstance(
-                    1956075748, true,
+                content = {
                     TeamUserListScreenTeamUserListScreenClosure3x1x1x2x1x3x2x3(
                         coachGroup, relation, teamId, teamType, teamInfo
-                    )
-                ) as @Composable LazyItemScope.() -> Unit
+                    )(this)
+                }
             )
             lazyColumn.item { Spacer(modifier = Modifier.height(8.dp)) }
         }
@@ -81,10 +77,9 @@ internal class TeamUserListScreenTeamUserListScreenClosure3x1x1x2x1x3x2(
         // This item is emitted unconditionally, so it appears even when every member list is
         // empty.
         lazyColumn.item(
-            content = composableLambdaInstance(
-                -1060159923, true,
-                TeamUserListScreenTeamUserListScreenClosure3x1x1x2x1x3x2x4(viewModel)
-            ) as @Composable LazyItemScope.() -> Unit
+            content = {
+                TeamUserListScreenTeamUserListScreenClosure3x1x1x2x1x3x2x4(viewModel)(this)
+            }
         )
 
         // 正式球员列表
@@ -100,13 +95,12 @@ internal class TeamUserListScreenTeamUserListScreenClosure3x1x1x2x1x3x2(
                 TeamUserListScreenTeamUserListScreenInvokeInlinedItemsDefaultClosure3x1x1x2x1x3x2x7(
                     TeamUserListScreenTeamUserListScreenInvokeInlinedItemsDefaultClosure3x1x1x2x1x3x2x5, list
                 ),
-                composableLambdaInstance(
-                    -632812321, true,
+                { index ->
                     TeamUserListScreenTeamUserListScreenInvokeInlinedItemsDefaultClosure3x1x1x2x1x3x2x8(
                         list, sortedFormalPlayers, teamId, viewModel, relation, teamType, teamInfo,
                         dirty, canEdit, applyPlayers
-                    )
-                ) as @Composable LazyItemScope.(Int) -> Unit
+                    )(this, index)
+                }
             )
         } else {
             // Keeps an 8dp gap below the header row when there are no formal players, so the
@@ -129,13 +123,12 @@ internal class TeamUserListScreenTeamUserListScreenClosure3x1x1x2x1x3x2(
                 TeamUserListScreenTeamUserListScreenInvokeInlinedItemsDefaultClosure3x1x1x2x1x3x2x11(
                     TeamUserListScreenTeamUserListScreenInvokeInlinedItemsDefaultClosure3x1x1x2x1x3x2x9, list
                 ),
-                composableLambdaInstance(
-                    -632812321, true,
+                { index ->
                     TeamUserListScreenTeamUserListScreenInvokeInlinedItemsDefaultClosure3x1x1x2x1x3x2x12(
                         list, sortedTempPlayers, teamId, currentInvitePlayer, showInviteSearch,
                         showInviteSheet, viewModel, dirty, relation, canEdit
-                    )
-                ) as @Composable LazyItemScope.(Int) -> Unit
+                    )(this, index)
+                }
             )
         }
     }
