@@ -53,7 +53,7 @@ internal class TeamUserListScreenTeamUserListScreenClosure3x1x1x2x1x3x2(
                 ),
                 { index ->
                     TeamUserListScreenTeamUserListScreenInvokeInlinedItemsDefaultClosure3x1x1x2x1x3x2x4(
-                        list, teamId, viewModel, dirty
+                        list, teamId, viewModel
                     )(this, index)
                 }
             )
@@ -98,7 +98,7 @@ internal class TeamUserListScreenTeamUserListScreenClosure3x1x1x2x1x3x2(
                 { index ->
                     TeamUserListScreenTeamUserListScreenInvokeInlinedItemsDefaultClosure3x1x1x2x1x3x2x8(
                         list, sortedFormalPlayers, teamId, viewModel, relation, teamType, teamInfo,
-                        dirty, canEdit, applyPlayers
+                        canEdit, applyPlayers
                     )(this, index)
                 }
             )
@@ -126,7 +126,7 @@ internal class TeamUserListScreenTeamUserListScreenClosure3x1x1x2x1x3x2(
                 { index ->
                     TeamUserListScreenTeamUserListScreenInvokeInlinedItemsDefaultClosure3x1x1x2x1x3x2x12(
                         list, sortedTempPlayers, teamId, currentInvitePlayer, showInviteSearch,
-                        showInviteSheet, viewModel, dirty, relation, canEdit
+                        showInviteSheet, viewModel, relation, canEdit
                     )(this, index)
                 }
             )
