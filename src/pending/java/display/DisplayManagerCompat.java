@@ -4,10 +4,10 @@ import android.content.Context;
 import android.hardware.display.DisplayManager;
 import android.view.Display;
 
-import e.o0_2;
-import e.q0_2;
-import e.u_2;
-import e.w0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.DoNotInline;
+import androidx.annotation.RequiresApi;
 
 import java.util.WeakHashMap;
 
@@ -19,14 +19,14 @@ public final class DisplayManagerCompat {
     public static final WeakHashMap<Context, DisplayManagerCompat> instances = new WeakHashMap<>();
     public final Context context;
 
-    @w0_2(17)
+    @RequiresApi(17)
     public static class DisplayManagerApi17 {
-        @u_2
+        @DoNotInline
         public static Display getDisplay(DisplayManager displayManager, int i) {
             return displayManager.getDisplay(i);
         }
 
-        @u_2
+        @DoNotInline
         public static Display[] getDisplays(DisplayManager displayManager) {
             return displayManager.getDisplays();
         }
@@ -36,8 +36,8 @@ public final class DisplayManagerCompat {
         this.context = context;
     }
 
-    @o0_2
-    public static DisplayManagerCompat getInstance(@o0_2 Context context) {
+    @NonNull
+    public static DisplayManagerCompat getInstance(@NonNull Context context) {
         DisplayManagerCompat displayManagerCompat;
         // WeakHashMap is not thread-safe. The lock makes the lookup and the insert one step, so
         // concurrent callers get the same instance.
@@ -51,19 +51,19 @@ public final class DisplayManagerCompat {
         return displayManagerCompat;
     }
 
-    @q0_2
+    @Nullable
     public Display getDisplay(int i) {
         // The DisplayManager is looked up again on every call rather than cached.
         return DisplayManagerApi17.getDisplay((DisplayManager) this.context.getSystemService("display"), i);
     }
 
-    @o0_2
+    @NonNull
     public Display[] getDisplays() {
         return DisplayManagerApi17.getDisplays((DisplayManager) this.context.getSystemService("display"));
     }
 
-    @o0_2
-    public Display[] getDisplays(@q0_2 String str) {
+    @NonNull
+    public Display[] getDisplays(@Nullable String str) {
         return DisplayManagerApi17.getDisplays((DisplayManager) this.context.getSystemService("display"));
     }
 }

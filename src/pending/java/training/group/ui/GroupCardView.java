@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import cn.solnoto.bmbase.model.BMTrainingGroup;
 
-import e.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Shows one of two row styles for a group, creating each row lazily on first need and then reusing
@@ -19,7 +19,7 @@ public final class GroupCardView extends FrameLayout {
 
     public OtherGroupRowView otherGroupView;
 
-    public GroupCardView(@o0_2 Context context) {
+    public GroupCardView(@NonNull Context context) {
         super(context);
         this.initView();
     }

@@ -17,7 +17,7 @@ import cn.solnoto.bmbase.model.BMTrainingGroup;
 import cn.solnoto.bmtraininggroup.R;
 import cn.solnoto.bmtraininggroup.activity.BMTrainingGroupSettingActivity;
 
-import e.o0_2;
+import androidx.annotation.NonNull;
 
 import util.ToastUtil;
 
@@ -50,7 +50,7 @@ public final class GroupPickerDialog extends PositionDialog implements View.OnCl
      * The group list is read once here to size and fill the rows, so groups added later do not get
      * a row. The onClick handler edits the players of these same group objects.
      */
-    public GroupPickerDialog(@o0_2 Context context, List<BMTrainingGroup> groups) {
+    public GroupPickerDialog(@NonNull Context context, List<BMTrainingGroup> groups) {
         super(context);
         this.context = context;
         this.groups = groups;

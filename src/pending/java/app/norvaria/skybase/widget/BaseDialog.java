@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import e.o0_2;
+import androidx.annotation.NonNull;
 
 import norvaria.skybase.ui.SkyBaseActivity;
 import app.common.AppUtils;
@@ -29,7 +29,7 @@ public class BaseDialog extends Dialog {
 
     private Context mContext;
 
-    public BaseDialog(@o0_2 Context context) {
+    public BaseDialog(@NonNull Context context) {
         super(context);
 
         mContext = context;

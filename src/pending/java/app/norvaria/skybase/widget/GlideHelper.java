@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 
-import e.k1_2;
-import e.o0_2;
-import e.q0_2;
+import androidx.annotation.VisibleForTesting;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 
@@ -26,77 +26,77 @@ public final class GlideHelper {
    * These calls are meant for tests, hence the suppressed lint warning.
    */
   @SuppressLint("VisibleForTests")
-  @k1_2
-  public static void initWithBuilder(@o0_2 Context context, @o0_2 GlideBuilder builder) {
+  @VisibleForTesting
+  public static void initWithBuilder(@NonNull Context context, @NonNull GlideBuilder builder) {
     Glide.init(context, builder);
   }
 
   @SuppressLint("VisibleForTests")
-  @k1_2
+  @VisibleForTesting
   public static void tearDown() {
     Glide.y();
   }
 
   @Deprecated
   @SuppressLint("VisibleForTests")
-  @k1_2
+  @VisibleForTesting
   public static void initWithGlide(Glide glide) {
     Glide.init(glide);
   }
 
   @SuppressLint("VisibleForTests")
-  @k1_2
+  @VisibleForTesting
   public static void clearMemory() {
     Glide.d();
   }
 
 
-  @o0_2
-  public static Glide getGlide(@o0_2 Context context) {
+  @NonNull
+  public static Glide getGlide(@NonNull Context context) {
     return Glide.get(context);
   }
 
-  @q0_2
-  public static File getPhotoCacheDir(@o0_2 Context context) {
+  @Nullable
+  public static File getPhotoCacheDir(@NonNull Context context) {
     return Glide.getPhotoCacheDir(context);
   }
 
-  @q0_2
-  public static File getPhotoCacheDirNamed(@o0_2 Context context, @o0_2 String cacheName) {
+  @Nullable
+  public static File getPhotoCacheDirNamed(@NonNull Context context, @NonNull String cacheName) {
     return Glide.getPhotoCacheDir(context, cacheName);
   }
 
-  @o0_2
-  public static GlideRequests getRequestManagerForSupportFragment(@o0_2
+  @NonNull
+  public static GlideRequests getRequestManagerForSupportFragment(@NonNull
       androidx.fragment.app.Fragment fragment) {
     return (GlideRequests) Glide.with(fragment);
   }
 
-  @o0_2
-  public static GlideRequests getRequestManagerForSupportActivity(@o0_2
+  @NonNull
+  public static GlideRequests getRequestManagerForSupportActivity(@NonNull
       FragmentActivity activity) {
     return (GlideRequests) Glide.with(activity);
   }
 
-  @o0_2
-  public static GlideRequests getRequestManagerForActivity(@o0_2 Activity activity) {
+  @NonNull
+  public static GlideRequests getRequestManagerForActivity(@NonNull Activity activity) {
     return (GlideRequests) Glide.with(activity);
   }
 
-  @o0_2
-  public static GlideRequests getRequestManagerForContext(@o0_2 Context context) {
+  @NonNull
+  public static GlideRequests getRequestManagerForContext(@NonNull Context context) {
     return (GlideRequests) Glide.with(context);
   }
 
   @Deprecated
-  @o0_2
-  public static GlideRequests getRequestManagerForFragment(@o0_2 Fragment fragment) {
+  @NonNull
+  public static GlideRequests getRequestManagerForFragment(@NonNull Fragment fragment) {
     return (GlideRequests) Glide.with(fragment);
   }
 
 
-  @o0_2
-  public static GlideRequests getRequestManagerForView(@o0_2 View view) {
+  @NonNull
+  public static GlideRequests getRequestManagerForView(@NonNull View view) {
     return (GlideRequests) Glide.with(view);
   }
 }

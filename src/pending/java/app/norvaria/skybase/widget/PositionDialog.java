@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import e.o0_2;
+import androidx.annotation.NonNull;
 
 import norvaria.skybase.ui.SkyBaseActivity;
 import app.common.AppUtils;
@@ -28,7 +28,7 @@ public class PositionDialog extends Dialog {
 
     protected final int padding5, padding10, padding15;
 
-    public PositionDialog(@o0_2 Context context) {
+    public PositionDialog(@NonNull Context context) {
         super(context);
 
         this.padding5 = DensityUtil.dp2px(5);

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import e.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * 将文字与复合图片作为整体居中绘制
@@ -19,7 +19,7 @@ public class SkyTextCenterImgButton extends AppCompatTextView {
         this(context, null);
     }
 
-    public SkyTextCenterImgButton(Context context, @q0_2 AttributeSet attrs) {
+    public SkyTextCenterImgButton(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 

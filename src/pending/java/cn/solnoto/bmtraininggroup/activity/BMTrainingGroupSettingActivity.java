@@ -31,8 +31,8 @@ import app.common.DensityUtil;
 import app.common.DrawableFactory;
 import app.common.Logger;
 
-import e.o0_2;
-import e.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.grouping.ui.GroupPickerDialog2;
 import app.grouping.ui.GroupPlayerListView;
@@ -194,7 +194,7 @@ public class BMTrainingGroupSettingActivity extends BMNavigationActivity impleme
     }
 
     @Override
-    public void onCreate(@q0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The bundle must be read before setupView, which builds one page per group from
         // model.list.
@@ -446,19 +446,19 @@ public class BMTrainingGroupSettingActivity extends BMNavigationActivity impleme
         }
 
         @Override
-        public boolean isViewFromObject(@o0_2 View view, @o0_2 Object object) {
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             return view == object;
         }
 
         @Override
-        public void destroyItem(@o0_2 ViewGroup container, int position, @o0_2 Object object) {
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             View view = (View) object;
             container.removeView(view);
         }
 
-        @o0_2
+        @NonNull
         @Override
-        public Object instantiateItem(@o0_2 ViewGroup container, int position) {
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
             // Every page view is created in setupView, so the null branch is only a guard against
             // a crash.
             TrainingGroupView pageView = pageViews.get(position);
@@ -480,7 +480,7 @@ public class BMTrainingGroupSettingActivity extends BMNavigationActivity impleme
             return pageView;
         }
 
-        @q0_2
+        @Nullable
         @Override
         public CharSequence getPageTitle(int position) {
             return titles.get(position);

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.a0_2;
 
-import e.o0_2;
-import e.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -135,7 +135,7 @@ public class SkyRefreshLoadRecyclerTan extends PullRefreshLayout implements View
      * 这个Adapter 不能是 {@link RecyclerView.Adapter#setHasStableIds(boolean)} == true
      * 因为 我会在这过程中添加 类型
      */
-    final public void setAdapter(@q0_2 RecyclerView.Adapter adatper) {
+    final public void setAdapter(@Nullable RecyclerView.Adapter adatper) {
         // The RecyclerView always holds the wrapping adapter; the caller's adapter is only reached
         // through it.
         mTheirAdapter = adatper;
@@ -324,7 +324,7 @@ public class SkyRefreshLoadRecyclerTan extends PullRefreshLayout implements View
         }
 
         @Override
-        public void onBindViewHolder(@o0_2 RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             // Dispatch goes by the holder's view type, so only real rows reach the wrapped
             // adapter's bind.
             switch (holder.getItemViewType()) {
@@ -348,9 +348,9 @@ public class SkyRefreshLoadRecyclerTan extends PullRefreshLayout implements View
             }
         }
 
-        @o0_2
+        @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@o0_2 ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             RecyclerView.ViewHolder myHolder;
             if (viewType == loadMoreViewType) {
                 myHolder = createLoadMoreHolder();
@@ -386,7 +386,7 @@ public class SkyRefreshLoadRecyclerTan extends PullRefreshLayout implements View
     }
 
     public static final class LoadMoreViewHolder extends RecyclerView.ViewHolder {
-        public LoadMoreViewHolder(@o0_2 View itemView) {
+        public LoadMoreViewHolder(@NonNull View itemView) {
             super(itemView);
         }
     }

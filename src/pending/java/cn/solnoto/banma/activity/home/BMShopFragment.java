@@ -1,6 +1,6 @@
 package cn.solnoto.banma.activity.home;
 
-import a.b.i0;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -71,14 +71,14 @@ public class BMShopFragment extends b_2 {
         webSettings.setAllowFileAccessFromFileURLs(false);
     }
 
-    @i0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.shopping_webview_activity, container, false);
     }
 
     @Override
-    public void onViewCreated(View view, @i0 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         SharedPreferences urls = getContext().getSharedPreferences("urls", Context.MODE_PRIVATE);
         String ignoredURLs = urls.getString("YouzanIgnoredURLs", "");

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.DensityUtil;
 
-import e.o0_2;
+import androidx.annotation.NonNull;
 
 class BMCustomRecyclerViewVDiv extends RecyclerView.ItemDecoration {
     private final Paint mPaint;
@@ -50,12 +50,12 @@ class BMCustomRecyclerViewVDiv extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public final void onDraw(@o0_2 Canvas c, @o0_2 RecyclerView parent, @o0_2 RecyclerView.State state) {
+    public final void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
 
     }
 
     @Override
-    public final void onDrawOver(@o0_2 Canvas c, @o0_2 RecyclerView parent, @o0_2 RecyclerView.State state) {
+    public final void onDrawOver(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         final int count = parent.getChildCount();
         for (int i = 0; i < count; i++) {
             View child = parent.getChildAt(i);
@@ -86,8 +86,8 @@ class BMCustomRecyclerViewVDiv extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public final void getItemOffsets(@o0_2 Rect outRect, @o0_2 View view,
-                                     @o0_2 RecyclerView parent, @o0_2 RecyclerView.State state) {
+    public final void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
+                                     @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int position = parent.getLayoutManager().getPosition(view);
         // The last adapter item gets a bottom gap only when edge is set; the callback is not
         // consulted for it.

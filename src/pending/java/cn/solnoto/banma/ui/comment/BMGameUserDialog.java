@@ -35,7 +35,7 @@ import com.android.volley.VolleyError;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.kyleduo.switchbutton.Configuration;
 
-import e.o0_2;
+import androidx.annotation.NonNull;
 
 import gj.c_2;
 import gj.f_2;
@@ -118,7 +118,7 @@ class BMGameUserDialog extends l_2
      * The constructor builds the views and listeners, then starts the tag-list request. renderData
      * must be called later to fill in the player.
      */
-    public BMGameUserDialog(@o0_2 Context context, String gameId) {
+    public BMGameUserDialog(@NonNull Context context, String gameId) {
         super(context);
         if (getWindow() != null) {
             imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -45,7 +45,7 @@ import cn.solnoto.bmbase.ui.BMBaseActivity;
 import com.tendcloud.tenddata.TalkingDataSDK;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import e.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -356,7 +356,7 @@ public class BMGameDetailActivity extends BMBaseActivity implements View.OnClick
     }
 
     @Override
-    public void onModalOptionSelected(@o0_2 Option option) {
+    public void onModalOptionSelected(@NonNull Option option) {
         // Status 0 means absent, and it carries the reason picked in the dialog. The attend and
         // undetermined buttons use 1 and 2 with an empty reason.
         updateGameUserStatus(0, option.getAbsentReason());

@@ -14,7 +14,7 @@ import cn.solnoto.banma.activity.game.model.BMGameUser;
 import cn.solnoto.banma.activity.live.service.BMHomeService;
 import cn.solnoto.banma.home.R;
 
-import e.o0_2;
+import androidx.annotation.NonNull;
 
 import gj.f_2;
 import gj.y_2;
@@ -38,7 +38,7 @@ class BMInDialog extends m_2 implements View.OnClickListener {
     private BMGameUser mData;
     private Activity mActivity;
 
-    public BMInDialog(@o0_2 Context context) {
+    public BMInDialog(@NonNull Context context) {
         super(context);
         // The refresh callback works only when the dialog is hosted by BMGameUserListActivity2.
         // With any other context, a successful move triggers no list reload.

@@ -26,7 +26,7 @@ import cn.solnoto.bmbase.widget.BMCircleProgressView;
 
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import e.q0_2;
+import androidx.annotation.Nullable;
 
 import app.net.ServerConfig;
 
@@ -84,7 +84,7 @@ public class BMHomeTeamViewV2 extends LinearLayout implements View.OnClickListen
         this(context, null);
     }
 
-    public BMHomeTeamViewV2(Context context, @q0_2 AttributeSet attrs) {
+    public BMHomeTeamViewV2(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
@@ -92,7 +92,7 @@ public class BMHomeTeamViewV2 extends LinearLayout implements View.OnClickListen
      * The layout is inflated before setupView because every findViewById in setupView depends on
      * the inflated children.
      */
-    public BMHomeTeamViewV2(Context context, @q0_2 AttributeSet attrs, int defStyleAttr) {
+    public BMHomeTeamViewV2(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.home_team_view_v2, this);
         setupView();

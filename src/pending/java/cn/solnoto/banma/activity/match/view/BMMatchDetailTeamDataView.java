@@ -18,7 +18,7 @@ import cn.solnoto.banma.home.R;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import e.o0_2;
+import androidx.annotation.NonNull;
 
 import app.net.RequestManager;
 import app.net.ServerConfig;
@@ -55,7 +55,7 @@ public class BMMatchDetailTeamDataView extends FrameLayout {
      * Starts in offensive mode with the offensive tab selected. Nothing is fetched here; rows
      * appear only after onRefresh or a tab switch calls getData.
      */
-    public BMMatchDetailTeamDataView(@o0_2 Context context, String matchId) {
+    public BMMatchDetailTeamDataView(@NonNull Context context, String matchId) {
         super(context);
         mMatchId = matchId;
         mShowOffensive = true;
@@ -134,7 +134,7 @@ public class BMMatchDetailTeamDataView extends FrameLayout {
         listeners[0] = new RecyclerView.OnScrollListener() {
 
             @Override
-            public void onScrolled(@o0_2 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 mRecyclerDataOff.removeOnScrollListener(listeners[1]);
                 mRecyclerDataDef.removeOnScrollListener(listeners[1]);
                 mRecyclerDataOff.scrollBy(dx, dy);
@@ -146,7 +146,7 @@ public class BMMatchDetailTeamDataView extends FrameLayout {
 
         listeners[1] = new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(@o0_2 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 mRecyclerTeam.removeOnScrollListener(listeners[0]);
                 mRecyclerTeam.scrollBy(dx, dy);
                 mRecyclerTeam.addOnScrollListener(listeners[0]);
@@ -236,14 +236,14 @@ public class BMMatchDetailTeamDataView extends FrameLayout {
         }
 
         @Override
-        public void onBindViewHolder(@o0_2 ItemViewHolder itemViewHolder, int i) {
+        public void onBindViewHolder(@NonNull ItemViewHolder itemViewHolder, int i) {
             TeamNameView view = (TeamNameView) itemViewHolder.itemView;
             view.renderData(mData.teamStatsList.get(i));
         }
 
-        @o0_2
+        @NonNull
         @Override
-        public ItemViewHolder onCreateViewHolder(@o0_2 ViewGroup viewGroup, int i) {
+        public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             TeamNameView view = new TeamNameView(getContext());
             // The 33dp row height must equal the stats rows' height, or the pixel-based scroll
             // syncing would drift out of alignment.
@@ -267,7 +267,7 @@ public class BMMatchDetailTeamDataView extends FrameLayout {
         }
 
         @Override
-        public void onBindViewHolder(@o0_2 ItemViewHolder itemViewHolder, int i) {
+        public void onBindViewHolder(@NonNull ItemViewHolder itemViewHolder, int i) {
             if (off) {
                 TeamDataViewOff view = (TeamDataViewOff) itemViewHolder.itemView;
                 view.renderData(mData.teamStatsList.get(i).stats);
@@ -277,9 +277,9 @@ public class BMMatchDetailTeamDataView extends FrameLayout {
             }
         }
 
-        @o0_2
+        @NonNull
         @Override
-        public ItemViewHolder onCreateViewHolder(@o0_2 ViewGroup viewGroup, int i) {
+        public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             View view;
             if (off) {
                 // The row view receives the header LinearLayout, which ties the row to that mode's

@@ -16,7 +16,7 @@ import cn.solnoto.bmbase.model.BMGameInfoModel;
 import cn.solnoto.bmbase.model.MatchItem;
 import cn.solnoto.bmbase.ui.BMNavigationActivity;
 
-import e.o0_2;
+import androidx.annotation.NonNull;
 
 import app.net.ServerConfig;
 
@@ -48,7 +48,7 @@ class BMMatchGameItemView extends FrameLayout implements View.OnClickListener {
     private BMGameInfoModel mGame;
     private MatchItem mMatch;
 
-    public BMMatchGameItemView(@o0_2 Context context) {
+    public BMMatchGameItemView(@NonNull Context context) {
         super(context);
 
         inflate(context, R.layout.bm_match_schedule_game_item_view, this);

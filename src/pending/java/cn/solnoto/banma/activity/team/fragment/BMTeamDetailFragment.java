@@ -1,6 +1,6 @@
 package cn.solnoto.banma.activity.team.fragment;
 
-import a.b.i0;
+import androidx.annotation.Nullable;
 import a.s.a.a_2;
 
 import android.app.Activity;
@@ -1710,7 +1710,7 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
         gotoLogin();
     }
 
-    public View onCreateView(LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         this.inflater = inflater;
         this.view = inflater.inflate(R.layout.fragment_team_detail, container, false);
         return view;
@@ -1763,7 +1763,7 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
         switchAttendBtn(nextGame.getRelationGame());
     }
 
-    public void onViewCreated(View createdView, @i0 Bundle savedInstanceState) {
+    public void onViewCreated(View createdView, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(createdView, savedInstanceState);
         // Order matters: the intent extras are read first, then views are found, then listeners
         // are bound, and initData starts the requests last.

@@ -332,7 +332,7 @@ public class BMTeamDynamicFragment extends b_2 implements g_2<BMFeedModel>, Team
     }
 
     @Override
-    public void onActivityCreated(@a.b.i0 Bundle savedInstanceState) {
+    public void onActivityCreated(@androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         initBundle();
@@ -408,7 +408,7 @@ public class BMTeamDynamicFragment extends b_2 implements g_2<BMFeedModel>, Team
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @a.b.i0 ViewGroup container, @a.b.i0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup container, @androidx.annotation.Nullable Bundle savedInstanceState) {
         contentView = getLayoutInflater().inflate(R.layout.fragment_team_dynamic, null);
         return contentView;
     }
@@ -481,7 +481,7 @@ public class BMTeamDynamicFragment extends b_2 implements g_2<BMFeedModel>, Team
     }
 
     @Override
-    public void onViewCreated(View view, @a.b.i0 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         findViews();
     }

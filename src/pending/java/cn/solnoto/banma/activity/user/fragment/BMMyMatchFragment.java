@@ -23,7 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.example.xrecyclerview.XRecyclerView;
 
-import e.q0_2;
+import androidx.annotation.Nullable;
 
 import app.net.ApiRequest;
 import app.net.RequestManager;
@@ -180,7 +180,7 @@ public class BMMyMatchFragment extends BMBaseFragment implements XRecyclerView.L
     }
 
     @Override
-    public void onActivityCreated(@q0_2 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initBundle();
         initRecyclerView();
@@ -223,7 +223,7 @@ public class BMMyMatchFragment extends BMBaseFragment implements XRecyclerView.L
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @q0_2 ViewGroup container, @q0_2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         contentView = getLayoutInflater().inflate(R.layout.xrecyclerview_layout, null);
         return contentView;
     }
@@ -244,7 +244,7 @@ public class BMMyMatchFragment extends BMBaseFragment implements XRecyclerView.L
 
 
     @Override
-    public void onViewCreated(View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Views are looked up here because contentView exists only after onCreateView returns.
         findViews();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.solnoto.banma.activity.user.model.PositionCategory;
 
-import e.NonNullParam;
+import androidx.annotation.NonNull;
 
 import app.common.ColorUtil;
 import app.common.DrawableFactory;
@@ -31,7 +31,7 @@ public class BMPositionItemView extends FrameLayout {
     private TextView mPre;
     private TextView mSub;
 
-    public BMPositionItemView(@NonNullParam Context context) {
+    public BMPositionItemView(@NonNull Context context) {
         super(context);
         setupView();
     }
