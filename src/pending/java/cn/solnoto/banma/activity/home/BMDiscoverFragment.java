@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.common.DensityUtil;
@@ -142,7 +142,7 @@ public class BMDiscoverFragment extends BMBaseFragment {
         }
     }
 
-    public class MyPagerAdapter extends q_2 {
+    public class MyPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragments = new ArrayList<Fragment>();
         private final List<String> mFragmentTitles = new ArrayList<String>();
 

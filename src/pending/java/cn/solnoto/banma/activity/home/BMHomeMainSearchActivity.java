@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -445,7 +445,7 @@ public class BMHomeMainSearchActivity extends BMNavigationActivity {
     /**
      * Four pages, in the order of titles: all, matches, live, teams.
      */
-    public final class MyPagerAdapter extends q_2 {
+    public final class MyPagerAdapter extends FragmentPagerAdapter {
         public MyPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.net.RequestManager;
@@ -89,7 +89,7 @@ public class BMSelectionTechActivity extends BMRefreshListActivity {
         init();
     }
 
-    public class ViewPagerAdapter extends v_2 {
+    public class ViewPagerAdapter extends FragmentStatePagerAdapter {
         protected LayoutInflater mInflater;
 
         public ViewPagerAdapter(FragmentManager fm) {

@@ -290,7 +290,7 @@ public class BMTeamMediaActivity extends BMBaseActivity {
         return true;
     }
 
-    public final class MyPagerAdapter extends androidx.fragment.app.q_2 {
+    public final class MyPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         private final String[] titles = {"相册", "视频"};
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.common.DensityUtil;
@@ -117,7 +117,7 @@ public class BMMyMatchActivity extends BMBaseActivity {
     /**
      * Page order must match titles: index 0 is "我参与的" with type 0, index 1 is "我关注的" with type 1.
      */
-    public final class MyPagerAdapter extends q_2 {
+    public final class MyPagerAdapter extends FragmentPagerAdapter {
         private final String[] titles = {"我参与的", "我关注的"};
 
         public MyPagerAdapter(FragmentManager fm) {

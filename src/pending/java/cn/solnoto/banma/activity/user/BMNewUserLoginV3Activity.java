@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import broadcast.LocalBroadcastHelper;
@@ -233,7 +233,7 @@ public class BMNewUserLoginV3Activity extends BMBaseActivity {
      * Two pages when logging in: page 0 is captcha login (mode 1), page 1 is password login (mode
      * 2). When isRegister is set only page 0 is exposed, and the tab strip is hidden.
      */
-    public final class MyPagerAdapter extends q_2 {
+    public final class MyPagerAdapter extends FragmentPagerAdapter {
         private final String[] titles = {"验证码登录", "账号密码登录"};
 
         public MyPagerAdapter(FragmentManager fm) {

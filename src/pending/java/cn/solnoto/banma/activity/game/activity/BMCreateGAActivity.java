@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.solnoto.banma.activity.game.fragment.BMCreateActivityFragment;
@@ -290,7 +290,7 @@ public class BMCreateGAActivity extends BMBaseActivity {
     }
 
 
-    public final class MyPagerAdapter extends q_2 {
+    public final class MyPagerAdapter extends FragmentPagerAdapter {
         /**
          * The array order defines the tab indexes used by every switch in this class. Reordering
          * it means updating all of them.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.common.DensityUtil;
@@ -36,7 +36,7 @@ public class BMCoinDetailActivity extends BMBaseActivity {
      * Inner class so it can cache both fragments on the activity; getItem hands back the same
      * instance each time.
      */
-    public final class MyPagerAdapter extends q_2 {
+    public final class MyPagerAdapter extends FragmentPagerAdapter {
 
         private final String[] titles = {"收入", "支出"};
 

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import app.common.DensityUtil;
@@ -76,14 +76,14 @@ public class BMTransferActivity extends BMBaseActivity implements View.OnClickLi
     /**
      * 隐藏所有Fragment
      */
-    private void hideFragments(x_2 transaction) {
+    private void hideFragments(FragmentTransaction transaction) {
         // Each fragment is hidden only if it has been created. Either may still be null.
         if (recruitMemberFragment != null) {
-            transaction.u(recruitMemberFragment);
+            transaction.hide(recruitMemberFragment);
         }
 
         if (findTeamFragment != null) {
-            transaction.u(findTeamFragment);
+            transaction.hide(findTeamFragment);
         }
     }
 
@@ -393,7 +393,7 @@ public class BMTransferActivity extends BMBaseActivity implements View.OnClickLi
     /**
      * 适配器
      */
-    public final class MyPagerAdapter extends q_2 {
+    public final class MyPagerAdapter extends FragmentPagerAdapter {
         List<Fragment> mFragments = new ArrayList<>();
         List<String> mFragmentTitles = new ArrayList<>();
 
