@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-import ga.i0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +23,7 @@ import java.util.concurrent.ExecutionException;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
-import pa.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.AppContext;
 
@@ -42,9 +42,9 @@ public class ImageUtil {
      */
     public static Bitmap blur(Context context, Bitmap bitmapOriginal) {
         try {
-            return GlideHelper.getRequestManagerForContext(context).u().
-                    l(bitmapOriginal).a(i_2.T0(new BlurTransformation()))
-                    .C1(bitmapOriginal.getWidth(),bitmapOriginal.getHeight())
+            return GlideHelper.getRequestManagerForContext(context).asBitmap().
+                    load(bitmapOriginal).apply(RequestOptions.bitmapTransform(new BlurTransformation()))
+                    .submit(bitmapOriginal.getWidth(),bitmapOriginal.getHeight())
                     .get();
         } catch (ExecutionException e) {
             e.getMessage();
@@ -75,7 +75,7 @@ public class ImageUtil {
     }
 
     public static void clearMemoryCache() {
-        GlideHelper.get(AppContext.instance).c();
+        GlideHelper.get(AppContext.instance).clearMemory();
     }
 
     /**
@@ -144,7 +144,7 @@ public class ImageUtil {
     }
 
     public static void clearDiskCache() {
-        Glide.e(AppContext.instance).b();
+        Glide.get(AppContext.instance).clearDiskCache();
     }
 
 
@@ -160,14 +160,14 @@ public class ImageUtil {
         if (imgUrl!=null) {
             Logger.logVerbose(TAG,imgUrl);
         }
-        ImageRequestBuilder<Drawable> imageRequestBuilder = GlideHelper.getRequestManagerForContext(context).q(imgUrl);
+        ImageRequestBuilder<Drawable> imageRequestBuilder = GlideHelper.getRequestManagerForContext(context).load(imgUrl);
         // Zero or negative values mean no placeholder.
         if (placeHolder > 0) {
-            imageRequestBuilder.x0(placeHolder);
+            imageRequestBuilder.placeholder(placeHolder);
         }
         imageRequestBuilder
-                .a(i_2.T0(new ga.o_2()))
-                    .l1(imageView);
+                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                    .into(imageView);
     }
 
     public static void loadRaw(Context context, ImageView imageView, String imgUrl) {
@@ -176,7 +176,7 @@ public class ImageUtil {
             Logger.logVerbose(TAG,imgUrl);
         }
         isActivityAlive(context);
-        GlideHelper.getRequestManagerForContext(context).q(imgUrl).l1(imageView);
+        GlideHelper.getRequestManagerForContext(context).load(imgUrl).into(imageView);
     }
 
 
@@ -227,28 +227,28 @@ public class ImageUtil {
             Logger.logVerbose(TAG,imgUrl);
         }
         ImageRequestBuilder requestBuilder = GlideHelper.getRequestManagerForContext(context)
-                .q(imgUrl);
+                .load(imgUrl);
         if (placeHolder!=0) {
-            requestBuilder.x0(placeHolder);
+            requestBuilder.placeholder(placeHolder);
         }
         // H0 is called only when shouldBeSync is false. The public entry point always passes true.
         if (!shouldBeSync) {
-            requestBuilder.H0(true);
+            requestBuilder.skipMemoryCache(true);
         }
 
-        w9.g_2 transformation;
+        com.bumptech.glide.load.MultiTransformation<Bitmap> transformation;
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         // An explicit positive layout size is used as the target size, and a different transform
         // is chosen. Otherwise the view's measured size decides.
         if (layoutParams!=null&&layoutParams.width>0&&layoutParams.height>0) {
-            transformation = new w9.g_2(new ga.m_2(),
-                    new i0_2(id));
-            requestBuilder = requestBuilder.w0(layoutParams.width,layoutParams.height);
+            transformation = new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                    new RoundedCorners(id));
+            requestBuilder = requestBuilder.override(layoutParams.width,layoutParams.height);
         } else {
-            transformation = new w9.g_2(new ga.y_2(),
-                    new i0_2(id));
+            transformation = new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.FitCenter(),
+                    new RoundedCorners(id));
         }
-        requestBuilder.a(i_2.T0(transformation)).l1(imageView);
+        requestBuilder.apply(RequestOptions.bitmapTransform(transformation)).into(imageView);
     }
 
     public static void saveJpeg(Bitmap bitmap, String path) {

@@ -34,7 +34,7 @@ public final class GlideHelper {
   @SuppressLint("VisibleForTests")
   @VisibleForTesting
   public static void tearDown() {
-    Glide.y();
+    Glide.tearDown();
   }
 
   @Deprecated
@@ -47,7 +47,7 @@ public final class GlideHelper {
   @SuppressLint("VisibleForTests")
   @VisibleForTesting
   public static void clearMemory() {
-    Glide.d();
+    Glide.enableHardwareBitmaps();
   }
 
 

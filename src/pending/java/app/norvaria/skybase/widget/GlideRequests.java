@@ -15,144 +15,144 @@ import androidx.annotation.RawRes;
 import java.io.File;
 import java.net.URL;
 
-import pa.h_2;
-import pa.i_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Narrows every request builder returned by the base class to ImageRequestBuilder, so callers keep
  * the app's extra options when chaining.
  */
-public class GlideRequests extends com.bumptech.glide.l_2 {
+public class GlideRequests extends com.bumptech.glide.RequestManager {
 
-    public GlideRequests(@NonNull Glide glide, @NonNull ma.l_2 lifecycle, @NonNull ma.r_2 treeNode, @NonNull Context context) {
+    public GlideRequests(@NonNull Glide glide, @NonNull com.bumptech.glide.manager.Lifecycle lifecycle, @NonNull com.bumptech.glide.manager.RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public void X(@NonNull i_2 options) {
+    public void setRequestOptions(@NonNull RequestOptions options) {
         // Stored options must be ImageRequestOptions; any other kind is wrapped in a fresh
         // ImageRequestOptions first so builders created later see the right type.
         if (options instanceof ImageRequestOptions) {
-            super.X(options);
+            super.setRequestOptions(options);
         } else {
-            super.X(new ImageRequestOptions().a(options));
+            super.setRequestOptions(new ImageRequestOptions().apply(options));
         }
     }
 
     @NonNull
     @Override
-    public GlideRequests r(h_2<Object> listener) {
-        return (GlideRequests) super.r(listener);
+    public GlideRequests addDefaultRequestListener(RequestListener<Object> listener) {
+        return (GlideRequests) super.addDefaultRequestListener(listener);
     }
 
     @NonNull
     @Override
-    public synchronized GlideRequests s(@NonNull i_2 options) {
-        return (GlideRequests) super.s(options);
+    public synchronized GlideRequests applyDefaultRequestOptions(@NonNull RequestOptions options) {
+        return (GlideRequests) super.applyDefaultRequestOptions(options);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public <ResourceType> ImageRequestBuilder<ResourceType> t(@NonNull Class<ResourceType> resourceClass) {
+    public <ResourceType> ImageRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         // The only factory that constructs ImageRequestBuilder directly; the other typed overrides
         // rely on the base class routing through here, which is what makes their casts succeed.
-        return new ImageRequestBuilder<>(a, this, resourceClass, b);
+        return new ImageRequestBuilder<>(resourceClass, super.as(resourceClass));
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Bitmap> u() {
+    public ImageRequestBuilder<Bitmap> asBitmap() {
         // The cast holds only while the base class builds through t(); if that stops being true,
         // this throws ClassCastException.
-        return (ImageRequestBuilder<Bitmap>) super.u();
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> v() {
-        return (ImageRequestBuilder<Drawable>) super.v();
+    public ImageRequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<File> w() {
-        return (ImageRequestBuilder<File>) super.w();
+    public ImageRequestBuilder<File> asFile() {
+        return (ImageRequestBuilder<File>) super.asFile();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<ka.c_2> x() {
-        return (ImageRequestBuilder<ka.c_2>) super.x();
+    public ImageRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable> asGif() {
+        return (ImageRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable>) super.asGif();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<File> A(@Nullable Object model) {
+    public ImageRequestBuilder<File> download(@Nullable Object model) {
         // Returns a File-typed builder for the given model, so the result is a file rather than a
         // drawable.
-        return (ImageRequestBuilder<File>) super.A(model);
+        return (ImageRequestBuilder<File>) super.download(model);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<File> B() {
-        return (ImageRequestBuilder<File>) super.B();
+    public ImageRequestBuilder<File> downloadOnly() {
+        return (ImageRequestBuilder<File>) super.downloadOnly();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> l(@Nullable Bitmap bitmap) {
-        return (ImageRequestBuilder<Drawable>) super.l(bitmap);
+    public ImageRequestBuilder<Drawable> load(@Nullable Bitmap bitmap) {
+        return (ImageRequestBuilder<Drawable>) super.load(bitmap);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> g(@Nullable Drawable drawable) {
-        return (ImageRequestBuilder<Drawable>) super.g(drawable);
+    public ImageRequestBuilder<Drawable> load(@Nullable Drawable drawable) {
+        return (ImageRequestBuilder<Drawable>) super.load(drawable);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> c(@Nullable Uri uri) {
-        return (ImageRequestBuilder<Drawable>) super.c(uri);
+    public ImageRequestBuilder<Drawable> load(@Nullable Uri uri) {
+        return (ImageRequestBuilder<Drawable>) super.load(uri);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> e(@Nullable File file) {
-        return (ImageRequestBuilder<Drawable>) super.e(file);
+    public ImageRequestBuilder<Drawable> load(@Nullable File file) {
+        return (ImageRequestBuilder<Drawable>) super.load(file);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> o(@Nullable @RawRes @androidx.annotation.DrawableRes Integer resourceId) {
-        return (ImageRequestBuilder<Drawable>) super.o(resourceId);
+    public ImageRequestBuilder<Drawable> load(@Nullable @RawRes @androidx.annotation.DrawableRes Integer resourceId) {
+        return (ImageRequestBuilder<Drawable>) super.load(resourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> n(@Nullable Object string) {
-        return (ImageRequestBuilder<Drawable>) super.n(string);
+    public ImageRequestBuilder<Drawable> load(@Nullable Object string) {
+        return (ImageRequestBuilder<Drawable>) super.load(string);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> q(@Nullable String string) {
-        return (ImageRequestBuilder<Drawable>) super.q(string);
+    public ImageRequestBuilder<Drawable> load(@Nullable String string) {
+        return (ImageRequestBuilder<Drawable>) super.load(string);
     }
 
     /**
@@ -161,20 +161,20 @@ public class GlideRequests extends com.bumptech.glide.l_2 {
     @Deprecated
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> b(@Nullable URL url) {
-        return (ImageRequestBuilder<Drawable>) super.b(url);
+    public ImageRequestBuilder<Drawable> load(@Nullable URL url) {
+        return (ImageRequestBuilder<Drawable>) super.load(url);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> d(@Nullable byte[] model) {
-        return (ImageRequestBuilder<Drawable>) super.d(model);
+    public ImageRequestBuilder<Drawable> load(@Nullable byte[] model) {
+        return (ImageRequestBuilder<Drawable>) super.load(model);
     }
 
     @NonNull
     @Override
-    public synchronized GlideRequests V(@NonNull i_2 options) {
-        return (GlideRequests) super.V(options);
+    public synchronized GlideRequests setDefaultRequestOptions(@NonNull RequestOptions options) {
+        return (GlideRequests) super.setDefaultRequestOptions(options);
     }
 }
