@@ -24,8 +24,8 @@ import app.net.ServerConfig;
 import app.util.BMBaseRouter;
 import app.util.ImageLoader2;
 
-import i4.x_2;
-import i4.y_2;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 class BMGamePlayerItemView extends RelativeLayout implements View.OnClickListener {
     private ImageView mAvatar;
@@ -258,12 +258,12 @@ class BMGamePlayerItemView extends RelativeLayout implements View.OnClickListene
                                 int delta = -(bitmapH - bitmapW) >> 1;
                                 mCanvas.drawBitmap(loadedImage, 0.0f, delta, null);
                             }
-                            x_2 squareRoundDrawable = y_2.a(getResources(), newBitmap);
-                            squareRoundDrawable.l(true);
+                            RoundedBitmapDrawable squareRoundDrawable = RoundedBitmapDrawableFactory.create(getResources(), newBitmap);
+                            squareRoundDrawable.setCircular(true);
                             mAvatar.setImageDrawable(squareRoundDrawable);
                         } else {
-                            x_2 squareRoundDrawable = y_2.a(getResources(), loadedImage);
-                            squareRoundDrawable.l(true);
+                            RoundedBitmapDrawable squareRoundDrawable = RoundedBitmapDrawableFactory.create(getResources(), loadedImage);
+                            squareRoundDrawable.setCircular(true);
                             mAvatar.setImageDrawable(squareRoundDrawable);
                         }
                     }

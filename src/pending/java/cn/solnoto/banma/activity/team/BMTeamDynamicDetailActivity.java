@@ -1,8 +1,8 @@
 package cn.solnoto.banma.activity.team;
 
-import a.n.a.h_2;
-import a.n.a.n;
-import a.s.a.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -74,7 +74,7 @@ public class BMTeamDynamicDetailActivity extends BMRefreshListActivity
     private ImageView ivBlack;
     private ImageView ivNewDynamic;
     private int index;
-    private h_2 fragmentManager;
+    private FragmentManager fragmentManager;
     private BMTeamDetailFragment bmTeamDetailFragment;
     public BMTeamDynamicFragment bmTeamDynamicFragment;
     /**
@@ -82,7 +82,7 @@ public class BMTeamDynamicDetailActivity extends BMRefreshListActivity
      * the feed tab.
      */
     private String[] TAG_FRAGMENT = {"TAG1", "TAG2"};
-    private a_2 lbm;
+    private LocalBroadcastManager lbm;
     public BMTitleBar mTitleBar;
     private PopupWindow popupWindow;
     private View btn3;
@@ -111,14 +111,14 @@ public class BMTeamDynamicDetailActivity extends BMRefreshListActivity
         // Views must exist before any tab switch, since changeFragment touches
         // ivEditBallFriendCircle.
         initBundle();
-        lbm = a_2.b(this);
+        lbm = LocalBroadcastManager.getInstance(this);
         fragmentManager = getSupportFragmentManager();
         // After recreation the fragment manager has already restored the fragments; reusing them
         // by tag stops a second copy being added on top.
         if (savedInstanceState != null) {
             index = savedInstanceState.getInt(SAVED_INDEX, index);
-            bmTeamDetailFragment = (BMTeamDetailFragment) fragmentManager.g(TAG_FRAGMENT[0]);
-            bmTeamDynamicFragment = (BMTeamDynamicFragment) fragmentManager.g(TAG_FRAGMENT[1]);
+            bmTeamDetailFragment = (BMTeamDetailFragment) fragmentManager.findFragmentByTag(TAG_FRAGMENT[0]);
+            bmTeamDynamicFragment = (BMTeamDynamicFragment) fragmentManager.findFragmentByTag(TAG_FRAGMENT[1]);
         }
         // Tab 1 reads teamDetail, which only callbackFragment fills in, so restoring straight to
         // tab 1 depends on that having happened.
@@ -254,24 +254,24 @@ public class BMTeamDynamicDetailActivity extends BMRefreshListActivity
     }
 
     private void changeFragment(int position) {
-        n transaction = fragmentManager.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         hideFragment(transaction);
         // Only 0 and 1 are handled; any other position just hides both tabs.
         if (position == 0) {
             if (bmTeamDetailFragment == null) {
                 bmTeamDetailFragment = new BMTeamDetailFragment();
-                transaction.g(R.id.fragment_container, bmTeamDetailFragment, TAG_FRAGMENT[0]);
+                transaction.add(R.id.fragment_container, bmTeamDetailFragment, TAG_FRAGMENT[0]);
             } else {
-                transaction.M(bmTeamDetailFragment);
+                transaction.show(bmTeamDetailFragment);
             }
             ivEditBallFriendCircle.clearAnimation();
             ivEditBallFriendCircle.setVisibility(View.GONE);
         } else if (position == 1) {
             if (bmTeamDynamicFragment == null) {
                 bmTeamDynamicFragment = new BMTeamDynamicFragment();
-                transaction.g(R.id.fragment_container, bmTeamDynamicFragment, TAG_FRAGMENT[1]);
+                transaction.add(R.id.fragment_container, bmTeamDynamicFragment, TAG_FRAGMENT[1]);
             } else {
-                transaction.M(bmTeamDynamicFragment);
+                transaction.show(bmTeamDynamicFragment);
             }
             // Needs teamDetail not null, which holds only after callbackFragment has run.
             bmTeamDynamicFragment.teamDetail = teamDetail;
@@ -285,15 +285,15 @@ public class BMTeamDynamicDetailActivity extends BMRefreshListActivity
             }
         }
         // Commits at once in one transaction, so the hide and the show take effect together.
-        transaction.m();
+        transaction.commit();
     }
 
-    private void hideFragment(n transaction) {
+    private void hideFragment(FragmentTransaction transaction) {
         if (bmTeamDetailFragment != null) {
-            transaction.t(bmTeamDetailFragment);
+            transaction.hide(bmTeamDetailFragment);
         }
         if (bmTeamDynamicFragment != null) {
-            transaction.t(bmTeamDynamicFragment);
+            transaction.hide(bmTeamDynamicFragment);
         }
     }
 
@@ -578,7 +578,7 @@ public class BMTeamDynamicDetailActivity extends BMRefreshListActivity
                         if (ivNewDynamic.getVisibility() == View.VISIBLE) {
                             ivNewDynamic.setVisibility(View.GONE);
                             updateBMTeamUserFeedNotice();
-                            lbm.c(new Intent("cn.solnoto.banma.HAS_READ_DYNAMIC"));
+                            lbm.sendBroadcast(new Intent("cn.solnoto.banma.HAS_READ_DYNAMIC"));
                         }
                         changeFragment(1);
                         TalkingDataSDK.onEvent(BMTeamDynamicDetailActivity.this, "teamdetail_tab_feeds", null);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.t.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import b.a.c.c.d_2;
 import b.a.c.e.j_2;
 import b.a.c.e.k_2;
@@ -161,7 +161,7 @@ public class BMMainMessageActivity extends BMRefreshRecyclerViewActivity {
         IntentFilter filter = new IntentFilter("cn.solnoto.banma.MESSAGE_UPDATE");
 
         // The receiver registered here must be the same instance that onDestroy unregisters.
-        a_2.b(this).registerReceiver(mReciever, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mReciever, filter);
         // messageList is the only list the adapter reads. sortMessage refills it from
         // chatMessagelist and systemMessageList.
         messageList = new ArrayList<>();
@@ -177,7 +177,7 @@ public class BMMainMessageActivity extends BMRefreshRecyclerViewActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        a_2.b(this).unregisterReceiver(mReciever);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReciever);
         TalkingDataSDK.onPageBegin(this, "message");
     }
 

@@ -1,7 +1,7 @@
 package cn.solnoto.banma.activity.team.fragment;
 
 import androidx.annotation.Nullable;
-import a.s.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -126,7 +126,7 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
     private ImageView ivUniformIcon;
     private IWXAPI iwxapi;
     private LinearLayout joinLayout;
-    private a_2 lbm;
+    private LocalBroadcastManager lbm;
     private LinearLayout llSponsorNotice;
     private TextView location;
     private String logo;
@@ -562,7 +562,7 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
         this.teamMemberDot = this.view.findViewById(R.id.team_member_dot);
         this.accountDot = this.view.findViewById(R.id.account_dot);
         this.teamHistoryLayout = ((LinearLayout) this.view.findViewById(R.id.team_history_layout));
-        this.refreshView = ((d.a.a.a.a.e_2) this.view.findViewById(R.id.refresh_view));
+        this.refreshView = ((in.srain.cube.views.ptr.PtrFrameLayout) this.view.findViewById(R.id.refresh_view));
         this.ivUniformIcon = ((ImageView) this.view.findViewById(R.id.iv_uniform_icon));
         this.teamSmsDescView = ((BMTitleDescView) this.view.findViewById(R.id.team_sms));
         this.mAccountLayout = this.view.findViewById(R.id.account_layout);
@@ -1469,20 +1469,20 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
         filter.addAction("cn.solnoto.banma.TEAM_DETAIL_UPDATE");
         filter.addAction("cn.solnoto.banma.USER_LOGIN_SUCCESS");
         filter.addAction("count");
-        this.lbm = a_2.b(this.context);
+        this.lbm = LocalBroadcastManager.getInstance(this.context);
         // The receiver reloads the detail on team add, team update or login. It is registered here
         // and unregistered in onDestroy.
         this.lbm.registerReceiver(this.mReceiver, filter);
         m header = new m(this.context);
         this.refreshView.setHeaderView(header);
         this.refreshView.e(header);
-        this.refreshView.setPtrHandler(new d.a.a.a.a.f_2() {
+        this.refreshView.setPtrHandler(new in.srain.cube.views.ptr.PtrDefaultHandler() {
 
-            public boolean checkCanDoRefresh(d.a.a.a.a.e_2 pPtrFrameLayout, View contentView, View headView) {
-                return d.a.a.a.a.d_2.b(pPtrFrameLayout, contentView, headView);
+            public boolean checkCanDoRefresh(in.srain.cube.views.ptr.PtrFrameLayout pPtrFrameLayout, View contentView, View headView) {
+                return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(pPtrFrameLayout, contentView, headView);
             }
 
-            public void onRefreshBegin(d.a.a.a.a.e_2 frame) {
+            public void onRefreshBegin(in.srain.cube.views.ptr.PtrFrameLayout frame) {
                 BMTeamDetailFragment.this.onRefresh();
             }
         });

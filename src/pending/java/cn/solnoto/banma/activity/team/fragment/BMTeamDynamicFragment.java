@@ -1,6 +1,6 @@
 package cn.solnoto.banma.activity.team.fragment;
 
-import a.s.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -71,7 +71,7 @@ public class BMTeamDynamicFragment extends b_2 implements g_2<BMFeedModel>, Team
     private Activity mActivity;
     private View mIvTopBackground;
     private BMFeedModel newFeed;
-    private a_2 broadcastManager;
+    private LocalBroadcastManager broadcastManager;
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -171,7 +171,7 @@ public class BMTeamDynamicFragment extends b_2 implements g_2<BMFeedModel>, Team
         filter.addAction("cn.solnoto.banma.SUBJECT_LIST_UPDATE");
         filter.addAction("cn.solnoto.banma,MESSAGE_CENTER_DELETE_UPDATE");
         filter.addAction("cn.solnoto.banma.VOTE_DETAIL_UPDATE");
-        broadcastManager = a_2.b(mActivity);
+        broadcastManager = LocalBroadcastManager.getInstance(mActivity);
         broadcastManager.registerReceiver(mReceiver, filter);
     }
 
