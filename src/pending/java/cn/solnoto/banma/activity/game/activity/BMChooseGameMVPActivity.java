@@ -13,16 +13,21 @@ import cn.solnoto.banma.activity.game.model.BMMVPModel;
 import cn.solnoto.banma.activity.game.view.BMMVPItemView;
 import cn.solnoto.banma.activity.user.model.BMPlayerInfoModel;
 import cn.solnoto.banma.home.R;
-import cn.solnoto.bmbase.widget.a0_2;
+import cn.solnoto.bmbase.widget.TitleView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tendcloud.tenddata.TalkingDataSDK;
 
-import gj.v_2;
+import app.common.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.net.ServerConfig;
+import app.net.RequestManager;
+import app.util.AccountManager;
+import app.util.BMBaseRouter;
+import broadcast.LocalBroadcastHelper;
 
 /**
  * Screen where the current user picks the best attacker and defender of a game. The list shows the
@@ -43,7 +48,7 @@ public class BMChooseGameMVPActivity extends BMRefreshListActivity implements BM
 
     MyAdapter adapter;
 
-    p5.a_2 localBroadcastManager;
+    LocalBroadcastHelper localBroadcastManager;
 
     @Override
     public void init() {
@@ -66,14 +71,14 @@ public class BMChooseGameMVPActivity extends BMRefreshListActivity implements BM
         getData();
         // This is assigned after getData starts. That works only because the request's callbacks
         // run later, and they are the only readers.
-        localBroadcastManager = p5.a_2.b(this);
+        localBroadcastManager = LocalBroadcastHelper.getInstance(this);
     }
 
     private void addRightButton() {
-        rightButton = new a0_2(this);
+        rightButton = new TitleView(this);
         rightButton.setTitle("完成");
         // When nothing was picked, Done just goes back without sending a request.
-        getTitleBar().b(rightButton, "1245", new View.OnClickListener() {
+        getTitleBar().addRightView(rightButton, "1245", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (changed) {
@@ -85,7 +90,7 @@ public class BMChooseGameMVPActivity extends BMRefreshListActivity implements BM
         });
     }
 
-    private a0_2 rightButton;
+    private TitleView rightButton;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -102,7 +107,7 @@ public class BMChooseGameMVPActivity extends BMRefreshListActivity implements BM
         changed = true;
         // When the id is empty, only a redraw is needed. The item view has already changed the
         // selection in the shared "my" model.
-        if (v_2.c(userId)) {
+        if (StringUtils.isEmpty(userId)) {
             adapter.notifyDataSetChanged();
             return;
         }
@@ -134,19 +139,19 @@ public class BMChooseGameMVPActivity extends BMRefreshListActivity implements BM
     private void onUpdateBMGameUserParticipation(List<BMPlayerInfoModel> addUsers, List<BMPlayerInfoModel> deleteUsers) {
         // Ids are sent as a trailing-comma list. For example, players "a" and "b" give "a,b,". The
         // ids are not URL-encoded.
-        StringBuilder urlBuilder = new StringBuilder(h6.d_2.M(BMChooseGameMVPActivity.this).D()).append("UpdateBMGameUserParticipation.json?")
+        StringBuilder urlBuilder = new StringBuilder(ServerConfig.getInstance(BMChooseGameMVPActivity.this).getContentUrl()).append("UpdateBMGameUserParticipation.json?")
                 .append("addIds=").append(onGetGameUserId(addUsers))
                 .append("&deleteIds=").append(onGetGameUserId(deleteUsers))
                 .append("&teamId=").append(teamId)
                 .append("&gameId=").append(gameId)
-                .append("&passport=").append(i6.a_2.p().r().getId());
-        h6.e_2.h().a(urlBuilder.toString(),
+                .append("&passport=").append(AccountManager.getInstance().getSessionValue().getId());
+        RequestManager.getInstance().get(urlBuilder.toString(),
                 Object.class, new Response.Listener<Object>() {
                     @Override
                     public void onResponse(Object o) {
                         // Tells the game detail screen to reload before this list refreshes
                         // itself.
-                        BMChooseGameMVPActivity.this.localBroadcastManager.d(new Intent("cn.solnoto.banma.GAME_DETAIL_UPDATE"));
+                        BMChooseGameMVPActivity.this.localBroadcastManager.sendBroadcast(new Intent("cn.solnoto.banma.GAME_DETAIL_UPDATE"));
                         onRefresh();
                     }
                 }, new Response.ErrorListener() {
@@ -229,7 +234,7 @@ public class BMChooseGameMVPActivity extends BMRefreshListActivity implements BM
                 // This repeats the relationTeam check from getCount. Request code 41 is matched in
                 // onActivityResult.
                 if (relationTeam >= 80) {
-                    i6.c_2.BMGameUserSelectActivityForResult(teamId, gameId, 1, 41);
+                    BMBaseRouter.BMGameUserSelectActivityForResult(teamId, gameId, 1, 41);
                 } else {
                     showToast("管理员才可以编辑");
                 }
@@ -251,12 +256,12 @@ public class BMChooseGameMVPActivity extends BMRefreshListActivity implements BM
     }
 
     private void getData() {
-        StringBuffer url = new StringBuffer(h6.d_2.M(this)
-                .D()).append("GetBMGameMVPList.json?")
-                .append("passport=").append(i6.a_2.p().r().getId())
+        StringBuffer url = new StringBuffer(ServerConfig.getInstance(this)
+                .getContentUrl()).append("GetBMGameMVPList.json?")
+                .append("passport=").append(AccountManager.getInstance().getSessionValue().getId())
                 .append("&gameId=").append(gameId)
                 .append("&teamId=").append(teamId);
-        h6.e_2.h().a(url.toString(),
+        RequestManager.getInstance().get(url.toString(),
                 BMMVPModel.class,
                 new Response.Listener<BMMVPModel>() {
                     @Override
@@ -323,18 +328,18 @@ public class BMChooseGameMVPActivity extends BMRefreshListActivity implements BM
     private void updateMVP() {
         showProgressDialog("请稍等...");
         // The URL begins with "?&", which gives an empty first parameter.
-        StringBuilder urlBuilder = new StringBuilder(h6.d_2.M(BMChooseGameMVPActivity.this).D()).append("UpdateBMGameMVP.json?")
-                .append("&passport=").append(i6.a_2.p().r().getId())
+        StringBuilder urlBuilder = new StringBuilder(ServerConfig.getInstance(BMChooseGameMVPActivity.this).getContentUrl()).append("UpdateBMGameMVP.json?")
+                .append("&passport=").append(AccountManager.getInstance().getSessionValue().getId())
                 .append("&gameId=").append(gameId)
                 .append("&bestAttacker=").append(mvpModel.getMy().getBestAttacker())
                 .append("&teamId=").append(teamId)
                 .append("&bestDefender=").append(mvpModel.getMy().getBestDefender());
-        h6.e_2.h().a(urlBuilder.toString(),
+        RequestManager.getInstance().get(urlBuilder.toString(),
                 Object.class, new Response.Listener<Object>() {
                     @Override
                     public void onResponse(Object o) {
                         dismissDialog();
-                        BMChooseGameMVPActivity.this.localBroadcastManager.d(new Intent("cn.solnoto.banma.GAME_DETAIL_UPDATE"));
+                        BMChooseGameMVPActivity.this.localBroadcastManager.sendBroadcast(new Intent("cn.solnoto.banma.GAME_DETAIL_UPDATE"));
                         finish();
                     }
                 }, new Response.ErrorListener() {

@@ -1475,7 +1475,7 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
         this.lbm.registerReceiver(this.mReceiver, filter);
         m header = new m(this.context);
         this.refreshView.setHeaderView(header);
-        this.refreshView.e(header);
+        this.refreshView.addPtrUIHandler(header);
         this.refreshView.setPtrHandler(new in.srain.cube.views.ptr.PtrDefaultHandler() {
 
             public boolean checkCanDoRefresh(in.srain.cube.views.ptr.PtrFrameLayout pPtrFrameLayout, View contentView, View headView) {
