@@ -13,13 +13,13 @@ import android.widget.TextView;
 import cn.solnoto.banma.activity.game.model.BMGameUser;
 import cn.solnoto.banma.home.R;
 
-import gj.f_2;
-import gj.v_2;
-import gj.y_2;
+import app.common.DrawableFactory;
+import app.common.StringUtils;
+import app.common.DensityUtil;
 
-import h6.d_2;
+import app.net.ServerConfig;
 
-import i6.j_2;
+import app.util.ImageLoader2;
 
 /**
  * 赛程人员列表项
@@ -52,8 +52,8 @@ class BMGameUserItemView extends RelativeLayout implements View.OnClickListener 
     private void setupView() {
         Context context = getContext();
 
-        int avatarSize = y_2.b(36);
-        int gap = (int) y_2.b(15);
+        int avatarSize = DensityUtil.dp2px(36);
+        int gap = (int) DensityUtil.dp2px(15);
         // This is two thirds of the gap. For example, a gap of 15 gives 15/3*2 = 10. The integer
         // division happens first.
         int margin = gap / 3 * 2;
@@ -124,10 +124,10 @@ class BMGameUserItemView extends RelativeLayout implements View.OnClickListener 
 
         mBlue = context.getResources().getColor(R.color.bkt_blue_3);
         int radius = avatarSize / 9;
-        mInBg = f_2.p(mBlue, radius);
+        mInBg = DrawableFactory.createRoundedPressDrawable(mBlue, radius);
         // Creates a state drawable from a white bordered shape and a second shape. The border is 1
         // wide and blue.
-        mOutBg = f_2.l(f_2.f(radius, 0xffffffff, 1, mBlue), f_2.f(radius, f_2.a.getColor(), 1, mBlue));
+        mOutBg = DrawableFactory.createNormalPressedDrawable(DrawableFactory.createRoundedSolidDrawable(radius, 0xffffffff, 1, mBlue), DrawableFactory.createRoundedSolidDrawable(radius, DrawableFactory.translucentDrawable.getColor(), 1, mBlue));
 
         View line = new View(context);
         line.setBackgroundColor(getResources().getColor(R.color.background_line_gray));
@@ -155,8 +155,8 @@ class BMGameUserItemView extends RelativeLayout implements View.OnClickListener 
     public final void renderData(BMGameUser data, boolean isManager) {
         mData = data;
 
-        String url = d_2.v0(data.avatar, 4);
-        j_2.m(getContext(), url, mAvatar, 1000);
+        String url = ServerConfig.getSizedImageUrlMode1(data.avatar, 4);
+        ImageLoader2.loadImage(getContext(), url, mAvatar, 1000);
 
         if (isManager) {
             // Status 1 means the user is signed up, so the button offers to move them out.
@@ -175,7 +175,7 @@ class BMGameUserItemView extends RelativeLayout implements View.OnClickListener 
 
         mNickName.setText(data.nickName);
 
-        if (!v_2.c(data.number)) {
+        if (!StringUtils.isEmpty(data.number)) {
             mNumber.setText(data.number);
             mNumber.setVisibility(VISIBLE);
         } else {
@@ -184,7 +184,7 @@ class BMGameUserItemView extends RelativeLayout implements View.OnClickListener 
 
         // Both branches leave the date visible. The text is set again below regardless of the
         // value.
-        if (v_2.c(data.updateDate)) {
+        if (StringUtils.isEmpty(data.updateDate)) {
             mUpdateDate.setVisibility(VISIBLE);
         } else {
             mUpdateDate.setText(data.updateDate);
@@ -192,7 +192,7 @@ class BMGameUserItemView extends RelativeLayout implements View.OnClickListener 
         }
         mUpdateDate.setText(data.updateDate);
 
-        if (!v_2.c(data.absentReason)) {
+        if (!StringUtils.isEmpty(data.absentReason)) {
             mDesc.setText(data.absentReason);
             // The description is hidden by setting its height to 0 rather than GONE, so the
             // divider placed below it keeps an anchor.

@@ -13,13 +13,13 @@ import android.widget.TextView;
 import cn.solnoto.banma.activity.game.model.BMGameUser;
 import cn.solnoto.banma.home.R;
 
-import gj.f_2;
-import gj.v_2;
-import gj.y_2;
+import app.common.DrawableFactory;
+import app.common.StringUtils;
+import app.common.DensityUtil;
 
-import h6.d_2;
+import app.net.ServerConfig;
 
-import i6.j_2;
+import app.util.ImageLoader2;
 
 /**
  * 赛程人员列表项
@@ -49,8 +49,8 @@ class BMGameUserItemView2 extends RelativeLayout implements View.OnClickListener
     private void setupView() {
         Context context = getContext();
 
-        int avatarSize = y_2.b(36);
-        int gap = (int) y_2.b(15);
+        int avatarSize = DensityUtil.dp2px(36);
+        int gap = (int) DensityUtil.dp2px(15);
         int margin = gap / 3 * 2;
 
         mAvatar = new ImageView(context);
@@ -102,7 +102,7 @@ class BMGameUserItemView2 extends RelativeLayout implements View.OnClickListener
         p.addRule(ALIGN_PARENT_RIGHT);
         addView(mBtn, p);
 
-        mInBg = f_2.p(mBlue = context.getResources().getColor(R.color.bkt_blue_3), avatarSize / 9);
+        mInBg = DrawableFactory.createRoundedPressDrawable(mBlue = context.getResources().getColor(R.color.bkt_blue_3), avatarSize / 9);
 
         View line = new View(context);
         line.setBackgroundColor(getResources().getColor(R.color.background_line_gray));
@@ -124,8 +124,8 @@ class BMGameUserItemView2 extends RelativeLayout implements View.OnClickListener
     public final void renderData(BMGameUser data, boolean isManager) {
         mData = data;
 
-        String url = d_2.v0(data.avatar, 4);
-        j_2.m(getContext(), url, mAvatar, 1000);
+        String url = ServerConfig.getSizedImageUrlMode1(data.avatar, 4);
+        ImageLoader2.loadImage(getContext(), url, mAvatar, 1000);
 
         if (isManager) {
             mBtn.setBackground(mInBg);
@@ -137,7 +137,7 @@ class BMGameUserItemView2 extends RelativeLayout implements View.OnClickListener
 
         mNickName.setText(data.nickName);
 
-        if (!v_2.c(data.number)) {
+        if (!StringUtils.isEmpty(data.number)) {
             mNumber.setText(data.number);
             mNumber.setVisibility(VISIBLE);
         } else {

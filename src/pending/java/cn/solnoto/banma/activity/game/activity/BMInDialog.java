@@ -16,18 +16,18 @@ import cn.solnoto.banma.home.R;
 
 import androidx.annotation.NonNull;
 
-import gj.f_2;
-import gj.y_2;
+import app.common.DrawableFactory;
+import app.common.DensityUtil;
 
-import i6.x_2;
+import util.ToastUtil;
 
-import p.norvaria.skybase.widget.m_2;
+import app.norvaria.skybase.widget.PositionDialog;
 
 /**
  * 报名
  */
 
-class BMInDialog extends m_2 implements View.OnClickListener {
+class BMInDialog extends PositionDialog implements View.OnClickListener {
 
     private TextView mDesc;
     private TextView mWarning;
@@ -50,12 +50,12 @@ class BMInDialog extends m_2 implements View.OnClickListener {
     }
 
     private void setupView() {
-        int p = y_2.b(4);
+        int p = DensityUtil.dp2px(4);
         Context context = getContext();
         RelativeLayout relativeLayout = new RelativeLayout(context);
-        relativeLayout.setBackground(f_2.f(p, Color.WHITE, 0, 0));
+        relativeLayout.setBackground(DrawableFactory.createRoundedSolidDrawable(p, Color.WHITE, 0, 0));
         // The dialog width is 80% of the value from y_2.n(). For example, 1080 becomes 864.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams((int) (y_2.n() * 0.8f), ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams((int) (DensityUtil.getScreenWidth() * 0.8f), ViewGroup.LayoutParams.WRAP_CONTENT);
         setContentView(relativeLayout, layoutParams);
 
         TextView title = new TextView(context);
@@ -95,13 +95,13 @@ class BMInDialog extends m_2 implements View.OnClickListener {
         layoutParams3.bottomMargin = p * 3;
         relativeLayout.addView(mWarning, layoutParams3);
 
-        int p2 = y_2.b(2);
+        int p2 = DensityUtil.dp2px(2);
         View vLine = new View(context);
         vLine.setId(View.generateViewId());
         vLine.setBackgroundColor(context.getResources().getColor(cn.solnoto.bmbase.R.color.background_line_gray));
         // A 2px vertical divider, 55 units tall, splits the button row. Cancel sits left of it,
         // submit sits right of it, and both align to its top and bottom for equal height.
-        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(2, y_2.b(55));
+        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(2, DensityUtil.dp2px(55));
         layoutParams4.addRule(RelativeLayout.BELOW, id3);
         layoutParams4.addRule(RelativeLayout.CENTER_HORIZONTAL);
         relativeLayout.addView(vLine, layoutParams4);
@@ -110,7 +110,7 @@ class BMInDialog extends m_2 implements View.OnClickListener {
         mSubmit.setText("确定");
         mSubmit.setGravity(Gravity.CENTER);
         mSubmit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-        mSubmit.setBackground(f_2.l(f_2.d(0, 0, 0, p2, 0, 0, 0), f_2.d(0, 0, 0, p2, f_2.a.getColor(), 0, 0)));
+        mSubmit.setBackground(DrawableFactory.createNormalPressedDrawable(DrawableFactory.createRoundedRectDrawable(0, 0, 0, p2, 0, 0, 0), DrawableFactory.createRoundedRectDrawable(0, 0, 0, p2, DrawableFactory.translucentDrawable.getColor(), 0, 0)));
         mSubmit.setTextColor(context.getResources().getColor(cn.solnoto.bmbase.R.color.bkt_red_4));
         mSubmit.setOnClickListener(this);
         RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -122,7 +122,7 @@ class BMInDialog extends m_2 implements View.OnClickListener {
         mCancel = new TextView(context);
         mCancel.setText("取消");
         mCancel.setGravity(Gravity.CENTER);
-        mCancel.setBackground(f_2.l(f_2.d(0, 0, 0, p2, 0, 0, 0), f_2.d(0, 0, 0, p2, f_2.a.getColor(), 0, 0)));
+        mCancel.setBackground(DrawableFactory.createNormalPressedDrawable(DrawableFactory.createRoundedRectDrawable(0, 0, 0, p2, 0, 0, 0), DrawableFactory.createRoundedRectDrawable(0, 0, 0, p2, DrawableFactory.translucentDrawable.getColor(), 0, 0)));
         mCancel.setTextColor(context.getResources().getColor(cn.solnoto.bmbase.R.color.text_color_gray));
         mCancel.setOnClickListener(this);
         mCancel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
@@ -150,7 +150,7 @@ class BMInDialog extends m_2 implements View.OnClickListener {
                 if (mActivity instanceof BMGameUserListActivity2) {
                     ((BMGameUserListActivity2) mActivity).onRefresh();
                 }
-            }, volleyError -> x_2.r(volleyError.getMessage()));
+            }, volleyError -> ToastUtil.show(volleyError.getMessage()));
         }
         // The dialog is dismissed immediately for both buttons, without waiting for the request.
         // Any failure appears only as the toast message.
