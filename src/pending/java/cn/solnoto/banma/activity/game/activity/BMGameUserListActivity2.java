@@ -15,28 +15,28 @@ import cn.solnoto.banma.activity.game.model.GetBMGameUserList2Model;
 import cn.solnoto.banma.activity.live.service.BMHomeService;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.widget.BMLoadMoreShower;
-import cn.solnoto.bmbase.widget.j_2;
-import cn.solnoto.bmbase.widget.r_2;
+import cn.solnoto.bmbase.widget.DownShower;
+import cn.solnoto.bmbase.widget.RefreshHeader;
 
 import com.android.volley.VolleyError;
 
-import gj.d_2;
-import gj.f_2;
-import gj.v_2;
-import gj.y_2;
+import app.common.DateUtil;
+import app.common.DrawableFactory;
+import app.common.StringUtils;
+import app.common.DensityUtil;
 
-import i6.x_2;
+import util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 import p.norvaria.tan.widget.SkyRefreshLoadStickRecyclerTan;
-import p.norvaria.tan.widget.l_2;
+import p.norvaria.tan.widget.ItemViewHolder;
 
 //使用展开缩紧效果
-public class BMGameUserListActivity2 extends cn.solnoto.bmbase.ui.c_2 implements SkyRefreshLoadStickRecyclerTan.g_2,
-        SkyRefreshLoadStickRecyclerTan.i_2 {
+public class BMGameUserListActivity2 extends cn.solnoto.bmbase.ui.BMBackActivity implements SkyRefreshLoadStickRecyclerTan.OnStickClickListener,
+        SkyRefreshLoadStickRecyclerTan.RefreshLoadListener {
     private List<BMGameUser> mList = new ArrayList<>();
     private GetBMGameUserList2Model mData;
     private boolean mShowBtn;
@@ -63,10 +63,10 @@ public class BMGameUserListActivity2 extends cn.solnoto.bmbase.ui.c_2 implements
         // Other screens are told to reload only if a change was made here. onRefresh sets this
         // flag, and BMInDialog calls onRefresh after a successful move.
         if (mChange) {
-            p5.a_2 localBroadcastManager = p5.a_2.b(this);
-            localBroadcastManager.d(new Intent("cn.solnoto.banma.GAME_DETAIL_UPDATE"));
-            localBroadcastManager.d(new Intent("cn.solnoto.banma.TEAM_DETAIL_UPDATE"));
-            localBroadcastManager.d(new Intent("cn.solnoto.banma.TEAM_GAME_LIST_UPDATE"));
+            broadcast.LocalBroadcastHelper localBroadcastManager = broadcast.LocalBroadcastHelper.getInstance(this);
+            localBroadcastManager.sendBroadcast(new Intent("cn.solnoto.banma.GAME_DETAIL_UPDATE"));
+            localBroadcastManager.sendBroadcast(new Intent("cn.solnoto.banma.TEAM_DETAIL_UPDATE"));
+            localBroadcastManager.sendBroadcast(new Intent("cn.solnoto.banma.TEAM_GAME_LIST_UPDATE"));
         }
     }
 
@@ -105,8 +105,8 @@ public class BMGameUserListActivity2 extends cn.solnoto.bmbase.ui.c_2 implements
             mShowBtn = model.relationTeam >= 80;
             // A registration start date still in the future hides the buttons even for a
             // qualifying relation. No date keeps the relationTeam result.
-            if (!v_2.c(model.regBeginDate)) {
-                Date beginDate = d_2.j(model.regBeginDate, null);
+            if (!StringUtils.isEmpty(model.regBeginDate)) {
+                Date beginDate = DateUtil.parseDate(model.regBeginDate, null);
                 if (beginDate.getTime() > System.currentTimeMillis()) {
                     mShowBtn = false;
                 }
@@ -120,14 +120,14 @@ public class BMGameUserListActivity2 extends cn.solnoto.bmbase.ui.c_2 implements
                 user.absentReason = String.format("报名: 第%d位", it + 1);
                 // updateDate is overwritten in place with its formatted text. The same model
                 // object is not formatted twice, because every refresh reloads a new model.
-                user.updateDate = d_2.k(user.updateDate, null, "时间: MM/dd HH:mm");
+                user.updateDate = DateUtil.formatDate(user.updateDate, null, "时间: MM/dd HH:mm");
                 mList.add(user);
             }
             size = model.signSeqs.size();
             for (int it = 0; it < size; it++) {
                 BMGameUser user = model.signSeqs.get(it);
                 user.absentReason = String.format("候补: 第%d位", it + 1);
-                user.updateDate = d_2.k(user.updateDate, null, "时间: MM/dd HH:mm");
+                user.updateDate = DateUtil.formatDate(user.updateDate, null, "时间: MM/dd HH:mm");
                 mList.add(user);
             }
 
@@ -137,19 +137,19 @@ public class BMGameUserListActivity2 extends cn.solnoto.bmbase.ui.c_2 implements
                 // Removed users have absentReason cleared, so the row shows no position label.
                 // Absent and undetermined users keep whatever the server sent.
                 user.absentReason = null;
-                user.updateDate = d_2.k(user.updateDate, null, "时间: MM/dd HH:mm");
+                user.updateDate = DateUtil.formatDate(user.updateDate, null, "时间: MM/dd HH:mm");
                 mList.add(user);
             }
             size = model.absents.size();
             for (int it = 0; it < size; it++) {
                 BMGameUser user = model.absents.get(it);
-                user.updateDate = d_2.k(user.updateDate, null, "时间: MM/dd HH:mm");
+                user.updateDate = DateUtil.formatDate(user.updateDate, null, "时间: MM/dd HH:mm");
                 mList.add(user);
             }
             size = model.undetermins.size();
             for (int it = 0; it < size; it++) {
                 BMGameUser user = model.undetermins.get(it);
-                user.updateDate = d_2.k(user.updateDate, null, "时间: MM/dd HH:mm");
+                user.updateDate = DateUtil.formatDate(user.updateDate, null, "时间: MM/dd HH:mm");
                 mList.add(user);
             }
             size = model.others.size();
@@ -166,7 +166,7 @@ public class BMGameUserListActivity2 extends cn.solnoto.bmbase.ui.c_2 implements
             mRecyclerView.stopReflash();
             mRecyclerView.stopLoading();
         }, volleyError -> {
-            x_2.r(volleyError.getMessage());
+            ToastUtil.show(volleyError.getMessage());
             mRecyclerView.stopReflash();
             mRecyclerView.stopLoading();
         });
@@ -184,13 +184,13 @@ public class BMGameUserListActivity2 extends cn.solnoto.bmbase.ui.c_2 implements
         setTitle("报名详情");
         // All users arrive in one response, so load-more is turned off and onLoading does nothing.
         mRecyclerView.setHasMore(false);
-        r_2 bmRefreshShower = new r_2(this);
+        RefreshHeader bmRefreshShower = new RefreshHeader(this);
         // The refresh shower is measured here so that its measured height is valid when passed as
         // the pull distance on the next line.
-        gj.x_2.c(bmRefreshShower);
+        app.common.ViewUtils.measureView(bmRefreshShower);
         mRecyclerView.setRefreshShower(bmRefreshShower, bmRefreshShower.getMeasuredHeight());
         mRecyclerView.setLoadMoreShowerClass(BMLoadMoreShower.class);
-        mRecyclerView.setDownShower(new j_2(this), y_2.b(45));
+        mRecyclerView.setDownShower(new DownShower(this), DensityUtil.dp2px(45));
         mRecyclerView.setAdapter(new MyAdapter());
     }
 
@@ -229,28 +229,28 @@ public class BMGameUserListActivity2 extends cn.solnoto.bmbase.ui.c_2 implements
 
     }
 
-    public final class MyAdapter extends SkyRefreshLoadStickRecyclerTan.h_2<l_2> {
+    public final class MyAdapter extends SkyRefreshLoadStickRecyclerTan.StickyAdapter<ItemViewHolder> {
 
         private MyAdapter() {
         }
 
         @Override
-        public l_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 0) {
                 View view = new BMGameUserItemView(BMGameUserListActivity2.this);
-                view.setLayoutParams(new RecyclerView.p_2(RecyclerView
-                        .p_2.MATCH_PARENT, RecyclerView.p_2.WRAP_CONTENT));
-                return new l_2(view);
+                view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView
+                        .LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+                return new ItemViewHolder(view);
             } else {
                 View view = new BMGameUserItemView2(BMGameUserListActivity2.this);
-                view.setLayoutParams(new RecyclerView.p_2(RecyclerView
-                        .p_2.MATCH_PARENT, RecyclerView.p_2.WRAP_CONTENT));
-                return new l_2(view);
+                view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView
+                        .LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+                return new ItemViewHolder(view);
             }
         }
 
         @Override
-        public void onBindViewHolder(l_2 holder, int position, int viewType) {
+        public void onBindViewHolder(ItemViewHolder holder, int position, int viewType) {
             // Collapsing a group hides its rows with GONE rather than removing them from mList, so
             // positions and counts stay stable.
             int stickType = getStickType(position);
@@ -294,14 +294,14 @@ public class BMGameUserListActivity2 extends cn.solnoto.bmbase.ui.c_2 implements
 
         @Override
         public View onCreateStickView(int position) {
-            int padding = y_2.b(15);
+            int padding = DensityUtil.dp2px(15);
             TextView textView = new TextView(BMGameUserListActivity2.this);
             textView.setBackgroundColor(getResources().getColor(R.color.background_gray));
             textView.setTextColor(getResources().getColor(R.color.text_color_dark));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             textView.setPadding(padding, padding, padding, padding);
             // f_2.n is given two arrows, one down and one left. The down arrow is passed first.
-            Drawable arrowDrawable = f_2.n(getResources().getDrawable(R.drawable.bm_arrow_down_2), null,
+            Drawable arrowDrawable = DrawableFactory.createStateListDrawable(getResources().getDrawable(R.drawable.bm_arrow_down_2), null,
                     getResources().getDrawable(R.drawable.bm_arrow_left_2), null);
             textView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
             textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
