@@ -37,33 +37,33 @@ import com.kyleduo.switchbutton.Configuration;
 
 import androidx.annotation.NonNull;
 
-import gj.c_2;
-import gj.f_2;
-import gj.n_2;
-import gj.v_2;
-import gj.y_2;
+import app.common.ColorUtil;
+import app.common.DrawableFactory;
+import app.common.JsonUtil;
+import app.common.StringUtils;
+import app.common.DensityUtil;
 
-import h6.d_2;
-import h6.e_2;
+import app.net.ServerConfig;
+import app.net.RequestManager;
 
-import i6.a_2;
-import i6.j_2;
-import i6.p0_2;
-import i6.x_2;
+import app.util.AccountManager;
+import app.util.ImageLoader2;
+import app.util.AnalyticsTracker;
+import util.ToastUtil;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import p.norvaria.skybase.widget.l_2;
+import app.norvaria.skybase.widget.BaseDialog;
 
 /**
  * Bottom-anchored dialog for rating one game participant: attendance switch, star score, up to 3
  * tags, a free-text review and, for football, per-player event stats. mLayout1 (rating form) and
  * mLayout2 (absent view) are shown one at a time, chosen by the attendance switch.
  */
-class BMGameUserDialog extends l_2
+class BMGameUserDialog extends BaseDialog
         implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     private String mSportType;
@@ -139,7 +139,7 @@ class BMGameUserDialog extends l_2
 
     private void getBMGameTags(String userId) {
         // The leading "?&" makes the first query parameter empty, before gameId.
-        StringBuilder sb = new StringBuilder(d_2.L().D());
+        StringBuilder sb = new StringBuilder(ServerConfig.getInstance().getContentUrl());
         sb.append("GetBMGameUserStats.json?");
         sb.append("&gameId=");
         sb.append(mGameId);
@@ -148,11 +148,11 @@ class BMGameUserDialog extends l_2
         sb.append("&userId=");
         sb.append(userId);
         // A passport is added only when the user is logged in.
-        if (a_2.p().G()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             sb.append("&passport=");
-            sb.append(a_2.p().r().getId());
+            sb.append(AccountManager.getInstance().getSessionValue().getId());
         }
-        e_2.h().a(
+        RequestManager.getInstance().get(
                 sb.toString(),
                 GetBMGameUserStatsModel.class,
                 new Response.Listener<GetBMGameUserStatsModel>() {
@@ -174,12 +174,12 @@ class BMGameUserDialog extends l_2
                                     .setSelected(false);
                         }
 
-                        if (!v_2.c(response.info.tags)) {
+                        if (!StringUtils.isEmpty(response.info.tags)) {
                             // Server tags are a comma-separated list of names, matched against
                             // chip text. Empty pieces from ",," are skipped, and a name with no
                             // visible chip is ignored.
                             for (String tag : response.info.tags.split(",")) {
-                                if (!v_2.c(tag)) {
+                                if (!StringUtils.isEmpty(tag)) {
                                     count = mTags.getChildCount();
                                     for (int i = 0; i < count; i++) {
                                         TextView child = (TextView) mTags.getChildAt(i);
@@ -200,7 +200,7 @@ class BMGameUserDialog extends l_2
                             sportStatsLayout.setVisibility(View.GONE);
                         }
 
-                        if (!v_2.c(response.info.review)) {
+                        if (!StringUtils.isEmpty(response.info.review)) {
                             etEvaluation.setText(response.info.review);
                         }
                     }
@@ -208,18 +208,18 @@ class BMGameUserDialog extends l_2
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        x_2.r(error.getMessage());
+                        ToastUtil.show(error.getMessage());
                     }
                 }
         );
     }
 
     private void getData() {
-        StringBuilder sb = new StringBuilder(d_2.L().D())
+        StringBuilder sb = new StringBuilder(ServerConfig.getInstance().getContentUrl())
                 .append("GetBMGameUserRatingTagList.json?")
                 .append("gameId=")
                 .append(mGameId);
-        e_2.h().a(sb.toString(), GetBMGameUserRatingTagListModel.class, new Response.Listener<GetBMGameUserRatingTagListModel>() {
+        RequestManager.getInstance().get(sb.toString(), GetBMGameUserRatingTagListModel.class, new Response.Listener<GetBMGameUserRatingTagListModel>() {
             @Override
             public void onResponse(GetBMGameUserRatingTagListModel response) {
                 mList = (response.list == null ? Collections.<BMGuTag>emptyList() : response.list);
@@ -231,7 +231,7 @@ class BMGameUserDialog extends l_2
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                x_2.r(error.getMessage());
+                ToastUtil.show(error.getMessage());
             }
         });
     }
@@ -299,7 +299,7 @@ class BMGameUserDialog extends l_2
         if (save != -1) result.put(TAG_SAVE, save);
         if (ownGoal != -1) result.put("ownGoal", ownGoal);
 
-        return n_2.a(result);
+        return result.isEmpty() ? null : JsonUtil.toJson(result);
     }
 
     /**
@@ -373,15 +373,15 @@ class BMGameUserDialog extends l_2
             child.setTag(guTag);
             child.setText(guTag.name);
             child.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-            child.setTextColor(c_2.d(0xFF8D8D8D, 0xFFD33535));
-            child.setBackground(f_2.n(
-                    f_2.f(0, 0, 1, 0xFFAFAFAF),
-                    f_2.f(0, 0xFFF0D8D8, 1, 0xFFD33535),
-                    f_2.f(0, 0xFFF0D8D8, 1, 0xFFD33535),
+            child.setTextColor(ColorUtil.createSelectorColor(0xFF8D8D8D, 0xFFD33535));
+            child.setBackground(DrawableFactory.createStateListDrawable(
+                    DrawableFactory.createRoundedSolidDrawable(0, 0, 1, 0xFFAFAFAF),
+                    DrawableFactory.createRoundedSolidDrawable(0, 0xFFF0D8D8, 1, 0xFFD33535),
+                    DrawableFactory.createRoundedSolidDrawable(0, 0xFFF0D8D8, 1, 0xFFD33535),
                     null
             ));
             child.setOnClickListener(this);
-            child.setPadding(y_2.b(9), y_2.b(4), y_2.b(9), y_2.b(4));
+            child.setPadding(DensityUtil.dp2px(9), DensityUtil.dp2px(4), DensityUtil.dp2px(9), DensityUtil.dp2px(4));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
             mTags.addView(child, params);
         }
@@ -435,7 +435,7 @@ class BMGameUserDialog extends l_2
             } else if (data == 1) {
                 mHelp.setTextColor(0xFF722ED1);
                 mHelp.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_small_monster, 0, 0, 0);
-                mHelp.setCompoundDrawablePadding(y_2.b(4));
+                mHelp.setCompoundDrawablePadding(DensityUtil.dp2px(4));
                 mHelp.setText("如同梦游");
             }
         }
@@ -444,7 +444,7 @@ class BMGameUserDialog extends l_2
     private void setupView() {
         LinearLayout mLayout = new LinearLayout(getContext());
         mLayout.setOrientation(LinearLayout.VERTICAL);
-        mLayout.setBackground(f_2.d(y_2.b(8), y_2.b(8), 0, 0, -1, 0, 0));
+        mLayout.setBackground(DrawableFactory.createRoundedRectDrawable(DensityUtil.dp2px(8), DensityUtil.dp2px(8), 0, 0, -1, 0, 0));
         // This empty listener takes the clicks so taps on the panel are not passed to the content
         // behind it.
         mLayout.setOnClickListener(view -> {
@@ -461,9 +461,9 @@ class BMGameUserDialog extends l_2
         //region 用户头像
         mAvatar = new ImageView(getContext());
         mAvatar.setId(View.generateViewId());
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(y_2.b(52), y_2.b(52));
-        params1.topMargin = y_2.b(25);
-        params1.leftMargin = y_2.b(15);
+        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(DensityUtil.dp2px(52), DensityUtil.dp2px(52));
+        params1.topMargin = DensityUtil.dp2px(25);
+        params1.leftMargin = DensityUtil.dp2px(15);
         mLayout1.addView(mAvatar, params1);
         //endregion
 
@@ -473,7 +473,7 @@ class BMGameUserDialog extends l_2
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-1, -2);
         params2.addRule(RelativeLayout.RIGHT_OF, mAvatar.getId());
         params2.addRule(RelativeLayout.ALIGN_TOP, mAvatar.getId());
-        params2.leftMargin = y_2.b(8);
+        params2.leftMargin = DensityUtil.dp2px(8);
         mLayout1.addView(tmp, params2);
 
         //region 用户昵称
@@ -482,7 +482,7 @@ class BMGameUserDialog extends l_2
         mNickName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         mNickName.setTextColor(0xFF3D3D3D);
         params = new LinearLayout.LayoutParams(-2, -2);
-        params.rightMargin = y_2.b(10);
+        params.rightMargin = DensityUtil.dp2px(10);
         tmp.addView(mNickName, params);
 
         //endregion
@@ -491,11 +491,11 @@ class BMGameUserDialog extends l_2
         mNumber = new TextView(getContext());
         mNumber.setText("9");
         mNumber.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        mNumber.setBackground(f_2.f(y_2.b(2), 0xfff0f0f0, 2, 0xFFA4A4A4));
+        mNumber.setBackground(DrawableFactory.createRoundedSolidDrawable(DensityUtil.dp2px(2), 0xfff0f0f0, 2, 0xFFA4A4A4));
         mNumber.setGravity(Gravity.CENTER);
-        mNumber.setPadding(y_2.b(3), 0, y_2.b(3), 0);
-        params = new LinearLayout.LayoutParams(-2, y_2.b(16));
-        params.rightMargin = y_2.b(5);
+        mNumber.setPadding(DensityUtil.dp2px(3), 0, DensityUtil.dp2px(3), 0);
+        params = new LinearLayout.LayoutParams(-2, DensityUtil.dp2px(16));
+        params.rightMargin = DensityUtil.dp2px(5);
         tmp.addView(mNumber, params);  //这儿设置号码
         //endregion
 
@@ -511,7 +511,7 @@ class BMGameUserDialog extends l_2
         tmp.addView(mParticipateName, params);
 
         mIsParticipate = new SwitchButton(getContext());
-        mIsParticipate.setPadding(y_2.b(5), y_2.b(8), y_2.b(5), y_2.b(8));
+        mIsParticipate.setPadding(DensityUtil.dp2px(5), DensityUtil.dp2px(8), DensityUtil.dp2px(5), DensityUtil.dp2px(8));
         Configuration config = Configuration.getDefault(getContext().getResources().getDisplayMetrics().density);
         config.M(0xFF6D9ADF);
         config.X(16, 16);
@@ -525,7 +525,7 @@ class BMGameUserDialog extends l_2
         mParticipateName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         mParticipateName.getPaint().setFakeBoldText(true);
         params = new LinearLayout.LayoutParams(-2, -2);
-        params.rightMargin = y_2.b(15);
+        params.rightMargin = DensityUtil.dp2px(15);
         tmp.addView(mParticipateName, params);
         //endregion
 
@@ -547,7 +547,7 @@ class BMGameUserDialog extends l_2
         tmp2.setBackgroundColor(0xFFE2E2E2);
         params2 = new RelativeLayout.LayoutParams(-1, 1);
         params2.addRule(RelativeLayout.BELOW, mAvatar.getId());
-        params2.topMargin = y_2.b(15);  //分割线位置
+        params2.topMargin = DensityUtil.dp2px(15);  //分割线位置
         mLayout1.addView(tmp2, params2);
         //endregion
 
@@ -568,7 +568,7 @@ class BMGameUserDialog extends l_2
 
         //region 评分区域
         tmp = new LinearLayout(getContext());
-        int sign = y_2.b(8), starSize = y_2.b(40);
+        int sign = DensityUtil.dp2px(8), starSize = DensityUtil.dp2px(40);
         tmp.setId(View.generateViewId());
         tmp.setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams relativeParams2 = new RelativeLayout.LayoutParams(-1, -2);
@@ -609,12 +609,12 @@ class BMGameUserDialog extends l_2
 
         //显示评论词汇
         mTags = new PredicateLayout(getContext());
-        mTags.b(y_2.b(4), y_2.b(4));  //词汇间的间距
+        mTags.b(DensityUtil.dp2px(4), DensityUtil.dp2px(4));  //词汇间的间距
         mTags.setId(View.generateViewId());
         RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(-1, -2);
-        params4.leftMargin = params4.rightMargin = y_2.b(17);  //词汇两边的边距
+        params4.leftMargin = params4.rightMargin = DensityUtil.dp2px(17);  //词汇两边的边距
         params4.addRule(RelativeLayout.BELOW, mHelp.getId()); //添加在如同梦游的下面
-        params4.topMargin = y_2.b(10);
+        params4.topMargin = DensityUtil.dp2px(10);
         mLayout1.addView(mTags, params4);
         //endregion
 
@@ -655,9 +655,9 @@ class BMGameUserDialog extends l_2
         });
 
         RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(-1, -2);
-        params5.leftMargin = params5.rightMargin = y_2.b(17);
+        params5.leftMargin = params5.rightMargin = DensityUtil.dp2px(17);
         params5.addRule(RelativeLayout.BELOW, mTags.getId()); //添加在评论词汇的下面
-        params5.topMargin = y_2.b(10);
+        params5.topMargin = DensityUtil.dp2px(10);
         mLayout1.addView(evaluationLayout, params5);
 
         //-- 分割线 --
@@ -665,18 +665,18 @@ class BMGameUserDialog extends l_2
         //dialog 底部未报名item
         mLayout2 = new LinearLayout(getContext());
         mLayout2.setOrientation(LinearLayout.VERTICAL);
-        mLayout2.setPadding(y_2.b(20), 0, y_2.b(20), 0);
+        mLayout2.setPadding(DensityUtil.dp2px(20), 0, DensityUtil.dp2px(20), 0);
         mLayout.addView(mLayout2, new LinearLayout.LayoutParams(-1, -2));
         //region 头部
         tmp = new LinearLayout(getContext());
         tmp.setGravity(Gravity.CENTER_VERTICAL);
         params = new LinearLayout.LayoutParams(-1, -2);
-        params.topMargin = y_2.b(24);
+        params.topMargin = DensityUtil.dp2px(24);
         mLayout2.addView(tmp, params);
         //region 头像
         mAvatar2 = new ImageView(getContext());
         mAvatar2.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        params = new LinearLayout.LayoutParams(y_2.b(35), y_2.b(35));
+        params = new LinearLayout.LayoutParams(DensityUtil.dp2px(35), DensityUtil.dp2px(35));
         tmp.addView(mAvatar2, params);
         //endregion
         //region 昵称
@@ -685,18 +685,18 @@ class BMGameUserDialog extends l_2
         mNickName2.setTextColor(0xFF3D3D3D);
         mNickName2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         params = new LinearLayout.LayoutParams(-2, -2);
-        params.leftMargin = y_2.b(9);
+        params.leftMargin = DensityUtil.dp2px(9);
         tmp.addView(mNickName2, params);
         //endregion
         //region 编号
         mNumber2 = new TextView(getContext());
         mNumber2.setText("9");
         mNumber2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        mNumber2.setBackground(f_2.f(y_2.b(2), 0xfff0f0f0, 2, 0xFFA4A4A4));
+        mNumber2.setBackground(DrawableFactory.createRoundedSolidDrawable(DensityUtil.dp2px(2), 0xfff0f0f0, 2, 0xFFA4A4A4));
         mNumber2.setGravity(Gravity.CENTER);
-        mNumber2.setPadding(y_2.b(3), 0, y_2.b(3), 0);
-        params = new LinearLayout.LayoutParams(-2, y_2.b(16));
-        params.leftMargin = y_2.b(10);
+        mNumber2.setPadding(DensityUtil.dp2px(3), 0, DensityUtil.dp2px(3), 0);
+        params = new LinearLayout.LayoutParams(-2, DensityUtil.dp2px(16));
+        params.leftMargin = DensityUtil.dp2px(10);
         tmp.addView(mNumber2, params);
         //endregion
         //region 状态
@@ -714,11 +714,11 @@ class BMGameUserDialog extends l_2
         tmp = new LinearLayout(getContext());
         tmp.setId(View.generateViewId());
         tmp.setGravity(Gravity.CENTER_VERTICAL);
-        tmp.setBackground(f_2.f(1000, 0xFFFAFAFA, 0, 0));
-        tmp.setPadding(y_2.b(10), 0, 0, 0);
-        params = new LinearLayout.LayoutParams(-1, y_2.b(31), 1);
-        params.bottomMargin = y_2.b(21);
-        params.topMargin = y_2.b(29);
+        tmp.setBackground(DrawableFactory.createRoundedSolidDrawable(1000, 0xFFFAFAFA, 0, 0));
+        tmp.setPadding(DensityUtil.dp2px(10), 0, 0, 0);
+        params = new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(31), 1);
+        params.bottomMargin = DensityUtil.dp2px(21);
+        params.topMargin = DensityUtil.dp2px(29);
         mLayout2.addView(tmp, params);
         TextView mTips = new TextView(getContext());
         mTips.setText("调整为「出勤」状态，可参与评分");
@@ -735,7 +735,7 @@ class BMGameUserDialog extends l_2
         tmp.addView(mParticipateName, params);
 
         mIsParticipate2 = new SwitchButton(getContext());
-        mIsParticipate2.setPadding(y_2.b(5), y_2.b(4), y_2.b(5), y_2.b(4));
+        mIsParticipate2.setPadding(DensityUtil.dp2px(5), DensityUtil.dp2px(4), DensityUtil.dp2px(5), DensityUtil.dp2px(4));
         config = Configuration.getDefault(getContext().getResources().getDisplayMetrics().density);
         config.M(0xFF6D9ADF);
         config.X(16, 16);
@@ -749,7 +749,7 @@ class BMGameUserDialog extends l_2
         mParticipateName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         mParticipateName.getPaint().setFakeBoldText(true);
         params = new LinearLayout.LayoutParams(-2, -2);
-        params.rightMargin = y_2.b(10);
+        params.rightMargin = DensityUtil.dp2px(10);
         tmp.addView(mParticipateName, params);
         //endregion
 
@@ -760,10 +760,10 @@ class BMGameUserDialog extends l_2
         mSubmit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         mSubmit.setTextColor(-1);
         mSubmit.setGravity(Gravity.CENTER);
-        mSubmit.setBackground(f_2.p(0xFFCC3232, y_2.b(4)));
-        relativeParams = new RelativeLayout.LayoutParams(-1, y_2.b(46));
-        relativeParams.leftMargin = relativeParams.rightMargin = y_2.b(15);
-        relativeParams.bottomMargin = y_2.b(30);
+        mSubmit.setBackground(DrawableFactory.createRoundedPressDrawable(0xFFCC3232, DensityUtil.dp2px(4)));
+        relativeParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dp2px(46));
+        relativeParams.leftMargin = relativeParams.rightMargin = DensityUtil.dp2px(15);
+        relativeParams.bottomMargin = DensityUtil.dp2px(30);
         relativeParams.addRule(RelativeLayout.BELOW, tmp.getId());
         mLayout.addView(mSubmit, relativeParams);
         //endregion
@@ -790,7 +790,7 @@ class BMGameUserDialog extends l_2
                 }
             } else {
                 mIsParticipate.r(!isChecked, false);
-                x_2.r("队长,领队,副队才能编辑出勤");
+                ToastUtil.show("队长,领队,副队才能编辑出勤");
             }
         } else if (buttonView == mIsParticipate2) {
             // 未报名时 view2, 勾上按钮后 切换到 view1
@@ -802,7 +802,7 @@ class BMGameUserDialog extends l_2
                 }
             } else {
                 mIsParticipate2.r(!isChecked, false);
-                x_2.r("队长,领队,副队才能编辑出勤");
+                ToastUtil.show("队长,领队,副队才能编辑出勤");
             }
         }
     }
@@ -813,20 +813,20 @@ class BMGameUserDialog extends l_2
         // stars included, is ignored.
         if (mData == null || mData2 == null) return;
         if (v == mSubmit) {
-            p0_2.l("Page-event-Click", "Review_add&edit_done");
+            AnalyticsTracker.onEvent("Page-event-Click", "Review_add&edit_done");
 
             String score = getScore();
 
             // An attendee must give at least one star. Non-attendees submit with no score or tags.
             if (mIsParticipate.isChecked() && "0".equals(score)) {
-                x_2.r("请评分");
+                ToastUtil.show("请评分");
                 return;
             }
 
             // Without the stats section, the request carries no stats field.
             if (sportStatsLayout.getVisibility() == View.GONE) {
                 Map<String, String> params = new HashMap<>();
-                params.put("passport", a_2.p().r().getId());
+                params.put("passport", AccountManager.getInstance().getSessionValue().getId());
                 params.put("gameId", mGameId);
                 params.put("teamId", mTeamId);
                 params.put("userId", mData.userId);
@@ -836,12 +836,12 @@ class BMGameUserDialog extends l_2
                     params.put("score", score);
                     params.put("tags", getTags());
                 }
-                StringBuilder sb = new StringBuilder(d_2.L().D()).append("UpdateBMGameUserStats.json");
-                e_2.h().b(sb.toString(), params, Object.class, new Response.Listener<Object>() {
+                StringBuilder sb = new StringBuilder(ServerConfig.getInstance().getContentUrl()).append("UpdateBMGameUserStats.json");
+                RequestManager.getInstance().post(sb.toString(), params, Object.class, new Response.Listener<Object>() {
                     @Override
                     public void onResponse(Object response) {
-                        x_2.r("提交成功");
-                        p5.a_2.b(getContext()).d(new Intent("cn.solnoto.banma.UPDATE_BMGAME_USER_SCORE"));
+                        ToastUtil.show("提交成功");
+                        broadcast.LocalBroadcastHelper.getInstance(getContext()).sendBroadcast(new Intent("cn.solnoto.banma.UPDATE_BMGAME_USER_SCORE"));
                         dismiss();
                         // The follow-up confirm dialog appears only when the submitted attendance
                         // differs from the original state.
@@ -853,16 +853,16 @@ class BMGameUserDialog extends l_2
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        x_2.r(error.getMessage());
+                        ToastUtil.show(error.getMessage());
                     }
                 });
             } else {
                 String stats = getStats();
                 // When the stats section is visible but every field is empty, nothing is sent and
                 // no message appears.
-                if (!v_2.c(getStats())) {
+                if (!StringUtils.isEmpty(getStats())) {
                     Map<String, String> params = new HashMap<>();
-                    params.put("passport", a_2.p().r().getId());
+                    params.put("passport", AccountManager.getInstance().getSessionValue().getId());
                     params.put("gameId", mGameId);
                     params.put("teamId", mTeamId);
                     params.put("userId", mData.userId);
@@ -873,12 +873,12 @@ class BMGameUserDialog extends l_2
                         params.put("tags", getTags());
                         params.put("stats", stats);
                     }
-                    StringBuilder sb = new StringBuilder(d_2.L().D()).append("UpdateBMGameUserStats.json");
-                    e_2.h().b(sb.toString(), params, Object.class, new Response.Listener<Object>() {
+                    StringBuilder sb = new StringBuilder(ServerConfig.getInstance().getContentUrl()).append("UpdateBMGameUserStats.json");
+                    RequestManager.getInstance().post(sb.toString(), params, Object.class, new Response.Listener<Object>() {
                         @Override
                         public void onResponse(Object response) {
-                            x_2.r("提交成功");
-                            p5.a_2.b(getContext()).d(new Intent("cn.solnoto.banma.UPDATE_BMGAME_USER_SCORE"));
+                            ToastUtil.show("提交成功");
+                            broadcast.LocalBroadcastHelper.getInstance(getContext()).sendBroadcast(new Intent("cn.solnoto.banma.UPDATE_BMGAME_USER_SCORE"));
                             dismiss();
                             if (mData.isParticipate > 0 != mIsParticipate.isChecked()) {
                                 BMGuConfirmDialog dialog = new BMGuConfirmDialog(getContext());
@@ -888,7 +888,7 @@ class BMGameUserDialog extends l_2
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            x_2.r(error.getMessage());
+                            ToastUtil.show(error.getMessage());
                         }
                     });
                 }
@@ -917,7 +917,7 @@ class BMGameUserDialog extends l_2
                         child.setSelected(false);
                         return;
                     } else if (++cursor >= 3) {
-                        x_2.r("最多可选 3 个评价");
+                        ToastUtil.show("最多可选 3 个评价");
                         return;
                     }
                 }
@@ -947,10 +947,10 @@ class BMGameUserDialog extends l_2
         mData = data;
         mNickName.setText(data.name);
         mNickName2.setText(data.name);
-        j_2.m(getContext(), d_2.v0(data.avatar, 4), mAvatar, 1000);
-        j_2.m(getContext(), d_2.v0(data.avatar, 4), mAvatar2, 1000);
+        ImageLoader2.loadImage(getContext(), ServerConfig.getSizedImageUrlMode1(data.avatar, 4), mAvatar, 1000);
+        ImageLoader2.loadImage(getContext(), ServerConfig.getSizedImageUrlMode1(data.avatar, 4), mAvatar2, 1000);
         // An empty number hides both badges, so the default "9" is never shown.
-        if (v_2.c(data.number)) {
+        if (StringUtils.isEmpty(data.number)) {
             mNumber.setVisibility(View.GONE);
             mNumber2.setVisibility(View.GONE);
         } else {
