@@ -35,26 +35,30 @@ import cn.solnoto.banma.activity.user.model.BMPlayerListModel;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.widget.BMNumberPickerDialogView;
 import cn.solnoto.bmbase.widget.BMTitleBar;
-import cn.solnoto.bmbase.widget.a0_2;
-import cn.solnoto.bmbase.widget.baseadapter.b_2;
-import cn.solnoto.bmbase.widget.h_2;
+import cn.solnoto.bmbase.widget.TitleView;
+import cn.solnoto.bmbase.widget.baseadapter.BMViewHolder;
+import cn.solnoto.bmbase.widget.BMLoadingView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tendcloud.tenddata.TalkingDataSDK;
 
-import gj.v_2;
+import app.common.StringUtils;
 
-import h6.g_2;
+import app.net.ApiRequest;
 
-import i6.g0_2;
-import i6.q_2;
-import i6.x_2;
+import util.PinyinHelper;
+import util.PermissionManager;
+import util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import app.net.ServerConfig;
+import app.net.RequestManager;
+import app.util.AccountManager;
+import broadcast.LocalBroadcastHelper;
 
 /**
  * Screen for picking game participants. When the extras carry "max" > 0, it is a multi-select with
@@ -89,7 +93,7 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
      * Non-null while a user-list request is in flight. getUserList uses it to drop a second call
      * until the response or error resets it.
      */
-    private g_2 mRequest;
+    private ApiRequest mRequest;
     private TextView mPaticipateCount;
     private String teamId, gameId, tempName;
     /**
@@ -97,7 +101,7 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
      * row views. It is reset to null when validation fails or no duplicate is found.
      */
     private String mRepeatMobile;
-    private a0_2 rightButton;
+    private TitleView rightButton;
 
     private te.e_2 touchListener;
     private te.d_2 headersDecor;
@@ -196,9 +200,9 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
      * instead of submitting.
      */
     private void addRightButton() {
-        rightButton = new a0_2(this);
+        rightButton = new TitleView(this);
         rightButton.setTitle("提交");
-        getTitleBar().b(rightButton, "1245", new View.OnClickListener() {
+        getTitleBar().addRightView(rightButton, "1245", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isSearch) {
@@ -236,25 +240,25 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
      * score update and sets RESULT_OK.
      */
     private void onUpdateBMGameUserParticipation(List<BMPlayerInfoModel> participatePlayers) {
-        String url = h6.d_2.M(this).D() + "UpdateBMGameUserParticipation.json?";
+        String url = ServerConfig.getInstance(this).getContentUrl() + "UpdateBMGameUserParticipation.json?";
         StringBuilder builder = new StringBuilder(url);
         builder.append("addIds=").append(onGetGameUserId(participatePlayers)).append("&deleteIds=")
                 .append(totalParticipateIds.toString()).append("&teamId=")
                 .append(teamId).append("&gameId=")
                 .append(gameId).append("&passport=")
-                .append(i6.a_2.p().r().getId());
-        h6.e_2.h().a(builder.toString(), Object.class, new Response.Listener<Object>() {
+                .append(AccountManager.getInstance().getSessionValue().getId());
+        RequestManager.getInstance().get(builder.toString(), Object.class, new Response.Listener<Object>() {
             @Override
             public void onResponse(Object response) {
-                p5.a_2.b(GameUserSelectActivity.this).
-                        d(new Intent("cn.solnoto.banma.UPDATE_BMGAME_USER_SCORE"));
+                LocalBroadcastHelper.getInstance(GameUserSelectActivity.this).
+                        sendBroadcast(new Intent("cn.solnoto.banma.UPDATE_BMGAME_USER_SCORE"));
                 Intent intent = new Intent();
                 GameUserSelectActivity.this.setResult(RESULT_OK, intent);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                x_2.r(error.getMessage());
+                ToastUtil.show(error.getMessage());
             }
         });
     }
@@ -278,12 +282,12 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
             return;
         }
 
-        String url = h6.d_2.M(this).D() + "GetBMGameUserList.json?";
+        String url = ServerConfig.getInstance(this).getContentUrl() + "GetBMGameUserList.json?";
         StringBuilder builder = new StringBuilder(url);
-        builder.append("passport=").append(i6.a_2.p().r().getId())
+        builder.append("passport=").append(AccountManager.getInstance().getSessionValue().getId())
                 .append("&teamId=").append(teamId)
                 .append("&gameId=").append(gameId);
-        mRequest = h6.e_2.h().a(builder.toString(), BMGameUserListModel.class, new Response.Listener<BMGameUserListModel>() {
+        mRequest = RequestManager.getInstance().get(builder.toString(), BMGameUserListModel.class, new Response.Listener<BMGameUserListModel>() {
             @Override
             public void onResponse(BMGameUserListModel response) {
                 signPlayers.clear();
@@ -361,7 +365,7 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
                 ++checkCount[0];
             }
 
-            if (!v_2.c(player.getId())) {
+            if (!StringUtils.isEmpty(player.getId())) {
                 ++checkCount[1];
             }
 
@@ -381,7 +385,7 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
         mAdapter.notifyDataSetChanged();
     }
 
-    public class BMGameUserRecycleAdaptor extends cn.solnoto.bmbase.widget.baseadapter.a_2<BMGameUserRecycleAdaptor.ViewHolder> implements te.c_2<RecyclerView.e0_2>, b_2.c_2, View.OnClickListener {
+    public class BMGameUserRecycleAdaptor extends cn.solnoto.bmbase.widget.baseadapter.BMBaseAdapter<BMGameUserRecycleAdaptor.ViewHolder> implements te.c_2<RecyclerView.ViewHolder>, BMViewHolder.OnItemClickListener, View.OnClickListener {
 
         /**
          * View type 0 is the create button row. Every other row is type BTN + 1.
@@ -391,7 +395,7 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
         private BMGameUserRecycleAdaptor() {
         }
 
-        public class ViewHolder extends b_2 {
+        public class ViewHolder extends BMViewHolder {
 
             public ViewHolder(View itemView) {
                 super(itemView);
@@ -440,13 +444,13 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
         }
 
         @Override
-        public RecyclerView.e0_2 onCreateHeaderViewHolder(ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
             BMGameUserListSectionView view = new BMGameUserListSectionView(GameUserSelectActivity.this);
-            return new b_2(view);
+            return new BMViewHolder(view);
         }
 
         @Override
-        public void onBindHeaderViewHolder(RecyclerView.e0_2 viewholder, int position) {
+        public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewholder, int position) {
             BMGameUserListSectionView sectionView = (BMGameUserListSectionView) viewholder.itemView;
             if (getHeaderId(position) == 0) {
                 int[] checkCount = getCheckCount(signPlayers);
@@ -477,8 +481,8 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
                     Bundle b = new Bundle();
                     b.putString("userId", playerInfo.getId());
                     b.putString("userAvatar", playerInfo.getAvatar());
-                    b.putString("nickName", i6.a_2.p().t(playerInfo.getId(), playerInfo.getNickName()));
-                    if (!v_2.c(playerInfo.getNumber())) {
+                    b.putString("nickName", AccountManager.getInstance().getRemarkName(playerInfo.getId(), playerInfo.getNickName()));
+                    if (!StringUtils.isEmpty(playerInfo.getNumber())) {
                         b.putString("userNumber", playerInfo.getNumber());
                     }
                     Intent data = new Intent();
@@ -492,7 +496,7 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
                     bmNotifyDataSetChanged();
                 }
             } else {
-                q_2.f().d(GameUserSelectActivity.this, new q_2.d_2() {
+                PermissionManager.getInstance().requestPermission(GameUserSelectActivity.this, new PermissionManager.PermissionCallback() {
                     @Override
                     public void agreePermission() {
                         showAddTemporaryDialog();
@@ -500,7 +504,7 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
 
                     @Override
                     public void disagreePermission() {
-                        q_2.f().g("\n" + "在设置>应用>斑马邦>权限中开启，以正常使用该功能。");
+                        PermissionManager.getInstance().showPermissionTip("\n" + "在设置>应用>斑马邦>权限中开启，以正常使用该功能。");
                     }
                 }, Manifest.permission.READ_CONTACTS);
             }
@@ -557,8 +561,8 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
      * phone number in mRepeatMobile, which checkTempPlayerExist then reads, so it must run first.
      */
     private boolean checkParams() {
-        if (v_2.c(etPhoneNumber.getText().toString()) || v_2.c(etName.getText().toString()) || v_2.c(etClothNumber.getText().toString())) {
-            if (v_2.c(etPhoneNumber.getText().toString())) {
+        if (StringUtils.isEmpty(etPhoneNumber.getText().toString()) || StringUtils.isEmpty(etName.getText().toString()) || StringUtils.isEmpty(etClothNumber.getText().toString())) {
+            if (StringUtils.isEmpty(etPhoneNumber.getText().toString())) {
                 tvPhoneNotice.setVisibility(View.VISIBLE);
                 tvPhoneNotice.setText("手机号必填");
             } else {
@@ -573,13 +577,13 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
                 }
             }
 
-            if (v_2.c(etName.getText().toString())) {
+            if (StringUtils.isEmpty(etName.getText().toString())) {
                 tvNameNotice.setVisibility(View.VISIBLE);
             } else {
                 tvNameNotice.setVisibility(View.GONE);
             }
 
-            if (v_2.c(etClothNumber.getText().toString())) {
+            if (StringUtils.isEmpty(etClothNumber.getText().toString())) {
                 tvNumberNotice.setVisibility(View.VISIBLE);
             } else {
                 tvNumberNotice.setVisibility(View.GONE);
@@ -587,7 +591,7 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
             mRepeatMobile = null;
             return true;
         } else {
-            if (!v_2.a(etPhoneNumber.getText())) {
+            if (!StringUtils.isBlank(etPhoneNumber.getText())) {
                 String phone = etPhoneNumber.getText().toString();
                 if (!(phone.startsWith("1") && phone.matches("[1][34578]\\d{9}"))) {
                     tvPhoneNotice.setVisibility(View.VISIBLE);
@@ -685,7 +689,7 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Typing in any field hides all three notices, but clearing a field does not.
-                    if (!v_2.c(s.toString())) {
+                    if (!StringUtils.isEmpty(s.toString())) {
                         tvNumberNotice.setVisibility(View.GONE);
                         tvNameNotice.setVisibility(View.GONE);
                         tvPhoneNotice.setVisibility(View.GONE);
@@ -704,7 +708,7 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    if (!v_2.c(s.toString())) {
+                    if (!StringUtils.isEmpty(s.toString())) {
                         tvNumberNotice.setVisibility(View.GONE);
                         tvNameNotice.setVisibility(View.GONE);
                         tvPhoneNotice.setVisibility(View.GONE);
@@ -723,7 +727,7 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    if (!v_2.c(s.toString())) {
+                    if (!StringUtils.isEmpty(s.toString())) {
                         tvNumberNotice.setVisibility(View.GONE);
                         tvNameNotice.setVisibility(View.GONE);
                         tvPhoneNotice.setVisibility(View.GONE);
@@ -771,15 +775,15 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
     private void addTemporary() {
         temporaryDialog.dismiss();
         showProgressDialog("请稍候...");
-        String url = h6.d_2.M(this).D() + "AddBMTeamTemporary.json?";
-        String passport = i6.a_2.p().r().getId();
+        String url = ServerConfig.getInstance(this).getContentUrl() + "AddBMTeamTemporary.json?";
+        String passport = AccountManager.getInstance().getSessionValue().getId();
         Map<String, String> params = new HashMap<>();
         params.put("passport", passport);
         params.put("teamId", teamId);
         params.put("nickName", etName.getText().toString());
         params.put("mobile", etPhoneNumber.getText().toString());
         params.put("number", etClothNumber.getText().toString());
-        h6.e_2.h().b(url, params, BMPlayerListModel.class, new Response.Listener<BMPlayerListModel>() {
+        RequestManager.getInstance().post(url, params, BMPlayerListModel.class, new Response.Listener<BMPlayerListModel>() {
             @Override
             public void onResponse(BMPlayerListModel response) {
                 etPhoneNumber.setText("");
@@ -911,7 +915,7 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
         // Loading is shown over flUserSelect rather than through the base class's refresh view.
         super.initWithoutRefreshAndLoadingView();
         showLoading();
-        recyclerView.addOnScrollListener(new RecyclerView.t_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -931,7 +935,7 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
 
         // When teamId was not in the extras, it falls back to the launching Uri's query. This
         // expects getData() to be present.
-        if (v_2.c(teamId)) {
+        if (StringUtils.isEmpty(teamId)) {
             teamId = getIntent().getData().getQueryParameter("teamId");
         }
         mAdapter = new BMGameUserRecycleAdaptor();
@@ -948,7 +952,7 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
         recyclerView.addOnItemTouchListener(touchListener);
 
         // Any data change makes the header decoration recompute its headers.
-        mAdapter.registerAdapterDataObserver(new RecyclerView.i_2() {
+        mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 headersDecor.h();
@@ -980,7 +984,7 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
         bmNotifyDataSetChanged();
     }
 
-    public class SearchViewHolder extends b_2 {
+    public class SearchViewHolder extends BMViewHolder {
 
         public SearchViewHolder(View itemView) {
             super(itemView);
@@ -995,7 +999,7 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
     /**
      * Adapter shown while a search term is present. It has no headers and no button view type.
      */
-    public class BMGameUserSearchRecycleAdapter extends cn.solnoto.bmbase.widget.baseadapter.a_2<SearchViewHolder> implements b_2.c_2, View.OnClickListener {
+    public class BMGameUserSearchRecycleAdapter extends cn.solnoto.bmbase.widget.baseadapter.BMBaseAdapter<SearchViewHolder> implements BMViewHolder.OnItemClickListener, View.OnClickListener {
         private BMGameUserSearchRecycleAdapter() {
         }
 
@@ -1037,8 +1041,8 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
                 Bundle b = new Bundle();
                 b.putString("userId", playerInfo.getId());
                 b.putString("userAvatar", playerInfo.getAvatar());
-                b.putString("nickName", i6.a_2.p().t(playerInfo.getId(), playerInfo.getNickName()));
-                if (!v_2.c(playerInfo.getNumber())) {
+                b.putString("nickName", AccountManager.getInstance().getRemarkName(playerInfo.getId(), playerInfo.getNickName()));
+                if (!StringUtils.isEmpty(playerInfo.getNumber())) {
                     b.putString("userNumber", playerInfo.getNumber());
                 }
                 Intent data = new Intent();
@@ -1079,7 +1083,7 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
                 temporaries.clear();
                 recyclerView.removeItemDecoration(headersDecor);
                 recyclerView.removeOnItemTouchListener(touchListener);
-                if (!v_2.c(s.toString())) {
+                if (!StringUtils.isEmpty(s.toString())) {
                     isSearch = true;
                     searchDelete.setVisibility(View.VISIBLE);
                     // Matches from the unsigned copy go into signPlayers and matches from the
@@ -1161,7 +1165,7 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
      * and later names are skipped because the player is already in the list.
      */
     private void addSearchPlayerInfo(BMPlayerInfoModel player, List<BMPlayerInfoModel> players, String content) {
-        g0_2 m2 = new g0_2();
+        PinyinHelper m2 = new PinyinHelper();
         String bmTrueName = player.getBmTrueName();
         String nickName = player.getNickName();
         String searchNickName = player.getSearchNickName();
@@ -1176,8 +1180,8 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
      * An empty name never matches. Matching tries a plain substring first, then the two strings
      * from m2, both compared case-insensitively.
      */
-    private void addPlayInfoByThreeType(BMPlayerInfoModel player, List<BMPlayerInfoModel> players, String content, g0_2 m2, String bmTrueName) {
-        if (!v_2.c(bmTrueName)) {
+    private void addPlayInfoByThreeType(BMPlayerInfoModel player, List<BMPlayerInfoModel> players, String content, PinyinHelper m2, String bmTrueName) {
+        if (!StringUtils.isEmpty(bmTrueName)) {
             if (players.contains(player)) {
                 return;
             }
@@ -1185,12 +1189,12 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
                 player.setTempName(bmTrueName);
                 players.add(player);
             } else {
-                String initial = m2.f(bmTrueName);
+                String initial = m2.toInitials(bmTrueName);
                 if (initial.toUpperCase().contains(content.toUpperCase())) {
                     player.setTempName(bmTrueName);
                     players.add(player);
                 } else {
-                    String pinyin = m2.e(bmTrueName);
+                    String pinyin = m2.toPinyin(bmTrueName);
                     if (pinyin.toUpperCase().contains(content.toUpperCase())) {
                         player.setTempName(bmTrueName);
                         players.add(player);
@@ -1201,7 +1205,7 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
     }
 
     private void showLoading() {
-        loadingView = new h_2(this);
+        loadingView = new BMLoadingView(this);
         flUserSelect.addView(loadingView);
     }
 
