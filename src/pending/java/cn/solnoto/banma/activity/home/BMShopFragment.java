@@ -25,19 +25,20 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.c.d.b_2;
-import b.a.c.e.d_2;
-import b.a.c.e.g_2;
+import cn.solnoto.bmbase.ui.BMBaseFragment;
+import app.util.BMBaseRouter;
+import app.util.DeepLinkRouter;
 
 import cn.solnoto.banma.bmshare.util.BMShareUtil;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.widget.BMTitleBar;
 
-import i.a.c.e.c_2;
-import i.a.c.e.s;
-import i.a.c.e.v;
+import app.common.AppUtils;
+import app.common.StringUtils;
+import app.common.DensityUtil;
+import app.util.AccountManager;
 
-public class BMShopFragment extends b_2 {
+public class BMShopFragment extends BMBaseFragment {
 
     private BMShareUtil shareUtil;
     private WebView webView;
@@ -84,7 +85,7 @@ public class BMShopFragment extends b_2 {
         String ignoredURLs = urls.getString("YouzanIgnoredURLs", "");
         // The stored value is split on '|', for example "a|b" gives {"a", "b"}. When the check on
         // line 79 is true the array stays null, so every link opens outside this fragment.
-        if (!i.a.c.e.s.c(ignoredURLs)) {
+        if (!StringUtils.isEmpty(ignoredURLs)) {
             youzanIgnoredURLArray = ignoredURLs.split("\\|");
         }
         shareUtil = new BMShareUtil(getActivity());
@@ -107,12 +108,12 @@ public class BMShopFragment extends b_2 {
         searchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d_2.BMWebViewDetailActivity("https://shop17167309.youzan.com/wscdeco/decorate/search-page?kdt_id=16975141", null, null);
+                BMBaseRouter.BMWebViewDetailActivity("https://shop17167309.youzan.com/wscdeco/decorate/search-page?kdt_id=16975141", null, null);
             }
         });
         // A width of 0 with weight 1 lets the search box fill the row's leftover width next to the
         // cart icon, at a height of v.b(31).
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, v.b(31));
+        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(31));
         layoutParams1.width = 0;
         layoutParams1.weight = 1;
         linearLayout.addView(searchView, layoutParams1);
@@ -120,7 +121,7 @@ public class BMShopFragment extends b_2 {
         ImageView glass = new ImageView(getContext());
         glass.setImageDrawable(getResources().getDrawable(R.drawable.icon_shop_glass));
         LinearLayout.LayoutParams layoutParamsGl = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParamsGl.leftMargin = v.b(12);
+        layoutParamsGl.leftMargin = DensityUtil.dp2px(12);
         searchView.addView(glass, layoutParamsGl);
 
         TextView context = new TextView(getContext());
@@ -128,7 +129,7 @@ public class BMShopFragment extends b_2 {
         context.setTextColor(getResources().getColor(R.color.bkt_gray_100));
         context.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         layoutParamsGl = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParamsGl.leftMargin = v.b(8);
+        layoutParamsGl.leftMargin = DensityUtil.dp2px(8);
 
         searchView.addView(context, layoutParamsGl);
 
@@ -141,18 +142,18 @@ public class BMShopFragment extends b_2 {
          car.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d_2.BMWebViewDetailActivity("https://shop17167309.youzan.com/wsctrade/cart?kdt_id=16975141&reft=1631091370331&spm=f.90653857", null, null);
+                BMBaseRouter.BMWebViewDetailActivity("https://shop17167309.youzan.com/wsctrade/cart?kdt_id=16975141&reft=1631091370331&spm=f.90653857", null, null);
             }
         });
 
 
         LinearLayout.LayoutParams layoutParamsC = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParamsC.leftMargin = v.b(21);
+        layoutParamsC.leftMargin = DensityUtil.dp2px(21);
         linearLayout.addView(car, layoutParamsC);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = v.b(16);
-        layoutParams.rightMargin = v.b(16);
+        layoutParams.leftMargin = DensityUtil.dp2px(16);
+        layoutParams.rightMargin = DensityUtil.dp2px(16);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
 
@@ -173,7 +174,7 @@ public class BMShopFragment extends b_2 {
 
     private void openWebview() {
         // The page is loaded only after the view exists and url is non-empty according to s.c.
-        if (webView != null && !i.a.c.e.s.c(url)) {
+        if (webView != null && !StringUtils.isEmpty(url)) {
             // firstOpenWebView is never set to true in this class, so reLogin only calls
             // registYouzanUser again once other code sets it.
             firstOpenWebView = false;
@@ -209,7 +210,7 @@ public class BMShopFragment extends b_2 {
             // This runs on the WebView's request thread, not the UI thread; only mqqwpa: links are
             // handed to an outside app, and only when c_2.g reports that package. Returning null
             // still lets the WebView issue the request itself.
-            if (url.startsWith("mqqwpa:") && c_2.g("com.tencent.mobileqq")) {
+            if (url.startsWith("mqqwpa:") && AppUtils.isAppInstalled("com.tencent.mobileqq")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
                 return null;
@@ -226,13 +227,13 @@ public class BMShopFragment extends b_2 {
             // return false and load in place, and every other link opens in a separate web
             // activity.
             if (url.startsWith("banmabang://")) {
-                g_2.e(getContext(), url);
+                DeepLinkRouter.open(getContext(), url);
                 return true;
             } else if (hasIgnored(url)) {
                 return false;
             }
             else {
-                d_2.BMWebViewDetailActivity(url, null, null);
+                BMBaseRouter.BMWebViewDetailActivity(url, null, null);
                 return true;
             }
         }
@@ -251,7 +252,7 @@ public class BMShopFragment extends b_2 {
      * 注册有赞会员：已登录则打开网页，否则延时跳转登录页面
      */
     public final void registYouzanUser() {
-        if (b.a.c.e.b_2.p().G()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             openWebview();
         } else {
             // When not logged in, gotoLogin runs 250 ms later, posted on the WebView's queue.

@@ -36,21 +36,21 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.common.AppUtils;
-import gj.JsonUtils;
-import support.base.common.util.LogUtils;
+import app.common.JsonUtil;
+import app.common.Logger;
 import app.common.StringUtils;
 
 import h6.ConfigManager;
 
 import i6.ShopHelper;
-import i6.ToastUtils;
-import i6.UrlRouter;
-import lib.base.common.util.UserManager;
+import util.ToastUtil;
+import app.util.DeepLinkRouter;
+import app.util.AccountManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import p5.BroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 
 public class BMShopFragment2 extends BaseFragment {
     private static final String TAG = "BMShopFragment2";
@@ -157,7 +157,7 @@ public class BMShopFragment2 extends BaseFragment {
     public final boolean onBackPress() {
         if (mWebView.canGoBack()) {
             mWebView.evaluateJavascript("window.appNavigateBack();", value -> {
-                LogUtils.d("ooxx", "返回操作后:" + value);
+                Logger.logDebug("ooxx", "返回操作后:" + value);
             });
             return true;
         }
@@ -178,7 +178,7 @@ public class BMShopFragment2 extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BroadcastHelper.b(getContext()).f(mReceiver);
+        LocalBroadcastHelper.getInstance(getContext()).unregisterReceiver(mReceiver);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class BMShopFragment2 extends BaseFragment {
         filter.addAction("cn.solnoto.banma.SWITCH_CART_PAGE");
         filter.addAction("cn.solnoto.banma.SWITCH_SHOP_PAGE");
         filter.addAction("cn.solnoto.banma.SWITCH_ORDER_PAGE");
-        BroadcastHelper.b(getContext()).c(mReceiver, filter);
+        LocalBroadcastHelper.getInstance(getContext()).registerReceiver(mReceiver, filter);
     }
 
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
@@ -206,7 +206,7 @@ public class BMShopFragment2 extends BaseFragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        ToastUtils.r("登录商城失败,请稍候再试");
+                        ToastUtil.show("登录商城失败,请稍候再试");
                     }
                 });
             } else if ("cn.solnoto.banma.SWITCH_CART_PAGE".equals(intent.getAction())) {
@@ -232,7 +232,7 @@ public class BMShopFragment2 extends BaseFragment {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            if (url.startsWith("mqqwpa:") && AppUtils.h("com.tencent.mobileqq")) {
+            if (url.startsWith("mqqwpa:") && AppUtils.isAppInstalled("com.tencent.mobileqq")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
                 return null;
@@ -242,24 +242,24 @@ public class BMShopFragment2 extends BaseFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            LogUtils.d(TAG, url);
+            Logger.logDebug(TAG, url);
             if (url.startsWith("banmabang://")) {
-                UrlRouter.e(getContext(), url);
+                DeepLinkRouter.open(getContext(), url);
                 return true;
             }
             if (url.toLowerCase().contains("platformapi/startapp")) {
                 try {
-                    LogUtils.d("ooxx", "等待支付返回");
+                    Logger.logDebug("ooxx", "等待支付返回");
                     Intent intent;
                     intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
                     intent.setSelector(null);
                     startActivity(intent);
-                    LogUtils.b("alipay", "start intent = " + intent.toString());
+                    Logger.logInfo("alipay", "start intent = " + intent.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    LogUtils.b("alipay", "error " + e.getMessage());
+                    Logger.logInfo("alipay", "error " + e.getMessage());
                 }
                 return true;
             } else if (url.startsWith("weixin://wap/pay?")) {
@@ -269,7 +269,7 @@ public class BMShopFragment2 extends BaseFragment {
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    ToastUtils.r("请安装微信最新版！");
+                    ToastUtil.show("请安装微信最新版！");
                 }
                 return true;
             }
@@ -289,8 +289,8 @@ public class BMShopFragment2 extends BaseFragment {
 
         @JavascriptInterface
         public void openAppPay(final String jsonStr) {
-            LogUtils.d(TAG, "openAppPay: =>> " + jsonStr);
-            Map data = JsonUtils.c(jsonStr, HashMap.class);
+            Logger.logDebug(TAG, "openAppPay: =>> " + jsonStr);
+            Map data = JsonUtil.fromJson(jsonStr, HashMap.class);
 
             mWebView.post(() -> {
                 String type = data.get("type").toString();
@@ -303,10 +303,10 @@ public class BMShopFragment2 extends BaseFragment {
                     header.put("referer", "https://www.shop-platform.example");
                     mWebView.loadUrl(url, header);
                 } else if ("alipay".equals(type)) {
-                    ToastUtils.r("暂不支持支付宝");
+                    ToastUtil.show("暂不支持支付宝");
                     mWebView.reload();
                 } else {
-                    ToastUtils.r("不支持的支付方式");
+                    ToastUtil.show("不支持的支付方式");
                 }
             });
         }
@@ -314,8 +314,8 @@ public class BMShopFragment2 extends BaseFragment {
 
         @JavascriptInterface
         public void openWxKf(final String jsonStr) {
-            LogUtils.d(TAG, "openWxKf: =>> " + jsonStr);
-            Map data = JsonUtils.c(jsonStr, HashMap.class);
+            Logger.logDebug(TAG, "openWxKf: =>> " + jsonStr);
+            Map data = JsonUtil.fromJson(jsonStr, HashMap.class);
             String corpId = data.get("corpId").toString();
             String url = data.get("url").toString();
             mWebView.post(() -> directShareMini(corpId, url));
@@ -323,12 +323,12 @@ public class BMShopFragment2 extends BaseFragment {
 
         @JavascriptInterface
         public void logOut() {
-            LogUtils.d(TAG, "logOut");
+            Logger.logDebug(TAG, "logOut");
         }
 
         @JavascriptInterface
         public void openNavLogin() {
-            if (UserManager.p().G()) {
+            if (AccountManager.getInstance().isLoggedIn()) {
                 ShopHelper.q(new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -341,18 +341,18 @@ public class BMShopFragment2 extends BaseFragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        ToastUtils.r("登录商城失败,请稍候再试");
+                        ToastUtil.show("登录商城失败,请稍候再试");
                     }
                 });
             } else {
                 mWebView.post(() -> gotoLogin());
             }
-            LogUtils.d(TAG, "openNavLogin");
+            Logger.logDebug(TAG, "openNavLogin");
         }
 
         @JavascriptInterface
         public void closeWebView(String jsonStr) {
-            LogUtils.d(TAG, "closeWebView: =>> " + jsonStr);
+            Logger.logDebug(TAG, "closeWebView: =>> " + jsonStr);
             mWebView.post(() -> {
                 mWebView.loadUrl(ShopHelper.k());
             });
@@ -360,16 +360,16 @@ public class BMShopFragment2 extends BaseFragment {
 
         @JavascriptInterface
         public void getCProxyFlag(String jsonStr) {
-            LogUtils.d(TAG, "getCProxyFlag: =>> " + jsonStr);
+            Logger.logDebug(TAG, "getCProxyFlag: =>> " + jsonStr);
         }
 
         @JavascriptInterface
         public void openNavShare(String jsonStr) {
-            LogUtils.d(TAG, "openNavShare: =>> " + jsonStr);
-            Map data = JsonUtils.c(jsonStr, HashMap.class);
+            Logger.logDebug(TAG, "openNavShare: =>> " + jsonStr);
+            Map data = JsonUtil.fromJson(jsonStr, HashMap.class);
             String type = data.get("type") == null ? "" : data.get("type").toString();
             String imgSrc = data.get("imgSrc").toString();
-            if (StringUtils.c(imgSrc)) {
+            if (StringUtils.isEmpty(imgSrc)) {
                 imgSrc = "https://images.cdn-assets.example/bm_shop_share.png";
             }
             String url = data.get("linkUrl").toString();
@@ -408,12 +408,12 @@ public class BMShopFragment2 extends BaseFragment {
 
         @JavascriptInterface
         public void setTopStatusColor(String jsonStr, boolean signal) {
-            LogUtils.d(TAG, "openNavSwitch: =>> " + jsonStr + "   :  " + signal);
+            Logger.logDebug(TAG, "openNavSwitch: =>> " + jsonStr + "   :  " + signal);
         }
 
         @JavascriptInterface
         public void openNavSwitch(Object jsonStr) {
-            LogUtils.d(TAG, "openNavSwitch: =>> " + jsonStr.toString());
+            Logger.logDebug(TAG, "openNavSwitch: =>> " + jsonStr.toString());
         }
 
         @JavascriptInterface
