@@ -22,13 +22,13 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.c.c.d_2;
-import b.a.c.c.e_2;
-import b.a.c.c.g_2;
-import b.a.c.e.e0;
-import b.a.c.e.j;
-import b.a.c.e.q0;
-import b.a.c.e.v0;
+import app.net.ServerConfig;
+import app.net.RequestManager;
+import app.net.ApiRequest;
+import util.ToastUtil;
+import app.util.BMBaseRouter;
+import app.util.NoDoubleClickListener;
+import app.util.AnalyticsTracker;
 
 import cn.solnoto.banma.activity.BMRefreshListActivity;
 import cn.solnoto.banma.activity.team.fragment.BMTeamDetailFragment;
@@ -43,8 +43,9 @@ import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 import com.tendcloud.tenddata.TalkingDataSDK;
 
-import i.a.c.e.s;
-import i.a.c.e.v;
+import app.common.StringUtils;
+import app.common.DensityUtil;
+import app.util.AccountManager;
 
 /**
  * 球队动态详情
@@ -96,7 +97,7 @@ public class BMTeamDynamicDetailActivity extends BMRefreshListActivity
     private long eventDownTime; // 事件发生时间
     private float eventDownX, eventDownY;   // 事件发生坐标
     private float moveX, moveY;             // 移动距离
-    private g_2 mUpdateFeedRequest;
+    private ApiRequest mUpdateFeedRequest;
 
     private TextView tvDynamic, tvTeam;
 
@@ -173,7 +174,7 @@ public class BMTeamDynamicDetailActivity extends BMRefreshListActivity
 
             // When the extras carry no teamId, it is taken from the launch URI's query; that path
             // needs the intent to carry data.
-            if (s.c(teamId)) {
+            if (StringUtils.isEmpty(teamId)) {
                 teamId = getIntent().getData().getQueryParameter("teamId");
             }
         }
@@ -242,7 +243,7 @@ public class BMTeamDynamicDetailActivity extends BMRefreshListActivity
             }
         });
         // Tapping the blur layer closes the menu without navigation.
-        blurLayout.setOnClickListener(new q0() {
+        blurLayout.setOnClickListener(new NoDoubleClickListener() {
 
             @Override
             public void onNoDoubleClick(View v) {
@@ -306,7 +307,7 @@ public class BMTeamDynamicDetailActivity extends BMRefreshListActivity
         if (teamDetail.getCurrentTeamInfo().getRelationTeam() > 50) {
             setRightTitleButton();
         }
-        if (!s.c(teamDetail.getCurrentTeamInfo().getCatalog())) {
+        if (!StringUtils.isEmpty(teamDetail.getCurrentTeamInfo().getCatalog())) {
             // checkTeamType already sets hideZsb; this then overrides it so the flag is true for
             // every catalog except 足球.
             if (checkTeamType(teamDetail.getCurrentTeamInfo().getCatalog())) {
@@ -362,16 +363,16 @@ public class BMTeamDynamicDetailActivity extends BMRefreshListActivity
                             case 0: // 进战术版
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean("hideTitle", true);
-                                bundle.putString("url", d_2.I(BMTeamDynamicDetailActivity.this).u() + "#/boards?teamId=" + teamId);
+                                bundle.putString("url", ServerConfig.getInstance(BMTeamDynamicDetailActivity.this).getBMTacticsBoardMainPageUrl() + "#/boards?teamId=" + teamId);
                                 gotoActivity(Intent.ACTION_VIEW, "banmabang://web", bundle);
 
                                 TalkingDataSDK.onEvent(BMTeamDynamicDetailActivity.this, "teamdetail_tactical", null);
                                 break;
                             case 1: // 发起投票
-                                j.BMCreateVoteActivity(teamId, null);
+                                BMBaseRouter.BMCreateVoteActivity(teamId, null);
                                 break;
                             case 2: // 发起图文
-                                j.BMCreateSubjectActivity(null, "3", null, null, null, null, null, null, null, teamId, null);
+                                BMBaseRouter.BMCreateSubjectActivity(null, "3", null, null, null, null, null, null, null, teamId, null);
                                 break;
                         }
                     }
@@ -400,7 +401,7 @@ public class BMTeamDynamicDetailActivity extends BMRefreshListActivity
         // it again.
         if (popupWindow == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.team_popup_action_view, null);
-            popupWindow = new PopupWindow(view, v.b(146), ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupWindow = new PopupWindow(view, DensityUtil.dp2px(146), ViewGroup.LayoutParams.WRAP_CONTENT);
             // Dims the whole window to 40% while the popup is open; the dismiss listener puts it
             // back to full.
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#DD000000")));
@@ -430,14 +431,14 @@ public class BMTeamDynamicDetailActivity extends BMRefreshListActivity
                             bundle.putString("teamId", teamId);
                             gotoActivity(Intent.ACTION_VIEW, "banmabang://creategame", bundle);
                         } else if (id == R.id.btn_2) { // 发起图文
-                            j.BMCreateSubjectActivity(null, null, null, null, null, null, null, null, null, teamId, null);
+                            BMBaseRouter.BMCreateSubjectActivity(null, null, null, null, null, null, null, null, null, teamId, null);
                         } else if (id == R.id.btn_3) { // 进战术版
                             Bundle bundle1 = new Bundle();
                             bundle1.putBoolean("hideTitle", true);
-                            bundle1.putString("url", d_2.I(BMTeamDynamicDetailActivity.this).u() + "#/boards?teamId=" + teamId);
+                            bundle1.putString("url", ServerConfig.getInstance(BMTeamDynamicDetailActivity.this).getBMTacticsBoardMainPageUrl() + "#/boards?teamId=" + teamId);
                             gotoActivity(Intent.ACTION_VIEW, "banmabang://web", bundle1);
                         } else if (id == R.id.btn_4) { // 发起投票
-                            j.BMCreateVoteActivity(teamId, null);
+                            BMBaseRouter.BMCreateVoteActivity(teamId, null);
                         } else if (id == R.id.btn_5) {
                             inTeam();
                         } else if (id == R.id.btn_6) { // 球队信息
@@ -459,7 +460,7 @@ public class BMTeamDynamicDetailActivity extends BMRefreshListActivity
         }
 
         // With an empty catalog, btn3 keeps whatever visibility it had last.
-        if (!s.c(teamDetail.getCurrentTeamInfo().getCatalog())) {
+        if (!StringUtils.isEmpty(teamDetail.getCurrentTeamInfo().getCatalog())) {
             if (checkTeamType(teamDetail.getCurrentTeamInfo().getCatalog())) {
                 btn3.setVisibility(View.VISIBLE);
             } else {
@@ -470,7 +471,7 @@ public class BMTeamDynamicDetailActivity extends BMRefreshListActivity
         setPopupWindowBackground(popupWindow, new ColorDrawable(Color.TRANSPARENT), 0.4f);
         // Sits right-aligned under the title bar: x offset is bar width minus 130dp, y offset is
         // 6dp.
-        popupWindow.showAsDropDown(mTitleBar, mTitleBar.getWidth() - v.b(130), v.b(6));
+        popupWindow.showAsDropDown(mTitleBar, mTitleBar.getWidth() - DensityUtil.dp2px(130), DensityUtil.dp2px(6));
     }
 
     /**
@@ -520,7 +521,7 @@ public class BMTeamDynamicDetailActivity extends BMRefreshListActivity
 
     private void gotoTeamInfo() {
         if (inTeam()) {
-            j.BMTeamInfoActivity(teamDetail.getCurrentTeamInfo(), teamId, teamDetail.getCurrentTeamInfo().getRelationTeam());
+            BMBaseRouter.BMTeamInfoActivity(teamDetail.getCurrentTeamInfo(), teamId, teamDetail.getCurrentTeamInfo().getRelationTeam());
         }
     }
 
@@ -533,11 +534,11 @@ public class BMTeamDynamicDetailActivity extends BMRefreshListActivity
         if (mUpdateFeedRequest != null) {
             return;
         }
-        StringBuilder builder = new StringBuilder(d_2.H().z() + "UpdateBMTeamUserFeedNotice.json?");
+        StringBuilder builder = new StringBuilder(ServerConfig.getInstance().getContentUrl() + "UpdateBMTeamUserFeedNotice.json?");
         builder.append("teamId=").append(teamId);
-        builder.append("&passport=").append(b.a.c.e.h_2.p().r().getId());
+        builder.append("&passport=").append(AccountManager.getInstance().getSessionValue().getId());
         builder.append("&newFeed=").append(0);
-        mUpdateFeedRequest = e_2.i().a(builder.toString(), JsonObject.class,
+        mUpdateFeedRequest = RequestManager.getInstance().get(builder.toString(), JsonObject.class,
                 new Response.Listener<JsonObject>() {
                     @Override
                     public void onResponse(JsonObject response) {
@@ -561,7 +562,7 @@ public class BMTeamDynamicDetailActivity extends BMRefreshListActivity
             teamIndicator.setVisibility(View.VISIBLE);
             matchIndicator.setVisibility(View.INVISIBLE);
             changeFragment(0);
-            v0.l("team_tab");
+            AnalyticsTracker.onEvent("team_tab");
         } else if (id == R.id.rl_dynamic) {
             if (isUserLogin()) {
                 if (teamDetail != null) {
@@ -582,9 +583,9 @@ public class BMTeamDynamicDetailActivity extends BMRefreshListActivity
                         }
                         changeFragment(1);
                         TalkingDataSDK.onEvent(BMTeamDynamicDetailActivity.this, "teamdetail_tab_feeds", null);
-                        v0.l("moments_tab");
+                        AnalyticsTracker.onEvent("moments_tab");
                     } else {
-                        e0.i("球队动态未公开");
+                        ToastUtil.showToast("球队动态未公开");
                     }
                 }
             } else {
@@ -598,23 +599,23 @@ public class BMTeamDynamicDetailActivity extends BMRefreshListActivity
         } else if (id == R.id.tv_vote) {
             gotoPageNum = 1;
             setTransferAnim();
-            v0.l("team_vote_create");
+            AnalyticsTracker.onEvent("team_vote_create");
         } else if (id == R.id.tv_image_text) {
             gotoPageNum = 2;
             setTransferAnim();
-            v0.l("team_post_create");
+            AnalyticsTracker.onEvent("team_post_create");
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        v0.p("team_details");
+        AnalyticsTracker.onPageStart("team_details");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        v0.r("team_details");
+        AnalyticsTracker.onPageEnd("team_details");
     }
 }
