@@ -20,15 +20,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.c.c.d_2;
-import b.a.c.c.e_2;
-import b.a.c.d.b_2;
-import b.a.c.e.e0;
-import b.a.c.e.h_2;
-import b.a.c.e.j;
-import b.a.c.e.q;
-import b.a.c.e.v0;
-import b.a.c.f.b0.g_2;
+import app.net.ServerConfig;
+import app.net.RequestManager;
+import cn.solnoto.bmbase.ui.BMBaseFragment;
+import util.ToastUtil;
+import app.util.AccountManager;
+import app.util.BMBaseRouter;
+import app.util.ImageLoader2;
+import app.util.AnalyticsTracker;
+import cn.solnoto.bmbase.widget.baseadapter.ItemClickCallback;
 
 import cn.solnoto.banma.activity.team.BMTeamDynamicDetailActivity;
 import cn.solnoto.banma.activity.team.adapter.TeamDynamicAdapter;
@@ -43,8 +43,8 @@ import com.android.volley.VolleyError;
 import com.example.xrecyclerview.XRecyclerView;
 import com.tendcloud.tenddata.TalkingDataSDK;
 
-import i.a.c.e.s;
-import i.a.c.e.v;
+import app.common.StringUtils;
+import app.common.DensityUtil;
 
 import java.util.HashMap;
 
@@ -52,7 +52,7 @@ import java.util.HashMap;
  * Team feed screen: a header with the team badge and name, a paged feed list, and a top bar whose
  * tint follows scroll. Feed rows open detail pages and can be liked.
  */
-public class BMTeamDynamicFragment extends b_2 implements g_2<BMFeedModel>, TeamDynamicAdapter.LikeContentClickListener {
+public class BMTeamDynamicFragment extends BMBaseFragment implements ItemClickCallback<BMFeedModel>, TeamDynamicAdapter.LikeContentClickListener {
     private XRecyclerView mRecyclerView;
     private BMTitleBar mTitleBar;
     public BMTeamDetailModel teamDetail;
@@ -64,7 +64,7 @@ public class BMTeamDynamicFragment extends b_2 implements g_2<BMFeedModel>, Team
     private int nextPageNum = 1;
     public String teamId;
     public String teamType;
-    private b.a.c.c.g_2 mRequest;
+    private app.net.ApiRequest mRequest;
     private TeamDynamicAdapter teamDynamicAdapter;
     private String teamIconUrl;
     private String teamNameStr;
@@ -127,13 +127,13 @@ public class BMTeamDynamicFragment extends b_2 implements g_2<BMFeedModel>, Team
         if (mRequest != null) {
             return;
         }
-        StringBuilder sb = new StringBuilder(d_2.I(mActivity).z() + "GetBMTeamFeedList.json?");
+        StringBuilder sb = new StringBuilder(ServerConfig.getInstance(mActivity).getContentUrl() + "GetBMTeamFeedList.json?");
         sb.append("teamId=").append(teamId);
-        sb.append("&").append("passport=").append(h_2.p().r().getId());
+        sb.append("&").append("passport=").append(AccountManager.getInstance().getSessionValue().getId());
         sb.append("&").append("pageNum=").append(nextPageNum);
         sb.append("&").append("pageSize=").append(pageSize);
 
-        mRequest = e_2.i().a(sb.toString(), BMTeamFeedListData.class, new Response.Listener<BMTeamFeedListData>() {
+        mRequest = RequestManager.getInstance().get(sb.toString(), BMTeamFeedListData.class, new Response.Listener<BMTeamFeedListData>() {
             @Override
             public void onResponse(BMTeamFeedListData model) {
                 mRequest = null;
@@ -143,7 +143,7 @@ public class BMTeamDynamicFragment extends b_2 implements g_2<BMFeedModel>, Team
             @Override
             public void onErrorResponse(VolleyError error) {
                 mRequest = null;
-                e0.q(error.getMessage());
+                ToastUtil.show(error.getMessage());
                 mRecyclerView.refreshComplete();
             }
         });
@@ -153,7 +153,7 @@ public class BMTeamDynamicFragment extends b_2 implements g_2<BMFeedModel>, Team
         // Only a relationTeam above 50 opens team info. A value of exactly 50 falls through to the
         // not-joined or login branch.
         if (teamDetail != null && teamDetail.getCurrentTeamInfo() != null && teamDetail.getCurrentTeamInfo().getRelationTeam() > 50) {
-            j.BMTeamInfoActivity(teamDetail.getCurrentTeamInfo(), teamId, teamDetail.getCurrentTeamInfo().getRelationTeam());
+            BMBaseRouter.BMTeamInfoActivity(teamDetail.getCurrentTeamInfo(), teamId, teamDetail.getCurrentTeamInfo().getRelationTeam());
         } else {
             if (isUserLogin()) {
                 showToast("亲, 还没加入该队");
@@ -183,7 +183,7 @@ public class BMTeamDynamicFragment extends b_2 implements g_2<BMFeedModel>, Team
             teamId = bundle.getString("teamId");
             // When the extras carry no teamId, it is read from the intent data URI's query.
             // getData() is not checked for null here.
-            if (s.c(teamId)) {
+            if (StringUtils.isEmpty(teamId)) {
                 Uri getuiUri = mActivity.getIntent().getData();
                 teamId = getuiUri.getQueryParameter("teamId");
             }
@@ -212,12 +212,12 @@ public class BMTeamDynamicFragment extends b_2 implements g_2<BMFeedModel>, Team
             }
         });
 
-        teamIconUrl = d_2.o0(logo, 2);
+        teamIconUrl = ServerConfig.getSizedImageUrlMode1(logo, 2);
         tvTeamTitle.setText(teamNameStr);
         tvTeamTitle.setTextSize(18);
 
         imageTeamIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        q.n(mActivity, teamIconUrl, imageTeamIcon, R.drawable.default_team, 2);
+        ImageLoader2.loadImage(mActivity, teamIconUrl, imageTeamIcon, R.drawable.default_team, 2);
 
         mRecyclerView.addHeaderView(headView);
     }
@@ -285,13 +285,13 @@ public class BMTeamDynamicFragment extends b_2 implements g_2<BMFeedModel>, Team
 
     private void setTopViewScrollBackground() {
         mRecyclerView.addOnScrollListener(new RecyclerView.t() {
-            public int topHeight = v.b(70);
+            public int topHeight = DensityUtil.dp2px(70);
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int highDistance = 63;
-                int max = v.b(highDistance);
+                int max = DensityUtil.dp2px(highDistance);
                 int height;
                 // Scroll offset beyond a 63dp threshold. Over the next 70dp (topHeight) the bar
                 // goes from opaque black to transparent. Outside that band it takes one of two
@@ -366,21 +366,21 @@ public class BMTeamDynamicFragment extends b_2 implements g_2<BMFeedModel>, Team
         // between the two.
         if ("bm_activity".equals(model.getObjType()) || "bm_game".equals(model.getObjType())) {  //赛程、活动
             //跳转赛程详情
-            j.BMGameDetailActivity(model.getObjId(), teamId, null);
+            BMBaseRouter.BMGameDetailActivity(model.getObjId(), teamId, null);
             if ("bm_game".equals(model.getObjType())) {
                 TalkingDataSDK.onEvent(mActivity, "teamdetail_module_game", null);
             } else {
                 TalkingDataSDK.onEvent(mActivity, "teamdetail_module_campaign", null);
             }
-            v0.l("moment_activity");
+            AnalyticsTracker.onEvent("moment_activity");
         } else if ("vote".equals(model.getObjType())) {  //投票
             //跳转投票详情
-            j.BMVoteDetailActivity(model.getObjId(), teamIconUrl, teamNameStr);
+            BMBaseRouter.BMVoteDetailActivity(model.getObjId(), teamIconUrl, teamNameStr);
             TalkingDataSDK.onEvent(mActivity, "teamdetail", null);
-            v0.l("moments_vote");
+            AnalyticsTracker.onEvent("moments_vote");
         } else if ("tactical_board".equals(model.getObjType())) {  //战术板
             //跳转战术板详情
-            StringBuilder sb = new StringBuilder(d_2.I(mActivity).u());
+            StringBuilder sb = new StringBuilder(ServerConfig.getInstance(mActivity).getBMTacticsBoardMainPageUrl());
             // The description decides which board route is opened: the formation page or the
             // play-ground page.
             if ("阵容".equals(model.getDescription())) {
@@ -397,9 +397,9 @@ public class BMTeamDynamicFragment extends b_2 implements g_2<BMFeedModel>, Team
             bundle.putString("url", sb.toString());
             gotoActivity(Intent.ACTION_VIEW, "banmabang://web", bundle);
             TalkingDataSDK.onEvent(mActivity, "teamdetail_module_board", null);
-            v0.l("moments_playbook");
+            AnalyticsTracker.onEvent("moments_playbook");
         } else if ("subject".equals(model.getObjType())) { //主题
-            j.BMCreateSubjectActivity(model.getObjId(), null, null, null, null, null, null, null, null, teamId, null);
+            BMBaseRouter.BMCreateSubjectActivity(model.getObjId(), null, null, null, null, null, null, null, null, teamId, null);
             TalkingDataSDK.onEvent(mActivity, "teamdetail_module_issue", null);
         }
         // This event fires for every content click, including object types that match no branch
@@ -446,13 +446,13 @@ public class BMTeamDynamicFragment extends b_2 implements g_2<BMFeedModel>, Team
             }
             teamDynamicAdapter.notifyDataSetChanged();
 
-            StringBuilder sb = new StringBuilder(d_2.I(mActivity).z() + "LikeBMTeamFeed.json?");
-            sb.append("passport=").append(h_2.p().r().getId());
+            StringBuilder sb = new StringBuilder(ServerConfig.getInstance(mActivity).getContentUrl() + "LikeBMTeamFeed.json?");
+            sb.append("passport=").append(AccountManager.getInstance().getSessionValue().getId());
             sb.append("&").append("teamId=").append(teamId);
             sb.append("&").append("objId=").append(model.getObjId());
             sb.append("&").append("objType=").append(model.getObjType());
             //调取球队动态点赞接口
-            e_2.i().a(sb.toString(), Object.class,
+            RequestManager.getInstance().get(sb.toString(), Object.class,
                     new Response.Listener<Object>() {
                         @Override
                         public void onResponse(Object model) {
@@ -464,20 +464,20 @@ public class BMTeamDynamicFragment extends b_2 implements g_2<BMFeedModel>, Team
                         }
                     });
             TalkingDataSDK.onEvent(mActivity, "teamdetail_like", null);
-            v0.l("moments_like");
+            AnalyticsTracker.onEvent("moments_like");
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        v0.p("team_moments");
+        AnalyticsTracker.onPageStart("team_moments");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        v0.r("team_moments");
+        AnalyticsTracker.onPageEnd("team_moments");
     }
 
     @Override
@@ -499,7 +499,7 @@ public class BMTeamDynamicFragment extends b_2 implements g_2<BMFeedModel>, Team
     public void onClick(BMFeedModel model, int position) {
         Bundle bundle = new Bundle();
         if ("subject".equals(model.getObjType())) {
-            StringBuilder sb1 = new StringBuilder(d_2.I(mActivity).s());
+            StringBuilder sb1 = new StringBuilder(ServerConfig.getInstance(mActivity).getBMH5MainPageUrl());
             sb1.append("#/moment-detail?teamId=");
             sb1.append(teamId);
             sb1.append("&id=");
@@ -517,7 +517,7 @@ public class BMTeamDynamicFragment extends b_2 implements g_2<BMFeedModel>, Team
             bundle.putString("url", sb1.toString());
             // Only the creator of the subject gets the edit entry, with the subject and team ids
             // passed as exParam.
-            if (h_2.p().s().getId().equals(model.getCreateUser())) {
+            if (AccountManager.getInstance().getUserValue().getId().equals(model.getCreateUser())) {
                 bundle.putString("updateActivity", "banmabang://createsquaresubject");
                 HashMap map = new HashMap();
                 map.put("subjectId", model.getObjId());
@@ -525,7 +525,7 @@ public class BMTeamDynamicFragment extends b_2 implements g_2<BMFeedModel>, Team
                 bundle.putSerializable("exParam", map);
             }
         } else {
-            StringBuilder sb = new StringBuilder(d_2.I(mActivity).s());
+            StringBuilder sb = new StringBuilder(ServerConfig.getInstance(mActivity).getBMH5MainPageUrl());
             sb.append("#/feed-detail?teamId=");
             sb.append(teamId);
             sb.append("&objId=");
@@ -539,6 +539,6 @@ public class BMTeamDynamicFragment extends b_2 implements g_2<BMFeedModel>, Team
         }
         gotoActivity(Intent.ACTION_VIEW, "banmabang://web", bundle);
         TalkingDataSDK.onEvent(mActivity, "teamdetail_module", null);
-        v0.l("moments_details");
+        AnalyticsTracker.onEvent("moments_details");
     }
 }
