@@ -30,15 +30,15 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.a.c.e.e0;
-import b.a.c.e.h0;
-import b.a.c.e.h_2;
-import b.a.c.e.j;
-import b.a.c.e.k;
-import b.a.c.e.q;
-import b.a.c.e.v0;
-import b.a.c.e.w;
-import b.a.c.f.m;
+import util.ToastUtil;
+import app.util.DateUtils;
+import app.util.AccountManager;
+import app.util.BMBaseRouter;
+import app.util.DateUtils2;
+import app.util.ImageLoader2;
+import app.util.AnalyticsTracker;
+import app.util.AppConfig;
+import cn.solnoto.bmbase.widget.RefreshHeaderView;
 
 import cn.solnoto.banma.activity.BMRefreshListFragment;
 import cn.solnoto.banma.activity.game.view.BMCoinDialog;
@@ -71,14 +71,18 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tendcloud.tenddata.TalkingDataSDK;
 
-import i.a.c.e.l;
-import i.a.c.e.s;
-import i.a.c.e.v;
+import app.common.Logger;
+import app.common.StringUtils;
+import app.common.DensityUtil;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import app.common.DateUtil;
+import app.util.DeepLinkRouter;
+import app.net.ServerConfig;
+import app.net.RequestManager;
 
 public class BMTeamDetailFragment extends BMRefreshListFragment implements View.OnClickListener {
 
@@ -181,7 +185,7 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
     private BMCircleProgressView winCount;
 
     public Handler handler = new Handler();
-    public int topHeight = v.b(70);
+    public int topHeight = DensityUtil.dp2px(70);
     private int selectRadioButton = -1;
     public BroadcastReceiver mReceiver = new BroadcastReceiver() {
         public void onReceive(Context receiverContext, Intent intent) {
@@ -197,9 +201,9 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
     };
 
     private void applyJoinBMMatchTeam() {
-        String url = b.a.c.c.d_2.I(this.context).z() + "ApplyJoinBMMatchTeam.json?";
+        String url = ServerConfig.getInstance(this.context).getContentUrl() + "ApplyJoinBMMatchTeam.json?";
         HashMap params = new HashMap();
-        params.put("passport", h_2.p().r().getId());
+        params.put("passport", AccountManager.getInstance().getSessionValue().getId());
         params.put("teamId", this.teamDetail.getCurrentTeamInfo().getId());
         if ((this.remark != null) && (this.remark.getText().length() > 0)) {
             params.put("verifyCode", this.remark.getText().toString());
@@ -213,7 +217,7 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
         } else {
             params.put("relationTeam", "71");
         }
-        b.a.c.c.e_2.i().b(url, params, JsonObject.class, new Response.Listener<JsonObject>() {
+        RequestManager.getInstance().post(url, params, JsonObject.class, new Response.Listener<JsonObject>() {
             @Override
             public void onResponse(JsonObject jsonObject) {
                 // enqueuingDialog exists only when this request came from showQuickDialog.
@@ -232,14 +236,14 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
 
     private void applyTeam(final BMTeamInfoModel teamInfo) {
         showProgressDialog("请稍候...");
-        String url = b.a.c.c.d_2.I(this.context).z() + "BMUserApplyJoinBMTeam.json?";
+        String url = ServerConfig.getInstance(this.context).getContentUrl() + "BMUserApplyJoinBMTeam.json?";
         HashMap params = new HashMap();
-        params.put("passport", h_2.p().r().getId());
+        params.put("passport", AccountManager.getInstance().getSessionValue().getId());
         params.put("teamId", teamInfo.getId());
         if ((this.remark != null) && (this.remark.getText().length() > 0)) {
             params.put("remark", this.remark.getText().toString());
         }
-        b.a.c.c.e_2.i().b(url, params, BMBaseResponse.class, new Response.Listener<BMBaseResponse>() {
+        RequestManager.getInstance().post(url, params, BMBaseResponse.class, new Response.Listener<BMBaseResponse>() {
             @Override
             public void onResponse(BMBaseResponse response) {
                 BMTeamDetailFragment.this.dismissDialog();
@@ -256,7 +260,7 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
     }
 
     private boolean checkApplyParams() {
-        if (s.a(this.remark.getText())) {
+        if (StringUtils.isBlank(this.remark.getText())) {
             showToast("请输入邀请码");
             return false;
         }
@@ -290,10 +294,10 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
         if ((activity == null) || (activity.isFinishing()) || (activity.isDestroyed())) {
             return;
         }
-        l.d("版本", "" + version);
+        Logger.logDebug("版本", "" + version);
         // An empty registration start means registration is open, so the button is enabled at once
         // and no further tick is posted.
-        if (s.c(nextGame.getRegBeginDate())) {
+        if (StringUtils.isEmpty(nextGame.getRegBeginDate())) {
             onSetBtnStyle("报名", this.context.getResources().getColor(R.color.text_color_blue), true, this.attendBtnLabel);
             this.attendCount.setText(String.format("(已报%d人)", new Object[]{Integer.valueOf(nextGame.getAttendCount())}));
             this.attendBtn.setEnabled(true);
@@ -343,15 +347,15 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
     }
 
     private void getTeamNotice() {
-        StringBuilder builder = new StringBuilder(b.a.c.c.d_2.I(context).z());
+        StringBuilder builder = new StringBuilder(ServerConfig.getInstance(context).getContentUrl());
         builder.append("GetBMTeamNotice.json?");
         builder.append("teamId=");
         builder.append(teamId);
-        if (h_2.p().s() != null) {
+        if (AccountManager.getInstance().getUserValue() != null) {
             builder.append("&passport=");
-            builder.append(h_2.p().r().getId());
+            builder.append(AccountManager.getInstance().getSessionValue().getId());
         }
-        b.a.c.c.e_2.i().a(builder.toString(), BMTeamDetailModel.class, new Response.Listener<BMTeamDetailModel>() {
+        RequestManager.getInstance().get(builder.toString(), BMTeamDetailModel.class, new Response.Listener<BMTeamDetailModel>() {
             @Override
             public void onResponse(BMTeamDetailModel teamNoticeModel) {
                 // Notices matter only to members. Below relation 50 the reply is ignored, and the
@@ -388,17 +392,17 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
     }
 
     private void getTeamdetailV2() {
-        StringBuilder builder = new StringBuilder(b.a.c.c.d_2.I(context).z());
+        StringBuilder builder = new StringBuilder(ServerConfig.getInstance(context).getContentUrl());
         builder.append("GetBMTeamDetailV2.json?");
         builder.append("teamId=");
         builder.append(teamId);
         builder.append("&adVersion=");
         builder.append("v3");
-        if (h_2.p().s() != null) {
+        if (AccountManager.getInstance().getUserValue() != null) {
             builder.append("&passport=");
-            builder.append(h_2.p().r().getId());
+            builder.append(AccountManager.getInstance().getSessionValue().getId());
         }
-        b.a.c.c.e_2.i().a(builder.toString(), BMTeamDetailModel.class, new Response.Listener<BMTeamDetailModel>() {
+        RequestManager.getInstance().get(builder.toString(), BMTeamDetailModel.class, new Response.Listener<BMTeamDetailModel>() {
             @Override
             public void onResponse(BMTeamDetailModel model) {
                 stopRefresh();
@@ -410,13 +414,13 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
                 fragmentCallBack.callbackFragment(bundle);
                 currentTeamInfo = teamDetail.getCurrentTeamInfo();
                 // The current team info is also handed to h_2.p().O after every successful load.
-                h_2.p().O(currentTeamInfo);
+                AccountManager.getInstance().setTeamInfo(currentTeamInfo);
                 setUpView();
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError volleyError) {
                 stopRefresh();
-                e0.q(volleyError.getMessage());
+                ToastUtil.show(volleyError.getMessage());
             }
         });
     }
@@ -435,8 +439,8 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
 
     private void gotoTeamInfo() {
         if (inTeam()) {
-            j.BMTeamInfoActivity(teamDetail.getCurrentTeamInfo(), teamId, teamDetail.getCurrentTeamInfo().getRelationTeam());
-            v0.l("team_profile");
+            BMBaseRouter.BMTeamInfoActivity(teamDetail.getCurrentTeamInfo(), teamId, teamDetail.getCurrentTeamInfo().getRelationTeam());
+            AnalyticsTracker.onEvent("team_profile");
         }
     }
 
@@ -477,7 +481,7 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
             teamId = extras.getString("teamId");
             // When the extras carry no teamId, it is taken from the intent's data URI, as when the
             // page is opened from a link.
-            if (s.c(teamId)) {
+            if (StringUtils.isEmpty(teamId)) {
                 Uri uri = this.mActivity.getIntent().getData();
                 teamId = uri.getQueryParameter("teamId");
             }
@@ -691,7 +695,7 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
     }
 
     private void setSMSNBoardView(String catalogStr) {
-        if (s.c(catalogStr)) {
+        if (StringUtils.isEmpty(catalogStr)) {
             return;
         }
         int sportIndex = -1;
@@ -785,7 +789,7 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
     }
 
     private void setTopViewScrollBackground() {
-        scrollView.setOnScrollChangedListener(new ObservableScrollView.a_2() {
+        scrollView.setOnScrollChangedListener(new ObservableScrollView.OnScrollChangedListener() {
             @Override
             public void onScrollChanged(ScrollView who, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (scrollY > 0) {
@@ -817,22 +821,22 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
         } else {
             this.tvCityRank.setVisibility(View.GONE);
         }
-        if ((!s.c(this.currentTeamInfo.getTeamShopDiscount())) && (teamDetail.getNewActivity() != null)) {
+        if ((!StringUtils.isEmpty(this.currentTeamInfo.getTeamShopDiscount())) && (teamDetail.getNewActivity() != null)) {
             this.ivNewActivity.setVisibility(View.VISIBLE);
             this.mViewForDiscount.setVisibility(View.VISIBLE);
-            String url = b.a.c.c.d_2.o0(teamDetail.getNewActivity().getIcon(), 8);
-            q.g(url, this.ivNewActivity, 0);
+            String url = ServerConfig.getSizedImageUrlMode1(teamDetail.getNewActivity().getIcon(), 8);
+            ImageLoader2.displayImage(url, this.ivNewActivity, 0);
         } else {
             this.ivNewActivity.setVisibility(View.GONE);
             this.mViewForDiscount.setVisibility(View.GONE);
         }
         if (teamDetail.getNewPlayerActivity() != null) {
-            String closedTime = w.j().n(this.teamId);
+            String closedTime = AppConfig.getInstance().readPref(this.teamId);
             // A closed sponsor notice stays hidden for activityAlterHibernateSeconds seconds after
             // the close time in milliseconds that ll_close_sponsor_notice stores. For example, a
             // value of "3600" shows it again once 3,600,000 ms have passed. An empty stored close
             // time means it was never closed.
-            if ((s.c(closedTime)) || ((!s.c(closedTime)) && (System.currentTimeMillis() - Long.valueOf(closedTime).longValue() >= Long.valueOf(this.activityAlterHibernateSeconds).longValue() * 1000L))) {
+            if ((StringUtils.isEmpty(closedTime)) || ((!StringUtils.isEmpty(closedTime)) && (System.currentTimeMillis() - Long.valueOf(closedTime).longValue() >= Long.valueOf(this.activityAlterHibernateSeconds).longValue() * 1000L))) {
                 this.llSponsorNotice.setVisibility(View.VISIBLE);
                 this.newPlayerActivity = teamDetail.getNewPlayerActivity();
                 TextView notice = view.findViewById(R.id.tv_sponsor_notice);
@@ -848,20 +852,20 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
         }
         this.logo = this.currentTeamInfo.getBadge();
         this.teamNameStr = this.currentTeamInfo.getName();
-        q.n(this.context, b.a.c.c.d_2.o0(this.logo, 2), this.image_team_icon, R.drawable.default_team, 2);
+        ImageLoader2.loadImage(this.context, ServerConfig.getSizedImageUrlMode1(this.logo, 2), this.image_team_icon, R.drawable.default_team, 2);
         this.tv_team_title.setText(this.teamNameStr);
         this.tv_team_title.setTextSize(18.0F);
         if (this.teamDetail.getCurrentTeamInfo().getRelationTeam() >= 50) { // 是否属于这个球队了
             BMGameInfoModel nextGame = this.teamDetail.getNextGame();
             String limitSmsCount = "剩余 " + this.currentTeamInfo.getSmsLeft() + " 条";
             this.teamSmsDescView.setDesc(limitSmsCount);
-            if (!s.c(nextGame.getId())) {
+            if (!StringUtils.isEmpty(nextGame.getId())) {
                 String beginDate = nextGame.getBeginDate();
-                Date beginTime = k.t(beginDate);// 返回解析出来的date,两个都需要判断是不是在一个小时以内
-                Date endTime = k.t(nextGame.getEndDate());
+                Date beginTime = DateUtils2.parseIsoTime(beginDate);// 返回解析出来的date,两个都需要判断是不是在一个小时以内
+                Date endTime = DateUtils2.parseIsoTime(nextGame.getEndDate());
                 // The formatted begin date is split into at most three parts: date, "(weekday)"
                 // and time. The parentheses are stripped from the weekday before display.
-                String dates[] = k.z(beginDate).split(" ", 3);
+                String dates[] = DateUtils2.formatIsoTimeDefault(beginDate).split(" ", 3);
                 this.date.setText(dates[0]); // 时间
                 this.week.setText(dates[1].replace("(", "").replace(")", ""));
                 this.time.setText(dates[2]);
@@ -874,13 +878,13 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
                     if (flag) {
                         // An opponent alias takes priority. Without one, the away team's object
                         // name is used, or the plain away name when there is no object.
-                        this.teamName.setText(s.c(nextGame.getAwayTeamAlias()) ? (nextGame.getAwayTeam() == null ? nextGame.getAwayTeamName() : nextGame.getAwayTeam().getName()) : nextGame.getAwayTeamAlias());
+                        this.teamName.setText(StringUtils.isEmpty(nextGame.getAwayTeamAlias()) ? (nextGame.getAwayTeam() == null ? nextGame.getAwayTeamName() : nextGame.getAwayTeam().getName()) : nextGame.getAwayTeamAlias());
                     } else {
-                        this.teamName.setText(s.c(nextGame.getHomeTeamAlias()) ? nextGame.getHomeTeam().getName() : nextGame.getHomeTeamAlias());
+                        this.teamName.setText(StringUtils.isEmpty(nextGame.getHomeTeamAlias()) ? nextGame.getHomeTeam().getName() : nextGame.getHomeTeamAlias());
                     }
                     this.dateLayout.setBackgroundResource(R.drawable.left_xs_radius_red_bg);
                     this.vsLabel.setVisibility(View.VISIBLE);
-                    if (s.c(nextGame.getVenueName())) {
+                    if (StringUtils.isEmpty(nextGame.getVenueName())) {
                         this.venueName.setVisibility(View.GONE);
                     } else {
                         this.venueName.setText(nextGame.getVenueName());
@@ -891,16 +895,16 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
                         onSetTeamColor(flag ? nextGame.getHomeClothesColor() : nextGame.getAwayClothesColor(), ivUniformIcon, teamDetail.getNextGame().getSportType());
                     }
                 } else if ("training".equals(nextGame.getType())) {
-                    this.teamName.setText(s.c(nextGame.getCatalog()) ? nextGame.getSportType() : nextGame.getCatalog());
+                    this.teamName.setText(StringUtils.isEmpty(nextGame.getCatalog()) ? nextGame.getSportType() : nextGame.getCatalog());
                     this.dateLayout.setBackgroundResource(R.drawable.left_xs_radius_orange_bg);
                     this.vsLabel.setVisibility(View.GONE);
-                    if (s.c(nextGame.getCatalog())) {
+                    if (StringUtils.isEmpty(nextGame.getCatalog())) {
                         this.venueName.setVisibility(View.GONE);
                     } else {
                         this.venueName.setText(nextGame.getSportType());
                         this.venueName.setVisibility(View.VISIBLE);
                     }
-                    this.location.setText(s.c(nextGame.getVenueName()) ? nextGame.getLocation() : nextGame.getVenueName());
+                    this.location.setText(StringUtils.isEmpty(nextGame.getVenueName()) ? nextGame.getLocation() : nextGame.getVenueName());
                     if (((nextGame.getIsPK() == 0) || (nextGame.getIsPK() == 1) && (nextGame.getPKStatus() == 1)) && (beginTime.getTime() - System.currentTimeMillis() < 3600000L)) {
                         long millis = endTime.getTime() - System.currentTimeMillis();
                         int compare = millis < -3600000L ? -1 : millis == -3600000L ? 0 : 1;
@@ -962,14 +966,14 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
             this.teamHistoryLayout.addView(itemView, -1, -2);
             // Only history entries of type "match" that have an object id can be opened. The id
             // travels in the view tag.
-            if ((!s.c(model.getObjId())) && ("match".equals(model.getType()))) {
+            if ((!StringUtils.isEmpty(model.getObjId())) && ("match".equals(model.getType()))) {
                 itemView.setTag(model.getObjId());
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View clickedView) {
-                        j.BMMatchDetailActivity((String) clickedView.getTag());
-                        v0.l("team_history_details");
-                        v0.q("page_team_home_click", "team_history");
+                        BMBaseRouter.BMMatchDetailActivity((String) clickedView.getTag());
+                        AnalyticsTracker.onEvent("team_history_details");
+                        AnalyticsTracker.onEvent("page_team_home_click", "team_history");
                     }
                 });
             }
@@ -979,7 +983,7 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
         team_jumptowx.setVisibility((teamDetail.getFocus() <= 0) ? View.VISIBLE : View.GONE);
         mBMTeamBannerPagerView.renderData(teamDetail);
         HomeVipUserChecker checker = new HomeVipUserChecker();
-        h0.l(checker);
+        DateUtils.register(checker);
         checker.setTeamId(this.currentTeamInfo.getId());
         checker.setVipId(this.currentTeamInfo.getVipId());
         checker.setVipEndDate(this.currentTeamInfo.getVipEndDate());
@@ -996,9 +1000,9 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
                 this.mVipArrow.setVisibility(View.VISIBLE);
             }
             mVip.setVisibility(View.VISIBLE);
-            Date date = h0.m(vipEndDate);
-            String dueTime = h0.d(date, "yyyy/MM/dd");
-            if (h0.a(date) > 0) {
+            Date date = DateUtils.parseDate(vipEndDate);
+            String dueTime = DateUtils.formatDate(date, "yyyy/MM/dd");
+            if (DateUtils.daysUntil(date) > 0) {
                 if (vipId.equals("0")) {
                     this.mVip.setImageResource(R.drawable.bm_team_try);
                 } else if (vipId.equals("1")) {
@@ -1018,7 +1022,7 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
         // capture the catalog value from the first opening.
         if (this.popupWindow == null) {
             View popupView = LayoutInflater.from(this.context).inflate(R.layout.team_popup_action_view, null);
-            this.popupWindow = new PopupWindow(popupView, v.b(146), ViewGroup.LayoutParams.WRAP_CONTENT);
+            this.popupWindow = new PopupWindow(popupView, DensityUtil.dp2px(146), ViewGroup.LayoutParams.WRAP_CONTENT);
             this.popupWindow.setBackgroundDrawable(new ColorDrawable(-587202560));
             this.popupWindow.setOutsideTouchable(true);
             this.popupWindow.setFocusable(true);
@@ -1036,7 +1040,7 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
             final View view6 = popupView.findViewById(R.id.btn_6);
             // The tactics entry (btn_3) is shown only for football. When the catalog from the
             // intent is empty, the layout default is left.
-            if (!s.c(this.catalog)) {
+            if (!StringUtils.isEmpty(this.catalog)) {
                 if (checkTeamType(this.catalog)) {
                     view3.setVisibility(View.VISIBLE);
                 } else {
@@ -1052,29 +1056,29 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
                         if (id == R.id.btn_1) {
                             bundle.putString("teamId", BMTeamDetailFragment.this.teamId);
                             BMTeamDetailFragment.this.gotoActivity("android.intent.action.VIEW", "banmabang://creategame", bundle);
-                            v0.l("team_activity_edit");
-                            v0.q("page_team_home_click", "create_game");
+                            AnalyticsTracker.onEvent("team_activity_edit");
+                            AnalyticsTracker.onEvent("page_team_home_click", "create_game");
                         } else if (id == R.id.btn_2) {
-                            j.BMCreateSubjectActivity(null, null, null, null, null, null, null, null, null, BMTeamDetailFragment.this.teamId, null);
-                            v0.l("team_news_create");
-                            v0.q("page_team_home_click", "create_subject");
+                            BMBaseRouter.BMCreateSubjectActivity(null, null, null, null, null, null, null, null, null, BMTeamDetailFragment.this.teamId, null);
+                            AnalyticsTracker.onEvent("team_news_create");
+                            AnalyticsTracker.onEvent("page_team_home_click", "create_subject");
                         } else if (id == R.id.btn_3) {
                             Bundle tacticBundle = new Bundle();
                             tacticBundle.putBoolean("hideTitle", true);
-                            tacticBundle.putString("url", b.a.c.c.d_2.I(BMTeamDetailFragment.this.context).u() + "#/boards?teamId=" + BMTeamDetailFragment.this.teamId);
-                            j.BMWebViewDetailActivity(null, null, tacticBundle);
-                            v0.l("team_playbook_menu");
-                            v0.q("page_team_home_click", "create_tactic");
+                            tacticBundle.putString("url", ServerConfig.getInstance(BMTeamDetailFragment.this.context).getBMTacticsBoardMainPageUrl() + "#/boards?teamId=" + BMTeamDetailFragment.this.teamId);
+                            BMBaseRouter.BMWebViewDetailActivity(null, null, tacticBundle);
+                            AnalyticsTracker.onEvent("team_playbook_menu");
+                            AnalyticsTracker.onEvent("page_team_home_click", "create_tactic");
                         } else if (id == R.id.btn_4) {
-                            j.BMCreateVoteActivity(BMTeamDetailFragment.this.teamId, null);
-                            v0.l("team_vote_create");
-                            v0.q("page_team_home_click", "create_vote");
+                            BMBaseRouter.BMCreateVoteActivity(BMTeamDetailFragment.this.teamId, null);
+                            AnalyticsTracker.onEvent("team_vote_create");
+                            AnalyticsTracker.onEvent("page_team_home_click", "create_vote");
                         } else if (id == R.id.btn_5) {
                             BMTeamDetailFragment.this.inTeam();
                         } else if (id == R.id.btn_6) {
                             BMTeamDetailFragment.this.gotoTeamInfo();
-                            v0.l("team_setting");
-                            v0.q("page_team_home_click", "team_settings");
+                            AnalyticsTracker.onEvent("team_setting");
+                            AnalyticsTracker.onEvent("page_team_home_click", "team_settings");
                         }
                     } else {
                         gotoLogin();
@@ -1094,7 +1098,7 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
         // The window is dimmed to 0.4 while the popup is shown. The dismiss listener sets it back
         // to 1.0.
         setPopupWindowBackground(this.popupWindow, new ColorDrawable(0), 0.4F);
-        this.popupWindow.showAsDropDown(this.mTitleBar, -v.b(130) + this.mTitleBar.getWidth(), v.b(6)); // x,y
+        this.popupWindow.showAsDropDown(this.mTitleBar, -DensityUtil.dp2px(130) + this.mTitleBar.getWidth(), DensityUtil.dp2px(6)); // x,y
     }
 
     private void showApplyDialog() {
@@ -1169,7 +1173,7 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
                 // The role is read from the button's text, not its id: text containing 队长 gives 0,
                 // 领队 gives 1, and anything else gives 2. Renaming the labels changes what is sent.
                 RadioButton radioButton = enqueuingRequestView.findViewById(group.getCheckedRadioButtonId());
-                if (!s.a(radioButton.getText())) {
+                if (!StringUtils.isBlank(radioButton.getText())) {
                     if (radioButton.getText().toString().contains("队长")) {
                         selectRadioButton = 0;
                     } else if (radioButton.getText().toString().contains("领队")) {
@@ -1192,13 +1196,13 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
         // 35 is the margin the sports without draws pass in. It also brings in the wider right
         // padding of 30 instead of 20.
         if (flag == 35) {
-            circleLayout.setPadding(0, 0, v.b(30), 0);
+            circleLayout.setPadding(0, 0, DensityUtil.dp2px(30), 0);
         } else {
-            circleLayout.setPadding(0, 0, v.b(20), 0);
+            circleLayout.setPadding(0, 0, DensityUtil.dp2px(20), 0);
         }
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // flag is used as the right margin of the win label.
-        layoutParams1.setMargins(v.b(8), v.b(39), v.b(flag), 0);
+        layoutParams1.setMargins(DensityUtil.dp2px(8), DensityUtil.dp2px(39), DensityUtil.dp2px(flag), 0);
         winContent.setLayoutParams(layoutParams1);
     }
 
@@ -1211,26 +1215,26 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
         boolean gameTagValid = nextGame.gameTagValid;
         String beginDate = nextGame.getBeginDate();
         boolean endBeforeRegEnd = false; // 活动是否已开始
-        if (!s.c(beginDate)) {
+        if (!StringUtils.isEmpty(beginDate)) {
             Calendar beginCalendar = Calendar.getInstance();
-            beginCalendar.setTime(k.t(beginDate));
+            beginCalendar.setTime(DateUtils2.parseIsoTime(beginDate));
             // endBeforeRegEnd is true once the activity's begin time has passed. Both the attend
             // and absent buttons use it to lock themselves.
             endBeforeRegEnd = Calendar.getInstance().after(beginCalendar);
         }
         // The deadline is the registration end date when one is set, and otherwise the activity
         // begin date. beginDate is reused to hold whichever applies.
-        if (s.c(nextGame.getRegEndDate())) {
+        if (StringUtils.isEmpty(nextGame.getRegEndDate())) {
             beginDate = nextGame.getBeginDate();
         } else {
             beginDate = nextGame.getRegEndDate();
         }
-        boolean notExpired = (!s.c(beginDate)) && (System.currentTimeMillis() <= i.a.c.e.e_2.j(beginDate, null).getTime()); // 当前时间是否没有超过结束的时间，没有超过为true
+        boolean notExpired = (!StringUtils.isEmpty(beginDate)) && (System.currentTimeMillis() <= DateUtil.parseDate(beginDate, null).getTime()); // 当前时间是否没有超过结束的时间，没有超过为true
         String regBeginDate = nextGame.getRegBeginDate();
         // With no registration start date, registration counts as already open.
         boolean isBegin = true;
-        if (!s.c(regBeginDate)) {
-            isBegin = System.currentTimeMillis() > i.a.c.e.e_2.j(regBeginDate, null).getTime(); // 当前的时间有过了报名时间
+        if (!StringUtils.isEmpty(regBeginDate)) {
+            isBegin = System.currentTimeMillis() > DateUtil.parseDate(regBeginDate, null).getTime(); // 当前的时间有过了报名时间
         }
         // Registration is possible only when all of these hold: the deadline is not passed, the
         // activity has not begun, registration has opened, and the user passes the activity's tag
@@ -1241,7 +1245,7 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
             if (gameRelation == 1) { // 已报名
                 onSetBtnStyle("已报名", this.context.getResources().getColor(R.color.text_color_gray), false, this.attendBtnLabel);
                 this.attendBtn.setEnabled(false);
-            } else if (s.c(regBeginDate)) { // 报名开始时间为空，直接可报名
+            } else if (StringUtils.isEmpty(regBeginDate)) { // 报名开始时间为空，直接可报名
                 onSetBtnStyle("报名", this.context.getResources().getColor(R.color.text_color_blue), true, this.attendBtnLabel);
                 this.attendBtn.setEnabled(true);
             } else {
@@ -1316,7 +1320,7 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
     }
 
     private void switchAttendBtnPart1(String regBeginDate) {
-        Date regBegin = i.a.c.e.e_2.j(regBeginDate, null); // 开启报名的时间
+        Date regBegin = DateUtil.parseDate(regBeginDate, null); // 开启报名的时间
         Date now = new Date(); // 当前的时间
         long timeOffset = regBegin.getTime() - now.getTime(); // 获取时间差
         // Date.getDate compares only the day of the month. A start exactly one month later on the
@@ -1339,25 +1343,25 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
         } else if ((today) && (timeOffset < 86400000L)) { // 当天内开启的时间
             this.attendBtn.setEnabled(false);
             this.onSetBtnStyle("即将开启报名", -33739, false, this.attendBtnLabel);
-            String dateStr = i.a.c.e.e_2.c(regBegin, "今天 HH:mm");
+            String dateStr = DateUtil.format(regBegin, "今天 HH:mm");
             this.attendCount.setText(dateStr);
         } else {
             this.attendBtn.setEnabled(false);
             this.onSetBtnStyle("报名开启", -33739, false, this.attendBtnLabel);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(regBegin);
-            String dayLabel = i.a.c.e.e_2.b(calendar);
+            String dayLabel = DateUtil.formatDayLabel(calendar);
             // The quoted 'xx' stays literal in the date pattern and is then replaced with the day
             // label from e_2.b, so the label itself never passes through the formatter.
-            String openText = i.a.c.e.e_2.c(regBegin, "'xx' MM/dd HH:mm 开启");
+            String openText = DateUtil.format(regBegin, "'xx' MM/dd HH:mm 开启");
             this.attendCount.setText(openText.replace("xx", dayLabel));
         }
     }
 
     private void updateGameUserStatus(int status) {
-        String url = b.a.c.c.d_2.I(this.context).z() + "UpdateBMGameUserStatus.json";
+        String url = ServerConfig.getInstance(this.context).getContentUrl() + "UpdateBMGameUserStatus.json";
         HashMap params = new HashMap();
-        params.put("passport", h_2.p().r().getId());
+        params.put("passport", AccountManager.getInstance().getSessionValue().getId());
         params.put("teamId", this.teamId);
         params.put("gameId", this.teamDetail.getNextGame().getId());
         params.put("status", "" + status);
@@ -1370,7 +1374,7 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
             status = -100;
         }
         final int finalStatus = status;
-        b.a.c.c.e_2.i().b(url, params, BMUser.class, new Response.Listener<BMUser>() {
+        RequestManager.getInstance().post(url, params, BMUser.class, new Response.Listener<BMUser>() {
 
             @Override
             public void onResponse(BMUser bmUser) {
@@ -1397,11 +1401,11 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
             String action = status != 31
                     ? status != 32 ? status != 61 ? "" : "BMUserAcceptBMTeamInvitation.json?"
                     : "BMUserCancelApply.json?" : "BMUserRejectBMTeamInvitation.json?";
-            String url = b.a.c.c.d_2.I(this.context).z() + action;
+            String url = ServerConfig.getInstance(this.context).getContentUrl() + action;
             HashMap params = new HashMap();
-            params.put("passport", h_2.p().r().getId());
+            params.put("passport", AccountManager.getInstance().getSessionValue().getId());
             params.put("teamId", this.teamDetail.getCurrentTeamInfo().getId());
-            b.a.c.c.e_2.i().b(url, params, BMBaseResponse.class, new Response.Listener<BMBaseResponse>() {
+            RequestManager.getInstance().post(url, params, BMBaseResponse.class, new Response.Listener<BMBaseResponse>() {
                 @Override
                 public void onResponse(BMBaseResponse response) {
                     BMTeamDetailFragment.this.dismissDialog();
@@ -1440,14 +1444,14 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
         });
         setSMSNBoardView(this.catalog);
         setRightTitleButton();
-        this.teamIconUrl = b.a.c.c.d_2.o0(this.logo, 2);
+        this.teamIconUrl = ServerConfig.getSizedImageUrlMode1(this.logo, 2);
         this.tv_team_title.setText(this.teamNameStr);
         this.tv_team_title.setTextSize(18.0F);
         this.image_team_icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // The intent extras give a placeholder header (name, badge URL, catalog) straight away,
         // before GetBMTeamDetailV2 answers. setUpView later replaces the badge and name with
         // server values.
-        q.n(this.context, this.teamIconUrl, this.image_team_icon, R.drawable.default_team, 2);
+        ImageLoader2.loadImage(this.context, this.teamIconUrl, this.image_team_icon, R.drawable.default_team, 2);
         if (this.isMatchTeam) {
             this.btnApply.setText("申请入队");
         }
@@ -1473,7 +1477,7 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
         // The receiver reloads the detail on team add, team update or login. It is registered here
         // and unregistered in onDestroy.
         this.lbm.registerReceiver(this.mReceiver, filter);
-        m header = new m(this.context);
+        RefreshHeaderView header = new RefreshHeaderView(this.context);
         this.refreshView.setHeaderView(header);
         this.refreshView.addPtrUIHandler(header);
         this.refreshView.setPtrHandler(new in.srain.cube.views.ptr.PtrDefaultHandler() {
@@ -1518,25 +1522,25 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
             if (id == R.id.bm_team_detail_jumptowx) {
                 goWeappPage("YOUR_MINI_PROGRAM_ID", "pages/webview/main?url=https%3A%2F%2Fmp.weixin.qq.com%2Fs%2Fgxrx1kL0OSE2m-WGKAXQpA");
             } else if (id == R.id.tv_team_vip_log || id == R.id.tv_team_vip_arrow) {
-                j.BMTeamVipLogActivity(this.teamId);
+                BMBaseRouter.BMTeamVipLogActivity(this.teamId);
             } else if (id == R.id.create_game) {
                 // An activity can be created only when there is no next game. A team with an
                 // upcoming game ignores the tap.
-                if ((!inTeam()) || (!s.c(this.teamDetail.getNextGame().getId()))) {
+                if ((!inTeam()) || (!StringUtils.isEmpty(this.teamDetail.getNextGame().getId()))) {
                     return;
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("teamId", this.teamId);
-                BMUser user = h_2.p().s();
+                BMUser user = AccountManager.getInstance().getUserValue();
                 // Creating an activity needs a contact number. The user's mobile is copied in when
                 // available. Otherwise the user is sent to enter one first, with the creategame
                 // link to continue to afterwards.
-                if (s.c(user.getContactNumber())) {
-                    if (s.c(user.getMobile())) {
-                        j.BMUserContactNumberActivity(this.teamId, "banmabang://creategame");
+                if (StringUtils.isEmpty(user.getContactNumber())) {
+                    if (StringUtils.isEmpty(user.getMobile())) {
+                        BMBaseRouter.BMUserContactNumberActivity(this.teamId, "banmabang://creategame");
                     } else {
                         user.setContactNumber(user.getMobile());
-                        h_2.p().W(user, new h_2.x() {
+                        AccountManager.getInstance().updateProfile(user, new AccountManager.UpdateCallback() {
 
                             @Override
                             public void onUpdateSuccess() {
@@ -1552,11 +1556,11 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
                 } else {
                     gotoActivity("android.intent.action.VIEW", "banmabang://creategame", bundle);
                 }
-                v0.l("team_activity_edit");
+                AnalyticsTracker.onEvent("team_activity_edit");
             } else if (id == R.id.btn_apply) {
                 if (isUserLogin()) {
                     onShowApplyDialog();
-                    v0.l("join_team");
+                    AnalyticsTracker.onEvent("join_team");
                 } else {
                     gotoLogin();
                 }
@@ -1580,54 +1584,54 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
                 TalkingDataSDK.onEvent(this.context, "teamdetail_roster_reject", null);
             } else if (id == R.id.team_member_layout) {
                 String str = this.mActivity.getIntent().getExtras().getString("subjectId");
-                String subObj = s.c(str) ? null : str;
-                j.BMTeamSecondMemberActivity("addtemp", this.teamId, this.teamDetail.getCurrentTeamInfo().getRelationTeam(), this.teamDetail.getCurrentTeamInfo().getCatalog(), this.teamIconUrl, subObj);
+                String subObj = StringUtils.isEmpty(str) ? null : str;
+                BMBaseRouter.BMTeamSecondMemberActivity("addtemp", this.teamId, this.teamDetail.getCurrentTeamInfo().getRelationTeam(), this.teamDetail.getCurrentTeamInfo().getCatalog(), this.teamIconUrl, subObj);
                 TalkingDataSDK.onEvent(this.context, "teamdetail_roster", null);
-                v0.l("team_players");
-                v0.q("page_team_home_click", "team_member");
+                AnalyticsTracker.onEvent("team_players");
+                AnalyticsTracker.onEvent("page_team_home_click", "team_member");
             } else if (id == R.id.talk_btn) {
                 if (isUserLogin()) {
                     Bundle extras = this.mActivity.getIntent().getExtras();
-                    j.BMTeamContactActivity(this.teamId, extras.getString("subjectId"));
-                    v0.l("contact_team");
+                    BMBaseRouter.BMTeamContactActivity(this.teamId, extras.getString("subjectId"));
+                    AnalyticsTracker.onEvent("contact_team");
                 } else {
                     gotoLogin();
                 }
             } else if (id == R.id.team_sms) {
                 if (inTeam()) {
-                    j.BMSMSNoticeActivity(this.currentTeamInfo);
-                    v0.l("team_sms");
+                    BMBaseRouter.BMSMSNoticeActivity(this.currentTeamInfo);
+                    AnalyticsTracker.onEvent("team_sms");
                 }
             } else if (id == R.id.account_layout) {
                 if (inTeam()) {
-                    j.BMTeamAccountActivity(this.teamId);
+                    BMBaseRouter.BMTeamAccountActivity(this.teamId);
                     accountDot.setVisibility(View.GONE);
-                    v0.l("team_expense");
+                    AnalyticsTracker.onEvent("team_expense");
                 }
                 TalkingDataSDK.onEvent(this.context, "teamdetail_account", null);
-                v0.q("page_team_home_click", "team_bill");
+                AnalyticsTracker.onEvent("page_team_home_click", "team_bill");
             } else if (id == R.id.zsb_layout) {
                 if (inTeam()) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("hideTitle", true);
-                    bundle.putString("url", b.a.c.c.d_2.I(this.context).u() + "#/boards?teamId=" + this.teamId);
-                    j.BMWebViewDetailActivity(null, null, bundle);
-                    v0.l("team_expense");
+                    bundle.putString("url", ServerConfig.getInstance(this.context).getBMTacticsBoardMainPageUrl() + "#/boards?teamId=" + this.teamId);
+                    BMBaseRouter.BMWebViewDetailActivity(null, null, bundle);
+                    AnalyticsTracker.onEvent("team_expense");
                 }
                 TalkingDataSDK.onEvent(this.context, "team_playbook", null);
-                v0.q("page_team_home_click", "team_tactic");
+                AnalyticsTracker.onEvent("page_team_home_click", "team_tactic");
             } else if (id == R.id.count_layout) {
                 if (inTeam()) {
-                    j.BMWebViewDetailActivity(b.a.c.c.d_2.I(this.context).s() + "#/team-stats?teamId=" + this.teamId, null, null);
+                    BMBaseRouter.BMWebViewDetailActivity(ServerConfig.getInstance(this.context).getBMH5MainPageUrl() + "#/team-stats?teamId=" + this.teamId, null, null);
                 }
                 TalkingDataSDK.onEvent(this.context, "teamdetail_data", null);
-                v0.l("team_statistics");
-                v0.q("page_team_home_click", "team_stats");
+                AnalyticsTracker.onEvent("team_statistics");
+                AnalyticsTracker.onEvent("page_team_home_click", "team_stats");
             } else if (id == R.id.calendar_btn) {
                 if (inTeam()) {
                     // The calendar gets true for relation above 80.
-                    j.BMTeamGameListCalendarActivity(this.teamId, this.teamDetail.getCurrentTeamInfo().getRelationTeam() > 80);
-                    v0.l("team_activity_all");
+                    BMBaseRouter.BMTeamGameListCalendarActivity(this.teamId, this.teamDetail.getCurrentTeamInfo().getRelationTeam() > 80);
+                    AnalyticsTracker.onEvent("team_activity_all");
                 }
                 TalkingDataSDK.onEvent(this.context, "teamdetail_calendar", null);
             } else if (id == R.id.photo_layout) {
@@ -1647,17 +1651,17 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
                         canDeleteMedia = false;
                     }
                     photoDot.setVisibility(View.GONE);
-                    j.BMTeamMediaActivity(this.teamId, isGuest, canDeleteMedia, (String) clickedView.getTag(), this.relationTeam);
+                    BMBaseRouter.BMTeamMediaActivity(this.teamId, isGuest, canDeleteMedia, (String) clickedView.getTag(), this.relationTeam);
                     TalkingDataSDK.onEvent(this.context, "teamdetail_album", null);
-                    v0.l("team_album");
-                    v0.q("page_team_home_click", "team_photo");
+                    AnalyticsTracker.onEvent("team_album");
+                    AnalyticsTracker.onEvent("page_team_home_click", "team_photo");
                 } else {
                     showToast("相册不公开");
                     return;
                 }
             } else if (id == R.id.game_layout) {
                 if (inTeam()) {
-                    j.BMGameDetailActivity(this.teamDetail.getNextGame().getId(), this.teamId, this.teamDetail.getNextGame().getType());
+                    BMBaseRouter.BMGameDetailActivity(this.teamDetail.getNextGame().getId(), this.teamId, this.teamDetail.getNextGame().getType());
                 }
                 TalkingDataSDK.onEvent(this.context, "teamdetail_nextgame", null);
             } else if (id == R.id.tag_invalid_btn) {
@@ -1669,41 +1673,41 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
                     updateGameUserStatus(1);
                 }
                 TalkingDataSDK.onEvent(this.context, "teamdetail_nextgame_enroll", null);
-                v0.l("team_signup");
-                v0.q("page_team_home_click", "game_signup_signup");
+                AnalyticsTracker.onEvent("team_signup");
+                AnalyticsTracker.onEvent("page_team_home_click", "game_signup_signup");
             } else if (id == R.id.undetermined_btn) {
                 if (inTeam()) {
                     updateGameUserStatus(2);
                 }
                 TalkingDataSDK.onEvent(this.context, "teamdetail_nextgame_undetermined", null);
-                v0.l("team_undetermined");
-                v0.q("page_team_home_click", "game_signup_undetermined");
+                AnalyticsTracker.onEvent("team_undetermined");
+                AnalyticsTracker.onEvent("page_team_home_click", "game_signup_undetermined");
             } else if (id == R.id.absent_btn) {
                 if (inTeam()) {
                     updateGameUserStatus(0);
                 }
                 TalkingDataSDK.onEvent(this.context, "teamdetail_nextgame_absent", null);
-                v0.l("team_absent");
-                v0.q("page_team_home_click", "game_signup_absent");
+                AnalyticsTracker.onEvent("team_absent");
+                AnalyticsTracker.onEvent("page_team_home_click", "game_signup_absent");
             } else if (id == R.id.history_more) {
-                j.BMTeamHistoryListActivity(this.teamId, this.relationTeam);
+                BMBaseRouter.BMTeamHistoryListActivity(this.teamId, this.relationTeam);
                 Map<String, Object> eventParams = new HashMap<String, Object>();
                 eventParams.put("userType", String.valueOf(this.relationTeam));
                 TalkingDataSDK.onEvent(this.context, "teamdetail_history", eventParams);
-                v0.l("team_history_more");
-                v0.q("page_team_home_click", "team_history");
+                AnalyticsTracker.onEvent("team_history_more");
+                AnalyticsTracker.onEvent("page_team_home_click", "team_history");
             } else if (id == R.id.ll_sponsor_notice) {
                 if (this.newPlayerActivity != null) {
-                    b.a.c.e.m.e(this.mActivity, this.newPlayerActivity.getDeeplink());
+                    DeepLinkRouter.open(this.mActivity, this.newPlayerActivity.getDeeplink());
                 }
             } else if (id == R.id.ll_close_sponsor_notice) {
                 // The close time is stored per team, in milliseconds, as a string. setUpView
                 // compares against it.
-                w.j().z(this.teamId, "" + System.currentTimeMillis());
+                AppConfig.getInstance().writePref(this.teamId, "" + System.currentTimeMillis());
                 this.llSponsorNotice.setVisibility(View.GONE);
             } else if (id == R.id.iv_new_activity) {
-                b.a.c.e.m.e(this.mActivity, teamDetail.getNewActivity().getDeeplink());
-                v0.l("team_operation_position");
+                DeepLinkRouter.open(this.mActivity, teamDetail.getNewActivity().getDeeplink());
+                AnalyticsTracker.onEvent("team_operation_position");
             }
             return;
         }
@@ -1727,7 +1731,7 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            v0.s("page_team_home_pv");
+            AnalyticsTracker.trackPageView("page_team_home_pv");
         }
     }
 
@@ -1749,12 +1753,12 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
 
     public void onResume() {
         super.onResume();
-        v0.s("page_team_home_pv");
+        AnalyticsTracker.trackPageView("page_team_home_pv");
         if ((this.teamDetail == null) || (this.teamDetail.getCurrentTeamInfo().getRelationTeam() < 50)) {
             return;
         }
         BMGameInfoModel nextGame = this.teamDetail.getNextGame();
-        if ((nextGame == null) || (s.c(nextGame.getId()))) {
+        if ((nextGame == null) || (StringUtils.isEmpty(nextGame.getId()))) {
             return;
         }
         // Registration state depends on the current time, so it is worked out again on every
