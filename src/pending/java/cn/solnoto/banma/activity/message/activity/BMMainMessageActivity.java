@@ -17,14 +17,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import b.a.c.c.d_2;
-import b.a.c.e.j_2;
-import b.a.c.e.k_2;
-import b.a.c.e.q;
-import b.a.c.e.u;
-import b.a.c.e.w0;
-import b.a.c.f.a0;
-import b.a.c.f.g0.b_2;
+import app.net.ServerConfig;
+import app.util.BMBaseRouter;
+import app.util.DateUtils2;
+import app.util.ImageLoader2;
+import app.util.MessageCountManager;
+import app.util.AnalyticsTracker;
+import cn.solnoto.bmbase.widget.TitleView;
+import cn.solnoto.bmbase.widget.baseadapter.ClickableViewHolder;
 
 import cn.solnoto.banma.activity.BMRefreshRecyclerViewActivity;
 import cn.solnoto.banma.home.R;
@@ -44,8 +44,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import k.a.c.e.v;
-import k.a.c.e.y;
+import app.common.StringUtils;
+import app.common.DensityUtil;
 
 public class BMMainMessageActivity extends BMRefreshRecyclerViewActivity {
     public MyRecyclerAdapter myRecyclerAdapter;
@@ -116,13 +116,13 @@ public class BMMainMessageActivity extends BMRefreshRecyclerViewActivity {
         ImageView clearIV = new ImageView(this);
         clearIV.setImageResource(R.drawable.icon_clean_msg);
         clearIV.setOnClickListener(view -> {
-            u.j(this).h();
-            w0.e("mark_read");
+            MessageCountManager.getInstance(this).markAllRead();
+            AnalyticsTracker.onEvent("mark_read");
         });
         titleView.addView(mTitleTV);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout
                 .LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp.leftMargin = y.b(8f);
+        lp.leftMargin = DensityUtil.dp2px(8f);
         titleView.addView(clearIV, lp);
         return titleView;
     }
@@ -145,7 +145,7 @@ public class BMMainMessageActivity extends BMRefreshRecyclerViewActivity {
     public void init() {
         super.init();
         getTitleBar().setCustomContentView(initTitleBar());
-        a0 textView = new a0(this);
+        TitleView textView = new TitleView(this);
         textView.setTitleColor(R.color.white);
         textView.setTitleSize(13);
         textView.setTitle("咨询解答");
@@ -154,7 +154,7 @@ public class BMMainMessageActivity extends BMRefreshRecyclerViewActivity {
         getTitleBar().b(textView, "1001", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                j_2.BMWebViewDetailActivity(d_2.I().s() + "#/customer-service/list", null, null);
+                BMBaseRouter.BMWebViewDetailActivity(ServerConfig.getInstance().getBMH5MainPageUrl() + "#/customer-service/list", null, null);
             }
         });
 
@@ -191,39 +191,39 @@ public class BMMainMessageActivity extends BMRefreshRecyclerViewActivity {
         Date date;
         // A missing or blank create date gives a null date. The row still appears, but sortMessage
         // then places it at the bottom.
-        if (messageModel.getSysMsg() == null || v.c(messageModel.getSysMsg().getCreateDate())) {
+        if (messageModel.getSysMsg() == null || StringUtils.isEmpty(messageModel.getSysMsg().getCreateDate())) {
             systemMessageList.add(new MessageContainerModel(MessageType.MESSAGE_TYPE_SYSTEM, messageModel.getSysMsg(), null));
         } else {
-            date = k_2.t(messageModel.getSysMsg().getCreateDate());
+            date = DateUtils2.parseIsoTime(messageModel.getSysMsg().getCreateDate());
             systemMessageList.add(new MessageContainerModel(MessageType.MESSAGE_TYPE_SYSTEM, messageModel.getSysMsg(), date));
         }
 
-        if (messageModel.getJoinMsg() == null || v.c(messageModel.getJoinMsg().getBeginDate())) {
+        if (messageModel.getJoinMsg() == null || StringUtils.isEmpty(messageModel.getJoinMsg().getBeginDate())) {
             systemMessageList.add(new MessageContainerModel(MessageType.MESSAGE_TYPE_JOIN, messageModel.getJoinMsg(), null));
         } else {
-            date = k_2.t(messageModel.getJoinMsg().getBeginDate());
+            date = DateUtils2.parseIsoTime(messageModel.getJoinMsg().getBeginDate());
             systemMessageList.add(new MessageContainerModel(MessageType.MESSAGE_TYPE_JOIN, messageModel.getJoinMsg(), date));
         }
-        if (messageModel.getUserMsg() == null || v.c(messageModel.getUserMsg().getCreateDate())) {
+        if (messageModel.getUserMsg() == null || StringUtils.isEmpty(messageModel.getUserMsg().getCreateDate())) {
             systemMessageList.add(new MessageContainerModel(MessageType.MESSAGE_TYPE_USER, messageModel.getUserMsg(), null));
         } else {
-            date = k_2.t(messageModel.getUserMsg().getCreateDate());
+            date = DateUtils2.parseIsoTime(messageModel.getUserMsg().getCreateDate());
             systemMessageList.add(new MessageContainerModel(MessageType.MESSAGE_TYPE_USER, messageModel.getUserMsg(), date));
 
         }
 
-        if (messageModel.getMarketMsg() != null && !v.c(messageModel.getMarketMsg().getBeginDate())) {
-            date = k_2.t(messageModel.getMarketMsg().getBeginDate());
+        if (messageModel.getMarketMsg() != null && !StringUtils.isEmpty(messageModel.getMarketMsg().getBeginDate())) {
+            date = DateUtils2.parseIsoTime(messageModel.getMarketMsg().getBeginDate());
             systemMessageList.add(new MessageContainerModel(MessageType.MESSAGE_TYPE_MARKET, messageModel.getMarketMsg(), date));
         }
         // Team and match entries are parsed without a blank check, so each entry's message and
         // begin date must be present.
         for (BMTeamMessageModel model : messageModel.getTeamList()) {
-            date = k_2.t(model.getMessage().getBeginDate());
+            date = DateUtils2.parseIsoTime(model.getMessage().getBeginDate());
             systemMessageList.add(new MessageContainerModel(MessageType.MESSAGE_TYPE_TEAM, model, date));
         }
         for (BMMatchMessageModel model : messageModel.getMatchList()) {
-            date = k_2.t(model.getMessage().getBeginDate());
+            date = DateUtils2.parseIsoTime(model.getMessage().getBeginDate());
             systemMessageList.add(new MessageContainerModel(MessageType.MESSAGE_TYPE_MATCH, model, date));
         }
 
@@ -272,11 +272,11 @@ public class BMMainMessageActivity extends BMRefreshRecyclerViewActivity {
 
     @Override
     public void refresh() {
-        u.j(this).u();
+        MessageCountManager.getInstance(this).refresh();
     }
 
     public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.MessageViewHolder> implements
-            b_2.c_2, b_2.d_2 {
+            ClickableViewHolder.ItemClickListener, ClickableViewHolder.ItemLongClickListener {
         @Override
         public int getItemCount() {
             return messageList.size();
@@ -318,12 +318,12 @@ public class BMMainMessageActivity extends BMRefreshRecyclerViewActivity {
             MessageContainerModel messageModel = messageList.get(position);
             BMTeamMessageModel teamModel = (BMTeamMessageModel) messageModel.messageObj;
             messageViewHolder.titleView.setText(teamModel.getName());
-            String imagePath = d_2.s0(teamModel.getBadge(), 4);
-            q.n(BMMainMessageActivity.this, imagePath, messageViewHolder.iconImageView, R.drawable.default_team, 4);
+            String imagePath = ServerConfig.getSizedImageUrl(teamModel.getBadge(), 4);
+            ImageLoader2.loadImage(BMMainMessageActivity.this, imagePath, messageViewHolder.iconImageView, R.drawable.default_team, 4);
 
             messageViewHolder.contentView.setText(teamModel.getMessage().getContent());
             // Dates are shown as day only, e.g. "2020-03-05".
-            messageViewHolder.dateView.setText(k_2.l(messageModel.messageDate, "yyyy-MM-dd"));
+            messageViewHolder.dateView.setText(DateUtils2.formatDate(messageModel.messageDate, "yyyy-MM-dd"));
             // The badge shows the count as text and is hidden at zero or below, so a recycled row
             // never keeps another row's badge.
             if (teamModel.getUnReadMsgCount() > 0) {
@@ -338,10 +338,10 @@ public class BMMainMessageActivity extends BMRefreshRecyclerViewActivity {
             MessageContainerModel messageModel = messageList.get(position);
             BMMatchMessageModel matchModel = (BMMatchMessageModel) messageModel.messageObj;
             messageViewHolder.titleView.setText(matchModel.getChineseName());
-            String imagePath = d_2.s0(matchModel.getIcon(), 4);
-            q.n(BMMainMessageActivity.this, imagePath, messageViewHolder.iconImageView, R.drawable.default_team, 4);
+            String imagePath = ServerConfig.getSizedImageUrl(matchModel.getIcon(), 4);
+            ImageLoader2.loadImage(BMMainMessageActivity.this, imagePath, messageViewHolder.iconImageView, R.drawable.default_team, 4);
             messageViewHolder.contentView.setText(matchModel.getMessage().getContent());
-            messageViewHolder.dateView.setText(k_2.l(messageModel.messageDate, "yyyy-MM-dd"));
+            messageViewHolder.dateView.setText(DateUtils2.formatDate(messageModel.messageDate, "yyyy-MM-dd"));
             if (matchModel.getUnReadMsgCount() > 0) {
                 messageViewHolder.msgDotView.setVisibility(View.VISIBLE);
                 messageViewHolder.msgDotView.setText("" + matchModel.getUnReadMsgCount());
@@ -368,7 +368,7 @@ public class BMMainMessageActivity extends BMRefreshRecyclerViewActivity {
 
                 // A row without a date shows an empty date instead of formatting null.
                 if (messageModel.messageDate != null) {
-                    messageViewHolder.dateView.setText(k_2.l(messageModel.messageDate, "yyyy-MM-dd"));
+                    messageViewHolder.dateView.setText(DateUtils2.formatDate(messageModel.messageDate, "yyyy-MM-dd"));
                 } else {
                     messageViewHolder.dateView.setText("");
                 }
@@ -394,7 +394,7 @@ public class BMMainMessageActivity extends BMRefreshRecyclerViewActivity {
                 }
 
                 if (messageModel.messageDate != null) {
-                    messageViewHolder.dateView.setText(k_2.l(messageModel.messageDate, "yyyy-MM-dd"));
+                    messageViewHolder.dateView.setText(DateUtils2.formatDate(messageModel.messageDate, "yyyy-MM-dd"));
                 } else {
                     messageViewHolder.dateView.setText("");
                 }
@@ -420,7 +420,7 @@ public class BMMainMessageActivity extends BMRefreshRecyclerViewActivity {
                 }
 
                 if (messageModel.messageDate != null) {
-                    messageViewHolder.dateView.setText(k_2.l(messageModel.messageDate, "yyyy-MM-dd"));
+                    messageViewHolder.dateView.setText(DateUtils2.formatDate(messageModel.messageDate, "yyyy-MM-dd"));
                 } else {
                     messageViewHolder.dateView.setText("");
                 }
@@ -445,7 +445,7 @@ public class BMMainMessageActivity extends BMRefreshRecyclerViewActivity {
                 }
 
                 if (messageModel.messageDate != null) {
-                    messageViewHolder.dateView.setText(k_2.l(messageModel.messageDate, "yyyy-MM-dd"));
+                    messageViewHolder.dateView.setText(DateUtils2.formatDate(messageModel.messageDate, "yyyy-MM-dd"));
                 } else {
                     messageViewHolder.dateView.setText("");
                 }
@@ -478,38 +478,38 @@ public class BMMainMessageActivity extends BMRefreshRecyclerViewActivity {
             MessageContainerModel model = messageList.get(position);
             // Every branch adds a "type" property to the same analytics event, so each message
             // type is reported under one "page_message" event.
-            Map props = w0.a("message");
+            Map props = AnalyticsTracker.getEventParams("message");
             switch (model.messageType) {
 
                 case MessageType.MESSAGE_TYPE_TEAM:
                     goTeamMessageList(model);
                     props.put("type", "team");
-                    TalkingDataSDK.onEvent(BMMainMessageActivity.this, "page_message", w0.a("aggregation"), props);
+                    TalkingDataSDK.onEvent(BMMainMessageActivity.this, "page_message", AnalyticsTracker.getEventParams("aggregation"), props);
                     break;
                 case MessageType.MESSAGE_TYPE_MATCH:
                     goMatchMessageList(model);
                     props.put("type", "league");
-                    TalkingDataSDK.onEvent(BMMainMessageActivity.this, "page_message", w0.a("aggregation"), props);
+                    TalkingDataSDK.onEvent(BMMainMessageActivity.this, "page_message", AnalyticsTracker.getEventParams("aggregation"), props);
                     break;
                 case MessageType.MESSAGE_TYPE_SYSTEM:
                     goSystemMessageList(model);
                     props.put("type", "sys");
-                    TalkingDataSDK.onEvent(BMMainMessageActivity.this, "page_message", w0.a("aggregation"), props);
+                    TalkingDataSDK.onEvent(BMMainMessageActivity.this, "page_message", AnalyticsTracker.getEventParams("aggregation"), props);
                     break;
                 case MessageType.MESSAGE_TYPE_JOIN:
                     goJoinMessageList(model);
                     props.put("type", "join");
-                    TalkingDataSDK.onEvent(BMMainMessageActivity.this, "page_message", w0.a("aggregation"), props);
+                    TalkingDataSDK.onEvent(BMMainMessageActivity.this, "page_message", AnalyticsTracker.getEventParams("aggregation"), props);
                     break;
                 case MessageType.MESSAGE_TYPE_USER:
                     goMyUserMessageList(model);
                     props.put("type", "mine");
-                    TalkingDataSDK.onEvent(BMMainMessageActivity.this, "page_message", w0.a("aggregation"), props);
+                    TalkingDataSDK.onEvent(BMMainMessageActivity.this, "page_message", AnalyticsTracker.getEventParams("aggregation"), props);
                     break;
                 case MessageType.MESSAGE_TYPE_MARKET:
                     goMarketMessageList(model);
                     props.put("type", "market");
-                    TalkingDataSDK.onEvent(BMMainMessageActivity.this, "page_message", w0.a("aggregation"), props);
+                    TalkingDataSDK.onEvent(BMMainMessageActivity.this, "page_message", AnalyticsTracker.getEventParams("aggregation"), props);
                     break;
             }
 
@@ -532,28 +532,28 @@ public class BMMainMessageActivity extends BMRefreshRecyclerViewActivity {
             // The cast relies on team rows always holding BMTeamMessageModel.
             BMTeamMessageModel teamModel = (BMTeamMessageModel) model.messageObj;
             //跳转到对应球队的消息页面
-            j_2.BMTeamMessageActivity(teamModel.getId(), teamModel.getName());
+            BMBaseRouter.BMTeamMessageActivity(teamModel.getId(), teamModel.getName());
         }
 
         private void goMatchMessageList(MessageContainerModel model) {
             BMMatchMessageModel matchModel = (BMMatchMessageModel) model.messageObj;
-            j_2.BMMatchMessageActivity(matchModel.getMatchId(), matchModel.getChineseName());
+            BMBaseRouter.BMMatchMessageActivity(matchModel.getMatchId(), matchModel.getChineseName());
         }
 
         private void goSystemMessageList(MessageContainerModel messageContainerModel) {
-            j_2.BMSystemMessageActivity();
+            BMBaseRouter.BMSystemMessageActivity();
         }
 
         private void goJoinMessageList(MessageContainerModel messageContainerModel) {
-            j_2.BMJoinMessageActivity();
+            BMBaseRouter.BMJoinMessageActivity();
         }
 
         private void goMyUserMessageList(MessageContainerModel messageContainerModel) {
-            j_2.BMMyUserMessageActivity();
+            BMBaseRouter.BMMyUserMessageActivity();
         }
 
         private void goMarketMessageList(MessageContainerModel messageContainerModel) {
-            j_2.BMMarketMessageActivity();
+            BMBaseRouter.BMMarketMessageActivity();
         }
 
 
@@ -561,7 +561,7 @@ public class BMMainMessageActivity extends BMRefreshRecyclerViewActivity {
          * Caches the child views of message_list_item once per holder, so binding only sets their
          * values.
          */
-        public class MessageViewHolder extends b_2 {
+        public class MessageViewHolder extends ClickableViewHolder {
 
             public MessageViewHolder(View itemView) {
                 super(itemView);
@@ -588,8 +588,8 @@ public class BMMainMessageActivity extends BMRefreshRecyclerViewActivity {
         super.onResume();
         // One branch asks for a refresh through u and the other rebuilds at once from the current
         // snapshot. Either way, a MESSAGE_UPDATE broadcast triggers reloadData through mReciever.
-        if (u.j(this).m()) {
-            u.j(this).u();
+        if (MessageCountManager.getInstance(this).needsRefresh()) {
+            MessageCountManager.getInstance(this).refresh();
         } else {
             reloadData();
         }
@@ -602,12 +602,12 @@ public class BMMainMessageActivity extends BMRefreshRecyclerViewActivity {
      */
     private void reloadData() {
         stopRefresh();
-        BMMainMessageModel messageModel = u.j(this).k();
+        BMMainMessageModel messageModel = MessageCountManager.getInstance(this).getMainMessage();
         if (messageModel != null) {
             reloadMessage(messageModel);
         }
         sortMessage();
-        int unReadCount = u.j(this).l();
+        int unReadCount = MessageCountManager.getInstance(this).messageCounts.unReadCount;
         // The unread total is shown in the title, e.g. 3 gives "消息中心  (3)". mTitleTV is created in
         // init through initTitleBar, so this must not run before init.
         mTitleTV.setText(String.format("消息中心  (%d)", unReadCount));
@@ -626,12 +626,12 @@ public class BMMainMessageActivity extends BMRefreshRecyclerViewActivity {
     @Override
     public void onStart() {
         super.onStart();
-        w0.j("message");
+        AnalyticsTracker.onPageStart("message");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        w0.m("message");
+        AnalyticsTracker.onPageEnd("message");
     }
 }
