@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import cn.solnoto.banma.home.R;
 
-import i.a.c.e.g_2;
-import i.a.c.e.v;
+import app.common.DrawableFactory;
+import app.common.DensityUtil;
 
 /**
  * 球场Item
@@ -26,12 +26,12 @@ public class BMFieldItemView extends LinearLayout {
     }
 
     private void setupView() {
-        int padding20 = v.b(20);
+        int padding20 = DensityUtil.dp2px(20);
         setOrientation(LinearLayout.VERTICAL);
         // Vertical padding is half the horizontal one, e.g. 20dp sides and 10dp top and bottom
         // once v.b has scaled the value.
         setPadding(padding20, padding20 >> 1, padding20, padding20 >> 1);
-        setBackground(g_2.b());
+        setBackground(DrawableFactory.createTransparentPressState());
 
         mName = new TextView(getContext());
         mName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);

@@ -12,23 +12,23 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.c.e.Router;
+import app.util.BMBaseRouter;
 
-import c.h.a.BackgroundStyle;
+import tracker.ActivityTracker;
 
 import cn.solnoto.banma.activity.game.model.BMRosterOperationAuthInfo;
 import cn.solnoto.banma.home.R;
 
-import i.a.c.e.ColorUtils;
+import app.common.ColorUtil;
 import app.common.StringUtils;
-import i.a.c.e.DisplayUtils;
-import app.norvaria.skybase.widget.BaseDialog;
+import app.common.DensityUtil;
+import app.norvaria.skybase.widget.PositionDialog;
 
 /**
  * Menu with one entry per team; tapping an entry opens the roll-call screen for that team and then
  * always dismisses the dialog.
  */
-public class BMGameRollCallOptionDialog extends BaseDialog implements View.OnClickListener {
+public class BMGameRollCallOptionDialog extends PositionDialog implements View.OnClickListener {
 
     private BMRosterOperationAuthInfo mData;
     private TextView mAway;
@@ -53,8 +53,8 @@ public class BMGameRollCallOptionDialog extends BaseDialog implements View.OnCli
     private void setupView() {
 
         // Quarter of a 40 dp value, used as side padding and as vertical padding for each entry.
-        int pad = DisplayUtils.b(40) >> 2;
-        int corner = DisplayUtils.b(6);
+        int pad = DensityUtil.dp2px(40) >> 2;
+        int corner = DensityUtil.dp2px(6);
         int textColor = getContext().getResources().getColor(R.color.bkt_gray_3);
 
         // The window background is cleared so only the rounded white background applied to the
@@ -62,7 +62,7 @@ public class BMGameRollCallOptionDialog extends BaseDialog implements View.OnCli
         this.setBackgroundColor(0, 0);
 
         LinearLayout layout = new LinearLayout(this.getContext());
-        Drawable copy = new MyDivDrawable(ColorUtils.g(0xff979797, 0.2f));
+        Drawable copy = new MyDivDrawable(ColorUtil.withAlpha(0xff979797, 0.2f));
         layout.setDividerDrawable(copy);
         // The divider is drawn only between the two entries, never above the first or below the
         // last.
@@ -72,7 +72,7 @@ public class BMGameRollCallOptionDialog extends BaseDialog implements View.OnCli
         layout.setPadding(pad, 0, pad, 0);
         this.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        new BackgroundStyle.Builder().f(this.getContext()).h(4096).g(corner >> 1).j(corner).c(Color.WHITE).i("drawer").a(layout);
+        new ActivityTracker.Builder().setContext(this.getContext()).setShape(4096).setShadowRadius(corner >> 1).setShapeRadius(corner).setBgColor(Color.WHITE).setTag("drawer").into(layout);
 
         mHome = new TextView(this.getContext());
         mHome.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
@@ -102,9 +102,9 @@ public class BMGameRollCallOptionDialog extends BaseDialog implements View.OnCli
                 // Index 0 is the home team and index 1 the away team, matching the order used in
                 // renderData. Fewer teams than the entry tapped throws here, since there is no
                 // size check.
-                Router.BMMatchGameSFActivity(mGameId, mData.teams.get(0).getId(), mMatchId);
+                BMBaseRouter.BMMatchGameSFActivity(mGameId, mData.teams.get(0).getId(), mMatchId);
             } else if (v == mAway) {
-                Router.BMMatchGameSFActivity(mGameId, mData.teams.get(1).getId(), mMatchId);
+                BMBaseRouter.BMMatchGameSFActivity(mGameId, mData.teams.get(1).getId(), mMatchId);
             }
         }
         dismiss();

@@ -2,7 +2,7 @@ package cn.solnoto.banma.activity.game.activity;
 
 import android.graphics.drawable.ColorDrawable;
 
-import i.a.c.e.DisplayUtils;
+import app.common.DensityUtil;
 
 /**
  * Color fill whose intrinsic size gives the LinearLayout divider its thickness: 1 dp tall and 1 px
@@ -15,7 +15,7 @@ public final class MyDivDrawable extends ColorDrawable {
 
     @Override
     public int getIntrinsicHeight() {
-        return DisplayUtils.b(1);
+        return DensityUtil.dp2px(1);
     }
 
     @Override

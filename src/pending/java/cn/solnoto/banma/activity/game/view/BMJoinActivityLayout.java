@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.solnoto.banma.bmmultiimageselector.util.ImageUtils;
-import b.a.c.e.AdRouter;
-import app.loader.ImageLoader;
+import app.net.ServerConfig;
+import app.util.DeepLinkRouter;
+import app.util.ImageLoader2;
 
 import c.d.a.a.f.StatUtils;
 
@@ -24,9 +24,9 @@ import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMAdInfoModel;
 import cn.solnoto.bmbase.model.BMUser;
 
-import utils.DrawableUtils;
+import app.common.DrawableFactory;
 import app.common.StringUtils;
-import i.a.c.e.DisplayUtils;
+import app.common.DensityUtil;
 
 /**
  * Bottom sheet shown after a sign-up request, with a status line, optional yearly count and
@@ -89,9 +89,9 @@ public class BMJoinActivityLayout extends FrameLayout implements View.OnClickLis
 
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setColor(getResources().getColor(R.color.transparent));
-        drawable.setStroke(DisplayUtils.b(1), getResources().getColor(R.color.bkt_gray_99));
+        drawable.setStroke(DensityUtil.dp2px(1), getResources().getColor(R.color.bkt_gray_99));
 
-        int radius = DisplayUtils.b(5);
+        int radius = DensityUtil.dp2px(5);
 
         drawable.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
 
@@ -104,7 +104,7 @@ public class BMJoinActivityLayout extends FrameLayout implements View.OnClickLis
 
 
     private void setupView() {
-        float pad = DisplayUtils.b(28);
+        float pad = DensityUtil.dp2px(28);
         // Only the top two corners are rounded, since the sheet sits on the bottom edge.
         float[] arrays = new float[]{pad, pad, pad, pad, 0, 0, 0, 0};
         ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(arrays, null, null));
@@ -117,23 +117,23 @@ public class BMJoinActivityLayout extends FrameLayout implements View.OnClickLis
             // Heights follow the screen width minus the side margins, using each image's aspect
             // ratio. For example, on a 1080 px screen at density 3, (1080 - 96) * 70 / 343 = 200
             // px.
-            layoutParams.height = (DisplayUtils.n() - DisplayUtils.b(32)) * 70 / 343;
+            layoutParams.height = (DensityUtil.getScreenWidth() - DensityUtil.dp2px(32)) * 70 / 343;
         }
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) mShopIV.getLayoutParams();
         if (layoutParams1 != null) {
-            layoutParams1.height = (DisplayUtils.n() - DisplayUtils.b(32)) * 104 / 343;
+            layoutParams1.height = (DensityUtil.getScreenWidth() - DensityUtil.dp2px(32)) * 104 / 343;
         }
         LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) mDiscountLeftIV.getLayoutParams();
         if (layoutParams2 != null) {
             // The two middle images share the row, so half of the remaining width is used. Integer
             // division happens before the ratio is applied.
-            layoutParams2.height = (DisplayUtils.n() - DisplayUtils.b(42)) / 2 * 90 / 166;
+            layoutParams2.height = (DensityUtil.getScreenWidth() - DensityUtil.dp2px(42)) / 2 * 90 / 166;
         }
         LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) mDiscountRightIV.getLayoutParams();
         if (layoutParams3 != null) {
-            layoutParams3.height = (DisplayUtils.n() - DisplayUtils.b(42)) / 2 * 90 / 166;
+            layoutParams3.height = (DensityUtil.getScreenWidth() - DensityUtil.dp2px(42)) / 2 * 90 / 166;
         }
-        mCloseDialogLayout.setBackground(DrawableUtils.s(getResources().getColor(R.color.white), getResources().getColor(R.color.bkt_gray_63), 0));
+        mCloseDialogLayout.setBackground(DrawableFactory.createRoundedStateDrawable(getResources().getColor(R.color.white), getResources().getColor(R.color.bkt_gray_63), 0));
 
     }
 
@@ -209,19 +209,19 @@ public class BMJoinActivityLayout extends FrameLayout implements View.OnClickLis
                     mYearActivityNumTV.setText("获得奖励");
                     mCoinNumTV.setText(String.format("x%d", user.getLoyaltyPoints()));
                 } else {
-                    ((RelativeLayout.LayoutParams) mEndContainer.getLayoutParams()).height = ((RelativeLayout.LayoutParams) mEndContainer.getLayoutParams()).height + DisplayUtils.b(34);
+                    ((RelativeLayout.LayoutParams) mEndContainer.getLayoutParams()).height = ((RelativeLayout.LayoutParams) mEndContainer.getLayoutParams()).height + DensityUtil.dp2px(34);
                     mYearActivityLayout.setVisibility(View.GONE);
                 }
             } else {
-                ((RelativeLayout.LayoutParams) mEndContainer.getLayoutParams()).height = ((RelativeLayout.LayoutParams) mEndContainer.getLayoutParams()).height + DisplayUtils.b(34);
+                ((RelativeLayout.LayoutParams) mEndContainer.getLayoutParams()).height = ((RelativeLayout.LayoutParams) mEndContainer.getLayoutParams()).height + DensityUtil.dp2px(34);
                 mYearActivityLayout.setVisibility(View.GONE);
             }
             if (user.getAd().getRowZero() != null) {
                 BMAdInfoModel model = user.getAd().getRowZero();
-                ImageLoader.i(ImageUtils.o0(model.getPoster(), 5), mDiscountTopIV, null);
+                ImageLoader2.load(ServerConfig.getSizedImageUrlMode1(model.getPoster(), 5), mDiscountTopIV, null);
                 mDiscountTopIV.setOnClickListener(v -> {
                     if(!StringUtils.isEmpty(model.getUrl())) {
-                        AdRouter.f(getContext(), model, 0);
+                        DeepLinkRouter.onAdInfoClicked(getContext(), model, 0);
                     }
                 });
                 mDiscountTopIV.setVisibility(VISIBLE);
@@ -229,7 +229,7 @@ public class BMJoinActivityLayout extends FrameLayout implements View.OnClickLis
                 RelativeLayout.LayoutParams layoutParams = ((RelativeLayout.LayoutParams) mEndContainer.getLayoutParams());
                 // A hidden top ad gives its computed height plus a 12 dp gap to the end space,
                 // using the same formula as in setupView.
-                layoutParams.height = layoutParams.height + (DisplayUtils.n() - DisplayUtils.b(32)) * 70 / 343 + DisplayUtils.b(12);
+                layoutParams.height = layoutParams.height + (DensityUtil.getScreenWidth() - DensityUtil.dp2px(32)) * 70 / 343 + DensityUtil.dp2px(12);
                 mDiscountTopIV.setVisibility(GONE);
                 mDiscountTopIV.setImageDrawable(null);
                 mDiscountTopIV.setOnClickListener(null);
@@ -239,17 +239,17 @@ public class BMJoinActivityLayout extends FrameLayout implements View.OnClickLis
             // alone. The images are cleared but left visible.
             if (user.getAd().getRowOneColumnOne() != null && user.getAd().getRowOneColumnTwo() != null) {
                 BMAdInfoModel leftModel = user.getAd().getRowOneColumnOne();
-                ImageLoader.i(ImageUtils.o0(leftModel.getPoster(), 5), mDiscountLeftIV, null);
+                ImageLoader2.load(ServerConfig.getSizedImageUrlMode1(leftModel.getPoster(), 5), mDiscountLeftIV, null);
                 mDiscountLeftIV.setOnClickListener(v -> {
                     if(!StringUtils.isEmpty(leftModel.getUrl())) {
-                        AdRouter.f(getContext(), leftModel, 0);
+                        DeepLinkRouter.onAdInfoClicked(getContext(), leftModel, 0);
                     }
                 });
                 BMAdInfoModel rightModel = user.getAd().getRowOneColumnTwo();
-                ImageLoader.i(ImageUtils.o0(rightModel.getPoster(), 5), mDiscountRightIV, null);
+                ImageLoader2.load(ServerConfig.getSizedImageUrlMode1(rightModel.getPoster(), 5), mDiscountRightIV, null);
                 mDiscountRightIV.setOnClickListener(v -> {
                     if(!StringUtils.isEmpty(rightModel.getUrl())) {
-                        AdRouter.f(getContext(), rightModel, 0);
+                        DeepLinkRouter.onAdInfoClicked(getContext(), rightModel, 0);
                     }
                 });
             } else {
@@ -261,10 +261,10 @@ public class BMJoinActivityLayout extends FrameLayout implements View.OnClickLis
 
             if (user.getAd().getRowTwo() != null) {
                 BMAdInfoModel shopModel = user.getAd().getRowTwo();
-                ImageLoader.i(ImageUtils.o0(shopModel.getPoster(), 5), mShopIV, null);
+                ImageLoader2.load(ServerConfig.getSizedImageUrlMode1(shopModel.getPoster(), 5), mShopIV, null);
                 mShopIV.setOnClickListener(v -> {
                     if(!StringUtils.isEmpty(shopModel.getUrl())) {
-                        AdRouter.f(getContext(), shopModel, 0);
+                        DeepLinkRouter.onAdInfoClicked(getContext(), shopModel, 0);
                     }
                 });
             } else {
@@ -280,7 +280,7 @@ public class BMJoinActivityLayout extends FrameLayout implements View.OnClickLis
                 mBannerSpace.setVisibility(View.INVISIBLE);
             }
         } else {
-            ((RelativeLayout.LayoutParams) mEndContainer.getLayoutParams()).height = ((RelativeLayout.LayoutParams) mEndContainer.getLayoutParams()).height + DisplayUtils.b(34);
+            ((RelativeLayout.LayoutParams) mEndContainer.getLayoutParams()).height = ((RelativeLayout.LayoutParams) mEndContainer.getLayoutParams()).height + DensityUtil.dp2px(34);
             mYearActivityLayout.setVisibility(View.GONE);
             mDiscountLeftIV.setOnClickListener(null);
             mDiscountLeftIV.setImageDrawable(null);
@@ -291,7 +291,7 @@ public class BMJoinActivityLayout extends FrameLayout implements View.OnClickLis
             mBannerContainer.setVisibility(View.INVISIBLE);
             mBannerSpace.setVisibility(View.INVISIBLE);
             RelativeLayout.LayoutParams layoutParams = ((RelativeLayout.LayoutParams) mEndContainer.getLayoutParams());
-            layoutParams.height = layoutParams.height + (DisplayUtils.n() - DisplayUtils.b(32)) * 70 / 343 + DisplayUtils.b(12);
+            layoutParams.height = layoutParams.height + (DensityUtil.getScreenWidth() - DensityUtil.dp2px(32)) * 70 / 343 + DensityUtil.dp2px(12);
             mDiscountTopIV.setVisibility(GONE);
             mDiscountTopIV.setImageDrawable(null);
             mDiscountTopIV.setOnClickListener(null);

@@ -11,14 +11,14 @@ import android.widget.PopupWindow;
 
 import cn.solnoto.bmbase.model.BMUser;
 
-import i.a.c.e.DisplayUtils;
-import app.norvaria.skybase.widget.BaseDialog;
+import app.common.DensityUtil;
+import app.norvaria.skybase.widget.PositionDialog;
 
 /**
  * Dialog that hosts BMJoinActivityLayout as a full-width sheet at the bottom of the screen;
  * tapping outside does not close it.
  */
-public class BMJoinActivityPopupWindow extends BaseDialog {
+public class BMJoinActivityPopupWindow extends PositionDialog {
 
     private BMJoinActivityLayout mBMJoinActivityLayout;
     private Activity mContext;
@@ -42,7 +42,7 @@ public class BMJoinActivityPopupWindow extends BaseDialog {
             // The width is the screen width in pixels and the gravity is bottom, so the sheet
             // fills the width and sits along the lower edge.
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-                    DisplayUtils.n(), WindowManager.LayoutParams.WRAP_CONTENT);
+                    DensityUtil.getScreenWidth(), WindowManager.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.BOTTOM;
             content.setLayoutParams(lp);
         }
