@@ -1,6 +1,6 @@
 package json.mapper;
 
-import org.json.alipay.a_2;
+import org.json.alipay.a;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.GenericArrayType;
@@ -27,10 +27,10 @@ public final class ArrayTypeAdapter implements TypeAdapter, Serializer {
     @Override
     public final Object deserialize(final Object value, final Type type) {
         // Returning null lets JsonDecoder try the next adapter when the JSON is not an array.
-        if (!value.getClass().equals(a_2.class)) {
+        if (!value.getClass().equals(a.class)) {
             return null;
         }
-        a_2 array = ((a_2)value);
+        a array = ((a)value);
         // Generic arrays are rejected because the cast to Class below needs a concrete array
         // class.
         if (type instanceof GenericArrayType) {

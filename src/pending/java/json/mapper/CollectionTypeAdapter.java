@@ -2,7 +2,7 @@ package json.mapper;
 
 import json.util.TypeUtils;
 
-import org.json.alipay.a_2;
+import org.json.alipay.a;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -67,11 +67,11 @@ public final class CollectionTypeAdapter implements TypeAdapter, Serializer {
     @Override
     public final Object deserialize(final Object value, final Type type) {
         // Returning null passes non-array JSON on to later adapters.
-        if (!value.getClass().equals(a_2.class)) {
+        if (!value.getClass().equals(a.class)) {
             return null;
         }
         Class<?> clazz = TypeUtils.getRawType(type);
-        a_2 array = ((a_2)value);
+        a array = ((a)value);
         Collection<Object> collection = newCollection(clazz, type);
         // A raw collection type fails here, after the container has already been built.
         if (!(type instanceof ParameterizedType)) {

@@ -2,8 +2,8 @@ package json.mapper;
 
 import json.util.TypeUtils;
 
-import org.json.alipay.a_2;
-import org.json.alipay.b_2;
+import org.json.alipay.a;
+import org.json.alipay.b;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -55,9 +55,9 @@ public final class JsonDecoder {
         String jsonString = json.trim();
 
         if (jsonString.startsWith("[") && jsonString.endsWith("]")) {
-            return deserialize(new a_2(jsonString), type);
+            return deserialize(new a(jsonString), type);
         } else if (jsonString.startsWith("{") && jsonString.endsWith("}")) {
-            return deserialize(new b_2(jsonString), type);
+            return deserialize(new b(jsonString), type);
         }
 
         return deserialize(jsonString, type);

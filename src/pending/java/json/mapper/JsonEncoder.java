@@ -2,8 +2,8 @@ package json.mapper;
 
 import json.util.TypeUtils;
 
-import org.json.alipay.a_2;
-import org.json.alipay.b_2;
+import org.json.alipay.a;
+import org.json.alipay.b;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -37,17 +37,17 @@ public final class JsonEncoder {
 
         // A primitive result is quoted through b_2.c and is not emitted bare.
         if (TypeUtils.isPrimitive(object.getClass())) {
-            return b_2.c(object.toString());
+            return b.d(object.toString());
         }
         if (Collection.class.isAssignableFrom(object.getClass())) {
             // The cast to List holds because the collection and array serializers both return
             // ArrayList.
             List<Object> list = (List<Object>) object;
-            return new a_2(list).toString();
+            return new a(list).toString();
         }
         if (Map.class.isAssignableFrom(object.getClass())) {
             Map<Object, Object> map = (Map<Object, Object>) object;
-            return new b_2(map).toString();
+            return new b(map).toString();
         }
         throw new IllegalArgumentException("Unsupported Class : " + object.getClass());
     }

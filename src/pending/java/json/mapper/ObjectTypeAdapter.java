@@ -1,6 +1,6 @@
 package json.mapper;
 
-import org.json.alipay.b_2;
+import org.json.alipay.b;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
@@ -63,11 +63,11 @@ public final class ObjectTypeAdapter implements TypeAdapter, Serializer {
     public final Object deserialize(final Object value, final Type type) {
 
         // Returning null passes non-object JSON on to later adapters.
-        if (!value.getClass().equals(b_2.class)) {
+        if (!value.getClass().equals(b.class)) {
             return null;
         }
 
-        b_2 o = ((b_2)value);
+        b o = ((b)value);
         // The type must be a plain Class with a no-arg constructor. A parameterized type makes
         // this cast fail.
         Class<?> clazz = (Class<?>) type;

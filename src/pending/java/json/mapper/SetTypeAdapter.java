@@ -1,6 +1,6 @@
 package json.mapper;
 
-import org.json.alipay.a_2;
+import org.json.alipay.a;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -20,10 +20,10 @@ public final class SetTypeAdapter implements TypeAdapter {
 
     @Override
     public final Object deserialize(final Object value, final Type type) {
-        if (!value.getClass().equals(a_2.class)) {
+        if (!value.getClass().equals(a.class)) {
             return null;
         }
-        a_2 array = ((a_2)value);
+        a array = ((a)value);
         // A declared TreeSet or LinkedHashSet is not honoured, and duplicate elements are merged.
         Collection<Object> collection = new HashSet<>();
 
