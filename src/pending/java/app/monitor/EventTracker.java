@@ -675,8 +675,8 @@ public class EventTracker {
         Context context = ApplicationInfoProvider.getInstance().getContext();
         if (context != null) {
             if (trackConfig.isMonitorForeground()) {
-                com.alipay.mobile.common.fgbg.e_2.l((Application) context);
-                com.alipay.mobile.common.fgbg.e_2.j().r(new FgBgListener());
+                com.alipay.mobile.common.fgbg.FgBgMonitor.getInstance((Application) context);
+                com.alipay.mobile.common.fgbg.FgBgMonitor.getInstance(context).registerFgBgListener(new FgBgListener());
             }
         }
     }
