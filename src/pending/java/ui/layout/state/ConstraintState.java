@@ -2,18 +2,16 @@ package ui.layout.state;
 
 import java.util.Set;
 
-import m3.v_2;
-import m3.w_2;
-import m3.z_2;
+import androidx.constraintlayout.core.motion.utils.TypedValues;
 
-import o3.i_2;
+import androidx.constraintlayout.core.state.WidgetFrame;
 
 /**
  * Holds one widget's frame in bounds plus extra values, addressed by integer id: 303–306 and
  * 308–316 are frame floats, 600–602 float attributes, 603–604 strings and 605–612 ints. Id 307 has
  * no case anywhere.
  */
-public class ConstraintState implements w_2 {
+public class ConstraintState implements TypedValues {
     public static final int DEFAULT = 0;
     public static final int NONE = 0;
     public static final int UNSET = -1;
@@ -39,7 +37,7 @@ public class ConstraintState implements w_2 {
      * Only setBounds replaces a null bounds. Every other accessor reads it directly and throws
      * NullPointerException if the one-argument constructor was given null.
      */
-    public i_2 bounds = new i_2();
+    public WidgetFrame bounds = new WidgetFrame();
     public Attributes attributes = new Attributes();
     public Extras extras = new Extras();
     public float posX;
@@ -78,7 +76,7 @@ public class ConstraintState implements w_2 {
         public float targetValue = Float.NaN;
     }
 
-    public ConstraintState(i_2 constraintSet) {
+    public ConstraintState(WidgetFrame constraintSet) {
         this.bounds = constraintSet;
     }
 
@@ -101,37 +99,37 @@ public class ConstraintState implements w_2 {
         float f = Float.NaN;
         switch (i) {
             case 303:
-                f = this.bounds.p;
+                f = this.bounds.alpha;
                 break;
             case 304:
-                f = this.bounds.k;
+                f = this.bounds.translationX;
                 break;
             case 305:
-                f = this.bounds.l;
+                f = this.bounds.translationY;
                 break;
             case 306:
-                f = this.bounds.m;
+                f = this.bounds.translationZ;
                 break;
             case 308:
-                f = this.bounds.h;
+                f = this.bounds.rotationX;
                 break;
             case 309:
-                f = this.bounds.i;
+                f = this.bounds.rotationY;
                 break;
             case 310:
-                f = this.bounds.j;
+                f = this.bounds.rotationZ;
                 break;
             case 311:
-                f = this.bounds.n;
+                f = this.bounds.scaleX;
                 break;
             case 312:
-                f = this.bounds.o;
+                f = this.bounds.scaleY;
                 break;
             case 313:
-                f = this.bounds.f;
+                f = this.bounds.pivotX;
                 break;
             case 314:
-                f = this.bounds.g;
+                f = this.bounds.pivotY;
                 break;
             case 315:
                 f = this.posX;
@@ -143,23 +141,23 @@ public class ConstraintState implements w_2 {
         return f;
     }
 
-    public i_2 getBounds() {
+    public WidgetFrame getBounds() {
         return this.bounds;
     }
 
     @Override
-    public boolean c(int id, boolean value) {
+    public boolean setValue(int id, boolean value) {
         return false;
     }
 
     @Override
-    public int d(String name) {
+    public int getId(String name) {
         // Tries v_2 first and falls back to z_2 only when v_2 reports -1.
-        int id = v_2.a(name);
+        int id = TypedValues.AttributesType.getId(name);
         if (id != -1) {
             return id;
         }
-        return z_2.a(name);
+        return TypedValues.MotionType.getId(name);
     }
 
     /**
@@ -168,37 +166,37 @@ public class ConstraintState implements w_2 {
     public boolean setFloatProperty(int id, float value) {
         switch (id) {
             case 303:
-                this.bounds.p = value;
+                this.bounds.alpha = value;
                 return true;
             case 304:
-                this.bounds.k = value;
+                this.bounds.translationX = value;
                 return true;
             case 305:
-                this.bounds.l = value;
+                this.bounds.translationY = value;
                 return true;
             case 306:
-                this.bounds.m = value;
+                this.bounds.translationZ = value;
                 return true;
             case 308:
-                this.bounds.h = value;
+                this.bounds.rotationX = value;
                 return true;
             case 309:
-                this.bounds.i = value;
+                this.bounds.rotationY = value;
                 return true;
             case 310:
-                this.bounds.j = value;
+                this.bounds.rotationZ = value;
                 return true;
             case 311:
-                this.bounds.n = value;
+                this.bounds.scaleX = value;
                 return true;
             case 312:
-                this.bounds.o = value;
+                this.bounds.scaleY = value;
                 return true;
             case 313:
-                this.bounds.f = value;
+                this.bounds.pivotX = value;
                 return true;
             case 314:
-                this.bounds.g = value;
+                this.bounds.pivotY = value;
                 return true;
             case 315:
                 this.posX = value;
@@ -212,12 +210,12 @@ public class ConstraintState implements w_2 {
     }
 
     @Override
-    public boolean a(int id, int value) {
+    public boolean setValue(int id, int value) {
         return setFloatProperty(id, (float) value);
     }
 
     @Override
-    public boolean b(int id, float value) {
+    public boolean setValue(int id, float value) {
         // Frame properties first, then the float attributes.
         if (setFloatProperty(id, value)) {
             return true;
@@ -226,7 +224,7 @@ public class ConstraintState implements w_2 {
     }
 
     @Override
-    public boolean e(int id, String value) {
+    public boolean setValue(int id, String value) {
         return setAttrString(id, value);
     }
 
@@ -235,38 +233,38 @@ public class ConstraintState implements w_2 {
      * negative.
      */
     public int getWidth() {
-        return this.bounds.d - this.bounds.b;
+        return this.bounds.right - this.bounds.left;
     }
 
     public int getHeight() {
-        return this.bounds.e - this.bounds.c;
+        return this.bounds.bottom - this.bounds.top;
     }
 
     public int getLeft() {
-        return this.bounds.b;
+        return this.bounds.left;
     }
 
     public int getTop() {
-        return this.bounds.c;
+        return this.bounds.top;
     }
 
     public int getRight() {
-        return this.bounds.d;
+        return this.bounds.right;
     }
 
     public int getBottom() {
-        return this.bounds.e;
+        return this.bounds.bottom;
     }
 
     /**
      * Same value as getLeft. Translation is not included.
      */
     public int getX() {
-        return this.bounds.b;
+        return this.bounds.left;
     }
 
     public int getY() {
-        return this.bounds.c;
+        return this.bounds.top;
     }
 
     public void layout(int left, int top, int right, int bottom) {
@@ -278,40 +276,40 @@ public class ConstraintState implements w_2 {
      */
     public void setBounds(int left, int top, int right, int bottom) {
         if (this.bounds == null) {
-            this.bounds = new i_2((q3.e_2) null);
+            this.bounds = new WidgetFrame((androidx.constraintlayout.core.widgets.ConstraintWidget) null);
         }
-        i_2 bounds = this.bounds;
-        bounds.c = top;
-        bounds.b = left;
-        bounds.d = right;
-        bounds.e = bottom;
+        WidgetFrame bounds = this.bounds;
+        bounds.top = top;
+        bounds.left = left;
+        bounds.right = right;
+        bounds.bottom = bottom;
     }
 
     /**
      * These delegate to bounds without the null check that setBounds makes.
      */
     public void setCustomAttribute(String name, int type, float value) {
-        this.bounds.t(name, type, value);
+        this.bounds.setCustomAttribute(name, type, value);
     }
 
     public void setCustomAttribute(String name, int type, int value) {
-        this.bounds.u(name, type, value);
+        this.bounds.setCustomAttribute(name, type, value);
     }
 
     public void setCustomAttribute(String name, int type, String value) {
-        this.bounds.v(name, type, value);
+        this.bounds.setCustomAttribute(name, type, value);
     }
 
     public void setCustomAttribute(String name, int type, boolean value) {
-        this.bounds.w(name, type, value);
+        this.bounds.setCustomAttribute(name, type, value);
     }
 
-    public j3.b_2 getCustomAttribute(String name) {
-        return this.bounds.g(name);
+    public androidx.constraintlayout.core.motion.CustomVariable getCustomAttribute(String name) {
+        return this.bounds.getCustomAttribute(name);
     }
 
     public Set<String> getCustomAttributeNames() {
-        return this.bounds.h();
+        return this.bounds.getCustomAttributeNames();
     }
 
     /**
@@ -342,83 +340,83 @@ public class ConstraintState implements w_2 {
      * accessor.
      */
     public void setTranslationX(float translationX) {
-        this.bounds.f = translationX;
+        this.bounds.pivotX = translationX;
     }
 
     public void setTranslationY(float translationY) {
-        this.bounds.g = translationY;
+        this.bounds.pivotY = translationY;
     }
 
     public void setElevation(float elevation) {
-        this.bounds.h = elevation;
+        this.bounds.rotationX = elevation;
     }
 
     public void setScaleX(float scaleX) {
-        this.bounds.i = scaleX;
+        this.bounds.rotationY = scaleX;
     }
 
     public void setScaleY(float scaleY) {
-        this.bounds.j = scaleY;
+        this.bounds.rotationZ = scaleY;
     }
 
     public void setRotationX(float rotationX) {
-        this.bounds.n = rotationX;
+        this.bounds.scaleX = rotationX;
     }
 
     public void setRotationY(float rotationY) {
-        this.bounds.o = rotationY;
+        this.bounds.scaleY = rotationY;
     }
 
     public void setPivotX(float pivotX) {
-        this.bounds.k = pivotX;
+        this.bounds.translationX = pivotX;
     }
 
     public void setPivotY(float pivotY) {
-        this.bounds.l = pivotY;
+        this.bounds.translationY = pivotY;
     }
 
     public void setRotation(float rotation) {
-        this.bounds.m = rotation;
+        this.bounds.translationZ = rotation;
     }
 
     public float getTranslationX() {
-        return this.bounds.f;
+        return this.bounds.pivotX;
     }
 
     public float getTranslationY() {
-        return this.bounds.g;
+        return this.bounds.pivotY;
     }
 
     public float getElevation() {
-        return this.bounds.h;
+        return this.bounds.rotationX;
     }
 
     public float getScaleX() {
-        return this.bounds.i;
+        return this.bounds.rotationY;
     }
 
     public float getScaleY() {
-        return this.bounds.j;
+        return this.bounds.rotationZ;
     }
 
     public float getRotationX() {
-        return this.bounds.n;
+        return this.bounds.scaleX;
     }
 
     public float getRotationY() {
-        return this.bounds.o;
+        return this.bounds.scaleY;
     }
 
     public float getPivotX() {
-        return this.bounds.k;
+        return this.bounds.translationX;
     }
 
     public float getPivotY() {
-        return this.bounds.l;
+        return this.bounds.translationY;
     }
 
     public float getRotation() {
-        return this.bounds.m;
+        return this.bounds.translationZ;
     }
 
     /**
@@ -486,6 +484,6 @@ public class ConstraintState implements w_2 {
 
     @Override
     public String toString() {
-        return this.bounds.b + ", " + this.bounds.c + ", " + this.bounds.d + ", " + this.bounds.e;
+        return this.bounds.left + ", " + this.bounds.top + ", " + this.bounds.right + ", " + this.bounds.bottom;
     }
 }
