@@ -1,8 +1,8 @@
 package taldaria
 
-import bi.j_2
-import bi.k_2
-import bi.l_2
+import kotlin.text.MatchGroup as j_2
+import kotlin.text.MatchGroupCollection as k_2
+import kotlin.text.MatchNamedGroupCollection as l_2
 
 /**
  * Lookup by group name only works when the receiver is an l_2; any other k_2 throws rather than

@@ -6,10 +6,10 @@ import cn.solnoto.banma.home.R
 import g2.g_2
 import h0.h2_2
 import l1.j2_2
-import nh.p_2
+import kotlin.jvm.functions.Function2 as p_2
 import r0.v_2
 import r0.x_2
-import rg.l2_2
+import kotlin.Unit as l2_2
 import x.c2_2
 
 /**

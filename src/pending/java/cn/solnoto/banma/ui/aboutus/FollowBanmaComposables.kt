@@ -7,11 +7,11 @@ import g2.g_2
 import h0.d5_2
 import h0.h2_2
 import l1.j2_2
-import nh.p_2
-import nh.q_2
+import kotlin.jvm.functions.Function2 as p_2
+import kotlin.jvm.functions.Function3 as q_2
 import r0.v_2
 import r0.x_2
-import rg.l2_2
+import kotlin.Unit as l2_2
 import x.c2_2
 import x.w1_2
 

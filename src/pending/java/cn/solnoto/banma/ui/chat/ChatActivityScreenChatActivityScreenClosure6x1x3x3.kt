@@ -20,7 +20,6 @@ import androidx.compose.ui.unit.sp
 import cn.solnoto.banma.ui.chat.http.ChatUiState
 import cn.solnoto.banma.ui.chat.http.MessageSender
 
-import tg.g0_2
 
 /**
  * 消息列表（LazyColumn 的 content）。
@@ -38,7 +37,7 @@ internal class ChatActivityScreenChatActivityScreenClosure6x1x3x3(
     override operator fun invoke(listScope: LazyListScope) {
         // The list is passed through g0_2.S4 before display, and the rows are built from its
         // result, not from messagesWithTime directly.
-        val items: List<MessageWithTimeVisibility> = g0_2.S4(messagesWithTime)
+        val items: List<MessageWithTimeVisibility> = messagesWithTime.reversed()
         listScope.items(items) { visibility ->
             Column(
                 horizontalAlignment = Alignment.CenterHorizontally,

@@ -11,8 +11,8 @@ import r0.o_2
 import r0.r1_2
 import r0.v_2
 import r0.x_2
-import s5.o0_2
-import s5.s_2
+import androidx.navigation.NavHostController as o0_2
+import androidx.navigation.NavBackStackEntry as s_2
 import x.c2_2
 import z.i0_2
 

@@ -1,13 +1,13 @@
 package cn.solnoto.banma.ui.teamuser
 
-import s5.r_2
-import s5.v0_2
+import androidx.navigation.NavArgumentBuilder as r_2
+import androidx.navigation.NavType as v0_2
 
 /**
  * Declares this navigation argument's type, the same as the preceding one.
  */
 internal object TeamUserListScreenTeamUserListScreenClosure3x1x3 : Function1<r_2, Unit> {
     override fun invoke(navArgumentBuilder: r_2) {
-        navArgumentBuilder.g(v0_2.m);
+        navArgumentBuilder.type = v0_2.StringType;
     }
 }

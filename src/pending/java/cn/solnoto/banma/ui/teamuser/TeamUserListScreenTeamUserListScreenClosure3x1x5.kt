@@ -5,8 +5,8 @@ import r0.o_2
 import r0.v_2
 import r0.x_2
 
-import s5.o0_2
-import s5.s_2
+import androidx.navigation.NavHostController as o0_2
+import androidx.navigation.NavBackStackEntry as s_2
 
 /**
  * Search destination: reads its arguments from the back stack entry and forwards them to the
@@ -30,7 +30,7 @@ internal class TeamUserListScreenTeamUserListScreenClosure3x1x5(
             )
         }
 
-        val bundle = backStackEntry.d()
+        val bundle = backStackEntry.arguments
         // A missing bundle or key falls back to an empty id, type or a count of zero instead of
         // failing.
         val tid = bundle?.getString("teamId") ?: ""
@@ -42,7 +42,7 @@ internal class TeamUserListScreenTeamUserListScreenClosure3x1x5(
             teamType,
             totalCount,
             teamIconUrl,
-            { this.navController.s0() },
+            { this.navController.popBackStack() },
             composer,
             8 or (this.dirty shl 9 and 57344),
         )
