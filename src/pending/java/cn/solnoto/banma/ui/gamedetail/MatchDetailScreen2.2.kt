@@ -21,6 +21,14 @@ import java.util.HashMap
 
 import q0.m3_2
 import q0.r1_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.common.StringUtils
+import app.net.RequestManager
+import app.net.ServerConfig
+import app.util.AccountManager
+import app.util.AnalyticsTracker
+import app.util.BMBaseRouter
+import util.ToastUtil
 
 internal fun updateGameScore(
     gameId: String,
@@ -30,17 +38,17 @@ internal fun updateGameScore(
     teamViewModel: MatchDetailViewModel,
     v: View
 ) {
-    val sb = StringBuilder(c6.d_2.L().D())
+    val sb = StringBuilder(ServerConfig.getInstance().getContentUrl())
     // needScore=0 is sent as a fixed flag with every score update.
     val requestUrl = sb.append("UpdateBMGameScore.json?gameId=")
         .append(gameId)
         .append("&passport=")
-        .append(d6.a_2.p().r().id)
+        .append(AccountManager.getInstance().getSessionValue().id)
         .append("&teamId=")
         .append(teamId)
         .append("&needScore=0")
     // The response body is not parsed; success only triggers the refresh steps.
-    c6.e_2.i().a(
+    RequestManager.getInstance().get(
         requestUrl.toString(),
         Any::class.java,
         Response.Listener<Any> { response ->
@@ -64,13 +72,13 @@ internal fun onUpdateGameScoreSuccess(
     // reloaded so it shows the new score.
     mWindow.dismiss()
     // Local broadcast so other screens holding a game list reload it.
-    n5.a_2.b(activity).c(Intent("cn.solnoto.banma.TEAM_GAME_LIST_UPDATE"))
+    LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("cn.solnoto.banma.TEAM_GAME_LIST_UPDATE"))
     teamViewModel.fetchMatchDetail(gameId, teamId)
 }
 
 internal fun onUpdateGameScoreError(error: VolleyError) {
     // Only the error message is shown; the request is not retried.
-    d6.x_2.r(error.message)
+    ToastUtil.show(error.message)
 }
 
 internal fun onDockCopyClick(
@@ -82,13 +90,13 @@ internal fun onDockCopyClick(
     v: View
 ) {
     mWindow.dismiss()
-    d6.p0_2.l("Page-event-Click", "Dock_copy")
+    AnalyticsTracker.onEvent("Page-event-Click", "Dock_copy")
     // The copy screen opens only for a non-blank game id; a blank id shows the visitor message
     // instead. Game info must already be loaded or the type read throws.
-    if (!xi.v_2.c(gameId)) {
-        d6.c_2.BMCreateGAActivity(gameId, null, readGameInfo(gameInfo)!!.type, teamId, activity)
+    if (!StringUtils.isEmpty(gameId)) {
+        BMBaseRouter.BMCreateGAActivity(gameId, null, readGameInfo(gameInfo)!!.type, teamId, activity)
     } else {
-        d6.x_2.r("当前是游客状态")
+        ToastUtil.show("当前是游客状态")
     }
 }
 
@@ -148,7 +156,7 @@ internal fun writeText(state: r1_2<String>, value: String) {
     state.setValue(value)
 }
 
-internal fun readHostActivity(state: r1_2<androidx.fragment.app.h_2>): androidx.fragment.app.h_2 {
+internal fun readHostActivity(state: r1_2<androidx.fragment.app.FragmentActivity>): androidx.fragment.app.FragmentActivity {
     return state.getValue()
 }
 
@@ -283,8 +291,8 @@ internal fun shouldShowInsuranceRemind(
     }
     // Any missing piece (status, game info, its begin date, either skip flag) means no reminder;
     // this check also guards the non-null reads below.
-    if ((InsuranceStatus == null || readGameInfo(gameInfo) == null || xi.v_2.c(readGameInfo(gameInfo)!!.beginDate)) ||
-        xi.v_2.c(InsuranceStatus.gameSkip) || xi.v_2.c(InsuranceStatus.monthSkip)) {
+    if ((InsuranceStatus == null || readGameInfo(gameInfo) == null || StringUtils.isEmpty(readGameInfo(gameInfo)!!.beginDate)) ||
+        StringUtils.isEmpty(InsuranceStatus.gameSkip) || StringUtils.isEmpty(InsuranceStatus.monthSkip)) {
         return false
     }
     // The date checked here comes from the status model's own game, not from the game info whose
@@ -315,11 +323,11 @@ internal fun showAddScoreDialog(
             "乒乓球" -> {
                 // Table tennis and badminton both open the same racket score entry screen; every
                 // other sport, listed or not, goes to the generic score entry.
-                d6.c_2.BMimputMatchBadmintonScoreActivityForResult(toBMGameInfoModel(readGameInfo(gameInfo)!!), false, requestCode)
+                BMBaseRouter.BMimputMatchBadmintonScoreActivityForResult(toBMGameInfoModel(readGameInfo(gameInfo)!!), false, requestCode)
                 return
             }
             "羽毛球" -> {
-                d6.c_2.BMimputMatchBadmintonScoreActivityForResult(toBMGameInfoModel(readGameInfo(gameInfo)!!), false, requestCode)
+                BMBaseRouter.BMimputMatchBadmintonScoreActivityForResult(toBMGameInfoModel(readGameInfo(gameInfo)!!), false, requestCode)
                 return
             }
             "足球" -> {
@@ -356,7 +364,7 @@ internal fun showCancelDialog(
             // With no game info this records the string "null".
             hashMap.put("isPK", readGameInfo(gameInfo)?.isPK().toString())
             TalkingDataSDK.onEvent(activity, "${str}_cancel", hashMap)
-            d6.p0_2.e("game_cancel")
+            AnalyticsTracker.onEvent("game_cancel")
         })
         .setNegativeButton("放弃", null)
         .create()
@@ -387,9 +395,9 @@ internal fun showEditView(
     // Game info must be loaded before the edit view is opened; a null value throws here.
     readGameInfo(gameInfo)!!.let { info ->
         if (info.type == "activity") {
-            d6.c_2.BMCreateActivityActivity(gameId, teamId)
+            BMBaseRouter.BMCreateActivityActivity(gameId, teamId)
         } else if (info.type == "training") {
-            d6.c_2.BMCreateTrainingActivity(gameId, teamId, info.sportType)
+            BMBaseRouter.BMCreateTrainingActivity(gameId, teamId, info.sportType)
         } else {
             // The PK option is passed as on only when the game is a PK game and its PK status is
             // also 1.
@@ -400,7 +408,7 @@ internal fun showEditView(
             val awayTeamId = info.awayTeamId
             val matchName = info.matchName
             val sportType = info.sportType
-            d6.c_2.BMCreateGameActivity(
+            BMBaseRouter.BMCreateGameActivity(
                 gameId,
                 teamId,
                 matchId,
@@ -425,5 +433,5 @@ internal fun showEditView(
         TalkingDataSDK.onEvent(activity, "${str}_edit", hashMap)
     }
     // Logged for every edit path, after the matching editor has been opened.
-    d6.p0_2.e("game_edit")
+    AnalyticsTracker.onEvent("game_edit")
 }

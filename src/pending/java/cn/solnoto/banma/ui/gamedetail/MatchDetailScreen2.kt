@@ -3,7 +3,7 @@ package cn.solnoto.banma.ui.gamedetail
 import android.app.Activity
 import android.content.Intent
 
-import cg.k1_2
+import kotlin.jvm.internal.Ref as k1_2
 import cn.solnoto.banma.viewmodel.MatchDetailViewModel
 import cn.solnoto.banma.widget.MatchResponseDialogFragment
 import cn.solnoto.bmbase.model.BMBaseResponse
@@ -14,12 +14,19 @@ import com.android.volley.VolleyError
 import java.util.HashMap
 
 import q0.r1_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.net.RequestManager
+import app.net.ServerConfig
+import app.util.AccountManager
+import app.util.AnalyticsTracker
+import app.util.BMBaseRouter
+import util.ToastUtil
 
 private fun cancelGame(activity: MatchDetailActivity?, teamId: String?, gameId: String?) {
-    val url = c6.d_2.M(activity).D() + "CancelBMGame.json"
+    val url = ServerConfig.getInstance(activity).getContentUrl() + "CancelBMGame.json"
 
     val params = HashMap<String, String?>()
-    params["passport"] = d6.a_2.p().r().id
+    params["passport"] = AccountManager.getInstance().getSessionValue().id
     params["homeTeamId"] = teamId
     params["gameId"] = gameId
     // Status -1 marks a cancel; deleteGame posts to the same endpoint with -2, so the status value
@@ -28,30 +35,30 @@ private fun cancelGame(activity: MatchDetailActivity?, teamId: String?, gameId: 
 
     // Errors are ignored here, so a failed cancel gives the user no message and sends no update
     // broadcasts.
-    c6.e_2.i().b(url, params, BMBaseResponse::class.java,
+    RequestManager.getInstance().post(url, params, BMBaseResponse::class.java,
         Response.Listener { bmBaseResponse: BMBaseResponse? ->
             if (activity != null) {
-                val lbm = n5.a_2.b(activity)
+                val lbm = LocalBroadcastManager.getInstance(activity)
                 // These three broadcasts let the game detail, team detail and team game list
                 // screens refresh after a cancel.
-                lbm.c(Intent("cn.solnoto.banma.GAME_DETAIL_UPDATE"))
-                lbm.c(Intent("cn.solnoto.banma.TEAM_DETAIL_UPDATE"))
-                lbm.c(Intent("cn.solnoto.banma.TEAM_GAME_LIST_UPDATE"))
+                lbm.sendBroadcast(Intent("cn.solnoto.banma.GAME_DETAIL_UPDATE"))
+                lbm.sendBroadcast(Intent("cn.solnoto.banma.TEAM_DETAIL_UPDATE"))
+                lbm.sendBroadcast(Intent("cn.solnoto.banma.TEAM_GAME_LIST_UPDATE"))
             }
         }, Response.ErrorListener { })
 }
 
 private fun checkPkStatusAndShowDialog(
     teamId: String?,
-    dialogRef: k1_2.h_2<MatchResponseDialogFragment>,
+    dialogRef: k1_2.ObjectRef<MatchResponseDialogFragment>,
     gameRef: r1_2<GameInfo>,
     activity: MatchDetailActivity?,
     model: MatchDetailViewModel,
     gameId: String?,
-    fragmentRef: r1_2<androidx.fragment.app.h_2>,
+    fragmentRef: r1_2<androidx.fragment.app.FragmentActivity>,
     gameInfo: GameInfo?,
     matchInfo: MatchInfo?,
-    fragment: androidx.fragment.app.h_2
+    fragment: androidx.fragment.app.FragmentActivity
 ) {
     // With no game or match data there is nothing to decide, so no dialog is shown.
     if (gameInfo == null) return
@@ -99,7 +106,7 @@ private fun checkPkStatusAndShowDialog(
                                 2
                             )
                         } else {
-                            d6.x_2.r("只有管理员可操作约战")
+                            ToastUtil.show("只有管理员可操作约战")
                         }
                     } else if (isStarted(gameInfo) || isFinished(gameInfo)) {   // 赛事已开始或已结束
                         showMatchResponseDialog(
@@ -151,26 +158,26 @@ private fun checkPkStatusAndShowDialog(
 }
 
 private fun deleteGame(activity: MatchDetailActivity?, teamId: String?, gameId: String?) {
-    val url = c6.d_2.M(activity).D() + "CancelBMGame.json"
+    val url = ServerConfig.getInstance(activity).getContentUrl() + "CancelBMGame.json"
 
     val params = HashMap<String, String?>()
-    params["passport"] = d6.a_2.p().r().id
+    params["passport"] = AccountManager.getInstance().getSessionValue().id
     params["homeTeamId"] = teamId
     params["gameId"] = gameId
     params["status"] = "-2"
 
-    c6.e_2.i().b(url, params, BMBaseResponse::class.java,
+    RequestManager.getInstance().post(url, params, BMBaseResponse::class.java,
         Response.Listener { bmBaseResponse: BMBaseResponse? ->
             //删除比赛、关闭详情页
             activity?.setResult(Activity.RESULT_OK)
             activity?.finish()
             // The listener dereferences activity with !!, so a null activity throws here after the
             // broadcasts above are skipped; cancelGame instead guards the whole block.
-            val lbm = n5.a_2.b(activity!!)
-            lbm.c(Intent("cn.solnoto.banma.TEAM_DETAIL_UPDATE"))
-            lbm.c(Intent("cn.solnoto.banma.TEAM_GAME_LIST_UPDATE"))
-            d6.p0_2.e("game_delete")
-        }, Response.ErrorListener { volleyError: VolleyError -> d6.x_2.r(volleyError.message) })
+            val lbm = LocalBroadcastManager.getInstance(activity!!)
+            lbm.sendBroadcast(Intent("cn.solnoto.banma.TEAM_DETAIL_UPDATE"))
+            lbm.sendBroadcast(Intent("cn.solnoto.banma.TEAM_GAME_LIST_UPDATE"))
+            AnalyticsTracker.onEvent("game_delete")
+        }, Response.ErrorListener { volleyError: VolleyError -> ToastUtil.show(volleyError.message) })
 }
 
 private fun getDialogMessage(dialogType: Int, gameInfo: GameInfo, isAdmin: Boolean) = when (dialogType) {
@@ -195,7 +202,7 @@ fun goAddScore(gameId: String, teamId: String, gameInfo: GameInfo) {
     val isHomeTeam = teamId == gameInfo.homeTeam.teamId
     val homeTeamBadge = gameInfo.homeTeam.badge ?: ""
     val awayTeamBadge = gameInfo.awayTeam.badge ?: ""
-    d6.c_2.BMGameScoreActivityForResult(
+    BMBaseRouter.BMGameScoreActivityForResult(
         gameId,
         teamId,
         !isHomeTeam,

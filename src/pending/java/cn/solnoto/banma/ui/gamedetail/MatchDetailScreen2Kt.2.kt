@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.FragmentActivity
 import cn.solnoto.banma.viewmodel.MatchDetailViewModel
 import cn.solnoto.banma.widget.MatchResponseDialogFragment
-import d6.c_2
+import app.util.BMBaseRouter as c_2
 
 @Composable
 fun MatchDetailScreen2(

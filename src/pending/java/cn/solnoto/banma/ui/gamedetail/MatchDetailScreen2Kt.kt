@@ -66,6 +66,11 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.common.StringUtils
+import app.util.AccountManager
+import app.util.BMBaseRouter
+import app.util.DateUtils2
+import util.ToastUtil
 
 @Composable
 fun MatchDetailScreen2(
@@ -202,7 +207,7 @@ fun MatchDetailScreen2(
         val statusCode = insuranceStatus?.statusCode
         // A status code rejected by xi.v_2.c (a null code counts here) stops the effect before any
         // banner flags are set. The remind and tip flags then keep their earlier values.
-        if (xi.v_2.c(statusCode)) {
+        if (StringUtils.isEmpty(statusCode)) {
             return@LaunchedEffect
         }
         showInsuranceRemind.value = true
@@ -265,8 +270,8 @@ fun MatchDetailScreen2(
             // The PK check runs only when d6.a_2.p().G() passes. The creator of the game always
             // qualifies; anyone else needs relationTeam above 80, and a null relationTeam counts
             // as 0.
-            if (d6.a_2.p().G()) {
-                val canCheckPk = if (d6.a_2.p().s().id != createUser) {
+            if (AccountManager.getInstance().isLoggedIn()) {
+                val canCheckPk = if (AccountManager.getInstance().getUserValue().id != createUser) {
                     (success.relationTeam ?: 0) > 80
                 } else {
                     true
@@ -318,12 +323,12 @@ fun MatchDetailScreen2(
                 isLoading.value = false
                 viewModel.fetchMatchDetail(gameId, teamId)
                 val result = updateStatusResult as MatchDetailViewModel.UpdateStatusResult.Success
-                d6.c_2.BMGameSignupResultActivity(gameId, teamId, result.finalStatus, result.signSeq, result.data?.ad)
+                BMBaseRouter.BMGameSignupResultActivity(gameId, teamId, result.finalStatus, result.signSeq, result.data?.ad)
             }
 
             is MatchDetailViewModel.UpdateStatusResult.Error -> {
                 isLoading.value = false
-                d6.x_2.r((updateStatusResult as MatchDetailViewModel.UpdateStatusResult.Error).message)
+                ToastUtil.show((updateStatusResult as MatchDetailViewModel.UpdateStatusResult.Error).message)
                 viewModel.resetUpdateStatusResult()
             }
 
@@ -368,15 +373,15 @@ fun MatchDetailScreen2(
             )
             showShareDialog.value = true
         } else {
-            d6.x_2.r("数据加载中，请稍后")
+            ToastUtil.show("数据加载中，请稍后")
         }
     }
 
     val handleLineupClick = MatchDetailScreen2MatchDetailScreen2HandleLineupClickClosure
 
     val handleSelfInsureClick = {
-        if (insuranceStatus != null && !xi.v_2.c(insuranceStatus?.orderUrl)) {
-            d6.c_2.BMWebViewDetailActivity(insuranceStatus?.orderUrl, null, null)
+        if (insuranceStatus != null && !StringUtils.isEmpty(insuranceStatus?.orderUrl)) {
+            BMBaseRouter.BMWebViewDetailActivity(insuranceStatus?.orderUrl, null, null)
         } else {
             val insuranceDialog = RecommendInsuranceDialog()
             val bundle = Bundle()
@@ -397,7 +402,7 @@ fun MatchDetailScreen2(
 
     val handleEditAttendanceClick: (GameInfo) -> Unit = { game ->
         if ((matchInfo.value?.relationTeam ?: 0) > 80) {
-            d6.c_2.GameUserSelectActivityForResult(
+            BMBaseRouter.GameUserSelectActivityForResult(
                 teamId,
                 gameId,
                 1,
@@ -658,16 +663,16 @@ fun MatchDetailScreen2(
             val matchData = successState.matchInfo
 
             val isMatch = originalGame.match != null && originalGame.match.id != "-1"
-            val isNotStarted = d6.d_2.t(originalGame.beginDate).time > currentTime
+            val isNotStarted = DateUtils2.parseIsoTime(originalGame.beginDate).time > currentTime
             // The registration start time is parsed only when u9.f_2.u accepts the date, and then
             // only a non-blank date later than currentTime counts as not started.
-            if (u9.f_2.u(originalGame.regBeginDate)) {
-                regBeginTime = d6.d_2.t(originalGame.regBeginDate).time
+            if (StringUtils.isNotEmpty(originalGame.regBeginDate)) {
+                regBeginTime = DateUtils2.parseIsoTime(originalGame.regBeginDate).time
                 val regBeginDate = originalGame.regBeginDate
                 isRegNotStarted = !regBeginDate.isNullOrBlank() && regBeginTime > currentTime
             }
-            val isRegEnded = if (u9.f_2.u(originalGame.regEndDate)) {
-                val time = d6.d_2.t(originalGame.regEndDate).time
+            val isRegEnded = if (StringUtils.isNotEmpty(originalGame.regEndDate)) {
+                val time = DateUtils2.parseIsoTime(originalGame.regEndDate).time
                 val regEndDate = originalGame.regEndDate
                 !regEndDate.isNullOrBlank() && time < currentTime
             } else {
@@ -759,12 +764,12 @@ fun MatchDetailScreen2(
                     handleLineupClick,
                     handleSelfInsureClick,
                     {
-                        if (!xi.v_2.c(teamId)) { // 不是游客
+                        if (!StringUtils.isEmpty(teamId)) { // 不是游客
                             gameInfo.value?.let { info ->
-                                d6.c_2.BMCreateGAActivity(teamId, null, info.type, gameId, activity)
+                                BMBaseRouter.BMCreateGAActivity(teamId, null, info.type, gameId, activity)
                             }
                         } else {
-                            d6.x_2.r("当前是游客状态")
+                            ToastUtil.show("当前是游客状态")
                         }
                     },
                 )

@@ -1,7 +1,7 @@
 package cn.solnoto.banma.ui.gamedetail
 
-import androidx.lifecycle.q_2
-import androidx.lifecycle.w_2
+import androidx.lifecycle.Lifecycle as q_2
+import androidx.lifecycle.LifecycleEventObserver as w_2
 
 internal class MatchDetailScreen2MatchDetailScreen2Closure1x1(
     private val lifecycle: q_2,
@@ -10,6 +10,6 @@ internal class MatchDetailScreen2MatchDetailScreen2Closure1x1(
     override fun invoke(p1: Throwable?) {
         // Removes the observer from the lifecycle when this completion handler runs, whether it
         // finished normally or with a throwable.
-        lifecycle.c(observer)
+        lifecycle.removeObserver(observer)
     }
 }

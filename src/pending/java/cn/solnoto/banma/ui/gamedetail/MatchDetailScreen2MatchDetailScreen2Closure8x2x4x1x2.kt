@@ -1,6 +1,6 @@
 package cn.solnoto.banma.ui.gamedetail
 
-import kotlinx.coroutines.flow.j_2
+import kotlinx.coroutines.flow.FlowCollector as j_2
 import q0.r1_2
 
 internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x4x1x2(

@@ -1,7 +1,7 @@
 package cn.solnoto.banma.ui.gamedetail
 
 import cn.solnoto.banma.viewmodel.MatchDetailViewModel
-import kotlinx.coroutines.u0_2
+import kotlinx.coroutines.CoroutineScope as u0_2
 
 internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x5x1(
     private val viewModel: MatchDetailViewModel,

@@ -1,6 +1,6 @@
 package cn.solnoto.banma.ui.gamedetail
 
-import d6.c_2
+import app.util.BMBaseRouter as c_2
 import q0.j_2
 import q0.o_2
 import q0.v_2

@@ -2,7 +2,7 @@ package cn.solnoto.banma.ui.gamedetail
 
 import cn.solnoto.banma.widget.coordinatorlayout.CoordinatorState
 
-import kotlinx.coroutines.u0_2
+import kotlinx.coroutines.CoroutineScope as u0_2
 
 internal class MatchDetailScreen2MatchDetailScreen2HandleSectionClickClosure8x2x1x1(
     private val coordinatorState: CoordinatorState,

@@ -1,7 +1,7 @@
 package cn.solnoto.banma.ui.gamedetail
 
 import android.content.BroadcastReceiver
-import n5.a_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as a_2
 import q0.p0_2
 
 class MatchDetailScreen2MatchDetailScreen2InvokeInlinedOnDisposeClosure4x1(

@@ -1,7 +1,7 @@
 package cn.solnoto.banma.ui.gamedetail
 
-import androidx.lifecycle.w_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LifecycleEventObserver as w_2
+import androidx.lifecycle.LifecycleOwner as z_2
 import q0.p0_2
 
 class MatchDetailScreen2MatchDetailScreen2InvokeInlinedOnDisposeClosure6x1(
@@ -11,6 +11,6 @@ class MatchDetailScreen2MatchDetailScreen2InvokeInlinedOnDisposeClosure6x1(
     override fun dispose() {
         // Reads the lifecycle from the owner at dispose time and removes the observer that was
         // added for this effect.
-        lifecycleOwner.getLifecycle().c(observer)
+        lifecycleOwner.lifecycle.removeObserver(observer)
     }
 }

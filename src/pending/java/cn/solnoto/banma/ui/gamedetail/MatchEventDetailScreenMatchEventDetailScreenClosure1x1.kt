@@ -1,7 +1,7 @@
 package cn.solnoto.banma.ui.gamedetail
 
-import androidx.lifecycle.p_2
-import androidx.lifecycle.u_2
+import androidx.lifecycle.Lifecycle as p_2
+import androidx.lifecycle.LifecycleEventObserver as u_2
 
 internal class MatchEventDetailScreenMatchEventDetailScreenClosure1x1(
     private val lifecycle: p_2,
@@ -10,6 +10,6 @@ internal class MatchEventDetailScreenMatchEventDetailScreenClosure1x1(
     override fun invoke(cause: Throwable?) {
         // Detaches the observer once the coroutine or job completes, whether normally or with a
         // failure, so the lifecycle does not keep calling it afterward.
-        lifecycle.c(observer)
+        lifecycle.removeObserver(observer)
     }
 }

@@ -1,6 +1,6 @@
 package cn.solnoto.banma.ui.gamedetail
 
-import kotlinx.coroutines.u0_2
+import kotlinx.coroutines.CoroutineScope as u0_2
 import r0.r1_2
 
 internal class MatchEventDetailScreenMatchEventDetailScreenClosure7x1(

@@ -1,6 +1,6 @@
 package cn.solnoto.banma.ui.gamedetail
 
-import p5.a_2
+import broadcast.LocalBroadcastHelper as a_2
 import r0.p0_2
 
 class MatchEventDetailScreenMatchEventDetailScreenInvokeInlinedOnDisposeClosure2x1(
@@ -10,6 +10,6 @@ class MatchEventDetailScreenMatchEventDetailScreenInvokeInlinedOnDisposeClosure2
     override fun dispose() {
         // Unregisters the receiver when the composition leaves, so broadcasts stop reaching a
         // screen that is gone.
-        localBroadcastManager.f(broadcastReceiver)
+        localBroadcastManager.unregisterReceiver(broadcastReceiver)
     }
 }
