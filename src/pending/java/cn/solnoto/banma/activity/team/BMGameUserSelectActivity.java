@@ -47,7 +47,7 @@ import com.tendcloud.tenddata.TalkingDataSDK;
 
 import app.common.StringUtils;
 
-import h6.ApiClient;
+import app.net.RequestManager;
 import app.net.ApiRequest;
 import app.net.ServerConfig;
 
@@ -531,7 +531,7 @@ public class BMGameUserSelectActivity extends BMRefreshRecyclerViewActivity impl
                 .append("passport=").append(AccountManager.getInstance().getCurrentUser().getId())
                 .append("&teamId=").append(teamId)
                 .append("&gameId=").append(gameId);
-        mRequest = ApiClient.getInstance().get(url.toString(), BMGameUserListModel.class, new Response.Listener<BMGameUserListModel>() {
+        mRequest = RequestManager.getInstance().get(url.toString(), BMGameUserListModel.class, new Response.Listener<BMGameUserListModel>() {
             @Override
             public void onResponse(BMGameUserListModel response) {
                 signPlayers.clear();
@@ -993,7 +993,7 @@ public class BMGameUserSelectActivity extends BMRefreshRecyclerViewActivity impl
         param.put("nickName", etName.getText().toString());
         param.put("mobile", etPhoneNumber.getText().toString());
         param.put("number", etClothNumber.getText().toString());
-        ApiClient.getInstance().post(url, param, BMPlayerListModel.class, new Response.Listener<BMPlayerListModel>() {
+        RequestManager.getInstance().post(url, param, BMPlayerListModel.class, new Response.Listener<BMPlayerListModel>() {
             @Override
             public void onResponse(BMPlayerListModel response) {
                 // Cleared only on success, so a failed request leaves the entries in place for

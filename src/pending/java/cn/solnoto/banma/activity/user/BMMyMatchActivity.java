@@ -48,7 +48,7 @@ public class BMMyMatchActivity extends BMBaseActivity {
         tabs.setViewPager(viewPager);
         // Only page selection is handled; currentFragment is set by swipes and tab taps, not by
         // the initial position set in onCreate.
-        tabs.setOnPageChangeListener(new ViewPager.j_2() {
+        tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
 
