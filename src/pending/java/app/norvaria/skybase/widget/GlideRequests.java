@@ -7,174 +7,174 @@ import android.net.Uri;
 
 import com.bumptech.glide.Glide;
 
-import e.j_2;
-import e.o0_2;
-import e.q0_2;
-import e.v0_2;
+import androidx.annotation.CheckResult;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RawRes;
 
 import java.io.File;
 import java.net.URL;
 
-import pa.h_2;
-import pa.i_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Narrows every request builder returned by the base class to ImageRequestBuilder, so callers keep
  * the app's extra options when chaining.
  */
-public class GlideRequests extends com.bumptech.glide.l_2 {
+public class GlideRequests extends com.bumptech.glide.RequestManager {
 
-    public GlideRequests(@o0_2 Glide glide, @o0_2 ma.l_2 lifecycle, @o0_2 ma.r_2 treeNode, @o0_2 Context context) {
+    public GlideRequests(@NonNull Glide glide, @NonNull com.bumptech.glide.manager.Lifecycle lifecycle, @NonNull com.bumptech.glide.manager.RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public void X(@o0_2 i_2 options) {
+    public void setRequestOptions(@NonNull RequestOptions options) {
         // Stored options must be ImageRequestOptions; any other kind is wrapped in a fresh
         // ImageRequestOptions first so builders created later see the right type.
         if (options instanceof ImageRequestOptions) {
-            super.X(options);
+            super.setRequestOptions(options);
         } else {
-            super.X(new ImageRequestOptions().a(options));
+            super.setRequestOptions(new ImageRequestOptions().apply(options));
         }
     }
 
-    @o0_2
+    @NonNull
     @Override
-    public GlideRequests r(h_2<Object> listener) {
-        return (GlideRequests) super.r(listener);
+    public GlideRequests addDefaultRequestListener(RequestListener<Object> listener) {
+        return (GlideRequests) super.addDefaultRequestListener(listener);
     }
 
-    @o0_2
+    @NonNull
     @Override
-    public synchronized GlideRequests s(@o0_2 i_2 options) {
-        return (GlideRequests) super.s(options);
+    public synchronized GlideRequests applyDefaultRequestOptions(@NonNull RequestOptions options) {
+        return (GlideRequests) super.applyDefaultRequestOptions(options);
     }
 
-    @o0_2
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
-    public <ResourceType> ImageRequestBuilder<ResourceType> t(@o0_2 Class<ResourceType> resourceClass) {
+    public <ResourceType> ImageRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         // The only factory that constructs ImageRequestBuilder directly; the other typed overrides
         // rely on the base class routing through here, which is what makes their casts succeed.
-        return new ImageRequestBuilder<>(a, this, resourceClass, b);
+        return new ImageRequestBuilder<>(resourceClass, super.as(resourceClass));
     }
 
-    @o0_2
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
-    public ImageRequestBuilder<Bitmap> u() {
+    public ImageRequestBuilder<Bitmap> asBitmap() {
         // The cast holds only while the base class builds through t(); if that stops being true,
         // this throws ClassCastException.
-        return (ImageRequestBuilder<Bitmap>) super.u();
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
-    @o0_2
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> v() {
-        return (ImageRequestBuilder<Drawable>) super.v();
+    public ImageRequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
-    @o0_2
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
-    public ImageRequestBuilder<File> w() {
-        return (ImageRequestBuilder<File>) super.w();
+    public ImageRequestBuilder<File> asFile() {
+        return (ImageRequestBuilder<File>) super.asFile();
     }
 
-    @o0_2
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
-    public ImageRequestBuilder<ka.c_2> x() {
-        return (ImageRequestBuilder<ka.c_2>) super.x();
+    public ImageRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable> asGif() {
+        return (ImageRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable>) super.asGif();
     }
 
-    @o0_2
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
-    public ImageRequestBuilder<File> A(@q0_2 Object model) {
+    public ImageRequestBuilder<File> download(@Nullable Object model) {
         // Returns a File-typed builder for the given model, so the result is a file rather than a
         // drawable.
-        return (ImageRequestBuilder<File>) super.A(model);
+        return (ImageRequestBuilder<File>) super.download(model);
     }
 
-    @o0_2
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
-    public ImageRequestBuilder<File> B() {
-        return (ImageRequestBuilder<File>) super.B();
+    public ImageRequestBuilder<File> downloadOnly() {
+        return (ImageRequestBuilder<File>) super.downloadOnly();
     }
 
-    @o0_2
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> l(@q0_2 Bitmap bitmap) {
-        return (ImageRequestBuilder<Drawable>) super.l(bitmap);
+    public ImageRequestBuilder<Drawable> load(@Nullable Bitmap bitmap) {
+        return (ImageRequestBuilder<Drawable>) super.load(bitmap);
     }
 
-    @o0_2
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> g(@q0_2 Drawable drawable) {
-        return (ImageRequestBuilder<Drawable>) super.g(drawable);
+    public ImageRequestBuilder<Drawable> load(@Nullable Drawable drawable) {
+        return (ImageRequestBuilder<Drawable>) super.load(drawable);
     }
 
-    @o0_2
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> c(@q0_2 Uri uri) {
-        return (ImageRequestBuilder<Drawable>) super.c(uri);
+    public ImageRequestBuilder<Drawable> load(@Nullable Uri uri) {
+        return (ImageRequestBuilder<Drawable>) super.load(uri);
     }
 
-    @o0_2
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> e(@q0_2 File file) {
-        return (ImageRequestBuilder<Drawable>) super.e(file);
+    public ImageRequestBuilder<Drawable> load(@Nullable File file) {
+        return (ImageRequestBuilder<Drawable>) super.load(file);
     }
 
-    @o0_2
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> o(@q0_2 @v0_2 @e.v_2 Integer resourceId) {
-        return (ImageRequestBuilder<Drawable>) super.o(resourceId);
+    public ImageRequestBuilder<Drawable> load(@Nullable @RawRes @androidx.annotation.DrawableRes Integer resourceId) {
+        return (ImageRequestBuilder<Drawable>) super.load(resourceId);
     }
 
-    @o0_2
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> n(@q0_2 Object string) {
-        return (ImageRequestBuilder<Drawable>) super.n(string);
+    public ImageRequestBuilder<Drawable> load(@Nullable Object string) {
+        return (ImageRequestBuilder<Drawable>) super.load(string);
     }
 
-    @o0_2
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> q(@q0_2 String string) {
-        return (ImageRequestBuilder<Drawable>) super.q(string);
+    public ImageRequestBuilder<Drawable> load(@Nullable String string) {
+        return (ImageRequestBuilder<Drawable>) super.load(string);
     }
 
     /**
      * Kept only to match the deprecated base method; the return type is narrowed like the rest.
      */
     @Deprecated
-    @j_2
+    @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> b(@q0_2 URL url) {
-        return (ImageRequestBuilder<Drawable>) super.b(url);
+    public ImageRequestBuilder<Drawable> load(@Nullable URL url) {
+        return (ImageRequestBuilder<Drawable>) super.load(url);
     }
 
-    @o0_2
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> d(@q0_2 byte[] model) {
-        return (ImageRequestBuilder<Drawable>) super.d(model);
+    public ImageRequestBuilder<Drawable> load(@Nullable byte[] model) {
+        return (ImageRequestBuilder<Drawable>) super.load(model);
     }
 
-    @o0_2
+    @NonNull
     @Override
-    public synchronized GlideRequests V(@o0_2 i_2 options) {
-        return (GlideRequests) super.V(options);
+    public synchronized GlideRequests setDefaultRequestOptions(@NonNull RequestOptions options) {
+        return (GlideRequests) super.setDefaultRequestOptions(options);
     }
 }

@@ -2,6 +2,7 @@ package cn.solnoto.banma.ui.gamedetail
 
 import kotlinx.coroutines.flow.j_2
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.flow.FlowCollector as j_2
 
 internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x3x1x2(
     private val selectedSectionStateDelegate: MutableState<SectionState>,

@@ -1,7 +1,7 @@
 package cn.solnoto.banma.ui.gamedetail
 
 import androidx.compose.runtime.Composable
-import d6.c_2
+import app.util.BMBaseRouter as c_2
 
 internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x6x2(
     private val gameInfo: GameInfo?,

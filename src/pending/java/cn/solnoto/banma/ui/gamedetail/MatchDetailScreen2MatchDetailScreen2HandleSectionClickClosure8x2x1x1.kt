@@ -4,6 +4,7 @@ import cn.solnoto.banma.widget.coordinatorlayout.CoordinatorState
 
 import kotlinx.coroutines.u0_2
 import androidx.compose.foundation.lazy.LazyListState
+import kotlinx.coroutines.CoroutineScope as u0_2
 
 internal class MatchDetailScreen2MatchDetailScreen2HandleSectionClickClosure8x2x1x1(
     private val coordinatorState: CoordinatorState,

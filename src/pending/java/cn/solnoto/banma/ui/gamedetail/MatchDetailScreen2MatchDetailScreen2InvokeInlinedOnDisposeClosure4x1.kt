@@ -1,8 +1,8 @@
 package cn.solnoto.banma.ui.gamedetail
 
 import android.content.BroadcastReceiver
-import n5.a_2
 import androidx.compose.runtime.DisposableEffectResult
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as a_2
 
 class MatchDetailScreen2MatchDetailScreen2InvokeInlinedOnDisposeClosure4x1(
     private val localBroadcastManager: a_2,

@@ -2,6 +2,7 @@ package cn.solnoto.banma.ui.gamedetail
 
 import kotlinx.coroutines.u0_2
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope as u0_2
 
 internal class MatchEventDetailScreenMatchEventDetailScreenClosure7x1(
     private val game: GameInfo,

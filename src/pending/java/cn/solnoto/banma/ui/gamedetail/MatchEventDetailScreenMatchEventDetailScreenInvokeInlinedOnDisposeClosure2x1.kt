@@ -1,7 +1,7 @@
 package cn.solnoto.banma.ui.gamedetail
 
-import p5.a_2
 import androidx.compose.runtime.DisposableEffectResult
+import broadcast.LocalBroadcastHelper as a_2
 
 class MatchEventDetailScreenMatchEventDetailScreenInvokeInlinedOnDisposeClosure2x1(
     private val localBroadcastManager: a_2,
@@ -10,6 +10,6 @@ class MatchEventDetailScreenMatchEventDetailScreenInvokeInlinedOnDisposeClosure2
     override fun dispose() {
         // Unregisters the receiver when the composition leaves, so broadcasts stop reaching a
         // screen that is gone.
-        localBroadcastManager.f(broadcastReceiver)
+        localBroadcastManager.unregisterReceiver(broadcastReceiver)
     }
 }
