@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import graphics.BitmapHelper;
+import graphics.RoundedBitmapDrawable;
 
 import java.io.InputStream;
 
