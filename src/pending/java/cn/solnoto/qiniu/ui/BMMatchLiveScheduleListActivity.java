@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.common.image.ImageUrlUtil;
-import app.core.common.activity.BaseActivity;
+import cn.solnoto.bmbase.ui.BaseActivity;
 import util.ToastUtil;
 import app.core.common.util.LiveUrlUtil;
 import app.core.common.dialog.ConfirmDialog;

@@ -1,6 +1,6 @@
 package cn.solnoto.banma.activity.user;
 
-import lib.base.common.activity.BaseActivity;
+import cn.solnoto.bmbase.ui.BaseActivity;
 import lib.base.common.util.UserManager;
 import lib.base.common.util.PhotoUtils;
 
