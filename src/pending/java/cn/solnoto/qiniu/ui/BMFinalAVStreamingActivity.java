@@ -20,7 +20,7 @@ import app.core.live.widget.BasketballSportPanel;
 import app.core.live.widget.ChartPanel;
 import app.core.live.widget.ClockController;
 import app.core.live.widget.ClockDialog;
-import app.core.live.widget.ConfirmDialog;
+import app.norvaria.skybase.widget.ConfirmDialog;
 import app.core.live.widget.DefaultLiveView;
 import app.core.live.widget.DefaultSportPanel;
 import app.core.live.widget.GoalDialog;

@@ -13,7 +13,7 @@ import app.core.common.image.ImageUrlUtil;
 import cn.solnoto.bmbase.ui.BaseActivity;
 import util.ToastUtil;
 import app.core.common.util.LiveUrlUtil;
-import app.core.common.dialog.ConfirmDialog;
+import app.norvaria.skybase.widget.ConfirmDialog;
 import app.core.live.api.LiveApi;
 import app.core.live.widget.AddGameDialog;
 import app.core.live.widget.MatchScheduleView;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import util.ToastUtil;
 import app.util.PermissionHelper;
-import app.core.common.dialog.ConfirmDialog;
+import app.norvaria.skybase.widget.ConfirmDialog;
 import app.core.live.api.LiveApi;
 
 import cn.solnoto.qiniu.model.BMGameLiveInfo;
