@@ -1,0 +1,78 @@
+package cn.solnoto.banma.activity.match.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.solnoto.banma.home.R;
+
+import app.common.DensityUtil;
+import app.common.DrawableFactory;
+
+/**
+ * Sticky header of a group in the basketball standings: the group name above the column titles,
+ * lined up with BMBKTeamScoreItemView.
+ */
+class BMBKGroupItemView extends LinearLayout {
+    private TextView mGroupName;
+
+    public BMBKGroupItemView(Context context) {
+        super(context);
+        setupView();
+    }
+
+    private void addTitle(LinearLayout row, String text, float weight) {
+        TextView label = new MyTextCenterView(getContext());
+        label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+        label.setTextColor(getResources().getColor(R.color.text_color_gray));
+        label.setGravity(Gravity.CENTER_VERTICAL);
+        label.setSingleLine();
+        label.setText(text);
+        row.addView(label, new LinearLayout.LayoutParams(0, -1, weight));
+    }
+
+    private void setupView() {
+        setOrientation(VERTICAL);
+        int height = DensityUtil.dip2px(40f);
+        int logoWidth = height / 4 * 3;
+
+        mGroupName = new TextView(getContext());
+        mGroupName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+        mGroupName.setTextColor(getResources().getColor(R.color.text_color_dark));
+        mGroupName.setTypeface(Typeface.DEFAULT_BOLD);
+        mGroupName.setGravity(Gravity.CENTER_VERTICAL);
+        mGroupName.setSingleLine();
+        mGroupName.setPadding(DensityUtil.dip2px(12f), 0, 0, 0);
+        mGroupName.setBackgroundColor(getResources().getColor(R.color.background_gray));
+        addView(mGroupName, new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(32f)));
+
+        LinearLayout titles = new LinearLayout(getContext());
+        titles.setOrientation(HORIZONTAL);
+        titles.setGravity(Gravity.CENTER_VERTICAL);
+        titles.setBackground(DrawableFactory.getBorderDrawable(0, 0, 0, 1, getResources().getColor(R.color.background_gray), Color.WHITE));
+        addView(titles, new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(30f)));
+
+        addTitle(titles, "排名", 1f);
+        TextView team = new TextView(getContext());
+        team.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+        team.setTextColor(getResources().getColor(R.color.text_color_gray));
+        team.setGravity(Gravity.CENTER_VERTICAL);
+        team.setSingleLine();
+        team.setText("球队");
+        titles.addView(team, new LinearLayout.LayoutParams(logoWidth, -1));
+        titles.addView(new TextView(getContext()), new LinearLayout.LayoutParams(0, -1, 5f));
+        addTitle(titles, "场次", 1f);
+        addTitle(titles, "胜/负", 2f);
+        addTitle(titles, "场均得/失", 3f);
+        addTitle(titles, "场均净胜", 2f);
+        addTitle(titles, "积分", 2f);
+    }
+
+    public final void renderData(String groupName) {
+        mGroupName.setText(groupName);
+    }
+}
