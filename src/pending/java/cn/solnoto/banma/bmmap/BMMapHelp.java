@@ -64,7 +64,7 @@ public class BMMapHelp {
             return;
         }
         new AlertDialog.Builder(activity)
-                .setTitle("选择地图")
+                .setTitle("选择导航地图")
                 .setItems(labels.toArray(new String[0]), (dialog, which) -> {
                     dialog.dismiss();
                     openMap(activity, packages.get(which), latitude, longitude, name);
