@@ -110,7 +110,7 @@ fun SelectionSection(
 
 /**
  * Same section for callers that name the values after the game: participatedUsers, gameDate
- * (the game's end date) and onEditClick.
+ * (the game's end date) and onEditClick; modifier is not used by the section.
  */
 @Composable
 fun SelectionSection(
@@ -119,6 +119,7 @@ fun SelectionSection(
     participatedUsers: List<BMGameUserState>?,
     gameDate: String,
     onEditClick: () -> Unit,
+    modifier: Modifier = Modifier,
 ) {
     SelectionSection(
         gameId = gameId,
