@@ -41,10 +41,13 @@ public class BMFullyLinearLayoutManager extends LinearLayoutManager {
         int height = 0;
         int count = state.getItemCount();
         for (int i = 0; i < count; i++) {
-            if (!measureScrapChild(recycler, i,
-                    View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
-                    View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
-                    mMeasuredDimension)) {
+            // Along the scrolling direction items get unlimited space; across it they get the
+            // RecyclerView's own spec.
+            int childWidthSpec = getOrientation() == VERTICAL ? widthSpec
+                    : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            int childHeightSpec = getOrientation() == HORIZONTAL ? heightSpec
+                    : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            if (!measureScrapChild(recycler, i, childWidthSpec, childHeightSpec, mMeasuredDimension)) {
                 continue;
             }
             if (getOrientation() == HORIZONTAL) {
@@ -83,14 +86,7 @@ public class BMFullyLinearLayoutManager extends LinearLayoutManager {
         RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
         int horizontalPadding = getPaddingLeft() + getPaddingRight();
         int verticalPadding = getPaddingTop() + getPaddingBottom();
-        int childWidthSpec;
-        if (getOrientation() == VERTICAL && p.width == ViewGroup.LayoutParams.MATCH_PARENT
-                && getWidth() > 0) {
-            childWidthSpec = View.MeasureSpec.makeMeasureSpec(getWidth() - horizontalPadding,
-                    View.MeasureSpec.EXACTLY);
-        } else {
-            childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, horizontalPadding, p.width);
-        }
+        int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, horizontalPadding, p.width);
         int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, verticalPadding, p.height);
         view.measure(childWidthSpec, childHeightSpec);
         measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
