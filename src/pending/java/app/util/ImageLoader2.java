@@ -22,6 +22,8 @@ import app.common.AppUtils;
 import app.common.DensityUtil;
 
 public class ImageLoader2 {
+    public static final int DEFAULT = R.drawable.bm_default_photo_s;
+
     public static void displayDrawerBanner(String path, ImageView imageView) {
         DisplayImageOptions.Builder build = new DisplayImageOptions.Builder();
         build.showImageOnLoading(R.drawable.default_drawer_banma);
@@ -178,5 +180,193 @@ public class ImageLoader2 {
         }
 
         GlideHelper.getRequestManagerForContext(context).load(path).transform(new GlideLoadListener(context, cornerRadiusDp)).placeholder(placeholderResId).into(imageView);
+    }
+
+    public static void displayImage(String path, ImageView imageView) {
+        displayDefaultPhotoSmall(path, imageView);
+    }
+
+    public static void loadImage(String path, ImageView imageView) {
+        displayDefaultPhotoSmall(path, imageView);
+    }
+
+    public static void load(String path, ImageView imageView) {
+        displayDefaultPhotoSmall(path, imageView);
+    }
+
+    public static void display(String path, ImageView imageView) {
+        displayDefaultPhotoSmall(path, imageView);
+    }
+
+    public static void loadLogo(String path, ImageView imageView) {
+        displayDefaultPhotoSmall(path, imageView);
+    }
+
+    public static void displayImage(String path, ImageView imageView, int placeholderResId) {
+        displayWithPlaceholder(path, imageView, placeholderResId);
+    }
+
+    public static void loadImage(String path, ImageView imageView, int placeholderResId) {
+        displayWithPlaceholder(path, imageView, placeholderResId);
+    }
+
+    public static void load(String path, ImageView imageView, int placeholderResId) {
+        displayWithPlaceholder(path, imageView, placeholderResId);
+    }
+
+    public static void loadImageWithDefault(String path, ImageView imageView, int placeholderResId) {
+        displayWithPlaceholder(path, imageView, placeholderResId);
+    }
+
+    public static void loadWithDefault(String path, ImageView imageView, int placeholderResId) {
+        displayWithPlaceholder(path, imageView, placeholderResId);
+    }
+
+    public static void displayImageWithDefault(String path, ImageView imageView, int placeholderResId) {
+        displayWithPlaceholder(path, imageView, placeholderResId);
+    }
+
+    public static void loadImageWithPlaceholder(String path, ImageView imageView, int placeholderResId) {
+        displayWithPlaceholder(path, imageView, placeholderResId);
+    }
+
+    public static void displayImageWithPlaceholder(String path, ImageView imageView, int placeholderResId) {
+        displayWithPlaceholder(path, imageView, placeholderResId);
+    }
+
+    public static void displayImage(String path, ImageView imageView, SimpleImageLoadingListener simpleImageLoadingListener) {
+        displayWhiteWithListener(path, imageView, simpleImageLoadingListener);
+    }
+
+    public static void load(String path, ImageView imageView, SimpleImageLoadingListener simpleImageLoadingListener) {
+        displayWhiteWithListener(path, imageView, simpleImageLoadingListener);
+    }
+
+    public static void loadImage(String path, SimpleImageLoadingListener imageLoadingListener) {
+        preloadImage(path, imageLoadingListener);
+    }
+
+    public static void loadBitmap(String path, SimpleImageLoadingListener imageLoadingListener) {
+        preloadImage(path, imageLoadingListener);
+    }
+
+    public static void loadImage(Context context, String path, ImageView imageView, int cornerRadiusDp) {
+        displayRoundedPhoto(context, path, imageView, cornerRadiusDp);
+    }
+
+    public static void load(Context context, String path, ImageView imageView, int cornerRadiusDp) {
+        displayRoundedPhoto(context, path, imageView, cornerRadiusDp);
+    }
+
+    public static void displayImage(Context context, String path, ImageView imageView, int cornerRadiusDp) {
+        displayRoundedPhoto(context, path, imageView, cornerRadiusDp);
+    }
+
+    public static void display(Context context, String path, ImageView imageView, int cornerRadiusDp) {
+        displayRoundedPhoto(context, path, imageView, cornerRadiusDp);
+    }
+
+    public static void displayRoundImage(Context context, String path, ImageView imageView, int cornerRadiusDp) {
+        displayRoundedPhoto(context, path, imageView, cornerRadiusDp);
+    }
+
+    public static void loadAvatar(Context context, String path, ImageView imageView, int cornerRadiusDp) {
+        displayRoundedPhoto(context, path, imageView, cornerRadiusDp);
+    }
+
+    public static void loadRoundImage(Context context, String path, ImageView imageView, int cornerRadiusDp) {
+        displayRoundedPhoto(context, path, imageView, cornerRadiusDp);
+    }
+
+    public static void loadImageWithSize(Context context, String path, ImageView imageView, int cornerRadiusDp) {
+        displayRoundedPhoto(context, path, imageView, cornerRadiusDp);
+    }
+
+    public static void loadIcon(Context context, String path, ImageView imageView, int cornerRadiusDp) {
+        displayRoundedPhoto(context, path, imageView, cornerRadiusDp);
+    }
+
+    public static void loadWithSize(Context context, String path, ImageView imageView, int cornerRadiusDp) {
+        displayRoundedPhoto(context, path, imageView, cornerRadiusDp);
+    }
+
+    public static void loadWithCorner(Context context, String path, ImageView imageView, int cornerRadiusDp) {
+        displayRoundedPhoto(context, path, imageView, cornerRadiusDp);
+    }
+
+    public static void loadWithMode(Context context, String path, ImageView imageView, int cornerRadiusDp) {
+        displayRoundedPhoto(context, path, imageView, cornerRadiusDp);
+    }
+
+    public static void loadSizedImage(Context context, String path, ImageView imageView, int cornerRadiusDp) {
+        displayRoundedPhoto(context, path, imageView, cornerRadiusDp);
+    }
+
+    public static void loadRoundedImage(Context context, String path, ImageView imageView, int cornerRadiusDp) {
+        displayRoundedPhoto(context, path, imageView, cornerRadiusDp);
+    }
+
+    public static void loadImageWithRadius(Context context, String path, ImageView imageView, int cornerRadiusDp) {
+        displayRoundedPhoto(context, path, imageView, cornerRadiusDp);
+    }
+
+    public static void loadRounded(Context context, String path, ImageView imageView, int cornerRadiusPx) {
+        displayRoundedWithOptions(context, path, imageView, R.drawable.bm_default_photo_s, cornerRadiusPx, false);
+    }
+
+    public static void loadImage(Context context, String path, ImageView imageView, int placeholderResId, int cornerRadiusDp) {
+        displayRoundedWithRadius(context, path, imageView, placeholderResId, cornerRadiusDp);
+    }
+
+    public static void load(Context context, String path, ImageView imageView, int placeholderResId, int cornerRadiusDp) {
+        displayRoundedWithRadius(context, path, imageView, placeholderResId, cornerRadiusDp);
+    }
+
+    public static void display(Context context, String path, ImageView imageView, int placeholderResId, int cornerRadiusDp) {
+        displayRoundedWithRadius(context, path, imageView, placeholderResId, cornerRadiusDp);
+    }
+
+    public static void displayImage(Context context, String path, ImageView imageView, int placeholderResId, int cornerRadiusDp) {
+        displayRoundedWithRadius(context, path, imageView, placeholderResId, cornerRadiusDp);
+    }
+
+    public static void loadWithPlaceholder(Context context, String path, ImageView imageView, int placeholderResId, int cornerRadiusDp) {
+        displayRoundedWithRadius(context, path, imageView, placeholderResId, cornerRadiusDp);
+    }
+
+    public static void loadImageWithPlaceholder(Context context, String path, ImageView imageView, int placeholderResId, int cornerRadiusDp) {
+        displayRoundedWithRadius(context, path, imageView, placeholderResId, cornerRadiusDp);
+    }
+
+    public static void displayRoundImageWithDefault(Context context, String path, ImageView imageView, int placeholderResId, int cornerRadiusDp) {
+        displayRoundedWithRadius(context, path, imageView, placeholderResId, cornerRadiusDp);
+    }
+
+    public static void loadImageWithContext(Context context, String path, ImageView imageView, int placeholderResId, int cornerRadiusDp) {
+        displayRoundedWithRadius(context, path, imageView, placeholderResId, cornerRadiusDp);
+    }
+
+    public static void loadImageWithDefault(Context context, String path, ImageView imageView, int placeholderResId, int cornerRadiusDp) {
+        displayRoundedWithRadius(context, path, imageView, placeholderResId, cornerRadiusDp);
+    }
+
+    public static void loadRoundImage(Context context, String path, ImageView imageView, int placeholderResId, int cornerRadiusDp) {
+        displayRoundedWithRadius(context, path, imageView, placeholderResId, cornerRadiusDp);
+    }
+
+    public static void loadImageWithDefault(Context context, String path, ImageView imageView, int placeholderResId, int cornerRadius, boolean convertDp) {
+        displayRoundedWithOptions(context, path, imageView, placeholderResId, cornerRadius, convertDp);
+    }
+
+    public static Drawable tintDrawable(int resId, int color) {
+        return getTintedDrawable(resId, color);
+    }
+
+    public static void clearCache(Context context) {
+        clearDiskCache(context);
+    }
+
+    public static void display(String path, int corners, int cornerOption, int placeholderResId, ImageView imageView) {
+        displayWithCorners(path, corners, cornerOption, placeholderResId, imageView);
     }
 }

@@ -92,9 +92,9 @@ public class BMBasketballTeamTechnicalView extends RelativeLayout {
         titleLayout.setBackgroundColor(getResources().getColor(R.color.white));
         homeName.setText(gameInfoModel.getHomeTeam().getTeamName());
         awayName.setText(gameInfoModel.getAwayTeam().getTeamName());
-        ImageLoader2.f(ServerConfig.getSizedImageUrlMode1(
+        ImageLoader2.displayDefaultPhotoSmall(ServerConfig.getSizedImageUrlMode1(
                 gameInfoModel.getHomeTeamBadge(), 0),homeLogo);
-        ImageLoader2.f(ServerConfig.getSizedImageUrlMode1(
+        ImageLoader2.displayDefaultPhotoSmall(ServerConfig.getSizedImageUrlMode1(
                 gameInfoModel.getAwayTeamBadge(), 0),awayLogo);
         // Rows are passed through addDate(), so calling this twice may grow the list, depending on
         // the adapter.
