@@ -142,4 +142,139 @@ public class AnalyticsTracker {
         }
     }
 
+    public static Map pageParams(String referPageString) {
+        return withReferPage(referPageString);
+    }
+
+    public static Map buildParams(String referPageString) {
+        return withReferPage(referPageString);
+    }
+
+    public static Map getEventParams(String referPageString) {
+        return withReferPage(referPageString);
+    }
+
+    public static Map eventParams(String referPageString) {
+        return withReferPage(referPageString);
+    }
+
+    public static Map eventLabel(String referPageString) {
+        return withReferPage(referPageString);
+    }
+
+    public static Map formatLabel(String referPageString) {
+        return withReferPage(referPageString);
+    }
+
+    public static Map getEventLabel(String referPageString) {
+        return withReferPage(referPageString);
+    }
+
+    public static void init() {
+        initCommonParams();
+    }
+
+    public static void onPageStart(String pageId) {
+        beginPage(pageId);
+    }
+
+    public static void trackPageStart(String pageId) {
+        beginPage(pageId);
+    }
+
+    public static void pageStart(String pageId) {
+        beginPage(pageId);
+    }
+
+    public static void onPageEnd(String pageId) {
+        endPage(pageId);
+    }
+
+    public static void trackPageEnd(String pageId) {
+        endPage(pageId);
+    }
+
+    public static void pageEnd(String pageId) {
+        endPage(pageId);
+    }
+
+    public static void onEvent(String eventLabel) {
+        trackCustomEvent(eventLabel);
+    }
+
+    public static void logEvent(String eventLabel) {
+        trackCustomEvent(eventLabel);
+    }
+
+    public static void event(String eventLabel) {
+        trackCustomEvent(eventLabel);
+    }
+
+    public static void track(String eventLabel) {
+        trackCustomEvent(eventLabel);
+    }
+
+    public static void trackSuccess(String eventId) {
+        trackSceneDone(eventId);
+    }
+
+    public static void onEvent(String eventId, String click_position) {
+        trackClick(eventId, click_position);
+    }
+
+    public static void trackPageEvent(String eventId, String click_position) {
+        trackClick(eventId, click_position);
+    }
+
+    public static void trackPageClick(String eventId, String click_position) {
+        trackClick(eventId, click_position);
+    }
+
+    public static void trackAction(String eventId, String click_position) {
+        trackClick(eventId, click_position);
+    }
+
+    public static void onClickEvent(String eventId, String click_position) {
+        trackClick(eventId, click_position);
+    }
+
+    public static void trackEventLabel(String eventId, String click_position) {
+        trackClick(eventId, click_position);
+    }
+
+    public static void track(String eventId, String click_position) {
+        trackClick(eventId, click_position);
+    }
+
+    public static void trackEventStart(String pageId, String pageParamKey, String pageParamValue) {
+        trackPageViewWith(pageId, pageParamKey, pageParamValue);
+    }
+
+    public static void onEventBegin(String pageId, String pageParamKey, String pageParamValue) {
+        trackPageViewWith(pageId, pageParamKey, pageParamValue);
+    }
+
+    public static void trackEventSuccess(String eventId, String pageParamKey, String pageParamValue) {
+        trackSceneDoneWith(eventId, pageParamKey, pageParamValue);
+    }
+
+    public static void onEventSuccess(String eventId, String pageParamKey, String pageParamValue) {
+        trackSceneDoneWith(eventId, pageParamKey, pageParamValue);
+    }
+
+    public static void trackEventWithValue(Context context, String eventId, String eventParamName, String eventParamValue) {
+        trackEventWithParam(context, eventId, eventParamName, eventParamValue);
+    }
+
+    public static void trackEvent(String eventLabel) {
+        trackCustomEvent(eventLabel);
+    }
+
+    public static void trackEvent(String eventId, String click_position) {
+        trackClick(eventId, click_position);
+    }
+
+    public static void trackClick(String eventLabel) {
+        trackCustomEvent(eventLabel);
+    }
 }
