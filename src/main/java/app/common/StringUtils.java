@@ -80,4 +80,48 @@ public class StringUtils {
 		// not.
 		return (mobiles.length() >= 11);
 	}
+
+	public static boolean isEmpty(CharSequence str) {
+		return isBlank(str);
+	}
+
+	public static boolean isTextEmpty(CharSequence str) {
+		return isBlank(str);
+	}
+
+	public static boolean isEmptyText(CharSequence str) {
+		return isBlank(str);
+	}
+
+	public static boolean isNullOrEmpty(CharSequence str) {
+		return isBlank(str);
+	}
+
+	public static boolean isNotEmpty(String str) {
+		return !isEmpty(str);
+	}
+
+	public static boolean isNotBlank(CharSequence str) {
+		return !isBlank(str);
+	}
+
+	public static boolean isEmptyList(Collection data) {
+		return isEmpty(data);
+	}
+
+	public static boolean isEmptyCollection(Collection data) {
+		return isEmpty(data);
+	}
+
+	public static boolean isListEmpty(Collection data) {
+		return isEmpty(data);
+	}
+
+	public static boolean isEmptyArray(Object[] data) {
+		return isEmpty(data);
+	}
+
+	public static <T extends Number> boolean isNull(T number) {
+		return isZero(number);
+	}
 }

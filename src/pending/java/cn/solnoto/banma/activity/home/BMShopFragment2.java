@@ -369,7 +369,7 @@ public class BMShopFragment2 extends BaseFragment {
             Map data = JsonUtils.c(jsonStr, HashMap.class);
             String type = data.get("type") == null ? "" : data.get("type").toString();
             String imgSrc = data.get("imgSrc").toString();
-            if (StringUtils.c(imgSrc)) {
+            if (StringUtils.isEmpty(imgSrc)) {
                 imgSrc = "https://images.cdn-assets.example/bm_shop_share.png";
             }
             String url = data.get("linkUrl").toString();
