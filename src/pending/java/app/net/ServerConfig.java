@@ -1082,4 +1082,44 @@ public class ServerConfig {
     public static void saveMetadataJson(Object obj) {
         saveSportsMetadata(obj.toString());
     }
+
+    public String getBKH5MainPageUrl() {
+        return getBkH5MainPageUrl();
+    }
+
+    public String getWebUrl() {
+        return getBkH5MainPageUrl();
+    }
+
+    public String getApiUrl() {
+        return getContentUrl();
+    }
+
+    public String getApiBaseUrl() {
+        return getContentUrl();
+    }
+
+    public String getH5BaseUrl() {
+        return getBMH5BaseUrl();
+    }
+
+    public String getBKH5BaseUrl() {
+        return getBMH5BaseUrl();
+    }
+
+    public static String getImageUrl(String str, int i) {
+        return getSizedImageUrl(str, i);
+    }
+
+    public static String getThumbUrl(String str, int i) {
+        return getSizedImageUrl(str, i);
+    }
+
+    public static ServerConfig getDefaultInstance() {
+        return getInstance();
+    }
+
+    public static ServerConfig getDefault() {
+        return getInstance();
+    }
 }
