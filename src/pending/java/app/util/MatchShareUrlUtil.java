@@ -89,4 +89,48 @@ public class MatchShareUrlUtil {
     public static String cooperationUrl() {
         return String.format("%s#/adService/cooperation", ServerConfig.getInstance().getBKH5MainPageUrl());
     }
+
+    public static String getMatchUrl(String matchId) {
+        return newMatchDetailUrl(matchId);
+    }
+
+    public static String getMatchUrl(String matchId, String urlName) {
+        return newMatchDetailUrlWithParam(matchId, urlName);
+    }
+
+    public static String getGameShareUrl(String gameId, String videoId) {
+        return gameVideoUrl(gameId, videoId);
+    }
+
+    public static String buildTopVideoShareUrl(String videoId, String matchId) {
+        return highlightsUrl(videoId, matchId);
+    }
+
+    public static String buildVideoShareUrl(String videoId, String objType, String objId) {
+        return highlightsWithAppUrl(videoId, objType, objId);
+    }
+
+    public static String getScheduleUrl(String matchId) {
+        return scheduleUrl(matchId);
+    }
+
+    public static String getScheduleScreenshotUrl(String matchId) {
+        return scheduleWebUrl(matchId);
+    }
+
+    public static String getStandingsUrl(String matchId) {
+        return standingsUrl(matchId);
+    }
+
+    public static String getStandingsScreenshotUrl(String matchId) {
+        return standingsWebUrl(matchId);
+    }
+
+    public static String getPlayerRankUrl(String matchId) {
+        return playerListUrl(matchId);
+    }
+
+    public static String getPlayerRankScreenshotUrl(String matchId) {
+        return playerListWebUrl(matchId);
+    }
 }
