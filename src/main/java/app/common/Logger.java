@@ -21,4 +21,22 @@ public class Logger {
     }
     public static void logInfoObject(String tag,Object msg) {
     }
+    public static void v(String tag,String msg) {
+        logVerbose(tag, msg);
+    }
+    public static void d(String tag,String msg) {
+        logDebug(tag, msg);
+    }
+    public static void debug(String tag,String msg) {
+        logDebug(tag, msg);
+    }
+    public static void info(String tag,String msg) {
+        logInfo(tag, msg);
+    }
+    public static void e(String tag,String msg) {
+        logError(tag, msg);
+    }
+    public static void error(String tag,String msg) {
+        logError(tag, msg);
+    }
 }
