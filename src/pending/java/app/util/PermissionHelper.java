@@ -159,4 +159,56 @@ public class PermissionHelper {
             ad.show();
         }
     }
+
+    public void request(Activity context, PermissionCallback callback, String... permissions) {
+        requestPermissions(context, callback, permissions);
+    }
+
+    public void request(PermissionCallback callback, String... permissions) {
+        requestPermissionsForCurrent(callback, permissions);
+    }
+
+    public void requestPermission(Activity context, PermissionCallback callback, String... permissions) {
+        requestPermissions(context, callback, permissions);
+    }
+
+    public void requestPermission(PermissionCallback callback, String... permissions) {
+        requestPermissionsForCurrent(callback, permissions);
+    }
+
+    public final void showPermissionTip(String msg) {
+        showMessageDialog(msg);
+    }
+
+    public final void showSettingsHint(String msg) {
+        showMessageDialog(msg);
+    }
+
+    public final void showDeniedHint(String msg) {
+        showMessageDialog(msg);
+    }
+
+    public final void showSettingTip(String msg) {
+        showMessageDialog(msg);
+    }
+
+    public final void showDeniedTip(String msg) {
+        showMessageDialog(msg);
+    }
+
+    public final void showSettingsTip(String msg) {
+        showMessageDialog(msg);
+    }
+
+    public final void showSettingHint(String msg) {
+        showMessageDialog(msg);
+    }
+
+    public final void showPermissionDeniedDialog(String msg) {
+        showMessageDialog(msg);
+    }
+
+    public final void showPermissionDenied(String msg) {
+        showMessageDialog(msg);
+    }
 }
