@@ -29,4 +29,12 @@ public class ActivityHolder {
         // collected.
         activityRef = new WeakReference<Activity>(activity);
     }
+
+    public Activity getCurrentActivity() {
+        return getActivity();
+    }
+
+    public Activity getTopActivity() {
+        return getActivity();
+    }
 }
