@@ -201,4 +201,48 @@ public class AppConfig {
         SharedPreferences preferences = AppContext.instance.getSharedPreferences("errorMsg", Context.MODE_PRIVATE);
         return preferences.getString("errorMsg", "");
     }
+
+    public String getLogSwitch() {
+        return getErrorMsg();
+    }
+
+    public String getErrorMsgEnabled() {
+        return getErrorMsg();
+    }
+
+    public void setErrorMsgEnabled(String errorMsg) {
+        setErrorMsg(errorMsg);
+    }
+
+    public void putString(String key, String value) {
+        writePref(key, value);
+    }
+
+    public String getString(String key) {
+        return readPref(key);
+    }
+
+    public void saveDraft(String value, String title) {
+        saveFriendCircleContent(value, title);
+    }
+
+    public String getDraft(String title) {
+        return getFriendCircleContent(title);
+    }
+
+    public void saveLastContent(String value) {
+        saveFriendCircleTitle(value);
+    }
+
+    public String[] getClothColorPositions() {
+        return getNumberLabels();
+    }
+
+    public String[] getTeamLogos() {
+        return getTeamLogoUrls();
+    }
+
+    public void setCurrentPage(String currentPage) {
+        writePref("currentPage", currentPage);
+    }
 }
