@@ -66,4 +66,48 @@ public class EventStats {
         editor.putString(key, val);
         editor.commit();
     }
+
+    public static void putValue(String sp, String key, String val) {
+        putString(sp, key, val);
+    }
+
+    public static void put(String sp, String key, String val) {
+        putString(sp, key, val);
+    }
+
+    public static void record(String sp, String key, boolean val) {
+        putBoolean(sp, key, val);
+    }
+
+    public static void setFlag(String sp, String key, boolean val) {
+        putBoolean(sp, key, val);
+    }
+
+    public static String getValue(String sp, String key) {
+        return getString3(sp, key);
+    }
+
+    public static String getValue(String sp, String key, String def) {
+        return getString2(sp, key, def);
+    }
+
+    public static String getString(String sp, String key, String def) {
+        return getString2(sp, key, def);
+    }
+
+    public static boolean getBoolean(String sp, String key, boolean def) {
+        return getBoolean2(sp, key, def);
+    }
+
+    public static boolean readFlag(String sp, String key, boolean def) {
+        return getBoolean2(sp, key, def);
+    }
+
+    public static boolean getFlag(String sp, String key, boolean def) {
+        return getBoolean2(sp, key, def);
+    }
+
+    public static int getInt(String sp, String key) {
+        return getInt2(sp, key);
+    }
 }
