@@ -819,4 +819,20 @@ public class EventTracker {
         }
         LoggerFactory.getMpaasLogger().event(logId, extend, ext);
     }
+
+    public static void track(String logId) {
+        reportEvent(logId);
+    }
+
+    public static void report(String logId) {
+        reportEvent(logId);
+    }
+
+    public static void onEvent(String logId) {
+        reportEvent(logId);
+    }
+
+    public static void track(String logId, String extend) {
+        reportEventWithParam(logId, extend);
+    }
 }
