@@ -75,4 +75,12 @@ public class ViewUtils {
         }
 
     }
+
+    public static void measure(View view) {
+        measureView(view);
+    }
+
+    public static void prepareView(View view) {
+        measureView(view);
+    }
 }
