@@ -210,4 +210,20 @@ public class DrawableUtil {
             return new RippleDrawable(ColorStateList.valueOf(rippleColor), new ColorDrawable(fillColor), null);
         }
     }
+
+    public static StateListDrawable stateDrawable(int normalColor, int pressColor, int selectedColor, int disabledColor) {
+        return createFourColorStateDrawable(normalColor, pressColor, selectedColor, disabledColor);
+    }
+
+    public static StateListDrawable pressedDrawable(int normalColor, int pressColor) {
+        return createColorPressDrawable(normalColor, pressColor);
+    }
+
+    public static StateListDrawable roundStateDrawable(int normalColor, int pressColor, int selectedColor, int disabledColor, int cornerRadius) {
+        return createFourCornerStateDrawable(normalColor, pressColor, selectedColor, disabledColor, cornerRadius);
+    }
+
+    public static StateListDrawable roundDrawable(int normalColor, int cornerRadius) {
+        return createRoundedPressDrawable(normalColor, cornerRadius);
+    }
 }
