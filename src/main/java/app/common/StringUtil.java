@@ -176,4 +176,8 @@ public class StringUtil {
             return s;
         }
     }
+
+    public static boolean isEmpty(String str) {
+        return StringUtils.isEmpty(str);
+    }
 }
