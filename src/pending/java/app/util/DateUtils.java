@@ -184,4 +184,36 @@ public class DateUtils {
     public interface VipCallback {
         void onProceed();
     }
+
+    public static Date parse(String date) {
+        return parseDate(date);
+    }
+
+    public static String format(Date date, String format) {
+        return formatDate(date, format);
+    }
+
+    public static long timeUntil(Date date) {
+        return date.getTime() - System.currentTimeMillis();
+    }
+
+    public static long remainingMillis(Date date) {
+        return date.getTime() - System.currentTimeMillis();
+    }
+
+    public static long millisUntilNow(Date date) {
+        return date.getTime() - System.currentTimeMillis();
+    }
+
+    public static void register(VipUserInfo vipInfo) {
+        setVipInfo(vipInfo);
+    }
+
+    public static void checkBeforeCreate(Context ctx, ActionCallback callback) {
+        checkVip(ctx, callback::onAction);
+    }
+
+    public interface ActionCallback {
+        void onAction();
+    }
 }
