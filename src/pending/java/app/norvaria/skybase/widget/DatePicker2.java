@@ -281,4 +281,40 @@ public class DatePicker2 extends LinearLayout {
         this.monthPicker.scrollToIndex(date.get(Calendar.MONTH) - minMonth + 1, false);
         this.dayPicker.scrollToIndex(date.get(Calendar.DAY_OF_MONTH) - minDay, false);
     }
+
+    public final void setTime(Calendar date) {
+        setDate(date);
+    }
+
+    public final Calendar getTime() {
+        return getDate();
+    }
+
+    public final int getYear() {
+        return getDate().get(Calendar.YEAR);
+    }
+
+    /**
+     * 1 for January, as shown on the month wheel.
+     */
+    public final int getMonth() {
+        return getDate().get(Calendar.MONTH) + 1;
+    }
+
+    /**
+     * Mode 1 picks a year and month only, so the day wheel is hidden; any other mode shows all
+     * three wheels.
+     */
+    public final void setMode(int mode) {
+        dayPicker.setVisibility(mode == 1 ? GONE : VISIBLE);
+    }
+
+    /**
+     * true lets the wheels wrap around from the last item to the first.
+     */
+    public final void setWheelMode(boolean recycle) {
+        yearPicker.recycleMode = recycle;
+        monthPicker.recycleMode = recycle;
+        dayPicker.recycleMode = recycle;
+    }
 }
