@@ -282,4 +282,42 @@ public class SkyActionBar extends RelativeLayout
             tv.setTextColor(color);
         }
     }
+
+    public final void clearLeftViews()
+    {
+        removeAllLeftViews();
+    }
+
+    public final void addRightView(View view)
+    {
+        addRightButton(view);
+    }
+
+    public final void addRightView(View view, int margin_top, int margin_bottom, int margin_left, int margin_right)
+    {
+        addRightButtonWithMargins(view, margin_top, margin_bottom, margin_left, margin_right);
+    }
+
+    public final TextView addRightText(String text, int text_color, OnClickListener click_listener, boolean align_left)
+    {
+        return createTextButton(text, text_color, click_listener, align_left);
+    }
+
+    public final TextView setRightText(String text, int text_color, OnClickListener click_listener, boolean align_left)
+    {
+        return createTextButton(text, text_color, click_listener, align_left);
+    }
+
+    /**
+     * The bar is set apart from the content below only by its shadow, so 0 gives a flat bar.
+     */
+    public final void setDividerHeight(int height)
+    {
+        setElevation(height);
+    }
+
+    public final void setBottomLineHeight(int height)
+    {
+        setDividerHeight(height);
+    }
 }
