@@ -826,4 +826,18 @@ public class ImageUploadUtil {
             }
         }
     }
+
+    public static void handleCapturedImage(int requestCode, String filePath, final Intent data,
+            final boolean fastMode, final UploadCallback callback) {
+        handlePathImage(requestCode, filePath, data, fastMode, callback);
+    }
+
+    public static void uploadImage(int requestCode, final Intent data,
+            final boolean fastMode, final UploadCallback callback) {
+        handleActivityImage(requestCode, data, fastMode, callback);
+    }
+
+    public static void prepare() {
+        createImageDirs();
+    }
 }
