@@ -274,4 +274,34 @@ public class DownloadManager {
         database.close();
     }
 
+    public synchronized void deleteThreads(String url, int fileId) {
+        deleteThreadInfos(url, fileId);
+    }
+
+    public synchronized void updateThread(String url, int threadId, long finished, int fileId) {
+        updateThreadFinished(url, threadId, finished, fileId);
+    }
+
+    public synchronized List<SkyFileInfo> queryFiles(String url) {
+        return getFileInfosByUrl(url);
+    }
+
+    public synchronized void insertFile(SkyFileInfo skyFile) {
+        saveFileInfo(skyFile);
+    }
+
+    public synchronized List<SkyThreadInfo> queryThreads(String url, int fileId) {
+        return getThreadInfos(url, fileId);
+    }
+
+    public synchronized void insertThread(SkyThreadInfo skyThread) {
+        saveThreadInfo(skyThread);
+    }
+
+    /**
+     * The downloaded videos (mime 1), newest first.
+     */
+    public synchronized List<SkyFileInfo> getDownloadedFiles() {
+        return getMimeOneFileInfos();
+    }
 }
