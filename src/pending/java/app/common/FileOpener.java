@@ -201,4 +201,8 @@ public class FileOpener {
         AppUtils.getTopActivity().startActivity(intent);
 
     }
+
+    public static void openFile(Context context, String filepath) {
+        scanMediaFile(context, filepath);
+    }
 }

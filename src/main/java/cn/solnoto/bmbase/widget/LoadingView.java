@@ -44,5 +44,7 @@ public class LoadingView extends LinearLayout {
         });
     }
 
-
+    public void hide() {
+        setVisibility(GONE);
+    }
 }
