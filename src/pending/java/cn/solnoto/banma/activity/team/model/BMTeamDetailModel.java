@@ -137,6 +137,13 @@ public class BMTeamDetailModel implements Parcelable {
         this.lastFeed = lastFeed;
     }
 
+    /**
+     * The team's activities the user has not signed up for, as counted in newCount.
+     */
+    public int getAbsentGameCount() {
+        return newCount == null ? 0 : newCount.getAbsentGameCount();
+    }
+
     public NewCount getNewCount() {
         return newCount;
     }
