@@ -134,4 +134,16 @@ public class GameApi {
 
         return RequestManager.getInstance().post(sb.toString(), params, Object.class, listener, errorListener);
     }
+
+    public static ApiRequest saveSubGroupPlayers(String gameId, int targetGroupId, String userIds, Response.Listener<Object> listener, Response.ErrorListener errorListener) {
+        return updateGamePlayerSubGroup(gameId, targetGroupId, userIds, listener, errorListener);
+    }
+
+    public static ApiRequest updatePlayerPosition(String userId, String teamId, String position, Response.Listener<Object> listener, Response.ErrorListener errorListener) {
+        return updateTeamUserCard(userId, teamId, position, listener, errorListener);
+    }
+
+    public static ApiRequest getSubGroupList(String gameId, Response.Listener<GetBMGameSubGroupListModel> listener, Response.ErrorListener errorListener) {
+        return getSubGroupGameList(gameId, listener, errorListener);
+    }
 }
