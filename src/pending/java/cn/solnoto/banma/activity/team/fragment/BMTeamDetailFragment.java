@@ -946,9 +946,9 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
         // Each circle is given the total game count together with its own count, for example 10
         // games with 6 wins.
         this.gameCount.setText(String.valueOf(this.teamDetail.getGameCount()));
-        this.winCount.e(this.teamDetail.getGameCount(), this.teamDetail.getWinCount());
-        this.pingCount.e(this.teamDetail.getGameCount(), this.teamDetail.getDrawCount());
-        this.loseCount.e(this.teamDetail.getGameCount(), this.teamDetail.getLoseCount());
+        this.winCount.animateProgress(this.teamDetail.getGameCount(), this.teamDetail.getWinCount());
+        this.pingCount.animateProgress(this.teamDetail.getGameCount(), this.teamDetail.getDrawCount());
+        this.loseCount.animateProgress(this.teamDetail.getGameCount(), this.teamDetail.getLoseCount());
         this.teamHistoryLayout.removeAllViews();
         int count = this.teamDetail.getHistoryList().size();
         for (int i = 0; i < count; ++i) {
@@ -1462,9 +1462,9 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
             this.gameActionLayout.setVisibility(8);
         }
         int backgroundGray = getResources().getColor(R.color.background_gray);
-        this.winCount.d(backgroundGray, new int[]{-1290674, -1290674, -1290674});
-        this.pingCount.d(backgroundGray, new int[]{-13070229, -13070229, -13070229});
-        this.loseCount.d(backgroundGray, new int[]{-13198636, -13198636, -13198636});
+        this.winCount.setRingColors(backgroundGray, new int[]{-1290674, -1290674, -1290674});
+        this.pingCount.setRingColors(backgroundGray, new int[]{-13070229, -13070229, -13070229});
+        this.loseCount.setRingColors(backgroundGray, new int[]{-13198636, -13198636, -13198636});
         IntentFilter filter = new IntentFilter("cn.solnoto.banma.TEAM_DETAIL_ADD");
         filter.addAction("cn.solnoto.banma.TEAM_DETAIL_UPDATE");
         filter.addAction("cn.solnoto.banma.USER_LOGIN_SUCCESS");
