@@ -89,6 +89,10 @@ public class BMTrainingGroupSettingActivity extends BMNavigationActivity impleme
         saveButton.setOnClickListener(this);
     }
 
+    public final void updateGames() {
+        refreshPages();
+    }
+
     public final void refreshPages() {
         // pageViews and model.list are in the same order, one view per group.
         for (int i = 0, count = pageViews.size(); i < count; i++) {

@@ -352,4 +352,8 @@ public class BMTrainingGroupDetailView extends FrameLayout implements View.OnCli
             BMBaseRouter.BMTrainingGamesSettingActivity(gameInfo.getId());
         }
     }
+
+    public final void renderData(BMGameInfoModel gameInfo, int state) {
+        bindData(gameInfo, state);
+    }
 }
