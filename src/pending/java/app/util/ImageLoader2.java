@@ -369,4 +369,12 @@ public class ImageLoader2 {
     public static void display(String path, int corners, int cornerOption, int placeholderResId, ImageView imageView) {
         displayWithCorners(path, corners, cornerOption, placeholderResId, imageView);
     }
+
+    public static void loadThumb(Context context, String path, ImageView imageView, int cornerRadiusDp) {
+        displayRoundedPhoto(context, path, imageView, cornerRadiusDp);
+    }
+
+    public static void displayWithFade(Context context, String path, ImageView imageView, int cornerRadiusDp) {
+        displayRoundedPhoto(context, path, imageView, cornerRadiusDp);
+    }
 }
