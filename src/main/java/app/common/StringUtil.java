@@ -180,4 +180,8 @@ public class StringUtil {
     public static boolean isEmpty(String str) {
         return StringUtils.isEmpty(str);
     }
+
+    public static boolean isNotEmpty(String str) {
+        return !isEmpty(str);
+    }
 }

@@ -110,4 +110,8 @@ public class EventStats {
     public static int getInt(String sp, String key) {
         return getInt2(sp, key);
     }
+
+    public static void track(String sp, String key, int value) {
+        putInt(sp, key, value);
+    }
 }

@@ -205,4 +205,8 @@ public class FileOpener {
     public static void openFile(Context context, String filepath) {
         scanMediaFile(context, filepath);
     }
+
+    public static void open(String path) {
+        openVideo(path);
+    }
 }

@@ -133,4 +133,20 @@ public class MatchShareUrlUtil {
     public static String getPlayerRankScreenshotUrl(String matchId) {
         return playerListWebUrl(matchId);
     }
+
+    public static String getBangSaiShiMatchUrl(String matchId) {
+        return newMatchDetailUrl(matchId);
+    }
+
+    public static String getBangSaiShiUnionUrl(String matchId) {
+        return newMatchDetailUrl(matchId);
+    }
+
+    public static String getUnionMatchUrl(String matchId) {
+        return aggregationUrl(matchId);
+    }
+
+    public static String buildShareUrl(String gameId, String videoId) {
+        return gameVideoUrl(gameId, videoId);
+    }
 }
