@@ -320,4 +320,21 @@ public class SkyActionBar extends RelativeLayout
     {
         setDividerHeight(height);
     }
+
+    /**
+     * Style 0 takes the default back button off the bar, so a screen can put its own there
+     * (the way BMBackActivity clears the left views first); any other style keeps it.
+     */
+    public final void setBackStyle(int style)
+    {
+        if (style == 0)
+        {
+            clearLeftViews();
+        }
+    }
+
+    public final void setMode(int mode)
+    {
+        setBackStyle(mode);
+    }
 }
