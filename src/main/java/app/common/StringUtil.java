@@ -176,4 +176,12 @@ public class StringUtil {
             return s;
         }
     }
+
+    public static boolean isEmpty(String str) {
+        return StringUtils.isEmpty(str);
+    }
+
+    public static boolean isNotEmpty(String str) {
+        return !isEmpty(str);
+    }
 }

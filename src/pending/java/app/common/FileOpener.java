@@ -201,4 +201,12 @@ public class FileOpener {
         AppUtils.getTopActivity().startActivity(intent);
 
     }
+
+    public static void openFile(Context context, String filepath) {
+        scanMediaFile(context, filepath);
+    }
+
+    public static void open(String path) {
+        openVideo(path);
+    }
 }
