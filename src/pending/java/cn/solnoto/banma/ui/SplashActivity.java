@@ -77,9 +77,9 @@ public class SplashActivity extends SkyBaseActivity {
     }
 
     private void setupView() {
-        mAdView = new BMSplashAdView(this, new BMSplashAdView.OnCompleteListener() {
+        mAdView = new BMSplashAdView(this, new BMSplashAdView.OnAdListener() {
             @Override
-            public void onComplete(String actionUrl) {
+            public void onCompleted(String actionUrl) {
                 onFinishSplash(actionUrl);
             }
         });

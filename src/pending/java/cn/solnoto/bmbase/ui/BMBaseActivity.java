@@ -229,9 +229,9 @@ public class BMBaseActivity extends AppCompatActivity {
             return;
         }
 
-        actionBar.b0(false);
-        actionBar.c0(false);
-        actionBar.a0(true);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
 
         mTitleBar = new BMTitleBar(this);
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -430,8 +430,8 @@ public class BMBaseActivity extends AppCompatActivity {
 
             ActionBar bar = getSupportActionBar();
             // Shows the action bar again if it is hidden, with the show animation turned off.
-            if (bar != null && !bar.E()) {
-                bar.B0();
+            if (bar != null && !bar.isShowing()) {
+                bar.show();
                 disableABCShowHideAnimation(bar);
             }
         }

@@ -87,13 +87,13 @@ public class BMBaseFragment extends Fragment {
         if (savedInstanceState != null) {
             boolean isSupportHidden = savedInstanceState.getBoolean(STATE_SAVE_IS_HIDDEN);
 
-            FragmentTransaction ft = getFragmentManager().r();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
             if (isSupportHidden) {
-                ft.u(this);
+                ft.hide(this);
             } else {
-                ft.P(this);
+                ft.show(this);
             }
-            ft.m();
+            ft.commit();
         }
     }
 
