@@ -166,8 +166,36 @@ public class Backend {
                 return m("statusColor", 0xFF999999, "statusTitle", "未投保", "statusContent", "暂无保障",
                         "statusDesc", "为比赛和训练添加意外保障");
             default:
+                Object result = partRoute(name, p);
+                if (result != null) {
+                    return result;
+                }
                 throw new ApiError(404, "接口不存在: " + name);
         }
+    }
+
+    /**
+     * The endpoints of each part of the app live in a class of their own, backend.PartRoutesNN
+     * (NN = 01..12), with a static method {@code Object route(String name, Map<String, String> p, Store store)}
+     * that answers null for a name it does not serve.
+     */
+    private static Object partRoute(String name, Map<String, String> p) {
+        for (int i = 1; i <= 12; i++) {
+            try {
+                Class<?> part = Class.forName(String.format("backend.PartRoutes%02d", i));
+                Object result = part.getMethod("route", String.class, Map.class, Store.class).invoke(null, name, p, store);
+                if (result != null) {
+                    return result;
+                }
+            } catch (ClassNotFoundException e) {
+                // this part serves no endpoint of its own
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return null;
     }
 
     // Every base URL points back at this server, with the path of the app's own default URL
@@ -392,7 +420,7 @@ public class Backend {
     }
 
     // The user of the passport parameter; an unknown or missing session is refused
-    private static Map<String, Object> user(Map<String, String> p) {
+    static Map<String, Object> user(Map<String, String> p) {
         Map<String, Object> user = store.userOf(p.get("passport"));
         if (user == null) {
             throw new ApiError(401, "请先登录");
@@ -400,7 +428,7 @@ public class Backend {
         return user;
     }
 
-    private static String userId(Map<String, String> p) {
+    static String userId(Map<String, String> p) {
         Map<String, Object> user = store.userOf(p.get("passport"));
         return user == null ? null : (String) user.get("id");
     }
@@ -411,7 +439,7 @@ public class Backend {
     }
 
     // One page (pageNum from 1, pageSize default 20) of a list
-    private static <T> List<T> page(Collection<T> all, Map<String, String> p) {
+    static <T> List<T> page(Collection<T> all, Map<String, String> p) {
         List<T> list = new ArrayList<>(all);
         int size = Math.max(1, number(p.get("pageSize"), 20));
         int from = (Math.max(1, number(p.get("pageNum"), 1)) - 1) * size;
@@ -478,10 +506,10 @@ public class Backend {
         }
     }
 
-    static class ApiError extends RuntimeException {
+    public static class ApiError extends RuntimeException {
         final int status;
 
-        ApiError(int status, String message) {
+        public ApiError(int status, String message) {
             super(message);
             this.status = status;
         }
