@@ -1,0 +1,63 @@
+package p01;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the start-up tests: let replies of the backend stand-in land, find a view by its text. */
+final class SplashTestSupport {
+
+    private SplashTestSupport() {
+    }
+
+    /** Runs the main looper (and its clock) for the given time, a slice at a time, while replies arrive. */
+    static void settle(long ms) throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long t = 0; t < ms; t += 50) {
+            Thread.sleep(10);
+            main.idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Runs the main looper until the activity has started another one, or the time is up. */
+    static Intent waitForStart(Activity activity, long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            settle(50);
+        }
+        return shadowOf(activity).peekNextStartedActivity();
+    }
+
+    static View withText(Dialog dialog, String text) {
+        return withText(dialog.getWindow().getDecorView(), text);
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
