@@ -32,8 +32,9 @@ public class SplashConsentTest {
 
     @Before
     public void setUp() {
-        backend.Backend.start(0);
+        SplashTestSupport.startBackend();
         RuntimeEnvironment.getApplication();
+        SplashTestSupport.asMainProcess();
     }
 
     @After

@@ -1,6 +1,8 @@
 package p01;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -8,16 +10,39 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the start-up tests: let replies of the backend stand-in land, find a view by its text. */
 final class SplashTestSupport {
 
+    private static int port;
+
     private SplashTestSupport() {
+    }
+
+    /**
+     * Starts the backend stand-in on the port of the earlier tests: ServerConfig is a singleton of the test JVM
+     * and keeps the base URLs it was first given until a version check replaces them.
+     */
+    static void startBackend() {
+        port = backend.Backend.start(port);
+    }
+
+    /**
+     * The app sets up its SDKs and activity tracking only in its main process, named after the application id
+     * (BuildConfig.APPLICATION_ID); under Robolectric the process carries the manifest package, so the tests name it.
+     */
+    static void asMainProcess() {
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
+                cn.solnoto.banma.BuildConfig.APPLICATION_ID, android.os.Process.myPid(), null);
+        shadowOf(am).setProcesses(Collections.singletonList(info));
     }
 
     /** Runs the main looper (and its clock) for the given time, a slice at a time, while replies arrive. */
