@@ -105,6 +105,10 @@ public class DateUtils2 {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }
 
+    public static String formatDate(String isoTime, String pattern) {
+        return formatIsoTime(isoTime, pattern);
+    }
+
     public static String format(Date date, String pattern) {
         return formatDate(date, pattern);
     }

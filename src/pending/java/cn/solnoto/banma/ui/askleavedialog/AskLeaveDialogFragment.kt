@@ -208,13 +208,13 @@ class AskLeaveDialogFragment : BottomSheetDialogFragment() {
     @SuppressLint("RestrictedApi")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        recyclerView = view.findViewById(R.id.recycler_view)
+        recyclerView = view.requireViewById(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         adapter = HistoryReasonAdapter(historyReasons, ::handleHistoryReasonClick)
         fetchHistoryReasons()
-        inputEditText = view.findViewById(R.id.input_edit_text)
+        inputEditText = view.requireViewById(R.id.input_edit_text)
 
-        val textCountText = view.findViewById<TextView>(R.id.text_count_text)
+        val textCountText = view.requireViewById<TextView>(R.id.text_count_text)
         inputEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
@@ -226,12 +226,12 @@ class AskLeaveDialogFragment : BottomSheetDialogFragment() {
             }
         })
 
-        val workReasonTextView = view.findViewById<TextView>(R.id.work_reason_textview)
-        val healthReasonTextView = view.findViewById<TextView>(R.id.health_reason_textview)
-        val familyReasonTextView = view.findViewById<TextView>(R.id.family_reason_textview)
-        val otherReasonTextView = view.findViewById<TextView>(R.id.other_reason_textview)
-        val cancel = view.findViewById<TextView>(R.id.cancel_text)
-        val confirm = view.findViewById<TextView>(R.id.confirm_text)
+        val workReasonTextView = view.requireViewById<TextView>(R.id.work_reason_textview)
+        val healthReasonTextView = view.requireViewById<TextView>(R.id.health_reason_textview)
+        val familyReasonTextView = view.requireViewById<TextView>(R.id.family_reason_textview)
+        val otherReasonTextView = view.requireViewById<TextView>(R.id.other_reason_textview)
+        val cancel = view.requireViewById<TextView>(R.id.cancel_text)
+        val confirm = view.requireViewById<TextView>(R.id.confirm_text)
 
         workReasonTextView.setOnClickListener(::handleTopicClick)
         healthReasonTextView.setOnClickListener(::handleTopicClick)

@@ -63,8 +63,8 @@ class GameDetailPageActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_game_detail_page)
-        val itemList = findViewById<RecyclerView>(R.id.item_list)
-        val tabLayout = findViewById<TabLayout>(R.id.tab_layout)
+        val itemList = requireViewById<RecyclerView>(R.id.item_list)
+        val tabLayout = requireViewById<TabLayout>(R.id.tab_layout)
 
         // 初始化列表
         val adapter = FeedAdapter(this)

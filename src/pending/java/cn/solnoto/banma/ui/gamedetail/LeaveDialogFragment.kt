@@ -106,7 +106,7 @@ class LeaveDialogFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        recyclerView = view.findViewById(R.id.recycler_view)
+        recyclerView = view.requireViewById(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         // 初始化适配器并设置点击事件监听器
         adapter = HistoryReasonAdapter(historyReasons) { option ->
@@ -117,8 +117,8 @@ class LeaveDialogFragment : BottomSheetDialogFragment() {
         // uses both.
         fetchHistoryReasons()
 
-        inputEditText = view.findViewById(R.id.input_edit_text)
-        val textCountTextView: TextView = view.findViewById(R.id.text_count_text)
+        inputEditText = view.requireViewById(R.id.input_edit_text)
+        val textCountTextView: TextView = view.requireViewById(R.id.text_count_text)
         inputEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
@@ -132,13 +132,13 @@ class LeaveDialogFragment : BottomSheetDialogFragment() {
             }
         })
 
-        val workTextView: TextView = view.findViewById(R.id.work_reason_textview)
-        val healthTextView: TextView = view.findViewById(R.id.health_reason_textview)
-        val familyTextView: TextView = view.findViewById(R.id.family_reason_textview)
-        val otherTextView: TextView = view.findViewById(R.id.other_reason_textview)
+        val workTextView: TextView = view.requireViewById(R.id.work_reason_textview)
+        val healthTextView: TextView = view.requireViewById(R.id.health_reason_textview)
+        val familyTextView: TextView = view.requireViewById(R.id.family_reason_textview)
+        val otherTextView: TextView = view.requireViewById(R.id.other_reason_textview)
 
-        val cancelTextView: TextView = view.findViewById(R.id.cancel_text)
-        val confirmTextView: TextView = view.findViewById(R.id.confirm_text)
+        val cancelTextView: TextView = view.requireViewById(R.id.cancel_text)
+        val confirmTextView: TextView = view.requireViewById(R.id.confirm_text)
 
         workTextView.setOnClickListener { handleTopicClick(it) }
         healthTextView.setOnClickListener { handleTopicClick(it) }
@@ -190,7 +190,7 @@ class LeaveDialogFragment : BottomSheetDialogFragment() {
      * 发起网络请求获取数据
      */
     private fun fetchHistoryReasons() {
-        val url = ServerConfig.instance.bmGameMasterUrl2.let {
+        val url = ServerConfig.getInstance().bmGameMasterUrl2.let {
             val requestUrl = StringBuilder(it)
             requestUrl.apply {
                 append("bmteam/GetUserHistoryReasonList?")
@@ -360,7 +360,7 @@ class LeaveDialogFragment : BottomSheetDialogFragment() {
 
 
     private fun updateGameUserStatus(finalStatus: Int, finalAbsentReason: String) {
-        val url = ServerConfig.instance.contentUrl + "UpdateBMGameUserStatus.json"
+        val url = ServerConfig.getInstance().contentUrl + "UpdateBMGameUserStatus.json"
         val params: MutableMap<String, String> = HashMap()
         params["passport"] = AccountManager.instance.sessionValue.id
         params["teamId"] = mTeamId

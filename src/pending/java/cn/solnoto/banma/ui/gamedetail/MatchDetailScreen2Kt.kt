@@ -159,9 +159,9 @@ fun MatchDetailScreen2(
     if (shouldShowInsuranceDialog.value && isActive.value) {
         LaunchedEffect(Unit) {
             val view = LayoutInflater.from(context).inflate(R.layout.insurance_remind_dialog, null, false)
-            val radioButton = view.findViewById<RadioButton>(R.id.radio_button)
-            val closeButton = view.findViewById<Button>(R.id.close_button)
-            val buyButton = view.findViewById<Button>(R.id.buy_button)
+            val radioButton = view.requireViewById<RadioButton>(R.id.radio_button)
+            val closeButton = view.requireViewById<Button>(R.id.close_button)
+            val buyButton = view.requireViewById<Button>(R.id.buy_button)
             val dialog = AlertDialog.Builder(activity).setTitle("").setView(view).create()
             closeButton.setOnClickListener {
                 dialog.dismiss()

@@ -60,22 +60,22 @@ class SharePanelFragment : DialogFragment() {
         arguments?.getString("gameId")
         arguments?.getString("teamId")
 
-        view.findViewById<TextView>(R.id.share_btn_wx).setOnClickListener {
+        view.requireViewById<TextView>(R.id.share_btn_wx).setOnClickListener {
             onWechatShare?.invoke()
         }
 
 
-        view.findViewById<TextView>(R.id.share_btn_fc).setOnClickListener {
+        view.requireViewById<TextView>(R.id.share_btn_fc).setOnClickListener {
             onMomentShare?.invoke()
         }
 
 
-        view.findViewById<TextView>(R.id.share_btn_qq).setOnClickListener {
+        view.requireViewById<TextView>(R.id.share_btn_qq).setOnClickListener {
             onQQShare?.invoke()
         }
 
 
-        view.findViewById<TextView>(R.id.share_btn_hb).setOnClickListener {
+        view.requireViewById<TextView>(R.id.share_btn_hb).setOnClickListener {
             onPosterShare?.invoke()
         }
     }

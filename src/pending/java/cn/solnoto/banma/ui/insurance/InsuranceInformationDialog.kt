@@ -145,21 +145,21 @@ class InsuranceInformationDialog : BottomSheetDialogFragment() {
     }
 
     private fun initViews(view: View) {
-        startDateLayout = view.findViewById(R.id.start_date_layout)
-        startDateText = view.findViewById(R.id.start_date_text)
-        changeDateText = view.findViewById(R.id.change_date_text)
-        insuranceDuration = view.findViewById(R.id.insurance_duration)
+        startDateLayout = view.requireViewById(R.id.start_date_layout)
+        startDateText = view.requireViewById(R.id.start_date_text)
+        changeDateText = view.requireViewById(R.id.change_date_text)
+        insuranceDuration = view.requireViewById(R.id.insurance_duration)
 
-        birthDateView = view.findViewById(R.id.birth_date)
-        insureNowBtn = view.findViewById(R.id.insure_now_btn)
+        birthDateView = view.requireViewById(R.id.birth_date)
+        insureNowBtn = view.requireViewById(R.id.insure_now_btn)
 
-        nameEditText = view.findViewById(R.id.name_edit_text)
-        cardCodeEditText = view.findViewById(R.id.card_code_edit_text)
-        sexLayout = view.findViewById(R.id.sex_layout)
-        mobileEditText = view.findViewById(R.id.mobile_edit_text)
-        emailEditText = view.findViewById(R.id.email_edit_text)
-        cardTypeText = view.findViewById(R.id.card_type_text)
-        genderRadioGroup = view.findViewById(R.id.gender_radio_group)
+        nameEditText = view.requireViewById(R.id.name_edit_text)
+        cardCodeEditText = view.requireViewById(R.id.card_code_edit_text)
+        sexLayout = view.requireViewById(R.id.sex_layout)
+        mobileEditText = view.requireViewById(R.id.mobile_edit_text)
+        emailEditText = view.requireViewById(R.id.email_edit_text)
+        cardTypeText = view.requireViewById(R.id.card_type_text)
+        genderRadioGroup = view.requireViewById(R.id.gender_radio_group)
     }
 
     private fun setupCloseButton() {

@@ -103,8 +103,8 @@ class RecommendInsuranceDialog : BottomSheetDialogFragment(), SwitchPlanDialog.L
     }
 
     private fun initView(view: View) {
-        view.findViewById<ImageButton>(R.id.close_btn).setOnClickListener { _ -> dismiss() }//关闭
-        val noRemindBtn = view.findViewById<View>(R.id.no_remind_btn)
+        view.requireViewById<ImageButton>(R.id.close_btn).setOnClickListener { _ -> dismiss() }//关闭
+        val noRemindBtn = view.requireViewById<View>(R.id.no_remind_btn)
         // The no-remind button only shows when the dialog is opened from the result page. There it
         // sends skip=1 to the server.
         if (fromResultPage == true) {
@@ -115,8 +115,8 @@ class RecommendInsuranceDialog : BottomSheetDialogFragment(), SwitchPlanDialog.L
         }
 
         //更换套餐按钮
-        val switchPackage = view.findViewById<View>(R.id.switch_package)
-        val viewMore = view.findViewById<View>(R.id.view_more)
+        val switchPackage = view.requireViewById<View>(R.id.switch_package)
+        val viewMore = view.requireViewById<View>(R.id.view_more)
         switchPackage.setOnClickListener {
             if (mInsuranceProductModel != null) {
                 showSwitchPlanDialog(mInsuranceProductModel!!.left)
@@ -129,7 +129,7 @@ class RecommendInsuranceDialog : BottomSheetDialogFragment(), SwitchPlanDialog.L
                 selectLayout(rightLayout)
             }
         }
-        view.findViewById<View>(R.id.buy_btn).setOnClickListener {//购买
+        view.requireViewById<View>(R.id.buy_btn).setOnClickListener {//购买
             val insuranceInformationDialog = InsuranceInformationDialog()//保险信息填写页
             // Once payment starts on the form page, this dialog is dismissed as well. The
             // state-loss variant lets that happen even after the state has been saved.
@@ -153,37 +153,37 @@ class RecommendInsuranceDialog : BottomSheetDialogFragment(), SwitchPlanDialog.L
             //统计站位
             AnalyticsTracker.track("Page-regsuccess-Click", "Insure_choose");
         }
-        singleGameCoverageTitle = view.findViewById(R.id.single_game_coverage_title)
-        singleGameCoveragePrice = view.findViewById(R.id.single_game_coverage_price)
-        singleGameCoverageUnit = view.findViewById(R.id.single_game_coverage_unit)
-        singleGameCoverageUnderwriter = view.findViewById(R.id.single_game_coverage_underwriter)
-        singleGameMedicalCoverageDesc = view.findViewById(R.id.single_game_medical_coverage_desc)
-        singleGameMedicalCoverageUnit = view.findViewById(R.id.single_game_medical_coverage_unit)
+        singleGameCoverageTitle = view.requireViewById(R.id.single_game_coverage_title)
+        singleGameCoveragePrice = view.requireViewById(R.id.single_game_coverage_price)
+        singleGameCoverageUnit = view.requireViewById(R.id.single_game_coverage_unit)
+        singleGameCoverageUnderwriter = view.requireViewById(R.id.single_game_coverage_underwriter)
+        singleGameMedicalCoverageDesc = view.requireViewById(R.id.single_game_medical_coverage_desc)
+        singleGameMedicalCoverageUnit = view.requireViewById(R.id.single_game_medical_coverage_unit)
         singleGameDeathDisabilityCoverageDesc =
-            view.findViewById(R.id.single_game_death_disability_coverage_desc)
+            view.requireViewById(R.id.single_game_death_disability_coverage_desc)
         singleGameDeathDisabilityCoverageUnit =
-            view.findViewById(R.id.single_game_death_disability_coverage_unit)
-        singleGameSuddenDeathCoverageDesc = view.findViewById(R.id.single_game_sudden_death_coverage_desc)
-        singleGameSuddenDeathCoverageUnit = view.findViewById(R.id.single_game_sudden_death_coverage_unit)
-        singleGameHospitalAllowanceDesc = view.findViewById(R.id.single_game_hospital_allowance_desc)
-        singleGameHospitalAllowanceUnit = view.findViewById(R.id.single_game_hospital_allowance_unit)
+            view.requireViewById(R.id.single_game_death_disability_coverage_unit)
+        singleGameSuddenDeathCoverageDesc = view.requireViewById(R.id.single_game_sudden_death_coverage_desc)
+        singleGameSuddenDeathCoverageUnit = view.requireViewById(R.id.single_game_sudden_death_coverage_unit)
+        singleGameHospitalAllowanceDesc = view.requireViewById(R.id.single_game_hospital_allowance_desc)
+        singleGameHospitalAllowanceUnit = view.requireViewById(R.id.single_game_hospital_allowance_unit)
 
-        annualCoverageTitle = view.findViewById(R.id.annual_coverage_title)
-        annualCoveragePrice = view.findViewById(R.id.annual_coverage_price)
-        annualCoverageUnit = view.findViewById(R.id.annual_coverage_unit)
-        annualCoverageUnderwriter = view.findViewById(R.id.annual_coverage_underwriter)
-        annualMedicalCoverageDesc = view.findViewById(R.id.annual_medical_coverage_desc)
-        annualMedicalCoverageUnit = view.findViewById(R.id.annual_medical_coverage_unit)
+        annualCoverageTitle = view.requireViewById(R.id.annual_coverage_title)
+        annualCoveragePrice = view.requireViewById(R.id.annual_coverage_price)
+        annualCoverageUnit = view.requireViewById(R.id.annual_coverage_unit)
+        annualCoverageUnderwriter = view.requireViewById(R.id.annual_coverage_underwriter)
+        annualMedicalCoverageDesc = view.requireViewById(R.id.annual_medical_coverage_desc)
+        annualMedicalCoverageUnit = view.requireViewById(R.id.annual_medical_coverage_unit)
         annualDeathDisabilityCoverageDesc =
-            view.findViewById(R.id.annual_death_disability_coverage_desc)
+            view.requireViewById(R.id.annual_death_disability_coverage_desc)
         annualDeathDisabilityCoverageUnit =
-            view.findViewById(R.id.annual_death_disability_coverage_unit)
-        annualSuddenDeathCoverageDesc = view.findViewById(R.id.annual_sudden_death_coverage_desc)
-        annualSuddenDeathCoverageUnit = view.findViewById(R.id.annual_sudden_death_coverage_unit)
-        annualHospitalAllowanceDesc = view.findViewById(R.id.annual_hospital_allowance_desc)
-        annualHospitalAllowanceUnit = view.findViewById(R.id.annual_hospital_allowance_unit)
-        leftLayout = view.findViewById(R.id.left_layout)
-        rightLayout = view.findViewById(R.id.right_layout)
+            view.requireViewById(R.id.annual_death_disability_coverage_unit)
+        annualSuddenDeathCoverageDesc = view.requireViewById(R.id.annual_sudden_death_coverage_desc)
+        annualSuddenDeathCoverageUnit = view.requireViewById(R.id.annual_sudden_death_coverage_unit)
+        annualHospitalAllowanceDesc = view.requireViewById(R.id.annual_hospital_allowance_desc)
+        annualHospitalAllowanceUnit = view.requireViewById(R.id.annual_hospital_allowance_unit)
+        leftLayout = view.requireViewById(R.id.left_layout)
+        rightLayout = view.requireViewById(R.id.right_layout)
         leftLayout?.setOnClickListener {
             selectLayout(leftLayout)
             // A tap on a card picks that group's recommended plan, not the one last shown there.

@@ -44,7 +44,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import app.graphics.RoundedBadgeDrawable;
+import graphics.RoundedBitmapDrawable;
 import rounded.RoundedBitmapUtil;
 
 import app.util.AccountManager;
@@ -310,6 +310,10 @@ public class BMGameDetailActivity extends BMBaseActivity implements View.OnClick
         }
     }
 
+    private void onRegBeginCountdown(int version) {
+        checkRegBeginDate(version + 1);
+    }
+
     private void cancelGame() {
         // Cancelling and deleting use the same endpoint. Only the status sent differs: "-1" here
         // and "-2" in deleteGame.
@@ -390,7 +394,7 @@ public class BMGameDetailActivity extends BMBaseActivity implements View.OnClick
                     @Override
                     public void onLoadingComplete(String imageUri,
                                                   View view, Bitmap loadedImage) {
-                        RoundedBadgeDrawable roundBadge = null;
+                        RoundedBitmapDrawable roundBadge = null;
                         Resources resources = context.getResources();
                         int width = loadedImage.getWidth();
                         int height = loadedImage.getHeight();
@@ -437,7 +441,7 @@ public class BMGameDetailActivity extends BMBaseActivity implements View.OnClick
                         // A zero-sized away image is passed to the rounding helper as null, not as
                         // the bitmap.
                         Bitmap badgeBitmap = width <= 0 || height <= 0 ? null : loadedImage;
-                        RoundedBadgeDrawable roundBadge = RoundedBitmapUtil.create(
+                        RoundedBitmapDrawable roundBadge = RoundedBitmapUtil.create(
                                 resources, badgeBitmap);
                         roundBadge.setCircular(true);
                         Bitmap shareBadge = createMiniShareImage(context, teamId, model, homeBadge, roundBadge);
