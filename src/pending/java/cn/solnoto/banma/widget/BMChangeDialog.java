@@ -86,7 +86,7 @@ class BMChangeDialog extends BaseDialog implements View.OnClickListener {
         mToParticipate = new TextView(getContext());
         mToParticipate.setBackground(DrawableFactory.createFourCornerStateDrawable(0xfff0f0f3, 0xfff8ebe9, 0xfff8ebe9, 0, DensityUtil.dp2px(5.0F)));
         mToParticipate.setText("出勤");
-        mToParticipate.setTextSize(TypedValue.COMPLEX_UNIT_DP, 16);
+        mToParticipate.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         mToParticipate.setTextColor(ColorUtil.createColorStateList(0xff1d2129, 0xffdc352b, 0, 0xffdc352b));
         mToParticipate.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams participateLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(50.0F));
@@ -97,7 +97,7 @@ class BMChangeDialog extends BaseDialog implements View.OnClickListener {
         mToAbsent = new TextView(getContext());
         mToAbsent.setBackground(DrawableFactory.createFourCornerStateDrawable(0xfff0f0f3, 0xfff8ebe9, 0xfff8ebe9, 0, DensityUtil.dp2px(5.0F)));
         mToAbsent.setText("请假");
-        mToAbsent.setTextSize(TypedValue.COMPLEX_UNIT_DP, 16);
+        mToAbsent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         mToAbsent.setTextColor(ColorUtil.createColorStateList(0xff1d2129, 0xffdc352b, 0, 0xffdc352b));
         mToAbsent.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams absentLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(50.0F));
@@ -108,7 +108,7 @@ class BMChangeDialog extends BaseDialog implements View.OnClickListener {
         mToGezi = new TextView(getContext());
         mToGezi.setBackground(DrawableFactory.createFourCornerStateDrawable(0xfff0f0f3, 0xfff8ebe9, 0xfff8ebe9, 0, DensityUtil.dp2px(5.0F)));
         mToGezi.setText("放鸽子");
-        mToGezi.setTextSize(TypedValue.COMPLEX_UNIT_DP, 16);
+        mToGezi.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         mToGezi.setTextColor(ColorUtil.createColorStateList(0xff1d2129, 0xffdc352b, 0, 0xffdc352b));
         mToGezi.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams geziLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(50.0F));
@@ -120,7 +120,7 @@ class BMChangeDialog extends BaseDialog implements View.OnClickListener {
         mSubmit.setBackground(DrawableFactory.createFourCornerStateDrawable(
                 0xffd54f3f, ColorUtil.blendColors(DrawableFactory.translucentDrawable.getColor(), 0xffd54f3f), 0, 0xfff0f0f3, DensityUtil.dp2px(5.0F)));
         mSubmit.setText("确定");
-        mSubmit.setTextSize(TypedValue.COMPLEX_UNIT_DP, 18);
+        mSubmit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         mSubmit.setTextColor(0xffffffff);
         mSubmit.setGravity(Gravity.CENTER);
         // Stays disabled until an option is selected, either chosen in advance below or clicked by

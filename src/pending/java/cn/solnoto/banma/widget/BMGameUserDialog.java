@@ -214,7 +214,7 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
         Configuration config = Configuration.getDefault((float) this.getContext().getResources().getDisplayMetrics().density);
         config.M(0xff6d9adf);
         config.X(16, 16);
-        mIsParticipate.setConfiguration(config);
+        mIsParticipate.setTintColor(config.getAccentColor()); mIsParticipate.setThumbSize(config.getThumbWidth(), config.getThumbHeight());
         layout1.addView(mIsParticipate, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         //出勤文字
         TextView textView2 = new TextView(getContext());
@@ -437,7 +437,7 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
         Configuration config2 = Configuration.getDefault((float) this.getContext().getResources().getDisplayMetrics().density);
         config2.M(0xff6d9adf);
         config2.X(16, 16);
-        mIsParticipate2.setConfiguration(config2);
+        mIsParticipate2.setTintColor(config2.getAccentColor()); mIsParticipate2.setThumbSize(config2.getThumbWidth(), config2.getThumbHeight());
         layout4.addView(mIsParticipate2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         TextView textView12 = new TextView(getContext());
         textView12.setText("出勤");
@@ -533,8 +533,8 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
         }
         // The second argument is passed as false on every call to r in this file. That includes
         // the calls in onCheckedChanged that push a switch back to its previous state.
-        mIsParticipate.r(mData.isParticipate > 0, false);
-        mIsParticipate2.r(mData.isParticipate > 0, false);
+        mIsParticipate.setCheckedImmediatelyNoEvent(mData.isParticipate > 0);
+        mIsParticipate2.setCheckedImmediatelyNoEvent(mData.isParticipate > 0);
         // The server score runs from 0 to 10 and the stars from 0 to 5. Integer division drops
         // halves, so 7 becomes 3 stars and 10 becomes 5. getScore maps back by doubling, so an odd
         // score such as 7 is sent as 6.
@@ -956,11 +956,11 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
             if (mRelationTeam > 80) {
                 if (!isChecked) {
                     mLayout1.setVisibility(View.GONE);
-                    mIsParticipate2.r(false, false);
+                    mIsParticipate2.setCheckedImmediatelyNoEvent(false);
                     mLayout2.setVisibility(View.VISIBLE);
                 }
             } else {
-                mIsParticipate.r(!isChecked, false);
+                mIsParticipate.setCheckedImmediatelyNoEvent(!isChecked);
                 ToastUtil.show("队长,领队,副队才能编辑出勤");
             }
         } else if (buttonView == mIsParticipate2) {
@@ -970,11 +970,11 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
                 // the main switch. The main switch is what submit reads.
                 if (isChecked) {
                     mLayout2.setVisibility(View.GONE);
-                    mIsParticipate.r(true, false);
+                    mIsParticipate.setCheckedImmediatelyNoEvent(true);
                     mLayout1.setVisibility(View.VISIBLE);
                 }
             } else {
-                mIsParticipate2.r(!isChecked, false);
+                mIsParticipate2.setCheckedImmediatelyNoEvent(!isChecked);
                 ToastUtil.show("队长,领队,副队才能编辑出勤");
             }
         }

@@ -515,7 +515,7 @@ class BMGameUserDialog extends BaseDialog
         Configuration config = Configuration.getDefault(getContext().getResources().getDisplayMetrics().density);
         config.M(0xFF6D9ADF);
         config.X(16, 16);
-        mIsParticipate.setConfiguration(config);
+        mIsParticipate.setTintColor(config.getAccentColor()); mIsParticipate.setThumbSize(config.getThumbWidth(), config.getThumbHeight());
         params = new LinearLayout.LayoutParams(-2, -2);
         tmp.addView(mIsParticipate, params);
 
@@ -739,7 +739,7 @@ class BMGameUserDialog extends BaseDialog
         config = Configuration.getDefault(getContext().getResources().getDisplayMetrics().density);
         config.M(0xFF6D9ADF);
         config.X(16, 16);
-        mIsParticipate2.setConfiguration(config);
+        mIsParticipate2.setTintColor(config.getAccentColor()); mIsParticipate2.setThumbSize(config.getThumbWidth(), config.getThumbHeight());
         params = new LinearLayout.LayoutParams(-2, -2);
         tmp.addView(mIsParticipate2, params);
 
@@ -785,11 +785,11 @@ class BMGameUserDialog extends BaseDialog
                     mLayout1.setVisibility(View.GONE);
                     // Unchecking on the form switches to the absent view and keeps its switch off.
                     // Re-checking in the absent view switches back.
-                    mIsParticipate2.r(false , false);
+                    mIsParticipate2.setCheckedImmediatelyNoEvent(false);
                     mLayout2.setVisibility(View.VISIBLE);
                 }
             } else {
-                mIsParticipate.r(!isChecked, false);
+                mIsParticipate.setCheckedImmediatelyNoEvent(!isChecked);
                 ToastUtil.show("队长,领队,副队才能编辑出勤");
             }
         } else if (buttonView == mIsParticipate2) {
@@ -797,11 +797,11 @@ class BMGameUserDialog extends BaseDialog
             if (mRelationTeam > 80) {
                 if (isChecked) {
                     mLayout2.setVisibility(View.GONE);
-                    mIsParticipate.r(true, false);
+                    mIsParticipate.setCheckedImmediatelyNoEvent(true);
                     mLayout1.setVisibility(View.VISIBLE);
                 }
             } else {
-                mIsParticipate2.r(!isChecked, false);
+                mIsParticipate2.setCheckedImmediatelyNoEvent(!isChecked);
                 ToastUtil.show("队长,领队,副队才能编辑出勤");
             }
         }
@@ -959,8 +959,8 @@ class BMGameUserDialog extends BaseDialog
             mNumber2.setText(data.number);
             mNumber2.setVisibility(View.VISIBLE);
         }
-        mIsParticipate.r(data.isParticipate > 0, false);
-        mIsParticipate2.r(data.isParticipate > 0, false);
+        mIsParticipate.setCheckedImmediatelyNoEvent(data.isParticipate > 0);
+        mIsParticipate2.setCheckedImmediatelyNoEvent(data.isParticipate > 0);
         // The server score runs 0-10 and the stars run 0-5, so the score is halved with integer
         // division: 7 becomes 3 stars, 9 becomes 4. The result is kept in raringCore so tag
         // filtering uses the same star level.

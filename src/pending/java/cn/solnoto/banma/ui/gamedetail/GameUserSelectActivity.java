@@ -64,7 +64,7 @@ import broadcast.LocalBroadcastHelper;
  * Screen for picking game participants. When the extras carry "max" > 0, it is a multi-select with
  * a submit button. Otherwise tapping a player returns that one player as the result.
  */
-public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implements te.e_2.b_2, View.OnClickListener {
+public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implements ca.barrenechea.widget.recyclerview.decoration.StickyHeaderTouchListener.OnHeaderClickListener, View.OnClickListener {
 
     /**
      * Comma-joined ids of every row loaded by getUserList. It is sent as deleteIds on submit and
@@ -103,8 +103,8 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
     private String mRepeatMobile;
     private TitleView rightButton;
 
-    private te.e_2 touchListener;
-    private te.d_2 headersDecor;
+    private ca.barrenechea.widget.recyclerview.decoration.StickyHeaderTouchListener touchListener;
+    private ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration headersDecor;
 
     /**
      * Becomes true after the first successful load. Until then, submit only closes the screen.
@@ -385,7 +385,7 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
         mAdapter.notifyDataSetChanged();
     }
 
-    public class BMGameUserRecycleAdaptor extends cn.solnoto.bmbase.widget.baseadapter.BMBaseAdapter<BMGameUserRecycleAdaptor.ViewHolder> implements te.c_2<RecyclerView.ViewHolder>, BMViewHolder.OnItemClickListener, View.OnClickListener {
+    public class BMGameUserRecycleAdaptor extends cn.solnoto.bmbase.widget.baseadapter.BMBaseAdapter<BMGameUserRecycleAdaptor.ViewHolder> implements ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter<RecyclerView.ViewHolder>, BMViewHolder.OnItemClickListener, View.OnClickListener {
 
         /**
          * View type 0 is the create button row. Every other row is type BTN + 1.
@@ -945,17 +945,17 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
 
         // Sticky headers and header taps belong only to the main adapter. Search removes them and
         // rebuilds them when it is cleared.
-        headersDecor = new te.d_2(mAdapter);
+        headersDecor = new ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration(mAdapter);
         recyclerView.addItemDecoration(headersDecor);
-        touchListener = new te.e_2(recyclerView, headersDecor);
-        touchListener.h(this);
+        touchListener = new ca.barrenechea.widget.recyclerview.decoration.StickyHeaderTouchListener(recyclerView, headersDecor);
+        touchListener.setOnHeaderClickListener(this);
         recyclerView.addOnItemTouchListener(touchListener);
 
         // Any data change makes the header decoration recompute its headers.
         mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                headersDecor.h();
+                headersDecor.invalidateHeaders();
             }
         });
 
@@ -1145,10 +1145,10 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
                     unsignPlayers.addAll(searchUnsignPlayers);
                     temporaries.addAll(searchTemporaries);
 
-                    headersDecor = new te.d_2(mAdapter);
+                    headersDecor = new ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration(mAdapter);
                     recyclerView.addItemDecoration(headersDecor);
-                    touchListener = new te.e_2(recyclerView, headersDecor);
-                    touchListener.h(GameUserSelectActivity.this);
+                    touchListener = new ca.barrenechea.widget.recyclerview.decoration.StickyHeaderTouchListener(recyclerView, headersDecor);
+                    touchListener.setOnHeaderClickListener(GameUserSelectActivity.this);
                     recyclerView.addOnItemTouchListener(touchListener);
 
                     recyclerView.setAdapter(mAdapter);
