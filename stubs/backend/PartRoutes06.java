@@ -1,0 +1,301 @@
+// Backend stand-in: the game detail endpoints (part P06) - detail, sign-up/leave, attendance, score, insurance, leave reasons
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static backend.Store.m;
+
+/**
+ * A game of Store.games is sent as BMGameDetailModel: {game, attendPlayers, absentPlayers, undeterminedPlayers,
+ * queuePlayers, paticipatePlayers, relationTeam, homeTeam, awayTeam}. What a user answers for a game (1 attend,
+ * 0 leave with a reason, 2 undecided) is kept here per game, as are the leave reasons each user gave before and
+ * the games whose insurance offer a user skipped.
+ */
+public class PartRoutes06 {
+    // game id -> user id -> status (1 attend, 0 leave, 2 undecided)
+    private static final Map<Store, Map<String, Map<String, Integer>>> STATUS = new java.util.WeakHashMap<>();
+    // game id -> user id -> leave reason
+    private static final Map<Store, Map<String, Map<String, String>>> REASONS = new java.util.WeakHashMap<>();
+    // user id -> reasons given before, latest first
+    private static final Map<Store, Map<String, List<String>>> HISTORY = new java.util.WeakHashMap<>();
+    // user id -> game ids whose insurance offer was skipped
+    private static final Map<Store, Map<String, List<String>>> SKIPPED = new java.util.WeakHashMap<>();
+
+    public static Object route(String name, Map<String, String> p, Store store) {
+        switch (name) {
+            case "GetBMGameDetail.json":
+            case "GetBMGameDetail2.json":
+                return detail(store, p);
+            case "ViewBMGame.json":
+                game(store, p);
+                return m("result", "ok");
+            case "UpdateBMGameUserStatus.json":
+                return updateStatus(store, p);
+            case "UpdateBMGameUserParticipation.json":
+                return updateParticipation(store, p);
+            case "UpdateBMGameScore.json":
+                return updateScore(store, p);
+            case "GetUserHistoryReasonList":
+                return m("list", history(store, Backend.user(p).get("id").toString()));
+            case "getUserGameInsurance":
+                return insurance(store, p);
+            case "skipInsurance":
+                return skipInsurance(store, p);
+            default:
+                return null;
+        }
+    }
+
+    public static synchronized Integer statusOf(Store store, String gameId, String userId) {
+        return statuses(store, gameId).get(userId);
+    }
+
+    public static synchronized String reasonOf(Store store, String gameId, String userId) {
+        return reasons(store, gameId).get(userId);
+    }
+
+    private static synchronized Map<String, Integer> statuses(Store store, String gameId) {
+        Map<String, Map<String, Integer>> all = STATUS.computeIfAbsent(store, k -> new LinkedHashMap<>());
+        return all.computeIfAbsent(gameId, k -> new LinkedHashMap<>());
+    }
+
+    private static synchronized Map<String, String> reasons(Store store, String gameId) {
+        Map<String, Map<String, String>> all = REASONS.computeIfAbsent(store, k -> new LinkedHashMap<>());
+        return all.computeIfAbsent(gameId, k -> new LinkedHashMap<>());
+    }
+
+    private static synchronized List<String> history(Store store, String userId) {
+        Map<String, List<String>> all = HISTORY.computeIfAbsent(store, k -> new LinkedHashMap<>());
+        return all.computeIfAbsent(userId, k -> new ArrayList<>());
+    }
+
+    private static synchronized List<String> skipped(Store store, String userId) {
+        Map<String, List<String>> all = SKIPPED.computeIfAbsent(store, k -> new LinkedHashMap<>());
+        return all.computeIfAbsent(userId, k -> new ArrayList<>());
+    }
+
+    private static Map<String, Object> game(Store store, Map<String, String> p) {
+        String gameId = p.get("gameId");
+        Map<String, Object> game = gameId == null ? null : store.games.get(gameId);
+        if (game == null || Integer.valueOf(-2).equals(game.get("status"))) {
+            throw new Backend.ApiError(404, "比赛不存在");
+        }
+        return game;
+    }
+
+    // The app's type names: the seed keeps the Chinese label
+    private static String type(Object label) {
+        if ("训练".equals(label) || "training".equals(label)) {
+            return "training";
+        }
+        if ("活动".equals(label) || "activity".equals(label)) {
+            return "activity";
+        }
+        return "game";
+    }
+
+    private static Map<String, Object> team(Store store, Object teamId) {
+        Map<String, Object> team = teamId == null ? null : store.teams.get(teamId);
+        return team == null ? null : new LinkedHashMap<>(team);
+    }
+
+    private static Map<String, Object> player(Store store, String userId, String teamId, String reason) {
+        Map<String, Object> user = store.users.get(userId);
+        return m("id", userId, "userId", userId, "playerId", userId, "teamId", teamId, "nickName", user.get("nickName"),
+                "trueName", user.get("nickName"), "avatar", user.get("avatar"), "position", user.get("position"),
+                "number", user.get("number"), "userNumber", user.get("number"), "absentReason", reason == null ? "" : reason);
+    }
+
+    private static Map<String, Object> detail(Store store, Map<String, String> p) {
+        Map<String, Object> source = game(store, p);
+        String userId = Backend.userId(p);
+        String homeId = (String) source.get("homeTeamId");
+        Map<String, Integer> statuses = statuses(store, (String) source.get("id"));
+        Map<String, String> reasons = reasons(store, (String) source.get("id"));
+
+        List<Object> attend = new ArrayList<>();
+        List<Object> absent = new ArrayList<>();
+        List<Object> undetermined = new ArrayList<>();
+        List<Object> participate = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : statuses.entrySet()) {
+            Map<String, Object> player = player(store, e.getKey(), homeId, reasons.get(e.getKey()));
+            if (e.getValue() == 1) {
+                attend.add(player);
+                participate.add(player);
+            } else if (e.getValue() == 0) {
+                absent.add(player);
+            } else {
+                undetermined.add(player);
+            }
+        }
+
+        Map<String, Object> game = new LinkedHashMap<>(source);
+        game.put("type", type(source.get("type")));
+        game.put("catalog", source.get("sportType"));
+        game.put("homeTeam", team(store, homeId));
+        game.put("awayTeam", team(store, source.get("awayTeamId")));
+        Integer mine = userId == null ? null : statuses.get(userId);
+        game.put("relationGame", mine == null ? -1 : mine);
+        game.put("attendCount", attend.size());
+        game.put("absentCount", absent.size());
+        if (!game.containsKey("regBeginDate")) {
+            game.put("regBeginDate", "");
+        }
+
+        // A team member sees the game as one of theirs; the team leader or the creator may manage it
+        int relationTeam = 0;
+        if (userId != null && store.members.containsKey(homeId) && store.members.get(homeId).contains(userId)) {
+            Map<String, Object> home = store.teams.get(homeId);
+            relationTeam = userId.equals(home.get("teamLeaderId")) ? 100 : 10;
+        }
+        return m("game", game, "attendPlayers", attend, "absentPlayers", absent, "undeterminedPlayers", undetermined,
+                "queuePlayers", new ArrayList<Object>(), "paticipatePlayers", participate, "lives", new ArrayList<Object>(),
+                "relationTeam", relationTeam, "homeTeam", team(store, homeId), "awayTeam", team(store, source.get("awayTeamId")),
+                "livesCount", 0);
+    }
+
+    private static Object updateStatus(Store store, Map<String, String> p) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> game = game(store, p);
+        if (Boolean.TRUE.equals(game.get("isGameOver"))) {
+            throw new Backend.ApiError(400, "比赛已结束，不能再报名或请假");
+        }
+        int status;
+        try {
+            status = Integer.parseInt(p.get("status"));
+        } catch (RuntimeException e) {
+            throw new Backend.ApiError(400, "报名状态不正确");
+        }
+        if (status != 0 && status != 1 && status != 2) {
+            throw new Backend.ApiError(400, "报名状态不正确");
+        }
+        String userId = (String) user.get("id");
+        String reason = p.get("absentReason");
+        if (status == 0) {
+            if (reason == null || reason.trim().isEmpty() || "null".equals(reason)) {
+                throw new Backend.ApiError(400, "请填写请假原因");
+            }
+            reason = reason.trim();
+            synchronized (PartRoutes06.class) {
+                reasons(store, (String) game.get("id")).put(userId, reason);
+                List<String> history = history(store, userId);
+                history.remove(reason);
+                history.add(0, reason);
+            }
+        } else {
+            synchronized (PartRoutes06.class) {
+                reasons(store, (String) game.get("id")).remove(userId);
+            }
+        }
+        synchronized (PartRoutes06.class) {
+            statuses(store, (String) game.get("id")).put(userId, status);
+        }
+        return m("ad", null);
+    }
+
+    // The manager picks who plays: addIds and deleteIds are comma-joined user ids (with a trailing comma)
+    private static Object updateParticipation(Store store, Map<String, String> p) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> game = game(store, p);
+        Map<String, Object> home = store.teams.get(game.get("homeTeamId"));
+        if (!user.get("id").equals(home.get("teamLeaderId")) && !user.get("id").equals(game.get("createUser"))) {
+            throw new Backend.ApiError(403, "只有队长和创建者可以编辑");
+        }
+        Map<String, Integer> statuses = statuses(store, (String) game.get("id"));
+        synchronized (PartRoutes06.class) {
+            for (String id : ids(p.get("addIds"))) {
+                if (store.users.containsKey(id)) {
+                    statuses.put(id, 1);
+                }
+            }
+            for (String id : ids(p.get("deleteIds"))) {
+                statuses.remove(id);
+            }
+        }
+        return m("result", "ok");
+    }
+
+    private static List<String> ids(String joined) {
+        List<String> ids = new ArrayList<>();
+        if (joined != null) {
+            for (String id : joined.split(",")) {
+                if (!id.trim().isEmpty()) {
+                    ids.add(id.trim());
+                }
+            }
+        }
+        return ids;
+    }
+
+    // needScore=0 drops the score (the game is then recorded without one); otherwise homeScore/awayScore are set
+    private static Object updateScore(Store store, Map<String, String> p) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> game = game(store, p);
+        Map<String, Object> home = store.teams.get(game.get("homeTeamId"));
+        if (!user.get("id").equals(home.get("teamLeaderId")) && !user.get("id").equals(game.get("createUser"))) {
+            throw new Backend.ApiError(403, "只有队长和创建者可以录入比分");
+        }
+        synchronized (PartRoutes06.class) {
+            if ("0".equals(p.get("needScore"))) {
+                game.put("homeScore", -1);
+                game.put("awayScore", -1);
+            } else {
+                try {
+                    int homeScore = Integer.parseInt(p.get("homeScore"));
+                    int awayScore = Integer.parseInt(p.get("awayScore"));
+                    if (homeScore < 0 || awayScore < 0) {
+                        throw new NumberFormatException();
+                    }
+                    game.put("homeScore", homeScore);
+                    game.put("awayScore", awayScore);
+                } catch (RuntimeException e) {
+                    throw new Backend.ApiError(400, "比分不正确");
+                }
+            }
+        }
+        return m("result", "ok");
+    }
+
+    // statusCode 0: nothing to show; 1: signed up and not insured yet (the offer); 2: offer skipped for this game
+    private static Object insurance(Store store, Map<String, String> p) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> game = game(store, p);
+        String userId = (String) user.get("id");
+        Integer status = statusOf(store, (String) game.get("id"), userId);
+        boolean skippedGame;
+        synchronized (PartRoutes06.class) {
+            skippedGame = skipped(store, userId).contains(game.get("id"));
+        }
+        Map<String, Object> answer = m("gameSkip", skippedGame ? "1" : "0", "monthSkip", "0",
+                "name", user.get("nickName"), "mobile", user.get("mobile"), "game", game);
+        if (status == null || status != 1 || Boolean.TRUE.equals(game.get("isGameOver"))) {
+            answer.put("statusCode", "0");
+            answer.put("statusTitle", "");
+            answer.put("statusContent", "");
+        } else if (skippedGame) {
+            answer.put("statusCode", "2");
+            answer.put("statusTitle", "未投保");
+            answer.put("statusContent", "你已跳过本场比赛的保险");
+        } else {
+            answer.put("statusCode", "1");
+            answer.put("statusTitle", "运动有风险");
+            answer.put("statusContent", "为本场比赛投保一份运动意外险");
+        }
+        return answer;
+    }
+
+    private static Object skipInsurance(Store store, Map<String, String> p) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> game = game(store, p);
+        synchronized (PartRoutes06.class) {
+            List<String> list = skipped(store, (String) user.get("id"));
+            if (!list.contains(game.get("id"))) {
+                list.add((String) game.get("id"));
+            }
+        }
+        return m("result", "ok");
+    }
+}
