@@ -21,7 +21,7 @@ public class PartRoutes06 {
     private static final Map<Store, Map<String, Map<String, String>>> REASONS = new java.util.WeakHashMap<>();
     // user id -> reasons given before, latest first
     private static final Map<Store, Map<String, List<String>>> HISTORY = new java.util.WeakHashMap<>();
-    // user id -> game ids whose insurance offer was skipped
+    // user id -> game ids whose insurance offer was skipped ("month": all offers of the coming month)
     private static final Map<Store, Map<String, List<String>>> SKIPPED = new java.util.WeakHashMap<>();
 
     public static Object route(String name, Map<String, String> p, Store store) {
@@ -266,10 +266,12 @@ public class PartRoutes06 {
         String userId = (String) user.get("id");
         Integer status = statusOf(store, (String) game.get("id"), userId);
         boolean skippedGame;
+        boolean skippedMonth;
         synchronized (PartRoutes06.class) {
-            skippedGame = skipped(store, userId).contains(game.get("id"));
+            skippedMonth = skipped(store, userId).contains("month");
+            skippedGame = skippedMonth || skipped(store, userId).contains(game.get("id"));
         }
-        Map<String, Object> answer = m("gameSkip", skippedGame ? "1" : "0", "monthSkip", "0",
+        Map<String, Object> answer = m("gameSkip", skippedGame ? "1" : "0", "monthSkip", skippedMonth ? "1" : "0",
                 "name", user.get("nickName"), "mobile", user.get("mobile"), "game", game);
         if (status == null || status != 1 || Boolean.TRUE.equals(game.get("isGameOver"))) {
             answer.put("statusCode", "0");
@@ -294,6 +296,10 @@ public class PartRoutes06 {
             List<String> list = skipped(store, (String) user.get("id"));
             if (!list.contains(game.get("id"))) {
                 list.add((String) game.get("id"));
+            }
+            // skip=1: no more offers for the coming month either
+            if ("1".equals(p.get("skip")) && !list.contains("month")) {
+                list.add("month");
             }
         }
         return m("result", "ok");
