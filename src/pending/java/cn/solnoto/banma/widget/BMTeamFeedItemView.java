@@ -257,7 +257,7 @@ class BMTeamFeedItemView extends FrameLayout implements View.OnClickListener {
                     bundle.putParcelable("shareModel", shareImageModel);
                 }
 
-                BMBaseRouter.BMPhotoGalleryActivityForResult(null, new ArrayList<BMTeamPhotoModel>(images), squares, images_s, shareImageModel, 0,
+                BMBaseRouter.BMPhotoGalleryActivityForResult(null, new ArrayList<android.os.Parcelable>(images), squares, images_s, shareImageModel, 0,
                         false, false, false, true, 0);
                 ((Activity) getContext()).overridePendingTransition(R.anim.fade_in, R.anim.hold);
             } else {//要看视频

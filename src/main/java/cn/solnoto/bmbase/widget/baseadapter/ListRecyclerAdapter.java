@@ -30,6 +30,10 @@ public abstract class ListRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         }
     }
 
+    public void add(int index, T item) {
+        data.add(index, item);
+    }
+
     public void setOnItemClickListener(ItemClickCallback<T> callback) {
         this.itemClickCallback = callback;
     }

@@ -87,7 +87,7 @@ public class BMMatchItemAddDataActivity extends BMBaseActivity {
 
     // 按比赛状态切换界面
     private void switchFragment() {
-        FragmentTransaction ft = this.getSupportFragmentManager().r();
+        FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
 
         // Status 0 selects the time-shaft fragment and status 1 selects the statistical one; any
         // other value leaves fragment null.
@@ -97,8 +97,8 @@ public class BMMatchItemAddDataActivity extends BMBaseActivity {
             fragment = new BMMatchStatisticalAddData2Fragment();
         }
 
-        ft.b(R.id.fl_container, fragment);
-        ft.m();
+        ft.add(R.id.fl_container, fragment);
+        ft.commit();
     }
 
     // 完成更新

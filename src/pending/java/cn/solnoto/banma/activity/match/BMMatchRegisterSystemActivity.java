@@ -246,7 +246,7 @@ public class BMMatchRegisterSystemActivity extends BMBaseActivity implements Vie
             mDatePickerDialog = new AlertDialog.Builder(this).setTitle("设置开始时间").setView(mDatePicker).setPositiveButton("确定", (dialog, which) -> {
                 // Stored as yyyy-MM-dd, the same format submitted as regEndDate and parsed back
                 // below.
-                long time = mDatePicker.getTime().getTime();
+                long time = mDatePicker.getTime().getTimeInMillis();
                 mRegEndDate.setDescText(DateUtil.format(time, "yyyy-MM-dd"));
             }).setNegativeButton("取消", null).create();
             mDatePickerDialog.setCanceledOnTouchOutside(true);

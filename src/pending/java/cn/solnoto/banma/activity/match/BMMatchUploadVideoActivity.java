@@ -92,7 +92,7 @@ public class BMMatchUploadVideoActivity extends BMNavigationActivity {
      */
     private void getLocalVideoPoster() {
         if (!StringUtils.isEmpty(mVideoPath)) {
-            String imgPath = StoragePaths.APP_FILES_DIR + "poster" + File.separator;
+            String imgPath = StoragePaths.appFilesDir + "poster" + File.separator;
             mPhotoPath = imgPath + "videoPoster.jpg";
 
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
@@ -137,7 +137,7 @@ public class BMMatchUploadVideoActivity extends BMNavigationActivity {
     }
 
     private void uploadMedia() {
-        LoadingDialog.show(this, "上传中...",false);
+        LoadingDialog.showDialog(this, "上传中...", false);
         // With no custom poster chosen, the frame grabbed locally is uploaded first; either way
         // the video upload starts only once a poster URL exists.
         if (StringUtils.isEmpty(mPhotoUrl)) {
@@ -146,7 +146,7 @@ public class BMMatchUploadVideoActivity extends BMNavigationActivity {
             ImageUploadUtil.handleActivityImage(3005, new Intent(mPhotoPath), false, new ImageUploadUtil.UploadCallback() {
                 @Override
                 public void onFailure(String message) {
-                    LoadingDialog.dismiss();
+                    LoadingDialog.hideLoading();
                     ToastUtil.show("上传失败");
                 }
 
@@ -173,7 +173,7 @@ public class BMMatchUploadVideoActivity extends BMNavigationActivity {
         ImageUploadUtil.uploadImageFile(mVideoPath, new ImageUploadUtil.UploadCallback() {
             @Override
             public void onFailure(String message) {
-                LoadingDialog.dismiss();
+                LoadingDialog.hideLoading();
                 ToastUtil.show("上传失败");
             }
 
@@ -187,7 +187,7 @@ public class BMMatchUploadVideoActivity extends BMNavigationActivity {
             public void onSuccess(String url) {
                 // The dialog is closed before the video is registered, so that last request runs
                 // without a loading indicator.
-                LoadingDialog.dismiss();
+                LoadingDialog.hideLoading();
                 addTeamVideo(poster, url);
             }
         });

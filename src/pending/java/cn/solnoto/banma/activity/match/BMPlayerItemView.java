@@ -93,7 +93,7 @@ class BMPlayerItemView extends LinearLayout implements View.OnClickListener {
             BMTeamPhotoModel model = new BMTeamPhotoModel();
             model.setUrl(mPhotoUrl);
             models.add(model);
-            BMBaseRouter.BMPhotoGalleryActivityForResult(null, new ArrayList<BMTeamPhotoModel>(models), null, null, null, 0, false, false, false, true, 0);
+            BMBaseRouter.BMPhotoGalleryActivityForResult(null, new ArrayList<android.os.Parcelable>(models), null, null, null, 0, false, false, false, true, 0);
         }
     }
 

@@ -367,7 +367,7 @@ public class BMSearchMatchFieldActivity extends BMNavigationActivity implements 
                     intent1.putExtra("longitude", poiInfo.longitude.toString());
                     intent1.putExtra("itemIndex", mItemIndex);
                     intent1.putExtra("zbType", 1);
-                    setResult(RESULT_OK, intent1);
+                    BMSearchMatchFieldActivity.this.setResult(RESULT_OK, intent1);
                     finish();
                 }
             }

@@ -504,7 +504,7 @@ class MakeVideoPage1 extends RelativeLayout implements View.OnClickListener, See
      * loading dialog is dismissed only at the very end of the chain.
      */
     public final void doHardWork() {
-        LoadingDialog.show(getContext(), "视频处理需要一段时间，请稍等...", false);
+        LoadingDialog.showDialog(getContext(), "视频处理需要一段时间，请稍等...", false);
         final TaskData data = new TaskData();
         data.srcVideoPath = mSrcVideoPath;
         //更新输入文件声音
@@ -542,7 +542,7 @@ class MakeVideoPage1 extends RelativeLayout implements View.OnClickListener, See
 
                                     @Override
                                     public void onEnd(int code) {
-                                        LoadingDialog.dismiss();
+                                        LoadingDialog.hideLoading();
                                         gotoNextActivity(data);
                                     }
                                 });

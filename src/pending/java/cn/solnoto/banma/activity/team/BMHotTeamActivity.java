@@ -152,7 +152,7 @@ public class BMHotTeamActivity extends BMRefreshRecyclerViewActivity implements 
                     setPopupWindowBackground(sportTypePopupWindow, null, 1.0f);
                 }
             });
-            bmPhotoFactory.setOnItemClickListener(new BMPhotoFactory.AreaClickListener() {
+            bmPhotoFactory.setOnItemClickListener(new BMPhotoFactory.AreaSelectListener() {
                 @Override
                 public void onItemClick(Area area) {
                     // Picking a sport type renames the title and reloads from page 1 with the new

@@ -320,7 +320,7 @@ public class BMTeamInfoActivity extends BMBaseActivity implements View.OnClickLi
             mMobile.setView("队长联系方式", teamInfoModel.getTeamLeaderPhone(), isAdmin);
             mMobile.showListArrow(View.INVISIBLE);
 
-            mTeamAlbumPush.r(teamInfoModel.isAlbumPublic(), false);
+            mTeamAlbumPush.setCheckedImmediatelyNoEvent(teamInfoModel.isAlbumPublic());
             // Listeners are attached after the initial state is set, so loading the data does not
             // set changed. renderData runs again after every edit, so the listeners are replaced,
             // never stacked.
@@ -333,7 +333,7 @@ public class BMTeamInfoActivity extends BMBaseActivity implements View.OnClickLi
                 }
             });
 
-            mFeedPublicBtn.r(teamInfoModel.getIsFeedPublic() > 0, false);
+            mFeedPublicBtn.setCheckedImmediatelyNoEvent(teamInfoModel.getIsFeedPublic() > 0);
             mFeedPublicBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -348,7 +348,7 @@ public class BMTeamInfoActivity extends BMBaseActivity implements View.OnClickLi
                 }
             });
 
-            mCircleFeedPublicBtn.r(teamInfoModel.getIsCircleFeedPublic() > 0, false);
+            mCircleFeedPublicBtn.setCheckedImmediatelyNoEvent(teamInfoModel.getIsCircleFeedPublic() > 0);
             mCircleFeedPublicBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -357,7 +357,7 @@ public class BMTeamInfoActivity extends BMBaseActivity implements View.OnClickLi
                     // visibility.
                     if (mFeedPublicBtn.isChecked()) {
                         if (!isChecked) {
-                            mCircleFeedPublicBtn.r(true, false);
+                            mCircleFeedPublicBtn.setCheckedImmediatelyNoEvent(true);
                         } else {
                             teamInfoModel.setIsCircleFeedPublic(isChecked ? 1 : 0);
                             changed = true;
@@ -386,7 +386,7 @@ public class BMTeamInfoActivity extends BMBaseActivity implements View.OnClickLi
                         changed = true;
                     } else {
                         if (isChecked) {
-                            mTopicPublicBtn.r(false, false);
+                            mTopicPublicBtn.setCheckedImmediatelyNoEvent(false);
                         } else {
                             teamInfoModel.setIsTopicPublic(isChecked ? 1 : 0);
                             changed = true;
@@ -396,7 +396,7 @@ public class BMTeamInfoActivity extends BMBaseActivity implements View.OnClickLi
                 }
             });
 
-            mApplyChannel.r(teamInfoModel.getApplyChannel() > 0, false);
+            mApplyChannel.setCheckedImmediatelyNoEvent(teamInfoModel.getApplyChannel() > 0);
             mApplyChannel.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -405,7 +405,7 @@ public class BMTeamInfoActivity extends BMBaseActivity implements View.OnClickLi
                 }
             });
 
-            mInviteChannel.r(teamInfoModel.getInviteChannel() > 0, false);
+            mInviteChannel.setCheckedImmediatelyNoEvent(teamInfoModel.getInviteChannel() > 0);
             mInviteChannel.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

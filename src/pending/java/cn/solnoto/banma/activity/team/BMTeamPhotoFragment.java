@@ -283,7 +283,7 @@ public class BMTeamPhotoFragment extends BMRefreshGridRecyclerViewFragment {
                 }
                 // Passes a copy of photoList so later paging does not change the gallery's data,
                 // and the start index equals the grid position.
-                BMBaseRouter.BMPhotoGalleryActivityForResult(BMTeamPhotoFragment.this,new ArrayList<BMTeamPhotoModel>(photoList),
+                BMBaseRouter.BMPhotoGalleryActivityForResult(BMTeamPhotoFragment.this,new ArrayList<android.os.Parcelable>(photoList),
                         bigUrls, midUrls, null, position, true, false, false, false, GALLERY_RESULT);
                 ((Activity) getContext()).overridePendingTransition(R.anim.fade_in, R.anim.hold);
 

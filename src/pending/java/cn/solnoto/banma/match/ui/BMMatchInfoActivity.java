@@ -553,9 +553,9 @@ public class BMMatchInfoActivity extends BMNavigationActivity implements View.On
         final String takePhoto = getResources().getString(R.string.bm_take_photo);
         final String pickPhoto = getResources().getString(R.string.bm_pick_photo);
 
-        final OptionsDialog dlg = new OptionsDialog(new String[]{takePhoto, "素材库", pickPhoto}, new OptionsDialog.OnOptionTappedListener() {
+        final OptionsDialog dlg = new OptionsDialog(new String[]{takePhoto, "素材库", pickPhoto}, new OptionsDialog.OnOptionClickListener() {
             @Override
-            public void onOptionTapped(PositionDialog dialog, View v, String label) {
+            public void onClick(PositionDialog dialog, View v, String label) {
                 dialog.dismiss();
 
                 if (label.equals(takePhoto)) {
@@ -576,9 +576,9 @@ public class BMMatchInfoActivity extends BMNavigationActivity implements View.On
         final String takePhoto = getResources().getString(R.string.bm_take_photo);
         final String pickPhoto = getResources().getString(R.string.bm_pick_photo);
 
-        final OptionsDialog dlg = new OptionsDialog(new String[]{takePhoto, "素材库", pickPhoto}, new OptionsDialog.OnOptionTappedListener() {
+        final OptionsDialog dlg = new OptionsDialog(new String[]{takePhoto, "素材库", pickPhoto}, new OptionsDialog.OnOptionClickListener() {
             @Override
-            public void onOptionTapped(PositionDialog dialog, View v, String label) {
+            public void onClick(PositionDialog dialog, View v, String label) {
                 dialog.dismiss();
 
                 if (label.equals(takePhoto)) {

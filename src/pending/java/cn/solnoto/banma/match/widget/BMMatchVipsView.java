@@ -84,7 +84,7 @@ public class BMMatchVipsView extends LinearLayout implements View.OnClickListene
             }
             Map<String, Object> userData = new HashMap<>();
             userData.put("clickPosition", vip.el);
-            AnalyticsTracker.onEvent(getContext(), "page_matchmanage_click", vip.el, userData);
+            AnalyticsTracker.trackEvent(getContext(), "page_matchmanage_click", vip.el, userData);
         }
     }
 

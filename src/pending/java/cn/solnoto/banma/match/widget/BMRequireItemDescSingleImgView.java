@@ -51,7 +51,7 @@ public class BMRequireItemDescSingleImgView extends BMRequireItemDescEditView {
         }
         GlideHelper.getRequestManagerForContext(getContext())
                 .load(ServerConfig.getSizedImageUrlMode1(url, 4))
-                .y(placeholder)
+                .placeholder(placeholder)
                 .transform(new RoundedCornersTransformation(DensityUtil.dp2px(2), 0))
                 .into(img);
     }

@@ -288,7 +288,7 @@ public class BMUnionMatchItemView extends RelativeLayout implements View.OnClick
                 if (v == mMatches.get(i)) {
                     BMManageMatch data = mData.getMatches().get(i);
                     if (mData.getIsBangSaiShi() > 0) {
-                        BMBaseRouter.BMWebViewDetailActivity(MatchShareUrlUtil.getBangSaiShiMatchUrl(data.getId(), data.getUnionMatchId()),
+                        BMBaseRouter.BMWebViewDetailActivity(MatchShareUrlUtil.getBangSaiShiMatchUrl(data.getId()),
                                 null, null);
                     } else {
                         BMBaseRouter.BMMatchDetailActivity(data.getId());

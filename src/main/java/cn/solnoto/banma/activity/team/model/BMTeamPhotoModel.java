@@ -14,6 +14,7 @@ public class BMTeamPhotoModel implements Parcelable {
     private int width;
     private int height;
     private int index;
+    private String createUser;
 
     public BMTeamPhotoModel() {
     }
@@ -24,6 +25,7 @@ public class BMTeamPhotoModel implements Parcelable {
         this.width = in.readInt();
         this.height = in.readInt();
         this.index = in.readInt();
+        this.createUser = in.readString();
     }
 
     public String getId() {
@@ -58,6 +60,11 @@ public class BMTeamPhotoModel implements Parcelable {
         this.index = index;
     }
 
+    /** Id of the user who uploaded the photo. */
+    public String getCreateUser() {
+        return createUser;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -70,6 +77,7 @@ public class BMTeamPhotoModel implements Parcelable {
         dest.writeInt(this.width);
         dest.writeInt(this.height);
         dest.writeInt(this.index);
+        dest.writeString(this.createUser);
     }
 
     public static final Creator<BMTeamPhotoModel> CREATOR = new Creator<BMTeamPhotoModel>() {

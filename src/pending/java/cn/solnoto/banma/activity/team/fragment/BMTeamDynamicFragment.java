@@ -284,7 +284,7 @@ public class BMTeamDynamicFragment extends BMBaseFragment implements ItemClickCa
     }
 
     private void setTopViewScrollBackground() {
-        mRecyclerView.addOnScrollListener(new RecyclerView.t() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public int topHeight = DensityUtil.dp2px(70);
 
             @Override

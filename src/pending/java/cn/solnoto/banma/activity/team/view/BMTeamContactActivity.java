@@ -119,7 +119,7 @@ public class BMTeamContactActivity extends BMRefreshListActivity {
         refreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshView.g(true);
+                refreshView.autoRefresh(true);
                 getTeamPlayers();
             }
         }, 250);

@@ -1,0 +1,112 @@
+package tracker;
+
+import android.content.Context;
+import android.view.View;
+
+import shadow.ShadowBuilder;
+
+/**
+ * Gives a view a rounded card background with a soft shadow; see {@link ShadowBuilder}. The
+ * builder is called in several forms (with/setMode/into, context/flags/attachTo,
+ * setContext/setShape/attachTo); each sets the same card.
+ */
+public final class ActivityTracker {
+
+    private ActivityTracker() {
+    }
+
+    public static class Builder {
+        private final ShadowBuilder.Builder shadow = new ShadowBuilder.Builder();
+
+        public Builder with(Context context) {
+            shadow.setContext(context);
+            return this;
+        }
+
+        public Builder context(Context context) {
+            return with(context);
+        }
+
+        public Builder setContext(Context context) {
+            return with(context);
+        }
+
+        /**
+         * @param sides sides that get the shadow, {@link ShadowBuilder#ALL}
+         */
+        public Builder setMode(int sides) {
+            shadow.setShadowColor(sides);
+            return this;
+        }
+
+        public Builder flags(int sides) {
+            return setMode(sides);
+        }
+
+        public Builder setShape(int sides) {
+            return setMode(sides);
+        }
+
+        /**
+         * @param radius corner radius of the card, in pixels
+         */
+        public Builder setRadius(float radius) {
+            shadow.setRadius(radius);
+            return this;
+        }
+
+        public Builder radius(float radius) {
+            return setRadius(radius);
+        }
+
+        public Builder setCornerRadius(float radius) {
+            return setRadius(radius);
+        }
+
+        /**
+         * @param size size of the shadow around the card, in pixels
+         */
+        public Builder setShadowSize(float size) {
+            shadow.setStrokeWidth(size);
+            return this;
+        }
+
+        public Builder strokeWidth(float size) {
+            return setShadowSize(size);
+        }
+
+        public Builder setShadowColor(int color) {
+            shadow.setBaseShadowColor(color);
+            return this;
+        }
+
+        /**
+         * @param color colour of the card
+         */
+        public Builder setBackgroundColor(int color) {
+            shadow.setFillColor(color);
+            return this;
+        }
+
+        public Builder color(int color) {
+            return setBackgroundColor(color);
+        }
+
+        public Builder setTag(String mode) {
+            shadow.setTag(mode);
+            return this;
+        }
+
+        public Builder tag(String mode) {
+            return setTag(mode);
+        }
+
+        public void attachTo(View view) {
+            shadow.attachTo(view);
+        }
+
+        public void into(View view) {
+            attachTo(view);
+        }
+    }
+}
