@@ -1630,7 +1630,7 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
             } else if (id == R.id.calendar_btn) {
                 if (inTeam()) {
                     // The calendar gets true for relation above 80.
-                    BMBaseRouter.BMTeamGameListCalendarActivity(this.teamId, this.teamDetail.getCurrentTeamInfo().getRelationTeam() > 80);
+                    startActivity(new Intent(this.context, cn.solnoto.banma.activity.game.activity.BMTeamGameListCalendarActivity.class).putExtra("teamId", this.teamId).putExtra("isMaster", this.teamDetail.getCurrentTeamInfo().getRelationTeam() > 80));
                     AnalyticsTracker.onEvent("team_activity_all");
                 }
                 TalkingDataSDK.onEvent(this.context, "teamdetail_calendar", null);
@@ -1661,7 +1661,7 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
                 }
             } else if (id == R.id.game_layout) {
                 if (inTeam()) {
-                    BMBaseRouter.BMGameDetailActivity(this.teamDetail.getNextGame().getId(), this.teamId, this.teamDetail.getNextGame().getType());
+                    cn.solnoto.banma.util.BMRouter.BMGameDetailActivity2(this.teamDetail.getNextGame().getId(), this.teamId, this.teamDetail.getNextGame().getType());
                 }
                 TalkingDataSDK.onEvent(this.context, "teamdetail_nextgame", null);
             } else if (id == R.id.tag_invalid_btn) {

@@ -366,7 +366,7 @@ public class BMTeamDynamicFragment extends BMBaseFragment implements ItemClickCa
         // between the two.
         if ("bm_activity".equals(model.getObjType()) || "bm_game".equals(model.getObjType())) {  //赛程、活动
             //跳转赛程详情
-            BMBaseRouter.BMGameDetailActivity(model.getObjId(), teamId, null);
+            cn.solnoto.banma.util.BMRouter.BMGameDetailActivity2(model.getObjId(), teamId, null);
             if ("bm_game".equals(model.getObjType())) {
                 TalkingDataSDK.onEvent(mActivity, "teamdetail_module_game", null);
             } else {
