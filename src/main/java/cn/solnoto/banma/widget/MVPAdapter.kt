@@ -63,10 +63,10 @@ class MVPAdapter(
     override fun getItemCount(): Int = dataList.size
 
     class MVPViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val ivRank: ImageView = itemView.findViewById(R.id.iv_rank)
-        val ivAvatar: ImageView = itemView.findViewById(R.id.iv_avatar)
-        val tvName: TextView = itemView.findViewById(R.id.tv_name)
-        val tvScore: TextView = itemView.findViewById(R.id.tv_score)
+        val ivRank: ImageView = itemView.findViewById<ImageView>(R.id.iv_rank)!!
+        val ivAvatar: ImageView = itemView.findViewById<ImageView>(R.id.iv_avatar)!!
+        val tvName: TextView = itemView.findViewById<TextView>(R.id.tv_name)!!
+        val tvScore: TextView = itemView.findViewById<TextView>(R.id.tv_score)!!
     }
     /**
      * Maps ranks 1 to 5 to their badge drawables. Any other number, including 0 or a negative
