@@ -27,4 +27,8 @@ public class EmptyUtil {
     public static boolean isEmptyList(Collection<?> list) {
         return list == null || list.isEmpty();
     }
+
+    public static boolean isEmpty(Collection<?> list) {
+        return isEmptyList(list);
+    }
 }

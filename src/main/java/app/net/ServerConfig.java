@@ -794,6 +794,10 @@ public class ServerConfig {
         return this.shopContentUrl;
     }
 
+    public String getYzKillPrice() {
+        return this.yzKillPrice;
+    }
+
     public String getShopTabIcon() {
         return this.bmShopTabIcon;
     }

@@ -82,9 +82,9 @@ public class BMMainHomeActivityItemView extends RelativeLayout {
     public final void renderData(BMDeepLinkModel data) {
         GlideHelper
                 .getRequestManagerForContext(getContext())
-                .q(ServerConfig.getSizedImageUrlMode1(data.getPoster(), 4))
-                .N0(new CornerRadiusTransform(getContext(), 2))
-                .l1(mPoster);
+                .load(ServerConfig.getSizedImageUrlMode1(data.getPoster(), 4))
+                .transform(new CornerRadiusTransform(getContext(), 2))
+                .into(mPoster);
         mTitle.setText(data.getTitle());
         mSource.setText(data.getFromSite());
         // Only month and day are shown, for example "03-15".

@@ -13,6 +13,8 @@ import cn.solnoto.banma.util.GlideRadiusImageLoader;
 import cn.solnoto.bmbase.model.BMDeepLinkModel;
 
 import com.youth.banner.Banner;
+import com.youth.banner.config.IndicatorConfig;
+import com.youth.banner.indicator.CircleIndicator;
 
 import app.net.ServerConfig;
 
@@ -69,8 +71,8 @@ public class BMMainHomeBanner extends RelativeLayout implements BannerClickListe
     }
 
     private void initListener() {
-        mBanner.D(this)
-                .setOnPageChangeListener(this);
+        mBanner.setOnBannerListener(this)
+                .addOnPageChangeListener(this);
     }
 
     private void setupView() {
@@ -81,11 +83,11 @@ public class BMMainHomeBanner extends RelativeLayout implements BannerClickListe
         mBanner = new Banner(getContext());
         mBanner.setId(View.generateViewId());
         mBanner
-                .y(new GlideRadiusImageLoader())
-                .t(1)
-                .A(6)
-                .x(4000)
-                .H();
+                .setAdapter(new GlideRadiusImageLoader())
+                .setIndicator(new CircleIndicator(getContext()))
+                .setIndicatorGravity(IndicatorConfig.Direction.CENTER)
+                .setLoopTime(4000)
+                .start();
         // The height is 0.297 of the content width. On a 360dp screen that is 328dp × 0.297, about
         // 97dp.
         addView(mBanner, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(w * 0.297f)));
@@ -150,6 +152,6 @@ public class BMMainHomeBanner extends RelativeLayout implements BannerClickListe
             View div = getDiv(i);
             mIndexes.addView(div);
         }
-        mBanner.L(images);
+        mBanner.setDatas(images);
     }
 }

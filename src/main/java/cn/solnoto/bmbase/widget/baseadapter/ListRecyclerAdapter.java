@@ -12,7 +12,7 @@ import java.util.List;
  */
 public abstract class ListRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
-    private final List<T> data = new ArrayList<>();
+    protected final List<T> data = new ArrayList<>();
     private ItemClickCallback<T> itemClickCallback;
     private ItemLongClickCallback<T> itemLongClickCallback;
 

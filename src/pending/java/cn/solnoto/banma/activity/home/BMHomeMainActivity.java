@@ -52,7 +52,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Date;
 
-import org.apache.commons.io.FileUtils;
+import cn.solnoto.banma.bmmultiimageselector.util.FileUtils;
 
 public class BMHomeMainActivity extends BMNavigationActivity implements View.OnClickListener {
     public static final int JUMP_TO_MATCH_LIST = 1001;
@@ -116,16 +116,16 @@ public class BMHomeMainActivity extends BMNavigationActivity implements View.OnC
      * at that point. Null entries in that list are skipped.
      */
     private void cleanFragmentCaches() {
-        if (getSupportFragmentManager().G0().size() > 0) {
+        if (getSupportFragmentManager().getFragments().size() > 0) {
             FragmentTransaction trac = getSupportFragmentManager()
-                    .r();
-            for (int i = 0; i < getSupportFragmentManager().G0().size(); i++) {
-                if (getSupportFragmentManager().G0().get(i) != null) {
-                    trac.x(getSupportFragmentManager().G0().get(i));
+                    .beginTransaction();
+            for (int i = 0; i < getSupportFragmentManager().getFragments().size(); i++) {
+                if (getSupportFragmentManager().getFragments().get(i) != null) {
+                    trac.remove(getSupportFragmentManager().getFragments().get(i));
                     Logger.logError("TAG", "FragmentTransaction remove:" + i);
                 }
             }
-            trac.p();
+            trac.commitNowAllowingStateLoss();
         }
     }
 
@@ -139,21 +139,21 @@ public class BMHomeMainActivity extends BMNavigationActivity implements View.OnC
     private void hideFragments(FragmentTransaction fragmentTransaction) {
         if (mHomeFragment != null) {
             fragmentTransaction
-                    .u(mHomeFragment);
+                    .hide(mHomeFragment);
         }
 
         if (userProfileFragment != null) {
             fragmentTransaction
-                    .u(userProfileFragment);
+                    .hide(userProfileFragment);
         }
         if (mDiscoverFragment != null) {
             fragmentTransaction
-                    .u(mDiscoverFragment);
+                    .hide(mDiscoverFragment);
         }
 
         if (mShoppingFragment != null) {
             fragmentTransaction
-                    .u(mShoppingFragment);
+                    .hide(mShoppingFragment);
         }
     }
 
@@ -387,7 +387,7 @@ public class BMHomeMainActivity extends BMNavigationActivity implements View.OnC
      */
     private void changeFragment(int index) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-                .r();
+                .beginTransaction();
         // Every button is cleared first, so exactly one tab ends up selected for a valid index.
         mHomeBtn.setSelected(false);
         mDiscoveryBtn.setSelected(false);
@@ -403,13 +403,13 @@ public class BMHomeMainActivity extends BMNavigationActivity implements View.OnC
             if (mHomeFragment == null) {
                 mHomeFragment = new BMHomeMainV3Fragment();
                 fragmentTransaction
-                        .b(R.id.main_fragment, mHomeFragment);
+                        .add(R.id.main_fragment, mHomeFragment);
             } else {
                 // 将当前位置对应的Fragment显示出来
                 fragmentTransaction
-                        .P(mHomeFragment);
+                        .show(mHomeFragment);
             }
-            fragmentTransaction.n();
+            fragmentTransaction.commitAllowingStateLoss();
         } else if (index == 1) {
             setStatusBarStyle(false);
             mDiscoveryBtn.setSelected(true);
@@ -422,37 +422,37 @@ public class BMHomeMainActivity extends BMNavigationActivity implements View.OnC
                 bundle.putInt("selectPosition", mDiscoverPagePosition);
                 mDiscoverFragment.setArguments(bundle);
                 fragmentTransaction
-                        .b(R.id.main_fragment, mDiscoverFragment);
+                        .add(R.id.main_fragment, mDiscoverFragment);
             } else {
                 fragmentTransaction
-                        .P(mDiscoverFragment);
+                        .show(mDiscoverFragment);
             }
-            fragmentTransaction.n();
+            fragmentTransaction.commitAllowingStateLoss();
         } else if (index == 2) {
             setStatusBarStyle(false);
             mShopBtn.setSelected(true);
             if (mShoppingFragment == null) {
                 mShoppingFragment = new BMShopFragment3();
                 fragmentTransaction
-                        .b(R.id.main_fragment, mShoppingFragment);
+                        .add(R.id.main_fragment, mShoppingFragment);
             } else {
                 // 将当前位置对应的Fragment显示出来
                 fragmentTransaction
-                        .P(mShoppingFragment);
+                        .show(mShoppingFragment);
             }
-            fragmentTransaction.n();
+            fragmentTransaction.commitAllowingStateLoss();
         } else if (index == 3) {
             setStatusBarStyle(true);
             mMyBtn.setSelected(true);
             if (userProfileFragment == null) {
                 userProfileFragment = new BMPersonalCenterFragment();
                 fragmentTransaction
-                        .b(R.id.main_fragment, userProfileFragment);
+                        .add(R.id.main_fragment, userProfileFragment);
             } else {
                 fragmentTransaction
-                        .P(userProfileFragment);
+                        .show(userProfileFragment);
             }
-            fragmentTransaction.n();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

@@ -188,7 +188,7 @@ public class BMHomeMainSearchActivity extends BMNavigationActivity {
         });
         searchBar.setOnCancelListener(new BMSearchBarV2.OnCancelListener() {
             @Override
-            public void onCancel() {
+            public void onCancle() {
                 finish();
             }
         });

@@ -651,7 +651,7 @@ public class BMPersonalCenterFragment extends BMBaseFragment implements View.OnC
             if (AccountManager.getInstance().isLogin()) {
                 // A missing or blank default account id leads to the create-organisation dialog.
                 // An id is appended to the manage path.
-                if (mDefaultAccount == null || StringUtils.isBlank(mDefaultAccount.getId())) {
+                if (mDefaultAccount == null || mDefaultAccount.getId() == 0) {
                     new ConfirmDialog(getActivity(), "提示", "暂无可管理的机构, 请先创建机构", "取消", "前往创建", dialog -> dialog.dismiss(), dialog -> {
                         dialog.dismiss();
                         BMBaseRouter.BMWebViewDetailActivity(ServerConfig.getInstance().getBMBangSaiShiUrl() + "#/user-org/organization/create", null, null);

@@ -40,9 +40,9 @@ import app.common.JsonUtil;
 import app.common.Logger;
 import app.common.StringUtils;
 
-import h6.ConfigManager;
+import app.net.ServerConfig;
 
-import i6.ShopHelper;
+import app.util.ShopHelper;
 import util.ToastUtil;
 import app.util.DeepLinkRouter;
 import app.util.AccountManager;
@@ -184,7 +184,7 @@ public class BMShopFragment2 extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mWebView.loadUrl(ShopHelper.o(false));
+        mWebView.loadUrl(ShopHelper.getShopUrl(false));
         IntentFilter filter = new IntentFilter("cn.solnoto.banma.USER_LOGIN_SUCCESS");
         filter.addAction("cn.solnoto.banma.LOGIN_OUT_SUCCESS");
         filter.addAction("cn.solnoto.banma.SWITCH_CART_PAGE");
@@ -197,10 +197,10 @@ public class BMShopFragment2 extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("cn.solnoto.banma.USER_LOGIN_SUCCESS".equals(intent.getAction())) {
-                ShopHelper.q(new Response.Listener<String>() {
+                ShopHelper.login(new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        ShopHelper.r(null);
+                        ShopHelper.syncCookies(null);
                         mWebView.reload();
                     }
                 }, new Response.ErrorListener() {
@@ -210,17 +210,17 @@ public class BMShopFragment2 extends BaseFragment {
                     }
                 });
             } else if ("cn.solnoto.banma.SWITCH_CART_PAGE".equals(intent.getAction())) {
-                ShopHelper.r(null);
-                mWebView.loadUrl(ShopHelper.i());
+                ShopHelper.syncCookies(null);
+                mWebView.loadUrl(ShopHelper.getCartUrl());
             } else if ("cn.solnoto.banma.SWITCH_SHOP_PAGE".equals(intent.getAction())) {
-                String url = ShopHelper.o(false);
+                String url = ShopHelper.getShopUrl(false);
                 mWebView.loadUrl(url);
             } else if ("cn.solnoto.banma.SWITCH_ORDER_PAGE".equals(intent.getAction())) {
-                ShopHelper.r(null);
-                mWebView.loadUrl(ShopHelper.m());
+                ShopHelper.syncCookies(null);
+                mWebView.loadUrl(ShopHelper.getOrderUrl());
             } else if ("cn.solnoto.banma.LOGIN_OUT_SUCCESS".equals(intent.getAction())) {
                 createWebView();
-                mWebView.loadUrl(ShopHelper.k());
+                mWebView.loadUrl(ShopHelper.getHomeUrl());
             }
         }
     };
@@ -329,10 +329,10 @@ public class BMShopFragment2 extends BaseFragment {
         @JavascriptInterface
         public void openNavLogin() {
             if (AccountManager.getInstance().isLoggedIn()) {
-                ShopHelper.q(new Response.Listener<String>() {
+                ShopHelper.login(new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        ShopHelper.r(null);
+                        ShopHelper.syncCookies(null);
                         mWebView.reload();
                         mWebView.postDelayed(() -> {
                             mWebView.clearHistory();
@@ -354,7 +354,7 @@ public class BMShopFragment2 extends BaseFragment {
         public void closeWebView(String jsonStr) {
             Logger.logDebug(TAG, "closeWebView: =>> " + jsonStr);
             mWebView.post(() -> {
-                mWebView.loadUrl(ShopHelper.k());
+                mWebView.loadUrl(ShopHelper.getHomeUrl());
             });
         }
 
@@ -377,7 +377,7 @@ public class BMShopFragment2 extends BaseFragment {
             String title = "";
             if ("秒杀".equals(type)) {
                 title = data.get("title").toString();
-                description.append(ConfigManager.L().g0().replace("\\n","\n"));
+                description.append(ServerConfig.getInstance().getYzKillPrice().replace("\\n","\n"));
                 imgSrc = "https://images.cdn-assets.example/bm_shop_kill.jpg";
             } else if ("单品".equals(type)) {
                 int price = Double.valueOf(data.get("price").toString()).intValue();
@@ -385,7 +385,7 @@ public class BMShopFragment2 extends BaseFragment {
                 description.append("低至￥").append(price).append("\n正品最低·秒抢>>");
             } else {
                 title = "斑马邦装备好货";
-                url = ShopHelper.g();
+                url = ShopHelper.getShareUrl();
                 description.append("正品平价·周周秒杀");
                 imgSrc = "https://images.cdn-assets.example/bm_shop_share.png";
             }
@@ -393,8 +393,8 @@ public class BMShopFragment2 extends BaseFragment {
             if (!url.contains("?")) {
                 sb.append("?");
             }
-            if (!url.contains("shop_id=" + ShopHelper.l())) {
-                sb.append("&shop_id=").append(ShopHelper.l());
+            if (!url.contains("shop_id=" + ShopHelper.getShopId())) {
+                sb.append("&shop_id=").append(ShopHelper.getShopId());
             }
             if (!url.contains("utm_from=QDbEswv5QF")) {
                 sb.append("&utm_from=QDbEswv5QF");
@@ -418,7 +418,7 @@ public class BMShopFragment2 extends BaseFragment {
 
         @JavascriptInterface
         public String getNavCache(String jsonStr) {
-            return ShopHelper.f(jsonStr);
+            return ShopHelper.getNavCache(jsonStr);
         }
     }
 }

@@ -70,7 +70,7 @@ public class PushSettingActivity extends BMBaseActivity implements View.OnClickL
                 // initListener to avoid this branch at startup.
                 if (!AccountManager.getInstance().isLoggedIn()) {
                     showToast("未登录无法接收推送");
-                    teamPushSwitch.r(!isChecked, false);
+                    teamPushSwitch.setCheckedImmediatelyNoEvent(!isChecked);
                     return;
                 }
 
@@ -91,7 +91,7 @@ public class PushSettingActivity extends BMBaseActivity implements View.OnClickL
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (!AccountManager.getInstance().isLoggedIn()) {
                     showToast("未登录无法接收推送");
-                    matchPushSwitch.r(!isChecked, false);
+                    matchPushSwitch.setCheckedImmediatelyNoEvent(!isChecked);
                     return;
                 }
 
@@ -111,7 +111,7 @@ public class PushSettingActivity extends BMBaseActivity implements View.OnClickL
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (!AccountManager.getInstance().isLoggedIn()) {
                     showToast("未登录无法接收推送");
-                    sysPushSwitch.r(!isChecked, false);
+                    sysPushSwitch.setCheckedImmediatelyNoEvent(!isChecked);
                     return;
                 }
 
@@ -131,7 +131,7 @@ public class PushSettingActivity extends BMBaseActivity implements View.OnClickL
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (!AccountManager.getInstance().isLoggedIn()) {
                     showToast("未登录无法接收推送");
-                    myPushSwitch.r(!isChecked, false);
+                    myPushSwitch.setCheckedImmediatelyNoEvent(!isChecked);
                     return;
                 }
 
@@ -152,7 +152,7 @@ public class PushSettingActivity extends BMBaseActivity implements View.OnClickL
                 // Unlike the push toggles, the ad toggle shows no toast when logged out, and it
                 // does not refresh the push alias.
                 if (!AccountManager.getInstance().isLoggedIn()) {
-                    myAdSwitch.r(!isChecked, false);
+                    myAdSwitch.setCheckedImmediatelyNoEvent(!isChecked);
                     return;
                 }
 

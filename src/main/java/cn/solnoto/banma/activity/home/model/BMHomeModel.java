@@ -3,10 +3,11 @@ package cn.solnoto.banma.activity.home.model;
 import java.util.List;
 
 import cn.solnoto.banma.activity.user.model.BMMyCollectModel;
+import cn.solnoto.bmbase.model.BMTeamInfoModel;
 import cn.solnoto.bmbase.model.BMHomeArticleModel;
 
 /**
- * One page of a paged article list (topics, search results) or of the user's bookmarks, with the
+ * One page of a paged article list (topics, search results), of found teams, or of the user's bookmarks, with the
  * server's total count and the page number.
  */
 public class BMHomeModel {
@@ -14,6 +15,7 @@ public class BMHomeModel {
     private int pageNum;
     private List<BMHomeArticleModel> articles;
     private List<BMMyCollectModel> bookmarkList;
+    private List<BMTeamInfoModel> teams;
 
     public int getCount() {
         return count;
@@ -29,5 +31,9 @@ public class BMHomeModel {
 
     public List<BMMyCollectModel> getBookmarkList() {
         return bookmarkList;
+    }
+
+    public List<BMTeamInfoModel> getTeams() {
+        return teams;
     }
 }

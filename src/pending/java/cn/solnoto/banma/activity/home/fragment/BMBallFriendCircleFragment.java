@@ -65,7 +65,7 @@ public class BMBallFriendCircleFragment extends BMBaseFragment implements XRecyc
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         contentView = inflater.inflate(R.layout.xrecyclerview_layout, container, false);
-        mRecyclerView = (XRecyclerView) contentView.findViewById(R.ViewIds.recycler_view);
+        mRecyclerView = (XRecyclerView) contentView.findViewById(R.id.recycler_view);
         mAdapter = new BallFriendCircleAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

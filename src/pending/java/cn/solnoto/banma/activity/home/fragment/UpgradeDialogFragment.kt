@@ -66,11 +66,11 @@ class UpgradeDialogFragment : DialogFragment() {
         val inflater = requireActivity().layoutInflater
         val view = inflater.inflate(R.layout.dialog_upgrade, null)
 
-        val tvTitle = view.findViewById<TextView>(R.id.tv_title)
+        val tvTitle = view.findViewById<TextView>(R.id.tv_title)!!
         val ivUpdate = view.findViewById<ImageView>(R.id.iv_update)
-        val tvChange = view.findViewById<TextView>(R.id.tv_change)
-        val btnUpdate = view.findViewById<View>(R.id.btn_update)
-        val btnIgnore = view.findViewById<View>(R.id.btn_ignore)
+        val tvChange = view.findViewById<TextView>(R.id.tv_change)!!
+        val btnUpdate = view.findViewById<View>(R.id.btn_update)!!
+        val btnIgnore = view.findViewById<View>(R.id.btn_ignore)!!
 
         // Missing arguments leave the views with their layout defaults, and the ignore button then
         // just dismisses.

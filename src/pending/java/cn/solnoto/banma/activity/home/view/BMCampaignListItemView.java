@@ -41,7 +41,7 @@ public class BMCampaignListItemView extends RelativeLayout {
         String url= ServerConfig.getSizedImageUrlMode1(campaignModel.getPoster(),1);
         // Rounded corners of radius 2 are applied through CornerRadiusTransform.
         GlideHelper.getRequestManagerForContext(getContext()).load(url)
-                .N0(new CornerRadiusTransform(this.getContext(), 2)).into(poster);
+                .transform(new CornerRadiusTransform(this.getContext(), 2)).into(poster);
         siteName.setText(campaignModel.getFromSite());
 
         title.setText(campaignModel.getTitle());

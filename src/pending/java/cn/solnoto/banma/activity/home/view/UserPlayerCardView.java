@@ -168,8 +168,9 @@ public class UserPlayerCardView extends RelativeLayout implements View.OnClickLi
                 }
                 // Gap between stat columns: dp2 is 4dp, shifted left by 3 gives 32dp.
                 int center = dp2 << 3;
+                LinearLayout event;
                 {
-                    LinearLayout event = new LinearLayout(getContext());
+                    event = new LinearLayout(getContext());
                     event.setId(View.generateViewId());
                     event.setOrientation(LinearLayout.VERTICAL);
                     event.setGravity(Gravity.CENTER_HORIZONTAL);
