@@ -1,7 +1,10 @@
-// Backend stand-in: the endpoints of part P03 (home shell: settings logout, push detach, shop login)
+// Backend stand-in: the endpoints of part P03 (home shell: settings logout, push detach, shop login, global search)
 package backend;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -26,9 +29,46 @@ public class PartRoutes03 {
                 return m("ok", true);
             case "ShopLogin.json":
                 return shopLogin(p);
+            case "GetMatchesByKeyword.json": {
+                List<Map<String, Object>> found = find(store.matches.values(), p.get("keyword"), "name", "chineseName");
+                return page(m("matches", Backend.page(found, p)), found.size(), p);
+            }
+            case "GetBMLiveGames.json": {
+                List<Map<String, Object>> found = find(store.games.values(), p.get("keyword"), "name", "homeTeamName", "awayTeamName");
+                return page(m("games", Backend.page(found, p)), found.size(), p);
+            }
+            case "SearchBMTeam.json": {
+                List<Map<String, Object>> found = find(store.teams.values(), p.get("keyword"), "name", "teamName");
+                String userId = Backend.userId(p);
+                return page(m("teams", Backend.page(found, p),
+                        "myTeams", userId == null ? new ArrayList<Object>() : store.teamsOf(userId)), found.size(), p);
+            }
             default:
                 return null;
         }
+    }
+
+    // The items whose given fields contain the keyword; no keyword finds them all
+    private static List<Map<String, Object>> find(Collection<Map<String, Object>> items, String keyword, String... fields) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> item : items) {
+            boolean hit = keyword == null || keyword.trim().isEmpty();
+            for (int i = 0; !hit && i < fields.length; i++) {
+                Object value = item.get(fields[i]);
+                hit = value != null && String.valueOf(value).contains(keyword.trim());
+            }
+            if (hit) {
+                found.add(item);
+            }
+        }
+        return found;
+    }
+
+    private static Map<String, Object> page(Map<String, Object> result, int count, Map<String, String> p) {
+        result.put("count", count);
+        result.put("pageNum", p.getOrDefault("pageNum", "1"));
+        result.put("pageSize", p.getOrDefault("pageSize", "20"));
+        return result;
     }
 
     private static Object logout(Map<String, String> p, Store store) {
