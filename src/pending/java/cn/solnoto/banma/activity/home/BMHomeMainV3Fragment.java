@@ -35,6 +35,7 @@ import cn.solnoto.banma.activity.home.adaptor.HomeMainV2Adapter;
 import cn.solnoto.banma.activity.home.model.BMHomeVideoModel;
 import cn.solnoto.banma.activity.home.model.MyHomeV2;
 import cn.solnoto.banma.activity.home.view.InsertBannerDialog;
+import cn.solnoto.banma.activity.message.activity.BMMainMessageActivity;
 import cn.solnoto.banma.activity.live.service.BMHomeService;
 import cn.solnoto.banma.bmmap.util.BMAreaDataManager;
 import cn.solnoto.banma.bmshare.util.BMShareUtil;
@@ -358,7 +359,7 @@ public class BMHomeMainV3Fragment extends BMBaseFragment implements XRecyclerVie
             BMBaseRouter.BMHomeMainSearchActivity(0);
         } else if (v == mMessageBtn) {
             if (AccountManager.getInstance().isLoggedIn()) {
-                BMBaseRouter.BMMainMessageActivity();
+                startActivity(new Intent(getContext(), BMMainMessageActivity.class));
                 AnalyticsTracker.trackAction("Page-home-Click", "cp-Massage");
                 EventTracker.track("click_message_center");
             } else {
