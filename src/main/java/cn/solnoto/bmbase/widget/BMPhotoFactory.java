@@ -148,4 +148,11 @@ public class BMPhotoFactory extends LinearLayout {
     public interface AreaSelectListener {
         void onItemClick(Area area);
     }
+
+    // Names the callers use for the same row callback.
+    public interface OnItemClickListener extends AreaSelectListener {
+    }
+
+    public interface ItemClickListener extends AreaSelectListener {
+    }
 }

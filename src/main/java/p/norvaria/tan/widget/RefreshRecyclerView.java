@@ -27,6 +27,14 @@ public class RefreshRecyclerView extends SkyRefreshLoadRecyclerTan {
     private ViewGroup currentHolder;
     private String currentUrl;
     private boolean fullScreenPlaying;
+    private ItemClickListener viewClickListener;
+
+    /**
+     * Row taps with the row view, so a row can hand the shared player its own play area.
+     */
+    public interface ItemClickListener {
+        void onItemClick(View view, int pos);
+    }
 
     public RefreshRecyclerView(Context context) {
         super(context);
@@ -34,6 +42,19 @@ public class RefreshRecyclerView extends SkyRefreshLoadRecyclerTan {
 
     public RefreshRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setItemClickListener(ItemClickListener l) {
+        this.viewClickListener = l;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (viewClickListener != null) {
+            viewClickListener.onItemClick(v, getRecyclerView().getChildViewHolder(v).getLayoutPosition());
+        } else {
+            super.onClick(v);
+        }
     }
 
     private void ensurePlayer() {

@@ -769,6 +769,17 @@ public class BMShareUtil {
 
 
     /**
+     * Opens the link the screenshot button hands over in the app's own web view.
+     */
+    public interface ClientWebViewListener {
+        void onClientWebView(String link);
+    }
+
+    public final void shareMatch(String shareTitle, String shareContent, String targetUrl, UMImage image, Bitmap bitmap, String probeCode, String filePath, ClientWebViewListener listener) {
+        shareMatch(shareTitle, shareContent, targetUrl, image, bitmap, probeCode, filePath, listener == null ? (BitmapCallback) null : (BitmapCallback) data -> listener.onClientWebView((String) data));
+    }
+
+    /**
      * 分享面板，附带复制链接和（有截图地址时）屏幕截图按钮
      */
     public final void shareMatch(String shareTitle, String shareContent, String targetUrl, UMImage image, Bitmap bitmap, String probeCode, String filePath, BitmapCallback callback) {

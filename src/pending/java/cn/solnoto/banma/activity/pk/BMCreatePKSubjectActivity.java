@@ -833,7 +833,7 @@ public class BMCreatePKSubjectActivity extends BMBaseActivity implements View.On
                     3, "附近场馆");
             help.show();
             final Area marketArea = BMAreaDataManager.getInstance().getMarketArea();
-            PermissionHelper.getInstance().requestPermissions(new PermissionHelper.PermissionCallback() {
+            PermissionHelper.getInstance().requestPermissions(BMCreatePKSubjectActivity.this, new PermissionHelper.PermissionCallback() {
                 @Override
                 public void agreePermission() {
                     help.dismiss();

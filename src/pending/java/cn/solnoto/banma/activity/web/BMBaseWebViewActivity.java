@@ -338,13 +338,13 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
             public void onToggleOrientation(boolean isLandScape) {
                 if (isLandScape) {
                     BMBaseWebViewActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                    BMBaseWebViewActivity.this.getSupportActionBar().B();
+                    BMBaseWebViewActivity.this.getSupportActionBar().hide();
                     nonVideoLayout.setVisibility(View.GONE);
 
                 } else {
                     BMBaseWebViewActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                    if (!StringUtils.isEmptyText(getSupportActionBar().A()))
-                        getSupportActionBar().B0();
+                    if (!StringUtils.isEmptyText(getSupportActionBar().getTitle()))
+                        getSupportActionBar().show();
                     nonVideoLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -622,7 +622,7 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = "YOUR_MINI_PROGRAM_ID";  //小程序原始id
             req.path = url.replace("bmmini://", "");
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             iwxapi.sendReq(req);
             return true;
         } else if (!url.startsWith("http")) {
@@ -648,7 +648,7 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
         bookmarkAndReportParams = null;
         commentLayout.setVisibility(View.GONE);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().B();
+            getSupportActionBar().hide();
             disableABCShowHideAnimation(getSupportActionBar());
         }
 
@@ -698,7 +698,7 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
     private void hideTitleAndOrientation() {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        getSupportActionBar().B();
+        getSupportActionBar().hide();
     }
 
     @Override
@@ -717,7 +717,7 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
-                    getSupportActionBar().B0();
+                    getSupportActionBar().show();
                 }
                 webView.goBack();
             } else {
@@ -1348,10 +1348,10 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
                 public void run() {
                     if (show == 0) {
                         Logger.logError("ooxx", "强制要显示");
-                        getSupportActionBar().B0();
+                        getSupportActionBar().show();
                     } else {
                         Logger.logError("ooxx", "强制要隐藏");
-                        getSupportActionBar().B();
+                        getSupportActionBar().hide();
                     }
                 }
             });
@@ -1440,7 +1440,7 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (getSupportActionBar().E()) {
+                        if (getSupportActionBar().isShowing()) {
                             getTitleBar().removeAllRightButtons();
                         }
                         bookmarkAndReportParams = null;
@@ -1744,10 +1744,10 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
             runOnUiThread(() -> {
                 if (Integer.parseInt(o.toString()) == 0) {
                     Logger.logError("ooxx", "强制要显示");
-                    getSupportActionBar().B0();
+                    getSupportActionBar().show();
                 } else {
                     Logger.logError("ooxx", "强制要隐藏");
-                    getSupportActionBar().B();
+                    getSupportActionBar().hide();
                 }
             });
         }
@@ -1801,7 +1801,7 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = userName;  //小程序原始id
                 req.path = path;            //拉起小程序页面的可带参路径
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 iwxapi.sendReq(req);
             });
         }
@@ -1942,7 +1942,7 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
      * 保存图片到相册
      */
     public final void saveImageToGallery(Bitmap bmp) {
-        File appDir = new File(StoragePaths.CAMERA_DIR);
+        File appDir = new File(StoragePaths.cameraDir);
         if (!appDir.exists()) {
             appDir.mkdir();
         }

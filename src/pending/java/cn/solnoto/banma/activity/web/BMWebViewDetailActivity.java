@@ -850,7 +850,7 @@ public class BMWebViewDetailActivity extends BMBaseWebViewActivity implements Vi
     @Override
     public void setBookmarkReportButton() {
         if(isUserLogin() && !StringUtils.isEmpty(updateActivity) && AccountManager.getInstance().getUserValue().getId().equals(createUserId)) {
-            getSupportActionBar().B0();
+            getSupportActionBar().show();
             getTitleBar().addRightButton("1002", R.drawable.title_icon_more, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -918,7 +918,7 @@ public class BMWebViewDetailActivity extends BMBaseWebViewActivity implements Vi
     @Override
     public void setTitleIsShow(){
         if(!StringUtils.isNullOrEmpty(getTitle())) {
-            getSupportActionBar().B0();
+            getSupportActionBar().show();
             getTitleBar().setLeftButton(R.drawable.back, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -934,7 +934,7 @@ public class BMWebViewDetailActivity extends BMBaseWebViewActivity implements Vi
                 }
             });
         } else {
-            getSupportActionBar().B();
+            getSupportActionBar().hide();
         }
     }
 

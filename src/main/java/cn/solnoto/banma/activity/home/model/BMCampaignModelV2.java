@@ -10,6 +10,8 @@ public class BMCampaignModelV2 {
     private String poster;
     private String fromSite;
     private String beginDate;
+    // banmabang:// or web link the campaign row opens
+    private String deepLink;
 
     public String getTitle() {
         return title;
@@ -29,5 +31,9 @@ public class BMCampaignModelV2 {
 
     public String getBeginDate() {
         return beginDate;
+    }
+
+    public String getDeepLink() {
+        return deepLink;
     }
 }

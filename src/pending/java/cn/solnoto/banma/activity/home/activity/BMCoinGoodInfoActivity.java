@@ -122,7 +122,7 @@ public class BMCoinGoodInfoActivity extends BMRefreshListActivity implements Vie
         tvCreateOrder.setOnClickListener(this);
         // The spinner starts here because onCreate begins the first detail load right after this
         // method; both callbacks stop it.
-        refreshView.setRefreshing(true);
+        refreshView.autoRefresh(true);
     }
 
     private void onGetGoodDetail() {

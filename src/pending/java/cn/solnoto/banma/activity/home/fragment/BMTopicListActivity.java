@@ -146,7 +146,7 @@ public class BMTopicListActivity extends BMRefreshListActivity implements Adapte
             @Override
             public void run() {
                 if (mList.size() <= 0) {
-                    refreshView.g(true);
+                    refreshView.autoRefresh(true);
                 }
             }
         }, 250);

@@ -45,7 +45,11 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import banner.OnBannerListener;
+import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.config.IndicatorConfig;
+import com.youth.banner.holder.BannerImageHolder;
+import com.youth.banner.indicator.CircleIndicator;
+import com.youth.banner.listener.OnBannerListener;
 
 import p.norvaria.tan.widget.SkyRefreshLoadStickRecyclerTan;
 
@@ -154,15 +158,20 @@ public class BMUnionMatchListFragment extends BMBaseFragment implements
             bannerUrls.add(ServerConfig.getSizedImageUrlMode1(data.getSliders().get(i).getPoster(), 0));
         }
         mBanner.setLayoutParams(params);
-        mBanner.setImages(bannerUrls).setImageLoader(new GlideImageLoader()).setBannerStyle(1).setOnBannerListener(new OnBannerListener() {
+        mBanner.setAdapter(new BannerImageAdapter<String>(bannerUrls) {
             @Override
-            public void OnBannerClick(int position) {
+            public void onBindView(BannerImageHolder holder, String url, int position, int size) {
+                new GlideImageLoader().displayImage(holder.itemView.getContext(), url, holder.imageView);
+            }
+        }).setIndicator(new CircleIndicator(getContext())).setOnBannerListener(new OnBannerListener<String>() {
+            @Override
+            public void OnBannerClick(String url, int position) {
                 // The click index maps to the same slider list that supplied the image URLs, so
                 // they stay aligned.
                 BMDeepLinkModel model = data.getSliders().get(position);
                 DeepLinkRouter.route(getContext(), model.getDeepLink());
             }
-        }).setIndicatorGravity(7).setDelayTime(4000).start();
+        }).setIndicatorGravity(IndicatorConfig.Direction.RIGHT).setLoopTime(4000).start();
     }
 
     @Override

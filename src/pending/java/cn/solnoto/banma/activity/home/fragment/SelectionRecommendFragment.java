@@ -80,7 +80,7 @@ public class SelectionRecommendFragment extends BMRefreshRecyclerViewFragment {
         refreshView.postDelayed(new Runnable() {
             public void run() {
                 if (mList.size() <= 0) {
-                    refreshView.setRefreshing(true);
+                    refreshView.autoRefresh(true);
                 }
             }
 

@@ -54,7 +54,7 @@ import java.util.Date;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import p.norvaria.tan.widget.SkyScrollViewPagerLayout;
+import p.norvaria.tan.widget.SkyViewPager;
 
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
@@ -63,7 +63,7 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper;
  * from mTitles, which both the adapter and the tab navigator read, so both must be notified
  * whenever it changes.
  */
-public class BMMatchScrollViewPager extends SkyScrollViewPagerLayout {
+public class BMMatchScrollViewPager extends SkyViewPager {
 
     private static final String TAG = "BMMatchScrollViewPager";
     private String[] mTitles;
@@ -473,5 +473,29 @@ public class BMMatchScrollViewPager extends SkyScrollViewPagerLayout {
         indicator.setNavigator(commonNavigator);
         // Links the indicator to this pager so page changes and tab selection stay in sync.
         ViewPagerHelper.bind(indicator, this);
+    }
+
+    /**
+     * Releases what the built pages hold (banners, ad views); pages never built are skipped.
+     */
+    public final void onDestroy() {
+        if (mPage1 != null) {
+            mPage1.onDestroy();
+        }
+        if (mPage2 != null) {
+            mPage2.onDestroy();
+        }
+        if (mPage2_stages != null) {
+            mPage2_stages.onDestroy();
+        }
+        if (mPage3 != null) {
+            mPage3.onDestroy();
+        }
+        if (mPage3_stages != null) {
+            mPage3_stages.onDestroy();
+        }
+        if (mPage4 != null) {
+            mPage4.onDestroy();
+        }
     }
 }

@@ -74,7 +74,7 @@ public class BMTopictListActivity extends BMRefreshListActivity implements Adapt
             @Override
             public void run() {
                 if (mList.size() <= 0) {
-                    refreshView.setRefreshing(true);
+                    refreshView.autoRefresh(true);
                 }
             }
         }, 250);

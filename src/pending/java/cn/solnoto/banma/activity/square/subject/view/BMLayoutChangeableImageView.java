@@ -1,5 +1,6 @@
 package cn.solnoto.banma.activity.square.subject.view;
 
+import android.os.Parcelable;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -234,7 +235,7 @@ public class BMLayoutChangeableImageView extends FrameLayout implements View.OnC
             shareImageModel.setScaleType(imageView.getScaleType());
         }
 
-        BMBaseRouter.BMPhotoGalleryActivityForResult(null, new ArrayList<BMTeamPhotoModel>(images), downloadLinks, ids, shareImageModel, index, false, false, false, true, 0);
+        BMBaseRouter.BMPhotoGalleryActivityForResult(null, new ArrayList<Parcelable>(images), downloadLinks, ids, shareImageModel, index, false, false, false, true, 0);
         ((Activity) getContext()).overridePendingTransition(R.anim.fade_in, R.anim.hold);
     }
 

@@ -1,5 +1,6 @@
 package cn.solnoto.banma.activity.square.subject.view;
 
+import android.os.Parcelable;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -389,7 +390,7 @@ public class BMSubjectListItemView extends LinearLayout implements View.OnClickL
                 }
                 // The last argument (0) is the starting index. The fade_in/hold transition
                 // requires the context to be an Activity.
-                BMBaseRouter.BMPhotoGalleryActivityForResult(null, new ArrayList<BMTeamPhotoModel>(images),
+                BMBaseRouter.BMPhotoGalleryActivityForResult(null, new ArrayList<Parcelable>(images),
                         imgUrls, typeIds, shareImageModel, 0, false, false, false, true, 0);
                 ((Activity) getContext()).overridePendingTransition(R.anim.fade_in, R.anim.hold);
             } else {

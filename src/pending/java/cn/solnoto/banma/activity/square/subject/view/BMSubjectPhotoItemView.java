@@ -1,5 +1,6 @@
 package cn.solnoto.banma.activity.square.subject.view;
 
+import android.os.Parcelable;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -229,7 +230,7 @@ public class BMSubjectPhotoItemView extends LinearLayout {
 
             // The tag is the slot position, so the gallery opens at that photo; its result comes
             // back with PHOTOLIST_REQUEST_CODE.
-            BMBaseRouter.BMPhotoGalleryActivityForResult(null, new ArrayList<BMTeamPhotoModel>(photoList),
+            BMBaseRouter.BMPhotoGalleryActivityForResult(null, new ArrayList<Parcelable>(photoList),
                     null, null, null, ((Integer) view.getTag()).intValue(), true, true,
                     false, false, PHOTOLIST_REQUEST_CODE);
             ((Activity) getContext()).overridePendingTransition(R.anim.fade_in, R.anim.hold);
