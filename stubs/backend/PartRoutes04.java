@@ -1,0 +1,211 @@
+// Backend stand-in, part P04 (content and community): coin mall, reports, campaigns, areas, match news of the PK square
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static backend.Store.m;
+
+/**
+ * Endpoints of the content and community screens. The coin mall goods, each user's coin balance
+ * and orders, the filed reports, the campaigns, the area tree and the PK challenges are kept here.
+ */
+public class PartRoutes04 {
+    private static Store seeded;
+    private static final Map<String, Map<String, Object>> goods = new LinkedHashMap<>();
+    // user id -> M-coin balance
+    private static final Map<String, Integer> coins = new LinkedHashMap<>();
+    private static final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
+    private static final List<Map<String, Object>> reports = new ArrayList<>();
+    private static final List<Map<String, Object>> campaigns = new ArrayList<>();
+    private static final List<Map<String, Object>> areas = new ArrayList<>();
+    private static final Map<String, Map<String, Object>> pkSubjects = new LinkedHashMap<>();
+
+    public static Object route(String name, Map<String, String> p, Store store) {
+        seed(store);
+        switch (name) {
+            case "GetSKUByGroup.json":
+                return skuList(p);
+            case "GetSKUPage.json":
+                return m("skuInfo", sku(p.get("skuId")), "descriptionMeta", new ArrayList<Object>());
+            case "CreateOrder.json":
+                return createOrder(p);
+            case "GetOrderInfo.json":
+                return orderInfo(p);
+            case "CreateUserIssueReport.json":
+                return report(p);
+            case "GetBMCampaignList2.json":
+                return m("activities", Backend.page(campaigns, p));
+            case "GetAreaList.do":
+                return m("area", areasOf(p.get("parentId")));
+            case "GetBMPKSubjectList.json":
+                return pkList(p);
+            default:
+                return null;
+        }
+    }
+
+    private static void seed(Store store) {
+        if (seeded == store) {
+            return;
+        }
+        seeded = store;
+        goods.clear();
+        coins.clear();
+        orders.clear();
+        reports.clear();
+        campaigns.clear();
+        areas.clear();
+        pkSubjects.clear();
+        good("sku1", "斑马邦定制足球", 300, 20);
+        good("sku2", "运动速干T恤", 200, 0);
+        good("sku3", "篮球护膝", 150, 5);
+        for (String userId : store.users.keySet()) {
+            coins.put(userId, 500);
+        }
+        campaigns.add(m("title", "夏季城市五人制足球赛报名", "subTitle", "报名截止前组队参加", "poster", "campaign-1.png",
+                "fromSite", "斑马邦", "beginDate", Store.date(3), "deepLink", "banmabang://matchdetail?matchId=m1"));
+        campaigns.add(m("title", "篮球训练营开营", "subTitle", "专业教练带队训练", "poster", "campaign-2.png",
+                "fromSite", "斑马邦", "beginDate", Store.date(10), "deepLink", "banmabang://matchdetail?matchId=m2"));
+        area("11", "0", "北京市");
+        area(Store.AREA_ID, "11", Store.AREA_NAME);
+        area("110105", Store.AREA_ID, "朝阳区");
+        area("110108", Store.AREA_ID, "海淀区");
+        area("31", "0", "上海市");
+        area("310100", "31", "上海");
+        area("310115", "310100", "浦东新区");
+        pk("pk1", "t1", "周末友谊赛约战", Store.date(4), "朝阳体育公园");
+        pk("pk2", "t3", "雷霆足球俱乐部寻找对手", Store.date(6), "奥体中心足球场");
+    }
+
+    private static void good(String skuId, String name, int points, int inventory) {
+        goods.put(skuId, m("id", skuId, "skuId", skuId, "skuName", name, "skuDescription", name + "，限量兑换",
+                "skuIcon", "sku-" + skuId + ".png", "loyaltyPoints", points, "inventory", inventory, "status", 1,
+                "marketPrice", points / 10.0, "shopPrice", 0, "isVirtual", false, "isLottery", false,
+                "scrollImgs", new ArrayList<Object>()));
+    }
+
+    private static void area(String id, String parentId, String name) {
+        areas.add(m("id", id, "parentId", parentId, "name", name, "fullName", name));
+    }
+
+    private static void pk(String id, String teamId, String title, String beginDate, String location) {
+        Map<String, Object> team = seeded.teams.get(teamId);
+        pkSubjects.put(id, m("id", id, "title", title, "homeTeamId", teamId, "homeTeamName", team.get("name"),
+                "homeTeamBadge", team.get("badge"), "sportType", team.get("sportType"), "gameType", "11人制",
+                "beginDate", beginDate, "location", location, "areaId", Store.AREA_ID, "status", 0,
+                "applyCount", 0, "createDate", Store.date(-1)));
+    }
+
+    private static Map<String, Object> sku(String skuId) {
+        Map<String, Object> sku = skuId == null ? null : goods.get(skuId);
+        if (sku == null) {
+            throw new Backend.ApiError(404, "商品不存在");
+        }
+        return sku;
+    }
+
+    private static Map<String, Object> skuList(Map<String, String> p) {
+        List<Map<String, Object>> all = new ArrayList<>(goods.values());
+        return m("skuList", Backend.page(all, p), "count", all.size(), "pageNum", Integer.parseInt(p.getOrDefault("pageNum", "1")));
+    }
+
+    /**
+     * Cart "skuId,quantity". An order needs a consignee name, phone and address for real goods,
+     * goods in stock and enough M-coins; the coins are taken and the stock lowered.
+     */
+    private static Map<String, Object> createOrder(Map<String, String> p) {
+        Map<String, Object> user = Backend.user(p);
+        String cart = p.get("cart");
+        if (cart == null || !cart.contains(",")) {
+            throw new Backend.ApiError(400, "购物车为空");
+        }
+        Map<String, Object> sku = sku(cart.substring(0, cart.indexOf(',')));
+        int quantity = Integer.parseInt(cart.substring(cart.indexOf(',') + 1).trim());
+        boolean virtual = Boolean.TRUE.equals(sku.get("isVirtual"));
+        if (!virtual && (blank(p.get("consigneeName")) || blank(p.get("consigneePhone")) || blank(p.get("consigneeAddress")))) {
+            throw new Backend.ApiError(400, "请填写收货信息");
+        }
+        int inventory = ((Number) sku.get("inventory")).intValue();
+        if (inventory < quantity) {
+            throw new Backend.ApiError(409, "商品已兑完");
+        }
+        String userId = (String) user.get("id");
+        int cost = ((Number) sku.get("loyaltyPoints")).intValue() * quantity;
+        boolean ticket = !blank(p.get("lotteryTicket"));
+        if (!ticket && coins.get(userId) < cost) {
+            throw new Backend.ApiError(402, "M币不足");
+        }
+        if (!ticket) {
+            coins.put(userId, coins.get(userId) - cost);
+        }
+        sku.put("inventory", inventory - quantity);
+        String orderId = "o" + (orders.size() + 1);
+        orders.put(orderId, m("orderId", orderId, "id", orderId, "userId", userId, "skuId", sku.get("skuId"),
+                "skuName", sku.get("skuName"), "skuIcon", sku.get("skuIcon"), "quantity", quantity,
+                "loyaltyPoints", ticket ? 0 : cost, "consigneeName", p.get("consigneeName"),
+                "consigneePhone", p.get("consigneePhone"), "consigneeAddress", p.get("consigneeAddress"),
+                "remark", p.get("remarkA"), "status", 1, "createDate", Store.date(0)));
+        return m("orderId", orderId);
+    }
+
+    // An order is shown to its owner only
+    private static Map<String, Object> orderInfo(Map<String, String> p) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> order = orders.get(p.get("orderId"));
+        if (order == null || !order.get("userId").equals(user.get("id"))) {
+            throw new Backend.ApiError(404, "订单不存在");
+        }
+        return m("order", order, "sku", goods.get(order.get("skuId")));
+    }
+
+    private static Map<String, Object> report(Map<String, String> p) {
+        Map<String, Object> user = Backend.user(p);
+        if (blank(p.get("issueType"))) {
+            throw new Backend.ApiError(400, "请选择举报类型");
+        }
+        reports.add(m("userId", user.get("id"), "objId", p.get("objId"), "objType", p.get("objType"),
+                "issueType", p.get("issueType"), "content", p.get("content"), "createDate", Store.date(0)));
+        return m("ok", true);
+    }
+
+    private static List<Map<String, Object>> areasOf(String parentId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        String parent = blank(parentId) ? "0" : parentId;
+        for (Map<String, Object> area : areas) {
+            if (area.get("parentId").equals(parent)) {
+                list.add(area);
+            }
+        }
+        return list;
+    }
+
+    private static Map<String, Object> pkList(Map<String, String> p) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> s : pkSubjects.values()) {
+            if (blank(p.get("sportType")) || p.get("sportType").equals(s.get("sportType"))) {
+                list.add(s);
+            }
+        }
+        return m("subjects", Backend.page(list, p), "count", list.size());
+    }
+
+    private static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    // What the tests and other screens read back
+    public static List<Map<String, Object>> reports() {
+        return reports;
+    }
+
+    public static Map<String, Map<String, Object>> orders() {
+        return orders;
+    }
+
+    public static int coins(String userId) {
+        return coins.get(userId);
+    }
+}

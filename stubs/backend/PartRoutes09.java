@@ -1,0 +1,222 @@
+// Backend stand-in, part P09 (match detail): the match detail pages, entry rosters and match news
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static backend.Store.m;
+
+/**
+ * Endpoints of the match screens. The match itself comes from Store.matches; its entered teams,
+ * rosters, news and page views are kept here (entries: match id -> team ids).
+ */
+public class PartRoutes09 {
+    private static Store seeded;
+    private static final Map<String, List<String>> entries = new LinkedHashMap<>();
+    private static final Map<String, List<Map<String, Object>>> news = new LinkedHashMap<>();
+    private static final Map<String, Integer> views = new LinkedHashMap<>();
+    // "matchId/teamId" -> ids of the users who asked to join that entered team
+    private static final Map<String, List<String>> joins = new LinkedHashMap<>();
+
+    public static Object route(String name, Map<String, String> p, Store store) {
+        seed(store);
+        switch (name) {
+            case "GetBMMatchDetail2.json":
+                return detail(p, store);
+            case "ViewBMMatch.json":
+                match(p.get("matchId"), store);
+                views.merge(p.get("matchId"), 1, Integer::sum);
+                return m("ok", true);
+            case "GetBMStageGamesByBMMatchId.json":
+            case "GetBMGamesByBMMatchId.json":
+            case "GetBMGamesByBMMatchId2.json":
+                return games(p, store);
+            case "GetBMMatchTeamList2.json":
+                return m("match", matchItem(match(p.get("matchId"), store)), "groups", groups(p.get("matchId"), store));
+            case "GetBMTeamScores.json":
+                return m("sameScoreGroups", new ArrayList<Object>(), "rules", "胜3分，平1分，负0分；积分相同比较净胜球",
+                        "groups", groups(p.get("matchId"), store));
+            case "GetBMMatchNewsList.json":
+                return newsList(p, store);
+            case "DeleteBMMatchNews.json":
+                return deleteNews(p, store);
+            case "GetBMPlayerList.json":
+                return players(p, store);
+            case "ApplyJoinBMMatchTeam.json":
+                return applyJoin(p, store);
+            default:
+                return null;
+        }
+    }
+
+    // Fresh part data for every new Store (each Backend.start makes one)
+    private static void seed(Store store) {
+        if (seeded == store) {
+            return;
+        }
+        seeded = store;
+        entries.clear();
+        news.clear();
+        views.clear();
+        joins.clear();
+        for (Map.Entry<String, Map<String, Object>> e : store.matches.entrySet()) {
+            List<String> teamIds = new ArrayList<>();
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (Map<String, Object> team : store.teams.values()) {
+                if (team.get("sportType").equals(e.getValue().get("sportType"))) {
+                    teamIds.add((String) team.get("id"));
+                }
+            }
+            entries.put(e.getKey(), teamIds);
+            String matchName = (String) e.getValue().get("chineseName");
+            items.add(m("id", e.getKey() + "-n1", "title", matchName + "赛程公布", "source", "赛事组委会",
+                    "matchId", e.getKey(), "publishDate", Store.date(-2), "poster", "news-1.png"));
+            items.add(m("id", e.getKey() + "-n2", "title", matchName + "开幕式精彩回顾", "source", "斑马邦",
+                    "matchId", e.getKey(), "publishDate", Store.date(-1), "poster", "news-2.png"));
+            news.put(e.getKey(), items);
+        }
+    }
+
+    private static Map<String, Object> match(String matchId, Store store) {
+        Map<String, Object> match = matchId == null ? null : store.matches.get(matchId);
+        if (match == null) {
+            throw new Backend.ApiError(404, "赛事不存在");
+        }
+        return match;
+    }
+
+    // The match in the MatchItem shape, with its view count
+    private static Map<String, Object> matchItem(Map<String, Object> match) {
+        Map<String, Object> item = new LinkedHashMap<>(match);
+        Integer pv = views.get(match.get("id"));
+        item.put("totalPV", pv == null ? 0 : pv);
+        item.put("teamCount", entries.get(match.get("id")).size());
+        item.put("organizer", match.get("chineseName") + "组委会");
+        return item;
+    }
+
+    private static Map<String, Object> detail(Map<String, String> p, Store store) {
+        String matchId = p.get("id") != null ? p.get("id") : p.get("matchId");
+        Map<String, Object> match = match(matchId, store);
+        return m("match", matchItem(match), "news", news.get(matchId),
+                "data", m("matchTeamGameCount", gamesOf(matchId, store).size(), "matchTeamGoalCount", 0, "sysMatchGameCount", 0, "sysMatchGoalCount", 0),
+                "topPlayers", new ArrayList<Object>(), "matches", new ArrayList<Object>(), "sponsors", new ArrayList<Object>(),
+                "videos", new ArrayList<Object>(), "userRelation", 0, "matchRelation", 0, "inviteTeamCount", 0,
+                "alreadyBookmarked", 0);
+    }
+
+    private static List<Map<String, Object>> gamesOf(String matchId, Store store) {
+        List<String> teamIds = entries.get(matchId);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> game : store.games.values()) {
+            if ("比赛".equals(game.get("type")) && teamIds.contains(game.get("homeTeamId")) && teamIds.contains(game.get("awayTeamId"))) {
+                Map<String, Object> g = new LinkedHashMap<>(game);
+                g.put("matchId", matchId);
+                list.add(g);
+            }
+        }
+        return list;
+    }
+
+    // BMMatchGameListModel: the match's games, one round, no stages
+    private static Map<String, Object> games(Map<String, String> p, Store store) {
+        String matchId = p.get("matchId");
+        Map<String, Object> match = matchItem(match(matchId, store));
+        List<Map<String, Object>> games = gamesOf(matchId, store);
+        return m("match", match, "games", games, "activities", new ArrayList<Object>(), "stages", new ArrayList<Object>(),
+                "round", 1, "maxRound", 1, "isGroupRound", 0, "roundDescription", "第1轮");
+    }
+
+    // One group holding every entered team, with its standing
+    private static List<Object> groups(String matchId, Store store) {
+        List<Object> teams = new ArrayList<>();
+        List<Object> scores = new ArrayList<>();
+        int rank = 1;
+        for (String teamId : entries.get(matchId)) {
+            Map<String, Object> team = store.teams.get(teamId);
+            teams.add(m("id", teamId, "teamId", teamId, "name", team.get("name"), "badge", team.get("badge"),
+                    "location", team.get("location"), "sportType", team.get("sportType")));
+            int win = ((Number) team.get("winCount")).intValue();
+            int lose = ((Number) team.get("loseCount")).intValue();
+            scores.add(m("teamId", teamId, "name", team.get("name"), "badge", team.get("badge"), "groupId", "g-" + matchId,
+                    "groupName", "A组", "winRound", win, "loseRound", lose, "tieRound", 0, "totalRound", win + lose,
+                    "totalScore", win * 3, "rank", rank++));
+        }
+        List<Object> groups = new ArrayList<>();
+        groups.add(m("id", "g-" + matchId, "name", "A组", "list", teams, "teamScores", scores));
+        return groups;
+    }
+
+    // NewsData: the match's news, newest first, one page
+    private static Map<String, Object> newsList(Map<String, String> p, Store store) {
+        match(p.get("matchId"), store);
+        List<Map<String, Object>> all = new ArrayList<>(news.get(p.get("matchId")));
+        java.util.Collections.reverse(all);
+        return m("news", Backend.page(all, p), "count", all.size(),
+                "pageNum", p.getOrDefault("pageNum", "1"), "pageSize", p.getOrDefault("pageSize", "20"));
+    }
+
+    // Only the match organiser (the user who created the match, else the first entered team's
+    // leader) may delete a news item
+    private static Map<String, Object> deleteNews(Map<String, String> p, Store store) {
+        Map<String, Object> user = Backend.user(p);
+        String matchId = p.get("matchId");
+        match(matchId, store);
+        List<String> teamIds = entries.get(matchId);
+        Object organiser = teamIds.isEmpty() ? null : store.teams.get(teamIds.get(0)).get("teamLeaderId");
+        if (!user.get("id").equals(organiser)) {
+            throw new Backend.ApiError(403, "只有赛事管理员可以删除公告");
+        }
+        List<Map<String, Object>> items = news.get(matchId);
+        for (Map<String, Object> item : items) {
+            if (item.get("id").equals(p.get("newsId"))) {
+                items.remove(item);
+                return m("ok", true);
+            }
+        }
+        throw new Backend.ApiError(404, "公告不存在");
+    }
+
+    // BMMatchTeamPlayers: the entered team and its members as players
+    private static Map<String, Object> players(Map<String, String> p, Store store) {
+        String teamId = p.get("teamId");
+        match(p.get("matchId"), store);
+        if (teamId == null || !entries.get(p.get("matchId")).contains(teamId)) {
+            throw new Backend.ApiError(404, "该球队未报名此赛事");
+        }
+        Map<String, Object> team = store.teams.get(teamId);
+        List<Object> players = new ArrayList<>();
+        for (String userId : store.members.get(teamId)) {
+            Map<String, Object> u = store.users.get(userId);
+            players.add(m("id", userId, "trueName", u.get("nickName"), "number", u.get("number"), "position", u.get("position"),
+                    "photo", u.get("avatar"), "avatar", u.get("avatar")));
+        }
+        return m("team", m("id", teamId, "name", team.get("name"), "badge", team.get("badge"), "location", team.get("location"),
+                "teamAlias", team.get("name")), "players", players);
+    }
+
+    // A signed-in user asks to join an entered team's roster; asking twice is refused
+    private static Map<String, Object> applyJoin(Map<String, String> p, Store store) {
+        Map<String, Object> user = Backend.user(p);
+        String matchId = p.get("matchId");
+        match(matchId, store);
+        String teamId = p.get("teamId");
+        if (teamId == null || !entries.get(matchId).contains(teamId)) {
+            throw new Backend.ApiError(404, "该球队未报名此赛事");
+        }
+        List<String> list = joins.computeIfAbsent(matchId + "/" + teamId, k -> new ArrayList<>());
+        if (list.contains(user.get("id"))) {
+            throw new Backend.ApiError(409, "已提交过申请");
+        }
+        list.add((String) user.get("id"));
+        return m("ok", true);
+    }
+
+    // The users who asked to join a team of a match (for tests and later screens)
+    public static List<String> joinRequests(String matchId, String teamId) {
+        List<String> list = joins.get(matchId + "/" + teamId);
+        return list == null ? new ArrayList<String>() : list;
+    }
+}
