@@ -219,4 +219,13 @@ public class PartRoutes09 {
         List<String> list = joins.get(matchId + "/" + teamId);
         return list == null ? new ArrayList<String>() : list;
     }
+
+    public static List<Map<String, Object>> newsOf(String matchId) {
+        return news.get(matchId);
+    }
+
+    public static int views(String matchId) {
+        Integer pv = views.get(matchId);
+        return pv == null ? 0 : pv;
+    }
 }
