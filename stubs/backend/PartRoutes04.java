@@ -198,14 +198,17 @@ public class PartRoutes04 {
 
     // What the tests and other screens read back
     public static List<Map<String, Object>> reports() {
+        seed(Backend.store());
         return reports;
     }
 
     public static Map<String, Map<String, Object>> orders() {
+        seed(Backend.store());
         return orders;
     }
 
     public static int coins(String userId) {
+        seed(Backend.store());
         return coins.get(userId);
     }
 }

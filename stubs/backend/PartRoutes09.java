@@ -216,15 +216,18 @@ public class PartRoutes09 {
 
     // The users who asked to join a team of a match (for tests and later screens)
     public static List<String> joinRequests(String matchId, String teamId) {
+        seed(Backend.store());
         List<String> list = joins.get(matchId + "/" + teamId);
         return list == null ? new ArrayList<String>() : list;
     }
 
     public static List<Map<String, Object>> newsOf(String matchId) {
+        seed(Backend.store());
         return news.get(matchId);
     }
 
     public static int views(String matchId) {
+        seed(Backend.store());
         Integer pv = views.get(matchId);
         return pv == null ? 0 : pv;
     }
