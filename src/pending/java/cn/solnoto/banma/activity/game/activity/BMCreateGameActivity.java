@@ -227,10 +227,10 @@ public class BMCreateGameActivity extends BMBaseActivity implements View.OnClick
         mDuration.setView("时长", duration == 0 ? "" : (mFormat.format(duration / 60.0f) + " 小时"));
         List<BMTeamTag> tags = game.tags;
         if (tags == null || tags.isEmpty()) {
-            mTagBtn.r(false, false);
+            mTagBtn.setCheckedImmediatelyNoEvent(false);
             mTagLayout.setVisibility(View.GONE);
         } else {
-            mTagBtn.r(true, false);
+            mTagBtn.setCheckedImmediatelyNoEvent(true);
             mTagLayout.setVisibility(View.VISIBLE);
             mTags.setText(BMTeamTag.getTagNames(game.tags));
             mTags.setHint(BMTeamTag.getTagIds(game.tags));

@@ -38,9 +38,9 @@ public class BMCreateTrainingActivity extends BMBaseActivity {
         trainingFragment = new BMCreateTrainingFragment();
         trainingFragment.mTeamId = teamId;
         trainingFragment.mGameId = gameId;
-        FragmentTransaction ft = getSupportFragmentManager().r();
-        ft.b(R.id.main_fragment, trainingFragment);
-        ft.m();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.main_fragment, trainingFragment);
+        ft.commit();
         // A non-empty gameId means an existing training is being edited, so the title changes to
         // say so.
         if (!EmptyUtil.isEmpty(gameId)) {

@@ -294,7 +294,7 @@ public class BMGameScoreActivity extends BMBaseActivity implements View.OnClickL
             BMBaseRouter.BMSelectTeamPlayerActivityForResult(gameId, teamId,
                     "0", relationTeam, type,
                     oldParticipatedList==null?null:new ArrayList<>(oldParticipatedList),
-                    participatePlayerList != null ? (ArrayList<BMPlayerInfoModel>) new ArrayList<BMPlayerInfoModel>(participatePlayerList) : null,
+                    participatePlayerList != null ? new ArrayList<Parcelable>(participatePlayerList) : null,
                     BTN_ADD_SCORE_DETAIL);
         } else if (id == R.id.rl_btn_add_B) {
             String type = null;
@@ -305,7 +305,7 @@ public class BMGameScoreActivity extends BMBaseActivity implements View.OnClickL
             BMBaseRouter.BMSelectTeamPlayerActivityForResult(gameId, teamId,
                     "1", relationTeam, type,
                     null,
-                    participatePlayerList != null ? (ArrayList<BMPlayerInfoModel>) new ArrayList<BMPlayerInfoModel>(participatePlayerList) : null,
+                    participatePlayerList != null ? new ArrayList<Parcelable>(participatePlayerList) : null,
                     BTN_ADD_SCORE_DETAIL_GROUP_B);
         }
     }
@@ -688,7 +688,7 @@ public class BMGameScoreActivity extends BMBaseActivity implements View.OnClickL
                         view.setupView(gameDetail.getPlayerStats().get(0));
                         view.setOnClickListener(new BMBasketballGoalView.OnItemClickListener() {
                             @Override
-                            public void onClick(int position) {
+                            public void onItemClick(int position) {
                                 BMBaseRouter.BMTeamAddGoal2ActivityForResult(gameId, teamId, null,
                                         "篮球", "编辑数据",
                                         null, (Parcelable) gameDetail.getPlayerStats().get(0).getStats().get(position), 1);
@@ -700,7 +700,7 @@ public class BMGameScoreActivity extends BMBaseActivity implements View.OnClickL
                         view.setupView(gameDetail.getPlayerStats().get(0));
                         view.setOnClickListener(new BMRugbyGoalView.OnItemClickListener() {
                             @Override
-                            public void onClick(int position) {
+                            public void onItemClick(int position) {
                                 BMBaseRouter.BMTeamAddGoal2ActivityForResult(gameId, teamId, null,
                                         "橄榄球", "编辑数据",
                                         null, (Parcelable) gameDetail.getPlayerStats().get(0).getStats().get(position), 1);
@@ -712,7 +712,7 @@ public class BMGameScoreActivity extends BMBaseActivity implements View.OnClickL
                         view.setupView(gameDetail.getPlayerStats().get(0));
                         view.setOnClickListener(new BMBasketballGoalView.OnItemClickListener() {
                             @Override
-                            public void onClick(int position) {
+                            public void onItemClick(int position) {
                                 BMBaseRouter.BMTeamAddGoal2ActivityForResult(gameId, teamId, null,
                                         "飞盘", "编辑数据",
                                         null, (Parcelable) gameDetail.getPlayerStats().get(0).getStats().get(position), 1);
@@ -727,7 +727,7 @@ public class BMGameScoreActivity extends BMBaseActivity implements View.OnClickL
                             view.setupView(gameDetail.getPlayerStats().get(1));
                             view.setOnClickListener(new BMBasketballGoalView.OnItemClickListener() {
                                 @Override
-                                public void onClick(int position) {
+                                public void onItemClick(int position) {
                                     BMBaseRouter.BMTeamAddGoal2ActivityForResult(gameId, teamId, null,
                                             "篮球", "编辑数据",
                                             null, (Parcelable) gameDetail.getPlayerStats().get(1).getStats().get(position), 1);
@@ -739,7 +739,7 @@ public class BMGameScoreActivity extends BMBaseActivity implements View.OnClickL
                             view.setupView(gameDetail.getPlayerStats().get(1));
                             view.setOnClickListener(new BMRugbyGoalView.OnItemClickListener() {
                                 @Override
-                                public void onClick(int position) {
+                                public void onItemClick(int position) {
                                     BMBaseRouter.BMTeamAddGoal2ActivityForResult(gameId, teamId, null,
                                             "橄榄球", "编辑数据",
                                             null, (Parcelable) gameDetail.getPlayerStats().get(1).getStats().get(position), 1);
@@ -751,7 +751,7 @@ public class BMGameScoreActivity extends BMBaseActivity implements View.OnClickL
                             view.setupView(gameDetail.getPlayerStats().get(1));
                             view.setOnClickListener(new BMBasketballGoalView.OnItemClickListener() {
                                 @Override
-                                public void onClick(int position) {
+                                public void onItemClick(int position) {
                                     BMBaseRouter.BMTeamAddGoal2ActivityForResult(gameId, teamId, null,
                                             "篮球", "编辑数据",
                                             null, (Parcelable) gameDetail.getPlayerStats().get(1).getStats().get(position), 1);
@@ -770,7 +770,7 @@ public class BMGameScoreActivity extends BMBaseActivity implements View.OnClickL
                         view.setupView(gameDetail.getPlayerStats().get(0));
                         view.setOnClickListener(new BMBasketballGoalView.OnItemClickListener() {
                             @Override
-                            public void onClick(int position) {
+                            public void onItemClick(int position) {
                                 BMBaseRouter.BMTeamAddGoal2ActivityForResult(gameId, teamId, null,
                                         "篮球", "编辑数据",
                                         null, (Parcelable) gameDetail.getPlayerStats().get(0).getStats().get(position), 1);
@@ -782,7 +782,7 @@ public class BMGameScoreActivity extends BMBaseActivity implements View.OnClickL
                         view.setupView(gameDetail.getPlayerStats().get(0));
                         view.setOnClickListener(new BMRugbyGoalView.OnItemClickListener() {
                             @Override
-                            public void onClick(int position) {
+                            public void onItemClick(int position) {
                                 BMBaseRouter.BMTeamAddGoal2ActivityForResult(gameId, teamId, null,
                                         "橄榄球", "编辑数据",
                                         null, (Parcelable) gameDetail.getPlayerStats().get(0).getStats().get(position), 1);
@@ -794,7 +794,7 @@ public class BMGameScoreActivity extends BMBaseActivity implements View.OnClickL
                         view.setupView(gameDetail.getPlayerStats().get(0));
                         view.setOnClickListener(new BMBasketballGoalView.OnItemClickListener() {
                             @Override
-                            public void onClick(int position) {
+                            public void onItemClick(int position) {
                                 BMBaseRouter.BMTeamAddGoal2ActivityForResult(gameId, teamId, null,
                                         "篮球", "编辑数据",
                                         null, (Parcelable) gameDetail.getPlayerStats().get(0).getStats().get(position), 1);
@@ -809,7 +809,7 @@ public class BMGameScoreActivity extends BMBaseActivity implements View.OnClickL
                             view.setupView(gameDetail.getPlayerStats().get(1));
                             view.setOnClickListener(new BMBasketballGoalView.OnItemClickListener() {
                                 @Override
-                                public void onClick(int position) {
+                                public void onItemClick(int position) {
                                     BMBaseRouter.BMTeamAddGoal2ActivityForResult(gameId, teamId, null,
                                             "篮球", "编辑数据",
                                             null, (Parcelable) gameDetail.getPlayerStats().get(1).getStats().get(position), 1);
@@ -821,7 +821,7 @@ public class BMGameScoreActivity extends BMBaseActivity implements View.OnClickL
                             view.setupView(gameDetail.getPlayerStats().get(1));
                             view.setOnClickListener(new BMRugbyGoalView.OnItemClickListener() {
                                 @Override
-                                public void onClick(int position) {
+                                public void onItemClick(int position) {
                                     BMBaseRouter.BMTeamAddGoal2ActivityForResult(gameId, teamId, null,
                                             "橄榄球", "编辑数据",
                                             null, (Parcelable) gameDetail.getPlayerStats().get(1).getStats().get(position), 1);
@@ -833,7 +833,7 @@ public class BMGameScoreActivity extends BMBaseActivity implements View.OnClickL
                             view.setupView(gameDetail.getPlayerStats().get(1));
                             view.setOnClickListener(new BMBasketballGoalView.OnItemClickListener() {
                                 @Override
-                                public void onClick(int position) {
+                                public void onItemClick(int position) {
                                     BMBaseRouter.BMTeamAddGoal2ActivityForResult(gameId, teamId, null,
                                             "篮球", "编辑数据",
                                             null, (Parcelable) gameDetail.getPlayerStats().get(1).getStats().get(position), 1);

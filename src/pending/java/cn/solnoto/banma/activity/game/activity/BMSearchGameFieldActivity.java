@@ -393,7 +393,7 @@ public class BMSearchGameFieldActivity extends BMRefreshTypeListActivity impleme
                     if (!StringUtils.isEmpty(mKeyword)) {
                         intent1.putExtra("remembercity", "remembercity");
                     }
-                    setResult(RESULT_OK, intent1);
+                    BMSearchGameFieldActivity.this.setResult(RESULT_OK, intent1);
                     finish();
                 }
             }

@@ -13,7 +13,7 @@ import cn.solnoto.banma.activity.team.view.BMSelectTeamPlayerView;
 import cn.solnoto.banma.activity.user.model.BMPlayerInfoModel;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMGameEventModel;
-import cn.solnoto.bmbase.widget.baseadapter.BMBaseAdapter;
+import android.widget.BaseAdapter;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -245,7 +245,7 @@ public class BMSelectTeamPlayerActivity2 extends BMRefreshListActivity {
 		}
 	}
 
-	public final class MyAdapter extends BMBaseAdapter {
+	public final class MyAdapter extends BaseAdapter {
 		private MyAdapter() {
 		}
 

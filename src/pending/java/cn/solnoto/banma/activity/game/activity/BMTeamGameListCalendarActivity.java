@@ -465,32 +465,32 @@ public class BMTeamGameListCalendarActivity extends BMRefreshListActivity implem
      * only shown or hidden, so its state survives tab switches.
      */
     private void changeFragment(int type) {
-        FragmentTransaction transaction = getSupportFragmentManager().r();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideFragment(transaction);
         if (type == 0) {  // 列表
             if (bmGameListModeFragment == null) {
                 bmGameListModeFragment = new BMGameListModeFragment();
-                transaction.b(R.id.fragment_container, bmGameListModeFragment);
+                transaction.add(R.id.fragment_container, bmGameListModeFragment);
             } else {
-                transaction.P(bmGameListModeFragment);
+                transaction.show(bmGameListModeFragment);
             }
         } else if (type == 1) { // 日历
             if (bmCalendarModeFragment == null) {
                 bmCalendarModeFragment = new BMCalendarModeFragment();
-                transaction.b(R.id.fragment_container, bmCalendarModeFragment);
+                transaction.add(R.id.fragment_container, bmCalendarModeFragment);
             } else {
-                transaction.P(bmCalendarModeFragment);
+                transaction.show(bmCalendarModeFragment);
             }
         }
-        transaction.m();
+        transaction.commit();
     }
 
     private void hideFragment(FragmentTransaction transaction) {
         if (bmGameListModeFragment != null) {
-            transaction.u(bmGameListModeFragment);
+            transaction.hide(bmGameListModeFragment);
         }
         if (bmCalendarModeFragment != null) {
-            transaction.u(bmCalendarModeFragment);
+            transaction.hide(bmCalendarModeFragment);
         }
     }
 }

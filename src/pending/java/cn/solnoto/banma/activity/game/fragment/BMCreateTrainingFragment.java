@@ -290,12 +290,12 @@ public class BMCreateTrainingFragment extends BMBaseFragment implements View.OnC
         List<BMTeamTag> tags = mGameInfoModel.tags;
         if (tags != null && !tags.isEmpty()) {
             // Uses the switch method r as it stands.
-            mTagBtn.r(true, false);
+            mTagBtn.setCheckedImmediatelyNoEvent(true);
             mTagLayout.setVisibility(View.VISIBLE);
             mTags.setText(BMTeamTag.getTagNames(mGameInfoModel.tags));
             mTags.setHint(BMTeamTag.getTagIds(mGameInfoModel.tags));
         } else {
-            mTagBtn.r(false, false);
+            mTagBtn.setCheckedImmediatelyNoEvent(false);
             mTagLayout.setVisibility(View.GONE);
         }
 

@@ -86,7 +86,7 @@ public class BMGameHBAADialog extends PositionDialog implements View.OnClickList
 
                 // Files go to StoragePaths.CAMERA_DIR. The name is the current time in
                 // milliseconds, so two saves in the same millisecond would share a name.
-                File file = new File(StoragePaths.CAMERA_DIR);
+                File file = new File(StoragePaths.cameraDir);
                 if (!file.exists()) {
                     file.mkdir();
                 }
