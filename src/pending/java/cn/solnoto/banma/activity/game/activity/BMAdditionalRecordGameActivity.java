@@ -369,7 +369,7 @@ public class BMAdditionalRecordGameActivity extends BMBaseActivity implements Vi
             // The venue search opens only when location permission is granted.
             final HintDialog help = new HintDialog(this, 3, "附近场馆");
             help.show();
-            PermissionHelper.getInstance().requestPermissions(new PermissionHelper.PermissionCallback() {
+            PermissionHelper.getInstance().requestPermissionsForCurrent(new PermissionHelper.PermissionCallback() {
                 @Override
                 public void agreePermission() {
                     help.dismiss();

@@ -891,7 +891,7 @@ public class BMCreateTrainingFragment extends BMBaseFragment implements View.OnC
                 "附近场馆");
         hintDialog.show();
 
-        PermissionHelper.getInstance().requestPermissions(new PermissionHelper.PermissionCallback() {
+        PermissionHelper.getInstance().requestPermissionsForCurrent(new PermissionHelper.PermissionCallback() {
             @Override
             public void agreePermission() {
                 hintDialog.dismiss();
