@@ -41,7 +41,7 @@ public class PartRoutes05 {
             case "CreateBMGame.json":
                 return create(store, p, p.get("homeTeamId"), p.containsKey("type") ? p.get("type") : "game");
             case "CreateBMTraining.json":
-                return create(store, p, p.get("teamId"), "其他活动".equals(p.get("gameType")) ? "activity" : "training");
+                return create(store, p, p.get("teamId"), "training");
             case "CancelBMGame.json":
                 return cancel(store, p);
             case "GetCityList.json":
