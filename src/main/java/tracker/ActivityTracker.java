@@ -1,133 +1,92 @@
 package tracker;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.ColorFilter;
-import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.PixelFormat;
-import android.graphics.Rect;
-import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import shadow.ShadowBuilder;
+
 /**
- * Background decorator for a view. The builder takes the shape (which corners are rounded:
- * {@link #ALL}, {@link #LEFT}, {@link #RIGHT}), the corner radius, a shadow or border size and
- * colour, the fill colour and the way it is applied: {@link #MODE_DRAWER} draws a card with a soft
- * shadow around it as the view's background (the padding grows by the shadow size), {@link
- * #MODE_WRAPPER} wraps the view in a rounded, bordered shape.
+ * Gives a view a rounded card background with a soft shadow; see {@link ShadowBuilder}. The
+ * builder is called in several forms (with/setMode/into, context/flags/attachTo,
+ * setContext/setShape/attachTo); each sets the same card.
  */
-public class ActivityTracker {
+public final class ActivityTracker {
 
-    /** All four corners. */
-    public static final int ALL = 0x1000;
-    /** The two left corners. */
-    public static final int LEFT = 4;
-    /** The two right corners. */
-    public static final int RIGHT = 64;
-
-    public static final String MODE_DRAWER = "drawer";
-    public static final String MODE_WRAPPER = "wrapper";
-
-    private static final int DEFAULT_SHADOW_COLOR = 0x33000000;
+    private ActivityTracker() {
+    }
 
     public static class Builder {
-        private Context context;
-        private int shape = ALL;
-        private float radius;
-        private float shadowSize = -1;
-        private int shadowColor = DEFAULT_SHADOW_COLOR;
-        private int fillColor = 0xffffffff;
+        private final ShadowBuilder.Builder shadow = new ShadowBuilder.Builder();
+        private int padding = -1;
         private int paddingRight = -1;
-        private String mode = MODE_DRAWER;
 
-        public Builder setContext(Context context) {
-            this.context = context;
+        public Builder with(Context context) {
+            shadow.setContext(context);
             return this;
         }
 
         public Builder context(Context context) {
-            return setContext(context);
+            return with(context);
         }
 
-        public Builder with(Context context) {
-            return setContext(context);
+        public Builder setContext(Context context) {
+            return with(context);
         }
 
-        public Builder withContext(Context context) {
-            return setContext(context);
-        }
-
-        /** @param shape corners to round, {@link #ALL}, {@link #LEFT} or {@link #RIGHT} */
-        public Builder setShape(int shape) {
-            this.shape = shape;
+        /**
+         * @param sides sides that get the shadow, {@link ShadowBuilder#ALL}
+         */
+        public Builder setMode(int sides) {
+            shadow.setShadowColor(sides);
             return this;
         }
 
-        public Builder setMode(int shape) {
-            return setShape(shape);
+        public Builder flags(int sides) {
+            return setMode(sides);
         }
 
-        public Builder flags(int shape) {
-            return setShape(shape);
+        public Builder setShape(int sides) {
+            return setMode(sides);
         }
 
-        public Builder withFlags(int shape) {
-            return setShape(shape);
-        }
-
-        /** @param radius corner radius in pixels */
-        public Builder setShapeRadius(float radius) {
-            this.radius = radius;
-            return this;
-        }
-
+        /**
+         * @param radius corner radius of the card, in pixels
+         */
         public Builder setRadius(float radius) {
-            return setShapeRadius(radius);
-        }
-
-        public Builder setCornerRadius(float radius) {
-            return setShapeRadius(radius);
+            shadow.setRadius(radius);
+            return this;
         }
 
         public Builder radius(float radius) {
-            return setShapeRadius(radius);
+            return setRadius(radius);
         }
 
-        /** @param size shadow size (drawer) or border width (wrapper) in pixels */
-        public Builder setShadowRadius(float size) {
-            this.shadowSize = size;
-            return this;
+        public Builder setCornerRadius(float radius) {
+            return setRadius(radius);
         }
 
+        public Builder setShapeRadius(float radius) {
+            return setRadius(radius);
+        }
+
+        /**
+         * @param size size of the shadow around the card, in pixels
+         */
         public Builder setShadowSize(float size) {
-            return setShadowRadius(size);
-        }
-
-        public Builder withSize(float size) {
-            return setShadowRadius(size);
+            shadow.setStrokeWidth(size);
+            return this;
         }
 
         public Builder strokeWidth(float size) {
-            return setShadowRadius(size);
+            return setShadowSize(size);
         }
 
-        /** Extra padding on every side, in pixels. */
-        public Builder padding(int padding) {
-            this.paddingRight = padding;
-            return this;
+        public Builder setShadowRadius(float size) {
+            return setShadowSize(size);
         }
 
-        /** Right padding of the view, in pixels. */
-        public Builder setPaddingRight(int padding) {
-            this.paddingRight = padding;
-            return this;
-        }
-
-        /** @param color shadow colour (drawer) or border colour (wrapper) */
         public Builder setShadowColor(int color) {
-            this.shadowColor = color;
+            shadow.setBaseShadowColor(color);
             return this;
         }
 
@@ -135,147 +94,75 @@ public class ActivityTracker {
             return setShadowColor(color);
         }
 
-        public Builder withPrimaryColor(int color) {
-            return setShadowColor(color);
-        }
-
         public Builder fillColor(int color) {
             return setShadowColor(color);
         }
 
-        /** @param color colour of the card */
-        public Builder setBgColor(int color) {
-            this.fillColor = color;
-            return this;
-        }
-
+        /**
+         * @param color colour of the card
+         */
         public Builder setBackgroundColor(int color) {
-            return setBgColor(color);
-        }
-
-        public Builder withSecondaryColor(int color) {
-            return setBgColor(color);
-        }
-
-        public Builder strokeColor(int color) {
-            return setBgColor(color);
+            shadow.setFillColor(color);
+            return this;
         }
 
         public Builder color(int color) {
-            return setBgColor(color);
+            return setBackgroundColor(color);
         }
 
-        /** @param mode {@link #MODE_DRAWER} or {@link #MODE_WRAPPER} */
-        public Builder setTag(String mode) {
-            this.mode = mode;
+        public Builder setBgColor(int color) {
+            return setBackgroundColor(color);
+        }
+
+        public Builder strokeColor(int color) {
+            return setBackgroundColor(color);
+        }
+
+        /**
+         * @param padding padding on every side of the view's content, in pixels
+         */
+        public Builder padding(int padding) {
+            this.padding = padding;
             return this;
         }
 
-        public Builder setMode(String mode) {
-            return setTag(mode);
+        /**
+         * @param padding right padding of the view's content, in pixels
+         */
+        public Builder setPaddingRight(int padding) {
+            this.paddingRight = padding;
+            return this;
+        }
+
+        public Builder setTag(String mode) {
+            shadow.setTag(mode);
+            return this;
         }
 
         public Builder tag(String mode) {
             return setTag(mode);
         }
 
-        public Builder withTag(String mode) {
+        public Builder setMode(String mode) {
             return setTag(mode);
         }
 
-        public void into(View view) {
-            Context c = context != null ? context : view.getContext();
-            float density = c.getResources().getDisplayMetrics().density;
-            if (MODE_WRAPPER.equals(mode)) {
-                float border = shadowSize >= 0 ? shadowSize : Math.max(1, density);
-                view.setBackground(new ShapeDrawable(shape, radius, border, shadowColor, fillColor, false));
-                if (paddingRight >= 0) {
-                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), paddingRight, view.getPaddingBottom());
-                }
-                return;
-            }
-            float size = shadowSize >= 0 ? shadowSize : Math.max(radius, 3 * density);
-            int pad = (int) Math.ceil(size);
-            view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-            view.setBackground(new ShapeDrawable(shape, radius, size, shadowColor, fillColor, true));
-            view.setPadding(view.getPaddingLeft() + pad, view.getPaddingTop() + pad,
-                    view.getPaddingRight() + pad, view.getPaddingBottom() + pad);
-        }
-
         public void attachTo(View view) {
-            into(view);
+            if (padding >= 0) {
+                view.setPadding(padding, padding, padding, padding);
+            }
+            if (paddingRight >= 0) {
+                view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), paddingRight, view.getPaddingBottom());
+            }
+            shadow.attachTo(view);
         }
 
         public void applyTo(View view) {
-            into(view);
+            attachTo(view);
         }
 
-        public void attach(View view) {
-            into(view);
-        }
-    }
-
-    static final class ShapeDrawable extends Drawable {
-        private final int shape;
-        private final float radius;
-        private final float size;
-        private final boolean shadow;
-        private final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private final Paint border = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private final RectF card = new RectF();
-        private final Path path = new Path();
-
-        ShapeDrawable(int shape, float radius, float size, int edgeColor, int fillColor, boolean shadow) {
-            this.shape = shape;
-            this.radius = radius;
-            this.size = size;
-            this.shadow = shadow;
-            fill.setColor(fillColor);
-            fill.setStyle(Paint.Style.FILL);
-            border.setColor(edgeColor);
-            border.setStyle(Paint.Style.STROKE);
-            border.setStrokeWidth(size);
-            if (shadow && size > 0) {
-                fill.setShadowLayer(size, 0, 0, edgeColor);
-            }
-        }
-
-        @Override
-        protected void onBoundsChange(Rect bounds) {
-            super.onBoundsChange(bounds);
-            float inset = shadow ? size : size / 2;
-            card.set(bounds.left + inset, bounds.top + inset, bounds.right - inset, bounds.bottom - inset);
-            float l = shape == RIGHT ? 0 : radius;
-            float r = shape == LEFT ? 0 : radius;
-            path.reset();
-            path.addRoundRect(card, new float[]{l, l, r, r, r, r, l, l}, Path.Direction.CW);
-        }
-
-        @Override
-        public void draw(Canvas canvas) {
-            canvas.drawPath(path, fill);
-            if (!shadow && size > 0) {
-                canvas.drawPath(path, border);
-            }
-        }
-
-        @Override
-        public void setAlpha(int alpha) {
-            fill.setAlpha(alpha);
-            border.setAlpha(alpha);
-            invalidateSelf();
-        }
-
-        @Override
-        public void setColorFilter(ColorFilter colorFilter) {
-            fill.setColorFilter(colorFilter);
-            border.setColorFilter(colorFilter);
-            invalidateSelf();
-        }
-
-        @Override
-        public int getOpacity() {
-            return PixelFormat.TRANSLUCENT;
+        public void into(View view) {
+            attachTo(view);
         }
     }
 }
