@@ -225,7 +225,7 @@ public final class GroupPlayerListView extends RelativeLayout implements View.On
         Configuration sc = Configuration.getDefault(context.getResources().getDisplayMetrics().density);
         sc.M(0xff191919);
         sc.X(15, 15);
-        ungroupedSwitch.setConfiguration(sc);
+        ungroupedSwitch.setTintColor(sc.getAccentColor()); ungroupedSwitch.setThumbSize(sc.getThumbWidth(), sc.getThumbHeight());
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         lp.addRule(RelativeLayout.ALIGN_BOTTOM, sortNumberTab.getId());
         addView(ungroupedSwitch, lp);

@@ -16,7 +16,14 @@ import cn.solnoto.bmbase.widget.LoadingView2;
  * row (getLoadingView) while more pages may come and an end row (getLastItemView) once there are
  * none.
  */
-public abstract class StateRecyclerAdapter extends RecyclerView.Adapter<ClickableViewHolder> {
+public abstract class StateRecyclerAdapter<VH extends ClickableViewHolder> extends RecyclerView.Adapter<VH> {
+
+    // Declared again so that subclasses of the raw type still bind and create ClickableViewHolders.
+    @Override
+    public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
+
+    @Override
+    public abstract void onBindViewHolder(VH holder, int position);
 
     /**
      * The spinner row at the end of the list.

@@ -257,7 +257,7 @@ public class BMEditTeamGroupActivity extends BMRefreshRecyclerViewActivity {
             teamId=bundle.getString("teamId");
             groupId=group.getId();
             mData=new BMTeamGroupData();
-            List<BMGroup> groups=new ArrayList<>();
+            ArrayList<BMGroup> groups=new ArrayList<>();
             groups.add(group);
             mData.setGroups(groups);
         }
@@ -364,7 +364,7 @@ public class BMEditTeamGroupActivity extends BMRefreshRecyclerViewActivity {
                 }else{
                     users=null;
                 }
-                BMBaseRouter.BMTeamThirdPlayerSelectActivityForResult(teamId,catalog,users, type);
+                BMBaseRouter.BMTeamThirdPlayerSelectActivityForResult(teamId,catalog,(ArrayList) users, type);
             }
         }
 
