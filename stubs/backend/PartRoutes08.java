@@ -1,0 +1,578 @@
+// Backend stand-in: the endpoints of part P08 (team members and finance): the team account book,
+// member groups and team tags, with their own in-memory data on top of the shared seed teams/users.
+package backend;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static backend.Store.m;
+
+public class PartRoutes08 {
+    // Team role values the screens compare relationTeam with: >= 80 may keep the books
+    private static final int CAPTAIN = 100;
+    private static final int MEMBER = 50;
+
+    // Data of this part, kept per Store so a fresh server starts from the same seed
+    private static Store seeded;
+    private static final Map<String, Map<String, Object>> bills = new LinkedHashMap<>();
+    // bill id -> the members the bill was split over / paid by: userId -> amount
+    private static final Map<String, Map<String, Double>> billUsers = new LinkedHashMap<>();
+    // team id -> userId -> amount written off (ClearBMTeamAccountUser)
+    private static final Map<String, Map<String, Double>> cleared = new LinkedHashMap<>();
+    private static final Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+    private static final Map<String, Map<String, Object>> tags = new LinkedHashMap<>();
+    private static int nextId = 100;
+
+    public static Object route(String name, Map<String, String> p, Store store) {
+        seed(store);
+        switch (name) {
+            case "GetBMTeamAccountBook.json":
+                return accountBook(p, store);
+            case "GetBMAccountDetail.json":
+                return accountDetail(p, store);
+            case "DeleteBMTeamAccount.json":
+                return deleteBill(p, store);
+            case "GetBMTeamAccountUser.json":
+                return accountUsers(p, store);
+            case "GetBMTeamAccountUserDetail.json":
+                return accountUserDetail(p, store);
+            case "ClearBMTeamAccountUser.json":
+                return clearUser(p, store);
+            case "GetBMTeamGroup.json":
+            case "GetBMTeamGroupV2.json":
+                return teamGroups(p, store);
+            case "CreateBMTeamGroup.json":
+            case "UpdateBMTeamGroup.json":
+                return saveGroup(name, p, store);
+            case "DeleteBMTeamGroup.json":
+                return deleteGroup(p, store);
+            case "GetBMTeamTags.json":
+                return teamTags(p, store);
+            case "CreateBMTeamTag.json":
+                return createTag(p, store);
+            case "UpdateBMTeamTag.json":
+                return updateTag(p, store);
+            case "DeleteBMTeamTags.json":
+                return deleteTags(p, store);
+            default:
+                return null;
+        }
+    }
+
+    private static void seed(Store store) {
+        if (seeded == store) {
+            return;
+        }
+        seeded = store;
+        bills.clear();
+        billUsers.clear();
+        cleared.clear();
+        groups.clear();
+        tags.clear();
+        nextId = 100;
+        // t1 (members u1, u3, u4): dues from the players, a sponsor payment, then a pitch fee split AA
+        bill("b1", "t1", 1, 0, "队费", "三月队费", -20, "u1", users("u1", 200.0, "u3", 200.0, "u4", 200.0));
+        bill("b2", "t1", 1, 1, "赞助", "晨光体育赞助", -15, "u1", users());
+        bills.get("b2").put("amount", 500.0);
+        bills.get("b2").put("sponsorId", "sp1");
+        bills.get("b2").put("temp", "晨光体育");
+        bill("b3", "t1", 0, 0, "场地费", "朝阳体育公园5号场", -7, "u1", users("u1", 150.0, "u3", 150.0, "u4", 300.0));
+        group("gr1", "t1", "进攻组", "u1", "u4");
+        group("gr2", "t1", "防守组", "u3");
+        tag("tg1", "t1", "主力", "u1", "u3");
+        tag("tg2", "t1", "替补", "u4");
+    }
+
+    private static Map<String, Double> users(Object... kv) {
+        Map<String, Double> map = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            map.put((String) kv[i], (Double) kv[i + 1]);
+        }
+        return map;
+    }
+
+    private static void bill(String id, String teamId, int type, int catalog, String title, String description, int days,
+                             String createUser, Map<String, Double> items) {
+        double amount = 0;
+        for (double a : items.values()) {
+            amount += a;
+        }
+        bills.put(id, m("id", id, "teamId", teamId, "type", type, "catalog", catalog, "title", title,
+                "description", description, "amount", amount, "billDate", Store.date(days), "createDate", Store.date(days),
+                "updateDate", Store.date(days), "createUser", createUser, "method", type == 0 ? "AA" : ""));
+        billUsers.put(id, items);
+    }
+
+    private static void group(String id, String teamId, String name, String... userIds) {
+        groups.put(id, m("id", id, "teamId", teamId, "name", name,
+                "userIds", new ArrayList<>(Arrays.asList(userIds)), "temporaryIds", new ArrayList<String>()));
+    }
+
+    private static void tag(String id, String teamId, String name, String... userIds) {
+        tags.put(id, m("id", id, "tagId", id, "teamId", teamId, "name", name, "status", 1,
+                "userIds", new ArrayList<>(Arrays.asList(userIds))));
+    }
+
+    // The signed-in user: a session id, or (team tag calls) the user id itself
+    private static Map<String, Object> me(Map<String, String> p, Store store) {
+        Map<String, Object> user = store.users.get(p.get("passport"));
+        return user != null ? user : Backend.user(p);
+    }
+
+    private static Map<String, Object> team(String teamId, Store store) {
+        Map<String, Object> team = teamId == null ? null : store.teams.get(teamId);
+        if (team == null) {
+            throw new Backend.ApiError(404, "球队不存在");
+        }
+        return team;
+    }
+
+    private static int relation(Map<String, Object> team, Object userId, Store store) {
+        if (userId == null) {
+            return 0;
+        }
+        if (userId.equals(team.get("teamLeaderId"))) {
+            return CAPTAIN;
+        }
+        return store.members.get(team.get("id")).contains(userId) ? MEMBER : 0;
+    }
+
+    private static void requireManager(Map<String, Object> team, Map<String, Object> user, Store store) {
+        if (relation(team, user.get("id"), store) < 80) {
+            throw new Backend.ApiError(403, "只有队长和管理员可以操作");
+        }
+    }
+
+    // ---- account book ----
+
+    private static List<Map<String, Object>> teamBills(String teamId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> bill : bills.values()) {
+            if (teamId.equals(bill.get("teamId"))) {
+                list.add(bill);
+            }
+        }
+        // Newest first
+        Collections.sort(list, (a, b) -> String.valueOf(b.get("billDate")).compareTo(String.valueOf(a.get("billDate"))));
+        return list;
+    }
+
+    private static double signed(Map<String, Object> bill, double amount) {
+        return ((Integer) bill.get("type")) == 1 ? amount : -amount;
+    }
+
+    private static double teamBalance(String teamId) {
+        double balance = 0;
+        for (Map<String, Object> bill : teamBills(teamId)) {
+            balance += signed(bill, (Double) bill.get("amount"));
+        }
+        return balance;
+    }
+
+    // A member's balance: what the member paid in, less the member's share of AA expenses, less what was written off
+    private static double userBalance(String teamId, String userId) {
+        double balance = 0;
+        for (Map<String, Object> bill : teamBills(teamId)) {
+            Double amount = billUsers.get(bill.get("id")).get(userId);
+            if (amount != null) {
+                balance += signed(bill, amount);
+            }
+        }
+        Map<String, Double> off = cleared.get(teamId);
+        if (off != null && off.containsKey(userId)) {
+            balance -= off.get(userId);
+        }
+        return balance;
+    }
+
+    private static int oweCount(String teamId, Store store) {
+        int count = 0;
+        for (String userId : store.members.get(teamId)) {
+            if (userBalance(teamId, userId) < 0) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static Map<String, Object> teamInfo(Map<String, Object> team, Map<String, Object> user, Store store) {
+        String teamId = (String) team.get("id");
+        Map<String, Object> info = new LinkedHashMap<>(team);
+        info.put("relationTeam", relation(team, user == null ? null : user.get("id"), store));
+        info.put("balance", teamBalance(teamId));
+        info.put("oweCount", oweCount(teamId, store));
+        return info;
+    }
+
+    private static Map<String, Object> player(String teamId, String userId, Store store) {
+        Map<String, Object> player = new LinkedHashMap<>(store.users.get(userId));
+        player.put("userId", userId);
+        player.put("teamUser", userId);
+        player.put("amount", userBalance(teamId, userId));
+        return player;
+    }
+
+    private static Map<String, Object> billView(Map<String, Object> bill, Store store) {
+        Map<String, Object> view = new LinkedHashMap<>(bill);
+        Map<String, Object> creator = store.users.get(bill.get("createUser"));
+        if (creator != null) {
+            view.put("nickName", creator.get("nickName"));
+            view.put("avatar", creator.get("avatar"));
+        }
+        return view;
+    }
+
+    private static List<Map<String, Object>> billViews(List<Map<String, Object>> list, Store store) {
+        List<Map<String, Object>> views = new ArrayList<>();
+        for (Map<String, Object> bill : list) {
+            views.add(billView(bill, store));
+        }
+        return views;
+    }
+
+    private static Object accountBook(Map<String, String> p, Store store) {
+        Map<String, Object> team = team(p.get("teamId"), store);
+        Map<String, Object> user = store.userOf(p.get("passport"));
+        String teamId = (String) team.get("id");
+        List<Map<String, Object>> all = teamBills(teamId);
+        Map<String, Object> me = user == null || relation(team, user.get("id"), store) == 0 ? null
+                : player(teamId, (String) user.get("id"), store);
+        return m("balance", teamBalance(teamId), "billDetailList", billViews(Backend.page(all, p), store),
+                "count", all.size(), "pageNum", number(p.get("pageNum"), 1), "pageSize", number(p.get("pageSize"), 20),
+                "team", teamInfo(team, user, store), "user", me);
+    }
+
+    private static Map<String, Object> bill(String billId) {
+        Map<String, Object> bill = billId == null ? null : bills.get(billId);
+        if (bill == null) {
+            throw new Backend.ApiError(404, "账单不存在");
+        }
+        return bill;
+    }
+
+    private static Object accountDetail(Map<String, String> p, Store store) {
+        Map<String, Object> bill = bill(p.get("billId"));
+        Map<String, Object> team = team((String) bill.get("teamId"), store);
+        Map<String, Object> user = store.userOf(p.get("passport"));
+        List<Map<String, Object>> items = new ArrayList<>();
+        List<Map<String, Object>> billUserList = new ArrayList<>();
+        for (Map.Entry<String, Double> e : billUsers.get(bill.get("id")).entrySet()) {
+            Map<String, Object> member = store.users.get(e.getKey());
+            items.add(m("id", e.getKey(), "name", member.get("nickName"), "amount", e.getValue()));
+            billUserList.add(m("id", e.getKey(), "userId", e.getKey(), "nickName", member.get("nickName"),
+                    "avatar", member.get("avatar"), "amount", e.getValue()));
+        }
+        Object userId = user == null ? null : user.get("id");
+        Map<String, Object> updater = store.users.get(bill.get("updateUser"));
+        return m("bill", billView(bill, store), "billItemList", items, "billUserList", billUserList,
+                "createUserRelationTeam", relation(team, bill.get("createUser"), store),
+                "isCreateUser", userId != null && userId.equals(bill.get("createUser")),
+                "relationTeam", relation(team, userId, store), "team", teamInfo(team, user, store),
+                "updateUser", updater == null ? m() : m("id", updater.get("id"), "nickName", updater.get("nickName")));
+    }
+
+    private static Object deleteBill(Map<String, String> p, Store store) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> bill = bill(p.get("billId"));
+        requireManager(team((String) bill.get("teamId"), store), user, store);
+        bills.remove(bill.get("id"));
+        billUsers.remove(bill.get("id"));
+        return m("success", true);
+    }
+
+    private static Object accountUsers(Map<String, String> p, Store store) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> team = team(p.get("teamId"), store);
+        String teamId = (String) team.get("id");
+        List<Map<String, Object>> userList = new ArrayList<>();
+        if (!"0".equals(p.get("user"))) {
+            for (String userId : store.members.get(teamId)) {
+                userList.add(player(teamId, userId, store));
+            }
+        }
+        // Sponsors and other income, summed by who paid
+        Map<String, Map<String, Object>> sponsors = new LinkedHashMap<>();
+        Map<String, Map<String, Object>> others = new LinkedHashMap<>();
+        double sponsorAmount = 0;
+        double otherAmount = 0;
+        for (Map<String, Object> bill : teamBills(teamId)) {
+            int catalog = (Integer) bill.get("catalog");
+            if (catalog == 0) {
+                continue;
+            }
+            double amount = signed(bill, (Double) bill.get("amount"));
+            Map<String, Map<String, Object>> into = catalog == 1 ? sponsors : others;
+            String key = String.valueOf(bill.get("sponsorId") != null ? bill.get("sponsorId") : bill.get("title"));
+            Map<String, Object> row = into.get(key);
+            if (row == null) {
+                Object title = bill.get("temp") != null ? bill.get("temp") : bill.get("title");
+                row = m("id", key, "sponsorId", key, "name", title, "title", title, "amount", 0.0, "inCome", 0.0,
+                        "type", catalog);
+                into.put(key, row);
+            }
+            row.put("amount", (Double) row.get("amount") + amount);
+            if (amount > 0) {
+                row.put("inCome", (Double) row.get("inCome") + amount);
+            }
+            if (catalog == 1) {
+                sponsorAmount += amount;
+            } else {
+                otherAmount += amount;
+            }
+        }
+        return m("team", teamInfo(team, user, store), "balance", teamBalance(teamId), "userList", userList,
+                "playerList", new ArrayList<Object>(),
+                "sponsorList", "1".equals(p.get("sponsor")) ? new ArrayList<>(sponsors.values()) : null,
+                "otherList", "1".equals(p.get("other")) ? new ArrayList<>(others.values()) : null,
+                "sponsorCount", sponsors.size(), "sponsorAmount", sponsorAmount,
+                "otherCount", others.size(), "otherAmount", otherAmount);
+    }
+
+    private static Object accountUserDetail(Map<String, String> p, Store store) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> team = team(p.get("teamId"), store);
+        String teamId = (String) team.get("id");
+        String userId = p.get("userId");
+        String sponsorId = p.get("sponsorId");
+        List<Map<String, Object>> list = new ArrayList<>();
+        double amount = 0;
+        for (Map<String, Object> bill : teamBills(teamId)) {
+            if (userId != null && !userId.isEmpty()) {
+                Double share = billUsers.get(bill.get("id")).get(userId);
+                if (share != null) {
+                    Map<String, Object> view = billView(bill, store);
+                    view.put("amount", share);
+                    list.add(view);
+                }
+            } else if (sponsorId != null && (sponsorId.equals(bill.get("sponsorId")) || sponsorId.equals(bill.get("title")))) {
+                list.add(billView(bill, store));
+                amount += signed(bill, (Double) bill.get("amount"));
+            }
+        }
+        Map<String, Object> player = userId != null && store.users.containsKey(userId) ? player(teamId, userId, store) : null;
+        Map<String, Object> sponsor = player != null ? null : m("id", sponsorId, "sponsorId", sponsorId,
+                "name", sponsorId, "amount", amount, "type", p.get("sponsorType"));
+        return m("billDetailList", Backend.page(list, p), "count", list.size(), "pageNum", number(p.get("pageNum"), 1),
+                "pageSize", number(p.get("pageSize"), 20), "player", sponsor, "team", teamInfo(team, user, store),
+                "user", player);
+    }
+
+    private static Object clearUser(Map<String, String> p, Store store) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> team = team(p.get("teamId"), store);
+        requireManager(team, user, store);
+        String teamId = (String) team.get("id");
+        String userId = p.get("userId");
+        if (userId == null || userId.isEmpty()) {
+            throw new Backend.ApiError(400, "缺少队员");
+        }
+        double balance = userBalance(teamId, userId);
+        Map<String, Double> off = cleared.get(teamId);
+        if (off == null) {
+            off = new LinkedHashMap<>();
+            cleared.put(teamId, off);
+        }
+        off.put(userId, (off.containsKey(userId) ? off.get(userId) : 0) + balance);
+        return m("success", true);
+    }
+
+    // ---- member groups ----
+
+    private static Map<String, Object> groupUser(String teamId, String userId, Store store) {
+        Map<String, Object> member = store.users.get(userId);
+        return m("id", userId, "userId", userId, "teamUser", userId, "nickName", member.get("nickName"),
+                "teamUserNickName", member.get("nickName"), "mobile", member.get("mobile"), "number", member.get("number"),
+                "avatar", member.get("avatar"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> groupView(Map<String, Object> group, Store store) {
+        String teamId = (String) group.get("teamId");
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (String userId : (List<String>) group.get("userIds")) {
+            if (store.users.containsKey(userId)) {
+                users.add(groupUser(teamId, userId, store));
+            }
+        }
+        for (String temporaryId : (List<String>) group.get("temporaryIds")) {
+            users.add(m("id", temporaryId, "temporaryId", temporaryId, "nickName", temporaryId));
+        }
+        return m("id", group.get("id"), "name", group.get("name"), "users", users);
+    }
+
+    private static Object teamGroups(Map<String, String> p, Store store) {
+        String groupId = p.get("groupId");
+        List<Map<String, Object>> list = new ArrayList<>();
+        String teamId = p.get("teamId");
+        if (groupId != null && !groupId.isEmpty()) {
+            Map<String, Object> group = groups.get(groupId);
+            if (group == null) {
+                throw new Backend.ApiError(404, "分组不存在");
+            }
+            teamId = (String) group.get("teamId");
+            list.add(groupView(group, store));
+        } else {
+            team(teamId, store);
+            for (Map<String, Object> group : groups.values()) {
+                if (teamId.equals(group.get("teamId"))) {
+                    list.add(groupView(group, store));
+                }
+            }
+        }
+        Map<String, Object> team = team(teamId, store);
+        List<Map<String, Object>> players = new ArrayList<>();
+        for (String userId : store.members.get(teamId)) {
+            players.add(groupUser(teamId, userId, store));
+        }
+        return m("groups", list, "playerList", players, "team", teamInfo(team, store.userOf(p.get("passport")), store));
+    }
+
+    private static List<String> ids(String value) {
+        List<String> list = new ArrayList<>();
+        if (value != null) {
+            for (String id : value.split(",")) {
+                if (!id.trim().isEmpty()) {
+                    list.add(id.trim());
+                }
+            }
+        }
+        return list;
+    }
+
+    private static Object saveGroup(String name, Map<String, String> p, Store store) {
+        Map<String, Object> user = Backend.user(p);
+        String groupName = p.get("name");
+        if (groupName == null || groupName.trim().isEmpty()) {
+            throw new Backend.ApiError(400, "请输入分组名称");
+        }
+        Map<String, Object> group;
+        if (name.startsWith("Create")) {
+            Map<String, Object> team = team(p.get("teamId"), store);
+            requireManager(team, user, store);
+            String id = "gr" + (nextId++);
+            group(id, (String) team.get("id"), groupName.trim());
+            group = groups.get(id);
+        } else {
+            group = groups.get(p.get("groupId"));
+            if (group == null) {
+                throw new Backend.ApiError(404, "分组不存在");
+            }
+            requireManager(team((String) group.get("teamId"), store), user, store);
+            group.put("name", groupName.trim());
+        }
+        group.put("userIds", ids(p.get("teamUserIds")));
+        group.put("temporaryIds", ids(p.get("temporaryIds")));
+        return m("group", groupView(group, store), "id", group.get("id"));
+    }
+
+    private static Object deleteGroup(Map<String, String> p, Store store) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> group = groups.get(p.get("groupId"));
+        if (group == null) {
+            throw new Backend.ApiError(404, "分组不存在");
+        }
+        requireManager(team((String) group.get("teamId"), store), user, store);
+        groups.remove(group.get("id"));
+        return m("success", true);
+    }
+
+    // ---- team tags ----
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> tagView(Map<String, Object> tag, Store store) {
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (String userId : (List<String>) tag.get("userIds")) {
+            Map<String, Object> member = store.users.get(userId);
+            if (member != null) {
+                users.add(m("id", userId, "userId", userId, "tagId", tag.get("id"), "nickName", member.get("nickName"),
+                        "avatar", member.get("avatar")));
+            }
+        }
+        return m("id", tag.get("id"), "tagId", tag.get("id"), "teamId", tag.get("teamId"), "name", tag.get("name"),
+                "status", tag.get("status"), "users", users);
+    }
+
+    private static Object teamTags(Map<String, String> p, Store store) {
+        me(p, store);
+        String teamId = (String) team(p.get("teamId"), store).get("id");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> tag : tags.values()) {
+            if (teamId.equals(tag.get("teamId"))) {
+                list.add(tagView(tag, store));
+            }
+        }
+        return m("list", list);
+    }
+
+    private static Object createTag(Map<String, String> p, Store store) {
+        Map<String, Object> user = me(p, store);
+        Map<String, Object> team = team(p.get("teamId"), store);
+        requireManager(team, user, store);
+        String name = p.get("name");
+        if (name == null || name.trim().isEmpty()) {
+            throw new Backend.ApiError(400, "请输入标签名称");
+        }
+        for (Map<String, Object> tag : tags.values()) {
+            if (team.get("id").equals(tag.get("teamId")) && name.trim().equals(tag.get("name"))) {
+                throw new Backend.ApiError(400, "标签已存在");
+            }
+        }
+        String id = "tg" + (nextId++);
+        tag(id, (String) team.get("id"), name.trim());
+        return m("tag", tagView(tags.get(id), store));
+    }
+
+    private static Map<String, Object> ownTag(String id, Map<String, Object> user, Store store) {
+        Map<String, Object> tag = id == null ? null : tags.get(id);
+        if (tag == null) {
+            throw new Backend.ApiError(404, "标签不存在");
+        }
+        requireManager(team((String) tag.get("teamId"), store), user, store);
+        return tag;
+    }
+
+    private static Object updateTag(Map<String, String> p, Store store) {
+        Map<String, Object> tag = ownTag(p.get("id"), me(p, store), store);
+        if (p.containsKey("name")) {
+            if (p.get("name").trim().isEmpty()) {
+                throw new Backend.ApiError(400, "请输入标签名称");
+            }
+            tag.put("name", p.get("name").trim());
+        }
+        if (p.containsKey("userIds")) {
+            tag.put("userIds", ids(p.get("userIds")));
+        }
+        if (p.containsKey("status")) {
+            tag.put("status", number(p.get("status"), 1));
+        }
+        return m("success", true, "update", 1);
+    }
+
+    private static Object deleteTags(Map<String, String> p, Store store) {
+        Map<String, Object> user = me(p, store);
+        List<String> list = ids(p.get("ids"));
+        for (String id : list) {
+            ownTag(id, user, store);
+        }
+        int count = 0;
+        for (Iterator<String> it = list.iterator(); it.hasNext(); ) {
+            if (tags.remove(it.next()) != null) {
+                count++;
+            }
+        }
+        return m("success", count > 0, "update", count);
+    }
+
+    private static int number(String value, int otherwise) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (RuntimeException e) {
+            return otherwise;
+        }
+    }
+}
