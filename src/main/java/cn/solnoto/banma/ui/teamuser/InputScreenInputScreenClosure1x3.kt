@@ -15,14 +15,12 @@ import androidx.compose.ui.unit.dp
 
 /**
  * Row content for the complete button; it reads isCompleteEnabled from construction, so a new
- * instance is needed for the button to change state. The dirty parameter is accepted but never
- * stored.
+ * instance is needed for the button to change state.
  */
 internal class InputScreenInputScreenClosure1x3(
     private val isCompleteEnabled: Boolean,
     private val onSave: (String) -> Unit,
-    private val inputText: MutableState<String>,
-    dirty: Int
+    private val inputText: MutableState<String>
 ) : @Composable (RowScope) -> Unit {
 
     @Composable

@@ -12,11 +12,11 @@ internal class CoachGroupLazyRow(
     private val teamId: String,
     private val teamTypeDelegate: State<String>,
     private val teamInfoDelegate: State<TeamInfo?>
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         // The same list snapshot supplies the count, keys and content, so all three stay
         // consistent.
-        val coachGroup = teamUserListScreenLambda2(coachGroupDelegate)
+        val coachGroup = coachGroupDelegate.value
         scope.items(
             coachGroup.size,
             if (TeamUserListScreenTeamUserListScreenClosure3x1x1x2x1x3x2x3x1x1x1 != null) {

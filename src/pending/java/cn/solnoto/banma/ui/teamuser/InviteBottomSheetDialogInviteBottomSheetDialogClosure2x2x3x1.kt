@@ -9,11 +9,11 @@ import kotlinx.coroutines.CoroutineScope
  * Runs the invite for the "qq" channel, then closes the sheet through onDismiss.
  */
 internal class InviteBottomSheetDialogInviteBottomSheetDialogClosure2x2x3x1(
-    private val currentPlayer: DisplayTeamMember,
+    private val currentPlayer: DisplayTeamMember?,
     private val currentTeam: BMTeamInfoModel,
     private val currentUser: BMUser,
     private val context: Activity,
-    private val teamIconUrl: String,
+    private val teamIconUrl: String?,
     private val onDismiss: () -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -10,11 +10,11 @@ import kotlinx.coroutines.CoroutineScope
  * sheet itself.
  */
 internal class InviteBottomSheetDialogInviteBottomSheetDialogClosure2x2x4x1(
-    private val currentPlayer: DisplayTeamMember,
+    private val currentPlayer: DisplayTeamMember?,
     private val currentTeam: BMTeamInfoModel,
     private val currentUser: BMUser,
     private val context: Activity,
-    private val teamIconUrl: String
+    private val teamIconUrl: String?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         onInviteContactUser(

@@ -63,7 +63,7 @@ import app.common.AppUtils
  * text starts with "去除" or "选Ta做" feed handleActionClick, so the strings must stay in step with
  * that function.
  */
-private fun generateActionItems(teamType: String, relation: Int, player: DisplayTeamMember): Array<String> {
+internal fun generateActionItems(teamType: String, relation: Int, player: DisplayTeamMember): Array<String> {
     return when {
         // "青训" teams differ from other teams only by the extra trailing "选Ta做家长" entry in each
         // non-empty list.
@@ -189,7 +189,7 @@ private fun getStatusByRole(roleStr: String): Int {
  * role update below. Only deletion and unknown actions return early. An action string not listed
  * here does nothing.
  */
-private fun handleActionClick(
+internal fun handleActionClick(
     model: TeamUserListViewModel,
     action: String,
     member: DisplayTeamMember,
@@ -275,7 +275,7 @@ private fun handleActionClick(
  * buttons accept or reject the request.
  */
 @Composable
-private fun ApplyPlayerItem(
+internal fun ApplyPlayerItem(
     teamId: String,
     player: DisplayTeamMember,
     viewModel: TeamUserListViewModel
@@ -356,7 +356,7 @@ private fun ApplyPlayerItem(
  * Bottom bar with up to two equal-weight buttons.
  */
 @Composable
-private fun BottomActionBar(
+internal fun BottomActionBar(
     relation: Int,
     onShowCreateTemporaryDialog: () -> Unit,
     onInviteClick: () -> Unit
@@ -439,7 +439,7 @@ private fun BottomActionBar(
  * when null.
  */
 @Composable
-private fun CoachGroupItem(
+internal fun CoachGroupItem(
     member: DisplayTeamMember,
     onCoachClick: () -> Unit
 ) {
@@ -728,7 +728,7 @@ fun FormalPlayerItem(
  * label is red, and only the arrow matching the current direction is red.
  */
 @Composable
-private fun SortFilterBar(
+internal fun SortFilterBar(
     viewModel: TeamUserListViewModel
 ) {
     // 获取当前排序状态

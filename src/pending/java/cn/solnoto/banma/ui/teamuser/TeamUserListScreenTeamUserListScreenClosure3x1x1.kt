@@ -30,12 +30,12 @@ internal class TeamUserListScreenTeamUserListScreenClosure3x1x1(
     private val uiStateDelegate: State<TeamUserListViewModel.TeamUserUiState>,
     private val buttonShape: RoundedCornerShape,
     private val viewModel: TeamUserListViewModel,
-    private val teamId: String?,
+    private val teamId: String,
     private val scrollState: LazyListState,
     private val onBack: () -> Unit,
-    private val totalCountDelegate: State<Int?>,
+    private val totalCountDelegate: State<Int>,
     private val navController: NavHostController,
-    private val teamTypeDelegate: State<String?>,
+    private val teamTypeDelegate: State<String>,
     private val sortedFormalPlayers: State<List<DisplayTeamMember>>,
     private val sortedTempPlayers: State<List<DisplayTeamMember>>,
     private val applyPlayersDelegate: State<List<DisplayTeamMember>>,
@@ -63,7 +63,7 @@ internal class TeamUserListScreenTeamUserListScreenClosure3x1x1(
             val onDismiss = remember(showInviteSheetDelegate, currentInvitePlayerDelegate) {
                 TeamUserListScreenTeamUserListScreenClosure3x1x1x3x1(showInviteSheetDelegate, currentInvitePlayerDelegate)
             }
-            InviteBottomSheetDialog(showSheet, showSearch, invitePlayer, teamIconUrl, onDismiss as () -> Unit)
+            InviteBottomSheetDialog(showSheet, showSearch, invitePlayer, teamIconUrl, onDismiss)
         }
     }
 }

@@ -16,21 +16,13 @@ internal class TeamUserListScreenTeamUserListScreenClosure3x1x1x2x1x3x2x6x2x1(
      */
     override operator fun invoke() {
         // Relations above 50 open the team member card, all others the personal center
-        if (teamUserListScreenLambda8(
-                relationDelegate
-            ) > 50) {
+        if (relationDelegate.value > 50) {
             BMBaseRouter.goTeamUserCardActivity(
                 player.id,
                 teamId,
-                teamUserListScreenLambda8(
-                    relationDelegate
-                ),
-                teamUserListScreenLambda10(
-                    teamTypeDelegate
-                ),
-                teamUserListScreenLambda5(
-                    teamInfoDelegate
-                )?.type
+                relationDelegate.value,
+                teamTypeDelegate.value,
+                teamInfoDelegate.value?.type
             );
         } else {
             BMBaseRouter.BMPersonalCenterActivity(player.id, teamId, false);

@@ -13,17 +13,8 @@ internal class TeamUserListScreenTeamUserListScreenClosure3x1x1x2x1x3x2x8x1x1(
      * sheet sees the player.
      */
     override operator fun invoke() {
-        teamUserListScreenLambda19(
-            currentInvitePlayerDelegate,
-            player
-        );
-        teamUserListScreenLambda16(
-            showInviteSearchDelegate,
-            false
-        );
-        teamUserListScreenLambda13(
-            showInviteSheetDelegate,
-            true
-        );
+        currentInvitePlayerDelegate.value = player
+        showInviteSearchDelegate.value = false
+        showInviteSheetDelegate.value = true
     }
 }

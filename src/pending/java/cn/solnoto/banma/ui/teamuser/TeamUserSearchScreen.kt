@@ -238,10 +238,10 @@ fun TeamUserSearchScreen(
     // 邀请底部弹框
     if (showInviteSheet) {
         InviteBottomSheetDialog(
-            isVisible = showInviteSheet,
+            show = showInviteSheet,
             showSearch = showInviteSearch,
-            player = currentInvitePlayer,
-            teamId = teamIconUrl,
+            currentPlayer = currentInvitePlayer,
+            teamIconUrl = teamIconUrl,
             onDismiss = {
                 showInviteSheet = false
                 currentInvitePlayer = null
@@ -274,94 +274,22 @@ private fun SearchResultList(
         // empty keyword and an empty list, the else branch runs items over nothing, leaving a
         // blank list.
         if (searchResults.isEmpty() && searchKeyword.length > 0) {
-            item {
-                EmptyView(
-                    text = "暂无相关搜索结果"
-                )
-            }
+            item(content = ComposableSingletonsTeamUserSearchScreenKt.lambda_2)
         } else {
+            // Keyed by member id; each row picks the temporary or the formal row by the member.
             items(
-                items = searchResults,
-                key = { player -> "${player.userName}_${player.isTemporary}" }
-            ) { player ->
-                // 上一个是正式队员而当前是临时队员时，显示"临时队员"分组标题
-                val index = searchResults.indexOf(player)
-                val prev = searchResults.getOrNull(index - 1)
-                // The header goes above the first temporary player that follows a formal one. This
-                // relies on the filtered list keeping all formal players ahead of temporary ones;
-                // if the sort mixes them, the header can appear more than once. With no formal
-                // player in front, as when only temporary players match, no header is shown.
-                if (prev != null && !prev.isTemporary && player.isTemporary) {
-                    Column(
-                        modifier = Modifier.fillMaxWidth()
-                            .height(32.dp)
-                            .padding(start = 8.dp,end = 8.dp)
-                            .padding(top = 10.dp),
-                        verticalArrangement = Arrangement.Center
-                    ) {
-                        Text(
-                            text = "临时队员",
-                            fontSize = 14.sp,
-                            color = Color(0xFF272727),
-                            fontWeight = FontWeight.Bold
-                        )
-                    }
-                }
-                // A zero value selects MemberItemV2; any other value selects MemberItemV3. Both
-                // receive identical arguments.
-                if (player.isFakePermission == 0){
-                    MemberItemV2(
-                        nickname = player.userName,
-                        headImg = player.memImg,
-                        role = player.role.toInt(),
-                        teamId = teamId,
-                        teamType = teamType,
-                        isFakePermission = player.isFakePermission,
-                        isTemporary = player.isTemporary,
-                        isInvite = false,
-                        relationType = relation,
-                        canEdit = canEdit,
-                        formalPlayers = formalPlayers,
-                        member = player,
-                        viewModel = viewModel,
-                        applyListSize = applyListSize,
-                        onDeleteClick = { deletedMember ->
-                            onActionSuccess()
-                        },
-                        onInviteClick = { invitedMember ->
-                            onInviteClick(invitedMember)
-                        },
-                        onActionSuccess = {
-                            onActionSuccess()
-                        }
-                    )
-                }else{
-                    MemberItemV3(
-                        nickname = player.userName,
-                        headImg = player.memImg,
-                        role = player.role.toInt(),
-                        teamId = teamId,
-                        teamType = teamType,
-                        isFakePermission = player.isFakePermission,
-                        isTemporary = player.isTemporary,
-                        isInvite = false,
-                        relationType = relation,
-                        canEdit = canEdit,
-                        formalPlayers = formalPlayers,
-                        member = player,
-                        viewModel = viewModel,
-                        applyListSize = applyListSize,
-                        onDeleteClick = { deletedMember ->
-                            onActionSuccess()
-                        },
-                        onInviteClick = { invitedMember ->
-                            onInviteClick(invitedMember)
-                        },
-                        onActionSuccess = {
-                            onActionSuccess()
-                        }
-                    )
-                }
+                searchResults.size,
+                TeamUserSearchScreenSearchResultListInvokeInlinedItemsDefaultClosure1x2(
+                    TeamUserSearchScreenSearchResultListClosure1x1, searchResults
+                ),
+                TeamUserSearchScreenSearchResultListInvokeInlinedItemsDefaultClosure1x3(
+                    TeamUserSearchScreenSearchResultListInvokeInlinedItemsDefaultClosure1x1, searchResults
+                )
+            ) { index ->
+                TeamUserSearchScreenSearchResultListInvokeInlinedItemsDefaultClosure1x4(
+                    searchResults, searchResults, formalPlayers, teamId, relation, canEdit, onInviteClick,
+                    viewModel, teamType, applyListSize, onActionSuccess, type ?: ""
+                )(this, index)
             }
         }
     }
