@@ -22,11 +22,11 @@ class TeamUserCardViewModel : ViewModel() {
     }
 
     // UI State
-    private val _uiState = MutableStateFlow<UiState>(UiState.Loading)
+    internal val _uiState = MutableStateFlow<UiState>(UiState.Loading)
     val uiState: StateFlow<UiState> = _uiState.asStateFlow()
 
     // 当前加载的用户卡片详情（用于更新）
-    private val _currentUserCard = MutableStateFlow<UserCardDetail?>(null)
+    internal val _currentUserCard = MutableStateFlow<UserCardDetail?>(null)
     val currentUserCard: StateFlow<UserCardDetail?> = _currentUserCard.asStateFlow()
 
 

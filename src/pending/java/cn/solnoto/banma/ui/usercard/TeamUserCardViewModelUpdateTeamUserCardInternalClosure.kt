@@ -7,11 +7,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class TeamUserCardViewModelUpdateTeamUserCardInternalClosure(
-    private val number: String,
-    private val position: String,
-    private val remarkName: String,
-    private val tagIds: String,
-    private val role: String,
+    private val number: String?,
+    private val position: String?,
+    private val remarkName: String?,
+    private val tagIds: String?,
+    private val role: String?,
     private val ownFlag: Boolean,
     private val teamId: String,
     private val targetUserId: String,
@@ -39,12 +39,12 @@ internal class TeamUserCardViewModelUpdateTeamUserCardInternalClosure(
         val response = if (!ownFlag) {
             RetrofitClient.matchApi
                 .updateOtherTeamUserCard(
-                    teamId, targetUserId, status, role, processedNumber,
+                    teamId, targetUserId, status, role ?: "", processedNumber,
                     processedPosition, processedRemarkName, processedTagIds
                 )
         } else {
             RetrofitClient.matchApi.updateMyTeamUserCard(
-                teamId, role, processedRemarkName, processedNumber,
+                teamId, role ?: "", processedRemarkName, processedNumber,
                 processedPosition, processedRemarkName, processedTagIds
             )
         }
