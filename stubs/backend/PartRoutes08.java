@@ -13,9 +13,11 @@ import java.util.Map;
 import static backend.Store.m;
 
 public class PartRoutes08 {
-    // Team role values the screens compare relationTeam with: >= 80 may keep the books
-    private static final int CAPTAIN = 100;
-    private static final int MEMBER = 50;
+    // Team role -> the relation value the screens compare relationTeam with: above 80 runs the team,
+    // above 90 is the captain, 72 keeps the books
+    private static final String[][] ROLES = {{"队长", "91"}, {"领队", "81"}, {"副队", "82"}, {"财务", "72"}};
+    // Roles shown in the coach/staff group of the member list
+    private static final List<String> STAFF = Arrays.asList("领队", "教练", "摄影师", "啦啦队", "家长");
 
     // Data of this part, kept per Store so a fresh server starts from the same seed
     private static Store seeded;
@@ -26,6 +28,11 @@ public class PartRoutes08 {
     private static final Map<String, Map<String, Double>> cleared = new LinkedHashMap<>();
     private static final Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
     private static final Map<String, Map<String, Object>> tags = new LinkedHashMap<>();
+    // team id -> user id -> the member's card in the team (role, remarkName, number, position, createDate)
+    private static final Map<String, Map<String, Map<String, Object>>> cards = new LinkedHashMap<>();
+    // team id -> temporary players / players asking to join
+    private static final Map<String, Map<String, Map<String, Object>>> temporaries = new LinkedHashMap<>();
+    private static final Map<String, List<String>> applies = new LinkedHashMap<>();
     private static int nextId = 100;
 
     public static Object route(String name, Map<String, String> p, Store store) {
@@ -59,6 +66,23 @@ public class PartRoutes08 {
                 return updateTag(p, store);
             case "DeleteBMTeamTags.json":
                 return deleteTags(p, store);
+            case "getBMTeamUserList":
+                return teamUserList(p, store);
+            case "GetBMTeamUserList.json":
+                return tagUserList(p, store);
+            case "getTeamUserCard":
+                return teamUserCard(p, store);
+            case "UpdateBMTeamUserCard.json":
+                return updateCard(p, store, false);
+            case "UpdateMyBMTeamCard.json":
+                return updateCard(p, store, true);
+            case "BMTeamDeleteBMUser.json":
+                return deleteMember(p, store);
+            case "DeleteBMTeamTemporary.json":
+                return deleteTemporary(p, store);
+            case "BMTeamAcceptBMUserApply.json":
+            case "BMTeamRejectUserApply.json":
+                return answerApply(name.startsWith("BMTeamAccept"), p, store);
             default:
                 return null;
         }
@@ -74,7 +98,23 @@ public class PartRoutes08 {
         cleared.clear();
         groups.clear();
         tags.clear();
+        cards.clear();
+        temporaries.clear();
+        applies.clear();
         nextId = 100;
+        for (Map.Entry<String, List<String>> e : store.members.entrySet()) {
+            Object leader = store.teams.get(e.getKey()).get("teamLeaderId");
+            for (String userId : e.getValue()) {
+                Map<String, Object> user = store.users.get(userId);
+                card(e.getKey(), userId).putAll(m("role", userId.equals(leader) ? "队长" : "队员",
+                        "number", user.get("number"), "position", user.get("position")));
+            }
+        }
+        card("t1", "u4").put("role", "财务");
+        temporaries.put("t1", new LinkedHashMap<String, Map<String, Object>>());
+        temporaries.get("t1").put("tmp1", m("id", "tmp1", "nickName", "赵磊", "mobile", "13900000011", "number", "23",
+                "position", "后卫", "role", "临时队员"));
+        applies.put("t1", new ArrayList<>(Arrays.asList("u2")));
         // t1 (members u1, u3, u4): dues from the players, a sponsor payment, then a pitch fee split AA
         bill("b1", "t1", 1, 0, "队费", "三月队费", -20, "u1", users("u1", 200.0, "u3", 200.0, "u4", 200.0));
         bill("b2", "t1", 1, 1, "赞助", "晨光体育赞助", -15, "u1", users());
@@ -132,19 +172,47 @@ public class PartRoutes08 {
         return team;
     }
 
+    private static Map<String, Object> card(String teamId, String userId) {
+        Map<String, Map<String, Object>> team = cards.get(teamId);
+        if (team == null) {
+            team = new LinkedHashMap<>();
+            cards.put(teamId, team);
+        }
+        Map<String, Object> card = team.get(userId);
+        if (card == null) {
+            card = m("role", "队员", "remarkName", "", "number", "", "position", "", "tagIds", "",
+                    "createDate", Store.date(-100));
+            team.put(userId, card);
+        }
+        return card;
+    }
+
+    private static int status(Object role) {
+        for (String[] r : ROLES) {
+            if (r[0].equals(role)) {
+                return Integer.parseInt(r[1]);
+            }
+        }
+        return 71;
+    }
+
     private static int relation(Map<String, Object> team, Object userId, Store store) {
-        if (userId == null) {
+        if (userId == null || !store.members.get(team.get("id")).contains(userId)) {
             return 0;
         }
-        if (userId.equals(team.get("teamLeaderId"))) {
-            return CAPTAIN;
-        }
-        return store.members.get(team.get("id")).contains(userId) ? MEMBER : 0;
+        return status(card((String) team.get("id"), (String) userId).get("role"));
     }
 
     private static void requireManager(Map<String, Object> team, Map<String, Object> user, Store store) {
-        if (relation(team, user.get("id"), store) < 80) {
+        if (relation(team, user.get("id"), store) <= 80) {
             throw new Backend.ApiError(403, "只有队长和管理员可以操作");
+        }
+    }
+
+    // The books may also be kept by the team's treasurer (72)
+    private static void requireBookKeeper(Map<String, Object> team, Map<String, Object> user, Store store) {
+        if (relation(team, user.get("id"), store) != 72) {
+            requireManager(team, user, store);
         }
     }
 
@@ -279,7 +347,7 @@ public class PartRoutes08 {
     private static Object deleteBill(Map<String, String> p, Store store) {
         Map<String, Object> user = Backend.user(p);
         Map<String, Object> bill = bill(p.get("billId"));
-        requireManager(team((String) bill.get("teamId"), store), user, store);
+        requireBookKeeper(team((String) bill.get("teamId"), store), user, store);
         bills.remove(bill.get("id"));
         billUsers.remove(bill.get("id"));
         return m("success", true);
@@ -365,7 +433,7 @@ public class PartRoutes08 {
     private static Object clearUser(Map<String, String> p, Store store) {
         Map<String, Object> user = Backend.user(p);
         Map<String, Object> team = team(p.get("teamId"), store);
-        requireManager(team, user, store);
+        requireBookKeeper(team, user, store);
         String teamId = (String) team.get("id");
         String userId = p.get("userId");
         if (userId == null || userId.isEmpty()) {
@@ -566,6 +634,205 @@ public class PartRoutes08 {
             }
         }
         return m("success", count > 0, "update", count);
+    }
+
+    // ---- members and member cards ----
+
+    // "|" is how the card screens send an empty value
+    private static String value(String v) {
+        return v == null || "|".equals(v) ? "" : v.trim();
+    }
+
+    private static Map<String, Object> memberRow(String teamId, String userId, Store store) {
+        Map<String, Object> user = store.users.get(userId);
+        Map<String, Object> card = card(teamId, userId);
+        String remark = (String) card.get("remarkName");
+        return m("id", userId, "nickName", remark != null && !remark.isEmpty() ? remark : user.get("nickName"),
+                "relationTeam", status(card.get("role")), "role", card.get("role"), "mobile", user.get("mobile"),
+                "avatar", user.get("avatar"), "number", card.get("number"), "position", card.get("position"),
+                "remark", remark);
+    }
+
+    private static Object teamUserList(Map<String, String> p, Store store) {
+        Map<String, Object> team = team(p.get("teamId"), store);
+        String teamId = (String) team.get("id");
+        List<Map<String, Object>> staffs = new ArrayList<>();
+        List<Map<String, Object>> players = new ArrayList<>();
+        for (String userId : store.members.get(teamId)) {
+            Map<String, Object> row = memberRow(teamId, userId, store);
+            (STAFF.contains(row.get("role")) ? staffs : players).add(row);
+        }
+        List<Map<String, Object>> temps = new ArrayList<>();
+        if (temporaries.containsKey(teamId)) {
+            temps.addAll(temporaries.get(teamId).values());
+        }
+        List<Map<String, Object>> applyPlayers = new ArrayList<>();
+        Map<String, Object> viewer = store.userOf(p.get("passport"));
+        // Only those who run the team see who asks to join
+        if (viewer != null && relation(team, viewer.get("id"), store) > 80 && applies.containsKey(teamId)) {
+            for (String userId : applies.get(teamId)) {
+                Map<String, Object> user = store.users.get(userId);
+                applyPlayers.add(m("id", userId, "nickName", user.get("nickName"), "avatar", user.get("avatar"),
+                        "mobile", user.get("mobile"), "position", user.get("position"), "relationTeam", 0));
+            }
+        }
+        Map<String, Object> info = m("id", teamId, "name", team.get("name"), "badge", team.get("badge"),
+                "type", team.get("type") != null ? team.get("type") : "", "catalog", team.get("catalog"));
+        return m("code", 200, "messages", m("data", m("count", staffs.size() + players.size() + temps.size(),
+                "team", info, "staffs", staffs, "players", players, "temporaries", temps, "applyPlayers", applyPlayers)));
+    }
+
+    private static Object tagUserList(Map<String, String> p, Store store) {
+        me(p, store);
+        Map<String, Object> team = team(p.get("teamId"), store);
+        String teamId = (String) team.get("id");
+        List<Map<String, Object>> players = new ArrayList<>();
+        for (String userId : store.members.get(teamId)) {
+            Map<String, Object> row = memberRow(teamId, userId, store);
+            row.put("remarkName", row.get("remark"));
+            row.put("teamUser", userId);
+            row.put("relationTeam", String.valueOf(row.get("relationTeam")));
+            row.put("status", 1);
+            row.put("appDownloaded", 1);
+            players.add(row);
+        }
+        return m("count", players.size(), "players", Backend.page(players, p));
+    }
+
+    private static void requireMember(String teamId, String userId, Store store) {
+        if (userId == null || !store.members.get(teamId).contains(userId)) {
+            throw new Backend.ApiError(404, "该队员不在球队中");
+        }
+    }
+
+    private static Object teamUserCard(Map<String, String> p, Store store) {
+        Map<String, Object> team = team(p.get("teamId"), store);
+        String teamId = (String) team.get("id");
+        String userId = p.get("userId");
+        requireMember(teamId, userId, store);
+        Map<String, Object> viewer = store.userOf(p.get("passport"));
+        Map<String, Object> user = store.users.get(userId);
+        Map<String, Object> card = card(teamId, userId);
+        List<Map<String, Object>> cardTags = new ArrayList<>();
+        for (Map<String, Object> tag : tags.values()) {
+            if (teamId.equals(tag.get("teamId")) && ((List<?>) tag.get("userIds")).contains(userId)) {
+                cardTags.add(m("id", tag.get("id"), "tagId", tag.get("id"), "teamId", teamId, "name", tag.get("name"),
+                        "status", tag.get("status")));
+            }
+        }
+        int games = 0;
+        for (Map<String, Object> game : store.games.values()) {
+            if (teamId.equals(game.get("homeTeamId")) || teamId.equals(game.get("awayTeamId"))) {
+                games++;
+            }
+        }
+        Map<String, Object> userCard = m("userId", userId, "remarkName", card.get("remarkName"),
+                "number", card.get("number"), "role", card.get("role"), "position", card.get("position"),
+                "relationTeam", status(card.get("role")), "createDate", card.get("createDate"), "tags", cardTags,
+                "userInfo", m("id", userId, "nickName", user.get("nickName"), "avatar", user.get("avatar"),
+                        "mobile", user.get("mobile")));
+        return m("code", 200, "messages", m("data", m(
+                "relationTeam", relation(team, viewer == null ? null : viewer.get("id"), store),
+                "teamName", team.get("name"), "userCard", userCard,
+                "stats", m("gameCount", String.valueOf(games), "goalCount", "0", "assistCount", "0",
+                        "checkInCount", String.valueOf(games)))));
+    }
+
+    private static Map<String, Object> ok() {
+        return m("error", false, "ok", true, "code", 200, "messages", m());
+    }
+
+    private static Object updateCard(Map<String, String> p, Store store, boolean own) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> team = team(p.get("teamId"), store);
+        String teamId = (String) team.get("id");
+        String userId = own ? (String) user.get("id") : p.get("userId");
+        requireMember(teamId, userId, store);
+        if (!own && !userId.equals(user.get("id"))) {
+            requireManager(team, user, store);
+        }
+        Map<String, Object> card = card(teamId, userId);
+        if (p.containsKey("number")) {
+            card.put("number", value(p.get("number")));
+        }
+        if (p.containsKey("position")) {
+            card.put("position", value(p.get("position")));
+        }
+        if (p.containsKey("remarkName")) {
+            card.put("remarkName", value(p.get("remarkName")));
+        }
+        if (p.containsKey("tagIds")) {
+            List<String> chosen = ids(value(p.get("tagIds")));
+            for (Map<String, Object> tag : tags.values()) {
+                if (teamId.equals(tag.get("teamId"))) {
+                    @SuppressWarnings("unchecked")
+                    List<String> userIds = (List<String>) tag.get("userIds");
+                    userIds.remove(userId);
+                    if (chosen.contains(tag.get("id"))) {
+                        userIds.add(userId);
+                    }
+                }
+            }
+        }
+        String role = value(p.get("role"));
+        if (!own && !role.isEmpty() && !role.equals(card.get("role"))) {
+            if ("队长".equals(role)) {
+                // Handing the captaincy over: only the captain may, and he becomes a member
+                if (relation(team, user.get("id"), store) <= 90) {
+                    throw new Backend.ApiError(403, "只有队长可以移交队长");
+                }
+                card((String) teamId, (String) user.get("id")).put("role", "队员");
+                team.put("teamLeaderId", userId);
+                team.put("teamLeaderName", store.users.get(userId).get("nickName"));
+            } else if ("队长".equals(card.get("role"))) {
+                throw new Backend.ApiError(403, "请先移交队长");
+            }
+            card.put("role", role);
+        }
+        return ok();
+    }
+
+    private static Object deleteMember(Map<String, String> p, Store store) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> team = team(p.get("teamId"), store);
+        String teamId = (String) team.get("id");
+        String userId = p.get("playerUserId");
+        requireMember(teamId, userId, store);
+        requireManager(team, user, store);
+        if (userId.equals(team.get("teamLeaderId"))) {
+            throw new Backend.ApiError(403, "不能删除队长");
+        }
+        store.members.get(teamId).remove(userId);
+        cards.get(teamId).remove(userId);
+        return ok();
+    }
+
+    private static Object deleteTemporary(Map<String, String> p, Store store) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> team = team(p.get("teamId"), store);
+        requireManager(team, user, store);
+        Map<String, Map<String, Object>> temps = temporaries.get(team.get("id"));
+        if (temps == null || temps.remove(p.get("userId")) == null) {
+            throw new Backend.ApiError(404, "临时队员不存在");
+        }
+        return ok();
+    }
+
+    private static Object answerApply(boolean accept, Map<String, String> p, Store store) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> team = team(p.get("teamId"), store);
+        String teamId = (String) team.get("id");
+        requireManager(team, user, store);
+        String userId = p.get("playerUserId");
+        List<String> list = applies.get(teamId);
+        if (list == null || !list.remove(userId)) {
+            throw new Backend.ApiError(404, "申请不存在");
+        }
+        if (accept && !store.members.get(teamId).contains(userId)) {
+            store.members.get(teamId).add(userId);
+            card(teamId, userId).put("number", store.users.get(userId).get("number"));
+        }
+        return ok();
     }
 
     private static int number(String value, int otherwise) {
