@@ -514,10 +514,8 @@ public class PartRoutes08 {
 
     private static Object saveGroup(String name, Map<String, String> p, Store store) {
         Map<String, Object> user = Backend.user(p);
-        String groupName = p.get("name");
-        if (groupName == null || groupName.trim().isEmpty()) {
-            throw new Backend.ApiError(400, "请输入分组名称");
-        }
+        // A group saved without a name is kept as "未命名", the name the edit screen then shows
+        String groupName = p.get("name") == null || p.get("name").trim().isEmpty() ? "未命名" : p.get("name");
         Map<String, Object> group;
         if (name.startsWith("Create")) {
             Map<String, Object> team = team(p.get("teamId"), store);
