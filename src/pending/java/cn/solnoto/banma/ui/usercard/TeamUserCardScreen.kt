@@ -82,10 +82,13 @@ fun TeamUserCardScreen(
     // Only a running member deletes, and never his own card
     isShowDeleteBtn.value = data != null && relation > 80 && !isSelf
 
+    // The page's shared lambdas live in the hand-written ComposableSingletons$TeamUserCardScreenKt, so every
+    // lambda written here takes a value from the screen (none may become a generated singleton)
+    val title = if (data?.teamName.isNullOrEmpty()) "队员名片" else data?.teamName + " · 队员名片"
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(text = "队员名片", color = Color.White, fontSize = 17.sp) },
+                title = { Text(text = title, color = Color.White, fontSize = 17.sp) },
                 navigationIcon = TeamUserCardScreenTeamUserCardScreenClosure3x1(onBack),
                 actions = TeamUserCardScreenTeamUserCardScreenClosure3x2(isShowDeleteBtn, showDeleteDialog),
                 backgroundColor = Color(0xFF333333),
@@ -315,7 +318,7 @@ private fun BottomActionSection(
         shape = RoundedCornerShape(22.dp),
         colors = ButtonDefaults.buttonColors(backgroundColor = Color(0xFF333333), contentColor = Color.White)
     ) {
-        Text(text = "移交队长", fontSize = 15.sp)
+        Text(text = "移交队长给" + (card.remarkName?.takeIf { it.isNotEmpty() } ?: card.userInfo?.nickName ?: ""), fontSize = 15.sp)
     }
     if (showTransferDialog.value) {
         AlertDialog(
