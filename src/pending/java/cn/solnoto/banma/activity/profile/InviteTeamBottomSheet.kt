@@ -169,7 +169,7 @@ fun InviteTeamBottomSheet(
                                 // The name is cut to 15 characters before rendering. A name that
                                 // still doesn't fit on one line ends with an ellipsis.
                                 Text(
-                                    text = team.name.take(15),
+                                    text = team.name.orEmpty().take(15),
                                     color = Color(0xFF1D2129),
                                     fontSize = 16.sp,
                                     overflow = TextOverflow.Ellipsis,

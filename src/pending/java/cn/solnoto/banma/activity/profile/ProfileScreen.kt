@@ -265,7 +265,7 @@ private fun ProfileContent(user: ProfileUser, viewModel: ProfileViewModel, teamI
                         )
                     } ?: run {
                         Text(
-                            text = user.nickName,
+                            text = user.nickName ?: "",
                             color = Color.Black,
                             fontSize = 18.sp,
                             fontWeight = FontWeight.Bold
@@ -470,7 +470,7 @@ private fun ProfileContent(user: ProfileUser, viewModel: ProfileViewModel, teamI
                                         // Names are cut to 10 characters before layout, so the
                                         // ellipsis only applies if those 10 still overflow 200dp.
                                         Text(
-                                            text = apply.name.take(10),
+                                            text = apply.name.orEmpty().take(10),
                                             modifier = Modifier
                                                 .weight(1f)
                                                 .widthIn(max = 200.dp),
@@ -491,7 +491,7 @@ private fun ProfileContent(user: ProfileUser, viewModel: ProfileViewModel, teamI
                                                         // The id and operation are stored before the dialog
                                                         // opens, because the single shared confirm dialog
                                                         // reads them when confirmed.
-                                                        currentApplyId = apply.id
+                                                        currentApplyId = apply.id.orEmpty()
                                                         currentOperationType = OperationType.APPROVE
                                                         isApproveRejectDialogVisible = true
                                                     }
@@ -509,7 +509,7 @@ private fun ProfileContent(user: ProfileUser, viewModel: ProfileViewModel, teamI
                                                 text = "拒绝",
                                                 modifier = Modifier
                                                     .clickable {
-                                                        currentApplyId = apply.id
+                                                        currentApplyId = apply.id.orEmpty()
                                                         currentOperationType = OperationType.REJECT
                                                         isApproveRejectDialogVisible = true
                                                     }
@@ -558,7 +558,7 @@ private fun ProfileContent(user: ProfileUser, viewModel: ProfileViewModel, teamI
                                         )
                                         Spacer(modifier = Modifier.width(12.dp))
                                         Text(
-                                            text = invite.name.take(10),
+                                            text = invite.name.orEmpty().take(10),
                                             modifier = Modifier
                                                 .weight(1f)
                                                 .widthIn(max = 200.dp),
@@ -599,7 +599,7 @@ private fun ProfileContent(user: ProfileUser, viewModel: ProfileViewModel, teamI
                                                     modifier = Modifier
                                                         .clickable {
                                                             // 显示取消邀请确认弹窗
-                                                            currentCancelInviteId = invite.id
+                                                            currentCancelInviteId = invite.id.orEmpty()
                                                             isCancelInviteDialogVisible = true
                                                         }
                                                         .padding(vertical = 6.dp),

@@ -237,7 +237,7 @@ public class BMMyCollectActivity extends BMRefreshListActivity implements Adapte
         refreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshView.setRefreshing(true);
+                refreshView.autoRefresh(true);
             }
         }, 250L);
     }

@@ -244,7 +244,7 @@ public class BMMyMarketFragment extends BMRefreshListFragment {
         refreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshView.setRefreshing(true);
+                refreshView.autoRefresh(true);
             }
         }, 250L);
         //设置广播接收者

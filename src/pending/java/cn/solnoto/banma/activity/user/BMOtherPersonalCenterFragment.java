@@ -477,7 +477,7 @@ public class BMOtherPersonalCenterFragment extends BMBaseFragment implements Vie
             photoTwo.setUrl(user.getAvatar());
             teamPhotoModels.add(photoTwo);
             // Opens the avatar as a one-photo gallery.
-            BMBaseRouter.BMPhotoGalleryActivityForResult(null, new ArrayList<BMTeamPhotoModel>(teamPhotoModels),
+            BMBaseRouter.BMPhotoGalleryActivityForResult(null, new ArrayList<android.os.Parcelable>(teamPhotoModels),
                     null, null, null, 0, false, false, false, true, 0);
 
         } else if (v.getId() == R.id.edit_image) {

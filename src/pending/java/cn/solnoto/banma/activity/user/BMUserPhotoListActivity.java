@@ -261,7 +261,7 @@ public class BMUserPhotoListActivity extends BMRefreshGridRecyclerViewActivity {
                     photoIds.add(m.getId());
                 }
                 BMBaseRouter.BMPhotoGalleryActivityForResult(null,
-                        new ArrayList<BMTeamPhotoModel>(photoList),
+                        new ArrayList<android.os.Parcelable>(photoList),
                         photoUrls, photoIds, null, pos, isMaster, false,
                         true, false, 1452);
                 overridePendingTransition(R.anim.fade_in, R.anim.hold);

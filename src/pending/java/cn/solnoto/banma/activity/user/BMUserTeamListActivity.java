@@ -330,7 +330,7 @@ public class BMUserTeamListActivity extends BMRefreshListActivity {
 			@Override
 			public void run() {
 				if (teamList.size() <= 0) {
-					refreshView.setRefreshing(true);
+					refreshView.autoRefresh(true);
 				}
 			}
 		}, 250);

@@ -43,7 +43,7 @@ public final class BMGrideDiv extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        int location = ((RecyclerView.LayoutParams) view.getLayoutParams()).b();
+        int location = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         int spanCount = getSpanCount(parent);
         int childCount = getItemCount(parent);
         // In RTL layouts the first column sits on the right, so left and right offsets swap

@@ -14,6 +14,8 @@ public class BMMyCollectModel {
     private String poster;
     private String createDate;
     private String bookmarkDate;
+    /** True once the author removed the bookmarked content. */
+    private boolean deleted;
 
     public String getId() {
         return id;
@@ -53,5 +55,9 @@ public class BMMyCollectModel {
 
     public boolean isVideo() {
         return "video".equals(contentType);
+    }
+
+    public boolean isDeleted() {
+        return deleted;
     }
 }

@@ -31,7 +31,7 @@ import app.common.DensityUtil;
  * Like bar for the two teams: counts, a proportional progress bar and a toggle button per side
  * that updates locally at once and then reports to the server.
  */
-public class BMGameTeamLikeView extends RelativeLayout implements OnClickListener {
+public class BMGameTeamLikeView extends RelativeLayout implements View.OnClickListener {
     private TextView mHomeCount;
     private TextView mAwayCount;
     private BMTeamLikeProgressView mProgress;

@@ -32,7 +32,7 @@ import app.common.DensityUtil;
  * Header with the live video player, a view counter and a stream-switch button that is shown only
  * when more than one stream exists.
  */
-public class BMGameVideoHeadView extends FrameLayout implements OnClickListener, BMAdVideoControllBar.OnVisibilityListener {
+public class BMGameVideoHeadView extends FrameLayout implements View.OnClickListener, BMAdVideoControllBar.OnVisibilityListener {
     private TextView mPv;
     private BMAdControllerActionBarVideoView mVideoView;
 

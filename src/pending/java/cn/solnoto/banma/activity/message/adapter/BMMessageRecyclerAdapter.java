@@ -15,7 +15,7 @@ import cn.solnoto.bmbase.widget.baseadapter.StateRecyclerAdapter;
  * Base adapter for message lists; subclasses supply the item count and fill rows through
  * onSetMessageData and onLoadMoreData, since every hook here is empty.
  */
-public class BMMessageRecyclerAdapter extends StateRecyclerAdapter<ClickableViewHolder> implements ClickableViewHolder.ItemClickListener,
+public class BMMessageRecyclerAdapter extends StateRecyclerAdapter implements ClickableViewHolder.ItemClickListener,
         ClickableViewHolder.ItemLongClickListener {
 
     private Context mContext;
