@@ -73,6 +73,21 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
+// 自动滚动到最新消息的函数
+internal fun scrollToLatestMessage(
+    messages: List<ChatMessage>,
+    coroutineScope: CoroutineScope,
+    listState: LazyListState
+) {
+    // With an empty list, item 0 does not exist, so the scroll is skipped.
+    if (messages.isNotEmpty()) {
+        coroutineScope.launch {
+            // 消息已按时间从新到旧排序，最新消息在索引 0
+            listState.scrollToItem(0, 0)
+        }
+    }
+}
+
 @OptIn(ExperimentalLayoutApi::class, ExperimentalFoundationApi::class)
 @Composable
 fun ChatActivityScreen(chatUserId: String, onBackClick: () -> Unit) {
@@ -102,21 +117,6 @@ fun ChatActivityScreen(chatUserId: String, onBackClick: () -> Unit) {
     val messages = if (uiState is ChatUiState.Success) (uiState as ChatUiState.Success).messages else emptyList()
     val listState = rememberLazyListState()
     val inputFocusRequester = remember { FocusRequester() }
-
-    // 自动滚动到最新消息的函数
-    fun scrollToLatestMessage(
-        messages: List<ChatMessage>,
-        coroutineScope: CoroutineScope,
-        listState: LazyListState
-    ) {
-        // With an empty list, item 0 does not exist, so the scroll is skipped.
-        if (messages.isNotEmpty()) {
-            coroutineScope.launch {
-                // 消息已按时间从新到旧排序，最新消息在索引 0
-                listState.scrollToItem(0, 0)
-            }
-        }
-    }
 
     // 监听键盘状态变化并滚动到最新消息
     val isImeVisible = WindowInsets.isImeVisible
@@ -253,7 +253,7 @@ fun ChatActivityScreen(chatUserId: String, onBackClick: () -> Unit) {
             // 显示关注提示条
             if (shouldShowFollowTip) {
                 FollowTipBar(
-                    onFollowClick = { contentViewModel.followUser(chatUserId, onFollowSuccess) },
+                    onFollowClick = { contentViewModel.addFollow(chatUserId, onFollowSuccess) },
                     onCloseClick = {
                         shouldShowFollowTip = false
                         // 用户手动关闭，标记为true
@@ -280,7 +280,7 @@ fun ChatActivityScreen(chatUserId: String, onBackClick: () -> Unit) {
                         // repeated identical error shows no new toast while the state remains
                         // Error.
                         LaunchedEffect(errMsg) {
-                            BMBaseRouter.showToast(context, errMsg)
+                            android.widget.Toast.makeText(context, errMsg, android.widget.Toast.LENGTH_SHORT).show()
                         }
                     }
                     else -> {}
@@ -481,7 +481,7 @@ private fun FollowTipBar(
 }
 
 @Composable
-private fun OtherMessageItem(message: ChatMessage, avatar: String) {
+internal fun OtherMessageItem(message: ChatMessage, avatar: String) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.Start,
@@ -512,7 +512,7 @@ private fun OtherMessageItem(message: ChatMessage, avatar: String) {
 }
 
 @Composable
-private fun SelfMessageItem(message: ChatMessage, avatar: String) {
+internal fun SelfMessageItem(message: ChatMessage, avatar: String) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.End,
@@ -557,7 +557,7 @@ private fun AvatarImage(url: String) {
 }
 
 // 格式化聊天时间
-private fun formatChatTime(chatTime: String): String {
+internal fun formatChatTime(chatTime: String): String {
     return try {
         // Z expects a numeric offset such as +0800. Any other format fails to parse, and the raw
         // string is returned unchanged.

@@ -30,7 +30,7 @@ internal class ChatActivityScreenChatActivityScreenClosure4x1(private val uiStat
                 // The end padding of 50 dp keeps the centered title clear of the right side of the
                 // bar.
                 Text(
-                    text = (uiState.value as ChatUiState.Success).chatTitle,
+                    text = (uiState.value as ChatUiState.Success).title,
                     color = Color.Black,
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Medium

@@ -93,9 +93,9 @@ class ChatViewModel(private val toId: String) : ViewModel() {
 
                     // 更新成功状态
                     _uiState.value = ChatUiState.Success(
-                        title = messageData.other.nickName,
-                        meAvatar = messageData.me.avatar,
-                        otherAvatar = messageData.other.avatar,
+                        title = messageData.other.nickName.orEmpty(),
+                        meAvatar = messageData.me.avatar.orEmpty(),
+                        otherAvatar = messageData.other.avatar.orEmpty(),
                         messages = chatMessages,
                         isFocusedOther = messageData.focus == 1
                     )
@@ -110,6 +110,14 @@ class ChatViewModel(private val toId: String) : ViewModel() {
                 _uiState.value = ChatUiState.Error(e.message ?: "网络请求失败")
             }
         }
+    }
+
+    /**
+     * Loads the conversation again after a failed load (the error view's retry button).
+     */
+    fun retry() {
+        _uiState.value = ChatUiState.Loading
+        fetchChatList()
     }
 
     /**

@@ -14,4 +14,8 @@ data class ChatMessage(
 
     val id: Int
         get() = messageId
+
+    /** True for the signed-in user's own messages. */
+    val isSelf: Boolean
+        get() = sender == MessageSender.SELF
 }
