@@ -8,8 +8,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import cn.solnoto.banma.home.R
-import kotlin.jvm.functions.Function2 as p_2
-import kotlin.Unit as l2_2
 
 /**
  * Composable lambda objects used by AboutUsScreen.kt.
