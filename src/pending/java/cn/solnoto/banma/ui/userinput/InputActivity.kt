@@ -51,13 +51,13 @@ class InputActivity : ComponentActivity() {
                         title = title,
                         initialValue = initialValue,
                         inputType = inputType,
-                        onConfirm = { inputContent ->
+                        onSave = { inputContent ->
                             // 将结果返回给调用方
                             intent.putExtra(RESULT_INPUT_CONTENT, inputContent)
                             setResult(RESULT_OK, intent)
                             finish()
                         },
-                        onCancel = {
+                        onBack = {
                             finish()
                         }
                     )

@@ -35,7 +35,7 @@ class VipOrderListActivity : BMBaseActivity(), XRecyclerView.LoadingListener {
     }
 
     private fun findViews() {
-        mRecyclerView = findViewById(R.id.recycler_view)
+        mRecyclerView = findViewById<XRecyclerView>(R.id.recycler_view)!!
     }
 
     private fun initRecyclerView() {
@@ -109,12 +109,12 @@ class VipOrderListActivity : BMBaseActivity(), XRecyclerView.LoadingListener {
     }
 
     private fun showEmptyView() {
-        findViewById<TextView>(R.id.empty_view).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.empty_view)!!.visibility = View.VISIBLE
         mRecyclerView.visibility = View.GONE
     }
 
     private fun hideEmptyView() {
-        findViewById<TextView>(R.id.empty_view).visibility = View.GONE
+        findViewById<TextView>(R.id.empty_view)!!.visibility = View.GONE
         mRecyclerView.visibility = View.VISIBLE
     }
 
