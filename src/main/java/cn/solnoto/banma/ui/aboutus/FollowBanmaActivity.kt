@@ -7,10 +7,12 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Build
+import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
 import android.widget.Toast
-
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -32,12 +34,14 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -51,15 +55,31 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-
 import cn.solnoto.banma.home.R
-
 import java.io.File
 import java.io.FileOutputStream
 import java.io.OutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+
+class FollowBanmaActivity : ComponentActivity() {
+  /**
+   * Content is set from within onCreate, after super.onCreate, so the activity is already
+   * attached.
+   */
+  override fun onCreate(b: Bundle?) {
+    super.onCreate(b)
+    setContent {
+      MaterialTheme {
+        val activity = this@FollowBanmaActivity
+        // remembered back callback, recreated only when the activity changes
+        val onBack = remember(activity) { { activity.finish() } }
+        FollowBanmaScreen(onBack)
+      }
+    }
+  }
+}
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -427,4 +447,17 @@ internal fun shareToWeChat(context: Context) {
  */
 internal fun shareToWeChatMoments(context: Context) {
     Toast.makeText(context, "分享到朋友圈", Toast.LENGTH_SHORT).show()
+}
+
+// Setters of the screen's state holders, called by the click closures.
+internal fun setShowShareDialog(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+internal fun setPreviewImageRes(state: MutableState<Int>, value: Int) {
+    state.value = value
+}
+
+internal fun setImagePreviewVisible(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
 }

@@ -59,6 +59,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import java.net.URLEncoder
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.ui.text.font.FontWeight.Companion.Bold
+import androidx.constraintlayout.compose.ConstraintLayout
 
 @Composable
 fun InviteBottomSheetDialog(
@@ -274,7 +277,7 @@ internal suspend fun onInviteContactUser(
         "weixin" -> {
             // The same invitation URL is built for WeChat, QQ and SMS: team id, URL-encoded team
             // and nick names, and the sharer's user id as query parameters.
-            val url = ServerConfig.getInstance().bmh5BaseUrl +
+            val url = ServerConfig.getInstance().bmH5BaseUrl +
                     "/index.html?redirect=invitation&teamId=" + currentTeam.id +
                     "&teamName=" + encodeTeamName + "&nickName=" + encodeNickName +
                     "&sharer=" + currentUser.id
@@ -282,7 +285,7 @@ internal suspend fun onInviteContactUser(
             // until the callback delivers a bitmap, either the badge-based mini image or the
             // fallback built without a badge.
             val miniUrl = withContext(Dispatchers.Main) {
-                suspendCancellableCoroutine<Bitmap> { c ->
+                suspendCancellableCoroutine<Bitmap?> { c ->
                     asyncTeamBadge(
                         context,
                         currentTeam,
@@ -304,7 +307,7 @@ internal suspend fun onInviteContactUser(
         }
 
         "qq" -> {
-            val url = (ServerConfig.getInstance().bmh5BaseUrl +
+            val url = (ServerConfig.getInstance().bmH5BaseUrl +
                     "/index.html?redirect=invitation&teamId=" + currentTeam.id +
                     "&teamName=" + encodeTeamName + "&nickName=" + encodeNickName +
                     "&sharer=" + currentUser.id)
@@ -320,7 +323,7 @@ internal suspend fun onInviteContactUser(
 
         "sms" -> {
             val mobile = currentPlayer?.mobile
-            val url = (ServerConfig.getInstance().bmh5BaseUrl +
+            val url = (ServerConfig.getInstance().bmH5BaseUrl +
                     "/index.html?redirect=invitation&teamId=" + currentTeam.id +
                     "&teamName=" + encodeTeamName + "&nickName=" + encodeNickName +
                     "&sharer=" + currentUser.id)
@@ -363,4 +366,62 @@ internal suspend fun onInviteContactUser(
         }
     }
 
+}
+
+/**
+ * Sheet header with a centred title and a close button pinned to the right edge.
+ */
+@Composable
+private fun Header(onCancelClick: () -> Unit) {
+
+    // wrapContentHeight lets the header take the height of its tallest child plus the 16dp
+    // padding.
+    ConstraintLayout(
+        modifier = Modifier
+            .fillMaxWidth()
+            .wrapContentHeight()
+            .padding(16.dp)
+
+    ) {
+        // Each ref is pulled from its own createRefs call, and each call hands back a fresh ref.
+        val (header) = createRefs()
+        val (cancel) = createRefs()
+
+        // 标题，相对父容器年剧中显示
+        Text(
+            modifier = Modifier.constrainAs(header) {
+                // Linking both start and end to the parent centres the title horizontally,
+                // whatever the close button's width.
+                start.linkTo(parent.start)
+                end.linkTo(parent.end)
+            },
+            text = "转让管理员",
+            color = Color(0xFF333333),
+            fontWeight = Bold,
+            fontSize = 17.sp
+        )
+
+        // 关闭按钮
+        IconButton(
+            modifier = Modifier
+                .constrainAs(cancel) {
+                    // The close button is anchored only to the end and the vertical centre, so the
+                    // title can overlap it when the title is long.
+                    end.linkTo(parent.end)
+                    centerVerticallyTo(parent)
+                }.size(22.dp),
+            onClick = onCancelClick
+        ) {
+            // The image is sized to 22dp to match the button, so it fills the whole touch area set
+            // on the IconButton.
+            Image(
+                painter = painterResource(R.drawable.ic_black_close),
+                contentDescription = "关闭弹窗",
+                modifier = Modifier
+                    .size(22.dp)
+
+            )
+
+        }
+    }
 }
