@@ -523,6 +523,18 @@ public class BMBaseRouter {
         gotoActivity("banmabang://gamesignup", bundle);
     }
 
+    /**
+     * Picks the players of a game; max 0 returns the one tapped player, a positive max lets several
+     * be checked.
+     */
+    public static void BMGameUserSelectActivityForResult(String teamId, String gameId, int max, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", teamId);
+        bundle.putString("gameId", gameId);
+        bundle.putInt("max", max);
+        gotoActivityForResult("banmabang://gameuserselect", bundle, requestCode);
+    }
+
     public static void BMGameUserListActivity3(String teamId, String gameId) {
         Bundle bundle = new Bundle();
         bundle.putString("gameId", gameId);
