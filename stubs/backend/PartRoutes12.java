@@ -1,0 +1,262 @@
+// Backend stand-in: the endpoints of part P12 (user profile, follow, blacklist, remark names, team invites, chat)
+package backend;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static backend.Store.m;
+
+/**
+ * Another user's profile as the signed-in user sees it (bmteam/getUserInfo), following and
+ * unfollowing, the blacklist, remark names, inviting a user into one's team, and one-to-one chat.
+ * The relations live here, per store (a new store on each Backend.start starts them empty).
+ */
+public class PartRoutes12 {
+    private static Store owner;
+    // user id -> ids of the users they follow
+    private static final Map<String, Set<String>> follows = new LinkedHashMap<>();
+    // user id -> ids of the users they blacklisted
+    private static final Map<String, Set<String>> blacks = new LinkedHashMap<>();
+    // "viewer/target" -> remark name
+    private static final Map<String, String> remarks = new LinkedHashMap<>();
+    // "teamId/userId" -> invitation of the user into the team (status 1 = pending)
+    private static final Map<String, Map<String, Object>> invites = new LinkedHashMap<>();
+    // chat messages, oldest first
+    private static final List<Map<String, Object>> chats = new ArrayList<>();
+    private static int nextChatId = 1;
+
+    public static Object route(String name, Map<String, String> p, Store store) {
+        if (owner != store) {
+            owner = store;
+            follows.clear();
+            blacks.clear();
+            remarks.clear();
+            invites.clear();
+            chats.clear();
+            nextChatId = 1;
+        }
+        switch (name) {
+            case "getUserInfo":
+                return profile(p, store);
+            case "AddMyFollowedUsers.json":
+                return follow(p, store, true);
+            case "CancelMyFollowedUsers.json":
+                return follow(p, store, false);
+            case "UpdateUserRemarkName.json":
+                return remark(p, store);
+            case "AddMyBlackUser.json":
+                return black(p, store);
+            case "BMTeamInviteBMUser.json":
+                return invite(p, store);
+            case "BMTeamCancelUserInvite.json":
+                return cancelInvite(p, store);
+            case "chatList":
+                return chatList(p, store);
+            case "chat":
+                return send(p, store);
+            case "deleteChat":
+                return deleteChat(p, store);
+            default:
+                return null;
+        }
+    }
+
+    private static Map<String, Object> target(Store store, String id) {
+        Map<String, Object> user = id == null ? null : store.users.get(id);
+        if (user == null) {
+            throw new Backend.ApiError(404, "用户不存在");
+        }
+        return user;
+    }
+
+    private static Set<String> of(Map<String, Set<String>> relation, String userId) {
+        Set<String> set = relation.get(userId);
+        if (set == null) {
+            set = new HashSet<>();
+            relation.put(userId, set);
+        }
+        return set;
+    }
+
+    private static Map<String, Object> ok(Object data) {
+        return m("code", 200, "ok", true, "messages", m("data", data));
+    }
+
+    private static Map<String, Object> profile(Map<String, String> p, Store store) {
+        String me = (String) Backend.user(p).get("id");
+        Map<String, Object> user = target(store, p.get("id"));
+        String id = (String) user.get("id");
+        List<Object> inviteTeams = new ArrayList<>();
+        List<Object> invited = new ArrayList<>();
+        List<Object> applies = new ArrayList<>();
+        for (Map<String, Object> team : store.teamsOf(me)) {
+            if (!me.equals(team.get("teamLeaderId"))) {
+                continue;
+            }
+            Map<String, Object> item = m("id", team.get("id"), "name", team.get("name"), "badge", team.get("badge"), "status", 0);
+            if (store.members.get(team.get("id")).contains(id)) {
+                item.put("status", 50);
+                inviteTeams.add(item);
+            } else if (invites.containsKey(team.get("id") + "/" + id)) {
+                item.put("status", 1);
+                invited.add(item);
+            } else {
+                inviteTeams.add(item);
+            }
+        }
+        int games = 0;
+        for (Map<String, Object> team : store.teamsOf(id)) {
+            for (Map<String, Object> game : store.games.values()) {
+                if (team.get("id").equals(game.get("homeTeamId")) || team.get("id").equals(game.get("awayTeamId"))) {
+                    games++;
+                }
+            }
+        }
+        int unread = 0;
+        for (Map<String, Object> chat : chats) {
+            if (id.equals(chat.get("createUser")) && me.equals(chat.get("to"))) {
+                unread++;
+            }
+        }
+        return ok(m("black", of(blacks, me).contains(id) ? -1 : 0,
+                "focus", of(follows, me).contains(id) ? 1 : 0,
+                "follow", of(follows, id).contains(me) ? 1 : 0,
+                "gameCount", games, "matchCount", 0, "newMsg", unread, "ratingCount", 0,
+                "teamCount", store.teamsOf(id).size(),
+                "applies", applies, "invites", invited, "inviteTeams", inviteTeams,
+                "remarkName", remarks.get(me + "/" + id),
+                "user", m("id", id, "nickName", user.get("nickName"), "avatar", user.get("avatar"),
+                        "gender", user.get("gender"), "location", user.get("location"), "createDate", user.get("createDate"))));
+    }
+
+    private static Map<String, Object> follow(Map<String, String> p, Store store, boolean add) {
+        String me = (String) Backend.user(p).get("id");
+        String ids = p.get("userIds");
+        if (ids == null || ids.trim().isEmpty()) {
+            throw new Backend.ApiError(400, "缺少用户");
+        }
+        for (String id : ids.split(",")) {
+            String userId = (String) target(store, id.trim()).get("id");
+            if (userId.equals(me)) {
+                throw new Backend.ApiError(400, "不能关注自己");
+            }
+            if (add) {
+                of(follows, me).add(userId);
+            } else {
+                of(follows, me).remove(userId);
+            }
+        }
+        return ok(m("success", true));
+    }
+
+    private static Map<String, Object> remark(Map<String, String> p, Store store) {
+        String me = (String) Backend.user(p).get("id");
+        String id = (String) target(store, p.get("userId")).get("id");
+        String remarkName = p.get("remarkName") == null ? "" : p.get("remarkName").trim();
+        if (remarkName.isEmpty()) {
+            remarks.remove(me + "/" + id);
+        } else {
+            remarks.put(me + "/" + id, remarkName);
+        }
+        return ok(m("success", true));
+    }
+
+    private static Map<String, Object> black(Map<String, String> p, Store store) {
+        String me = (String) Backend.user(p).get("id");
+        String id = (String) target(store, p.get("userId")).get("id");
+        // relate -1 puts the user on the blacklist, 0 takes them off
+        if ("-1".equals(p.get("relate"))) {
+            of(blacks, me).add(id);
+            of(follows, me).remove(id);
+        } else {
+            of(blacks, me).remove(id);
+        }
+        return m("code", 200, "ok", true);
+    }
+
+    private static Map<String, Object> leaderTeam(Map<String, String> p, Store store, String me) {
+        Map<String, Object> team = store.teams.get(p.get("teamId"));
+        if (team == null) {
+            throw new Backend.ApiError(404, "球队不存在");
+        }
+        if (!store.members.get(team.get("id")).contains(me)) {
+            throw new Backend.ApiError(403, "你不是该球队成员");
+        }
+        return team;
+    }
+
+    private static Map<String, Object> invite(Map<String, String> p, Store store) {
+        String me = (String) Backend.user(p).get("id");
+        String id = (String) target(store, p.get("playerUserId")).get("id");
+        Map<String, Object> team = leaderTeam(p, store, me);
+        if (store.members.get(team.get("id")).contains(id)) {
+            throw new Backend.ApiError(400, "该用户已是球队成员");
+        }
+        invites.put(team.get("id") + "/" + id, m("teamId", team.get("id"), "userId", id, "inviter", me, "status", 1));
+        return m("code", 200, "ok", true);
+    }
+
+    private static Map<String, Object> cancelInvite(Map<String, String> p, Store store) {
+        String me = (String) Backend.user(p).get("id");
+        String id = (String) target(store, p.get("playerUserId")).get("id");
+        Map<String, Object> team = leaderTeam(p, store, me);
+        if (invites.remove(team.get("id") + "/" + id) == null) {
+            throw new Backend.ApiError(404, "邀请不存在");
+        }
+        return m("code", 200, "ok", true);
+    }
+
+    private static Map<String, Object> chatList(Map<String, String> p, Store store) {
+        Map<String, Object> me = Backend.user(p);
+        Map<String, Object> other = target(store, p.get("to"));
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> chat : chats) {
+            boolean mine = me.get("id").equals(chat.get("createUser")) && other.get("id").equals(chat.get("to"));
+            boolean theirs = other.get("id").equals(chat.get("createUser")) && me.get("id").equals(chat.get("to"));
+            if (mine || theirs) {
+                // newest first
+                list.add(0, m("id", chat.get("id"), "content", chat.get("content"), "createUser", chat.get("createUser"),
+                        "createDate", chat.get("createDate")));
+            }
+        }
+        return ok(m("list", list,
+                "me", m("id", me.get("id"), "nickName", me.get("nickName"), "avatar", me.get("avatar")),
+                "other", m("id", other.get("id"), "nickName", other.get("nickName"), "avatar", other.get("avatar")),
+                "focus", of(follows, (String) me.get("id")).contains(other.get("id")) ? 1 : 0));
+    }
+
+    private static Map<String, Object> send(Map<String, String> p, Store store) {
+        String me = (String) Backend.user(p).get("id");
+        String to = (String) target(store, p.get("to")).get("id");
+        String content = p.get("content") == null ? "" : p.get("content").trim();
+        if (content.isEmpty()) {
+            throw new Backend.ApiError(400, "消息不能为空");
+        }
+        if (of(blacks, to).contains(me)) {
+            throw new Backend.ApiError(403, "对方已将你加入黑名单");
+        }
+        chats.add(m("id", nextChatId++, "content", content, "createUser", me, "to", to,
+                "createDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new Date())));
+        return m("code", 200, "message", "发送成功");
+    }
+
+    private static Map<String, Object> deleteChat(Map<String, String> p, Store store) {
+        String me = (String) Backend.user(p).get("id");
+        for (Map<String, Object> chat : chats) {
+            if (String.valueOf(chat.get("id")).equals(p.get("id"))) {
+                if (!me.equals(chat.get("createUser"))) {
+                    throw new Backend.ApiError(403, "只能删除自己的消息");
+                }
+                chats.remove(chat);
+                return m("code", 200, "message", "已删除");
+            }
+        }
+        throw new Backend.ApiError(404, "消息不存在");
+    }
+}
