@@ -62,6 +62,20 @@ public class PartRoutes12 {
                 return send(p, store);
             case "deleteChat":
                 return deleteChat(p, store);
+            case "GetBMTeamsByUserId.json":
+                return teamsOfUser(p, store);
+            case "BMUserLeaveBMTeam.json":
+                return leaveTeam(p, store);
+            case "GetBroadcastMessageList.json":
+                return systemMessages(p, store);
+            case "ReadBroadcastMessage.json":
+                return readSystemMessage(p, store, false);
+            case "DeleteBroadcastMessage.json":
+                return readSystemMessage(p, store, true);
+            case "ClearBroadcastMessage.json":
+                return clearSystemMessages(p, store);
+            case "SearchBMPlayer.json":
+                return searchPlayers(p, store);
             default:
                 return null;
         }
@@ -258,5 +272,106 @@ public class PartRoutes12 {
             }
         }
         throw new Backend.ApiError(404, "消息不存在");
+    }
+    private static Map<String, Object> teamsOfUser(Map<String, String> p, Store store) {
+        String id = (String) target(store, p.get("userId")).get("id");
+        String me = Backend.userId(p);
+        List<Object> teams = new ArrayList<>();
+        for (Map<String, Object> team : store.teamsOf(id)) {
+            Map<String, Object> item = new LinkedHashMap<>(team);
+            // the viewer's relation to the team: 100 leader, 50 member, 0 none
+            item.put("relationTeam", me == null || !store.members.get(team.get("id")).contains(me) ? 0
+                    : me.equals(team.get("teamLeaderId")) ? 100 : 50);
+            teams.add(item);
+        }
+        return m("teams", Backend.page(teams, p), "count", teams.size(), "pageNum", 1, "pageSize", teams.size());
+    }
+
+    private static Map<String, Object> leaveTeam(Map<String, String> p, Store store) {
+        String me = (String) Backend.user(p).get("id");
+        Map<String, Object> team = leaderTeam(p, store, me);
+        if (me.equals(team.get("teamLeaderId"))) {
+            throw new Backend.ApiError(400, "队长不能退出球队");
+        }
+        store.members.get(team.get("id")).remove(me);
+        return m("code", 200, "ok", true);
+    }
+
+    private static List<Map<String, Object>> messagesOf(Map<String, String> p, Store store) {
+        String me = (String) Backend.user(p).get("id");
+        List<Map<String, Object>> list = store.messages.get(me);
+        if (list == null) {
+            list = new ArrayList<>();
+            store.messages.put(me, list);
+        }
+        return list;
+    }
+
+    private static Map<String, Object> systemMessages(Map<String, String> p, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> message : messagesOf(p, store)) {
+            boolean read = !Integer.valueOf(0).equals(message.get("status"));
+            list.add(m("id", message.get("id"), "title", message.get("title"), "summary", message.get("desc"),
+                    "type", "system", "url", message.get("deeplink"), "createDate", message.get("beginDate"),
+                    "alreadyRead", read, "unReadMsgCount", read ? 0 : 1));
+        }
+        int pageNum = 1;
+        try {
+            pageNum = Math.max(1, Integer.parseInt(p.get("pageNum")));
+        } catch (RuntimeException e) {
+        }
+        return m("msgList", Backend.page(list, p), "count", list.size(), "pageNum", pageNum, "pageSize", 20);
+    }
+
+    private static Map<String, Object> readSystemMessage(Map<String, String> p, Store store, boolean delete) {
+        List<Map<String, Object>> list = messagesOf(p, store);
+        for (Map<String, Object> message : list) {
+            if (message.get("id").equals(p.get("messageId"))) {
+                if (delete) {
+                    list.remove(message);
+                } else {
+                    message.put("status", 1);
+                    message.put("unReadMsgCount", 0);
+                }
+                return m("code", 200, "ok", true);
+            }
+        }
+        throw new Backend.ApiError(404, "消息不存在");
+    }
+
+    private static Map<String, Object> clearSystemMessages(Map<String, String> p, Store store) {
+        List<Map<String, Object>> list = messagesOf(p, store);
+        if ("1".equals(p.get("delete"))) {
+            list.clear();
+        } else {
+            for (Map<String, Object> message : list) {
+                message.put("status", 1);
+                message.put("unReadMsgCount", 0);
+            }
+        }
+        return m("code", 200, "ok", true);
+    }
+
+    private static Map<String, Object> searchPlayers(Map<String, String> p, Store store) {
+        String me = Backend.userId(p);
+        String keyword = p.get("keyword") == null ? "" : p.get("keyword").trim();
+        List<Object> users = new ArrayList<>();
+        for (Map<String, Object> user : store.users.values()) {
+            if (user.get("id").equals(me)) {
+                continue;
+            }
+            if (keyword.isEmpty() || String.valueOf(user.get("nickName")).contains(keyword)
+                    || String.valueOf(user.get("mobile")).equals(keyword)) {
+                Map<String, Object> item = new LinkedHashMap<>(user);
+                item.put("relationTeam", 0);
+                users.add(item);
+            }
+        }
+        int pageNum = 1;
+        try {
+            pageNum = Math.max(1, Integer.parseInt(p.get("pageNum")));
+        } catch (RuntimeException e) {
+        }
+        return m("users", Backend.page(users, p), "count", users.size(), "pageNum", pageNum, "pageSize", 20);
     }
 }
