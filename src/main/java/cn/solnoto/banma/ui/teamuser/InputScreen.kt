@@ -84,7 +84,7 @@ fun InputScreen(
                         )
                     }
                 },
-                actions = InputScreenInputScreenClosure1x3(isCompleteEnabled, onSave, inputText),
+                actions = { InputScreenInputScreenClosure1x3(isCompleteEnabled, onSave, inputText)(this) },
                 backgroundColor = Color.White
             )
         },
@@ -132,7 +132,7 @@ fun InputScreen(
                             imeAction = ImeAction.Done
                         ),
                         singleLine = true,
-                        decorationBox = InputScreenInputScreenClosure2x1x1x1x2(inputText, title)
+                        decorationBox = { innerTextField -> InputScreenInputScreenClosure2x1x1x1x2(inputText, title)(innerTextField) }
                     )
                     // The clear button exists only while there is text, so the row shrinks back to
                     // the field alone when it is emptied.

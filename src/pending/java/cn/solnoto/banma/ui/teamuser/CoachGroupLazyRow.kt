@@ -31,11 +31,13 @@ internal class CoachGroupLazyRow(
                 NullContentTypeLambda,
                 coachGroup
             ),
-            CoachGroupItemContent(
-                coachGroup,
-                relationDelegate, teamId, teamTypeDelegate,
-                teamInfoDelegate
-            )
+            { index ->
+                CoachGroupItemContent(
+                    coachGroup,
+                    relationDelegate, teamId, teamTypeDelegate,
+                    teamInfoDelegate
+                )(this, index)
+            }
         )
     }
 }

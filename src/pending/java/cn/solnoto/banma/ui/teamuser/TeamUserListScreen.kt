@@ -958,7 +958,8 @@ fun TeamUserListScreen(
         ) {
             composable(
                 "team_user_list",
-                content = TeamUserListScreenTeamUserListScreenClosure3x1x1(
+                content = {
+                    TeamUserListScreenTeamUserListScreenClosure3x1x1(
                     teamIconUrl,
                     showInviteSheet,
                     currentInvitePlayer,
@@ -980,7 +981,8 @@ fun TeamUserListScreen(
                     coachGroup,
                     teamInfo,
                     canEdit
-                )
+                    )(this, it)
+                }
             )
             // Query-style arguments, so the search route can be reached with any of them missing,
             // using the defaults from the navArgument builders.
@@ -991,11 +993,13 @@ fun TeamUserListScreen(
                     navArgument("teamType", TeamUserListScreenTeamUserListScreenClosure3x1x3),
                     navArgument("totalCount", TeamUserListScreenTeamUserListScreenClosure3x1x4)
                 ),
-                content = TeamUserListScreenTeamUserListScreenClosure3x1x5(
+                content = {
+                    TeamUserListScreenTeamUserListScreenClosure3x1x5(
                     viewModel,
                     teamIconUrl,
                     navController
-                )
+                    )(this, it)
+                }
             )
         }
     }

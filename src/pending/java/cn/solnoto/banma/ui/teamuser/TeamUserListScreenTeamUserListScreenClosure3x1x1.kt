@@ -49,9 +49,9 @@ internal class TeamUserListScreenTeamUserListScreenClosure3x1x1(
         // still take is unused in source form, so 0 is passed.
         Scaffold(
             modifier = Modifier.fillMaxSize(),
-            bottomBar = TeamUserListScreenTeamUserListScreenClosure3x1x1x1(onShowCreateTemporaryDialog, currentInvitePlayerDelegate, showInviteSearchDelegate, showInviteSheetDelegate, 0, relationDelegate),
+            bottomBar = { TeamUserListScreenTeamUserListScreenClosure3x1x1x1(onShowCreateTemporaryDialog, currentInvitePlayerDelegate, showInviteSearchDelegate, showInviteSheetDelegate, 0, relationDelegate)() },
             backgroundColor = Color.White,
-            content = TeamUserListScreenTeamUserListScreenClosure3x1x1x2(uiStateDelegate, buttonShape, viewModel, teamId, scrollState, onBack, 0, totalCountDelegate, navController, teamTypeDelegate, sortedFormalPlayers, sortedTempPlayers, applyPlayersDelegate, coachGroupDelegate, relationDelegate, teamInfoDelegate, canEditDelegate, currentInvitePlayerDelegate, showInviteSearchDelegate, showInviteSheetDelegate)
+            content = { padding -> TeamUserListScreenTeamUserListScreenClosure3x1x1x2(uiStateDelegate, buttonShape, viewModel, teamId, scrollState, onBack, 0, totalCountDelegate, navController, teamTypeDelegate, sortedFormalPlayers, sortedTempPlayers, applyPlayersDelegate, coachGroupDelegate, relationDelegate, teamInfoDelegate, canEditDelegate, currentInvitePlayerDelegate, showInviteSearchDelegate, showInviteSheetDelegate)(padding) }
         )
         // The sheet is composed only while the flag is true, so clearing it removes the sheet from
         // composition.

@@ -89,8 +89,8 @@ fun TeamUserCardScreen(
         topBar = {
             TopAppBar(
                 title = { Text(text = title, color = Color.White, fontSize = 17.sp) },
-                navigationIcon = TeamUserCardScreenTeamUserCardScreenClosure3x1(onBack),
-                actions = TeamUserCardScreenTeamUserCardScreenClosure3x2(isShowDeleteBtn, showDeleteDialog),
+                navigationIcon = { TeamUserCardScreenTeamUserCardScreenClosure3x1(onBack)() },
+                actions = { TeamUserCardScreenTeamUserCardScreenClosure3x2(isShowDeleteBtn, showDeleteDialog)(this) },
                 backgroundColor = Color(0xFF333333),
                 elevation = 0.dp
             )
@@ -137,10 +137,12 @@ fun TeamUserCardScreen(
         AlertDialog(
             onDismissRequest = TeamUserCardScreenTeamUserCardScreenClosure4x1x4x1(showDeleteDialog),
             title = `ComposableSingletons$TeamUserCardScreenKt`.lambda_7,
-            confirmButton = TeamUserCardScreenTeamUserCardScreenClosure4x1x5(
-                showDeleteDialog, context, viewModel, teamId, userId, onBack
-            ),
-            dismissButton = TeamUserCardScreenTeamUserCardScreenClosure4x1x6(showDeleteDialog)
+            confirmButton = {
+                TeamUserCardScreenTeamUserCardScreenClosure4x1x5(
+                    showDeleteDialog, context, viewModel, teamId, userId, onBack
+                )()
+            },
+            dismissButton = { TeamUserCardScreenTeamUserCardScreenClosure4x1x6(showDeleteDialog)() }
         )
     }
 }
