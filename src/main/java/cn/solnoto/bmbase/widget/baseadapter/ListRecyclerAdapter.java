@@ -12,7 +12,7 @@ import java.util.List;
  */
 public abstract class ListRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
-    private final List<T> data = new ArrayList<>();
+    protected final List<T> data = new ArrayList<>();
     private ItemClickCallback<T> itemClickCallback;
     private ItemLongClickCallback<T> itemLongClickCallback;
 
@@ -28,6 +28,10 @@ public abstract class ListRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         if (items != null) {
             data.addAll(items);
         }
+    }
+
+    public void add(int index, T item) {
+        data.add(index, item);
     }
 
     public void setOnItemClickListener(ItemClickCallback<T> callback) {

@@ -1,0 +1,2016 @@
+package app.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import androidx.fragment.app.Fragment;
+
+import app.monitor.EventTracker;
+import app.common.AppUtils;
+import app.common.Logger;
+import app.common.StringUtil;
+import app.net.ServerConfig;
+import cn.solnoto.bmbase.model.BMV5Ad;
+
+import java.util.ArrayList;
+
+public class BMBaseRouter {
+    private static final String TAG = "BMBaseRouter";
+
+    public static void AreaActivityForResult(String parentId, String areas, String codes, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("parentId", parentId);
+        bundle.putString("areas", areas);
+        bundle.putString("codes", codes);
+        gotoActivityForResult("banmabang://area", bundle, requestCode);
+    }
+
+    public static void BMAccountBindToWeChatActivity(String weappUrl) {
+        Bundle bundle = new Bundle();
+        bundle.putString("weappUrl", weappUrl);
+        gotoActivity("banmabang://accountbind", bundle);
+    }
+
+    public static void BMAccountListActivity() {
+        gotoActivity("banmabang://accountlist", null);
+    }
+
+    public static void BMAccountUnbindOrMergeActivity(int action, String bindSuccess, String cancelBind, String unbindSuccess) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("action", action);
+        bundle.putString("bindSuccess", bindSuccess);
+        bundle.putString("cancelBind", cancelBind);
+        bundle.putString("unbindSuccess", unbindSuccess);
+        gotoActivity("banmabang://accountunbindormerge", bundle);
+    }
+
+    public static void BMAddPlayerActivity(String matchId, String teamId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("matchId", matchId);
+        bundle.putString("teamId", teamId);
+        gotoActivity("banmabang://bktaddplayer", bundle);
+    }
+
+    public static void BMAdditionalRecordGameActivity(String teamId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", teamId);
+        gotoActivity("banmabang://additionalrecord", bundle);
+    }
+
+    public static void BMAreaCheckboxActivityForResult(String area, String cityId, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("area", area);
+        bundle.putString("cityId", cityId);
+        gotoActivityForResult("banmabang://areacheckbox", bundle, requestCode);
+    }
+
+    /**
+     * With a null fragment, the result returns to the current activity; otherwise it returns to
+     * the fragment. The same rule holds for every helper that takes a Fragment.
+     */
+    public static void BMAwayTeamSelectActivityForResult(
+            Fragment fragmentBase, String homeTeamId, int gameSportType, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("homeTeamId", homeTeamId);
+        bundle.putInt("type", gameSportType);
+        if (fragmentBase == null) {
+            gotoActivityForResult("banmabang://awayteamselect", bundle, requestCode);
+        } else {
+            fragmentGotoActivityForResult(fragmentBase, "banmabang://awayteamselect", bundle, requestCode);
+        }
+    }
+
+    public static void BMBktTechActivity(String gameId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("gameId", gameId);
+        gotoActivity("banmabang://bkttech", bundle);
+    }
+
+    public static void BMCampaignListV2Activity() {
+        gotoActivity("banmabang://campaignlistv2", null);
+    }
+
+    /**
+     * The enabler flags are sent under keys ending in LimitEnabled.
+     */
+    public static void BMChangePlayerRuleActivityForResult(int substitutionPlayerCountEnabler,
+                                                           int substitutionPlayerCountLimit, int substitutionTotalCountEnabler, int substitutionTotalCountLimit, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("substitutionPlayerCountLimitEnabled", substitutionPlayerCountEnabler);
+        bundle.putInt("substitutionPlayerCountLimit", substitutionPlayerCountLimit);
+        bundle.putInt("substitutionTotalCountLimitEnabled", substitutionTotalCountEnabler);
+        bundle.putInt("substitutionTotalCountLimit", substitutionTotalCountLimit);
+        gotoActivityForResult("banmabang://matchchangeplayer", bundle, requestCode);
+    }
+
+    public static void BMChooseAccountTimeActivityForResult(String maxValue, String selectValue, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("maxValue", maxValue);
+        bundle.putString("selectValue", selectValue);
+        gotoActivityForResult("banmabang://chooseaccounttime", bundle, requestCode);
+    }
+
+    public static void BMChooseDefaultTeamLogoActivityForResult(int requestCode) {
+        gotoActivityForResult("banmabang://chooseteamlogo", null, requestCode);
+    }
+
+    public static void BMChooseGameTimeActivityForResult(
+            Fragment fragmentBase, String title, String maxValue, String minValue, String selectValue, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        bundle.putString("maxValue", maxValue);
+        bundle.putString("minValue", minValue);
+        bundle.putString("selectValue", selectValue);
+        if (fragmentBase == null) {
+            gotoActivityForResult("banmabang://choosegametime", bundle, requestCode);
+        } else {
+            fragmentGotoActivityForResult(fragmentBase, "banmabang://choosegametime", bundle, requestCode);
+        }
+    }
+
+    public static void BMCoinDetailActivity() {
+        gotoActivity("banmabang://coindetail", null);
+    }
+
+    public static void BMCoinGoodInfoActivity(Parcelable goodInfo, int loyaltyPoints) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("goodInfo", goodInfo);
+        bundle.putInt("loyaltyPoints", loyaltyPoints);
+        gotoActivity("banmabang://coingoodinfo", bundle);
+    }
+
+    public static void BMCoinItemDetailActivity(String orderId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("orderId", orderId);
+        gotoActivity("banmabang://coinitem", bundle);
+    }
+
+    public static void BMCoinMallActivity(int loyaltyPoints) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("loyaltyPoints", loyaltyPoints);
+        gotoActivity("banmabang://coinmall", bundle);
+    }
+
+    public static void BMColumnSubjectActivity(String columnId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("columnId", columnId);
+        gotoActivity("banmabang://columnsubject", bundle);
+    }
+
+    public static void BMCommentReplyActivity(String commentId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("parentId", commentId);
+        gotoActivity("banmabang://topiccomment", bundle);
+    }
+
+    public static void BMCompetitionRulesActivityForResult(Parcelable matchRule, String matchId, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("matchRule", matchRule);
+        bundle.putString("matchId", matchId);
+        gotoActivityForResult("banmabang://matchrule", bundle, requestCode);
+    }
+
+    public static void BMCompleteAcceptInviteActivityForResult(Fragment fragmentBase,
+                                                               String teamId, String homeTeamId, String gameId,
+                                                               String awayTeamName, String beginDate, String subjectId, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", teamId);
+        bundle.putString("homeTeamId", homeTeamId);
+        bundle.putString("gameId", gameId);
+        bundle.putString("awayTeamName", awayTeamName);
+        bundle.putString("beginDate", beginDate);
+        bundle.putString("subjectId", subjectId);
+        if (fragmentBase == null) {
+            gotoActivityForResult("banmabang://applypk", bundle, requestCode);
+
+        } else {
+            fragmentGotoActivityForResult(fragmentBase, "banmabang://applypk", bundle, requestCode);
+        }
+    }
+
+    /**
+     * The ticket is sent under "goodTicket".
+     */
+    public static void BMConfirmCoinOrderActivityForResult(
+            Parcelable goodInfo, String aporoxTicket, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("goodInfo", goodInfo);
+        bundle.putString("goodTicket", aporoxTicket);
+        gotoActivityForResult("banmabang://confirmcoinorder", bundle, requestCode);
+    }
+
+    /**
+     * typeKey is sent as "matchId" and typeID as "newsId".
+     */
+    public static void BMContributeNewsActivityForResult(String typeKey, String typeID, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("matchId", typeKey);
+        bundle.putString("newsId", typeID);
+        gotoActivityForResult("banmabang://contribute", bundle, requestCode);
+    }
+
+    public static void BMCreateActivityActivity(String teamId, String gameId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", teamId);
+        bundle.putString("gameId", gameId);
+        gotoActivity("banmabang://modifyactivity", bundle);
+    }
+
+    /**
+     * The request code is fixed at 111, so the caller must match 111 in its onActivityResult.
+     * organizingId travels under the key "id".
+     */
+    public static void BMCreateCrmActivityForResult(String organizingId, String name, Parcelable organizer) {
+        Bundle bundle = new Bundle();
+        bundle.putString("name", name);
+        bundle.putString("id", organizingId);
+        bundle.putParcelable("data", organizer);
+        gotoActivityForResult("banmabang://createcrm", bundle, 111);
+    }
+
+    /**
+     * The screen opens only from inside the DialogHelper callback, so nothing is navigated until
+     * that callback's execute runs. gameType "activity" maps to createactivity and "training" to
+     * createexercise. Any other value, including null, falls through to creategame. The string
+     * comparisons are called on the constants, so a null gameType is allowed.
+     */
+    public static void BMCreateGAActivity(final String teamId, final String dateParam, final String gameType, final String copyGameId, Context context) {
+        DialogHelper.show(context, new DialogHelper.ActionCallback() {
+            @Override
+            public void execute() {
+                Bundle bundle = new Bundle();
+                bundle.putString("teamId", teamId);
+                bundle.putString("copyGameId", copyGameId);
+                bundle.putString("dateParam", dateParam);
+                // The constant is the receiver of equals, so a null gameType reaches the
+                // creategame branch instead of throwing.
+                if ("activity".equals(gameType)) {
+                    BMBaseRouter.gotoActivity("banmabang://createactivity", bundle);
+                } else if ("training".equals(gameType)) {
+                    BMBaseRouter.gotoActivity("banmabang://createexercise", bundle);
+                } else {
+                    BMBaseRouter.gotoActivity("banmabang://creategame", bundle);
+                }
+            }
+        });
+
+    }
+
+    /**
+     * The ten arguments are put positionally under the modifygame keys teamId, gameId, matchId,
+     * awayTeamId, homeClothesColor, awayClothesColor, matchName, sportType, teamType and
+     * showPKView, regardless of the parameter names.
+     */
+    public static void BMCreateGameActivity(String companyCode, String companyName, String roomCode, String phone, String address, String content, String areaName,
+                                            String areaId, String cityId, boolean isSuper) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", companyCode);
+        bundle.putString("gameId", companyName);
+        bundle.putString("matchId", roomCode);
+        bundle.putString("awayTeamId", phone);
+        bundle.putString("homeClothesColor", address);
+        bundle.putString("awayClothesColor", content);
+        bundle.putString("matchName", areaName);
+        bundle.putString("sportType", areaId);
+        bundle.putString("teamType", cityId);
+        bundle.putBoolean("showPKView", isSuper);
+        gotoActivity("banmabang://modifygame", bundle);
+
+    }
+
+    /**
+     * The arguments are put positionally: sportType to matchId, gameType to matchType, matchTitle
+     * to sportType, gaType to roundCount, matchId to knockoutRoundCount, matchStatus to round,
+     * isOfficial to isGroupGame, and matchStartTime to gameId. The keys match
+     * BMCreateMatchGameActivity; only the destination differs.
+     */
+    public static void BMCreateMatchActivityActivity(String sportType, String gameType, String matchTitle, int gaType, int matchId, int matchStatus, int isOfficial, String matchStartTime) {
+        Bundle bundle = new Bundle();
+        bundle.putString("matchId", sportType);
+        bundle.putString("matchType", gameType);
+        bundle.putString("sportType", matchTitle);
+        bundle.putInt("roundCount", gaType);
+        bundle.putInt("knockoutRoundCount", matchId);
+        bundle.putString("gameId", matchStartTime);
+        bundle.putInt("round", matchStatus);
+        bundle.putInt("isGroupGame", isOfficial);
+        gotoActivity("banmabang://creatematchactivity", bundle);
+    }
+
+    /**
+     * This uses the same positional key mapping as BMCreateMatchActivityActivity, with the
+     * creatematchgame destination.
+     */
+    public static void BMCreateMatchGameActivity(String sportType, String gameType, String matchTitle, int gaType, int matchId, int matchStatus, int isOfficial, String matchStartTime) {
+        Bundle bundle = new Bundle();
+        bundle.putString("matchId", sportType);
+        bundle.putString("matchType", gameType);
+        bundle.putString("sportType", matchTitle);
+        bundle.putInt("roundCount", gaType);
+        bundle.putInt("knockoutRoundCount", matchId);
+        bundle.putInt("round", matchStatus);
+        bundle.putInt("isGroupGame", isOfficial);
+        bundle.putString("gameId", matchStartTime);
+        gotoActivity("banmabang://creatematchgame", bundle);
+    }
+
+    /**
+     * createOrEdit is sent as "subjectId" and subjectId as "areaId".
+     */
+    public static void BMCreatePKSubjectActivity(String createOrEdit, String subjectId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("subjectId", createOrEdit);
+        bundle.putString("areaId", subjectId);
+        gotoActivity("banmabang://createpksubject", bundle);
+
+    }
+
+    /**
+     * The eleven arguments fill the createsquaresubject keys in the order subjectId,
+     * forumCategoryId, btnCreate, topicTitle, imageUrl, gameInfoModel, desc, title, page, teamId
+     * and fromballcircle. requestCode here is a string extra, not a result request code.
+     */
+    public static void BMCreateSubjectActivity(String backUrl, String maxValue, String selectValue,
+                                               String defaultUrl, String subjectId, Parcelable imagePaths,
+                                               String title, String requestCode, String teamId, String markId, String noPhone) {
+        Bundle bundle = new Bundle();
+        bundle.putString("subjectId", backUrl);
+        bundle.putString("forumCategoryId", maxValue);
+        bundle.putString("btnCreate", selectValue);
+        bundle.putString("topicTitle", defaultUrl);
+        bundle.putString("imageUrl", subjectId);
+        bundle.putParcelable("gameInfoModel", imagePaths);
+        bundle.putString("desc", title);
+        bundle.putString("title", requestCode);
+        bundle.putString("page", teamId);
+        bundle.putString("teamId", markId);
+        bundle.putString("fromballcircle", noPhone);
+        gotoActivity("banmabang://createsquaresubject", bundle);
+    }
+
+    public static void BMCreateTrainingActivity(String teamId, String gameId, String sportType) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", teamId);
+        bundle.putString("gameId", gameId);
+        bundle.putString("teamType", sportType);
+        gotoActivity("banmabang://modifytraining", bundle);
+    }
+
+    /**
+     * optionIds travels under the key "teamId".
+     */
+    public static void BMCreateVoteActivity(String optionIds, String voteId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", optionIds);
+        bundle.putString("voteId", voteId);
+        gotoActivity("banmabang://createfeedvote", bundle);
+    }
+
+    public static void BMCrmListActivity() {
+        gotoActivity("banmabang://crmlist", null);
+    }
+
+    public static void BMCrmSponsorIncomeActivity(String matchId, Parcelable matchModel) {
+        // The link is the H5 main-page URL followed by the hash route with matchId appended as
+        // orgId, and it is opened in the web view with no title. matchId is concatenated as given,
+        // so a null becomes the text "null" in the URL. matchModel is not read.
+        String mOrgSponsorMainUrl = ServerConfig.getInstance().getBKH5MainPageUrl() + "#/incomeDetail?orgId=" + matchId;
+        BMWebViewDetailActivity(mOrgSponsorMainUrl, null, null);
+    }
+
+    public static void BMEditTeamGroupActivityForResult(String groupId, Parcelable teamGroup, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("group", teamGroup);
+        bundle.putString("teamId", groupId);
+        gotoActivityForResult("banmabang://editteamgroup", bundle, requestCode);
+    }
+
+    public static void BMEditTeamHistoryListActivity(String groupId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", groupId);
+        gotoActivity("banmabang://editteamhistorylist", bundle);
+    }
+
+    public static void BMFailMergeAccountActivity() {
+        gotoActivity("banmabang://failmerge", null);
+    }
+
+    @Deprecated
+    public static void BMForceMobileBunderActivity() {
+        gotoActivity("banmabang://forcemobilebunder", null);
+    }
+
+    /**
+     * teamId is sent as "gameId" and matchId as "teamId".
+     */
+    public static void BMGameOtherTeamActivity(String teamId, String matchId, boolean isMyGame) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", matchId);
+        bundle.putString("gameId", teamId);
+        bundle.putBoolean("isGameStart", isMyGame);
+        gotoActivity("banmabang://gameotherteam", bundle);
+    }
+
+    /**
+     * userId goes to gameId, logo to teamId, and gameId to matchId.
+     */
+    public static void BMGamePlayerListActivity(String userId, String logo, String gameId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("gameId", userId);
+        bundle.putString("teamId", logo);
+        bundle.putString("matchId", gameId);
+        gotoActivity("banmabang://gameplayerlist", bundle);
+    }
+
+    public static void BMGameRollCallRetActivity(String matchId, boolean isManager) {
+        Bundle bundle = new Bundle();
+        bundle.putString("gameId", matchId);
+        bundle.putBoolean("manager", isManager);
+        gotoActivity("banmabang://playercardscanret", bundle);
+    }
+
+    public static void BMGameSMSNoticeSelectActivity(String matchId, String gameId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", matchId);
+        bundle.putString("gameId", gameId);
+        gotoActivity("banmabang://gamesmsnoticeselect", bundle);
+    }
+
+    /**
+     * matchId is sent as "gameId" and gameId as "teamId".
+     */
+    public static void BMGameScoreActivity2ForResult(
+            String matchId, String gameId, int isHomeTeam, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("gameId", matchId);
+        bundle.putString("teamId", gameId);
+        bundle.putInt("relationTeam", isHomeTeam);
+        gotoActivityForResult("banmabang://gamescore2", bundle, requestCode);
+    }
+
+    public static void BMGameScoreActivityForResult(
+            String gameId, String teamId, boolean isAwayTeam, int homeScore,
+            int awayScore, int homePenalty, int awayPenalty,
+            String homeLogo, String awayLogo, String homeTeamName,
+            String awayTeamName, boolean isTrainingPK, int isPK, ArrayList<Parcelable> list, int relationTeam, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("gameId", gameId);
+        bundle.putString("teamId", teamId);
+        bundle.putBoolean("isAwayTeam", isAwayTeam);
+        bundle.putInt("homeScore", homeScore);
+        bundle.putInt("awayScore", awayScore);
+        bundle.putInt("homePenalty", homePenalty);
+        bundle.putInt("awayPenalty", awayPenalty);
+        bundle.putString("homeLogo", homeLogo);
+        bundle.putString("awayLogo", awayLogo);
+        bundle.putString("awayTeamName", awayTeamName);
+        bundle.putString("homeTeamName", homeTeamName);
+        bundle.putBoolean("isTrainingPK", isTrainingPK);
+        bundle.putInt("isPK", isPK);
+        bundle.putInt("relationTeam", relationTeam);
+        bundle.putParcelableArrayList("oldParticipatedList", list);
+        gotoActivityForResult("banmabang://gamescore", bundle, requestCode);
+    }
+
+    public static void BMGameScoreDetailActivity(
+            String sportType, String gameId, String teamId, boolean isGame, int relatedTeamId, int phone,
+            int score, int otherTeamId, String gamePhoto, String cardContent, String cardName,
+            String teamType, String content, boolean noticeScore, String homeTeamName,
+            String awayTeamName, String awayLogo, String otherText, int positionId, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("sportType", sportType);
+        bundle.putString("gameId", gameId);
+        bundle.putString("teamId", teamId);
+        // From here on, the parameters are stored under keys whose names differ from their own:
+        // isGame goes to isAwayTeam, relatedTeamId to homeScore, phone to awayScore, score to
+        // homePenalty, otherTeamId to awayPenalty, gamePhoto to homeLogo, cardContent to awayLogo,
+        // teamType to rightAwayTeamId, content to result, awayLogo to homeClothesColor, otherText
+        // to awayClothesColor, noticeScore to isTrainingPK and positionId to isPK. Callers must
+        // pass values in the order the target expects for those keys.
+        bundle.putBoolean("isAwayTeam", isGame);
+        bundle.putInt("homeScore", relatedTeamId);
+        bundle.putInt("awayScore", phone);
+        bundle.putInt("homePenalty", score);
+        bundle.putInt("awayPenalty", otherTeamId);
+        bundle.putString("homeLogo", gamePhoto);
+        bundle.putString("awayLogo", cardContent);
+        // leftHomeTeamId is added only when cardName is non-empty, so the target sees the key as
+        // absent rather than empty. Every other value is always put, including nulls.
+        if (!StringUtil.isEmpty(cardName)) {
+            bundle.putString("leftHomeTeamId", cardName);
+        }
+        bundle.putString("rightAwayTeamId", teamType);
+        bundle.putString("result", content);
+        bundle.putString("awayTeamName", awayTeamName);
+        bundle.putString("homeTeamName", homeTeamName);
+        bundle.putString("homeClothesColor", awayLogo);
+        bundle.putString("awayClothesColor", otherText);
+        bundle.putBoolean("isTrainingPK", noticeScore);
+        bundle.putInt("isPK", positionId);
+        gotoActivityForResult("banmabang://gamescoredetail", bundle, requestCode);
+    }
+
+    public static void BMGameSignupResultActivity(String gameId, String teamId, int choose, int gameType, BMV5Ad title) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", teamId);
+        bundle.putString("gameId", gameId);
+        bundle.putInt("status", choose);
+        bundle.putInt("signSeq", gameType);
+        bundle.putParcelable("data", title);
+        gotoActivity("banmabang://gamesignup", bundle);
+    }
+
+    /**
+     * Picks the players of a game; max 0 returns the one tapped player, a positive max lets several
+     * be checked.
+     */
+    public static void BMGameUserSelectActivityForResult(String teamId, String gameId, int max, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", teamId);
+        bundle.putString("gameId", gameId);
+        bundle.putInt("max", max);
+        gotoActivityForResult("banmabang://gameuserselect", bundle, requestCode);
+    }
+
+    public static void BMGameUserListActivity3(String teamId, String gameId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("gameId", gameId);
+        bundle.putString("teamId", teamId);
+        gotoActivity("banmabang://gameusers3", bundle);
+    }
+
+    public static void BMGameliveActivity2ForResult(String gameId, String teamId, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("gameId", gameId);
+        bundle.putString("indexVideoId", teamId);
+        gotoActivityForResult("banmabang://matchlive", bundle, requestCode);
+    }
+
+    /**
+     * The keys are filled positionally: type to matchId, flag to teamId, isHomeTeam to
+     * NameAndNumberNotNull, bestKickSportType to sportType, toImage to teamName, and
+     * hasSetAwayPlayerList to teamBadge.
+     */
+    public static void BMGetMatchPlayerListActivityForResult(Fragment baseFragment, String type,
+                                                             String flag, boolean isHomeTeam, String bestKickSportType, String toImage,
+                                                             String hasSetAwayPlayerList, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("matchId", type);
+        bundle.putString("teamId", flag);
+        bundle.putBoolean("NameAndNumberNotNull", isHomeTeam);
+        bundle.putString("sportType", bestKickSportType);
+        bundle.putString("teamName", toImage);
+        bundle.putString("teamBadge", hasSetAwayPlayerList);
+        if (baseFragment == null) {
+            gotoActivityForResult("banmabang://matchplayerlist", bundle, requestCode);
+        } else {
+            fragmentGotoActivityForResult(baseFragment, "banmabang://matchplayerlist", bundle, requestCode);
+        }
+    }
+
+    public static void BMHelpActivity() {
+        gotoActivity("banmabang://feedbackandhelp", null);
+    }
+
+    public static void BMHomeMainPersonalActivity(int currentIndex) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("index", currentIndex);
+        gotoActivity("banmabang://homemainpersonal", bundle);
+    }
+
+    /**
+     * The search click is tracked after navigation is attempted, so it is recorded even when
+     * opening fails.
+     */
+    public static void BMHomeMainSearchActivity(int currentPosition) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("currentPosition", currentPosition);
+        gotoActivity("banmabang://searchmatch", bundle);
+        EventTracker.track("click_search");
+    }
+
+    public static void BMHotTeamActivity2(String cityId, String sportType) {
+        Bundle bundle = new Bundle();
+        bundle.putString("cityId", cityId);
+        bundle.putString("sportType", sportType);
+        gotoActivity("banmabang://hotteam", bundle);
+    }
+
+    public static void BMHotTeamDescActivity() {
+        gotoActivity("banmabang://hotteamdesc", null);
+    }
+
+    public static void BMInputMatchScoreActivityForResult(Parcelable data, String title, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("gameInfo", data);
+        bundle.putString("sportType", title);
+        gotoActivityForResult("banmabang://inputmatchscore", bundle, requestCode);
+    }
+
+    /**
+     * title, message, remarkUrl and ruleInfo become title, message, hint and regex. noticeTeamId
+     * becomes inputType, size becomes maxLength and length becomes minLength. height becomes
+     * singleLine and enable becomes selectAll.
+     */
+    public static void BMInputMessageActivityForResult(Fragment fragmentBase,
+                                                       String title, String message, String remarkUrl, String ruleInfo, int noticeTeamId,
+                                                       int size, int length, int minLine, int maxLine, boolean height, boolean specialCount,
+                                                       boolean canBeNull, boolean enable, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("message", message);
+        bundle.putString("title", title);
+        bundle.putBoolean("canBeNull", canBeNull);
+        bundle.putBoolean("singleLine", height);
+        bundle.putInt("inputType", noticeTeamId);
+        bundle.putString("hint", remarkUrl);
+        bundle.putInt("maxLength", size);
+        bundle.putInt("minLength", length);
+        bundle.putInt("minLine", minLine);
+        bundle.putInt("maxLine", maxLine);
+        bundle.putBoolean("specialCount", specialCount);
+        bundle.putBoolean("selectAll", enable);
+        bundle.putString("regex", ruleInfo);
+        if (fragmentBase == null) {
+            gotoActivityForResult("banmabang://inputmessage", bundle, requestCode);
+        } else {
+            fragmentGotoActivityForResult(fragmentBase, "banmabang://inputmessage", bundle, requestCode);
+        }
+
+    }
+
+    public static void BMJoinMessageActivity() {
+        gotoActivity("banmabang://joinmessage", null);
+    }
+
+    @Deprecated
+    public static void BMLiveListActivity(String matchId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("liveType", matchId);
+        gotoActivity("banmabang://livelist", bundle);
+    }
+
+    public static void BMLocalPhoneLoginActivityForResult(int requestCode) {
+        gotoActivityForResult("banmabang://localphonelogin", null, requestCode);
+
+    }
+
+    /**
+     * This delegates to the messagemain2 screen.
+     */
+    public static void BMMainMessageActivity() {
+        BMMainMessageActivity2();
+    }
+
+    public static void BMMainMessageActivity2() {
+        gotoActivity("banmabang://messagemain2", null);
+    }
+
+    public static void BMMakeVideoActivityForResult(Parcelable data, Parcelable params, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("cutVideo", data);
+        bundle.putParcelable("liveInfo", params);
+        gotoActivityForResult("banmabang://makevideo", bundle, requestCode);
+    }
+
+    public static void BMManageMatchListActivity2(String matchId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("orgId", matchId);
+        gotoActivity("banmabang://organizing", bundle);
+    }
+
+    public static void BMMarketMessageActivity() {
+        gotoActivity("banmabang://marketmessage", null);
+    }
+
+    public static void BMMarketTeamInfoActivityForResult(String id, String type, String flag, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("marketId", id);
+        bundle.putString("cityId", type);
+        bundle.putString("teamId", flag);
+        gotoActivityForResult("banmabang://marketteaminfo", bundle, requestCode);
+    }
+
+    public static void BMMarketUserInfoActivityForResult(String id, String type, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("marketId", id);
+        bundle.putString("cityId", type);
+        gotoActivityForResult("banmabang://marketuserinfo", bundle, requestCode);
+    }
+
+    public static void BMMatchAddSponsorActivityForResult(
+            String itemId, String itemImg, String itemTitle,
+            String itemText, String matchId, String existingSponsors, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("itemId", itemId);
+        bundle.putString("logoUrl", itemImg);
+        bundle.putString("titleName", itemTitle);
+        bundle.putString("content", itemText);
+        bundle.putString("matchId", matchId);
+        bundle.putString("title", existingSponsors);
+        gotoActivityForResult("banmabang://addsponsor", bundle, requestCode);
+    }
+
+    public static void BMMatchApplyHelpActivity() {
+        gotoActivity("banmabang://quickmatch", null);
+    }
+
+    public static void BMMatchDefaultBGActivityForResult(String currentIcon, String matchSportTypeUrl, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("icon", currentIcon);
+        bundle.putString("chineseName", matchSportTypeUrl);
+        gotoActivityForResult("banmabang://defaultmatchbg", bundle, requestCode);
+    }
+
+    public static void BMMatchDefaultLogoActivityForResult(int requestCode) {
+        gotoActivityForResult("banmabang://defaultmatchlogo", null, requestCode);
+    }
+
+    public static void BMMatchDetailActivity(String matchId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("matchId", matchId);
+        gotoActivity("banmabang://matchdetail", bundle);
+    }
+
+    public static void BMMatchEditOptionsActivity(String matchId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("matchId", matchId);
+        gotoActivity("banmabang://matchoption", bundle);
+    }
+
+    public static void BMMatchGameSFActivity(String gameId, String teamId, String matchId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", teamId);
+        bundle.putString("gameId", gameId);
+        bundle.putString("matchId", matchId);
+        gotoActivity("banmabang://gamefs", bundle);
+    }
+
+    public static void BMMatchGameTeamActivity(Parcelable game, String matchId) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("game", game);
+        bundle.putString("matchId", matchId);
+        gotoActivity("banmabang://gameteamroll", bundle);
+    }
+
+    public static void BMMatchInfoActivity(String matchId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("matchId", matchId);
+        gotoActivity("banmabang://editmatchinfo", bundle);
+    }
+
+    public static void BMMatchIntroActivity(String matchId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("matchId", matchId);
+        gotoActivity("banmabang://matchintro", bundle);
+    }
+
+    /**
+     * The second parcelable goes to "gameEvent" and the first to "gameInfo".
+     */
+    public static void BMMatchItemAddDataActivityForResult(Parcelable gameEvent, Parcelable gameEvent2, String title, String type, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("gameEvent", gameEvent2);
+        bundle.putParcelable("gameInfo", gameEvent);
+        bundle.putString("title", title);
+        bundle.putString("type", type);
+        gotoActivityForResult("banmabang://matchitemadddata", bundle, requestCode);
+    }
+
+    public static void BMMatchItemDetailActivity(String itemId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("gameId", itemId);
+        gotoActivity("banmabang://recordgame", bundle);
+    }
+
+    public static void BMMatchLiveScheduleListActivity(String itemId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("matchId", itemId);
+        gotoActivity("banmabang://matchliveschedule", bundle);
+    }
+
+    public static void BMMatchLivesActivity(String itemId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("matchId", itemId);
+        gotoActivity("banmabang://matchlives", bundle);
+    }
+
+    public static void BMMatchLocationSelectActivityForResult(String userId, String key, boolean key1, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("matchId", userId);
+        bundle.putString("locationId", key);
+        bundle.putBoolean("isActivity", key1);
+        gotoActivityForResult("banmabang://matchlocationselect", bundle, requestCode);
+    }
+
+    public static void BMMatchManageDetail4Activity(String userId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("matchId", userId);
+        gotoActivity("banmabang://matchmanage", bundle);
+    }
+
+    public static void BMMatchMessageActivity(String matchId, String content) {
+        Bundle bundle = new Bundle();
+        bundle.putString("matchId", matchId);
+        bundle.putString("matchName", content);
+        gotoActivity("banmabang://matchmessage", bundle);
+    }
+
+    public static void BMMatchNewsActivity(String content) {
+        Bundle bundle = new Bundle();
+        bundle.putString("matchId", content);
+        gotoActivity("banmabang://bulletin", bundle);
+    }
+
+    @Deprecated
+    public static void BMMatchPaySuccessActivity(int itemId) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("livecount", itemId);
+        gotoActivity("banmabang://matchpaysuccess", bundle);
+    }
+
+    public static void BMMatchQuickApplyActivityForResult(boolean rule, Parcelable matchData, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("back", rule);
+        bundle.putParcelable("crm", matchData);
+        gotoActivityForResult("banmabang://quickapply", bundle, requestCode);
+    }
+
+    public static void BMMatchRegisterSystemActivityForResult(String matchId, Parcelable matchRule, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("matchId", matchId);
+        bundle.putParcelable("matchRule", matchRule);
+        gotoActivityForResult("banmabang://matchregistersystem", bundle, requestCode);
+    }
+
+    public static void BMMatchRollCallSettingActivity(String matchId, int rollCallId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("matchId", matchId);
+        bundle.putInt("rollCalling", rollCallId);
+        gotoActivity("banmabang://rollcallsetting", bundle);
+    }
+
+    public static void BMMatchRuleHomeActivity(String matchId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("matchId", matchId);
+        gotoActivity("banmabang://matchrule_1", bundle);
+    }
+
+    public static void BMMatchSameScoreDetailActivity(Parcelable matchId, String groupId, String flag) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("data", matchId);
+        bundle.putString("rules", groupId);
+        bundle.putString("sportType", flag);
+        gotoActivity("banmabang://matchsamescore", bundle);
+    }
+
+    public static void BMMatchScheduleListActivity(String userId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("matchId", userId);
+        gotoActivity("banmabang://matchschedule", bundle);
+    }
+
+    public static void BMMatchSponsorActivity(String matchId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("matchId", matchId);
+        gotoActivity("banmabang://sponsor", bundle);
+    }
+
+    public static void BMMatchTeamColorSelectActivityForResult(String userId, String hostClothColor, String awayClothColor, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("sportType", userId);
+        bundle.putString("homeClothesColor", hostClothColor);
+        bundle.putString("awayClothesColor", awayClothColor);
+        gotoActivityForResult("banmabang://matchteamcolorselect", bundle, requestCode);
+    }
+
+    public static void BMMatchTeamPlayerListActivity(String matchId, String teamId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("matchId", matchId);
+        bundle.putString("teamId", teamId);
+        gotoActivity("banmabang://matchteamplayers", bundle);
+    }
+
+    public static void BMMatchTeamSelectActivityForResult(
+            String matchId, String hostTeamId, String awayTeamId, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("matchId", matchId);
+        bundle.putString("awayTeamId", awayTeamId);
+        bundle.putString("homeTeamId", hostTeamId);
+        gotoActivityForResult("banmabang://matchteamselect", bundle, requestCode);
+    }
+
+    public static void BMMatchUploadVideoActivity(
+            String teamId, String gameId, String videoPath,
+            String tag, Parcelable liveInfo) {
+        Bundle bundle = new Bundle();
+        bundle.putString("videoPath", videoPath);
+        bundle.putString("teamId", teamId);
+        bundle.putString("gameId", gameId);
+        bundle.putString("tag", tag);
+        bundle.putParcelable("liveInfo", liveInfo);
+        gotoActivity("banmabang://uploadmatchvideo", bundle);
+    }
+
+    @Deprecated
+    public static void BMMatchVideoListActivity(String matchId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("matchId", matchId);
+        gotoActivity("banmabang://matchlivevideos", bundle);
+
+    }
+
+    public static void BMMatchVideoSelectionListActivity(
+            String content, int uploadFrom, int isGroupGame, String matchState) {
+        Bundle bundle = new Bundle();
+        bundle.putString("matchId", content);
+        bundle.putInt("round", uploadFrom);
+        bundle.putInt("isGroupGame", isGroupGame);
+        bundle.putString("roundName", matchState);
+        gotoActivity("banmabang://selectbestvideo", bundle);
+    }
+
+    /**
+     * The arguments map positionally to url, title, posterUrl, videoModel, subTitle, liveInfo,
+     * teamId, gameId and tag.
+     */
+    public static void BMMatchVideoShareActivity(String contactNumber, String resultContent, String totalPoints,
+                                                 Parcelable data, String title, Parcelable itemTitle, String itemId,
+                                                 String width, String height) {
+        Bundle bundle = new Bundle();
+        bundle.putString("url", contactNumber);
+        bundle.putString("title", resultContent);
+        bundle.putString("posterUrl", totalPoints);
+        bundle.putParcelable("videoModel", data);
+        bundle.putString("subTitle", title);
+        bundle.putParcelable("liveInfo", itemTitle);
+        bundle.putString("teamId", itemId);
+        bundle.putString("gameId", width);
+        bundle.putString("tag", height);
+        gotoActivity("banmabang://sharematchvideo", bundle);
+    }
+
+    public static void BMMobileBunderActivity(String qqLoginName) {
+        Bundle bundle = new Bundle();
+        bundle.putString("mobileLoginName", qqLoginName);
+        gotoActivity("banmabang://mobilebunder", bundle);
+    }
+
+    public static void BMMobileRegisterV2ActivityForResult(Fragment fragmentBase, int registerType, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("register_type", registerType);
+        if (fragmentBase == null) {
+            gotoActivityForResult("banmabang://mobileregisterv2", bundle, requestCode);
+        } else {
+            fragmentGotoActivityForResult(fragmentBase, "banmabang://mobileregisterv2", bundle, requestCode);
+        }
+    }
+
+    public static void BMMyCollectActivity() {
+        gotoActivity("banmabang://mycollect", null);
+    }
+
+    public static void BMMyInfoActivityForResult(Fragment fragmentBase, int requestCode) {
+        if (fragmentBase == null) {
+            gotoActivityForResult("banmabang://myinfo", null, requestCode);
+        } else {
+            fragmentGotoActivityForResult(fragmentBase, "banmabang://myinfo", null, requestCode);
+        }
+    }
+
+    public static void BMMyMatchActivity(int currentItem) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("current", currentItem);
+        gotoActivity("banmabang://mymatch", bundle);
+    }
+
+    public static void BMMyUserMessageActivity() {
+        gotoActivity("banmabang://myusermessage", null);
+    }
+
+    public static void BMNewPositionSelectorActivityForResult(
+            int max, String relation, String currentPosition, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("max", max);
+        bundle.putString("teamType", relation);
+        bundle.putString("position", currentPosition);
+        gotoActivityForResult("banmabang://newuserposition", bundle, requestCode);
+    }
+
+    public static void BMNewUserLoginV3ActivityForResult(boolean forceLogin, boolean isRegister, boolean link, int requestCode) {
+        Bundle bundle = new Bundle();
+        // The arguments rotate: link goes to forceLogin, forceLogin to isRegister, and isRegister
+        // to link.
+        bundle.putBoolean("forceLogin", link);
+        bundle.putBoolean("isRegister", forceLogin);
+        bundle.putBoolean("link", isRegister);
+        gotoActivityForResult("banmabang://userlogin2", bundle, requestCode);
+    }
+
+    public static void BMNewUserLoginV4ActivityForResult(boolean mUserId, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("forceLogin", mUserId);
+        gotoActivityForResult("banmabang://userlogin", bundle, requestCode);
+    }
+
+    public static void BMPKSubjectListActivity() {
+        gotoActivity("banmabang://pksubject", null);
+    }
+
+    public static void BMPayChannelActivity(String orderId, String ipAdress) {
+        Bundle bundle = new Bundle();
+        bundle.putString("orderId", orderId);
+        bundle.putString("nextUrl", ipAdress);
+        gotoActivity("banmabang://livepaychannel", bundle);
+    }
+
+    public static void BMPersonalCenterActivity(String userId, String byUserId, boolean allowShowCard) {
+        Bundle bundle = new Bundle();
+        bundle.putString("userId", userId);
+        bundle.putString("teamId", byUserId);
+        bundle.putBoolean("showInvite", allowShowCard);
+        // The current user's own id opens the editable userinfo screen; any other id opens the
+        // public userprofile. The comparison calls equals on the account's id, so that id must be
+        // non-null when this runs, while a null userId simply fails the match and goes to
+        // userprofile.
+        if (AccountManager.getInstance().getUserValue().getId().equals(userId)) {
+            gotoActivity("banmabang://userinfo", bundle);
+        } else {
+            gotoActivity("banmabang://userprofile", bundle);
+        }
+    }
+
+    /**
+     * userId is the current index and is sent as "current". The four booleans map in order to
+     * isMaster, fromMarket, forUser and readOnly. userIdArray goes to photos and madeUrlArray to
+     * ids.
+     */
+    public static void BMPhotoGalleryActivityForResult(
+            Fragment fragmentBase, ArrayList<Parcelable> images, ArrayList<String> userIdArray,
+            ArrayList<String> madeUrlArray, Parcelable shareTitle,
+            int userId, boolean url, boolean openid, boolean madeOutTradeNo, boolean totalPoints, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("photoList", images);
+        bundle.putInt("current", userId);
+        bundle.putBoolean("isMaster", url);
+        bundle.putBoolean("fromMarket", openid);
+        bundle.putBoolean("forUser", madeOutTradeNo);
+        bundle.putBoolean("readOnly", totalPoints);
+        bundle.putStringArrayList("photos", userIdArray);
+        bundle.putStringArrayList("ids", madeUrlArray);
+        bundle.putParcelable("shareModel", shareTitle);
+        if (fragmentBase == null) {
+            gotoActivityForResult("banmabang://gallery", bundle, requestCode);
+        } else {
+            fragmentGotoActivityForResult(fragmentBase, "banmabang://gallery", bundle, requestCode);
+        }
+    }
+
+    public static void BMPlayerCardScannerActivity(String matchId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("gameId", matchId);
+        gotoActivity("banmabang://playercardscan", bundle);
+    }
+
+    /**
+     * fieldName is sent as "title" and title as "sportType".
+     */
+    public static void BMPositionCheckboxActivityForResult(
+            boolean fromUserCard, int max, int relateme, String position, String fieldName,
+            String title, boolean leagueFore, String teamType, boolean hasHeader, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("fromUserCard", fromUserCard);
+        bundle.putInt("max", max);
+        bundle.putInt("relation", relateme);
+        bundle.putString("position", position);
+        bundle.putString("title", fieldName);
+        bundle.putString("sportType", title);
+        bundle.putBoolean("fromTeam", leagueFore);
+        bundle.putString("type", teamType);
+        bundle.putBoolean("fromHistory", hasHeader);
+        gotoActivityForResult("banmabang://userposition", bundle, requestCode);
+    }
+
+    public static void BMPullToUserGameListActivityForResult(String teamId, String gameType, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("type", gameType);
+        bundle.putString("teamId", teamId);
+        gotoActivityForResult("banmabang://usergamelist", bundle, requestCode);
+    }
+
+    public static void BMRegistrationInformationActivityForResult(
+            String matchId, int realname, int sex, int height, int weight, int birthdayDate, int mugshot,
+            int contactNumber, int eMail, int playerNumber, int position, int licensePhoto,
+            int idCardNumber, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("matchId", matchId);
+        bundle.putInt("TrueNameRequired", realname);
+        bundle.putInt("GenderRequired", sex);
+        bundle.putInt("HeightRequired", height);
+        bundle.putInt("WeightRequired", weight);
+        bundle.putInt("BirthdayRequired", birthdayDate);
+        bundle.putInt("FacePhotoRequired", mugshot);
+        bundle.putInt("ContactNumberRequired", contactNumber);
+        bundle.putInt("EMailRequired", eMail);
+        bundle.putInt("PlayerNumberRequired", playerNumber);
+        bundle.putInt("PositionRequired", position);
+        bundle.putInt("IdCardPhotoRequired", licensePhoto);
+        bundle.putInt("IdCardNumberRequired", idCardNumber);
+        gotoActivityForResult("banmabang://registrationinformation", bundle, requestCode);
+    }
+
+    public static void BMReportTypeActivity(String objId, String objType) {
+        Bundle bundle = new Bundle();
+        bundle.putString("objId", objId);
+        bundle.putString("objType", objType);
+        gotoActivity("banmabang://report", bundle);
+    }
+
+    public static void BMSMSNoticeActivity(Parcelable userId) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("team", userId);
+        gotoActivity("banmabang://smsnotice", bundle);
+    }
+
+    public static void BMSameCityTopNewsActivity(String cityId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("areaId", cityId);
+        gotoActivity("banmabang://samecitytopnews", bundle);
+    }
+
+    /**
+     * cityId is sent as "remembercity", logo as "cityName" and hasRead as "cityId".
+     */
+    public static void BMSearchGameFieldActivityForResult(
+            Fragment fragmentBase, String teamId, String cityId, String logo,
+            String hasRead, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", teamId);
+        bundle.putString("remembercity", cityId);
+        bundle.putString("cityName", logo);
+        bundle.putString("cityId", hasRead);
+        if (fragmentBase == null) {
+            gotoActivityForResult("banmabang://searchgamefield", bundle, requestCode);
+        } else {
+            fragmentGotoActivityForResult(fragmentBase, "banmabang://searchgamefield", bundle, requestCode);
+        }
+    }
+
+    public static void BMSearchMatchFieldActivityForResult(int itemIndex, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("itemIndex", itemIndex);
+        gotoActivityForResult("banmabang://searchmatchfield", bundle, requestCode);
+    }
+
+    public static void BMSearchPlayerActivity(String nextUrl) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", nextUrl);
+        gotoActivity("banmabang://searchplayer", bundle);
+    }
+
+    public static void BMSearchTeamActivity(String cityId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("areaId", cityId);
+        gotoActivity("banmabang://searchteam", bundle);
+    }
+
+    public static void BMSearchTopicListActivityForResult(int requestCode) {
+        gotoActivityForResult("banmabang://searchtopic", null, requestCode);
+    }
+
+    public static void BMSelectOrgActivityForResult(int requestCode) {
+        gotoActivityForResult("banmabang://selectorg", null, requestCode);
+    }
+
+    public static void BMSelectTeamColorActivityForResult(Fragment fragmentBase,
+                                                          String title, ArrayList<String> color, boolean unSelectColor, int maxCount, String isSelect, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        bundle.putStringArrayList("colorsList", color);
+        bundle.putBoolean("upDateCommonCloth", unSelectColor);
+        bundle.putInt("clothColorCount", maxCount);
+        bundle.putString("sportType", isSelect);
+        if (fragmentBase == null) {
+
+            gotoActivityForResult("banmabang://selectclothcolor", bundle, requestCode);
+        } else {
+            fragmentGotoActivityForResult(fragmentBase, "banmabang://selectclothcolor", bundle, requestCode);
+
+        }
+    }
+
+    /**
+     * teamId is stored under "gameId" and matchId under "teamId".
+     */
+    public static void BMSelectTeamPlayerActivity2(String teamId, String matchId, ArrayList<Parcelable> player) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", matchId);
+        bundle.putString("gameId", teamId);
+        bundle.putParcelableArrayList("oldParticipatedList", player);
+        // The same list object is stored under both keys, so the target receives identical old and
+        // current participant lists.
+        bundle.putParcelableArrayList("participatePlayerList", player);
+        gotoActivity("banmabang://selectteamplayer2", bundle);
+    }
+
+    public static void BMSelectTeamPlayerActivityForResult(
+            String gameId, String teamId, String group, int relationTeam, String sportType,
+            ArrayList<Parcelable> oldParticipatedTeamList, ArrayList<Parcelable> participatedTeamList, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", teamId);
+        bundle.putString("gameId", gameId);
+        bundle.putString("group", group);
+        bundle.putInt("relationTeam", relationTeam);
+        bundle.putString("sportType", sportType);
+        bundle.putParcelableArrayList("oldParticipatedList", oldParticipatedTeamList);
+        bundle.putParcelableArrayList("participatePlayerList", participatedTeamList);
+        gotoActivityForResult("banmabang://selectteamplayer", bundle, requestCode);
+    }
+
+    public static void BMSelectionColumnActivity() {
+        gotoActivity("banmabang://selectioncolumn", null);
+    }
+
+    public static void BMSelectionTechActivity() {
+        gotoActivity("banmabang://selectiontech", null);
+    }
+
+    public static void BMSettingsActivityForResult(Fragment fragmentBase, int requestCode) {
+        if (fragmentBase == null) {
+            gotoActivityForResult("banmabang://setting", null, requestCode);
+        } else {
+            fragmentGotoActivityForResult(fragmentBase, "banmabang://setting", null, requestCode);
+        }
+    }
+
+    public static void BMSystemMessageActivity() {
+        gotoActivity("banmabang://systemmessage", null);
+    }
+
+    public static void BMTeamAccountActivity(String teamId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", teamId);
+        gotoActivity("banmabang://teamaccount", bundle);
+    }
+
+    public static void BMTeamAccountItemDetailActivityForResult(
+            String matchId, String uniqueId, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("billId", matchId);
+        bundle.putString("teamId", uniqueId);
+        gotoActivityForResult("banmabang://teamaccountitemdetail", bundle, requestCode);
+    }
+
+    public static void BMTeamAccountSMSNoticeActivity(String teamId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", teamId);
+        gotoActivity("banmabang://accountusmsnotice", bundle);
+    }
+
+    /**
+     * toWhere is sent as "oweCount"; the three flags go to notNeedUser, needSponsor and needOther.
+     */
+    public static void BMTeamAccountUserActivity(
+            String teamId, int toWhere, boolean needSelfRecord, boolean needTeamDetail, boolean needRemoveUsed) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("oweCount", toWhere);
+        bundle.putString("teamId", teamId);
+        bundle.putBoolean("notNeedUser", needSelfRecord);
+        bundle.putBoolean("needSponsor", needTeamDetail);
+        bundle.putBoolean("needOther", needRemoveUsed);
+        gotoActivity("banmabang://accountuser", bundle);
+    }
+
+    public static void BMTeamAccountUserDetailActivity(String teamId, String userId, String sponsorType, String sponsorId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", teamId);
+        bundle.putString("userId", userId);
+        bundle.putString("sponsorType", sponsorType);
+        bundle.putString("sponsorId", sponsorId);
+        gotoActivity("banmabang://accountuserdetail", bundle);
+    }
+
+    public static void BMTeamAddGoal2ActivityForResult(
+            String gameId, String teamId, String group, String type, String title,
+            Parcelable playerInfo, Parcelable basketballPlayer, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("playerInfo", playerInfo);
+        bundle.putString("title", title);
+        bundle.putString("teamId", teamId);
+        bundle.putString("gameId", gameId);
+        bundle.putString("group", group);
+        bundle.putString("type", type);
+        bundle.putParcelable("basketballPlayer", basketballPlayer);
+        gotoActivityForResult("banmabang://addteamgoal2", bundle, requestCode);
+    }
+
+    public static void BMTeamAddGoal3Activity(String gameId, String teamId, boolean isRemoveAllMember, Parcelable playerInfo) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("user", playerInfo);
+        bundle.putBoolean("isNew", isRemoveAllMember);
+        bundle.putString("teamId", teamId);
+        bundle.putString("gameId", gameId);
+        gotoActivity("banmabang://addteamgoal3", bundle);
+    }
+
+    public static void BMTeamApplyActivity(String teamId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", teamId);
+        gotoActivity("banmabang://teamapply", bundle);
+    }
+
+    /**
+     * currentValue goes to sportType, select to maxSelect, and matchId to color.
+     */
+    public static void BMTeamClothColor2ActivityForResult(
+            String currentValue, int select, String matchId, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("sportType", currentValue);
+        bundle.putInt("maxSelect", select);
+        bundle.putString("color", matchId);
+        gotoActivityForResult("banmabang://teamcloth", bundle, requestCode);
+    }
+
+    @Deprecated
+    public static void BMTeamClothColorActivity() {
+        gotoActivity("banmabang://teamcloth2", null);
+    }
+
+    public static void BMTeamContactActivity(String teamId, String contact) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", teamId);
+        bundle.putString("subjectId", contact);
+        gotoActivity("banmabang://contact", bundle);
+    }
+
+    /**
+     * The arguments map positionally to teamId, relationTeam, catalog, isMatchTeam, teamName, logo
+     * and hasNearGame.
+     */
+    public static void BMTeamDynamicDetailActivity(String logo, int catalog, String dynamicId, boolean news, String key, String isRememberTag, boolean hasValue) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", logo);
+        bundle.putInt("relationTeam", catalog);
+        bundle.putString("catalog", dynamicId);
+        bundle.putBoolean("isMatchTeam", news);
+        bundle.putString("teamName", key);
+        bundle.putString("logo", isRememberTag);
+        bundle.putBoolean("hasNearGame", hasValue);
+        gotoActivity("banmabang://teamdetail", bundle);
+    }
+
+    public static void BMTeamGameListActivity2(String currentValue, int sportType) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", currentValue);
+        bundle.putInt("initMode", sportType);
+        gotoActivity("banmabang://teamgamelist", bundle);
+    }
+
+    /**
+     * requestCode is the list of groups, and resultId is the request code actually used.
+     */
+    public static void BMTeamGroupListActivityForResult(String groupName, ArrayList<Parcelable> requestCode, int resultId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", groupName);
+        bundle.putParcelableArrayList("groups", requestCode);
+        gotoActivityForResult("banmabang://teamgrouplist", bundle, resultId);
+    }
+
+    public static void BMTeamHistoryListActivity(String matchId, int scrollMode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", matchId);
+        bundle.putInt("relationTeam", scrollMode);
+        gotoActivity("banmabang://teamhistorylist", bundle);
+    }
+
+    public static void BMTeamIncomeActivityForResult(String matchId, boolean typeId, int resultId) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isIncome", typeId);
+        bundle.putString("teamId", matchId);
+        gotoActivityForResult("banmabang://teamincome", bundle, resultId);
+    }
+
+    /**
+     * Despite its parameter names, this is a plain navigation: requestCode is the team info,
+     * resultId is the team id, and resultCode is the relation.
+     */
+    public static void BMTeamInfoActivity(Parcelable requestCode, String resultId, int resultCode) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("teamInfo", requestCode);
+        bundle.putString("teamId", resultId);
+        bundle.putInt("relationTeam", resultCode);
+        gotoActivity("banmabang://teaminfo", bundle);
+    }
+
+    public static void BMTeamInviterActivity(String teamId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", teamId);
+        gotoActivity("banmabang://teaminviter", bundle);
+    }
+
+    /**
+     * The arguments fill teamId, notEdit, isMaster, type and relationTeam in order.
+     */
+    public static void BMTeamMediaActivity(String currentValue, boolean sportType, boolean currentValue1, String id, int segments) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", currentValue);
+        bundle.putBoolean("notEdit", sportType);
+        bundle.putBoolean("isMaster", currentValue1);
+        bundle.putString("type", id);
+        bundle.putInt("relationTeam", segments);
+        gotoActivity("banmabang://teammedia", bundle);
+    }
+
+    public static void BMTeamMessageActivity(String teamId, String content) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", teamId);
+        bundle.putString("teamName", content);
+        gotoActivity("banmabang://teammessage", bundle);
+    }
+
+    public static void BMTeamRosterActivity(String matchId, boolean gameId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("gameId", matchId);
+        bundle.putBoolean("fromTest", gameId);
+        gotoActivity("banmabang://basketballtechnicaltool", bundle);
+    }
+
+    /**
+     * The positional keys are addtemp, teamId, relation, teamType and teamIconUrl, with subjectId
+     * added last and only when pageId is non-empty.
+     */
+    public static void BMTeamSecondMemberActivity(String backgroundImg, String backBtnTxt, int remark, String saveId, String isChecked, String pageId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("addtemp", backgroundImg);
+        bundle.putString("teamId", backBtnTxt);
+        bundle.putInt("relation", remark);
+        bundle.putString("teamType", saveId);
+        bundle.putString("teamIconUrl", isChecked);
+        // subjectId is added only for a non-empty pageId, so an empty value means the key is
+        // absent.
+        if (!StringUtil.isEmpty(pageId)) {
+            bundle.putString("subjectId", pageId);
+        }
+        gotoActivity("banmabang://teamuserlist", bundle);
+    }
+
+    public static void BMTeamThirdPlayerSelectActivityForResult(
+            String currentValue, String sportType, ArrayList<Parcelable> data, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", currentValue);
+        bundle.putString("teamType", sportType);
+        bundle.putParcelableArrayList("oldPlayerList", data);
+        gotoActivityForResult("banmabang://teamplayerselector", bundle, requestCode);
+    }
+
+    /**
+     * userId goes to teamType, matchId to gameType, and groups to hideSportType.
+     */
+    public static void BMTeamTypeActivityForResult(String userId, String matchId, boolean groups, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamType", userId);
+        bundle.putString("gameType", matchId);
+        bundle.putBoolean("hideSportType", groups);
+        gotoActivityForResult("banmabang://teamtype", bundle, requestCode);
+    }
+
+    /**
+     * The arguments fill userId, teamId, relation, teamType and type in order.
+     */
+    public static void BMTeamUserCardActivity(String currentValue, String sportType, int currentValue1, String id, String segments) {
+        Bundle bundle = new Bundle();
+        bundle.putString("userId", currentValue);
+        bundle.putString("teamId", sportType);
+        bundle.putInt("relation", currentValue1);
+        bundle.putString("teamType", id);
+        bundle.putString("type", segments);
+        gotoActivity("banmabang://teamusercard", bundle);
+    }
+
+    public static void BMTeamVipLogActivity(String userId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", userId);
+        gotoActivity("banmabang://teamviplog", bundle);
+    }
+
+    public static void BMTechDataActivity(String matchId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("gameId", matchId);
+        gotoActivity("banmabang://bktdata", bundle);
+    }
+
+    public static void BMTechModeSelectActivity() {
+        gotoActivity("banmabang://bktpractice", null);
+    }
+
+    public static void BMTempUserCardActivity(
+            String userId, String teamId, String mobile, String positionId,
+            String notePhone, int tag, String userRole, ArrayList<Parcelable> positionList,
+            ArrayList<Parcelable> untreatedList) {
+        // userId is stored under "teamId" and teamId under "userId"; the target reads them by key.
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", userId);
+        bundle.putString("userId", teamId);
+        bundle.putString("mobile", mobile);
+        bundle.putString("number", positionId);
+        bundle.putString("nickName", notePhone);
+        bundle.putInt("relation", tag);
+        bundle.putString("teamIconUrl", userRole);
+        bundle.putParcelableArrayList("playerList", positionList);
+        bundle.putParcelableArrayList("temporariesList", untreatedList);
+        gotoActivity("banmabang://tempusercard", bundle);
+    }
+
+    @Deprecated
+    public static void BMTopicListActivity() {
+        gotoActivity("banmabang://articlelist", null);
+
+    }
+
+    @Deprecated
+    public static void BMTopictListActivity() {
+        gotoActivity("banmabang://topic", null);
+    }
+
+    public static void BMTrainingGamesSettingActivity(String subGameId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("gameId", subGameId);
+        gotoActivity("banmabang://traininggroup/groupgamesetting", bundle);
+    }
+
+    public static void BMTrainingGroupActivity(String gameId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("gameId", gameId);
+        gotoActivity("banmabang://traininggroup/main", bundle);
+    }
+
+    public static void BMTrainingGroupSettingActivity(String matchId, Parcelable subGameInfo, int numberId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("gameId", matchId);
+        bundle.putParcelable("data", subGameInfo);
+        bundle.putInt("defaultIndex", numberId);
+        gotoActivity("banmabang://traininggroup/groupsetting", bundle);
+    }
+
+    public static void BMTrainingSubGroupActivity(String mGameId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("gameId", mGameId);
+        gotoActivity("banmabang://traininggroup/groupinit", bundle);
+    }
+
+    public static void BMTransferActivity() {
+        gotoActivity("banmabang://transfer", null);
+    }
+
+    public static void BMUnionMatchActivity(Parcelable toTokenRequest, String id) {
+        Bundle bundle = new Bundle();
+        // The data key is set only when a value is given, so the target can tell absence from
+        // presence.
+        if (toTokenRequest != null) {
+            bundle.putParcelable("data", toTokenRequest);
+        }
+        bundle.putString("id", id);
+        gotoActivity("banmabang://union", bundle);
+    }
+
+    public static void BMUpdateGroupGameActivity(Parcelable ref, ArrayList<Parcelable> responseRef) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("subGame", ref);
+        bundle.putParcelableArrayList("groups", responseRef);
+        gotoActivity("banmabang://traininggroup/updategroupgame", bundle);
+    }
+
+    public static void BMUpdatePKApplyActivity(String subjectId, String applyId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("subjectId", subjectId);
+        bundle.putString("applyId", applyId);
+        gotoActivity("banmabang://pkstatusdetail", bundle);
+    }
+
+    public static void BMUpdateUnionMatchActivity(Parcelable data) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("data", data);
+        gotoActivity("banmabang://updateunion", bundle);
+    }
+
+    /**
+     * openId, vipTime and points fill qqLoginName, wxLoginName and mobileLoginName, in that order.
+     */
+    public static void BMUserAccountBunderActivity(String openId, String vipTime, String points) {
+        Bundle bundle = new Bundle();
+        bundle.putString("qqLoginName", openId);
+        bundle.putString("wxLoginName", vipTime);
+        bundle.putString("mobileLoginName", points);
+        gotoActivity("banmabang://useraccountbunder", bundle);
+    }
+
+    public static void BMUserContactNumberActivity(String teamId, String nextUrl) {
+        Bundle bundle = new Bundle();
+        bundle.putString("nextUrl", nextUrl);
+        bundle.putString("teamId", teamId);
+        gotoActivity("banmabang://usercontactnumber", bundle);
+    }
+
+    public static void BMUserFavorActivity(String userId, String userPhone) {
+        Bundle bundle = new Bundle();
+        bundle.putString("userId", userId);
+        bundle.putString("relateme", userPhone);
+        gotoActivity("banmabang://userfavor", bundle);
+    }
+
+    public static void BMUserForgetPasswordActivity(String userName) {
+        Bundle bundle = new Bundle();
+        bundle.putString("preMobile", userName);
+        gotoActivity("banmabang://userforgetpassword", bundle);
+    }
+
+    public static void BMUserHeadPhotoActivityForResult(int requestCode) {
+        gotoActivityForResult("banmabang://userheadphoto", null, requestCode);
+
+    }
+
+    public static void BMUserIDPhotoActivityForResult(int requestCode) {
+        gotoActivityForResult("banmabang://useridphoto", null, requestCode);
+    }
+
+    /**
+     * qqLoginName goes to mobileLoginName, unionLoginName to qqLoginName, and mobileLoginName to
+     * wxLoginName.
+     */
+    public static void BMUserMobileActivity(String qqLoginName, String unionLoginName, String mobileLoginName) {
+        Bundle bundle = new Bundle();
+        bundle.putString("mobileLoginName", qqLoginName);
+        bundle.putString("qqLoginName", unionLoginName);
+        bundle.putString("wxLoginName", mobileLoginName);
+        gotoActivity("banmabang://usermobile", bundle);
+    }
+
+    public static void BMUserPhotoListActivity(String userId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("userId", userId);
+        gotoActivity("banmabang://userphotolist", bundle);
+
+    }
+
+    public static void BMUserPlayerCardActivity(Parcelable data) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("data", data);
+        gotoActivity("banmabang://userplayercard", bundle);
+    }
+
+    public static void BMUserPlayerCardListActivity(String type) {
+        Bundle bundle = new Bundle();
+        bundle.putString("matchId", type);
+        gotoActivity("banmabang://userplayercardlist", bundle);
+    }
+
+    public static void BMUserPlayerCardRollCallActivity(String gameId, String logoUrl, boolean fromTeam) {
+        Bundle bundle = new Bundle();
+        bundle.putString("gameId", gameId);
+        bundle.putString("playerId", logoUrl);
+        bundle.putBoolean("fromTeam", fromTeam);
+        gotoActivity("banmabang://rollcall", bundle);
+    }
+
+    public static void BMUserSquareActivity(String currentValue, int count) {
+        Bundle bundle = new Bundle();
+        bundle.putString("userId", currentValue);
+        bundle.putInt("IndexKey", count);
+        gotoActivity("banmabang://usersquare", bundle);
+    }
+
+    /**
+     * logo goes to sportType, sportType to tags, and string to useUserTag.
+     */
+    public static void BMUserTagActivityForResult(
+            String logo, String sportType, boolean string, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("sportType", logo);
+        bundle.putString("tags", sportType);
+        bundle.putBoolean("useUserTag", string);
+        gotoActivityForResult("banmabang://usertag", bundle, requestCode);
+    }
+
+    public static void BMUserTeamListActivityForResult(
+            Fragment fragmentBase, String title, boolean fromPK, boolean fromMarket,
+            String mIsTrainingSelect, String isFavor, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        bundle.putBoolean("fromMarket", fromMarket);
+        bundle.putBoolean("fromPK", fromPK);
+        bundle.putString("sportType", mIsTrainingSelect);
+        bundle.putString("userId", isFavor);
+        if (fragmentBase == null) {
+            gotoActivityForResult("banmabang://userteamlist", bundle, requestCode);
+
+        } else {
+            fragmentGotoActivityForResult(fragmentBase, "banmabang://userteamlist", bundle, requestCode);
+        }
+    }
+
+    public static void BMVideoDetailActivity(
+            String videoId, String objectType,
+            String objectId, String teamId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("videoId", videoId);
+        bundle.putString("objType", objectType);
+        bundle.putString("objId", objectId);
+        bundle.putString("teamId", teamId);
+        gotoActivity("banmabang://videodetail", bundle);
+    }
+
+    /**
+     * After objType, the arguments map positionally to objId, curItemGetType, curItemGetTypeId,
+     * relationTeam, teamId, livevideo, showDownload, isMatchBestVideo and currentPosition.
+     */
+    public static void BMVideoDetailV2Activity(
+            String videoId, String objType,
+            String collectable, String orgId, String itemId,
+            int replyCount, String title, String summary,
+            int showDownload, boolean isOrgUser, String sportName) {
+        Bundle bundle = new Bundle();
+        bundle.putString("videoId", videoId);
+        bundle.putString("objType", objType);
+        bundle.putString("objId", collectable);
+        bundle.putString("curItemGetType", orgId);
+        bundle.putString("curItemGetTypeId", itemId);
+        bundle.putInt("relationTeam", replyCount);
+        bundle.putString("teamId", title);
+        bundle.putString("livevideo", summary);
+        bundle.putInt("showDownload", showDownload);
+        bundle.putBoolean("isMatchBestVideo", isOrgUser);
+        bundle.putString("currentPosition", sportName);
+        gotoActivity("banmabang://recommendvideodetail", bundle);
+    }
+
+    public static void BMVideoDownloadActivity() {
+        gotoActivity("banmabang://videodownload", null);
+    }
+
+    public static void BMVideoPlayActivityForResult(String imagePath, boolean readOnly, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("path", imagePath);
+        bundle.putBoolean("readOnly", readOnly);
+        gotoActivityForResult("banmabang://playvideo", bundle, requestCode);
+    }
+
+    public static void BMVipMsgListActivity() {
+        gotoActivity("banmabang://viptaskmsglist", null);
+    }
+
+    public static void BMVoteDetailActivity(String voteId, String image, String content) {
+        Bundle bundle = new Bundle();
+        bundle.putString("voteId", voteId);
+        bundle.putString("teamIconUrl", image);
+        bundle.putString("teamName", content);
+        gotoActivity("banmabang://votedetail", bundle);
+    }
+
+    /**
+     * A null extra is replaced by a new bundle, so callers may pass null. When a caller passes a
+     * bundle, that same bundle has url and title written into it. An empty location or title is
+     * left out, and any url or title key already in the bundle stays as it was.
+     */
+    public static void BMWebViewDetailActivity(String location, String title, Bundle extra) {
+        if (extra == null) {
+            extra = new Bundle();
+        }
+        if (!StringUtil.isEmpty(location)) {
+            extra.putString("url", location);
+        }
+        if (!StringUtil.isEmpty(title)) {
+            extra.putString("title", title);
+        }
+        gotoActivity("banmabang://web", extra);
+    }
+
+    @Deprecated
+    public static void BMWriteCommentActivity(String currentValue, String sportType) {
+        Bundle bundle = new Bundle();
+        bundle.putString("targetId", currentValue);
+        bundle.putString("contentType", sportType);
+        gotoActivity("banmabang://writecomment", bundle);
+    }
+
+    public static void BMimputMatchBadmintonScoreActivityForResult(Parcelable data, boolean currentDoing, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("gameInfo", data);
+        bundle.putBoolean("shouldGetList", currentDoing);
+        gotoActivityForResult("banmabang://matchbadmintonscore", bundle, requestCode);
+    }
+
+    public static void CreateBMTeamHistoryActivity(String teamId, String phone) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", teamId);
+        bundle.putString("historyId", phone);
+        gotoActivity("banmabang://createteamhistory", bundle);
+    }
+
+    /**
+     * type is sent as "teamId" and matchId as "awayTeamId".
+     */
+    public static void CreateGameActivity(final String type, String gameId, String matchId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("teamId", type);
+        bundle.putString("gameId", gameId);
+        bundle.putString("awayTeamId", matchId);
+        gotoActivity("banmabang://modifygame2", bundle);
+
+    }
+
+    public static void CreateTeamActivity() {
+        gotoActivity("banmabang://createteam", null);
+    }
+
+    @Deprecated
+    public static void FocusMatchActivity() {
+        gotoActivity("banmabang://myfocusmatch", null);
+    }
+
+    /**
+     * When fragmentBase is null, the result goes to the current activity; otherwise it goes to the
+     * fragment. max_select_count is always positive in the extras.
+     */
+    public static void MultiImageSelectorActivityForResult(
+            Fragment fragmentBase, int selectCountMode, boolean showCamera,
+            int maxSelectCount, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("show_camera", showCamera);
+        // non-positive counts fall back to 9
+        bundle.putInt("max_select_count", maxSelectCount <= 0 ? 9 : maxSelectCount);
+        bundle.putInt("select_count_mode", selectCountMode);
+        if (fragmentBase == null) {
+            gotoActivityForResult("banmabang://multiselectphoto", bundle, requestCode);
+        } else {
+            fragmentGotoActivityForResult(fragmentBase, "banmabang://multiselectphoto", bundle, requestCode);
+
+        }
+    }
+
+    public static void MyTeamListActivity() {
+        gotoActivity("banmabang://myteamlist", null);
+    }
+
+    public static void NewAreaSelectorActivityForResult(Fragment fragmentBase, int requestCode) {
+        if (fragmentBase == null) {
+            gotoActivityForResult("banmabang://newarea", null, requestCode);
+        } else {
+            fragmentGotoActivityForResult(fragmentBase, "banmabang://newarea", null, requestCode);
+        }
+    }
+
+    public static void PDFActivity(String url) {
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        gotoActivity("banmabang://pdfbrowse", bundle);
+    }
+
+    public static void PushSettingActivity() {
+        gotoActivity("banmabang://pushsetting", null);
+    }
+
+    /**
+     * openId is sent as "matchId".
+     */
+    public static void RemindRedYellowCardsActivity(String openId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("matchId", openId);
+        gotoActivity("banmabang://banmabang", bundle);
+    }
+
+    public static void ScannerActivity(String originalUrl) {
+        Bundle bundle = new Bundle();
+        bundle.putString("paramStr", originalUrl);
+        gotoActivity("banmabang://scanbarcode", bundle);
+    }
+
+    public static void SelectionRecommendActivity() {
+        gotoActivity("banmabang://selectionrecommendmore", null);
+    }
+
+    public static void SelectionTopicActivity() {
+        gotoActivity("banmabang://selectiontopic", null);
+    }
+
+    /**
+     * userId is sent as "videoPath".
+     */
+    public static void TenSecondVideoListActivity(String userId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("videoPath", userId);
+        gotoActivity("banmabang://tensecond", bundle);
+
+    }
+
+    public static void VideoFullScreenActivity(String url, String string) {
+        Bundle bundle = new Bundle();
+        bundle.putString("videoPath", url);
+        bundle.putString("videoName", string);
+        gotoActivity("banmabang://videoplay", bundle);
+    }
+
+    public static void VipOrderActivity() {
+        gotoActivity("banmabang://vip_order", null);
+    }
+
+    /**
+     * Same as gotoActivityForResult, but it starts from the fragment, so the result is delivered
+     * to that fragment's onActivityResult. fragmentBase must be non-null; the helpers that accept
+     * a fragment route a null one to gotoActivityForResult before reaching here. Exceptions are
+     * logged and toasted rather than rethrown.
+     */
+    public static void fragmentGotoActivityForResult(Fragment fragmentBase, String url, Bundle bundle, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        try {
+            // A null fragmentBase here throws a NullPointerException, which the catch below turns
+            // into the failure toast.
+            fragmentBase.startActivityForResult(intent, requestCode);
+        } catch (Exception e) {
+            Logger.logError(TAG, e.getMessage());
+            ToastUtil.show("打开页面失败");
+        }
+    }
+
+    /**
+     * A position above zero opens redirectUrl in the web view after passing it through
+     * UrlBuilder.buildUrl. A null or non-positive position opens the match detail for id instead.
+     * With a positive position and an empty redirectUrl, nothing opens.
+     */
+    public static void goBMMatchDetailHelp(String id, String redirectUrl, Integer position) {
+        // A null Integer is checked first, so the unboxing in the comparison cannot throw.
+        if (position != null && position > 0) {
+            if (!StringUtil.isEmpty(redirectUrl)) {
+                String url = UrlBuilder.buildUrl(redirectUrl);
+                BMWebViewDetailActivity(url, null, null);
+            }
+        } else {
+            BMMatchDetailActivity(id);
+        }
+
+    }
+
+    public static void goTeamUserCardActivity(String disabled, String messageTitle, int relation, String text, String newsNum) {
+        Bundle bundle = new Bundle();
+        bundle.putString("userId", disabled);
+        bundle.putString("teamId", messageTitle);
+        bundle.putInt("relation", relation);
+        bundle.putString("teamType", text);
+        bundle.putString("type", newsNum);
+        gotoActivity("banmabang://usercard", bundle);
+    }
+
+    public static void goTeamUserListActivity(String state, String teamId, int choice, String isOrganizer, String teamName, String id) {
+        Bundle bundle = new Bundle();
+        bundle.putString("addtemp", state);
+        bundle.putString("teamId", teamId);
+        bundle.putInt("relation", choice);
+        bundle.putString("teamType", isOrganizer);
+        bundle.putString("teamIconUrl", teamName);
+        // subjectId is added only for a non-empty id, so an empty value means the key is absent.
+        // This builds the same teamuserlist extras as BMTeamSecondMemberActivity.
+        if (!StringUtil.isEmpty(id)) {
+            bundle.putString("subjectId", id);
+        }
+        gotoActivity("banmabang://teamuserlist", bundle);
+    }
+
+    public static void gotoActivity(String url, Bundle bundle) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        try {
+            // If there is no current activity, the resulting exception is caught below, so
+            // navigation quietly shows a toast instead of crashing.
+            AppUtils.getCurrentActivity().startActivity(intent);
+        } catch (Exception e) {
+            Logger.logError(TAG, e.getMessage());
+            ToastUtil.show("打开页面失败");
+        }
+    }
+
+    /**
+     * Starts the deep-link screen for a result from whatever AppUtils.getCurrentActivity returns,
+     * so the result returns to that activity's onActivityResult, not to a fragment. Callers
+     * holding a fragment should use fragmentGotoActivityForResult. A null bundle adds no extras.
+     * Any exception thrown while starting, including one from a missing current activity or an
+     * unmatched link, is logged and shown as a toast instead of propagating.
+     */
+    public static void gotoActivityForResult(String url, Bundle bundle, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        try {
+            AppUtils.getCurrentActivity().startActivityForResult(intent, requestCode);
+        } catch (Exception e) {
+            Logger.logError(TAG, e.getMessage());
+            ToastUtil.show("打开页面失败");
+        }
+    }
+}
