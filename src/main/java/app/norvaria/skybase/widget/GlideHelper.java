@@ -56,6 +56,10 @@ public final class GlideHelper {
     return Glide.get(context);
   }
 
+  public static Glide get(@NonNull Context context) {
+    return getGlide(context);
+  }
+
   @Nullable
   public static File getPhotoCacheDir(@NonNull Context context) {
     return Glide.getPhotoCacheDir(context);

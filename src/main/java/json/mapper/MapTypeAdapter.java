@@ -2,7 +2,7 @@ package json.mapper;
 
 import json.util.TypeUtils;
 
-import org.json.alipay.b_2;
+import org.json.alipay.b;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -55,10 +55,10 @@ public final class MapTypeAdapter implements TypeAdapter, Serializer {
     @Override
     public final Object deserialize(final Object value, final Type type) {
         // Returning null passes non-object JSON on to later adapters.
-        if (!value.getClass().equals(b_2.class)) {
+        if (!value.getClass().equals(b.class)) {
             return null;
         }
-        b_2 object = (b_2) value;
+        b object = (b) value;
         Map<Object, Object> map = newMap(TypeUtils.getRawType(type));
         if (!(type instanceof ParameterizedType)) {
             throw new IllegalArgumentException("Does not support the implement for generics.");

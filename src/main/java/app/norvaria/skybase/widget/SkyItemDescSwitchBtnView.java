@@ -27,7 +27,7 @@ public class SkyItemDescSwitchBtnView extends SkyItemDescEditView2 implements Vi
         // through Configuration.M.
         Configuration configuration = Configuration.getDefault(getContext().getResources().getDisplayMetrics().density);
         configuration.M(0xFF3972FE);
-        switchBtn.setConfiguration(configuration);
+        switchBtn.setTintColor(configuration.getAccentColor()); switchBtn.setThumbSize(configuration.getThumbWidth(), configuration.getThumbHeight());
         // Must run after the parent constructor, because the arrow id is only set there.
         setDescViewWithSize(switchBtn, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 

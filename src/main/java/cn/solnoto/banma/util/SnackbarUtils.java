@@ -35,7 +35,7 @@ public final class SnackbarUtils {
 
         if (view != null) {
             view.setBackgroundColor(ContextCompat.getColor(ctx, R.color.text_color_green_2));
-            snackbar.w0(-1);
+            snackbar.setActionTextColor(-1);
         }
 
         snackbar.setAction("个人中心查看>", new View.OnClickListener() {

@@ -25,7 +25,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         // b() is used here as the view's layout position.
-        int viewLayoutPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).b();
+        int viewLayoutPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
         // The span count is -1 without a grid or staggered grid manager, which makes the math
         // below wrong.

@@ -470,7 +470,7 @@ public class ImageUploadUtil {
     }
 
     public static void chooseTeamLogo() {
-        PickerLauncher.BMChooseDefaultTeamLogoActivityForResult(REQUEST_PICK_LOGO);
+        BMBaseRouter.BMChooseDefaultTeamLogoActivityForResult(REQUEST_PICK_LOGO);
     }
 
     /**
@@ -478,13 +478,13 @@ public class ImageUploadUtil {
      * currentCount is below 9.
      */
     public static void pickAlbumImages(int currentCount) {
-        PickerLauncher.MultiImageSelectorActivityForResult(null, 1, true, 9 - currentCount,
+        BMBaseRouter.MultiImageSelectorActivityForResult(null, 1, true, 9 - currentCount,
                 REQUEST_MULTI_SELECT);
         TalkingDataSDK.onEvent(AppUtils.getTopActivity(), "teamdetail_album_add_album", null, null);
     }
 
     public static void pickAlbumImagesInRange(int currentCount, int max) {
-        PickerLauncher.MultiImageSelectorActivityForResult(null, 1, true, max - currentCount,
+        BMBaseRouter.MultiImageSelectorActivityForResult(null, 1, true, max - currentCount,
                 REQUEST_MULTI_SELECT);
         TalkingDataSDK.onEvent(AppUtils.getTopActivity(), "teamdetail_album_add_album", null, null);
     }
@@ -493,7 +493,7 @@ public class ImageUploadUtil {
      * A limit of 0 is passed for single-select mode.
      */
     public static void pickSingleAlbumImage() {
-        PickerLauncher.MultiImageSelectorActivityForResult(null, 0, true, 0,
+        BMBaseRouter.MultiImageSelectorActivityForResult(null, 0, true, 0,
                 REQUEST_MULTI_SELECT);
     }
 
