@@ -97,7 +97,7 @@ public class SkyScrollViewPagerLayout extends RelativeLayout {
     public int touchSlop;
     public float downY;
     public float scrollStartY;
-    public BitmapCallback contentView;
+    public SkyViewPager contentView;
     public int offset;
 
     @Override
@@ -262,7 +262,7 @@ public class SkyScrollViewPagerLayout extends RelativeLayout {
 
     public ScrollPositionListener scrollPositionListener;
 
-    public final void setViews(ViewGroup headerView, BitmapCallback contentView) {
+    public final void setViews(ViewGroup headerView, SkyViewPager contentView) {
         this.headerView = headerView;
         this.contentView = contentView;
     }
@@ -271,7 +271,7 @@ public class SkyScrollViewPagerLayout extends RelativeLayout {
     public void onFinishInflate() {
         super.onFinishInflate();
         this.headerView = (ViewGroup) getChildAt(0);
-        this.contentView = (BitmapCallback) getChildAt(1);
+        this.contentView = (SkyViewPager) getChildAt(1);
 
     }
 
