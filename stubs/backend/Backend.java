@@ -278,7 +278,8 @@ public class Backend {
         }
         home.put("activities", activities);
         home.put("spreads", new ArrayList<Object>());
-        home.put("cityStats", m("teams", String.valueOf(store.teams.size()), "users", String.valueOf(store.users.size()),
+        home.put("card", m("icon", "card-1.png", "url", "banmabang://hotteam"));
+        home.put("cityStats", m("teams", GSON.toJson(store.teams.values()), "users", GSON.toJson(store.users.values()),
                 "circleUser", store.subjects.size(), "pkTeam", pk, "teamPk", pk, "playerFindTeam", 0, "teamFindPlayer", 0));
         return home;
     }

@@ -47,6 +47,13 @@ public class BMAreaDataManager {
     private BMAreaDataManager() {
         SharedPreferences prefs = prefs();
         marketArea = readArea(prefs, KEY_MARKET_AREA);
+        if (marketArea == null) {
+            // Until a city is chosen the market pages show the app's default city, the one the
+            // screens fall back to (上海, 5643), so the home screen has a city on a first start.
+            marketArea = new Area();
+            marketArea.setId("5643");
+            marketArea.setName("上海");
+        }
         dingweiArea = readArea(prefs, KEY_DINGWEI_AREA);
         historyArea = readList(prefs, KEY_HISTORY_AREA);
         cities = readList(prefs, KEY_CITIES);
@@ -92,7 +99,7 @@ public class BMAreaDataManager {
     }
 
     /**
-     * @return the city of the market pages, null until one was chosen
+     * @return the city of the market pages, the default city until one was chosen
      */
     public synchronized Area getMarketArea() {
         return marketArea;
