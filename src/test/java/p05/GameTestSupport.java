@@ -1,0 +1,83 @@
+package p05;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.common.EventStats;
+import app.net.ServerConfig;
+import app.util.AccountManager;
+import backend.Backend;
+import cn.solnoto.banma.activity.BMApplication;
+import cn.solnoto.bmbase.model.BMUser;
+
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the P05 tests share: the stand-in backend, a signed-in user and waiting for replies. */
+final class GameTestSupport {
+
+    private GameTestSupport() {
+    }
+
+    static void startBackend() {
+        Backend.start(0);
+        ServerConfig.getInstance().pointAtServer();
+    }
+
+    /** A signed-in user who has agreed to the terms, so the app has set up its SDKs (image loading among them). */
+    static void login(String session, String userId) {
+        BMUser user = new BMUser();
+        user.setId(userId);
+        AccountManager.getInstance().setUserValue(user);
+        AccountManager.getInstance().setSessionId(session);
+        EventStats.putBoolean("scheme", "agree", true);
+        // The app sets up its SDKs only in its main process, named after the application id
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.singletonList(new ActivityManager.RunningAppProcessInfo(
+                cn.solnoto.banma.BuildConfig.APPLICATION_ID, android.os.Process.myPid(), null)));
+        BMApplication.getInstance().initThirdSDK();
+    }
+
+    /** Lets the main looper run, with short real pauses so replies from the backend land. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(30);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the visible text views of the screen. */
+    static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
