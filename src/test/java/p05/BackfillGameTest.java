@@ -1,0 +1,79 @@
+package p05;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.Backend;
+import cn.solnoto.banma.activity.game.activity.BMAdditionalRecordGameActivity;
+import cn.solnoto.banma.activity.home.view.BMTitleDescView;
+import cn.solnoto.banma.home.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Back-filling a past game of the team: the form is checked, then the game is recorded. */
+@RunWith(RobolectricTestRunner.class)
+public class BackfillGameTest {
+
+    private BMAdditionalRecordGameActivity activity;
+
+    @Before
+    public void setUp() {
+        GameTestSupport.startBackend();
+        GameTestSupport.login("s1", "u1");
+        activity = Robolectric.buildActivity(BMAdditionalRecordGameActivity.class,
+                new Intent().putExtra("teamId", "t1")).setup().get();
+        // what the type, schedule and time pickers leave in the form
+        ((TextView) activity.findViewById(R.id.game_type)).setText("11人制");
+        ((BMTitleDescView) activity.findViewById(R.id.schedule_desc_view)).setDesc("友谊赛");
+        ((BMTitleDescView) activity.findViewById(R.id.time_desc_view)).setDesc("2026-11-01 10:00");
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void backFilledGameIsRecorded() throws Exception {
+        ((BMTitleDescView) activity.findViewById(R.id.competitor_desc_view)).setDesc("飞鹰队");
+        int before = Backend.store().games.size();
+
+        activity.findViewById(R.id.btn_create).performClick();
+        GameTestSupport.waitFor(() -> Backend.store().games.size() > before);
+
+        Map<String, Object> game = null;
+        for (Map<String, Object> g : Backend.store().games.values()) {
+            if ("飞鹰队".equals(g.get("awayTeamName"))) {
+                game = g;
+            }
+        }
+        assertNotNull(game);
+        assertEquals("t1", game.get("homeTeamId"));
+        assertEquals("11人制", game.get("gameType"));
+        assertEquals(1, game.get("record"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void gameWithoutOpponentIsRefused() throws Exception {
+        int before = Backend.store().games.size();
+
+        activity.findViewById(R.id.btn_create).performClick();
+        GameTestSupport.waitFor(() -> false);
+
+        assertEquals("请设置对手", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, Backend.store().games.size());
+    }
+}
