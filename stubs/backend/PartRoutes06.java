@@ -36,6 +36,8 @@ public class PartRoutes06 {
                 return updateStatus(store, p);
             case "UpdateBMGameUserParticipation.json":
                 return updateParticipation(store, p);
+            case "RescueBMGameInvite.json":
+                return rescueInvite(store, p);
             case "UpdateBMGameScore.json":
                 return updateScore(store, p);
             case "GetUserHistoryReasonList":
@@ -228,6 +230,56 @@ public class PartRoutes06 {
             }
         }
         return ids;
+    }
+
+    private static void requireManager(Map<String, Object> user, Map<String, Object> game, Store store, String message) {
+        Map<String, Object> home = store.teams.get(game.get("homeTeamId"));
+        if (!user.get("id").equals(home.get("teamLeaderId")) && !user.get("id").equals(game.get("createUser"))) {
+            throw new Backend.ApiError(403, message);
+        }
+    }
+
+    private static boolean given(String value) {
+        return value != null && !value.trim().isEmpty() && !"null".equals(value);
+    }
+
+    /*
+     * The home side's answer to an invite the opponent left unanswered: status 1 keeps the game (with the
+     * opponent given in awayTeamName/awayTeamId when the opponent is changed), status 0 cancels it.
+     */
+    private static Object rescueInvite(Store store, Map<String, String> p) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> game = game(store, p);
+        requireManager(user, game, store, "只有队长和创建者可以修改比赛");
+        String status = p.get("status");
+        synchronized (PartRoutes06.class) {
+            if ("0".equals(status)) {
+                game.put("status", -1);
+            } else if ("1".equals(status)) {
+                String awayTeamId = p.get("awayTeamId");
+                String awayTeamName = p.get("awayTeamName");
+                if (given(awayTeamId) && !"-1".equals(awayTeamId)) {
+                    Map<String, Object> away = store.teams.get(awayTeamId);
+                    if (away == null) {
+                        throw new Backend.ApiError(404, "球队不存在");
+                    }
+                    if (awayTeamId.equals(game.get("homeTeamId"))) {
+                        throw new Backend.ApiError(400, "对手不能是本队");
+                    }
+                    game.put("awayTeamId", awayTeamId);
+                    game.put("awayTeamName", away.get("name"));
+                    game.put("awayTeamBadge", away.get("badge"));
+                } else if (given(awayTeamName)) {
+                    game.put("awayTeamId", "-1");
+                    game.put("awayTeamName", awayTeamName.trim());
+                    game.put("awayTeamBadge", given(p.get("awayTeamBadge")) ? p.get("awayTeamBadge") : "");
+                }
+                game.put("PKStatus", 1);
+            } else {
+                throw new Backend.ApiError(400, "状态不正确");
+            }
+        }
+        return m("error", false, "ok", true, "code", 0);
     }
 
     // needScore=0 drops the score (the game is then recorded without one); otherwise homeScore/awayScore are set

@@ -107,6 +107,11 @@ public class ApiRequest<T> extends Request<T> {
                 String message = null;
                 if (object.has("message") && object.get("message").isJsonPrimitive()) {
                     message = object.get("message").getAsString();
+                } else if (object.has("messages") && object.get("messages").isJsonObject()
+                        && object.getAsJsonObject("messages").has("error")
+                        && object.getAsJsonObject("messages").get("error").isJsonObject()
+                        && object.getAsJsonObject("messages").getAsJsonObject("error").has("message")) {
+                    message = object.getAsJsonObject("messages").getAsJsonObject("error").get("message").getAsString();
                 } else if (object.has("error")) {
                     JsonElement error = object.get("error");
                     if (error.isJsonPrimitive()) {

@@ -72,9 +72,31 @@ public class RequestManager {
 
     private <T> ApiRequest<T> send(int method, String url, Map<String, ?> params, Class<? super T> clazz,
                                    Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
-        ApiRequest<T> request = new ApiRequest<>(method, url, params, clazz, listener, errorListener);
+        ApiRequest<T> request = new ApiRequest<>(method, asciiUrl(url), params, clazz, listener, errorListener);
         queue(null).add(request);
         return request;
+    }
+
+    // Callers put text (team names, reasons) into query strings as it is; the phone's HTTP stack sends such
+    // characters percent-encoded as UTF-8, so the same is done here before the request goes out
+    private static String asciiUrl(String url) {
+        if (url == null) {
+            return null;
+        }
+        StringBuilder out = new StringBuilder(url.length());
+        for (int i = 0; i < url.length(); i++) {
+            char c = url.charAt(i);
+            if (c > 0x7e || c == ' ') {
+                int end = Character.isHighSurrogate(c) && i + 1 < url.length() ? i + 2 : i + 1;
+                for (byte b : url.substring(i, end).getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+                    out.append('%').append(String.format("%02X", b & 0xff));
+                }
+                i = end - 1;
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
     }
 
     // ---- GET ----
