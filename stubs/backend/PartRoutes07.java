@@ -66,6 +66,9 @@ public class PartRoutes07 {
         if (!t.containsKey("establishedDate")) {
             t.put("establishedDate", 2020);
         }
+        if (!t.containsKey("establishedDateTime")) {
+            t.put("establishedDateTime", t.get("establishedDate") + "-03-01 00:00:00");
+        }
         return t;
     }
 
@@ -113,7 +116,8 @@ public class PartRoutes07 {
                 "teamLeaderName", user.get("nickName"), "teamLeaderAvatar", user.get("avatar"),
                 "memberCount", 1, "userCount", 1, "playerCount", 1, "winCount", 0, "loseCount", 0,
                 "cityRank", store.teams.size() + 1, "status", 1, "summary", p.get("summary"), "color", p.get("color"),
-                "establishedDate", year, "createDate", Store.date(0)));
+                "establishedDate", year, "establishedDateTime", (established == null ? year + "-01-01" : established) + " 00:00:00",
+                "createDate", Store.date(0)));
         return m("teamId", id, "groupId", "group-" + id);
     }
 

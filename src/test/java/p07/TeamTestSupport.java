@@ -1,6 +1,9 @@
 package p07;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Process;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,12 +11,17 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
+
+import app.common.EventStats;
 import app.net.ServerConfig;
 import app.util.AccountManager;
 import backend.Backend;
+import cn.solnoto.banma.activity.BMApplication;
 import cn.solnoto.bmbase.model.BMUser;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -24,9 +32,16 @@ final class TeamTestSupport {
     private TeamTestSupport() {
     }
 
+    /** The backend stand-in runs and the user has agreed to the terms, as on the first-launch dialog. */
     static void startBackend() {
         Backend.start(0);
         ServerConfig.getInstance().pointAtServer();
+        // On a device the app runs in the process named after its application id
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.singletonList(
+                new ActivityManager.RunningAppProcessInfo("cn.solnoto.banma", Process.myPid(), null)));
+        EventStats.putBoolean("scheme", "agree", true);
+        BMApplication.getInstance().initThirdSDK();
     }
 
     static void login(String session, String userId) {
