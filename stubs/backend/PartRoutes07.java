@@ -24,6 +24,8 @@ public class PartRoutes07 {
                 return createTeam(p, store);
             case "GetBMHotTeamV2.json":
                 return hotTeams(p, store);
+            case "GetBMTeamDetailV2.json":
+                return teamDetail(p, store);
             case "GetBMTeamHistoryList.json":
                 return historyList(p, store);
             case "GetBMTeamHistoryDetail.json":
@@ -152,6 +154,46 @@ public class PartRoutes07 {
         }
         return m("city", Store.AREA_NAME, "publishDate", Store.date(0).substring(0, 10), "list", Backend.page(list, p),
                 "myTeamList", mine);
+    }
+
+    // The team home: the team (with the reader's relation: 100 leader, 20 member, 0 other), its record, games and honours
+    private static Map<String, Object> teamDetail(Map<String, String> p, Store store) {
+        Map<String, Object> team = store.teams.get(p.get("teamId"));
+        if (team == null) {
+            throw new Backend.ApiError(404, "球队不存在");
+        }
+        String teamId = (String) team.get("id");
+        String userId = Backend.userId(p);
+        List<String> members = store.members.get(teamId);
+        int relation = userId == null ? 0 : userId.equals(team.get("teamLeaderId")) ? 100
+                : members != null && members.contains(userId) ? 20 : 0;
+        Map<String, Object> info = team(team);
+        info.put("relationTeam", relation);
+        List<Map<String, Object>> games = new ArrayList<>();
+        Map<String, Object> next = null;
+        for (Map<String, Object> g : store.games.values()) {
+            if (teamId.equals(g.get("homeTeamId")) || teamId.equals(g.get("awayTeamId"))) {
+                games.add(g);
+                boolean upcoming = ((Number) g.get("status")).intValue() == 0;
+                if (upcoming && (next == null || String.valueOf(g.get("beginDate")).compareTo(String.valueOf(next.get("beginDate"))) < 0)) {
+                    next = g;
+                }
+            }
+        }
+        List<Map<String, Object>> honours = new ArrayList<>();
+        for (Map<String, Object> h : histories.values()) {
+            if (teamId.equals(h.get("teamId"))) {
+                honours.add(view(h, userId, store));
+            }
+        }
+        Map<String, Object> detail = m("currentTeamInfo", info, "relationTeam", relation, "focus", 0,
+                "winCount", team.get("winCount"), "loseCount", team.get("loseCount"), "drawCount", 0,
+                "gameCount", games.size(), "games", games, "historyList", honours,
+                "photoList", new ArrayList<Object>(), "photoNVideoCount", 0, "hasMessage", 0, "hasApply", 0);
+        if (next != null) {
+            detail.put("nextGame", next);
+        }
+        return detail;
     }
 
     private static Map<String, Object> historyList(Map<String, String> p, Store store) {
