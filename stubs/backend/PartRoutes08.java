@@ -282,6 +282,8 @@ public class PartRoutes08 {
         player.put("userId", userId);
         player.put("teamUser", userId);
         player.put("amount", userBalance(teamId, userId));
+        // members still in the team; a former member (below 49) is offered the write-off
+        player.put("relationTeam", store.members.get(teamId).contains(userId) ? status(card(teamId, userId).get("role")) : 0);
         return player;
     }
 
