@@ -32,10 +32,11 @@ public class SystemMessageTest {
     @Test
     public void listsMySystemMessages() throws Exception {
         BMSystemMessageActivity activity = Robolectric.buildActivity(BMSystemMessageActivity.class).setup().get();
-        UserTestSupport.waitFor(() -> UserTestSupport.texts(activity).contains("比赛提醒"));
+        UserTestSupport.waitFor(() -> UserTestSupport.texts(activity).contains("欢迎加入"));
 
         List<String> texts = UserTestSupport.texts(activity);
-        assertTrue(texts.toString(), texts.contains("欢迎加入"));
+        assertTrue(texts.toString(), texts.contains("你已加入晨星足球队"));
+        assertTrue(texts.toString(), texts.contains("比赛提醒"));
         assertTrue(texts.toString(), texts.contains("周六友谊赛即将开始，请准时到场"));
     }
 }

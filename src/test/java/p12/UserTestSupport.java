@@ -11,6 +11,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.robolectric.RuntimeEnvironment;
+
 import app.net.ServerConfig;
 import app.util.AccountManager;
 import backend.Backend;
@@ -27,6 +32,11 @@ final class UserTestSupport {
     static void startBackend() {
         Backend.start(0);
         ServerConfig.getInstance().pointAtServer();
+        // The app sets up its image loader once the user agreed to the privacy terms; a test starts
+        // without that consent, so the loader is set up here.
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
     }
 
     static void login(String session, String userId) {
