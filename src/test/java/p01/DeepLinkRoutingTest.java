@@ -39,8 +39,9 @@ public class DeepLinkRoutingTest {
 
     @Before
     public void setUp() {
-        SplashTestSupport.startBackend();
+        backend.Backend.start(0);
         RuntimeEnvironment.getApplication();
+        SplashTestSupport.pointAtBackend();
         SplashTestSupport.asMainProcess();
         // after consent the app tracks the activity in front (BMApplication.initThirdSDK)
         BMApplication.getInstance().initThirdSDK();

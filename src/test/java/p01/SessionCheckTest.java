@@ -32,8 +32,9 @@ public class SessionCheckTest {
 
     @Before
     public void setUp() {
-        SplashTestSupport.startBackend();
+        backend.Backend.start(0);
         RuntimeEnvironment.getApplication();
+        SplashTestSupport.pointAtBackend();
         SplashTestSupport.asMainProcess();
         EventStats.putBoolean("scheme", "agree", true);
     }

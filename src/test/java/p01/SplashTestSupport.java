@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+
+import app.net.ServerConfig;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -21,17 +23,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers of the start-up tests: let replies of the backend stand-in land, find a view by its text. */
 final class SplashTestSupport {
 
-    private static int port;
-
     private SplashTestSupport() {
     }
 
     /**
-     * Starts the backend stand-in on the port of the earlier tests: ServerConfig is a singleton of the test JVM
-     * and keeps the base URLs it was first given until a version check replaces them.
+     * Points the app's base URLs at this test's backend stand-in: ServerConfig is a singleton of the test JVM and
+     * keeps the URLs it was first given (an earlier test's server) until a version check replaces them.
      */
-    static void startBackend() {
-        port = backend.Backend.start(port);
+    static void pointAtBackend() {
+        ServerConfig.getInstance().pointAtServer();
     }
 
     /**
