@@ -108,15 +108,9 @@ public class ApiRequest<T> extends Request<T> {
                 if (object.has("message") && object.get("message").isJsonPrimitive()) {
                     message = object.get("message").getAsString();
                 } else if (object.has("messages") && object.get("messages").isJsonObject()
-<<<<<<< HEAD
                         && object.getAsJsonObject("messages").has("error") && object.getAsJsonObject("messages").get("error").isJsonObject()
                         && object.getAsJsonObject("messages").getAsJsonObject("error").has("message")) {
                     // {"error":true,"messages":{"error":{"code":..,"message":..}}}
-=======
-                        && object.getAsJsonObject("messages").has("error")
-                        && object.getAsJsonObject("messages").get("error").isJsonObject()
-                        && object.getAsJsonObject("messages").getAsJsonObject("error").has("message")) {
->>>>>>> w5
                     message = object.getAsJsonObject("messages").getAsJsonObject("error").get("message").getAsString();
                 } else if (object.has("error")) {
                     JsonElement error = object.get("error");
