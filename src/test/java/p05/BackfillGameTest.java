@@ -19,6 +19,7 @@ import cn.solnoto.banma.activity.home.view.BMTitleDescView;
 import cn.solnoto.banma.home.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -75,5 +76,24 @@ public class BackfillGameTest {
 
         assertEquals("请设置对手", ShadowToast.getTextOfLatestToast());
         assertEquals(before, Backend.store().games.size());
+    }
+
+    @Test
+    public void gameForAnotherTeamIsRefusedByTheServer() throws Exception {
+        BMAdditionalRecordGameActivity other = Robolectric.buildActivity(BMAdditionalRecordGameActivity.class,
+                new Intent().putExtra("teamId", "t2")).setup().get();
+        ((TextView) other.findViewById(R.id.game_type)).setText("5人制");
+        ((BMTitleDescView) other.findViewById(R.id.schedule_desc_view)).setDesc("友谊赛");
+        ((BMTitleDescView) other.findViewById(R.id.time_desc_view)).setDesc("2026-11-01 10:00");
+        ((BMTitleDescView) other.findViewById(R.id.competitor_desc_view)).setDesc("飞鹰队");
+        int before = Backend.store().games.size();
+
+        other.findViewById(R.id.btn_create).performClick();
+        GameTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        // u1 is no member of t2: the server refuses, nothing is stored and the form stays open
+        assertNotNull(ShadowToast.getLatestToast());
+        assertEquals(before, Backend.store().games.size());
+        assertFalse(other.isFinishing());
     }
 }

@@ -1,0 +1,38 @@
+package p05;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import cn.solnoto.banma.activity.game.activity.NewAreaSelectorActivity;
+
+import static org.junit.Assert.assertTrue;
+
+/** The city selector offers the hot cities the server recommends. */
+@RunWith(RobolectricTestRunner.class)
+public class CitySelectorTest {
+
+    @Before
+    public void setUp() {
+        GameTestSupport.startBackend();
+        GameTestSupport.login("s1", "u1");
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void hotCitiesComeFromTheServer() throws Exception {
+        NewAreaSelectorActivity activity = Robolectric.buildActivity(NewAreaSelectorActivity.class).setup().get();
+
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("上海"));
+
+        assertTrue(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("上海"));
+    }
+}
