@@ -1,0 +1,46 @@
+package p07;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import backend.Backend;
+import cn.solnoto.banma.ui.BMHotTeamActivity2;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The hot-team ranking lists the teams of the chosen sport. */
+@RunWith(RobolectricTestRunner.class)
+public class HotTeamTest {
+
+    @Before
+    public void setUp() {
+        TeamTestSupport.startBackend();
+        TeamTestSupport.login("s1", "u1");
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void ranksTheTeamsOfOneSport() throws Exception {
+        Intent intent = new Intent().putExtra("sportType", "足球").putExtra("cityId", "110100");
+        BMHotTeamActivity2 activity = Robolectric.buildActivity(BMHotTeamActivity2.class, intent).setup().get();
+        TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("雷霆足球俱乐部"));
+
+        List<String> texts = TeamTestSupport.texts(activity);
+        assertTrue(texts.toString(), texts.contains("晨星足球队"));
+        assertTrue(texts.toString(), texts.contains("雷霆足球俱乐部"));
+        assertFalse(texts.toString(), texts.contains("蓝鲸篮球队"));
+    }
+}
