@@ -66,11 +66,16 @@ public class Backend {
         return port();
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    public static void stop() {
+        HttpServer running;
+        synchronized (Backend.class) {
+            running = server;
             server = null;
             System.clearProperty(PROPERTY);
+        }
+        // Stopped outside the lock: the server waits for a request in hand, which takes the lock to route
+        if (running != null) {
+            running.stop(0);
         }
     }
 

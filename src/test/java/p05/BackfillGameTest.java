@@ -52,7 +52,7 @@ public class BackfillGameTest {
         int before = Backend.store().games.size();
 
         activity.findViewById(R.id.btn_create).performClick();
-        GameTestSupport.waitFor(() -> Backend.store().games.size() > before);
+        GameTestSupport.waitFor(() -> activity.isFinishing());
 
         Map<String, Object> game = null;
         for (Map<String, Object> g : Backend.store().games.values()) {
