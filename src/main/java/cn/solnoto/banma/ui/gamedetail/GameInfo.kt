@@ -70,12 +70,14 @@ class GameInfo {
     val setPointsManually: Int? = null
     val result: String? = null
     val sections: Int? = null
+    val needScore: Int? = null
 
     val attendCount: Int? = null
     val paticipateCount: Int? = null
     val limitAttendCount: Int? = null
     val signSeq: Int? = null
     val unReadPlayerCount: Int = 0
+    val unresponsiveCount: Int? = null
     val applyRecord: Int? = null
     val publicReg: Int? = null
     val pending: Int? = null

@@ -8,6 +8,12 @@ data class MatchDetailApiResponse<T>(
     val code: Int,
     val messages: Messages<T>
 ) {
+    /** The server answered with code 200. */
+    val ok: Boolean get() = code == 200
+
+    /** The server sent an error in messages. */
+    val error: Boolean get() = messages.error != null
+
     data class Messages<T>(
         val data: T,
         val error: ApiError? = null

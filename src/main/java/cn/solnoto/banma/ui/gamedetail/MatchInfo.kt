@@ -2,7 +2,6 @@ package cn.solnoto.banma.ui.gamedetail
 
 import cn.solnoto.banma.activity.game.model.BMRosterOperationAuthInfo
 import cn.solnoto.banma.model.BMGameUserState
-import cn.solnoto.bmbase.model.BMTeamInfoModel
 
 /**
  * Header data of the match detail screen, built by MatchDetailViewModel from the loaded game.
@@ -17,8 +16,8 @@ data class MatchInfo(
     val matchIconUrl: String?,
     val matchName: String?,
     val matchTypeText: String,
-    val homeTeam: BMTeamInfoModel,
-    val awayTeam: BMTeamInfoModel,
+    val homeTeam: ApiTeam,
+    val awayTeam: ApiTeam,
     val statusText: String,
     val homeJerseyColorUrl: String?,
     val awayJerseyColorUrl: String?,

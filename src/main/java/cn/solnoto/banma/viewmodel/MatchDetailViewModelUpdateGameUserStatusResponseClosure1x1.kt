@@ -18,9 +18,9 @@ internal class MatchDetailViewModelUpdateGameUserStatusResponseClosure1x1(
         return RetrofitClient.matchApi.updateGameUserStatus(
             gameId = gameId,
             teamId = teamId,
-            userStatus = finalStatus.get().toString(),
+            status = finalStatus.get().toString(),
             absentReason = absentReason,
-            signSequence = signSeq.get()
+            signSeq = signSeq.get()
         )
     }
 }
