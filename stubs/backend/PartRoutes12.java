@@ -30,6 +30,11 @@ public class PartRoutes12 {
     // chat messages, oldest first
     private static final List<Map<String, Object>> chats = new ArrayList<>();
     private static int nextChatId = 1;
+    // user id -> password; a seeded user without an entry has the password 123456
+    private static final Map<String, String> passwords = new LinkedHashMap<>();
+    // mobile -> the last SMS code sent to it (readable with smsCode, standing in for the phone)
+    private static final Map<String, String> codes = new LinkedHashMap<>();
+    private static int nextSession = 1;
 
     public static Object route(String name, Map<String, String> p, Store store) {
         if (owner != store) {
@@ -40,8 +45,15 @@ public class PartRoutes12 {
             invites.clear();
             chats.clear();
             nextChatId = 1;
+            passwords.clear();
+            codes.clear();
+            nextSession = 1;
         }
         switch (name) {
+            case "login.do":
+                return login(p, store);
+            case "registerMobile.do":
+                return registerMobile(p, store);
             case "getUserInfo":
                 return profile(p, store);
             case "AddMyFollowedUsers.json":
@@ -373,5 +385,66 @@ public class PartRoutes12 {
         } catch (RuntimeException e) {
         }
         return m("users", Backend.page(users, p), "count", users.size(), "pageNum", pageNum, "pageSize", 20);
+    }
+
+    /** The last SMS code the stand-in "sent" to a mobile number, or null. */
+    public static String smsCode(String mobile) {
+        synchronized (Backend.class) {
+            return codes.get(mobile);
+        }
+    }
+
+    private static Map<String, Object> byMobile(Store store, String mobile) {
+        for (Map<String, Object> user : store.users.values()) {
+            if (mobile != null && mobile.equals(user.get("mobile"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    // Password login (loginName + password) or SMS code login (loginName + sendCode); a code login of an
+    // unknown mobile registers a new user
+    private static Map<String, Object> login(Map<String, String> p, Store store) {
+        String mobile = p.get("loginName");
+        Map<String, Object> user = byMobile(store, mobile);
+        boolean newUser = false;
+        if (p.get("password") != null) {
+            String password = user == null ? null : passwords.containsKey(user.get("id")) ? passwords.get(user.get("id")) : "123456";
+            if (user == null || !password.equals(p.get("password"))) {
+                throw new Backend.ApiError(400, "手机号或密码错误");
+            }
+        } else {
+            String code = p.get("sendCode");
+            if (code == null || !code.equals(codes.get(mobile))) {
+                throw new Backend.ApiError(400, "验证码错误");
+            }
+            codes.remove(mobile);
+            if (user == null) {
+                String id = "u" + (store.users.size() + 1);
+                user = m("id", id, "userId", id, "nickName", "用户" + mobile.substring(mobile.length() - 4), "avatar", "",
+                        "mobile", mobile, "location", Store.AREA_NAME, "city", Store.AREA_NAME, "status", 1,
+                        "createDate", Store.date(0));
+                store.users.put(id, user);
+                newUser = true;
+            }
+        }
+        String session = "login" + nextSession++;
+        store.sessions.put(session, (String) user.get("id"));
+        return m("session", m("id", session, "type", "mobile", "device", "androidphone", "expires", 2592000),
+                "user", user, "newUser", newUser);
+    }
+
+    // Sends an SMS code to a mobile number (action sendFastLoginCode: for logging in), after the human check
+    private static Map<String, Object> registerMobile(Map<String, String> p, Store store) {
+        String mobile = p.get("mobile");
+        if (mobile == null || !mobile.matches("1\\d{10}")) {
+            throw new Backend.ApiError(400, "手机号格式不正确");
+        }
+        if (p.get("captchaVerifyParam") == null || p.get("captchaVerifyParam").isEmpty()) {
+            throw new Backend.ApiError(400, "请先完成验证");
+        }
+        codes.put(mobile, String.format("%06d", new java.util.Random().nextInt(1000000)));
+        return m("code", 200, "ok", true);
     }
 }
