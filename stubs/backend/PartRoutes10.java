@@ -16,6 +16,16 @@ public class PartRoutes10 {
     // match id -> id of the user who organises it
     private static final Map<String, String> organisers = new LinkedHashMap<>();
     private static Store seeded;
+    // match id -> sign-up rule (BMMatchRuleModel shape)
+    private static final Map<String, Map<String, Object>> rules = new LinkedHashMap<>();
+    // The sign-up rule fields UpdateBMMatchSignUpRule.json sets
+    private static final List<String> SIGN_UP_FIELDS = Arrays.asList("trueNameRequired", "genderRequired",
+            "heightRequired", "weightRequired", "birthdayRequired", "facePhotoRequired", "contactNumberRequired",
+            "eMailRequired", "playerNumberRequired", "positionRequired", "idCardPhotoRequired", "idCardNumberRequired",
+            "entryFee", "deposit", "regEndDate", "teamMemberLimitCount", "allowTeamSignup", "publicSignUp",
+            "disableFreePlayerData", "lingdui", "duiyi", "jiaolian", "xinwenguan");
+    // organisation id -> organisation (BMCrm shape plus "owner" and the ids of its "matchIds")
+    private static final Map<String, Map<String, Object>> orgs = new LinkedHashMap<>();
 
     public static Object route(String name, Map<String, String> p, Store store) {
         seed(store);
@@ -24,6 +34,15 @@ public class PartRoutes10 {
                 return matchInfo(p, store);
             case "UpdateBMMatch.json":
                 return updateMatch(p, store);
+            case "GetBMMatchRule.json":
+                return rule(p.get("matchId"), store);
+            case "UpdateBMMatchSignUpRule.json":
+                return updateSignUpRule(p, store);
+            case "GetMyMatchOrganizationList.json":
+            case "GetMyMatchOrganizationSimpleList.json":
+                return myOrganizations(p, store);
+            case "GetUnionManageMatchList.json":
+                return manageMatches(p, store);
             default:
                 return null;
         }
@@ -37,6 +56,12 @@ public class PartRoutes10 {
         organisers.clear();
         organisers.put("m1", "u1");
         organisers.put("m2", "u2");
+        rules.clear();
+        orgs.clear();
+        orgs.put("o1", m("id", "o1", "name", "城市体育协会", "logo", "org-o1.png", "city", Store.AREA_NAME,
+                "cityId", Store.AREA_ID, "owner", "u1", "matchIds", new ArrayList<>(Arrays.asList("m1"))));
+        orgs.put("o2", m("id", "o2", "name", "篮球推广中心", "logo", "org-o2.png", "city", Store.AREA_NAME,
+                "cityId", Store.AREA_ID, "owner", "u2", "matchIds", new ArrayList<>(Arrays.asList("m2"))));
         for (Map<String, Object> match : store.matches.values()) {
             if (!match.containsKey("description")) {
                 match.put("description", match.get("chineseName") + "，欢迎各队报名参赛。");
@@ -81,6 +106,95 @@ public class PartRoutes10 {
                     match.put("name", value);
                     match.put("title", value);
                 }
+            }
+        }
+        return m("id", matchId);
+    }
+
+    // The organisations the signed-in user manages, with their counts
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> myOrganizations(Map<String, String> p, Store store) {
+        String userId = (String) Backend.user(p).get("id");
+        List<Object> list = new ArrayList<>();
+        int matchCount = 0;
+        for (Map<String, Object> org : orgs.values()) {
+            if (userId.equals(org.get("owner"))) {
+                int count = ((List<String>) org.get("matchIds")).size();
+                matchCount += count;
+                list.add(m("id", org.get("id"), "name", org.get("name"), "logo", org.get("logo"), "city", org.get("city"),
+                        "cityId", org.get("cityId"), "isOrgManager", 1, "matchCount", count, "managerCount", 1,
+                        "teamCount", 0, "videoCount", 0));
+            }
+        }
+        return m("list", list, "totalOrgCount", list.size(), "totalMatchCount", matchCount, "totalManagerCount", list.size(),
+                "totalTeamCount", 0, "totalVideoCount", 0);
+    }
+
+    // The union matches the signed-in user organises, of one organisation or of all (orgId empty/"null")
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> manageMatches(Map<String, String> p, Store store) {
+        String userId = (String) Backend.user(p).get("id");
+        String orgId = p.get("orgId");
+        boolean all = orgId == null || orgId.isEmpty() || "null".equals(orgId);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> org : orgs.values()) {
+            if (!userId.equals(org.get("owner")) || !all && !org.get("id").equals(orgId)) {
+                continue;
+            }
+            for (String matchId : (List<String>) org.get("matchIds")) {
+                Map<String, Object> match = store.matches.get(matchId);
+                if (match == null) {
+                    continue;
+                }
+                Map<String, Object> item = new LinkedHashMap<>(match);
+                item.put("organizationName", org.get("name"));
+                item.put("deleteable", 1);
+                Object state = match.get("state");
+                item.put("matches", Arrays.asList(m("id", matchId, "name", match.get("chineseName"), "group", "赛事管理",
+                        "state", state, "status", state, "stateDesc", Integer.valueOf(1).equals(state) ? "进行中" : "报名中",
+                        "relationMatch", 100)));
+                list.add(item);
+            }
+        }
+        return m("list", Backend.page(list, p));
+    }
+
+    /** The sign-up rule of a match as the stand-in holds it. */
+    public static Map<String, Object> signUpRule(String matchId) {
+        synchronized (Backend.class) {
+            return rule(matchId, Backend.store());
+        }
+    }
+
+    // A match starts with no required fields, no fee or deposit (-1) and at most 20 players a team
+    private static Map<String, Object> rule(String matchId, Store store) {
+        seed(store);
+        Map<String, Object> match = match(matchId, store);
+        Map<String, Object> rule = rules.get(matchId);
+        if (rule == null) {
+            rule = m("id", matchId, "gameType", match.get("gameType"), "entryFee", -1, "deposit", -1,
+                    "teamMemberLimitCount", 20, "allowTeamSignup", 1, "publicSignUp", 1, "regEndDate", match.get("beginDate"));
+            for (String field : SIGN_UP_FIELDS) {
+                if (!rule.containsKey(field)) {
+                    rule.put(field, 0);
+                }
+            }
+            rules.put(matchId, rule);
+        }
+        return rule;
+    }
+
+    private static Map<String, Object> updateSignUpRule(Map<String, String> p, Store store) {
+        String userId = (String) Backend.user(p).get("id");
+        String matchId = p.get("matchId");
+        Map<String, Object> rule = rule(matchId, store);
+        if (!userId.equals(organisers.get(matchId))) {
+            throw new Backend.ApiError(403, "只有赛事管理员可以修改报名规则");
+        }
+        for (String field : SIGN_UP_FIELDS) {
+            String value = p.get(field);
+            if (value != null) {
+                rule.put(field, field.equals("regEndDate") ? value : (Object) Integer.valueOf(value));
             }
         }
         return m("id", matchId);

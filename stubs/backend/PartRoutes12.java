@@ -54,6 +54,12 @@ public class PartRoutes12 {
                 return login(p, store);
             case "registerMobile.do":
                 return registerMobile(p, store);
+            case "forgotPassword.do":
+                return forgotPassword(p, store);
+            case "resetPassword.do":
+                return resetPassword(p, store);
+            case "updateProfile.do":
+                return updateProfile(p, store);
             case "getUserInfo":
                 return profile(p, store);
             case "AddMyFollowedUsers.json":
@@ -435,16 +441,96 @@ public class PartRoutes12 {
                 "user", user, "newUser", newUser);
     }
 
-    // Sends an SMS code to a mobile number (action sendFastLoginCode: for logging in), after the human check
-    private static Map<String, Object> registerMobile(Map<String, String> p, Store store) {
-        String mobile = p.get("mobile");
+    /** The password of a user (a seeded user without one of their own has 123456). */
+    public static String password(String userId) {
+        synchronized (Backend.class) {
+            return passwords.containsKey(userId) ? passwords.get(userId) : "123456";
+        }
+    }
+
+    private static void sendCode(String mobile, String captcha) {
         if (mobile == null || !mobile.matches("1\\d{10}")) {
             throw new Backend.ApiError(400, "手机号格式不正确");
         }
-        if (p.get("captchaVerifyParam") == null || p.get("captchaVerifyParam").isEmpty()) {
+        if (captcha == null || captcha.isEmpty()) {
             throw new Backend.ApiError(400, "请先完成验证");
         }
         codes.put(mobile, String.format("%06d", new java.util.Random().nextInt(1000000)));
+    }
+
+    private static boolean codeMatches(String mobile, String code) {
+        return code != null && code.equals(codes.get(mobile));
+    }
+
+    // action sendFastLoginCode / sendFastBindCode: sends an SMS code to "mobile" after the human check;
+    // validateSendCode: whether "sendCode" is the code of "loginName"; no action: binds the mobile
+    // "loginName" (with its code) and a password to the signed-in user
+    private static Map<String, Object> registerMobile(Map<String, String> p, Store store) {
+        String action = p.get("action");
+        if ("validateSendCode".equals(action)) {
+            return m("validate", codeMatches(p.get("loginName"), p.get("sendCode")));
+        }
+        if (action != null) {
+            sendCode(p.get("mobile"), p.get("captchaVerifyParam"));
+            return m("code", 200, "ok", true);
+        }
+        Map<String, Object> me = Backend.user(p);
+        String mobile = p.get("loginName");
+        if (!codeMatches(mobile, p.get("sendCode"))) {
+            throw new Backend.ApiError(400, "验证码错误");
+        }
+        Map<String, Object> other = byMobile(store, mobile);
+        if (other != null && other != me) {
+            throw new Backend.ApiError(400, "该手机号已绑定其他账号");
+        }
+        codes.remove(mobile);
+        me.put("mobile", mobile);
+        if (p.get("contactNumber") != null) {
+            me.put("contactNumber", p.get("contactNumber"));
+        }
+        if (p.get("password") != null) {
+            passwords.put((String) me.get("id"), p.get("password"));
+        }
+        return m("code", 200, "ok", true);
+    }
+
+    // Sends a password reset code to the mobile of a registered user
+    private static Map<String, Object> forgotPassword(Map<String, String> p, Store store) {
+        if (byMobile(store, p.get("loginName")) == null) {
+            throw new Backend.ApiError(404, "该手机号未注册");
+        }
+        sendCode(p.get("loginName"), p.get("captchaVerifyParam"));
+        return m("code", 200, "ok", true);
+    }
+
+    // action validateToken: whether resetToken is the code sent; otherwise sets the new password
+    private static Map<String, Object> resetPassword(Map<String, String> p, Store store) {
+        String mobile = p.get("loginName");
+        if ("validateToken".equals(p.get("action"))) {
+            return m("validate", codeMatches(mobile, p.get("resetToken")));
+        }
+        Map<String, Object> user = byMobile(store, mobile);
+        if (user == null || !codeMatches(mobile, p.get("resetToken"))) {
+            throw new Backend.ApiError(400, "验证码错误");
+        }
+        String password = p.get("password");
+        if (password == null || password.length() < 6 || password.length() > 32 || !password.equals(p.get("password1"))) {
+            throw new Backend.ApiError(400, "密码格式有误");
+        }
+        codes.remove(mobile);
+        passwords.put((String) user.get("id"), password);
+        return m("code", 200, "ok", true);
+    }
+
+    // Saves the profile fields the signed-in user sent (BMUser names); id and mobile stay
+    private static Map<String, Object> updateProfile(Map<String, String> p, Store store) {
+        Map<String, Object> me = Backend.user(p);
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            if (!e.getKey().equals("passport") && !e.getKey().equals("id") && !e.getKey().equals("userId")
+                    && !e.getKey().equals("mobile")) {
+                me.put(e.getKey(), e.getValue());
+            }
+        }
         return m("code", 200, "ok", true);
     }
 }

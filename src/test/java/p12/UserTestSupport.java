@@ -55,6 +55,16 @@ final class UserTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Answers the human check the screen opened last with a token, as the check screen does. */
+    static void passHumanCheck(Activity activity) throws InterruptedException {
+        android.content.Intent check = shadowOf(activity).getNextStartedActivity();
+        if (check == null) {
+            throw new AssertionError("no human check opened");
+        }
+        shadowOf(activity).receiveResult(check, Activity.RESULT_OK, new android.content.Intent().putExtra("aliCode", "token"));
+        waitFor(() -> false);
+    }
+
     /** The texts of the visible text views of the screen. */
     static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();

@@ -1,0 +1,79 @@
+package p10;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.net.ServerConfig;
+import app.util.AccountManager;
+import backend.Backend;
+import cn.solnoto.bmbase.model.BMUser;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the P10 tests share: the stand-in backend, a signed-in user and waiting for replies. */
+final class MatchTestSupport {
+
+    private MatchTestSupport() {
+    }
+
+    static void startBackend() {
+        Backend.start(0);
+        ServerConfig.getInstance().pointAtServer();
+        // The app sets up its image loader once the user agreed to the privacy terms; a test starts
+        // without that consent, so the loader is set up here.
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
+    }
+
+    static void login(String session, String userId) {
+        BMUser user = new BMUser();
+        user.setId(userId);
+        AccountManager.getInstance().setUserValue(user);
+        AccountManager.getInstance().setSessionId(session);
+    }
+
+    /** Lets the main looper run, with short real pauses so replies from the backend land. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(30);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the visible text views of the screen. */
+    static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
