@@ -226,4 +226,9 @@ public class DrawableUtil {
     public static StateListDrawable roundDrawable(int normalColor, int cornerRadius) {
         return createRoundedPressDrawable(normalColor, cornerRadius);
     }
+
+    /** Opens the link a message carries (its custom field). */
+    public static void openCustom(android.content.Context context, String custom) {
+        app.util.DeepLinkRouter.open(context, custom);
+    }
 }

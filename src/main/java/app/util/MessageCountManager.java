@@ -5,10 +5,13 @@ import android.content.Intent;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import app.net.RequestManager;
 import app.net.ServerConfig;
 import broadcast.LocalBroadcastHelper;
+import cn.solnoto.bmbase.model.BMBaseResponse;
+import cn.solnoto.bmbase.model.BMMainMessageModel;
 import cn.solnoto.bmbase.model.BMMatchMessageModel;
 import cn.solnoto.bmbase.model.GetAllMessage2Model;
 
@@ -27,6 +30,12 @@ public class MessageCountManager {
 
     /** The last loaded counts; all zero until the first load. */
     public GetAllMessage2Model messageCounts = new GetAllMessage2Model();
+
+    /** The last loaded messages of each kind for the message centre; null until the first load. */
+    private BMMainMessageModel mainMessage;
+
+    /** Set when messages were read here since the last load, so the loaded rows are out of date. */
+    private boolean stale;
 
     private boolean requesting;
 
@@ -55,13 +64,17 @@ public class MessageCountManager {
         requesting = true;
         String url = ServerConfig.getInstance().getContentUrl() + "GetAllMessage2.json?passport="
                 + AccountManager.getInstance().getSessionValue().getId();
-        RequestManager.getInstance().get(url, GetAllMessage2Model.class,
-                new Response.Listener<GetAllMessage2Model>() {
+        // One answer holds both the counts and the latest message of each kind
+        RequestManager.getInstance().get(url, String.class,
+                new Response.Listener<String>() {
                     @Override
-                    public void onResponse(GetAllMessage2Model response) {
+                    public void onResponse(String response) {
                         requesting = false;
-                        if (response != null) {
-                            messageCounts = response;
+                        if (response != null && !response.trim().isEmpty()) {
+                            Gson gson = new Gson();
+                            messageCounts = gson.fromJson(response, GetAllMessage2Model.class);
+                            mainMessage = gson.fromJson(response, BMMainMessageModel.class);
+                            stale = false;
                             notifyUpdate();
                         }
                     }
@@ -69,6 +82,41 @@ public class MessageCountManager {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         requesting = false;
+                    }
+                });
+    }
+
+    public BMMainMessageModel getMainMessage() {
+        return mainMessage;
+    }
+
+    /** True before the first load and after messages were read here since the last one. */
+    public boolean needsRefresh() {
+        return mainMessage == null || stale;
+    }
+
+    /**
+     * Marks every message of the user read on the server; the counts drop to zero at once and the
+     * message rows are loaded again once the server agreed.
+     */
+    public void markAllRead() {
+        if (!AccountManager.getInstance().isLoggedIn()) {
+            return;
+        }
+        String url = ServerConfig.getInstance().getContentUrl() + "ReadAllMessage.json?passport="
+                + AccountManager.getInstance().getSessionValue().getId();
+        RequestManager.getInstance().get(url, BMBaseResponse.class,
+                new Response.Listener<BMBaseResponse>() {
+                    @Override
+                    public void onResponse(BMBaseResponse response) {
+                        messageCounts = new GetAllMessage2Model();
+                        stale = true;
+                        notifyUpdate();
+                        requestMessages();
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
                     }
                 });
     }
@@ -105,6 +153,7 @@ public class MessageCountManager {
     }
 
     private void lowerTotal(int count) {
+        stale = true;
         messageCounts.unReadCount = Math.max(0, messageCounts.unReadCount - count);
         notifyUpdate();
     }
