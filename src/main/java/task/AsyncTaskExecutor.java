@@ -33,7 +33,7 @@ public class AsyncTaskExecutor {
         }
     };
     public static volatile AsyncTaskExecutor instance;
-    public final l8.b_2 pendingTasks = new l8.b_2();
+    public final TaskRegistry pendingTasks = new TaskRegistry();
     public ThreadPoolExecutor normalExecutor;
     public SerialExecutor serialExecutor;
     public ScheduledThreadPoolExecutor scheduledExecutor;
@@ -73,8 +73,8 @@ public class AsyncTaskExecutor {
         return instance;
     }
 
-    public String getName(l8.a_2 task) {
-        return this.pendingTasks.b(task);
+    public String getName(NamedTask task) {
+        return this.pendingTasks.nameOf(task);
     }
 
     @Deprecated
@@ -85,7 +85,7 @@ public class AsyncTaskExecutor {
     public void executeNamed(Runnable runnable, String str) {
         TaskLog.warn("Common_AsyncTaskExecutor", "AsyncTaskExecutor.execute(Runnable, threadName=" + str + ")");
         // The runnable is wrapped with its name before submission.
-        this.normalExecutor.execute(k8.a_2.m.k(runnable, str));
+        this.normalExecutor.execute(pendingTasks.wrap(runnable, str));
     }
 
     @Deprecated
@@ -95,7 +95,7 @@ public class AsyncTaskExecutor {
 
     public void executeSeriallyNamed(Runnable runnable, String str) {
         TaskLog.warn("Common_AsyncTaskExecutor", "AsyncTaskExecutor.executeSerially(Runnable, threadName=" + str + ")");
-        this.serialExecutor.execute(k8.a_2.m.k(runnable, str));
+        this.serialExecutor.execute(pendingTasks.wrap(runnable, str));
     }
 
     public final Executor getExecutor() {
@@ -103,7 +103,7 @@ public class AsyncTaskExecutor {
     }
 
     public void cancel(String str) {
-        this.pendingTasks.c(str);
+        this.pendingTasks.cancel(str);
     }
 
     @Deprecated
@@ -113,7 +113,7 @@ public class AsyncTaskExecutor {
 
     public ScheduledFuture<?> scheduleNamed(Runnable runnable, String str, long j, TimeUnit timeUnit) {
         TaskLog.warn("Common_AsyncTaskExecutor", "AsyncTaskExecutor.schedule(Runnable, threadName=" + str + ")");
-        return this.scheduledExecutor.schedule(k8.a_2.m.k(runnable, str), j, timeUnit);
+        return this.scheduledExecutor.schedule(pendingTasks.wrap(runnable, str), j, timeUnit);
     }
 
     public ScheduledFuture<?> scheduleAtFixedRate(Runnable runnable, long j, long j2, TimeUnit timeUnit) {
@@ -130,7 +130,7 @@ public class AsyncTaskExecutor {
         // The serial executor stops before the normal pool it submits to. Nothing waits for
         // running tasks, and instance is kept, so getInstance afterwards returns this shut-down
         // executor.
-        this.pendingTasks.d();
+        this.pendingTasks.clear();
         this.serialExecutor.shutdown();
         this.normalExecutor.shutdown();
         this.scheduledExecutor.shutdown();

@@ -5,7 +5,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 import java.util.concurrent.Executor;
 
 @MpaasClassInfo(BundleName = "android-phone-mobilesdk-common", ExportJarName = "unknown", Level = "product", Product = ":android-phone-mobilesdk-common")
-public class SerialExecutor extends k8.d_2 {
+public class SerialExecutor extends SerialTaskQueue {
     public static final String TAG = "SerialExecutor";
 
     public SerialExecutor(Executor executor) {
@@ -15,15 +15,15 @@ public class SerialExecutor extends k8.d_2 {
     /**
      * AsyncTaskExecutor builds this over its normal pool, so serial tasks use those same threads.
      */
-    public void execute(k8.a_2 task) {
+    public void execute(NamedTask task) {
         TaskLog.warn(TAG, "SerialExecutor.execute()");
-        c(task);
+        enqueue(task);
         start();
     }
 
     public void shutdown() {
         stop();
-        this.a.clear();
-        this.a = null;
+        this.queue.clear();
+        this.queue = null;
     }
 }
