@@ -260,7 +260,7 @@ public class BMCommendGroupView extends LinearLayout implements View.OnClickList
         BMDownloadVideo downloadVideo = new BMDownloadVideo();
         downloadVideo.url = ServerConfig.getSizedImageUrlMode1(mVideo.getUrl(), 6);
         downloadVideo.title = BMDownloadHelper.getGoodVideoFileTitle(mVideo.getTitle());
-        downloadVideo.outputPath = StoragePaths.CAMERA_DIR +
+        downloadVideo.outputPath = StoragePaths.cameraDir +
                 BMDownloadHelper.getFileNameByUrl(
                         downloadVideo.title, "mp4");
         downloadVideo.poster = mVideo.getPoster();

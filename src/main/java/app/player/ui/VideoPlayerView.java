@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import app.norvaria.player.R;
-import app.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.norvaria.skybase.widget.SkyActionBar;
 import norvaria.skybase.ui.SkyBaseActivity;
 
@@ -296,8 +296,8 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
     }
 
     public final void setBadgeUrl(String url) {
-        ImageLoader.with(getContext()).
-                q(url).l1(badgeView);
+        Glide.with(getContext()).
+                load(url).into(badgeView);
     }
 
     public final void setActionBar(SkyActionBar actionBar) {

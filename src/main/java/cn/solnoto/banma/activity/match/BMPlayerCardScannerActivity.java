@@ -25,9 +25,9 @@ import cn.solnoto.banma.scanner.OnScannerCompletionListener;
 import cn.solnoto.banma.scanner.ScannerView;
 import cn.solnoto.bmbase.ui.BMNavigationActivity;
 
-import decoding.Result;
+import com.google.zxing.Result;
 
-import scanning.ScanHints;
+import com.google.zxing.client.result.ParsedResult;
 
 /**
  * Full-screen camera scanner for player check-in codes; it either opens a rollcall deep link or
@@ -126,7 +126,7 @@ public class BMPlayerCardScannerActivity extends BMNavigationActivity implements
     }
 
     @Override
-    public void OnScannerCompletion(Result result, ScanHints scanhints, Bitmap bitmap) {
+    public void OnScannerCompletion(Result result, ParsedResult scanhints, Bitmap bitmap) {
         if (result == null) {
             ToastUtil.show("未发现二维码");
         } else {

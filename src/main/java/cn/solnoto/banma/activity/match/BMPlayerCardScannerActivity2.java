@@ -24,9 +24,9 @@ import cn.solnoto.banma.scanner.OnScannerCompletionListener;
 import cn.solnoto.banma.scanner.ScannerView;
 import cn.solnoto.bmbase.ui.BMNavigationActivity;
 
-import decoding.Result;
+import com.google.zxing.Result;
 
-import scanning.ScanHints;
+import com.google.zxing.client.result.ParsedResult;
 
 /**
  * Variant that returns the raw scanned text to the caller in the "code" extra instead of routing
@@ -77,7 +77,7 @@ public class BMPlayerCardScannerActivity2 extends BMNavigationActivity implement
     }
 
     @Override
-    public void OnScannerCompletion(Result result, ScanHints scanhints, Bitmap bitmap) {
+    public void OnScannerCompletion(Result result, ParsedResult scanhints, Bitmap bitmap) {
         if (result == null) {
             ToastUtil.show("未发现二维码");
         } else {

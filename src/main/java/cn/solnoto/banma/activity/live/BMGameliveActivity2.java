@@ -85,7 +85,7 @@ import app.norvaria.skybase.widget.SkyActionBar;
 
 import broadcast.LocalBroadcastHelper;
 
-import tracker.ActivityTracker;
+import download.StreamDownloadTask;
 
 import listener.DownloadListener;
 
@@ -122,7 +122,7 @@ public class BMGameliveActivity2 extends BMNavigationActivity implements View.On
     private BMLiveCutHelpView mCutHelpView;
 
     private BMGameLiveInfoModel mCutInfo;
-    private ActivityTracker mDownloadTask;
+    private StreamDownloadTask mDownloadTask;
     private SkyActionBar mMyActionBar;
 
 
@@ -645,7 +645,7 @@ public class BMGameliveActivity2 extends BMNavigationActivity implements View.On
         String fileName = String.valueOf(System.currentTimeMillis());
 
         if (mDownloadTask == null) {
-            mDownloadTask = new ActivityTracker();
+            mDownloadTask = new StreamDownloadTask();
         }
 
         mDownloadTask.setOutputPath(StoragePaths.appFilesDir + "banmadata" + File.separator + "matchvideo" + File.separator + fileName + ".ts")
@@ -657,7 +657,7 @@ public class BMGameliveActivity2 extends BMNavigationActivity implements View.On
                         // The loading dialog stays up through the download and the FFmpeg cut. It
                         // is dismissed on a download error, on a cut failure, or just before the
                         // editor opens.
-                        LoadingDialog.show(BMGameliveActivity2.this, "正在下载20秒视频，请稍等", false);
+                        LoadingDialog.showDialog(BMGameliveActivity2.this, "正在下载20秒视频，请稍等", false);
                     }
 
                     @Override
@@ -677,7 +677,7 @@ public class BMGameliveActivity2 extends BMNavigationActivity implements View.On
 
                     @Override
                     public void onError(Throwable e) {
-                        LoadingDialog.dismiss();
+                        LoadingDialog.hideLoading();
                         Logger.logError("ooxx", "出错了:" + e);
                     }
                 })
@@ -708,7 +708,7 @@ public class BMGameliveActivity2 extends BMNavigationActivity implements View.On
         // A volume of 15 is used when the player reports no current stream.
         video.setDefaultAudioVolume(currentStream == null ? 15 : currentStream.getDefaultAudioVolume());
         video.setStreamLabel(currentStream.getStreamLabel());
-        LoadingDialog.dismiss();
+        LoadingDialog.hideLoading();
         // The editor is opened with request code 11.
         BMBaseRouter.BMMakeVideoActivityForResult(video, mCutInfo, 11);
     }
@@ -756,7 +756,7 @@ public class BMGameliveActivity2 extends BMNavigationActivity implements View.On
                     gotoNextActivity(outputCutFile);
                 } else {
                     ToastUtil.show("视频截取失败");
-                    LoadingDialog.dismiss();
+                    LoadingDialog.hideLoading();
                 }
             }
         });
