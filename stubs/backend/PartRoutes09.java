@@ -125,7 +125,7 @@ public class PartRoutes09 {
         String matchId = p.get("matchId");
         Map<String, Object> match = matchItem(match(matchId, store));
         List<Map<String, Object>> games = gamesOf(matchId, store);
-        return m("match", match, "games", games, "activities", new ArrayList<Object>(), "stages", new ArrayList<Object>(),
+        return m("match", match, "games", games, "liveInfo", PartRoutes11.liveAccount(matchId, store), "activities", new ArrayList<Object>(), "stages", new ArrayList<Object>(),
                 "round", 1, "maxRound", 1, "isGroupRound", 0, "roundDescription", "第1轮");
     }
 

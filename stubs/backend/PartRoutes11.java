@@ -1,22 +1,59 @@
 // Backend stand-in: the endpoints of part P11 (live games of the signed-in user)
 package backend;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static backend.Store.m;
 
 /**
  * "My lives": the games of the teams the signed-in user plays in, newest first, in the shape of
  * BMLiveModel (games, count, pageNum, pageSize).
+ * Live rooms of games (BMGameLiveInfo): a room opens 1 hour before the game begins and closes 3
+ * hours after it ends; going live costs one of the match's live sessions (10 per match), which
+ * ChargeBMGameLive.json takes once per game.
  */
 public class PartRoutes11 {
+    public static final int LIVE_SESSIONS_PER_MATCH = 10;
+    private static Store seeded;
+    // matchId -> live sessions used
+    private static final Map<String, Integer> usedSessions = new HashMap<>();
+    // games whose live session is paid
+    private static final Set<String> chargedGames = new HashSet<>();
+    // games announced before they start
+    private static final Set<String> previewedGames = new HashSet<>();
+    // games whose streaming screen was opened
+    private static final Set<String> openedGames = new HashSet<>();
 
     public static Object route(String name, Map<String, String> p, Store store) {
+        seed(store);
         switch (name) {
             case "GetMyLiveGames.json":
                 return myLiveGames(p, store);
+            case "GetBMGameLiveInfo.json":
+                Backend.user(p);
+                return liveInfo(game(p.get("gameId"), store), store);
+            case "GetBMMatchLiveAccount.json":
+                Backend.user(p);
+                return m("balance", balance(p.get("matchId")));
+            case "ChargeBMGameLive.json":
+                return charge(p, store);
+            case "PreviewBMGameLive.json":
+                Backend.user(p);
+                game(p.get("gameId"), store);
+                previewedGames.add(p.get("gameId"));
+                return m("ok", true);
+            case "OpenBMGameLive.json":
+                Backend.user(p);
+                game(p.get("gameId"), store);
+                openedGames.add(p.get("gameId"));
+                return m("ok", true);
             default:
                 return null;
         }
@@ -35,5 +72,120 @@ public class PartRoutes11 {
         }
         return m("games", Backend.page(games, p), "count", games.size(),
                 "pageNum", p.getOrDefault("pageNum", "1"), "pageSize", p.getOrDefault("pageSize", "20"));
+    }
+
+    private static void seed(Store store) {
+        if (seeded == store) {
+            return;
+        }
+        seeded = store;
+        usedSessions.clear();
+        chargedGames.clear();
+        previewedGames.clear();
+        openedGames.clear();
+    }
+
+    public static boolean isCharged(String gameId) {
+        return chargedGames.contains(gameId);
+    }
+
+    public static boolean isPreviewed(String gameId) {
+        return previewedGames.contains(gameId);
+    }
+
+    public static boolean isOpened(String gameId) {
+        return openedGames.contains(gameId);
+    }
+
+    /** The live-session account of a match in the BMLiveAccount shape. */
+    public static Map<String, Object> liveAccount(String matchId, Store store) {
+        seed(store);
+        int used = usedSessions.getOrDefault(matchId, 0);
+        return m("totalAmount", LIVE_SESSIONS_PER_MATCH, "usedAmount", used, "leftAmount", LIVE_SESSIONS_PER_MATCH - used,
+                "totalMatchAmount", LIVE_SESSIONS_PER_MATCH, "usedMatchAmount", used);
+    }
+
+    private static int balance(String matchId) {
+        return LIVE_SESSIONS_PER_MATCH - usedSessions.getOrDefault(matchId, 0);
+    }
+
+    private static Map<String, Object> game(String gameId, Store store) {
+        Map<String, Object> game = gameId == null ? null : store.games.get(gameId);
+        if (game == null) {
+            throw new Backend.ApiError(404, "比赛不存在");
+        }
+        return game;
+    }
+
+    // The match a game belongs to: the one of the same sport, as the match schedule lists it
+    private static Map<String, Object> matchOf(Map<String, Object> game, Store store) {
+        for (Map<String, Object> match : store.matches.values()) {
+            if (match.get("sportType").equals(game.get("sportType"))) {
+                return match;
+            }
+        }
+        return null;
+    }
+
+    private static long time(Object date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(String.valueOf(date)).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    // 1 not started yet, 2 open for streaming, 3 over
+    private static int roomStatus(Map<String, Object> game) {
+        long now = System.currentTimeMillis();
+        if (now < time(game.get("beginDate")) - 3600000L) {
+            return 1;
+        }
+        if (now > time(game.get("endDate")) + 3 * 3600000L) {
+            return 3;
+        }
+        return 2;
+    }
+
+    private static Map<String, Object> liveInfo(Map<String, Object> game, Store store) {
+        String id = (String) game.get("id");
+        Map<String, Object> match = matchOf(game, store);
+        int status = roomStatus(game);
+        return m("id", id, "type", "比赛".equals(game.get("type")) ? "game" : "activity", "name", game.get("name"),
+                "catalog", game.get("type"), "sportType", game.get("sportType"),
+                "matchId", match == null ? null : match.get("id"), "matchName", match == null ? null : match.get("chineseName"),
+                "matchIcon", match == null ? null : match.get("icon"),
+                "homeTeamId", game.get("homeTeamId"), "homeTeamName", game.get("homeTeamName"), "homeTeamBadge", game.get("homeTeamBadge"),
+                "awayTeamId", game.get("awayTeamId"), "awayTeamName", game.get("awayTeamName"), "awayTeamBadge", game.get("awayTeamBadge"),
+                "homeScore", game.get("homeScore"), "awayScore", game.get("awayScore"),
+                "homeLiveClothesColor", "#E53935", "awayLiveClothesColor", "#1E88E5",
+                "beginDate", game.get("beginDate"), "endDate", game.get("endDate"), "location", game.get("location"),
+                "venueName", game.get("venueName"),
+                "liveRoomStatus", status, "liveRoomChargeStatus", chargedGames.contains(id) ? 1 : -1,
+                "liveStatus", openedGames.contains(id) ? 1 : 0, "liveStreamStatus", 0, "gameFinish", status == 3 ? 1 : 0,
+                "streamKey", "live-" + id, "emergencyStatus", 0,
+                "clock", m("currentSection", 1, "enclosedSeconds", 0, "lastActivateUtcSeconds", 0, "status", "prepare",
+                        "isOverTime", 0, "isPenaltyShootout", 0, "prepareDone", 0));
+    }
+
+    private static Map<String, Object> charge(Map<String, String> p, Store store) {
+        Backend.user(p);
+        Map<String, Object> game = game(p.get("gameId"), store);
+        String gameId = (String) game.get("id");
+        if (chargedGames.contains(gameId)) {
+            return m("ok", true, "balance", balance((String) matchOf(game, store).get("id")));
+        }
+        Map<String, Object> match = matchOf(game, store);
+        if (match == null) {
+            throw new Backend.ApiError(400, "比赛不属于任何赛事");
+        }
+        String matchId = (String) match.get("id");
+        int amount = Integer.parseInt(p.getOrDefault("amount", "1"));
+        if (balance(matchId) < amount) {
+            throw new Backend.ApiError(400, "直播场次不足");
+        }
+        usedSessions.merge(matchId, amount, Integer::sum);
+        chargedGames.add(gameId);
+        return m("ok", true, "balance", balance(matchId));
     }
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.common.image.ImageUrlUtil;
-import cn.solnoto.bmbase.ui.BaseActivity;
+import cn.solnoto.bmbase.ui.BMNavigationActivity;
 import util.ToastUtil;
 import app.core.common.util.LiveUrlUtil;
 import app.norvaria.skybase.widget.ConfirmDialog;
@@ -34,7 +34,7 @@ import app.common.DensityUtil;
  * Screen listing a match's games for live streaming. It shows how many paid live sessions remain
  * and drives the flow from checking a game's status to charging and launching the stream.
  */
-public class BMMatchLiveScheduleListActivity extends BaseActivity {
+public class BMMatchLiveScheduleListActivity extends BMNavigationActivity {
     String matchId;
     private TextView summaryView;
 
@@ -55,7 +55,7 @@ public class BMMatchLiveScheduleListActivity extends BaseActivity {
         imageView.setImageResource(R.drawable.team_detail_icon_add);
         int padding = DensityUtil.dp2px(13.0F);
         imageView.setPadding(padding, padding, padding, padding);
-        mActionBar.addMenuView(imageView);
+        mActionBar.addRightButton(imageView);
         imageView.setOnClickListener(view -> {
             // The add button does nothing until getData has returned, because the dialog needs the
             // loaded game list.
@@ -120,7 +120,7 @@ public class BMMatchLiveScheduleListActivity extends BaseActivity {
         // sessions to the match first.
         if (response.getBalance() > 0) {
             // rebuilt each time so the balance and the selected game are current
-            liveConfirmDialog = new ConfirmDialog(BMMatchLiveScheduleListActivity.this, Html.fromHtml("本赛事剩余 " + response.getBalance() + " 场直播可用，开始直播将扣除<font color=#2fa477> 1 </font>场"), "", "取消", "直播", view -> {
+            liveConfirmDialog = new ConfirmDialog(BMMatchLiveScheduleListActivity.this, Html.fromHtml("本赛事剩余 " + response.getBalance() + " 场直播可用，开始直播将扣除<font color=#2fa477> 1 </font>场").toString(), "", "取消", "直播", view -> {
                 liveConfirmDialog.dismiss();
             }, view -> {
                 liveConfirmDialog.dismiss();
