@@ -30,6 +30,10 @@ public class PartRoutes11 {
     private static final Set<String> previewedGames = new HashSet<>();
     // games whose streaming screen was opened
     private static final Set<String> openedGames = new HashSet<>();
+    // gameId -> live room state (BMGameLiveInfo) once streaming events arrived
+    private static final Map<String, Map<String, Object>> rooms = new HashMap<>();
+    // gameId -> the events posted by the streaming console, in order
+    private static final Map<String, List<Map<String, String>>> events = new HashMap<>();
 
     public static Object route(String name, Map<String, String> p, Store store) {
         seed(store);
@@ -38,7 +42,9 @@ public class PartRoutes11 {
                 return myLiveGames(p, store);
             case "GetBMGameLiveInfo.json":
                 Backend.user(p);
-                return liveInfo(game(p.get("gameId"), store), store);
+                return room(p.get("gameId"), store);
+            case "SendBMGameLiveEvent.json":
+                return event(p, store);
             case "GetBMMatchLiveAccount.json":
                 Backend.user(p);
                 return m("balance", balance(p.get("matchId")));
@@ -83,6 +89,125 @@ public class PartRoutes11 {
         chargedGames.clear();
         previewedGames.clear();
         openedGames.clear();
+        rooms.clear();
+        events.clear();
+    }
+
+    public static List<Map<String, String>> events(String gameId) {
+        return events.getOrDefault(gameId, new ArrayList<>());
+    }
+
+    private static Map<String, Object> room(String gameId, Store store) {
+        Map<String, Object> room = rooms.get(gameId);
+        if (room == null) {
+            room = liveInfo(game(gameId, store), store);
+        }
+        room.put("liveRoomChargeStatus", chargedGames.contains(gameId) ? 1 : -1);
+        room.put("liveStatus", openedGames.contains(gameId) ? 1 : 0);
+        return room;
+    }
+
+    private static int num(Object value) {
+        return value == null ? 0 : ((Number) value).intValue();
+    }
+
+    /**
+     * One event of the streaming console. Scores: goal/td/pat/safety add value points to the team,
+     * penalty adds a shootout goal, score sets the team's total. Clock: begin starts it, pause stops
+     * it (and with nextStage closes the set), resume restarts it, with nextSection in the next
+     * section and with isOverTime in overtime. Baseball: teamExchange changes the attacking team,
+     * base sets a base (code base*10+state). The room's new state is the answer.
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> event(Map<String, String> p, Store store) {
+        Backend.user(p);
+        String gameId = p.get("gameId");
+        Map<String, Object> room = room(gameId, store);
+        rooms.put(gameId, room);
+        events.computeIfAbsent(gameId, k -> new ArrayList<>()).add(new HashMap<>(p));
+        String event = p.getOrDefault("event", "");
+        String teamId = p.get("teamId");
+        boolean home = teamId != null && teamId.equals(room.get("homeTeamId"));
+        int value = Integer.parseInt(p.getOrDefault("value", "0"));
+        Map<String, Object> clock = (Map<String, Object>) room.get("clock");
+        long now = System.currentTimeMillis() / 1000;
+        switch (event) {
+            case "goal":
+            case "td":
+            case "pat":
+            case "safety":
+                if (teamId != null) {
+                    String key = home ? "homeScore" : "awayScore";
+                    room.put(key, num(room.get(key)) + value);
+                    Map<String, Object> stage = (Map<String, Object>) room.get("gameStage");
+                    if (stage != null) {
+                        String stageKey = home ? "homeScore" : "awayScore";
+                        stage.put(stageKey, num(stage.get(stageKey)) + value);
+                    }
+                }
+                break;
+            case "penalty":
+                room.put(home ? "homePenalty" : "awayPenalty", num(room.get(home ? "homePenalty" : "awayPenalty")) + 1);
+                break;
+            case "score":
+                room.put(home ? "homeScore" : "awayScore", value);
+                break;
+            case "begin":
+                clock.put("lastActivateUtcSeconds", now);
+                clock.put("status", "running");
+                room.put("gameStage", m("id", 1, "seq", 1, "homeScore", 0, "awayScore", 0, "status", 1));
+                break;
+            case "pause":
+                if (num(clock.get("lastActivateUtcSeconds")) > 0) {
+                    clock.put("enclosedSeconds", num(clock.get("enclosedSeconds")) + (int) (now - ((Number) clock.get("lastActivateUtcSeconds")).longValue()));
+                }
+                clock.put("lastActivateUtcSeconds", 0);
+                clock.put("status", "pause");
+                if ("1".equals(p.get("nextStage"))) {
+                    Map<String, Object> stage = (Map<String, Object>) room.get("gameStage");
+                    int seq = stage == null ? 1 : num(stage.get("seq")) + 1;
+                    room.put("gameStage", m("id", seq, "seq", seq, "homeScore", 0, "awayScore", 0, "status", 1));
+                }
+                break;
+            case "resume":
+                if ("1".equals(p.get("nextSection"))) {
+                    clock.put("currentSection", num(clock.get("currentSection")) + 1);
+                    clock.put("enclosedSeconds", 0);
+                }
+                if ("1".equals(p.get("isOverTime"))) {
+                    clock.put("isOverTime", 1);
+                }
+                clock.put("lastActivateUtcSeconds", now);
+                clock.put("status", "running");
+                break;
+            case "teamExchange": {
+                Map<String, Object> baseball = (Map<String, Object>) room.computeIfAbsent("baseBall", k -> m("gameId", gameId, "section", 1));
+                baseball.put("attackTeamId", teamId);
+                baseball.put("attackTeamOut", 0);
+                baseball.put("baseOneStatus", 0);
+                baseball.put("baseTwoStatus", 0);
+                baseball.put("baseThreeStatus", 0);
+                break;
+            }
+            case "base": {
+                Map<String, Object> baseball = (Map<String, Object>) room.computeIfAbsent("baseBall", k -> m("gameId", gameId, "section", 1));
+                String[] keys = {null, "baseOneStatus", "baseTwoStatus", "baseThreeStatus"};
+                if (value / 10 >= 1 && value / 10 <= 3) {
+                    baseball.put(keys[value / 10], value % 10);
+                }
+                break;
+            }
+            case "emergencyBegin":
+                room.put("emergencyStatus", 1);
+                break;
+            case "emergencyEnd":
+                room.put("emergencyStatus", 0);
+                break;
+            default:
+                // highlight, extEnd, deleteEvent: recorded only
+                break;
+        }
+        return room;
     }
 
     public static boolean isCharged(String gameId) {

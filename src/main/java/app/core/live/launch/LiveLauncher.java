@@ -6,6 +6,7 @@ import android.content.Intent;
 import app.common.Logger;
 import app.common.AppUtils;
 import cn.solnoto.qiniu.model.BMGameLiveInfo;
+import cn.solnoto.qiniu.ui.BMFinalAVStreamingActivity;
 import util.ToastUtil;
 
 /**
@@ -15,7 +16,6 @@ import util.ToastUtil;
  */
 public class LiveLauncher {
     private static final String TAG = "LiveLauncher";
-    public static final String STREAMING_ACTIVITY = "cn.solnoto.qiniu.ui.BMFinalAVStreamingActivity";
 
     public static void start(String gameId, BMGameLiveInfo liveInfo) {
         Activity activity = AppUtils.getCurrentActivity();
@@ -23,7 +23,7 @@ public class LiveLauncher {
             return;
         }
         Intent intent = new Intent();
-        intent.setClassName(activity, STREAMING_ACTIVITY);
+        intent.setClass(activity, BMFinalAVStreamingActivity.class);
         intent.putExtra("gameId", gameId);
         intent.putExtra("liveInfo", liveInfo);
         try {

@@ -87,6 +87,17 @@ public class ConfirmDialog extends PositionDialog {
         anchorLayout.addView(btnNegative, lpNegative);
     }
 
+    /** Shows the dialog with a new title and, when it was built with a message, a new message. */
+    public final void showWithText(String title, String message) {
+        ViewGroup layout = (ViewGroup) contentLayout;
+        ((TextView) layout.getChildAt(0)).setText(title);
+        // children: title, [message], positive, negative
+        if (message != null && layout.getChildCount() == 4) {
+            ((TextView) layout.getChildAt(1)).setText(message);
+        }
+        show();
+    }
+
     public final ViewGroup createContentLayout(Context context) {
         RelativeLayout anchorLayout = new RelativeLayout(context);
         // The left inset is double padding10, e.g. 20 when padding10 is 10, so the left edge gets
