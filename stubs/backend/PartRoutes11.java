@@ -32,6 +32,9 @@ public class PartRoutes11 {
     private static final Set<String> openedGames = new HashSet<>();
     // gameId -> live room state (BMGameLiveInfo) once streaming events arrived
     private static final Map<String, Map<String, Object>> rooms = new HashMap<>();
+    // "objType/objId" -> comments, newest first
+    private static final Map<String, List<Map<String, Object>>> comments = new HashMap<>();
+    private static int nextCommentId = 1;
     // gameId -> the events posted by the streaming console, in order
     private static final Map<String, List<Map<String, String>>> events = new HashMap<>();
 
@@ -45,6 +48,14 @@ public class PartRoutes11 {
                 return room(p.get("gameId"), store);
             case "SendBMGameLiveEvent.json":
                 return event(p, store);
+            case "GetBMGameLiveDetail.json":
+                return liveDetail(p, store);
+            case "GetBMGameLivePlaybackInfo.json":
+                return playbackInfo(game(p.get("gameId"), store), store);
+            case "GetCommentList.json":
+                return m("commentList", Backend.page(commentsOf(p.get("objType"), p.get("objId")), p));
+            case "AddComment.json":
+                return addComment(p, store);
             case "GetBMMatchLiveAccount.json":
                 Backend.user(p);
                 return m("balance", balance(p.get("matchId")));
@@ -91,6 +102,98 @@ public class PartRoutes11 {
         openedGames.clear();
         rooms.clear();
         events.clear();
+        comments.clear();
+        nextCommentId = 1;
+        for (Map<String, Object> game : store.games.values()) {
+            if ("比赛".equals(game.get("type"))) {
+                String awayId = (String) game.get("awayTeamId");
+                String userId = store.members.get(awayId).get(0);
+                commentsOf("game", (String) game.get("id")).add(comment(store.users.get(userId), "精彩比赛，加油！", Store.date(-1)));
+            }
+        }
+    }
+
+    private static List<Map<String, Object>> commentsOf(String objType, String objId) {
+        return comments.computeIfAbsent(objType + "/" + objId, k -> new ArrayList<>());
+    }
+
+    private static Map<String, Object> comment(Map<String, Object> user, String text, String date) {
+        return m("id", nextCommentId++, "author", m("id", user.get("id"), "nickName", user.get("nickName"), "avatar", user.get("avatar")),
+                "contentTxt", text, "createDate", date, "likeCount", 0, "reply", 0, "replyCount", 0,
+                "hotReply", new ArrayList<Object>(), "myReply", new ArrayList<Object>(), "sysComment", false, "iLiked", 0);
+    }
+
+    private static Map<String, Object> addComment(Map<String, String> p, Store store) {
+        Map<String, Object> user = Backend.user(p);
+        String text = p.get("contentTxt");
+        if ((text == null || text.trim().isEmpty()) && p.get("contentImg") == null) {
+            throw new Backend.ApiError(400, "评论内容不能为空");
+        }
+        Map<String, Object> comment = comment(user, text, Store.date(0));
+        if (p.get("contentImg") != null) {
+            comment.put("contentImg", p.get("contentImg"));
+        }
+        commentsOf(p.get("objType"), p.get("objId")).add(0, comment);
+        return m("ok", true, "comment", comment);
+    }
+
+    private static Map<String, Object> team(String teamId, Store store) {
+        Map<String, Object> team = teamId == null ? null : store.teams.get(teamId);
+        return team == null ? null : m("id", teamId, "name", team.get("name"), "badge", team.get("badge"));
+    }
+
+    private static List<Map<String, Object>> videosOf(String gameId, Store store) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> item : store.videos.values()) {
+            if (gameId.equals(item.get("videoObjId"))) {
+                list.add((Map<String, Object>) item.get("video"));
+            }
+        }
+        return list;
+    }
+
+    private static Map<String, Object> liveStatus(Map<String, Object> game) {
+        int status = roomStatus(game);
+        String id = (String) game.get("id");
+        List<Object> streams = new ArrayList<>();
+        streams.add(m("seq", 2, "defaultStream", 0, "streamLabel", "副机位", "streamStatus", status == 2 ? 1 : 0,
+                "streamUrlHls", "live/" + id + "-2.m3u8", "streamUrlMp4", "video-" + id + "-2.mp4", "poster", "poster-" + id + ".jpg", "defaultAudioVolume", 15));
+        streams.add(m("seq", 1, "defaultStream", 1, "streamLabel", "主机位", "streamStatus", status == 2 ? 1 : 0,
+                "streamUrlHls", "live/" + id + ".m3u8", "streamUrlMp4", "video-" + id + ".mp4", "poster", "poster-" + id + ".jpg", "defaultAudioVolume", 15));
+        return m("status", status, "statusLabel", status == 1 ? "未开始" : status == 2 ? "直播中" : "已结束", "streams", streams);
+    }
+
+    /** The live page of a game (BMBKGameDetailModel): game, match, streams, highlights and the whole recording. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> liveDetail(Map<String, String> p, Store store) {
+        Map<String, Object> game = game(p.get("gameId"), store);
+        String id = (String) game.get("id");
+        Map<String, Object> match = "比赛".equals(game.get("type")) ? matchOf(game, store) : null;
+        Map<String, Object> g = new java.util.LinkedHashMap<>(game);
+        g.put("type", "比赛".equals(game.get("type")) ? "game" : "activity");
+        g.put("catalog", game.get("type"));
+        g.put("homeTeam", team((String) game.get("homeTeamId"), store));
+        g.put("awayTeam", team((String) game.get("awayTeamId"), store));
+        g.put("commentCount", commentsOf("game", id).size());
+        g.put("bookmarked", 0);
+        List<Map<String, Object>> lives = videosOf(id, store);
+        Map<String, Object> whole = m("id", id + "-whole", "videoId", id + "-whole", "title", game.get("name") + " 全场回放",
+                "url", "video-" + id + ".mp4", "poster", "poster-" + id + ".jpg", "objType", "game", "objId", id, "duration", "5400");
+        return m("game", g, "match", match == null ? null : m("id", match.get("id"), "matchName", match.get("chineseName"), "poster", match.get("icon")),
+                "liveInfo", m("liveStatus", liveStatus(game), "pvCount", 100),
+                "lives", lives, "cols", new ArrayList<Object>(), "whole", whole, "relationTeam", 0);
+    }
+
+    /** What a clip cut from the game's recording is labelled with (BMGameLiveInfoModel). */
+    private static Map<String, Object> playbackInfo(Map<String, Object> game, Store store) {
+        Map<String, Object> match = matchOf(game, store);
+        return m("id", game.get("id"), "type", "比赛".equals(game.get("type")) ? "game" : "activity", "catalog", game.get("type"),
+                "homeTeamId", game.get("homeTeamId"), "homeTeamName", game.get("homeTeamName"), "homeTeamBadge", game.get("homeTeamBadge"),
+                "awayTeamId", game.get("awayTeamId"), "awayTeamName", game.get("awayTeamName"), "awayTeamBadge", game.get("awayTeamBadge"),
+                "homeScore", game.get("homeScore"), "awayScore", game.get("awayScore"), "beginDate", game.get("beginDate"),
+                "location", game.get("location"), "sportType", game.get("sportType"),
+                "matchId", match == null ? null : match.get("id"), "matchName", match == null ? null : match.get("chineseName"),
+                "liveStatus", liveStatus(game), "lives", videosOf((String) game.get("id"), store));
     }
 
     public static List<Map<String, String>> events(String gameId) {
