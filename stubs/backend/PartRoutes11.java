@@ -180,8 +180,14 @@ public class PartRoutes11 {
         Map<String, Object> whole = m("id", id + "-whole", "videoId", id + "-whole", "title", game.get("name") + " 全场回放",
                 "url", "video-" + id + ".mp4", "poster", "poster-" + id + ".jpg", "objType", "game", "objId", id, "duration", "5400");
         return m("game", g, "match", match == null ? null : m("id", match.get("id"), "matchName", match.get("chineseName"), "poster", match.get("icon")),
-                "liveInfo", m("liveStatus", liveStatus(game), "pvCount", 100),
+                "liveInfo", m("liveStatus", liveStatus(game), "pvCount", 100, "gameClock", gameClock(game)),
                 "lives", lives, "cols", new ArrayList<Object>(), "whole", whole, "relationTeam", 0);
+    }
+
+    private static Map<String, Object> gameClock(Map<String, Object> game) {
+        int status = roomStatus(game);
+        return m("status", status == 1 ? "prepare" : status == 2 ? "running" : "end", "currentSection", status == 1 ? 0 : 2,
+                "enclosedSeconds", status == 3 ? 5400 : 0, "lastActivateUtcSeconds", 0, "isOverTime", 0, "isPenaltyShootout", 0, "isSectionEnd", status == 3 ? 1 : 0);
     }
 
     /** What a clip cut from the game's recording is labelled with (BMGameLiveInfoModel). */

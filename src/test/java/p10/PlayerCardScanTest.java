@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -43,6 +44,15 @@ public class PlayerCardScanTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        setCameraGranted(true);
+    }
+
+    // the first scanner asks the package manager whether the app holds the camera permission
+    private static void setCameraGranted(boolean granted) {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.requestedPermissions = granted ? new String[]{Manifest.permission.CAMERA} : new String[0];
+        info.requestedPermissionsFlags = granted ? new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED} : new int[0];
     }
 
     private static Bitmap qr(String text) throws Exception {
@@ -112,6 +122,21 @@ public class PlayerCardScanTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("未发现二维码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutCameraThePageOnlyExplains() throws Exception {
+        setCameraGranted(false);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        BMPlayerCardScannerActivity activity = open("g1");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, scanner(activity.getWindow().getDecorView()).getVisibility());
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
