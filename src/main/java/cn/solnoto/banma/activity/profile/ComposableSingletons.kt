@@ -15,7 +15,7 @@ import cn.solnoto.banma.home.R
 /**
  * Each lambda is built once, so recompositions reuse the same instance.
  */
-object `ComposableSingletons$ProfileScreenKt` {
+object ComposableSingletonsProfileScreenLambdas {
     internal val lambda_1: @Composable () -> Unit = { ComposableSingletonsProfileScreenKtClosure() }
 
     internal val lambda_2: @Composable () -> Unit = {

@@ -21,7 +21,7 @@ internal class ChatActivityScreenChatActivityScreenClosure6x3(
                 backgroundColor = Color(0xFFD54F3F),
                 contentColor = Color(0xFFFFFFFF),
             ),
-            content = ComposableSingletons.ChatActivityScreenKt.lambda_4
+            content = ComposableSingletons.ChatActivityScreenLambdas.lambda_4
         )
     }
 }

@@ -21,7 +21,7 @@ internal class ChatActivityScreenChatActivityScreenClosure6x6(
                 backgroundColor = Color(0xFFD54F3F),
                 contentColor = Color(0xFFFFFFFF),
             ),
-            content = ComposableSingletons.ChatActivityScreenKt.lambda_8
+            content = ComposableSingletons.ChatActivityScreenLambdas.lambda_8
         )
     }
 }

@@ -23,7 +23,7 @@ internal class ChatActivityScreenChatActivityScreenClosure6x7(
                 backgroundColor = Color(0xFFF5F5F5),
                 contentColor = Color(0xFF333333),
             ),
-            content = ComposableSingletons.ChatActivityScreenKt.lambda_9
+            content = ComposableSingletons.ChatActivityScreenLambdas.lambda_9
         )
     }
 }

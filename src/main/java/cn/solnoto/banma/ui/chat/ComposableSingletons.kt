@@ -9,7 +9,7 @@ object ComposableSingletons {
      * Each lambda is built once and reused across recompositions, so the chat screen does not
      * allocate a new composable lambda on every pass.
      */
-    object ChatActivityScreenKt {
+    object ChatActivityScreenLambdas {
         internal val lambda_1: @Composable () -> Unit = { ComposableSingletonsChatActivityScreenKtClosure() }
 
         /**
