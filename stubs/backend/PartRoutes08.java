@@ -2,6 +2,8 @@
 // member groups and team tags, with their own in-memory data on top of the shared seed teams/users.
 package backend;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -185,6 +187,16 @@ public class PartRoutes08 {
             team.put(userId, card);
         }
         return card;
+    }
+
+    // The Compose member card reads dates as ISO text with the zone offset ("2024-01-01T08:00:00+0800")
+    private static String iso(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
+                    .format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date));
+        } catch (ParseException e) {
+            return date;
+        }
     }
 
     private static int status(Object role) {
@@ -728,7 +740,7 @@ public class PartRoutes08 {
         }
         Map<String, Object> userCard = m("userId", userId, "remarkName", card.get("remarkName"),
                 "number", card.get("number"), "role", card.get("role"), "position", card.get("position"),
-                "relationTeam", status(card.get("role")), "createDate", card.get("createDate"), "tags", cardTags,
+                "relationTeam", status(card.get("role")), "createDate", iso((String) card.get("createDate")), "tags", cardTags,
                 "userInfo", m("id", userId, "nickName", user.get("nickName"), "avatar", user.get("avatar"),
                         "mobile", user.get("mobile")));
         return m("code", 200, "messages", m("data", m(

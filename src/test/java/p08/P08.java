@@ -2,6 +2,8 @@ package p08;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -104,9 +106,23 @@ final class P08 {
 
     /** The texts the activity's window shows, in tree order. */
     static List<String> texts(Activity activity) {
+        draw(activity);
         List<String> out = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), out);
         return out;
+    }
+
+    /**
+     * Draws the window as the display does each frame: Compose measures and places its layout (and
+     * composes the rows of lazy lists) when drawn, which the host's frames alone never do.
+     */
+    static void draw(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 2; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void collect(View v, List<String> out) {
