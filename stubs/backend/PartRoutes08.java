@@ -80,6 +80,8 @@ public class PartRoutes08 {
                 return updateCard(p, store, true);
             case "BMTeamDeleteBMUser.json":
                 return deleteMember(p, store);
+            case "AddBMTeamTemporary.json":
+                return addTemporary(p, store);
             case "DeleteBMTeamTemporary.json":
                 return deleteTemporary(p, store);
             case "BMTeamAcceptBMUserApply.json":
@@ -817,6 +819,28 @@ public class PartRoutes08 {
         store.members.get(teamId).remove(userId);
         cards.get(teamId).remove(userId);
         return ok();
+    }
+
+    // A temporary player the team's managers add by name, mobile and shirt number
+    private static Object addTemporary(Map<String, String> p, Store store) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> team = team(p.get("teamId"), store);
+        requireManager(team, user, store);
+        String name = p.get("nickName") == null ? "" : p.get("nickName").trim();
+        String mobile = p.get("mobile") == null ? "" : p.get("mobile").trim();
+        if (name.isEmpty() || !mobile.matches("1[3-9]\\d{9}")) {
+            throw new Backend.ApiError(400, "请填写姓名和11位手机号");
+        }
+        String id = "tmp" + nextId++;
+        Map<String, Object> player = m("id", id, "nickName", name, "mobile", mobile, "number", p.get("number"),
+                "position", "", "role", "临时队员");
+        Map<String, Map<String, Object>> temps = temporaries.get(team.get("id"));
+        if (temps == null) {
+            temps = new LinkedHashMap<>();
+            temporaries.put((String) team.get("id"), temps);
+        }
+        temps.put(id, player);
+        return m("player", player, "count", temps.size());
     }
 
     private static Object deleteTemporary(Map<String, String> p, Store store) {

@@ -1,6 +1,7 @@
 // Backend stand-in: the endpoints of part P12 (user profile, follow, blacklist, remark names, team invites, chat)
 package backend;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -146,7 +147,16 @@ public class PartRoutes12 {
                 "applies", applies, "invites", invited, "inviteTeams", inviteTeams,
                 "remarkName", remarks.get(me + "/" + id),
                 "user", m("id", id, "nickName", user.get("nickName"), "avatar", user.get("avatar"),
-                        "gender", user.get("gender"), "location", user.get("location"), "createDate", user.get("createDate"))));
+                        "gender", user.get("gender"), "location", user.get("location"), "createDate", iso((String) user.get("createDate")))));
+    }
+
+    // The Compose profile reads dates as ISO text with the zone offset ("2024-01-01T08:00:00+0800")
+    private static String iso(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date));
+        } catch (ParseException e) {
+            return date;
+        }
     }
 
     private static Map<String, Object> follow(Map<String, String> p, Store store, boolean add) {

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsConfigurationKt;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
@@ -26,6 +28,7 @@ import java.util.List;
 import app.util.AccountManager;
 import cn.solnoto.bmbase.model.BMSession;
 import cn.solnoto.bmbase.model.BMUser;
+import kotlin.jvm.functions.Function0;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,14 +41,13 @@ final class P08 {
     private P08() {
     }
 
-    private static int port;
-
     /**
-     * Starts the stand-in, on the same port in every test: the app keeps the server address it
-     * read first (ServerConfig, the Retrofit services) for the whole run.
+     * Starts the stand-in, on the same port in every test of the run (other parts' tests too): the
+     * app keeps the server address it read first (ServerConfig, the Retrofit services).
      */
     static void startBackend() {
-        port = backend.Backend.start(port);
+        int port = backend.Backend.start(Integer.getInteger("backend.test.port", 0));
+        System.setProperty("backend.test.port", String.valueOf(port));
         app.net.ServerConfig.getInstance().pointAtServer();
         // The list rows load pictures; the app sets the loader up once the user has agreed to its terms
         if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
@@ -123,6 +125,100 @@ final class P08 {
             root.draw(new Canvas(bitmap));
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Clicks the nearest clickable Compose node around the one showing the text, then settles. */
+    static void click(Activity activity, String text) {
+        draw(activity);
+        SemanticsNode node = find(activity.getWindow().getDecorView(), text);
+        for (SemanticsNode at = node; at != null; at = at.getParent()) {
+            AccessibilityAction<Function0<Boolean>> onClick =
+                    SemanticsConfigurationKt.getOrNull(at.getConfig(), SemanticsActions.INSTANCE.getOnClick());
+            if (onClick != null && onClick.getAction() != null) {
+                onClick.getAction().invoke();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no clickable " + text + " in " + texts(activity));
+    }
+
+    /** Scrolls the screen's scrolling list down by the given pixels, as a swipe would. */
+    static void scroll(Activity activity, float pixels) {
+        draw(activity);
+        SemanticsNode list = scrollable(activity.getWindow().getDecorView());
+        if (list == null) {
+            throw new AssertionError("no scrolling list in " + texts(activity));
+        }
+        SemanticsConfigurationKt.getOrNull(list.getConfig(), SemanticsActions.INSTANCE.getScrollBy()).getAction().invoke(0f, pixels);
+        settle();
+    }
+
+    private static SemanticsNode scrollable(View v) {
+        if (v instanceof RootForTest) {
+            SemanticsNode n = scrollable(((RootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode());
+            if (n != null) {
+                return n;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                SemanticsNode n = scrollable(((ViewGroup) v).getChildAt(i));
+                if (n != null) {
+                    return n;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static SemanticsNode scrollable(SemanticsNode n) {
+        if (SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsActions.INSTANCE.getScrollBy()) != null) {
+            return n;
+        }
+        for (SemanticsNode c : n.getChildren()) {
+            SemanticsNode found = scrollable(c);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static SemanticsNode find(View v, String text) {
+        if (v instanceof RootForTest) {
+            SemanticsNode n = find(((RootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), text);
+            if (n != null) {
+                return n;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                SemanticsNode n = find(((ViewGroup) v).getChildAt(i), text);
+                if (n != null) {
+                    return n;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static SemanticsNode find(SemanticsNode n, String text) {
+        List<AnnotatedString> shown = SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getText());
+        if (shown != null) {
+            for (AnnotatedString s : shown) {
+                if (s.getText().trim().equals(text)) {
+                    return n;
+                }
+            }
+        }
+        for (SemanticsNode c : n.getChildren()) {
+            SemanticsNode found = find(c, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void collect(View v, List<String> out) {

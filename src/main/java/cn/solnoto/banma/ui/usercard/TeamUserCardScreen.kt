@@ -239,7 +239,7 @@ private fun InfoListSection(
     Column(modifier = Modifier.fillMaxWidth().background(Color.White)) {
         InfoRow("队内昵称", card.remarkName?.takeIf { it.isNotEmpty() } ?: card.userInfo?.nickName, canEdit) {
             onSetResultLaunchType(LaunchType.NICKNAME)
-            onLaunchInput(inputIntent("队内昵称", card.remarkName ?: card.userInfo?.nickName, "text"))
+            onLaunchInput(inputIntent("队内昵称", card.remarkName?.takeIf { it.isNotEmpty() } ?: card.userInfo?.nickName, "text"))
         }
         InfoRow("球衣号码", card.number, canEdit) {
             onSetResultLaunchType(LaunchType.NUMBER)

@@ -164,9 +164,9 @@ class ProfileViewModel : ViewModel() {
                         val currentState = _profileUiState.value
                         if (currentState is ProfileUiState.Success) {
                             // Patches the cached user in place instead of refetching, so the
-                            // screen updates without a Loading flash; follow is set to 0 here and
-                            // 1 when following.
-                            val updatedUser = currentState.profileUser.copy(follow = 0)
+                            // screen updates without a Loading flash; focus (whether I follow the
+                            // user, what the button shows) is set to 0 here and 1 when following.
+                            val updatedUser = currentState.profileUser.copy(focus = 0)
                             _profileUiState.value = ProfileUiState.Success(updatedUser)
                             ToastUtil.showToast("取消关注成功")
                         }
@@ -185,7 +185,7 @@ class ProfileViewModel : ViewModel() {
                         // Success; otherwise the server call still happens but no state update or
                         // toast follows.
                         if (currentState is ProfileUiState.Success) {
-                            val updatedUser = currentState.profileUser.copy(follow = 1)
+                            val updatedUser = currentState.profileUser.copy(focus = 1)
                             _profileUiState.value = ProfileUiState.Success(updatedUser)
                             ToastUtil.showToast("关注成功")
                         }

@@ -1,0 +1,129 @@
+package p12;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+import app.util.BMBaseRouter;
+import cn.solnoto.banma.activity.profile.ProfileActivity;
+import cn.solnoto.banma.ui.chat.ChatActivity;
+import cn.solnoto.banma.ui.chat.ChatViewModel;
+import cn.solnoto.banma.ui.chat.http.SendStatus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Another user's profile (Compose) and the one-to-one chat it opens, signed in as 张伟 (u1) looking
+ * at 王强 (u3).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileChatTest {
+
+    @Before
+    public void setUp() {
+        ComposeScreens.startBackend();
+        ComposeScreens.signIn("s1", "u1");
+    }
+
+    @After
+    public void tearDown() {
+        backend.Backend.stop();
+    }
+
+    private static ProfileActivity openProfile(String userId) {
+        Intent intent = ComposeScreens.routed(() -> BMBaseRouter.BMPersonalCenterActivity(userId, "t1", true));
+        return ComposeScreens.start(ProfileActivity.class, intent);
+    }
+
+    @Test
+    public void anotherUsersProfileOpensFromThePersonalCenterRoute() {
+        Intent intent = ComposeScreens.routed(() -> BMBaseRouter.BMPersonalCenterActivity("u3", "t1", true));
+        assertEquals("banmabang://userprofile", intent.getDataString());
+        ProfileActivity activity = ComposeScreens.start(ProfileActivity.class, intent);
+        List<String> texts = ComposeScreens.texts(activity);
+        assertTrue(texts.toString(), texts.contains("王强"));
+        assertTrue(texts.toString(), texts.contains("ID u3"));
+        // the stand-in's users joined 300 days ago
+        assertTrue(texts.toString(), texts.contains("北京 | 加入300天"));
+        assertTrue(texts.toString(), texts.contains("关注"));
+    }
+
+    @Test
+    public void followingFromTheProfileShowsFollowedAndStays() {
+        ProfileActivity activity = openProfile("u3");
+        ComposeScreens.click(activity, "关注");
+        assertTrue(ComposeScreens.texts(activity).toString(), ComposeScreens.texts(activity).contains("已关注"));
+        // the backend keeps the follow: the profile opened again shows it
+        List<String> again = ComposeScreens.texts(openProfile("u3"));
+        assertTrue(again.toString(), again.contains("已关注"));
+    }
+
+    @Test
+    public void messageButtonOpensTheChatWithTheUser() {
+        ProfileActivity activity = openProfile("u3");
+        ComposeScreens.click(activity, "消息");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("u3", next.getStringExtra(ChatActivity.KEY_TO_ID));
+    }
+
+    @Test
+    public void chatSendsAMessageAndShowsIt() {
+        ProfileActivity profile = openProfile("u3");
+        ComposeScreens.click(profile, "消息");
+        ChatActivity chat = ComposeScreens.start(ChatActivity.class, shadowOf(profile).getNextStartedActivity());
+        assertTrue(ComposeScreens.texts(chat).toString(), ComposeScreens.texts(chat).contains("王强"));
+
+        ComposeScreens.type(chat, "周六踢球吗");
+        ComposeScreens.click(chat, "发送");
+        List<String> texts = ComposeScreens.texts(chat);
+        assertTrue(texts.toString(), texts.contains("周六踢球吗"));
+        // the field is cleared once sent, so the send button is gone
+        assertFalse(texts.toString(), texts.contains("发送"));
+    }
+
+    @Test
+    public void chatOffersToFollowUntilFollowed() {
+        ChatActivity chat = ComposeScreens.start(ChatActivity.class,
+                new Intent().putExtra(ChatActivity.KEY_TO_ID, "u3"));
+        assertTrue(ComposeScreens.texts(chat).toString(), ComposeScreens.texts(chat).contains("加个关注，方便常聊"));
+        ComposeScreens.click(chat, "关注");
+        assertFalse(ComposeScreens.texts(chat).toString(), ComposeScreens.texts(chat).contains("加个关注，方便常聊"));
+        // a new chat with the followed user offers nothing
+        ChatActivity again = ComposeScreens.start(ChatActivity.class,
+                new Intent().putExtra(ChatActivity.KEY_TO_ID, "u3"));
+        assertFalse(ComposeScreens.texts(again).toString(), ComposeScreens.texts(again).contains("加个关注，方便常聊"));
+    }
+
+    @Test
+    public void chatWithAnUnknownUserShowsTheErrorAndRetry() {
+        ChatActivity chat = ComposeScreens.start(ChatActivity.class,
+                new Intent().putExtra(ChatActivity.KEY_TO_ID, "nobody"));
+        List<String> texts = ComposeScreens.texts(chat);
+        assertTrue(texts.toString(), texts.contains("重试"));
+        assertFalse(texts.toString(), texts.contains("发送"));
+    }
+
+    @Test
+    public void blankMessageIsNotSent() {
+        ChatActivity chat = ComposeScreens.start(ChatActivity.class,
+                new Intent().putExtra(ChatActivity.KEY_TO_ID, "u3"));
+        ChatViewModel viewModel = new ChatViewModel("u3");
+        viewModel.sendMessage("   ");
+        ComposeScreens.settle(chat);
+        assertEquals(SendStatus.Idle.INSTANCE, viewModel.getSendState().getValue());
+    }
+}
