@@ -32,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Compose member screens opened the way the team screens open them (banmabang://teamuserlist,
- * banmabang://usercard), who sees the players asking to join, taking one in, adding a temporary
- * player, renaming a member on the card, and a card of someone outside the team.
+ * banmabang://usercard), searching the members, who sees the players asking to join, taking one in,
+ * adding a temporary player, renaming a member on the card, and a card of someone outside the team.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,6 +86,22 @@ public class MemberScreenJobsTest {
         assertTrue(texts.toString(), texts.contains("李娜"));
         assertTrue(texts.toString(), texts.contains("球队成员(5)"));
         assertTrue(backend.Backend.store().members.get("t1").contains("u2"));
+    }
+
+    @Test
+    public void searchFindsMembersByName() {
+        TeamUserListActivity activity = memberList(91);
+        P08.click(activity, "搜索");
+        assertTrue(P08.texts(activity).toString(), P08.texts(activity).contains("队员 4 人"));
+        P08.type(activity, "王");
+        List<String> texts = P08.texts(activity);
+        assertTrue(texts.toString(), texts.contains("王强"));
+        assertFalse(texts.toString(), texts.contains("陈静"));
+
+        P08.type(activity, "周");
+        texts = P08.texts(activity);
+        assertTrue(texts.toString(), texts.contains("未找到匹配的队员"));
+        assertFalse(texts.toString(), texts.contains("王强"));
     }
 
     @Test

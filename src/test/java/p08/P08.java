@@ -16,6 +16,7 @@ import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsConfigurationKt;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.semantics.SemanticsPropertyKey;
 import androidx.compose.ui.text.AnnotatedString;
 
 import org.robolectric.Robolectric;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.util.AccountManager;
@@ -143,10 +145,22 @@ final class P08 {
         throw new AssertionError("no clickable " + text + " in " + texts(activity));
     }
 
+    /** Types the text into the screen's first Compose text field, then settles. */
+    static void type(Activity activity, String text) {
+        draw(activity);
+        SemanticsNode field = withAction(activity.getWindow().getDecorView(), SemanticsActions.INSTANCE.getSetText());
+        if (field == null) {
+            throw new AssertionError("no text field in " + texts(activity));
+        }
+        SemanticsConfigurationKt.getOrNull(field.getConfig(), SemanticsActions.INSTANCE.getSetText()).getAction()
+                .invoke(new AnnotatedString(text, Collections.emptyList()));
+        settle();
+    }
+
     /** Scrolls the screen's scrolling list down by the given pixels, as a swipe would. */
     static void scroll(Activity activity, float pixels) {
         draw(activity);
-        SemanticsNode list = scrollable(activity.getWindow().getDecorView());
+        SemanticsNode list = withAction(activity.getWindow().getDecorView(), SemanticsActions.INSTANCE.getScrollBy());
         if (list == null) {
             throw new AssertionError("no scrolling list in " + texts(activity));
         }
@@ -154,16 +168,16 @@ final class P08 {
         settle();
     }
 
-    private static SemanticsNode scrollable(View v) {
+    private static SemanticsNode withAction(View v, SemanticsPropertyKey<?> action) {
         if (v instanceof RootForTest) {
-            SemanticsNode n = scrollable(((RootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode());
+            SemanticsNode n = withAction(((RootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), action);
             if (n != null) {
                 return n;
             }
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                SemanticsNode n = scrollable(((ViewGroup) v).getChildAt(i));
+                SemanticsNode n = withAction(((ViewGroup) v).getChildAt(i), action);
                 if (n != null) {
                     return n;
                 }
@@ -172,12 +186,12 @@ final class P08 {
         return null;
     }
 
-    private static SemanticsNode scrollable(SemanticsNode n) {
-        if (SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsActions.INSTANCE.getScrollBy()) != null) {
+    private static SemanticsNode withAction(SemanticsNode n, SemanticsPropertyKey<?> action) {
+        if (n.getConfig().contains(action)) {
             return n;
         }
         for (SemanticsNode c : n.getChildren()) {
-            SemanticsNode found = scrollable(c);
+            SemanticsNode found = withAction(c, action);
             if (found != null) {
                 return found;
             }
@@ -211,6 +225,10 @@ final class P08 {
                     return n;
                 }
             }
+        }
+        List<String> described = SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getContentDescription());
+        if (described != null && described.contains(text)) {
+            return n;
         }
         for (SemanticsNode c : n.getChildren()) {
             SemanticsNode found = find(c, text);

@@ -146,6 +146,24 @@ final class ComposeScreens {
         throw new AssertionError("not clickable: " + label);
     }
 
+    /** Long-presses the nearest node around the one showing the text that takes a long press. */
+    static void longClick(Activity activity, String label) {
+        SemanticsNode n = find(activity, label);
+        if (n == null) {
+            throw new AssertionError("not shown: " + label + " in " + texts(activity));
+        }
+        for (SemanticsNode at = n; at != null; at = at.getParent()) {
+            AccessibilityAction<Function0<Boolean>> onLongClick =
+                    SemanticsConfigurationKt.getOrNull(at.getConfig(), SemanticsActions.INSTANCE.getOnLongClick());
+            if (onLongClick != null && onLongClick.getAction() != null) {
+                onLongClick.getAction().invoke();
+                settle(activity);
+                return;
+            }
+        }
+        throw new AssertionError("takes no long press: " + label);
+    }
+
     /** Types the text into the first text field of the screen. */
     static void type(Activity activity, String text) {
         for (SemanticsNode n : nodes(activity)) {
@@ -175,10 +193,28 @@ final class ComposeScreens {
         return out;
     }
 
+    /** The nodes of the activity's window and of the windows over it (dialogs). */
     private static List<SemanticsNode> nodes(Activity activity) {
         List<SemanticsNode> out = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), out);
+        for (View root : windows()) {
+            if (root != activity.getWindow().getDecorView() && root.getContext() != null) {
+                collect(root, out);
+            }
+        }
         return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> windows() {
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(global));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void collect(View v, List<SemanticsNode> out) {

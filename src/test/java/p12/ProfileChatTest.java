@@ -25,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Another user's profile (Compose) and the one-to-one chat it opens, signed in as 张伟 (u1) looking
- * at 王强 (u3).
+ * at 王强 (u3): following, sending, deleting one's own message, reporting the other's, the follow
+ * offer, a failed load and a blank message.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,6 +94,49 @@ public class ProfileChatTest {
         assertTrue(texts.toString(), texts.contains("周六踢球吗"));
         // the field is cleared once sent, so the send button is gone
         assertFalse(texts.toString(), texts.contains("发送"));
+    }
+
+    private static ChatActivity chatWith(String userId) {
+        return ComposeScreens.start(ChatActivity.class, new Intent().putExtra(ChatActivity.KEY_TO_ID, userId));
+    }
+
+    private static void send(ChatActivity chat, String text) {
+        ComposeScreens.type(chat, text);
+        ComposeScreens.click(chat, "发送");
+    }
+
+    @Test
+    public void ownMessageIsDeletedAfterConfirming() {
+        ChatActivity chat = chatWith("u3");
+        send(chat, "第一条");
+        send(chat, "发错了");
+        ComposeScreens.longClick(chat, "发错了");
+        assertTrue(ComposeScreens.texts(chat).toString(), ComposeScreens.texts(chat).contains("确定删除这条消息吗？"));
+        ComposeScreens.click(chat, "确定");
+        List<String> texts = ComposeScreens.texts(chat);
+        assertFalse(texts.toString(), texts.contains("发错了"));
+        assertTrue(texts.toString(), texts.contains("第一条"));
+        // gone for good: the conversation opened again has only the first message
+        List<String> again = ComposeScreens.texts(chatWith("u3"));
+        assertFalse(again.toString(), again.contains("发错了"));
+        assertTrue(again.toString(), again.contains("第一条"));
+    }
+
+    @Test
+    public void othersMessageIsReported() {
+        ComposeScreens.signIn("s3", "u3");
+        send(chatWith("u1"), "广告消息");
+        ComposeScreens.signIn("s1", "u1");
+        ChatActivity chat = chatWith("u3");
+        ComposeScreens.longClick(chat, "广告消息");
+        assertTrue(ComposeScreens.texts(chat).toString(), ComposeScreens.texts(chat).contains("确定举报这条消息吗？"));
+        app.common.AppUtils.setTopActivity(chat);
+        ComposeScreens.click(chat, "确定");
+        Intent report = shadowOf(chat).getNextStartedActivity();
+        assertNotNull(report);
+        assertEquals("banmabang://report", report.getDataString());
+        assertEquals("chat", report.getStringExtra("objType"));
+        assertEquals("1", report.getStringExtra("objId"));
     }
 
     @Test
