@@ -831,16 +831,27 @@ public class PartRoutes08 {
         if (name.isEmpty() || !mobile.matches("1[3-9]\\d{9}")) {
             throw new Backend.ApiError(400, "请填写姓名和11位手机号");
         }
+        // oldUser 1: the mobile belongs to a registered user, who then stands as that user
         String id = "tmp" + nextId++;
+        int oldUser = 0;
+        for (Map<String, Object> registered : store.users.values()) {
+            if (mobile.equals(registered.get("mobile"))) {
+                id = (String) registered.get("id");
+                oldUser = 1;
+                if (store.members.get(team.get("id")).contains(id)) {
+                    throw new Backend.ApiError(400, "该手机号已是球队成员");
+                }
+            }
+        }
         Map<String, Object> player = m("id", id, "nickName", name, "mobile", mobile, "number", p.get("number"),
-                "position", "", "role", "临时队员");
+                "position", "", "role", "临时队员", "oldUser", oldUser);
         Map<String, Map<String, Object>> temps = temporaries.get(team.get("id"));
         if (temps == null) {
             temps = new LinkedHashMap<>();
             temporaries.put((String) team.get("id"), temps);
         }
         temps.put(id, player);
-        return m("player", player, "count", temps.size());
+        return m("code", 200, "ok", true, "player", player, "count", temps.size());
     }
 
     private static Object deleteTemporary(Map<String, String> p, Store store) {
