@@ -25,8 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Another user's profile (Compose) and the one-to-one chat it opens, signed in as 张伟 (u1) looking
- * at 王强 (u3): following, sending, deleting one's own message, reporting the other's, the follow
- * offer, a failed load and a blank message.
+ * at 王强 (u3): following, inviting into the team, sending, deleting one's own message, reporting the
+ * other's, the follow offer, a failed load and a blank message.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,6 +69,21 @@ public class ProfileChatTest {
         // the backend keeps the follow: the profile opened again shows it
         List<String> again = ComposeScreens.texts(openProfile("u3"));
         assertTrue(again.toString(), again.contains("已关注"));
+    }
+
+    @Test
+    public void captainInvitesTheUserIntoTheTeam() {
+        // 李娜 (u2) plays in no team of 张伟's
+        ProfileActivity activity = openProfile("u2");
+        ComposeScreens.click(activity, "招人");
+        List<String> sheet = ComposeScreens.texts(activity);
+        assertTrue(sheet.toString(), sheet.contains("邀请球员加入"));
+        ComposeScreens.click(activity, "晨星足球队");
+        ComposeScreens.click(activity, "确认邀请");
+        List<String> texts = ComposeScreens.texts(activity);
+        assertTrue(texts.toString(), texts.contains("邀请该球员加入"));
+        assertTrue(texts.toString(), texts.contains("取消邀请"));
+        assertFalse(texts.toString(), texts.contains("招人"));
     }
 
     @Test
