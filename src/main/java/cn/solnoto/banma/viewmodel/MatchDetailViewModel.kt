@@ -104,7 +104,7 @@ class MatchDetailViewModel : ViewModel() {
     /** No banner image by default; vipBannerUrl is used when the server sends one. */
     internal val defaultVipBannerRes: Int = 0
 
-    fun fetchMatchDetail(gameId: String, teamId: String) {
+    fun fetchMatchDetail(gameId: String?, teamId: String?) {
         // A reload keeps the shown detail; only the first load shows the loading state.
         if (_uiState.value !is MatchUiState.Success) {
             _uiState.value = MatchUiState.Loading
@@ -114,7 +114,7 @@ class MatchDetailViewModel : ViewModel() {
         }
     }
 
-    internal fun fetchInsuranceStatus(gameId: String) {
+    internal fun fetchInsuranceStatus(gameId: String?) {
         viewModelScope.launch {
             MatchDetailViewModelFetchInsuranceStatusClosure(gameId, this@MatchDetailViewModel).invoke(this)
         }
@@ -123,7 +123,7 @@ class MatchDetailViewModel : ViewModel() {
     /**
      * @param skip 1 skips the insurance offer for this game
      */
-    fun skipInsurance(gameId: String, skip: Int) {
+    fun skipInsurance(gameId: String?, skip: Int) {
         viewModelScope.launch {
             MatchDetailViewModelSkipInsuranceClosure(gameId, skip).invoke(this)
         }
@@ -133,7 +133,7 @@ class MatchDetailViewModel : ViewModel() {
      * @param status 1 attend, 0 leave, 2 undetermined
      * @param isQueueButton the attend button currently reads "排队" (joins the queue)
      */
-    fun updateGameUserStatus(gameId: String, teamId: String, status: Int, absentReason: String?, isQueueButton: Boolean) {
+    fun updateGameUserStatus(gameId: String?, teamId: String?, status: Int, absentReason: String?, isQueueButton: Boolean) {
         _updateStatusResult.value = UpdateStatusResult.Loading
         viewModelScope.launch {
             MatchDetailViewModelUpdateGameUserStatusClosure(status, isQueueButton, this@MatchDetailViewModel,
@@ -148,7 +148,7 @@ class MatchDetailViewModel : ViewModel() {
     /**
      * Rejects the invite of the other team.
      */
-    fun updateGameInviteStatus(gameId: String, teamId: String) {
+    fun updateGameInviteStatus(gameId: String?, teamId: String?) {
         viewModelScope.launch {
             MatchDetailViewModelUpdateGameInviteStatusClosure(teamId, gameId, this@MatchDetailViewModel).invoke(this)
         }
@@ -158,7 +158,7 @@ class MatchDetailViewModel : ViewModel() {
      * Home team's answer to a rescue request.
      * @param isCancel true cancels the game, false confirms it goes on
      */
-    fun doHomeRescueAction(gameId: String, homeTeamId: String?, isCancel: Boolean) {
+    fun doHomeRescueAction(gameId: String?, homeTeamId: String?, isCancel: Boolean) {
         if (homeTeamId == null) {
             return
         }
@@ -171,7 +171,7 @@ class MatchDetailViewModel : ViewModel() {
      * Away team's answer to a rescue request; the detail is then reloaded for teamId.
      * @param isNormal true: the game goes on normally
      */
-    fun doAwayRescueAction(gameId: String, teamId: String, awayTeamId: String, isNormal: Boolean) {
+    fun doAwayRescueAction(gameId: String?, teamId: String?, awayTeamId: String?, isNormal: Boolean) {
         viewModelScope.launch {
             MatchDetailViewModelDoAwayRescueActionClosure(isNormal, gameId, awayTeamId, this@MatchDetailViewModel, teamId).invoke(this)
         }

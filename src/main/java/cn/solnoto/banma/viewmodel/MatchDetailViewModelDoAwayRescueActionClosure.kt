@@ -10,10 +10,10 @@ import util.ToastUtil
  */
 internal class MatchDetailViewModelDoAwayRescueActionClosure(
     private val isNormal: Boolean,
-    private val gameId: String,
-    private val awayTeamId: String,
+    private val gameId: String?,
+    private val awayTeamId: String?,
     private val viewModel: MatchDetailViewModel,
-    private val teamId: String
+    private val teamId: String?
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

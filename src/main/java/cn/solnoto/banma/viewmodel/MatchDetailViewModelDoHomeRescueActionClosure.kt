@@ -9,8 +9,8 @@ import util.ToastUtil
  */
 internal class MatchDetailViewModelDoHomeRescueActionClosure(
     private val isCancel: Boolean,
-    private val gameId: String,
-    private val homeTeamId: String,
+    private val gameId: String?,
+    private val homeTeamId: String?,
     private val viewModel: MatchDetailViewModel
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -10,7 +10,7 @@ import util.ToastUtil
  * Loads insurance status into viewModel._insuranceStatus, writing null on any failure.
  */
 internal class MatchDetailViewModelFetchInsuranceStatusClosure(
-    private val gameId: String,
+    private val gameId: String?,
     private val viewModel: MatchDetailViewModel
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -8,8 +8,8 @@ import kotlinx.coroutines.CoroutineScope
 import retrofit2.HttpException
 
 internal class MatchDetailViewModelFetchMatchDetailClosure(
-    private val gameId: String,
-    private val teamId: String,
+    private val gameId: String?,
+    private val teamId: String?,
     private val viewModel: MatchDetailViewModel
 ) : suspend (CoroutineScope) -> Unit {
 

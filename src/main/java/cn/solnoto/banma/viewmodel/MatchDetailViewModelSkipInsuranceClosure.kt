@@ -5,7 +5,7 @@ import cn.solnoto.banma.network.RetrofitClient
 import kotlinx.coroutines.CoroutineScope
 
 internal class MatchDetailViewModelSkipInsuranceClosure(
-    private val gameId: String,
+    private val gameId: String?,
     private val skip: Int
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -5,8 +5,8 @@ import cn.solnoto.banma.network.RetrofitClient
 import kotlinx.coroutines.CoroutineScope
 
 internal class MatchDetailViewModelUpdateGameInviteStatusClosure(
-    private val teamId: String,
-    private val gameId: String,
+    private val teamId: String?,
+    private val gameId: String?,
     private val viewModel: MatchDetailViewModel
 ) : suspend (CoroutineScope) -> Unit {
 

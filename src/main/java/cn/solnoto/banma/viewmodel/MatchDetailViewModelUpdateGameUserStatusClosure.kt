@@ -15,8 +15,8 @@ internal class MatchDetailViewModelUpdateGameUserStatusClosure(
     private val status: Int,
     private val isQueueButton: Boolean,
     private val viewModel: MatchDetailViewModel,
-    private val gameId: String,
-    private val teamId: String,
+    private val gameId: String?,
+    private val teamId: String?,
     private val absentReason: String
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -7,8 +7,8 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 
 internal class MatchDetailViewModelUpdateGameUserStatusResponseClosure1x1(
-    private val gameId: String,
-    private val teamId: String,
+    private val gameId: String?,
+    private val teamId: String?,
     private val finalStatus: AtomicReference<Int?>,
     private val absentReason: String,
     private val signSeq: AtomicReference<String?>

@@ -32,3 +32,6 @@ fun getTeamClothe(teamColor: String?, sportType: String?): Int {
     }
     return table.getOrNull(index - 1) ?: 0
 }
+
+/** A uniform is drawn only for a team that has a colour set ("0" or empty is none). */
+fun shouldShowUniform(teamColor: String?): Boolean = !teamColor.isNullOrBlank() && teamColor.trim() != "0"

@@ -12,7 +12,7 @@ internal class MatchDetailScreenMatchDetailScreenHandleShareClickShareFragmentCl
 ) : () -> Unit {
     override fun invoke() {
         fragment.dismiss()
-        setShareDialogVisible(showShareDialog, false)
+        showShareDialog.value = false
         // Throws if gameInfo holds null, but only after the panel is dismissed and the dialog flag
         // cleared.
         onShareQQ(readGameInfo(gameInfo)!!, teamId, shareUtil)

@@ -15,6 +15,6 @@ internal class MatchDetailScreenMatchDetailScreenHandleShareClickShareFragmentCl
         // open.
         onShareHB(activity, readGameInfo(gameInfo)!!, teamId)
         fragment.dismiss()
-        setShareDialogVisible(showShareDialog, false)
+        showShareDialog.value = false
     }
 }

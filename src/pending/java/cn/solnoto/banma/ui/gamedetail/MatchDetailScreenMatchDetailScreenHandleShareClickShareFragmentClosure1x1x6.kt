@@ -12,6 +12,6 @@ internal class MatchDetailScreenMatchDetailScreenHandleShareClickShareFragmentCl
      */
     override fun invoke() {
         fragment.dismiss()
-        setShareDialogVisible(showShareDialog, false)
+        showShareDialog.value = false
     }
 }

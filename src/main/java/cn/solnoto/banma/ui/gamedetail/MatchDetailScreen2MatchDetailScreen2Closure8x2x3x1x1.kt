@@ -1,0 +1,12 @@
+package cn.solnoto.banma.ui.gamedetail
+
+import androidx.compose.foundation.lazy.LazyListState
+
+internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x3x1x1(
+    private val lazyListState: LazyListState,
+) : () -> Int {
+    /**
+     * Passes through the list state's first visible item index on each call.
+     */
+    override fun invoke(): Int = lazyListState.firstVisibleItemIndex
+}

@@ -1,0 +1,24 @@
+package cn.solnoto.banma.ui.gamedetail
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.flow.FlowCollector as j_2
+
+internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x3x1x2(
+    private val selectedSectionStateDelegate: MutableState<SectionState>,
+) : j_2<Int> {
+    // Follows the emitted position unless the current selection came from a tab click.
+    override suspend fun emit(value: Int) {
+        val section = selectedSectionStateDelegate.value
+        if (!section.fromTabClick) {
+            // A tab click pins the selection, so scroll positions are ignored until fromTabClick
+            // is cleared; otherwise selectedTab tracks the emitted value.
+            writeSectionState(
+                selectedSectionStateDelegate,
+                selectedSectionStateDelegate.value.copy(
+                    selectedTab = value,
+                    fromTabClick = false,
+                ),
+            )
+        }
+    }
+}

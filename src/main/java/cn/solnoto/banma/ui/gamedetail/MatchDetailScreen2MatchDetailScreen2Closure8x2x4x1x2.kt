@@ -1,0 +1,26 @@
+package cn.solnoto.banma.ui.gamedetail
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.flow.FlowCollector as j_2
+
+internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x4x1x2(
+    private val selectedSectionStateDelegate: MutableState<SectionState>,
+) : j_2<Boolean> {
+    // Clears the tab-click flag once the observed flag turns false.
+    override suspend fun emit(value: Boolean) {
+        if (!value) {
+            val section = selectedSectionStateDelegate.value
+            if (section.fromTabClick) {
+                // Only when the flag goes false and a tab click set the selection does this reset
+                // fromTabClick, keeping selectedTab, so scroll tracking resumes.
+                writeSectionState(
+                    selectedSectionStateDelegate,
+                    selectedSectionStateDelegate.value.copy(
+                        selectedTab = selectedSectionStateDelegate.value.selectedTab,
+                        fromTabClick = false,
+                    ),
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package cn.solnoto.banma.ui.gamedetail
+
+import cn.solnoto.banma.viewmodel.MatchDetailViewModel
+import kotlinx.coroutines.CoroutineScope as u0_2
+
+internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x5x1(
+    private val viewModel: MatchDetailViewModel,
+    private val gameId: String?,
+    private val teamId: String?,
+) : suspend (u0_2) -> Unit {
+    override suspend fun invoke(p1: u0_2) {
+        // The coroutine scope argument is unused; each run loads the match detail for the captured
+        // game and team ids.
+        viewModel.fetchMatchDetail(gameId, teamId)
+    }
+}

@@ -1,0 +1,32 @@
+package cn.solnoto.banma.ui.gamedetail
+
+import androidx.compose.runtime.Composable
+import app.util.BMBaseRouter as c_2
+
+internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x6x2(
+    private val gameInfo: GameInfo?,
+    private val matchInfo: MatchInfo,
+    private val teamId: String?,
+    private val gameId: String?,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        val gameInfo = gameInfo
+        MatchEventHeaderSection(
+            gameInfo!!,
+            matchInfo,
+            gameInfo.isHomeTeam(teamId),
+            {
+                // Does nothing when gameInfo is null; otherwise opens the match detail by its
+                // matchId.
+                this.gameInfo?.let {
+                    c_2.BMMatchDetailActivity(it.matchId)
+                }
+            },
+            {
+                // gameInfo is passed on as is, even when null.
+                goAddScore(gameId, teamId, this.gameInfo!!)
+            },
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package cn.solnoto.banma.ui.gamedetail
+
+import androidx.compose.runtime.MutableState
+
+internal class MatchEventDetailScreenMatchEventDetailScreenClosure8x3x1x1x3x1x2x1(
+    private val introExpanded: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        // Flips the expanded flag, so each click switches between the expanded and collapsed
+        // intro.
+        introExpanded.value = !introExpanded.value
+    }
+}

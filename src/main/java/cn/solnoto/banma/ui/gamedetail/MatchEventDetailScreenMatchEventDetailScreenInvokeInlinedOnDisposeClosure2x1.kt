@@ -1,0 +1,16 @@
+package cn.solnoto.banma.ui.gamedetail
+
+import android.content.BroadcastReceiver
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as a_2
+
+class MatchEventDetailScreenMatchEventDetailScreenInvokeInlinedOnDisposeClosure2x1(
+    private val localBroadcastManager: a_2,
+    private val broadcastReceiver: BroadcastReceiver,
+) : DisposableEffectResult {
+    override fun dispose() {
+        // Unregisters the receiver when the composition leaves, so broadcasts stop reaching a
+        // screen that is gone.
+        localBroadcastManager.unregisterReceiver(broadcastReceiver)
+    }
+}
