@@ -27,13 +27,14 @@ public class PartRoutes06 {
     public static Object route(String name, Map<String, String> p, Store store) {
         switch (name) {
             case "GetBMGameDetail.json":
-            case "GetBMGameDetail2.json":
                 return detail(store, p);
+            case "GetBMGameDetail2.json":
+                return envelope(detail2(store, p));
             case "ViewBMGame.json":
                 game(store, p);
                 return m("result", "ok");
             case "UpdateBMGameUserStatus.json":
-                return updateStatus(store, p);
+                return dual(updateStatus(store, p));
             case "UpdateBMGameUserParticipation.json":
                 return updateParticipation(store, p);
             case "RescueBMGameInvite.json":
@@ -43,9 +44,9 @@ public class PartRoutes06 {
             case "GetUserHistoryReasonList":
                 return m("list", history(store, Backend.user(p).get("id").toString()));
             case "getUserGameInsurance":
-                return insurance(store, p);
+                return dual(insurance(store, p));
             case "skipInsurance":
-                return skipInsurance(store, p);
+                return dual(skipInsurance(store, p));
             default:
                 return null;
         }
@@ -157,6 +158,101 @@ public class PartRoutes06 {
                 "queuePlayers", new ArrayList<Object>(), "paticipatePlayers", participate, "lives", new ArrayList<Object>(),
                 "relationTeam", relationTeam, "homeTeam", team(store, homeId), "awayTeam", team(store, source.get("awayTeamId")),
                 "livesCount", 0);
+    }
+
+    /*
+     * The Kotlin screens (Retrofit, MatchDetailApiResponse) read {code: 200, messages: {data: model}}; the
+     * older screens (Volley) read the model itself. envelope gives the first; dual gives both in one object.
+     */
+    private static Map<String, Object> envelope(Object data) {
+        return m("code", 200, "messages", m("data", data));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object dual(Object model) {
+        Map<String, Object> answer = model instanceof Map ? new LinkedHashMap<>((Map<String, Object>) model) : new LinkedHashMap<>();
+        answer.put("code", 200);
+        answer.put("messages", m("data", model));
+        return answer;
+    }
+
+    private static Map<String, Object> apiTeam(Store store, Object teamId, Object name, Object badge) {
+        Map<String, Object> team = teamId == null ? null : store.teams.get(teamId);
+        if (team != null) {
+            return m("teamId", team.get("id"), "teamName", team.get("name"), "badge", team.get("badge"));
+        }
+        return m("teamId", teamId == null ? "-1" : teamId, "teamName", name, "badge", badge);
+    }
+
+    // A player as MatchDetailData lists them (BMGameUserState): status 1 attend, 0 leave, 2 undecided
+    private static Map<String, Object> userState(Store store, String userId, int status, String reason, int relationTeam) {
+        Map<String, Object> user = store.users.get(userId);
+        String label = status == 1 ? "已报名" : status == 0 ? (reason == null || reason.isEmpty() ? "请假" : "请假：" + reason) : "待定";
+        return m("userId", userId, "avatar", user.get("avatar"), "number", String.valueOf(user.get("number")),
+                "name", user.get("nickName"), "position", user.get("position"), "gameUserStatus", status,
+                "statusLabel", label, "isParticipate", status == 1 ? 1 : 0, "relationTeam", relationTeam);
+    }
+
+    /*
+     * api/GetBMGameDetail2.json (MatchDetailData): the game with its sides as {teamId, teamName, badge}, the
+     * answers of the players by status, the viewer's relation to the team (null without one) and the viewer's
+     * own answer as game.relationGame (1 attend, 0 leave, 2 undecided, -1 none).
+     */
+    private static Map<String, Object> detail2(Store store, Map<String, String> p) {
+        Map<String, Object> source;
+        try {
+            source = game(store, p);
+        } catch (Backend.ApiError e) {
+            // a game that is gone answers without a game
+            return m("game", null);
+        }
+        String gameId = (String) source.get("id");
+        String homeId = (String) source.get("homeTeamId");
+        String userId = Backend.userId(p);
+        Map<String, Integer> statuses = statuses(store, gameId);
+        Map<String, String> reasons = reasons(store, gameId);
+
+        Integer relationTeam = null;
+        if (userId != null && store.members.containsKey(homeId) && store.members.get(homeId).contains(userId)) {
+            relationTeam = userId.equals(store.teams.get(homeId).get("teamLeaderId")) ? 100 : 10;
+        }
+        List<Object> attend = new ArrayList<>();
+        List<Object> absent = new ArrayList<>();
+        List<Object> undetermined = new ArrayList<>();
+        List<Object> all = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : statuses.entrySet()) {
+            Map<String, Object> state = userState(store, e.getKey(), e.getValue(), reasons.get(e.getKey()), 0);
+            all.add(state);
+            (e.getValue() == 1 ? attend : e.getValue() == 0 ? absent : undetermined).add(state);
+        }
+
+        Map<String, Object> game = new LinkedHashMap<>(source);
+        game.put("type", type(source.get("type")));
+        game.put("gameType", "8人制");
+        game.put("homeTeam", apiTeam(store, homeId, source.get("homeTeamName"), source.get("homeTeamBadge")));
+        game.put("awayTeam", apiTeam(store, source.get("awayTeamId"), source.get("awayTeamName"), source.get("awayTeamBadge")));
+        if (source.get("awayTeamId") == null) {
+            game.put("awayTeamId", "-1");
+        }
+        Integer mine = userId == null ? null : statuses.get(userId);
+        game.put("relationGame", mine == null ? -1 : mine);
+        game.put("attendCount", attend.size());
+        game.put("paticipateCount", attend.size());
+        game.put("unresponsiveCount", Math.max(0, store.members.get(homeId).size() - statuses.size()));
+        game.put("fee", "免费");
+        game.put("intro", source.get("name") + "，准时到场");
+        game.put("isGameOver", null);
+        game.put("isGameStart", null);
+        if (Boolean.TRUE.equals(source.get("isGameOver"))) {
+            game.put("result", ((Number) source.get("homeScore")).intValue() > ((Number) source.get("awayScore")).intValue() ? "胜" : "负");
+        } else {
+            game.put("homeScore", -1);
+            game.put("awayScore", -1);
+        }
+        return m("game", game, "ad", null, "ad2", null, "participatedUsers", all, "paticipatePlayers", attend,
+                "attendPlayers", attend, "absentPlayers", absent, "undeterminedPlayers", undetermined,
+                "queuePlayers", new ArrayList<Object>(), "livesCount", 0, "lives", new ArrayList<Object>(),
+                "rosterOperationAuthInfo", null, "relationTeam", relationTeam);
     }
 
     private static Object updateStatus(Store store, Map<String, String> p) {

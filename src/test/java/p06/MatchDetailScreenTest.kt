@@ -1,0 +1,154 @@
+package p06
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
+import backend.Backend
+import backend.PartRoutes06
+import cn.solnoto.banma.ui.gamedetail.MatchDetailActivity
+import cn.solnoto.banma.viewmodel.MatchDetailViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * The Compose game detail (MatchDetailActivity) as the app opens it: extras gameId and teamId. With a
+ * team it shows the event detail of that team, without one the general match detail; both load
+ * api/GetBMGameDetail2.json from the stand-in backend.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MatchDetailScreenTest {
+
+    private var controller: ActivityController<MatchDetailActivity>? = null
+
+    @Before
+    fun setUp() {
+        GameTestSupport.startBackend()
+        GameTestSupport.login("s1", "u1")
+    }
+
+    @After
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        Backend.stop()
+    }
+
+    private fun open(gameId: String, teamId: String?): MatchDetailActivity {
+        val intent = Intent().putExtra("gameId", gameId)
+        if (teamId != null) {
+            intent.putExtra("teamId", teamId)
+        }
+        controller = Robolectric.buildActivity(MatchDetailActivity::class.java, intent).setup()
+        return controller!!.get()
+    }
+
+    private fun viewModel(activity: MatchDetailActivity): MatchDetailViewModel =
+        ViewModelProvider(activity)[MatchDetailViewModel::class.java]
+
+    private fun loaded(activity: MatchDetailActivity): MatchDetailViewModel.MatchUiState {
+        GameTestSupport.waitFor { viewModel(activity).uiState.value !is MatchDetailViewModel.MatchUiState.Loading }
+        return viewModel(activity).uiState.value
+    }
+
+    @Test
+    fun teamMemberSeesTheEventDetailOfTheGame() {
+        val activity = open("g1", "t1")
+
+        val state = loaded(activity) as MatchDetailViewModel.MatchUiState.Success
+        GameTestSupport.waitFor { composeTexts(activity).contains("晨星足球队") }
+
+        val texts = composeTexts(activity)
+        assertTrue(texts.toString(), texts.contains("比赛详情"))
+        assertTrue(texts.toString(), texts.contains("晨星足球队"))
+        assertTrue(texts.toString(), texts.contains("雷霆足球俱乐部"))
+        assertEquals("g1", state.originalGame.id)
+        assertTrue(state.matchInfo.isHomeView)
+        // the captain of the home team may manage the game
+        assertEquals(100, state.relationTeam)
+        assertEquals("朝阳体育公园5号场", state.statusData.venueLocation)
+    }
+
+    @Test
+    fun withoutATeamTheMatchDetailIsShown() {
+        val activity = open("g1", null)
+
+        val state = loaded(activity)
+
+        assertTrue(state.toString(), state is MatchDetailViewModel.MatchUiState.Success)
+        GameTestSupport.waitFor { composeTexts(activity).contains("比赛详情") }
+        assertTrue(composeTexts(activity).contains("比赛详情"))
+        assertTrue(!(state as MatchDetailViewModel.MatchUiState.Success).matchInfo.isHomeView)
+    }
+
+    @Test
+    fun aGameThatIsGoneLeavesTheScreenEmpty() {
+        val activity = open("g404", "t1")
+
+        assertEquals(MatchDetailViewModel.MatchUiState.Empty, loaded(activity))
+    }
+
+    @Test
+    fun signingUpIsRecordedAndReloadsTheDetail() {
+        val activity = open("g1", "t1")
+        loaded(activity)
+
+        viewModel(activity).updateGameUserStatus("g1", "t1", 1, "", false)
+        GameTestSupport.waitFor { viewModel(activity).updateStatusResult.value is MatchDetailViewModel.UpdateStatusResult.Success }
+
+        assertEquals(1, PartRoutes06.statusOf(Backend.store(), "g1", "u1"))
+        GameTestSupport.waitFor {
+            (viewModel(activity).uiState.value as MatchDetailViewModel.MatchUiState.Success).attendPlayers?.size == 1
+        }
+        val state = viewModel(activity).uiState.value as MatchDetailViewModel.MatchUiState.Success
+        assertEquals("u1", state.attendPlayers!![0].userId)
+        assertEquals(1, state.originalGame.getRelationGame())
+    }
+
+    @Test
+    fun leaveWithoutAReasonIsRefused() {
+        val activity = open("g1", "t1")
+        loaded(activity)
+
+        viewModel(activity).updateGameUserStatus("g1", "t1", 0, "", false)
+        GameTestSupport.waitFor { viewModel(activity).updateStatusResult.value !is MatchDetailViewModel.UpdateStatusResult.Loading }
+
+        val result = viewModel(activity).updateStatusResult.value
+        assertTrue(result.toString(), result == null || result is MatchDetailViewModel.UpdateStatusResult.Error)
+        assertEquals(null, PartRoutes06.statusOf(Backend.store(), "g1", "u1"))
+    }
+
+    /** The texts (and icon descriptions) the Compose content of the screen shows. */
+    private fun composeTexts(activity: Activity): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(view: View) {
+            if (view is ViewRootForTest) {
+                collect(view.semanticsOwner.unmergedRootSemanticsNode, out)
+            }
+            if (view is ViewGroup) {
+                for (i in 0 until view.childCount) {
+                    walk(view.getChildAt(i))
+                }
+            }
+        }
+        walk(activity.window.decorView)
+        return out
+    }
+
+    private fun collect(node: SemanticsNode, out: MutableList<String>) {
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { out.add(it.text) }
+        node.config.getOrNull(SemanticsProperties.ContentDescription)?.let { out.addAll(it) }
+        node.children.forEach { collect(it, out) }
+    }
+}
