@@ -2,6 +2,8 @@ package p08;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -9,9 +11,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsConfigurationKt;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.semantics.SemanticsPropertyKey;
 import androidx.compose.ui.text.AnnotatedString;
 
 import org.robolectric.Robolectric;
@@ -19,11 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.util.AccountManager;
 import cn.solnoto.bmbase.model.BMSession;
 import cn.solnoto.bmbase.model.BMUser;
+import kotlin.jvm.functions.Function0;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,14 +43,13 @@ final class P08 {
     private P08() {
     }
 
-    private static int port;
-
     /**
-     * Starts the stand-in, on the same port in every test: the app keeps the server address it
-     * read first (ServerConfig, the Retrofit services) for the whole run.
+     * Starts the stand-in, on the same port in every test of the run (other parts' tests too): the
+     * app keeps the server address it read first (ServerConfig, the Retrofit services).
      */
     static void startBackend() {
-        port = backend.Backend.start(port);
+        int port = backend.Backend.start(Integer.getInteger("backend.test.port", 0));
+        System.setProperty("backend.test.port", String.valueOf(port));
         app.net.ServerConfig.getInstance().pointAtServer();
         // The list rows load pictures; the app sets the loader up once the user has agreed to its terms
         if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
@@ -104,9 +110,133 @@ final class P08 {
 
     /** The texts the activity's window shows, in tree order. */
     static List<String> texts(Activity activity) {
+        draw(activity);
         List<String> out = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), out);
         return out;
+    }
+
+    /**
+     * Draws the window as the display does each frame: Compose measures and places its layout (and
+     * composes the rows of lazy lists) when drawn, which the host's frames alone never do.
+     */
+    static void draw(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 2; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Clicks the nearest clickable Compose node around the one showing the text, then settles. */
+    static void click(Activity activity, String text) {
+        draw(activity);
+        SemanticsNode node = find(activity.getWindow().getDecorView(), text);
+        for (SemanticsNode at = node; at != null; at = at.getParent()) {
+            AccessibilityAction<Function0<Boolean>> onClick =
+                    SemanticsConfigurationKt.getOrNull(at.getConfig(), SemanticsActions.INSTANCE.getOnClick());
+            if (onClick != null && onClick.getAction() != null) {
+                onClick.getAction().invoke();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no clickable " + text + " in " + texts(activity));
+    }
+
+    /** Types the text into the screen's first Compose text field, then settles. */
+    static void type(Activity activity, String text) {
+        draw(activity);
+        SemanticsNode field = withAction(activity.getWindow().getDecorView(), SemanticsActions.INSTANCE.getSetText());
+        if (field == null) {
+            throw new AssertionError("no text field in " + texts(activity));
+        }
+        SemanticsConfigurationKt.getOrNull(field.getConfig(), SemanticsActions.INSTANCE.getSetText()).getAction()
+                .invoke(new AnnotatedString(text, Collections.emptyList()));
+        settle();
+    }
+
+    /** Scrolls the screen's scrolling list down by the given pixels, as a swipe would. */
+    static void scroll(Activity activity, float pixels) {
+        draw(activity);
+        SemanticsNode list = withAction(activity.getWindow().getDecorView(), SemanticsActions.INSTANCE.getScrollBy());
+        if (list == null) {
+            throw new AssertionError("no scrolling list in " + texts(activity));
+        }
+        SemanticsConfigurationKt.getOrNull(list.getConfig(), SemanticsActions.INSTANCE.getScrollBy()).getAction().invoke(0f, pixels);
+        settle();
+    }
+
+    private static SemanticsNode withAction(View v, SemanticsPropertyKey<?> action) {
+        if (v instanceof RootForTest) {
+            SemanticsNode n = withAction(((RootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), action);
+            if (n != null) {
+                return n;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                SemanticsNode n = withAction(((ViewGroup) v).getChildAt(i), action);
+                if (n != null) {
+                    return n;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static SemanticsNode withAction(SemanticsNode n, SemanticsPropertyKey<?> action) {
+        if (n.getConfig().contains(action)) {
+            return n;
+        }
+        for (SemanticsNode c : n.getChildren()) {
+            SemanticsNode found = withAction(c, action);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static SemanticsNode find(View v, String text) {
+        if (v instanceof RootForTest) {
+            SemanticsNode n = find(((RootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), text);
+            if (n != null) {
+                return n;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                SemanticsNode n = find(((ViewGroup) v).getChildAt(i), text);
+                if (n != null) {
+                    return n;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static SemanticsNode find(SemanticsNode n, String text) {
+        List<AnnotatedString> shown = SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getText());
+        if (shown != null) {
+            for (AnnotatedString s : shown) {
+                if (s.getText().trim().equals(text)) {
+                    return n;
+                }
+            }
+        }
+        List<String> described = SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getContentDescription());
+        if (described != null && described.contains(text)) {
+            return n;
+        }
+        for (SemanticsNode c : n.getChildren()) {
+            SemanticsNode found = find(c, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void collect(View v, List<String> out) {
