@@ -16,6 +16,8 @@ public class PartRoutes10 {
     // match id -> id of the user who organises it
     private static final Map<String, String> organisers = new LinkedHashMap<>();
     private static Store seeded;
+    // The names of the match states 0..3
+    private static final String[] STATES = {"报名中", "待开赛", "进行中", "已结束"};
     // match id -> sign-up rule (BMMatchRuleModel shape)
     private static final Map<String, Map<String, Object>> rules = new LinkedHashMap<>();
     // The sign-up rule fields UpdateBMMatchSignUpRule.json sets
@@ -34,6 +36,10 @@ public class PartRoutes10 {
                 return matchInfo(p, store);
             case "UpdateBMMatch.json":
                 return updateMatch(p, store);
+            case "UpdateBMMatchRollCall.json":
+                return updateRollCall(p, store);
+            case "SearchVenue.json":
+                return searchVenues(p, store);
             case "GetBMMatchRule.json":
                 return rule(p.get("matchId"), store);
             case "UpdateBMMatchSignUpRule.json":
@@ -151,7 +157,7 @@ public class PartRoutes10 {
                 item.put("deleteable", 1);
                 Object state = match.get("state");
                 item.put("matches", Arrays.asList(m("id", matchId, "name", match.get("chineseName"), "group", "赛事管理",
-                        "state", state, "status", state, "stateDesc", Integer.valueOf(1).equals(state) ? "进行中" : "报名中",
+                        "state", state, "status", state, "stateDesc", STATES[(Integer) state],
                         "relationMatch", 100)));
                 list.add(item);
             }
@@ -198,5 +204,36 @@ public class PartRoutes10 {
             }
         }
         return m("id", matchId);
+    }
+
+    // Turns the roll call (rollCall) and the starting list (rollCallSF) of a match on (1) or off (0)
+    private static Map<String, Object> updateRollCall(Map<String, String> p, Store store) {
+        String userId = (String) Backend.user(p).get("id");
+        String matchId = p.get("matchId");
+        Map<String, Object> match = match(matchId, store);
+        if (!userId.equals(organisers.get(matchId))) {
+            throw new Backend.ApiError(403, "只有赛事管理员可以修改检录设置");
+        }
+        match.put("rollCall", "1".equals(p.get("rollCall")) ? 1 : 0);
+        match.put("rollCallSF", "1".equals(p.get("rollCallSF")) ? 1 : 0);
+        return m("id", matchId);
+    }
+
+    // The venues of a city whose name or address holds the keyword: the places the games are played at
+    private static Map<String, Object> searchVenues(Map<String, String> p, Store store) {
+        String keyword = p.get("keyword") == null ? "" : p.get("keyword").trim();
+        List<Object> venues = new ArrayList<>();
+        List<Object> names = new ArrayList<>();
+        for (Map<String, Object> game : store.games.values()) {
+            Object location = game.get("location");
+            if (!String.valueOf(game.get("areaId")).equals(p.get("areaId")) || names.contains(location)
+                    || !keyword.isEmpty() && !String.valueOf(location).contains(keyword)) {
+                continue;
+            }
+            names.add(location);
+            venues.add(m("uid", "venue-" + game.get("id"), "name", location, "address", Store.AREA_NAME + location,
+                    "city", Store.AREA_NAME, "latitude", 39.9 + names.size() / 100.0, "longitude", 116.4 + names.size() / 100.0));
+        }
+        return m("venues", venues);
     }
 }

@@ -36,6 +36,8 @@ public class PartRoutes12 {
     // mobile -> the last SMS code sent to it (readable with smsCode, standing in for the phone)
     private static final Map<String, String> codes = new LinkedHashMap<>();
     private static int nextSession = 1;
+    // user id -> bookmarks (contentId, contentType), newest last
+    private static final Map<String, List<Map<String, Object>>> bookmarks = new LinkedHashMap<>();
 
     public static Object route(String name, Map<String, String> p, Store store) {
         if (owner != store) {
@@ -49,6 +51,7 @@ public class PartRoutes12 {
             passwords.clear();
             codes.clear();
             nextSession = 1;
+            bookmarks.clear();
         }
         switch (name) {
             case "login.do":
@@ -61,6 +64,12 @@ public class PartRoutes12 {
                 return resetPassword(p, store);
             case "updateProfile.do":
                 return updateProfile(p, store);
+            case "GetBMUserMatchList.json":
+                return attendedMatches(p, store);
+            case "GetMyBookmarkedMatchList.json":
+                return bookmarkedMatches(p, store);
+            case "ToggleContentBookmark.json":
+                return toggleBookmark(p, store);
             case "getUserInfo":
                 return profile(p, store);
             case "AddMyFollowedUsers.json":
@@ -542,5 +551,64 @@ public class PartRoutes12 {
             }
         }
         return m("code", 200, "ok", true);
+    }
+
+    // The matches the signed-in user takes part in: those a team of theirs is entered in (a match
+    // enters the teams of its sport, as PartRoutes09 seeds the entries)
+    private static Map<String, Object> attendedMatches(Map<String, String> p, Store store) {
+        String me = (String) Backend.user(p).get("id");
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> match : store.matches.values()) {
+            for (Map<String, Object> team : store.teamsOf(me)) {
+                if (team.get("sportType").equals(match.get("sportType"))) {
+                    list.add(match);
+                    break;
+                }
+            }
+        }
+        return m("myAttendMatch", Backend.page(list, p), "count", list.size());
+    }
+
+    private static List<Map<String, Object>> bookmarksOf(String userId) {
+        List<Map<String, Object>> list = bookmarks.get(userId);
+        if (list == null) {
+            list = new ArrayList<>();
+            bookmarks.put(userId, list);
+        }
+        return list;
+    }
+
+    // The matches the signed-in user follows (bookmarks of type bm_match), newest first
+    private static Map<String, Object> bookmarkedMatches(Map<String, String> p, Store store) {
+        String me = (String) Backend.user(p).get("id");
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> bookmark : bookmarksOf(me)) {
+            Map<String, Object> match = store.matches.get(bookmark.get("contentId"));
+            if ("bm_match".equals(bookmark.get("contentType")) && match != null) {
+                list.add(0, match);
+            }
+        }
+        return m("matches", Backend.page(list, p), "pageNum", 1, "pageSize", 20);
+    }
+
+    // Adds the bookmark of a content, or takes it away when it is there (forceDelete=1 only takes away)
+    private static Map<String, Object> toggleBookmark(Map<String, String> p, Store store) {
+        String me = (String) Backend.user(p).get("id");
+        String id = p.get("contentId");
+        String type = p.get("contentType");
+        if (id == null || id.isEmpty() || type == null || type.isEmpty()) {
+            throw new Backend.ApiError(400, "缺少收藏内容");
+        }
+        List<Map<String, Object>> list = bookmarksOf(me);
+        for (Map<String, Object> bookmark : list) {
+            if (id.equals(bookmark.get("contentId")) && type.equals(bookmark.get("contentType"))) {
+                list.remove(bookmark);
+                return m("code", 200, "ok", true, "bookmarked", false);
+            }
+        }
+        if (!"1".equals(p.get("forceDelete"))) {
+            list.add(m("contentId", id, "contentType", type));
+        }
+        return m("code", 200, "ok", true, "bookmarked", !"1".equals(p.get("forceDelete")));
     }
 }
