@@ -55,6 +55,16 @@ final class MatchTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Makes the screen the one the router starts screens from. The app tracks it with activity
+     * callbacks it registers once the user agreed to the privacy terms; a test starts without that
+     * consent.
+     */
+    static <T extends Activity> T tracked(T activity) {
+        app.common.AppUtils.setTopActivity(activity);
+        return activity;
+    }
+
     /** The texts of the visible text views of the screen. */
     static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();

@@ -41,7 +41,7 @@ public class SignUpRuleTest {
     /** Opens the rules of m1, picks name and contact number as required, and submits. */
     private BMMatchRegisterSystemActivity pickAndSubmit() throws Exception {
         Intent intent = new Intent().putExtra("matchId", "m1").putExtra("matchRule", new BMMatchRuleModel());
-        BMMatchRegisterSystemActivity activity = Robolectric.buildActivity(BMMatchRegisterSystemActivity.class, intent).setup().get();
+        BMMatchRegisterSystemActivity activity = MatchTestSupport.tracked(Robolectric.buildActivity(BMMatchRegisterSystemActivity.class, intent).setup().get());
         SkyItemDescEditView2 fee = activity.findViewById(R.id.entryFee);
         MatchTestSupport.waitFor(() -> "".equals(fee.getDescText()));
 

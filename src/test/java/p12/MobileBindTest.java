@@ -34,7 +34,7 @@ public class MobileBindTest {
         Backend.store().users.put("u9", m("id", "u9", "userId", "u9", "nickName", "微信用户", "status", 1));
         Backend.store().sessions.put("s9", "u9");
         UserTestSupport.login("s9", "u9");
-        activity = Robolectric.buildActivity(BMMobileBunderActivity.class).setup().get();
+        activity = UserTestSupport.tracked(Robolectric.buildActivity(BMMobileBunderActivity.class).setup().get());
     }
 
     @After

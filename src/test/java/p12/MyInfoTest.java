@@ -30,7 +30,7 @@ public class MyInfoTest {
     public void setUp() throws Exception {
         UserTestSupport.startBackend();
         UserTestSupport.login("s1", "u1");
-        activity = Robolectric.buildActivity(BMMyInfoActivity.class).setup().get();
+        activity = UserTestSupport.tracked(Robolectric.buildActivity(BMMyInfoActivity.class).setup().get());
         UserTestSupport.waitFor(() -> UserTestSupport.texts(activity).contains("张伟"));
     }
 

@@ -29,7 +29,7 @@ public class ResetPasswordTest {
     @Before
     public void setUp() throws Exception {
         UserTestSupport.startBackend();
-        activity = Robolectric.buildActivity(BMUserForgetPasswordActivity.class).setup().get();
+        activity = UserTestSupport.tracked(Robolectric.buildActivity(BMUserForgetPasswordActivity.class).setup().get());
         ((EditText) activity.findViewById(R.id.mobile)).setText("13800000002");
         activity.findViewById(R.id.action_layout).performClick();
         UserTestSupport.passHumanCheck(activity);
