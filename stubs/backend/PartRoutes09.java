@@ -137,7 +137,7 @@ public class PartRoutes09 {
         for (String teamId : entries.get(matchId)) {
             Map<String, Object> team = store.teams.get(teamId);
             teams.add(m("id", teamId, "teamId", teamId, "name", team.get("name"), "badge", team.get("badge"),
-                    "location", team.get("location"), "sportType", team.get("sportType")));
+                    "location", team.get("location"), "sportType", team.get("sportType"), "groupId", "g-" + matchId));
             int win = ((Number) team.get("winCount")).intValue();
             int lose = ((Number) team.get("loseCount")).intValue();
             scores.add(m("teamId", teamId, "name", team.get("name"), "badge", team.get("badge"), "groupId", "g-" + matchId,

@@ -64,6 +64,10 @@ public class PartRoutes12 {
                 return resetPassword(p, store);
             case "updateProfile.do":
                 return updateProfile(p, store);
+            case "GetMyVipClubOrderList.json":
+                // the user's VIP club orders: the stand-in sells nothing (purchases answer unpaid), so none
+                Backend.user(p);
+                return m("list", new ArrayList<Object>());
             case "GetBMUserMatchList.json":
                 return attendedMatches(p, store);
             case "GetMyBookmarkedMatchList.json":
