@@ -1,6 +1,7 @@
 package run;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -125,6 +126,11 @@ public class AppRun {
         try {
             // The application is created lazily, here, so that it starts with the backend setting in place.
             app = RuntimeEnvironment.getApplication();
+            // A phone runs the app in the process its manifest names (android:process); Robolectric names it after the package
+            ActivityManager am = (ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+            ActivityManager.RunningAppProcessInfo process = am.getRunningAppProcesses().get(0);
+            process.processName = app.getApplicationInfo().processName;
+            shadowOf(am).setProcesses(java.util.Collections.singletonList(process));
             say("application: " + app.getClass().getName() + " (script " + scriptName + ")");
             header("start");
             launch();
