@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -44,9 +45,10 @@ public class Backend {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static HttpServer server;
     private static Store store;
+    private static int lastPort;
 
     /**
-     * Starts the server on 127.0.0.1 (port 0 = any free port) with fresh seed data, sets the system
+     * Starts the server on 127.0.0.1 (port 0 = the last run's port, else any free port) with fresh seed data, sets the system
      * property banma.server to its URL and returns the port. A running server is kept and its port
      * returned.
      */
@@ -54,7 +56,18 @@ public class Backend {
         if (server == null) {
             try {
                 store = new Store();
-                server = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), port), 0);
+                InetAddress loopback = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
+                // Port 0 takes the port of the last run in this JVM while it is free, so that clients the app
+                // builds once with their base URL (Retrofit) reach every later run too
+                try {
+                    server = HttpServer.create(new InetSocketAddress(loopback, port == 0 ? lastPort : port), 0);
+                } catch (BindException e) {
+                    if (port != 0 || lastPort == 0) {
+                        throw e;
+                    }
+                    server = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+                }
+                lastPort = server.getAddress().getPort();
                 server.createContext("/", Backend::handle);
                 server.start();
             } catch (IOException e) {
