@@ -3,11 +3,14 @@ package p03;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -48,13 +51,39 @@ final class P03Support {
     /** Lets the app run for ms: the main looper idles in slices, with a short real sleep so replies land. */
     static void await(long ms) {
         for (long t = 0; t < ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            runLooper(50);
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            runLooper(0);
+        }
+    }
+
+    /**
+     * Runs the main looper's tasks due within ms and moves the clock to that point. The clock stands still while tasks
+     * run, so a task that posts itself for "now" until its animation ends (ultra-ptr's ScrollChecker on autoRefresh)
+     * would run for ever: after 100 tasks at one moment the clock moves 1 ms, as it would on a phone.
+     */
+    static void runLooper(long ms) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + ms;
+        int atOnce = 0;
+        while (SystemClock.uptimeMillis() <= end) {
+            long next = main.getNextScheduledTaskTime().toMillis();
+            if (next == 0 || next > end) {
+                break;
+            }
+            if (next <= SystemClock.uptimeMillis() && ++atOnce > 100) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+                atOnce = 0;
+            }
+            main.runOneTask();
+        }
+        long now = SystemClock.uptimeMillis();
+        if (now < end) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(end - now));
         }
     }
 

@@ -125,6 +125,7 @@ public class AppRun {
         try {
             // The application is created lazily, here, so that it starts with the backend setting in place.
             app = RuntimeEnvironment.getApplication();
+            nameProcess();
             say("application: " + app.getClass().getName() + " (script " + scriptName + ")");
             header("start");
             launch();
@@ -163,6 +164,20 @@ public class AppRun {
             log.close();
         }
         if (failure != null) throw new AssertionError(failure);
+    }
+
+    /**
+     * On a phone the app runs in the process its manifest names (android:process), which is how the app tells its
+     * main process; Robolectric reports the package name instead, so the process list is set as the phone has it.
+     */
+    void nameProcess() {
+        String name = app.getApplicationInfo().processName;
+        if (name == null || name.isEmpty()) return;
+        android.app.ActivityManager am = (android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        android.app.ActivityManager.RunningAppProcessInfo info =
+                new android.app.ActivityManager.RunningAppProcessInfo(name, android.os.Process.myPid(), null);
+        shadowOf(am).setProcesses(java.util.Collections.singletonList(info));
+        say("process: " + name);
     }
 
     static class StepFailed extends Exception {
@@ -403,13 +418,35 @@ public class AppRun {
     void settle(long ms) throws Exception {
         long done = 0;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SLICE_MS));
+            runLooper(SLICE_MS);
             follow();
             Thread.sleep(SLICE_MS / 2);
-            shadowOf(Looper.getMainLooper()).idle();
+            runLooper(0);
             follow();
             done += SLICE_MS;
         } while (done < ms);
+    }
+
+    /**
+     * Runs the main looper's tasks due within ms and moves the clock to that point. On a phone the clock moves while
+     * tasks run; here it stands still while they do, so a task that posts itself for "now" until its animation ends
+     * (ultra-ptr's ScrollChecker on autoRefresh) would run for ever: after 100 tasks at one moment the clock moves 1 ms.
+     */
+    static void runLooper(long ms) {
+        org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + ms;
+        int atOnce = 0;
+        while (SystemClock.uptimeMillis() <= end) {
+            long next = main.getNextScheduledTaskTime().toMillis();
+            if (next == 0 || next > end) break;
+            if (next <= SystemClock.uptimeMillis() && ++atOnce > 100) {
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+                atOnce = 0;
+            }
+            main.runOneTask();
+        }
+        long now = SystemClock.uptimeMillis();
+        if (now < end) org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(end - now));
     }
 
     // ---- the foreground window ----
