@@ -42,7 +42,8 @@ public class LinkSpans {
 
     public static SpannableString linkifyTopics(final Context context, String string, TextView textView) {
         final SpannableString spannableString = new SpannableString(string);
-        Pattern linkPattern = Pattern.compile("");
+        // A topic is written between two # signs (#topic#); group 1 is the topic name the link opens
+        Pattern linkPattern = Pattern.compile("#([^#]+)#");
         Matcher linkMatcher = linkPattern.matcher(spannableString);
         if (linkMatcher.find()) {
             textView.setMovementMethod(LinkMovementMethod.getInstance());  //开始响应点击事件
