@@ -1,6 +1,12 @@
 package p06
 
 import android.app.Activity
+import android.app.ActivityManager
+import android.content.Context
+import app.common.EventStats
+import cn.solnoto.banma.activity.BMApplication
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -33,15 +39,29 @@ class MatchDetailScreenTest {
 
     private var controller: ActivityController<MatchDetailActivity>? = null
 
+    companion object {
+        private var port = 0
+    }
+
     @Before
     fun setUp() {
-        GameTestSupport.startBackend()
+        // RetrofitClient builds its services once per process, so every test serves on the same port
+        port = Backend.start(port)
+        app.net.ServerConfig.getInstance().pointAtServer()
         GameTestSupport.login("s1", "u1")
+        // The terms are agreed, so the app has set up its SDKs in its main process (image loading among them)
+        EventStats.putBoolean("scheme", "agree", true)
+        val am = RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        shadowOf(am).setProcesses(listOf(ActivityManager.RunningAppProcessInfo(
+            cn.solnoto.banma.BuildConfig.APPLICATION_ID, android.os.Process.myPid(), null)))
+        BMApplication.getInstance().initThirdSDK()
     }
 
     @After
     fun tearDown() {
         controller?.pause()?.stop()?.destroy()
+        // let the closing screen's last replies land before the server goes
+        GameTestSupport.waitFor { false }
         Backend.stop()
     }
 
@@ -134,6 +154,7 @@ class MatchDetailScreenTest {
         val out = mutableListOf<String>()
         fun walk(view: View) {
             if (view is ViewRootForTest) {
+                view.measureAndLayoutForTest()
                 collect(view.semanticsOwner.unmergedRootSemanticsNode, out)
             }
             if (view is ViewGroup) {

@@ -125,7 +125,7 @@ fun MatchEventHeaderSection(
                 contentAlignment = Alignment.Center
             ) {
                 Text(
-                    text = matchInfo.eventType + gameInfo.roundDescription,
+                    text = matchInfo.eventType + (gameInfo.roundDescription ?: ""),
                     color = Color.White,
                     fontSize = 12.sp,
                 )
