@@ -33,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The Compose member screens opened the way the team screens open them (banmabang://teamuserlist,
  * banmabang://usercard), searching the members, who sees the players asking to join, taking one in,
- * adding a temporary player, renaming a member on the card, and a card of someone outside the team.
+ * adding a temporary player, renaming and removing a member on the card, and a card of someone outside
+ * the team.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -144,6 +145,8 @@ public class MemberScreenJobsTest {
         TextView notice = dialog.findViewById(R.id.tv_phone_notice);
         assertEquals(View.VISIBLE, notice.getVisibility());
         assertEquals("请输入11位手机号", notice.getText().toString());
+        dialog.dismiss();
+        P08.settle();
         assertFalse(P08.texts(activity).contains("孙涛"));
     }
 
@@ -173,6 +176,26 @@ public class MemberScreenJobsTest {
         assertTrue(texts.toString(), texts.contains("门神"));
         // the member list of the team shows the new name too
         assertTrue(P08.texts(memberList(91)).contains("门神"));
+    }
+
+    @Test
+    public void captainRemovesAMemberFromTheCard() {
+        TeamUserCardActivity activity = P08.start(TeamUserCardActivity.class,
+                P08.extras("teamId", "t1", "userId", "u3", "relation", 91));
+        P08.click(activity, "删除");
+        assertTrue(P08.texts(activity).toString(), P08.texts(activity).contains("确认删除"));
+        P08.click(activity, "确认");
+        assertTrue(activity.isFinishing());
+        assertFalse(backend.Backend.store().members.get("t1").contains("u3"));
+    }
+
+    @Test
+    public void plainMemberCannotRemoveFromTheCard() {
+        P08.signIn("s3", "u3");
+        List<String> texts = P08.texts(P08.start(TeamUserCardActivity.class,
+                P08.extras("teamId", "t1", "userId", "u4", "relation", 71)));
+        assertTrue(texts.toString(), texts.contains("陈静"));
+        assertFalse(texts.toString(), texts.contains("删除"));
     }
 
     @Test

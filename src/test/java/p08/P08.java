@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.compose.ui.node.RootForTest;
@@ -108,11 +109,37 @@ final class P08 {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The texts the activity's window shows, in tree order. */
+    /** The texts the activity's window and the windows over it (dialogs) show, in tree order. */
     static List<String> texts(Activity activity) {
         draw(activity);
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        for (View root : windows(activity)) {
+            collect(root, out);
+        }
+        return out;
+    }
+
+    /** The activity's window first, then the windows it shows over itself (same window token). */
+    @SuppressWarnings("unchecked")
+    private static List<View> windows(Activity activity) {
+        List<View> out = new ArrayList<>();
+        View decor = activity.getWindow().getDecorView();
+        out.add(decor);
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (View root : new ArrayList<>((List<View>) views.get(global))) {
+                if (root != decor && root.getLayoutParams() instanceof WindowManager.LayoutParams
+                        && decor.getLayoutParams() instanceof WindowManager.LayoutParams
+                        && ((WindowManager.LayoutParams) root.getLayoutParams()).token
+                        == ((WindowManager.LayoutParams) decor.getLayoutParams()).token) {
+                    out.add(root);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return out;
     }
 
@@ -132,7 +159,10 @@ final class P08 {
     /** Clicks the nearest clickable Compose node around the one showing the text, then settles. */
     static void click(Activity activity, String text) {
         draw(activity);
-        SemanticsNode node = find(activity.getWindow().getDecorView(), text);
+        SemanticsNode node = null;
+        for (View root : windows(activity)) {
+            node = node != null ? node : find(root, text);
+        }
         for (SemanticsNode at = node; at != null; at = at.getParent()) {
             AccessibilityAction<Function0<Boolean>> onClick =
                     SemanticsConfigurationKt.getOrNull(at.getConfig(), SemanticsActions.INSTANCE.getOnClick());

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.compose.ui.node.RootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
@@ -193,12 +194,16 @@ final class ComposeScreens {
         return out;
     }
 
-    /** The nodes of the activity's window and of the windows over it (dialogs). */
+    /** The nodes of the activity's window and of the windows it shows over itself (same window token). */
     private static List<SemanticsNode> nodes(Activity activity) {
         List<SemanticsNode> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        View decor = activity.getWindow().getDecorView();
+        collect(decor, out);
         for (View root : windows()) {
-            if (root != activity.getWindow().getDecorView() && root.getContext() != null) {
+            if (root != decor && root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && decor.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) root.getLayoutParams()).token
+                    == ((WindowManager.LayoutParams) decor.getLayoutParams()).token) {
                 collect(root, out);
             }
         }
