@@ -2,20 +2,26 @@ package p12;
 
 import android.content.Intent;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.util.BMBaseRouter;
 import cn.solnoto.banma.activity.profile.ProfileActivity;
+import cn.solnoto.banma.activity.profile.ProfileViewModel;
 import cn.solnoto.banma.ui.chat.ChatActivity;
 import cn.solnoto.banma.ui.chat.ChatViewModel;
 import cn.solnoto.banma.ui.chat.http.SendStatus;
+import kotlin.Unit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Another user's profile (Compose) and the one-to-one chat it opens, signed in as 张伟 (u1) looking
  * at 王强 (u3): following, inviting into the team, sending, deleting one's own message, reporting the
- * other's, the follow offer, a failed load and a blank message.
+ * other's, the follow offer, a message refused by a blacklist, a failed load and a blank message.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -165,6 +171,25 @@ public class ProfileChatTest {
         ChatActivity again = ComposeScreens.start(ChatActivity.class,
                 new Intent().putExtra(ChatActivity.KEY_TO_ID, "u3"));
         assertFalse(ComposeScreens.texts(again).toString(), ComposeScreens.texts(again).contains("加个关注，方便常聊"));
+    }
+
+    @Test
+    public void messageToSomeoneWhoBlacklistedMeIsRefused() {
+        ComposeScreens.signIn("s3", "u3");
+        ProfileActivity profile = openProfile("u1");
+        AtomicReference<Boolean> done = new AtomicReference<>();
+        new ViewModelProvider(profile).get(ProfileViewModel.class).toggleBlacklist("u1", true, ok -> {
+            done.set(ok);
+            return Unit.INSTANCE;
+        });
+        ComposeScreens.settle(profile);
+        assertEquals(Boolean.TRUE, done.get());
+
+        ComposeScreens.signIn("s1", "u1");
+        ChatActivity chat = chatWith("u3");
+        send(chat, "在吗");
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("发送失败"));
+        assertFalse(ComposeScreens.texts(chat).contains("在吗"));
     }
 
     @Test
