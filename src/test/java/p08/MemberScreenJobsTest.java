@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,9 +60,15 @@ public class MemberScreenJobsTest {
         return shadowOf(front).getNextStartedActivity();
     }
 
+    /** The screen the app's manifest opens for the intent. */
+    private static String resolved(Intent intent) {
+        return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+    }
+
     private static TeamUserListActivity memberList(int relation) {
         Intent intent = routed(() -> BMBaseRouter.goTeamUserListActivity("", "t1", relation, "", "", ""));
         assertEquals("banmabang://teamuserlist", intent.getDataString());
+        assertEquals(TeamUserListActivity.class.getName(), resolved(intent));
         return P08.start(TeamUserListActivity.class, intent.getExtras());
     }
 
@@ -154,6 +161,7 @@ public class MemberScreenJobsTest {
     public void memberCardOpensFromTheCardRoute() {
         Intent intent = routed(() -> BMBaseRouter.goTeamUserCardActivity("u3", "t1", 91, "", ""));
         assertEquals("banmabang://usercard", intent.getDataString());
+        assertEquals(TeamUserCardActivity.class.getName(), resolved(intent));
         List<String> texts = P08.texts(P08.start(TeamUserCardActivity.class, intent.getExtras()));
         assertTrue(texts.toString(), texts.contains("王强"));
         // seed cards were made 100 days ago

@@ -9,6 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +59,8 @@ public class ProfileChatTest {
     public void anotherUsersProfileOpensFromThePersonalCenterRoute() {
         Intent intent = ComposeScreens.routed(() -> BMBaseRouter.BMPersonalCenterActivity("u3", "t1", true));
         assertEquals("banmabang://userprofile", intent.getDataString());
+        assertEquals(ProfileActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, 0).activityInfo.name);
         ProfileActivity activity = ComposeScreens.start(ProfileActivity.class, intent);
         List<String> texts = ComposeScreens.texts(activity);
         assertTrue(texts.toString(), texts.contains("王强"));
