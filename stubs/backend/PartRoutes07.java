@@ -26,6 +26,12 @@ public class PartRoutes07 {
                 return hotTeams(p, store);
             case "GetBMTeamDetailV2.json":
                 return teamDetail(p, store);
+            case "GetBMTeamInfo.json":
+                return teamInfo(p, store);
+            case "GetBmTeamUserCard.json":
+                return userCard(p, store);
+            case "UpdateBMTeam.json":
+                return updateTeam(p, store);
             case "GetBMTeamHistoryList.json":
                 return historyList(p, store);
             case "GetBMTeamHistoryDetail.json":
@@ -67,6 +73,12 @@ public class PartRoutes07 {
         Map<String, Object> t = new LinkedHashMap<>(team);
         if (!t.containsKey("establishedDate")) {
             t.put("establishedDate", 2020);
+        }
+        if (t.get("type") == null) {
+            t.put("type", "成人");
+        }
+        if (t.get("color") == null) {
+            t.put("color", "1|2");
         }
         if (!t.containsKey("establishedDateTime")) {
             t.put("establishedDateTime", t.get("establishedDate") + "-03-01 00:00:00");
@@ -194,6 +206,68 @@ public class PartRoutes07 {
             detail.put("nextGame", next);
         }
         return detail;
+    }
+
+    // The reader's relation to a team: 100 leader, 20 member, 0 other
+    private static int relation(Map<String, Object> team, String userId, Store store) {
+        List<String> members = store.members.get(team.get("id"));
+        return userId == null ? 0 : userId.equals(team.get("teamLeaderId")) ? 100
+                : members != null && members.contains(userId) ? 20 : 0;
+    }
+
+    private static Map<String, Object> teamOf(Map<String, String> p, Store store) {
+        Map<String, Object> team = p.get("teamId") == null ? null : store.teams.get(p.get("teamId"));
+        if (team == null) {
+            throw new Backend.ApiError(404, "球队不存在");
+        }
+        return team;
+    }
+
+    // The team info page: the team with the leader's phone and the reader's relation, and who brought the reader in
+    private static Map<String, Object> teamInfo(Map<String, String> p, Store store) {
+        Map<String, Object> team = teamOf(p, store);
+        Map<String, Object> info = team(team);
+        info.put("relationTeam", relation(team, Backend.userId(p), store));
+        Map<String, Object> leader = store.users.get(team.get("teamLeaderId"));
+        info.put("teamLeaderPhone", leader == null ? "" : leader.get("mobile"));
+        return m("team", info, "inviter", m("nickName", info.get("teamLeaderName"), "avatar", info.get("teamLeaderAvatar")));
+    }
+
+    // The reader's card in the team (nick name, role, number, position)
+    private static Map<String, Object> userCard(Map<String, String> p, Store store) {
+        Map<String, Object> team = teamOf(p, store);
+        Map<String, Object> user = Backend.user(p);
+        int relation = relation(team, (String) user.get("id"), store);
+        return m("userCard", m("teamId", team.get("id"), "userId", user.get("id"), "userInfo", user,
+                "teamUserNickName", user.get("nickName"), "role", relation == 100 ? "队长" : "队员",
+                "number", String.valueOf(user.get("number")), "position", String.valueOf(user.get("position"))));
+    }
+
+    // Only the leader edits the team
+    private static Map<String, Object> updateTeam(Map<String, String> p, Store store) {
+        Map<String, Object> team = teamOf(p, store);
+        if (relation(team, (String) Backend.user(p).get("id"), store) < 100) {
+            throw new Backend.ApiError(403, "只有队长可以修改球队信息");
+        }
+        String name = p.get("name");
+        if (name == null || name.trim().isEmpty()) {
+            throw new Backend.ApiError(400, "请输入球队名称");
+        }
+        team.put("name", name.trim());
+        team.put("teamName", name.trim());
+        for (String key : new String[]{"badge", "location", "areaId", "color", "type", "catalog", "summary"}) {
+            if (p.get(key) != null) {
+                team.put(key, p.get(key));
+            }
+        }
+        team.put("teamBadge", team.get("badge"));
+        team.put("sportType", team.get("catalog"));
+        String established = p.get("establishedDate");
+        if (established != null && established.length() >= 10) {
+            team.put("establishedDate", parse(established.substring(0, 4), 2020));
+            team.put("establishedDateTime", established.substring(0, 10) + " 00:00:00");
+        }
+        return m("ok", true);
     }
 
     private static Map<String, Object> historyList(Map<String, String> p, Store store) {

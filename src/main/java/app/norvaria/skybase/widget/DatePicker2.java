@@ -200,14 +200,17 @@ public class DatePicker2 extends LinearLayout {
     public final void setRange(Calendar min, Calendar max) {
         // Only the fields are stored here; the wheels follow in the order year, month, day because
         // each step reads the selection the previous one just clamped.
-        this.minYear = min.get(Calendar.YEAR);
-        this.maxYear = max.get(Calendar.YEAR);
-
-        this.minMonth = min.get(Calendar.MONTH) + 1;
-        this.maxMonth = max.get(Calendar.MONTH) + 1;
-
-        this.minDay = min.get(Calendar.DAY_OF_MONTH);
-        this.maxDay = max.get(Calendar.DAY_OF_MONTH);
+        // A null bound leaves that side open (callers pass null for "no upper bound").
+        if (min != null) {
+            this.minYear = min.get(Calendar.YEAR);
+            this.minMonth = min.get(Calendar.MONTH) + 1;
+            this.minDay = min.get(Calendar.DAY_OF_MONTH);
+        }
+        if (max != null) {
+            this.maxYear = max.get(Calendar.YEAR);
+            this.maxMonth = max.get(Calendar.MONTH) + 1;
+            this.maxDay = max.get(Calendar.DAY_OF_MONTH);
+        }
 
         updateYearRange();
         updateMonthRange();

@@ -1,0 +1,92 @@
+package p07;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.Backend;
+import cn.solnoto.banma.activity.team.CreateTeamActivity;
+import cn.solnoto.banma.home.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Creating a team: the filled-in form reaches the backend and the new team's home opens; gaps are refused. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateTeamTest {
+
+    @Before
+    public void setUp() {
+        TeamTestSupport.startBackend();
+        TeamTestSupport.login("s1", "u1");
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    // The form as the pickers leave it: a built-in logo, name, type, city and cloth colours
+    private static CreateTeamActivity filledForm(String name) {
+        CreateTeamActivity activity = Robolectric.buildActivity(CreateTeamActivity.class).setup().get();
+        activity.onActivityResult(3005, Activity.RESULT_OK, new Intent().putExtra("index", 0));
+        activity.onActivityResult(CreateTeamActivity.INPUT_TEAM_NAME_REQUEST_CODE, Activity.RESULT_OK,
+                new Intent().putExtra("message", name));
+        activity.onActivityResult(CreateTeamActivity.INPUT_TEAM_TYPE_REQUEST_CODE, Activity.RESULT_OK,
+                new Intent().putExtra("teamType", "成人").putExtra("gameType", "足球"));
+        activity.onActivityResult(153, Activity.RESULT_OK,
+                new Intent().putExtra("childArea", "北京|朝阳").putExtra("childCode", "1|110100"));
+        activity.onActivityResult(CreateTeamActivity.TEAM_CLOTH_COLOR_CODE, Activity.RESULT_OK,
+                new Intent().putExtra("color", "1|2"));
+        return activity;
+    }
+
+    private static Map<String, Object> teamNamed(String name) {
+        for (Map<String, Object> t : Backend.store().teams.values()) {
+            if (name.equals(t.get("name"))) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void createsTheTeamAndOpensItsHome() throws Exception {
+        CreateTeamActivity activity = filledForm("飞鹰足球队");
+        activity.findViewById(R.id.submit_btn).performClick();
+        TeamTestSupport.waitFor(activity::isFinishing);
+
+        Map<String, Object> team = teamNamed("飞鹰足球队");
+        assertNotNull(team);
+        assertEquals("足球", team.get("catalog"));
+        assertEquals("成人", team.get("type"));
+        assertEquals("1|2", team.get("color"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("banmabang://teamdetail", next.getDataString());
+        assertEquals(team.get("id"), next.getStringExtra("teamId"));
+    }
+
+    @Test
+    public void refusesAFormWithoutLogoOrATakenName() throws Exception {
+        CreateTeamActivity empty = Robolectric.buildActivity(CreateTeamActivity.class).setup().get();
+        empty.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请上传队徽", ShadowToast.getTextOfLatestToast());
+
+        CreateTeamActivity taken = filledForm("晨星足球队");
+        taken.findViewById(R.id.submit_btn).performClick();
+        TeamTestSupport.waitFor(() -> "球队名称已存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("球队名称已存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(taken.findViewById(R.id.submit_btn).isEnabled());
+    }
+}

@@ -1,0 +1,46 @@
+package p07;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import backend.Backend;
+import cn.solnoto.banma.activity.team.BMTeamDynamicDetailActivity;
+
+import static org.junit.Assert.assertTrue;
+
+/** A team's home page shows the team, its next game and its honours. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamHomeTest {
+
+    @Before
+    public void setUp() {
+        TeamTestSupport.startBackend();
+        TeamTestSupport.login("s1", "u1");
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void showsTheTeamWithItsNextGameAndHonours() throws Exception {
+        Intent intent = new Intent().putExtra("teamId", "t1").putExtra("teamName", "晨星足球队");
+        BMTeamDynamicDetailActivity activity = Robolectric.buildActivity(BMTeamDynamicDetailActivity.class, intent).setup().get();
+        TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("城市足球联赛"));
+
+        List<String> texts = TeamTestSupport.texts(activity);
+        assertTrue(texts.toString(), texts.contains("晨星足球队"));
+        assertTrue(texts.toString(), texts.contains("周六友谊赛"));
+        assertTrue(texts.toString(), texts.contains("朝阳体育公园5号场"));
+        assertTrue(texts.toString(), texts.contains("城市足球联赛"));
+    }
+}

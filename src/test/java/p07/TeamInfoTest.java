@@ -1,0 +1,70 @@
+package p07;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import backend.Backend;
+import cn.solnoto.banma.activity.team.BMTeamInfoActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The team info page: the leader edits the team and submits it; a member only reads it. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamInfoTest {
+
+    @Before
+    public void setUp() {
+        TeamTestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private static BMTeamInfoActivity open(int relationTeam) throws Exception {
+        BMTeamInfoActivity activity = Robolectric.buildActivity(BMTeamInfoActivity.class,
+                new Intent().putExtra("teamId", "t1").putExtra("relationTeam", relationTeam)).setup().get();
+        TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("晨星足球队"));
+        return activity;
+    }
+
+    @Test
+    public void theLeaderRenamesTheTeamAndChangesItsColours() throws Exception {
+        TeamTestSupport.login("s1", "u1");
+        BMTeamInfoActivity activity = open(100);
+        activity.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("message", "晨星联队"));
+        activity.onActivityResult(2001, Activity.RESULT_OK, new Intent().putExtra("color", "3|4"));
+        assertTrue(TeamTestSupport.texts(activity).contains("晨星联队"));
+
+        assertTrue(TeamTestSupport.tap(activity, "提交"));
+        TeamTestSupport.waitFor(activity::isFinishing);
+
+        Map<String, Object> team = Backend.store().teams.get("t1");
+        assertEquals("晨星联队", team.get("name"));
+        assertEquals("3|4", team.get("color"));
+    }
+
+    @Test
+    public void aMemberSeesTheTeamButCannotSubmit() throws Exception {
+        Backend.store().sessions.put("s3", "u3");
+        TeamTestSupport.login("s3", "u3");
+        BMTeamInfoActivity activity = open(20);
+        List<String> texts = TeamTestSupport.texts(activity);
+        assertTrue(texts.toString(), texts.contains("张伟"));
+        assertFalse(texts.toString(), texts.contains("提交"));
+    }
+}
