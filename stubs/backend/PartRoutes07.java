@@ -1,4 +1,5 @@
-// Backend stand-in: the team-home endpoints (P07): team search, create team, hot-team ranking, team history
+// Backend stand-in: the team-home endpoints (P07): team search, create/edit team, hot-team ranking, team history,
+// album and videos, votes, inviter code, VIP log
 package backend;
 
 import java.util.ArrayList;
@@ -14,6 +15,12 @@ public class PartRoutes07 {
     private static final Map<String, Map<String, Object>> histories = new LinkedHashMap<>();
     private static Store seeded;
     private static int nextId = 1;
+    // team album: photo id -> photo (BMTeamPhotoModel shape, plus its team); team videos (BMTeamVideoModel shape)
+    private static final Map<String, Map<String, Object>> photos = new LinkedHashMap<>();
+    private static final List<Map<String, Object>> videos = new ArrayList<>();
+    // team votes: vote id -> vote (VoteModel shape); vote id -> user id -> the option ids that user chose
+    private static final Map<String, Map<String, Object>> votes = new LinkedHashMap<>();
+    private static final Map<String, Map<String, List<String>>> ballots = new LinkedHashMap<>();
 
     public static Object route(String name, Map<String, String> p, Store store) {
         seed(store);
@@ -32,6 +39,26 @@ public class PartRoutes07 {
                 return userCard(p, store);
             case "UpdateBMTeam.json":
                 return updateTeam(p, store);
+            case "GetBMTeamPhotoList.json":
+                return photoList(p, store);
+            case "DeleteBMTeamPhotos.json":
+                return deletePhotos(p, store);
+            case "GetBMVideoList.json":
+                return "bm_team".equals(p.get("objType")) ? teamVideos(p, store) : null;
+            case "CreateVoteV2.json":
+                return createVote(p, store);
+            case "GetVoteDetail.json":
+                return voteDetail(p.get("voteId"), Backend.userId(p));
+            case "StartVote.json":
+                return castVote(p);
+            case "CheckInviteCode.json":
+                return m("inviter", inviterOf(p.get("inviteCode"), store));
+            case "AcceptBMTeamInvitationByInviteCode.json":
+                return acceptInviter(p, store);
+            case "GetBMTeamVipOrderList.json":
+                // Billing stand-in: no team has ever paid for VIP, so the log is empty
+                teamOf(p, store);
+                return m("list", new ArrayList<Object>(), "vipOn", 0);
             case "GetBMTeamHistoryList.json":
                 return historyList(p, store);
             case "GetBMTeamHistoryDetail.json":
@@ -57,6 +84,18 @@ public class PartRoutes07 {
         nextId = 1;
         addHistory("t1", "u1", "城市足球联赛", "冠军", "北京 朝阳", Store.date(-90));
         addHistory("t1", "u1", "春季友谊杯", "亚军", "北京 海淀", Store.date(-30));
+        photos.clear();
+        videos.clear();
+        votes.clear();
+        ballots.clear();
+        for (int i = 1; i <= 3; i++) {
+            photos.put("p" + i, m("id", "p" + i, "teamId", "t1", "url", "team-photo-" + i + ".jpg", "width", 800,
+                    "height", 600, "index", i - 1, "createUser", i == 3 ? "u3" : "u1", "createDate", Store.date(-i)));
+        }
+        videos.add(m("id", "tv1", "videoId", "tv1.mp4", "objId", "t1", "objType", "bm_team", "title", "晨星队训练集锦",
+                "subTitle", "", "summary", "", "poster", "poster-tv1.jpg", "url", "tv1.mp4", "duration", "95",
+                "pvCount", 12, "commentCount", 0, "status", 1, "createUser", "u1", "createUserInfo", store.users.get("u1"),
+                "createDate", Store.date(-2)));
     }
 
     private static Map<String, Object> addHistory(String teamId, String userId, String title, String result, String location, String recordDate) {
@@ -230,7 +269,12 @@ public class PartRoutes07 {
         info.put("relationTeam", relation(team, Backend.userId(p), store));
         Map<String, Object> leader = store.users.get(team.get("teamLeaderId"));
         info.put("teamLeaderPhone", leader == null ? "" : leader.get("mobile"));
-        return m("team", info, "inviter", m("nickName", info.get("teamLeaderName"), "avatar", info.get("teamLeaderAvatar")));
+        info.remove("inviter");
+        Map<String, Object> answer = m("team", info);
+        if (team.get("inviter") != null) {
+            answer.put("inviter", team.get("inviter"));
+        }
+        return answer;
     }
 
     // The reader's card in the team (nick name, role, number, position)
@@ -267,6 +311,171 @@ public class PartRoutes07 {
             team.put("establishedDate", parse(established.substring(0, 4), 2020));
             team.put("establishedDateTime", established.substring(0, 10) + " 00:00:00");
         }
+        return m("ok", true);
+    }
+
+    private static Map<String, Object> photoList(Map<String, String> p, Store store) {
+        Map<String, Object> team = teamOf(p, store);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> photo : photos.values()) {
+            if (team.get("id").equals(photo.get("teamId"))) {
+                list.add(photo);
+            }
+        }
+        return m("count", list.size(), "pageNum", Math.max(1, parse(p.get("pageNum"), 1)), "photos", Backend.page(list, p));
+    }
+
+    // Members delete photos of their team
+    private static Map<String, Object> deletePhotos(Map<String, String> p, Store store) {
+        Map<String, Object> team = teamOf(p, store);
+        if (relation(team, (String) Backend.user(p).get("id"), store) == 0) {
+            throw new Backend.ApiError(403, "只有球队成员可以删除照片");
+        }
+        for (String id : String.valueOf(p.get("photoIds")).split(",")) {
+            Map<String, Object> photo = photos.get(id.trim());
+            if (photo != null && team.get("id").equals(photo.get("teamId"))) {
+                photos.remove(id.trim());
+            }
+        }
+        return m("ok", true);
+    }
+
+    private static Map<String, Object> teamVideos(Map<String, String> p, Store store) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> v : videos) {
+            if (String.valueOf(p.get("objId")).equals(v.get("objId"))) {
+                list.add(v);
+            }
+        }
+        return m("count", list.size(), "pageNum", Math.max(1, parse(p.get("pageNum"), 1)), "videoList", Backend.page(list, p));
+    }
+
+    // A team member starts a vote; options come as a JSON array of {id,name,image}
+    private static Map<String, Object> createVote(Map<String, String> p, Store store) {
+        Map<String, Object> team = teamOf(singleton("teamId", p.get("objId")), store);
+        Map<String, Object> user = Backend.user(p);
+        if (relation(team, (String) user.get("id"), store) == 0) {
+            throw new Backend.ApiError(403, "只有球队成员可以发起投票");
+        }
+        String name = p.get("name");
+        if (name == null || name.trim().isEmpty()) {
+            throw new Backend.ApiError(400, "请设置标题");
+        }
+        String id = "v" + (votes.size() + 1);
+        List<Map<String, Object>> options = new ArrayList<>();
+        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(String.valueOf(p.get("options"))).getAsJsonArray()) {
+            com.google.gson.JsonObject o = e.getAsJsonObject();
+            options.add(m("id", id + "-o" + (options.size() + 1), "name", o.has("name") ? o.get("name").getAsString() : "",
+                    "image", o.has("image") && !o.get("image").isJsonNull() ? o.get("image").getAsString() : "", "votedCount", 0,
+                    "users", new ArrayList<Object>()));
+        }
+        if (options.isEmpty()) {
+            throw new Backend.ApiError(400, "请设置选项");
+        }
+        Map<String, Object> vote = m("id", id, "name", name.trim(), "description", p.get("description"), "endTime", p.get("endTime"),
+                "allowMultiVote", parse(p.get("allowMultiVote"), 0), "allowAddOption", parse(p.get("allowAddOption"), 0),
+                "isRecordVoter", parse(p.get("isRecordVoter"), 0), "objId", team.get("id"), "objType", "bm_team",
+                "createUser", user.get("id"), "createDate", Store.date(0), "startTime", Store.date(0), "status", 1,
+                "voteOptions", options, "votedCount", 0, "votedPerson", 0);
+        votes.put(id, vote);
+        ballots.put(id, new LinkedHashMap<String, List<String>>());
+        return m("feed", m("id", "feed-" + id, "type", "vote", "objId", id, "objType", "vote", "teamId", team.get("id"),
+                "name", vote.get("name"), "createUser", user.get("id"), "createDate", vote.get("createDate")));
+    }
+
+    private static Map<String, String> singleton(String key, String value) {
+        Map<String, String> map = new LinkedHashMap<>();
+        map.put(key, value);
+        return map;
+    }
+
+    private static Map<String, Object> vote(String id) {
+        Map<String, Object> vote = id == null ? null : votes.get(id);
+        if (vote == null) {
+            throw new Backend.ApiError(404, "投票不存在");
+        }
+        return vote;
+    }
+
+    // The vote with its counts and voters, and the options the reader chose
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> voteDetail(String id, String userId) {
+        Map<String, Object> vote = vote(id);
+        List<String> mine = ballots.get(id).get(userId);
+        List<Map<String, Object>> myOptions = new ArrayList<>();
+        for (Map<String, Object> o : (List<Map<String, Object>>) vote.get("voteOptions")) {
+            if (mine != null && mine.contains(o.get("id"))) {
+                myOptions.add(o);
+            }
+        }
+        return m("vote", vote, "myOptions", myOptions);
+    }
+
+    // The reader's choice replaces any earlier one: optionIds "a|b|"; a single-choice vote takes one option
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> castVote(Map<String, String> p) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> vote = vote(p.get("voteId"));
+        String end = String.valueOf(vote.get("endTime"));
+        if (vote.get("endTime") != null && end.length() >= 16 && end.substring(0, 16).replace('T', ' ').compareTo(Store.date(0).substring(0, 16)) < 0) {
+            throw new Backend.ApiError(400, "投票已截止");
+        }
+        List<String> chosen = new ArrayList<>();
+        for (String optionId : String.valueOf(p.get("optionIds")).split("\\|")) {
+            if (!optionId.trim().isEmpty() && !"null".equals(optionId)) {
+                chosen.add(optionId.trim());
+            }
+        }
+        if (chosen.size() > 1 && ((Number) vote.get("allowMultiVote")).intValue() == 0) {
+            throw new Backend.ApiError(400, "只能选择一项");
+        }
+        Map<String, List<String>> byUser = ballots.get(vote.get("id"));
+        byUser.put((String) user.get("id"), chosen);
+        int votedCount = 0;
+        for (Map<String, Object> o : (List<Map<String, Object>>) vote.get("voteOptions")) {
+            List<Object> users = new ArrayList<>();
+            for (Map.Entry<String, List<String>> e : byUser.entrySet()) {
+                if (e.getValue().contains(o.get("id"))) {
+                    users.add(Backend.store().users.get(e.getKey()));
+                }
+            }
+            o.put("votedCount", users.size());
+            o.put("users", users);
+            votedCount += users.size();
+        }
+        vote.put("votedCount", votedCount);
+        vote.put("votedPerson", byUser.size());
+        return m("ok", true);
+    }
+
+    // A user's invite code is 7 digits: 1000000 plus the number in the user id (u2 -> 1000002)
+    private static Map<String, Object> inviterOf(String code, Store store) {
+        for (Map<String, Object> u : store.users.values()) {
+            String id = String.valueOf(u.get("id"));
+            if (String.valueOf(1000000 + parse(id.substring(1), 0)).equals(code == null ? "" : code.trim())) {
+                return m("id", id, "nickName", u.get("nickName"), "avatar", u.get("avatar"));
+            }
+        }
+        throw new Backend.ApiError(404, "邀请码不存在");
+    }
+
+    // The leader binds the team's inviter once, within 3 months of the team's creation
+    private static Map<String, Object> acceptInviter(Map<String, String> p, Store store) {
+        Map<String, Object> team = teamOf(p, store);
+        Map<String, Object> user = Backend.user(p);
+        if (relation(team, (String) user.get("id"), store) < 100) {
+            throw new Backend.ApiError(403, "只有队长可以绑定邀请人");
+        }
+        if (team.get("inviter") != null) {
+            throw new Backend.ApiError(400, "球队已有邀请人");
+        }
+        if (String.valueOf(team.get("createDate")).compareTo(Store.date(-90)) < 0) {
+            throw new Backend.ApiError(400, "历史球队不可再添加邀请人");
+        }
+        Map<String, Object> inviter = inviterOf(p.get("inviteCode"), store);
+        inviter.put("updateDate", Store.date(0));
+        inviter.put("updateUser", user.get("nickName"));
+        team.put("inviter", inviter);
         return m("ok", true);
     }
 

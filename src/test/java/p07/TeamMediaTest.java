@@ -1,0 +1,101 @@
+package p07;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util.AccountManager;
+import backend.Backend;
+import cn.solnoto.banma.activity.team.BMPhotoGalleryActivity;
+import cn.solnoto.banma.activity.team.BMTeamMediaActivity;
+import cn.solnoto.banma.activity.team.view.BMTeamPhotoItem;
+import cn.solnoto.banma.home.R;
+import cn.solnoto.bmbase.model.BMTeamInfoModel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The team album lists the team's photos and videos; a photo opens in the gallery, where the leader deletes it. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamMediaTest {
+
+    @Before
+    public void setUp() {
+        TeamTestSupport.startBackend();
+        TeamTestSupport.login("s1", "u1");
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private static void photoItems(View view, List<View> out) {
+        if (view instanceof BMTeamPhotoItem) {
+            out.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                photoItems(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void showsPhotosAndVideosAndOpensAPhoto() throws Exception {
+        Intent intent = new Intent().putExtra("teamId", "t1").putExtra("relationTeam", 100).putExtra("isMaster", true);
+        BMTeamMediaActivity activity = Robolectric.buildActivity(BMTeamMediaActivity.class, intent).setup().get();
+        List<View> items = new ArrayList<>();
+        TeamTestSupport.waitFor(() -> {
+            items.clear();
+            photoItems(activity.getWindow().getDecorView(), items);
+            return items.size() == 3 && TeamTestSupport.texts(activity).contains("晨星队训练集锦");
+        });
+        assertEquals(3, items.size());
+        assertTrue(TeamTestSupport.texts(activity).toString(), TeamTestSupport.texts(activity).contains("晨星队训练集锦"));
+
+        items.get(1).performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertEquals("banmabang://gallery", gallery.getDataString());
+        assertEquals(1, gallery.getIntExtra("current", -1));
+        assertEquals(3, gallery.getStringArrayListExtra("photos").size());
+    }
+
+    @Test
+    public void theLeaderDeletesAPhotoInTheGallery() throws Exception {
+        BMTeamInfoModel team = new BMTeamInfoModel();
+        team.setId("t1");
+        AccountManager.getInstance().setTeamInfo(team);
+        Intent intent = new Intent().putExtra("teamId", "t1").putExtra("relationTeam", 100).putExtra("isMaster", true);
+        BMTeamMediaActivity media = Robolectric.buildActivity(BMTeamMediaActivity.class, intent).setup().get();
+        List<View> items = new ArrayList<>();
+        TeamTestSupport.waitFor(() -> {
+            items.clear();
+            photoItems(media.getWindow().getDecorView(), items);
+            return items.size() == 3;
+        });
+        items.get(0).performClick();
+        Intent galleryIntent = shadowOf(media).getNextStartedActivity();
+
+        BMPhotoGalleryActivity gallery = Robolectric.buildActivity(BMPhotoGalleryActivity.class, galleryIntent).setup().get();
+        assertTrue(TeamTestSupport.texts(gallery).contains("1/3"));
+        gallery.showActionDialog();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TeamTestSupport.waitFor(() -> TeamTestSupport.texts(gallery).contains("1/2"));
+        assertTrue(TeamTestSupport.texts(gallery).toString(), TeamTestSupport.texts(gallery).contains("1/2"));
+    }
+}
