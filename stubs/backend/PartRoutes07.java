@@ -59,6 +59,8 @@ public class PartRoutes07 {
                 // Billing stand-in: no team has ever paid for VIP, so the log is empty
                 teamOf(p, store);
                 return m("list", new ArrayList<Object>(), "vipOn", 0);
+            case "GetBMTeamStatisticsV2.json":
+                return statistics(p, store);
             case "GetBMTeamHistoryList.json":
                 return historyList(p, store);
             case "GetBMTeamHistoryDetail.json":
@@ -477,6 +479,20 @@ public class PartRoutes07 {
         inviter.put("updateUser", user.get("nickName"));
         team.put("inviter", inviter);
         return m("ok", true);
+    }
+
+    // The team's record as a data card: games played, win rate; the stand-in keeps no per-player statistics
+    private static Map<String, Object> statistics(Map<String, String> p, Store store) {
+        Map<String, Object> team = teamOf(p, store);
+        int win = ((Number) team.get("winCount")).intValue();
+        int lose = ((Number) team.get("loseCount")).intValue();
+        int total = win + lose;
+        Map<String, Object> gameStats = m("total", total, "win", win, "tie", 0, "lose", lose,
+                "winRate", total == 0 ? "N/A" : String.valueOf(Math.round(win * 100.0 / total)),
+                "activityRate", "N/A", "totalGame", total);
+        List<Object> none = new ArrayList<>();
+        return m("gameStats", gameStats, "mvp", none, "absent", none, "participate", none, "shoot", none,
+                "assist", none, "participateRate", none, "passingTD", none, "receivingTD", none);
     }
 
     private static Map<String, Object> historyList(Map<String, String> p, Store store) {

@@ -2,6 +2,9 @@ package p07;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +19,7 @@ import java.util.Map;
 import backend.Backend;
 import cn.solnoto.banma.activity.team.CreateTeamActivity;
 import cn.solnoto.banma.home.R;
+import cn.solnoto.banma.ui.CreateTeamActivity2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -88,5 +92,42 @@ public class CreateTeamTest {
         TeamTestSupport.waitFor(() -> "球队名称已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("球队名称已存在", ShadowToast.getTextOfLatestToast());
         assertTrue(taken.findViewById(R.id.submit_btn).isEnabled());
+    }
+
+    @Test
+    public void theSecondFormNeedsATypeAndCreatesTheTeam() throws Exception {
+        CreateTeamActivity2 activity = Robolectric.buildActivity(CreateTeamActivity2.class).setup().get();
+        activity.onActivityResult(3005, Activity.RESULT_OK, new Intent().putExtra("index", 1));
+        TeamTestSupport.tap(activity, "创建");
+        assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(TeamTestSupport.tap(activity, "企业团体"));
+        firstEditText(activity.getWindow().getDecorView()).setText("白鸽足球队");
+        activity.onActivityResult(153, Activity.RESULT_OK,
+                new Intent().putExtra("childArea", "北京|朝阳").putExtra("childCode", "1|110100"));
+        activity.onActivityResult(2001, Activity.RESULT_OK, new Intent().putExtra("color", "2|5|"));
+        TeamTestSupport.tap(activity, "创建");
+        TeamTestSupport.waitFor(activity::isFinishing);
+
+        Map<String, Object> team = teamNamed("白鸽足球队");
+        assertNotNull(team);
+        assertEquals("企业", team.get("type"));
+        assertEquals("足球", team.get("catalog"));
+        assertEquals("banmabang://teamdetail", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

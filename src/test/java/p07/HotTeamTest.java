@@ -14,6 +14,11 @@ import java.util.List;
 import backend.Backend;
 import cn.solnoto.banma.ui.BMHotTeamActivity2;
 
+import android.app.Dialog;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -42,5 +47,32 @@ public class HotTeamTest {
         assertTrue(texts.toString(), texts.contains("晨星足球队"));
         assertTrue(texts.toString(), texts.contains("雷霆足球俱乐部"));
         assertFalse(texts.toString(), texts.contains("蓝鲸篮球队"));
+    }
+
+    @Test
+    public void explainsTheRankingOnRequest() throws Exception {
+        Intent intent = new Intent().putExtra("sportType", "足球").putExtra("cityId", "110100");
+        BMHotTeamActivity2 activity = Robolectric.buildActivity(BMHotTeamActivity2.class, intent).setup().get();
+        TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("雷霆足球俱乐部"));
+
+        assertTrue(TeamTestSupport.tap(activity, "同城排行说明"));
+        Dialog help = ShadowDialog.getLatestDialog();
+        assertTrue(help.isShowing());
+        assertTrue(hasText(help.getWindow().getDecorView(), "同城排名说明"));
+    }
+
+    private static boolean hasText(android.view.View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -40,7 +40,9 @@ public class SearchTeamTest {
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("雷霆足球俱乐部"));
 
         List<String> texts = TeamTestSupport.texts(activity);
-        assertTrue(texts.toString(), texts.contains("晨星足球队"));
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recycler_view);
+        assertTrue(texts + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " rows "
+                + list.getAdapter().getItemCount() + " shown " + list.getChildCount(), texts.contains("晨星足球队"));
         assertTrue(texts.toString(), texts.contains("雷霆足球俱乐部"));
         assertFalse(texts.toString(), texts.contains("蓝鲸篮球队"));
     }

@@ -52,7 +52,7 @@ public class TeamHistoryEditTest {
         activity.onActivityResult(CreateBMTeamHistoryActivity.TITLE_REQUEST_CODE, Activity.RESULT_OK,
                 new Intent().putExtra("message", "夏季邀请赛"));
         activity.onActivityResult(CreateBMTeamHistoryActivity.TIME_REQUEST_CODE, Activity.RESULT_OK,
-                new Intent().putExtra("date", "2026年06月"));
+                new Intent().putExtra("date", "2026年12月"));
         activity.onActivityResult(153, Activity.RESULT_OK,
                 new Intent().putExtra("childArea", "北京|朝阳").putExtra("childCode", "1|110100"));
         activity.onActivityResult(CreateBMTeamHistoryActivity.RESULT_REQUEST_CODE, Activity.RESULT_OK,
@@ -75,6 +75,7 @@ public class TeamHistoryEditTest {
                 new Intent().putExtra("message", "城市足球超级联赛"));
         activity.findViewById(R.id.submit).performClick();
         TeamTestSupport.waitFor(activity::isFinishing);
+        assertEquals(TeamTestSupport.texts(activity).toString(), "提交成功!", ShadowToast.getTextOfLatestToast());
 
         List<String> texts = historyList();
         assertTrue(texts.toString(), texts.contains("城市足球超级联赛"));

@@ -1330,7 +1330,7 @@ public class BMBaseRouter {
         bundle.putString("sportType", currentValue);
         bundle.putInt("maxSelect", select);
         bundle.putString("color", matchId);
-        gotoActivityForResult("banmabang://teamcloth", bundle, requestCode);
+        gotoActivityForResult("banmabang://teamcloth2", bundle, requestCode);
     }
 
     @Deprecated
