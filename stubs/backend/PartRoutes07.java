@@ -21,6 +21,8 @@ public class PartRoutes07 {
     // team votes: vote id -> vote (VoteModel shape); vote id -> user id -> the option ids that user chose
     private static final Map<String, Map<String, Object>> votes = new LinkedHashMap<>();
     private static final Map<String, Map<String, List<String>>> ballots = new LinkedHashMap<>();
+    // team feed, newest first (BMFeedModel shape)
+    private static final List<Map<String, Object>> feeds = new ArrayList<>();
 
     public static Object route(String name, Map<String, String> p, Store store) {
         seed(store);
@@ -61,6 +63,8 @@ public class PartRoutes07 {
                 return m("list", new ArrayList<Object>(), "vipOn", 0);
             case "GetBMTeamStatisticsV2.json":
                 return statistics(p, store);
+            case "GetBMTeamFeedList.json":
+                return feedList(p, store);
             case "GetBMTeamHistoryList.json":
                 return historyList(p, store);
             case "GetBMTeamHistoryDetail.json":
@@ -90,6 +94,10 @@ public class PartRoutes07 {
         videos.clear();
         votes.clear();
         ballots.clear();
+        feeds.clear();
+        feeds.add(m("id", "f1", "objType", "subject", "objId", "f1", "teamId", "t1", "createUser", "u1",
+                "userInfo", store.users.get("u1"), "description", "本周六训练改到下午三点，大家准时到场",
+                "image", new ArrayList<Object>(), "likeCount", 0, "commentCount", 0, "createDate", Store.date(-1)));
         for (int i = 1; i <= 3; i++) {
             photos.put("p" + i, m("id", "p" + i, "teamId", "t1", "url", "team-photo-" + i + ".jpg", "width", 800,
                     "height", 600, "index", i - 1, "createUser", i == 3 ? "u3" : "u1", "createDate", Store.date(-i)));
@@ -381,8 +389,11 @@ public class PartRoutes07 {
                 "voteOptions", options, "votedCount", 0, "votedPerson", 0);
         votes.put(id, vote);
         ballots.put(id, new LinkedHashMap<String, List<String>>());
-        return m("feed", m("id", "feed-" + id, "type", "vote", "objId", id, "objType", "vote", "teamId", team.get("id"),
-                "name", vote.get("name"), "createUser", user.get("id"), "createDate", vote.get("createDate")));
+        Map<String, Object> feed = m("id", "feed-" + id, "type", "vote", "objId", id, "objType", "vote", "teamId", team.get("id"),
+                "name", vote.get("name"), "endDate", vote.get("endTime"), "createUser", user.get("id"), "userInfo", user,
+                "image", new ArrayList<Object>(), "createDate", vote.get("createDate"));
+        feeds.add(0, feed);
+        return m("feed", feed);
     }
 
     private static Map<String, String> singleton(String key, String value) {
@@ -493,6 +504,18 @@ public class PartRoutes07 {
         List<Object> none = new ArrayList<>();
         return m("gameStats", gameStats, "mvp", none, "absent", none, "participate", none, "shoot", none,
                 "assist", none, "participateRate", none, "passingTD", none, "receivingTD", none);
+    }
+
+    private static Map<String, Object> feedList(Map<String, String> p, Store store) {
+        Map<String, Object> team = teamOf(p, store);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> f : feeds) {
+            if (team.get("id").equals(f.get("teamId"))) {
+                list.add(f);
+            }
+        }
+        return m("count", list.size(), "pageNum", Math.max(1, parse(p.get("pageNum"), 1)), "pageSize", 20,
+                "feeds", Backend.page(list, p));
     }
 
     private static Map<String, Object> historyList(Map<String, String> p, Store store) {

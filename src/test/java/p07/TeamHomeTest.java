@@ -13,6 +13,7 @@ import java.util.List;
 
 import backend.Backend;
 import cn.solnoto.banma.activity.team.BMTeamDynamicDetailActivity;
+import cn.solnoto.banma.ui.BMTeamActivity;
 
 import static org.junit.Assert.assertTrue;
 
@@ -42,5 +43,30 @@ public class TeamHomeTest {
         assertTrue(texts.toString(), texts.contains("周六友谊赛"));
         assertTrue(texts.toString(), texts.contains("朝阳体育公园5号场"));
         assertTrue(texts.toString(), texts.contains("城市足球联赛"));
+    }
+
+    @Test
+    public void theFeedTabShowsTheTeamsPosts() throws Exception {
+        Intent intent = new Intent().putExtra("teamId", "t1").putExtra("teamName", "晨星足球队");
+        BMTeamDynamicDetailActivity activity = Robolectric.buildActivity(BMTeamDynamicDetailActivity.class, intent).setup().get();
+        TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("城市足球联赛"));
+
+        activity.findViewById(cn.solnoto.banma.home.R.id.rl_dynamic).performClick();
+        TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("本周六训练改到下午三点，大家准时到场"));
+        assertTrue(TeamTestSupport.texts(activity).toString(),
+                TeamTestSupport.texts(activity).contains("本周六训练改到下午三点，大家准时到场"));
+    }
+
+    @Test
+    public void theTabbedTeamPageShowsTheTeamsData() throws Exception {
+        BMTeamActivity activity = Robolectric.buildActivity(BMTeamActivity.class,
+                new Intent().putExtra("teamId", "t1")).setup().get();
+        TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("15场")
+                && TeamTestSupport.texts(activity).contains("晨星足球队"));
+
+        List<String> texts = TeamTestSupport.texts(activity);
+        assertTrue(texts.toString(), texts.contains("晨星足球队"));
+        assertTrue(texts.toString(), texts.contains("15场"));
+        assertTrue(texts.toString(), texts.contains("80%"));
     }
 }
