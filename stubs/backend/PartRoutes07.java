@@ -88,8 +88,8 @@ public class PartRoutes07 {
         seeded = store;
         histories.clear();
         nextId = 1;
-        addHistory("t1", "u1", "城市足球联赛", "冠军", "北京 朝阳", Store.date(-90));
-        addHistory("t1", "u1", "春季友谊杯", "亚军", "北京 海淀", Store.date(-30));
+        addHistory("t1", "u1", "城市足球联赛", "冠军", "北京 朝阳", iso(-90));
+        addHistory("t1", "u1", "春季友谊杯", "亚军", "北京 海淀", iso(-30));
         photos.clear();
         videos.clear();
         votes.clear();
@@ -106,6 +106,11 @@ public class PartRoutes07 {
                 "subTitle", "", "summary", "", "poster", "poster-tv1.jpg", "url", "tv1.mp4", "duration", "95",
                 "pvCount", 12, "commentCount", 0, "status", 1, "createUser", "u1", "createUserInfo", store.users.get("u1"),
                 "createDate", Store.date(-2)));
+    }
+
+    // A time the way the app writes it (ISO 8601 with the zone offset)
+    private static String iso(int days) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new java.util.Date(System.currentTimeMillis() + days * 86400000L));
     }
 
     private static Map<String, Object> addHistory(String teamId, String userId, String title, String result, String location, String recordDate) {

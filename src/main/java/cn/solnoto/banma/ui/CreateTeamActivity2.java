@@ -73,7 +73,7 @@ public class CreateTeamActivity2 extends BMNavigationActivity implements View.On
 
     private AlertDialog mDialog;
     private DatePicker2 mNumberPicker;
-    private Calendar mEstablishedDateCalendar;
+    private Calendar mEstablishedDateCalendar = Calendar.getInstance();
     private String mCodes;
     private String mAreas;
 
