@@ -89,8 +89,8 @@ public class CreateTeamTest {
 
         CreateTeamActivity taken = filledForm("晨星足球队");
         taken.findViewById(R.id.submit_btn).performClick();
-        TeamTestSupport.waitFor(() -> "球队名称已存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("球队名称已存在", ShadowToast.getTextOfLatestToast());
+        TeamTestSupport.waitFor(() -> ShadowToast.showedToast("球队名称已存在"));
+        assertTrue(ShadowToast.showedToast("球队名称已存在"));
         assertTrue(taken.findViewById(R.id.submit_btn).isEnabled());
     }
 

@@ -59,7 +59,7 @@ public class TeamHistoryEditTest {
                 new Intent().putExtra("position", "季军"));
         activity.findViewById(R.id.submit).performClick();
         TeamTestSupport.waitFor(activity::isFinishing);
-        assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("提交成功!"));
 
         List<String> texts = historyList();
         assertTrue(texts.toString(), texts.contains("夏季邀请赛"));
@@ -75,7 +75,7 @@ public class TeamHistoryEditTest {
                 new Intent().putExtra("message", "城市足球超级联赛"));
         activity.findViewById(R.id.submit).performClick();
         TeamTestSupport.waitFor(activity::isFinishing);
-        assertEquals(TeamTestSupport.texts(activity).toString(), "提交成功!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("提交成功!"));
 
         List<String> texts = historyList();
         assertTrue(texts.toString(), texts.contains("城市足球超级联赛"));

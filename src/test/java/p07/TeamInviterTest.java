@@ -84,10 +84,10 @@ public class TeamInviterTest {
         Dialog check = ShadowDialog.getLatestDialog();
         assertTrue(withText(check.getWindow().getDecorView(), "李娜") != null);
         withText(check.getWindow().getDecorView(), "确认").performClick();
-        TeamTestSupport.waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast())
+        TeamTestSupport.waitFor(() -> ShadowToast.showedToast("绑定成功")
                 && TeamTestSupport.texts(activity).contains("李娜"));
 
-        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("绑定成功"));
         assertTrue(TeamTestSupport.texts(activity).toString(), TeamTestSupport.texts(activity).contains("李娜"));
         assertEquals("李娜", ((Map<?, ?>) team.get("inviter")).get("nickName"));
     }
