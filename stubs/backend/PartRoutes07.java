@@ -1,4 +1,5 @@
-// Backend stand-in: the team-home endpoints (P07): team search, create team, hot-team ranking, team history
+// Backend stand-in: the team-home endpoints (P07): team search, create/edit team, hot-team ranking, team history,
+// album and videos, votes, inviter code, VIP log
 package backend;
 
 import java.util.ArrayList;
@@ -14,6 +15,14 @@ public class PartRoutes07 {
     private static final Map<String, Map<String, Object>> histories = new LinkedHashMap<>();
     private static Store seeded;
     private static int nextId = 1;
+    // team album: photo id -> photo (BMTeamPhotoModel shape, plus its team); team videos (BMTeamVideoModel shape)
+    private static final Map<String, Map<String, Object>> photos = new LinkedHashMap<>();
+    private static final List<Map<String, Object>> videos = new ArrayList<>();
+    // team votes: vote id -> vote (VoteModel shape); vote id -> user id -> the option ids that user chose
+    private static final Map<String, Map<String, Object>> votes = new LinkedHashMap<>();
+    private static final Map<String, Map<String, List<String>>> ballots = new LinkedHashMap<>();
+    // team feed, newest first (BMFeedModel shape)
+    private static final List<Map<String, Object>> feeds = new ArrayList<>();
 
     public static Object route(String name, Map<String, String> p, Store store) {
         seed(store);
@@ -26,6 +35,36 @@ public class PartRoutes07 {
                 return hotTeams(p, store);
             case "GetBMTeamDetailV2.json":
                 return teamDetail(p, store);
+            case "GetBMTeamInfo.json":
+                return teamInfo(p, store);
+            case "GetBmTeamUserCard.json":
+                return userCard(p, store);
+            case "UpdateBMTeam.json":
+                return updateTeam(p, store);
+            case "GetBMTeamPhotoList.json":
+                return photoList(p, store);
+            case "DeleteBMTeamPhotos.json":
+                return deletePhotos(p, store);
+            case "GetBMVideoList.json":
+                return "bm_team".equals(p.get("objType")) ? teamVideos(p, store) : null;
+            case "CreateVoteV2.json":
+                return createVote(p, store);
+            case "GetVoteDetail.json":
+                return voteDetail(p.get("voteId"), Backend.userId(p));
+            case "StartVote.json":
+                return castVote(p);
+            case "CheckInviteCode.json":
+                return m("inviter", inviterOf(p.get("inviteCode"), store));
+            case "AcceptBMTeamInvitationByInviteCode.json":
+                return acceptInviter(p, store);
+            case "GetBMTeamVipOrderList.json":
+                // Billing stand-in: no team has ever paid for VIP, so the log is empty
+                teamOf(p, store);
+                return m("list", new ArrayList<Object>(), "vipOn", 0);
+            case "GetBMTeamStatisticsV2.json":
+                return statistics(p, store);
+            case "GetBMTeamFeedList.json":
+                return feedList(p, store);
             case "GetBMTeamHistoryList.json":
                 return historyList(p, store);
             case "GetBMTeamHistoryDetail.json":
@@ -49,8 +88,29 @@ public class PartRoutes07 {
         seeded = store;
         histories.clear();
         nextId = 1;
-        addHistory("t1", "u1", "城市足球联赛", "冠军", "北京 朝阳", Store.date(-90));
-        addHistory("t1", "u1", "春季友谊杯", "亚军", "北京 海淀", Store.date(-30));
+        addHistory("t1", "u1", "城市足球联赛", "冠军", "北京 朝阳", iso(-90));
+        addHistory("t1", "u1", "春季友谊杯", "亚军", "北京 海淀", iso(-30));
+        photos.clear();
+        videos.clear();
+        votes.clear();
+        ballots.clear();
+        feeds.clear();
+        feeds.add(m("id", "f1", "objType", "subject", "objId", "f1", "teamId", "t1", "createUser", "u1",
+                "userInfo", store.users.get("u1"), "description", "本周六训练改到下午三点，大家准时到场",
+                "image", new ArrayList<Object>(), "likeCount", 0, "commentCount", 0, "createDate", Store.date(-1)));
+        for (int i = 1; i <= 3; i++) {
+            photos.put("p" + i, m("id", "p" + i, "teamId", "t1", "url", "team-photo-" + i + ".jpg", "width", 800,
+                    "height", 600, "index", i - 1, "createUser", i == 3 ? "u3" : "u1", "createDate", Store.date(-i)));
+        }
+        videos.add(m("id", "tv1", "videoId", "tv1.mp4", "objId", "t1", "objType", "bm_team", "title", "晨星队训练集锦",
+                "subTitle", "", "summary", "", "poster", "poster-tv1.jpg", "url", "tv1.mp4", "duration", "95",
+                "pvCount", 12, "commentCount", 0, "status", 1, "createUser", "u1", "createUserInfo", store.users.get("u1"),
+                "createDate", Store.date(-2)));
+    }
+
+    // A time the way the app writes it (ISO 8601 with the zone offset)
+    private static String iso(int days) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new java.util.Date(System.currentTimeMillis() + days * 86400000L));
     }
 
     private static Map<String, Object> addHistory(String teamId, String userId, String title, String result, String location, String recordDate) {
@@ -67,6 +127,12 @@ public class PartRoutes07 {
         Map<String, Object> t = new LinkedHashMap<>(team);
         if (!t.containsKey("establishedDate")) {
             t.put("establishedDate", 2020);
+        }
+        if (t.get("type") == null) {
+            t.put("type", "成人");
+        }
+        if (t.get("color") == null) {
+            t.put("color", "1|2");
         }
         if (!t.containsKey("establishedDateTime")) {
             t.put("establishedDateTime", t.get("establishedDate") + "-03-01 00:00:00");
@@ -194,6 +260,267 @@ public class PartRoutes07 {
             detail.put("nextGame", next);
         }
         return detail;
+    }
+
+    // The reader's relation to a team: 100 leader, 20 member, 0 other
+    private static int relation(Map<String, Object> team, String userId, Store store) {
+        List<String> members = store.members.get(team.get("id"));
+        return userId == null ? 0 : userId.equals(team.get("teamLeaderId")) ? 100
+                : members != null && members.contains(userId) ? 20 : 0;
+    }
+
+    private static Map<String, Object> teamOf(Map<String, String> p, Store store) {
+        Map<String, Object> team = p.get("teamId") == null ? null : store.teams.get(p.get("teamId"));
+        if (team == null) {
+            throw new Backend.ApiError(404, "球队不存在");
+        }
+        return team;
+    }
+
+    // The team info page: the team with the leader's phone and the reader's relation, and who brought the reader in
+    private static Map<String, Object> teamInfo(Map<String, String> p, Store store) {
+        Map<String, Object> team = teamOf(p, store);
+        Map<String, Object> info = team(team);
+        info.put("relationTeam", relation(team, Backend.userId(p), store));
+        Map<String, Object> leader = store.users.get(team.get("teamLeaderId"));
+        info.put("teamLeaderPhone", leader == null ? "" : leader.get("mobile"));
+        info.remove("inviter");
+        Map<String, Object> answer = m("team", info);
+        if (team.get("inviter") != null) {
+            answer.put("inviter", team.get("inviter"));
+        }
+        return answer;
+    }
+
+    // The reader's card in the team (nick name, role, number, position)
+    private static Map<String, Object> userCard(Map<String, String> p, Store store) {
+        Map<String, Object> team = teamOf(p, store);
+        Map<String, Object> user = Backend.user(p);
+        int relation = relation(team, (String) user.get("id"), store);
+        return m("userCard", m("teamId", team.get("id"), "userId", user.get("id"), "userInfo", user,
+                "teamUserNickName", user.get("nickName"), "role", relation == 100 ? "队长" : "队员",
+                "number", String.valueOf(user.get("number")), "position", String.valueOf(user.get("position"))));
+    }
+
+    // Only the leader edits the team
+    private static Map<String, Object> updateTeam(Map<String, String> p, Store store) {
+        Map<String, Object> team = teamOf(p, store);
+        if (relation(team, (String) Backend.user(p).get("id"), store) < 100) {
+            throw new Backend.ApiError(403, "只有队长可以修改球队信息");
+        }
+        String name = p.get("name");
+        if (name == null || name.trim().isEmpty()) {
+            throw new Backend.ApiError(400, "请输入球队名称");
+        }
+        team.put("name", name.trim());
+        team.put("teamName", name.trim());
+        for (String key : new String[]{"badge", "location", "areaId", "color", "type", "catalog", "summary"}) {
+            if (p.get(key) != null) {
+                team.put(key, p.get(key));
+            }
+        }
+        team.put("teamBadge", team.get("badge"));
+        team.put("sportType", team.get("catalog"));
+        String established = p.get("establishedDate");
+        if (established != null && established.length() >= 10) {
+            team.put("establishedDate", parse(established.substring(0, 4), 2020));
+            team.put("establishedDateTime", established.substring(0, 10) + " 00:00:00");
+        }
+        return m("ok", true);
+    }
+
+    private static Map<String, Object> photoList(Map<String, String> p, Store store) {
+        Map<String, Object> team = teamOf(p, store);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> photo : photos.values()) {
+            if (team.get("id").equals(photo.get("teamId"))) {
+                list.add(photo);
+            }
+        }
+        return m("count", list.size(), "pageNum", Math.max(1, parse(p.get("pageNum"), 1)), "photos", Backend.page(list, p));
+    }
+
+    // Members delete photos of their team
+    private static Map<String, Object> deletePhotos(Map<String, String> p, Store store) {
+        Map<String, Object> team = teamOf(p, store);
+        if (relation(team, (String) Backend.user(p).get("id"), store) == 0) {
+            throw new Backend.ApiError(403, "只有球队成员可以删除照片");
+        }
+        for (String id : String.valueOf(p.get("photoIds")).split(",")) {
+            Map<String, Object> photo = photos.get(id.trim());
+            if (photo != null && team.get("id").equals(photo.get("teamId"))) {
+                photos.remove(id.trim());
+            }
+        }
+        return m("ok", true);
+    }
+
+    private static Map<String, Object> teamVideos(Map<String, String> p, Store store) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> v : videos) {
+            if (String.valueOf(p.get("objId")).equals(v.get("objId"))) {
+                list.add(v);
+            }
+        }
+        return m("count", list.size(), "pageNum", Math.max(1, parse(p.get("pageNum"), 1)), "videoList", Backend.page(list, p));
+    }
+
+    // A team member starts a vote; options come as a JSON array of {id,name,image}
+    private static Map<String, Object> createVote(Map<String, String> p, Store store) {
+        Map<String, Object> team = teamOf(singleton("teamId", p.get("objId")), store);
+        Map<String, Object> user = Backend.user(p);
+        if (relation(team, (String) user.get("id"), store) == 0) {
+            throw new Backend.ApiError(403, "只有球队成员可以发起投票");
+        }
+        String name = p.get("name");
+        if (name == null || name.trim().isEmpty()) {
+            throw new Backend.ApiError(400, "请设置标题");
+        }
+        String id = "v" + (votes.size() + 1);
+        List<Map<String, Object>> options = new ArrayList<>();
+        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(String.valueOf(p.get("options"))).getAsJsonArray()) {
+            com.google.gson.JsonObject o = e.getAsJsonObject();
+            options.add(m("id", id + "-o" + (options.size() + 1), "name", o.has("name") ? o.get("name").getAsString() : "",
+                    "image", o.has("image") && !o.get("image").isJsonNull() ? o.get("image").getAsString() : "", "votedCount", 0,
+                    "users", new ArrayList<Object>()));
+        }
+        if (options.isEmpty()) {
+            throw new Backend.ApiError(400, "请设置选项");
+        }
+        Map<String, Object> vote = m("id", id, "name", name.trim(), "description", p.get("description"), "endTime", p.get("endTime"),
+                "allowMultiVote", parse(p.get("allowMultiVote"), 0), "allowAddOption", parse(p.get("allowAddOption"), 0),
+                "isRecordVoter", parse(p.get("isRecordVoter"), 0), "objId", team.get("id"), "objType", "bm_team",
+                "createUser", user.get("id"), "createDate", Store.date(0), "startTime", Store.date(0), "status", 1,
+                "voteOptions", options, "votedCount", 0, "votedPerson", 0);
+        votes.put(id, vote);
+        ballots.put(id, new LinkedHashMap<String, List<String>>());
+        Map<String, Object> feed = m("id", "feed-" + id, "type", "vote", "objId", id, "objType", "vote", "teamId", team.get("id"),
+                "name", vote.get("name"), "endDate", vote.get("endTime"), "createUser", user.get("id"), "userInfo", user,
+                "image", new ArrayList<Object>(), "createDate", vote.get("createDate"));
+        feeds.add(0, feed);
+        return m("feed", feed);
+    }
+
+    private static Map<String, String> singleton(String key, String value) {
+        Map<String, String> map = new LinkedHashMap<>();
+        map.put(key, value);
+        return map;
+    }
+
+    private static Map<String, Object> vote(String id) {
+        Map<String, Object> vote = id == null ? null : votes.get(id);
+        if (vote == null) {
+            throw new Backend.ApiError(404, "投票不存在");
+        }
+        return vote;
+    }
+
+    // The vote with its counts and voters, and the options the reader chose
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> voteDetail(String id, String userId) {
+        Map<String, Object> vote = vote(id);
+        List<String> mine = ballots.get(id).get(userId);
+        List<Map<String, Object>> myOptions = new ArrayList<>();
+        for (Map<String, Object> o : (List<Map<String, Object>>) vote.get("voteOptions")) {
+            if (mine != null && mine.contains(o.get("id"))) {
+                myOptions.add(o);
+            }
+        }
+        return m("vote", vote, "myOptions", myOptions);
+    }
+
+    // The reader's choice replaces any earlier one: optionIds "a|b|"; a single-choice vote takes one option
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> castVote(Map<String, String> p) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> vote = vote(p.get("voteId"));
+        String end = String.valueOf(vote.get("endTime"));
+        if (vote.get("endTime") != null && end.length() >= 16 && end.substring(0, 16).replace('T', ' ').compareTo(Store.date(0).substring(0, 16)) < 0) {
+            throw new Backend.ApiError(400, "投票已截止");
+        }
+        List<String> chosen = new ArrayList<>();
+        for (String optionId : String.valueOf(p.get("optionIds")).split("\\|")) {
+            if (!optionId.trim().isEmpty() && !"null".equals(optionId)) {
+                chosen.add(optionId.trim());
+            }
+        }
+        if (chosen.size() > 1 && ((Number) vote.get("allowMultiVote")).intValue() == 0) {
+            throw new Backend.ApiError(400, "只能选择一项");
+        }
+        Map<String, List<String>> byUser = ballots.get(vote.get("id"));
+        byUser.put((String) user.get("id"), chosen);
+        int votedCount = 0;
+        for (Map<String, Object> o : (List<Map<String, Object>>) vote.get("voteOptions")) {
+            List<Object> users = new ArrayList<>();
+            for (Map.Entry<String, List<String>> e : byUser.entrySet()) {
+                if (e.getValue().contains(o.get("id"))) {
+                    users.add(Backend.store().users.get(e.getKey()));
+                }
+            }
+            o.put("votedCount", users.size());
+            o.put("users", users);
+            votedCount += users.size();
+        }
+        vote.put("votedCount", votedCount);
+        vote.put("votedPerson", byUser.size());
+        return m("ok", true);
+    }
+
+    // A user's invite code is 7 digits: 1000000 plus the number in the user id (u2 -> 1000002)
+    private static Map<String, Object> inviterOf(String code, Store store) {
+        for (Map<String, Object> u : store.users.values()) {
+            String id = String.valueOf(u.get("id"));
+            if (String.valueOf(1000000 + parse(id.substring(1), 0)).equals(code == null ? "" : code.trim())) {
+                return m("id", id, "nickName", u.get("nickName"), "avatar", u.get("avatar"));
+            }
+        }
+        throw new Backend.ApiError(404, "邀请码不存在");
+    }
+
+    // The leader binds the team's inviter once, within 3 months of the team's creation
+    private static Map<String, Object> acceptInviter(Map<String, String> p, Store store) {
+        Map<String, Object> team = teamOf(p, store);
+        Map<String, Object> user = Backend.user(p);
+        if (relation(team, (String) user.get("id"), store) < 100) {
+            throw new Backend.ApiError(403, "只有队长可以绑定邀请人");
+        }
+        if (team.get("inviter") != null) {
+            throw new Backend.ApiError(400, "球队已有邀请人");
+        }
+        if (String.valueOf(team.get("createDate")).compareTo(Store.date(-90)) < 0) {
+            throw new Backend.ApiError(400, "历史球队不可再添加邀请人");
+        }
+        Map<String, Object> inviter = inviterOf(p.get("inviteCode"), store);
+        inviter.put("updateDate", Store.date(0));
+        inviter.put("updateUser", user.get("nickName"));
+        team.put("inviter", inviter);
+        return m("ok", true);
+    }
+
+    // The team's record as a data card: games played, win rate; the stand-in keeps no per-player statistics
+    private static Map<String, Object> statistics(Map<String, String> p, Store store) {
+        Map<String, Object> team = teamOf(p, store);
+        int win = ((Number) team.get("winCount")).intValue();
+        int lose = ((Number) team.get("loseCount")).intValue();
+        int total = win + lose;
+        Map<String, Object> gameStats = m("total", total, "win", win, "tie", 0, "lose", lose,
+                "winRate", total == 0 ? "N/A" : String.valueOf(Math.round(win * 100.0 / total)),
+                "activityRate", "N/A", "totalGame", total);
+        List<Object> none = new ArrayList<>();
+        return m("gameStats", gameStats, "mvp", none, "absent", none, "participate", none, "shoot", none,
+                "assist", none, "participateRate", none, "passingTD", none, "receivingTD", none);
+    }
+
+    private static Map<String, Object> feedList(Map<String, String> p, Store store) {
+        Map<String, Object> team = teamOf(p, store);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> f : feeds) {
+            if (team.get("id").equals(f.get("teamId"))) {
+                list.add(f);
+            }
+        }
+        return m("count", list.size(), "pageNum", Math.max(1, parse(p.get("pageNum"), 1)), "pageSize", 20,
+                "feeds", Backend.page(list, p));
     }
 
     private static Map<String, Object> historyList(Map<String, String> p, Store store) {
