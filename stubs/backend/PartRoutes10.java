@@ -89,7 +89,13 @@ public class PartRoutes10 {
         Map<String, Object> match = match(matchId, store);
         String userId = Backend.userId(p);
         int relation = userId != null && userId.equals(organisers.get(matchId)) ? 100 : 0;
-        return m("match", new LinkedHashMap<>(match), "matchRelation", relation, "teamGoUrl", "",
+        Map<String, Object> info = new LinkedHashMap<>(match);
+        // the season, poster and city the edit screen shows (set when the match was created)
+        info.putIfAbsent("year", String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)));
+        info.putIfAbsent("term", 1);
+        info.putIfAbsent("backgroundImage2", "poster-" + matchId + ".jpg");
+        info.put("city", m("id", match.get("areaId"), "name", match.get("location")));
+        return m("match", info, "matchRelation", relation, "teamGoUrl", "",
                 "activities", new ArrayList<Object>(), "matchMessage", new ArrayList<Object>());
     }
 
@@ -178,7 +184,7 @@ public class PartRoutes10 {
         Map<String, Object> match = match(matchId, store);
         Map<String, Object> rule = rules.get(matchId);
         if (rule == null) {
-            rule = m("id", matchId, "gameType", match.get("gameType"), "entryFee", -1, "deposit", -1,
+            rule = m("id", matchId, "sportType", match.get("sportType"), "gameType", match.get("gameType"), "entryFee", -1, "deposit", -1,
                     "teamMemberLimitCount", 20, "allowTeamSignup", 1, "publicSignUp", 1, "regEndDate", match.get("beginDate"));
             for (String field : SIGN_UP_FIELDS) {
                 if (!rule.containsKey(field)) {
