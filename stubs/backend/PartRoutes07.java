@@ -68,7 +68,7 @@ public class PartRoutes07 {
             case "GetBMTeamHistoryList.json":
                 return historyList(p, store);
             case "GetBMTeamHistoryDetail.json":
-                return m("history", history(p.get("historyId"), Backend.userId(p), store));
+                return historyDetail(p, store);
             case "CreateBMTeamHistory.json":
                 return saveHistory(p, store, null);
             case "UpdateBMTeamHistory.json":
@@ -548,6 +548,16 @@ public class PartRoutes07 {
         List<String> members = store.members.get(h.get("teamId"));
         v.put("editable", userId != null && members != null && members.contains(userId) ? 1 : 0);
         return v;
+    }
+
+    // The edit screen asks for the record without a passport: it is answered as editable, and the
+    // update itself checks that the writer is a member
+    private static Map<String, Object> historyDetail(Map<String, String> p, Store store) {
+        Map<String, Object> h = history(p.get("historyId"), Backend.userId(p), store);
+        if (p.get("passport") == null) {
+            h.put("editable", 1);
+        }
+        return m("history", h);
     }
 
     private static Map<String, Object> history(String id, String userId, Store store) {

@@ -1,6 +1,5 @@
 package p07;
 
-import android.view.View;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -41,11 +40,7 @@ public class SearchTeamTest {
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("雷霆足球俱乐部"));
 
         List<String> texts = TeamTestSupport.texts(activity);
-        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recycler_view);
-        assertTrue(texts + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " rows "
-                + list.getAdapter().getItemCount() + " shown " + list.getChildCount() + " size " + list.getWidth() + "x" + list.getHeight()
-                + " parent " + ((View) list.getParent()).getWidth() + "x" + ((View) list.getParent()).getHeight()
-                + " " + list.getParent().getClass().getName() + " lm " + list.getLayoutManager(), texts.contains("晨星足球队"));
+        assertTrue(texts.toString(), texts.contains("晨星足球队"));
         assertTrue(texts.toString(), texts.contains("雷霆足球俱乐部"));
         assertFalse(texts.toString(), texts.contains("蓝鲸篮球队"));
     }

@@ -42,7 +42,8 @@ public class LinkSpans {
 
     public static SpannableString linkifyTopics(final Context context, String string, TextView textView) {
         final SpannableString spannableString = new SpannableString(string);
-        Pattern linkPattern = Pattern.compile("");
+        // A topic is written #name# (as TopicEditText marks it); group 1 is the name
+        Pattern linkPattern = Pattern.compile("#([^#\\n]+)#");
         Matcher linkMatcher = linkPattern.matcher(spannableString);
         if (linkMatcher.find()) {
             textView.setMovementMethod(LinkMovementMethod.getInstance());  //开始响应点击事件
