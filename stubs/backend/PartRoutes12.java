@@ -31,6 +31,13 @@ public class PartRoutes12 {
     // chat messages, oldest first
     private static final List<Map<String, Object>> chats = new ArrayList<>();
     private static int nextChatId = 1;
+    // user id -> password; a seeded user without an entry has the password 123456
+    private static final Map<String, String> passwords = new LinkedHashMap<>();
+    // mobile -> the last SMS code sent to it (readable with smsCode, standing in for the phone)
+    private static final Map<String, String> codes = new LinkedHashMap<>();
+    private static int nextSession = 1;
+    // user id -> bookmarks (contentId, contentType), newest last
+    private static final Map<String, List<Map<String, Object>>> bookmarks = new LinkedHashMap<>();
 
     public static Object route(String name, Map<String, String> p, Store store) {
         if (owner != store) {
@@ -41,8 +48,28 @@ public class PartRoutes12 {
             invites.clear();
             chats.clear();
             nextChatId = 1;
+            passwords.clear();
+            codes.clear();
+            nextSession = 1;
+            bookmarks.clear();
         }
         switch (name) {
+            case "login.do":
+                return login(p, store);
+            case "registerMobile.do":
+                return registerMobile(p, store);
+            case "forgotPassword.do":
+                return forgotPassword(p, store);
+            case "resetPassword.do":
+                return resetPassword(p, store);
+            case "updateProfile.do":
+                return updateProfile(p, store);
+            case "GetBMUserMatchList.json":
+                return attendedMatches(p, store);
+            case "GetMyBookmarkedMatchList.json":
+                return bookmarkedMatches(p, store);
+            case "ToggleContentBookmark.json":
+                return toggleBookmark(p, store);
             case "getUserInfo":
                 return profile(p, store);
             case "AddMyFollowedUsers.json":
@@ -383,5 +410,205 @@ public class PartRoutes12 {
         } catch (RuntimeException e) {
         }
         return m("users", Backend.page(users, p), "count", users.size(), "pageNum", pageNum, "pageSize", 20);
+    }
+
+    /** The last SMS code the stand-in "sent" to a mobile number, or null. */
+    public static String smsCode(String mobile) {
+        synchronized (Backend.class) {
+            return codes.get(mobile);
+        }
+    }
+
+    private static Map<String, Object> byMobile(Store store, String mobile) {
+        for (Map<String, Object> user : store.users.values()) {
+            if (mobile != null && mobile.equals(user.get("mobile"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    // Password login (loginName + password) or SMS code login (loginName + sendCode); a code login of an
+    // unknown mobile registers a new user
+    private static Map<String, Object> login(Map<String, String> p, Store store) {
+        String mobile = p.get("loginName");
+        Map<String, Object> user = byMobile(store, mobile);
+        boolean newUser = false;
+        if (p.get("password") != null) {
+            String password = user == null ? null : passwords.containsKey(user.get("id")) ? passwords.get(user.get("id")) : "123456";
+            if (user == null || !password.equals(p.get("password"))) {
+                throw new Backend.ApiError(400, "手机号或密码错误");
+            }
+        } else {
+            String code = p.get("sendCode");
+            if (code == null || !code.equals(codes.get(mobile))) {
+                throw new Backend.ApiError(400, "验证码错误");
+            }
+            codes.remove(mobile);
+            if (user == null) {
+                String id = "u" + (store.users.size() + 1);
+                user = m("id", id, "userId", id, "nickName", "用户" + mobile.substring(mobile.length() - 4), "avatar", "",
+                        "mobile", mobile, "location", Store.AREA_NAME, "city", Store.AREA_NAME, "status", 1,
+                        "createDate", Store.date(0));
+                store.users.put(id, user);
+                newUser = true;
+            }
+        }
+        String session = "login" + nextSession++;
+        store.sessions.put(session, (String) user.get("id"));
+        return m("session", m("id", session, "type", "mobile", "device", "androidphone", "expires", 2592000),
+                "user", user, "newUser", newUser);
+    }
+
+    /** The password of a user (a seeded user without one of their own has 123456). */
+    public static String password(String userId) {
+        synchronized (Backend.class) {
+            return passwords.containsKey(userId) ? passwords.get(userId) : "123456";
+        }
+    }
+
+    private static void sendCode(String mobile, String captcha) {
+        if (mobile == null || !mobile.matches("1\\d{10}")) {
+            throw new Backend.ApiError(400, "手机号格式不正确");
+        }
+        if (captcha == null || captcha.isEmpty()) {
+            throw new Backend.ApiError(400, "请先完成验证");
+        }
+        codes.put(mobile, String.format("%06d", new java.util.Random().nextInt(1000000)));
+    }
+
+    private static boolean codeMatches(String mobile, String code) {
+        return code != null && code.equals(codes.get(mobile));
+    }
+
+    // action sendFastLoginCode / sendFastBindCode: sends an SMS code to "mobile" after the human check;
+    // validateSendCode: whether "sendCode" is the code of "loginName"; no action: binds the mobile
+    // "loginName" (with its code) and a password to the signed-in user
+    private static Map<String, Object> registerMobile(Map<String, String> p, Store store) {
+        String action = p.get("action");
+        if ("validateSendCode".equals(action)) {
+            return m("validate", codeMatches(p.get("loginName"), p.get("sendCode")));
+        }
+        if (action != null) {
+            sendCode(p.get("mobile"), p.get("captchaVerifyParam"));
+            return m("code", 200, "ok", true);
+        }
+        Map<String, Object> me = Backend.user(p);
+        String mobile = p.get("loginName");
+        if (!codeMatches(mobile, p.get("sendCode"))) {
+            throw new Backend.ApiError(400, "验证码错误");
+        }
+        Map<String, Object> other = byMobile(store, mobile);
+        if (other != null && other != me) {
+            throw new Backend.ApiError(400, "该手机号已绑定其他账号");
+        }
+        codes.remove(mobile);
+        me.put("mobile", mobile);
+        if (p.get("contactNumber") != null) {
+            me.put("contactNumber", p.get("contactNumber"));
+        }
+        if (p.get("password") != null) {
+            passwords.put((String) me.get("id"), p.get("password"));
+        }
+        return m("code", 200, "ok", true);
+    }
+
+    // Sends a password reset code to the mobile of a registered user
+    private static Map<String, Object> forgotPassword(Map<String, String> p, Store store) {
+        if (byMobile(store, p.get("loginName")) == null) {
+            throw new Backend.ApiError(404, "该手机号未注册");
+        }
+        sendCode(p.get("loginName"), p.get("captchaVerifyParam"));
+        return m("code", 200, "ok", true);
+    }
+
+    // action validateToken: whether resetToken is the code sent; otherwise sets the new password
+    private static Map<String, Object> resetPassword(Map<String, String> p, Store store) {
+        String mobile = p.get("loginName");
+        if ("validateToken".equals(p.get("action"))) {
+            return m("validate", codeMatches(mobile, p.get("resetToken")));
+        }
+        Map<String, Object> user = byMobile(store, mobile);
+        if (user == null || !codeMatches(mobile, p.get("resetToken"))) {
+            throw new Backend.ApiError(400, "验证码错误");
+        }
+        String password = p.get("password");
+        if (password == null || password.length() < 6 || password.length() > 32 || !password.equals(p.get("password1"))) {
+            throw new Backend.ApiError(400, "密码格式有误");
+        }
+        codes.remove(mobile);
+        passwords.put((String) user.get("id"), password);
+        return m("code", 200, "ok", true);
+    }
+
+    // Saves the profile fields the signed-in user sent (BMUser names); id and mobile stay
+    private static Map<String, Object> updateProfile(Map<String, String> p, Store store) {
+        Map<String, Object> me = Backend.user(p);
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            if (!e.getKey().equals("passport") && !e.getKey().equals("id") && !e.getKey().equals("userId")
+                    && !e.getKey().equals("mobile")) {
+                me.put(e.getKey(), e.getValue());
+            }
+        }
+        return m("code", 200, "ok", true);
+    }
+
+    // The matches the signed-in user takes part in: those a team of theirs is entered in (a match
+    // enters the teams of its sport, as PartRoutes09 seeds the entries)
+    private static Map<String, Object> attendedMatches(Map<String, String> p, Store store) {
+        String me = (String) Backend.user(p).get("id");
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> match : store.matches.values()) {
+            for (Map<String, Object> team : store.teamsOf(me)) {
+                if (team.get("sportType").equals(match.get("sportType"))) {
+                    list.add(match);
+                    break;
+                }
+            }
+        }
+        return m("myAttendMatch", Backend.page(list, p), "count", list.size());
+    }
+
+    private static List<Map<String, Object>> bookmarksOf(String userId) {
+        List<Map<String, Object>> list = bookmarks.get(userId);
+        if (list == null) {
+            list = new ArrayList<>();
+            bookmarks.put(userId, list);
+        }
+        return list;
+    }
+
+    // The matches the signed-in user follows (bookmarks of type bm_match), newest first
+    private static Map<String, Object> bookmarkedMatches(Map<String, String> p, Store store) {
+        String me = (String) Backend.user(p).get("id");
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> bookmark : bookmarksOf(me)) {
+            Map<String, Object> match = store.matches.get(bookmark.get("contentId"));
+            if ("bm_match".equals(bookmark.get("contentType")) && match != null) {
+                list.add(0, match);
+            }
+        }
+        return m("matches", Backend.page(list, p), "pageNum", 1, "pageSize", 20);
+    }
+
+    // Adds the bookmark of a content, or takes it away when it is there (forceDelete=1 only takes away)
+    private static Map<String, Object> toggleBookmark(Map<String, String> p, Store store) {
+        String me = (String) Backend.user(p).get("id");
+        String id = p.get("contentId");
+        String type = p.get("contentType");
+        if (id == null || id.isEmpty() || type == null || type.isEmpty()) {
+            throw new Backend.ApiError(400, "缺少收藏内容");
+        }
+        List<Map<String, Object>> list = bookmarksOf(me);
+        for (Map<String, Object> bookmark : list) {
+            if (id.equals(bookmark.get("contentId")) && type.equals(bookmark.get("contentType"))) {
+                list.remove(bookmark);
+                return m("code", 200, "ok", true, "bookmarked", false);
+            }
+        }
+        if (!"1".equals(p.get("forceDelete"))) {
+            list.add(m("contentId", id, "contentType", type));
+        }
+        return m("code", 200, "ok", true, "bookmarked", !"1".equals(p.get("forceDelete")));
     }
 }
