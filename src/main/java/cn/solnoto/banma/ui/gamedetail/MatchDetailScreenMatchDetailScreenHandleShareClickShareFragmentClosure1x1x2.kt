@@ -9,7 +9,7 @@ import cn.solnoto.banma.ui.gamedetail.SharePanelFragment
 internal class MatchDetailScreenMatchDetailScreenHandleShareClickShareFragmentClosure1x1x2(
     private val fragment: SharePanelFragment,
     private val activity: MatchDetailActivity,
-    private val teamId: String,
+    private val teamId: String?,
     private val shareUtil: ComposeBMShareUtil,
     private val showShareDialog: MutableState<Boolean>,
     private val gameInfo: MutableState<GameInfo?>

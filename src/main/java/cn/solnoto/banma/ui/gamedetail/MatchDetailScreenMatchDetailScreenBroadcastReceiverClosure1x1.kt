@@ -10,8 +10,8 @@ import cn.solnoto.banma.viewmodel.MatchDetailViewModel
  */
 class MatchDetailScreenMatchDetailScreenBroadcastReceiverClosure1x1(
     private val viewModel: MatchDetailViewModel,
-    private val gameId: String,
-    private val teamId: String
+    private val gameId: String?,
+    private val teamId: String?
 ) : BroadcastReceiver() {
 
     /**
