@@ -2,6 +2,8 @@
 // member groups and team tags, with their own in-memory data on top of the shared seed teams/users.
 package backend;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -78,6 +80,8 @@ public class PartRoutes08 {
                 return updateCard(p, store, true);
             case "BMTeamDeleteBMUser.json":
                 return deleteMember(p, store);
+            case "AddBMTeamTemporary.json":
+                return addTemporary(p, store);
             case "DeleteBMTeamTemporary.json":
                 return deleteTemporary(p, store);
             case "BMTeamAcceptBMUserApply.json":
@@ -185,6 +189,16 @@ public class PartRoutes08 {
             team.put(userId, card);
         }
         return card;
+    }
+
+    // The Compose member card reads dates as ISO text with the zone offset ("2024-01-01T08:00:00+0800")
+    private static String iso(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
+                    .format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date));
+        } catch (ParseException e) {
+            return date;
+        }
     }
 
     private static int status(Object role) {
@@ -728,7 +742,7 @@ public class PartRoutes08 {
         }
         Map<String, Object> userCard = m("userId", userId, "remarkName", card.get("remarkName"),
                 "number", card.get("number"), "role", card.get("role"), "position", card.get("position"),
-                "relationTeam", status(card.get("role")), "createDate", card.get("createDate"), "tags", cardTags,
+                "relationTeam", status(card.get("role")), "createDate", iso((String) card.get("createDate")), "tags", cardTags,
                 "userInfo", m("id", userId, "nickName", user.get("nickName"), "avatar", user.get("avatar"),
                         "mobile", user.get("mobile")));
         return m("code", 200, "messages", m("data", m(
@@ -805,6 +819,39 @@ public class PartRoutes08 {
         store.members.get(teamId).remove(userId);
         cards.get(teamId).remove(userId);
         return ok();
+    }
+
+    // A temporary player the team's managers add by name, mobile and shirt number
+    private static Object addTemporary(Map<String, String> p, Store store) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> team = team(p.get("teamId"), store);
+        requireManager(team, user, store);
+        String name = p.get("nickName") == null ? "" : p.get("nickName").trim();
+        String mobile = p.get("mobile") == null ? "" : p.get("mobile").trim();
+        if (name.isEmpty() || !mobile.matches("1[3-9]\\d{9}")) {
+            throw new Backend.ApiError(400, "请填写姓名和11位手机号");
+        }
+        // oldUser 1: the mobile belongs to a registered user, who then stands as that user
+        String id = "tmp" + nextId++;
+        int oldUser = 0;
+        for (Map<String, Object> registered : store.users.values()) {
+            if (mobile.equals(registered.get("mobile"))) {
+                id = (String) registered.get("id");
+                oldUser = 1;
+                if (store.members.get(team.get("id")).contains(id)) {
+                    throw new Backend.ApiError(400, "该手机号已是球队成员");
+                }
+            }
+        }
+        Map<String, Object> player = m("id", id, "nickName", name, "mobile", mobile, "number", p.get("number"),
+                "position", "", "role", "临时队员", "oldUser", oldUser);
+        Map<String, Map<String, Object>> temps = temporaries.get(team.get("id"));
+        if (temps == null) {
+            temps = new LinkedHashMap<>();
+            temporaries.put((String) team.get("id"), temps);
+        }
+        temps.put(id, player);
+        return m("code", 200, "ok", true, "player", player, "count", temps.size());
     }
 
     private static Object deleteTemporary(Map<String, String> p, Store store) {
