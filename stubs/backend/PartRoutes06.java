@@ -39,6 +39,8 @@ public class PartRoutes06 {
                 return updateParticipation(store, p);
             case "RescueBMGameInvite.json":
                 return rescueInvite(store, p);
+            case "UpdateBMGameInviteStatus.json":
+                return dual(inviteStatus(store, p));
             case "UpdateBMGameScore.json":
                 return updateScore(store, p);
             case "GetUserHistoryReasonList":
@@ -238,6 +240,10 @@ public class PartRoutes06 {
         game.put("relationGame", mine == null ? -1 : mine);
         game.put("attendCount", attend.size());
         game.put("paticipateCount", attend.size());
+        if (source.get("PKStatus") != null) {
+            game.put("isPK", 1);
+            game.put("pkStatus", source.get("PKStatus"));
+        }
         game.put("unresponsiveCount", Math.max(0, store.members.get(homeId).size() - statuses.size()));
         game.put("fee", "免费");
         game.put("intro", source.get("name") + "，准时到场");
@@ -375,7 +381,32 @@ public class PartRoutes06 {
                 throw new Backend.ApiError(400, "状态不正确");
             }
         }
-        return m("error", false, "ok", true, "code", 0);
+        return m("error", false, "ok", true, "code", 200, "messages", m("data", m()));
+    }
+
+    /*
+     * The invited (away) side answers a PK invite: PKStatus 1 accepts, -1 rejects. Only a manager of the
+     * invited team may answer.
+     */
+    private static Object inviteStatus(Store store, Map<String, String> p) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> game = game(store, p);
+        String teamId = p.get("teamId");
+        Map<String, Object> team = teamId == null ? null : store.teams.get(teamId);
+        if (team == null || !teamId.equals(game.get("awayTeamId"))) {
+            throw new Backend.ApiError(400, "只有受邀球队可以应战");
+        }
+        if (!user.get("id").equals(team.get("teamLeaderId"))) {
+            throw new Backend.ApiError(403, "只有管理员可操作约战");
+        }
+        String status = p.get("PKStatus");
+        if (!"1".equals(status) && !"-1".equals(status)) {
+            throw new Backend.ApiError(400, "状态不正确");
+        }
+        synchronized (PartRoutes06.class) {
+            game.put("PKStatus", Integer.parseInt(status));
+        }
+        return m("result", "ok");
     }
 
     // needScore=0 drops the score (the game is then recorded without one); otherwise homeScore/awayScore are set

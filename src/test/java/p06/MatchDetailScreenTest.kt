@@ -7,6 +7,7 @@ import app.common.EventStats
 import cn.solnoto.banma.activity.BMApplication
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -147,6 +148,22 @@ class MatchDetailScreenTest {
         val result = viewModel(activity).updateStatusResult.value
         assertTrue(result.toString(), result == null || result is MatchDetailViewModel.UpdateStatusResult.Error)
         assertEquals(null, PartRoutes06.statusOf(Backend.store(), "g1", "u1"))
+    }
+
+    @Test
+    fun theInvitedTeamRejectsThePkInvite() {
+        // g3: t3 at home invites t1, whose captain is u1
+        val activity = open("g3", "t1")
+        loaded(activity)
+
+        viewModel(activity).updateGameInviteStatus("g3", "t1")
+        GameTestSupport.waitFor {
+            (viewModel(activity).uiState.value as MatchDetailViewModel.MatchUiState.Success).originalGame.pkStatus == -1
+        }
+
+        assertEquals(-1, Backend.store().games["g3"]!!["PKStatus"])
+        assertEquals(-1, (viewModel(activity).uiState.value as MatchDetailViewModel.MatchUiState.Success).originalGame.pkStatus)
+        assertTrue(ShadowToast.showedToast("已拒绝约战"))
     }
 
     /** The texts (and icon descriptions) the Compose content of the screen shows. */
