@@ -108,8 +108,12 @@ class MatchDetailScreenTest {
         val state = loaded(activity)
 
         assertTrue(state.toString(), state is MatchDetailViewModel.MatchUiState.Success)
-        GameTestSupport.waitFor { composeTexts(activity).contains("比赛详情") }
-        assertTrue(composeTexts(activity).contains("比赛详情"))
+        GameTestSupport.waitFor { composeTexts(activity).contains("我要报名") }
+        val texts = composeTexts(activity)
+        assertTrue(texts.toString(), texts.contains("比赛详情"))
+        // the game begins in two days: the sign-up bar offers leave and sign-up
+        assertTrue(texts.toString(), texts.contains("请假"))
+        assertTrue(texts.toString(), texts.contains("我要报名"))
         assertTrue(!(state as MatchDetailViewModel.MatchUiState.Success).matchInfo.isHomeView)
     }
 

@@ -632,10 +632,10 @@ fun MatchDetailScreen2(
                     ) {
                         CoordinatorLayout(
                             MatchDetailScreen2MatchDetailScreen2Closure8x2x6x1x1(lazyListState),
-                            MatchDetailScreen2MatchDetailScreen2Closure8x2x6x2(originalGame, matchData, teamId, gameId),
+                            { MatchDetailScreen2MatchDetailScreen2Closure8x2x6x2(originalGame, matchData, teamId, gameId)() },
                             Modifier.fillMaxSize(),
                             coordinatorState,
-                            content = MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3(
+                            content = { MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3(
                                 originalGame,
                                 dynamicTabs,
                                 handleSectionClick,
@@ -650,7 +650,7 @@ fun MatchDetailScreen2(
                                 originalGame,
                                 activity,
                                 shareUtil,
-                            ),
+                            )() },
                         )
                     }
                 }
