@@ -302,7 +302,7 @@ public class Backend {
         }
         return m("list", list == null ? new ArrayList<Object>() : list, "unReadCount", unread, "sysUnReadMsgCount", unread,
                 "matchUnReadMsgCount", 0, "joinUnReadMsgCount", 0, "teamUnReadMsgCount", 0,
-                "marketUnReadMsgCount", 0, "userUnReadMsgCount", 0);
+                "marketUnReadMsgCount", 0, "userUnReadMsgCount", 0, "sysMsg", PartRoutes03.latestSystemMessage(list), "matchList", new ArrayList<Object>(), "teamList", new ArrayList<Object>());
     }
 
     // Union matches, filtered by the optional sportType, state and type, newest first

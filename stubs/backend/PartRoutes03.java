@@ -1,4 +1,4 @@
-// Backend stand-in: the endpoints of part P03 (home shell: settings logout, push detach, shop login, global search)
+// Backend stand-in: the endpoints of part P03 (home shell: settings logout, push detach, shop login, global search, message centre)
 package backend;
 
 import java.util.ArrayList;
@@ -29,6 +29,8 @@ public class PartRoutes03 {
                 return m("ok", true);
             case "ShopLogin.json":
                 return shopLogin(p);
+            case "ReadAllMessage.json":
+                return readAllMessages(p, store);
             case "GetMatchesByKeyword.json": {
                 List<Map<String, Object>> found = find(store.matches.values(), p.get("keyword"), "name", "chineseName");
                 return page(m("matches", Backend.page(found, p)), found.size(), p);
@@ -77,6 +79,41 @@ public class PartRoutes03 {
             throw new Backend.ApiError(401, "请先登录");
         }
         return m("ok", true);
+    }
+
+    /**
+     * The message centre's system row (BMSystemMessageModel): the newest of the user's messages, with the
+     * number still unread; null when the user has none.
+     */
+    static Map<String, Object> latestSystemMessage(List<Map<String, Object>> messages) {
+        if (messages == null || messages.isEmpty()) {
+            return null;
+        }
+        Map<String, Object> latest = null;
+        int unread = 0;
+        for (Map<String, Object> message : messages) {
+            if (Integer.valueOf(0).equals(message.get("status"))) {
+                unread++;
+            }
+            if (latest == null || String.valueOf(message.get("beginDate")).compareTo(String.valueOf(latest.get("beginDate"))) >= 0) {
+                latest = message;
+            }
+        }
+        return m("id", latest.get("id"), "title", latest.get("title"), "summary", latest.get("desc"), "type", "system",
+                "url", latest.get("deeplink"), "createDate", latest.get("beginDate"),
+                "alreadyRead", unread == 0, "unReadMsgCount", unread);
+    }
+
+    // The message centre's "mark all read": every message of the user is read
+    private static Object readAllMessages(Map<String, String> p, Store store) {
+        List<Map<String, Object>> list = store.messages.get(Backend.user(p).get("id"));
+        if (list != null) {
+            for (Map<String, Object> message : list) {
+                message.put("status", 1);
+                message.put("unReadMsgCount", 0);
+            }
+        }
+        return m("code", 200, "ok", true);
     }
 
     private static Object shopLogin(Map<String, String> p) {
