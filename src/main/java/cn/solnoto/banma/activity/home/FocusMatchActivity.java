@@ -207,7 +207,9 @@ public class FocusMatchActivity extends BMBaseActivity implements XRecyclerView.
 
                 // The header count is added because notify positions count XRecyclerView's header
                 // rows.
-                matchAdapter.notifyItemRemoved(position + recyclerView.getHeaderCount());
+                // The row's match is still in the adapter's list, so the list is loaded again
+                // rather than only the row removed
+                onRefresh();
 
             }
         }, new Response.ErrorListener() {
