@@ -266,7 +266,7 @@ public class Backend {
         Map<String, Object> home = m("shenhe", 0, "todayLiveGameCount", 0, "myTeamAttentionCount", 0);
         if (user != null && !store.teamsOf((String) user.get("id")).isEmpty()) {
             Map<String, Object> team = new LinkedHashMap<>(store.teamsOf((String) user.get("id")).get(0));
-            Map<String, Object> next = nextGame((String) team.get("id"));
+            Map<String, Object> next = PartRoutes03.withTeams(nextGame((String) team.get("id")), store);
             team.put("gameCount", gamesOf((String) team.get("id")).size());
             team.put("nextGame", next);
             home.put("team", team);

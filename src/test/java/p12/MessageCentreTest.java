@@ -28,6 +28,14 @@ public class MessageCentreTest {
     public void setUp() {
         UserTestSupport.startBackend();
         UserTestSupport.login("s1", "u1");
+        // The counts are an app-wide singleton; a reply an earlier test left undelivered would keep it waiting
+        try {
+            java.lang.reflect.Field instance = app.util.MessageCountManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After
