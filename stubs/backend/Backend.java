@@ -266,7 +266,7 @@ public class Backend {
         Map<String, Object> home = m("shenhe", 0, "todayLiveGameCount", 0, "myTeamAttentionCount", 0);
         if (user != null && !store.teamsOf((String) user.get("id")).isEmpty()) {
             Map<String, Object> team = new LinkedHashMap<>(store.teamsOf((String) user.get("id")).get(0));
-            Map<String, Object> next = nextGame((String) team.get("id"));
+            Map<String, Object> next = PartRoutes03.withTeams(nextGame((String) team.get("id")), store);
             team.put("gameCount", gamesOf((String) team.get("id")).size());
             team.put("nextGame", next);
             home.put("team", team);
@@ -315,7 +315,7 @@ public class Backend {
         }
         return m("list", list == null ? new ArrayList<Object>() : list, "unReadCount", unread, "sysUnReadMsgCount", unread,
                 "matchUnReadMsgCount", 0, "joinUnReadMsgCount", 0, "teamUnReadMsgCount", 0,
-                "marketUnReadMsgCount", 0, "userUnReadMsgCount", 0);
+                "marketUnReadMsgCount", 0, "userUnReadMsgCount", 0, "sysMsg", PartRoutes03.latestSystemMessage(list), "matchList", new ArrayList<Object>(), "teamList", new ArrayList<Object>());
     }
 
     // Union matches, filtered by the optional sportType, state and type, newest first

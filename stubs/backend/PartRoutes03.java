@@ -1,4 +1,4 @@
-// Backend stand-in: the endpoints of part P03 (home shell: settings logout, push detach, shop login, global search)
+// Backend stand-in: the endpoints of part P03 (home shell: settings logout, push detach, shop login, global search, message centre)
 package backend;
 
 import java.util.ArrayList;
@@ -19,6 +19,8 @@ public class PartRoutes03 {
     private static final Map<String, String> pushCleared = new LinkedHashMap<>();
     // shop token -> user id
     private static final Map<String, String> shopTokens = new LinkedHashMap<>();
+    // user id -> ids of the union matches the user follows (seed: u1 follows m1), per store
+    private static final Map<Store, Map<String, List<String>>> followed = new java.util.WeakHashMap<>();
 
     public static Object route(String name, Map<String, String> p, Store store) {
         switch (name) {
@@ -29,6 +31,12 @@ public class PartRoutes03 {
                 return m("ok", true);
             case "ShopLogin.json":
                 return shopLogin(p);
+            case "ReadAllMessage.json":
+                return readAllMessages(p, store);
+            case "GetMyBookmarkedMatchList.json":
+                return followedMatches(p, store);
+            case "ToggleContentBookmark.json":
+                return toggleBookmark(p, store);
             case "GetMatchesByKeyword.json": {
                 List<Map<String, Object>> found = find(store.matches.values(), p.get("keyword"), "name", "chineseName");
                 return page(m("matches", Backend.page(found, p)), found.size(), p);
@@ -77,6 +85,96 @@ public class PartRoutes03 {
             throw new Backend.ApiError(401, "请先登录");
         }
         return m("ok", true);
+    }
+
+    /**
+     * The message centre's system row (BMSystemMessageModel): the newest of the user's messages, with the
+     * number still unread; null when the user has none.
+     */
+    static Map<String, Object> latestSystemMessage(List<Map<String, Object>> messages) {
+        if (messages == null || messages.isEmpty()) {
+            return null;
+        }
+        Map<String, Object> latest = null;
+        int unread = 0;
+        for (Map<String, Object> message : messages) {
+            if (Integer.valueOf(0).equals(message.get("status"))) {
+                unread++;
+            }
+            if (latest == null || String.valueOf(message.get("beginDate")).compareTo(String.valueOf(latest.get("beginDate"))) >= 0) {
+                latest = message;
+            }
+        }
+        return m("id", latest.get("id"), "title", latest.get("title"), "summary", latest.get("desc"), "type", "system",
+                "url", latest.get("deeplink"), "createDate", latest.get("beginDate"),
+                "alreadyRead", unread == 0, "unReadMsgCount", unread);
+    }
+
+    // The message centre's "mark all read": every message of the user is read
+    private static Object readAllMessages(Map<String, String> p, Store store) {
+        List<Map<String, Object>> list = store.messages.get(Backend.user(p).get("id"));
+        if (list != null) {
+            for (Map<String, Object> message : list) {
+                message.put("status", 1);
+                message.put("unReadMsgCount", 0);
+            }
+        }
+        return m("code", 200, "ok", true);
+    }
+
+    private static List<String> followedBy(Store store, String userId) {
+        Map<String, List<String>> byUser = followed.get(store);
+        if (byUser == null) {
+            byUser = new LinkedHashMap<>();
+            byUser.put("u1", new ArrayList<>(java.util.Collections.singletonList("m1")));
+            followed.put(store, byUser);
+        }
+        if (!byUser.containsKey(userId)) {
+            byUser.put(userId, new ArrayList<String>());
+        }
+        return byUser.get(userId);
+    }
+
+    // The union matches the user follows, in the order followed
+    private static Object followedMatches(Map<String, String> p, Store store) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String id : followedBy(store, (String) Backend.user(p).get("id"))) {
+            if (store.matches.containsKey(id)) {
+                list.add(store.matches.get(id));
+            }
+        }
+        return page(m("matches", Backend.page(list, p)), list.size(), p);
+    }
+
+    // Follows or unfollows a union match (contentType bm_match); forceDelete=1 always unfollows
+    private static Object toggleBookmark(Map<String, String> p, Store store) {
+        List<String> ids = followedBy(store, (String) Backend.user(p).get("id"));
+        String id = p.get("contentId");
+        if (!"bm_match".equals(p.get("contentType")) || id == null || !store.matches.containsKey(id)) {
+            throw new Backend.ApiError(404, "赛事不存在");
+        }
+        boolean follow = !ids.contains(id) && !"1".equals(p.get("forceDelete"));
+        ids.remove(id);
+        if (follow) {
+            ids.add(id);
+        }
+        return m("ok", true, "bookmarked", follow);
+    }
+
+    /**
+     * A game as the home page's own-team corner reads it (BMGameInfoModel): with its home and away teams as
+     * team objects; null stays null, and a game without an opponent has no away team.
+     */
+    static Map<String, Object> withTeams(Map<String, Object> game, Store store) {
+        if (game == null) {
+            return null;
+        }
+        Map<String, Object> result = new LinkedHashMap<>(game);
+        result.put("homeTeam", store.teams.get(game.get("homeTeamId")));
+        if (game.get("awayTeamId") != null) {
+            result.put("awayTeam", store.teams.get(game.get("awayTeamId")));
+        }
+        return result;
     }
 
     private static Object shopLogin(Map<String, String> p) {
