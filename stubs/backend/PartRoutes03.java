@@ -19,8 +19,6 @@ public class PartRoutes03 {
     private static final Map<String, String> pushCleared = new LinkedHashMap<>();
     // shop token -> user id
     private static final Map<String, String> shopTokens = new LinkedHashMap<>();
-    // user id -> ids of the union matches the user follows (seed: u1 follows m1), per store
-    private static final Map<Store, Map<String, List<String>>> followed = new java.util.WeakHashMap<>();
 
     public static Object route(String name, Map<String, String> p, Store store) {
         switch (name) {
@@ -33,10 +31,6 @@ public class PartRoutes03 {
                 return shopLogin(p);
             case "ReadAllMessage.json":
                 return readAllMessages(p, store);
-            case "GetMyBookmarkedMatchList.json":
-                return followedMatches(p, store);
-            case "ToggleContentBookmark.json":
-                return toggleBookmark(p, store);
             case "GetMatchesByKeyword.json": {
                 List<Map<String, Object>> found = find(store.matches.values(), p.get("keyword"), "name", "chineseName");
                 return page(m("matches", Backend.page(found, p)), found.size(), p);
@@ -120,45 +114,6 @@ public class PartRoutes03 {
             }
         }
         return m("code", 200, "ok", true);
-    }
-
-    private static List<String> followedBy(Store store, String userId) {
-        Map<String, List<String>> byUser = followed.get(store);
-        if (byUser == null) {
-            byUser = new LinkedHashMap<>();
-            byUser.put("u1", new ArrayList<>(java.util.Collections.singletonList("m1")));
-            followed.put(store, byUser);
-        }
-        if (!byUser.containsKey(userId)) {
-            byUser.put(userId, new ArrayList<String>());
-        }
-        return byUser.get(userId);
-    }
-
-    // The union matches the user follows, in the order followed
-    private static Object followedMatches(Map<String, String> p, Store store) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (String id : followedBy(store, (String) Backend.user(p).get("id"))) {
-            if (store.matches.containsKey(id)) {
-                list.add(store.matches.get(id));
-            }
-        }
-        return page(m("matches", Backend.page(list, p)), list.size(), p);
-    }
-
-    // Follows or unfollows a union match (contentType bm_match); forceDelete=1 always unfollows
-    private static Object toggleBookmark(Map<String, String> p, Store store) {
-        List<String> ids = followedBy(store, (String) Backend.user(p).get("id"));
-        String id = p.get("contentId");
-        if (!"bm_match".equals(p.get("contentType")) || id == null || !store.matches.containsKey(id)) {
-            throw new Backend.ApiError(404, "赛事不存在");
-        }
-        boolean follow = !ids.contains(id) && !"1".equals(p.get("forceDelete"));
-        ids.remove(id);
-        if (follow) {
-            ids.add(id);
-        }
-        return m("ok", true, "bookmarked", follow);
     }
 
     /**

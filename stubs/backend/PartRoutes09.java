@@ -35,6 +35,11 @@ public class PartRoutes09 {
                 return games(p, store);
             case "GetBMMatchTeamList2.json":
                 return m("match", matchItem(match(p.get("matchId"), store)), "groups", groups(p.get("matchId"), store));
+            case "GetBMShooterScores.json":
+            case "GetBMAssisterScores.json":
+                // The stand-in records no goals or assists in match games, so the rankings list no one yet
+                return m("match", matchItem(match(p.get("matchId"), store)), "playerCount", 0,
+                        "shooterScores", new ArrayList<Object>(), "assisterScores", new ArrayList<Object>());
             case "GetBMTeamScores.json":
                 return m("sameScoreGroups", new ArrayList<Object>(), "rules", "胜3分，平1分，负0分；积分相同比较净胜球",
                         "groups", groups(p.get("matchId"), store));

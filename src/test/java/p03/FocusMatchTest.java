@@ -22,6 +22,7 @@ import backend.Backend;
 import cn.solnoto.banma.activity.home.FocusMatchActivity;
 import cn.solnoto.banma.home.R;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -37,6 +38,14 @@ public class FocusMatchTest {
         P03Support.login("s1", "u1");
     }
 
+    // following the city league, as its detail screen's bookmark does
+    private static void follow() throws Exception {
+        java.net.HttpURLConnection follow = (java.net.HttpURLConnection) new java.net.URL(Backend.url()
+                + "ToggleContentBookmark.json?contentId=m1&contentType=bm_match&app=0&passport=s1").openConnection();
+        assertEquals(200, follow.getResponseCode());
+        follow.disconnect();
+    }
+
     @After
     public void tearDown() {
         Backend.stop();
@@ -49,10 +58,11 @@ public class FocusMatchTest {
     }
 
     @Test
-    public void listsAndUnfollows() {
+    public void listsAndUnfollows() throws Exception {
+        follow();
         FocusMatchActivity activity = Robolectric.buildActivity(FocusMatchActivity.class).setup().get();
         P03Support.await(1500);
-        // the seed user follows the city league only
+        // the user follows the city league only
         assertTrue(texts(activity).toString(), texts(activity).contains("城市足球联赛"));
         assertFalse(texts(activity).contains("春季篮球杯"));
 
