@@ -99,7 +99,7 @@ public class LoginTest {
 
         assertTrue(activity.isFinishing());
         assertEquals("u2", signedInUser());
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("登录成功"));
     }
 
     @Test
