@@ -17,6 +17,7 @@ public class PartRoutes09 {
     private static final Map<String, List<String>> entries = new LinkedHashMap<>();
     private static final Map<String, List<Map<String, Object>>> news = new LinkedHashMap<>();
     private static final Map<String, Integer> views = new LinkedHashMap<>();
+    private static final Map<String, Integer> rankingViews = new LinkedHashMap<>();
     // "matchId/teamId" -> ids of the users who asked to join that entered team
     private static final Map<String, List<String>> joins = new LinkedHashMap<>();
 
@@ -28,6 +29,10 @@ public class PartRoutes09 {
             case "ViewBMMatch.json":
                 match(p.get("matchId"), store);
                 views.merge(p.get("matchId"), 1, Integer::sum);
+                return m("ok", true);
+            case "ViewBMMatchPlayerRanking.json":
+                match(p.get("matchId"), store);
+                rankingViews.merge(p.get("matchId"), 1, Integer::sum);
                 return m("ok", true);
             case "GetBMStageGamesByBMMatchId.json":
             case "GetBMGamesByBMMatchId.json":
@@ -65,6 +70,7 @@ public class PartRoutes09 {
         entries.clear();
         news.clear();
         views.clear();
+        rankingViews.clear();
         joins.clear();
         for (Map.Entry<String, Map<String, Object>> e : store.matches.entrySet()) {
             List<String> teamIds = new ArrayList<>();
