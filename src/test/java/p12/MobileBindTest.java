@@ -31,7 +31,7 @@ public class MobileBindTest {
     @Before
     public void setUp() {
         UserTestSupport.startBackend();
-        Backend.store().users.put("u9", m("id", "u9", "userId", "u9", "nickName", "微信用户", "status", 1));
+        Backend.store().users.put("u9", m("id", "u9", "userId", "u9", "nickName", "微信用户", "gender", "男", "status", 1));
         Backend.store().sessions.put("s9", "u9");
         UserTestSupport.login("s9", "u9");
         activity = UserTestSupport.tracked(Robolectric.buildActivity(BMMobileBunderActivity.class).setup().get());
