@@ -42,6 +42,7 @@ public class ResetPasswordTest {
     }
 
     private void step(String code, String password, String again) throws Exception {
+        ShadowToast.reset();
         ((EditText) activity.findViewById(R.id.verify_code)).setText(code);
         TextView submit = activity.findViewById(R.id.submit_btn);
         submit.performClick();
