@@ -242,7 +242,7 @@ public class Backend {
     private static Map<String, Object> metadata() {
         return m("version", "1",
                 "app.sports.soccer.game.playerStats", GSON.toJson(m("sections", list(m("isSection", 1, "label", "个人数据",
-                        "properties", list(stat("goal", "进球"), stat("assist", "助攻")))))),
+                        "properties", list(stat("goal", "进球"), stat("assist", "助攻"), stat("yellow", "黄牌"), stat("red", "红牌")))))),
                 "app.sports.basketball.game.playerStats", GSON.toJson(m("sections", list(m("isSection", 1, "label", "个人数据",
                         "properties", list(stat("score", "得分"), stat("rebound", "篮板"), stat("assist", "助攻")))))));
     }

@@ -25,6 +25,8 @@ public class PartRoutes05 {
         switch (name) {
             case "GetBMGameListByTeamId.json":
                 return gameList(store, teamGames(store, required(p, "teamId", "缺少球队")), p);
+            case "GetBMGameListByTeamId3.json":
+                return teamSchedule(store, p);
             case "GetBMGameListByUserId.json": {
                 List<Map<String, Object>> games = new ArrayList<>();
                 for (Map<String, Object> team : store.teamsOf(Backend.userId(p))) {
@@ -46,6 +48,24 @@ public class PartRoutes05 {
                 return cancel(store, p);
             case "GetCityList.json":
                 return cities();
+            case "GetBMGameUserList4.json":
+                return gameUsers(store, p);
+            case "UpdateBMGameUserStatus2.json":
+                return moveGameUser(store, p);
+            case "GetBMGameUsers.json":
+                return teamAnswers(store, p);
+            case "UpdateBMGameEvents.json":
+                return updateEvents(store, p);
+            case "GetBMTeamLastGameRatingScore.json":
+                return lastGameRating(store, p);
+            case "GetBMTeamUniform.json":
+                return m("uniform", uniform(store, required(p, "teamId", "缺少球队")));
+            case "UpdateBMTeamUniform.json":
+                return updateUniform(store, p);
+            case "GetBMGameMVPList.json":
+                return mvpList(store, p);
+            case "UpdateBMGameMVP.json":
+                return voteMvp(store, p);
             case "GetAwayBMTeam.json":
                 return teams(store, p, null);
             case "SearchBMTeam.json":
@@ -107,6 +127,29 @@ public class PartRoutes05 {
         }
         List<Map<String, Object>> page = Backend.page("up".equals(p.get("direction")) ? up : down, p);
         return m("count", up.size() + down.size(), "upCount", up.size(), "downCount", down.size(),
+                "pageNum", pageNum(p), "pageSize", 20, "games", page);
+    }
+
+    /**
+     * The team schedule (BMTeamGameListPage): filterType is the kind ("" for all); dateOrder 0 pages around
+     * currentDate as gameList does, dateOrder 1 sends every game newest first as "down" pages.
+     */
+    private static Map<String, Object> teamSchedule(Store store, Map<String, String> p) {
+        List<Map<String, Object>> games = teamGames(store, required(p, "teamId", "缺少球队"));
+        Map<String, String> q = new LinkedHashMap<>(p);
+        q.put("type", p.get("filterType"));
+        if (!"1".equals(p.get("dateOrder"))) {
+            return gameList(store, games, q);
+        }
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> game : games) {
+            Map<String, Object> item = view(store, game);
+            if (q.get("type") == null || q.get("type").isEmpty() || q.get("type").equals(item.get("type"))) {
+                all.add(0, item);
+            }
+        }
+        List<Map<String, Object>> page = "up".equals(p.get("direction")) ? new ArrayList<Map<String, Object>>() : Backend.page(all, p);
+        return m("count", all.size(), "upCount", 0, "downCount", all.size(),
                 "pageNum", pageNum(p), "pageSize", 20, "games", page);
     }
 
@@ -193,6 +236,334 @@ public class PartRoutes05 {
         }
         game.put("status", -1);
         return m("gameId", game.get("id"));
+    }
+
+    // Groups of the attendance list, as the manager moves players (BMRemoveDialog codes)
+    private static final String[] GROUPS = {"请假", "报名", "待定", "未回应", "鸽子", "移出报名", "出勤"};
+    // store -> game id -> user id -> group code set by a manager
+    private static final Map<Store, Map<String, Map<String, Integer>>> MOVES = new java.util.WeakHashMap<>();
+
+    private static synchronized Map<String, Integer> moves(Store store, String gameId) {
+        return MOVES.computeIfAbsent(store, k -> new LinkedHashMap<>()).computeIfAbsent(gameId, k -> new LinkedHashMap<>());
+    }
+
+    private static Map<String, Object> game(Store store, Map<String, String> p) {
+        Map<String, Object> game = store.games.get(required(p, "gameId", "缺少比赛"));
+        if (game == null) {
+            throw new Backend.ApiError(404, "比赛不存在");
+        }
+        return game;
+    }
+
+    // The team of the request (the home team without one); it must play in the game
+    private static String gameTeam(Map<String, Object> game, Map<String, String> p) {
+        String teamId = p.get("teamId");
+        if (teamId == null || teamId.isEmpty() || "null".equals(teamId)) {
+            return (String) game.get("homeTeamId");
+        }
+        if (!teamId.equals(game.get("homeTeamId")) && !teamId.equals(game.get("awayTeamId"))) {
+            throw new Backend.ApiError(400, "球队未参加该比赛");
+        }
+        return teamId;
+    }
+
+    /**
+     * GetBMGameUserList4Model: the team's players of a game by group. A player's group is the one a manager
+     * moved them to, else their own answer on the game page (PartRoutes06: 1 sign-up, 0 leave, 2 undecided),
+     * else "no reply". Sign-ups beyond limitAttendCount queue (signSeqs).
+     */
+    private static Map<String, Object> gameUsers(Store store, Map<String, String> p) {
+        Backend.user(p);
+        Map<String, Object> game = game(store, p);
+        String gameId = (String) game.get("id");
+        String teamId = gameTeam(game, p);
+        Map<String, Integer> moved = moves(store, gameId);
+        List<String> ids = new ArrayList<>(store.members.get(teamId));
+        for (String id : moved.keySet()) {
+            if (!ids.contains(id)) {
+                ids.add(id);
+            }
+        }
+        Map<String, Map<String, Object>> temps = temporaries(store, teamId);
+        List<List<Object>> groups = new ArrayList<>();
+        for (int i = 0; i < GROUPS.length; i++) {
+            groups.add(new ArrayList<>());
+        }
+        for (String id : ids) {
+            int code = group(store, gameId, id);
+            Map<String, Object> user = store.users.containsKey(id) ? store.users.get(id) : temps.get(id);
+            if (user == null) {
+                continue;
+            }
+            String reason = PartRoutes06.reasonOf(store, gameId, id);
+            groups.get(code).add(m("id", id, "nickName", user.get("nickName"), "avatar", user.get("avatar"),
+                    "number", user.get("number"), "mobile", user.get("mobile"), "relationTeam", 10, "status", code,
+                    "absentReason", reason == null ? "" : reason, "reason", reason == null ? "" : reason,
+                    "updateDate", format(System.currentTimeMillis())));
+        }
+        int limit = number(String.valueOf(game.get("limitAttendCount")), 0);
+        List<Object> signs = groups.get(1);
+        List<Object> queue = new ArrayList<>();
+        while (limit > 0 && signs.size() > limit) {
+            queue.add(0, signs.remove(signs.size() - 1));
+        }
+        return m("beginDate", game.get("beginDate"), "regBeginDate", game.get("regBeginDate"),
+                "pending", number(String.valueOf(game.get("pending")), 0), "limitAttendCount", limit, "relationTeam", 100,
+                "signs", signs, "signSeqs", queue, "absents", groups.get(0), "undetermins", groups.get(2),
+                "others", groups.get(3), "gezis", groups.get(4), "outs", groups.get(5), "participates", groups.get(6));
+    }
+
+    // A player's group: where a manager moved them, else their answer on the game page, else 3 (no reply)
+    private static int group(Store store, String gameId, String userId) {
+        Integer code = moves(store, gameId).get(userId);
+        if (code == null) {
+            code = PartRoutes06.statusOf(store, gameId, userId);
+        }
+        return code == null ? 3 : code;
+    }
+
+    // BMGameDetailModel of one team's players in a game (the opponent's sign-ups): signed up, on leave, queued, played
+    private static Map<String, Object> teamAnswers(Store store, Map<String, String> p) {
+        Backend.user(p);
+        Map<String, Object> game = game(store, p);
+        String gameId = (String) game.get("id");
+        List<List<Object>> groups = new ArrayList<>();
+        for (int i = 0; i < GROUPS.length; i++) {
+            groups.add(new ArrayList<>());
+        }
+        for (String id : store.members.get(gameTeam(game, p))) {
+            Map<String, Object> user = store.users.get(id);
+            groups.get(group(store, gameId, id)).add(m("id", id, "userId", id, "nickName", user.get("nickName"),
+                    "avatar", user.get("avatar"), "number", user.get("number"), "position", user.get("position")));
+        }
+        int limit = number(String.valueOf(game.get("limitAttendCount")), 0);
+        List<Object> attend = groups.get(1);
+        List<Object> queue = new ArrayList<>();
+        while (limit > 0 && attend.size() > limit) {
+            queue.add(0, attend.remove(attend.size() - 1));
+        }
+        return m("attendPlayers", attend, "absentPlayers", groups.get(0), "undeterminedPlayers", groups.get(2),
+                "queuePlayers", queue, "paticipatePlayers", groups.get(6));
+    }
+
+    // The per-player counts of UpdateBMGameEvents: request key -> key of the game's event row (BMGameEventModel)
+    private static final String[][] EVENT_KEYS = {{"goal", "goalCount"}, {"assist", "assistCount"},
+            {"yellow", "yellowCardCount"}, {"red", "redCardCount"}};
+
+    /**
+     * A manager of the team sets a player's counts (goal, assist, yellow, red; as parameters or in the "stats"
+     * JSON) in a game. The rows are kept on the game as gamePlayers, which the game detail sends; all counts 0
+     * removes the player's row.
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> updateEvents(Store store, Map<String, String> p) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> game = game(store, p);
+        String teamId = gameTeam(game, p);
+        if (!user.get("id").equals(store.teams.get(teamId).get("teamLeaderId")) && !user.get("id").equals(game.get("createUser"))) {
+            throw new Backend.ApiError(403, "只有队长和管理员可以录入数据");
+        }
+        String userId = required(p, "userId", "请选择球员");
+        Map<String, Object> player = store.users.containsKey(userId) ? store.users.get(userId) : temporaries(store, teamId).get(userId);
+        if (player == null) {
+            throw new Backend.ApiError(404, "球员不存在");
+        }
+        Map<String, String> values = new LinkedHashMap<>(p);
+        if (p.get("stats") != null) {
+            for (Map.Entry<String, com.google.gson.JsonElement> e : com.google.gson.JsonParser.parseString(p.get("stats")).getAsJsonObject().entrySet()) {
+                values.put(e.getKey(), e.getValue().getAsString());
+            }
+        }
+        Map<String, Object> row = m("id", userId, "userId", userId, "playerId", userId, "teamId", teamId,
+                "gameId", game.get("id"), "group", number(p.get("group"), 0), "nickName", player.get("nickName"), "trueName", player.get("nickName"),
+                "number", player.get("number"), "avatar", player.get("avatar"), "isParticipate", 1);
+        int total = 0;
+        for (String[] key : EVENT_KEYS) {
+            int count = Math.max(0, number(values.get(key[0]), 0));
+            row.put(key[1], count);
+            total += count;
+        }
+        synchronized (PartRoutes05.class) {
+            List<Object> rows = (List<Object>) game.get("gamePlayers");
+            if (rows == null) {
+                rows = new ArrayList<>();
+                game.put("gamePlayers", rows);
+            }
+            int at = rows.size();
+            for (int i = 0; i < rows.size(); i++) {
+                if (userId.equals(((Map<String, Object>) rows.get(i)).get("id"))) {
+                    at = i;
+                }
+            }
+            if (at < rows.size()) {
+                rows.remove(at);
+            }
+            if (total > 0) {
+                rows.add(Math.min(at, rows.size()), row);
+            }
+        }
+        return m("result", "ok");
+    }
+
+    /**
+     * GetBMTeamLastGameRatingScoreModel for the viewer after signing up for latestGameId: the team's games
+     * they played, their goals and assists there, and the team's latest finished game before this one.
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> lastGameRating(Store store, Map<String, String> p) {
+        Map<String, Object> user = Backend.user(p);
+        String teamId = required(p, "teamId", "缺少球队");
+        if (!store.teams.containsKey(teamId)) {
+            throw new Backend.ApiError(404, "球队不存在");
+        }
+        String userId = (String) user.get("id");
+        int played = 0;
+        int goals = 0;
+        int assists = 0;
+        Map<String, Object> last = null;
+        for (Map<String, Object> game : teamGames(store, teamId)) {
+            if (!Boolean.TRUE.equals(game.get("isGameOver")) || game.get("id").equals(p.get("latestGameId"))) {
+                continue;
+            }
+            last = game;
+            int code = group(store, (String) game.get("id"), userId);
+            boolean counted = code == 1 || code == 6;
+            if (game.get("gamePlayers") != null) {
+                for (Object row : (List<Object>) game.get("gamePlayers")) {
+                    Map<String, Object> event = (Map<String, Object>) row;
+                    if (userId.equals(event.get("id"))) {
+                        counted = true;
+                        goals += ((Number) event.get("goalCount")).intValue();
+                        assists += ((Number) event.get("assistCount")).intValue();
+                    }
+                }
+            }
+            played += counted ? 1 : 0;
+        }
+        Map<String, Object> lastGame = null;
+        if (last != null) {
+            int code = group(store, (String) last.get("id"), userId);
+            lastGame = m("id", last.get("id"), "gameUserId", userId, "isParticipate", code == 1 || code == 6 ? 1 : 0, "ratingScore", "");
+        }
+        return m("sportType", store.teams.get(teamId).get("sportType"), "participateCount", played, "ratio", 0,
+                "ratingQuantity", 0, "eventStats", m("goalCount", goals, "assistCount", assists), "lastGame", lastGame);
+    }
+
+    // A team's usual shirt colours, "|"-joined ("" without any)
+    private static String uniform(Store store, String teamId) {
+        Map<String, Object> team = store.teams.get(teamId);
+        if (team == null) {
+            throw new Backend.ApiError(404, "球队不存在");
+        }
+        return team.get("uniform") == null ? "" : (String) team.get("uniform");
+    }
+
+    // A member saves the team's usual colours (no "uniform" clears them)
+    private static Map<String, Object> updateUniform(Store store, Map<String, String> p) {
+        Map<String, Object> user = Backend.user(p);
+        String teamId = required(p, "teamId", "缺少球队");
+        uniform(store, teamId);
+        if (!store.members.get(teamId).contains(user.get("id"))) {
+            throw new Backend.ApiError(403, "你不是该球队成员");
+        }
+        synchronized (PartRoutes05.class) {
+            store.teams.get(teamId).put("uniform", p.get("uniform") == null ? "" : p.get("uniform"));
+        }
+        return m("uniform", store.teams.get(teamId).get("uniform"));
+    }
+
+    // store -> game id -> voter id -> {best attacker id, best defender id}
+    private static final Map<Store, Map<String, Map<String, String[]>>> VOTES = new java.util.WeakHashMap<>();
+
+    private static synchronized Map<String, String[]> votes(Store store, String gameId) {
+        return VOTES.computeIfAbsent(store, k -> new LinkedHashMap<>()).computeIfAbsent(gameId, k -> new LinkedHashMap<>());
+    }
+
+    /**
+     * BMMVPModel: the candidates are the team's players who played (attendance, or signed up), each with the
+     * votes for best attacker and best defender; "my" holds the viewer's own picks.
+     */
+    private static Map<String, Object> mvpList(Store store, Map<String, String> p) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> game = game(store, p);
+        String gameId = (String) game.get("id");
+        Map<String, String[]> votes = votes(store, gameId);
+        List<Object> users = new ArrayList<>();
+        for (String id : store.members.get(gameTeam(game, p))) {
+            int code = group(store, gameId, id);
+            if (code != 1 && code != 6) {
+                continue;
+            }
+            int attacker = 0;
+            int defender = 0;
+            for (String[] vote : votes.values()) {
+                attacker += id.equals(vote[0]) ? 1 : 0;
+                defender += id.equals(vote[1]) ? 1 : 0;
+            }
+            Map<String, Object> player = store.users.get(id);
+            users.add(m("id", id, "userId", id, "nickName", player.get("nickName"), "avatar", player.get("avatar"),
+                    "number", player.get("number"), "attackerCount", attacker, "defenderCount", defender));
+        }
+        String[] mine = votes.containsKey(user.get("id")) ? votes.get(user.get("id")) : new String[]{"", ""};
+        return m("my", m("id", user.get("id"), "bestAttacker", mine[0], "bestDefender", mine[1]), "users", users);
+    }
+
+    // The viewer's picks; a pick must be one of the game's candidates (or empty)
+    private static Map<String, Object> voteMvp(Store store, Map<String, String> p) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> game = game(store, p);
+        String gameId = (String) game.get("id");
+        String[] vote = {p.get("bestAttacker"), p.get("bestDefender")};
+        for (int i = 0; i < 2; i++) {
+            if (vote[i] == null || "null".equals(vote[i])) {
+                vote[i] = "";
+            }
+            int code = vote[i].isEmpty() ? 1 : group(store, gameId, vote[i]);
+            if (code != 1 && code != 6) {
+                throw new Backend.ApiError(400, "只有出勤的队员才能成为最佳球员");
+            }
+        }
+        synchronized (PartRoutes05.class) {
+            votes(store, gameId).put((String) user.get("id"), vote);
+        }
+        return m("result", "ok");
+    }
+
+    // The team's temporary players (PartRoutes08 keeps them), by id
+    @SuppressWarnings("unchecked")
+    private static Map<String, Map<String, Object>> temporaries(Store store, String teamId) {
+        Map<String, Map<String, Object>> temps = new LinkedHashMap<>();
+        Map<String, Object> answer = (Map<String, Object>) PartRoutes08.route("getBMTeamUserList", m2("teamId", teamId), store);
+        Map<String, Object> data = (Map<String, Object>) ((Map<String, Object>) answer.get("messages")).get("data");
+        for (Object temp : (List<Object>) data.get("temporaries")) {
+            temps.put((String) ((Map<String, Object>) temp).get("id"), (Map<String, Object>) temp);
+        }
+        return temps;
+    }
+
+    private static Map<String, String> m2(String key, String value) {
+        Map<String, String> map = new LinkedHashMap<>();
+        map.put(key, value);
+        return map;
+    }
+
+    // A manager of the team (its leader, or the game's creator) moves a player (targetId) into a group
+    private static Map<String, Object> moveGameUser(Store store, Map<String, String> p) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> game = game(store, p);
+        String teamId = gameTeam(game, p);
+        if (!user.get("id").equals(store.teams.get(teamId).get("teamLeaderId")) && !user.get("id").equals(game.get("createUser"))) {
+            throw new Backend.ApiError(403, "只有队长和管理员可以操作");
+        }
+        int code = number(p.get("status"), -1);
+        if (code < 0 || code >= GROUPS.length) {
+            throw new Backend.ApiError(400, "报名状态不正确");
+        }
+        String target = required(p, "targetId", "缺少球员");
+        synchronized (PartRoutes05.class) {
+            moves(store, (String) game.get("id")).put(target, code);
+        }
+        return m("result", "ok");
     }
 
     private static Map<String, Object> cities() {

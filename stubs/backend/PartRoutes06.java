@@ -297,7 +297,7 @@ public class PartRoutes06 {
         synchronized (PartRoutes06.class) {
             statuses(store, (String) game.get("id")).put(userId, status);
         }
-        return m("ad", null);
+        return m("ad", m());
     }
 
     // The manager picks who plays: addIds and deleteIds are comma-joined user ids (with a trailing comma)

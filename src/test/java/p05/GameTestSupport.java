@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -57,6 +58,61 @@ final class GameTestSupport {
             Thread.sleep(30);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the visible text view that shows exactly this text. */
+    static void clickText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+        if (view == null) {
+            throw new AssertionError("no view shows " + text + ": " + texts(activity));
+        }
+        // a label inside a clickable row or button: the click goes to the view that listens
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The first visible text field of the screen. */
+    static EditText findEditText(Activity activity) {
+        return (EditText) find(activity.getWindow().getDecorView(), v -> v instanceof EditText);
+    }
+
+    /** The first visible view of that class on the screen. */
+    static <T extends View> T find(Activity activity, Class<T> type) {
+        return type.cast(find(activity.getWindow().getDecorView(), type::isInstance));
+    }
+
+    /** Picks an item of the list in the dialog shown last. */
+    static void clickDialogItem(String text) {
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView list = dialog.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
+    private static View find(View view, java.util.function.Predicate<View> test) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (test.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts of the visible text views of the screen. */

@@ -1,6 +1,8 @@
 package p05;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -9,12 +11,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import backend.Backend;
+import backend.Store;
 import cn.solnoto.banma.activity.game.activity.BMPullToUserGameListActivity;
+import cn.solnoto.banma.activity.game.activity.BMTeamGameListCalendarActivity;
+import cn.solnoto.banma.home.R;
+import cn.solnoto.banma.ui.BMTeamGameListActivity2;
+import cn.solnoto.bmbase.model.BMGameInfoModel;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The team schedule: the games of the team, read from the backend. */
+/** The team schedule (list, calendar, the newer list) and the user's own game list, read from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleListTest {
 
@@ -39,5 +51,49 @@ public class ScheduleListTest {
         // the coming game g1: 晨星足球队 (the team) against 雷霆足球俱乐部
         assertTrue(GameTestSupport.texts(activity).contains("晨星足球队"));
         assertTrue(GameTestSupport.texts(activity).contains("雷霆足球俱乐部"));
+    }
+
+    @Test
+    public void userGameListHandsBackThePickedGame() throws Exception {
+        // no team: the games of all the user's teams
+        BMPullToUserGameListActivity activity = Robolectric.buildActivity(BMPullToUserGameListActivity.class).setup().get();
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("雷霆足球俱乐部"));
+
+        ListView list = GameTestSupport.find(activity, ListView.class);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        BMGameInfoModel game = shadowOf(activity).getResultIntent().getParcelableExtra("game");
+        assertEquals("g1", game.getId());
+    }
+
+    @Test
+    public void calendarShowsTheDaysGames() throws Exception {
+        // g1 takes place today
+        Backend.store().games.get("g1").put("beginDate", Store.date(0));
+        BMTeamGameListCalendarActivity activity = Robolectric.buildActivity(BMTeamGameListCalendarActivity.class,
+                new Intent().putExtra("teamId", "t1")).setup().get();
+
+        activity.findViewById(R.id.calendar_btn).performClick();
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("雷霆足球俱乐部"));
+
+        List<String> texts = GameTestSupport.texts(activity);
+        assertTrue(texts.toString(), texts.contains("雷霆足球俱乐部"));
+    }
+
+    @Test
+    public void newerTeamScheduleFiltersByKind() throws Exception {
+        BMTeamGameListActivity2 activity = Robolectric.buildActivity(BMTeamGameListActivity2.class,
+                new Intent().putExtra("teamId", "t1")).setup().get();
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("雷霆足球俱乐部"));
+        assertTrue(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("雷霆足球俱乐部"));
+
+        // 训练 only: t1 has no training
+        GameTestSupport.clickText(activity, "全部类型 ▾");
+        GameTestSupport.clickDialogItem("训练");
+        GameTestSupport.waitFor(() -> !GameTestSupport.texts(activity).contains("雷霆足球俱乐部"));
+
+        assertFalse(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("雷霆足球俱乐部"));
     }
 }

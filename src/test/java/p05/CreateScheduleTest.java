@@ -1,0 +1,135 @@
+package p05;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
+import backend.Backend;
+import cn.solnoto.banma.activity.game.activity.BMCreateGAActivity;
+import cn.solnoto.banma.activity.game.fragment.BMCreateGameFragment;
+import cn.solnoto.banma.activity.game.fragment.BMCreateTrainingFragment;
+import cn.solnoto.banma.home.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The create pager: a friendly game or a training of the team is created from its tab. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateScheduleTest {
+
+    @Before
+    public void setUp() {
+        GameTestSupport.startBackend();
+        GameTestSupport.login("s1", "u1");
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private static String inDays(int days) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + days * 86400000L));
+    }
+
+    private static BMCreateGAActivity open(String uri, String date) throws InterruptedException {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri))
+                .putExtra("teamId", "t1").putExtra("teamType", "足球").putExtra("dateParam", date);
+        BMCreateGAActivity activity = Robolectric.buildActivity(BMCreateGAActivity.class, intent).setup().get();
+        GameTestSupport.waitFor(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
+        return activity;
+    }
+
+    private static <T extends Fragment> T tab(BMCreateGAActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == type && f.isResumed() && f.getUserVisibleHint()) {
+                return type.cast(f);
+            }
+        }
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == type) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    // What the venue search hands back
+    private static void chooseVenue(Fragment fragment) {
+        fragment.onActivityResult(1005, Activity.RESULT_OK, new Intent()
+                .putExtra("name", "朝阳体育公园").putExtra("location", "北京市朝阳区姚家园路"));
+    }
+
+    private static Map<String, Object> created(String venue) {
+        for (Map<String, Object> g : Backend.store().games.values()) {
+            if (venue.equals(g.get("venueName"))) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void friendlyGameIsCreated() throws Exception {
+        BMCreateGAActivity activity = open("banmabang://creategame?teamId=t1", inDays(3));
+        BMCreateGameFragment game = tab(activity, BMCreateGameFragment.class);
+        chooseVenue(game);
+
+        game.getView().findViewById(R.id.btn_create).performClick();
+        GameTestSupport.waitFor(() -> created("朝阳体育公园") != null && activity.isFinishing());
+
+        Map<String, Object> stored = created("朝阳体育公园");
+        assertNotNull(stored);
+        assertEquals("t1", stored.get("homeTeamId"));
+        assertEquals("game", stored.get("type"));
+        assertEquals("5人制", stored.get("gameType"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void trainingIsCreated() throws Exception {
+        BMCreateGAActivity activity = open("banmabang://createexercise?teamId=t1", inDays(2));
+        BMCreateTrainingFragment training = tab(activity, BMCreateTrainingFragment.class);
+        ((EditText) training.getView().findViewById(R.id.catalog)).setText("周末体能训练");
+        chooseVenue(training);
+
+        training.getView().findViewById(R.id.btn_create).performClick();
+        GameTestSupport.waitFor(() -> created("朝阳体育公园") != null);
+
+        Map<String, Object> stored = created("朝阳体育公园");
+        assertNotNull(stored);
+        assertEquals("training", stored.get("type"));
+        assertEquals("周末体能训练", stored.get("catalog"));
+    }
+
+    @Test
+    public void gameStartingTooSoonIsRefused() throws Exception {
+        BMCreateGAActivity activity = open("banmabang://creategame?teamId=t1",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 10 * 60000L)));
+        BMCreateGameFragment game = tab(activity, BMCreateGameFragment.class);
+        chooseVenue(game);
+
+        game.getView().findViewById(R.id.btn_create).performClick();
+        GameTestSupport.waitFor(() -> ShadowToast.showedToast("活动开始至少30分钟之后"));
+
+        assertTrue(ShadowToast.showedToast("活动开始至少30分钟之后"));
+        assertNull(created("朝阳体育公园"));
+    }
+}
