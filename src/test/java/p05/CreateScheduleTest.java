@@ -1,8 +1,10 @@
 package p05;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -29,6 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The create pager: a friendly game or a training of the team is created from its tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +112,10 @@ public class CreateScheduleTest {
         BMCreateGAActivity activity = open("banmabang://createexercise?teamId=t1", inDays(2));
         BMCreateTrainingFragment training = tab(activity, BMCreateTrainingFragment.class);
         ((EditText) training.getView().findViewById(R.id.catalog)).setText("周末体能训练");
+        // the kind of training, from its picker: the first one offered
+        training.getView().findViewById(R.id.type_layout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         chooseVenue(training);
 
         training.getView().findViewById(R.id.btn_create).performClick();
@@ -117,6 +125,7 @@ public class CreateScheduleTest {
         assertNotNull(stored);
         assertEquals("training", stored.get("type"));
         assertEquals("周末体能训练", stored.get("catalog"));
+        assertEquals("分组对抗", stored.get("sportType"));
     }
 
     @Test
