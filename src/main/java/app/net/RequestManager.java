@@ -22,6 +22,7 @@ public class RequestManager {
     public static final RequestManager instance = new RequestManager();
 
     private RequestQueue queue;
+    private Context owner;
 
     public static RequestManager getInstance() {
         return instance;
@@ -62,10 +63,17 @@ public class RequestManager {
         instance.queue(context).getCache().clear();
     }
 
+    // The queue belongs to the application that made it: a new application (a new run in this
+    // process) drops the requests left in the old queue, so their replies reach no screen of it.
     private synchronized RequestQueue queue(Context context) {
-        if (queue == null) {
-            Context c = context != null ? context : AppContext.instance;
-            queue = Volley.newRequestQueue(c.getApplicationContext());
+        Context c = (context != null ? context : AppContext.instance).getApplicationContext();
+        if (queue == null || owner != c) {
+            if (queue != null) {
+                queue.cancelAll(request -> true);
+                queue.stop();
+            }
+            queue = Volley.newRequestQueue(c);
+            owner = c;
         }
         return queue;
     }
