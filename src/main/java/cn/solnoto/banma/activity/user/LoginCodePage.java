@@ -57,7 +57,6 @@ final class LoginCodePage extends LinearLayout implements View.OnClickListener {
         codeButton = new CountDownBtn(activity);
         codeButton.setText("获取验证码");
         codeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        codeButton.setTextColor(0xFF3972FE);
         codeButton.setGravity(Gravity.CENTER);
         codeButton.setPadding(padding, 0, padding, 0);
         codeButton.setOnClickListener(this);
