@@ -62,10 +62,12 @@ public class AcceptInviteTest {
         assertTrue(GameTestSupport.texts(activity).contains("晨星足球队"));
 
         activity.findViewById(R.id.btn_submit).performClick();
-        GameTestSupport.waitFor(() -> activity.isFinishing());
+        // the acceptance, and the team's usual colours saved along with it
+        GameTestSupport.waitFor(() -> activity.isFinishing() && Backend.store().teams.get("t1").containsKey("uniform"));
 
         assertTrue(activity.isFinishing());
         assertEquals(1, invite.get("PKStatus"));
+        assertTrue(Backend.store().teams.get("t1").containsKey("uniform"));
     }
 
     @Test
@@ -73,7 +75,8 @@ public class AcceptInviteTest {
         BMCompleteAcceptInviteActivity activity = open("t2", "蓝鲸篮球队");
 
         activity.findViewById(R.id.btn_submit).performClick();
-        GameTestSupport.waitFor(() -> ShadowToast.showedToast("只有受邀球队可以应战"));
+        // both the acceptance and the colours of a team u1 is no member of are refused
+        GameTestSupport.waitFor(() -> ShadowToast.showedToast("只有受邀球队可以应战") && ShadowToast.showedToast("你不是该球队成员"));
 
         assertTrue(ShadowToast.showedToast("只有受邀球队可以应战"));
         assertEquals(0, invite.get("PKStatus"));

@@ -72,9 +72,9 @@ public class BackfillGameTest {
         int before = Backend.store().games.size();
 
         activity.findViewById(R.id.btn_create).performClick();
-        GameTestSupport.waitFor(() -> false);
+        GameTestSupport.waitFor(() -> ShadowToast.showedToast("请设置对手"));
 
-        assertEquals("请设置对手", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请设置对手"));
         assertEquals(before, Backend.store().games.size());
     }
 
@@ -89,10 +89,10 @@ public class BackfillGameTest {
         int before = Backend.store().games.size();
 
         other.findViewById(R.id.btn_create).performClick();
-        GameTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        GameTestSupport.waitFor(() -> ShadowToast.showedToast("你不是该球队成员"));
 
         // u1 is no member of t2: the server refuses, nothing is stored and the form stays open
-        assertNotNull(ShadowToast.getLatestToast());
+        assertTrue(ShadowToast.showedToast("你不是该球队成员"));
         assertEquals(before, Backend.store().games.size());
         assertFalse(other.isFinishing());
     }

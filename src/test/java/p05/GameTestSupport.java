@@ -115,6 +115,15 @@ final class GameTestSupport {
         return null;
     }
 
+    /** Lets replies that change nothing visible land (about a second). */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(30);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The texts of the visible text views of the screen. */
     static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();

@@ -92,7 +92,7 @@ public class ScheduleListTest {
         // 训练 only: t1 has no training
         GameTestSupport.clickText(activity, "全部类型 ▾");
         GameTestSupport.clickDialogItem("训练");
-        GameTestSupport.waitFor(() -> !GameTestSupport.texts(activity).contains("雷霆足球俱乐部"));
+        GameTestSupport.settle();
 
         assertFalse(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("雷霆足球俱乐部"));
     }
