@@ -20,14 +20,17 @@ import app.net.ServerConfig;
 import backend.Backend;
 import backend.PartRoutes05;
 import cn.solnoto.banma.activity.game.activity.BMGameScoreActivity;
+import cn.solnoto.banma.activity.game.activity.BMGameScoreDetailActivity;
 import cn.solnoto.banma.activity.game.activity.BMTeamAddGoal2Activity;
 import cn.solnoto.banma.activity.game.view.GameAddGoalItemView;
 import cn.solnoto.banma.activity.user.model.BMPlayerInfoModel;
 import cn.solnoto.banma.home.R;
+import cn.solnoto.bmbase.widget.BMNumberPickerDialogView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Scores of a played game and each player's data (goals, assists, cards). */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +123,22 @@ public class ScoresTest {
 
         assertTrue(ShadowToast.showedToast("请选择球员"));
         assertNull(row("g3", "u1"));
+    }
+
+    @Test
+    public void enteredScoreIsRecorded() throws Exception {
+        // the team's leader enters the score of its home game g1
+        BMGameScoreDetailActivity activity = Robolectric.buildActivity(BMGameScoreDetailActivity.class, new Intent()
+                .putExtra("gameId", "g1").putExtra("teamId", "t1").putExtra("sportType", "足球")).setup().get();
+        ((BMNumberPickerDialogView) activity.findViewById(R.id.home_team_score)).getNumberPicker().setValue(4);
+        ((BMNumberPickerDialogView) activity.findViewById(R.id.away_team_score)).getNumberPicker().setValue(2);
+
+        GameTestSupport.clickText(activity, "确认");
+        GameTestSupport.waitFor(() -> activity.isFinishing());
+
+        assertEquals(4, Backend.store().games.get("g1").get("homeScore"));
+        assertEquals(2, Backend.store().games.get("g1").get("awayScore"));
+        assertEquals(4, shadowOf(activity).getResultIntent().getIntExtra("homeScore", -1));
     }
 
     @Test
