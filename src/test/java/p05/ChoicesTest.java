@@ -21,7 +21,9 @@ import java.util.Date;
 import backend.Backend;
 import cn.solnoto.banma.activity.game.activity.BMAwayTeamSelectActivity;
 import cn.solnoto.banma.activity.game.activity.BMChooseGameTimeActivity;
+import cn.solnoto.banma.activity.game.activity.BMSearchGameFieldActivity;
 import cn.solnoto.banma.activity.game.activity.BMSelectTeamColorActivity;
+import cn.solnoto.banma.activity.game.model.BMGameFieldModel;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMTeamInfoModel;
 
@@ -30,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The choices of the create forms: the opponent, the time and the shirt colour. */
+/** The choices of the create forms: the opponent, the venue, the time and the shirt colour. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoicesTest {
 
@@ -63,6 +65,27 @@ public class ChoicesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("t3", shadowOf(activity).getResultIntent().getStringExtra("awayTeamId"));
         assertEquals("雷霆足球俱乐部", shadowOf(activity).getResultIntent().getStringExtra("awayTeamName"));
+    }
+
+    @Test
+    public void venueFoundBySearchIsHandedBack() throws Exception {
+        BMSearchGameFieldActivity activity = Robolectric.buildActivity(BMSearchGameFieldActivity.class, new Intent()
+                .putExtra("teamId", "t1").putExtra("cityId", "110100").putExtra("cityName", "北京")).setup().get();
+
+        // what the search bar reports when a keyword is entered
+        activity.onSearch("朝阳");
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("朝阳体育公园5号场"));
+        ListView list = GameTestSupport.find(activity, ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof BMGameFieldModel) {
+                list.performItemClick(null, i, 0);
+                break;
+            }
+        }
+
+        assertTrue(activity.isFinishing());
+        assertEquals("朝阳体育公园5号场", shadowOf(activity).getResultIntent().getStringExtra("name"));
+        assertEquals("110100", shadowOf(activity).getResultIntent().getStringExtra("areaId"));
     }
 
     private static BMChooseGameTimeActivity time(String select, String max) {
