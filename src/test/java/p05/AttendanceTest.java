@@ -84,6 +84,28 @@ public class AttendanceTest {
     }
 
     @Test
+    public void signUpsBeyondTheLimitQueue() throws Exception {
+        // g1 takes one player: 张伟 signs up first, then 王强 is moved into the sign-ups
+        Backend.store().games.get("g1").put("limitAttendCount", 1);
+        Map<String, String> p = new HashMap<>();
+        p.put("passport", "s1");
+        p.put("gameId", "g1");
+        p.put("status", "1");
+        PartRoutes06.route("UpdateBMGameUserStatus.json", p, Backend.store());
+        BMGameUserListActivity3 activity = open("g1");
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("张伟"));
+        activity.UpdateBMGameUserStatus2(player("u3"), 1);
+        GameTestSupport.settle();
+        assertFalse(GameTestSupport.texts(activity).contains("王强"));
+
+        GameTestSupport.clickText(activity, "排队");
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("王强"));
+
+        assertTrue(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("王强"));
+        assertFalse(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("张伟"));
+    }
+
+    @Test
     public void moveInAnotherTeamsGameIsRefused() throws Exception {
         BMGameUserListActivity3 activity = Robolectric.buildActivity(BMGameUserListActivity3.class,
                 new Intent().putExtra("gameId", "g2").putExtra("teamId", "t2")).setup().get();
