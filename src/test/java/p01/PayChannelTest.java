@@ -99,4 +99,13 @@ public class PayChannelTest {
         query.put("passport", "s1");
         assertEquals(0, backend.PartRoutes01.order(query).get("orderStatus"));
     }
+
+    @Test
+    public void orderOfNoOneShowsNoPrice() throws Exception {
+        BMPayChannelActivity activity = open("live9");
+        waitFor(() -> ShadowToast.showedToast("订单不存在"));
+
+        assertTrue(ShadowToast.showedToast("订单不存在"));
+        assertEquals("", ((TextView) activity.findViewById(R.id.price)).getText().toString());
+    }
 }
