@@ -149,6 +149,12 @@ public class PartRoutes06 {
         if (!game.containsKey("regBeginDate")) {
             game.put("regBeginDate", "");
         }
+        // kit colours: "0" when the team set none
+        game.putIfAbsent("homeClothesColor", "0");
+        game.putIfAbsent("awayClothesColor", "0");
+        game.putIfAbsent("remark", "");
+        // the seed games ask for no player tags, so every viewer meets them
+        game.putIfAbsent("gameTagValid", true);
 
         // A team member sees the game as one of theirs; the team leader or the creator may manage it
         int relationTeam = 0;

@@ -29,6 +29,16 @@ final class GameTestSupport {
         ServerConfig.getInstance().pointAtServer();
     }
 
+    /** The terms are agreed, so the app has set up its SDKs in its main process (image loading among them). */
+    static void initSdks() {
+        app.common.EventStats.putBoolean("scheme", "agree", true);
+        android.app.ActivityManager am = (android.app.ActivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(java.util.Collections.singletonList(new android.app.ActivityManager.RunningAppProcessInfo(
+                cn.solnoto.banma.BuildConfig.APPLICATION_ID, android.os.Process.myPid(), null)));
+        cn.solnoto.banma.activity.BMApplication.getInstance().initThirdSDK();
+    }
+
     static void login(String session, String userId) {
         BMUser user = new BMUser();
         user.setId(userId);
@@ -65,6 +75,20 @@ final class GameTestSupport {
     /** Taps the view showing this text, or the nearest of its parents that listens for taps. */
     static void tap(Activity activity, String text) {
         View view = viewWithText(activity, text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Taps the view under root (a dialog's window, say) that shows this text. */
+    static void tapIn(View root, String text) {
+        List<View> found = new ArrayList<>();
+        find(root, text, found);
+        if (found.isEmpty()) {
+            throw new AssertionError("no view shows " + text);
+        }
+        View view = found.get(0);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }

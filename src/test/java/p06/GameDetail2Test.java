@@ -1,0 +1,83 @@
+package p06;
+
+import android.content.Intent;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.Backend;
+import backend.PartRoutes06;
+import cn.solnoto.banma.ui.BMGameDetailActivity2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The game detail (BMGameDetailActivity2) as banmabang://gamedetail opens it: extras gameId, teamId, type. */
+@RunWith(RobolectricTestRunner.class)
+public class GameDetail2Test {
+
+    private ActivityController<BMGameDetailActivity2> controller;
+
+    @Before
+    public void setUp() {
+        GameTestSupport.startBackend();
+        GameTestSupport.login("s1", "u1");
+        GameTestSupport.initSdks();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        GameTestSupport.waitFor(() -> false);
+        Backend.stop();
+    }
+
+    private BMGameDetailActivity2 open(String gameId, String teamId) throws Exception {
+        controller = Robolectric.buildActivity(BMGameDetailActivity2.class, new Intent()
+                .putExtra("gameId", gameId).putExtra("teamId", teamId).putExtra("type", "game")).setup();
+        BMGameDetailActivity2 activity = controller.get();
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("雷霆足球俱乐部"));
+        return activity;
+    }
+
+    @Test
+    public void teamMemberSignsUpFromTheDetail() throws Exception {
+        BMGameDetailActivity2 activity = open("g1", "t1");
+        assertTrue(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("朝阳体育公园5号场"));
+
+        GameTestSupport.tap(activity, "报名");
+        GameTestSupport.waitFor(() -> Integer.valueOf(1).equals(PartRoutes06.statusOf(Backend.store(), "g1", "u1")));
+
+        assertEquals(Integer.valueOf(1), PartRoutes06.statusOf(Backend.store(), "g1", "u1"));
+    }
+
+    @Test
+    public void askingForLeaveSendsTheReason() throws Exception {
+        BMGameDetailActivity2 activity = open("g1", "t1");
+
+        GameTestSupport.tap(activity, "请假");
+        GameTestSupport.waitFor(() -> leaveDialog(activity) != null && leaveDialog(activity).getDialog() != null);
+        DialogFragment dialog = leaveDialog(activity);
+        GameTestSupport.tapIn(dialog.getDialog().getWindow().getDecorView(), "家里有事");
+        GameTestSupport.tapIn(dialog.getDialog().getWindow().getDecorView(), "确定");
+        GameTestSupport.waitFor(() -> PartRoutes06.statusOf(Backend.store(), "g1", "u1") != null);
+
+        assertEquals(Integer.valueOf(0), PartRoutes06.statusOf(Backend.store(), "g1", "u1"));
+        assertEquals("家里有事", PartRoutes06.reasonOf(Backend.store(), "g1", "u1"));
+    }
+
+    private static DialogFragment leaveDialog(BMGameDetailActivity2 activity) {
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag(BMGameDetailActivity2.class.getSimpleName());
+        return f instanceof DialogFragment ? (DialogFragment) f : null;
+    }
+}
