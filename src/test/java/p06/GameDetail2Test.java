@@ -76,6 +76,32 @@ public class GameDetail2Test {
         assertEquals("家里有事", PartRoutes06.reasonOf(Backend.store(), "g1", "u1"));
     }
 
+    @Test
+    public void theHomeCaptainEntersTheScoreOfAPlayedGame() throws Exception {
+        // g3: t3 (captain u3) beat t1 3:1
+        Backend.store().sessions.put("s3", "u3");
+        GameTestSupport.login("s3", "u3");
+        BMGameDetailActivity2 activity = open("g3", "t3");
+
+        activity.findViewById(cn.solnoto.banma.home.R.id.detail_info).performClick();
+
+        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("banmabang://gamescore", String.valueOf(next.getData()));
+        assertEquals("g3", next.getStringExtra("gameId"));
+        assertEquals(3, next.getIntExtra("homeScore", -1));
+        assertEquals(1, next.getIntExtra("awayScore", -1));
+        assertEquals(false, next.getBooleanExtra("isAwayTeam", true));
+    }
+
+    @Test
+    public void noScoreBeforeTheGameStarts() throws Exception {
+        BMGameDetailActivity2 activity = open("g1", "t1");
+
+        activity.findViewById(cn.solnoto.banma.home.R.id.detail_info).performClick();
+
+        assertEquals(null, org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
     private static DialogFragment leaveDialog(BMGameDetailActivity2 activity) {
         Fragment f = activity.getSupportFragmentManager().findFragmentByTag(BMGameDetailActivity2.class.getSimpleName());
         return f instanceof DialogFragment ? (DialogFragment) f : null;
