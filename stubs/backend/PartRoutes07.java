@@ -295,7 +295,8 @@ public class PartRoutes07 {
     // The reader's card in the team (nick name, role, number, position)
     private static Map<String, Object> userCard(Map<String, String> p, Store store) {
         Map<String, Object> team = teamOf(p, store);
-        Map<String, Object> user = Backend.user(p);
+        // the card of the member asked for (the legacy member card), else the signed-in user's own
+        Map<String, Object> user = store.users.containsKey(p.get("userId")) ? store.users.get(p.get("userId")) : Backend.user(p);
         int relation = relation(team, (String) user.get("id"), store);
         return m("userCard", m("teamId", team.get("id"), "userId", user.get("id"), "userInfo", user,
                 "teamUserNickName", user.get("nickName"), "role", relation == 100 ? "队长" : "队员",

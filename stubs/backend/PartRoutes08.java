@@ -72,6 +72,8 @@ public class PartRoutes08 {
                 return teamUserList(p, store);
             case "GetBMTeamUserList.json":
                 return tagUserList(p, store);
+            case "GetBMTeamUserCheckIn.json":
+                return checkIn(p, store);
             case "getTeamUserCard":
                 return teamUserCard(p, store);
             case "UpdateBMTeamUserCard.json":
@@ -710,7 +712,48 @@ public class PartRoutes08 {
             row.put("appDownloaded", 1);
             players.add(row);
         }
-        return m("count", players.size(), "players", Backend.page(players, p));
+        // The legacy roster (temporary=1) also lists the temporary players, who asks to join and the team
+        Map<String, Object> viewer = store.userOf(p.get("passport"));
+        List<Map<String, Object>> temps = new ArrayList<>();
+        if ("1".equals(p.get("temporary")) && temporaries.containsKey(teamId)) {
+            for (Map<String, Object> temp : temporaries.get(teamId).values()) {
+                Map<String, Object> row = new LinkedHashMap<>(temp);
+                row.put("temporaryId", temp.get("id"));
+                temps.add(row);
+            }
+        }
+        List<Map<String, Object>> applyPlayers = new ArrayList<>();
+        if (viewer != null && relation(team, viewer.get("id"), store) > 80 && applies.containsKey(teamId)) {
+            for (String userId : applies.get(teamId)) {
+                applyPlayers.add(m("id", userId, "nickName", store.users.get(userId).get("nickName"), "relationTeam", 0));
+            }
+        }
+        return m("count", players.size(), "players", Backend.page(players, p), "temporaries", temps,
+                "applyPlayers", applyPlayers, "team", m("id", teamId, "name", team.get("name"),
+                        "type", team.get("type") != null ? team.get("type") : "", "sportType", team.get("sportType"),
+                        "relationTeam", viewer == null ? 0 : relation(team, viewer.get("id"), store)));
+    }
+
+    // The team's ranking of attendances (participate) or absences of its games, most first; the
+    // stand-in records no goals, so the goal ranking (shoot) lists no one
+    private static Object checkIn(Map<String, String> p, Store store) {
+        String teamId = (String) team(p.get("teamId"), store).get("id");
+        Integer wanted = "participate".equals(p.get("content")) ? Integer.valueOf(1) : "absent".equals(p.get("content")) ? Integer.valueOf(0) : null;
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (String userId : store.members.get(teamId)) {
+            int count = 0;
+            for (Map<String, Object> game : store.games.values()) {
+                if (wanted != null && (teamId.equals(game.get("homeTeamId")) || teamId.equals(game.get("awayTeamId")))
+                        && wanted.equals(PartRoutes06.statusOf(store, (String) game.get("id"), userId))) {
+                    count++;
+                }
+            }
+            if (count > 0) {
+                users.add(m("id", userId, "nickName", store.users.get(userId).get("nickName"), "count", count));
+            }
+        }
+        users.sort((a, b) -> (Integer) b.get("count") - (Integer) a.get("count"));
+        return m("users", users);
     }
 
     private static void requireMember(String teamId, String userId, Store store) {
