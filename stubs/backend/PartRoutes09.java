@@ -17,6 +17,8 @@ public class PartRoutes09 {
     private static final Map<String, List<String>> entries = new LinkedHashMap<>();
     private static final Map<String, List<Map<String, Object>>> news = new LinkedHashMap<>();
     private static final Map<String, Integer> views = new LinkedHashMap<>();
+    // match id -> its sponsors (BMSponsor)
+    private static final Map<String, List<Object>> sponsors = new LinkedHashMap<>();
     private static final Map<String, Integer> rankingViews = new LinkedHashMap<>();
     // "matchId/teamId" -> ids of the users who asked to join that entered team
     private static final Map<String, List<String>> joins = new LinkedHashMap<>();
@@ -47,6 +49,7 @@ public class PartRoutes09 {
                         "shooterScores", new ArrayList<Object>(), "assisterScores", new ArrayList<Object>());
             case "GetBMTeamScores.json":
                 return m("sameScoreGroups", new ArrayList<Object>(), "rules", "胜3分，平1分，负0分；积分相同比较净胜球",
+                        "match", matchItem(match(p.get("matchId"), store)), "teamScores", teamScores(p.get("matchId"), store),
                         "groups", groups(p.get("matchId"), store));
             case "GetBMMatchNewsList.json":
                 return newsList(p, store);
@@ -70,6 +73,7 @@ public class PartRoutes09 {
         entries.clear();
         news.clear();
         views.clear();
+        sponsors.clear();
         rankingViews.clear();
         joins.clear();
         for (Map.Entry<String, Map<String, Object>> e : store.matches.entrySet()) {
@@ -87,7 +91,10 @@ public class PartRoutes09 {
             items.add(m("id", e.getKey() + "-n2", "title", matchName + "开幕式精彩回顾", "source", "斑马邦",
                     "matchId", e.getKey(), "publishDate", Store.date(-1), "poster", "news-2.png"));
             news.put(e.getKey(), items);
+            sponsors.put(e.getKey(), new ArrayList<Object>());
         }
+        sponsors.get("m1").add(m("id", "m1-s1", "sponsorId", "sp1", "title", "晨光体育", "name", "晨光体育",
+                "content", "城市足球联赛官方赞助商", "logoImg", "sponsor-sp1.png", "seq", 1, "type", 1));
     }
 
     private static Map<String, Object> match(String matchId, Store store) {
@@ -105,6 +112,8 @@ public class PartRoutes09 {
         item.put("totalPV", pv == null ? 0 : pv);
         item.put("teamCount", entries.get(match.get("id")).size());
         item.put("organizer", match.get("chineseName") + "组委会");
+        // a league of one round
+        item.put("roundCount", 1);
         return item;
     }
 
@@ -113,9 +122,22 @@ public class PartRoutes09 {
         Map<String, Object> match = match(matchId, store);
         return m("match", matchItem(match), "news", news.get(matchId),
                 "data", m("matchTeamGameCount", gamesOf(matchId, store).size(), "matchTeamGoalCount", 0, "sysMatchGameCount", 0, "sysMatchGoalCount", 0),
-                "topPlayers", new ArrayList<Object>(), "matches", new ArrayList<Object>(), "sponsors", new ArrayList<Object>(),
+                "topPlayers", new ArrayList<Object>(), "matches", relative(matchId, store), "sponsors", sponsors.get(matchId),
                 "videos", new ArrayList<Object>(), "userRelation", 0, "matchRelation", 0, "inviteTeamCount", 0,
                 "alreadyBookmarked", 0);
+    }
+
+    // The other matches held in the same area (RelateMatch)
+    private static List<Object> relative(String matchId, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> other : store.matches.values()) {
+            if (!other.get("id").equals(matchId) && other.get("areaId").equals(store.matches.get(matchId).get("areaId"))) {
+                list.add(m("id", other.get("id"), "icon", other.get("icon"), "chineseName", other.get("chineseName"),
+                        "matchName", other.get("name"), "location", other.get("location"),
+                        "beginDate", other.get("beginDate"), "endDate", other.get("endDate")));
+            }
+        }
+        return list;
     }
 
     private static List<Map<String, Object>> gamesOf(String matchId, Store store) {
@@ -158,6 +180,15 @@ public class PartRoutes09 {
         List<Object> groups = new ArrayList<>();
         groups.add(m("id", "g-" + matchId, "name", "A组", "list", teams, "teamScores", scores));
         return groups;
+    }
+
+    // The standing of every entered team, as the one group lists them (BMMatchTeamScoreModel)
+    private static List<Object> teamScores(String matchId, Store store) {
+        List<Object> scores = new ArrayList<>();
+        for (Object group : groups(matchId, store)) {
+            scores.addAll((List<?>) ((Map<?, ?>) group).get("teamScores"));
+        }
+        return scores;
     }
 
     // NewsData: the match's news, newest first, one page

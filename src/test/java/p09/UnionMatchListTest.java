@@ -1,0 +1,71 @@
+package p09;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.common.AppUtils;
+import backend.Backend;
+import cn.solnoto.banma.activity.home.BMUnionMatchListFragment2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older discover list of union matches: it lists the matches and a row opens the match. */
+@RunWith(RobolectricTestRunner.class)
+public class UnionMatchListTest {
+
+    @Before
+    public void setUp() {
+        MatchTestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void listsTheMatchesAndOpensOne() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AppUtils.setTopActivity(host);
+        BMUnionMatchListFragment2 fragment = new BMUnionMatchListFragment2();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = fragment.getView();
+        MatchTestSupport.waitFor(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            return texts(root, new ArrayList<String>()).contains("春季篮球杯");
+        });
+        // the newest match heads the list, below the banner and the filter line
+        fragment.onItemClick(2);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals("banmabang://matchdetail", started.getDataString());
+        assertEquals("m2", started.getStringExtra("matchId"));
+    }
+}
