@@ -147,6 +147,17 @@ public class PartRoutes09 {
             if ("比赛".equals(game.get("type")) && teamIds.contains(game.get("homeTeamId")) && teamIds.contains(game.get("awayTeamId"))) {
                 Map<String, Object> g = new LinkedHashMap<>(game);
                 g.put("matchId", matchId);
+                // a match's list tells its games ("game") from activities
+                g.put("type", "game");
+                // kit colour codes: 0, none chosen
+                g.put("homeClothesColor", "0");
+                g.put("awayClothesColor", "0");
+                g.put("roundDescription", "第1轮");
+                if (!Boolean.TRUE.equals(game.get("isGameOver"))) {
+                    // -1: no score yet
+                    g.put("homeScore", -1);
+                    g.put("awayScore", -1);
+                }
                 list.add(g);
             }
         }
