@@ -72,6 +72,8 @@ public class PartRoutes08 {
                 return teamUserList(p, store);
             case "GetBMTeamUserList.json":
                 return tagUserList(p, store);
+            case "GetSKUListBySPU.json":
+                return smsPackages(p);
             case "GetBMTeamUserCheckIn.json":
                 return checkIn(p, store);
             case "getTeamUserCard":
@@ -732,6 +734,19 @@ public class PartRoutes08 {
                 "applyPlayers", applyPlayers, "team", m("id", teamId, "name", team.get("name"),
                         "type", team.get("type") != null ? team.get("type") : "", "sportType", team.get("sportType"),
                         "relationTeam", viewer == null ? 0 : relation(team, viewer.get("id"), store)));
+    }
+
+    // The SMS packages (product family 2) a team buys to send more notices, paid by WeChat Pay
+    private static Object smsPackages(Map<String, String> p) {
+        if (!"2".equals(p.get("spuId"))) {
+            return null;
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        list.add(m("id", "sms100", "skuId", "sms100", "spuId", 2, "skuName", "短信100条", "skuDescription", "短信通知100条",
+                "skuAttr1", "当月有效", "shopPrice", 10.0, "marketPrice", 10.0, "status", 1, "inventory", 9999, "isVirtual", true));
+        list.add(m("id", "sms500", "skuId", "sms500", "spuId", 2, "skuName", "短信500条", "skuDescription", "短信通知500条",
+                "skuAttr1", "当月有效", "shopPrice", 45.0, "marketPrice", 50.0, "status", 1, "inventory", 9999, "isVirtual", true));
+        return m("skuList", list);
     }
 
     // The team's ranking of attendances (participate) or absences of its games, most first; the
