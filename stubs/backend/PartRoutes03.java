@@ -31,6 +31,13 @@ public class PartRoutes03 {
                 return shopLogin(p);
             case "ReadAllMessage.json":
                 return readAllMessages(p, store);
+            case "DeleteBMAccount.json": {
+                // the account and every session of it are gone; it can log in no more
+                Object userId = Backend.user(p).get("id");
+                store.users.remove(userId);
+                store.sessions.values().removeIf(userId::equals);
+                return m("ok", true);
+            }
             case "GetMatchesByKeyword.json": {
                 List<Map<String, Object>> found = find(store.matches.values(), p.get("keyword"), "name", "chineseName");
                 return page(m("matches", Backend.page(found, p)), found.size(), p);

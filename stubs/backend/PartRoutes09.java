@@ -137,7 +137,8 @@ public class PartRoutes09 {
         Map<String, Object> match = matchItem(match(matchId, store));
         List<Map<String, Object>> games = gamesOf(matchId, store);
         return m("match", match, "games", games, "liveInfo", PartRoutes11.liveAccount(matchId, store), "activities", new ArrayList<Object>(), "stages", new ArrayList<Object>(),
-                "round", 1, "maxRound", 1, "isGroupRound", 0, "roundDescription", "第1轮");
+                "round", 1, "maxRound", 1, "isGroupRound", 0, "roundDescription", "第1轮",
+                "liveTechInfo", "1".equals(p.get("techInfo")) ? PartRoutes11.techAccount(matchId, store) : null);
     }
 
     // One group holding every entered team, with its standing

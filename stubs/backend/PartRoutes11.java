@@ -21,6 +21,7 @@ import static backend.Store.m;
  */
 public class PartRoutes11 {
     public static final int LIVE_SESSIONS_PER_MATCH = 10;
+    public static final int TECH_SESSIONS_PER_MATCH = 3;
     private static Store seeded;
     // matchId -> live sessions used
     private static final Map<String, Integer> usedSessions = new HashMap<>();
@@ -37,6 +38,14 @@ public class PartRoutes11 {
     private static int nextCommentId = 1;
     // gameId -> the events posted by the streaming console, in order
     private static final Map<String, List<Map<String, String>>> events = new HashMap<>();
+    // Basketball technical statistics: practice games (gameId -> game), recorded tags of a game in order,
+    // score adjustments (gameId -> {home, away}) and players added to a team (teamId -> roster rows)
+    private static final Map<String, Map<String, Object>> bktGames = new HashMap<>();
+    private static final Map<String, List<Map<String, Object>>> bktTags = new HashMap<>();
+    private static final Map<String, int[]> bktAdjust = new HashMap<>();
+    private static final Map<String, List<Map<String, Object>>> bktPlayers = new HashMap<>();
+    private static int nextTagId = 1;
+    private static int nextPracticeId = 1;
 
     public static Object route(String name, Map<String, String> p, Store store) {
         seed(store);
@@ -66,6 +75,26 @@ public class PartRoutes11 {
                 game(p.get("gameId"), store);
                 previewedGames.add(p.get("gameId"));
                 return m("ok", true);
+            case "GetBMMatchPracticeGameInfo.json":
+                return practiceGame(p, store);
+            case "GetBMGameBktPlaybackInfo.json":
+                return bktPlayback(p.get("gameId"), store, null);
+            case "GetBMGameRoster.json":
+                return m("rosters", rosters(p.get("teamId"), store));
+            case "AddBMGameBktLiveTag.json":
+                return addTag(p, store);
+            case "DeleteBMGameBktLiveTag.json":
+                return deleteTag(p, store);
+            case "GetBMGameBktLiveTagList.json":
+                return m("events", tagsOf(p.get("gameId"), store));
+            case "UpdateBMGameBktLiveScore.json":
+                return adjustScore(p, store);
+            case "GetBMGameBktData.json":
+                return bktData(p.get("gameId"), store);
+            case "BatchImportMatchTeamPlayer.json":
+                return importPlayers(p, store);
+            case "GetBMMatchStatsEnabled.json":
+                return m("statsEnabled", 0);
             case "OpenBMGameLive.json":
                 Backend.user(p);
                 game(p.get("gameId"), store);
@@ -104,6 +133,12 @@ public class PartRoutes11 {
         events.clear();
         comments.clear();
         nextCommentId = 1;
+        bktGames.clear();
+        bktTags.clear();
+        bktAdjust.clear();
+        bktPlayers.clear();
+        nextTagId = 1;
+        nextPracticeId = 1;
         for (Map<String, Object> game : store.games.values()) {
             if ("比赛".equals(game.get("type"))) {
                 String awayId = (String) game.get("awayTeamId");
@@ -339,6 +374,12 @@ public class PartRoutes11 {
                 "totalMatchAmount", LIVE_SESSIONS_PER_MATCH, "usedMatchAmount", used);
     }
 
+    /** The technical-statistics account of a match (BMLiveAccount): sessions are bought on the web page only. */
+    public static Map<String, Object> techAccount(String matchId, Store store) {
+        seed(store);
+        return m("totalAmount", TECH_SESSIONS_PER_MATCH, "usedAmount", 0, "leftAmount", TECH_SESSIONS_PER_MATCH);
+    }
+
     private static int balance(String matchId) {
         return LIVE_SESSIONS_PER_MATCH - usedSessions.getOrDefault(matchId, 0);
     }
@@ -421,5 +462,205 @@ public class PartRoutes11 {
         usedSessions.merge(matchId, amount, Integer::sum);
         chargedGames.add(gameId);
         return m("ok", true, "balance", balance(matchId));
+    }
+
+    // ---- basketball technical statistics ----
+
+    /** A practice game of the statistics tool: two practice teams, the chosen mode ("5人制"/"3人制"). */
+    private static Map<String, Object> practiceGame(Map<String, String> p, Store store) {
+        Backend.user(p);
+        String id = "pg" + nextPracticeId++;
+        Map<String, Object> game = m("id", id, "name", "统计练习", "type", "练习", "gameType", p.get("gameType") + "人制",
+                "sportType", "篮球", "liveTagMode", Integer.parseInt(p.getOrDefault("liveTagMode", "0")),
+                "homeTeamId", id + "-h", "homeTeamName", "主队", "awayTeamId", id + "-a", "awayTeamName", "客队",
+                "beginDate", Store.date(0), "endDate", Store.date(0));
+        bktGames.put(id, game);
+        return m("gameId", id);
+    }
+
+    public static Map<String, Object> bktGame(String gameId, Store store) {
+        seed(store);
+        Map<String, Object> game = bktGames.get(gameId);
+        return game != null ? game : game(gameId, store);
+    }
+
+    private static Map<String, Object> bktGameInfo(Map<String, Object> game) {
+        Map<String, Object> info = new HashMap<>(game);
+        info.put("gameType", String.valueOf(game.get("gameType")).matches(".*\\d.*") ? game.get("gameType") : "5人制");
+        info.put("homeClothesColor", "#E53935");
+        info.put("awayClothesColor", "#1E88E5");
+        info.put("homeTeam", m("id", game.get("homeTeamId"), "name", game.get("homeTeamName")));
+        info.put("awayTeam", m("id", game.get("awayTeamId"), "name", game.get("awayTeamName")));
+        return info;
+    }
+
+    public static List<Map<String, Object>> tagsOf(String gameId, Store store) {
+        bktGame(gameId, store);
+        return bktTags.computeIfAbsent(gameId, k -> new ArrayList<>());
+    }
+
+    // The roster of a team: its members, then the players added to it
+    public static List<Map<String, Object>> rosters(String teamId, Store store) {
+        seed(store);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String userId : store.members.getOrDefault(teamId, new ArrayList<>())) {
+            Map<String, Object> user = store.users.get(userId);
+            list.add(m("id", userId, "teamId", teamId, "name", user.get("nickName"), "number", user.get("number"),
+                    "flag", 0, "status", 0, "foulCount", 0));
+        }
+        list.addAll(bktPlayers.getOrDefault(teamId, new ArrayList<>()));
+        return list;
+    }
+
+    private static int points(Object eventType) {
+        switch (String.valueOf(eventType)) {
+            case "freeThrowGoal":
+            case "freeThrowPoint":
+            case "onePointGoal":
+                return 1;
+            case "twoPointGoal":
+                return 2;
+            case "threePointGoal":
+                return 3;
+            default:
+                return 0;
+        }
+    }
+
+    // BMGameBktPlaybackInfo: team scores, fouls and pauses counted from the tags, the clock after the last one
+    private static Map<String, Object> bktPlayback(String gameId, Store store, Map<String, Object> event) {
+        Map<String, Object> game = bktGame(gameId, store);
+        Object home = game.get("homeTeamId");
+        int[] adjust = bktAdjust.getOrDefault(gameId, new int[2]);
+        int homeScore = adjust[0], awayScore = adjust[1], homeFouls = 0, awayFouls = 0, homePauses = 0, awayPauses = 0, section = 1;
+        String status = "readyToRun";
+        Map<String, Object> last = null;
+        for (Map<String, Object> tag : tagsOf(gameId, store)) {
+            boolean isHome = home.equals(tag.get("teamId"));
+            String type = String.valueOf(tag.get("eventType"));
+            if (isHome) {
+                homeScore += points(type);
+            } else {
+                awayScore += points(type);
+            }
+            if (type.endsWith("foul") || type.endsWith("Foul")) {
+                if (isHome) homeFouls++; else awayFouls++;
+            }
+            if ("pause".equals(type)) {
+                if (isHome) homePauses++; else awayPauses++;
+                status = "halt";
+            } else if ("begin".equals(type) || "resume".equals(type)) {
+                status = "running";
+            } else if ("end".equals(type)) {
+                status = "stop";
+            }
+            section = Math.max(section, ((Number) tag.get("stage")).intValue());
+            last = tag;
+        }
+        return m("game", bktGameInfo(game), "homePlayerScore", homeScore, "awayPlayerScore", awayScore,
+                "homeFoulCount", homeFouls, "awayFoulCount", awayFouls, "homePauseCount", homePauses, "awayPauseCount", awayPauses,
+                "homeScore", homeScore, "awayScore", awayScore, "lastEvent", last, "event", event,
+                "gameClock", m("status", status, "currentSection", section, "enclosedSeconds", 0, "lastActivateUtcSeconds", 0,
+                        "isSectionEnd", 0, "isOverTime", 0, "isPenaltyShootout", 0));
+    }
+
+    private static Map<String, Object> addTag(Map<String, String> p, Store store) {
+        Backend.user(p);
+        String gameId = p.get("gameId");
+        Map<String, Object> game = bktGame(gameId, store);
+        List<Map<String, Object>> tags = tagsOf(gameId, store);
+        int stage = tags.isEmpty() ? 1 : ((Number) tags.get(tags.size() - 1).get("stage")).intValue();
+        if ("1".equals(p.get("isNewSection"))) {
+            stage++;
+        }
+        String teamId = p.get("teamId");
+        Map<String, Object> tag = m("eventId", nextTagId++, "eventType", p.get("eventType"), "teamId", teamId,
+                "teamName", teamId == null ? null : teamId.equals(game.get("homeTeamId")) ? game.get("homeTeamName") : game.get("awayTeamName"),
+                "playerId", p.get("playerId"), "stage", stage, "createDate", Store.date(0),
+                "gameClockSeconds", Integer.parseInt(p.getOrDefault("gameClockSeconds", "0")));
+        for (Map<String, Object> roster : rosters(teamId, store)) {
+            if (roster.get("id").equals(p.get("playerId"))) {
+                tag.put("name", roster.get("name"));
+                tag.put("number", roster.get("number"));
+            }
+        }
+        tags.add(tag);
+        Map<String, Object> info = bktPlayback(gameId, store, tag);
+        tag.put("homeScore", info.get("homePlayerScore"));
+        tag.put("awayScore", info.get("awayPlayerScore"));
+        return info;
+    }
+
+    private static Map<String, Object> deleteTag(Map<String, String> p, Store store) {
+        Backend.user(p);
+        String gameId = p.get("gameId");
+        if (!tagsOf(gameId, store).removeIf(tag -> String.valueOf(tag.get("eventId")).equals(p.get("eventId")))) {
+            throw new Backend.ApiError(404, "事件不存在");
+        }
+        return bktPlayback(gameId, store, null);
+    }
+
+    // A manual score correction: the difference to the counted score is kept for the game
+    private static Map<String, Object> adjustScore(Map<String, String> p, Store store) {
+        Backend.user(p);
+        String gameId = p.get("gameId");
+        Map<String, Object> now = bktPlayback(gameId, store, null);
+        int[] adjust = bktAdjust.computeIfAbsent(gameId, k -> new int[2]);
+        adjust[0] += Integer.parseInt(p.get("homeScore")) - ((Number) now.get("homePlayerScore")).intValue();
+        adjust[1] += Integer.parseInt(p.get("awayScore")) - ((Number) now.get("awayPlayerScore")).intValue();
+        return bktPlayback(gameId, store, null);
+    }
+
+    // BMGameBktModel: the game and, per team, the players' statistics counted from the tags
+    private static Map<String, Object> bktData(String gameId, Store store) {
+        Map<String, Object> game = bktGame(gameId, store);
+        List<Object> teams = new ArrayList<>();
+        for (String side : new String[]{"home", "away"}) {
+            String teamId = (String) game.get(side + "TeamId");
+            List<Object> players = new ArrayList<>();
+            int teamScore = 0;
+            for (Map<String, Object> roster : rosters(teamId, store)) {
+                Map<String, Integer> c = new HashMap<>();
+                for (Map<String, Object> tag : tagsOf(gameId, store)) {
+                    if (roster.get("id").equals(tag.get("playerId"))) {
+                        c.merge(String.valueOf(tag.get("eventType")), 1, Integer::sum);
+                        c.merge("score", points(tag.get("eventType")), Integer::sum);
+                    }
+                }
+                int two = c.getOrDefault("twoPointGoal", 0), three = c.getOrDefault("threePointGoal", 0);
+                int free = c.getOrDefault("freeThrowGoal", 0) + c.getOrDefault("freeThrowPoint", 0);
+                int front = c.getOrDefault("frontRebound", 0), back = c.getOrDefault("backRebound", 0);
+                teamScore += c.getOrDefault("score", 0);
+                players.add(m("id", roster.get("id"), "teamId", teamId, "gameId", gameId, "trueName", roster.get("name"),
+                        "number", roster.get("number"), "score", c.getOrDefault("score", 0),
+                        "twoPointCount", two, "twoPointTotal", two + c.getOrDefault("twoPointAttempt", 0),
+                        "threePointCount", three, "threePointTotal", three + c.getOrDefault("threePointAttempt", 0),
+                        "freeThrowCount", free, "freeThrowTotal", free + c.getOrDefault("freeThrowAttempt", 0),
+                        "onePointCount", c.getOrDefault("onePointGoal", 0),
+                        "frontReboundCount", front, "backReboundCount", back, "reboundCount", front + back,
+                        "assistCount", c.getOrDefault("assist", 0), "stealCount", c.getOrDefault("steal", 0),
+                        "blockCount", c.getOrDefault("block", 0), "turnoverCount", c.getOrDefault("turnover", 0),
+                        "foulCount", c.getOrDefault("foul", 0) + c.getOrDefault("technicalFoul", 0)
+                                + c.getOrDefault("flagrantFoul", 0) + c.getOrDefault("ejectionFoul", 0)));
+            }
+            teams.add(m("id", teamId, "name", game.get(side + "TeamName"), "score", teamScore, "players", players));
+        }
+        return m("game", bktGameInfo(game), "teams", teams, "stages", new ArrayList<Object>());
+    }
+
+    // Players (a JSON array of trueName and number) joining a team's roster
+    private static Map<String, Object> importPlayers(Map<String, String> p, Store store) {
+        Backend.user(p);
+        String teamId = p.get("teamId");
+        if (teamId == null || p.get("players") == null) {
+            throw new Backend.ApiError(400, "缺少球员");
+        }
+        List<Map<String, Object>> added = bktPlayers.computeIfAbsent(teamId, k -> new ArrayList<>());
+        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(p.get("players")).getAsJsonArray()) {
+            com.google.gson.JsonObject o = e.getAsJsonObject();
+            added.add(m("id", teamId + "-p" + (added.size() + 1), "teamId", teamId, "name", o.get("trueName").getAsString(),
+                    "number", o.get("number").getAsString(), "flag", 0, "status", 0, "foulCount", 0));
+        }
+        return m("ok", true);
     }
 }
