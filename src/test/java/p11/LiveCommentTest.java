@@ -1,0 +1,83 @@
+package p11;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.Backend;
+import cn.solnoto.banma.activity.live.BMGameliveActivity2;
+import cn.solnoto.banma.activity.live.widget.BMGameCommentPage2;
+
+import static org.junit.Assert.assertTrue;
+
+/** Commenting on the live page of a game: the comment is kept by the server and shown on top. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class LiveCommentTest {
+
+    @Before
+    public void setUp() {
+        P11Support.startSignedIn();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private static BMGameliveActivity2 open() {
+        // as BMBaseRouter.BMGameliveActivity2ForResult opens banmabang://matchlive
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("banmabang://matchlive"));
+        intent.setClass(RuntimeEnvironment.getApplication(), BMGameliveActivity2.class);
+        intent.putExtra("gameId", "g3");
+        BMGameliveActivity2 activity = Robolectric.buildActivity(BMGameliveActivity2.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        P11Support.waitFor(() -> P11Support.texts(root).contains("精彩比赛，加油！"));
+        return activity;
+    }
+
+    private static BMGameCommentPage2 page(View view) {
+        if (view instanceof BMGameCommentPage2) {
+            return (BMGameCommentPage2) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                BMGameCommentPage2 found = page(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void postedCommentIsShownAndKept() {
+        BMGameliveActivity2 activity = open();
+        View root = activity.getWindow().getDecorView();
+        // the comment input dialog hands its text to the page
+        page(root).onCommit("好球！", null);
+        P11Support.waitFor(() -> P11Support.texts(root).contains("好球！"));
+        assertTrue(P11Support.texts(root), P11Support.texts(root).contains("好球！"));
+
+        BMGameliveActivity2 again = open();
+        assertTrue(P11Support.texts(again.getWindow().getDecorView()).contains("好球！"));
+    }
+
+    @Test
+    public void emptyCommentIsRefused() {
+        BMGameliveActivity2 activity = open();
+        page(activity.getWindow().getDecorView()).onCommit(" ", null);
+        assertTrue(P11Support.toastShown("评论内容不能为空"));
+    }
+}
