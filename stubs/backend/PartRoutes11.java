@@ -45,11 +45,24 @@ public class PartRoutes11 {
     private static final Map<String, int[]> bktAdjust = new HashMap<>();
     private static final Map<String, List<Map<String, Object>>> bktPlayers = new HashMap<>();
     private static int nextTagId = 1;
+    // "gameId/teamId" -> users who like that team on the game's live page
+    private static final Map<String, Set<Object>> teamLikes = new HashMap<>();
     private static int nextPracticeId = 1;
 
     public static Object route(String name, Map<String, String> p, Store store) {
         seed(store);
         switch (name) {
+            case "BKLikeGameTeam.json": {
+                Object userId = Backend.user(p).get("id");
+                game(p.get("gameId"), store);
+                Set<Object> fans = likersOf(p.get("gameId"), p.get("teamId"));
+                if ("1".equals(p.get("like"))) {
+                    fans.add(userId);
+                } else {
+                    fans.remove(userId);
+                }
+                return m("ok", true, "likeCount", fans.size());
+            }
             case "GetMyLiveGames.json":
                 return myLiveGames(p, store);
             case "GetBMGameLiveInfo.json":
@@ -137,6 +150,7 @@ public class PartRoutes11 {
         bktTags.clear();
         bktAdjust.clear();
         bktPlayers.clear();
+        teamLikes.clear();
         nextTagId = 1;
         nextPracticeId = 1;
         for (Map<String, Object> game : store.games.values()) {
@@ -170,6 +184,21 @@ public class PartRoutes11 {
         }
         commentsOf(p.get("objType"), p.get("objId")).add(0, comment);
         return m("ok", true, "comment", comment);
+    }
+
+    /** The users who like a team in a game. */
+    public static Set<Object> likersOf(String gameId, String teamId) {
+        return teamLikes.computeIfAbsent(gameId + "/" + teamId, k -> new HashSet<>());
+    }
+
+    // A team of a game's live page with its likes and whether the viewer likes it
+    private static Map<String, Object> liked(Map<String, Object> team, String gameId, String viewerId) {
+        if (team != null) {
+            Set<Object> fans = likersOf(gameId, (String) team.get("id"));
+            team.put("likeCount", fans.size());
+            team.put("liked", viewerId != null && fans.contains(viewerId) ? 1 : 0);
+        }
+        return team;
     }
 
     private static Map<String, Object> team(String teamId, Store store) {
@@ -207,8 +236,8 @@ public class PartRoutes11 {
         Map<String, Object> g = new java.util.LinkedHashMap<>(game);
         g.put("type", "比赛".equals(game.get("type")) ? "game" : "activity");
         g.put("catalog", game.get("type"));
-        g.put("homeTeam", team((String) game.get("homeTeamId"), store));
-        g.put("awayTeam", team((String) game.get("awayTeamId"), store));
+        g.put("homeTeam", liked(team((String) game.get("homeTeamId"), store), id, Backend.userId(p)));
+        g.put("awayTeam", liked(team((String) game.get("awayTeamId"), store), id, Backend.userId(p)));
         g.put("commentCount", commentsOf("game", id).size());
         g.put("bookmarked", 0);
         List<Map<String, Object>> lives = videosOf(id, store);

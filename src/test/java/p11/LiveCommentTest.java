@@ -16,11 +16,16 @@ import org.robolectric.annotation.Config;
 
 import backend.Backend;
 import cn.solnoto.banma.activity.live.BMGameliveActivity2;
+import backend.PartRoutes11;
 import cn.solnoto.banma.activity.live.widget.BMGameCommentPage2;
+import cn.solnoto.banma.activity.live.widget.BMGameTeamLikeView;
 
 import static org.junit.Assert.assertTrue;
 
-/** Commenting on the live page of a game: the comment is kept by the server and shown on top. */
+/**
+ * The live page of a game: a comment is kept by the server and shown on top; liking a team counts
+ * the user among its fans.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class LiveCommentTest {
@@ -44,6 +49,41 @@ public class LiveCommentTest {
         View root = activity.getWindow().getDecorView();
         P11Support.waitFor(() -> P11Support.texts(root).contains("精彩比赛，加油！"));
         return activity;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void likingATeamCountsTheUser() {
+        BMGameliveActivity2 activity = open();
+        BMGameTeamLikeView like = find(activity.getWindow().getDecorView(), BMGameTeamLikeView.class);
+        // the like buttons: home on the left, away on the right
+        View home = ((ViewGroup) like.getChildAt(0)).getChildAt(0);
+        home.performClick();
+        P11Support.waitFor(() -> PartRoutes11.likersOf("g3", "t3").contains("u1"));
+        assertTrue(PartRoutes11.likersOf("g3", "t3").contains("u1"));
+        assertTrue(home.isSelected());
+
+        BMGameliveActivity2 again = open();
+        BMGameTeamLikeView shown = find(again.getWindow().getDecorView(), BMGameTeamLikeView.class);
+        View homeAgain = ((ViewGroup) shown.getChildAt(0)).getChildAt(0);
+        assertTrue(homeAgain.isSelected());
+        homeAgain.performClick();
+        P11Support.waitFor(() -> PartRoutes11.likersOf("g3", "t3").isEmpty());
+        assertTrue(PartRoutes11.likersOf("g3", "t3").isEmpty());
     }
 
     private static BMGameCommentPage2 page(View view) {
