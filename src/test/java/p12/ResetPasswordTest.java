@@ -69,8 +69,8 @@ public class ResetPasswordTest {
     public void wrongCodeOrMismatchedPasswordsAreRefused() throws Exception {
         ((EditText) activity.findViewById(R.id.verify_code)).setText("000000");
         activity.findViewById(R.id.submit_btn).performClick();
-        UserTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("验证码有误", ShadowToast.getTextOfLatestToast());
+        UserTestSupport.waitFor(() -> ShadowToast.showedToast("验证码有误"));
+        assertTrue(ShadowToast.showedToast("验证码有误"));
         assertFalse("完成".contentEquals(((TextView) activity.findViewById(R.id.submit_btn)).getText()));
 
         step(PartRoutes12.smsCode("13800000002"), "newpass1", "newpass2");

@@ -19,6 +19,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.AppContext;
+
 /**
  * A Volley request whose response body is parsed with Gson into the given class (JsonObject,
  * org.json JSONObject/JSONArray and String are handed over as they are). POST parameters are sent
@@ -32,6 +34,7 @@ public class ApiRequest<T> extends Request<T> {
     private final Class<? super T> clazz;
     private final Map<String, String> params;
     private Response.Listener<? super T> listener;
+    private final Object application = AppContext.instance;
 
     public ApiRequest(int method, String url, Map<String, ?> params, Class<? super T> clazz,
                       Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
@@ -52,6 +55,13 @@ public class ApiRequest<T> extends Request<T> {
     @Override
     protected Map<String, String> getParams() {
         return params;
+    }
+
+    // A request belongs to the application that sent it: once another one runs in this process,
+    // its reply reaches no screen.
+    @Override
+    public boolean isCanceled() {
+        return super.isCanceled() || application != AppContext.instance;
     }
 
     @Override
