@@ -149,6 +149,12 @@ public class PartRoutes06 {
         if (!game.containsKey("regBeginDate")) {
             game.put("regBeginDate", "");
         }
+        // kit colours: "0" when the team set none
+        game.putIfAbsent("homeClothesColor", "0");
+        game.putIfAbsent("awayClothesColor", "0");
+        game.putIfAbsent("remark", "");
+        // the seed games ask for no player tags, so every viewer meets them
+        game.putIfAbsent("gameTagValid", true);
 
         // A team member sees the game as one of theirs; the team leader or the creator may manage it
         int relationTeam = 0;
@@ -297,7 +303,7 @@ public class PartRoutes06 {
         synchronized (PartRoutes06.class) {
             statuses(store, (String) game.get("id")).put(userId, status);
         }
-        return m("ad", null);
+        return m("ad", m());
     }
 
     // The manager picks who plays: addIds and deleteIds are comma-joined user ids (with a trailing comma)
