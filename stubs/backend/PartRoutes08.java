@@ -72,6 +72,8 @@ public class PartRoutes08 {
                 return teamUserList(p, store);
             case "GetBMTeamUserList.json":
                 return tagUserList(p, store);
+            case "GetBMGameUserList.json":
+                return gameUsers(p, store);
             case "GetSKUListBySPU.json":
                 return smsPackages(p);
             case "GetBMTeamUserCheckIn.json":
@@ -734,6 +736,34 @@ public class PartRoutes08 {
                 "applyPlayers", applyPlayers, "team", m("id", teamId, "name", team.get("name"),
                         "type", team.get("type") != null ? team.get("type") : "", "sportType", team.get("sportType"),
                         "relationTeam", viewer == null ? 0 : relation(team, viewer.get("id"), store)));
+    }
+
+    // The team's players for one of its games (the member picker): who signed up first, then the
+    // other members, then the temporary players, with the team's groups
+    private static Object gameUsers(Map<String, String> p, Store store) {
+        me(p, store);
+        String teamId = (String) team(p.get("teamId"), store).get("id");
+        Map<String, Object> game = store.games.get(p.get("gameId"));
+        if (game == null) {
+            throw new Backend.ApiError(404, "活动不存在");
+        }
+        List<Map<String, Object>> signed = new ArrayList<>();
+        List<Map<String, Object>> unsigned = new ArrayList<>();
+        for (String userId : store.members.get(teamId)) {
+            Integer status = PartRoutes06.statusOf(store, (String) game.get("id"), userId);
+            (Integer.valueOf(1).equals(status) ? signed : unsigned).add(memberRow(teamId, userId, store));
+        }
+        List<Map<String, Object>> temps = new ArrayList<>();
+        if (temporaries.containsKey(teamId)) {
+            temps.addAll(temporaries.get(teamId).values());
+        }
+        List<Map<String, Object>> teamGroups = new ArrayList<>();
+        for (Map<String, Object> group : groups.values()) {
+            if (teamId.equals(group.get("teamId"))) {
+                teamGroups.add(groupView(group, store));
+            }
+        }
+        return m("signPlayers", signed, "unsignPlayers", unsigned, "temporaries", temps, "groups", teamGroups);
     }
 
     // The SMS packages (product family 2) a team buys to send more notices, paid by WeChat Pay
