@@ -123,8 +123,21 @@ public class PartRoutes09 {
         return m("match", matchItem(match), "news", news.get(matchId),
                 "data", m("matchTeamGameCount", gamesOf(matchId, store).size(), "matchTeamGoalCount", 0, "sysMatchGameCount", 0, "sysMatchGoalCount", 0),
                 "topPlayers", new ArrayList<Object>(), "matches", relative(matchId, store), "sponsors", sponsors.get(matchId),
-                "videos", new ArrayList<Object>(), "userRelation", 0, "matchRelation", 0, "inviteTeamCount", 0,
+                "videos", videos(matchId, store), "userRelation", 0, "matchRelation", 0, "inviteTeamCount", 0,
                 "alreadyBookmarked", 0);
+    }
+
+    // The videos of the match's games (BMTeamVideoModel)
+    private static List<Object> videos(String matchId, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> game : gamesOf(matchId, store)) {
+            for (Map<String, Object> item : store.videos.values()) {
+                if (game.get("id").equals(item.get("videoObjId"))) {
+                    list.add(item.get("video"));
+                }
+            }
+        }
+        return list;
     }
 
     // The other matches held in the same area (RelateMatch)

@@ -98,6 +98,15 @@ public class MatchPagesTest {
     }
 
     @Test
+    public void homePageShowsTheVideosOfTheMatchGames() {
+        List<String> texts = tab("m1", 0, BMMatchDetailPage0.class, "赛事集锦");
+        assertTrue(texts.toString(), texts.contains("晨星足球队 精彩进球集锦"));
+        assertTrue(texts.toString(), texts.contains("春季对抗赛 全场回放"));
+        // a training video of another team is no match video
+        assertFalse(texts.toString(), texts.contains("篮球基本功：运球训练"));
+    }
+
+    @Test
     public void teamsTabListsTheEnteredTeams() {
         List<String> texts = tab("m1", 1, BMMatchDetailPage1.class, "参赛球队");
         assertTrue(texts.toString(), texts.contains("晨星足球队"));
