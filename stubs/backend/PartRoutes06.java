@@ -220,9 +220,16 @@ public class PartRoutes06 {
         Map<String, Integer> statuses = statuses(store, gameId);
         Map<String, String> reasons = reasons(store, gameId);
 
+        // the viewer's relation to the side they look from (teamId); without one, to the side they play in
+        String viewTeam = given(p.get("teamId")) && store.members.containsKey(p.get("teamId")) ? p.get("teamId") : homeId;
+        Object awayId = source.get("awayTeamId");
+        if (!given(p.get("teamId")) && userId != null && !store.members.get(homeId).contains(userId)
+                && store.members.containsKey(awayId) && store.members.get(awayId).contains(userId)) {
+            viewTeam = (String) awayId;
+        }
         Integer relationTeam = null;
-        if (userId != null && store.members.containsKey(homeId) && store.members.get(homeId).contains(userId)) {
-            relationTeam = userId.equals(store.teams.get(homeId).get("teamLeaderId")) ? 100 : 10;
+        if (userId != null && store.members.containsKey(viewTeam) && store.members.get(viewTeam).contains(userId)) {
+            relationTeam = userId.equals(store.teams.get(viewTeam).get("teamLeaderId")) ? 100 : 10;
         }
         List<Object> attend = new ArrayList<>();
         List<Object> absent = new ArrayList<>();
@@ -397,7 +404,8 @@ public class PartRoutes06 {
     private static Object inviteStatus(Store store, Map<String, String> p) {
         Map<String, Object> user = Backend.user(p);
         Map<String, Object> game = game(store, p);
-        String teamId = p.get("teamId");
+        // without a team, the invited side the user plays in
+        String teamId = given(p.get("teamId")) ? p.get("teamId") : (String) game.get("awayTeamId");
         Map<String, Object> team = teamId == null ? null : store.teams.get(teamId);
         if (team == null || !teamId.equals(game.get("awayTeamId"))) {
             throw new Backend.ApiError(400, "只有受邀球队可以应战");

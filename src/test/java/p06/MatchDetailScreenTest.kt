@@ -20,6 +20,8 @@ import backend.Backend
 import backend.PartRoutes06
 import cn.solnoto.banma.ui.gamedetail.MatchDetailActivity
 import cn.solnoto.banma.viewmodel.MatchDetailViewModel
+import cn.solnoto.banma.widget.MatchResponseDialogFragment
+import cn.solnoto.banma.home.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -168,6 +170,65 @@ class MatchDetailScreenTest {
         assertEquals(-1, Backend.store().games["g3"]!!["PKStatus"])
         assertEquals(-1, (viewModel(activity).uiState.value as MatchDetailViewModel.MatchUiState.Success).originalGame.pkStatus)
         assertTrue(ShadowToast.showedToast("已拒绝约战"))
+    }
+
+    /** u3 signs in, here captain of t3 only (the seed also has them in t1, the inviting side). */
+    private fun invitedCaptain() {
+        Backend.store().members["t1"]!!.remove("u3")
+        Backend.store().sessions["s3"] = "u3"
+        GameTestSupport.login("s3", "u3")
+    }
+
+    /** The invite dialog the screen shows to the invited team's captain, once the detail is in. */
+    private fun inviteDialog(activity: MatchDetailActivity): MatchResponseDialogFragment {
+        GameTestSupport.waitFor {
+            (activity.supportFragmentManager.findFragmentByTag("MatchResponseDialog") as? MatchResponseDialogFragment)?.view != null
+        }
+        return activity.supportFragmentManager.findFragmentByTag("MatchResponseDialog") as MatchResponseDialogFragment
+    }
+
+    @Test
+    fun theInvitedCaptainRejectsFromTheInviteDialog() {
+        // g1: t1 invites t3 (captain u3) to a game in two days; u3 opens it from a message, without a team
+        Backend.store().games["g1"]!!["PKStatus"] = 0
+        invitedCaptain()
+        val activity = open("g1", null)
+
+        val dialog = inviteDialog(activity)
+        dialog.requireView().findViewById<View>(R.id.btn_simple_reject)!!.performClick()
+        GameTestSupport.waitFor { Backend.store().games["g1"]!!["PKStatus"] == -1 }
+
+        assertEquals(-1, Backend.store().games["g1"]!!["PKStatus"])
+    }
+
+    @Test
+    fun acceptingTheInviteOpensTheApplyScreen() {
+        Backend.store().games["g1"]!!["PKStatus"] = 0
+        invitedCaptain()
+        val activity = open("g1", null)
+
+        inviteDialog(activity).requireView().findViewById<View>(R.id.btn_simple_accept)!!.performClick()
+        GameTestSupport.waitFor { false }
+
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals("banmabang://applypk", next.data.toString())
+        assertEquals("g1", next.getStringExtra("gameId"))
+        assertEquals(0, Backend.store().games["g1"]!!["PKStatus"])
+    }
+
+    @Test
+    fun aPlayerOfTheInvitedTeamWhoManagesNothingGetsNoDialog() {
+        Backend.store().games["g1"]!!["PKStatus"] = 0
+        // u2 plays in t3 as a plain member
+        Backend.store().members["t3"]!!.add("u2")
+        Backend.store().sessions["s2"] = "u2"
+        GameTestSupport.login("s2", "u2")
+        val activity = open("g1", null)
+        loaded(activity)
+        GameTestSupport.waitFor { false }
+
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("MatchResponseDialog"))
+        assertEquals(0, Backend.store().games["g1"]!!["PKStatus"])
     }
 
     /** The texts (and icon descriptions) the Compose content of the screen shows. */
