@@ -43,6 +43,8 @@ public class PartRoutes06 {
                 return dual(inviteStatus(store, p));
             case "UpdateBMGameScore.json":
                 return updateScore(store, p);
+            case "GetBMGameUserList.json":
+                return gameUsers(store, p);
             case "GetUserHistoryReasonList":
                 return m("list", history(store, Backend.user(p).get("id").toString()));
             case "getUserGameInsurance":
@@ -323,16 +325,39 @@ public class PartRoutes06 {
         }
         Map<String, Integer> statuses = statuses(store, (String) game.get("id"));
         synchronized (PartRoutes06.class) {
+            // deleteIds may list everyone shown (the picker sends all of them), so it goes first
+            for (String id : ids(p.get("deleteIds"))) {
+                statuses.remove(id);
+            }
             for (String id : ids(p.get("addIds"))) {
                 if (store.users.containsKey(id)) {
                     statuses.put(id, 1);
                 }
             }
-            for (String id : ids(p.get("deleteIds"))) {
-                statuses.remove(id);
-            }
         }
         return m("result", "ok");
+    }
+
+    // The team's players for a game (BMGameUserListModel): signed up (isParticipate 1), the others, no temporaries
+    private static Object gameUsers(Store store, Map<String, String> p) {
+        Backend.user(p);
+        Map<String, Object> game = game(store, p);
+        String teamId = given(p.get("teamId")) ? p.get("teamId") : (String) game.get("homeTeamId");
+        List<String> members = store.members.get(teamId);
+        if (members == null) {
+            throw new Backend.ApiError(404, "球队不存在");
+        }
+        Map<String, Integer> statuses = statuses(store, (String) game.get("id"));
+        List<Object> sign = new ArrayList<>();
+        List<Object> unsign = new ArrayList<>();
+        for (String userId : members) {
+            Map<String, Object> player = player(store, userId, teamId, null);
+            boolean signed = Integer.valueOf(1).equals(statuses.get(userId));
+            player.put("isParticipate", signed ? 1 : 0);
+            (signed ? sign : unsign).add(player);
+        }
+        return m("signPlayers", sign, "unsignPlayers", unsign, "temporaries", new ArrayList<Object>(),
+                "groups", new ArrayList<Object>());
     }
 
     private static List<String> ids(String joined) {
