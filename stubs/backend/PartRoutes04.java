@@ -22,6 +22,8 @@ public class PartRoutes04 {
     private static final List<Map<String, Object>> campaigns = new ArrayList<>();
     private static final List<Map<String, Object>> areas = new ArrayList<>();
     private static final Map<String, Map<String, Object>> pkSubjects = new LinkedHashMap<>();
+    // video id -> its comments (BMHomeArticleModel shape), oldest first
+    private static final Map<String, List<Map<String, Object>>> videoTopics = new LinkedHashMap<>();
 
     public static Object route(String name, Map<String, String> p, Store store) {
         seed(store);
@@ -42,6 +44,22 @@ public class PartRoutes04 {
                 return m("area", areasOf(p.get("parentId")));
             case "GetBMPKSubjectList.json":
                 return pkList(p);
+            case "GetBMVideoDetail.json":
+                return videoDetail(p);
+            case "GetBMVideoTopicList.json":
+                return videoTopics(p);
+            case "GetVideoLikeList.json":
+                return videoLikes(p);
+            case "PublishBMVideoTopic.json":
+                return publishVideoTopic(p);
+            case "DeleteTopic.json":
+                return deleteTopic(p);
+            case "DeleteBMVideo.json":
+                return deleteVideo(p);
+            case "ViewVideoDetail.json":
+                return viewVideo(p);
+            case "AddVideoDownloadLog.json":
+                return m("ok", true);
             default:
                 return null;
         }
@@ -59,6 +77,7 @@ public class PartRoutes04 {
         campaigns.clear();
         areas.clear();
         pkSubjects.clear();
+        videoTopics.clear();
         good("sku1", "斑马邦定制足球", 300, 20);
         good("sku2", "运动速干T恤", 200, 0);
         good("sku3", "篮球护膝", 150, 5);
@@ -69,13 +88,18 @@ public class PartRoutes04 {
                 "fromSite", "斑马邦", "beginDate", Store.date(3), "deepLink", "banmabang://matchdetail?matchId=m1"));
         campaigns.add(m("title", "篮球训练营开营", "subTitle", "专业教练带队训练", "poster", "campaign-2.png",
                 "fromSite", "斑马邦", "beginDate", Store.date(10), "deepLink", "banmabang://matchdetail?matchId=m2"));
-        area("11", "0", "北京市");
+        area("11", "1", "北京市");
         area(Store.AREA_ID, "11", Store.AREA_NAME);
         area("110105", Store.AREA_ID, "朝阳区");
         area("110108", Store.AREA_ID, "海淀区");
-        area("31", "0", "上海市");
+        area("31", "1", "上海市");
         area("310100", "31", "上海");
         area("310115", "310100", "浦东新区");
+        for (String videoId : store.videos.keySet()) {
+            videoTopics.put(videoId, new ArrayList<Map<String, Object>>());
+            topic(videoId, "u2", "进球太漂亮了！", null);
+            topic(videoId, "u3", "下次一起踢", null);
+        }
         pk("pk1", "t1", "周末友谊赛约战", Store.date(4), "朝阳体育公园");
         pk("pk2", "t3", "雷霆足球俱乐部寻找对手", Store.date(6), "奥体中心足球场");
     }
@@ -97,6 +121,132 @@ public class PartRoutes04 {
                 "homeTeamBadge", team.get("badge"), "sportType", team.get("sportType"), "gameType", "11人制",
                 "beginDate", beginDate, "location", location, "areaId", Store.AREA_ID, "status", 0,
                 "applyCount", 0, "createDate", Store.date(-1)));
+    }
+
+    private static Map<String, Object> topic(String videoId, String userId, String content, Map<String, Object> parent) {
+        Map<String, Object> topic = m("id", videoId + "-c" + (topicCount++), "content", content, "createUser", userId,
+                "userInfo", seeded.users.get(userId), "parentId", parent == null ? null : parent.get("id"),
+                "parentTopic", parent, "createDate", Store.date(0), "likeCount", 0);
+        videoTopics.get(videoId).add(topic);
+        return topic;
+    }
+
+    private static int topicCount;
+
+    // A video of the store with its creator (the creator of its game) and the asking user's like and bookmark
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> video(String videoId, String userId) {
+        Map<String, Object> item = videoId == null ? null : seeded.videos.get(videoId);
+        if (item == null) {
+            throw new Backend.ApiError(404, "视频不存在");
+        }
+        Map<String, Object> video = new LinkedHashMap<>((Map<String, Object>) item.get("video"));
+        Map<String, Object> game = seeded.games.get(video.get("objId"));
+        if (game != null) {
+            video.put("createUser", game.get("createUser"));
+            video.put("teamId", game.get("teamId"));
+        }
+        video.put("likeCount", seeded.likes.get(videoId).size());
+        video.put("alreadyLike", userId != null && seeded.likes.get(videoId).contains(userId) ? 1 : 0);
+        video.put("commentCount", videoTopics.get(videoId).size());
+        return video;
+    }
+
+    // 100 for the leader of the video's team, 10 for a member, 0 otherwise
+    private static int relationTeam(Map<String, Object> video, String userId) {
+        Object teamId = video.get("teamId");
+        if (userId == null || teamId == null || !seeded.members.get(teamId).contains(userId)) {
+            return 0;
+        }
+        return userId.equals(seeded.teams.get(teamId).get("teamLeaderId")) ? 100 : 10;
+    }
+
+    private static Map<String, Object> videoDetail(Map<String, String> p) {
+        String userId = Backend.userId(p);
+        Map<String, Object> video = video(p.get("videoId"), userId);
+        List<Object> relative = new ArrayList<>();
+        for (String id : seeded.videos.keySet()) {
+            if (!id.equals(p.get("videoId"))) {
+                relative.add(video(id, userId));
+            }
+        }
+        return m("video", video, "relativeVideos", relative, "topics", new ArrayList<Object>(), "ads", new ArrayList<Object>(),
+                "relationTeam", relationTeam(video, userId), "alreadyLike", userId != null && seeded.likes.get(p.get("videoId")).contains(userId),
+                "alreadyBookmarked", userId != null && PartRoutes12.bookmarked(seeded, userId, "video", p.get("videoId")), "updateNameFlag", 0);
+    }
+
+    // The comments, newest first
+    private static Map<String, Object> videoTopics(Map<String, String> p) {
+        video(p.get("videoId"), null);
+        List<Map<String, Object>> list = new ArrayList<>(videoTopics.get(p.get("videoId")));
+        java.util.Collections.reverse(list);
+        return m("topics", Backend.page(list, p), "count", list.size(), "pageNum", Integer.parseInt(p.getOrDefault("pageNum", "1")));
+    }
+
+    private static Map<String, Object> videoLikes(Map<String, String> p) {
+        video(p.get("videoId"), null);
+        List<Object> users = new ArrayList<>();
+        for (String userId : seeded.likes.get(p.get("videoId"))) {
+            users.add(seeded.users.get(userId));
+        }
+        return m("users", users, "count", users.size());
+    }
+
+    // A view of a video (id "videoId&objType&objId" or the video id) counts one more play
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> viewVideo(Map<String, String> p) {
+        String id = String.valueOf(p.get("id")).split("&")[0];
+        Map<String, Object> item = seeded.videos.get(id);
+        if (item != null) {
+            Map<String, Object> video = (Map<String, Object>) item.get("video");
+            video.put("pvCount", ((Number) video.get("pvCount")).intValue() + 1);
+            item.put("pvCount", video.get("pvCount"));
+        }
+        return m("ok", true);
+    }
+
+    // A comment, or with parentId a reply to one, by the signed-in user
+    private static Map<String, Object> publishVideoTopic(Map<String, String> p) {
+        Map<String, Object> user = Backend.user(p);
+        video(p.get("videoId"), null);
+        if (blank(p.get("content"))) {
+            throw new Backend.ApiError(400, "请输入评论内容");
+        }
+        Map<String, Object> parent = null;
+        for (Map<String, Object> topic : videoTopics.get(p.get("videoId"))) {
+            if (topic.get("id").equals(p.get("parentId"))) {
+                parent = topic;
+            }
+        }
+        return topic(p.get("videoId"), (String) user.get("id"), p.get("content"), parent);
+    }
+
+    // Only its author deletes a comment
+    private static Map<String, Object> deleteTopic(Map<String, String> p) {
+        Map<String, Object> user = Backend.user(p);
+        for (List<Map<String, Object>> topics : videoTopics.values()) {
+            for (Map<String, Object> topic : topics) {
+                if (topic.get("id").equals(p.get("topicId"))) {
+                    if (!topic.get("createUser").equals(user.get("id"))) {
+                        throw new Backend.ApiError(403, "只能删除自己的评论");
+                    }
+                    topics.remove(topic);
+                    return m("ok", true);
+                }
+            }
+        }
+        throw new Backend.ApiError(404, "评论不存在");
+    }
+
+    // The video's creator or a manager of its team deletes it
+    private static Map<String, Object> deleteVideo(Map<String, String> p) {
+        String userId = (String) Backend.user(p).get("id");
+        Map<String, Object> video = video(p.get("videoId"), userId);
+        if (!userId.equals(video.get("createUser")) && relationTeam(video, userId) <= 80) {
+            throw new Backend.ApiError(403, "没有删除权限");
+        }
+        seeded.videos.remove(p.get("videoId"));
+        return m("ok", true);
     }
 
     private static Map<String, Object> sku(String skuId) {
@@ -173,7 +323,8 @@ public class PartRoutes04 {
 
     private static List<Map<String, Object>> areasOf(String parentId) {
         List<Map<String, Object>> list = new ArrayList<>();
-        String parent = blank(parentId) ? "0" : parentId;
+        // "1" is the root: AreaActivity asks parentId=1 for the provinces
+        String parent = blank(parentId) ? "1" : parentId;
         for (Map<String, Object> area : areas) {
             if (area.get("parentId").equals(parent)) {
                 list.add(area);
@@ -205,6 +356,11 @@ public class PartRoutes04 {
     public static Map<String, Map<String, Object>> orders() {
         seed(Backend.store());
         return orders;
+    }
+
+    public static List<Map<String, Object>> videoTopics(String videoId) {
+        seed(Backend.store());
+        return videoTopics.get(videoId);
     }
 
     public static int coins(String userId) {

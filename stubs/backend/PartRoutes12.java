@@ -615,4 +615,17 @@ public class PartRoutes12 {
         }
         return m("code", 200, "ok", true, "bookmarked", !"1".equals(p.get("forceDelete")));
     }
+
+    // Whether the user bookmarked the content (read by other parts' details)
+    public static boolean bookmarked(Store store, String userId, String type, String id) {
+        if (owner != store) {
+            return false;
+        }
+        for (Map<String, Object> bookmark : bookmarksOf(userId)) {
+            if (id.equals(bookmark.get("contentId")) && type.equals(bookmark.get("contentType"))) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -1,0 +1,123 @@
+package p04;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+import backend.Backend;
+import backend.PartRoutes04;
+import backend.PartRoutes12;
+import cn.solnoto.banma.activity.home.BMVideoDetailActivity;
+import cn.solnoto.banma.home.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Video detail: the video with its comments; like, collect, comment and delete reach the server. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailTest {
+
+    @Before
+    public void setUp() {
+        ContentTestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    // As BMBaseRouter.BMVideoDetailActivity opens it; waits until the video and its comments are shown
+    private BMVideoDetailActivity open(String videoId, String gameId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMVideoDetailActivity.class)
+                .putExtra("videoId", videoId).putExtra("objType", "game").putExtra("objId", gameId);
+        BMVideoDetailActivity activity = Robolectric.buildActivity(BMVideoDetailActivity.class, intent).setup().get();
+        // the screen loads 200 ms after it is created
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ContentTestSupport.waitFor(() -> "2".equals(text(activity, R.id.tv_comment_count)) && text(activity, R.id.tv_title).length() > 0);
+        return activity;
+    }
+
+    // A view of the screen, the head of the comment list (title, counts, collect, delete) first;
+    // the head's own child, as the related videos in it carry ids such as tv_comment_count too
+    private static View view(BMVideoDetailActivity activity, int id) {
+        ListView list = activity.findViewById(R.id.list_view);
+        ViewGroup head = (ViewGroup) list.getAdapter().getView(0, null, list);
+        for (int i = 0; i < head.getChildCount(); i++) {
+            if (head.getChildAt(i).getId() == id) {
+                return head.getChildAt(i);
+            }
+        }
+        return activity.findViewById(id);
+    }
+
+    private static String text(BMVideoDetailActivity activity, int id) {
+        return ((TextView) view(activity, id)).getText().toString();
+    }
+
+    @Test
+    public void theVideoIsShownWithItsComments() {
+        BMVideoDetailActivity activity = open("v1", "g1");
+        assertEquals("晨星足球队 精彩进球集锦", text(activity, R.id.tv_title));
+        assertEquals("周六友谊赛", text(activity, R.id.tv_subtitle_name));
+        assertEquals("0", text(activity, R.id.tv_likeCount));
+        // the creator of the game's video may delete it
+        assertEquals(View.VISIBLE, view(activity, R.id.tv_delete).getVisibility());
+    }
+
+    @Test
+    public void anotherTeamsVideoCannotBeDeleted() {
+        BMVideoDetailActivity activity = open("v3", "g3");
+        assertEquals(View.GONE, view(activity, R.id.tv_delete).getVisibility());
+    }
+
+    @Test
+    public void likeAndCollectAreRecorded() {
+        BMVideoDetailActivity activity = open("v1", "g1");
+        activity.findViewById(R.id.ll_zan).performClick();
+        ContentTestSupport.waitFor(() -> "1".equals(text(activity, R.id.tv_likeCount)));
+        assertTrue(Backend.store().likes.get("v1").contains("u1"));
+        view(activity, R.id.tv_collect).performClick();
+        ContentTestSupport.waitFor(() -> PartRoutes12.bookmarked(Backend.store(), "u1", "video", "v1"));
+    }
+
+    @Test
+    public void aCommentIsPublishedAndListed() {
+        BMVideoDetailActivity activity = open("v1", "g1");
+        ((EditText) activity.findViewById(R.id.comment)).setText("这个球进得好");
+        activity.findViewById(R.id.comment_btn).performClick();
+        ContentTestSupport.waitFor(() -> PartRoutes04.videoTopics("v1").size() == 3);
+        ContentTestSupport.waitFor(() -> "3".equals(text(activity, R.id.tv_comment_count)));
+        assertEquals("这个球进得好", PartRoutes04.videoTopics("v1").get(2).get("content"));
+        assertEquals("u1", PartRoutes04.videoTopics("v1").get(2).get("createUser"));
+    }
+
+    @Test
+    public void aConfirmedDeleteRemovesTheVideo() {
+        BMVideoDetailActivity activity = open("v1", "g1");
+        view(activity, R.id.tv_delete).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ContentTestSupport.waitFor(activity::isFinishing);
+        assertFalse(Backend.store().videos.containsKey("v1"));
+    }
+}
