@@ -117,7 +117,8 @@ public class PartRoutes04 {
 
     private static void pk(String id, String teamId, String title, String beginDate, String location) {
         Map<String, Object> team = seeded.teams.get(teamId);
-        pkSubjects.put(id, m("id", id, "title", title, "homeTeamId", teamId, "homeTeamName", team.get("name"),
+        pkSubjects.put(id, m("id", id, "title", title, "homeTeamId", teamId, "homeTeam", team, "homeTeamName", team.get("name"),
+                "createUser", team.get("teamLeaderId"), "venueName", location, "duration", 120, "costDesc", "AA制",
                 "homeTeamBadge", team.get("badge"), "sportType", team.get("sportType"), "gameType", "11人制",
                 "beginDate", beginDate, "location", location, "areaId", Store.AREA_ID, "status", 0,
                 "applyCount", 0, "createDate", Store.date(-1)));
@@ -336,11 +337,12 @@ public class PartRoutes04 {
     private static Map<String, Object> pkList(Map<String, String> p) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> s : pkSubjects.values()) {
-            if (blank(p.get("sportType")) || p.get("sportType").equals(s.get("sportType"))) {
+            if ((blank(p.get("sportType")) || p.get("sportType").equals(s.get("sportType")))
+                    && (blank(p.get("cityId")) || p.get("cityId").equals(s.get("areaId")))) {
                 list.add(s);
             }
         }
-        return m("subjects", Backend.page(list, p), "count", list.size());
+        return m("subjects", Backend.page(list, p), "count", list.size(), "pageNum", Integer.parseInt(p.getOrDefault("pageNum", "1")));
     }
 
     private static boolean blank(String s) {

@@ -1,0 +1,84 @@
+package p04;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import backend.Store;
+import app.util.AccountManager;
+import cn.solnoto.banma.activity.pk.BMPKSubjectListActivity;
+import cn.solnoto.banma.bmmap.util.BMAreaDataManager;
+import cn.solnoto.banma.home.R;
+import cn.solnoto.bmbase.model.Area;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The PK challenge square of the user's city and sport; one's own challenge opens with its edit link. */
+@RunWith(RobolectricTestRunner.class)
+public class PKSquareTest {
+
+    @Before
+    public void setUp() {
+        ContentTestSupport.startBackend();
+        AccountManager.getInstance().getUserValue().setSportType("足球");
+        Area city = new Area();
+        city.setId(Store.AREA_ID);
+        city.setName(Store.AREA_NAME);
+        BMAreaDataManager.getInstance().setMarketArea(city);
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theCitysChallengesAreListedAndOpened() {
+        BMPKSubjectListActivity activity = Robolectric.buildActivity(BMPKSubjectListActivity.class).setup().get();
+        // the router starts screens from the activity in front, as the app records it on resume
+        app.common.AppUtils.setTopActivity(activity);
+        // as the pull to refresh does
+        activity.refresh();
+        ListView list = activity.findViewById(R.id.list_view);
+        ContentTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+        View first = list.getAdapter().getView(0, null, list);
+        assertTrue(withText(first, "周末友谊赛约战") != null);
+        assertTrue(withText(first, "晨星足球队") != null);
+
+        // u1 leads 晨星足球队: the own challenge, without applications, may be edited
+        list.performItemClick(first, 0, 0);
+        Intent own = shadowOf(activity).getNextStartedActivity();
+        assertEquals("banmabang://web", own.getDataString());
+        assertTrue(own.getStringExtra("url").endsWith("#/pk-detail?id=pk1"));
+        assertEquals("banmabang://createpksubject", own.getStringExtra("updateActivity"));
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertNull(shadowOf(activity).getNextStartedActivity().getStringExtra("updateActivity"));
+    }
+}
