@@ -56,6 +56,8 @@ public class PartRoutes04 {
                 return deleteTopic(p);
             case "DeleteBMVideo.json":
                 return deleteVideo(p);
+            case "GetNewsList.json":
+                return cityNews(p);
             case "GetArticleList.json":
                 return articles(p);
             case "ViewVideoDetail.json":
@@ -193,6 +195,21 @@ public class PartRoutes04 {
             users.add(seeded.users.get(userId));
         }
         return m("users", users, "count", users.size());
+    }
+
+    // The headlines of a city (objType=area, objId = the city's area id), newest first
+    private static Map<String, Object> cityNews(Map<String, String> p) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        String[][] news = {{"cn1", "城市足球联赛本周末开赛", "8支球队争夺冠军"}, {"cn2", "朝阳体育公园新球场开放", "预约即可免费使用"}};
+        for (int i = 0; i < news.length; i++) {
+            Map<String, Object> item = m("id", news[i][0], "title", news[i][1], "summary", news[i][2], "poster", "news-" + news[i][0] + ".png",
+                    "fromSite", "斑马邦", "createUser", "u3", "status", 1, "auditStatus", 1, "objType", "area", "objId", Store.AREA_ID,
+                    "publishDate", Store.date(-i), "createDate", Store.date(-i));
+            if (blank(p.get("objId")) || p.get("objId").equals(item.get("objId"))) {
+                list.add(item);
+            }
+        }
+        return m("news", Backend.page(list, p), "count", list.size());
     }
 
     // The editorial articles (topics), newest first
