@@ -46,8 +46,8 @@ public class AcceptInviteTest {
     }
 
     @After
-    public void tearDown() {
-        Backend.stop();
+    public void tearDown() throws Exception {
+        GameTestSupport.stopBackend();
     }
 
     private static BMCompleteAcceptInviteActivity open(String teamId, String teamName) {

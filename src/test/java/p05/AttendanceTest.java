@@ -38,8 +38,8 @@ public class AttendanceTest {
     }
 
     @After
-    public void tearDown() {
-        Backend.stop();
+    public void tearDown() throws Exception {
+        GameTestSupport.stopBackend();
     }
 
     private static BMGameUserListActivity3 open(String gameId) {

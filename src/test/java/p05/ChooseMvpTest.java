@@ -30,8 +30,8 @@ public class ChooseMvpTest {
     }
 
     @After
-    public void tearDown() {
-        Backend.stop();
+    public void tearDown() throws Exception {
+        GameTestSupport.stopBackend();
     }
 
     private static BMChooseGameMVPActivity open() {

@@ -23,8 +23,8 @@ public class CitySelectorTest {
     }
 
     @After
-    public void tearDown() {
-        Backend.stop();
+    public void tearDown() throws Exception {
+        GameTestSupport.stopBackend();
     }
 
     @Test

@@ -19,7 +19,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
@@ -45,8 +47,8 @@ public class CreateScheduleTest {
     }
 
     @After
-    public void tearDown() {
-        Backend.stop();
+    public void tearDown() throws Exception {
+        GameTestSupport.stopBackend();
     }
 
     private static String inDays(int days) {
@@ -82,7 +84,12 @@ public class CreateScheduleTest {
     }
 
     private static Map<String, Object> created(String venue) {
-        for (Map<String, Object> g : Backend.store().games.values()) {
+        List<Map<String, Object>> games;
+        // the backend answers under this lock; read the games it holds the same way
+        synchronized (Backend.class) {
+            games = new ArrayList<>(Backend.store().games.values());
+        }
+        for (Map<String, Object> g : games) {
             if (venue.equals(g.get("venueName"))) {
                 return g;
             }

@@ -37,6 +37,12 @@ final class GameTestSupport {
         ServerConfig.getInstance().pointAtServer();
     }
 
+    /** Lets the replies still under way land in this test (not in the next one), then stops the backend. */
+    static void stopBackend() throws InterruptedException {
+        settle();
+        Backend.stop();
+    }
+
     /** A signed-in user who has agreed to the terms, so the app has set up its SDKs (image loading among them). */
     static void login(String session, String userId) {
         BMUser user = new BMUser();

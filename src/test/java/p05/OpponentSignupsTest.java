@@ -32,8 +32,8 @@ public class OpponentSignupsTest {
     }
 
     @After
-    public void tearDown() {
-        Backend.stop();
+    public void tearDown() throws Exception {
+        GameTestSupport.stopBackend();
     }
 
     @Test

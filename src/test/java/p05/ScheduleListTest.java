@@ -37,8 +37,8 @@ public class ScheduleListTest {
     }
 
     @After
-    public void tearDown() {
-        Backend.stop();
+    public void tearDown() throws Exception {
+        GameTestSupport.stopBackend();
     }
 
     @Test

@@ -46,8 +46,8 @@ public class ScoresTest {
     }
 
     @After
-    public void tearDown() {
-        Backend.stop();
+    public void tearDown() throws Exception {
+        GameTestSupport.stopBackend();
     }
 
     private static BMTeamAddGoal2Activity addData(String gameId, String teamId, String nickName) {
@@ -73,7 +73,11 @@ public class ScoresTest {
 
     @SuppressWarnings("unchecked")
     private static Map<String, Object> row(String gameId, String userId) {
-        List<Object> rows = (List<Object>) Backend.store().games.get(gameId).get("gamePlayers");
+        List<Object> rows;
+        synchronized (Backend.class) {
+            rows = (List<Object>) Backend.store().games.get(gameId).get("gamePlayers");
+            rows = rows == null ? null : new java.util.ArrayList<>(rows);
+        }
         if (rows != null) {
             for (Object row : rows) {
                 if (userId.equals(((Map<String, Object>) row).get("id"))) {
