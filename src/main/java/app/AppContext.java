@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public final class AppContext {
 
-    /** The application context; null until the application has started. */
+    /** The application context; null until the application has started and once it has ended. */
     public static Context instance;
 
     private AppContext() {

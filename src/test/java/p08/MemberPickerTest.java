@@ -43,7 +43,10 @@ public class MemberPickerTest {
                 backend.Backend.store());
         BMTeamMemberSelectActivity activity = P08.start(BMTeamMemberSelectActivity.class,
                 P08.extras("teamId", "t1", "gameId", "g1"));
-        // three members and the temporary player
+        // three members and the temporary player (a slow reply gets more time)
+        for (int i = 0; i < 10 && !"球员阵容(4人)".contentEquals(activity.getTitle()); i++) {
+            P08.settle();
+        }
         assertEquals("球员阵容(4人)", activity.getTitle().toString());
         ListView list = activity.findViewById(R.id.list_view);
         assertEquals("u4", ((BMPlayerInfoModel) list.getAdapter().getItem(0)).getId());

@@ -24,6 +24,12 @@ public abstract class BaseApplication extends Application {
         AppContext.instance = this;
     }
 
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        AppContext.instance = null;
+    }
+
     /**
      * Removes the push binding (alias/tag) of a user, e.g. when the user logs out.
      */

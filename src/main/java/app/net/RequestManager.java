@@ -66,8 +66,8 @@ public class RequestManager {
     // The queue belongs to the application that made it: a new application (a new run in this
     // process) drops the requests left in the old queue, so their replies reach no screen of it.
     private synchronized RequestQueue queue(Context context) {
-        Context c = (context != null ? context : AppContext.instance).getApplicationContext();
-        if (queue == null || owner != c) {
+        Context c = context != null ? context.getApplicationContext() : AppContext.instance;
+        if (queue == null || c != null && owner != c) {
             if (queue != null) {
                 queue.cancelAll(request -> true);
                 queue.stop();
