@@ -38,6 +38,9 @@ public class PartRoutes12 {
     private static int nextSession = 1;
     // user id -> bookmarks (contentId, contentType), newest last
     private static final Map<String, List<Map<String, Object>>> bookmarks = new LinkedHashMap<>();
+    // user id -> the user's own photos (BMTeamPhotoModel shape), newest first
+    private static final Map<String, List<Map<String, Object>>> userPhotos = new LinkedHashMap<>();
+    private static int nextPhotoId = 1;
 
     public static Object route(String name, Map<String, String> p, Store store) {
         if (owner != store) {
@@ -52,6 +55,8 @@ public class PartRoutes12 {
             codes.clear();
             nextSession = 1;
             bookmarks.clear();
+            userPhotos.clear();
+            nextPhotoId = 1;
         }
         switch (name) {
             case "login.do":
@@ -72,6 +77,8 @@ public class PartRoutes12 {
                 return attendedMatches(p, store);
             case "GetMyBookmarkedMatchList.json":
                 return bookmarkedMatches(p, store);
+            case "GetBookmarkList.json":
+                return bookmarkList(p, store);
             case "ToggleContentBookmark.json":
                 return toggleBookmark(p, store);
             case "getUserInfo":
@@ -80,6 +87,14 @@ public class PartRoutes12 {
                 return follow(p, store, true);
             case "CancelMyFollowedUsers.json":
                 return follow(p, store, false);
+            case "GetUserFollowed.json":
+                return favorList(p, store, false);
+            case "GetUserFans.json":
+                return favorList(p, store, true);
+            case "GetMyPhotoList.json":
+                return photoList(p, store);
+            case "AddMyPhotos.json":
+                return addPhotos(p, store);
             case "UpdateUserRemarkName.json":
                 return remark(p, store);
             case "AddMyBlackUser.json":
@@ -106,6 +121,8 @@ public class PartRoutes12 {
                 return readSystemMessage(p, store, true);
             case "ClearBroadcastMessage.json":
                 return clearSystemMessages(p, store);
+            case "CheckMailList.json":
+                return checkMailList(p, store);
             case "SearchBMPlayer.json":
                 return searchPlayers(p, store);
             default:
@@ -196,7 +213,10 @@ public class PartRoutes12 {
         if (ids == null || ids.trim().isEmpty()) {
             throw new Backend.ApiError(400, "缺少用户");
         }
-        for (String id : ids.split(",")) {
+        for (String id : ids.split("[,|]")) {
+            if (id.trim().isEmpty()) {
+                continue;
+            }
             String userId = (String) target(store, id.trim()).get("id");
             if (userId.equals(me)) {
                 throw new Backend.ApiError(400, "不能关注自己");
@@ -206,6 +226,59 @@ public class PartRoutes12 {
             } else {
                 of(follows, me).remove(userId);
             }
+        }
+        return ok(m("success", true));
+    }
+
+    // The users a user follows, or their fans; followed = "1" where the signed-in user follows the row's user
+    private static Map<String, Object> favorList(Map<String, String> p, Store store, boolean fans) {
+        String me = Backend.userId(p);
+        String id = (String) target(store, p.get("userId")).get("id");
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> user : store.users.values()) {
+            String other = (String) user.get("id");
+            if (fans ? of(follows, other).contains(id) : of(follows, id).contains(other)) {
+                Map<String, Object> row = new LinkedHashMap<>(user);
+                row.put("followed", me != null && of(follows, me).contains(other) ? "1" : "0");
+                list.add(row);
+            }
+        }
+        int pageNum = p.get("pageNum") == null ? 1 : Integer.parseInt(p.get("pageNum"));
+        return m(fans ? "fans" : "followed", Backend.page(list, p), "count", list.size(), "pageNum", pageNum);
+    }
+
+    private static List<Map<String, Object>> photosOf(String userId) {
+        List<Map<String, Object>> list = userPhotos.get(userId);
+        if (list == null) {
+            list = new ArrayList<>();
+            userPhotos.put(userId, list);
+        }
+        return list;
+    }
+
+    // A user's photo album, paged
+    private static Map<String, Object> photoList(Map<String, String> p, Store store) {
+        String id = (String) target(store, p.get("userId")).get("id");
+        List<Map<String, Object>> list = photosOf(id);
+        int pageNum = p.get("pageNum") == null ? 1 : Integer.parseInt(p.get("pageNum"));
+        return m("count", list.size(), "pageNum", pageNum, "photos", Backend.page(list, p));
+    }
+
+    // The signed-in user adds uploaded photos; url holds the image urls, each followed by '|'
+    private static Map<String, Object> addPhotos(Map<String, String> p, Store store) {
+        String me = (String) Backend.user(p).get("id");
+        String urls = p.get("url") == null ? "" : p.get("url");
+        int added = 0;
+        for (String url : urls.split("\\|")) {
+            if (!url.trim().isEmpty()) {
+                String id = "up" + nextPhotoId++;
+                photosOf(me).add(0, m("id", id, "url", url.trim(), "width", 800, "height", 600,
+                        "createUser", me, "createDate", Store.date(0)));
+                added++;
+            }
+        }
+        if (added == 0) {
+            throw new Backend.ApiError(400, "缺少图片");
         }
         return ok(m("success", true));
     }
@@ -416,6 +489,24 @@ public class PartRoutes12 {
         return m("users", Backend.page(users, p), "count", users.size(), "pageNum", pageNum, "pageSize", 20);
     }
 
+    // Which of the posted phone contacts already use the app (with their relation to the team: 100 member,
+    // 1 invited, 0 none); the others come back as contacts
+    private static Map<String, Object> checkMailList(Map<String, String> p, Store store) {
+        String posted = p.get("users") == null ? "" : p.get("users");
+        String teamId = p.get("teamId");
+        List<Object> users = new ArrayList<>();
+        for (Map<String, Object> user : store.users.values()) {
+            if (user.get("mobile") != null && posted.contains(String.valueOf(user.get("mobile")))) {
+                Map<String, Object> item = new LinkedHashMap<>(user);
+                List<String> members = store.members.get(teamId);
+                item.put("relationTeam", members != null && members.contains(user.get("id")) ? 100
+                        : invites.containsKey(teamId + "/" + user.get("id")) ? 1 : 0);
+                users.add(item);
+            }
+        }
+        return m("users", users, "contacts", new ArrayList<Object>(), "count", users.size());
+    }
+
     /** The last SMS code the stand-in "sent" to a mobile number, or null. */
     public static String smsCode(String mobile) {
         synchronized (Backend.class) {
@@ -582,6 +673,29 @@ public class PartRoutes12 {
         return list;
     }
 
+    // Everything the signed-in user bookmarked (BMMyCollectModel rows), newest first; content gone is marked deleted
+    private static Map<String, Object> bookmarkList(Map<String, String> p, Store store) {
+        String me = (String) Backend.user(p).get("id");
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> bookmark : bookmarksOf(me)) {
+            String type = (String) bookmark.get("contentType");
+            Map<String, Object> content = "video".equals(type) ? store.videos.get(bookmark.get("contentId"))
+                    : "subject".equals(type) ? store.subjects.get(bookmark.get("contentId"))
+                    : "bm_match".equals(type) ? store.matches.get(bookmark.get("contentId")) : null;
+            Map<String, Object> row = new LinkedHashMap<>(bookmark);
+            row.put("id", bookmark.get("contentId"));
+            row.put("deleted", content == null);
+            if (content != null) {
+                row.put("title", content.get("title"));
+                row.put("summary", content.containsKey("summary") ? content.get("summary") : content.get("subTitle"));
+                row.put("poster", content.containsKey("videoPoster") ? content.get("videoPoster") : content.get("icon"));
+                row.put("createDate", content.get("createDate") != null ? content.get("createDate") : content.get("beginDate"));
+            }
+            list.add(0, row);
+        }
+        return m("bookmarkList", Backend.page(list, p), "count", list.size());
+    }
+
     // The matches the signed-in user follows (bookmarks of type bm_match), newest first
     private static Map<String, Object> bookmarkedMatches(Map<String, String> p, Store store) {
         String me = (String) Backend.user(p).get("id");
@@ -611,7 +725,8 @@ public class PartRoutes12 {
             }
         }
         if (!"1".equals(p.get("forceDelete"))) {
-            list.add(m("contentId", id, "contentType", type));
+            list.add(m("contentId", id, "contentType", type, "objType", p.get("objType"), "objId", p.get("objId"),
+                    "bookmarkDate", Store.date(0)));
         }
         return m("code", 200, "ok", true, "bookmarked", !"1".equals(p.get("forceDelete")));
     }

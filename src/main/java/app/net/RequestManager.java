@@ -86,7 +86,8 @@ public class RequestManager {
     }
 
     // Callers put text (team names, reasons) into query strings as it is; the phone's HTTP stack sends such
-    // characters percent-encoded as UTF-8, so the same is done here before the request goes out
+    // characters percent-encoded as UTF-8, so the same is done here before the request goes out ('|' too: the
+    // stand-in's HTTP server refuses it bare)
     private static String asciiUrl(String url) {
         if (url == null) {
             return null;
@@ -94,7 +95,7 @@ public class RequestManager {
         StringBuilder out = new StringBuilder(url.length());
         for (int i = 0; i < url.length(); i++) {
             char c = url.charAt(i);
-            if (c > 0x7e || c == ' ') {
+            if (c > 0x7e || c == ' ' || c == '|') {
                 int end = Character.isHighSurrogate(c) && i + 1 < url.length() ? i + 2 : i + 1;
                 for (byte b : url.substring(i, end).getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
                     out.append('%').append(String.format("%02X", b & 0xff));
