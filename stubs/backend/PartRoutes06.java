@@ -43,6 +43,8 @@ public class PartRoutes06 {
                 return dual(inviteStatus(store, p));
             case "UpdateBMGameScore.json":
                 return updateScore(store, p);
+            case "GetBMGameUserList.json":
+                return gameUsers(store, p);
             case "GetUserHistoryReasonList":
                 return m("list", history(store, Backend.user(p).get("id").toString()));
             case "getUserGameInsurance":
@@ -220,9 +222,16 @@ public class PartRoutes06 {
         Map<String, Integer> statuses = statuses(store, gameId);
         Map<String, String> reasons = reasons(store, gameId);
 
+        // the viewer's relation to the side they look from (teamId); without one, to the side they play in
+        String viewTeam = given(p.get("teamId")) && store.members.containsKey(p.get("teamId")) ? p.get("teamId") : homeId;
+        Object awayId = source.get("awayTeamId");
+        if (!given(p.get("teamId")) && userId != null && !store.members.get(homeId).contains(userId)
+                && store.members.containsKey(awayId) && store.members.get(awayId).contains(userId)) {
+            viewTeam = (String) awayId;
+        }
         Integer relationTeam = null;
-        if (userId != null && store.members.containsKey(homeId) && store.members.get(homeId).contains(userId)) {
-            relationTeam = userId.equals(store.teams.get(homeId).get("teamLeaderId")) ? 100 : 10;
+        if (userId != null && store.members.containsKey(viewTeam) && store.members.get(viewTeam).contains(userId)) {
+            relationTeam = userId.equals(store.teams.get(viewTeam).get("teamLeaderId")) ? 100 : 10;
         }
         List<Object> attend = new ArrayList<>();
         List<Object> absent = new ArrayList<>();
@@ -316,16 +325,39 @@ public class PartRoutes06 {
         }
         Map<String, Integer> statuses = statuses(store, (String) game.get("id"));
         synchronized (PartRoutes06.class) {
+            // deleteIds may list everyone shown (the picker sends all of them), so it goes first
+            for (String id : ids(p.get("deleteIds"))) {
+                statuses.remove(id);
+            }
             for (String id : ids(p.get("addIds"))) {
                 if (store.users.containsKey(id)) {
                     statuses.put(id, 1);
                 }
             }
-            for (String id : ids(p.get("deleteIds"))) {
-                statuses.remove(id);
-            }
         }
         return m("result", "ok");
+    }
+
+    // The team's players for a game (BMGameUserListModel): signed up (isParticipate 1), the others, no temporaries
+    private static Object gameUsers(Store store, Map<String, String> p) {
+        Backend.user(p);
+        Map<String, Object> game = game(store, p);
+        String teamId = given(p.get("teamId")) ? p.get("teamId") : (String) game.get("homeTeamId");
+        List<String> members = store.members.get(teamId);
+        if (members == null) {
+            throw new Backend.ApiError(404, "球队不存在");
+        }
+        Map<String, Integer> statuses = statuses(store, (String) game.get("id"));
+        List<Object> sign = new ArrayList<>();
+        List<Object> unsign = new ArrayList<>();
+        for (String userId : members) {
+            Map<String, Object> player = player(store, userId, teamId, null);
+            boolean signed = Integer.valueOf(1).equals(statuses.get(userId));
+            player.put("isParticipate", signed ? 1 : 0);
+            (signed ? sign : unsign).add(player);
+        }
+        return m("signPlayers", sign, "unsignPlayers", unsign, "temporaries", new ArrayList<Object>(),
+                "groups", new ArrayList<Object>());
     }
 
     private static List<String> ids(String joined) {
@@ -397,7 +429,8 @@ public class PartRoutes06 {
     private static Object inviteStatus(Store store, Map<String, String> p) {
         Map<String, Object> user = Backend.user(p);
         Map<String, Object> game = game(store, p);
-        String teamId = p.get("teamId");
+        // without a team, the invited side the user plays in
+        String teamId = given(p.get("teamId")) ? p.get("teamId") : (String) game.get("awayTeamId");
         Map<String, Object> team = teamId == null ? null : store.teams.get(teamId);
         if (team == null || !teamId.equals(game.get("awayTeamId"))) {
             throw new Backend.ApiError(400, "只有受邀球队可以应战");
