@@ -44,7 +44,8 @@ public class PartRoutes06 {
             case "UpdateBMGameScore.json":
                 return updateScore(store, p);
             case "GetBMGameUserList.json":
-                return gameUsers(store, p);
+                // The member picker sends its user id as passport; PartRoutes08 answers it
+                return store.sessions.containsKey(p.get("passport")) ? gameUsers(store, p) : null;
             case "GetUserHistoryReasonList":
                 return m("list", history(store, Backend.user(p).get("id").toString()));
             case "getUserGameInsurance":

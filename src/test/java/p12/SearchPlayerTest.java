@@ -47,7 +47,7 @@ public class SearchPlayerTest {
         assertTrue(UserTestSupport.texts(activity).toString(), UserTestSupport.texts(activity).contains("邀请通讯录好友"));
 
         find(activity.getWindow().getDecorView(), BMSearchBar.class).searchEdit.setText("李娜");
-        UserTestSupport.waitFor(() -> UserTestSupport.texts(activity).contains("李娜"));
+        UserTestSupport.waitFor(() -> find(activity.getWindow().getDecorView(), BMSearchPlayerListItem.class) != null);
         List<String> texts = UserTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("李娜"));
         assertFalse(texts.toString(), texts.contains("王强"));
