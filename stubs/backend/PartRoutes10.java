@@ -230,8 +230,16 @@ public class PartRoutes10 {
         String keyword = p.get("keyword") == null ? "" : p.get("keyword").trim();
         List<Object> venues = new ArrayList<>();
         List<Object> names = new ArrayList<>();
+        // The team's venue history: the venues of its own games in the area
+        List<Object> common = new ArrayList<>();
+        String teamId = p.get("teamId");
         for (Map<String, Object> game : store.games.values()) {
             Object location = game.get("location");
+            if (teamId != null && String.valueOf(game.get("areaId")).equals(p.get("areaId"))
+                    && (teamId.equals(game.get("homeTeamId")) || teamId.equals(game.get("awayTeamId")))) {
+                common.add(m("uid", "venue-" + game.get("id"), "name", location, "address", Store.AREA_NAME + location,
+                        "city", Store.AREA_NAME));
+            }
             if (!String.valueOf(game.get("areaId")).equals(p.get("areaId")) || names.contains(location)
                     || !keyword.isEmpty() && !String.valueOf(location).contains(keyword)) {
                 continue;
@@ -240,6 +248,6 @@ public class PartRoutes10 {
             venues.add(m("uid", "venue-" + game.get("id"), "name", location, "address", Store.AREA_NAME + location,
                     "city", Store.AREA_NAME, "latitude", 39.9 + names.size() / 100.0, "longitude", 116.4 + names.size() / 100.0));
         }
-        return m("venues", venues);
+        return m("venues", venues, "commonVenues", common);
     }
 }

@@ -88,6 +88,17 @@ public class ChoicesTest {
         assertEquals("110100", shadowOf(activity).getResultIntent().getStringExtra("areaId"));
     }
 
+    @Test
+    public void theTeamsVenueHistoryIsListed() throws Exception {
+        BMSearchGameFieldActivity activity = Robolectric.buildActivity(BMSearchGameFieldActivity.class, new Intent()
+                .putExtra("teamId", "t1").putExtra("cityId", "110100").putExtra("cityName", "北京")).setup().get();
+
+        // t1 played at 朝阳 (g1) and 奥体 (g3); the 海淀 hall is t2's
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("奥体中心足球场"));
+        assertTrue(GameTestSupport.texts(activity).contains("朝阳体育公园5号场"));
+        assertFalse(GameTestSupport.texts(activity).contains("海淀篮球馆"));
+    }
+
     private static BMChooseGameTimeActivity time(String select, String max) {
         return Robolectric.buildActivity(BMChooseGameTimeActivity.class, new Intent()
                 .putExtra("selectValue", select).putExtra("maxValue", max)).setup().get();
