@@ -2,7 +2,6 @@ package p04;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,21 +35,6 @@ public class CampaignListTest {
         Backend.stop();
     }
 
-    private static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aCampaignOpensItsDeepLink() {
         Area city = new Area();
@@ -58,7 +42,7 @@ public class CampaignListTest {
         city.setName(Store.AREA_NAME);
         BMAreaDataManager.getInstance().setMarketArea(city);
         BMCampaignListV2Activity activity = Robolectric.buildActivity(BMCampaignListV2Activity.class).setup().get();
-        RecyclerView list = recycler(activity.getWindow().getDecorView());
+        RecyclerView list = ContentTestSupport.recycler(activity.getWindow().getDecorView());
         // two campaigns and the end-of-list row
         ContentTestSupport.waitFor(() -> list.getAdapter().getItemCount() >= 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));

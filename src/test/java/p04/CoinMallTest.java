@@ -2,7 +2,6 @@ package p04;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,28 +34,13 @@ public class CoinMallTest {
         Backend.stop();
     }
 
-    private static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aGoodOpensItsDetail() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMCoinMallActivity.class).putExtra("loyaltyPoints", 500);
         BMCoinMallActivity activity = Robolectric.buildActivity(BMCoinMallActivity.class, intent).setup().get();
         // the router starts screens from the activity in front, as the app records it on resume
         app.common.AppUtils.setTopActivity(activity);
-        RecyclerView list = recycler(activity.getWindow().getDecorView());
+        RecyclerView list = ContentTestSupport.recycler(activity.getWindow().getDecorView());
         // the balance header and the three goods
         ContentTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));

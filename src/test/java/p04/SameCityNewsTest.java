@@ -2,7 +2,6 @@ package p04;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,21 +36,6 @@ public class SameCityNewsTest {
         Backend.stop();
     }
 
-    private static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static RecyclerView open(String areaId, String name) {
         Area city = new Area();
         city.setId(areaId);
@@ -60,7 +44,7 @@ public class SameCityNewsTest {
         BMSameCityTopNewsActivity activity = Robolectric.buildActivity(BMSameCityTopNewsActivity.class).setup().get();
         // the router starts screens from the activity in front, as the app records it on resume
         app.common.AppUtils.setTopActivity(activity);
-        return recycler(activity.getWindow().getDecorView());
+        return ContentTestSupport.recycler(activity.getWindow().getDecorView());
     }
 
     @Test
