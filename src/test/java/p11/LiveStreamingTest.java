@@ -125,7 +125,7 @@ public class LiveStreamingTest {
         plus.performClick();
         plus.performClick();
         find(dialog.getWindow().getDecorView(), "确认").performClick();
-        waitFor(() -> texts(root).contains("0 : 2"));
+        waitFor(() -> texts(root).contains("0 : 2") && activity.getLiveInfo().awayScore == 2);
 
         assertEquals("score", PartRoutes11.events("g1").get(0).get("event"));
         assertEquals("2", PartRoutes11.events("g1").get(0).get("value"));
