@@ -18,6 +18,10 @@ public class PartRoutes04 {
     // user id -> M-coin balance
     private static final Map<String, Integer> coins = new LinkedHashMap<>();
     private static final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
+    // user id -> M-coin entries (CoinExpend shape plus "type" income/expend), oldest first
+    private static final Map<String, List<Map<String, Object>>> coinLog = new LinkedHashMap<>();
+    // lottery ticket -> {userId, skuId, used}
+    private static final Map<String, Map<String, Object>> tickets = new LinkedHashMap<>();
     private static final List<Map<String, Object>> reports = new ArrayList<>();
     private static final List<Map<String, Object>> campaigns = new ArrayList<>();
     private static final List<Map<String, Object>> areas = new ArrayList<>();
@@ -36,6 +40,10 @@ public class PartRoutes04 {
                 return createOrder(p);
             case "GetOrderInfo.json":
                 return orderInfo(p);
+            case "DrawLottery.json":
+                return drawLottery(p);
+            case "GetCoinDetail.json":
+                return coinDetail(p);
             case "CreateUserIssueReport.json":
                 return report(p);
             case "GetBMCampaignList2.json":
@@ -77,6 +85,8 @@ public class PartRoutes04 {
         goods.clear();
         coins.clear();
         orders.clear();
+        coinLog.clear();
+        tickets.clear();
         reports.clear();
         campaigns.clear();
         areas.clear();
@@ -85,8 +95,12 @@ public class PartRoutes04 {
         good("sku1", "斑马邦定制足球", 300, 20);
         good("sku2", "运动速干T恤", 200, 0);
         good("sku3", "篮球护膝", 150, 5);
+        good("sku4", "幸运抽奖：斑马邦球包", 50, 1);
+        goods.get("sku4").put("isLottery", true);
         for (String userId : store.users.keySet()) {
             coins.put(userId, 500);
+            coinLog.put(userId, new ArrayList<Map<String, Object>>());
+            coinEntry(userId, "income", "新用户奖励", "注册赠送M币", 500, null);
         }
         campaigns.add(m("title", "夏季城市五人制足球赛报名", "subTitle", "报名截止前组队参加", "poster", "campaign-1.png",
                 "fromSite", "斑马邦", "beginDate", Store.date(3), "deepLink", "banmabang://matchdetail?matchId=m1"));
@@ -310,21 +324,29 @@ public class PartRoutes04 {
         if (!virtual && (blank(p.get("consigneeName")) || blank(p.get("consigneePhone")) || blank(p.get("consigneeAddress")))) {
             throw new Backend.ApiError(400, "请填写收货信息");
         }
+        String userId = (String) user.get("id");
+        boolean ticket = !blank(p.get("lotteryTicket"));
+        Map<String, Object> won = tickets.get(p.get("lotteryTicket"));
+        if (ticket && (won == null || !userId.equals(won.get("userId")) || !sku.get("skuId").equals(won.get("skuId")) || won.get("used") != null)) {
+            throw new Backend.ApiError(400, "奖券无效");
+        }
         int inventory = ((Number) sku.get("inventory")).intValue();
-        if (inventory < quantity) {
+        // a won prize was taken from the stock at the draw
+        if (!ticket && inventory < quantity) {
             throw new Backend.ApiError(409, "商品已兑完");
         }
-        String userId = (String) user.get("id");
         int cost = ((Number) sku.get("loyaltyPoints")).intValue() * quantity;
-        boolean ticket = !blank(p.get("lotteryTicket"));
         if (!ticket && coins.get(userId) < cost) {
             throw new Backend.ApiError(402, "M币不足");
         }
-        if (!ticket) {
-            coins.put(userId, coins.get(userId) - cost);
-        }
-        sku.put("inventory", inventory - quantity);
         String orderId = "o" + (orders.size() + 1);
+        if (ticket) {
+            won.put("used", orderId);
+        } else {
+            coins.put(userId, coins.get(userId) - cost);
+            sku.put("inventory", inventory - quantity);
+            coinEntry(userId, "expend", "兑换商品", (String) sku.get("skuName"), -cost, orderId);
+        }
         orders.put(orderId, m("orderId", orderId, "id", orderId, "userId", userId, "skuId", sku.get("skuId"),
                 "skuName", sku.get("skuName"), "skuIcon", sku.get("skuIcon"), "quantity", quantity,
                 "loyaltyPoints", ticket ? 0 : cost, "consigneeName", p.get("consigneeName"),
@@ -333,14 +355,64 @@ public class PartRoutes04 {
         return m("orderId", orderId);
     }
 
-    // An order is shown to its owner only
+    // An order is shown to its owner only, as CoinItemDetail {orderInfo, skuList}
     private static Map<String, Object> orderInfo(Map<String, String> p) {
         Map<String, Object> user = Backend.user(p);
         Map<String, Object> order = orders.get(p.get("orderId"));
         if (order == null || !order.get("userId").equals(user.get("id"))) {
             throw new Backend.ApiError(404, "订单不存在");
         }
-        return m("order", order, "sku", goods.get(order.get("skuId")));
+        Map<String, Object> sku = goods.get(order.get("skuId"));
+        List<Object> skuList = new ArrayList<>();
+        skuList.add(m("quantity", String.valueOf(order.get("quantity")), "shopPrice", String.valueOf(sku.get("shopPrice")),
+                "skuIcon", sku.get("skuIcon"), "skuName", sku.get("skuName"), "isVirtual", sku.get("isVirtual")));
+        return m("orderInfo", m("orderId", order.get("orderId"), "userId", order.get("userId"), "name", order.get("consigneeName"),
+                "phone", order.get("consigneePhone"), "address", order.get("consigneeAddress"), "remarkA", order.get("remark"),
+                "loyaltyPointsPayment", order.get("loyaltyPoints"), "orderStatus", order.get("status"), "shipment", "待发货",
+                "createDate", order.get("createDate")), "skuList", skuList);
+    }
+
+    /**
+     * A draw of a lottery good costs its M-coins; it wins a ticket (for a free order of the good)
+     * while prizes are left in stock, else it loses.
+     */
+    private static Map<String, Object> drawLottery(Map<String, String> p) {
+        String userId = (String) Backend.user(p).get("id");
+        Map<String, Object> sku = sku(p.get("skuId"));
+        if (!Boolean.TRUE.equals(sku.get("isLottery"))) {
+            throw new Backend.ApiError(400, "该商品不能抽奖");
+        }
+        int cost = ((Number) sku.get("loyaltyPoints")).intValue();
+        if (coins.get(userId) < cost) {
+            throw new Backend.ApiError(402, "M币不足");
+        }
+        coins.put(userId, coins.get(userId) - cost);
+        coinEntry(userId, "expend", "抽奖", (String) sku.get("skuName"), -cost, null);
+        int inventory = ((Number) sku.get("inventory")).intValue();
+        if (inventory <= 0) {
+            return m("win", false, "loyaltyPoints", coins.get(userId));
+        }
+        sku.put("inventory", inventory - 1);
+        String ticket = "lt" + (tickets.size() + 1);
+        tickets.put(ticket, m("userId", userId, "skuId", sku.get("skuId")));
+        return m("win", true, "ticket", ticket, "loyaltyPoints", coins.get(userId));
+    }
+
+    private static void coinEntry(String userId, String type, String action, String remarks, int amount, String orderId) {
+        coinLog.get(userId).add(m("type", type, "actionName", action, "remarks", remarks, "amount", amount,
+                "createDate", Store.date(0), "orderId", orderId, "clickable", orderId == null ? 0 : 1));
+    }
+
+    // The user's income or spending entries (type), newest first
+    private static Map<String, Object> coinDetail(Map<String, String> p) {
+        String userId = (String) Backend.user(p).get("id");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> entry : coinLog.get(userId)) {
+            if (entry.get("type").equals(p.get("type"))) {
+                list.add(0, entry);
+            }
+        }
+        return m("detail", Backend.page(list, p), "count", list.size(), "pageNum", Integer.parseInt(p.getOrDefault("pageNum", "1")));
     }
 
     private static Map<String, Object> report(Map<String, String> p) {

@@ -41,8 +41,8 @@ public class CoinMallTest {
         // the router starts screens from the activity in front, as the app records it on resume
         app.common.AppUtils.setTopActivity(activity);
         RecyclerView list = ContentTestSupport.recycler(activity.getWindow().getDecorView());
-        // the balance header and the three goods
-        ContentTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        // the balance header and the four goods
+        ContentTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 5);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 10000);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
