@@ -72,6 +72,8 @@ public class PartRoutes04 {
                 return viewVideo(p);
             case "AddVideoDownloadLog.json":
                 return m("ok", true);
+            case "GetBMShortVideoList.json":
+                return shortVideos(p);
             default:
                 return null;
         }
@@ -249,6 +251,21 @@ public class PartRoutes04 {
             item.put("pvCount", video.get("pvCount"));
         }
         return m("ok", true);
+    }
+
+    // The ten-second clips: the first ten seconds of each video (a clip file of its own), newest first
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> shortVideos(Map<String, String> p) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> item : seeded.videos.values()) {
+            Map<String, Object> clip = new LinkedHashMap<>(item);
+            Map<String, Object> video = new LinkedHashMap<>((Map<String, Object>) item.get("video"));
+            video.put("url", "clip10-" + item.get("id") + ".mp4");
+            video.put("duration", "10");
+            clip.put("video", video);
+            list.add(0, clip);
+        }
+        return m("videoList", Backend.page(list, p));
     }
 
     // A comment, or with parentId a reply to one, by the signed-in user
