@@ -18,11 +18,13 @@ import com.google.gson.JsonObject;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.common.DensityUtil;
 import app.common.EventStats;
 import app.net.RequestManager;
 import app.net.ServerConfig;
 import app.util.AccountManager;
 import cn.solnoto.banma.activity.user.view.CountDownBtn;
+import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.util.BMRouter;
 import cn.solnoto.bmbase.model.BMLoginResultData;
 import util.ToastUtil;
@@ -43,7 +45,7 @@ final class LoginCodePage extends LinearLayout implements View.OnClickListener {
         this.activity = activity;
         setOrientation(VERTICAL);
         int padding = dp(15);
-        setPadding(padding * 2, padding, padding * 2, 0);
+        setPadding(padding * 2, headerHeight(activity), padding * 2, 0);
 
         mobileView = createField(activity, "输入手机号");
         mobileView.setText(EventStats.getString2("BMNewUserLoginV4Activity", "mobile", null));
@@ -62,8 +64,19 @@ final class LoginCodePage extends LinearLayout implements View.OnClickListener {
         codeButton.setOnClickListener(this);
         codeRow.addView(codeButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         LayoutParams rowParams = new LayoutParams(LayoutParams.MATCH_PARENT, padding * 3);
-        rowParams.topMargin = padding;
+        rowParams.topMargin = padding >> 1;
         addView(codeRow, rowParams);
+    }
+
+    /**
+     * Where the activity's invisible mobile field stands: below its two logos and the tab row, as
+     * its layout rules place them. The pages start their fields there, under the tabs.
+     */
+    static int headerHeight(Context context) {
+        int padding = DensityUtil.dip2px(15);
+        return padding + context.getDrawable(R.drawable.bm_login_top2).getIntrinsicHeight() + DensityUtil.dip2px(10)
+                + context.getDrawable(R.drawable.bm_login_top1).getIntrinsicHeight() + DensityUtil.dip2px(20)
+                + DensityUtil.dip2px(40) + (padding >> 1);
     }
 
     private int dp(float value) {

@@ -28,7 +28,7 @@ final class LoginPasswordPage extends LinearLayout {
         this.activity = activity;
         setOrientation(VERTICAL);
         int padding = dp(15);
-        setPadding(padding * 2, padding, padding * 2, 0);
+        setPadding(padding * 2, LoginCodePage.headerHeight(activity), padding * 2, 0);
 
         mobileView = createField("输入手机号", InputType.TYPE_CLASS_NUMBER);
         mobileView.setText(EventStats.getString2("BMNewUserLoginV4Activity", "mobile", null));
@@ -36,7 +36,7 @@ final class LoginPasswordPage extends LinearLayout {
 
         passwordView = createField("输入密码", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         LayoutParams passwordParams = new LayoutParams(LayoutParams.MATCH_PARENT, padding * 3);
-        passwordParams.topMargin = padding;
+        passwordParams.topMargin = padding >> 1;
         addView(passwordView, passwordParams);
     }
 
