@@ -80,4 +80,22 @@ public class TenSecondVideoTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("v3", next.getStringExtra("videoId"));
     }
+
+    @Test
+    public void theClipAskedForComesFirstAndPlays() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BMTenSecondVideoListActivity.class)
+                .putExtra("videoPath", "clip10-v1.mp4");
+        BMTenSecondVideoListActivity activity = Robolectric.buildActivity(BMTenSecondVideoListActivity.class, intent).setup().get();
+        RecyclerView list = ContentTestSupport.recycler(activity.getWindow().getDecorView());
+        ContentTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("晨星足球队 精彩进球集锦", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        // it starts half a second after the list arrived
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        VideoView video = player(row.findViewById(R.id.layout_play_area));
+        assertTrue(video.isPlaying());
+        assertEquals("clip10-v1.mp4", shadowOf(video).getVideoURIString());
+    }
 }
