@@ -43,7 +43,8 @@ public class PartRoutes01 {
 
     /** The order of "orderId" if it belongs to the signed-in user. */
     public static Map<String, Object> order(Map<String, String> p) {
-        Map<String, Object> order = orders.get(p.get("orderId"));
+        // or an order of the shop (PartRoutes04), e.g. an SMS package
+        Map<String, Object> order = orders.containsKey(p.get("orderId")) ? orders.get(p.get("orderId")) : PartRoutes04.orders().get(p.get("orderId"));
         if (order == null || !order.get("userId").equals(Backend.user(p).get("id"))) {
             throw new Backend.ApiError(404, "订单不存在");
         }

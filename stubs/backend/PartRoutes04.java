@@ -282,7 +282,8 @@ public class PartRoutes04 {
     }
 
     private static Map<String, Object> sku(String skuId) {
-        Map<String, Object> sku = skuId == null ? null : goods.get(skuId);
+        // The shop also sells the SMS packages a team buys (spu 2), which P08's stand-in lists
+        Map<String, Object> sku = skuId == null ? null : goods.containsKey(skuId) ? goods.get(skuId) : PartRoutes08.smsPackage(skuId);
         if (sku == null) {
             throw new Backend.ApiError(404, "商品不存在");
         }
@@ -315,6 +316,14 @@ public class PartRoutes04 {
             throw new Backend.ApiError(409, "商品已兑完");
         }
         String userId = (String) user.get("id");
+        if (((Number) sku.get("shopPrice")).doubleValue() > 0) {
+            // Goods sold for money: the order (status 0) waits for its payment (GetWPUnifiedOrder)
+            String orderId = "o" + (orders.size() + 1);
+            orders.put(orderId, m("orderId", orderId, "id", orderId, "userId", userId, "skuId", sku.get("skuId"),
+                    "skuName", sku.get("skuName"), "quantity", quantity, "teamId", p.get("teamId"),
+                    "payment", ((Number) sku.get("shopPrice")).doubleValue() * quantity, "status", 0, "createDate", Store.date(0)));
+            return m("orderId", orderId);
+        }
         int cost = ((Number) sku.get("loyaltyPoints")).intValue() * quantity;
         boolean ticket = !blank(p.get("lotteryTicket"));
         if (!ticket && coins.get(userId) < cost) {

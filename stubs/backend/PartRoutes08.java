@@ -35,6 +35,8 @@ public class PartRoutes08 {
     // team id -> temporary players / players asking to join
     private static final Map<String, Map<String, Map<String, Object>>> temporaries = new LinkedHashMap<>();
     private static final Map<String, List<String>> applies = new LinkedHashMap<>();
+    // game id -> the game's training groups (id, name, selected, userIds)
+    private static final Map<String, List<Map<String, Object>>> subGroups = new LinkedHashMap<>();
     private static int nextId = 100;
 
     public static Object route(String name, Map<String, String> p, Store store) {
@@ -90,9 +92,15 @@ public class PartRoutes08 {
                 return addTemporary(p, store);
             case "DeleteBMTeamTemporary.json":
                 return deleteTemporary(p, store);
+            case "UpdateBMTeamTemporary.json":
+                return updateTemporary(p, store);
             case "BMTeamAcceptBMUserApply.json":
             case "BMTeamRejectUserApply.json":
                 return answerApply(name.startsWith("BMTeamAccept"), p, store);
+            case "GetBMGameSubGroupList.json":
+                return subGroupList(p, store);
+            case "UpdateBMGamePlayerSubGroup.json":
+                return updatePlayerSubGroup(p, store);
             default:
                 return null;
         }
@@ -111,6 +119,7 @@ public class PartRoutes08 {
         cards.clear();
         temporaries.clear();
         applies.clear();
+        subGroups.clear();
         nextId = 100;
         for (Map.Entry<String, List<String>> e : store.members.entrySet()) {
             Object leader = store.teams.get(e.getKey()).get("teamLeaderId");
@@ -134,6 +143,11 @@ public class PartRoutes08 {
         bill("b3", "t1", 0, 0, "场地费", "朝阳体育公园5号场", -7, "u1", users("u1", 150.0, "u3", 150.0, "u4", 300.0));
         group("gr1", "t1", "进攻组", "u1", "u4");
         group("gr2", "t1", "防守组", "u3");
+        // g1 of t1 is played in two training groups; a third one is not chosen for it
+        subGroups.put("g1", new ArrayList<>(Arrays.asList(
+                m("id", 1, "name", "红队", "selected", true, "userIds", new ArrayList<String>()),
+                m("id", 2, "name", "蓝队", "selected", true, "userIds", new ArrayList<String>()),
+                m("id", 3, "name", "黄队", "selected", false, "userIds", new ArrayList<String>()))));
         tag("tg1", "t1", "主力", "u1", "u3");
         tag("tg2", "t1", "替补", "u4");
     }
@@ -766,17 +780,127 @@ public class PartRoutes08 {
         return m("signPlayers", signed, "unsignPlayers", unsigned, "temporaries", temps, "groups", teamGroups);
     }
 
+    // ---- training groups of a game ----
+
+    private static Map<String, Object> game(String gameId, Store store) {
+        Map<String, Object> game = gameId == null ? null : store.games.get(gameId);
+        if (game == null) {
+            throw new Backend.ApiError(404, "活动不存在");
+        }
+        return game;
+    }
+
+    private static List<Map<String, Object>> gameSubGroups(String gameId) {
+        List<Map<String, Object>> list = subGroups.get(gameId);
+        if (list == null) {
+            list = new ArrayList<>();
+            subGroups.put(gameId, list);
+        }
+        return list;
+    }
+
+    // A player of the grouping (BMGroupPlayer): subGroupId -1 while in no group
+    private static Map<String, Object> groupPlayer(String teamId, String userId, int subGroupId, Store store) {
+        Map<String, Object> user = store.users.get(userId);
+        Map<String, Object> card = card(teamId, userId);
+        String name = (String) user.get("nickName");
+        return m("id", userId, "name", name, "spell", name.substring(0, 1), "number", card.get("number"),
+                "position", card.get("position"), "isTeamMember", store.members.get(teamId).contains(userId) ? "1" : "0",
+                "subGroupId", subGroupId);
+    }
+
+    // The players who signed up for the game, by the groups chosen for it; the rest wait for a group
+    @SuppressWarnings("unchecked")
+    private static Object subGroupList(Map<String, String> p, Store store) {
+        Map<String, Object> viewer = Backend.user(p);
+        Map<String, Object> game = game(p.get("gameId"), store);
+        String teamId = (String) game.get("homeTeamId");
+        List<Map<String, Object>> list = new ArrayList<>();
+        List<Map<String, Object>> noGroup = new ArrayList<>();
+        List<String> grouped = new ArrayList<>();
+        int myGroupIndex = -1;
+        for (Map<String, Object> group : gameSubGroups((String) game.get("id"))) {
+            List<Map<String, Object>> players = new ArrayList<>();
+            for (String userId : (List<String>) group.get("userIds")) {
+                if (Boolean.TRUE.equals(group.get("selected"))) {
+                    players.add(groupPlayer(teamId, userId, (Integer) group.get("id"), store));
+                    grouped.add(userId);
+                }
+            }
+            boolean mine = players.size() > 0 && ((List<String>) group.get("userIds")).contains(viewer.get("id"));
+            myGroupIndex = mine && Boolean.TRUE.equals(group.get("selected")) ? list.size() : myGroupIndex;
+            list.add(m("id", group.get("id"), "name", group.get("name"), "selected", group.get("selected"),
+                    "isMyGroup", mine ? 1 : 0, "players", players));
+        }
+        for (String userId : store.users.keySet()) {
+            if (!grouped.contains(userId) && Integer.valueOf(1).equals(PartRoutes06.statusOf(store, (String) game.get("id"), userId))) {
+                noGroup.add(groupPlayer(teamId, userId, -1, store));
+            }
+        }
+        return m("list", list, "groupPlayerCount", grouped.size(), "noGroupPlayerCount", noGroup.size(),
+                "myGroupIndex", myGroupIndex, "noGroupPlayers", noGroup, "teamId", teamId,
+                "relationTeam", relation(team(teamId, store), viewer.get("id"), store));
+    }
+
+    // The players of one group as the group setting screen saves it (targetGroupId -1: no group)
+    @SuppressWarnings("unchecked")
+    private static Object updatePlayerSubGroup(Map<String, String> p, Store store) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> game = game(p.get("gameId"), store);
+        requireManager(team((String) game.get("homeTeamId"), store), user, store);
+        int target = number(p.get("targetGroupId"), -1);
+        List<String> userIds = ids(p.get("userIds"));
+        Map<String, Object> into = null;
+        for (Map<String, Object> group : gameSubGroups((String) game.get("id"))) {
+            into = group.get("id").equals(target) ? group : into;
+        }
+        if (target >= 0 && into == null) {
+            throw new Backend.ApiError(404, "分组不存在");
+        }
+        for (Map<String, Object> group : gameSubGroups((String) game.get("id"))) {
+            List<String> members = (List<String>) group.get("userIds");
+            if (group == into) {
+                members.clear();
+                members.addAll(userIds);
+            } else {
+                members.removeAll(userIds);
+            }
+        }
+        return ok();
+    }
+
+    /** The ids of the players in the game's training group of that name. */
+    @SuppressWarnings("unchecked")
+    public static List<String> subGroupPlayers(String gameId, String name) {
+        seed(Backend.store());
+        for (Map<String, Object> group : gameSubGroups(gameId)) {
+            if (name.equals(group.get("name"))) {
+                return (List<String>) group.get("userIds");
+            }
+        }
+        return null;
+    }
+
     // The SMS packages (product family 2) a team buys to send more notices, paid by WeChat Pay
     private static Object smsPackages(Map<String, String> p) {
         if (!"2".equals(p.get("spuId"))) {
             return null;
         }
-        List<Map<String, Object>> list = new ArrayList<>();
-        list.add(m("id", "sms100", "skuId", "sms100", "spuId", 2, "skuName", "短信100条", "skuDescription", "短信通知100条",
+        return m("skuList", new ArrayList<>(SMS_PACKAGES.values()));
+    }
+
+    private static final Map<String, Map<String, Object>> SMS_PACKAGES = new LinkedHashMap<>();
+
+    static {
+        SMS_PACKAGES.put("sms100", m("id", "sms100", "skuId", "sms100", "spuId", 2, "skuName", "短信100条", "skuDescription", "短信通知100条",
                 "skuAttr1", "当月有效", "shopPrice", 10.0, "marketPrice", 10.0, "status", 1, "inventory", 9999, "isVirtual", true));
-        list.add(m("id", "sms500", "skuId", "sms500", "spuId", 2, "skuName", "短信500条", "skuDescription", "短信通知500条",
+        SMS_PACKAGES.put("sms500", m("id", "sms500", "skuId", "sms500", "spuId", 2, "skuName", "短信500条", "skuDescription", "短信通知500条",
                 "skuAttr1", "当月有效", "shopPrice", 45.0, "marketPrice", 50.0, "status", 1, "inventory", 9999, "isVirtual", true));
-        return m("skuList", list);
+    }
+
+    /** The SMS package of that SKU id, which the shop's CreateOrder sells, or null. */
+    public static Map<String, Object> smsPackage(String skuId) {
+        return SMS_PACKAGES.get(skuId);
     }
 
     // The team's ranking of attendances (participate) or absences of its games, most first; the
@@ -951,6 +1075,33 @@ public class PartRoutes08 {
             throw new Backend.ApiError(404, "临时队员不存在");
         }
         return ok();
+    }
+
+    // The temporary player's card, edited by the team's managers: name, mobile and shirt number
+    private static Object updateTemporary(Map<String, String> p, Store store) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> team = team(p.get("teamId"), store);
+        requireManager(team, user, store);
+        Map<String, Object> player = temporary((String) team.get("id"), p.get("userId"));
+        if (player == null) {
+            throw new Backend.ApiError(404, "临时队员不存在");
+        }
+        String name = p.get("nickName") == null ? "" : p.get("nickName").trim();
+        String mobile = p.get("mobile") == null ? "" : p.get("mobile").trim();
+        if (name.isEmpty() || !mobile.matches("1[3-9]\\d{9}")) {
+            throw new Backend.ApiError(400, "请填写姓名和11位手机号");
+        }
+        player.put("nickName", name);
+        player.put("mobile", mobile);
+        player.put("number", p.get("number") == null ? "" : p.get("number").trim());
+        return ok();
+    }
+
+    /** The team's temporary player of that id, or null. */
+    public static Map<String, Object> temporary(String teamId, String userId) {
+        seed(Backend.store());
+        Map<String, Map<String, Object>> temps = temporaries.get(teamId);
+        return temps == null ? null : temps.get(userId);
     }
 
     private static Object answerApply(boolean accept, Map<String, String> p, Store store) {
