@@ -295,6 +295,13 @@ public class PartRoutes07 {
     // The reader's card in the team (nick name, role, number, position)
     private static Map<String, Object> userCard(Map<String, String> p, Store store) {
         Map<String, Object> team = teamOf(p, store);
+        // a temporary player of the team (the temporary card, P08's stand-in keeps them)
+        Map<String, Object> temp = PartRoutes08.temporary((String) team.get("id"), p.get("userId"));
+        if (temp != null) {
+            return m("userCard", m("teamId", team.get("id"), "userId", temp.get("id"), "teamUserNickName", temp.get("nickName"),
+                    "role", temp.get("role"), "number", temp.get("number"),
+                    "userInfo", m("id", temp.get("id"), "nickName", temp.get("nickName"), "mobile", temp.get("mobile"))));
+        }
         // the card of the member asked for (the legacy member card), else the signed-in user's own
         Map<String, Object> user = store.users.containsKey(p.get("userId")) ? store.users.get(p.get("userId")) : Backend.user(p);
         int relation = relation(team, (String) user.get("id"), store);
