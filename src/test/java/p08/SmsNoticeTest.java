@@ -67,6 +67,25 @@ public class SmsNoticeTest {
     }
 
     @Test
+    public void payingWithNoPackageChosenOrdersNothing() {
+        BMTeamAccountSMSNoticeActivity activity = P08.start(BMTeamAccountSMSNoticeActivity.class, P08.extras("teamId", "t1"));
+        ListView list = activity.findViewById(R.id.list_view);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof BMPlayerInfoModel && ((BMPlayerInfoModel) list.getAdapter().getItem(i)).getUserId() != null) {
+                list.getOnItemClickListener().onItemClick(list, list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        activity.findViewById(R.id.btn_sms).performClick();
+        P08.settle();
+        Dialog charge = ShadowDialog.getLatestDialog();
+        int orders = backend.PartRoutes04.orders().size();
+        charge.findViewById(R.id.action_btn).performClick();
+        P08.settle();
+        assertTrue(charge.isShowing());
+        assertTrue(orders == backend.PartRoutes04.orders().size());
+    }
+
+    @Test
     public void remindingNoOneIsRefused() {
         BMTeamAccountSMSNoticeActivity activity = P08.start(BMTeamAccountSMSNoticeActivity.class, P08.extras("teamId", "t1"));
         Dialog before = ShadowDialog.getLatestDialog();

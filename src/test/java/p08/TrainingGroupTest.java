@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.grouping.ui.GroupHeaderView;
+import app.grouping.ui.GroupPlayerItemView;
 import app.grouping.ui.PlayerItemView;
 import cn.solnoto.bmtraininggroup.activity.BMTrainingGroupActivity;
 import cn.solnoto.bmtraininggroup.activity.BMTrainingGroupSettingActivity;
@@ -139,6 +140,24 @@ public class TrainingGroupTest {
         setting.saveButton.performClick();
         P08.settle();
         assertEquals(Collections.singletonList("u3"), backend.PartRoutes08.subGroupPlayers("g1", "蓝队"));
+        assertTrue(backend.PartRoutes08.subGroupPlayers("g1", "红队").isEmpty());
+    }
+
+    @Test
+    public void tappingAGroupedPlayerTakesHimOutOfTheGroup() {
+        // 张伟 already plays in 红队
+        backend.PartRoutes08.route("UpdateBMGamePlayerSubGroup.json",
+                Map.of("passport", "s1", "gameId", "g1", "targetGroupId", "1", "userIds", "u1"), backend.Backend.store());
+        BMTrainingGroupActivity list = P08.start(BMTrainingGroupActivity.class, P08.extras("gameId", "g1"));
+        assertTrue(P08.texts(list).contains("已分组 1 人"));
+        BMTrainingGroupSettingActivity setting = assign(list);
+        List<GroupPlayerItemView> inGroup = find(setting.pageViews.get(0), GroupPlayerItemView.class);
+        assertEquals(1, inGroup.size());
+        inGroup.get(0).performClick();
+        assertEquals("张伟", row(setting, "张伟").nameView.getText().toString());
+        setting.saveButton.performClick();
+        P08.settle();
+        assertTrue(setting.isFinishing());
         assertTrue(backend.PartRoutes08.subGroupPlayers("g1", "红队").isEmpty());
     }
 
