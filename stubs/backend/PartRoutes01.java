@@ -34,7 +34,11 @@ public class PartRoutes01 {
                 return m("orderInfo", order(p));
             case "GetWPUnifiedOrder.json":
             case "GetAliPayOrderInfo.json":
-                order(p);
+                // the order is one of these, or one of the shop's (PartRoutes04), e.g. an SMS package
+                Map<String, Object> shopOrder = PartRoutes04.orders().get(p.get("orderId"));
+                if (shopOrder == null || !shopOrder.get("userId").equals(Backend.user(p).get("id"))) {
+                    order(p);
+                }
                 throw new Backend.ApiError(400, "支付服务暂不可用");
             default:
                 return null;
@@ -43,8 +47,7 @@ public class PartRoutes01 {
 
     /** The order of "orderId" if it belongs to the signed-in user. */
     public static Map<String, Object> order(Map<String, String> p) {
-        // or an order of the shop (PartRoutes04), e.g. an SMS package
-        Map<String, Object> order = orders.containsKey(p.get("orderId")) ? orders.get(p.get("orderId")) : PartRoutes04.orders().get(p.get("orderId"));
+        Map<String, Object> order = orders.get(p.get("orderId"));
         if (order == null || !order.get("userId").equals(Backend.user(p).get("id"))) {
             throw new Backend.ApiError(404, "订单不存在");
         }
