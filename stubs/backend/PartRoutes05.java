@@ -88,7 +88,7 @@ public class PartRoutes05 {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> game : store.games.values()) {
             if (teamId.equals(game.get("homeTeamId")) || teamId.equals(game.get("awayTeamId"))) {
-                if (!Integer.valueOf(-1).equals(game.get("status"))) {
+                if (!Integer.valueOf(-1).equals(game.get("status")) && !Integer.valueOf(-2).equals(game.get("status"))) {
                     list.add(game);
                 }
             }
@@ -234,7 +234,8 @@ public class PartRoutes05 {
         if (!user.get("id").equals(game.get("createUser")) && (team == null || !user.get("id").equals(team.get("teamLeaderId")))) {
             throw new Backend.ApiError(403, "只有管理员可以删除");
         }
-        game.put("status", -1);
+        // status -2 deletes the game, otherwise it is cancelled
+        game.put("status", "-2".equals(p.get("status")) ? -2 : -1);
         return m("gameId", game.get("id"));
     }
 

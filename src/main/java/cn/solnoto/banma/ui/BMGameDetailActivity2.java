@@ -1159,7 +1159,7 @@ public class BMGameDetailActivity2 extends BMNavigationActivity implements View.
                 TalkingDataSDK.onEvent(BMGameDetailActivity2.this, "activedetail_match", new HashMap<String, Object>());
             }
         } else if (v == mMenuMore) {
-            BMRouter.BMGameDetailActivity2(mGameId, mTeamId, mType);
+            showActionView();
         } else if (v == mAttendanceBtn) {
             AnalyticsTracker.trackPageEvent("Page-event-Click", "Dock_editpresent");
             if (mData.getRelationTeam() >= 80) {

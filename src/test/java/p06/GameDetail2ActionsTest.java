@@ -1,0 +1,138 @@
+package p06;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import backend.Backend;
+import cn.solnoto.banma.home.R;
+import cn.solnoto.banma.ui.BMGameDetailActivity2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The "more" menu of the game detail (BMGameDetailActivity2): edit, cancel or delete the game. */
+@RunWith(RobolectricTestRunner.class)
+public class GameDetail2ActionsTest {
+
+    private ActivityController<BMGameDetailActivity2> controller;
+
+    @Before
+    public void setUp() {
+        GameTestSupport.startBackend();
+        GameTestSupport.login("s1", "u1");
+        GameTestSupport.initSdks();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        GameTestSupport.waitFor(() -> false);
+        Backend.stop();
+    }
+
+    private BMGameDetailActivity2 open() throws Exception {
+        // g1: t1 (captain u1) hosts t3 in two days
+        controller = Robolectric.buildActivity(BMGameDetailActivity2.class, new Intent()
+                .putExtra("gameId", "g1").putExtra("teamId", "t1").putExtra("type", "game")).setup();
+        BMGameDetailActivity2 activity = controller.get();
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("雷霆足球俱乐部"));
+        return activity;
+    }
+
+    @Test
+    public void theCaptainCancelsTheGame() throws Exception {
+        BMGameDetailActivity2 activity = open();
+
+        menu(activity, "取消比赛").performClick();
+        confirm();
+        GameTestSupport.waitFor(() -> Integer.valueOf(-1).equals(Backend.store().games.get("g1").get("status")));
+
+        assertEquals(-1, Backend.store().games.get("g1").get("status"));
+    }
+
+    @Test
+    public void theCaptainDeletesTheGameAndTheScreenCloses() throws Exception {
+        BMGameDetailActivity2 activity = open();
+
+        menu(activity, "删除比赛").performClick();
+        confirm();
+        GameTestSupport.waitFor(activity::isFinishing);
+
+        assertEquals(-2, Backend.store().games.get("g1").get("status"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void editingOpensTheGameForm() throws Exception {
+        BMGameDetailActivity2 activity = open();
+
+        menu(activity, "修改比赛").performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("banmabang://modifygame", String.valueOf(next.getData()));
+        assertEquals("g1", next.getStringExtra("gameId"));
+        assertEquals("t1", next.getStringExtra("teamId"));
+        assertEquals("t3", next.getStringExtra("awayTeamId"));
+    }
+
+    @Test
+    public void aPlainMemberMayNeitherCancelNorDelete() throws Exception {
+        // u4 plays in t1 but leads nothing
+        Backend.store().sessions.put("s4", "u4");
+        GameTestSupport.login("s4", "u4");
+        BMGameDetailActivity2 activity = open();
+
+        menu(activity, "取消比赛").performClick();
+        menu(activity, "删除比赛").performClick();
+
+        assertTrue(ShadowToast.showedToast("只有队长和创建者可以取消"));
+        assertTrue(ShadowToast.showedToast("只有队长和创建者可以删除"));
+        assertEquals(0, Backend.store().games.get("g1").get("status"));
+    }
+
+    private static void confirm() {
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Taps the "more" button of the title bar and returns its menu entry showing this text. */
+    private static View menu(BMGameDetailActivity2 activity, String text) throws Exception {
+        Field more = BMGameDetailActivity2.class.getDeclaredField("mMenuMore");
+        more.setAccessible(true);
+        ((View) more.get(activity)).performClick();
+        Field field = BMGameDetailActivity2.class.getDeclaredField("mPopupWindow");
+        field.setAccessible(true);
+        PopupWindow popup = (PopupWindow) field.get(activity);
+        assertTrue(popup.isShowing());
+        View content = popup.getContentView();
+        for (int id : new int[]{R.id.btn_change, R.id.btn_cancel, R.id.btn_unscore, R.id.btn_addscore,
+                R.id.btn_delete_game, R.id.btn_copy_game}) {
+            TextView item = content.findViewById(id);
+            if (text.contentEquals(item.getText())) {
+                return item;
+            }
+        }
+        throw new AssertionError("no menu entry " + text);
+    }
+}
