@@ -23,6 +23,8 @@ public class PartRoutes06 {
     private static final Map<Store, Map<String, List<String>>> HISTORY = new java.util.WeakHashMap<>();
     // user id -> game ids whose insurance offer was skipped ("month": all offers of the coming month)
     private static final Map<Store, Map<String, List<String>>> SKIPPED = new java.util.WeakHashMap<>();
+    // user id -> insurance orders placed
+    private static final Map<Store, Map<String, List<Map<String, Object>>>> ORDERS = new java.util.WeakHashMap<>();
 
     public static Object route(String name, Map<String, String> p, Store store) {
         switch (name) {
@@ -52,9 +54,20 @@ public class PartRoutes06 {
                 return dual(insurance(store, p));
             case "skipInsurance":
                 return dual(skipInsurance(store, p));
+            case "getProducts":
+                return products();
+            case "simpleTrial":
+                return trial(p);
+            case "simpleCpsInsure":
+                return insure(store, p);
             default:
                 return null;
         }
+    }
+
+    /** The insurance orders a user placed, oldest first (the form fields as sent, with orderId). */
+    public static synchronized List<Map<String, Object>> ordersOf(Store store, String userId) {
+        return orders(store, userId);
     }
 
     public static synchronized Integer statusOf(Store store, String gameId, String userId) {
@@ -82,6 +95,11 @@ public class PartRoutes06 {
 
     private static synchronized List<String> skipped(Store store, String userId) {
         Map<String, List<String>> all = SKIPPED.computeIfAbsent(store, k -> new LinkedHashMap<>());
+        return all.computeIfAbsent(userId, k -> new ArrayList<>());
+    }
+
+    private static synchronized List<Map<String, Object>> orders(Store store, String userId) {
+        Map<String, List<Map<String, Object>>> all = ORDERS.computeIfAbsent(store, k -> new LinkedHashMap<>());
         return all.computeIfAbsent(userId, k -> new ArrayList<>());
     }
 
@@ -491,7 +509,9 @@ public class PartRoutes06 {
             skippedGame = skippedMonth || skipped(store, userId).contains(game.get("id"));
         }
         Map<String, Object> answer = m("gameSkip", skippedGame ? "1" : "0", "monthSkip", skippedMonth ? "1" : "0",
-                "name", user.get("nickName"), "mobile", user.get("mobile"), "game", game);
+                "name", user.get("nickName"), "mobile", user.get("mobile"), "game", game,
+                // the insured's document: an ID card ("1"), none saved yet
+                "cardType", "1", "cardCode", "", "email", "");
         if (status == null || status != 1 || Boolean.TRUE.equals(game.get("isGameOver"))) {
             answer.put("statusCode", "0");
             answer.put("statusTitle", "");
@@ -522,5 +542,116 @@ public class PartRoutes06 {
             }
         }
         return m("result", "ok");
+    }
+
+    /*
+     * The insurance plans (InsuranceItem): code, insurer, card label, plan name, price with its unit (per day
+     * for a single game, per year for the annual cover) and the four covers t1..t4 with value v and unit u.
+     */
+    private static final String[][] PLANS = {
+            // code, insurer, label, plan, price, unit, medical, death/disability, sudden death, allowance
+            {"S-PA-1", "平安保险", "单场保障", "高级款", "6.0", "元/天", "5", "50", "30", "100"},
+            {"S-PA-2", "平安保险", "单场保障", "标准款", "4.0", "元/天", "3", "30", "20", "80"},
+            {"S-PA-3", "平安保险", "单场保障", "基础款", "2.5", "元/天", "1", "10", "10", "50"},
+            {"S-TP-1", "太平洋保险", "单场保障", "高级款", "5.5", "元/天", "5", "40", "30", "100"},
+            {"S-TP-2", "太平洋保险", "单场保障", "标准款", "3.5", "元/天", "3", "20", "20", "80"},
+            {"S-TP-3", "太平洋保险", "单场保障", "基础款", "2.0", "元/天", "1", "10", "5", "50"},
+            {"Y-PA-1", "平安保险", "年度保障", "高级款", "199", "元/年", "10", "100", "50", "150"},
+            {"Y-PA-2", "平安保险", "年度保障", "标准款", "129", "元/年", "5", "60", "30", "100"},
+            {"Y-PA-3", "平安保险", "年度保障", "基础款", "69", "元/年", "2", "20", "10", "50"},
+            {"Y-TP-1", "太平洋保险", "年度保障", "高级款", "189", "元/年", "10", "80", "50", "150"},
+            {"Y-TP-2", "太平洋保险", "年度保障", "标准款", "119", "元/年", "5", "50", "30", "100"},
+            {"Y-TP-3", "太平洋保险", "年度保障", "基础款", "59", "元/年", "2", "20", "10", "50"},
+    };
+
+    private static String[] plan(String code) {
+        for (String[] plan : PLANS) {
+            if (plan[0].equals(code)) {
+                return plan;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> item(String[] plan) {
+        return m("caseCode", plan[0], "companyName", plan[1], "label", plan[2], "planName", plan[3], "price", plan[4],
+                "u", plan[5], "t1", "意外医疗", "t2", "意外身故/伤残", "t3", "猝死", "t4", "住院津贴",
+                "v1", plan[6], "u1", "万元", "v2", plan[7], "u2", "万元", "v3", plan[8], "u3", "万元",
+                "v4", plan[9], "u4", "元/天", "v5", "24小时", "u5", "救援");
+    }
+
+    // One insurer's column: its plans of the card (prefix "S-PA", "Y-TP", ...)
+    private static Map<String, Object> column(String prefix, String title) {
+        List<Object> list = new ArrayList<>();
+        String company = null;
+        for (String[] plan : PLANS) {
+            if (plan[0].startsWith(prefix + "-")) {
+                list.add(item(plan));
+                company = plan[1];
+            }
+        }
+        return m("title", title, "companyName", company, "t1", "意外医疗", "t2", "意外身故/伤残", "t3", "猝死",
+                "t4", "住院津贴", "t5", "紧急救援", "list", list);
+    }
+
+    // bminsurance/getProducts (InsuranceProductModel): the single-game card (left) and the annual card (right)
+    private static Object products() {
+        return m("left", m("top", item(plan("S-PA-2")), "left", column("S-PA", "平安"), "right", column("S-TP", "太平洋"),
+                        "selectIndex", "0-1"),
+                "right", m("top", item(plan("Y-PA-2")), "left", column("Y-PA", "平安"), "right", column("Y-TP", "太平洋"),
+                        "selectIndex", "0-1"));
+    }
+
+    private static boolean annual(String[] plan) {
+        return plan[0].startsWith("Y-");
+    }
+
+    // bminsurance/simpleTrial (SimpleTrialModel): the price in fen, a day price times the days, or the yearly price
+    private static Object trial(Map<String, String> p) {
+        String[] plan = plan(p.get("caseCode"));
+        if (plan == null) {
+            return m("price", 0, "msg", "请选择保险套餐");
+        }
+        long price = Math.round(Double.parseDouble(plan[4]) * 100);
+        if (annual(plan)) {
+            return m("price", price);
+        }
+        int days;
+        try {
+            days = Integer.parseInt(p.get("days").trim());
+        } catch (RuntimeException e) {
+            days = 0;
+        }
+        if (days <= 0) {
+            return m("price", 0, "msg", "请输入保障天数");
+        }
+        return m("price", price * days);
+    }
+
+    // bminsurance/simpleCpsInsure (InsuranceModel): records the order and answers the insurer's payment page
+    private static Object insure(Store store, Map<String, String> p) {
+        Map<String, Object> user = Backend.user(p);
+        String[] plan = plan(p.get("caseCode"));
+        if (plan == null) {
+            return m("msg", "请选择保险套餐");
+        }
+        for (String[] field : new String[][]{{"aName", "请填写投保人姓名"}, {"aCardCode", "请填写证件号码"},
+                {"aMobile", "请填写手机号码"}, {"startDate", "请选择起保日期"}}) {
+            if (!given(p.get(field[0]))) {
+                return m("msg", field[1]);
+            }
+        }
+        if (!annual(plan) && !given(p.get("days"))) {
+            return m("msg", "请输入保障天数");
+        }
+        Map<String, Object> order = new LinkedHashMap<>(p);
+        order.remove("passport");
+        synchronized (PartRoutes06.class) {
+            List<Map<String, Object>> orders = orders(store, (String) user.get("id"));
+            order.put("orderId", "io" + user.get("id") + "-" + (orders.size() + 1));
+            orders.add(order);
+        }
+        String base = System.getProperty(Backend.PROPERTY, "http://127.0.0.1/");
+        return m("insurance", m("cpsInsureUrl", base + "insure/pay.html?orderId=" + order.get("orderId")));
     }
 }
