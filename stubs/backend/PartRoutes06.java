@@ -23,6 +23,10 @@ public class PartRoutes06 {
     private static final Map<Store, Map<String, List<String>>> HISTORY = new java.util.WeakHashMap<>();
     // user id -> game ids whose insurance offer was skipped ("month": all offers of the coming month)
     private static final Map<Store, Map<String, List<String>>> SKIPPED = new java.util.WeakHashMap<>();
+    // game id -> rated user id -> rater user id -> {score, tags (tag ids), review}
+    private static final Map<Store, Map<String, Map<String, Map<String, Map<String, Object>>>>> RATINGS = new java.util.WeakHashMap<>();
+    // game id -> user id -> event counts (BMEventStats)
+    private static final Map<Store, Map<String, Map<String, Map<String, Object>>>> STATS = new java.util.WeakHashMap<>();
     // user id -> insurance orders placed
     private static final Map<Store, Map<String, List<Map<String, Object>>>> ORDERS = new java.util.WeakHashMap<>();
 
@@ -31,7 +35,15 @@ public class PartRoutes06 {
             case "GetBMGameDetail.json":
                 return detail(store, p);
             case "GetBMGameDetail2.json":
-                return envelope(detail2(store, p));
+                return detail2Both(store, p);
+            case "GetBMGameUserList3.json":
+                return ratingUsers(store, p);
+            case "GetBMGameUserRatingTagList.json":
+                return m("list", ratingTags());
+            case "GetBMGameUserStats.json":
+                return userStats(store, p);
+            case "UpdateBMGameUserStats.json":
+                return updateUserStats(store, p);
             case "ViewBMGame.json":
                 game(store, p);
                 return m("result", "ok");
@@ -63,6 +75,16 @@ public class PartRoutes06 {
             default:
                 return null;
         }
+    }
+
+    /** What the rater gave the rated user for a game ({score, tags, review}), or null. */
+    public static synchronized Map<String, Object> ratingOf(Store store, String gameId, String ratedId, String raterId) {
+        return ratings(store, gameId, ratedId).get(raterId);
+    }
+
+    /** A player's event counts of a game (goalCount, assistCount, ...). */
+    public static synchronized Map<String, Object> statsOf(Store store, String gameId, String userId) {
+        return stats(store, gameId, userId);
     }
 
     /** The insurance orders a user placed, oldest first (the form fields as sent, with orderId). */
@@ -653,5 +675,187 @@ public class PartRoutes06 {
         }
         String base = System.getProperty(Backend.PROPERTY, "http://127.0.0.1/");
         return m("insurance", m("cpsInsureUrl", base + "insure/pay.html?orderId=" + order.get("orderId")));
+    }
+
+    private static synchronized Map<String, Map<String, Object>> ratings(Store store, String gameId, String ratedId) {
+        return RATINGS.computeIfAbsent(store, k -> new LinkedHashMap<>()).computeIfAbsent(gameId, k -> new LinkedHashMap<>())
+                .computeIfAbsent(ratedId, k -> new LinkedHashMap<>());
+    }
+
+    private static synchronized Map<String, Object> stats(Store store, String gameId, String userId) {
+        return STATS.computeIfAbsent(store, k -> new LinkedHashMap<>()).computeIfAbsent(gameId, k -> new LinkedHashMap<>())
+                .computeIfAbsent(userId, k -> new LinkedHashMap<>());
+    }
+
+    /*
+     * GetBMGameDetail2.json is read two ways: the Kotlin screens (Retrofit) read {code, messages: {data}}
+     * (MatchDetailData), the older pages (Volley, BMGameDetailModel) the model itself. Both go in one answer.
+     */
+    private static Object detail2Both(Store store, Map<String, String> p) {
+        Map<String, Object> answer;
+        try {
+            answer = detail(store, p);
+            String userId = Backend.userId(p);
+            answer.put("relationHomeTeam", relation(store, (String) store.games.get(p.get("gameId")).get("homeTeamId"), userId));
+            answer.put("relationAwayTeam", relation(store, (String) store.games.get(p.get("gameId")).get("awayTeamId"), userId));
+        } catch (Backend.ApiError e) {
+            answer = new LinkedHashMap<>();
+        }
+        answer.putAll(envelope(detail2(store, p)));
+        return answer;
+    }
+
+    // A user's relation to a team on the app's scale: 100 the leader, 60 a member (above 50), 0 none
+    private static int relation(Store store, String teamId, String userId) {
+        if (teamId == null || userId == null || !store.members.containsKey(teamId) || !store.members.get(teamId).contains(userId)) {
+            return 0;
+        }
+        return userId.equals(store.teams.get(teamId).get("teamLeaderId")) ? 100 : 60;
+    }
+
+    // The rating tags (BMGuTag): two for each number of stars
+    private static final String[] TAGS = {"状态全无", "拖累全队", "失误较多", "体能不足", "发挥稳定", "积极跑位",
+            "传球精准", "防守稳健", "全场最佳", "一锤定音"};
+
+    private static List<Object> ratingTags() {
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; i < TAGS.length; i++) {
+            list.add(m("id", i + 1, "name", TAGS[i], "rating", i / 2 + 1));
+        }
+        return list;
+    }
+
+    private static String tagNames(Object ids) {
+        StringBuilder names = new StringBuilder();
+        for (String id : ids(ids == null ? null : ids.toString())) {
+            try {
+                int index = Integer.parseInt(id) - 1;
+                if (index >= 0 && index < TAGS.length) {
+                    names.append(names.length() == 0 ? "" : ",").append(TAGS[index]);
+                }
+            } catch (NumberFormatException e) {
+                // not a tag
+            }
+        }
+        return names.toString();
+    }
+
+    // A team member's state for the ratings (BMGameUserState), with the viewer's own rating of them
+    private static Map<String, Object> ratingState(Store store, String gameId, String teamId, String userId, String viewerId) {
+        Integer status = statuses(store, gameId).get(userId);
+        Map<String, Object> state = userState(store, userId, status == null ? 2 : status, reasons(store, gameId).get(userId),
+                relation(store, teamId, userId));
+        if (status == null) {
+            state.put("statusLabel", "未报名");
+        }
+        Map<String, Map<String, Object>> given = ratings(store, gameId, userId);
+        int total = 0;
+        for (Map<String, Object> rating : given.values()) {
+            total += (Integer) rating.get("score");
+        }
+        state.put("ratingScore", given.isEmpty() ? "0.0" : String.format("%.1f", total / (double) given.size()));
+        state.put("ratingQuantity", given.size());
+        Map<String, Object> mine = viewerId == null ? null : given.get(viewerId);
+        state.put("myRatingScore", mine == null ? 0 : mine.get("score"));
+        state.put("tags", mine == null ? "" : tagNames(mine.get("tags")));
+        state.put("review", mine == null ? "" : mine.get("review"));
+        state.put("isMe", userId.equals(viewerId) ? 1 : 0);
+        state.put("eventStats", new LinkedHashMap<>(stats(store, gameId, userId)));
+        return state;
+    }
+
+    // GetBMGameUserList3.json: the players of the team who attended the game, and the others
+    private static Object ratingUsers(Store store, Map<String, String> p) {
+        String viewerId = (String) Backend.user(p).get("id");
+        Map<String, Object> game = game(store, p);
+        String teamId = p.get("teamId");
+        if (!given(teamId) || !store.members.containsKey(teamId)) {
+            throw new Backend.ApiError(404, "球队不存在");
+        }
+        List<Object> participated = new ArrayList<>();
+        List<Object> absent = new ArrayList<>();
+        synchronized (PartRoutes06.class) {
+            for (String userId : store.members.get(teamId)) {
+                Map<String, Object> state = ratingState(store, (String) game.get("id"), teamId, userId, viewerId);
+                (Integer.valueOf(1).equals(state.get("isParticipate")) ? participated : absent).add(state);
+            }
+        }
+        return m("participatedUsers", participated, "absentUsers", absent);
+    }
+
+    // GetBMGameUserStats.json (GetBMGameUserStatsModel): one player's state and counts as the viewer sees them
+    private static Object userStats(Store store, Map<String, String> p) {
+        String viewerId = (String) Backend.user(p).get("id");
+        Map<String, Object> game = game(store, p);
+        String teamId = p.get("teamId");
+        String userId = p.get("userId");
+        if (!given(teamId) || !store.members.containsKey(teamId) || !store.members.get(teamId).contains(userId)) {
+            throw new Backend.ApiError(404, "队员不存在");
+        }
+        synchronized (PartRoutes06.class) {
+            Map<String, Object> info = ratingState(store, (String) game.get("id"), teamId, userId, viewerId);
+            return m("isMe", info.get("isMe"), "teamUserRelation", relation(store, teamId, viewerId), "info", info,
+                    "eventStats", info.get("eventStats"));
+        }
+    }
+
+    // The counts the form sends (stats JSON key -> BMEventStats field)
+    private static final String[][] STAT_KEYS = {{"goal", "goalCount"}, {"assist", "assistCount"}, {"block", "blockCount"},
+            {"save", "saveCount"}, {"ownGoal", "ownGoalCount"}, {"passingTD", "passingTDCount"},
+            {"receivingTD", "receivingTDCount"}, {"rushingTD", "rushingTDCount"}, {"flagPulling", "flagPullingCount"},
+            {"interception", "interceptionCount"}};
+
+    /*
+     * UpdateBMGameUserStats.json: a team member rates a teammate who attended (score 2..10, tag ids, review);
+     * a manager (relation above 80) may also change whether the player attended, and a manager or the
+     * player themself may record the counts (stats JSON).
+     */
+    private static Object updateUserStats(Store store, Map<String, String> p) {
+        String viewerId = (String) Backend.user(p).get("id");
+        Map<String, Object> game = game(store, p);
+        String gameId = (String) game.get("id");
+        String teamId = p.get("teamId");
+        String userId = p.get("userId");
+        int viewer = relation(store, teamId, viewerId);
+        if (viewer == 0) {
+            throw new Backend.ApiError(403, "只有队员可以评价");
+        }
+        if (relation(store, teamId, userId) == 0) {
+            throw new Backend.ApiError(404, "队员不存在");
+        }
+        boolean attended = "1".equals(p.get("isParticipate"));
+        synchronized (PartRoutes06.class) {
+            boolean wasThere = Integer.valueOf(1).equals(statuses(store, gameId).get(userId));
+            if (attended != wasThere) {
+                if (viewer <= 80) {
+                    throw new Backend.ApiError(403, "队长,领队,副队才能编辑出勤");
+                }
+                statuses(store, gameId).put(userId, attended ? 1 : 0);
+            }
+            if (!attended) {
+                return m("result", "ok");
+            }
+            int score;
+            try {
+                score = Integer.parseInt(p.get("score"));
+            } catch (RuntimeException e) {
+                score = 0;
+            }
+            if (score < 2 || score > 10) {
+                throw new Backend.ApiError(400, "请评分");
+            }
+            ratings(store, gameId, userId).put(viewerId, m("score", score, "tags", p.get("tags") == null ? "" : p.get("tags"),
+                    "review", p.get("review") == null ? "" : p.get("review")));
+            if (given(p.get("stats")) && (viewer > 80 || userId.equals(viewerId))) {
+                com.google.gson.JsonObject sent = com.google.gson.JsonParser.parseString(p.get("stats")).getAsJsonObject();
+                Map<String, Object> counts = stats(store, gameId, userId);
+                for (String[] key : STAT_KEYS) {
+                    if (sent.has(key[0])) {
+                        counts.put(key[1], sent.get(key[0]).getAsInt());
+                    }
+                }
+            }
+        }
+        return m("result", "ok");
     }
 }
