@@ -205,10 +205,12 @@ public class PartRoutes06 {
             Map<String, Object> home = store.teams.get(homeId);
             relationTeam = userId.equals(home.get("teamLeaderId")) ? 100 : 10;
         }
+        // relationHomeTeam/relationAwayTeam on the app's scale (the ratings read them)
         return m("game", game, "attendPlayers", attend, "absentPlayers", absent, "undeterminedPlayers", undetermined,
                 "queuePlayers", new ArrayList<Object>(), "paticipatePlayers", participate, "lives", new ArrayList<Object>(),
                 "relationTeam", relationTeam, "homeTeam", team(store, homeId), "awayTeam", team(store, source.get("awayTeamId")),
-                "livesCount", 0);
+                "livesCount", 0, "relationHomeTeam", relation(store, homeId, userId),
+                "relationAwayTeam", relation(store, (String) source.get("awayTeamId"), userId));
     }
 
     /*
@@ -695,9 +697,6 @@ public class PartRoutes06 {
         Map<String, Object> answer;
         try {
             answer = detail(store, p);
-            String userId = Backend.userId(p);
-            answer.put("relationHomeTeam", relation(store, (String) store.games.get(p.get("gameId")).get("homeTeamId"), userId));
-            answer.put("relationAwayTeam", relation(store, (String) store.games.get(p.get("gameId")).get("awayTeamId"), userId));
         } catch (Backend.ApiError e) {
             answer = new LinkedHashMap<>();
         }

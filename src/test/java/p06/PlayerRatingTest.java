@@ -22,6 +22,7 @@ import java.util.Map;
 import backend.Backend;
 import backend.PartRoutes06;
 import cn.solnoto.banma.home.R;
+import cn.solnoto.banma.ui.BMGameDetailActivity2;
 import cn.solnoto.banma.ui.comment.PlayerRatingListActivity;
 import cn.solnoto.banma.ui.comment.PlayerRatingPage;
 import cn.solnoto.banma.widget.EvaluationInputDialog;
@@ -130,6 +131,24 @@ public class PlayerRatingTest {
         assertTrue(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("你不是队员，队员可以查看&评选"));
         assertFalse(GameTestSupport.texts(activity).contains("陈静"));
         assertFalse(GameTestSupport.texts(activity).contains("出勤球员2"));
+    }
+
+    @Test
+    public void theReviewTabOfTheGameDetailListsWhoPlayed() throws Exception {
+        GameTestSupport.login("s1", "u1");
+        ActivityController<BMGameDetailActivity2> detail = Robolectric.buildActivity(BMGameDetailActivity2.class, new Intent()
+                .putExtra("gameId", "g3").putExtra("teamId", "t1").putExtra("type", "game")).setup();
+        try {
+            BMGameDetailActivity2 activity = detail.get();
+            GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("评选"));
+            GameTestSupport.tap(activity, "评选");
+            GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("陈静"));
+
+            assertTrue(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("出勤球员2"));
+            assertTrue(GameTestSupport.texts(activity).contains("未到球员1"));
+        } finally {
+            detail.pause().stop().destroy();
+        }
     }
 
     private static PlayerRatingPage page(View view) {
