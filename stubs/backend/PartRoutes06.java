@@ -23,13 +23,27 @@ public class PartRoutes06 {
     private static final Map<Store, Map<String, List<String>>> HISTORY = new java.util.WeakHashMap<>();
     // user id -> game ids whose insurance offer was skipped ("month": all offers of the coming month)
     private static final Map<Store, Map<String, List<String>>> SKIPPED = new java.util.WeakHashMap<>();
+    // game id -> rated user id -> rater user id -> {score, tags (tag ids), review}
+    private static final Map<Store, Map<String, Map<String, Map<String, Map<String, Object>>>>> RATINGS = new java.util.WeakHashMap<>();
+    // game id -> user id -> event counts (BMEventStats)
+    private static final Map<Store, Map<String, Map<String, Map<String, Object>>>> STATS = new java.util.WeakHashMap<>();
+    // user id -> insurance orders placed
+    private static final Map<Store, Map<String, List<Map<String, Object>>>> ORDERS = new java.util.WeakHashMap<>();
 
     public static Object route(String name, Map<String, String> p, Store store) {
         switch (name) {
             case "GetBMGameDetail.json":
                 return detail(store, p);
             case "GetBMGameDetail2.json":
-                return envelope(detail2(store, p));
+                return detail2Both(store, p);
+            case "GetBMGameUserList3.json":
+                return ratingUsers(store, p);
+            case "GetBMGameUserRatingTagList.json":
+                return m("list", ratingTags());
+            case "GetBMGameUserStats.json":
+                return userStats(store, p);
+            case "UpdateBMGameUserStats.json":
+                return updateUserStats(store, p);
             case "ViewBMGame.json":
                 game(store, p);
                 return m("result", "ok");
@@ -52,9 +66,30 @@ public class PartRoutes06 {
                 return dual(insurance(store, p));
             case "skipInsurance":
                 return dual(skipInsurance(store, p));
+            case "getProducts":
+                return products();
+            case "simpleTrial":
+                return trial(p);
+            case "simpleCpsInsure":
+                return insure(store, p);
             default:
                 return null;
         }
+    }
+
+    /** What the rater gave the rated user for a game ({score, tags, review}), or null. */
+    public static synchronized Map<String, Object> ratingOf(Store store, String gameId, String ratedId, String raterId) {
+        return ratings(store, gameId, ratedId).get(raterId);
+    }
+
+    /** A player's event counts of a game (goalCount, assistCount, ...). */
+    public static synchronized Map<String, Object> statsOf(Store store, String gameId, String userId) {
+        return stats(store, gameId, userId);
+    }
+
+    /** The insurance orders a user placed, oldest first (the form fields as sent, with orderId). */
+    public static synchronized List<Map<String, Object>> ordersOf(Store store, String userId) {
+        return orders(store, userId);
     }
 
     public static synchronized Integer statusOf(Store store, String gameId, String userId) {
@@ -82,6 +117,11 @@ public class PartRoutes06 {
 
     private static synchronized List<String> skipped(Store store, String userId) {
         Map<String, List<String>> all = SKIPPED.computeIfAbsent(store, k -> new LinkedHashMap<>());
+        return all.computeIfAbsent(userId, k -> new ArrayList<>());
+    }
+
+    private static synchronized List<Map<String, Object>> orders(Store store, String userId) {
+        Map<String, List<Map<String, Object>>> all = ORDERS.computeIfAbsent(store, k -> new LinkedHashMap<>());
         return all.computeIfAbsent(userId, k -> new ArrayList<>());
     }
 
@@ -165,10 +205,12 @@ public class PartRoutes06 {
             Map<String, Object> home = store.teams.get(homeId);
             relationTeam = userId.equals(home.get("teamLeaderId")) ? 100 : 10;
         }
+        // relationHomeTeam/relationAwayTeam on the app's scale (the ratings read them)
         return m("game", game, "attendPlayers", attend, "absentPlayers", absent, "undeterminedPlayers", undetermined,
                 "queuePlayers", new ArrayList<Object>(), "paticipatePlayers", participate, "lives", new ArrayList<Object>(),
                 "relationTeam", relationTeam, "homeTeam", team(store, homeId), "awayTeam", team(store, source.get("awayTeamId")),
-                "livesCount", 0);
+                "livesCount", 0, "relationHomeTeam", relation(store, homeId, userId),
+                "relationAwayTeam", relation(store, (String) source.get("awayTeamId"), userId));
     }
 
     /*
@@ -491,7 +533,9 @@ public class PartRoutes06 {
             skippedGame = skippedMonth || skipped(store, userId).contains(game.get("id"));
         }
         Map<String, Object> answer = m("gameSkip", skippedGame ? "1" : "0", "monthSkip", skippedMonth ? "1" : "0",
-                "name", user.get("nickName"), "mobile", user.get("mobile"), "game", game);
+                "name", user.get("nickName"), "mobile", user.get("mobile"), "game", game,
+                // the insured's document: an ID card ("1"), none saved yet
+                "cardType", "1", "cardCode", "", "email", "");
         if (status == null || status != 1 || Boolean.TRUE.equals(game.get("isGameOver"))) {
             answer.put("statusCode", "0");
             answer.put("statusTitle", "");
@@ -519,6 +563,296 @@ public class PartRoutes06 {
             // skip=1: no more offers for the coming month either
             if ("1".equals(p.get("skip")) && !list.contains("month")) {
                 list.add("month");
+            }
+        }
+        return m("result", "ok");
+    }
+
+    /*
+     * The insurance plans (InsuranceItem): code, insurer, card label, plan name, price with its unit (per day
+     * for a single game, per year for the annual cover) and the four covers t1..t4 with value v and unit u.
+     */
+    private static final String[][] PLANS = {
+            // code, insurer, label, plan, price, unit, medical, death/disability, sudden death, allowance
+            {"S-PA-1", "平安保险", "单场保障", "高级款", "6.0", "元/天", "5", "50", "30", "100"},
+            {"S-PA-2", "平安保险", "单场保障", "标准款", "4.0", "元/天", "3", "30", "20", "80"},
+            {"S-PA-3", "平安保险", "单场保障", "基础款", "2.5", "元/天", "1", "10", "10", "50"},
+            {"S-TP-1", "太平洋保险", "单场保障", "高级款", "5.5", "元/天", "5", "40", "30", "100"},
+            {"S-TP-2", "太平洋保险", "单场保障", "标准款", "3.5", "元/天", "3", "20", "20", "80"},
+            {"S-TP-3", "太平洋保险", "单场保障", "基础款", "2.0", "元/天", "1", "10", "5", "50"},
+            {"Y-PA-1", "平安保险", "年度保障", "高级款", "199", "元/年", "10", "100", "50", "150"},
+            {"Y-PA-2", "平安保险", "年度保障", "标准款", "129", "元/年", "5", "60", "30", "100"},
+            {"Y-PA-3", "平安保险", "年度保障", "基础款", "69", "元/年", "2", "20", "10", "50"},
+            {"Y-TP-1", "太平洋保险", "年度保障", "高级款", "189", "元/年", "10", "80", "50", "150"},
+            {"Y-TP-2", "太平洋保险", "年度保障", "标准款", "119", "元/年", "5", "50", "30", "100"},
+            {"Y-TP-3", "太平洋保险", "年度保障", "基础款", "59", "元/年", "2", "20", "10", "50"},
+    };
+
+    private static String[] plan(String code) {
+        for (String[] plan : PLANS) {
+            if (plan[0].equals(code)) {
+                return plan;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> item(String[] plan) {
+        return m("caseCode", plan[0], "companyName", plan[1], "label", plan[2], "planName", plan[3], "price", plan[4],
+                "u", plan[5], "t1", "意外医疗", "t2", "意外身故/伤残", "t3", "猝死", "t4", "住院津贴",
+                "v1", plan[6], "u1", "万元", "v2", plan[7], "u2", "万元", "v3", plan[8], "u3", "万元",
+                "v4", plan[9], "u4", "元/天", "v5", "24小时", "u5", "救援");
+    }
+
+    // One insurer's column: its plans of the card (prefix "S-PA", "Y-TP", ...)
+    private static Map<String, Object> column(String prefix, String title) {
+        List<Object> list = new ArrayList<>();
+        String company = null;
+        for (String[] plan : PLANS) {
+            if (plan[0].startsWith(prefix + "-")) {
+                list.add(item(plan));
+                company = plan[1];
+            }
+        }
+        return m("title", title, "companyName", company, "t1", "意外医疗", "t2", "意外身故/伤残", "t3", "猝死",
+                "t4", "住院津贴", "t5", "紧急救援", "list", list);
+    }
+
+    // bminsurance/getProducts (InsuranceProductModel): the single-game card (left) and the annual card (right)
+    private static Object products() {
+        return m("left", m("top", item(plan("S-PA-2")), "left", column("S-PA", "平安"), "right", column("S-TP", "太平洋"),
+                        "selectIndex", "0-1"),
+                "right", m("top", item(plan("Y-PA-2")), "left", column("Y-PA", "平安"), "right", column("Y-TP", "太平洋"),
+                        "selectIndex", "0-1"));
+    }
+
+    private static boolean annual(String[] plan) {
+        return plan[0].startsWith("Y-");
+    }
+
+    // bminsurance/simpleTrial (SimpleTrialModel): the price in fen, a day price times the days, or the yearly price
+    private static Object trial(Map<String, String> p) {
+        String[] plan = plan(p.get("caseCode"));
+        if (plan == null) {
+            return m("price", 0, "msg", "请选择保险套餐");
+        }
+        long price = Math.round(Double.parseDouble(plan[4]) * 100);
+        if (annual(plan)) {
+            return m("price", price);
+        }
+        int days;
+        try {
+            days = Integer.parseInt(p.get("days").trim());
+        } catch (RuntimeException e) {
+            days = 0;
+        }
+        if (days <= 0) {
+            return m("price", 0, "msg", "请输入保障天数");
+        }
+        return m("price", price * days);
+    }
+
+    // bminsurance/simpleCpsInsure (InsuranceModel): records the order and answers the insurer's payment page
+    private static Object insure(Store store, Map<String, String> p) {
+        Map<String, Object> user = Backend.user(p);
+        String[] plan = plan(p.get("caseCode"));
+        if (plan == null) {
+            return m("msg", "请选择保险套餐");
+        }
+        for (String[] field : new String[][]{{"aName", "请填写投保人姓名"}, {"aCardCode", "请填写证件号码"},
+                {"aMobile", "请填写手机号码"}, {"startDate", "请选择起保日期"}}) {
+            if (!given(p.get(field[0]))) {
+                return m("msg", field[1]);
+            }
+        }
+        if (!annual(plan) && !given(p.get("days"))) {
+            return m("msg", "请输入保障天数");
+        }
+        Map<String, Object> order = new LinkedHashMap<>(p);
+        order.remove("passport");
+        synchronized (PartRoutes06.class) {
+            List<Map<String, Object>> orders = orders(store, (String) user.get("id"));
+            order.put("orderId", "io" + user.get("id") + "-" + (orders.size() + 1));
+            orders.add(order);
+        }
+        String base = System.getProperty(Backend.PROPERTY, "http://127.0.0.1/");
+        return m("insurance", m("cpsInsureUrl", base + "insure/pay.html?orderId=" + order.get("orderId")));
+    }
+
+    private static synchronized Map<String, Map<String, Object>> ratings(Store store, String gameId, String ratedId) {
+        return RATINGS.computeIfAbsent(store, k -> new LinkedHashMap<>()).computeIfAbsent(gameId, k -> new LinkedHashMap<>())
+                .computeIfAbsent(ratedId, k -> new LinkedHashMap<>());
+    }
+
+    private static synchronized Map<String, Object> stats(Store store, String gameId, String userId) {
+        return STATS.computeIfAbsent(store, k -> new LinkedHashMap<>()).computeIfAbsent(gameId, k -> new LinkedHashMap<>())
+                .computeIfAbsent(userId, k -> new LinkedHashMap<>());
+    }
+
+    /*
+     * GetBMGameDetail2.json is read two ways: the Kotlin screens (Retrofit) read {code, messages: {data}}
+     * (MatchDetailData), the older pages (Volley, BMGameDetailModel) the model itself. Both go in one answer.
+     */
+    private static Object detail2Both(Store store, Map<String, String> p) {
+        Map<String, Object> answer;
+        try {
+            answer = detail(store, p);
+        } catch (Backend.ApiError e) {
+            answer = new LinkedHashMap<>();
+        }
+        answer.putAll(envelope(detail2(store, p)));
+        return answer;
+    }
+
+    // A user's relation to a team on the app's scale: 100 the leader, 60 a member (above 50), 0 none
+    private static int relation(Store store, String teamId, String userId) {
+        if (teamId == null || userId == null || !store.members.containsKey(teamId) || !store.members.get(teamId).contains(userId)) {
+            return 0;
+        }
+        return userId.equals(store.teams.get(teamId).get("teamLeaderId")) ? 100 : 60;
+    }
+
+    // The rating tags (BMGuTag): two for each number of stars
+    private static final String[] TAGS = {"状态全无", "拖累全队", "失误较多", "体能不足", "发挥稳定", "积极跑位",
+            "传球精准", "防守稳健", "全场最佳", "一锤定音"};
+
+    private static List<Object> ratingTags() {
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; i < TAGS.length; i++) {
+            list.add(m("id", i + 1, "name", TAGS[i], "rating", i / 2 + 1));
+        }
+        return list;
+    }
+
+    private static String tagNames(Object ids) {
+        StringBuilder names = new StringBuilder();
+        for (String id : ids(ids == null ? null : ids.toString())) {
+            try {
+                int index = Integer.parseInt(id) - 1;
+                if (index >= 0 && index < TAGS.length) {
+                    names.append(names.length() == 0 ? "" : ",").append(TAGS[index]);
+                }
+            } catch (NumberFormatException e) {
+                // not a tag
+            }
+        }
+        return names.toString();
+    }
+
+    // A team member's state for the ratings (BMGameUserState), with the viewer's own rating of them
+    private static Map<String, Object> ratingState(Store store, String gameId, String teamId, String userId, String viewerId) {
+        Integer status = statuses(store, gameId).get(userId);
+        Map<String, Object> state = userState(store, userId, status == null ? 2 : status, reasons(store, gameId).get(userId),
+                relation(store, teamId, userId));
+        if (status == null) {
+            state.put("statusLabel", "未报名");
+        }
+        Map<String, Map<String, Object>> given = ratings(store, gameId, userId);
+        int total = 0;
+        for (Map<String, Object> rating : given.values()) {
+            total += (Integer) rating.get("score");
+        }
+        state.put("ratingScore", given.isEmpty() ? "0.0" : String.format("%.1f", total / (double) given.size()));
+        state.put("ratingQuantity", given.size());
+        Map<String, Object> mine = viewerId == null ? null : given.get(viewerId);
+        state.put("myRatingScore", mine == null ? 0 : mine.get("score"));
+        state.put("tags", mine == null ? "" : tagNames(mine.get("tags")));
+        state.put("review", mine == null ? "" : mine.get("review"));
+        state.put("isMe", userId.equals(viewerId) ? 1 : 0);
+        state.put("eventStats", new LinkedHashMap<>(stats(store, gameId, userId)));
+        return state;
+    }
+
+    // GetBMGameUserList3.json: the players of the team who attended the game, and the others
+    private static Object ratingUsers(Store store, Map<String, String> p) {
+        String viewerId = (String) Backend.user(p).get("id");
+        Map<String, Object> game = game(store, p);
+        String teamId = p.get("teamId");
+        if (!given(teamId) || !store.members.containsKey(teamId)) {
+            throw new Backend.ApiError(404, "球队不存在");
+        }
+        List<Object> participated = new ArrayList<>();
+        List<Object> absent = new ArrayList<>();
+        synchronized (PartRoutes06.class) {
+            for (String userId : store.members.get(teamId)) {
+                Map<String, Object> state = ratingState(store, (String) game.get("id"), teamId, userId, viewerId);
+                (Integer.valueOf(1).equals(state.get("isParticipate")) ? participated : absent).add(state);
+            }
+        }
+        return m("participatedUsers", participated, "absentUsers", absent);
+    }
+
+    // GetBMGameUserStats.json (GetBMGameUserStatsModel): one player's state and counts as the viewer sees them
+    private static Object userStats(Store store, Map<String, String> p) {
+        String viewerId = (String) Backend.user(p).get("id");
+        Map<String, Object> game = game(store, p);
+        String teamId = p.get("teamId");
+        String userId = p.get("userId");
+        if (!given(teamId) || !store.members.containsKey(teamId) || !store.members.get(teamId).contains(userId)) {
+            throw new Backend.ApiError(404, "队员不存在");
+        }
+        synchronized (PartRoutes06.class) {
+            Map<String, Object> info = ratingState(store, (String) game.get("id"), teamId, userId, viewerId);
+            return m("isMe", info.get("isMe"), "teamUserRelation", relation(store, teamId, viewerId), "info", info,
+                    "eventStats", info.get("eventStats"));
+        }
+    }
+
+    // The counts the form sends (stats JSON key -> BMEventStats field)
+    private static final String[][] STAT_KEYS = {{"goal", "goalCount"}, {"assist", "assistCount"}, {"block", "blockCount"},
+            {"save", "saveCount"}, {"ownGoal", "ownGoalCount"}, {"passingTD", "passingTDCount"},
+            {"receivingTD", "receivingTDCount"}, {"rushingTD", "rushingTDCount"}, {"flagPulling", "flagPullingCount"},
+            {"interception", "interceptionCount"}};
+
+    /*
+     * UpdateBMGameUserStats.json: a team member rates a teammate who attended (score 2..10, tag ids, review);
+     * a manager (relation above 80) may also change whether the player attended, and a manager or the
+     * player themself may record the counts (stats JSON).
+     */
+    private static Object updateUserStats(Store store, Map<String, String> p) {
+        String viewerId = (String) Backend.user(p).get("id");
+        Map<String, Object> game = game(store, p);
+        String gameId = (String) game.get("id");
+        String teamId = p.get("teamId");
+        String userId = p.get("userId");
+        int viewer = relation(store, teamId, viewerId);
+        if (viewer == 0) {
+            throw new Backend.ApiError(403, "只有队员可以评价");
+        }
+        if (relation(store, teamId, userId) == 0) {
+            throw new Backend.ApiError(404, "队员不存在");
+        }
+        boolean attended = "1".equals(p.get("isParticipate"));
+        synchronized (PartRoutes06.class) {
+            boolean wasThere = Integer.valueOf(1).equals(statuses(store, gameId).get(userId));
+            if (attended != wasThere) {
+                if (viewer <= 80) {
+                    throw new Backend.ApiError(403, "队长,领队,副队才能编辑出勤");
+                }
+                statuses(store, gameId).put(userId, attended ? 1 : 0);
+            }
+            if (!attended) {
+                return m("result", "ok");
+            }
+            int score;
+            try {
+                score = Integer.parseInt(p.get("score"));
+            } catch (RuntimeException e) {
+                score = 0;
+            }
+            if (score < 2 || score > 10) {
+                throw new Backend.ApiError(400, "请评分");
+            }
+            ratings(store, gameId, userId).put(viewerId, m("score", score, "tags", p.get("tags") == null ? "" : p.get("tags"),
+                    "review", p.get("review") == null ? "" : p.get("review")));
+            if (given(p.get("stats")) && (viewer > 80 || userId.equals(viewerId))) {
+                com.google.gson.JsonObject sent = com.google.gson.JsonParser.parseString(p.get("stats")).getAsJsonObject();
+                Map<String, Object> counts = stats(store, gameId, userId);
+                for (String[] key : STAT_KEYS) {
+                    if (sent.has(key[0])) {
+                        counts.put(key[1], sent.get(key[0]).getAsInt());
+                    }
+                }
             }
         }
         return m("result", "ok");
