@@ -313,7 +313,8 @@ public class PartRoutes04 {
     }
 
     private static Map<String, Object> sku(String skuId) {
-        Map<String, Object> sku = skuId == null ? null : goods.get(skuId);
+        // The shop also sells the SMS packages a team buys (spu 2), which P08's stand-in lists
+        Map<String, Object> sku = skuId == null ? null : goods.containsKey(skuId) ? goods.get(skuId) : PartRoutes08.smsPackage(skuId);
         if (sku == null) {
             throw new Backend.ApiError(404, "商品不存在");
         }
@@ -352,6 +353,14 @@ public class PartRoutes04 {
         if (!ticket && inventory < quantity) {
             throw new Backend.ApiError(409, "商品已兑完");
         }
+        if (((Number) sku.get("shopPrice")).doubleValue() > 0) {
+            // Goods sold for money: the order (status 0) waits for its payment (GetWPUnifiedOrder)
+            String orderId = "o" + (orders.size() + 1);
+            orders.put(orderId, m("orderId", orderId, "id", orderId, "userId", userId, "skuId", sku.get("skuId"),
+                    "skuName", sku.get("skuName"), "quantity", quantity, "teamId", p.get("teamId"),
+                    "payment", ((Number) sku.get("shopPrice")).doubleValue() * quantity, "status", 0, "createDate", Store.date(0)));
+            return m("orderId", orderId);
+        }
         int cost = ((Number) sku.get("loyaltyPoints")).intValue() * quantity;
         if (!ticket && coins.get(userId) < cost) {
             throw new Backend.ApiError(402, "M币不足");
@@ -379,7 +388,7 @@ public class PartRoutes04 {
         if (order == null || !order.get("userId").equals(user.get("id"))) {
             throw new Backend.ApiError(404, "订单不存在");
         }
-        Map<String, Object> sku = goods.get(order.get("skuId"));
+        Map<String, Object> sku = sku((String) order.get("skuId"));
         List<Object> skuList = new ArrayList<>();
         skuList.add(m("quantity", String.valueOf(order.get("quantity")), "shopPrice", String.valueOf(sku.get("shopPrice")),
                 "skuIcon", sku.get("skuIcon"), "skuName", sku.get("skuName"), "isVirtual", sku.get("isVirtual")));
