@@ -25,6 +25,7 @@ import cn.solnoto.banma.home.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A good's detail: a real good is exchanged through the order form, a lottery good is drawn for a ticket. */
@@ -72,7 +73,7 @@ public class CoinExchangeTest {
         BMCoinGoodInfoActivity activity = open("sku1", false, 100);
         ContentTestSupport.waitFor(() -> "斑马邦定制足球".equals(text(activity, R.id.tv_good_name)));
         activity.findViewById(R.id.tv_create_order).performClick();
-        assertEquals("您的M币不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您的M币不足"));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

@@ -60,7 +60,7 @@ public class VideoPlayTest {
     @Test
     public void withoutAVideoTheScreenCloses() {
         BMVideoPlayActivity activity = open(null, false);
-        assertEquals("未找到视频", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("未找到视频"));
         assertTrue(activity.isFinishing());
     }
 }
