@@ -1,4 +1,4 @@
-// Backend stand-in, part P04 (content and community): coin mall, reports, campaigns, areas, match news of the PK square
+// Backend stand-in, part P04 (content and community): coin mall, reports, campaigns, areas, the player market, the PK square
 package backend;
 
 import java.util.ArrayList;
@@ -10,7 +10,8 @@ import static backend.Store.m;
 
 /**
  * Endpoints of the content and community screens. The coin mall goods, each user's coin balance
- * and orders, the filed reports, the campaigns, the area tree and the PK challenges are kept here.
+ * and orders, the filed reports, the campaigns, the area tree, the player market posts and the PK challenges
+ * with their applications are kept here.
  */
 public class PartRoutes04 {
     private static Store seeded;
@@ -22,6 +23,10 @@ public class PartRoutes04 {
     private static final List<Map<String, Object>> campaigns = new ArrayList<>();
     private static final List<Map<String, Object>> areas = new ArrayList<>();
     private static final Map<String, Map<String, Object>> pkSubjects = new LinkedHashMap<>();
+    // apply id -> an application of a team to a PK challenge (BMApplyPKModel shape)
+    private static final Map<String, Map<String, Object>> pkApplies = new LinkedHashMap<>();
+    // market id -> a player market post, "team recruits" (bm_team) or "player seeks team" (bm_user)
+    private static final Map<String, Map<String, Object>> markets = new LinkedHashMap<>();
     // video id -> its comments (BMHomeArticleModel shape), oldest first
     private static final Map<String, List<Map<String, Object>>> videoTopics = new LinkedHashMap<>();
 
@@ -64,6 +69,23 @@ public class PartRoutes04 {
                 return viewVideo(p);
             case "AddVideoDownloadLog.json":
                 return m("ok", true);
+            case "GetBMMarketList.json":
+                return marketList(p);
+            case "GetBMMarketDetail.json":
+                return marketDetail(p);
+            case "BMTeamHiringBMPlayer.json":
+            case "UpdateBMTeamHiringBMPlayer.json":
+                return teamHiring(p);
+            case "BMPlayerSendResume.json":
+            case "UpdateBMPlayerResume.json":
+                return playerResume(p);
+            case "GetBMPKSubjectDetail.json":
+                return pkDetail(p);
+            case "CreateBMPKSubject.json":
+            case "UpdateBMPKSubject.json":
+                return savePk(p);
+            case "UpdateBMPKAcceptStatus.json":
+                return pkAccept(p);
             default:
                 return null;
         }
@@ -81,6 +103,8 @@ public class PartRoutes04 {
         campaigns.clear();
         areas.clear();
         pkSubjects.clear();
+        pkApplies.clear();
+        markets.clear();
         videoTopics.clear();
         good("sku1", "斑马邦定制足球", 300, 20);
         good("sku2", "运动速干T恤", 200, 0);
@@ -96,6 +120,7 @@ public class PartRoutes04 {
         area(Store.AREA_ID, "11", Store.AREA_NAME);
         area("110105", Store.AREA_ID, "朝阳区");
         area("110108", Store.AREA_ID, "海淀区");
+        area("110102", Store.AREA_ID, "西城区");
         area("31", "1", "上海市");
         area("310100", "31", "上海");
         area("310115", "310100", "浦东新区");
@@ -106,6 +131,28 @@ public class PartRoutes04 {
         }
         pk("pk1", "t1", "周末友谊赛约战", Store.date(4), "朝阳体育公园");
         pk("pk2", "t3", "雷霆足球俱乐部寻找对手", Store.date(6), "奥体中心足球场");
+        // 晨星足球队 (t1) answers the challenge of 雷霆足球俱乐部
+        pkApplies.put("pka1", m("id", "pka1", "pkSubjectId", "pk2", "awayTeamId", "t1", "awayTeam", store.teams.get("t1"),
+                "awayTeamMobile", store.users.get("u1").get("mobile"), "awayTeamRemark", "周末见", "PKStatus", 0, "status", 1,
+                "createUser", "u1", "createDate", Store.date(0)));
+        pkSubjects.get("pk2").put("applyCount", 1);
+        market("bm_team", "u3", m("teamId", "t3", "teamInfo", store.teams.get("t3"), "title", "雷霆足球俱乐部招前锋",
+                "description", "每周六下午训练，欢迎加入", "favorArea", "朝阳区", "needStrengthenPosition", "前锋|中场",
+                "sportType", "足球"));
+        market("bm_user", "u4", m("title", "中场球员找球队", "description", "踢球五年，周末有空", "favorArea", "海淀区",
+                "position", "中场", "tag", "传球准|跑动积极", "sportAge", "3~5年", "contactNumber", store.users.get("u4").get("mobile"),
+                "sportType", "足球"));
+    }
+
+    // A new market post of the user with the given fields, in the stand-in's city
+    private static Map<String, Object> market(String type, String userId, Map<String, Object> fields) {
+        String id = "mk" + (markets.size() + 1);
+        Map<String, Object> item = m("id", id, "type", type, "favorCity", Store.AREA_ID + "|", "userId", userId,
+                "userInfo", seeded.users.get(userId), "createUser", userId, "createDate", Store.date(0), "status", 1,
+                "likeCount", 0, "commentCount", 0, "image", new ArrayList<Object>(), "needStrengthenPosition", "", "position", "");
+        item.putAll(fields);
+        markets.put(id, item);
+        return item;
     }
 
     private static void good(String skuId, String name, int points, int inventory) {
@@ -376,6 +423,212 @@ public class PartRoutes04 {
         return m("subjects", Backend.page(list, p), "count", list.size(), "pageNum", Integer.parseInt(p.getOrDefault("pageNum", "1")));
     }
 
+    // A market post seen by the user: relationTeam is the user's role in the recruiting team
+    private static Map<String, Object> marketFor(Map<String, Object> item, String userId) {
+        Map<String, Object> copy = new LinkedHashMap<>(item);
+        copy.put("relationTeam", item.get("teamId") == null ? 0 : relationTeam(item, userId));
+        return copy;
+    }
+
+    // "a|b|" holds the value as one of its parts
+    private static boolean holds(Object joined, String value) {
+        return joined != null && java.util.Arrays.asList(String.valueOf(joined).split("\\|")).contains(value);
+    }
+
+    // The posts of one kind (type) in a city, newest first, with the city's districts to filter by
+    private static Map<String, Object> marketList(Map<String, String> p) {
+        String userId = Backend.userId(p);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> item : markets.values()) {
+            if ((blank(p.get("type")) || p.get("type").equals(item.get("type")))
+                    && (blank(p.get("cityId")) || holds(item.get("favorCity"), p.get("cityId")))
+                    && (blank(p.get("sportType")) || p.get("sportType").equals(item.get("sportType")))
+                    && (blank(p.get("area")) || holds(item.get("favorArea"), p.get("area")))
+                    && (blank(p.get("position")) || holds(item.get("position"), p.get("position")))
+                    && (blank(p.get("needStrengthenPosition")) || holds(item.get("needStrengthenPosition"), p.get("needStrengthenPosition")))) {
+                list.add(0, marketFor(item, userId));
+            }
+        }
+        return m("bmMarketList", Backend.page(list, p), "areas", areasOf(p.get("cityId")), "count", list.size(),
+                "currentCityId", p.get("cityId"), "pageNum", Integer.parseInt(p.getOrDefault("pageNum", "1")),
+                "pageSize", Integer.parseInt(p.getOrDefault("pageSize", "20")));
+    }
+
+    private static Map<String, Object> market(String id) {
+        Map<String, Object> item = id == null ? null : markets.get(id);
+        if (item == null) {
+            throw new Backend.ApiError(404, "信息不存在");
+        }
+        return item;
+    }
+
+    private static Map<String, Object> marketDetail(Map<String, String> p) {
+        Map<String, Object> item = marketFor(market(p.get("id")), Backend.userId(p));
+        return m("market", item, "relationTeam", item.get("relationTeam"), "teamArray", new ArrayList<Object>(),
+                "userArray", new ArrayList<Object>(), "count", 0, "pageNum", 1, "pageSize", 20);
+    }
+
+    // The uploaded photos ("a|b|") as BMTeamPhotoModel items
+    private static List<Object> photos(String images) {
+        List<Object> list = new ArrayList<>();
+        for (String url : String.valueOf(images).split("\\|")) {
+            if (!blank(url) && !"null".equals(url)) {
+                list.add(m("id", url, "url", url));
+            }
+        }
+        return list;
+    }
+
+    // The fields every post takes; a post needs a title
+    private static Map<String, Object> postFields(Map<String, String> p) {
+        if (blank(p.get("title"))) {
+            throw new Backend.ApiError(400, "请输入主题");
+        }
+        return m("title", p.get("title"), "description", p.get("description"), "summary", p.get("description"),
+                "favorArea", p.get("favorArea"), "favorCity", p.get("favorCity"), "image", photos(p.get("images")),
+                "updateDate", Store.date(0));
+    }
+
+    // A team's manager recruits for it (with marketId: the post's creator or the team's manager edits it)
+    private static Map<String, Object> teamHiring(Map<String, String> p) {
+        String userId = (String) Backend.user(p).get("id");
+        Map<String, Object> team = p.get("teamId") == null ? null : seeded.teams.get(p.get("teamId"));
+        if (team == null) {
+            throw new Backend.ApiError(404, "球队不存在");
+        }
+        if (relationTeam(m("teamId", team.get("id")), userId) <= 80) {
+            throw new Backend.ApiError(403, "只有球队管理员可以发布招人");
+        }
+        Map<String, Object> fields = postFields(p);
+        fields.put("teamId", team.get("id"));
+        fields.put("teamInfo", team);
+        fields.put("sportType", team.get("catalog"));
+        fields.put("needStrengthenPosition", p.get("needStrengthenPosition") == null ? "" : p.get("needStrengthenPosition"));
+        if (p.get("marketId") == null) {
+            return m("id", market("bm_team", userId, fields).get("id"));
+        }
+        Map<String, Object> item = market(p.get("marketId"));
+        if (!userId.equals(item.get("createUser")) && relationTeam(item, userId) <= 80) {
+            throw new Backend.ApiError(403, "没有修改权限");
+        }
+        item.putAll(fields);
+        return m("id", item.get("id"));
+    }
+
+    // A player looks for a team (with marketId: edits the own post)
+    private static Map<String, Object> playerResume(Map<String, String> p) {
+        Map<String, Object> user = Backend.user(p);
+        String userId = (String) user.get("id");
+        Map<String, Object> fields = postFields(p);
+        fields.put("position", p.get("position"));
+        fields.put("tag", p.get("tag"));
+        fields.put("sportAge", p.get("sportAge"));
+        fields.put("contactNumber", p.get("contactNumber"));
+        fields.put("sportType", blank(p.get("sportType")) ? user.get("sportType") : p.get("sportType"));
+        if (p.get("marketId") == null) {
+            return m("id", market("bm_user", userId, fields).get("id"));
+        }
+        Map<String, Object> item = market(p.get("marketId"));
+        if (!userId.equals(item.get("createUser"))) {
+            throw new Backend.ApiError(403, "没有修改权限");
+        }
+        item.putAll(fields);
+        return m("id", item.get("id"));
+    }
+
+    private static Map<String, Object> pk(String subjectId) {
+        Map<String, Object> subject = subjectId == null ? null : pkSubjects.get(subjectId);
+        if (subject == null) {
+            throw new Backend.ApiError(404, "约战不存在");
+        }
+        return subject;
+    }
+
+    // A challenge, with applyId one application to it
+    private static Map<String, Object> pkDetail(Map<String, String> p) {
+        Map<String, Object> subject = pk(p.get("subjectId"));
+        Map<String, Object> apply = p.get("applyId") == null ? null : pkApplies.get(p.get("applyId"));
+        if (apply == null && !blank(p.get("applyId")) && !"null".equals(p.get("applyId"))) {
+            throw new Backend.ApiError(404, "申请不存在");
+        }
+        return m("subject", subject, "apply", apply);
+    }
+
+    /**
+     * The home team's manager publishes a challenge (with subjectId: its creator edits it while no
+     * team has applied); it needs a title and a start time.
+     */
+    private static Map<String, Object> savePk(Map<String, String> p) {
+        String userId = (String) Backend.user(p).get("id");
+        Map<String, Object> team = p.get("homeTeamId") == null ? null : seeded.teams.get(p.get("homeTeamId"));
+        if (team == null) {
+            throw new Backend.ApiError(404, "球队不存在");
+        }
+        if (relationTeam(m("teamId", team.get("id")), userId) <= 80) {
+            throw new Backend.ApiError(403, "只有球队管理员可以发起约战");
+        }
+        if (blank(p.get("title")) || blank(p.get("beginDate"))) {
+            throw new Backend.ApiError(400, "请填写标题和时间");
+        }
+        Map<String, Object> subject;
+        if (p.get("subjectId") == null) {
+            String id = "pk" + (pkSubjects.size() + 1);
+            subject = m("id", id, "createUser", userId, "status", 0, "PKStatus", 0, "applyCount", 0, "createDate", Store.date(0));
+            pkSubjects.put(id, subject);
+        } else {
+            subject = pk(p.get("subjectId"));
+            if (!userId.equals(subject.get("createUser"))) {
+                throw new Backend.ApiError(403, "没有修改权限");
+            }
+            if (((Number) subject.get("applyCount")).intValue() > 0) {
+                throw new Backend.ApiError(409, "已有球队应战，不能修改");
+            }
+        }
+        String[] keys = {"title", "beginDate", "sportType", "gameType", "costDesc", "homeTeamRemark", "homeTeamRegEndDate",
+                "homeClothesColor", "venueId", "venueName", "location", "areaId"};
+        for (String key : keys) {
+            subject.put(key, p.get(key));
+        }
+        subject.put("homeTeamId", team.get("id"));
+        subject.put("homeTeam", team);
+        subject.put("homeTeamName", team.get("name"));
+        subject.put("homeTeamBadge", team.get("badge"));
+        subject.put("duration", Integer.parseInt(p.getOrDefault("duration", "0")));
+        subject.put("homeTeamLimitAttendCount", Integer.parseInt(p.getOrDefault("homeTeamLimitAttendCount", "0")));
+        if (p.get("latitude") != null) {
+            subject.put("latitude", Float.parseFloat(p.get("latitude")));
+            subject.put("longitude", Float.parseFloat(p.getOrDefault("longitude", "0")));
+        }
+        return m("subjectId", subject.get("id"));
+    }
+
+    /**
+     * The challenge's creator accepts (1) or rejects (-1) an application; once one is accepted the
+     * challenge is decided and no further application is accepted.
+     */
+    private static Map<String, Object> pkAccept(Map<String, String> p) {
+        String userId = (String) Backend.user(p).get("id");
+        Map<String, Object> subject = pk(p.get("subjectId"));
+        Map<String, Object> apply = p.get("applyId") == null ? null : pkApplies.get(p.get("applyId"));
+        if (apply == null || !subject.get("id").equals(apply.get("pkSubjectId"))) {
+            throw new Backend.ApiError(404, "申请不存在");
+        }
+        if (!userId.equals(subject.get("createUser"))) {
+            throw new Backend.ApiError(403, "只有发起人可以处理应战申请");
+        }
+        int status = Integer.parseInt(p.getOrDefault("PKStatus", "0"));
+        if (status == 1 && ((Number) subject.getOrDefault("PKStatus", 0)).intValue() == 1) {
+            throw new Backend.ApiError(409, "已同意其他球队的应战");
+        }
+        apply.put("PKStatus", status);
+        if (status == 1) {
+            subject.put("PKStatus", 1);
+            subject.put("awayTeamId", apply.get("awayTeamId"));
+            subject.put("awayTeam", apply.get("awayTeam"));
+        }
+        return m("ok", true);
+    }
+
     private static boolean blank(String s) {
         return s == null || s.trim().isEmpty();
     }
@@ -394,6 +647,21 @@ public class PartRoutes04 {
     public static List<Map<String, Object>> videoTopics(String videoId) {
         seed(Backend.store());
         return videoTopics.get(videoId);
+    }
+
+    public static Map<String, Map<String, Object>> markets() {
+        seed(Backend.store());
+        return markets;
+    }
+
+    public static Map<String, Map<String, Object>> pkSubjects() {
+        seed(Backend.store());
+        return pkSubjects;
+    }
+
+    public static Map<String, Map<String, Object>> pkApplies() {
+        seed(Backend.store());
+        return pkApplies;
     }
 
     public static int coins(String userId) {

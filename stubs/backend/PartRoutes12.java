@@ -389,7 +389,8 @@ public class PartRoutes12 {
     }
     private static Map<String, Object> teamsOfUser(Map<String, String> p, Store store) {
         String id = (String) target(store, p.get("userId")).get("id");
-        String me = Backend.userId(p);
+        // the team pickers ask without a session for the user's own teams: then the relation is the listed user's
+        String me = p.get("passport") == null ? id : Backend.userId(p);
         List<Object> teams = new ArrayList<>();
         for (Map<String, Object> team : store.teamsOf(id)) {
             Map<String, Object> item = new LinkedHashMap<>(team);
