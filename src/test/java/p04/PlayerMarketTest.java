@@ -247,4 +247,27 @@ public class PlayerMarketTest {
         assertEquals("朝阳区 西城区", result.getStringExtra("childArea"));
         assertEquals("110105|110102|", result.getStringExtra("childCode"));
     }
+
+    @Test
+    public void aPlayerEditsHisPostAndKeepsWhatHeDidNotChange() {
+        // 陈静 (u4) opens her post from its page, which passes the post's id and city
+        Backend.store().sessions.put("s4", "u4");
+        AccountManager.getInstance().setSessionId("s4");
+        AccountManager.getInstance().getUserValue().setId("u4");
+        BMMarketUserInfoActivity activity = start(BMMarketUserInfoActivity.class,
+                new Intent().putExtra("marketId", "mk2").putExtra("cityId", Store.AREA_ID));
+        EditText title = activity.findViewById(R.id.title_view);
+        ContentTestSupport.waitFor(() -> "中场球员找球队".equals(title.getText().toString()));
+        assertEquals("中场", ((BMTitleDescView) activity.findViewById(R.id.position)).getDesc());
+        assertEquals("海淀区", ((BMTitleDescView) activity.findViewById(R.id.area)).getDesc());
+
+        title.setText("中场球员找周末球队");
+        activity.getTitleBar().findViewWithTag("1245").performClick();
+        ContentTestSupport.waitFor(activity::isFinishing);
+        Map<String, Object> post = PartRoutes04.markets().get("mk2");
+        assertEquals("中场球员找周末球队", post.get("title"));
+        assertEquals("传球准|跑动积极", post.get("tag"));
+        assertEquals("3~5年", post.get("sportAge"));
+        assertEquals("海淀区", post.get("favorArea"));
+    }
 }

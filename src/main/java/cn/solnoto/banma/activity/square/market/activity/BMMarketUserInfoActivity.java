@@ -274,7 +274,8 @@ public class BMMarketUserInfoActivity extends BMBaseActivity implements View.OnC
                         title.setText(model.getTitle());
                         duration.setDesc("" + model.getSportAge());
                         position.setDesc(model.getPosition().trim().replace("|", " "));
-                        feature.setView("技术特点", model.getTag().trim());
+                        tags = model.getTag().trim();
+                        feature.setView("技术特点", tags);
                         area.setDesc(model.getFavorArea().trim().replace("|", " "));
                         remark.setText(model.getDescription());
                         sportType.setDesc(model.getSportType());
