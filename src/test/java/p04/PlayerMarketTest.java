@@ -103,6 +103,11 @@ public class PlayerMarketTest {
         assertNotNull(withText(player, "中场球员找球队"));
         assertNotNull(withText(player, "陈静"));
 
+        // the publish menu opens the 'player seeks team' form
+        activity.getTitleBar().findViewWithTag("1001").performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_exercise).performClick();
+        assertEquals("banmabang://marketuserinfo", shadowOf(activity).getNextStartedActivityForResult().intent.getDataString());
+
         // the district menu offers the city's districts; 海淀区 has no team post
         activity.findViewById(R.id.city_btn).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
