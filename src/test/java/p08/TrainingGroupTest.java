@@ -25,6 +25,7 @@ import java.util.Map;
 import app.grouping.ui.GroupHeaderView;
 import app.grouping.ui.GroupPlayerItemView;
 import app.grouping.ui.PlayerItemView;
+import app.grouping.ui.PositionOptionView;
 import cn.solnoto.bmtraininggroup.activity.BMTrainingGroupActivity;
 import cn.solnoto.bmtraininggroup.activity.BMTrainingGroupSettingActivity;
 
@@ -159,6 +160,35 @@ public class TrainingGroupTest {
         P08.settle();
         assertTrue(setting.isFinishing());
         assertTrue(backend.PartRoutes08.subGroupPlayers("g1", "红队").isEmpty());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void positionPickerSavesUpToThreePositionsInOrder() {
+        BMTrainingGroupSettingActivity setting = assign(P08.start(BMTrainingGroupActivity.class, P08.extras("gameId", "g1")));
+        PlayerItemView row = row(setting, "张伟");
+        row.groupSelectView.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        // 张伟 plays 前锋; three positions at most, a fourth replaces the last one chosen
+        for (String position : new String[]{"中锋", "门将", "板凳"}) {
+            for (PositionOptionView option : find(picker.getWindow().getDecorView(), PositionOptionView.class)) {
+                if (position.equals(option.getLabel())) {
+                    option.performClick();
+                }
+            }
+        }
+        for (TextView button : find(picker.getWindow().getDecorView(), TextView.class)) {
+            if ("提交".equals(button.getText().toString())) {
+                button.performClick();
+            }
+        }
+        P08.settle();
+        // the first is the player's main position
+        assertEquals("前锋", row.player.position);
+        Map<String, Object> card = (Map<String, Object>) ((Map<String, Object>) ((Map<String, Object>) ((Map<String, Object>)
+                backend.PartRoutes08.route("getTeamUserCard", Map.of("teamId", "t1", "userId", "u1"), backend.Backend.store()))
+                .get("messages")).get("data")).get("userCard");
+        assertEquals("前锋|中锋|板凳", card.get("position"));
     }
 
     @Test
