@@ -106,6 +106,21 @@ public class MemberGroupEditTest {
     }
 
     @Test
+    public void addRowOpensThePlayerPickerWithTheGroupsMembers() {
+        BMGroup group = new Gson().fromJson("{\"id\":\"gr2\",\"name\":\"防守组\",\"users\":[{\"id\":\"u3\",\"teamUser\":\"u3\",\"nickName\":\"王强\"}]}", BMGroup.class);
+        android.os.Bundle extras = P08.extras("teamId", "t1");
+        extras.putParcelable("group", group);
+        BMEditTeamGroupActivity activity = P08.start(BMEditTeamGroupActivity.class, extras);
+        // the screen in front, which the app's router starts the picker from
+        app.common.AppUtils.setTopActivity(activity);
+        clickable(activity.getWindow().getDecorView(), "添加队员").performClick();
+        Intent picker = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("banmabang://teamplayerselector", picker.getDataString());
+        ArrayList<BMGroupUser> members = picker.getParcelableArrayListExtra("oldPlayerList");
+        assertEquals("u3", members.get(0).getId());
+    }
+
+    @Test
     public void aNewGroupWithoutNameIsSavedUnnamed() {
         BMEditTeamGroupActivity activity = edit("{\"users\":[]}", member("u1", "张伟"));
         assertTrue(activity.isFinishing());
