@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The download manager lists the downloaded videos; an unfinished one resumes on a tap, a long press deletes one. */
+/** The download manager lists the downloaded videos; an unfinished one resumes on a tap, a finished one plays, a long press deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownloadTest {
 
@@ -106,6 +106,13 @@ public class VideoDownloadTest {
         SkyFileInfo info = start.getParcelableExtra("fileInfo");
         assertEquals("http://127.0.0.1/video/v2.mp4", info.url);
         assertEquals(partial.getPath(), info.outputPath);
+
+        // a finished one opens in a video player, handed over through the app's file provider
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("video/*", view.getType());
+        assertEquals("content://cn.solnoto.banma.fileProvider/external_files/video/v1.mp4", view.getData().toString());
     }
 
     @Test
