@@ -171,7 +171,8 @@ public class Backend {
             case "LikeSubject.json":
                 return like(p, p.get("subjectId"), store.subjects);
             case "LikePost.json":
-                return like(p, p.get("targetId"), store.videos);
+                // a video of the lists, or a post its web page likes
+                return like(p, p.get("targetId"), store.subjects.containsKey(p.get("targetId")) ? store.subjects : store.videos);
             case "GetBMUserMatchManagerInfo.json":
                 return matchManagerInfo(p);
             case "GetUserInfo.json":

@@ -27,6 +27,10 @@ public class PartRoutes04 {
 
     public static Object route(String name, Map<String, String> p, Store store) {
         seed(store);
+        Object square = squareRoute(name, p, store);
+        if (square != null) {
+            return square;
+        }
         switch (name) {
             case "GetSKUByGroup.json":
                 return skuList(p);
@@ -399,5 +403,304 @@ public class PartRoutes04 {
     public static int coins(String userId) {
         seed(Backend.store());
         return coins.get(userId);
+    }
+
+    // Square (ball circle) posts, their topics and the comment threads of articles
+    private static Store squareSeeded;
+    private static final List<Map<String, Object>> topicGroups = new ArrayList<>();
+    // comments on articles and their replies (Topic shape); groupId = the comment a reply belongs to
+    private static final List<Map<String, Object>> articleTopics = new ArrayList<>();
+    private static int squareCount;
+
+    private static Object squareRoute(String name, Map<String, String> p, Store store) {
+        if (squareSeeded != store) {
+            squareSeeded = store;
+            topicGroups.clear();
+            articleTopics.clear();
+            signedCodes.clear();
+            squareCount = 0;
+            topicGroup("tg1", "#周末约球#", 12);
+            topicGroup("tg2", "#训练打卡#", 8);
+            topicGroup("tg3", "#我的球衣#", 3);
+            Map<String, Object> comment = articleTopic("a1", "u2", "阵型讲得很清楚，收藏了", null);
+            articleTopic("a1", "u3", "1-2-1 最适合我们队", comment);
+        }
+        switch (name) {
+            case "CreateBMMarketSubject.json":
+                return saveSubject(p, null);
+            case "UpdateBMMarketSubject.json":
+                return saveSubject(p, p.get("subjectId"));
+            case "GetBMMarketSubjectDetail.json":
+                return m("subject", squareSubject(p.get("subjectId")));
+            case "SearchBMTopicGroup.json":
+                return searchTopicGroups(p);
+            case "GetBMTopicReplyList.json":
+                return topicReplies(p);
+            case "PublishPostTopic.json":
+                return publishArticleTopic(p);
+            case "DeleteTopic.json":
+                return deleteArticleTopic(p);
+            case "GetBMColumnList.json":
+                return m("columns", new ArrayList<>(columns().values()));
+            case "GetBMColumnSubjectList.json":
+                return columnSubjects(p);
+            case "GetBMTechCategoryList.json":
+                return m("techList", list(m("id", "tc1", "name", "射门"), m("id", "tc2", "name", "运球"), m("id", "tc3", "name", "守门")),
+                        "videoList", new ArrayList<Object>());
+            case "GetBMTechList.json":
+                return techList(p);
+            case "Sign2dCode.json":
+                return signCode(p);
+            default:
+                return null;
+        }
+    }
+
+    private static void topicGroup(String id, String name, int subjectCount) {
+        topicGroups.add(m("topicGroupId", id, "name", name, "subjectCount", subjectCount, "createDate", Store.date(-30)));
+    }
+
+    private static Map<String, Object> squareSubject(String subjectId) {
+        Map<String, Object> subject = subjectId == null ? null : squareSeeded.subjects.get(subjectId);
+        if (subject == null) {
+            throw new Backend.ApiError(404, "动态不存在");
+        }
+        Map<String, Object> item = new LinkedHashMap<>(subject);
+        item.put("userInfo", squareSeeded.users.get(subject.get("userId")));
+        return item;
+    }
+
+    /**
+     * A new post (subjectId null) by the signed-in user, or its author's edit of one. It needs a text, a
+     * picture or a video; images come as "url|url|".
+     */
+    private static Map<String, Object> saveSubject(Map<String, String> p, String subjectId) {
+        String userId = (String) Backend.user(p).get("id");
+        List<Object> images = new ArrayList<>();
+        for (String url : String.valueOf(p.getOrDefault("images", "")).split("\\|")) {
+            if (!blank(url)) {
+                images.add(m("id", url, "url", url));
+            }
+        }
+        if (blank(p.get("content")) && images.isEmpty() && blank(p.get("videoPath"))) {
+            throw new Backend.ApiError(400, "请输入内容");
+        }
+        Map<String, Object> subject;
+        if (subjectId == null) {
+            subjectId = "sq" + (++squareCount);
+            subject = m("id", subjectId, "subjectId", subjectId, "userId", userId, "createUser", userId,
+                    "forumCategoryId", blank(p.get("forumCategoryId")) ? "3" : p.get("forumCategoryId"), "objType", "subject",
+                    "likeCount", 0, "commentCount", 0, "pvCount", 0, "status", 1, "createDate", Store.date(0));
+            squareSeeded.likes.put(subjectId, new java.util.HashSet<String>());
+            squareSeeded.subjects.put(subjectId, subject);
+        } else {
+            subject = squareSeeded.subjects.get(subjectId);
+            if (subject == null) {
+                throw new Backend.ApiError(404, "动态不存在");
+            }
+            if (!userId.equals(subject.get("userId"))) {
+                throw new Backend.ApiError(403, "只能编辑自己的动态");
+            }
+            subject.put("updateDate", Store.date(0));
+        }
+        String content = p.getOrDefault("content", "");
+        subject.put("content", content);
+        subject.put("summary", content);
+        subject.put("title", content.length() > 20 ? content.substring(0, 20) : content);
+        subject.put("image", images);
+        subject.put("videoPath", p.get("videoPath"));
+        subject.put("videoPoster", p.get("videoPoster"));
+        subject.put("gameId", p.get("gameId"));
+        subject.put("public", blank(p.get("public")) ? 1 : Integer.parseInt(p.get("public")));
+        return m("id", subjectId);
+    }
+
+    // Topics of the square: the hot ones, the ones in the user's own posts, and with a keyword the matching ones
+    private static Map<String, Object> searchTopicGroups(Map<String, String> p) {
+        String userId = Backend.userId(p);
+        List<Map<String, Object>> history = new ArrayList<>();
+        if (userId != null) {
+            for (Map<String, Object> subject : squareSeeded.subjects.values()) {
+                for (Map<String, Object> group : topicGroups) {
+                    if (userId.equals(subject.get("userId")) && String.valueOf(subject.get("content")).contains((String) group.get("name"))
+                            && !history.contains(group)) {
+                        history.add(group);
+                    }
+                }
+            }
+        }
+        Map<String, Object> result = m("historyGroups", history, "hotGroups", new ArrayList<>(topicGroups));
+        if (!blank(p.get("keyword"))) {
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> group : topicGroups) {
+                if (((String) group.get("name")).contains(p.get("keyword"))) {
+                    found.add(group);
+                }
+            }
+            result.put("topicGroups", Backend.page(found, p));
+        }
+        return result;
+    }
+
+    private static Map<String, Object> articleTopic(String articleId, String userId, String content, Map<String, Object> parent) {
+        Map<String, Object> user = squareSeeded.users.get(userId);
+        Map<String, Object> topic = m("id", "at" + (++squareCount), "objId", articleId, "objType", "article", "content", content,
+                "userId", userId, "createUser", userId, "nickName", user.get("nickName"), "avatar", user.get("avatar"),
+                "userInfo", user, "anonymous", "0", "images", new ArrayList<Object>(), "likeCount", 0, "createDate", Store.date(0));
+        if (parent != null) {
+            Object groupId = parent.get("groupId") == null ? parent.get("id") : parent.get("groupId");
+            topic.put("parentId", parent.get("id"));
+            topic.put("groupId", groupId);
+            // a reply to a reply quotes it
+            if (!groupId.equals(parent.get("id"))) {
+                topic.put("parentTopic", parent);
+            }
+        }
+        articleTopics.add(topic);
+        return topic;
+    }
+
+    private static Map<String, Object> articleTopicById(String id) {
+        for (Map<String, Object> topic : articleTopics) {
+            if (topic.get("id").equals(id)) {
+                return topic;
+            }
+        }
+        return null;
+    }
+
+    // A comment on an article with its replies, oldest first
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> topicReplies(Map<String, String> p) {
+        Map<String, Object> topic = articleTopicById(p.get("topicId"));
+        if (topic == null) {
+            throw new Backend.ApiError(404, "评论不存在");
+        }
+        List<Map<String, Object>> replies = new ArrayList<>();
+        for (Map<String, Object> reply : articleTopics) {
+            if (topic.get("id").equals(reply.get("groupId"))) {
+                replies.add(reply);
+            }
+        }
+        Map<String, Object> article = null;
+        for (Object item : (List<?>) articles(new LinkedHashMap<String, String>()).get("articles")) {
+            if (((Map<?, ?>) item).get("id").equals(topic.get("objId"))) {
+                article = (Map<String, Object>) item;
+            }
+        }
+        return m("topic", topic, "article", article, "replayList", Backend.page(replies, p), "count", replies.size());
+    }
+
+    // A comment on an article (targetId), or a reply to one of its comments (parentId)
+    private static Map<String, Object> publishArticleTopic(Map<String, String> p) {
+        String userId = (String) Backend.user(p).get("id");
+        if (blank(p.get("content"))) {
+            throw new Backend.ApiError(400, "请输入评论内容");
+        }
+        Map<String, Object> parent = articleTopicById(p.get("parentId"));
+        return articleTopic(p.get("targetId"), userId, p.get("content"), parent);
+    }
+
+    // Only its author deletes a comment or reply of an article; other ids are left to the video comments
+    private static Map<String, Object> deleteArticleTopic(Map<String, String> p) {
+        Map<String, Object> topic = articleTopicById(p.get("topicId"));
+        if (topic == null) {
+            return null;
+        }
+        if (!topic.get("userId").equals(Backend.user(p).get("id"))) {
+            throw new Backend.ApiError(403, "只能删除自己的评论");
+        }
+        articleTopics.remove(topic);
+        return m("ok", true);
+    }
+
+    public static List<Map<String, Object>> articleTopics() {
+        seed(Backend.store());
+        squareRoute("", new LinkedHashMap<String, String>(), Backend.store());
+        return articleTopics;
+    }
+
+    private static List<Object> list(Object... items) {
+        return new ArrayList<>(java.util.Arrays.asList(items));
+    }
+
+    // The editorial columns, each with the ids of its posts and videos
+    private static Map<String, Map<String, Object>> columns() {
+        Map<String, Map<String, Object>> columns = new LinkedHashMap<>();
+        columns.put("c1", m("id", "c1", "title", "战术课堂", "subTitle", "每周一课，读懂阵型与跑位", "background", "column-c1.png",
+                "items", list("p2", "v2")));
+        columns.put("c2", m("id", "c2", "title", "球队故事", "subTitle", "业余球队的坚持与热爱", "background", "column-c2.png",
+                "items", list("p3")));
+        return columns;
+    }
+
+    // A post (BMMarketItemModel) or a video (BMVideoModel) as a column or teaching list shows it
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> contentItem(String id) {
+        Map<String, Object> video = squareSeeded.videos.get(id);
+        if (video != null) {
+            Map<String, Object> inner = (Map<String, Object>) video.get("video");
+            return m("type", "video", "title", inner.get("title"), "subTitle", inner.get("subTitle"), "poster", inner.get("poster"),
+                    "videoPoster", inner.get("poster"), "videoObjId", inner.get("objId"), "createDate", inner.get("createDate"), "video", inner);
+        }
+        Map<String, Object> subject = squareSubject(id);
+        return m("type", "subject", "title", subject.get("title"), "subTitle", subject.get("summary"), "subjectId", id,
+                "createDate", subject.get("createDate"), "subject", subject);
+    }
+
+    @SuppressWarnings("unchecked")
+    // The PC editor's QR code (codeId) signed by the user, with the news the editor opens (objType, params)
+    private static final List<Map<String, Object>> signedCodes = new ArrayList<>();
+
+    private static Map<String, Object> signCode(Map<String, String> p) {
+        Map<String, Object> user = Backend.user(p);
+        if (blank(p.get("codeId")) || blank(p.get("objType"))) {
+            throw new Backend.ApiError(400, "二维码无效");
+        }
+        signedCodes.add(m("codeId", p.get("codeId"), "userId", user.get("id"), "objType", p.get("objType"), "params", p.get("params")));
+        return m("ok", true);
+    }
+
+    public static List<Map<String, Object>> signedCodes() {
+        squareRoute("", new LinkedHashMap<String, String>(), Backend.store());
+        return signedCodes;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> columnSubjects(Map<String, String> p) {
+        Map<String, Object> column = p.get("columnId") == null ? null : columns().get(p.get("columnId"));
+        if (column == null) {
+            throw new Backend.ApiError(404, "专栏不存在");
+        }
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Object id : (List<Object>) column.get("items")) {
+            if (squareSeeded.videos.containsKey(id) || squareSeeded.subjects.containsKey(id)) {
+                items.add(contentItem((String) id));
+            }
+        }
+        Map<String, Object> head = new LinkedHashMap<>(column);
+        head.remove("items");
+        return m("column", head, "subjectList", Backend.page(items, p));
+    }
+
+    // The teaching posts and videos of a category
+    private static Map<String, Object> techList(Map<String, String> p) {
+        Map<String, List<String>> categories = new LinkedHashMap<>();
+        categories.put("tc1", java.util.Arrays.asList("v1", "p2"));
+        categories.put("tc2", java.util.Arrays.asList("v2"));
+        categories.put("tc3", java.util.Arrays.asList("v3", "p2"));
+        if (p.get("categoryId") == null || !categories.containsKey(p.get("categoryId"))) {
+            throw new Backend.ApiError(404, "分类不存在");
+        }
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (String id : categories.get(p.get("categoryId"))) {
+            if (squareSeeded.videos.containsKey(id) || squareSeeded.subjects.containsKey(id)) {
+                Map<String, Object> item = contentItem(id);
+                // a teaching post or video carries only its own object
+                item.remove("type");
+                items.add(item);
+            }
+        }
+        return m("list", Backend.page(items, p), "count", items.size());
     }
 }
