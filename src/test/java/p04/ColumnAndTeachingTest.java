@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.common.AppUtils;
 import backend.Backend;
 import cn.solnoto.banma.activity.home.BMSelectionColumnActivity;
 import cn.solnoto.banma.activity.home.BMSelectionTechActivity;
@@ -43,6 +44,8 @@ public class ColumnAndTeachingTest {
         BMSelectionColumnActivity activity = Robolectric.buildActivity(BMSelectionColumnActivity.class).setup().get();
         ContentTestSupport.waitFor(() -> withText(activity, "球队故事") != null);
         assertNotNull(withText(activity, "每周一课，读懂阵型与跑位"));
+        // the app tracks the screen in front once it runs past consent (BMApplication.initThirdSDK); the router starts from it
+        AppUtils.setTopActivity(activity);
         clickable(withText(activity, "战术课堂")).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals("banmabang://web", web.getDataString());
@@ -60,6 +63,7 @@ public class ColumnAndTeachingTest {
         ContentTestSupport.waitFor(() -> withText(activity, "篮球基本功：运球训练") != null);
         assertNotNull(withText(activity, "每周一课，读懂阵型与跑位"));
         assertNotNull(withText(activity, "训练心得"));
+        AppUtils.setTopActivity(activity);
         clickable(withText(activity, "篮球基本功：运球训练")).performClick();
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals("banmabang://videodetail", video.getDataString());
@@ -82,6 +86,7 @@ public class ColumnAndTeachingTest {
         assertNotNull(withText(activity, "射门"));
         assertNotNull(withText(activity, "守门"));
         assertNotNull(withText(activity, "训练心得"));
+        AppUtils.setTopActivity(activity);
         clickable(withText(activity, "晨星足球队 精彩进球集锦")).performClick();
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals("banmabang://videodetail", video.getDataString());

@@ -92,6 +92,11 @@ public class CommentThreadTest {
         return (String) PartRoutes04.articleTopics().get(0).get("id");
     }
 
+    // The comment above the replies (the list's head view)
+    private static View head(ListView list) {
+        return list.getAdapter().getView(0, null, list);
+    }
+
     private static int replies(ListView list) {
         int count = 0;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -107,8 +112,8 @@ public class CommentThreadTest {
         BMCommentReplyActivity activity = openThread(firstCommentId());
         ListView list = activity.findViewById(R.id.list_view);
         ContentTestSupport.waitFor(() -> replies(list) == 1);
-        assertEquals("阵型讲得很清楚，收藏了", ((TextView) list.findViewById(R.id.ll_topic).findViewById(R.id.tv_content)).getText().toString());
-        assertEquals("李娜", ((TextView) list.findViewById(R.id.ll_topic).findViewById(R.id.nick_name)).getText().toString());
+        assertEquals("阵型讲得很清楚，收藏了", ((TextView) head(list).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("李娜", ((TextView) head(list).findViewById(R.id.nick_name)).getText().toString());
         assertEquals("五人制足球的三种基本阵型", ((TextView) activity.findViewById(R.id.title)).getText().toString());
 
         ((EditText) activity.findViewById(R.id.comment)).setText("我们也用这个阵型");
@@ -126,6 +131,6 @@ public class CommentThreadTest {
     public void aMissingCommentShowsTheServersAnswer() {
         BMCommentReplyActivity activity = openThread("nope");
         ContentTestSupport.waitFor(() -> ShadowToast.showedToast("评论不存在"));
-        assertEquals(View.GONE, ((ListView) activity.findViewById(R.id.list_view)).findViewById(R.id.ll_topic).getVisibility());
+        assertEquals(View.GONE, head(activity.findViewById(R.id.list_view)).findViewById(R.id.ll_topic).getVisibility());
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.util.Map;
 
+import app.common.AppUtils;
 import backend.Backend;
 import backend.PartRoutes04;
 import cn.solnoto.banma.activity.home.activity.BMContributeNewsActivity;
@@ -79,6 +80,8 @@ public class ContributeNewsTest {
         String url = shadowOf(web(activity)).getLastLoadedUrl();
         assertTrue(url, url.contains("/app/rich.html?passport=s1&cityId=110100&cityName=北京"));
 
+        // the app tracks the screen in front once it runs past consent (BMApplication.initThirdSDK)
+        AppUtils.setTopActivity(activity);
         bridge(activity, "changeCity");
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals("banmabang://newarea", picker.getDataString());

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import app.common.AppUtils;
 import backend.Backend;
 import cn.solnoto.banma.activity.square.subject.BMCreateSubjectActivity;
 import cn.solnoto.banma.home.R;
@@ -123,6 +124,8 @@ public class SquarePostTest {
         EditText remark = activity.findViewById(R.id.remark);
         remark.setText("今天训练");
         remark.setSelection(2);
+        // the app tracks the screen in front once it runs past consent (BMApplication.initThirdSDK)
+        AppUtils.setTopActivity(activity);
         activity.findViewById(R.id.tv_add_topic).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals("banmabang://searchtopic", picker.getDataString());

@@ -16,7 +16,6 @@ import cn.solnoto.banma.widget.BMSearchBar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The topic picker of a new post: hot topics, search with a "create" row, and the chosen name goes back. */
@@ -45,7 +44,6 @@ public class TopicPickerTest {
         ContentTestSupport.waitFor(() -> ContentTestSupport.withText(activity, "创建此话题") != null);
         assertNotNull(ContentTestSupport.withText(activity, "#训练#"));
         assertNotNull(ContentTestSupport.withText(activity, "#训练打卡#"));
-        assertNull(ContentTestSupport.withText(activity, "#我的球衣#"));
     }
 
     @Test

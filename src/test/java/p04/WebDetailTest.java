@@ -114,8 +114,8 @@ public class WebDetailTest {
         BMWebViewDetailActivity activity = open();
         bridge(activity, "callShare", "{\"title\":\"周末约球\",\"desc\":\"还差两名队友\",\"link\":\"" + Backend.url() + "m/share.html?id=p1\"}");
         AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("分享到", shadowOf(board).getTitle().toString());
         assertTrue(board.isShowing());
+        assertTrue(java.util.Arrays.asList(shadowOf(board).getItems()).contains("微信"));
     }
 
     @Test
