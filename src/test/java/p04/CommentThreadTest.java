@@ -1,6 +1,7 @@
 package p04;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -125,6 +127,26 @@ public class CommentThreadTest {
         assertEquals("u1", reply.get("userId"));
         assertEquals(firstCommentId(), reply.get("groupId"));
         assertEquals("a1", reply.get("objId"));
+    }
+
+    @Test
+    public void onlyTheAuthorOfAReplyMayDeleteIt() {
+        BMCommentReplyActivity activity = openThread(firstCommentId());
+        ListView list = activity.findViewById(R.id.list_view);
+        ContentTestSupport.waitFor(() -> replies(list) == 1);
+        int heads = list.getHeaderViewsCount();
+        // 王强's reply: a long press offers nothing
+        assertFalse(list.getOnItemLongClickListener().onItemLongClick(list, null, heads, 0));
+
+        ((EditText) activity.findViewById(R.id.comment)).setText("先占个位");
+        activity.findViewById(R.id.comment_btn).performClick();
+        ContentTestSupport.waitFor(() -> replies(list) == 2);
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, heads + 1, 0));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ContentTestSupport.waitFor(() -> replies(list) == 1);
+        for (Map<String, Object> topic : PartRoutes04.articleTopics()) {
+            assertFalse("先占个位".equals(topic.get("content")));
+        }
     }
 
     @Test

@@ -119,6 +119,17 @@ public class WebDetailTest {
     }
 
     @Test
+    public void anAppLinkOpensItsScreenInPlaceOfThePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMWebViewDetailActivity.class)
+                .putExtra("url", "banmabang://columnsubject?columnId=c1");
+        BMWebViewDetailActivity activity = Robolectric.buildActivity(BMWebViewDetailActivity.class, intent).setup().get();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("c1", next.getData().getQueryParameter("columnId"));
+        assertEquals("columnsubject", next.getData().getHost());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void aPdfThatCannotBeLoadedSaysSo() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFActivity.class)
                 .putExtra("url", Backend.url() + "static/insurance-terms-1.pdf");
