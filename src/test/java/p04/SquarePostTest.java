@@ -119,6 +119,28 @@ public class SquarePostTest {
     }
 
     @Test
+    public void aPictureOrAVideoIsPostedWithoutText() {
+        // a picture handed over by the opening screen (imageUrl)
+        BMCreateSubjectActivity activity = open("title", "发布动态", "imageUrl", "square-1.jpg");
+        activity.findViewById(R.id.btn_publish).performClick();
+        ContentTestSupport.waitFor(() -> postOf("u1") != null);
+        assertEquals("square-1.jpg", ((Map<?, ?>) ((java.util.List<?>) postOf("u1").get("image")).get(0)).get("url"));
+
+        // an uploaded video of a post being edited is sent again as it is
+        Map<String, Object> p1 = Backend.store().subjects.get("p1");
+        p1.put("userId", "u1");
+        p1.put("content", "");
+        p1.put("videoPath", "video-9.mp4");
+        p1.put("videoPoster", "poster-9.jpg");
+        BMCreateSubjectActivity edit = open("subjectId", "p1", "forumCategoryId", "3", "btnCreate", "btnCreate");
+        ContentTestSupport.waitFor(() -> edit.findViewById(R.id.btn_video).getVisibility() == View.VISIBLE);
+        p1.put("videoPath", null);
+        edit.findViewById(R.id.btn_publish).performClick();
+        ContentTestSupport.waitFor(() -> "video-9.mp4".equals(p1.get("videoPath")));
+        assertEquals("poster-9.jpg", p1.get("videoPoster"));
+    }
+
+    @Test
     public void aChosenTopicIsInsertedAtTheCursor() {
         BMCreateSubjectActivity activity = open("title", "发布动态");
         EditText remark = activity.findViewById(R.id.remark);
