@@ -84,6 +84,21 @@ public class CommentThreadTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void aCommentLeftByBackIsTheDraftNextTime() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMWriteCommentActivity.class)
+                .putExtra("targetId", "a2").putExtra("contentType", "article");
+        BMWriteCommentActivity first = Robolectric.buildActivity(BMWriteCommentActivity.class, intent).setup().get();
+        ((EditText) first.findViewById(R.id.comment)).setText("下周再约");
+        first.onBackPressed();
+        BMWriteCommentActivity second = Robolectric.buildActivity(BMWriteCommentActivity.class, intent).setup().get();
+        assertEquals("下周再约", ((EditText) second.findViewById(R.id.comment)).getText().toString());
+        // once sent, the draft is gone
+        send(second);
+        BMWriteCommentActivity third = Robolectric.buildActivity(BMWriteCommentActivity.class, intent).setup().get();
+        assertEquals("", ((EditText) third.findViewById(R.id.comment)).getText().toString());
+    }
+
     // As the message list opens a comment (BMBaseRouter.BMCommentReplyActivity: parentId = the comment)
     private static BMCommentReplyActivity openThread(String commentId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMCommentReplyActivity.class).putExtra("parentId", commentId);

@@ -293,9 +293,8 @@ public class BMWriteCommentActivity extends BMBaseActivity {
      */
     @Override
     public void onBackPressed() {
-        // The draft is saved under contentType plus targetId, while init reads and send clears the
-        // draft under the user id plus targetId.
+        // The draft is saved under the user id plus targetId, where init reads it and send clears it.
         super.onBackPressed();
-        AppConfig.getInstance().putString(contentType + targetId, comment.getText().toString());
+        AppConfig.getInstance().putString(UserMediator.getInstance().getCurrentUser().getId() + targetId, comment.getText().toString());
     }
 }
