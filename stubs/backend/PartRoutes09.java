@@ -22,6 +22,13 @@ public class PartRoutes09 {
     private static final Map<String, Integer> rankingViews = new LinkedHashMap<>();
     // "matchId/teamId" -> ids of the users who asked to join that entered team
     private static final Map<String, List<String>> joins = new LinkedHashMap<>();
+    // Cups played in stages (BMStageModel: a group stage, then a knockout stage), kept here with
+    // their stage games and result: the union match lists do not carry them, their detail pages do
+    private static final Map<String, Map<String, Object>> cups = new LinkedHashMap<>();
+    private static final Map<String, List<Object>> stages = new LinkedHashMap<>();
+    private static final Map<String, List<Map<String, Object>>> stageGames = new LinkedHashMap<>();
+    // match id -> its result once over (Result: champion and best shooter)
+    private static final Map<String, Object> results = new LinkedHashMap<>();
 
     public static Object route(String name, Map<String, String> p, Store store) {
         seed(store);
@@ -36,6 +43,8 @@ public class PartRoutes09 {
                 match(p.get("matchId"), store);
                 rankingViews.merge(p.get("matchId"), 1, Integer::sum);
                 return m("ok", true);
+            case "GetBMMatchStageGameList":
+                return stageRounds(p, store);
             case "GetBMStageGamesByBMMatchId.json":
             case "GetBMGamesByBMMatchId.json":
             case "GetBMGamesByBMMatchId2.json":
@@ -50,7 +59,7 @@ public class PartRoutes09 {
             case "GetBMTeamScores.json":
                 return m("sameScoreGroups", new ArrayList<Object>(), "rules", "胜3分，平1分，负0分；积分相同比较净胜球",
                         "match", matchItem(match(p.get("matchId"), store)), "teamScores", teamScores(p.get("matchId"), store),
-                        "groups", groups(p.get("matchId"), store));
+                        "groups", bareGroups(p.get("matchId"), store));
             case "GetBMMatchNewsList.json":
                 return newsList(p, store);
             case "DeleteBMMatchNews.json":
@@ -76,7 +85,10 @@ public class PartRoutes09 {
         sponsors.clear();
         rankingViews.clear();
         joins.clear();
-        for (Map.Entry<String, Map<String, Object>> e : store.matches.entrySet()) {
+        seedCup(store);
+        Map<String, Map<String, Object>> all = new LinkedHashMap<>(store.matches);
+        all.putAll(cups);
+        for (Map.Entry<String, Map<String, Object>> e : all.entrySet()) {
             List<String> teamIds = new ArrayList<>();
             List<Map<String, Object>> items = new ArrayList<>();
             for (Map<String, Object> team : store.teams.values()) {
@@ -97,8 +109,84 @@ public class PartRoutes09 {
                 "content", "城市足球联赛官方赞助商", "logoImg", "sponsor-sp1.png", "seq", 1, "type", 1));
     }
 
+    // m3, 城市足球杯: a cup of the football teams, over; 晨星 won the group stage and the final
+    private static void seedCup(Store store) {
+        cups.clear();
+        stages.clear();
+        stageGames.clear();
+        results.clear();
+        Map<String, Object> cup = new LinkedHashMap<>(store.matches.get("m1"));
+        cup.putAll(m("id", "m3", "unionMatchId", "m3", "chineseName", "城市足球杯", "name", "城市足球杯", "title", "城市足球杯",
+                "icon", "match-m3.png", "type", "cup", "matchType", "杯赛", "isBangSaiShi", 1, "state", 2, "status", 2,
+                "beginDate", Store.date(-60), "endDate", Store.date(-30), "createDate", Store.date(-90)));
+        cups.put("m3", cup);
+        stages.put("m3", new ArrayList<Object>(java.util.Arrays.asList(
+                m("id", "m3-s1", "stageName", "小组赛", "ruleType", "积分赛", "roundCount", 1),
+                m("id", "m3-s2", "stageName", "淘汰赛", "ruleType", "淘汰赛", "roundCount", 1))));
+        List<Map<String, Object>> games = new ArrayList<>();
+        games.add(cupGame("m3-g1", "m3-s1", "小组赛 第1轮", 0, -50, 2, 2, store));
+        games.add(cupGame("m3-g2", "m3-s2", "决赛", 1, -31, 3, 1, store));
+        stageGames.put("m3", games);
+        Map<String, Object> t1 = store.teams.get("t1");
+        results.put("m3", m("champion", m("id", "t1", "teamId", "t1", "matchId", "m3", "name", t1.get("name"), "badge", t1.get("badge"),
+                        "winRound", 1, "tieRound", 1, "loseRound", 0, "totalRound", 2, "goalCount", 5, "concededCount", 3, "finalRank", 1),
+                "shooter", m("id", "u1", "trueName", store.users.get("u1").get("nickName"), "teamId", "t1", "name", t1.get("name"),
+                        "badge", t1.get("badge"), "goalCount", 3)));
+    }
+
+    // A game of the cup between 晨星 (home) and 雷霆, played
+    private static Map<String, Object> cupGame(String id, String stageId, String description, int championGame, int days,
+                                               int homeScore, int awayScore, Store store) {
+        Map<String, Object> home = store.teams.get("t1");
+        Map<String, Object> away = store.teams.get("t3");
+        return m("id", id, "matchId", "m3", "stageId", stageId, "round", 1, "type", "game", "sportType", "足球",
+                "gameType", "11人制", "name", description, "roundDescription", description, "isChampionGame", championGame,
+                "isGroupGame", championGame == 0 ? 1 : 0, "beginDate", Store.date(days), "endDate", Store.date(days),
+                "location", "奥体中心足球场", "isGameOver", true, "isGameStart", true, "status", 2,
+                "homeTeamId", "t1", "homeTeamName", home.get("name"), "homeTeamBadge", home.get("badge"),
+                "awayTeamId", "t3", "awayTeamName", away.get("name"), "awayTeamBadge", away.get("badge"),
+                "homeTeam", m("id", "t1", "name", home.get("name"), "badge", home.get("badge")),
+                "awayTeam", m("id", "t3", "name", away.get("name"), "badge", away.get("badge")),
+                "homeScore", homeScore, "awayScore", awayScore, "homePenalty", -1, "awayPenalty", -1,
+                "homeClothesColor", "0", "awayClothesColor", "0");
+    }
+
+    // The games of a cup stage, asked for by stageId (empty: the latest stage) and round
+    private static List<Map<String, Object>> stageGamesOf(String matchId, String stageId, String round) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> game : stageGames.get(matchId)) {
+            if (game.get("stageId").equals(stageId) && (round == null || round.equals(String.valueOf(game.get("round"))))) {
+                list.add(game);
+            }
+        }
+        return list;
+    }
+
+    private static String stageId(String matchId, Map<String, String> p) {
+        String stageId = p.get("stageId");
+        if (stageId == null || stageId.isEmpty()) {
+            List<Object> list = stages.get(matchId);
+            stageId = (String) ((Map<?, ?>) list.get(list.size() - 1)).get("id");
+        }
+        return stageId;
+    }
+
+    // GetBMMatchStageGameListModel: the rounds of a knockout stage with their games
+    private static Map<String, Object> stageRounds(Map<String, String> p, Store store) {
+        String matchId = p.get("matchId");
+        match(matchId, store);
+        if (!stages.containsKey(matchId)) {
+            throw new Backend.ApiError(404, "赛事未分阶段");
+        }
+        List<Map<String, Object>> games = stageGamesOf(matchId, stageId(matchId, p), "1");
+        List<Object> rounds = new ArrayList<>();
+        rounds.add(m("round", 1, "roundDescription", games.isEmpty() ? "" : games.get(0).get("roundDescription"),
+                "gameCount", games.size(), "games", games));
+        return m("rounds", rounds);
+    }
+
     private static Map<String, Object> match(String matchId, Store store) {
-        Map<String, Object> match = matchId == null ? null : store.matches.get(matchId);
+        Map<String, Object> match = matchId == null ? null : store.matches.getOrDefault(matchId, cups.get(matchId));
         if (match == null) {
             throw new Backend.ApiError(404, "赛事不存在");
         }
@@ -123,7 +211,7 @@ public class PartRoutes09 {
         return m("match", matchItem(match), "news", news.get(matchId),
                 "data", m("matchTeamGameCount", gamesOf(matchId, store).size(), "matchTeamGoalCount", 0, "sysMatchGameCount", 0, "sysMatchGoalCount", 0),
                 "topPlayers", new ArrayList<Object>(), "matches", relative(matchId, store), "sponsors", sponsors.get(matchId),
-                "videos", videos(matchId, store), "userRelation", 0, "matchRelation", 0, "inviteTeamCount", 0,
+                "videos", videos(matchId, store), "result", results.get(matchId), "userRelation", 0, "matchRelation", 0, "inviteTeamCount", 0,
                 "alreadyBookmarked", 0);
     }
 
@@ -144,7 +232,7 @@ public class PartRoutes09 {
     private static List<Object> relative(String matchId, Store store) {
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> other : store.matches.values()) {
-            if (!other.get("id").equals(matchId) && other.get("areaId").equals(store.matches.get(matchId).get("areaId"))) {
+            if (!other.get("id").equals(matchId) && other.get("areaId").equals(match(matchId, store).get("areaId"))) {
                 list.add(m("id", other.get("id"), "icon", other.get("icon"), "chineseName", other.get("chineseName"),
                         "matchName", other.get("name"), "location", other.get("location"),
                         "beginDate", other.get("beginDate"), "endDate", other.get("endDate")));
@@ -154,6 +242,9 @@ public class PartRoutes09 {
     }
 
     private static List<Map<String, Object>> gamesOf(String matchId, Store store) {
+        if (stageGames.containsKey(matchId)) {
+            return new ArrayList<>(stageGames.get(matchId));
+        }
         List<String> teamIds = entries.get(matchId);
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> game : store.games.values()) {
@@ -182,6 +273,13 @@ public class PartRoutes09 {
         String matchId = p.get("matchId");
         Map<String, Object> match = matchItem(match(matchId, store));
         List<Map<String, Object>> games = gamesOf(matchId, store);
+        if (stages.containsKey(matchId)) {
+            // a cup in stages: the games of the asked (else the latest) stage and round
+            String stageId = stageId(matchId, p);
+            return m("match", match, "games", stageGamesOf(matchId, stageId, p.getOrDefault("round", "1")),
+                    "activities", new ArrayList<Object>(), "stages", stages.get(matchId), "stageId", stageId,
+                    "round", 1, "maxRound", 1, "isGroupRound", 0, "liveInfo", PartRoutes11.liveAccount(matchId, store));
+        }
         return m("match", match, "games", games, "liveInfo", PartRoutes11.liveAccount(matchId, store), "activities", new ArrayList<Object>(), "stages", new ArrayList<Object>(),
                 "round", 1, "maxRound", 1, "isGroupRound", 0, "roundDescription", "第1轮",
                 "liveTechInfo", "1".equals(p.get("techInfo")) ? PartRoutes11.techAccount(matchId, store) : null);
@@ -198,13 +296,41 @@ public class PartRoutes09 {
                     "location", team.get("location"), "sportType", team.get("sportType"), "groupId", "g-" + matchId));
             int win = ((Number) team.get("winCount")).intValue();
             int lose = ((Number) team.get("loseCount")).intValue();
+            int tie = 0;
+            int goals = 0;
+            int conceded = 0;
+            if (stageGames.containsKey(matchId)) {
+                // a cup's group: the games of its group stage
+                win = 0;
+                lose = 0;
+                for (Map<String, Object> game : stageGamesOf(matchId, (String) ((Map<?, ?>) stages.get(matchId).get(0)).get("id"), null)) {
+                    int own = ((Number) game.get(teamId.equals(game.get("homeTeamId")) ? "homeScore" : "awayScore")).intValue();
+                    int other = ((Number) game.get(teamId.equals(game.get("homeTeamId")) ? "awayScore" : "homeScore")).intValue();
+                    win += own > other ? 1 : 0;
+                    lose += own < other ? 1 : 0;
+                    tie += own == other ? 1 : 0;
+                    goals += own;
+                    conceded += other;
+                }
+            }
             scores.add(m("teamId", teamId, "name", team.get("name"), "badge", team.get("badge"), "groupId", "g-" + matchId,
-                    "groupName", "A组", "winRound", win, "loseRound", lose, "tieRound", 0, "totalRound", win + lose,
-                    "totalScore", win * 3, "rank", rank++));
+                    "groupName", "A组", "winRound", win, "loseRound", lose, "tieRound", tie, "totalRound", win + lose + tie,
+                    "totalScore", win * 3 + tie, "goalCount", goals, "concededCount", conceded, "rank", rank++));
         }
         List<Object> groups = new ArrayList<>();
         groups.add(m("id", "g-" + matchId, "name", "A组", "list", teams, "teamScores", scores));
         return groups;
+    }
+
+    // The groups as the standings list them: the app files the scores into them itself
+    private static List<Object> bareGroups(String matchId, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Object group : groups(matchId, store)) {
+            Map<String, Object> bare = new LinkedHashMap<>((Map<String, Object>) group);
+            bare.remove("teamScores");
+            list.add(bare);
+        }
+        return list;
     }
 
     // The standing of every entered team, as the one group lists them (BMMatchTeamScoreModel)

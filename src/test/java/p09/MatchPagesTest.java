@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.Backend;
@@ -27,8 +28,12 @@ import cn.solnoto.banma.activity.match.view.BMMatchDetailPage1;
 import cn.solnoto.banma.activity.match.view.BMMatchDetailPage2;
 import cn.solnoto.banma.activity.match.view.BMMatchDetailPage3;
 import cn.solnoto.banma.activity.match.view.BMMatchDetailPage4;
+import cn.solnoto.banma.activity.match.view.BMMatchDetailPage2Stage;
+import cn.solnoto.banma.activity.match.view.BMMatchDetailPage3Stage;
+import cn.solnoto.banma.activity.match.view.BMMatchScrollViewPager;
 import cn.solnoto.banma.home.R;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,29 +69,75 @@ public class MatchPagesTest {
         return out;
     }
 
+    private static BMMatchDetailActivity open(String matchId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMMatchDetailActivity.class).putExtra("matchId", matchId);
+        return Robolectric.buildActivity(BMMatchDetailActivity.class, intent).setup().visible().get();
+    }
+
     /** The texts of the match's tab once they hold the text, the tab laid out as on a phone. */
     private static List<String> tab(String matchId, int index, Class<? extends View> page, String text) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMMatchDetailActivity.class).putExtra("matchId", matchId);
-        BMMatchDetailActivity activity = Robolectric.buildActivity(BMMatchDetailActivity.class, intent).setup().visible().get();
+        return tab(open(matchId), index, page, text);
+    }
+
+    /** The tab of a cup played in stages, opened once the screen knows the stages (as a user would, later). */
+    private static List<String> cupTab(int index, Class<? extends View> page, String text) {
+        return tab(openCup(), index, page, text);
+    }
+
+    private static BMMatchDetailActivity openCup() {
+        BMMatchDetailActivity activity = open("m3");
+        MatchTestSupport.waitFor(() -> {
+            try {
+                java.lang.reflect.Field stage = BMMatchScrollViewPager.class.getDeclaredField("mIsStage");
+                stage.setAccessible(true);
+                return stage.getBoolean(activity.findViewById(R.id.viewPager));
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return activity;
+    }
+
+    private static List<String> tab(BMMatchDetailActivity activity, int index, Class<? extends View> page, String text) {
         ViewPager pager = activity.findViewById(R.id.viewPager);
         pager.setCurrentItem(index, false);
         List<List<String>> shown = new ArrayList<>();
         MatchTestSupport.waitFor(() -> {
             // the pages post their rendering with delays
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                View child = pager.getChildAt(i);
-                if (page.isInstance(child)) {
-                    child.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                            View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-                    child.layout(0, 0, 1080, 3000);
-                    shown.add(0, texts(child, new ArrayList<String>()));
-                    return shown.get(0).contains(text);
-                }
+            View child = page(pager, page);
+            if (child != null) {
+                child.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+                child.layout(0, 0, 1080, 3000);
+                shown.add(0, texts(child, new ArrayList<String>()));
+                return shown.get(0).contains(text);
             }
             return false;
         });
         return shown.get(0);
+    }
+
+    // The innermost tappable view that shows the text
+    private static View tappable(View view, String text) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tappable(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return view.hasOnClickListeners() && texts(view, new ArrayList<String>()).contains(text) ? view : null;
+    }
+
+    private static <T extends View> T page(ViewGroup pager, Class<T> page) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (page.isInstance(pager.getChildAt(i))) {
+                return page.cast(pager.getChildAt(i));
+            }
+        }
+        return null;
     }
 
     @Test
@@ -95,6 +146,56 @@ public class MatchPagesTest {
         assertTrue(texts.toString(), texts.contains("晨光体育"));
         assertTrue(texts.toString(), texts.contains("相关赛事"));
         assertTrue(texts.toString(), texts.contains("春季篮球杯"));
+        // a league still being played has no champion yet
+        assertFalse(texts.toString(), texts.contains("冠军球队"));
+    }
+
+    @Test
+    public void finishedCupHomePageShowsTheChampionAndTheBestShooter() {
+        List<String> texts = cupTab(0, BMMatchDetailPage0.class, "最佳射手");
+        int champion = texts.indexOf("冠军球队");
+        assertTrue(texts.toString(), champion >= 0 && texts.subList(champion, texts.size()).contains("晨星足球队"));
+        // goals scored / conceded of the champion over the cup, and the shooter with his goals
+        assertTrue(texts.toString(), texts.contains("5/3"));
+        assertTrue(texts.toString(), texts.contains("张伟"));
+        assertTrue(texts.toString(), texts.contains("3"));
+    }
+
+    @Test
+    public void cupScheduleListsTheRoundsOfEveryStageAndOpensOnTheFinal() {
+        List<String> texts = cupTab(2, BMMatchDetailPage2Stage.class, "3 - 1");
+        assertTrue(texts.toString(), texts.contains("小组赛 第1轮"));
+        assertTrue(texts.toString(), texts.contains("淘汰赛 第1轮"));
+        assertTrue(texts.toString(), texts.contains("晨星足球队"));
+        assertTrue(texts.toString(), texts.contains("雷霆足球俱乐部"));
+        // the group game (2 - 2) belongs to the other round
+        assertFalse(texts.toString(), texts.contains("2 - 2"));
+    }
+
+    @Test
+    public void cupStandingsShowTheKnockoutBracketAndTheGroupTable() {
+        List<String> bracket = cupTab(3, BMMatchDetailPage3Stage.class, "雷霆足球俱乐部");
+        assertTrue(bracket.toString(), bracket.contains("小组赛"));
+        assertTrue(bracket.toString(), bracket.contains("淘汰赛"));
+        // the final, home 晨星 3, away 雷霆 1
+        int home = bracket.indexOf("晨星足球队");
+        assertTrue(bracket.toString(), home >= 0 && "3".equals(bracket.get(home + 1)));
+        assertTrue(bracket.toString(), "1".equals(bracket.get(bracket.indexOf("雷霆足球俱乐部") + 1)));
+    }
+
+    @Test
+    public void cupStandingsOfTheGroupStageListTheGroupsTable() {
+        BMMatchDetailActivity activity = openCup();
+        tab(activity, 3, BMMatchDetailPage3Stage.class, "雷霆足球俱乐部");
+        BMMatchDetailPage3Stage standings = page((ViewGroup) activity.findViewById(R.id.viewPager), BMMatchDetailPage3Stage.class);
+        page(standings, ViewPager.class).setCurrentItem(0, false);
+        List<String> texts = tab(activity, 3, BMMatchDetailPage3Stage.class, "A组");
+        // both teams drew their group game (2 - 2): one point each
+        List<String> table = texts.subList(texts.indexOf("A组"), texts.indexOf("第1轮"));
+        assertEquals(Arrays.asList("1", "晨星足球队", "1", "0/1/0", "2/2", "1"),
+                table.subList(table.indexOf("晨星足球队") - 1, table.indexOf("晨星足球队") + 5));
+        assertEquals(Arrays.asList("2", "雷霆足球俱乐部", "1", "0/1/0", "2/2", "1"),
+                table.subList(table.indexOf("雷霆足球俱乐部") - 1, table.indexOf("雷霆足球俱乐部") + 5));
     }
 
     @Test
@@ -104,6 +205,16 @@ public class MatchPagesTest {
         assertTrue(texts.toString(), texts.contains("春季对抗赛 全场回放"));
         // a training video of another team is no match video
         assertFalse(texts.toString(), texts.contains("篮球基本功：运球训练"));
+    }
+
+    @Test
+    public void aMatchVideoOpensThatVideo() {
+        BMMatchDetailActivity activity = open("m1");
+        tab(activity, 0, BMMatchDetailPage0.class, "春季对抗赛 全场回放");
+        tappable(activity.findViewById(R.id.viewPager), "春季对抗赛 全场回放").performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("banmabang://videodetail", started.getDataString());
+        assertEquals("v3", started.getStringExtra("videoId"));
     }
 
     @Test
