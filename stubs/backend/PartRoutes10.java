@@ -49,6 +49,13 @@ public class PartRoutes10 {
                 return myOrganizations(p, store);
             case "GetUnionManageMatchList.json":
                 return manageMatches(p, store);
+            case "UpdateBMGameEventMode.json":
+                organisedGame(p, store).put("eventMode", "1".equals(p.get("eventMode")) ? 1 : 0);
+                return m("ok", true);
+            case "BMMatchOrganizationUpdateBMGameEvents.json":
+                return updatePlayerStats(p, store);
+            case "BMMatchOrganizationAddBMGameEvent.json":
+                return addGameEvent(p, store);
             default:
                 return null;
         }
@@ -223,6 +230,94 @@ public class PartRoutes10 {
         match.put("rollCall", "1".equals(p.get("rollCall")) ? 1 : 0);
         match.put("rollCallSF", "1".equals(p.get("rollCallSF")) ? 1 : 0);
         return m("id", matchId);
+    }
+
+    // A game of a match the signed-in user organises (the match of the game's sport, as the schedule lists it)
+    private static Map<String, Object> organisedGame(Map<String, String> p, Store store) {
+        String userId = (String) Backend.user(p).get("id");
+        Map<String, Object> game = p.get("gameId") == null ? null : store.games.get(p.get("gameId"));
+        if (game == null) {
+            throw new Backend.ApiError(404, "比赛不存在");
+        }
+        for (Map<String, Object> match : store.matches.values()) {
+            if (match.get("sportType").equals(game.get("sportType")) && userId.equals(organisers.get(match.get("id")))
+                    && game.get("awayTeamId") != null) {
+                return game;
+            }
+        }
+        throw new Backend.ApiError(403, "只有赛事管理员可以录入比赛数据");
+    }
+
+    // The player of a team of the game: a member of the home or away team
+    private static Map<String, Object> gamePlayer(Map<String, Object> game, String teamId, String userId, Store store) {
+        if (teamId == null || !teamId.equals(game.get("homeTeamId")) && !teamId.equals(game.get("awayTeamId"))) {
+            throw new Backend.ApiError(400, "请选择球队");
+        }
+        if (userId == null || userId.isEmpty()) {
+            throw new Backend.ApiError(400, "请选择队员");
+        }
+        if (!store.members.get(teamId).contains(userId)) {
+            throw new Backend.ApiError(404, "球员不在该球队");
+        }
+        return store.users.get(userId);
+    }
+
+    // Player statistics mode: the player's counts (the "stats" JSON: goal, assist, yellow, red) become
+    // his row of the game's gamePlayers; all zero removes the row
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> updatePlayerStats(Map<String, String> p, Store store) {
+        Map<String, Object> game = organisedGame(p, store);
+        String userId = p.get("playerId") != null ? p.get("playerId") : p.get("userId");
+        Map<String, Object> player = gamePlayer(game, p.get("teamId"), userId, store);
+        Map<String, Object> row = m("id", userId, "userId", userId, "playerId", userId, "teamId", p.get("teamId"),
+                "gameId", game.get("id"), "nickName", player.get("nickName"), "trueName", player.get("nickName"),
+                "number", player.get("number"), "avatar", player.get("avatar"), "isParticipate", 1);
+        com.google.gson.JsonObject stats = com.google.gson.JsonParser.parseString(p.getOrDefault("stats", "{}")).getAsJsonObject();
+        int total = 0;
+        for (String[] key : new String[][]{{"goal", "goalCount"}, {"assist", "assistCount"}, {"yellow", "yellowCardCount"}, {"red", "redCardCount"}}) {
+            int count = stats.has(key[0]) && !stats.get(key[0]).getAsString().isEmpty() ? Math.max(0, stats.get(key[0]).getAsInt()) : 0;
+            row.put(key[1], count);
+            total += count;
+        }
+        synchronized (Backend.class) {
+            List<Object> rows = (List<Object>) game.computeIfAbsent("gamePlayers", k -> new ArrayList<Object>());
+            rows.removeIf(r -> userId.equals(((Map<String, Object>) r).get("id")));
+            if (total > 0) {
+                rows.add(row);
+            }
+        }
+        return m("ok", true);
+    }
+
+    // Timeline mode: one event (goal, penalty, ownGoal, yellow, red, change_up...) at a minute, kept in the
+    // game's gameEvent list in time order
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> addGameEvent(Map<String, String> p, Store store) {
+        Map<String, Object> game = organisedGame(p, store);
+        if (p.get("type") == null || p.get("type").isEmpty()) {
+            throw new Backend.ApiError(400, "请选择事件类型");
+        }
+        Map<String, Object> player = gamePlayer(game, p.get("teamId"), p.get("playerId"), store);
+        int time = p.get("time") == null || p.get("time").isEmpty() ? 0 : Integer.parseInt(p.get("time"));
+        Map<String, Object> event = m("id", "e" + System.nanoTime(), "gameId", game.get("id"), "teamId", p.get("teamId"),
+                "type", p.get("type"), "time", time, "playerId", p.get("playerId"), "userId", p.get("playerId"),
+                "userName", player.get("nickName"), "userNumber", player.get("number"), "userAvatar", player.get("avatar"));
+        Map<String, Object> other = p.get("otherPlayerId") == null ? null : store.users.get(p.get("otherPlayerId"));
+        if (other != null) {
+            event.put("otherPlayerId", other.get("id"));
+            event.put("otherUserId", other.get("id"));
+            event.put("otherName", other.get("nickName"));
+            event.put("otherNumber", other.get("number"));
+        }
+        synchronized (Backend.class) {
+            List<Object> events = (List<Object>) game.computeIfAbsent("gameEvent", k -> new ArrayList<Object>());
+            int at = 0;
+            while (at < events.size() && ((Number) ((Map<String, Object>) events.get(at)).get("time")).intValue() <= time) {
+                at++;
+            }
+            events.add(at, event);
+        }
+        return m("ok", true, "id", event.get("id"));
     }
 
     // The venues of a city whose name or address holds the keyword: the places the games are played at
