@@ -27,6 +27,8 @@ public class PartRoutes09 {
     private static final Map<String, Map<String, Object>> cups = new LinkedHashMap<>();
     private static final Map<String, List<Object>> stages = new LinkedHashMap<>();
     private static final Map<String, List<Map<String, Object>>> stageGames = new LinkedHashMap<>();
+    // "matchId/teamId" -> the team's roster for the match: its members, then the players the organiser adds
+    private static final Map<String, List<Map<String, Object>>> rosters = new LinkedHashMap<>();
     // match id -> its result once over (Result: champion and best shooter)
     private static final Map<String, Object> results = new LinkedHashMap<>();
 
@@ -68,6 +70,10 @@ public class PartRoutes09 {
                 return players(p, store);
             case "ApplyJoinBMMatchTeam.json":
                 return applyJoin(p, store);
+            case "BMMatchOrganizationAddBMPlayer.json":
+            case "UpdateBMPlayer.json":
+            case "DeleteBMPlayer.json":
+                return editRoster(name, p, store);
             default:
                 return null;
         }
@@ -85,6 +91,7 @@ public class PartRoutes09 {
         sponsors.clear();
         rankingViews.clear();
         joins.clear();
+        rosters.clear();
         seedCup(store);
         Map<String, Map<String, Object>> all = new LinkedHashMap<>(store.matches);
         all.putAll(cups);
@@ -381,13 +388,81 @@ public class PartRoutes09 {
         }
         Map<String, Object> team = store.teams.get(teamId);
         List<Object> players = new ArrayList<>();
-        for (String userId : store.members.get(teamId)) {
-            Map<String, Object> u = store.users.get(userId);
-            players.add(m("id", userId, "trueName", u.get("nickName"), "number", u.get("number"), "position", u.get("position"),
-                    "photo", u.get("avatar"), "avatar", u.get("avatar")));
+        synchronized (rosters) {
+            for (Map<String, Object> player : roster(p.get("matchId"), teamId, store)) {
+                players.add(new LinkedHashMap<>(player));
+            }
         }
         return m("team", m("id", teamId, "name", team.get("name"), "badge", team.get("badge"), "location", team.get("location"),
-                "teamAlias", team.get("name")), "players", players);
+                "teamAlias", team.get("name")), "players", players, "sportType", team.get("sportType"));
+    }
+
+    // The roster of an entered team, first asked for: its members
+    private static List<Map<String, Object>> roster(String matchId, String teamId, Store store) {
+        return rosters.computeIfAbsent(matchId + "/" + teamId, k -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String userId : store.members.get(teamId)) {
+                Map<String, Object> u = store.users.get(userId);
+                list.add(m("id", userId, "trueName", u.get("nickName"), "number", u.get("number"), "position", u.get("position"),
+                        "mobile", u.get("mobile"), "photo", u.get("avatar"), "avatar", u.get("avatar")));
+            }
+            return list;
+        });
+    }
+
+    // The match organiser adds a player (name and shirt number, a mobile if known) to an entered team's
+    // roster, corrects one or takes one off
+    private static Map<String, Object> editRoster(String name, Map<String, String> p, Store store) {
+        Map<String, Object> user = Backend.user(p);
+        String matchId = p.get("matchId");
+        match(matchId, store);
+        if (!PartRoutes10.organises((String) user.get("id"), matchId, store)) {
+            throw new Backend.ApiError(403, "只有赛事管理员可以编辑参赛名单");
+        }
+        String trueName = p.getOrDefault("trueName", "").trim();
+        String number = p.getOrDefault("number", "").trim();
+        if (!name.startsWith("Delete") && (trueName.isEmpty() || number.isEmpty())) {
+            throw new Backend.ApiError(400, "请填写球员姓名和号码");
+        }
+        if (p.get("mobile") != null && !p.get("mobile").matches("1\\d{10}")) {
+            throw new Backend.ApiError(400, "请输入11位手机号");
+        }
+        synchronized (rosters) {
+            if (name.startsWith("BMMatchOrganizationAdd")) {
+                String teamId = p.get("teamId");
+                if (teamId == null || !entries.get(matchId).contains(teamId)) {
+                    throw new Backend.ApiError(404, "该球队未报名此赛事");
+                }
+                Map<String, Object> player = m("id", "pl" + System.nanoTime(), "trueName", trueName, "number", number,
+                        "mobile", p.get("mobile"), "teamId", teamId);
+                roster(matchId, teamId, store).add(player);
+                return m("ok", true, "id", player.get("id"));
+            }
+            for (String teamId : entries.get(matchId)) {
+                List<Map<String, Object>> list = roster(matchId, teamId, store);
+                for (Map<String, Object> player : list) {
+                    if (player.get("id").equals(p.get("playerId"))) {
+                        if (name.startsWith("Delete")) {
+                            list.remove(player);
+                        } else {
+                            player.put("trueName", trueName);
+                            player.put("number", number);
+                            player.put("mobile", p.get("mobile"));
+                        }
+                        return m("ok", true);
+                    }
+                }
+            }
+        }
+        throw new Backend.ApiError(404, "球员不存在");
+    }
+
+    // The roster of an entered team in a match (for tests and later screens)
+    public static List<Map<String, Object>> rosterOf(String matchId, String teamId) {
+        seed(Backend.store());
+        synchronized (rosters) {
+            return new ArrayList<>(roster(matchId, teamId, Backend.store()));
+        }
     }
 
     // A signed-in user asks to join an entered team's roster; asking twice is refused

@@ -232,6 +232,12 @@ public class PartRoutes10 {
         return m("id", matchId);
     }
 
+    // Whether the user organises the match
+    public static boolean organises(String userId, String matchId, Store store) {
+        seed(store);
+        return userId.equals(organisers.get(matchId));
+    }
+
     // A game of a match the signed-in user organises (the match of the game's sport, as the schedule lists it)
     private static Map<String, Object> organisedGame(Map<String, String> p, Store store) {
         String userId = (String) Backend.user(p).get("id");
