@@ -1,0 +1,111 @@
+package p10;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+import cn.solnoto.banma.activity.home.BMUnionMatchListFragment2;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The union match list filters: a sport type picked in the filter panel narrows the list. */
+@RunWith(RobolectricTestRunner.class)
+public class UnionMatchFilterTest {
+
+    @Before
+    public void setUp() {
+        MatchTestSupport.startBackend();
+        MatchTestSupport.login("s1", "u1");
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    // The list laid out as on a phone, then its texts
+    private static List<String> shown(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return texts(root, new ArrayList<String>());
+    }
+
+    // Taps the view that shows the text: the label, or the row or button around it that listens
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " in " + texts(root, new ArrayList<String>()));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pickingASportTypeListsOnlyItsMatches() throws Exception {
+        FragmentActivity host = MatchTestSupport.tracked(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        BMUnionMatchListFragment2 fragment = new BMUnionMatchListFragment2();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = fragment.getView();
+        MatchTestSupport.waitFor(() -> shown(root).contains("城市足球联赛") && shown(root).contains("春季篮球杯"));
+        assertTrue(shown(root).toString(), shown(root).contains("城市足球联赛"));
+
+        tap(root, "全部类型");
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        tap(panel.getWindow().getDecorView(), "篮球");
+        assertFalse(panel.isShowing());
+
+        MatchTestSupport.waitFor(() -> !shown(root).contains("城市足球联赛"));
+        List<String> texts = shown(root);
+        assertTrue(texts.toString(), texts.contains("春季篮球杯"));
+        assertFalse(texts.toString(), texts.contains("城市足球联赛"));
+    }
+}
