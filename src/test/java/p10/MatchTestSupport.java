@@ -67,9 +67,15 @@ final class MatchTestSupport {
 
     /** Taps the view that shows the text (a label inside a row or button: the view that listens). */
     static void clickText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    static void clickText(View root, String text) {
+        View view = find(root, text);
         if (view == null) {
-            throw new AssertionError("no view shows " + text + ": " + texts(activity));
+            List<String> shown = new ArrayList<>();
+            collect(root, shown);
+            throw new AssertionError("no view shows " + text + ": " + shown);
         }
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();

@@ -53,11 +53,11 @@ public class UnionMatchFilterTest {
         return out;
     }
 
-    // The list laid out as on a phone, then its texts
+    // The list laid out tall enough for every row, then its texts
     private static List<String> shown(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 8000);
         return texts(root, new ArrayList<String>());
     }
 

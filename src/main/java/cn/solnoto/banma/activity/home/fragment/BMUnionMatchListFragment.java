@@ -330,10 +330,9 @@ public class BMUnionMatchListFragment extends BMBaseFragment implements
 
         @Override
         public int getItemCount() {
-            // Without sliders only one fixed row is counted, yet the view types still assume two
-            // leading rows, so with an empty slider list the last match row falls outside the
-            // count.
-            return mData == null || StringUtils.isEmptyList(mData.getSliders()) ? mList.size() + 1 : mList.size() + 2;
+            // The banner row and the filter row always lead, as the view types assume, so every
+            // match row is counted also when there are no sliders.
+            return mList.size() + 2;
         }
 
         @Override
