@@ -56,6 +56,9 @@ public class PartRoutes10 {
                 return updatePlayerStats(p, store);
             case "BMMatchOrganizationAddBMGameEvent.json":
                 return addGameEvent(p, store);
+            case "BMMatchOrganizationUpdateBMGameEvent.json":
+            case "BMMatchOrganizationDeleteBMGameEvent.json":
+                return changeGameEvent(name.contains("Delete"), p, store);
             default:
                 return null;
         }
@@ -299,13 +302,18 @@ public class PartRoutes10 {
     // game's gameEvent list in time order
     @SuppressWarnings("unchecked")
     private static Map<String, Object> addGameEvent(Map<String, String> p, Store store) {
+        return addGameEvent(p, store, "e" + System.nanoTime());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> addGameEvent(Map<String, String> p, Store store, String id) {
         Map<String, Object> game = organisedGame(p, store);
         if (p.get("type") == null || p.get("type").isEmpty()) {
             throw new Backend.ApiError(400, "请选择事件类型");
         }
         Map<String, Object> player = gamePlayer(game, p.get("teamId"), p.get("playerId"), store);
         int time = p.get("time") == null || p.get("time").isEmpty() ? 0 : Integer.parseInt(p.get("time"));
-        Map<String, Object> event = m("id", "e" + System.nanoTime(), "gameId", game.get("id"), "teamId", p.get("teamId"),
+        Map<String, Object> event = m("id", id, "gameId", game.get("id"), "teamId", p.get("teamId"),
                 "type", p.get("type"), "time", time, "playerId", p.get("playerId"), "userId", p.get("playerId"),
                 "userName", player.get("nickName"), "userNumber", player.get("number"), "userAvatar", player.get("avatar"));
         Map<String, Object> other = p.get("otherPlayerId") == null ? null : store.users.get(p.get("otherPlayerId"));
@@ -324,6 +332,42 @@ public class PartRoutes10 {
             events.add(at, event);
         }
         return m("ok", true, "id", event.get("id"));
+    }
+
+    // Corrects (type, minute, players) or removes a timeline event, found by gameEventId in the games of
+    // the matches the user organises
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> changeGameEvent(boolean delete, Map<String, String> p, Store store) {
+        String eventId = p.get("gameEventId");
+        synchronized (Backend.class) {
+            for (Map<String, Object> game : store.games.values()) {
+                List<Object> events = (List<Object>) game.get("gameEvent");
+                Map<String, Object> event = null;
+                for (Object e : events == null ? new ArrayList<Object>() : events) {
+                    if (((Map<String, Object>) e).get("id").equals(eventId)) {
+                        event = (Map<String, Object>) e;
+                    }
+                }
+                if (event == null) {
+                    continue;
+                }
+                Map<String, String> args = new LinkedHashMap<>(p);
+                args.put("gameId", (String) game.get("id"));
+                organisedGame(args, store);
+                events.remove(event);
+                if (!delete) {
+                    try {
+                        // the corrected event keeps its id
+                        addGameEvent(args, store, eventId);
+                    } catch (Backend.ApiError e) {
+                        events.add(event);
+                        throw e;
+                    }
+                }
+                return m("ok", true);
+            }
+        }
+        throw new Backend.ApiError(404, "事件不存在");
     }
 
     // The venues of a city whose name or address holds the keyword: the places the games are played at

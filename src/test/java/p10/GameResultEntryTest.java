@@ -2,7 +2,9 @@ package p10;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -157,6 +159,75 @@ public class GameResultEntryTest {
                 new Intent().putExtra("gameId", "g3")).setup().get());
         MatchTestSupport.waitFor(() -> MatchTestSupport.texts(again).contains("30'"));
         assertTrue(MatchTestSupport.texts(again).toString(), MatchTestSupport.texts(again).contains("30'"));
+    }
+
+    // Taps the timeline row whose player label holds the name
+    private static void tapEventOf(View view, String name) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(name)) {
+            while (!view.hasOnClickListeners()) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+            throw new IllegalStateException("tapped");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                tapEventOf(((ViewGroup) view).getChildAt(i), name);
+            }
+        }
+    }
+
+    // The editor of the timeline event of the player, opened from the result screen
+    private static BMMatchItemAddDataActivity editEventOf(String name) throws InterruptedException {
+        BMMatchItemDetailActivity detail = MatchTestSupport.tracked(Robolectric.buildActivity(BMMatchItemDetailActivity.class,
+                new Intent().putExtra("gameId", "g3")).setup().get());
+        MatchTestSupport.waitFor(() -> MatchTestSupport.texts(detail).toString().contains(name));
+        try {
+            tapEventOf(detail.getWindow().getDecorView(), name);
+            throw new AssertionError("no event of " + name + ": " + MatchTestSupport.texts(detail));
+        } catch (IllegalStateException tapped) {
+            // the row was tapped
+        }
+        Intent intent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals("编辑数据", intent.getStringExtra("title"));
+        BMMatchItemAddDataActivity activity = MatchTestSupport.tracked(
+                Robolectric.buildActivity(BMMatchItemAddDataActivity.class, intent).setup().get());
+        MatchTestSupport.waitFor(() -> MatchTestSupport.texts(activity).contains("晨星足球队"));
+        return activity;
+    }
+
+    @Test
+    public void aTimelineEventIsCorrectedAndRemoved() throws Exception {
+        // a goal of 张伟 for 晨星 (away) at 20'
+        Map<String, Object> goal = new java.util.LinkedHashMap<>();
+        goal.put("id", "e1");
+        goal.put("gameId", "g3");
+        goal.put("teamId", "t1");
+        goal.put("type", "goal");
+        goal.put("time", 20);
+        goal.put("playerId", "u1");
+        goal.put("userId", "u1");
+        goal.put("userName", "张伟");
+        goal.put("userNumber", "9");
+        Backend.store().games.get("g3").put("gameEvent", new ArrayList<Object>(java.util.Collections.singletonList(goal)));
+
+        BMMatchItemAddDataActivity activity = editEventOf("张伟");
+        EditText time = activity.findViewById(R.id.et_time);
+        assertEquals("20", time.getText().toString());
+        time.setText("25");
+        MatchTestSupport.clickText(activity, "完成");
+        MatchTestSupport.waitFor(activity::isFinishing);
+        Map<String, Object> corrected = rows("g3", "gameEvent").get(0);
+        assertEquals("e1", corrected.get("id"));
+        assertEquals(25, corrected.get("time"));
+        assertEquals("goal", corrected.get("type"));
+
+        BMMatchItemAddDataActivity again = editEventOf("张伟");
+        MatchTestSupport.clickText(again, "删除");
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        MatchTestSupport.waitFor(again::isFinishing);
+        assertTrue(rows("g3", "gameEvent").isEmpty());
     }
 
     @Test
