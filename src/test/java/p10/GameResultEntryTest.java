@@ -162,19 +162,21 @@ public class GameResultEntryTest {
     }
 
     // Taps the timeline row whose player label holds the name
-    private static void tapEventOf(View view, String name) {
+    private static boolean tapEventOf(View view, String name) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(name)) {
             while (!view.hasOnClickListeners()) {
                 view = (View) view.getParent();
             }
-            view.performClick();
-            throw new IllegalStateException("tapped");
+            return view.performClick();
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                tapEventOf(((ViewGroup) view).getChildAt(i), name);
+                if (tapEventOf(((ViewGroup) view).getChildAt(i), name)) {
+                    return true;
+                }
             }
         }
+        return false;
     }
 
     // The editor of the timeline event of the player, opened from the result screen
@@ -182,12 +184,7 @@ public class GameResultEntryTest {
         BMMatchItemDetailActivity detail = MatchTestSupport.tracked(Robolectric.buildActivity(BMMatchItemDetailActivity.class,
                 new Intent().putExtra("gameId", "g3")).setup().get());
         MatchTestSupport.waitFor(() -> MatchTestSupport.texts(detail).toString().contains(name));
-        try {
-            tapEventOf(detail.getWindow().getDecorView(), name);
-            throw new AssertionError("no event of " + name + ": " + MatchTestSupport.texts(detail));
-        } catch (IllegalStateException tapped) {
-            // the row was tapped
-        }
+        assertTrue(MatchTestSupport.texts(detail).toString(), tapEventOf(detail.getWindow().getDecorView(), name));
         Intent intent = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals("编辑数据", intent.getStringExtra("title"));
         BMMatchItemAddDataActivity activity = MatchTestSupport.tracked(
