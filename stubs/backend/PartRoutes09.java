@@ -70,6 +70,8 @@ public class PartRoutes09 {
                 return players(p, store);
             case "ApplyJoinBMMatchTeam.json":
                 return applyJoin(p, store);
+            case "GetBMMatchGameTeamStartingList.json":
+                return gameRoster(p, store);
             case "BMMatchOrganizationAddBMPlayer.json":
             case "UpdateBMPlayer.json":
             case "DeleteBMPlayer.json":
@@ -395,6 +397,34 @@ public class PartRoutes09 {
         }
         return m("team", m("id", teamId, "name", team.get("name"), "badge", team.get("badge"), "location", team.get("location"),
                 "teamAlias", team.get("name")), "players", players, "sportType", team.get("sportType"));
+    }
+
+    // A team's roster for one of its games (BMPlayer): who signed up for the game plays (isStarting 0),
+    // the others are listed apart (-1); no one is checked in yet (rollCallStatus 0)
+    private static Map<String, Object> gameRoster(Map<String, String> p, Store store) {
+        Backend.user(p);
+        String matchId = p.get("matchId");
+        match(matchId, store);
+        String teamId = p.get("teamId");
+        Map<String, Object> game = p.get("gameId") == null ? null : store.games.get(p.get("gameId"));
+        if (game == null) {
+            throw new Backend.ApiError(404, "比赛不存在");
+        }
+        if (teamId == null || !entries.get(matchId).contains(teamId)
+                || !teamId.equals(game.get("homeTeamId")) && !teamId.equals(game.get("awayTeamId"))) {
+            throw new Backend.ApiError(404, "该球队不在本场比赛");
+        }
+        List<Object> list = new ArrayList<>();
+        synchronized (rosters) {
+            for (Map<String, Object> player : roster(matchId, teamId, store)) {
+                Map<String, Object> row = new LinkedHashMap<>(player);
+                Integer status = PartRoutes06.statusOf(store, (String) game.get("id"), (String) player.get("id"));
+                row.put("isStarting", status != null && status == 1 ? 0 : -1);
+                row.put("rollCallStatus", 0);
+                list.add(row);
+            }
+        }
+        return m("list", list);
     }
 
     // The roster of an entered team, first asked for: its members
