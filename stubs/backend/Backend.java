@@ -318,12 +318,17 @@ public class Backend {
                 "marketUnReadMsgCount", 0, "userUnReadMsgCount", 0, "sysMsg", PartRoutes03.latestSystemMessage(list), "matchList", new ArrayList<Object>(), "teamList", new ArrayList<Object>());
     }
 
+    // The names of the match states 0..3
+    private static final List<String> STATE_NAMES = java.util.Arrays.asList("报名中", "待开赛", "进行中", "已结束");
+
     // Union matches, filtered by the optional sportType, state and type, newest first
     private static Map<String, Object> unionMatches(Map<String, String> p) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> match : store.matches.values()) {
-            if (matches(p.get("sportType"), match.get("sportType")) && matches(p.get("state"), match.get("state"))
-                    && matches(p.get("type"), match.get("gameType"))) {
+            // state: its number, or its name as the filter panel sends it; type: the game type or the match type
+            if (matches(p.get("sportType"), match.get("sportType"))
+                    && (matches(p.get("state"), match.get("state")) || matches(String.valueOf(STATE_NAMES.indexOf(p.get("state"))), match.get("state")))
+                    && (matches(p.get("type"), match.get("gameType")) || matches(p.get("type"), match.get("matchType")))) {
                 list.add(0, match);
             }
         }

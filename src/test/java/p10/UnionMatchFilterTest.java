@@ -108,4 +108,25 @@ public class UnionMatchFilterTest {
         assertTrue(texts.toString(), texts.contains("春季篮球杯"));
         assertFalse(texts.toString(), texts.contains("城市足球联赛"));
     }
+
+    @Test
+    public void pickingAStateInTheMatchFilterListsOnlyThoseMatches() throws Exception {
+        FragmentActivity host = MatchTestSupport.tracked(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        BMUnionMatchListFragment2 fragment = new BMUnionMatchListFragment2();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = fragment.getView();
+        MatchTestSupport.waitFor(() -> shown(root).contains("城市足球联赛") && shown(root).contains("春季篮球杯"));
+
+        tap(root, "赛事筛选");
+        Dialog panel = ShadowDialog.getLatestDialog();
+        tap(panel.getWindow().getDecorView(), "报名中");
+        tap(panel.getWindow().getDecorView(), "确定");
+        assertFalse(panel.isShowing());
+
+        // 春季篮球杯 takes sign-ups, 城市足球联赛 is about to start
+        MatchTestSupport.waitFor(() -> !shown(root).contains("城市足球联赛"));
+        List<String> texts = shown(root);
+        assertTrue(texts.toString(), texts.contains("春季篮球杯"));
+        assertFalse(texts.toString(), texts.contains("城市足球联赛"));
+    }
 }
