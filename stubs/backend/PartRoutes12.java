@@ -125,6 +125,13 @@ public class PartRoutes12 {
                 return checkMailList(p, store);
             case "SearchBMPlayer.json":
                 return searchPlayers(p, store);
+            case "GetBMTeamUserStats.json":
+                return playerStats(p, store);
+            case "GetBMRatedUserGameList.json":
+                return m("list", Backend.page(playedGames(p, store), p));
+            case "GetBMGameUserRatingList.json":
+                // the ratings others gave the player in a game: the stand-in records no ratings
+                return m("list", new ArrayList<Object>());
             default:
                 return null;
         }
@@ -742,5 +749,117 @@ public class PartRoutes12 {
             }
         }
         return false;
+    }
+
+    // The teams a player's stats cover: the team asked for, or all the player's teams ("" / "null" / none)
+    private static List<Map<String, Object>> statTeams(Map<String, String> p, Store store, String userId) {
+        String teamId = p.get("teamId");
+        if (teamId == null || teamId.isEmpty() || "null".equals(teamId)) {
+            return store.teamsOf(userId);
+        }
+        Map<String, Object> team = store.teams.get(teamId);
+        if (team == null) {
+            throw new Backend.ApiError(404, "球队不存在");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        list.add(team);
+        return list;
+    }
+
+    // The finished games of those teams in the sport and dates asked for (beginDate inclusive, endDate exclusive)
+    private static List<Map<String, Object>> statGames(Map<String, String> p, Store store, String userId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        String sport = p.get("sportType");
+        String begin = p.get("beginDate");
+        String end = p.get("endDate");
+        for (Map<String, Object> game : store.games.values()) {
+            String date = String.valueOf(game.get("beginDate"));
+            if (!Boolean.TRUE.equals(game.get("isGameOver")) || list.contains(game)
+                    || sport != null && !sport.isEmpty() && !sport.equals(game.get("sportType"))
+                    || begin != null && date.compareTo(begin) < 0 || end != null && date.compareTo(end) >= 0) {
+                continue;
+            }
+            for (Map<String, Object> team : statTeams(p, store, userId)) {
+                if (team.get("id").equals(game.get("homeTeamId")) || team.get("id").equals(game.get("awayTeamId"))) {
+                    list.add(game);
+                    break;
+                }
+            }
+        }
+        return list;
+    }
+
+    // The player's data row of a game (goals, assists, as PartRoutes05 records them), or null
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> eventRow(Map<String, Object> game, String userId) {
+        if (game.get("gamePlayers") != null) {
+            for (Object row : (List<Object>) game.get("gamePlayers")) {
+                if (userId.equals(((Map<String, Object>) row).get("id"))) {
+                    return (Map<String, Object>) row;
+                }
+            }
+        }
+        return null;
+    }
+
+    // A player played in a game with data recorded for them, or signed up for it
+    private static boolean played(Store store, Map<String, Object> game, String userId) {
+        Integer status = PartRoutes06.statusOf(store, (String) game.get("id"), userId);
+        return eventRow(game, userId) != null || status != null && (status == 1 || status == 6);
+    }
+
+    // The games the player played (BMUserGameRate rows), newest first; no ratings are recorded, so each has none
+    private static List<Object> playedGames(Map<String, String> p, Store store) {
+        String userId = (String) target(store, p.get("userId")).get("id");
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> game : statGames(p, store, userId)) {
+            if (played(store, game, userId)) {
+                list.add(0, m("id", game.get("id"), "homeTeamId", game.get("homeTeamId"), "homeTeamName", game.get("homeTeamName"),
+                        "homeTeamBadge", game.get("homeTeamBadge"), "homeScore", game.get("homeScore"),
+                        "awayTeamId", game.get("awayTeamId"), "awayTeamName", game.get("awayTeamName"),
+                        "awayTeamBadge", game.get("awayTeamBadge"), "awayScore", game.get("awayScore"),
+                        "beginDate", game.get("beginDate"), "ratingScore", "0.0", "ratingQuantity", 0));
+            }
+        }
+        return list;
+    }
+
+    // GetBMTeamUserStatsModel: the player in the team (or all their teams), games played of the team's
+    // finished games, summed data and the sports of their teams
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> playerStats(Map<String, String> p, Store store) {
+        Map<String, Object> user = target(store, p.get("userId"));
+        String userId = (String) user.get("id");
+        List<Map<String, Object>> teams = statTeams(p, store, userId);
+        List<Map<String, Object>> games = statGames(p, store, userId);
+        int played = 0;
+        Map<String, Object> events = m("goalCount", 0, "assistCount", 0, "yellowCardCount", 0, "redCardCount", 0);
+        for (Map<String, Object> game : games) {
+            played += played(store, game, userId) ? 1 : 0;
+            Map<String, Object> row = eventRow(game, userId);
+            for (String key : new ArrayList<>(events.keySet())) {
+                if (row != null && row.get(key) instanceof Number) {
+                    events.put(key, (Integer) events.get(key) + ((Number) row.get(key)).intValue());
+                }
+            }
+        }
+        List<Object> sports = new ArrayList<>();
+        for (Map<String, Object> team : store.teamsOf(userId)) {
+            if (!sports.contains(team.get("sportType"))) {
+                sports.add(team.get("sportType"));
+            }
+        }
+        Map<String, Object> team = teams.size() == 1 && !(p.get("teamId") == null || p.get("teamId").isEmpty()
+                || "null".equals(p.get("teamId"))) ? teams.get(0) : null;
+        String viewer = Backend.userId(p);
+        return m("sportTypes", sports, "eventStats", events,
+                "info", m("userId", userId, "avatar", user.get("avatar"), "name", user.get("nickName"),
+                        "number", user.get("number"), "position", user.get("position"),
+                        "participateCount", played, "gameCount", games.size(), "ratingScore", "0.0", "ratingQuantity", 0,
+                        "teamId", team == null ? "" : team.get("id"), "teamName", team == null ? "" : team.get("name"),
+                        "teamBadge", team == null ? "" : team.get("badge"),
+                        "relationTeam", team != null && store.members.get(team.get("id")).contains(viewer) ? 100 : 0,
+                        "rating1Count", 0, "rating2Count", 0, "rating3Count", 0, "rating4Count", 0, "rating5Count", 0,
+                        "ratingTagList", new ArrayList<Object>()));
     }
 }
