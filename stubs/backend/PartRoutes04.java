@@ -205,7 +205,8 @@ public class PartRoutes04 {
             Map<String, Object> item = m("id", news[i][0], "title", news[i][1], "summary", news[i][2], "poster", "news-" + news[i][0] + ".png",
                     "fromSite", "斑马邦", "createUser", "u3", "status", 1, "auditStatus", 1, "objType", "area", "objId", Store.AREA_ID,
                     "publishDate", Store.date(-i), "createDate", Store.date(-i));
-            if (blank(p.get("objId")) || p.get("objId").equals(item.get("objId"))) {
+            if ((blank(p.get("objId")) || p.get("objId").equals(item.get("objId")))
+                    && (blank(p.get("createUser")) || p.get("createUser").equals(item.get("createUser")))) {
                 list.add(item);
             }
         }
@@ -369,7 +370,8 @@ public class PartRoutes04 {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> s : pkSubjects.values()) {
             if ((blank(p.get("sportType")) || p.get("sportType").equals(s.get("sportType")))
-                    && (blank(p.get("cityId")) || p.get("cityId").equals(s.get("areaId")))) {
+                    && (blank(p.get("cityId")) || p.get("cityId").equals(s.get("areaId")))
+                    && (blank(p.get("userId")) || p.get("userId").equals(s.get("createUser")))) {
                 list.add(s);
             }
         }

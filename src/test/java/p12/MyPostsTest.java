@@ -1,0 +1,60 @@
+package p12;
+
+import android.content.Intent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import backend.Backend;
+import cn.solnoto.banma.activity.user.BMUserSquareActivity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** My posts (mine tab): my ball-circle posts, my same-city news, my market posts and my PK challenges. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPostsTest {
+
+    @Before
+    public void setUp() {
+        UserTestSupport.startBackend();
+        // 王强 (u3) wrote a post, the same-city news and leads 雷霆足球俱乐部, which challenges for a PK
+        Backend.store().sessions.put("s3", "u3");
+        UserTestSupport.login("s3", "u3");
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void eachTabListsWhatIPublished() throws Exception {
+        BMUserSquareActivity activity = Robolectric.buildActivity(BMUserSquareActivity.class,
+                new Intent().putExtra("userId", "u3")).setup().get();
+        String mine = "守门员每天练习扑救反应，坚持一个月进步明显。";
+        UserTestSupport.waitForScrolling(() -> UserTestSupport.texts(activity).contains(mine));
+        List<String> texts = UserTestSupport.texts(activity);
+        assertTrue(texts.toString(), texts.contains(mine));
+        assertFalse(texts.toString(), texts.contains("周六下午朝阳体育公园，还差两名队友，欢迎报名！"));
+
+        ViewPager pager = UserTestSupport.find(activity.getWindow().getDecorView(), ViewPager.class);
+        pager.setCurrentItem(1);
+        UserTestSupport.waitForScrolling(() -> UserTestSupport.texts(activity).contains("城市足球联赛本周末开赛"));
+        assertTrue(UserTestSupport.texts(activity).toString(), UserTestSupport.texts(activity).contains("朝阳体育公园新球场开放"));
+
+        pager.setCurrentItem(3);
+        UserTestSupport.waitForScrolling(() -> UserTestSupport.texts(activity).contains("雷霆足球俱乐部寻找对手"));
+        texts = UserTestSupport.texts(activity);
+        assertTrue(texts.toString(), texts.contains("雷霆足球俱乐部寻找对手"));
+        assertFalse(texts.toString(), texts.contains("周末友谊赛约战"));
+    }
+}
