@@ -125,6 +125,8 @@ public class PartRoutes12 {
                 return checkMailList(p, store);
             case "SearchBMPlayer.json":
                 return searchPlayers(p, store);
+            case "GetBMMarketListByUserId.json":
+                return marketsOf(p);
             case "GetBMTeamUserStats.json":
                 return playerStats(p, store);
             case "GetBMRatedUserGameList.json":
@@ -862,5 +864,21 @@ public class PartRoutes12 {
                         "relationTeam", team != null && store.members.get(team.get("id")).contains(viewer) ? 100 : 0,
                         "rating1Count", 0, "rating2Count", 0, "rating3Count", 0, "rating4Count", 0, "rating5Count", 0,
                         "ratingTagList", new ArrayList<Object>()));
+    }
+
+    // The market posts (PartRoutes04's) a user published, newest first (BMMarketData)
+    private static Map<String, Object> marketsOf(Map<String, String> p) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> item : PartRoutes04.markets().values()) {
+            if (String.valueOf(item.get("createUser")).equals(p.get("userId"))) {
+                list.add(0, item);
+            }
+        }
+        int pageNum = 1;
+        try {
+            pageNum = Math.max(1, Integer.parseInt(p.get("pageNum")));
+        } catch (RuntimeException e) {
+        }
+        return m("bmMarketList", Backend.page(list, p), "count", list.size(), "pageNum", pageNum, "pageSize", 20);
     }
 }

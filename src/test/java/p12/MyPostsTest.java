@@ -51,6 +51,12 @@ public class MyPostsTest {
         UserTestSupport.waitForScrolling(() -> UserTestSupport.texts(activity).contains("城市足球联赛本周末开赛"));
         assertTrue(UserTestSupport.texts(activity).toString(), UserTestSupport.texts(activity).contains("朝阳体育公园新球场开放"));
 
+        pager.setCurrentItem(2);
+        UserTestSupport.waitForScrolling(() -> UserTestSupport.texts(activity).contains("雷霆足球俱乐部招前锋"));
+        texts = UserTestSupport.texts(activity);
+        assertTrue(texts.toString(), texts.contains("雷霆足球俱乐部招前锋"));
+        assertFalse(texts.toString(), texts.contains("中场球员找球队"));
+
         pager.setCurrentItem(3);
         UserTestSupport.waitForScrolling(() -> UserTestSupport.texts(activity).contains("雷霆足球俱乐部寻找对手"));
         texts = UserTestSupport.texts(activity);
