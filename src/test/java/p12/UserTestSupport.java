@@ -2,6 +2,7 @@ package p12;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import app.net.ServerConfig;
 import app.util.AccountManager;
@@ -55,6 +58,41 @@ final class UserTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Like waitFor, for screens whose pull-to-refresh list starts with autoRefresh: ultra-ptr's ScrollChecker posts
+     * itself for "now" until its Scroller ends, and the Scroller reads the clock, which stands still while the looper
+     * idles, so idle() would run it for ever. Here tasks run one at a time and after 100 at one moment the clock
+     * moves 1 ms, as it would on a phone.
+     */
+    static void waitForScrolling(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            runLooper(50);
+            Thread.sleep(30);
+        }
+        runLooper(0);
+    }
+
+    private static void runLooper(long ms) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + ms;
+        int atOnce = 0;
+        while (SystemClock.uptimeMillis() <= end) {
+            long next = main.getNextScheduledTaskTime().toMillis();
+            if (next == 0 || next > end) {
+                break;
+            }
+            if (next <= SystemClock.uptimeMillis() && ++atOnce > 100) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+                atOnce = 0;
+            }
+            main.runOneTask();
+        }
+        long now = SystemClock.uptimeMillis();
+        if (now < end) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(end - now));
+        }
+    }
+
     /** Answers the human check the screen opened last with a token, as the check screen does. */
     static void passHumanCheck(Activity activity) throws InterruptedException {
         android.content.Intent check = shadowOf(activity).getNextStartedActivity();
@@ -80,6 +118,22 @@ final class UserTestSupport {
         List<String> out = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), out);
         return out;
+    }
+
+    /** The first view of the type in the tree, or null. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> out) {
