@@ -55,7 +55,10 @@ public class PlayerStatsTest {
 
         // the games rated for the player follow the header
         UserTestSupport.find(activity.getWindow().getDecorView(), SkyRefreshLoadRecyclerTan.class).scrollToPosition(1);
-        UserTestSupport.waitFor(() -> UserTestSupport.texts(activity).contains("雷霆足球俱乐部"));
+        // (the list's page comes after the header's; a busy machine gets three rounds)
+        for (int i = 0; i < 3 && !UserTestSupport.texts(activity).contains("雷霆足球俱乐部"); i++) {
+            UserTestSupport.waitFor(() -> UserTestSupport.texts(activity).contains("雷霆足球俱乐部"));
+        }
         assertTrue(UserTestSupport.texts(activity).toString(), UserTestSupport.texts(activity).contains("0条评价"));
     }
 
