@@ -127,6 +127,10 @@ public class PartRoutes12 {
                 return searchPlayers(p, store);
             case "GetBMMarketListByUserId.json":
                 return marketsOf(p);
+            case "DeleteBMMarket.json":
+                return deleteOwn(p, PartRoutes04.markets(), p.get("id"), "信息不存在");
+            case "DeleteBMPKSubject.json":
+                return deleteOwn(p, PartRoutes04.pkSubjects(), p.get("subjectId"), "约战不存在");
             case "GetBMTeamUserStats.json":
                 return playerStats(p, store);
             case "GetBMRatedUserGameList.json":
@@ -880,5 +884,19 @@ public class PartRoutes12 {
         } catch (RuntimeException e) {
         }
         return m("bmMarketList", Backend.page(list, p), "count", list.size(), "pageNum", pageNum, "pageSize", 20);
+    }
+
+    // The signed-in user takes away a post of their own (a market post or a PK challenge, PartRoutes04's)
+    private static Map<String, Object> deleteOwn(Map<String, String> p, Map<String, Map<String, Object>> items, String id, String missing) {
+        String me = (String) Backend.user(p).get("id");
+        Map<String, Object> item = id == null ? null : items.get(id);
+        if (item == null) {
+            throw new Backend.ApiError(404, missing);
+        }
+        if (!me.equals(item.get("createUser"))) {
+            throw new Backend.ApiError(403, "只能删除自己发布的内容");
+        }
+        items.remove(id);
+        return m("code", 200, "ok", true);
     }
 }

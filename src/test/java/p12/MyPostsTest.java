@@ -1,6 +1,11 @@
 package p12;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -10,10 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
 import backend.Backend;
+import backend.PartRoutes04;
+import cn.solnoto.banma.activity.home.model.BMMarketItemModel;
 import cn.solnoto.banma.activity.user.BMUserSquareActivity;
 
 import static org.junit.Assert.assertFalse;
@@ -62,5 +70,39 @@ public class MyPostsTest {
         texts = UserTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("雷霆足球俱乐部寻找对手"));
         assertFalse(texts.toString(), texts.contains("周末友谊赛约战"));
+    }
+
+    @Test
+    public void aLongPressDeletesMyMarketPost() throws Exception {
+        BMUserSquareActivity activity = Robolectric.buildActivity(BMUserSquareActivity.class,
+                new Intent().putExtra("userId", "u3").putExtra("IndexKey", 2)).setup().get();
+        UserTestSupport.waitForScrolling(() -> UserTestSupport.texts(activity).contains("雷霆足球俱乐部招前锋"));
+        ListView list = null;
+        for (ListView each : lists(activity.getWindow().getDecorView())) {
+            if (each.getCount() > 0 && each.getItemAtPosition(0) instanceof BMMarketItemModel) {
+                list = each;
+            }
+        }
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        UserTestSupport.waitForScrolling(() -> !UserTestSupport.texts(activity).contains("雷霆足球俱乐部招前锋"));
+
+        assertFalse(UserTestSupport.texts(activity).contains("雷霆足球俱乐部招前锋"));
+        for (java.util.Map<String, Object> item : PartRoutes04.markets().values()) {
+            assertFalse(String.valueOf(item.get("title")), "u3".equals(item.get("createUser")));
+        }
+    }
+
+    private static List<ListView> lists(View view) {
+        List<ListView> out = new java.util.ArrayList<>();
+        if (view instanceof ListView) {
+            out.add((ListView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(lists(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
     }
 }
