@@ -82,6 +82,18 @@ public class PartRoutes06 {
         return ratings(store, gameId, ratedId).get(raterId);
     }
 
+    // The ratings a player got in a game (BMGameOtherUserRate rows), tags by name
+    public static synchronized List<Map<String, Object>> ratingsOf(Store store, String gameId, String ratedId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<String, Map<String, Object>> e : ratings(store, gameId, ratedId).entrySet()) {
+            Map<String, Object> rater = store.users.get(e.getKey());
+            list.add(m("id", list.size() + 1, "createUser", e.getKey(), "createUserName", rater == null ? "" : rater.get("nickName"),
+                    "createUserAvatar", rater == null ? "" : rater.get("avatar"), "score", e.getValue().get("score"),
+                    "review", e.getValue().get("review"), "tags", tagNames(e.getValue().get("tags"))));
+        }
+        return list;
+    }
+
     /** A player's event counts of a game (goalCount, assistCount, ...). */
     public static synchronized Map<String, Object> statsOf(Store store, String gameId, String userId) {
         return stats(store, gameId, userId);

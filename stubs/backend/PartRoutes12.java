@@ -136,8 +136,8 @@ public class PartRoutes12 {
             case "GetBMRatedUserGameList.json":
                 return m("list", Backend.page(playedGames(p, store), p));
             case "GetBMGameUserRatingList.json":
-                // the ratings others gave the player in a game: the stand-in records no ratings
-                return m("list", new ArrayList<Object>());
+                // the ratings others gave the player in a game (recorded by PartRoutes06)
+                return m("list", PartRoutes06.ratingsOf(store, p.get("gameId"), (String) target(store, p.get("userId")).get("id")));
             default:
                 return null;
         }
@@ -815,20 +815,30 @@ public class PartRoutes12 {
         return eventRow(game, userId) != null || status != null && (status == 1 || status == 6);
     }
 
-    // The games the player played (BMUserGameRate rows), newest first; no ratings are recorded, so each has none
+    // The games the player played (BMUserGameRate rows), newest first, each with the ratings the player got there
     private static List<Object> playedGames(Map<String, String> p, Store store) {
         String userId = (String) target(store, p.get("userId")).get("id");
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> game : statGames(p, store, userId)) {
             if (played(store, game, userId)) {
+                List<Map<String, Object>> ratings = PartRoutes06.ratingsOf(store, (String) game.get("id"), userId);
                 list.add(0, m("id", game.get("id"), "homeTeamId", game.get("homeTeamId"), "homeTeamName", game.get("homeTeamName"),
                         "homeTeamBadge", game.get("homeTeamBadge"), "homeScore", game.get("homeScore"),
                         "awayTeamId", game.get("awayTeamId"), "awayTeamName", game.get("awayTeamName"),
                         "awayTeamBadge", game.get("awayTeamBadge"), "awayScore", game.get("awayScore"),
-                        "beginDate", game.get("beginDate"), "ratingScore", "0.0", "ratingQuantity", 0));
+                        "beginDate", game.get("beginDate"), "ratingScore", average(ratings), "ratingQuantity", ratings.size()));
             }
         }
         return list;
+    }
+
+    // The mean score of ratings (2 to 10), one decimal
+    private static String average(List<Map<String, Object>> ratings) {
+        int total = 0;
+        for (Map<String, Object> rating : ratings) {
+            total += (Integer) rating.get("score");
+        }
+        return ratings.isEmpty() ? "0.0" : String.format("%.1f", total / (double) ratings.size());
     }
 
     // GetBMTeamUserStatsModel: the player in the team (or all their teams), games played of the team's
@@ -841,8 +851,14 @@ public class PartRoutes12 {
         List<Map<String, Object>> games = statGames(p, store, userId);
         int played = 0;
         Map<String, Object> events = m("goalCount", 0, "assistCount", 0, "yellowCardCount", 0, "redCardCount", 0);
+        List<Map<String, Object>> ratings = new ArrayList<>();
+        int[] stars = new int[6];
         for (Map<String, Object> game : games) {
             played += played(store, game, userId) ? 1 : 0;
+            for (Map<String, Object> rating : PartRoutes06.ratingsOf(store, (String) game.get("id"), userId)) {
+                ratings.add(rating);
+                stars[(Integer) rating.get("score") / 2]++;
+            }
             Map<String, Object> row = eventRow(game, userId);
             for (String key : new ArrayList<>(events.keySet())) {
                 if (row != null && row.get(key) instanceof Number) {
@@ -862,11 +878,11 @@ public class PartRoutes12 {
         return m("sportTypes", sports, "eventStats", events,
                 "info", m("userId", userId, "avatar", user.get("avatar"), "name", user.get("nickName"),
                         "number", user.get("number"), "position", user.get("position"),
-                        "participateCount", played, "gameCount", games.size(), "ratingScore", "0.0", "ratingQuantity", 0,
+                        "participateCount", played, "gameCount", games.size(), "ratingScore", average(ratings), "ratingQuantity", ratings.size(),
                         "teamId", team == null ? "" : team.get("id"), "teamName", team == null ? "" : team.get("name"),
                         "teamBadge", team == null ? "" : team.get("badge"),
                         "relationTeam", team != null && store.members.get(team.get("id")).contains(viewer) ? 100 : 0,
-                        "rating1Count", 0, "rating2Count", 0, "rating3Count", 0, "rating4Count", 0, "rating5Count", 0,
+                        "rating1Count", stars[1], "rating2Count", stars[2], "rating3Count", stars[3], "rating4Count", stars[4], "rating5Count", stars[5],
                         "ratingTagList", new ArrayList<Object>()));
     }
 

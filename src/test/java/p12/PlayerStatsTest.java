@@ -45,6 +45,14 @@ public class PlayerStatsTest {
 
     @Test
     public void showsTheGamesPlayedTheDataAndTheGames() throws Exception {
+        // the captain marks 张伟 as there and rates him 8, a teammate rates him 6 (the game detail's rating)
+        Backend.store().sessions.put("s4", "u4");
+        for (String rating : new String[]{"passport=s1&score=8", "passport=s4&score=6"}) {
+            HttpURLConnection rate = (HttpURLConnection) new URL(Backend.url()
+                    + "UpdateBMGameUserStats.json?gameId=g3&teamId=t1&userId=u1&isParticipate=1&" + rating).openConnection();
+            assertEquals(200, rate.getResponseCode());
+            rate.disconnect();
+        }
         BMGameUserDetailActivity activity = Robolectric.buildActivity(BMGameUserDetailActivity.class,
                 new Intent().putExtra("gameId", "").putExtra("teamId", "t1").putExtra("userId", "u1")).setup().get();
         UserTestSupport.waitFor(() -> UserTestSupport.texts(activity).contains("进球"));
@@ -59,7 +67,7 @@ public class PlayerStatsTest {
         for (int i = 0; i < 3 && !UserTestSupport.texts(activity).contains("雷霆足球俱乐部"); i++) {
             UserTestSupport.waitFor(() -> UserTestSupport.texts(activity).contains("雷霆足球俱乐部"));
         }
-        assertTrue(UserTestSupport.texts(activity).toString(), UserTestSupport.texts(activity).contains("0条评价"));
+        assertTrue(UserTestSupport.texts(activity).toString(), UserTestSupport.texts(activity).contains("2条评价"));
     }
 
     @Test
