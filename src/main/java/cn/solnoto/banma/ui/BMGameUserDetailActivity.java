@@ -457,8 +457,8 @@ public class BMGameUserDetailActivity extends BMNavigationActivity implements Sk
     }
 
     /**
-     * Fills the star, distribution and tag section inside the inflated layout. The progress bars
-     * are looked up from the activity, the rest from rootView.
+     * Fills the star, distribution and tag section inside the inflated layout; its views,
+     * the progress bars too, are looked up in rootView.
      */
     private void renderStarTag(View rootView) {
         // 从 bean 中获取数据
@@ -477,11 +477,11 @@ public class BMGameUserDetailActivity extends BMNavigationActivity implements Sk
         setRating(info.ratingScore);
         tvReviewCount.setText(String.valueOf(info.ratingQuantity));
 
-        progress1 = findViewById(R.id.progress_1);
-        progress2 = findViewById(R.id.progress_2);
-        progress3 = findViewById(R.id.progress_3);
-        progress4 = findViewById(R.id.progress_4);
-        progress5 = findViewById(R.id.progress_5);
+        progress1 = rootView.findViewById(R.id.progress_1);
+        progress2 = rootView.findViewById(R.id.progress_2);
+        progress3 = rootView.findViewById(R.id.progress_3);
+        progress4 = rootView.findViewById(R.id.progress_4);
+        progress5 = rootView.findViewById(R.id.progress_5);
 
         // 设置进度条
         updateProgressBars();
