@@ -103,7 +103,7 @@ public class UnionMatchFilterTest {
         tap(panel.getWindow().getDecorView(), "篮球");
         assertFalse(panel.isShowing());
 
-        MatchTestSupport.waitFor(() -> !shown(root).contains("城市足球联赛"));
+        MatchTestSupport.waitFor(() -> shown(root).contains("春季篮球杯") && !shown(root).contains("城市足球联赛"));
         List<String> texts = shown(root);
         assertTrue(texts.toString(), texts.contains("春季篮球杯"));
         assertFalse(texts.toString(), texts.contains("城市足球联赛"));
@@ -124,7 +124,7 @@ public class UnionMatchFilterTest {
         assertFalse(panel.isShowing());
 
         // 春季篮球杯 takes sign-ups, 城市足球联赛 is about to start
-        MatchTestSupport.waitFor(() -> !shown(root).contains("城市足球联赛"));
+        MatchTestSupport.waitFor(() -> shown(root).contains("春季篮球杯") && !shown(root).contains("城市足球联赛"));
         List<String> texts = shown(root);
         assertTrue(texts.toString(), texts.contains("春季篮球杯"));
         assertFalse(texts.toString(), texts.contains("城市足球联赛"));

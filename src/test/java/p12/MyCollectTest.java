@@ -54,7 +54,8 @@ public class MyCollectTest {
         activity.onItemLongClick(list, list.getChildAt(0), 0, 0);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        UserTestSupport.waitFor(() -> !UserTestSupport.texts(activity).contains("篮球基本功：运球训练"));
+        UserTestSupport.waitFor(() -> !UserTestSupport.texts(activity).contains("篮球基本功：运球训练")
+                && UserTestSupport.texts(activity).contains("周末约球"));
 
         texts = UserTestSupport.texts(activity);
         assertFalse(texts.toString(), texts.contains("篮球基本功：运球训练"));

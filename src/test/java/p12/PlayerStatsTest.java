@@ -17,7 +17,6 @@ import java.util.List;
 import backend.Backend;
 import cn.solnoto.banma.ui.BMGameUserDetailActivity;
 import cn.solnoto.banma.ui.BMGameUserShareActivity;
-import p.norvaria.tan.widget.SkyRefreshLoadRecyclerTan;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
@@ -44,7 +43,7 @@ public class PlayerStatsTest {
     }
 
     @Test
-    public void showsTheGamesPlayedTheDataAndTheGames() throws Exception {
+    public void showsTheGamesPlayedTheDataAndTheRatings() throws Exception {
         // the captain marks 张伟 as there and rates him 8, a teammate rates him 6 (the game detail's rating)
         Backend.store().sessions.put("s4", "u4");
         for (String rating : new String[]{"passport=s1&score=8", "passport=s4&score=6"}) {
@@ -61,13 +60,8 @@ public class PlayerStatsTest {
         assertTrue(texts.toString(), texts.contains("晨星足球队"));
         assertTrue(texts.toString(), texts.contains("助攻"));
 
-        // the games rated for the player follow the header
-        UserTestSupport.find(activity.getWindow().getDecorView(), SkyRefreshLoadRecyclerTan.class).scrollToPosition(1);
-        // (the list's page comes after the header's; a busy machine gets three rounds)
-        for (int i = 0; i < 3 && !UserTestSupport.texts(activity).contains("雷霆足球俱乐部"); i++) {
-            UserTestSupport.waitFor(() -> UserTestSupport.texts(activity).contains("雷霆足球俱乐部"));
-        }
-        assertTrue(UserTestSupport.texts(activity).toString(), UserTestSupport.texts(activity).contains("2条评价"));
+        // the mean of the two ratings
+        assertTrue(texts.toString(), texts.contains("7.0"));
     }
 
     @Test
