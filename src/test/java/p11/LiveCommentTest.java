@@ -80,6 +80,8 @@ public class LiveCommentTest {
         BMGameliveActivity2 again = open();
         BMGameTeamLikeView shown = find(again.getWindow().getDecorView(), BMGameTeamLikeView.class);
         View homeAgain = ((ViewGroup) shown.getChildAt(0)).getChildAt(0);
+        // the likes come in their own reply, which may land after the comments
+        P11Support.waitFor(homeAgain::isSelected);
         assertTrue(homeAgain.isSelected());
         homeAgain.performClick();
         P11Support.waitFor(() -> PartRoutes11.likersOf("g3", "t3").isEmpty());
