@@ -41,6 +41,11 @@ public class PartRoutes12 {
     // user id -> the user's own photos (BMTeamPhotoModel shape), newest first
     private static final Map<String, List<Map<String, Object>>> userPhotos = new LinkedHashMap<>();
     private static int nextPhotoId = 1;
+    // "follower/followed" -> when the follow was made (the fans message of 与我相关)
+    private static final Map<String, String> followDates = new LinkedHashMap<>();
+    // "user/message id" of the related-to-me messages read or deleted
+    private static final Set<String> readUserMessages = new HashSet<>();
+    private static final Set<String> deletedUserMessages = new HashSet<>();
 
     public static Object route(String name, Map<String, String> p, Store store) {
         if (owner != store) {
@@ -57,6 +62,9 @@ public class PartRoutes12 {
             bookmarks.clear();
             userPhotos.clear();
             nextPhotoId = 1;
+            followDates.clear();
+            readUserMessages.clear();
+            deletedUserMessages.clear();
         }
         switch (name) {
             case "login.do":
@@ -121,6 +129,14 @@ public class PartRoutes12 {
                 return readSystemMessage(p, store, true);
             case "ClearBroadcastMessage.json":
                 return clearSystemMessages(p, store);
+            case "GetUnionUserMessageList.json":
+                return userMessages(p, store);
+            case "ReadUserMessage.json":
+                return readUserMessage(p, store, readUserMessages);
+            case "DeleteUserMessage.json":
+                return readUserMessage(p, store, deletedUserMessages);
+            case "ClearBMUnionUserMsg.json":
+                return clearUserMessages(p, store);
             case "CheckMailList.json":
                 return checkMailList(p, store);
             case "SearchBMPlayer.json":
@@ -236,6 +252,7 @@ public class PartRoutes12 {
             }
             if (add) {
                 of(follows, me).add(userId);
+                followDates.put(me + "/" + userId, new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new Date()));
             } else {
                 of(follows, me).remove(userId);
             }
@@ -476,6 +493,47 @@ public class PartRoutes12 {
                 message.put("status", 1);
                 message.put("unReadMsgCount", 0);
             }
+        }
+        return m("code", 200, "ok", true);
+    }
+
+    // 与我相关: a "fans" message for each user who follows the signed-in user (BMUserMsgModel shape), newest first
+    private static List<Map<String, Object>> userMessagesOf(String me, Store store) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> user : store.users.values()) {
+            String other = (String) user.get("id");
+            String id = "fans_" + other;
+            if (of(follows, other).contains(me) && !deletedUserMessages.contains(me + "/" + id)) {
+                list.add(0, m("id", id, "type", "fans", "objType", "fans", "userId", other,
+                        "userInfo", m("id", other, "nickName", user.get("nickName"), "profileThumb", user.get("avatar")),
+                        "topicContent", "关注了你", "createDate", followDates.get(other + "/" + me),
+                        "alreadyRead", readUserMessages.contains(me + "/" + id)));
+            }
+        }
+        return list;
+    }
+
+    private static Map<String, Object> userMessages(Map<String, String> p, Store store) {
+        List<Map<String, Object>> list = userMessagesOf(Backend.userId(p), store);
+        int pageNum = p.get("pageNum") == null ? 1 : Integer.parseInt(p.get("pageNum"));
+        return m("msgList", Backend.page(list, p), "count", list.size(), "pageNum", pageNum);
+    }
+
+    private static Map<String, Object> readUserMessage(Map<String, String> p, Store store, Set<String> marked) {
+        String me = Backend.userId(p);
+        for (Map<String, Object> message : userMessagesOf(me, store)) {
+            if (message.get("id").equals(p.get("messageIds"))) {
+                marked.add(me + "/" + message.get("id"));
+                return m("code", 200, "ok", true);
+            }
+        }
+        throw new Backend.ApiError(404, "消息不存在");
+    }
+
+    private static Map<String, Object> clearUserMessages(Map<String, String> p, Store store) {
+        String me = Backend.userId(p);
+        for (Map<String, Object> message : userMessagesOf(me, store)) {
+            ("1".equals(p.get("delete")) ? deletedUserMessages : readUserMessages).add(me + "/" + message.get("id"));
         }
         return m("code", 200, "ok", true);
     }

@@ -81,4 +81,25 @@ public class PKSquareTest {
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertNull(shadowOf(activity).getNextStartedActivity().getStringExtra("updateActivity"));
     }
+
+    @Test
+    public void aCityWithoutChallengesOffersToCreateOne() {
+        Area city = new Area();
+        city.setId("310100");
+        city.setName("上海");
+        BMAreaDataManager.getInstance().setMarketArea(city);
+        BMPKSubjectListActivity activity = Robolectric.buildActivity(BMPKSubjectListActivity.class).setup().get();
+        app.common.AppUtils.setTopActivity(activity);
+        activity.refresh();
+        ContentTestSupport.waitFor(() -> withText(activity.getWindow().getDecorView(), "创建约战") != null);
+
+        View create = withText(activity.getWindow().getDecorView(), "创建约战");
+        while (!create.isClickable()) {
+            create = (View) create.getParent();
+        }
+        create.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("banmabang://createpksubject", intent.getDataString());
+        assertEquals("310100", intent.getStringExtra("areaId"));
+    }
 }

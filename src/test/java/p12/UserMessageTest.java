@@ -1,0 +1,93 @@
+package p12;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.Backend;
+import backend.PartRoutes12;
+import cn.solnoto.banma.activity.message.activity.BMMainMessageActivity;
+import cn.solnoto.banma.activity.message.activity.BMMyUserMessageActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 与我相关, opened from the message centre: it lists who followed the user, and a message opens the fans list. */
+@RunWith(RobolectricTestRunner.class)
+public class UserMessageTest {
+
+    @Before
+    public void setUp() {
+        UserTestSupport.startBackend();
+        UserTestSupport.login("s1", "u1");
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Intent tap(android.app.Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void listsNewFansAndOpensThem() throws Exception {
+        // 李娜 (u2) follows 张伟 on her phone
+        Backend.store().sessions.put("s2", "u2");
+        Map<String, String> p = new HashMap<>();
+        p.put("passport", "s2");
+        p.put("userIds", "u1|");
+        PartRoutes12.route("AddMyFollowedUsers.json", p, Backend.store());
+
+        BMMainMessageActivity centre = UserTestSupport.tracked(Robolectric.buildActivity(BMMainMessageActivity.class).setup().get());
+        UserTestSupport.waitFor(() -> UserTestSupport.texts(centre).contains("与我相关"));
+        Intent open = tap(centre, "与我相关");
+        assertNotNull(open);
+        assertEquals("banmabang://myusermessage", open.getDataString());
+
+        BMMyUserMessageActivity activity = UserTestSupport.tracked(Robolectric.buildActivity(BMMyUserMessageActivity.class, open).setup().get());
+        UserTestSupport.waitFor(() -> UserTestSupport.texts(activity).contains("李娜"));
+        List<String> texts = UserTestSupport.texts(activity);
+        assertTrue(texts.toString(), texts.contains("李娜"));
+        assertTrue(texts.toString(), texts.contains("关注了你"));
+
+        Intent fans = tap(activity, "李娜");
+        assertNotNull(fans);
+        assertEquals("banmabang://userfavor", fans.getDataString());
+    }
+}
