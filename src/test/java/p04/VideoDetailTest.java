@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,16 +59,27 @@ public class VideoDetailTest {
     }
 
     // A view of the screen, the head of the comment list (title, counts, collect, delete) first;
-    // the head's own child, as the related videos in it carry ids such as tv_comment_count too
+    // the head's own view, not one of the related videos in its grid, which carry ids such as
+    // tv_comment_count too
     private static View view(BMVideoDetailActivity activity, int id) {
         ListView list = activity.findViewById(R.id.list_view);
-        ViewGroup head = (ViewGroup) list.getAdapter().getView(0, null, list);
-        for (int i = 0; i < head.getChildCount(); i++) {
-            if (head.getChildAt(i).getId() == id) {
-                return head.getChildAt(i);
+        View own = inHead(list.getAdapter().getView(0, null, list), id);
+        return own != null ? own : activity.findViewById(id);
+    }
+
+    private static View inHead(View view, int id) {
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = inHead(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
             }
         }
-        return activity.findViewById(id);
+        return null;
     }
 
     private static String text(BMVideoDetailActivity activity, int id) {
