@@ -15,10 +15,13 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -59,6 +62,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,14 +71,28 @@ import static org.robolectric.Shadows.shadowOf;
  * activity, with the backend stand-in running, and follows a plain-text script of user steps given by -Dscript
  * (a file path, or a path under src/test/resources; default run/start.txt). One step a line:
  * <pre>
- *   tap &lt;text&gt;          tap the visible view whose text (or content description) is that
- *   tap @idName          tap the view with that resource id (Compose: that test tag)
- *   type @idName &lt;text&gt; type the text into that field
- *   back                 press the back key
- *   wait &lt;ms&gt;            let the app run that long (network replies land)
+ *   tap &lt;text&gt;               tap the visible view whose text (or content description) is that
+ *   tap @idName               tap the view with that resource id (Compose: that test tag)
+ *   tap @tag:&lt;tag&gt;            the visible view whose tag is that (title-bar buttons)
+ *   tap @nth:&lt;k&gt;:&lt;text&gt;       the k-th (from 0) visible view with that text
+ *   tap @before:&lt;text&gt;        the view just before the one whose text starts with that text (a tick box)
+ *   tap @after:&lt;text&gt;         the view just after it (an icon right of a title)
+ *   tap @class:&lt;SimpleName&gt;   the first visible view of that class (a lone switch)
+ *   tap @nolabel:&lt;k&gt;          the k-th clickable Compose node with no text or description
+ *   type @idName &lt;text&gt;       type the text into that field (any form above names a field too)
+ *   type @hint:&lt;hint&gt; &lt;text&gt;  the field whose hint (Compose: placeholder or label) is that
+ *   type @editable &lt;text&gt;     the first editable field
+ *   hold &lt;text&gt;, hold @...    a long press
+ *   key &lt;search|done|send|go|next&gt;  the keyboard's action key on the focused field
+ *   pull                      pull the refresh view on screen down with a finger
+ *   back                      press the back key
+ *   wait &lt;ms&gt;                 let the app run that long (network replies land)
  *   # comment
  * </pre>
- * After each step it prints the foreground activity and the texts on screen, and saves target/run/step-NN.png.
+ * Each form finds what a user finds by looking: visible views and Compose nodes, in reading order (top to bottom, then
+ * left to right); one outside the screen in a scrolling list is scrolled into view first. Runtime permission requests
+ * are answered as a user who allows them (the permissions the manifest declares). After each step it prints the
+ * foreground activity and the texts on screen, and saves target/run/step-NN.png.
  * Not part of the normal test run (excluded in pom.xml); run with -Dtest=AppRun.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -212,6 +230,18 @@ public class AppRun {
                 settle(STEP_MS);
                 break;
             }
+            case "hold":
+                hold(arg);
+                settle(STEP_MS);
+                break;
+            case "key":
+                key(arg);
+                settle(STEP_MS);
+                break;
+            case "pull":
+                pull();
+                settle(STEP_MS);
+                break;
             case "back":
                 back();
                 settle(STEP_MS);
@@ -221,7 +251,7 @@ public class AppRun {
                 settle(Long.parseLong(arg));
                 break;
             default:
-                throw new StepFailed("unknown step (tap, type, back, wait)");
+                throw new StepFailed("unknown step (tap, type, hold, key, pull, back, wait)");
         }
     }
 
@@ -280,8 +310,22 @@ public class AppRun {
             changed = false;
             ShadowActivity.IntentForResult next;
             while (anyActivity != null && (next = shadowOf(anyActivity).getNextStartedActivityForResult()) != null) {
-                open(next.intent, next.requestCode);
+                if (ASK_PERMISSIONS.equals(next.intent.getAction())) {
+                    // a platform fragment asks through the system's permission screen
+                    String[] asked = next.intent.getStringArrayExtra(ASKED);
+                    Intent answer = new Intent().putExtra(ASKED, asked).putExtra(ANSWERS, allow(asked));
+                    shadowOf(top().activity()).receiveResult(next.intent, Activity.RESULT_OK, answer);
+                } else {
+                    open(next.intent, next.requestCode);
+                }
                 changed = true;
+            }
+            for (Entry e : new ArrayList<>(stack)) {
+                ShadowActivity.PermissionsRequest asked = shadowOf(e.activity()).getLastRequestedPermission();
+                if (asked != null && answered.add(asked)) {
+                    e.activity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, allow(asked.requestedPermissions));
+                    changed = true;
+                }
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Activity a = stack.get(i).activity();
@@ -291,6 +335,33 @@ public class AppRun {
                 }
             }
         }
+    }
+
+    static final String ASK_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    static final String ASKED = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    static final String ANSWERS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+    /** The permission requests answered so far. */
+    final java.util.Set<ShadowActivity.PermissionsRequest> answered =
+            java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    /**
+     * A runtime permission request is answered as a user who allows it: the permissions the manifest declares are
+     * granted, any other is denied (a phone asks for no undeclared one).
+     */
+    int[] allow(String[] asked) throws Exception {
+        String[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        List<String> allowed = new ArrayList<>();
+        int[] answers = new int[asked.length];
+        for (int i = 0; i < asked.length; i++) {
+            boolean ok = declared != null && Arrays.asList(declared).contains(asked[i]);
+            if (ok) {
+                shadowOf(app).grantPermissions(asked[i]);
+                allowed.add(asked[i]);
+            }
+            answers[i] = ok ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        say("permissions asked: " + String.join(", ", asked) + " -> allowed: " + (allowed.isEmpty() ? "none" : String.join(", ", allowed)));
+        return answers;
     }
 
     void open(Intent intent, int requestCode) throws Exception {
@@ -368,13 +439,26 @@ public class AppRun {
             e.state = STARTED;
         }
         if (!e.activity().isFinishing()) {
-            e.controller.resume().visible().topActivityResumed(true);
+            e.controller.resume();
+            visible(e.activity());
+            e.controller.topActivityResumed(true);
             e.state = RESUMED;
         }
         if (below != null && below.state == STARTED && !below.activity().isFinishing()) {
             below.controller.stop();
             below.state = CREATED;
         }
+    }
+
+    /**
+     * What ActivityController.visible() does, without its idle(): that runs the looper until nothing is due while the
+     * clock stands still, for ever when a task posts itself for "now" until its animation ends (ultra-ptr's
+     * ScrollChecker). Here the looper runs only in bounded steps (runLooper).
+     */
+    static void visible(Activity a) {
+        a.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+        ReflectionHelpers.setField(a, "mDecor", a.getWindow().getDecorView());
+        ReflectionHelpers.callInstanceMethod(a, "makeVisible");
     }
 
     void newIntent(Entry e, Intent intent) {
@@ -428,18 +512,21 @@ public class AppRun {
     }
 
     /**
-     * Runs the main looper's tasks due within ms and moves the clock to that point. On a phone the clock moves while
-     * tasks run; here it stands still while they do, so a task that posts itself for "now" until its animation ends
-     * (ultra-ptr's ScrollChecker on autoRefresh) would run for ever: after 100 tasks at one moment the clock moves 1 ms.
+     * Runs the main looper's tasks due within ms, one at a time, and moves the clock to that point, as a phone's clock
+     * runs. On a phone the clock moves while tasks run; here it stands still while they do, so a task that posts itself
+     * for "now" until its animation ends (ultra-ptr's ScrollChecker) would run for ever under idle(): after 100 tasks at
+     * one moment the clock moves 1 ms. The tests' looper helpers (pNN/*Support) step the looper with it too.
      */
-    static void runLooper(long ms) {
+    public static void runLooper(long ms) {
         org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = SystemClock.uptimeMillis() + ms;
         int atOnce = 0;
         while (SystemClock.uptimeMillis() <= end) {
+            // a task is due now (one put at the front of the queue has the time 0), else the next one is ahead
+            boolean due = !main.isIdle();
             long next = main.getNextScheduledTaskTime().toMillis();
-            if (next == 0 || next > end) break;
-            if (next <= SystemClock.uptimeMillis() && ++atOnce > 100) {
+            if (!due && (next == 0 || next > end)) break;
+            if (due && ++atOnce > 100) {
                 org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(1));
                 atOnce = 0;
             }
@@ -502,31 +589,25 @@ public class AppRun {
 
     /** The texts of the foreground window in reading order (top to bottom, then left to right). */
     List<String> texts() {
-        List<Object[]> found = new ArrayList<>();
-        for (View v : views()) {
-            List<String> out = new ArrayList<>();
-            if (v instanceof EditText) {
+        List<String> texts = new ArrayList<>();
+        for (Item it : items()) {
+            View v = it.view;
+            String s;
+            if (it.node != null) {
+                s = composeText(it.node);
+            } else if (v instanceof EditText) {
                 EditText t = (EditText) v;
-                String s = text(t.getText());
-                out.add(s.isEmpty() ? "[hint: " + text(t.getHint()) + "]" : "[" + s + "]");
+                s = text(t.getText()).isEmpty() ? "[hint: " + text(t.getHint()) + "]" : "[" + text(t.getText()) + "]";
             } else if (v instanceof TextView) {
-                String s = text(((TextView) v).getText());
-                if (!s.isEmpty()) out.add(s);
-            } else if (v instanceof RootForTest) {
-                composeTexts(((RootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
+                s = text(((TextView) v).getText());
             } else if (v instanceof WebView) {
                 // the host draws no web page; the page it shows is named instead
-                out.add("<web page " + shadowOf((WebView) v).getLastLoadedUrl() + ">");
-            } else if (!text(v.getContentDescription()).isEmpty()) {
-                out.add("(" + text(v.getContentDescription()) + ")");
+                s = "<web page " + shadowOf((WebView) v).getLastLoadedUrl() + ">";
+            } else {
+                s = v instanceof RootForTest || text(v.getContentDescription()).isEmpty() ? "" : "(" + text(v.getContentDescription()) + ")";
             }
-            int[] at = new int[2];
-            v.getLocationOnScreen(at);
-            for (String s : out) found.add(new Object[] {at[1], at[0], s});
+            if (!s.isEmpty()) texts.add(s);
         }
-        found.sort(Comparator.comparingInt((Object[] f) -> (Integer) f[0]).thenComparingInt(f -> (Integer) f[1]));
-        List<String> texts = new ArrayList<>();
-        for (Object[] f : found) texts.add((String) f[2]);
         return texts;
     }
 
@@ -551,38 +632,6 @@ public class AppRun {
         return "";
     }
 
-    static void composeTexts(SemanticsNode n, List<String> out) {
-        String s = composeText(n);
-        if (!s.isEmpty()) out.add(s);
-        for (SemanticsNode c : n.getChildren()) composeTexts(c, out);
-    }
-
-    static SemanticsNode composeFind(SemanticsNode n, String wanted, boolean byTag) {
-        boolean hit;
-        if (byTag) {
-            hit = wanted.equals(prop(n, SemanticsProperties.INSTANCE.getTestTag()));
-        } else {
-            String s = composeText(n);
-            hit = s.equals(wanted) || s.equals("(" + wanted + ")");
-        }
-        if (hit) return n;
-        for (SemanticsNode c : n.getChildren()) {
-            SemanticsNode f = composeFind(c, wanted, byTag);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    SemanticsNode composeFind(String wanted, boolean byTag) {
-        for (View v : views()) {
-            if (v instanceof RootForTest) {
-                SemanticsNode n = composeFind(((RootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), wanted, byTag);
-                if (n != null) return n;
-            }
-        }
-        return null;
-    }
-
     static boolean composeClick(SemanticsNode n) {
         for (SemanticsNode at = n; at != null; at = at.getParent()) {
             AccessibilityAction<Function0<Boolean>> click = prop(at, SemanticsActions.INSTANCE.getOnClick());
@@ -594,7 +643,280 @@ public class AppRun {
         return false;
     }
 
-    // ---- steps ----
+    // ---- what a user sees: views and Compose nodes, in reading order ----
+
+    /** A view, or a node of a Compose screen with the view that shows it; where it is on screen, and whether it shows. */
+    static class Item {
+        final View view;
+        final SemanticsNode node;
+        final Rect box;
+        final boolean shown;
+
+        Item(View view, SemanticsNode node, Rect box, boolean shown) {
+            this.view = view;
+            this.node = node;
+            this.box = box;
+            this.shown = shown;
+        }
+    }
+
+    /** Reading order: top to bottom, then left to right. */
+    static final Comparator<Item> READING = Comparator.comparingInt((Item i) -> i.box.top).thenComparingInt(i -> i.box.left);
+
+    /**
+     * The views of the foreground window and the nodes of its Compose screens, in reading order. One shows when some of it
+     * is on screen, not scrolled or clipped away by the list or scroll view around it.
+     */
+    List<Item> items() {
+        List<Item> out = new ArrayList<>();
+        for (View v : views()) {
+            Item it = item(v);
+            out.add(it);
+            int[] at = {it.box.left, it.box.top};
+            if (v instanceof RootForTest) composeItems(v, at, it.shown, ((RootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
+        }
+        out.sort(READING);
+        return out;
+    }
+
+    static Item item(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        Rect seen = new Rect();
+        boolean shown = v.getGlobalVisibleRect(seen) && !seen.isEmpty();
+        return new Item(v, null, new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight()), shown);
+    }
+
+    static void composeItems(View v, int[] at, boolean shown, SemanticsNode n, List<Item> out) {
+        androidx.compose.ui.geometry.Rect b = n.getBoundsInRoot();
+        Rect box = new Rect(at[0] + Math.round(b.getLeft()), at[1] + Math.round(b.getTop()),
+                at[0] + Math.round(b.getRight()), at[1] + Math.round(b.getBottom()));
+        out.add(new Item(v, n, box, shown && !box.isEmpty()));
+        for (SemanticsNode c : n.getChildren()) composeItems(v, at, shown, c, out);
+    }
+
+    /** The texts a user reads on an item: a view's text and content description, a Compose node's text, field and description. */
+    static List<String> labels(Item it) {
+        List<String> out = new ArrayList<>();
+        if (it.node != null) {
+            AnnotatedString edit = prop(it.node, SemanticsProperties.INSTANCE.getEditableText());
+            if (edit != null) out.add(text(edit.getText()));
+            String s = composeText(it.node);
+            if (s.startsWith("(") && s.endsWith(")")) s = s.substring(1, s.length() - 1);
+            if (edit == null) out.add(s);
+        } else {
+            if (it.view instanceof TextView) out.add(text(((TextView) it.view).getText()));
+            out.add(text(it.view.getContentDescription()));
+        }
+        out.removeIf(String::isEmpty);
+        return out;
+    }
+
+    /** All the texts inside a Compose node (its placeholder and label, for a field). */
+    static String allText(SemanticsNode n) {
+        StringBuilder b = new StringBuilder(composeText(n));
+        for (SemanticsNode c : n.getChildren()) b.append(allText(c));
+        return b.toString();
+    }
+
+    /** Whether a user sees something there: a text, a picture, a tick box, a filled shape, something to tap. */
+    static boolean seeable(Item it) {
+        if (it.node != null) {
+            return !composeText(it.node).isEmpty() || prop(it.node, SemanticsActions.INSTANCE.getOnClick()) != null
+                    || prop(it.node, SemanticsActions.INSTANCE.getOnLongClick()) != null;
+        }
+        View v = it.view;
+        if (v instanceof RootForTest) return false;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (g.getChildAt(i).getVisibility() == View.VISIBLE) return false;
+            }
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            for (android.graphics.drawable.Drawable d : t.getCompoundDrawables()) if (d != null) return true;
+            if (!text(t.getText()).isEmpty() || t instanceof EditText) return true;
+        }
+        return v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null
+                || v instanceof android.widget.CompoundButton || v.getBackground() != null || v.isClickable();
+    }
+
+    /** Where a text view's text itself shows (a wide title centres a short text). */
+    static Rect inkBox(Item it) {
+        if (!(it.view instanceof TextView) || ((TextView) it.view).getLayout() == null) return it.box;
+        TextView t = (TextView) it.view;
+        android.text.Layout l = t.getLayout();
+        if (l.getLineCount() == 0 || text(t.getText()).isEmpty()) return it.box;
+        float left = Float.MAX_VALUE, right = 0;
+        for (int i = 0; i < l.getLineCount(); i++) {
+            left = Math.min(left, l.getLineLeft(i));
+            right = Math.max(right, l.getLineRight(i));
+        }
+        int x = it.box.left + t.getTotalPaddingLeft() - t.getScrollX();
+        int y = it.box.top + t.getExtendedPaddingTop() - t.getScrollY();
+        return new Rect(x + (int) left, y + l.getLineTop(0), x + (int) Math.ceil(right), y + l.getLineBottom(l.getLineCount() - 1));
+    }
+
+    static boolean nodeWithin(SemanticsNode n, SemanticsNode outer) {
+        for (SemanticsNode at = n; at != null; at = at.getParent()) {
+            if (at.getId() == outer.getId()) return true;
+        }
+        return false;
+    }
+
+    // ---- finding the target of a step ----
+
+    static final int SWIPES = 30;
+
+    /**
+     * The k-th shown item that matches, in reading order. As a user would, one laid out off screen inside a scrolling
+     * list or scroll view is scrolled into view, and when none is there the lists on screen are scrolled, down and
+     * then up, looking again after each swipe.
+     */
+    Item find(java.util.function.Predicate<Item> wanted, int k) throws Exception {
+        int down = 1;
+        for (int swipe = 0; swipe <= 2 * SWIPES; swipe++) {
+            List<Item> all = items();
+            int n = k;
+            Item offScreen = null;
+            for (Item it : all) {
+                if (!wanted.test(it)) continue;
+                if (it.shown && n-- == 0) return it;
+                if (!it.shown && it.node == null && offScreen == null) offScreen = it;
+            }
+            if (offScreen != null && scrollIntoView(offScreen.view)) continue;
+            while (!swipe(all, down)) {
+                if (down < 0) return null;
+                down = -1;
+            }
+            settle(SLICE_MS);
+        }
+        return null;
+    }
+
+    /** A view inside a scrolling list or scroll view asks it to scroll so that the view shows. */
+    boolean scrollIntoView(View v) throws Exception {
+        for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+            View parent = (View) p.getParent();
+            if (parent.canScrollVertically(1) || parent.canScrollVertically(-1)) {
+                if (!v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true)) return false;
+                settle(SLICE_MS);
+                Rect seen = new Rect();
+                return v.getGlobalVisibleRect(seen) && !seen.isEmpty();
+            }
+        }
+        return false;
+    }
+
+    /** A swipe on the first list or scroll view on screen that can still scroll that way (down = 1): 3/4 of its height. */
+    boolean swipe(List<Item> all, int down) {
+        for (Item it : all) {
+            if (!it.shown) continue;
+            int by = down * it.box.height() * 3 / 4;
+            if (it.node != null) {
+                AccessibilityAction<kotlin.jvm.functions.Function2<Float, Float, Boolean>> scroll =
+                        prop(it.node, SemanticsActions.INSTANCE.getScrollBy());
+                androidx.compose.ui.semantics.ScrollAxisRange range = prop(it.node, SemanticsProperties.INSTANCE.getVerticalScrollAxisRange());
+                if (scroll == null || range == null || scroll.getAction() == null) continue;
+                float value = range.getValue().invoke(), max = range.getMaxValue().invoke();
+                if (down > 0 ? value < max : value > 0) {
+                    scroll.getAction().invoke(0f, (float) by);
+                    return true;
+                }
+            } else if (!(it.view instanceof WebView) && it.view.canScrollVertically(down)) {
+                if (it.view instanceof android.widget.AbsListView) ((android.widget.AbsListView) it.view).scrollListBy(by);
+                else it.view.scrollBy(0, by);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static boolean same(String s, String wanted, boolean anyCase) {
+        return anyCase ? s.equalsIgnoreCase(wanted) : s.equals(wanted);
+    }
+
+    /** The k-th item showing that text (exact first, then in capitals or not). */
+    Item byText(String wanted, int k) throws Exception {
+        for (int pass = 0; pass < 2; pass++) {
+            boolean anyCase = pass == 1;
+            Item it = find(i -> labels(i).stream().anyMatch(s -> same(s, wanted, anyCase)), k);
+            if (it != null) return it;
+        }
+        return null;
+    }
+
+    /**
+     * The item a step names (README, "Start the app"): a text, or @idName, @hint:, @before:, @after:, @tag:, @nth:k:,
+     * @class:, @editable or @nolabel:k.
+     */
+    Item target(String what) throws Exception {
+        if (!what.startsWith("@")) return byText(what, 0);
+        String[] form = what.substring(1).split(":", 2);
+        String arg = form.length > 1 ? form[1] : "";
+        switch (form.length > 1 || form[0].equals("editable") ? form[0] : "") {
+            case "hint":
+                return find(i -> i.view instanceof EditText && i.node == null && text(((EditText) i.view).getHint()).equals(arg)
+                        || i.node != null && prop(i.node, SemanticsActions.INSTANCE.getSetText()) != null && allText(i.node).contains(arg), 0);
+            case "editable":
+                return find(i -> i.node == null ? i.view instanceof EditText && i.view.isEnabled()
+                        : prop(i.node, SemanticsActions.INSTANCE.getSetText()) != null, 0);
+            case "tag":
+                return find(i -> i.node == null ? i.view.getTag() != null && arg.equals(String.valueOf(i.view.getTag()))
+                        : arg.equals(prop(i.node, SemanticsProperties.INSTANCE.getTestTag())), 0);
+            case "class":
+                return find(i -> {
+                    for (Class<?> c = i.node == null ? i.view.getClass() : Object.class; c != null; c = c.getSuperclass()) {
+                        if (c.getSimpleName().equals(arg)) return true;
+                    }
+                    return false;
+                }, 0);
+            case "nth": {
+                String[] p = arg.split(":", 2);
+                if (p.length < 2 || !p[0].matches("\\d+")) throw new StepFailed("@nth takes k:text");
+                return byText(p[1], Integer.parseInt(p[0]));
+            }
+            case "nolabel":
+                if (!arg.matches("\\d+")) throw new StepFailed("@nolabel takes a number");
+                return find(i -> i.node != null && prop(i.node, SemanticsActions.INSTANCE.getOnClick()) != null
+                        && allText(i.node).isEmpty(), Integer.parseInt(arg));
+            case "before":
+            case "after":
+                return beside(arg, form[0].equals("after"));
+            default: {
+                String name = what.substring(1);
+                View v = findById(name);
+                if (v == null) return find(i -> i.node != null && name.equals(prop(i.node, SemanticsProperties.INSTANCE.getTestTag())), 0);
+                if (!item(v).shown) scrollIntoView(v);
+                return item(v);
+            }
+        }
+    }
+
+    /**
+     * The item just before (or after) the one whose text starts with that text, in reading order: on its line the
+     * nearest to its left (right), else the last on the lines above (the first on the lines below).
+     */
+    Item beside(String text, boolean after) throws Exception {
+        Item anchor = find(i -> labels(i).stream().anyMatch(s -> s.startsWith(text)), 0);
+        if (anchor == null) return null;
+        Rect a = inkBox(anchor);
+        Item best = null;
+        Item line = null;
+        for (Item it : items()) {
+            if (!it.shown || it == anchor || !seeable(it)) continue;
+            if (anchor.node != null && it.node != null && (nodeWithin(it.node, anchor.node) || nodeWithin(anchor.node, it.node))) continue;
+            Rect b = inkBox(it);
+            if (b.top < a.bottom && b.bottom > a.top) {
+                boolean side = after ? b.left >= a.right - 2 : b.right <= a.left + 2;
+                if (side && (line == null || (after ? b.left < inkBox(line).left : b.right > inkBox(line).right))) line = it;
+            } else if (after ? b.top >= a.bottom - 2 && best == null : b.bottom <= a.top + 2) {
+                best = it;
+            }
+        }
+        return line != null ? line : best;
+    }
 
     View findById(String idName) throws StepFailed {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
@@ -607,37 +929,75 @@ public class AppRun {
         return null;
     }
 
-    void tap(String what) throws Exception {
-        View target = null;
+    // ---- steps ----
+
+    /** The item a step names; the transcript says which one a form found. */
+    Item need(String what) throws Exception {
+        Item it = target(what);
+        if (it == null) throw new StepFailed("nothing on screen is " + what);
         if (what.startsWith("@")) {
-            target = findById(what.substring(1));
-            if (target == null) {
-                SemanticsNode n = composeFind(what.substring(1), true);
-                if (n != null && composeClick(n)) return;
-                throw new StepFailed("no view with id " + what + " on screen");
-            }
-        } else {
-            // the exact text first, then the text as shown in capitals or not
-            for (int pass = 0; pass < 2 && target == null; pass++) {
-                for (View v : views()) {
-                    String s = v instanceof TextView ? text(((TextView) v).getText()) : "";
-                    String desc = text(v.getContentDescription());
-                    if (pass == 0 ? s.equals(what) || desc.equals(what) : s.equalsIgnoreCase(what) || desc.equalsIgnoreCase(what)) {
-                        target = v;
-                        break;
-                    }
-                }
-            }
-            if (target == null) {
-                SemanticsNode n = composeFind(what, false);
-                if (n != null) {
-                    if (!composeClick(n)) throw new StepFailed("\"" + what + "\" is not clickable");
+            String name = it.node != null ? "Compose node" : it.view.getClass().getSimpleName();
+            List<String> l = labels(it);
+            say("  " + what + " = " + name + (l.isEmpty() ? "" : " \"" + l.get(0).replace("\n", " / ") + "\"")
+                    + " at " + it.box.toShortString());
+        }
+        return it;
+    }
+
+    void tap(String what) throws Exception {
+        Item it = need(what);
+        if (it.node == null) {
+            click(it.view);
+        } else if (!composeClick(it.node)) {
+            touch(it, 50);
+        }
+    }
+
+    /** A long press: a view's long click (a list row's), a Compose node's long-click action, else a finger held there. */
+    void hold(String what) throws Exception {
+        Item it = need(what);
+        if (it.node != null) {
+            for (SemanticsNode at = it.node; at != null; at = at.getParent()) {
+                AccessibilityAction<Function0<Boolean>> longClick = prop(at, SemanticsActions.INSTANCE.getOnLongClick());
+                if (longClick != null && longClick.getAction() != null) {
+                    longClick.getAction().invoke();
                     return;
                 }
-                throw new StepFailed("no view with text \"" + what + "\" on screen");
+            }
+        } else {
+            for (View v = it.view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.getParent() instanceof AdapterView && ((AdapterView<?>) v.getParent()).getOnItemLongClickListener() != null) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+                if (v.isLongClickable()) {
+                    v.performLongClick();
+                    return;
+                }
             }
         }
-        click(target);
+        touch(it, 1500);
+    }
+
+    /** A finger down at the item's centre, held for ms (the app runs meanwhile), then up. */
+    void touch(Item it, long ms) throws Exception {
+        View root = it.node != null ? it.view : window();
+        int[] at = new int[2];
+        root.getLocationOnScreen(at);
+        float x = it.box.exactCenterX() - at[0], y = it.box.exactCenterY() - at[1];
+        long down = SystemClock.uptimeMillis();
+        finger(root, down, MotionEvent.ACTION_DOWN, x, y);
+        settle(ms);
+        finger(root, down, MotionEvent.ACTION_UP, x, y);
+    }
+
+    static void finger(View root, long downTime, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        root.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     /** A tap lands on the nearest clickable view around the target, or on the list row it is in. */
@@ -658,22 +1018,80 @@ public class AppRun {
         target.performClick();
     }
 
+    /** The field typed into last: the keyboard's action key acts on it when nothing holds the focus. */
+    Item typed;
+
     void type(String field, String value) throws Exception {
-        if (!field.startsWith("@")) throw new StepFailed("type takes @idName then the text");
-        View v = findById(field.substring(1));
-        if (v == null) {
-            SemanticsNode n = composeFind(field.substring(1), true);
-            AccessibilityAction<Function1<AnnotatedString, Boolean>> set =
-                    n == null ? null : prop(n, SemanticsActions.INSTANCE.getSetText());
-            if (set == null) throw new StepFailed("no field with id " + field + " on screen");
+        if (!field.startsWith("@")) throw new StepFailed("type takes a field (@idName, @hint:<hint>, @editable, ...) then the text");
+        Item it = need(field);
+        typed = it;
+        if (it.node != null) {
+            AccessibilityAction<Function1<AnnotatedString, Boolean>> set = prop(it.node, SemanticsActions.INSTANCE.getSetText());
+            if (set == null || set.getAction() == null) throw new StepFailed(field + " is not a text field");
             set.getAction().invoke(new AnnotatedString(value, java.util.Collections.emptyList()));
             return;
         }
-        if (!(v instanceof TextView)) throw new StepFailed(field + " is not a text field");
-        TextView t = (TextView) v;
+        if (!(it.view instanceof TextView)) throw new StepFailed(field + " is not a text field");
+        TextView t = (TextView) it.view;
         t.requestFocus();
         t.setText(value);
         if (t instanceof EditText) ((EditText) t).setSelection(t.getText().length());
+    }
+
+    /** The keyboard's action key on the focused field (or the one typed into last): its editor action runs. */
+    void key(String name) throws Exception {
+        String[] names = {"search", "done", "send", "go", "next"};
+        int[] actions = {EditorInfo.IME_ACTION_SEARCH, EditorInfo.IME_ACTION_DONE, EditorInfo.IME_ACTION_SEND,
+                EditorInfo.IME_ACTION_GO, EditorInfo.IME_ACTION_NEXT};
+        int i = Arrays.asList(names).indexOf(name);
+        if (i < 0) throw new StepFailed("key takes search, done, send, go or next");
+        View focused = window() == null ? null : window().findFocus();
+        if (focused instanceof TextView) {
+            ((TextView) focused).onEditorAction(actions[i]);
+            return;
+        }
+        Item field = null;
+        for (Item it : items()) {
+            if (it.node != null && Boolean.TRUE.equals(prop(it.node, SemanticsProperties.INSTANCE.getFocused()))) field = it;
+        }
+        if (field == null) field = typed;
+        if (field == null) throw new StepFailed("no field has the focus");
+        if (field.node == null) {
+            if (!(field.view instanceof TextView)) throw new StepFailed("no field has the focus");
+            ((TextView) field.view).onEditorAction(actions[i]);
+            return;
+        }
+        AccessibilityAction<Function0<Boolean>> ime = prop(field.node, SemanticsActions.INSTANCE.getOnImeAction());
+        if (ime == null || ime.getAction() == null) throw new StepFailed("the field has no keyboard action");
+        ime.getAction().invoke();
+    }
+
+    /**
+     * A finger pulls down the refresh view on screen (ultra-ptr, SwipeRefreshLayout, XRecyclerView, the app's
+     * PullRefreshLayout with its RefreshHeader), from near its top by 40 % of the screen, then lets go.
+     */
+    void pull() throws Exception {
+        Item list = null;
+        for (Item i : items()) {
+            if (list == null && i.shown && (i.view instanceof in.srain.cube.views.ptr.PtrFrameLayout
+                    || i.view instanceof androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+                    || i.view instanceof com.example.xrecyclerview.XRecyclerView
+                    || i.view instanceof p.norvaria.tan.widget.PullRefreshLayout)) list = i;
+        }
+        if (list == null) throw new StepFailed("no pull-to-refresh list on screen");
+        View root = window();
+        int[] at = new int[2];
+        root.getLocationOnScreen(at);
+        float x = list.box.exactCenterX() - at[0], y = list.box.top - at[1] + list.box.height() / 10f;
+        float by = app.getResources().getDisplayMetrics().heightPixels * 0.4f;
+        long down = SystemClock.uptimeMillis();
+        finger(root, down, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 20; i++) {
+            runLooper(16);
+            finger(root, down, MotionEvent.ACTION_MOVE, x, y + by * i / 20);
+        }
+        runLooper(16);
+        finger(root, down, MotionEvent.ACTION_UP, x, y + by);
     }
 
     void back() {
