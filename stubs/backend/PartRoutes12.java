@@ -43,7 +43,7 @@ public class PartRoutes12 {
     private static int nextPhotoId = 1;
     // "follower/followed" -> when the follow was made (the fans message of 与我相关)
     private static final Map<String, String> followDates = new LinkedHashMap<>();
-    // "user/message id" of the related-to-me messages read or deleted
+    // "user/message id" of the related-to-me and join messages read or deleted
     private static final Set<String> readUserMessages = new HashSet<>();
     private static final Set<String> deletedUserMessages = new HashSet<>();
 
@@ -132,11 +132,19 @@ public class PartRoutes12 {
             case "GetUnionUserMessageList.json":
                 return userMessages(p, store);
             case "ReadUserMessage.json":
-                return readUserMessage(p, store, readUserMessages);
+                return markMessage(p, userMessagesOf(Backend.userId(p), store), readUserMessages);
             case "DeleteUserMessage.json":
-                return readUserMessage(p, store, deletedUserMessages);
+                return markMessage(p, userMessagesOf(Backend.userId(p), store), deletedUserMessages);
             case "ClearBMUnionUserMsg.json":
-                return clearUserMessages(p, store);
+                return clearMessages(p, userMessagesOf(Backend.userId(p), store));
+            case "GetBMJoinTeamMessage.json":
+                return joinMessages(p, store);
+            case "ReadSystemMessage.json":
+                return markMessage(p, joinMessagesOf(Backend.userId(p), store), readUserMessages);
+            case "DeleteSystemMessage.json":
+                return markMessage(p, joinMessagesOf(Backend.userId(p), store), deletedUserMessages);
+            case "ClearBMJoinTeamMsg.json":
+                return clearMessages(p, joinMessagesOf(Backend.userId(p), store));
             case "CheckMailList.json":
                 return checkMailList(p, store);
             case "SearchBMPlayer.json":
@@ -356,7 +364,8 @@ public class PartRoutes12 {
         if (store.members.get(team.get("id")).contains(id)) {
             throw new Backend.ApiError(400, "该用户已是球队成员");
         }
-        invites.put(team.get("id") + "/" + id, m("teamId", team.get("id"), "userId", id, "inviter", me, "status", 1));
+        invites.put(team.get("id") + "/" + id, m("teamId", team.get("id"), "userId", id, "inviter", me, "status", 1,
+                "date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new Date())));
         return m("code", 200, "ok", true);
     }
 
@@ -519,21 +528,43 @@ public class PartRoutes12 {
         return m("msgList", Backend.page(list, p), "count", list.size(), "pageNum", pageNum);
     }
 
-    private static Map<String, Object> readUserMessage(Map<String, String> p, Store store, Set<String> marked) {
-        String me = Backend.userId(p);
-        for (Map<String, Object> message : userMessagesOf(me, store)) {
+    // 入队消息 (球员市场): an invitation into a team (BMTeamInviteBMUser) for the signed-in user (BMMarketMessageModel shape), newest first
+    private static List<Map<String, Object>> joinMessagesOf(String me, Store store) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> invite : invites.values()) {
+            String id = "invite_" + invite.get("teamId");
+            if (invite.get("userId").equals(me) && !deletedUserMessages.contains(me + "/" + id)) {
+                Map<String, Object> team = store.teams.get(invite.get("teamId"));
+                list.add(0, m("id", id, "type", "team_invite", "teamId", team.get("id"), "title", "入队邀请",
+                        "content", team.get("name") + "邀请你加入球队", "beginDate", invite.get("date"),
+                        "team", m("id", team.get("id"), "name", team.get("name"), "badge", team.get("badge")),
+                        "custom", "banmabang://teamdetail?teamId=" + team.get("id"),
+                        "alreadyRead", readUserMessages.contains(me + "/" + id)));
+            }
+        }
+        return list;
+    }
+
+    private static Map<String, Object> joinMessages(Map<String, String> p, Store store) {
+        List<Map<String, Object>> list = joinMessagesOf(Backend.userId(p), store);
+        int pageNum = p.get("pageNum") == null ? 1 : Integer.parseInt(p.get("pageNum"));
+        return m("msgList", Backend.page(list, p), "count", list.size(), "pageNum", pageNum);
+    }
+
+    // Marks the message of the list named by messageIds read or deleted
+    private static Map<String, Object> markMessage(Map<String, String> p, List<Map<String, Object>> list, Set<String> marked) {
+        for (Map<String, Object> message : list) {
             if (message.get("id").equals(p.get("messageIds"))) {
-                marked.add(me + "/" + message.get("id"));
+                marked.add(Backend.userId(p) + "/" + message.get("id"));
                 return m("code", 200, "ok", true);
             }
         }
         throw new Backend.ApiError(404, "消息不存在");
     }
 
-    private static Map<String, Object> clearUserMessages(Map<String, String> p, Store store) {
-        String me = Backend.userId(p);
-        for (Map<String, Object> message : userMessagesOf(me, store)) {
-            ("1".equals(p.get("delete")) ? deletedUserMessages : readUserMessages).add(me + "/" + message.get("id"));
+    private static Map<String, Object> clearMessages(Map<String, String> p, List<Map<String, Object>> list) {
+        for (Map<String, Object> message : list) {
+            ("1".equals(p.get("delete")) ? deletedUserMessages : readUserMessages).add(Backend.userId(p) + "/" + message.get("id"));
         }
         return m("code", 200, "ok", true);
     }

@@ -19,6 +19,7 @@ import java.util.Map;
 import backend.Backend;
 import backend.PartRoutes12;
 import cn.solnoto.banma.activity.message.activity.BMMainMessageActivity;
+import cn.solnoto.banma.activity.message.activity.BMMarketMessageActivity;
 import cn.solnoto.banma.activity.message.activity.BMMyUserMessageActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -26,7 +27,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 与我相关, opened from the message centre: it lists who followed the user, and a message opens the fans list. */
+/**
+ * The message lists of the message centre: 与我相关 lists who followed the user and a message opens the fans list;
+ * the join messages (球员市场) list a team's invitation and 一键已读 marks it read.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserMessageTest {
 
@@ -89,5 +93,33 @@ public class UserMessageTest {
         Intent fans = tap(activity, "李娜");
         assertNotNull(fans);
         assertEquals("banmabang://userfavor", fans.getDataString());
+    }
+
+    @Test
+    public void aTeamsInvitationIsListedAndMarkedRead() throws Exception {
+        // 李娜 (u2), who leads 蓝鲸篮球队, invites 张伟 into it
+        Backend.store().sessions.put("s2", "u2");
+        Map<String, String> p = new HashMap<>();
+        p.put("passport", "s2");
+        p.put("teamId", "t2");
+        p.put("playerUserId", "u1");
+        p.put("status", "1");
+        PartRoutes12.route("BMTeamInviteBMUser.json", p, Backend.store());
+
+        BMMarketMessageActivity activity = UserTestSupport.tracked(Robolectric.buildActivity(BMMarketMessageActivity.class).setup().get());
+        UserTestSupport.waitFor(() -> UserTestSupport.texts(activity).contains("蓝鲸篮球队邀请你加入球队"));
+        assertTrue(UserTestSupport.texts(activity).toString(), UserTestSupport.texts(activity).contains("入队邀请"));
+
+        Map<String, String> mine = new HashMap<>();
+        mine.put("passport", "s1");
+        tap(activity, "一键已读");
+        UserTestSupport.waitFor(() -> Boolean.TRUE.equals(first(mine).get("alreadyRead")));
+        assertEquals(Boolean.TRUE, first(mine).get("alreadyRead"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> first(Map<String, String> p) {
+        Map<String, Object> answer = (Map<String, Object>) PartRoutes12.route("GetBMJoinTeamMessage.json", p, Backend.store());
+        return ((List<Map<String, Object>>) answer.get("msgList")).get(0);
     }
 }
