@@ -19,6 +19,7 @@ import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -267,7 +268,8 @@ public class Backend {
         Map<String, Object> home = m("shenhe", 0, "todayLiveGameCount", 0, "myTeamAttentionCount", 0);
         if (user != null && !store.teamsOf((String) user.get("id")).isEmpty()) {
             Map<String, Object> team = new LinkedHashMap<>(store.teamsOf((String) user.get("id")).get(0));
-            Map<String, Object> next = PartRoutes03.withTeams(nextGame((String) team.get("id")), store);
+            Map<String, Object> game = nextGame((String) team.get("id"));
+            Map<String, Object> next = game == null ? null : PartRoutes05.view(store, game);
             team.put("gameCount", gamesOf((String) team.get("id")).size());
             team.put("nextGame", next);
             home.put("team", team);
@@ -276,11 +278,15 @@ public class Backend {
         home.put("hotTeams", new ArrayList<>(store.teams.values()));
         home.put("videos", videos(user == null ? null : (String) user.get("id")));
         home.put("matches", new ArrayList<>(store.matches.values()));
+        // The links carry what their screens read: the hot teams their sport and city, the live list its kind
+        Object sport = user == null || user.get("sportType") == null ? "足球" : user.get("sportType");
+        String hotTeams = "banmabang://hotteam?sportType=" + URLEncoder.encode(String.valueOf(sport), StandardCharsets.UTF_8)
+                + "&cityId=" + p.getOrDefault("areaId", Store.AREA_ID);
         home.put("sliders", list(m("id", "s1", "title", "城市足球联赛火热报名中", "poster", "slider-1.jpg",
-                "icon", "slider-1.jpg", "deepLink", "banmabang://hotteam", "width", 750, "height", 300)));
+                "icon", "slider-1.jpg", "deepLink", hotTeams, "width", 750, "height", 300)));
         home.put("services", list(
-                m("id", "sv1", "title", "热门球队", "icon", "service-1.png", "deepLink", "banmabang://hotteam"),
-                m("id", "sv2", "title", "直播", "icon", "service-2.png", "deepLink", "banmabang://livelist"),
+                m("id", "sv1", "title", "热门球队", "icon", "service-1.png", "deepLink", hotTeams),
+                m("id", "sv2", "title", "直播", "icon", "service-2.png", "deepLink", "banmabang://livelist?liveType=hotLive"),
                 m("id", "sv3", "title", "找赛事", "icon", "service-3.png", "deepLink", "banmabang://searchmatch"),
                 m("id", "sv4", "title", "活动", "icon", "service-4.png", "deepLink", "banmabang://campaignlistv2")));
         List<Object> activities = new ArrayList<>();
@@ -297,10 +303,19 @@ public class Backend {
         }
         home.put("activities", activities);
         home.put("spreads", new ArrayList<Object>());
-        home.put("card", m("icon", "card-1.png", "url", "banmabang://hotteam"));
+        home.put("card", m("icon", "card-1.png", "url", hotTeams));
         home.put("cityStats", m("teams", GSON.toJson(store.teams.values()), "users", GSON.toJson(store.users.values()),
-                "circleUser", store.subjects.size(), "pkTeam", pk, "teamPk", pk, "playerFindTeam", 0, "teamFindPlayer", 0));
+                "circleUser", store.subjects.size(), "pkTeam", pk, "teamPk", pk,
+                "playerFindTeam", marketCount("bm_user", p), "teamFindPlayer", marketCount("bm_team", p)));
         return home;
+    }
+
+    // The number of player market posts of a kind in the home's city, as the market list counts them (PartRoutes04)
+    private static Object marketCount(String type, Map<String, String> p) {
+        Map<String, String> q = new LinkedHashMap<>();
+        q.put("type", type);
+        q.put("cityId", p.get("areaId"));
+        return ((Map<?, ?>) PartRoutes04.route("GetBMMarketList.json", q, store)).get("count");
     }
 
     private static Map<String, Object> messages(Map<String, String> p) {
@@ -319,8 +334,8 @@ public class Backend {
                 "marketUnReadMsgCount", 0, "userUnReadMsgCount", 0, "sysMsg", PartRoutes03.latestSystemMessage(list), "matchList", new ArrayList<Object>(), "teamList", new ArrayList<Object>());
     }
 
-    // The names of the match states 0..3
-    private static final List<String> STATE_NAMES = java.util.Arrays.asList("报名中", "待开赛", "进行中", "已结束");
+    // The names of the match states 0..3, as the app numbers them (BMUnionMatchItemView)
+    private static final List<String> STATE_NAMES = java.util.Arrays.asList("待开赛", "进行中", "已结束", "报名中");
 
     // Union matches, filtered by the optional sportType, state and type, newest first
     private static Map<String, Object> unionMatches(Map<String, String> p) {
@@ -432,11 +447,11 @@ public class Backend {
         return list;
     }
 
-    // The team's earliest game that is not over, or null
+    // The team's earliest game that is not over (nor cancelled or deleted), or null
     private static Map<String, Object> nextGame(String teamId) {
         Map<String, Object> next = null;
         for (Map<String, Object> game : gamesOf(teamId)) {
-            if (Boolean.FALSE.equals(game.get("isGameOver"))
+            if (Boolean.FALSE.equals(game.get("isGameOver")) && ((Number) game.get("status")).intValue() >= 0
                     && (next == null || ((String) game.get("beginDate")).compareTo((String) next.get("beginDate")) < 0)) {
                 next = game;
             }

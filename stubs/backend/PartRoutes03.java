@@ -123,22 +123,6 @@ public class PartRoutes03 {
         return m("code", 200, "ok", true);
     }
 
-    /**
-     * A game as the home page's own-team corner reads it (BMGameInfoModel): with its home and away teams as
-     * team objects; null stays null, and a game without an opponent has no away team.
-     */
-    static Map<String, Object> withTeams(Map<String, Object> game, Store store) {
-        if (game == null) {
-            return null;
-        }
-        Map<String, Object> result = new LinkedHashMap<>(game);
-        result.put("homeTeam", store.teams.get(game.get("homeTeamId")));
-        if (game.get("awayTeamId") != null) {
-            result.put("awayTeam", store.teams.get(game.get("awayTeamId")));
-        }
-        return result;
-    }
-
     private static Object shopLogin(Map<String, String> p) {
         if (p.get("sessionId") != null && !p.containsKey("passport")) {
             p.put("passport", p.get("sessionId"));

@@ -137,13 +137,15 @@ public class PartRoutes04 {
         campaigns.add(m("title", "篮球训练营开营", "subTitle", "专业教练带队训练", "poster", "campaign-2.png",
                 "fromSite", "斑马邦", "beginDate", Store.date(10), "deepLink", "banmabang://matchdetail?matchId=m2"));
         area("11", "1", "北京市");
-        area(Store.AREA_ID, "11", Store.AREA_NAME);
-        area("110105", Store.AREA_ID, "朝阳区");
-        area("110108", Store.AREA_ID, "海淀区");
-        area("110102", Store.AREA_ID, "西城区");
+        area("110100", "11", "北京");
+        area("110105", "110100", "朝阳区");
+        area("110108", "110100", "海淀区");
+        area("110102", "110100", "西城区");
         area("31", "1", "上海市");
-        area("310100", "31", "上海");
-        area("310115", "310100", "浦东新区");
+        area(Store.AREA_ID, "31", Store.AREA_NAME);
+        area("310115", Store.AREA_ID, "浦东新区");
+        area("310104", Store.AREA_ID, "徐汇区");
+        area("310106", Store.AREA_ID, "静安区");
         for (String videoId : store.videos.keySet()) {
             videoTopics.put(videoId, new ArrayList<Map<String, Object>>());
             topic(videoId, "u2", "进球太漂亮了！", null);
@@ -157,9 +159,9 @@ public class PartRoutes04 {
                 "createUser", "u1", "createDate", Store.date(0)));
         pkSubjects.get("pk2").put("applyCount", 1);
         market("bm_team", "u3", m("teamId", "t3", "teamInfo", store.teams.get("t3"), "title", "雷霆足球俱乐部招前锋",
-                "description", "每周六下午训练，欢迎加入", "favorArea", "朝阳区", "needStrengthenPosition", "前锋|中场",
+                "description", "每周六下午训练，欢迎加入", "favorArea", "浦东新区", "needStrengthenPosition", "前锋|中场",
                 "sportType", "足球"));
-        market("bm_user", "u4", m("title", "中场球员找球队", "description", "踢球五年，周末有空", "favorArea", "海淀区",
+        market("bm_user", "u4", m("title", "中场球员找球队", "description", "踢球五年，周末有空", "favorArea", "徐汇区",
                 "position", "中场", "tag", "传球准|跑动积极", "sportAge", "3~5年", "contactNumber", store.users.get("u4").get("mobile"),
                 "sportType", "足球"));
     }

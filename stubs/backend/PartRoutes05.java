@@ -16,7 +16,7 @@ import static backend.Store.m;
 
 public class PartRoutes05 {
 
-    private static final String[] CITIES = {"110100", "北京", "B", "310100", "上海", "S", "440100", "广州", "G",
+    private static final String[] CITIES = {"110100", "北京", "B", Store.AREA_ID, Store.AREA_NAME, "S", "440100", "广州", "G",
             "440300", "深圳", "S", "330100", "杭州", "H", "510100", "成都", "C"};
 
     private static int nextId = 1;
@@ -167,8 +167,8 @@ public class PartRoutes05 {
         return m("count", list.size(), "pageNum", pageNum(p), "pageSize", 20, "games", Backend.page(list, p));
     }
 
-    // A game as the list rows read it: the app's type names and the two teams
-    private static Map<String, Object> view(Store store, Map<String, Object> game) {
+    // A game as the app reads it wherever it is sent: the app's type names and the two teams
+    static Map<String, Object> view(Store store, Map<String, Object> game) {
         Map<String, Object> item = new LinkedHashMap<>(game);
         Object type = game.get("type");
         item.put("type", "比赛".equals(type) ? "game" : "训练".equals(type) ? "training" : type);

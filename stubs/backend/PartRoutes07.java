@@ -222,7 +222,8 @@ public class PartRoutes07 {
                 "myTeamList", mine);
     }
 
-    // The team home: the team (with the reader's relation: 100 leader, 20 member, 0 other), its record, games and honours
+    // The team home: the team (with the reader's relation: 100 leader, 20 member, 0 other), its record, games (not
+    // cancelled or deleted) and honours; nextGame is an empty game when the team has none coming
     private static Map<String, Object> teamDetail(Map<String, String> p, Store store) {
         Map<String, Object> team = store.teams.get(p.get("teamId"));
         if (team == null) {
@@ -236,13 +237,13 @@ public class PartRoutes07 {
         Map<String, Object> info = team(team);
         info.put("relationTeam", relation);
         List<Map<String, Object>> games = new ArrayList<>();
-        Map<String, Object> next = null;
+        Map<String, Object> next = m();
         for (Map<String, Object> g : store.games.values()) {
-            if (teamId.equals(g.get("homeTeamId")) || teamId.equals(g.get("awayTeamId"))) {
-                games.add(g);
+            if ((teamId.equals(g.get("homeTeamId")) || teamId.equals(g.get("awayTeamId"))) && ((Number) g.get("status")).intValue() >= 0) {
+                games.add(PartRoutes05.view(store, g));
                 boolean upcoming = ((Number) g.get("status")).intValue() == 0;
-                if (upcoming && (next == null || String.valueOf(g.get("beginDate")).compareTo(String.valueOf(next.get("beginDate"))) < 0)) {
-                    next = g;
+                if (upcoming && (next.isEmpty() || String.valueOf(g.get("beginDate")).compareTo(String.valueOf(next.get("beginDate"))) < 0)) {
+                    next = games.get(games.size() - 1);
                 }
             }
         }
@@ -255,10 +256,8 @@ public class PartRoutes07 {
         Map<String, Object> detail = m("currentTeamInfo", info, "relationTeam", relation, "focus", 0,
                 "winCount", team.get("winCount"), "loseCount", team.get("loseCount"), "drawCount", 0,
                 "gameCount", games.size(), "games", games, "historyList", honours,
-                "photoList", new ArrayList<Object>(), "photoNVideoCount", 0, "hasMessage", 0, "hasApply", 0);
-        if (next != null) {
-            detail.put("nextGame", next);
-        }
+                "photoList", new ArrayList<Object>(), "photoNVideoCount", 0, "hasMessage", 0, "hasApply", 0,
+                "nextGame", next);
         return detail;
     }
 

@@ -16,8 +16,8 @@ public class PartRoutes10 {
     // match id -> id of the user who organises it
     private static final Map<String, String> organisers = new LinkedHashMap<>();
     private static Store seeded;
-    // The names of the match states 0..3
-    private static final String[] STATES = {"报名中", "待开赛", "进行中", "已结束"};
+    // The names of the match states 0..3, as the app numbers them (BMUnionMatchItemView)
+    private static final String[] STATES = {"待开赛", "进行中", "已结束", "报名中"};
     // match id -> sign-up rule (BMMatchRuleModel shape)
     private static final Map<String, Map<String, Object>> rules = new LinkedHashMap<>();
     // The sign-up rule fields UpdateBMMatchSignUpRule.json sets

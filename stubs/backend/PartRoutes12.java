@@ -337,7 +337,8 @@ public class PartRoutes12 {
         String id = (String) target(store, p.get("playerUserId")).get("id");
         Map<String, Object> team = leaderTeam(p, store, me);
         if (store.members.get(team.get("id")).contains(id)) {
-            throw new Backend.ApiError(400, "该用户已是球队成员");
+            // a refusal as the invite sheet reads one (BMBaseResponse not ok), not a failed request
+            return m("error", true, "ok", false, "code", 400, "messages", m("error", m("code", 400, "message", "该用户已是球队成员")));
         }
         invites.put(team.get("id") + "/" + id, m("teamId", team.get("id"), "userId", id, "inviter", me, "status", 1));
         return m("code", 200, "ok", true);

@@ -1,5 +1,8 @@
 package p03;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import androidx.fragment.app.Fragment;
 
 import org.junit.After;
@@ -8,21 +11,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.util.AccountManager;
 import backend.Backend;
 import cn.solnoto.banma.activity.home.BMDiscoverFragment;
 import cn.solnoto.banma.activity.home.BMHomeMainActivity;
 import cn.solnoto.banma.activity.home.BMHomeMainV3Fragment;
 import cn.solnoto.banma.activity.home.BMPersonalCenterFragment;
 import cn.solnoto.banma.activity.home.BMShopFragment3;
+import cn.solnoto.banma.activity.team.BMTeamDynamicDetailActivity;
 import cn.solnoto.banma.home.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen: four tabs that switch, and the home feed from the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +99,42 @@ public class HomeMainTest {
         // a hot team and a hot match of the seed data (GetMyHome4.json)
         assertTrue(texts.toString(), texts.contains("晨星足球队"));
         assertTrue(texts.toString(), texts.contains("城市足球联赛"));
+    }
+
+    @Test
+    public void aGuestOpensAHotTeamsPageFromTheHome() {
+        AccountManager.getInstance().setSessionValue(null);
+        AccountManager.getInstance().setUserValue(null);
+        BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
+        P03Support.await(2000);
+        assertTrue(P03Support.tap(shown(activity).getView(), "晨星足球队"));
+
+        // the team page the router's link resolves to, with its games against 雷霆足球俱乐部
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BMTeamDynamicDetailActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        Activity team = Robolectric.buildActivity(BMTeamDynamicDetailActivity.class, next).setup().get();
+        P03Support.await(2000);
+        List<String> texts = new ArrayList<>();
+        P03Support.texts(team.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("雷霆足球俱乐部"));
+    }
+
+    @Test
+    public void herTeamsTrainingShowsOnHerHome() {
+        // 李娜 (u2) leads 蓝鲸篮球队, whose next activity is the Wednesday training
+        Backend.store().sessions.put("s2", "u2");
+        P03Support.login("s2", "u2");
+        try {
+            BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
+            P03Support.await(2000);
+            List<String> texts = new ArrayList<>();
+            P03Support.texts(shown(activity).getView(), texts);
+            assertTrue(texts.toString(), texts.contains("蓝鲸篮球队"));
+            assertTrue(texts.toString(), texts.contains("队内训练"));
+        } finally {
+            AccountManager.getInstance().setSessionValue(null);
+            AccountManager.getInstance().setUserValue(null);
+        }
     }
 }

@@ -97,6 +97,27 @@ final class P03Support {
         AccountManager.getInstance().setUserValue(user);
     }
 
+    /** Taps the shown view with that text, or the nearest view around it that takes the click; false when none shows it. */
+    static boolean tap(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Adds the texts of the shown text views under view. */
     static void texts(View view, List<String> out) {
         if (view == null || view.getVisibility() != View.VISIBLE) {

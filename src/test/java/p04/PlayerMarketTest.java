@@ -108,13 +108,13 @@ public class PlayerMarketTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_exercise).performClick();
         assertEquals("banmabang://marketuserinfo", shadowOf(activity).getNextStartedActivityForResult().intent.getDataString());
 
-        // the district menu offers the city's districts; 海淀区 has no team post
+        // the district menu offers the city's districts; 徐汇区 has no team post
         activity.findViewById(R.id.city_btn).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         BMPhotoFactory districts = (BMPhotoFactory) menu.getContentView();
         assertEquals(4, districts.listView.getAdapter().getCount());
         districts.listView.performItemClick(null, 2, 2);
-        assertEquals("海淀区", ((TextView) activity.findViewById(R.id.city_name)).getText().toString());
+        assertEquals("徐汇区", ((TextView) activity.findViewById(R.id.city_name)).getText().toString());
         ContentTestSupport.waitFor(() -> teams.myAdapter.getCount() == 0 && teams.listView.getCount() == 0);
         assertEquals(1, players.myAdapter.getCount());
     }
@@ -234,23 +234,23 @@ public class PlayerMarketTest {
     @Test
     public void theDistrictPickerOffersTheCitysDistrictsAndAnswersAtMostTwo() {
         BMAreaCheckboxActivity activity = start(BMAreaCheckboxActivity.class,
-                new Intent().putExtra("area", "朝阳区").putExtra("cityId", Store.AREA_ID));
+                new Intent().putExtra("area", "浦东新区").putExtra("cityId", Store.AREA_ID));
         ListView list = activity.findViewById(R.id.list_view);
         ContentTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        View chaoyang = list.getAdapter().getView(0, null, list);
-        assertNotNull(withText(chaoyang, "朝阳区"));
+        View pudong = list.getAdapter().getView(0, null, list);
+        assertNotNull(withText(pudong, "浦东新区"));
         // the district the caller had chosen comes checked
-        assertTrue(((CheckBox) chaoyang.findViewById(R.id.checkbox)).isChecked());
+        assertTrue(((CheckBox) pudong.findViewById(R.id.checkbox)).isChecked());
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         // a third district is not taken
-        View haidian = list.getAdapter().getView(1, null, list);
-        list.performItemClick(haidian, 1, 1);
-        assertFalse(((CheckBox) haidian.findViewById(R.id.checkbox)).isChecked());
+        View xuhui = list.getAdapter().getView(1, null, list);
+        list.performItemClick(xuhui, 1, 1);
+        assertFalse(((CheckBox) xuhui.findViewById(R.id.checkbox)).isChecked());
 
         activity.getTitleBar().findViewWithTag("1000").performClick();
         Intent result = shadowOf(activity).getResultIntent();
-        assertEquals("朝阳区 西城区", result.getStringExtra("childArea"));
-        assertEquals("110105|110102|", result.getStringExtra("childCode"));
+        assertEquals("浦东新区 静安区", result.getStringExtra("childArea"));
+        assertEquals("310115|310106|", result.getStringExtra("childCode"));
     }
 
     @Test
@@ -264,7 +264,7 @@ public class PlayerMarketTest {
         EditText title = activity.findViewById(R.id.title_view);
         ContentTestSupport.waitFor(() -> "中场球员找球队".equals(title.getText().toString()));
         assertEquals("中场", ((BMTitleDescView) activity.findViewById(R.id.position)).getDesc());
-        assertEquals("海淀区", ((BMTitleDescView) activity.findViewById(R.id.area)).getDesc());
+        assertEquals("徐汇区", ((BMTitleDescView) activity.findViewById(R.id.area)).getDesc());
 
         title.setText("中场球员找周末球队");
         activity.getTitleBar().findViewWithTag("1245").performClick();
@@ -273,6 +273,6 @@ public class PlayerMarketTest {
         assertEquals("中场球员找周末球队", post.get("title"));
         assertEquals("传球准|跑动积极", post.get("tag"));
         assertEquals("3~5年", post.get("sportAge"));
-        assertEquals("海淀区", post.get("favorArea"));
+        assertEquals("徐汇区", post.get("favorArea"));
     }
 }

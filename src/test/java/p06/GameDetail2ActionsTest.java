@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import backend.Backend;
+import cn.solnoto.banma.activity.team.BMTeamDynamicDetailActivity;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.ui.BMGameDetailActivity2;
 
@@ -33,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GameDetail2ActionsTest {
 
     private ActivityController<BMGameDetailActivity2> controller;
+    private ActivityController<BMTeamDynamicDetailActivity> teamPage;
 
     @Before
     public void setUp() {
@@ -45,6 +47,9 @@ public class GameDetail2ActionsTest {
     public void tearDown() throws Exception {
         if (controller != null) {
             controller.pause().stop().destroy();
+        }
+        if (teamPage != null) {
+            teamPage.pause().stop().destroy();
         }
         GameTestSupport.waitFor(() -> false);
         Backend.stop();
@@ -60,7 +65,13 @@ public class GameDetail2ActionsTest {
     }
 
     @Test
-    public void theCaptainCancelsTheGame() throws Exception {
+    public void theCaptainCancelsTheGameAndTheTeamPageBelowGoesOnWithoutIt() throws Exception {
+        // the team page, whose next game he opens: two games of 晨星足球队
+        teamPage = Robolectric.buildActivity(BMTeamDynamicDetailActivity.class,
+                new Intent().putExtra("teamId", "t1").putExtra("teamName", "晨星足球队")).setup();
+        Activity team = teamPage.get();
+        TextView games = team.findViewById(R.id.game_count);
+        GameTestSupport.waitFor(() -> "2".contentEquals(games.getText()));
         BMGameDetailActivity2 activity = open();
 
         menu(activity, "取消比赛").performClick();
@@ -68,6 +79,10 @@ public class GameDetail2ActionsTest {
         GameTestSupport.waitFor(() -> Integer.valueOf(-1).equals(Backend.store().games.get("g1").get("status")));
 
         assertEquals(-1, Backend.store().games.get("g1").get("status"));
+        // told of the change, the team page reloads: one game left and none coming
+        GameTestSupport.waitFor(() -> "1".contentEquals(games.getText()));
+        assertEquals("1", games.getText().toString());
+        assertTrue(GameTestSupport.texts(team).contains("晨星足球队"));
     }
 
     @Test

@@ -40,7 +40,8 @@ public class TeamHomeTest {
 
         List<String> texts = TeamTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("晨星足球队"));
-        assertTrue(texts.toString(), texts.contains("周六友谊赛"));
+        // the next game: against 雷霆足球俱乐部 at 朝阳体育公园
+        assertTrue(texts.toString(), texts.contains("雷霆足球俱乐部"));
         assertTrue(texts.toString(), texts.contains("朝阳体育公园5号场"));
         assertTrue(texts.toString(), texts.contains("城市足球联赛"));
     }

@@ -119,14 +119,15 @@ public class UnionMatchFilterTest {
 
         tap(root, "赛事筛选");
         Dialog panel = ShadowDialog.getLatestDialog();
-        tap(panel.getWindow().getDecorView(), "报名中");
+        tap(panel.getWindow().getDecorView(), "待开赛");
         tap(panel.getWindow().getDecorView(), "确定");
         assertFalse(panel.isShowing());
 
-        // 春季篮球杯 takes sign-ups, 城市足球联赛 is about to start
+        // 春季篮球杯 starts next week, 城市足球联赛 is under way
         MatchTestSupport.waitFor(() -> shown(root).contains("春季篮球杯") && !shown(root).contains("城市足球联赛"));
         List<String> texts = shown(root);
         assertTrue(texts.toString(), texts.contains("春季篮球杯"));
+        assertTrue(texts.toString(), texts.contains("待开赛"));
         assertFalse(texts.toString(), texts.contains("城市足球联赛"));
     }
 }

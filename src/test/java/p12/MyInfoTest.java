@@ -57,6 +57,12 @@ public class MyInfoTest {
     }
 
     @Test
+    public void showsTheHeightAndWeightOfTheProfile() {
+        assertTrue(UserTestSupport.texts(activity).toString(), UserTestSupport.texts(activity).contains("178 cm"));
+        assertTrue(UserTestSupport.texts(activity).toString(), UserTestSupport.texts(activity).contains("72 kg"));
+    }
+
+    @Test
     public void officialLookingNickNameIsRefused() throws Exception {
         enterNickName("示例应用秘书");
         UserTestSupport.waitFor(() -> false);

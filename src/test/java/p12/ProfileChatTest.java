@@ -66,7 +66,7 @@ public class ProfileChatTest {
         assertTrue(texts.toString(), texts.contains("王强"));
         assertTrue(texts.toString(), texts.contains("ID u3"));
         // the stand-in's users joined 300 days ago
-        assertTrue(texts.toString(), texts.contains("北京 | 加入300天"));
+        assertTrue(texts.toString(), texts.contains("上海 | 加入300天"));
         assertTrue(texts.toString(), texts.contains("关注"));
     }
 
@@ -93,6 +93,18 @@ public class ProfileChatTest {
         assertTrue(texts.toString(), texts.contains("邀请该球员加入"));
         assertTrue(texts.toString(), texts.contains("取消邀请"));
         assertFalse(texts.toString(), texts.contains("招人"));
+    }
+
+    @Test
+    public void invitingAPlayerWhoJoinedMeanwhileIsRefused() {
+        ProfileActivity activity = openProfile("u2");
+        ComposeScreens.click(activity, "招人");
+        ComposeScreens.click(activity, "晨星足球队");
+        // 李娜 joins 晨星足球队 while the sheet is open
+        backend.Backend.store().members.get("t1").add("u2");
+        ComposeScreens.click(activity, "确认邀请");
+        assertTrue(ShadowToast.showedToast("邀请失败，请重试"));
+        assertFalse(ShadowToast.showedToast("网络错误，邀请失败"));
     }
 
     @Test
