@@ -109,15 +109,20 @@ public class HomeMainTest {
         P03Support.await(2000);
         assertTrue(P03Support.tap(shown(activity).getView(), "晨星足球队"));
 
-        // the team page the router's link resolves to, with its games against 雷霆足球俱乐部
+        // the team page, with its games against 雷霆足球俱乐部
+        List<String> texts = startedScreen(BMTeamDynamicDetailActivity.class);
+        assertTrue(texts.toString(), texts.contains("雷霆足球俱乐部"));
+    }
+
+    /** The texts of the screen the app started last, opened as the manifest resolves its intent, once it has loaded. */
+    private static List<String> startedScreen(Class<? extends Activity> type) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(BMTeamDynamicDetailActivity.class.getName(),
-                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name);
-        Activity team = Robolectric.buildActivity(BMTeamDynamicDetailActivity.class, next).setup().get();
+        assertEquals(type.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        Activity screen = Robolectric.buildActivity(type, next).setup().get();
         P03Support.await(2000);
         List<String> texts = new ArrayList<>();
-        P03Support.texts(team.getWindow().getDecorView(), texts);
-        assertTrue(texts.toString(), texts.contains("雷霆足球俱乐部"));
+        P03Support.texts(screen.getWindow().getDecorView(), texts);
+        return texts;
     }
 
     @Test
