@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.Date;
 
 import backend.Backend;
+import backend.Store;
 import cn.solnoto.banma.activity.game.activity.BMAwayTeamSelectActivity;
 import cn.solnoto.banma.activity.game.activity.BMChooseGameTimeActivity;
 import cn.solnoto.banma.activity.game.activity.BMSearchGameFieldActivity;
@@ -70,7 +71,7 @@ public class ChoicesTest {
     @Test
     public void venueFoundBySearchIsHandedBack() throws Exception {
         BMSearchGameFieldActivity activity = Robolectric.buildActivity(BMSearchGameFieldActivity.class, new Intent()
-                .putExtra("teamId", "t1").putExtra("cityId", "110100").putExtra("cityName", "北京")).setup().get();
+                .putExtra("teamId", "t1").putExtra("cityId", Store.AREA_ID).putExtra("cityName", Store.AREA_NAME)).setup().get();
 
         // what the search bar reports when a keyword is entered
         activity.onSearch("朝阳");
@@ -85,13 +86,13 @@ public class ChoicesTest {
 
         assertTrue(activity.isFinishing());
         assertEquals("朝阳体育公园5号场", shadowOf(activity).getResultIntent().getStringExtra("name"));
-        assertEquals("110100", shadowOf(activity).getResultIntent().getStringExtra("areaId"));
+        assertEquals(Store.AREA_ID, shadowOf(activity).getResultIntent().getStringExtra("areaId"));
     }
 
     @Test
     public void theTeamsVenueHistoryIsListed() throws Exception {
         BMSearchGameFieldActivity activity = Robolectric.buildActivity(BMSearchGameFieldActivity.class, new Intent()
-                .putExtra("teamId", "t1").putExtra("cityId", "110100").putExtra("cityName", "北京")).setup().get();
+                .putExtra("teamId", "t1").putExtra("cityId", Store.AREA_ID).putExtra("cityName", Store.AREA_NAME)).setup().get();
 
         // t1 played at 朝阳 (g1) and 奥体 (g3); the 海淀 hall is t2's
         GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("奥体中心足球场"));
