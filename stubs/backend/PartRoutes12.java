@@ -558,7 +558,7 @@ public class PartRoutes12 {
             if (user == null) {
                 String id = "u" + (store.users.size() + 1);
                 user = m("id", id, "userId", id, "nickName", "用户" + mobile.substring(mobile.length() - 4), "avatar", "",
-                        "mobile", mobile, "location", Store.AREA_NAME, "city", Store.AREA_NAME, "status", 1,
+                        "gender", "", "mobile", mobile, "location", Store.AREA_NAME, "city", Store.AREA_NAME, "status", 1,
                         "createDate", Store.date(0));
                 store.users.put(id, user);
                 newUser = true;
