@@ -5,7 +5,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,12 +12,11 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import app.net.ServerConfig;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import static org.robolectric.Shadows.shadowOf;
+import static run.AppRun.runLooper;
 
 /** Helpers of the start-up tests: let replies of the backend stand-in land, find a view by its text. */
 final class SplashTestSupport {
@@ -47,10 +45,9 @@ final class SplashTestSupport {
 
     /** Runs the main looper (and its clock) for the given time, a slice at a time, while replies arrive. */
     static void settle(long ms) throws InterruptedException {
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (long t = 0; t < ms; t += 50) {
             Thread.sleep(10);
-            main.idleFor(Duration.ofMillis(50));
+            runLooper(50);
         }
     }
 

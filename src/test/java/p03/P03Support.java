@@ -2,17 +2,12 @@ package p03;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -22,6 +17,7 @@ import cn.solnoto.bmbase.model.BMSession;
 import cn.solnoto.bmbase.model.BMUser;
 
 import static org.robolectric.Shadows.shadowOf;
+import static run.AppRun.runLooper;
 
 /** Waiting for the backend stand-in's replies, logging in with a seed session, and reading screen texts. */
 final class P03Support {
@@ -58,32 +54,6 @@ final class P03Support {
                 Thread.currentThread().interrupt();
             }
             runLooper(0);
-        }
-    }
-
-    /**
-     * Runs the main looper's tasks due within ms and moves the clock to that point. The clock stands still while tasks
-     * run, so a task that posts itself for "now" until its animation ends (ultra-ptr's ScrollChecker on autoRefresh)
-     * would run for ever: after 100 tasks at one moment the clock moves 1 ms, as it would on a phone.
-     */
-    static void runLooper(long ms) {
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long end = SystemClock.uptimeMillis() + ms;
-        int atOnce = 0;
-        while (SystemClock.uptimeMillis() <= end) {
-            long next = main.getNextScheduledTaskTime().toMillis();
-            if (next == 0 || next > end) {
-                break;
-            }
-            if (next <= SystemClock.uptimeMillis() && ++atOnce > 100) {
-                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-                atOnce = 0;
-            }
-            main.runOneTask();
-        }
-        long now = SystemClock.uptimeMillis();
-        if (now < end) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(end - now));
         }
     }
 

@@ -1,6 +1,5 @@
 package p04;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,8 +16,8 @@ import app.net.ServerConfig;
 import app.util.AccountManager;
 import backend.Backend;
 import cn.solnoto.bmbase.model.BMUser;
+import static run.AppRun.runLooper;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Backend start/stop, sign-in as the seed user u1 (session s1) and waiting for replies.
@@ -42,7 +41,7 @@ final class ContentTestSupport {
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            runLooper(0);
             if (condition.getAsBoolean()) {
                 return;
             }

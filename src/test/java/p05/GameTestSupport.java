@@ -3,13 +3,11 @@ package p05;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -25,6 +23,7 @@ import cn.solnoto.bmbase.model.BMUser;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
+import static run.AppRun.runLooper;
 
 /** What the P05 tests share: the stand-in backend, a signed-in user and waiting for replies. */
 final class GameTestSupport {
@@ -60,10 +59,10 @@ final class GameTestSupport {
     /** Lets the main looper run, with short real pauses so replies from the backend land. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            runLooper(50);
             Thread.sleep(30);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        runLooper(0);
     }
 
     /** Clicks the visible text view that shows exactly this text. */
@@ -124,10 +123,10 @@ final class GameTestSupport {
     /** Lets replies that change nothing visible land (about a second). */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 15; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            runLooper(50);
             Thread.sleep(30);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        runLooper(0);
     }
 
     /** The texts of the visible text views of the screen. */

@@ -1,12 +1,10 @@
 package p06;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -17,6 +15,7 @@ import backend.Backend;
 import cn.solnoto.bmbase.model.BMUser;
 
 import static org.robolectric.Shadows.shadowOf;
+import static run.AppRun.runLooper;
 
 /** What the P06 tests share: the stand-in backend, a signed-in user and waiting for replies. */
 final class GameTestSupport {
@@ -49,10 +48,10 @@ final class GameTestSupport {
     /** Lets the main looper run, with short real pauses so replies from the backend land. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            runLooper(50);
             Thread.sleep(30);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        runLooper(0);
     }
 
     /** The texts of the visible text views of the screen. */

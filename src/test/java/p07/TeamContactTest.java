@@ -41,7 +41,7 @@ public class TeamContactTest {
     @Test
     public void listsTheCaptainButNotThePlayers() throws Exception {
         BMTeamContactActivity activity = open("t1");
-        TeamTestSupport.waitForScrolling(() -> TeamTestSupport.texts(activity).contains("张伟\n(队长)"));
+        TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("张伟\n(队长)"));
 
         List<String> texts = TeamTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("张伟\n(队长)"));
@@ -52,7 +52,7 @@ public class TeamContactTest {
     public void aTeamWithoutStaffShowsThatItHasNoContact() throws Exception {
         Backend.store().members.get("t2").remove("u2");
         BMTeamContactActivity activity = open("t2");
-        TeamTestSupport.waitForScrolling(() -> TeamTestSupport.texts(activity).contains("该球队是赛事方创建的，暂无联系人"));
+        TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("该球队是赛事方创建的，暂无联系人"));
 
         List<String> texts = TeamTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("该球队是赛事方创建的，暂无联系人"));
@@ -62,7 +62,7 @@ public class TeamContactTest {
     @Test
     public void anUnknownTeamIsRefused() throws Exception {
         open("nope");
-        TeamTestSupport.waitForScrolling(() -> ShadowToast.showedToast("球队不存在"));
+        TeamTestSupport.waitFor(() -> ShadowToast.showedToast("球队不存在"));
         assertTrue(ShadowToast.showedToast("球队不存在"));
     }
 }

@@ -1,6 +1,5 @@
 package p09;
 
-import android.os.Looper;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -13,8 +12,8 @@ import app.net.ServerConfig;
 import app.util.AccountManager;
 import backend.Backend;
 import cn.solnoto.bmbase.model.BMUser;
+import static run.AppRun.runLooper;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Backend start/stop, sign-in as the seed user u1 (session s1) and waiting for replies.
@@ -38,7 +37,7 @@ final class MatchTestSupport {
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            runLooper(0);
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -1,12 +1,10 @@
 package p10;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -20,8 +18,8 @@ import app.net.ServerConfig;
 import app.util.AccountManager;
 import backend.Backend;
 import cn.solnoto.bmbase.model.BMUser;
+import static run.AppRun.runLooper;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** What the P10 tests share: the stand-in backend, a signed-in user and waiting for replies. */
 final class MatchTestSupport {
@@ -49,10 +47,10 @@ final class MatchTestSupport {
     /** Lets the main looper run, with short real pauses so replies from the backend land. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            runLooper(50);
             Thread.sleep(30);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        runLooper(0);
     }
 
     /**

@@ -1,6 +1,5 @@
 package p11;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,7 +10,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -21,8 +19,8 @@ import app.util.AccountManager;
 import backend.Backend;
 import cn.solnoto.bmbase.model.BMSession;
 import cn.solnoto.bmbase.model.BMUser;
+import static run.AppRun.runLooper;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** The backend stand-in with the seed user u1 signed in, bounded waits and the texts a screen shows. */
 final class P11Support {
@@ -47,14 +45,14 @@ final class P11Support {
     /** Idles the main looper until done holds, at most 5 seconds. */
     static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            runLooper(50);
             try {
                 Thread.sleep(30);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        runLooper(0);
     }
 
     /** Waits until the toast with this text was shown (among all toasts, not only the latest). */

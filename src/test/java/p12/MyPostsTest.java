@@ -49,24 +49,24 @@ public class MyPostsTest {
         BMUserSquareActivity activity = Robolectric.buildActivity(BMUserSquareActivity.class,
                 new Intent().putExtra("userId", "u3")).setup().get();
         String mine = "守门员每天练习扑救反应，坚持一个月进步明显。";
-        UserTestSupport.waitForScrolling(() -> UserTestSupport.texts(activity).contains(mine));
+        UserTestSupport.waitFor(() -> UserTestSupport.texts(activity).contains(mine));
         List<String> texts = UserTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains(mine));
         assertFalse(texts.toString(), texts.contains("周六下午朝阳体育公园，还差两名队友，欢迎报名！"));
 
         ViewPager pager = UserTestSupport.find(activity.getWindow().getDecorView(), ViewPager.class);
         pager.setCurrentItem(1);
-        UserTestSupport.waitForScrolling(() -> UserTestSupport.texts(activity).contains("城市足球联赛本周末开赛"));
+        UserTestSupport.waitFor(() -> UserTestSupport.texts(activity).contains("城市足球联赛本周末开赛"));
         assertTrue(UserTestSupport.texts(activity).toString(), UserTestSupport.texts(activity).contains("朝阳体育公园新球场开放"));
 
         pager.setCurrentItem(2);
-        UserTestSupport.waitForScrolling(() -> UserTestSupport.texts(activity).contains("雷霆足球俱乐部招前锋"));
+        UserTestSupport.waitFor(() -> UserTestSupport.texts(activity).contains("雷霆足球俱乐部招前锋"));
         texts = UserTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("雷霆足球俱乐部招前锋"));
         assertFalse(texts.toString(), texts.contains("中场球员找球队"));
 
         pager.setCurrentItem(3);
-        UserTestSupport.waitForScrolling(() -> UserTestSupport.texts(activity).contains("雷霆足球俱乐部寻找对手"));
+        UserTestSupport.waitFor(() -> UserTestSupport.texts(activity).contains("雷霆足球俱乐部寻找对手"));
         texts = UserTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("雷霆足球俱乐部寻找对手"));
         assertFalse(texts.toString(), texts.contains("周末友谊赛约战"));
@@ -76,7 +76,7 @@ public class MyPostsTest {
     public void aLongPressDeletesMyMarketPost() throws Exception {
         BMUserSquareActivity activity = Robolectric.buildActivity(BMUserSquareActivity.class,
                 new Intent().putExtra("userId", "u3").putExtra("IndexKey", 2)).setup().get();
-        UserTestSupport.waitForScrolling(() -> UserTestSupport.texts(activity).contains("雷霆足球俱乐部招前锋"));
+        UserTestSupport.waitFor(() -> UserTestSupport.texts(activity).contains("雷霆足球俱乐部招前锋"));
         ListView list = null;
         for (ListView each : lists(activity.getWindow().getDecorView())) {
             if (each.getCount() > 0 && each.getItemAtPosition(0) instanceof BMMarketItemModel) {
@@ -85,7 +85,7 @@ public class MyPostsTest {
         }
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        UserTestSupport.waitForScrolling(() -> !UserTestSupport.texts(activity).contains("雷霆足球俱乐部招前锋"));
+        UserTestSupport.waitFor(() -> !UserTestSupport.texts(activity).contains("雷霆足球俱乐部招前锋"));
 
         assertFalse(UserTestSupport.texts(activity).contains("雷霆足球俱乐部招前锋"));
         for (java.util.Map<String, Object> item : PartRoutes04.markets().values()) {

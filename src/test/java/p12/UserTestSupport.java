@@ -1,13 +1,10 @@
 package p12;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -16,8 +13,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import app.net.ServerConfig;
 import app.util.AccountManager;
@@ -25,6 +20,7 @@ import backend.Backend;
 import cn.solnoto.bmbase.model.BMUser;
 
 import static org.robolectric.Shadows.shadowOf;
+import static run.AppRun.runLooper;
 
 /** What the P12 tests share: the stand-in backend, a signed-in user and waiting for replies. */
 final class UserTestSupport {
@@ -52,45 +48,10 @@ final class UserTestSupport {
     /** Lets the main looper run, with short real pauses so replies from the backend land. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(30);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Like waitFor, for screens whose pull-to-refresh list starts with autoRefresh: ultra-ptr's ScrollChecker posts
-     * itself for "now" until its Scroller ends, and the Scroller reads the clock, which stands still while the looper
-     * idles, so idle() would run it for ever. Here tasks run one at a time and after 100 at one moment the clock
-     * moves 1 ms, as it would on a phone.
-     */
-    static void waitForScrolling(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             runLooper(50);
             Thread.sleep(30);
         }
         runLooper(0);
-    }
-
-    private static void runLooper(long ms) {
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long end = SystemClock.uptimeMillis() + ms;
-        int atOnce = 0;
-        while (SystemClock.uptimeMillis() <= end) {
-            long next = main.getNextScheduledTaskTime().toMillis();
-            if (next == 0 || next > end) {
-                break;
-            }
-            if (next <= SystemClock.uptimeMillis() && ++atOnce > 100) {
-                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-                atOnce = 0;
-            }
-            main.runOneTask();
-        }
-        long now = SystemClock.uptimeMillis();
-        if (now < end) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(end - now));
-        }
     }
 
     /** Answers the human check the screen opened last with a token, as the check screen does. */

@@ -514,26 +514,34 @@ public class AppRun {
     /**
      * Runs the main looper's tasks due within ms, one at a time, and moves the clock to that point, as a phone's clock
      * runs. On a phone the clock moves while tasks run; here it stands still while they do, so a task that posts itself
-     * for "now" until its animation ends (ultra-ptr's ScrollChecker) would run for ever under idle(): after 100 tasks at
-     * one moment the clock moves 1 ms. The tests' looper helpers (pNN/*Support) step the looper with it too.
+     * for "now" until its animation ends (ultra-ptr's ScrollChecker) would run for ever under idle(): after every 100
+     * tasks due at once the clock moves 1 ms and the step runs that much longer, by at most 1 s, so that it ends. The
+     * tests' looper helpers (pNN/*Support) step the looper with it too.
      */
     public static void runLooper(long ms) {
         org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = SystemClock.uptimeMillis() + ms;
         int atOnce = 0;
-        while (SystemClock.uptimeMillis() <= end) {
+        int longer = 0;
+        while (true) {
             // a task is due now (one put at the front of the queue has the time 0), else the next one is ahead
-            boolean due = !main.isIdle();
-            long next = main.getNextScheduledTaskTime().toMillis();
-            if (!due && (next == 0 || next > end)) break;
-            if (due && ++atOnce > 100) {
+            if (main.isIdle()) {
+                long next = main.getNextScheduledTaskTime().toMillis();
+                long now = SystemClock.uptimeMillis();
+                if (next == 0 || next > end) {
+                    if (now >= end) break;
+                    // the clock's move can post tasks (a frame): the loop runs those due then
+                    org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(end - now));
+                    continue;
+                }
+            } else if (++atOnce > 100) {
+                if (++longer > 1000) break;
                 org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+                end++;
                 atOnce = 0;
             }
             main.runOneTask();
         }
-        long now = SystemClock.uptimeMillis();
-        if (now < end) org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(end - now));
     }
 
     // ---- the foreground window ----
@@ -895,11 +903,11 @@ public class AppRun {
     }
 
     /**
-     * The item just before (or after) the one whose text starts with that text, in reading order: on its line the
-     * nearest to its left (right), else the last on the lines above (the first on the lines below).
+     * The item just before (or after) the one whose text starts with that text (or the one another form names), in
+     * reading order: on its line the nearest to its left (right), else the last on the lines above (the first below).
      */
     Item beside(String text, boolean after) throws Exception {
-        Item anchor = find(i -> labels(i).stream().anyMatch(s -> s.startsWith(text)), 0);
+        Item anchor = text.startsWith("@") ? target(text) : find(i -> labels(i).stream().anyMatch(s -> s.startsWith(text)), 0);
         if (anchor == null) return null;
         Rect a = inkBox(anchor);
         Item best = null;
@@ -1079,6 +1087,7 @@ public class AppRun {
                     || i.view instanceof p.norvaria.tan.widget.PullRefreshLayout)) list = i;
         }
         if (list == null) throw new StepFailed("no pull-to-refresh list on screen");
+        say("  pull = " + list.view.getClass().getSimpleName() + " at " + list.box.toShortString());
         View root = window();
         int[] at = new int[2];
         root.getLocationOnScreen(at);
