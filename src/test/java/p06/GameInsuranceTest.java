@@ -128,7 +128,8 @@ public class GameInsuranceTest {
         ((EditText) form.findViewById(R.id.card_code_edit_text)).setText("110105199003071234");
         assertEquals("1990-03-07", text(form, R.id.birth_date));
         form.findViewById(R.id.insure_now_btn).performClick();
-        GameTestSupport.waitFor(() -> !PartRoutes06.ordersOf(Backend.store(), "u1").isEmpty());
+        // the order's reply opens the insurer's payment page
+        GameTestSupport.waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
 
         List<Map<String, Object>> orders = PartRoutes06.ordersOf(Backend.store(), "u1");
         assertEquals(1, orders.size());
