@@ -196,7 +196,12 @@ public class PartRoutes06 {
         game.put("type", type(source.get("type")));
         game.put("catalog", source.get("sportType"));
         game.put("homeTeam", team(store, homeId));
-        game.put("awayTeam", team(store, source.get("awayTeamId")));
+        // a game created without an opponent still names its away side (the detail shows both sides of a game)
+        Map<String, Object> away = team(store, source.get("awayTeamId"));
+        if (away == null) {
+            away = m("id", "", "name", source.get("awayTeamName") == null ? "" : source.get("awayTeamName"), "badge", "");
+        }
+        game.put("awayTeam", away);
         Integer mine = userId == null ? null : statuses.get(userId);
         game.put("relationGame", mine == null ? -1 : mine);
         game.put("attendCount", attend.size());
@@ -220,7 +225,7 @@ public class PartRoutes06 {
         // relationHomeTeam/relationAwayTeam on the app's scale (the ratings read them)
         return m("game", game, "attendPlayers", attend, "absentPlayers", absent, "undeterminedPlayers", undetermined,
                 "queuePlayers", new ArrayList<Object>(), "paticipatePlayers", participate, "lives", new ArrayList<Object>(),
-                "relationTeam", relationTeam, "homeTeam", team(store, homeId), "awayTeam", team(store, source.get("awayTeamId")),
+                "relationTeam", relationTeam, "homeTeam", team(store, homeId), "awayTeam", away,
                 "livesCount", 0, "relationHomeTeam", relation(store, homeId, userId),
                 "relationAwayTeam", relation(store, (String) source.get("awayTeamId"), userId));
     }

@@ -15,7 +15,9 @@ import backend.Backend;
 import cn.solnoto.banma.activity.team.BMTeamDynamicDetailActivity;
 import cn.solnoto.banma.ui.BMTeamActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A team's home page shows the team, its next game and its honours. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,22 @@ public class TeamHomeTest {
         assertTrue(texts.toString(), texts.contains("周六友谊赛"));
         assertTrue(texts.toString(), texts.contains("朝阳体育公园5号场"));
         assertTrue(texts.toString(), texts.contains("城市足球联赛"));
+    }
+
+    @Test
+    public void theEntriesWordsOpenMembersAccountBookHistoryAlbumAndTeamInfo() throws Exception {
+        Intent intent = new Intent().putExtra("teamId", "t1").putExtra("teamName", "晨星足球队");
+        BMTeamDynamicDetailActivity activity = Robolectric.buildActivity(BMTeamDynamicDetailActivity.class, intent).setup().get();
+        TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("城市足球联赛"));
+
+        String[][] entries = {{"队员", "banmabang://teamuserlist"}, {"账本", "banmabang://teamaccount"},
+                {"球队历史", "banmabang://teamhistorylist"}, {"相册", "banmabang://teammedia"}, {"球队信息 >", "banmabang://teaminfo"}};
+        for (String[] entry : entries) {
+            assertTrue(entry[0], TeamTestSupport.tap(activity, entry[0]));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(entry[0], entry[1], next.getDataString());
+            assertEquals(entry[0], "t1", next.getStringExtra("teamId"));
+        }
     }
 
     @Test
