@@ -257,7 +257,10 @@ public class PartRoutes07 {
                 "gameCount", games.size(), "games", games, "historyList", honours,
                 "photoList", new ArrayList<Object>(), "photoNVideoCount", 0, "hasMessage", 0, "hasApply", 0);
         if (next != null) {
-            detail.put("nextGame", next);
+            // the seed games ask for no player tags, so the reader meets them (as the game detail says)
+            Map<String, Object> nextGame = new LinkedHashMap<>(next);
+            nextGame.putIfAbsent("gameTagValid", true);
+            detail.put("nextGame", nextGame);
         }
         return detail;
     }
