@@ -179,6 +179,9 @@ public class PartRoutes05 {
         Map<String, Object> away = store.teams.get(game.get("awayTeamId"));
         if (away != null) {
             item.put("awayTeam", away);
+        } else if ("game".equals(item.get("type"))) {
+            // a game created without an opponent still names its away side (the calendar reads its badge)
+            item.put("awayTeam", m("id", "", "name", game.get("awayTeamName") == null ? "" : game.get("awayTeamName"), "badge", ""));
         }
         return item;
     }

@@ -198,7 +198,7 @@ public class PartRoutes06 {
         game.put("homeTeam", team(store, homeId));
         // a game created without an opponent still names its away side (the detail shows both sides of a game)
         Map<String, Object> away = team(store, source.get("awayTeamId"));
-        if (away == null) {
+        if (away == null && "game".equals(game.get("type"))) {
             away = m("id", "", "name", source.get("awayTeamName") == null ? "" : source.get("awayTeamName"), "badge", "");
         }
         game.put("awayTeam", away);
