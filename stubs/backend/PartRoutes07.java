@@ -258,6 +258,10 @@ public class PartRoutes07 {
                 "gameCount", games.size(), "games", games, "historyList", honours,
                 "photoList", new ArrayList<Object>(), "photoNVideoCount", 0, "hasMessage", 0, "hasApply", 0,
                 "nextGame", next);
+        if (!next.isEmpty()) {
+            // the seed games ask for no player tags, so the reader meets them (as the game detail says)
+            next.putIfAbsent("gameTagValid", true);
+        }
         return detail;
     }
 
