@@ -17,7 +17,6 @@ import backend.Backend;
 import backend.Store;
 import cn.solnoto.banma.activity.game.activity.BMPullToUserGameListActivity;
 import cn.solnoto.banma.activity.game.activity.BMTeamGameListCalendarActivity;
-import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.ui.BMTeamGameListActivity2;
 import cn.solnoto.bmbase.model.BMGameInfoModel;
 
@@ -75,7 +74,8 @@ public class ScheduleListTest {
         BMTeamGameListCalendarActivity activity = Robolectric.buildActivity(BMTeamGameListCalendarActivity.class,
                 new Intent().putExtra("teamId", "t1")).setup().get();
 
-        activity.findViewById(R.id.calendar_btn).performClick();
+        // the switch carries its words: 列表 / 日历
+        GameTestSupport.clickText(activity, "日历");
         GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("雷霆足球俱乐部"));
 
         List<String> texts = GameTestSupport.texts(activity);
