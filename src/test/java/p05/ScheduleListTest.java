@@ -76,6 +76,8 @@ public class ScheduleListTest {
 
         // the switch carries its words: 列表 / 日历
         GameTestSupport.clickText(activity, "日历");
+        // the list gives way to the calendar before its rows are looked for
+        GameTestSupport.settle();
         GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("雷霆足球俱乐部"));
 
         List<String> texts = GameTestSupport.texts(activity);
