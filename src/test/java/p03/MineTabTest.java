@@ -1,5 +1,6 @@
 package p03;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,16 +11,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.util.ShopConfig;
 import backend.Backend;
 import cn.solnoto.banma.activity.home.BMHomeMainActivity;
+import cn.solnoto.banma.activity.web.BMWebViewDetailActivity;
 import cn.solnoto.banma.home.R;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The mine tab: the profile card of the signed-in user, the function grid and the menu rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +79,29 @@ public class MineTabTest {
         P03Support.await(1000);
         List<String> texts = mine(activity);
         assertTrue(texts.toString(), texts.contains("点击登录"));
+    }
+
+    @Test
+    public void vipOrdersOpenTheShopsOrderPageInTheWebScreen() {
+        P03Support.login("s1", "u1");
+        BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
+        P03Support.await(1000);
+        mine(activity);
+        RecyclerView grid = activity.findViewById(R.id.functionRecyclerView);
+        shadowOf(activity).clearNextStartedActivities();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            P03Support.texts(grid.getChildAt(i), texts);
+            if (texts.contains("VIP订单")) {
+                grid.getChildAt(i).performClick();
+            }
+        }
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("banmabang", next.getData().getScheme());
+        assertEquals("yzshop", next.getData().getHost());
+        assertEquals(BMWebViewDetailActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        assertEquals(ShopConfig.getOrderUrl(), next.getStringExtra("url"));
     }
 }

@@ -1,6 +1,7 @@
 package p03;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 
 import com.kyleduo.switchbutton.SwitchButton;
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Settings: clearing the cache, the push and ad switches, and deleting the account. */
+/** Settings: clearing the cache, checking for an update, the push and ad switches, and deleting the account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsTest {
@@ -64,6 +65,36 @@ public class SettingsTest {
 
         assertTrue(ShadowToast.showedToast("缓存清除完毕"));
         assertFalse(cached.exists());
+    }
+
+    private static List<String> checkUpdateLabel(BMSettingsActivity activity) {
+        List<String> texts = new ArrayList<>();
+        P03Support.texts(activity.findViewById(R.id.check_update), texts);
+        return texts;
+    }
+
+    @Test
+    public void checkForUpdateEndsWithTheLatestVersion() {
+        BMSettingsActivity activity = Robolectric.buildActivity(BMSettingsActivity.class).setup().get();
+        activity.findViewById(R.id.check_update).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        for (int i = 0; i < 100 && progress.isShowing(); i++) {
+            P03Support.await(50);
+        }
+
+        assertFalse(progress.isShowing());
+        assertTrue(ShadowToast.showedToast("已是最新版本"));
+    }
+
+    @Test
+    public void aNewerReleaseIsNamedInTheLabel() {
+        Backend.store().release.put("versionCode", 2);
+        BMSettingsActivity activity = Robolectric.buildActivity(BMSettingsActivity.class).setup().get();
+        for (int i = 0; i < 100 && !checkUpdateLabel(activity).contains("有新版本  V1.0"); i++) {
+            P03Support.await(50);
+        }
+        assertTrue(checkUpdateLabel(activity).toString(), checkUpdateLabel(activity).contains("有新版本  V1.0"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package p04;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
+import app.util.DeepLinkRouter;
 import backend.Backend;
 import backend.PartRoutes04;
 import backend.PartRoutes12;
@@ -46,10 +48,14 @@ public class VideoDetailTest {
         Backend.stop();
     }
 
-    // As BMBaseRouter.BMVideoDetailActivity opens it; waits until the video and its comments are shown
-    private BMVideoDetailActivity open(String videoId, String gameId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMVideoDetailActivity.class)
-                .putExtra("videoId", videoId).putExtra("objType", "game").putExtra("objId", gameId);
+    // As a video of the 视频 list opens it: its deep link through DeepLinkRouter and the manifest;
+    // waits until the video and its comments are shown
+    private BMVideoDetailActivity open(String videoId) {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkRouter.open(list, Backend.store().videos.get(videoId).get("deepLink") + "&currentPosition=0");
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(BMVideoDetailActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         BMVideoDetailActivity activity = Robolectric.buildActivity(BMVideoDetailActivity.class, intent).setup().get();
         // the screen loads 200 ms after it is created
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -76,7 +82,7 @@ public class VideoDetailTest {
 
     @Test
     public void theVideoIsShownWithItsComments() {
-        BMVideoDetailActivity activity = open("v1", "g1");
+        BMVideoDetailActivity activity = open("v1");
         assertEquals("晨星足球队 精彩进球集锦", text(activity, R.id.tv_title));
         assertEquals("周六友谊赛", text(activity, R.id.tv_subtitle_name));
         assertEquals("0", text(activity, R.id.tv_likeCount));
@@ -86,13 +92,13 @@ public class VideoDetailTest {
 
     @Test
     public void anotherTeamsVideoCannotBeDeleted() {
-        BMVideoDetailActivity activity = open("v3", "g3");
+        BMVideoDetailActivity activity = open("v3");
         assertEquals(View.GONE, view(activity, R.id.tv_delete).getVisibility());
     }
 
     @Test
     public void likeAndCollectAreRecorded() {
-        BMVideoDetailActivity activity = open("v1", "g1");
+        BMVideoDetailActivity activity = open("v1");
         activity.findViewById(R.id.ll_zan).performClick();
         ContentTestSupport.waitFor(() -> "1".equals(text(activity, R.id.tv_likeCount)));
         assertTrue(Backend.store().likes.get("v1").contains("u1"));
@@ -102,7 +108,7 @@ public class VideoDetailTest {
 
     @Test
     public void aCommentIsPublishedAndListed() {
-        BMVideoDetailActivity activity = open("v1", "g1");
+        BMVideoDetailActivity activity = open("v1");
         ((EditText) activity.findViewById(R.id.comment)).setText("这个球进得好");
         activity.findViewById(R.id.comment_btn).performClick();
         ContentTestSupport.waitFor(() -> PartRoutes04.videoTopics("v1").size() == 3);
@@ -113,7 +119,7 @@ public class VideoDetailTest {
 
     @Test
     public void aConfirmedDeleteRemovesTheVideo() {
-        BMVideoDetailActivity activity = open("v1", "g1");
+        BMVideoDetailActivity activity = open("v1");
         view(activity, R.id.tv_delete).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

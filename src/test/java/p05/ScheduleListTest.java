@@ -10,11 +10,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import app.util.BMBaseRouter;
 import backend.Backend;
 import backend.Store;
+import cn.solnoto.banma.activity.game.activity.BMGameDetailActivity;
 import cn.solnoto.banma.activity.game.activity.BMPullToUserGameListActivity;
 import cn.solnoto.banma.activity.game.activity.BMTeamGameListCalendarActivity;
 import cn.solnoto.banma.home.R;
@@ -95,5 +98,27 @@ public class ScheduleListTest {
         GameTestSupport.settle();
 
         assertFalse(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("雷霆足球俱乐部"));
+    }
+
+    private static String screenOf(Intent intent) {
+        return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+    }
+
+    @Test
+    public void teamScheduleOpensByItsLinkAndATrainingOpensItsDetail() throws Exception {
+        Backend.store().sessions.put("s2", "u2");
+        GameTestSupport.login("s2", "u2");
+        Activity team = Robolectric.buildActivity(Activity.class).setup().get();
+        BMBaseRouter.BMTeamGameListActivity2("t2", 0);
+        Intent link = shadowOf(team).getNextStartedActivity();
+        assertEquals(BMTeamGameListActivity2.class.getName(), screenOf(link));
+        BMTeamGameListActivity2 schedule = Robolectric.buildActivity(BMTeamGameListActivity2.class, link).setup().get();
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(schedule).contains("普通训练"));
+
+        // the only entry of t2: the training g2
+        GameTestSupport.clickText(schedule, "普通训练");
+        Intent detail = shadowOf(schedule).getNextStartedActivity();
+        assertEquals("banmabang://gamedetail2", detail.getDataString());
+        assertEquals(BMGameDetailActivity.class.getName(), screenOf(detail));
     }
 }

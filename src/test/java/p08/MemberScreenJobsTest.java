@@ -22,6 +22,7 @@ import java.util.List;
 
 import app.common.AppUtils;
 import app.util.BMBaseRouter;
+import cn.solnoto.banma.activity.user.RoleCheckboxActivity;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.ui.teamuser.TeamUserListActivity;
 import cn.solnoto.banma.ui.usercard.TeamUserCardActivity;
@@ -166,6 +167,17 @@ public class MemberScreenJobsTest {
         assertTrue(texts.toString(), texts.contains("王强"));
         // seed cards were made 100 days ago
         assertTrue(texts.toString(), texts.contains("队员 · 入队100天"));
+    }
+
+    @Test
+    public void roleOnTheCardOffersTheTeamRoles() {
+        Intent intent = routed(() -> BMBaseRouter.goTeamUserCardActivity("u3", "t1", 91, "", ""));
+        TeamUserCardActivity card = P08.start(TeamUserCardActivity.class, intent.getExtras());
+        P08.click(card, "职务");
+        Intent pick = shadowOf(card).getNextStartedActivityForResult().intent;
+        List<String> texts = P08.texts(Robolectric.buildActivity(RoleCheckboxActivity.class, pick).setup().get());
+        assertTrue(texts.toString(), texts.contains("领队"));
+        assertFalse(texts.toString(), texts.contains("前锋"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package p10;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,19 +11,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.norvaria.skybase.widget.SkyItemDescSwitchBtnView;
+import app.util.BMBaseRouter;
 import backend.Backend;
 import cn.solnoto.banma.activity.match.BMMatchRollCallSettingActivity;
+import cn.solnoto.banma.activity.match.BMMatchScheduleListActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Roll-call settings: the starting list needs the roll call, and only the organiser changes them. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +90,21 @@ public class RollCallSettingTest {
 
         assertEquals("只有赛事管理员可以修改检录设置", ShadowToast.getTextOfLatestToast());
         assertNull(held("rollCall"));
+    }
+
+    @Test
+    public void goToRollCallOpensTheMatchSchedule() throws Exception {
+        MatchTestSupport.login("s1", "u1");
+        Activity web = MatchTestSupport.tracked(Robolectric.buildActivity(Activity.class).setup().get());
+        BMBaseRouter.BMMatchRollCallSettingActivity("m1", 1);
+        BMMatchRollCallSettingActivity settings = MatchTestSupport.tracked(Robolectric.buildActivity(
+                BMMatchRollCallSettingActivity.class, shadowOf(web).getNextStartedActivity()).setup().get());
+        MatchTestSupport.clickText(settings, "去检录");
+        Intent link = shadowOf(settings).getNextStartedActivity();
+        assertEquals(BMMatchScheduleListActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+
+        BMMatchScheduleListActivity schedule = Robolectric.buildActivity(BMMatchScheduleListActivity.class, link).setup().get();
+        assertTrue(MatchTestSupport.texts(schedule).toString(), MatchTestSupport.texts(schedule).contains("第1轮"));
     }
 }

@@ -147,6 +147,26 @@ final class ComposeScreens {
         throw new AssertionError("not clickable: " + label);
     }
 
+    /** Clicks the k-th (from 0, in tree order) clickable node with no text or description in it: an icon button. */
+    static void clickUnlabelled(Activity activity, int k) {
+        for (SemanticsNode n : nodes(activity)) {
+            AccessibilityAction<Function0<Boolean>> onClick =
+                    SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsActions.INSTANCE.getOnClick());
+            List<SemanticsNode> inside = new ArrayList<>();
+            walk(n, inside);
+            boolean labelled = false;
+            for (SemanticsNode in : inside) {
+                labelled |= !labels(in).isEmpty();
+            }
+            if (onClick != null && onClick.getAction() != null && !labelled && k-- == 0) {
+                onClick.getAction().invoke();
+                settle(activity);
+                return;
+            }
+        }
+        throw new AssertionError("no such icon button in " + texts(activity));
+    }
+
     /** Long-presses the nearest node around the one showing the text that takes a long press. */
     static void longClick(Activity activity, String label) {
         SemanticsNode n = find(activity, label);

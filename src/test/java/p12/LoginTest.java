@@ -1,7 +1,6 @@
 package p12;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,7 +25,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Logging in on the login screen with mobile and password, or with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,10 +124,8 @@ public class LoginTest {
         ViewPager pager = find(activity, ViewPager.class, null);
         find(pager.getChildAt(0), EditText.class, "输入手机号").setText("13800000003");
         find(pager.getChildAt(0), TextView.class, "获取验证码").performClick();
-        Intent humanCheck = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(humanCheck);
         // the human check answers with its token, and the code goes out
-        shadowOf(activity).receiveResult(humanCheck, Activity.RESULT_OK, new Intent().putExtra("aliCode", "token"));
+        UserTestSupport.passHumanCheck(activity);
         UserTestSupport.waitFor(() -> PartRoutes12.smsCode("13800000003") != null);
 
         submit(0, "输入验证码", "13800000003", PartRoutes12.smsCode("13800000003"), true);

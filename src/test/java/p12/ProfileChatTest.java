@@ -120,6 +120,31 @@ public class ProfileChatTest {
         assertFalse(texts.toString(), texts.contains("发送"));
     }
 
+    @Test
+    public void chatShowsTheNewestMessageLast() {
+        ProfileActivity profile = openProfile("u3");
+        ComposeScreens.click(profile, "消息");
+        ChatActivity chat = ComposeScreens.start(ChatActivity.class, shadowOf(profile).getNextStartedActivity());
+        send(chat, "第一条");
+        send(chat, "第二条");
+        float first = ComposeScreens.find(chat, "第一条").getBoundsInRoot().getTop();
+        float second = ComposeScreens.find(chat, "第二条").getBoundsInRoot().getTop();
+        assertTrue(first + " above " + second, first < second);
+    }
+
+    @Test
+    public void remarkSheetConfirmsTheRemarkName() {
+        ProfileActivity activity = openProfile("u3");
+        // the top bar's icons: back, then more
+        ComposeScreens.clickUnlabelled(activity, 1);
+        ComposeScreens.click(activity, "设置备注");
+        ComposeScreens.type(activity, "门神");
+        ComposeScreens.click(activity, "确定");
+        List<String> texts = ComposeScreens.texts(activity);
+        assertTrue(texts.toString(), texts.contains("门神"));
+        assertFalse(texts.toString(), texts.contains("备注名"));
+    }
+
     private static ChatActivity chatWith(String userId) {
         return ComposeScreens.start(ChatActivity.class, new Intent().putExtra(ChatActivity.KEY_TO_ID, userId));
     }

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -15,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -22,8 +24,10 @@ import org.robolectric.shadows.ShadowSystemClock;
 import app.net.ServerConfig;
 import app.util.AccountManager;
 import backend.Backend;
+import cn.solnoto.banma.humanvalid.BMHumanValidActivity;
 import cn.solnoto.bmbase.model.BMUser;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the P12 tests share: the stand-in backend, a signed-in user and waiting for replies. */
@@ -93,13 +97,20 @@ final class UserTestSupport {
         }
     }
 
-    /** Answers the human check the screen opened last with a token, as the check screen does. */
+    /**
+     * Passes the human check the screen opened last: the screen the manifest opens for its link
+     * (the check's stand-in) is tapped through, and its answer goes back to the screen.
+     */
     static void passHumanCheck(Activity activity) throws InterruptedException {
         android.content.Intent check = shadowOf(activity).getNextStartedActivity();
         if (check == null) {
             throw new AssertionError("no human check opened");
         }
-        shadowOf(activity).receiveResult(check, Activity.RESULT_OK, new android.content.Intent().putExtra("aliCode", "token"));
+        assertEquals(BMHumanValidActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(check, 0).activityInfo.name);
+        BMHumanValidActivity human = Robolectric.buildActivity(BMHumanValidActivity.class, new android.content.Intent(check)).setup().get();
+        find(human.getWindow().getDecorView(), Button.class).performClick();
+        shadowOf(activity).receiveResult(check, shadowOf(human).getResultCode(), shadowOf(human).getResultIntent());
         waitFor(() -> false);
     }
 

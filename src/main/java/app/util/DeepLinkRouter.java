@@ -19,9 +19,10 @@ import cn.solnoto.bmbase.model.BMAdsModel;
 
 /**
  * Opens links from the server (banners, ads, notices): banmabang:// links start the screen
- * registered for them through an ACTION_VIEW intent (the screens read the query parameters of
- * the link themselves), http(s) links open in the app's web view screen (banmabang://web with the
- * "url" extra, as BMBaseRouter.BMWebViewDetailActivity does), other schemes go to the system.
+ * registered for them through an ACTION_VIEW intent, with the query parameters of the link as
+ * string extras (the screens read their parameters from the extras), http(s) links open in the
+ * app's web view screen (banmabang://web with the "url" extra, as
+ * BMBaseRouter.BMWebViewDetailActivity does), other schemes go to the system.
  * Ad clicks are reported to the server (ClickAd.json).
  */
 public class DeepLinkRouter {
@@ -47,6 +48,9 @@ public class DeepLinkRouter {
         } else if (SCHEME.equals(scheme)) {
             intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setPackage(context.getPackageName());
+            for (String key : uri.getQueryParameterNames()) {
+                intent.putExtra(key, uri.getQueryParameter(key));
+            }
         } else {
             intent = new Intent(Intent.ACTION_VIEW, uri);
         }

@@ -142,11 +142,9 @@ fun EditRemarkBottomSheet(
                 }
                 // 确定按钮
                 TextButton(
-                    onClick = { onConfirm(currentRemarkName) }
-                ) {
-                    // The confirm label is an empty string, so the button has no visible text.
-                    Text(text = "")
-                }
+                    onClick = { onConfirm(currentRemarkName) },
+                    content = ComposableSingletonsEditRemarkBottomSheetKt.confirmButtonText
+                )
             }
 
             // The text field is controlled: it shows only currentRemarkName, so typing has no

@@ -345,7 +345,7 @@ fun ChatActivityScreen(chatUserId: String, onBackClick: () -> Unit) {
                             reverseLayout = true,
                             verticalArrangement = Arrangement.spacedBy(12.dp)
                         ) {
-                            items(messagesWithTimeVisibility) { item ->
+                            items(messagesWithTimeVisibility.reversed()) { item ->
                                 Column(
                                     modifier = Modifier
                                         .fillMaxWidth()

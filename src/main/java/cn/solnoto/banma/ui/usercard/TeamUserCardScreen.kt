@@ -124,7 +124,7 @@ fun TeamUserCardScreen(
                         HeaderSection(viewModel, card, userId)
                         StatsSection(state.data.stats)
                         InfoListSection(
-                            card, relation > 80 || isSelf, teamId, userId,
+                            card, relation > 80 || isSelf, relation, teamId, userId,
                             onSetResultLaunchType, onLaunchInput
                         )
                         BottomActionSection(relation, card, showTransferDialog, viewModel, userId, teamId, isSelf)
@@ -222,6 +222,7 @@ private fun StatsSection(stats: UserCardStats?) {
 private fun InfoListSection(
     card: UserCardDetail,
     canEdit: Boolean,
+    relation: Int,
     teamId: String,
     userId: String,
     onSetResultLaunchType: (LaunchType) -> Unit,
@@ -251,7 +252,8 @@ private fun InfoListSection(
                 Intent().setClassName(context, "cn.solnoto.banma.activity.user.RoleCheckboxActivity")
                     .putExtra("title", "职务")
                     .putExtra("position", card.role ?: "")
-                    .putExtra("type", "role")
+                    .putExtra("fromUserCard", true)
+                    .putExtra("relation", relation)
                     .putExtra("max", 1)
             )
         }

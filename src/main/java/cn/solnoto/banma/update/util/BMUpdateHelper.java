@@ -7,7 +7,10 @@ import android.content.pm.PackageManager;
 import app.net.ServerConfig;
 import app.net.RequestManager;
 
-import org.json.JSONObject;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import cn.solnoto.banma.activity.home.model.AppUpdateModel;
 
 public class BMUpdateHelper {
 
@@ -37,7 +40,23 @@ public class BMUpdateHelper {
     public void check(final Context context, final boolean manual, boolean fetchNew, final UpdateListener listener) {
         StringBuilder sb = new StringBuilder(ServerConfig.getInstance().getBMGameMasterUrl2());
         sb.append("bmteam/CheckUpdateInfo?channel=yingyongbao");
-        RequestManager.getInstance().request(sb.toString(), JSONObject.class, null, null);
+        RequestManager.getInstance().request(sb.toString(), AppUpdateModel.class, new Response.Listener<AppUpdateModel>() {
+            @Override
+            public void onResponse(AppUpdateModel model) {
+                int current = 0;
+                try {
+                    current = getApkVersion(context);
+                } catch (PackageManager.NameNotFoundException e) {
+                }
+                listener.hasUpdate(model != null && model.getVersionCode() > current ? model.getVersionCode() : -1);
+                listener.checkOver();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError e) {
+                listener.checkOver();
+            }
+        });
 
     }
 
