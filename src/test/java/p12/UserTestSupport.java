@@ -3,6 +3,7 @@ package p12;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -12,13 +13,16 @@ import java.util.function.BooleanSupplier;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.net.ServerConfig;
 import app.util.AccountManager;
 import backend.Backend;
+import cn.solnoto.banma.humanvalid.BMHumanValidActivity;
 import cn.solnoto.bmbase.model.BMUser;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static run.AppRun.runLooper;
 
@@ -54,13 +58,20 @@ final class UserTestSupport {
         runLooper(0);
     }
 
-    /** Answers the human check the screen opened last with a token, as the check screen does. */
+    /**
+     * Passes the human check the screen opened last: the screen the manifest opens for its link
+     * (the check's stand-in) is tapped through, and its answer goes back to the screen.
+     */
     static void passHumanCheck(Activity activity) throws InterruptedException {
         android.content.Intent check = shadowOf(activity).getNextStartedActivity();
         if (check == null) {
             throw new AssertionError("no human check opened");
         }
-        shadowOf(activity).receiveResult(check, Activity.RESULT_OK, new android.content.Intent().putExtra("aliCode", "token"));
+        assertEquals(BMHumanValidActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(check, 0).activityInfo.name);
+        BMHumanValidActivity human = Robolectric.buildActivity(BMHumanValidActivity.class, new android.content.Intent(check)).setup().get();
+        find(human.getWindow().getDecorView(), Button.class).performClick();
+        shadowOf(activity).receiveResult(check, shadowOf(human).getResultCode(), shadowOf(human).getResultIntent());
         waitFor(() -> false);
     }
 
