@@ -178,8 +178,7 @@ public class Backend {
             case "GetUserInfo.json":
                 return userInfo(p);
             case "GetPlayerDigitalQualificationCardList.json":
-                user(p);
-                return m("list", new ArrayList<Object>());
+                return PartRoutes09.playerCards(p, store);
             case "GetUserInsurant2.json":
                 user(p);
                 return m("statusColor", 0xFF999999, "statusTitle", "未投保", "statusContent", "暂无保障",
@@ -325,7 +324,7 @@ public class Backend {
     // Union matches, filtered by the optional sportType, state and type, newest first
     private static Map<String, Object> unionMatches(Map<String, String> p) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> match : store.matches.values()) {
+        for (Map<String, Object> match : PartRoutes09.unionMatches(store)) {
             // state: its number, or its name as the filter panel sends it; type: the game type or the match type
             if (matches(p.get("sportType"), match.get("sportType"))
                     && (matches(p.get("state"), match.get("state")) || matches(String.valueOf(STATE_NAMES.indexOf(p.get("state"))), match.get("state")))

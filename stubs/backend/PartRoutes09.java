@@ -23,7 +23,7 @@ public class PartRoutes09 {
     // "matchId/teamId" -> ids of the users who asked to join that entered team
     private static final Map<String, List<String>> joins = new LinkedHashMap<>();
     // Cups played in stages (BMStageModel: a group stage, then a knockout stage), kept here with
-    // their stage games and result: the union match lists do not carry them, their detail pages do
+    // their stage games and result: the union match lists carry them as unions (unionMatches)
     private static final Map<String, Map<String, Object>> cups = new LinkedHashMap<>();
     private static final Map<String, List<Object>> stages = new LinkedHashMap<>();
     private static final Map<String, List<Map<String, Object>>> stageGames = new LinkedHashMap<>();
@@ -54,10 +54,11 @@ public class PartRoutes09 {
             case "GetBMMatchTeamList2.json":
                 return m("match", matchItem(match(p.get("matchId"), store)), "groups", groups(p.get("matchId"), store));
             case "GetBMShooterScores.json":
+                return ranking(p, store, "goalCount", "shooterScores");
             case "GetBMAssisterScores.json":
-                // The stand-in records no goals or assists in match games, so the rankings list no one yet
-                return m("match", matchItem(match(p.get("matchId"), store)), "playerCount", 0,
-                        "shooterScores", new ArrayList<Object>(), "assisterScores", new ArrayList<Object>());
+                return ranking(p, store, "assistCount", "assisterScores");
+            case "GetRedOrYellowCardByBMMatchId.json":
+                return bookings(p.get("matchId"), store);
             case "GetBMTeamScores.json":
                 return m("sameScoreGroups", new ArrayList<Object>(), "rules", "胜3分，平1分，负0分；积分相同比较净胜球",
                         "match", matchItem(match(p.get("matchId"), store)), "teamScores", teamScores(p.get("matchId"), store),
@@ -217,10 +218,13 @@ public class PartRoutes09 {
     private static Map<String, Object> detail(Map<String, String> p, Store store) {
         String matchId = p.get("id") != null ? p.get("id") : p.get("matchId");
         Map<String, Object> match = match(matchId, store);
+        // the signed-in user's relation to the match: its organiser manages it and calls the roll (100)
+        String userId = Backend.userId(p);
+        int relation = userId != null && PartRoutes10.organises(userId, matchId, store) ? 100 : 0;
         return m("match", matchItem(match), "news", news.get(matchId),
                 "data", m("matchTeamGameCount", gamesOf(matchId, store).size(), "matchTeamGoalCount", 0, "sysMatchGameCount", 0, "sysMatchGoalCount", 0),
                 "topPlayers", new ArrayList<Object>(), "matches", relative(matchId, store), "sponsors", sponsors.get(matchId),
-                "videos", videos(matchId, store), "result", results.get(matchId), "userRelation", 0, "matchRelation", 0, "inviteTeamCount", 0,
+                "videos", videos(matchId, store), "result", results.get(matchId), "userRelation", 0, "matchRelation", relation, "inviteTeamCount", 0,
                 "alreadyBookmarked", 0);
     }
 
@@ -349,6 +353,145 @@ public class PartRoutes09 {
             scores.addAll((List<?>) ((Map<?, ?>) group).get("teamScores"));
         }
         return scores;
+    }
+
+    // The players' figures over the match's games (BMMatchRankPlayer rows by player id): a game's timeline
+    // (goal or penalty, its other player assisting; yellow, red), or its player rows where the game is kept
+    // in player statistics mode (eventMode 1) or has no timeline
+    @SuppressWarnings("unchecked")
+    private static Map<String, Map<String, Object>> tally(String matchId, Store store) {
+        Map<String, Map<String, Object>> rows = new LinkedHashMap<>();
+        for (Map<String, Object> game : gamesOf(matchId, store)) {
+            List<Map<String, Object>> events = (List<Map<String, Object>>) game.get("gameEvent");
+            List<Map<String, Object>> players = (List<Map<String, Object>>) game.get("gamePlayers");
+            if (Integer.valueOf(1).equals(game.get("eventMode")) || events == null || events.isEmpty()) {
+                for (Map<String, Object> row : players == null ? new ArrayList<Map<String, Object>>() : players) {
+                    Map<String, Object> player = rankRow(rows, row.get("id"), row.get("trueName"), row.get("avatar"), row.get("teamId"), store);
+                    add(player, "goalCount", row.get("goalCount"));
+                    add(player, "assistCount", row.get("assistCount"));
+                    add(player, "yellowCount", row.get("yellowCardCount"));
+                    add(player, "redCardCount", row.get("redCardCount"));
+                }
+                continue;
+            }
+            for (Map<String, Object> event : events) {
+                Object type = event.get("type");
+                String figure = "goal".equals(type) || "penalty".equals(type) ? "goalCount"
+                        : "yellow".equals(type) ? "yellowCount" : "red".equals(type) ? "redCardCount" : null;
+                if (figure == null) {
+                    continue;
+                }
+                Map<String, Object> player = rankRow(rows, event.get("playerId"), event.get("userName"), event.get("userAvatar"), event.get("teamId"), store);
+                add(player, figure, 1);
+                add(player, "penaltyCount", "penalty".equals(type) ? 1 : 0);
+                if ("goal".equals(type) && event.get("otherPlayerId") != null) {
+                    add(rankRow(rows, event.get("otherPlayerId"), event.get("otherName"), null, event.get("teamId"), store), "assistCount", 1);
+                }
+            }
+        }
+        return rows;
+    }
+
+    private static Map<String, Object> rankRow(Map<String, Map<String, Object>> rows, Object playerId, Object name, Object avatar,
+                                               Object teamId, Store store) {
+        return rows.computeIfAbsent(String.valueOf(playerId), id -> {
+            Map<String, Object> team = store.teams.getOrDefault(teamId, m());
+            return m("playerId", id, "playerName", name, "avatar", avatar, "team", m("id", teamId, "name", team.get("name"), "badge", team.get("badge")),
+                    "goalCount", 0, "penaltyCount", 0, "assistCount", 0, "yellowCount", 0, "redCardCount", 0);
+        });
+    }
+
+    private static void add(Map<String, Object> row, String figure, Object count) {
+        row.put(figure, (Integer) row.get(figure) + (count instanceof Number ? ((Number) count).intValue() : 0));
+    }
+
+    // The match's players ranked by one figure (goals, assists), highest first, one page
+    private static Map<String, Object> ranking(Map<String, String> p, Store store, String figure, String key) {
+        String matchId = p.get("matchId");
+        Map<String, Object> match = match(matchId, store);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> row : tally(matchId, store).values()) {
+            if ((Integer) row.get(figure) > 0) {
+                list.add(row);
+            }
+        }
+        list.sort((a, b) -> (Integer) b.get(figure) - (Integer) a.get(figure));
+        return m("match", matchItem(match), "playerCount", list.size(), key, Backend.page(list, p));
+    }
+
+    // 红黄: the players booked in the match's games, and each of their teams with its totals (BMRYTeam)
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> bookings(String matchId, Store store) {
+        Map<String, Object> match = match(matchId, store);
+        List<Object> players = new ArrayList<>();
+        Map<String, Map<String, Object>> teams = new LinkedHashMap<>();
+        for (Map<String, Object> row : tally(matchId, store).values()) {
+            int yellow = (Integer) row.get("yellowCount");
+            int red = (Integer) row.get("redCardCount");
+            if (yellow + red > 0) {
+                players.add(row);
+                Map<String, Object> team = (Map<String, Object>) row.get("team");
+                Map<String, Object> total = teams.computeIfAbsent(String.valueOf(team.get("id")), id -> m("teamId", id, "name", team.get("name"),
+                        "teamAlias", team.get("name"), "badge", team.get("badge"), "yellowCount", 0, "redCount", 0));
+                add(total, "yellowCount", yellow);
+                add(total, "redCount", red);
+            }
+        }
+        return m("match", matchItem(match), "playerCount", players.size(), "teams", new ArrayList<>(teams.values()), "players", players);
+    }
+
+    // The union matches, oldest first: each cup in stages (created before the Store's matches) as a union
+    // holding its match, which its row opens, then the Store's
+    static List<Map<String, Object>> unionMatches(Store store) {
+        seed(store);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> cup : cups.values()) {
+            Map<String, Object> union = m("matches", java.util.Arrays.asList(m("id", cup.get("id"), "chineseName", cup.get("chineseName"),
+                    "name", cup.get("name"), "group", cup.get("matchType"), "state", cup.get("state"), "status", cup.get("status"))));
+            for (String key : new String[]{"id", "chineseName", "icon", "sportType", "gameType", "matchType", "location", "areaId",
+                    "beginDate", "endDate", "createDate", "state", "status", "officialLive"}) {
+                union.put(key, cup.get(key));
+            }
+            list.add(union);
+        }
+        list.addAll(store.matches.values());
+        return list;
+    }
+
+    // The signed-in user's player cards (BMUserCard): one for each match (or the one asked for) and entered
+    // team whose roster holds the user
+    static Map<String, Object> playerCards(Map<String, String> p, Store store) {
+        seed(store);
+        String userId = (String) Backend.user(p).get("id");
+        List<Object> list = new ArrayList<>();
+        synchronized (rosters) {
+            for (Map.Entry<String, List<String>> e : entries.entrySet()) {
+                if (p.get("matchId") != null && !p.get("matchId").equals(e.getKey())) {
+                    continue;
+                }
+                for (String teamId : e.getValue()) {
+                    for (Map<String, Object> player : roster(e.getKey(), teamId, store)) {
+                        if (userId.equals(player.get("id"))) {
+                            Map<String, Object> team = store.teams.get(teamId);
+                            list.add(m("match", match(e.getKey(), store), "player", new LinkedHashMap<>(player),
+                                    "team", m("id", teamId, "name", team.get("name"), "badge", team.get("badge")), "games", new ArrayList<Object>()));
+                        }
+                    }
+                }
+            }
+        }
+        return m("list", Backend.page(list, p));
+    }
+
+    // The teams entered in a match, and its games (for the organiser's screens)
+    static List<String> entered(String matchId, Store store) {
+        seed(store);
+        return entries.get(matchId);
+    }
+
+    static List<Map<String, Object>> matchGames(String matchId, Store store) {
+        seed(store);
+        return gamesOf(matchId, store);
     }
 
     // NewsData: the match's news, newest first, one page

@@ -1,4 +1,4 @@
-// Backend stand-in: the match-organising endpoints (P10): match info read and edit (name, intro, dates, area)
+// Backend stand-in: the match-organising endpoints (P10): the management page and its services, match info read and edit (name, intro, dates, area), publishing
 package backend;
 
 import java.util.ArrayList;
@@ -59,6 +59,12 @@ public class PartRoutes10 {
             case "BMMatchOrganizationUpdateBMGameEvent.json":
             case "BMMatchOrganizationDeleteBMGameEvent.json":
                 return changeGameEvent(name.contains("Delete"), p, store);
+            case "GetBMMatchManageUI2.json":
+                return manageUI(p, store);
+            case "CheckBMMatchGameRequired.json":
+                return required(p.get("matchId"), store);
+            case "PublishBMMatch.json":
+                return publish(p, store);
             default:
                 return null;
         }
@@ -232,6 +238,88 @@ public class PartRoutes10 {
         }
         match.put("rollCall", "1".equals(p.get("rollCall")) ? 1 : 0);
         match.put("rollCallSF", "1".equals(p.get("rollCallSF")) ? 1 : 0);
+        return m("id", matchId);
+    }
+
+    // The match's management page (GetBMMatchManageUI2Model): the user's relation (100 for the organiser) and
+    // the services, each opening its screen by the app's own link with the match; roll call, the schedule
+    // and the player cards ask for a relation of 50, the others for 100
+    private static Map<String, Object> manageUI(Map<String, String> p, Store store) {
+        String userId = (String) Backend.user(p).get("id");
+        String matchId = p.get("matchId");
+        Map<String, Object> match = match(matchId, store);
+        String link = "?matchId=" + matchId;
+        // the games still to come (to call the roll of), and the latest game begun (whose result to enter)
+        int toCome = 0;
+        Map<String, Object> played = null;
+        for (Map<String, Object> game : PartRoutes09.matchGames(matchId, store)) {
+            toCome += Boolean.TRUE.equals(game.get("isGameOver")) ? 0 : 1;
+            if (Boolean.TRUE.equals(game.get("isGameStart"))
+                    && (played == null || ((String) game.get("beginDate")).compareTo((String) played.get("beginDate")) > 0)) {
+                played = game;
+            }
+        }
+        List<Object> services = new ArrayList<>();
+        services.add(service("赛事信息", "editmatchinfo" + link, 100));
+        services.add(service("赛事简介", "matchintro" + link, 100));
+        services.add(service("赛事规则", "matchrule_1" + link, 100));
+        services.add(service("检录设置", "rollcallsetting" + link + "&chineseName=" + encode(match.get("chineseName"))
+                + "&rollCalling=" + toCome + "&rollCall=" + match.getOrDefault("rollCall", 0) + "&rollCallSF=" + match.getOrDefault("rollCallSF", 0), 50));
+        services.add(service("赛程管理", "matchschedule" + link, 50));
+        services.add(service("参赛球队", "matchteamselect" + link, 100));
+        List<String> teams = PartRoutes09.entered(matchId, store);
+        if (!teams.isEmpty()) {
+            // the roster of the first entered team; the others are reached from the match's team list
+            Map<String, Object> team = store.teams.get(teams.get(0));
+            services.add(service("球员名单", "matchplayerlist" + link + "&teamId=" + team.get("id") + "&teamName=" + encode(team.get("name"))
+                    + "&teamBadge=" + team.get("badge") + "&sportType=" + encode(match.get("sportType")), 100));
+        }
+        services.add(service("参赛证", "userplayercardlist" + link, 50));
+        if (played != null) {
+            services.add(service("成绩录入", "recordgame" + link + "&gameId=" + played.get("id"), 100));
+        }
+        Map<String, Object> live = service("赛事直播", "matchliveschedule" + link, 100);
+        live.put("desc", "直播本赛事的比赛");
+        return m("matchRelation", userId.equals(organisers.get(matchId)) ? 100 : 0, "services", services,
+                "vips", new ArrayList<Object>(Arrays.asList(live)));
+    }
+
+    private static Map<String, Object> service(String title, String link, int relation) {
+        return m("title", title, "icon", "service-" + link.substring(0, link.indexOf('?')) + ".png",
+                "deeplink", "banmabang://" + link, "matchRelation", relation, "el", title);
+    }
+
+    private static String encode(Object value) {
+        return java.net.URLEncoder.encode(String.valueOf(value), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    // What a match still needs before its games are arranged (BMCheckMatchGameRequiredModel): its name,
+    // dates and place, its game type (the rule), at least two entered teams, and their groups (the one group)
+    private static Map<String, Object> required(String matchId, Store store) {
+        Map<String, Object> match = match(matchId, store);
+        boolean info = true;
+        for (String field : new String[]{"chineseName", "beginDate", "endDate", "location"}) {
+            info &= match.get(field) != null && !String.valueOf(match.get(field)).isEmpty();
+        }
+        int teams = PartRoutes09.entered(matchId, store).size();
+        return m("matchInfoComplete", info ? 1 : 0, "matchRuleComplete", match.get("gameType") != null ? 1 : 0,
+                "teamComplete", teams >= 2 ? 1 : 0, "groupComplete", teams > 0 ? 1 : 0, "ruleType", match.get("ruleType"), "skip", 0);
+    }
+
+    // The organiser publishes the match (status 1; it needs all its information first) or takes it offline
+    // (-1); the match keeps whether it is published
+    private static Map<String, Object> publish(Map<String, String> p, Store store) {
+        String userId = (String) Backend.user(p).get("id");
+        String matchId = p.get("id");
+        Map<String, Object> match = match(matchId, store);
+        if (!userId.equals(organisers.get(matchId))) {
+            throw new Backend.ApiError(403, "只有赛事管理员可以发布赛事");
+        }
+        boolean publish = "1".equals(p.get("status"));
+        if (publish && !Integer.valueOf(1).equals(required(matchId, store).get("matchInfoComplete"))) {
+            throw new Backend.ApiError(400, "请先完善赛事信息");
+        }
+        match.put("published", publish ? 1 : 0);
         return m("id", matchId);
     }
 

@@ -260,4 +260,27 @@ public class MatchPagesTest {
         assertTrue(texts.toString(), texts.contains("没有更多了"));
         assertFalse(texts.toString(), texts.contains("张伟"));
     }
+
+    @Test
+    public void rankingsCountTheGoalsAssistsAndCardsOfTheMatchGames() {
+        // the timeline of 春季对抗赛: 张伟 scores twice (陈静 assisting once, a penalty), 王强 is booked
+        java.util.Map<String, Object> game = Backend.store().games.get("g3");
+        game.put("gameEvent", new ArrayList<Object>(Arrays.asList(
+                backend.Store.m("type", "goal", "time", 10, "teamId", "t1", "playerId", "u1", "userName", "张伟", "otherPlayerId", "u4", "otherName", "陈静"),
+                backend.Store.m("type", "yellow", "time", 30, "teamId", "t3", "playerId", "u3", "userName", "王强"),
+                backend.Store.m("type", "penalty", "time", 80, "teamId", "t1", "playerId", "u1", "userName", "张伟"))));
+        BMMatchDetailActivity activity = open("m1");
+        List<String> goals = tab(activity, 4, BMMatchDetailPage4.class, "张伟");
+        assertEquals("2(1)", goals.get(goals.indexOf("张伟") + 2));
+        assertFalse(goals.toString(), goals.contains("陈静"));
+
+        tappable(activity.findViewById(R.id.viewPager), "助攻").performClick();
+        List<String> assists = tab(activity, 4, BMMatchDetailPage4.class, "陈静");
+        assertFalse(assists.toString(), assists.contains("张伟"));
+
+        tappable(activity.findViewById(R.id.viewPager), "红黄").performClick();
+        List<String> cards = tab(activity, 4, BMMatchDetailPage4.class, "王强");
+        // no red, one yellow
+        assertEquals(Arrays.asList("王强", "0", "1"), cards.subList(cards.indexOf("王强"), cards.indexOf("王强") + 3));
+    }
 }

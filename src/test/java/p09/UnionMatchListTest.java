@@ -20,6 +20,7 @@ import java.util.List;
 import app.common.AppUtils;
 import backend.Backend;
 import cn.solnoto.banma.activity.home.BMUnionMatchListFragment2;
+import cn.solnoto.banma.match.widget.BMUnionMatchGroupItemView;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,9 +50,8 @@ public class UnionMatchListTest {
         return out;
     }
 
-    @Test
-    public void listsTheMatchesAndOpensOne() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    /** The list in a host screen, once it shows the text. */
+    private static BMUnionMatchListFragment2 list(FragmentActivity host, String text) {
         AppUtils.setTopActivity(host);
         BMUnionMatchListFragment2 fragment = new BMUnionMatchListFragment2();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -60,12 +60,36 @@ public class UnionMatchListTest {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
-            return texts(root, new ArrayList<String>()).contains("春季篮球杯");
+            return texts(root, new ArrayList<String>()).contains(text);
         });
+        return fragment;
+    }
+
+    @Test
+    public void listsTheMatchesAndOpensOne() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BMUnionMatchListFragment2 fragment = list(host, "春季篮球杯");
         // the newest match heads the list, below the banner and the filter line
         fragment.onItemClick(2);
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals("banmabang://matchdetail", started.getDataString());
         assertEquals("m2", started.getStringExtra("matchId"));
+    }
+
+    @Test
+    public void theCupInStagesOpensFromItsRow() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View root = list(host, "城市足球杯").getView();
+        // the cup is listed as a union holding its match, whose row opens the match
+        View row = null;
+        for (View view : root.getTouchables()) {
+            if (view instanceof BMUnionMatchGroupItemView && texts(view, new ArrayList<String>()).contains("城市足球杯")) {
+                row = view;
+            }
+        }
+        row.performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals("banmabang://matchdetail", started.getDataString());
+        assertEquals("m3", started.getStringExtra("matchId"));
     }
 }

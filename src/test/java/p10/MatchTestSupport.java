@@ -1,6 +1,7 @@
 package p10;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,13 +15,17 @@ import java.util.function.BooleanSupplier;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import app.net.ServerConfig;
 import app.util.AccountManager;
 import backend.Backend;
 import cn.solnoto.bmbase.model.BMUser;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the P10 tests share: the stand-in backend, a signed-in user and waiting for replies. */
@@ -63,6 +68,22 @@ final class MatchTestSupport {
     static <T extends Activity> T tracked(T activity) {
         app.common.AppUtils.setTopActivity(activity);
         return activity;
+    }
+
+    /**
+     * The screen the activity started last, as the manifest routes its intent (a link of the app, or a
+     * screen's class), started with that intent and made the one the router starts screens from.
+     */
+    static <T extends Activity> ActivityController<T> routed(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no screen started; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(screen.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, 0).activityInfo.name);
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup().visible();
+        tracked(controller.get());
+        return controller;
     }
 
     /** Taps the view that shows the text (a label inside a row or button: the view that listens). */

@@ -19,8 +19,8 @@ import cn.solnoto.bmbase.model.BMAdsModel;
 
 /**
  * Opens links from the server (banners, ads, notices): banmabang:// links start the screen
- * registered for them through an ACTION_VIEW intent (the screens read the query parameters of
- * the link themselves), http(s) links open in the app's web view screen (banmabang://web with the
+ * registered for them through an ACTION_VIEW intent (the query parameters of the link go along as
+ * extras, as the push receiver hands them over), http(s) links open in the app's web view screen (banmabang://web with the
  * "url" extra, as BMBaseRouter.BMWebViewDetailActivity does), other schemes go to the system.
  * Ad clicks are reported to the server (ClickAd.json).
  */
@@ -47,6 +47,14 @@ public class DeepLinkRouter {
         } else if (SCHEME.equals(scheme)) {
             intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setPackage(context.getPackageName());
+            for (String name : uri.getQueryParameterNames()) {
+                String value = uri.getQueryParameter(name);
+                if ("true".equals(value) || "false".equals(value)) {
+                    intent.putExtra(name, Boolean.parseBoolean(value));
+                } else {
+                    intent.putExtra(name, value);
+                }
+            }
         } else {
             intent = new Intent(Intent.ACTION_VIEW, uri);
         }
