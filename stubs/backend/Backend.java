@@ -298,6 +298,16 @@ public class Backend {
         home.put("activities", activities);
         home.put("spreads", new ArrayList<Object>());
         home.put("card", m("icon", "card-1.png", "url", "banmabang://hotteam"));
+        // the teams' clothes orders, each opening its order page, and the tip that opens the custom design page
+        List<Object> orders = new ArrayList<>();
+        for (Map<String, Object> order : store.clothesOrders) {
+            Map<String, Object> item = new LinkedHashMap<>(order);
+            item.put("deeplink", "banmabang://web?url=" + java.net.URLEncoder.encode(url() + "webapp-bmb/index/index.html#/MyOrder?v=1&orderId=" + order.get("id"), StandardCharsets.UTF_8));
+            orders.add(item);
+        }
+        home.put("clothesOrders", orders);
+        home.put("dingzhiTip", m("icon", "dingzhi-tip.png", "ratio", 1, "tip1", "球衣定制", "tip2", "团购更优惠",
+                "deeplink", "banmabang://web?url=" + java.net.URLEncoder.encode(url() + "webapp/index.html#/team-style", StandardCharsets.UTF_8)));
         home.put("cityStats", m("teams", GSON.toJson(store.teams.values()), "users", GSON.toJson(store.users.values()),
                 "circleUser", store.subjects.size(), "pkTeam", pk, "teamPk", pk, "playerFindTeam", 0, "teamFindPlayer", 0));
         return home;
@@ -384,7 +394,7 @@ public class Backend {
         return m("ok", true, "likeCount", store.likes.get(id).size());
     }
 
-    // The videos as the home page and the video tab show them, with likes counted for the asking user
+    // The videos as the home page and the video tab show them (not those of a team's album), with likes counted for the asking user
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> videos(String userId) {
         List<Map<String, Object>> list = new ArrayList<>();
@@ -392,6 +402,9 @@ public class Backend {
             int count = store.likes.get(video.get("id")).size();
             Map<String, Object> item = new LinkedHashMap<>(video);
             Map<String, Object> inner = new LinkedHashMap<>((Map<String, Object>) video.get("video"));
+            if ("bm_team".equals(inner.get("objType"))) {
+                continue;
+            }
             inner.put("likeCount", count);
             inner.put("alreadyLike", userId != null && store.likes.get(video.get("id")).contains(userId) ? 1 : 0);
             item.put("video", inner);

@@ -224,13 +224,9 @@ public class PartRoutes04 {
         return video;
     }
 
-    // 100 for the leader of the video's team, 10 for a member, 0 otherwise
+    // The user's relation to the video's team in the app's numbers (PartRoutes08.relation)
     private static int relationTeam(Map<String, Object> video, String userId) {
-        Object teamId = video.get("teamId");
-        if (userId == null || teamId == null || !seeded.members.get(teamId).contains(userId)) {
-            return 0;
-        }
-        return userId.equals(seeded.teams.get(teamId).get("teamLeaderId")) ? 100 : 10;
+        return PartRoutes08.relation(seeded, video.get("teamId"), userId);
     }
 
     private static Map<String, Object> videoDetail(Map<String, String> p) {
@@ -312,6 +308,9 @@ public class PartRoutes04 {
         for (Map<String, Object> item : seeded.videos.values()) {
             Map<String, Object> clip = new LinkedHashMap<>(item);
             Map<String, Object> video = new LinkedHashMap<>((Map<String, Object>) item.get("video"));
+            if ("bm_team".equals(video.get("objType"))) {
+                continue;
+            }
             video.put("url", "clip10-" + item.get("id") + ".mp4");
             video.put("duration", "10");
             clip.put("video", video);

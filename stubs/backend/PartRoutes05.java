@@ -274,7 +274,7 @@ public class PartRoutes05 {
      * else "no reply". Sign-ups beyond limitAttendCount queue (signSeqs).
      */
     private static Map<String, Object> gameUsers(Store store, Map<String, String> p) {
-        Backend.user(p);
+        Object viewer = Backend.user(p).get("id");
         Map<String, Object> game = game(store, p);
         String gameId = (String) game.get("id");
         String teamId = gameTeam(game, p);
@@ -298,7 +298,7 @@ public class PartRoutes05 {
             }
             String reason = PartRoutes06.reasonOf(store, gameId, id);
             groups.get(code).add(m("id", id, "nickName", user.get("nickName"), "avatar", user.get("avatar"),
-                    "number", user.get("number"), "mobile", user.get("mobile"), "relationTeam", 10, "status", code,
+                    "number", user.get("number"), "mobile", user.get("mobile"), "relationTeam", PartRoutes08.relation(store, teamId, id), "status", code,
                     "absentReason", reason == null ? "" : reason, "reason", reason == null ? "" : reason,
                     "updateDate", format(System.currentTimeMillis())));
         }
@@ -309,7 +309,7 @@ public class PartRoutes05 {
             queue.add(0, signs.remove(signs.size() - 1));
         }
         return m("beginDate", game.get("beginDate"), "regBeginDate", game.get("regBeginDate"),
-                "pending", number(String.valueOf(game.get("pending")), 0), "limitAttendCount", limit, "relationTeam", 100,
+                "pending", number(String.valueOf(game.get("pending")), 0), "limitAttendCount", limit, "relationTeam", PartRoutes08.relation(store, teamId, viewer),
                 "signs", signs, "signSeqs", queue, "absents", groups.get(0), "undetermins", groups.get(2),
                 "others", groups.get(3), "gezis", groups.get(4), "outs", groups.get(5), "participates", groups.get(6));
     }

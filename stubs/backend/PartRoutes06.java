@@ -72,6 +72,9 @@ public class PartRoutes06 {
                 return trial(p);
             case "simpleCpsInsure":
                 return insure(store, p);
+            case "GetWechatApiAccessToken.json":
+                // The poster's mini-program code: the access token comes from WeChat, which the stand-in cannot reach
+                throw new Backend.ApiError(503, "微信服务暂不可用");
             default:
                 return null;
         }
@@ -212,11 +215,7 @@ public class PartRoutes06 {
         game.putIfAbsent("gameTagValid", true);
 
         // A team member sees the game as one of theirs; the team leader or the creator may manage it
-        int relationTeam = 0;
-        if (userId != null && store.members.containsKey(homeId) && store.members.get(homeId).contains(userId)) {
-            Map<String, Object> home = store.teams.get(homeId);
-            relationTeam = userId.equals(home.get("teamLeaderId")) ? 100 : 10;
-        }
+        int relationTeam = relation(store, homeId, userId);
         // relationHomeTeam/relationAwayTeam on the app's scale (the ratings read them)
         return m("game", game, "attendPlayers", attend, "absentPlayers", absent, "undeterminedPlayers", undetermined,
                 "queuePlayers", new ArrayList<Object>(), "paticipatePlayers", participate, "lives", new ArrayList<Object>(),
@@ -284,10 +283,7 @@ public class PartRoutes06 {
                 && store.members.containsKey(awayId) && store.members.get(awayId).contains(userId)) {
             viewTeam = (String) awayId;
         }
-        Integer relationTeam = null;
-        if (userId != null && store.members.containsKey(viewTeam) && store.members.get(viewTeam).contains(userId)) {
-            relationTeam = userId.equals(store.teams.get(viewTeam).get("teamLeaderId")) ? 100 : 10;
-        }
+        Integer relationTeam = relation(store, viewTeam, userId) == 0 ? null : relation(store, viewTeam, userId);
         List<Object> attend = new ArrayList<>();
         List<Object> absent = new ArrayList<>();
         List<Object> undetermined = new ArrayList<>();
@@ -716,12 +712,9 @@ public class PartRoutes06 {
         return answer;
     }
 
-    // A user's relation to a team on the app's scale: 100 the leader, 60 a member (above 50), 0 none
+    // A user's relation to a team in the app's numbers (PartRoutes08.relation): above 90 the captain, above 50 a member, 0 none
     private static int relation(Store store, String teamId, String userId) {
-        if (teamId == null || userId == null || !store.members.containsKey(teamId) || !store.members.get(teamId).contains(userId)) {
-            return 0;
-        }
-        return userId.equals(store.teams.get(teamId).get("teamLeaderId")) ? 100 : 60;
+        return PartRoutes08.relation(store, teamId, userId);
     }
 
     // The rating tags (BMGuTag): two for each number of stars

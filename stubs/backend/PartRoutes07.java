@@ -15,14 +15,15 @@ public class PartRoutes07 {
     private static final Map<String, Map<String, Object>> histories = new LinkedHashMap<>();
     private static Store seeded;
     private static int nextId = 1;
-    // team album: photo id -> photo (BMTeamPhotoModel shape, plus its team); team videos (BMTeamVideoModel shape)
+    // team album: photo id -> photo (BMTeamPhotoModel shape, plus its team); its videos are the store's of objType bm_team
     private static final Map<String, Map<String, Object>> photos = new LinkedHashMap<>();
-    private static final List<Map<String, Object>> videos = new ArrayList<>();
     // team votes: vote id -> vote (VoteModel shape); vote id -> user id -> the option ids that user chose
     private static final Map<String, Map<String, Object>> votes = new LinkedHashMap<>();
     private static final Map<String, Map<String, List<String>>> ballots = new LinkedHashMap<>();
     // team feed, newest first (BMFeedModel shape)
     private static final List<Map<String, Object>> feeds = new ArrayList<>();
+    // team id -> its VIP log, newest first (BMTeamVipOrderModel shape)
+    private static final Map<String, List<Map<String, Object>>> vipLogs = new LinkedHashMap<>();
 
     public static Object route(String name, Map<String, String> p, Store store) {
         seed(store);
@@ -58,9 +59,16 @@ public class PartRoutes07 {
             case "AcceptBMTeamInvitationByInviteCode.json":
                 return acceptInviter(p, store);
             case "GetBMTeamVipOrderList.json":
-                // Billing stand-in: no team has ever paid for VIP, so the log is empty
-                teamOf(p, store);
-                return m("list", new ArrayList<Object>(), "vipOn", 0);
+                // Billing stand-in: no team has ever paid for VIP; the log holds the trials teams applied for
+                return m("list", Backend.page(vipLogs.getOrDefault(teamOf(p, store).get("id"), new ArrayList<>()), p), "vipOn", 0);
+            case "DeleteBMTeam.json":
+                return deleteTeam(p, store);
+            case "CreateBMTeamFeedsSubject.json":
+                return saveFeedSubject(p, store, null);
+            case "UpdateBMTeamFeedsSubject.json":
+                return saveFeedSubject(p, store, feedSubject(p.get("subjectId")));
+            case "GetBMTeamFeedDetail.json":
+                return m("feed", feedSubject(p.get("objId")));
             case "GetBMTeamStatisticsV2.json":
                 return statistics(p, store);
             case "GetBMTeamFeedList.json":
@@ -91,21 +99,22 @@ public class PartRoutes07 {
         addHistory("t1", "u1", "城市足球联赛", "冠军", "北京 朝阳", iso(-90));
         addHistory("t1", "u1", "春季友谊杯", "亚军", "北京 海淀", iso(-30));
         photos.clear();
-        videos.clear();
         votes.clear();
         ballots.clear();
         feeds.clear();
         feeds.add(m("id", "f1", "objType", "subject", "objId", "f1", "teamId", "t1", "createUser", "u1",
                 "userInfo", store.users.get("u1"), "description", "本周六训练改到下午三点，大家准时到场",
                 "image", new ArrayList<Object>(), "likeCount", 0, "commentCount", 0, "createDate", Store.date(-1)));
+        vipLogs.clear();
+        // 雷霆足球俱乐部's captain applied for the VIP trial the team is on (Store)
+        Map<String, Object> vipTeam = store.teams.get("t3");
+        vipLogs.put("t3", new ArrayList<>(List.of(m("vipId", vipTeam.get("vipId"), "type", 2, "skuName", "球队VIP试用",
+                "createUserName", vipTeam.get("teamLeaderName"), "createDate", Store.date(-10), "beginDate", Store.date(-10),
+                "endDate", vipTeam.get("vipEndDate")))));
         for (int i = 1; i <= 3; i++) {
             photos.put("p" + i, m("id", "p" + i, "teamId", "t1", "url", "team-photo-" + i + ".jpg", "width", 800,
                     "height", 600, "index", i - 1, "createUser", i == 3 ? "u3" : "u1", "createDate", Store.date(-i)));
         }
-        videos.add(m("id", "tv1", "videoId", "tv1.mp4", "objId", "t1", "objType", "bm_team", "title", "晨星队训练集锦",
-                "subTitle", "", "summary", "", "poster", "poster-tv1.jpg", "url", "tv1.mp4", "duration", "95",
-                "pvCount", 12, "commentCount", 0, "status", 1, "createUser", "u1", "createUserInfo", store.users.get("u1"),
-                "createDate", Store.date(-2)));
     }
 
     // A time the way the app writes it (ISO 8601 with the zone offset)
@@ -222,7 +231,7 @@ public class PartRoutes07 {
                 "myTeamList", mine);
     }
 
-    // The team home: the team (with the reader's relation: 100 leader, 20 member, 0 other), its record, games and honours
+    // The team home: the team (with the reader's relation, PartRoutes08.relation), its record, games and honours
     private static Map<String, Object> teamDetail(Map<String, String> p, Store store) {
         Map<String, Object> team = store.teams.get(p.get("teamId"));
         if (team == null) {
@@ -230,9 +239,7 @@ public class PartRoutes07 {
         }
         String teamId = (String) team.get("id");
         String userId = Backend.userId(p);
-        List<String> members = store.members.get(teamId);
-        int relation = userId == null ? 0 : userId.equals(team.get("teamLeaderId")) ? 100
-                : members != null && members.contains(userId) ? 20 : 0;
+        int relation = relation(team, userId, store);
         Map<String, Object> info = team(team);
         info.put("relationTeam", relation);
         List<Map<String, Object>> games = new ArrayList<>();
@@ -262,11 +269,9 @@ public class PartRoutes07 {
         return detail;
     }
 
-    // The reader's relation to a team: 100 leader, 20 member, 0 other
+    // The reader's relation to a team in the app's numbers: above 90 the captain, above 50 a member, 0 other
     private static int relation(Map<String, Object> team, String userId, Store store) {
-        List<String> members = store.members.get(team.get("id"));
-        return userId == null ? 0 : userId.equals(team.get("teamLeaderId")) ? 100
-                : members != null && members.contains(userId) ? 20 : 0;
+        return PartRoutes08.relation(store, team.get("id"), userId);
     }
 
     private static Map<String, Object> teamOf(Map<String, String> p, Store store) {
@@ -306,14 +311,14 @@ public class PartRoutes07 {
         Map<String, Object> user = store.users.containsKey(p.get("userId")) ? store.users.get(p.get("userId")) : Backend.user(p);
         int relation = relation(team, (String) user.get("id"), store);
         return m("userCard", m("teamId", team.get("id"), "userId", user.get("id"), "userInfo", user,
-                "teamUserNickName", user.get("nickName"), "role", relation == 100 ? "队长" : "队员",
+                "teamUserNickName", user.get("nickName"), "role", relation > 90 ? "队长" : "队员",
                 "number", String.valueOf(user.get("number")), "position", String.valueOf(user.get("position"))));
     }
 
     // Only the leader edits the team
     private static Map<String, Object> updateTeam(Map<String, String> p, Store store) {
         Map<String, Object> team = teamOf(p, store);
-        if (relation(team, (String) Backend.user(p).get("id"), store) < 100) {
+        if (relation(team, (String) Backend.user(p).get("id"), store) <= 90) {
             throw new Backend.ApiError(403, "只有队长可以修改球队信息");
         }
         String name = p.get("name");
@@ -334,6 +339,22 @@ public class PartRoutes07 {
             team.put("establishedDate", parse(established.substring(0, 4), 2020));
             team.put("establishedDateTime", established.substring(0, 10) + " 00:00:00");
         }
+        return m("ok", true);
+    }
+
+    // The captain dissolves the team (delete=1): the team, its members and its games go; the captain cannot leave it (delete=0)
+    private static Map<String, Object> deleteTeam(Map<String, String> p, Store store) {
+        Map<String, Object> team = teamOf(p, store);
+        if (relation(team, (String) Backend.user(p).get("id"), store) <= 90) {
+            throw new Backend.ApiError(403, "只有队长可以解散球队");
+        }
+        if (!"1".equals(p.get("delete"))) {
+            throw new Backend.ApiError(400, "队长不能退出球队");
+        }
+        Object id = team.get("id");
+        store.teams.remove(id);
+        store.members.remove(id);
+        store.games.values().removeIf(g -> id.equals(g.get("homeTeamId")) || id.equals(g.get("awayTeamId")));
         return m("ok", true);
     }
 
@@ -363,10 +384,12 @@ public class PartRoutes07 {
         return m("ok", true);
     }
 
+    @SuppressWarnings("unchecked")
     private static Map<String, Object> teamVideos(Map<String, String> p, Store store) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> v : videos) {
-            if (String.valueOf(p.get("objId")).equals(v.get("objId"))) {
+        for (Map<String, Object> item : store.videos.values()) {
+            Map<String, Object> v = (Map<String, Object>) item.get("video");
+            if ("bm_team".equals(v.get("objType")) && String.valueOf(p.get("objId")).equals(v.get("objId"))) {
                 list.add(v);
             }
         }
@@ -489,7 +512,7 @@ public class PartRoutes07 {
     private static Map<String, Object> acceptInviter(Map<String, String> p, Store store) {
         Map<String, Object> team = teamOf(p, store);
         Map<String, Object> user = Backend.user(p);
-        if (relation(team, (String) user.get("id"), store) < 100) {
+        if (relation(team, (String) user.get("id"), store) <= 90) {
             throw new Backend.ApiError(403, "只有队长可以绑定邀请人");
         }
         if (team.get("inviter") != null) {
@@ -529,6 +552,39 @@ public class PartRoutes07 {
         }
         return m("count", list.size(), "pageNum", Math.max(1, parse(p.get("pageNum"), 1)), "pageSize", 20,
                 "feeds", Backend.page(list, p));
+    }
+
+    // A member posts text with pictures ("a|b|") or a video to the team feed; its author edits it
+    private static Map<String, Object> saveFeedSubject(Map<String, String> p, Store store, Map<String, Object> feed) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> team = teamOf(p, store);
+        if (relation(team, (String) user.get("id"), store) == 0 || feed != null && !user.get("id").equals(feed.get("createUser"))) {
+            throw new Backend.ApiError(403, "只有球队成员可以发布动态");
+        }
+        if (feed == null) {
+            String id = "s" + nextId++;
+            feed = m("id", "feed-" + id, "objType", "subject", "objId", id, "teamId", team.get("id"), "createUser", user.get("id"),
+                    "userInfo", user, "likeCount", 0, "commentCount", 0, "createDate", Store.date(0));
+            feeds.add(0, feed);
+        }
+        List<Object> images = new ArrayList<>();
+        for (String url : String.valueOf(p.get("images")).split("\\|")) {
+            if (!url.isEmpty() && !"null".equals(url)) {
+                images.add(m("url", url));
+            }
+        }
+        feed.putAll(m("description", p.get("content"), "image", images, "videoPath", p.get("videoPath"), "videoPoster", p.get("videoPoster"),
+                "tag", p.get("tag"), "personal", parse(p.get("personal"), 0), "public", parse(p.get("public"), 0), "album", parse(p.get("album"), 0)));
+        return m("id", feed.get("objId"), "feed", feed);
+    }
+
+    private static Map<String, Object> feedSubject(String objId) {
+        for (Map<String, Object> f : feeds) {
+            if ("subject".equals(f.get("objType")) && f.get("objId").equals(objId)) {
+                return f;
+            }
+        }
+        throw new Backend.ApiError(404, "动态不存在");
     }
 
     private static Map<String, Object> historyList(Map<String, String> p, Store store) {

@@ -204,7 +204,7 @@ public class PartRoutes08 {
         }
         Map<String, Object> card = team.get(userId);
         if (card == null) {
-            card = m("role", "队员", "remarkName", "", "number", "", "position", "", "tagIds", "",
+            card = m("role", userId.equals(seeded.teams.get(teamId).get("teamLeaderId")) ? "队长" : "队员", "remarkName", "", "number", "", "position", "", "tagIds", "",
                     "createDate", Store.date(-100));
             team.put(userId, card);
         }
@@ -235,6 +235,15 @@ public class PartRoutes08 {
             return 0;
         }
         return status(card((String) team.get("id"), (String) userId).get("role"));
+    }
+
+    /**
+     * A user's relation to a team in the app's numbers, the status of their role (91 the captain, 81/82 managers,
+     * 72 the treasurer, 71 a player; above 50 a member), 0 outside the team: every part answers relationTeam with it.
+     */
+    static int relation(Store store, Object teamId, Object userId) {
+        seed(store);
+        return teamId == null || !store.teams.containsKey(teamId) ? 0 : relation(store.teams.get(teamId), userId, store);
     }
 
     private static void requireManager(Map<String, Object> team, Map<String, Object> user, Store store) {

@@ -407,9 +407,8 @@ public class PartRoutes12 {
         List<Object> teams = new ArrayList<>();
         for (Map<String, Object> team : store.teamsOf(id)) {
             Map<String, Object> item = new LinkedHashMap<>(team);
-            // the viewer's relation to the team: 100 leader, 50 member, 0 none
-            item.put("relationTeam", me == null || !store.members.get(team.get("id")).contains(me) ? 0
-                    : me.equals(team.get("teamLeaderId")) ? 100 : 50);
+            // the viewer's relation to the team in the app's numbers (PartRoutes08.relation)
+            item.put("relationTeam", PartRoutes08.relation(store, team.get("id"), me));
             teams.add(item);
         }
         return m("teams", Backend.page(teams, p), "count", teams.size(), "pageNum", 1, "pageSize", teams.size());
@@ -503,8 +502,8 @@ public class PartRoutes12 {
         return m("users", Backend.page(users, p), "count", users.size(), "pageNum", pageNum, "pageSize", 20);
     }
 
-    // Which of the posted phone contacts already use the app (with their relation to the team: 100 member,
-    // 1 invited, 0 none); the others come back as contacts
+    // Which of the posted phone contacts already use the app (with their relation to the team: a member's
+    // (PartRoutes08.relation), 1 invited, 0 none); the others come back as contacts
     private static Map<String, Object> checkMailList(Map<String, String> p, Store store) {
         String posted = p.get("users") == null ? "" : p.get("users");
         String teamId = p.get("teamId");
@@ -513,7 +512,7 @@ public class PartRoutes12 {
             if (user.get("mobile") != null && posted.contains(String.valueOf(user.get("mobile")))) {
                 Map<String, Object> item = new LinkedHashMap<>(user);
                 List<String> members = store.members.get(teamId);
-                item.put("relationTeam", members != null && members.contains(user.get("id")) ? 100
+                item.put("relationTeam", members != null && members.contains(user.get("id")) ? PartRoutes08.relation(store, teamId, user.get("id"))
                         : invites.containsKey(teamId + "/" + user.get("id")) ? 1 : 0);
                 users.add(item);
             }
@@ -558,7 +557,7 @@ public class PartRoutes12 {
                 String id = "u" + (store.users.size() + 1);
                 user = m("id", id, "userId", id, "nickName", "用户" + mobile.substring(mobile.length() - 4), "avatar", "",
                         "mobile", mobile, "location", Store.AREA_NAME, "city", Store.AREA_NAME, "status", 1,
-                        "createDate", Store.date(0));
+                        "createDate", Store.date(0), "logins", new ArrayList<>(List.of(m("type", "mobile", "loginId", mobile, "loginName", mobile))));
                 store.users.put(id, user);
                 newUser = true;
             }
@@ -613,6 +612,7 @@ public class PartRoutes12 {
         }
         codes.remove(mobile);
         me.put("mobile", mobile);
+        me.put("logins", new ArrayList<>(List.of(m("type", "mobile", "loginId", mobile, "loginName", mobile))));
         if (p.get("contactNumber") != null) {
             me.put("contactNumber", p.get("contactNumber"));
         }
@@ -881,7 +881,7 @@ public class PartRoutes12 {
                         "participateCount", played, "gameCount", games.size(), "ratingScore", average(ratings), "ratingQuantity", ratings.size(),
                         "teamId", team == null ? "" : team.get("id"), "teamName", team == null ? "" : team.get("name"),
                         "teamBadge", team == null ? "" : team.get("badge"),
-                        "relationTeam", team != null && store.members.get(team.get("id")).contains(viewer) ? 100 : 0,
+                        "relationTeam", team == null ? 0 : PartRoutes08.relation(store, team.get("id"), viewer),
                         "rating1Count", stars[1], "rating2Count", stars[2], "rating3Count", stars[3], "rating4Count", stars[4], "rating5Count", stars[5],
                         "ratingTagList", new ArrayList<Object>()));
     }

@@ -1,5 +1,8 @@
 package p03;
 
+import android.content.Intent;
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 
 import org.junit.After;
@@ -23,6 +26,7 @@ import cn.solnoto.banma.home.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen: four tabs that switch, and the home feed from the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +96,22 @@ public class HomeMainTest {
         // a hot team and a hot match of the seed data (GetMyHome4.json)
         assertTrue(texts.toString(), texts.contains("晨星足球队"));
         assertTrue(texts.toString(), texts.contains("城市足球联赛"));
+    }
+
+    @Test
+    public void theClothesOrderCardOpensTheOrderPage() {
+        BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
+        P03Support.await(2000);
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, "定制球衣 红白主场款 ×12", View.FIND_VIEWS_WITH_TEXT);
+        View order = found.get(0);
+        while (!order.hasOnClickListeners()) {
+            order = (View) order.getParent();
+        }
+        order.performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(next), String.valueOf(next.getData()).startsWith("banmabang://web"));
+        assertTrue(next.getData().getQueryParameter("url"), next.getData().getQueryParameter("url").endsWith("#/MyOrder?v=1&orderId=co1"));
     }
 }

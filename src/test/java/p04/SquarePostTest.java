@@ -119,6 +119,23 @@ public class SquarePostTest {
     }
 
     @Test
+    public void aRefusedSubmitCanBeSentAgain() {
+        BMCreateSubjectActivity activity = open("subjectId", "p2", "forumCategoryId", "3", "btnCreate", "btnCreate");
+        EditText remark = activity.findViewById(R.id.remark);
+        ContentTestSupport.waitFor(() -> remark.getText().length() > 0);
+        type(activity, "周六加练扑救");
+        activity.findViewById(R.id.btn_publish).performClick();
+        ContentTestSupport.waitFor(() -> ShadowToast.showedToast("只能编辑自己的动态"));
+        assertTrue(activity.findViewById(R.id.btn_publish).isEnabled());
+
+        // once the post is the user's, the same submit goes through
+        Backend.store().subjects.get("p2").put("userId", "u1");
+        activity.findViewById(R.id.btn_publish).performClick();
+        ContentTestSupport.waitFor(() -> "周六加练扑救".equals(Backend.store().subjects.get("p2").get("content")));
+        assertEquals("周六加练扑救", Backend.store().subjects.get("p2").get("content"));
+    }
+
+    @Test
     public void aPictureOrAVideoIsPostedWithoutText() {
         // a picture handed over by the opening screen (imageUrl)
         BMCreateSubjectActivity activity = open("title", "发布动态", "imageUrl", "square-1.jpg");

@@ -36,7 +36,7 @@ public class ChooseMvpTest {
 
     private static BMChooseGameMVPActivity open() {
         return Robolectric.buildActivity(BMChooseGameMVPActivity.class, new Intent()
-                .putExtra("gameId", "g3").putExtra("teamId", "t1").putExtra("relationTeam", 100)).setup().get();
+                .putExtra("gameId", "g3").putExtra("teamId", "t1").putExtra("relationTeam", 91)).setup().get();
     }
 
     private static Map<String, Object> mvp() {

@@ -94,6 +94,18 @@ public class GameDetail2Test {
     }
 
     @Test
+    public void theOpponentsSignUpsOpenFromTheDetail() throws Exception {
+        BMGameDetailActivity2 activity = open("g1", "t1");
+
+        GameTestSupport.tap(activity, "查看对方报名情况");
+
+        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("banmabang://gameotherteam", String.valueOf(next.getData()));
+        assertEquals("g1", next.getStringExtra("gameId"));
+        assertEquals("t3", next.getStringExtra("teamId"));
+    }
+
+    @Test
     public void noScoreBeforeTheGameStarts() throws Exception {
         BMGameDetailActivity2 activity = open("g1", "t1");
 

@@ -99,7 +99,7 @@ class MatchDetailScreenTest {
         assertEquals("g1", state.originalGame.id)
         assertTrue(state.matchInfo.isHomeView)
         // the captain of the home team may manage the game
-        assertEquals(100, state.relationTeam)
+        assertEquals(91, state.relationTeam)
         assertEquals("朝阳体育公园5号场", state.statusData.venueLocation)
     }
 

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Sharing a poster from the Compose game detail (MatchDetailActivity with a team): the share button opens
@@ -83,8 +84,10 @@ class SharePosterTest {
         // no result yet
         assertTrue(texts.toString(), texts.contains("VS"))
         assertTrue(texts.toString(), texts.contains("微信长按扫描小程序码报名"))
-        // without the mini-program code there is nothing to share or save yet
+        // without the mini-program code there is nothing to share or save yet: WeChat, which makes it, is unavailable
         assertTrue(texts.toString(), !texts.contains("分享给好友") && !texts.contains("下载图片"))
+        GameTestSupport.waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("微信服务暂不可用", ShadowToast.getTextOfLatestToast())
         // the panel is gone once the poster is made
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag("SharePanel"))
     }

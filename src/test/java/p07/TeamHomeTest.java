@@ -1,6 +1,8 @@
 package p07;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -8,13 +10,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 import backend.Backend;
+import cn.solnoto.banma.activity.square.subject.BMCreateSubjectActivity;
 import cn.solnoto.banma.activity.team.BMTeamDynamicDetailActivity;
+import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.ui.BMTeamActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** A team's home page shows the team, its next game and its honours. */
@@ -55,6 +61,37 @@ public class TeamHomeTest {
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("本周六训练改到下午三点，大家准时到场"));
         assertTrue(TeamTestSupport.texts(activity).toString(),
                 TeamTestSupport.texts(activity).contains("本周六训练改到下午三点，大家准时到场"));
+    }
+
+    @Test
+    public void aSeededMemberSeesHerTeamAsAMember() throws Exception {
+        // 陈静 plays in 晨星足球队: her team home shows no join row
+        Backend.store().sessions.put("s4", "u4");
+        TeamTestSupport.login("s4", "u4");
+        Intent intent = new Intent().putExtra("teamId", "t1").putExtra("teamName", "晨星足球队");
+        ActivityController<BMTeamDynamicDetailActivity> controller = Robolectric.buildActivity(BMTeamDynamicDetailActivity.class, intent).setup();
+        TeamTestSupport.waitFor(() -> TeamTestSupport.texts(controller.get()).contains("城市足球联赛"));
+
+        assertEquals(View.GONE, controller.get().findViewById(R.id.join_layout).getVisibility());
+        // a team home left open would reload for the next test's user
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPostPublishedFromTheTeamHomeShowsInItsFeed() throws Exception {
+        // the team home's "+" → 发起图文 opens the post screen with the team (forumCategoryId 3)
+        BMCreateSubjectActivity post = Robolectric.buildActivity(BMCreateSubjectActivity.class,
+                new Intent().putExtra("forumCategoryId", "3").putExtra("teamId", "t1")).setup().get();
+        ((EditText) post.findViewById(R.id.remark)).setText("周日下午加练定位球");
+        post.findViewById(R.id.btn_publish).performClick();
+        TeamTestSupport.waitFor(() -> post.findViewById(R.id.layout_2).getVisibility() == View.VISIBLE);
+
+        Intent intent = new Intent().putExtra("teamId", "t1").putExtra("teamName", "晨星足球队");
+        BMTeamDynamicDetailActivity activity = Robolectric.buildActivity(BMTeamDynamicDetailActivity.class, intent).setup().get();
+        TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("城市足球联赛"));
+        activity.findViewById(R.id.rl_dynamic).performClick();
+        TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("周日下午加练定位球"));
+        assertTrue(TeamTestSupport.texts(activity).toString(), TeamTestSupport.texts(activity).contains("周日下午加练定位球"));
     }
 
     @Test

@@ -2,6 +2,8 @@ package p07;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -9,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -16,6 +19,7 @@ import java.util.Map;
 
 import backend.Backend;
 import cn.solnoto.banma.activity.team.BMTeamInfoActivity;
+import cn.solnoto.banma.home.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +49,7 @@ public class TeamInfoTest {
     @Test
     public void theLeaderRenamesTheTeamAndChangesItsColours() throws Exception {
         TeamTestSupport.login("s1", "u1");
-        BMTeamInfoActivity activity = open(100);
+        BMTeamInfoActivity activity = open(91);
         activity.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("message", "晨星联队"));
         activity.onActivityResult(2001, Activity.RESULT_OK, new Intent().putExtra("color", "3|4"));
         assertTrue(TeamTestSupport.texts(activity).contains("晨星联队"));
@@ -59,10 +63,28 @@ public class TeamInfoTest {
     }
 
     @Test
+    public void theLeaderDissolvesHisOnlyTeam() throws Exception {
+        Backend.store().sessions.put("s2", "u2");
+        TeamTestSupport.login("s2", "u2");
+        BMTeamInfoActivity activity = Robolectric.buildActivity(BMTeamInfoActivity.class,
+                new Intent().putExtra("teamId", "t2").putExtra("relationTeam", 91)).setup().get();
+        TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("蓝鲸篮球队"));
+
+        activity.findViewById(R.id.release).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TeamTestSupport.first(dialog, EditText.class).setText("蓝鲸篮球队");
+        TeamTestSupport.withText(dialog, "确定").performClick();
+        TeamTestSupport.waitFor(() -> ShadowToast.showedToast("球队已解散"));
+
+        assertTrue(ShadowToast.showedToast("球队已解散"));
+        assertTrue(Backend.store().teamsOf("u2").isEmpty());
+    }
+
+    @Test
     public void aMemberSeesTheTeamButCannotSubmit() throws Exception {
         Backend.store().sessions.put("s3", "u3");
         TeamTestSupport.login("s3", "u3");
-        BMTeamInfoActivity activity = open(20);
+        BMTeamInfoActivity activity = open(71);
         List<String> texts = TeamTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("张伟"));
         assertFalse(texts.toString(), texts.contains("提交"));

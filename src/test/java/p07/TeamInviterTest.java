@@ -2,10 +2,7 @@ package p07;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import backend.Backend;
-import backend.Store;
 import cn.solnoto.banma.activity.team.BMTeamInviterActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -40,56 +36,27 @@ public class TeamInviterTest {
         Backend.stop();
     }
 
-    private static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void bindsTheInviterOfANewTeam() throws Exception {
-        Map<String, Object> team = Backend.store().teams.get("t1");
-        team.put("createDate", Store.date(-10));
+        // 蓝鲸篮球队 is a month old; its leader is 李娜
+        Backend.store().sessions.put("s2", "u2");
+        TeamTestSupport.login("s2", "u2");
         BMTeamInviterActivity activity = Robolectric.buildActivity(BMTeamInviterActivity.class,
-                new Intent().putExtra("teamId", "t1")).setup().get();
+                new Intent().putExtra("teamId", "t2")).setup().get();
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("完成"));
 
-        first(activity.getWindow().getDecorView(), EditText.class).setText("1000002");
+        TeamTestSupport.first(activity.getWindow().getDecorView(), EditText.class).setText("1000001");
         assertTrue(TeamTestSupport.tap(activity, "完成"));
         TeamTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog check = ShadowDialog.getLatestDialog();
-        assertTrue(withText(check.getWindow().getDecorView(), "李娜") != null);
-        withText(check.getWindow().getDecorView(), "确认").performClick();
+        assertTrue(TeamTestSupport.withText(check.getWindow().getDecorView(), "张伟") != null);
+        TeamTestSupport.withText(check.getWindow().getDecorView(), "确认").performClick();
         TeamTestSupport.waitFor(() -> ShadowToast.showedToast("绑定成功")
-                && TeamTestSupport.texts(activity).contains("李娜"));
+                && TeamTestSupport.texts(activity).contains("张伟"));
 
         assertTrue(ShadowToast.showedToast("绑定成功"));
-        assertTrue(TeamTestSupport.texts(activity).toString(), TeamTestSupport.texts(activity).contains("李娜"));
-        assertEquals("李娜", ((Map<?, ?>) team.get("inviter")).get("nickName"));
+        assertTrue(TeamTestSupport.texts(activity).toString(), TeamTestSupport.texts(activity).contains("张伟"));
+        assertEquals("张伟", ((Map<?, ?>) Backend.store().teams.get("t2").get("inviter")).get("nickName"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,7 @@ import backend.Backend;
 import cn.solnoto.banma.activity.team.BMPhotoGalleryActivity;
 import cn.solnoto.banma.activity.team.BMTeamMediaActivity;
 import cn.solnoto.banma.activity.team.view.BMTeamPhotoItem;
+import cn.solnoto.banma.activity.home.BMVideoDetailActivity;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMTeamInfoModel;
 
@@ -56,7 +58,7 @@ public class TeamMediaTest {
 
     @Test
     public void showsPhotosAndVideosAndOpensAPhoto() throws Exception {
-        Intent intent = new Intent().putExtra("teamId", "t1").putExtra("relationTeam", 100).putExtra("isMaster", true);
+        Intent intent = new Intent().putExtra("teamId", "t1").putExtra("relationTeam", 91).putExtra("isMaster", true);
         BMTeamMediaActivity activity = Robolectric.buildActivity(BMTeamMediaActivity.class, intent).setup().get();
         List<View> items = new ArrayList<>();
         TeamTestSupport.waitFor(() -> {
@@ -75,11 +77,30 @@ public class TeamMediaTest {
     }
 
     @Test
+    public void theTeamVideoOpensItsDetail() throws Exception {
+        Intent intent = new Intent().putExtra("teamId", "t1").putExtra("relationTeam", 91).putExtra("isMaster", true);
+        BMTeamMediaActivity media = Robolectric.buildActivity(BMTeamMediaActivity.class, intent).setup().get();
+        TeamTestSupport.waitFor(() -> TeamTestSupport.texts(media).contains("晨星队训练集锦"));
+        View row = media.getWindow().getDecorView().findViewById(R.id.rl_poster);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Intent detailIntent = shadowOf(media).getNextStartedActivity();
+        assertEquals("banmabang://videodetail", detailIntent.getDataString());
+
+        BMVideoDetailActivity detail = Robolectric.buildActivity(BMVideoDetailActivity.class, detailIntent).setup().get();
+        TeamTestSupport.waitFor(() -> TeamTestSupport.texts(detail).contains("晨星队训练集锦"));
+        assertTrue(TeamTestSupport.texts(detail).toString(), TeamTestSupport.texts(detail).contains("晨星队训练集锦"));
+    }
+
+    @Test
     public void theLeaderDeletesAPhotoInTheGallery() throws Exception {
         BMTeamInfoModel team = new BMTeamInfoModel();
         team.setId("t1");
         AccountManager.getInstance().setTeamInfo(team);
-        Intent intent = new Intent().putExtra("teamId", "t1").putExtra("relationTeam", 100).putExtra("isMaster", true);
+        Intent intent = new Intent().putExtra("teamId", "t1").putExtra("relationTeam", 91).putExtra("isMaster", true);
         BMTeamMediaActivity media = Robolectric.buildActivity(BMTeamMediaActivity.class, intent).setup().get();
         List<View> items = new ArrayList<>();
         TeamTestSupport.waitFor(() -> {

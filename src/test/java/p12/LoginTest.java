@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.util.AccountManager;
 import backend.Backend;
 import backend.PartRoutes12;
+import cn.solnoto.banma.activity.home.BMAccountListActivity;
 import cn.solnoto.banma.activity.user.BMNewUserLoginV4Activity;
 
 import static org.junit.Assert.assertEquals;
@@ -100,6 +101,18 @@ public class LoginTest {
         assertTrue(activity.isFinishing());
         assertEquals("u2", signedInUser());
         assertTrue(ShadowToast.showedToast("登录成功"));
+    }
+
+    @Test
+    public void theAccountListOffersToChangeTheSignedInMobile() throws Exception {
+        submit(1, "输入密码", "13800000001", "123456", true);
+
+        BMAccountListActivity accounts = UserTestSupport.tracked(Robolectric.buildActivity(BMAccountListActivity.class).setup().get());
+        assertTrue(UserTestSupport.texts(accounts).toString(), UserTestSupport.texts(accounts).contains("13800000001"));
+        accounts.findViewById(cn.solnoto.banma.home.R.id.mobile_bunder).performClick();
+        Intent next = shadowOf(accounts).getNextStartedActivity();
+        assertEquals("banmabang://usermobile", next.getDataString());
+        assertEquals("13800000001", next.getStringExtra("mobileLoginName"));
     }
 
     @Test

@@ -10,12 +10,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
 import cn.solnoto.banma.activity.message.activity.BMMainMessageActivity;
+import cn.solnoto.banma.activity.message.activity.BMSystemMessageActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,5 +85,22 @@ public class MessageCentreTest {
         for (Map<String, Object> message : Backend.store().messages.get("u1")) {
             assertEquals(1, message.get("status"));
         }
+    }
+
+    @Test
+    public void allReadInSystemMessagesLeavesTheCentreAtZero() throws Exception {
+        ActivityController<BMMainMessageActivity> centre = Robolectric.buildActivity(BMMainMessageActivity.class).setup();
+        UserTestSupport.waitFor(() -> UserTestSupport.texts(centre.get()).contains("消息中心  (2)"));
+        centre.pause();
+        BMSystemMessageActivity system = Robolectric.buildActivity(BMSystemMessageActivity.class).setup().get();
+        UserTestSupport.waitFor(() -> UserTestSupport.texts(system).contains("欢迎加入"));
+
+        // 全部已读 in the title bar
+        system.getWindow().getDecorView().findViewWithTag("1001").performClick();
+        UserTestSupport.waitFor(() -> app.util.MessageCountManager.getInstance(system).messageCounts.unReadCount == 0);
+        centre.resume();
+        UserTestSupport.waitFor(() -> "消息中心  (0)".equals(title(centre.get()).getText().toString()));
+
+        assertEquals("消息中心  (0)", title(centre.get()).getText().toString());
     }
 }

@@ -224,6 +224,7 @@ public class BMGameDetailPage1 extends FrameLayout implements PullRefreshLayout.
         mCircle.setOnClickListener(this);
         mImg.setOnClickListener(this);
         mQQ.setOnClickListener(this);
+        mAway.setOnClickListener(this);
     }
 
     /**
@@ -1132,6 +1133,10 @@ public class BMGameDetailPage1 extends FrameLayout implements PullRefreshLayout.
             } catch (Exception e) {
                 BMBaseRouter.BMWebViewDetailActivity(mData.getAd().get("url").getAsString(), null, null);
             }
+        } else if (v == mAway) {
+            // The other side's sign-ups, as the old detail's showOtherEnroll opens them
+            String id = mData.getGame().isHomeTeam(mTeamId) ? mData.getGame().getAwayTeamId() : mData.getGame().getHomeTeamId();
+            BMBaseRouter.BMGameOtherTeamActivity(mGameId, id, mData.getGame().isStarted());
         } else if (v == mFocus) {
             goWeappPage("YOUR_MINI_PROGRAM_ID", "pages/webview/main?url=https%3A%2F%2Fmp.weixin.qq.com%2Fs%2Fgxrx1kL0OSE2m-WGKAXQpA");
         }

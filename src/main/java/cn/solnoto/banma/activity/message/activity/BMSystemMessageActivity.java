@@ -286,6 +286,7 @@ public class BMSystemMessageActivity extends BMRefreshRecyclerViewActivity{
             @Override
             public void onResponse(BMBaseResponse response) {
                 refresh();
+                MessageCountManager.getInstance(BMSystemMessageActivity.this).requestMessages();
                 LocalBroadcastHelper.getInstance(AppContext.instance).sendBroadcast(new Intent("cn.solnoto.banma.MESSAGE_UPDATE"));
             }
         }, new Response.ErrorListener() {

@@ -438,7 +438,7 @@ public class BMCreateSubjectActivity extends BMBaseActivity implements View.OnCl
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        rightButton.setEnabled(true);
+                        btnPublish.setEnabled(true);
                         dismissDialog();
                         showToast(error.getMessage());
                     }
@@ -654,7 +654,7 @@ public class BMCreateSubjectActivity extends BMBaseActivity implements View.OnCl
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        rightButton.setEnabled(true);
+                        btnPublish.setEnabled(true);
                         dismissDialog();
                         showToast(error.getMessage());
                     }
@@ -675,8 +675,7 @@ public class BMCreateSubjectActivity extends BMBaseActivity implements View.OnCl
         if (!onCheckLocal()) {
             return;
         }
-        // The button is never re-enabled here. Error callbacks re-enable rightButton, not
-        // btnPublish, so a failed submit leaves btnPublish disabled.
+        // The error callbacks of the submit enable the button again, so a failed submit can be sent again.
         btnPublish.setEnabled(false);
 
         if (StringUtils.isEmpty(teamId)) {
