@@ -2,6 +2,7 @@ package p03;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -141,5 +142,22 @@ public class HomeMainTest {
             AccountManager.getInstance().setSessionValue(null);
             AccountManager.getInstance().setUserValue(null);
         }
+    }
+
+    @Test
+    public void theClothesOrderCardOpensTheOrderPage() {
+        BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
+        P03Support.await(2000);
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, "定制球衣 红白主场款 ×12", View.FIND_VIEWS_WITH_TEXT);
+        View order = found.get(0);
+        while (!order.hasOnClickListeners()) {
+            order = (View) order.getParent();
+        }
+        order.performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(next), String.valueOf(next.getData()).startsWith("banmabang://web"));
+        assertTrue(next.getData().getQueryParameter("url"), next.getData().getQueryParameter("url").endsWith("#/MyOrder?v=1&orderId=co1"));
     }
 }
