@@ -270,6 +270,9 @@ public class PartRoutes09 {
                 g.put("homeClothesColor", "0");
                 g.put("awayClothesColor", "0");
                 g.put("roundDescription", "第1轮");
+                // its teams as the schedule's rows read them (name and badge)
+                g.put("homeTeam", m("id", game.get("homeTeamId"), "name", game.get("homeTeamName"), "badge", game.get("homeTeamBadge")));
+                g.put("awayTeam", m("id", game.get("awayTeamId"), "name", game.get("awayTeamName"), "badge", game.get("awayTeamBadge")));
                 if (!Boolean.TRUE.equals(game.get("isGameOver"))) {
                     // -1: no score yet
                     g.put("homeScore", -1);
