@@ -25,8 +25,10 @@ import cn.solnoto.banma.activity.home.BMHomeMainActivity;
 import cn.solnoto.banma.activity.home.BMHomeMainV3Fragment;
 import cn.solnoto.banma.activity.home.BMPersonalCenterFragment;
 import cn.solnoto.banma.activity.home.BMShopFragment3;
+import cn.solnoto.banma.activity.home.activity.BMLiveListActivity;
 import cn.solnoto.banma.activity.team.BMTeamDynamicDetailActivity;
 import cn.solnoto.banma.home.R;
+import cn.solnoto.banma.ui.BMHotTeamActivity2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -113,6 +115,23 @@ public class HomeMainTest {
         // the team page, with its games against 雷霆足球俱乐部
         List<String> texts = startedScreen(BMTeamDynamicDetailActivity.class);
         assertTrue(texts.toString(), texts.contains("雷霆足球俱乐部"));
+    }
+
+    @Test
+    public void theHotTeamsAndLiveTilesOpenTheirLists() {
+        AccountManager.getInstance().setSessionValue(null);
+        AccountManager.getInstance().setUserValue(null);
+        BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
+        P03Support.await(2000);
+
+        assertTrue(P03Support.tap(shown(activity).getView(), "热门球队"));
+        List<String> hotTeams = startedScreen(BMHotTeamActivity2.class);
+        // the city's football teams, ranked
+        assertTrue(hotTeams.toString(), hotTeams.contains("足球") && hotTeams.contains("晨星足球队"));
+
+        assertTrue(P03Support.tap(shown(activity).getView(), "直播"));
+        List<String> lives = startedScreen(BMLiveListActivity.class);
+        assertTrue(lives.toString(), lives.contains("热门直播") && lives.contains("雷霆足球俱乐部"));
     }
 
     /** The texts of the screen the app started last, opened as the manifest resolves its intent, once it has loaded. */

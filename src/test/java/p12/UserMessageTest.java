@@ -117,6 +117,17 @@ public class UserMessageTest {
         assertEquals(Boolean.TRUE, first(mine).get("alreadyRead"));
     }
 
+    @Test
+    public void joinMessagesOpenTheJoinMessagesList() throws Exception {
+        BMMainMessageActivity centre = UserTestSupport.tracked(Robolectric.buildActivity(BMMainMessageActivity.class).setup().get());
+        UserTestSupport.waitFor(() -> UserTestSupport.texts(centre).contains("入队消息"));
+        Intent open = tap(centre, "入队消息");
+        assertEquals("banmabang://joinmessage", open.getDataString());
+        // the manifest sends the link to the join messages list
+        assertEquals(BMMarketMessageActivity.class.getName(),
+                centre.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+    }
+
     @SuppressWarnings("unchecked")
     private static Map<String, Object> first(Map<String, String> p) {
         Map<String, Object> answer = (Map<String, Object>) PartRoutes12.route("GetBMJoinTeamMessage.json", p, Backend.store());

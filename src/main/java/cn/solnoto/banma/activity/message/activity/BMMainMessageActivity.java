@@ -145,6 +145,7 @@ public class BMMainMessageActivity extends BMRefreshRecyclerViewActivity {
     public void init() {
         super.init();
         getTitleBar().setCustomContentView(initTitleBar());
+        getTitleBar().setContainerBackgroundColor(getResources().getColor(R.color.background_black));
         TitleView textView = new TitleView(this);
         textView.setTitleColor(R.color.white);
         textView.setTitleSize(13);

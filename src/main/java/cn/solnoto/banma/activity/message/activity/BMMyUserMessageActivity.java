@@ -71,6 +71,7 @@ public class BMMyUserMessageActivity extends BMRefreshRecyclerViewActivity imple
     public void init() {
         super.init();
         setTitleColor(getResources().getColor(R.color.white));
+        getTitleBar().setContainerBackgroundColor(getResources().getColor(R.color.background_black));
         setRightTitleButton();
         myRecyclerAdapter = new MyUserMessageAdapter();
         recyclerView.setAdapter(myRecyclerAdapter);

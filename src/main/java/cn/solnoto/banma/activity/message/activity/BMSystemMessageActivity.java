@@ -65,6 +65,7 @@ public class BMSystemMessageActivity extends BMRefreshRecyclerViewActivity{
 
         setTitle("系统消息");
         setTitleColor(getResources().getColor(R.color.white));
+        getTitleBar().setContainerBackgroundColor(getResources().getColor(R.color.background_black));
         setRightTitleButton();
 
         mAdapter = new MySystemMessageAdapter(this);

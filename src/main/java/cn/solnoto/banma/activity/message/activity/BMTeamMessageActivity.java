@@ -368,6 +368,7 @@ public class BMTeamMessageActivity extends BMRefreshRecyclerViewActivity {
     public void init() {
         super.initWithoutRefresh();
         setTitleColor(getResources().getColor(R.color.white));
+        getTitleBar().setContainerBackgroundColor(getResources().getColor(R.color.background_black));
         setRightTitleButton();
         // The receiver is registered here and unregistered in onDestroy, which keeps it tied to
         // this activity's lifetime.
