@@ -923,7 +923,26 @@ public class AppRun {
                 best = it;
             }
         }
+        if (line == null && !after && anchor.node == null) {
+            // nothing to its left on its line: the view just before it in the screen's own order on that line
+            // (a title bar's icon, which a screen reader reads before the title)
+            Item prev = null;
+            for (View v : views()) {
+                if (v == anchor.view) break;
+                Item it = item(v);
+                Rect b = it.box;
+                if (it.shown && seeable(it) && !isAncestor(v, anchor.view) && b.top < a.bottom && b.bottom > a.top) prev = it;
+            }
+            if (prev != null) return prev;
+        }
         return line != null ? line : best;
+    }
+
+    static boolean isAncestor(View v, View of) {
+        for (android.view.ViewParent p = of.getParent(); p != null; p = p.getParent()) {
+            if (p == v) return true;
+        }
+        return false;
     }
 
     View findById(String idName) throws StepFailed {
