@@ -26,7 +26,6 @@ import cn.solnoto.banma.activity.home.BMHomeMainV3Fragment;
 import cn.solnoto.banma.activity.home.BMPersonalCenterFragment;
 import cn.solnoto.banma.activity.home.BMShopFragment3;
 import cn.solnoto.banma.activity.home.activity.BMLiveListActivity;
-import cn.solnoto.banma.activity.home.view.BMHomeHotTeamView;
 import cn.solnoto.banma.activity.team.BMTeamDynamicDetailActivity;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.ui.BMHotTeamActivity2;
@@ -111,16 +110,10 @@ public class HomeMainTest {
         AccountManager.getInstance().setUserValue(null);
         BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
         P03Support.await(2000);
-        // the team in the hot teams' ranking (the clothes order card names it too)
+        // the team in the hot teams' ranking, the last of the home (the clothes order card above names it too)
         ArrayList<View> found = new ArrayList<>();
         shown(activity).getView().findViewsWithText(found, "晨星足球队", View.FIND_VIEWS_WITH_TEXT);
-        View ranking = null;
-        for (View view : found) {
-            for (View up = view; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
-                ranking = up instanceof BMHomeHotTeamView ? up : ranking;
-            }
-        }
-        assertTrue(P03Support.tap(ranking, "晨星足球队"));
+        assertTrue(P03Support.tap(found.get(found.size() - 1), "晨星足球队"));
 
         // the team page, with its games against 雷霆足球俱乐部
         List<String> texts = startedScreen(BMTeamDynamicDetailActivity.class);
