@@ -226,7 +226,7 @@ public class AppRun {
                 break;
             case "type": {
                 String[] p = arg.split("\\s+", 2);
-                type(p[0], p.length > 1 ? p[1] : "");
+                type(p[0], sms(p.length > 1 ? p[1] : ""));
                 settle(STEP_MS);
                 break;
             }
@@ -1044,6 +1044,19 @@ public class AppRun {
         t.requestFocus();
         t.setText(value);
         if (t instanceof EditText) ((EditText) t).setSelection(t.getText().length());
+    }
+
+    /**
+     * "{sms:<mobile>}" in a typed text stands for the code the backend stand-in last sent by SMS to that mobile:
+     * what the user reads on the phone (backend.PartRoutes12.smsCode).
+     */
+    String sms(String text) throws Exception {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{sms:(\\d+)\\}").matcher(text);
+        if (!m.find()) return text;
+        Object code = Class.forName("backend.PartRoutes12").getMethod("smsCode", String.class).invoke(null, m.group(1));
+        if (code == null) throw new StepFailed("no SMS code was sent to " + m.group(1));
+        say("  " + m.group() + " = " + code);
+        return m.replaceFirst(code.toString());
     }
 
     /** The keyboard's action key on the focused field (or the one typed into last): its editor action runs. */
