@@ -195,6 +195,8 @@ public class PartRoutes06 {
         Map<String, Object> game = new LinkedHashMap<>(source);
         game.put("type", type(source.get("type")));
         game.put("catalog", source.get("sportType"));
+        // the match it is played in: its result entry picks players from the match's rosters
+        game.put("matchId", PartRoutes09.matchOf(source.get("id"), store));
         game.put("homeTeam", team(store, homeId));
         game.put("awayTeam", team(store, source.get("awayTeamId")));
         Integer mine = userId == null ? null : statuses.get(userId);

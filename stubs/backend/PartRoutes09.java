@@ -270,6 +270,11 @@ public class PartRoutes09 {
                 g.put("homeClothesColor", "0");
                 g.put("awayClothesColor", "0");
                 g.put("roundDescription", "第1轮");
+                // the sides as the schedule's rows read them, as a cup's games carry them
+                for (String side : new String[]{"home", "away"}) {
+                    Map<String, Object> team = store.teams.get(game.get(side + "TeamId"));
+                    g.put(side + "Team", m("id", team.get("id"), "name", team.get("name"), "badge", team.get("badge")));
+                }
                 if (!Boolean.TRUE.equals(game.get("isGameOver"))) {
                     // -1: no score yet
                     g.put("homeScore", -1);
@@ -492,6 +497,19 @@ public class PartRoutes09 {
     static List<Map<String, Object>> matchGames(String matchId, Store store) {
         seed(store);
         return gamesOf(matchId, store);
+    }
+
+    // The match a game of the Store is played in, or null
+    static String matchOf(Object gameId, Store store) {
+        seed(store);
+        for (String matchId : store.matches.keySet()) {
+            for (Map<String, Object> game : gamesOf(matchId, store)) {
+                if (game.get("id").equals(gameId)) {
+                    return matchId;
+                }
+            }
+        }
+        return null;
     }
 
     // NewsData: the match's news, newest first, one page
