@@ -16,7 +16,7 @@ import static backend.Store.m;
 
 public class PartRoutes05 {
 
-    private static final String[] CITIES = {"110100", "北京", "B", "310100", "上海", "S", "440100", "广州", "G",
+    private static final String[] CITIES = {"110100", "北京", "B", Store.AREA_ID, Store.AREA_NAME, "S", "440100", "广州", "G",
             "440300", "深圳", "S", "330100", "杭州", "H", "510100", "成都", "C"};
 
     private static int nextId = 1;
@@ -167,8 +167,8 @@ public class PartRoutes05 {
         return m("count", list.size(), "pageNum", pageNum(p), "pageSize", 20, "games", Backend.page(list, p));
     }
 
-    // A game as the list rows read it: the app's type names and the two teams
-    private static Map<String, Object> view(Store store, Map<String, Object> game) {
+    // A game as the app reads it wherever it is sent: the app's type names and the two teams
+    static Map<String, Object> view(Store store, Map<String, Object> game) {
         Map<String, Object> item = new LinkedHashMap<>(game);
         Object type = game.get("type");
         item.put("type", "比赛".equals(type) ? "game" : "训练".equals(type) ? "training" : type);
@@ -179,6 +179,9 @@ public class PartRoutes05 {
         Map<String, Object> away = store.teams.get(game.get("awayTeamId"));
         if (away != null) {
             item.put("awayTeam", away);
+        } else if ("game".equals(item.get("type"))) {
+            // a game created without an opponent still names its away side (the calendar reads its badge)
+            item.put("awayTeam", m("id", "", "name", game.get("awayTeamName") == null ? "" : game.get("awayTeamName"), "badge", ""));
         }
         return item;
     }
@@ -274,7 +277,7 @@ public class PartRoutes05 {
      * else "no reply". Sign-ups beyond limitAttendCount queue (signSeqs).
      */
     private static Map<String, Object> gameUsers(Store store, Map<String, String> p) {
-        Backend.user(p);
+        Object viewer = Backend.user(p).get("id");
         Map<String, Object> game = game(store, p);
         String gameId = (String) game.get("id");
         String teamId = gameTeam(game, p);
@@ -298,7 +301,7 @@ public class PartRoutes05 {
             }
             String reason = PartRoutes06.reasonOf(store, gameId, id);
             groups.get(code).add(m("id", id, "nickName", user.get("nickName"), "avatar", user.get("avatar"),
-                    "number", user.get("number"), "mobile", user.get("mobile"), "relationTeam", 10, "status", code,
+                    "number", user.get("number"), "mobile", user.get("mobile"), "relationTeam", PartRoutes08.relation(store, teamId, id), "status", code,
                     "absentReason", reason == null ? "" : reason, "reason", reason == null ? "" : reason,
                     "updateDate", format(System.currentTimeMillis())));
         }
@@ -309,7 +312,7 @@ public class PartRoutes05 {
             queue.add(0, signs.remove(signs.size() - 1));
         }
         return m("beginDate", game.get("beginDate"), "regBeginDate", game.get("regBeginDate"),
-                "pending", number(String.valueOf(game.get("pending")), 0), "limitAttendCount", limit, "relationTeam", 100,
+                "pending", number(String.valueOf(game.get("pending")), 0), "limitAttendCount", limit, "relationTeam", PartRoutes08.relation(store, teamId, viewer),
                 "signs", signs, "signSeqs", queue, "absents", groups.get(0), "undetermins", groups.get(2),
                 "others", groups.get(3), "gezis", groups.get(4), "outs", groups.get(5), "participates", groups.get(6));
     }

@@ -41,6 +41,11 @@ public class PartRoutes12 {
     // user id -> the user's own photos (BMTeamPhotoModel shape), newest first
     private static final Map<String, List<Map<String, Object>>> userPhotos = new LinkedHashMap<>();
     private static int nextPhotoId = 1;
+    // "follower/followed" -> when the follow was made (the fans message of 与我相关)
+    private static final Map<String, String> followDates = new LinkedHashMap<>();
+    // "user/message id" of the related-to-me and join messages read or deleted
+    private static final Set<String> readUserMessages = new HashSet<>();
+    private static final Set<String> deletedUserMessages = new HashSet<>();
 
     public static Object route(String name, Map<String, String> p, Store store) {
         if (owner != store) {
@@ -57,6 +62,9 @@ public class PartRoutes12 {
             bookmarks.clear();
             userPhotos.clear();
             nextPhotoId = 1;
+            followDates.clear();
+            readUserMessages.clear();
+            deletedUserMessages.clear();
         }
         switch (name) {
             case "login.do":
@@ -121,6 +129,22 @@ public class PartRoutes12 {
                 return readSystemMessage(p, store, true);
             case "ClearBroadcastMessage.json":
                 return clearSystemMessages(p, store);
+            case "GetUnionUserMessageList.json":
+                return userMessages(p, store);
+            case "ReadUserMessage.json":
+                return markMessage(p, userMessagesOf(Backend.userId(p), store), readUserMessages);
+            case "DeleteUserMessage.json":
+                return markMessage(p, userMessagesOf(Backend.userId(p), store), deletedUserMessages);
+            case "ClearBMUnionUserMsg.json":
+                return clearMessages(p, userMessagesOf(Backend.userId(p), store));
+            case "GetBMJoinTeamMessage.json":
+                return joinMessages(p, store);
+            case "ReadSystemMessage.json":
+                return markMessage(p, joinMessagesOf(Backend.userId(p), store), readUserMessages);
+            case "DeleteSystemMessage.json":
+                return markMessage(p, joinMessagesOf(Backend.userId(p), store), deletedUserMessages);
+            case "ClearBMJoinTeamMsg.json":
+                return clearMessages(p, joinMessagesOf(Backend.userId(p), store));
             case "CheckMailList.json":
                 return checkMailList(p, store);
             case "SearchBMPlayer.json":
@@ -236,6 +260,7 @@ public class PartRoutes12 {
             }
             if (add) {
                 of(follows, me).add(userId);
+                followDates.put(me + "/" + userId, new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new Date()));
             } else {
                 of(follows, me).remove(userId);
             }
@@ -337,9 +362,11 @@ public class PartRoutes12 {
         String id = (String) target(store, p.get("playerUserId")).get("id");
         Map<String, Object> team = leaderTeam(p, store, me);
         if (store.members.get(team.get("id")).contains(id)) {
-            throw new Backend.ApiError(400, "该用户已是球队成员");
+            // a refusal as the invite sheet reads one (BMBaseResponse not ok), not a failed request
+            return m("error", true, "ok", false, "code", 400, "messages", m("error", m("code", 400, "message", "该用户已是球队成员")));
         }
-        invites.put(team.get("id") + "/" + id, m("teamId", team.get("id"), "userId", id, "inviter", me, "status", 1));
+        invites.put(team.get("id") + "/" + id, m("teamId", team.get("id"), "userId", id, "inviter", me, "status", 1,
+                "date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new Date())));
         return m("code", 200, "ok", true);
     }
 
@@ -407,9 +434,8 @@ public class PartRoutes12 {
         List<Object> teams = new ArrayList<>();
         for (Map<String, Object> team : store.teamsOf(id)) {
             Map<String, Object> item = new LinkedHashMap<>(team);
-            // the viewer's relation to the team: 100 leader, 50 member, 0 none
-            item.put("relationTeam", me == null || !store.members.get(team.get("id")).contains(me) ? 0
-                    : me.equals(team.get("teamLeaderId")) ? 100 : 50);
+            // the viewer's relation to the team in the app's numbers (PartRoutes08.relation)
+            item.put("relationTeam", PartRoutes08.relation(store, team.get("id"), me));
             teams.add(item);
         }
         return m("teams", Backend.page(teams, p), "count", teams.size(), "pageNum", 1, "pageSize", teams.size());
@@ -480,6 +506,69 @@ public class PartRoutes12 {
         return m("code", 200, "ok", true);
     }
 
+    // 与我相关: a "fans" message for each user who follows the signed-in user (BMUserMsgModel shape), newest first
+    private static List<Map<String, Object>> userMessagesOf(String me, Store store) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> user : store.users.values()) {
+            String other = (String) user.get("id");
+            String id = "fans_" + other;
+            if (of(follows, other).contains(me) && !deletedUserMessages.contains(me + "/" + id)) {
+                list.add(0, m("id", id, "type", "fans", "objType", "fans", "userId", other,
+                        "userInfo", m("id", other, "nickName", user.get("nickName"), "profileThumb", user.get("avatar")),
+                        "topicContent", "关注了你", "createDate", followDates.get(other + "/" + me),
+                        "alreadyRead", readUserMessages.contains(me + "/" + id)));
+            }
+        }
+        return list;
+    }
+
+    private static Map<String, Object> userMessages(Map<String, String> p, Store store) {
+        List<Map<String, Object>> list = userMessagesOf(Backend.userId(p), store);
+        int pageNum = p.get("pageNum") == null ? 1 : Integer.parseInt(p.get("pageNum"));
+        return m("msgList", Backend.page(list, p), "count", list.size(), "pageNum", pageNum);
+    }
+
+    // 入队消息 (球员市场): an invitation into a team (BMTeamInviteBMUser) for the signed-in user (BMMarketMessageModel shape), newest first
+    private static List<Map<String, Object>> joinMessagesOf(String me, Store store) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> invite : invites.values()) {
+            String id = "invite_" + invite.get("teamId");
+            if (invite.get("userId").equals(me) && !deletedUserMessages.contains(me + "/" + id)) {
+                Map<String, Object> team = store.teams.get(invite.get("teamId"));
+                list.add(0, m("id", id, "type", "team_invite", "teamId", team.get("id"), "title", "入队邀请",
+                        "content", team.get("name") + "邀请你加入球队", "beginDate", invite.get("date"),
+                        "team", m("id", team.get("id"), "name", team.get("name"), "badge", team.get("badge")),
+                        "custom", "banmabang://teamdetail?teamId=" + team.get("id"),
+                        "alreadyRead", readUserMessages.contains(me + "/" + id)));
+            }
+        }
+        return list;
+    }
+
+    private static Map<String, Object> joinMessages(Map<String, String> p, Store store) {
+        List<Map<String, Object>> list = joinMessagesOf(Backend.userId(p), store);
+        int pageNum = p.get("pageNum") == null ? 1 : Integer.parseInt(p.get("pageNum"));
+        return m("msgList", Backend.page(list, p), "count", list.size(), "pageNum", pageNum);
+    }
+
+    // Marks the message of the list named by messageIds read or deleted
+    private static Map<String, Object> markMessage(Map<String, String> p, List<Map<String, Object>> list, Set<String> marked) {
+        for (Map<String, Object> message : list) {
+            if (message.get("id").equals(p.get("messageIds"))) {
+                marked.add(Backend.userId(p) + "/" + message.get("id"));
+                return m("code", 200, "ok", true);
+            }
+        }
+        throw new Backend.ApiError(404, "消息不存在");
+    }
+
+    private static Map<String, Object> clearMessages(Map<String, String> p, List<Map<String, Object>> list) {
+        for (Map<String, Object> message : list) {
+            ("1".equals(p.get("delete")) ? deletedUserMessages : readUserMessages).add(Backend.userId(p) + "/" + message.get("id"));
+        }
+        return m("code", 200, "ok", true);
+    }
+
     private static Map<String, Object> searchPlayers(Map<String, String> p, Store store) {
         String me = Backend.userId(p);
         String keyword = p.get("keyword") == null ? "" : p.get("keyword").trim();
@@ -503,8 +592,8 @@ public class PartRoutes12 {
         return m("users", Backend.page(users, p), "count", users.size(), "pageNum", pageNum, "pageSize", 20);
     }
 
-    // Which of the posted phone contacts already use the app (with their relation to the team: 100 member,
-    // 1 invited, 0 none); the others come back as contacts
+    // Which of the posted phone contacts already use the app (with their relation to the team: a member's
+    // (PartRoutes08.relation), 1 invited, 0 none); the others come back as contacts
     private static Map<String, Object> checkMailList(Map<String, String> p, Store store) {
         String posted = p.get("users") == null ? "" : p.get("users");
         String teamId = p.get("teamId");
@@ -513,7 +602,7 @@ public class PartRoutes12 {
             if (user.get("mobile") != null && posted.contains(String.valueOf(user.get("mobile")))) {
                 Map<String, Object> item = new LinkedHashMap<>(user);
                 List<String> members = store.members.get(teamId);
-                item.put("relationTeam", members != null && members.contains(user.get("id")) ? 100
+                item.put("relationTeam", members != null && members.contains(user.get("id")) ? PartRoutes08.relation(store, teamId, user.get("id"))
                         : invites.containsKey(teamId + "/" + user.get("id")) ? 1 : 0);
                 users.add(item);
             }
@@ -557,8 +646,8 @@ public class PartRoutes12 {
             if (user == null) {
                 String id = "u" + (store.users.size() + 1);
                 user = m("id", id, "userId", id, "nickName", "用户" + mobile.substring(mobile.length() - 4), "avatar", "",
-                        "mobile", mobile, "location", Store.AREA_NAME, "city", Store.AREA_NAME, "status", 1,
-                        "createDate", Store.date(0));
+                        "gender", "", "mobile", mobile, "location", Store.AREA_NAME, "city", Store.AREA_NAME, "status", 1,
+                        "createDate", Store.date(0), "logins", new ArrayList<>(List.of(m("type", "mobile", "loginId", mobile, "loginName", mobile))));
                 store.users.put(id, user);
                 newUser = true;
             }
@@ -613,6 +702,7 @@ public class PartRoutes12 {
         }
         codes.remove(mobile);
         me.put("mobile", mobile);
+        me.put("logins", new ArrayList<>(List.of(m("type", "mobile", "loginId", mobile, "loginName", mobile))));
         if (p.get("contactNumber") != null) {
             me.put("contactNumber", p.get("contactNumber"));
         }
@@ -881,7 +971,7 @@ public class PartRoutes12 {
                         "participateCount", played, "gameCount", games.size(), "ratingScore", average(ratings), "ratingQuantity", ratings.size(),
                         "teamId", team == null ? "" : team.get("id"), "teamName", team == null ? "" : team.get("name"),
                         "teamBadge", team == null ? "" : team.get("badge"),
-                        "relationTeam", team != null && store.members.get(team.get("id")).contains(viewer) ? 100 : 0,
+                        "relationTeam", team == null ? 0 : PartRoutes08.relation(store, team.get("id"), viewer),
                         "rating1Count", stars[1], "rating2Count", stars[2], "rating3Count", stars[3], "rating4Count", stars[4], "rating5Count", stars[5],
                         "ratingTagList", new ArrayList<Object>()));
     }

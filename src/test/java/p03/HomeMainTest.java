@@ -1,5 +1,9 @@
 package p03;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 
 import org.junit.After;
@@ -8,21 +12,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.util.AccountManager;
 import backend.Backend;
 import cn.solnoto.banma.activity.home.BMDiscoverFragment;
 import cn.solnoto.banma.activity.home.BMHomeMainActivity;
 import cn.solnoto.banma.activity.home.BMHomeMainV3Fragment;
 import cn.solnoto.banma.activity.home.BMPersonalCenterFragment;
 import cn.solnoto.banma.activity.home.BMShopFragment3;
+import cn.solnoto.banma.activity.team.BMTeamDynamicDetailActivity;
 import cn.solnoto.banma.home.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen: four tabs that switch, and the home feed from the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +100,64 @@ public class HomeMainTest {
         // a hot team and a hot match of the seed data (GetMyHome4.json)
         assertTrue(texts.toString(), texts.contains("晨星足球队"));
         assertTrue(texts.toString(), texts.contains("城市足球联赛"));
+    }
+
+    @Test
+    public void aGuestOpensAHotTeamsPageFromTheHome() {
+        AccountManager.getInstance().setSessionValue(null);
+        AccountManager.getInstance().setUserValue(null);
+        BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
+        P03Support.await(2000);
+        assertTrue(P03Support.tap(shown(activity).getView(), "晨星足球队"));
+
+        // the team page, with its games against 雷霆足球俱乐部
+        List<String> texts = startedScreen(BMTeamDynamicDetailActivity.class);
+        assertTrue(texts.toString(), texts.contains("雷霆足球俱乐部"));
+    }
+
+    /** The texts of the screen the app started last, opened as the manifest resolves its intent, once it has loaded. */
+    private static List<String> startedScreen(Class<? extends Activity> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        Activity screen = Robolectric.buildActivity(type, next).setup().get();
+        P03Support.await(2000);
+        List<String> texts = new ArrayList<>();
+        P03Support.texts(screen.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    @Test
+    public void herTeamsTrainingShowsOnHerHome() {
+        // 李娜 (u2) leads 蓝鲸篮球队, whose next activity is the Wednesday training
+        Backend.store().sessions.put("s2", "u2");
+        P03Support.login("s2", "u2");
+        try {
+            BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
+            P03Support.await(2000);
+            List<String> texts = new ArrayList<>();
+            P03Support.texts(shown(activity).getView(), texts);
+            assertTrue(texts.toString(), texts.contains("蓝鲸篮球队"));
+            assertTrue(texts.toString(), texts.contains("队内训练"));
+        } finally {
+            AccountManager.getInstance().setSessionValue(null);
+            AccountManager.getInstance().setUserValue(null);
+        }
+    }
+
+    @Test
+    public void theClothesOrderCardOpensTheOrderPage() {
+        BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
+        P03Support.await(2000);
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, "定制球衣 红白主场款 ×12", View.FIND_VIEWS_WITH_TEXT);
+        View order = found.get(0);
+        while (!order.hasOnClickListeners()) {
+            order = (View) order.getParent();
+        }
+        order.performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(next), String.valueOf(next.getData()).startsWith("banmabang://web"));
+        assertTrue(next.getData().getQueryParameter("url"), next.getData().getQueryParameter("url").endsWith("#/MyOrder?v=1&orderId=co1"));
     }
 }

@@ -1,11 +1,13 @@
 package p04;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
+import app.util.DeepLinkRouter;
 import backend.Backend;
 import backend.PartRoutes04;
 import backend.PartRoutes12;
@@ -46,10 +49,14 @@ public class VideoDetailTest {
         Backend.stop();
     }
 
-    // As BMBaseRouter.BMVideoDetailActivity opens it; waits until the video and its comments are shown
-    private BMVideoDetailActivity open(String videoId, String gameId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMVideoDetailActivity.class)
-                .putExtra("videoId", videoId).putExtra("objType", "game").putExtra("objId", gameId);
+    // As a video of the 视频 list opens it: its deep link through DeepLinkRouter and the manifest;
+    // waits until the video and its comments are shown
+    private BMVideoDetailActivity open(String videoId) {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkRouter.open(list, Backend.store().videos.get(videoId).get("deepLink") + "&currentPosition=0");
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(BMVideoDetailActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         BMVideoDetailActivity activity = Robolectric.buildActivity(BMVideoDetailActivity.class, intent).setup().get();
         // the screen loads 200 ms after it is created
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -58,16 +65,27 @@ public class VideoDetailTest {
     }
 
     // A view of the screen, the head of the comment list (title, counts, collect, delete) first;
-    // the head's own child, as the related videos in it carry ids such as tv_comment_count too
+    // the head's own view, not one of the related videos in its grid, which carry ids such as
+    // tv_comment_count too
     private static View view(BMVideoDetailActivity activity, int id) {
         ListView list = activity.findViewById(R.id.list_view);
-        ViewGroup head = (ViewGroup) list.getAdapter().getView(0, null, list);
-        for (int i = 0; i < head.getChildCount(); i++) {
-            if (head.getChildAt(i).getId() == id) {
-                return head.getChildAt(i);
+        View own = inHead(list.getAdapter().getView(0, null, list), id);
+        return own != null ? own : activity.findViewById(id);
+    }
+
+    private static View inHead(View view, int id) {
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = inHead(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
             }
         }
-        return activity.findViewById(id);
+        return null;
     }
 
     private static String text(BMVideoDetailActivity activity, int id) {
@@ -76,7 +94,7 @@ public class VideoDetailTest {
 
     @Test
     public void theVideoIsShownWithItsComments() {
-        BMVideoDetailActivity activity = open("v1", "g1");
+        BMVideoDetailActivity activity = open("v1");
         assertEquals("晨星足球队 精彩进球集锦", text(activity, R.id.tv_title));
         assertEquals("周六友谊赛", text(activity, R.id.tv_subtitle_name));
         assertEquals("0", text(activity, R.id.tv_likeCount));
@@ -86,13 +104,13 @@ public class VideoDetailTest {
 
     @Test
     public void anotherTeamsVideoCannotBeDeleted() {
-        BMVideoDetailActivity activity = open("v3", "g3");
+        BMVideoDetailActivity activity = open("v3");
         assertEquals(View.GONE, view(activity, R.id.tv_delete).getVisibility());
     }
 
     @Test
     public void likeAndCollectAreRecorded() {
-        BMVideoDetailActivity activity = open("v1", "g1");
+        BMVideoDetailActivity activity = open("v1");
         activity.findViewById(R.id.ll_zan).performClick();
         ContentTestSupport.waitFor(() -> "1".equals(text(activity, R.id.tv_likeCount)));
         assertTrue(Backend.store().likes.get("v1").contains("u1"));
@@ -102,7 +120,7 @@ public class VideoDetailTest {
 
     @Test
     public void aCommentIsPublishedAndListed() {
-        BMVideoDetailActivity activity = open("v1", "g1");
+        BMVideoDetailActivity activity = open("v1");
         ((EditText) activity.findViewById(R.id.comment)).setText("这个球进得好");
         activity.findViewById(R.id.comment_btn).performClick();
         ContentTestSupport.waitFor(() -> PartRoutes04.videoTopics("v1").size() == 3);
@@ -113,7 +131,7 @@ public class VideoDetailTest {
 
     @Test
     public void aConfirmedDeleteRemovesTheVideo() {
-        BMVideoDetailActivity activity = open("v1", "g1");
+        BMVideoDetailActivity activity = open("v1");
         view(activity, R.id.tv_delete).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -2,12 +2,10 @@ package p10;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -24,6 +22,7 @@ import app.net.ServerConfig;
 import app.util.AccountManager;
 import backend.Backend;
 import cn.solnoto.bmbase.model.BMUser;
+import static run.AppRun.runLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,10 +53,10 @@ final class MatchTestSupport {
     /** Lets the main looper run, with short real pauses so replies from the backend land. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            runLooper(50);
             Thread.sleep(30);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        runLooper(0);
     }
 
     /**

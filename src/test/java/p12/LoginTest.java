@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.util.AccountManager;
 import backend.Backend;
 import backend.PartRoutes12;
+import cn.solnoto.banma.activity.home.BMAccountListActivity;
 import cn.solnoto.banma.activity.user.BMNewUserLoginV4Activity;
 
 import static org.junit.Assert.assertEquals;
@@ -103,6 +104,18 @@ public class LoginTest {
     }
 
     @Test
+    public void theAccountListOffersToChangeTheSignedInMobile() throws Exception {
+        submit(1, "输入密码", "13800000001", "123456", true);
+
+        BMAccountListActivity accounts = UserTestSupport.tracked(Robolectric.buildActivity(BMAccountListActivity.class).setup().get());
+        assertTrue(UserTestSupport.texts(accounts).toString(), UserTestSupport.texts(accounts).contains("13800000001"));
+        accounts.findViewById(cn.solnoto.banma.home.R.id.mobile_bunder).performClick();
+        Intent next = shadowOf(accounts).getNextStartedActivity();
+        assertEquals("banmabang://usermobile", next.getDataString());
+        assertEquals("13800000001", next.getStringExtra("mobileLoginName"));
+    }
+
+    @Test
     public void refusedLogins() throws Exception {
         submit(1, "输入密码", "13800000002", "123456", false);
         assertFalse(activity.isFinishing());
@@ -126,10 +139,8 @@ public class LoginTest {
         ViewPager pager = find(activity, ViewPager.class, null);
         find(pager.getChildAt(0), EditText.class, "输入手机号").setText("13800000003");
         find(pager.getChildAt(0), TextView.class, "获取验证码").performClick();
-        Intent humanCheck = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(humanCheck);
         // the human check answers with its token, and the code goes out
-        shadowOf(activity).receiveResult(humanCheck, Activity.RESULT_OK, new Intent().putExtra("aliCode", "token"));
+        UserTestSupport.passHumanCheck(activity);
         UserTestSupport.waitFor(() -> PartRoutes12.smsCode("13800000003") != null);
 
         submit(0, "输入验证码", "13800000003", PartRoutes12.smsCode("13800000003"), true);

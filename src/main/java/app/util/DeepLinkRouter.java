@@ -19,9 +19,10 @@ import cn.solnoto.bmbase.model.BMAdsModel;
 
 /**
  * Opens links from the server (banners, ads, notices): banmabang:// links start the screen
- * registered for them through an ACTION_VIEW intent (the query parameters of the link go along as
- * extras, as the push receiver hands them over), http(s) links open in the app's web view screen (banmabang://web with the
- * "url" extra, as BMBaseRouter.BMWebViewDetailActivity does), other schemes go to the system.
+ * registered for them through an ACTION_VIEW intent, with the query parameters of the link as
+ * extras (true and false as booleans; the screens read their parameters from the extras), http(s)
+ * links open in the app's web view screen (banmabang://web with the "url" extra, as
+ * BMBaseRouter.BMWebViewDetailActivity does), other schemes go to the system.
  * Ad clicks are reported to the server (ClickAd.json).
  */
 public class DeepLinkRouter {
