@@ -131,6 +131,9 @@ public class MatchManageTest {
         MatchTestSupport.clickText(setting, "去检录");
         BMMatchScheduleListActivity schedule = MatchTestSupport.routed(setting, BMMatchScheduleListActivity.class).get();
         assertEquals("m1", schedule.getIntent().getStringExtra("matchId"));
+        // its rows name the sides of the match's games
+        MatchTestSupport.waitFor(() -> MatchTestSupport.texts(schedule).contains("雷霆足球俱乐部"));
+        assertTrue(MatchTestSupport.texts(schedule).toString(), MatchTestSupport.texts(schedule).contains("雷霆足球俱乐部"));
     }
 
     @Test
