@@ -198,8 +198,6 @@ public class PartRoutes06 {
         Map<String, Object> game = new LinkedHashMap<>(source);
         game.put("type", type(source.get("type")));
         game.put("catalog", source.get("sportType"));
-        // the match it is played in: its result entry picks players from the match's rosters
-        game.put("matchId", PartRoutes09.matchOf(source.get("id"), store));
         game.put("homeTeam", team(store, homeId));
         // a game created without an opponent still names its away side (the detail shows both sides of a game)
         Map<String, Object> away = team(store, source.get("awayTeamId"));

@@ -499,19 +499,6 @@ public class PartRoutes09 {
         return gamesOf(matchId, store);
     }
 
-    // The match a game of the Store is played in, or null
-    static String matchOf(Object gameId, Store store) {
-        seed(store);
-        for (String matchId : store.matches.keySet()) {
-            for (Map<String, Object> game : gamesOf(matchId, store)) {
-                if (game.get("id").equals(gameId)) {
-                    return matchId;
-                }
-            }
-        }
-        return null;
-    }
-
     // NewsData: the match's news, newest first, one page
     private static Map<String, Object> newsList(Map<String, String> p, Store store) {
         match(p.get("matchId"), store);

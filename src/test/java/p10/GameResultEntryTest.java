@@ -80,8 +80,6 @@ public class GameResultEntryTest {
     private static void pick(Activity activity, String userId, String name) {
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("banmabang://matchplayerlist", picker.intent.getDataString());
-        // the rosters of the match the game is played in
-        assertEquals("m1", picker.intent.getStringExtra("matchId"));
         BMGameEventModel player = new BMGameEventModel();
         player.setId(userId);
         player.setTrueName(name);
