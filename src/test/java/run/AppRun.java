@@ -242,6 +242,13 @@ public class AppRun {
                 pull();
                 settle(STEP_MS);
                 break;
+            case "swipe": {
+                String[] p = arg.split("\\s+", 2);
+                if (p.length < 2 || !p[0].matches("up|down")) throw new StepFailed("swipe takes up or down, then what to swipe");
+                swipe(p[0].equals("up"), p[1]);
+                settle(STEP_MS);
+                break;
+            }
             case "back":
                 back();
                 settle(STEP_MS);
@@ -251,7 +258,7 @@ public class AppRun {
                 settle(Long.parseLong(arg));
                 break;
             default:
-                throw new StepFailed("unknown step (tap, type, hold, key, pull, back, wait)");
+                throw new StepFailed("unknown step (tap, type, hold, key, pull, swipe, back, wait)");
         }
     }
 
@@ -1100,6 +1107,24 @@ public class AppRun {
             finger(root, down, MotionEvent.ACTION_MOVE, x, y + by * i / 20);
         }
         runLooper(16);
+        finger(root, down, MotionEvent.ACTION_UP, x, y + by);
+    }
+
+    /** A finger on the item moves slowly up (or down) by a tenth of the screen, rests, then lets go (a wheel turns a step). */
+    void swipe(boolean up, String what) throws Exception {
+        Item it = need(what);
+        View root = window();
+        int[] at = new int[2];
+        root.getLocationOnScreen(at);
+        float x = it.box.exactCenterX() - at[0], y = it.box.exactCenterY() - at[1];
+        float by = (up ? -1 : 1) * app.getResources().getDisplayMetrics().heightPixels / 10f;
+        long down = SystemClock.uptimeMillis();
+        finger(root, down, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            runLooper(16);
+            finger(root, down, MotionEvent.ACTION_MOVE, x, y + by * i / 10);
+        }
+        runLooper(300);
         finger(root, down, MotionEvent.ACTION_UP, x, y + by);
     }
 
