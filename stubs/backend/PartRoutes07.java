@@ -231,7 +231,8 @@ public class PartRoutes07 {
                 "myTeamList", mine);
     }
 
-    // The team home: the team (with the reader's relation, PartRoutes08.relation), its record, games and honours
+    // The team home: the team (with the reader's relation, PartRoutes08.relation), its record, games (not
+    // cancelled or deleted) and honours; nextGame is an empty game when the team has none coming
     private static Map<String, Object> teamDetail(Map<String, String> p, Store store) {
         Map<String, Object> team = store.teams.get(p.get("teamId"));
         if (team == null) {
@@ -243,13 +244,13 @@ public class PartRoutes07 {
         Map<String, Object> info = team(team);
         info.put("relationTeam", relation);
         List<Map<String, Object>> games = new ArrayList<>();
-        Map<String, Object> next = null;
+        Map<String, Object> next = m();
         for (Map<String, Object> g : store.games.values()) {
-            if (teamId.equals(g.get("homeTeamId")) || teamId.equals(g.get("awayTeamId"))) {
-                games.add(g);
+            if ((teamId.equals(g.get("homeTeamId")) || teamId.equals(g.get("awayTeamId"))) && ((Number) g.get("status")).intValue() >= 0) {
+                games.add(PartRoutes05.view(store, g));
                 boolean upcoming = ((Number) g.get("status")).intValue() == 0;
-                if (upcoming && (next == null || String.valueOf(g.get("beginDate")).compareTo(String.valueOf(next.get("beginDate"))) < 0)) {
-                    next = g;
+                if (upcoming && (next.isEmpty() || String.valueOf(g.get("beginDate")).compareTo(String.valueOf(next.get("beginDate"))) < 0)) {
+                    next = games.get(games.size() - 1);
                 }
             }
         }
@@ -262,9 +263,11 @@ public class PartRoutes07 {
         Map<String, Object> detail = m("currentTeamInfo", info, "relationTeam", relation, "focus", 0,
                 "winCount", team.get("winCount"), "loseCount", team.get("loseCount"), "drawCount", 0,
                 "gameCount", games.size(), "games", games, "historyList", honours,
-                "photoList", new ArrayList<Object>(), "photoNVideoCount", 0, "hasMessage", 0, "hasApply", 0);
-        if (next != null) {
-            detail.put("nextGame", next);
+                "photoList", new ArrayList<Object>(), "photoNVideoCount", 0, "hasMessage", 0, "hasApply", 0,
+                "nextGame", next);
+        if (!next.isEmpty()) {
+            // the seed games ask for no player tags, so the reader meets them (as the game detail says)
+            next.putIfAbsent("gameTagValid", true);
         }
         return detail;
     }

@@ -2,17 +2,12 @@ package p03;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -22,6 +17,7 @@ import cn.solnoto.bmbase.model.BMSession;
 import cn.solnoto.bmbase.model.BMUser;
 
 import static org.robolectric.Shadows.shadowOf;
+import static run.AppRun.runLooper;
 
 /** Waiting for the backend stand-in's replies, logging in with a seed session, and reading screen texts. */
 final class P03Support {
@@ -61,32 +57,6 @@ final class P03Support {
         }
     }
 
-    /**
-     * Runs the main looper's tasks due within ms and moves the clock to that point. The clock stands still while tasks
-     * run, so a task that posts itself for "now" until its animation ends (ultra-ptr's ScrollChecker on autoRefresh)
-     * would run for ever: after 100 tasks at one moment the clock moves 1 ms, as it would on a phone.
-     */
-    static void runLooper(long ms) {
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long end = SystemClock.uptimeMillis() + ms;
-        int atOnce = 0;
-        while (SystemClock.uptimeMillis() <= end) {
-            long next = main.getNextScheduledTaskTime().toMillis();
-            if (next == 0 || next > end) {
-                break;
-            }
-            if (next <= SystemClock.uptimeMillis() && ++atOnce > 100) {
-                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-                atOnce = 0;
-            }
-            main.runOneTask();
-        }
-        long now = SystemClock.uptimeMillis();
-        if (now < end) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(end - now));
-        }
-    }
-
     /** Logs in as the user of the given session id (the seed session s1 is user u1). */
     static void login(String sessionId, String userId) {
         BMSession session = new BMSession();
@@ -95,6 +65,27 @@ final class P03Support {
         user.setId(userId);
         AccountManager.getInstance().setSessionValue(session);
         AccountManager.getInstance().setUserValue(user);
+    }
+
+    /** Taps the shown view with that text, or the nearest view around it that takes the click; false when none shows it. */
+    static boolean tap(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Adds the texts of the shown text views under view. */

@@ -139,10 +139,8 @@ public class LoginTest {
         ViewPager pager = find(activity, ViewPager.class, null);
         find(pager.getChildAt(0), EditText.class, "输入手机号").setText("13800000003");
         find(pager.getChildAt(0), TextView.class, "获取验证码").performClick();
-        Intent humanCheck = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(humanCheck);
         // the human check answers with its token, and the code goes out
-        shadowOf(activity).receiveResult(humanCheck, Activity.RESULT_OK, new Intent().putExtra("aliCode", "token"));
+        UserTestSupport.passHumanCheck(activity);
         UserTestSupport.waitFor(() -> PartRoutes12.smsCode("13800000003") != null);
 
         submit(0, "输入验证码", "13800000003", PartRoutes12.smsCode("13800000003"), true);

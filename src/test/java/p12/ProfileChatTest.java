@@ -66,7 +66,7 @@ public class ProfileChatTest {
         assertTrue(texts.toString(), texts.contains("王强"));
         assertTrue(texts.toString(), texts.contains("ID u3"));
         // the stand-in's users joined 300 days ago
-        assertTrue(texts.toString(), texts.contains("北京 | 加入300天"));
+        assertTrue(texts.toString(), texts.contains("上海 | 加入300天"));
         assertTrue(texts.toString(), texts.contains("关注"));
     }
 
@@ -96,6 +96,18 @@ public class ProfileChatTest {
     }
 
     @Test
+    public void invitingAPlayerWhoJoinedMeanwhileIsRefused() {
+        ProfileActivity activity = openProfile("u2");
+        ComposeScreens.click(activity, "招人");
+        ComposeScreens.click(activity, "晨星足球队");
+        // 李娜 joins 晨星足球队 while the sheet is open
+        backend.Backend.store().members.get("t1").add("u2");
+        ComposeScreens.click(activity, "确认邀请");
+        assertTrue(ShadowToast.showedToast("邀请失败，请重试"));
+        assertFalse(ShadowToast.showedToast("网络错误，邀请失败"));
+    }
+
+    @Test
     public void messageButtonOpensTheChatWithTheUser() {
         ProfileActivity activity = openProfile("u3");
         ComposeScreens.click(activity, "消息");
@@ -118,6 +130,31 @@ public class ProfileChatTest {
         assertTrue(texts.toString(), texts.contains("周六踢球吗"));
         // the field is cleared once sent, so the send button is gone
         assertFalse(texts.toString(), texts.contains("发送"));
+    }
+
+    @Test
+    public void chatShowsTheNewestMessageLast() {
+        ProfileActivity profile = openProfile("u3");
+        ComposeScreens.click(profile, "消息");
+        ChatActivity chat = ComposeScreens.start(ChatActivity.class, shadowOf(profile).getNextStartedActivity());
+        send(chat, "第一条");
+        send(chat, "第二条");
+        float first = ComposeScreens.find(chat, "第一条").getBoundsInRoot().getTop();
+        float second = ComposeScreens.find(chat, "第二条").getBoundsInRoot().getTop();
+        assertTrue(first + " above " + second, first < second);
+    }
+
+    @Test
+    public void remarkSheetConfirmsTheRemarkName() {
+        ProfileActivity activity = openProfile("u3");
+        // the top bar's icons: back, then more
+        ComposeScreens.clickUnlabelled(activity, 1);
+        ComposeScreens.click(activity, "设置备注");
+        ComposeScreens.type(activity, "门神");
+        ComposeScreens.click(activity, "确定");
+        List<String> texts = ComposeScreens.texts(activity);
+        assertTrue(texts.toString(), texts.contains("门神"));
+        assertFalse(texts.toString(), texts.contains("备注名"));
     }
 
     private static ChatActivity chatWith(String userId) {

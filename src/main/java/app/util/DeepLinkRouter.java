@@ -19,9 +19,10 @@ import cn.solnoto.bmbase.model.BMAdsModel;
 
 /**
  * Opens links from the server (banners, ads, notices): banmabang:// links start the screen
- * registered for them through an ACTION_VIEW intent (the screens read the query parameters of
- * the link themselves), http(s) links open in the app's web view screen (banmabang://web with the
- * "url" extra, as BMBaseRouter.BMWebViewDetailActivity does), other schemes go to the system.
+ * registered for them through an ACTION_VIEW intent, with the query parameters of the link as
+ * extras (true and false as booleans; the screens read their parameters from the extras), http(s)
+ * links open in the app's web view screen (banmabang://web with the "url" extra, as
+ * BMBaseRouter.BMWebViewDetailActivity does), other schemes go to the system.
  * Ad clicks are reported to the server (ClickAd.json).
  */
 public class DeepLinkRouter {
@@ -47,6 +48,14 @@ public class DeepLinkRouter {
         } else if (SCHEME.equals(scheme)) {
             intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setPackage(context.getPackageName());
+            for (String name : uri.getQueryParameterNames()) {
+                String value = uri.getQueryParameter(name);
+                if ("true".equals(value) || "false".equals(value)) {
+                    intent.putExtra(name, Boolean.parseBoolean(value));
+                } else {
+                    intent.putExtra(name, value);
+                }
+            }
         } else {
             intent = new Intent(Intent.ACTION_VIEW, uri);
         }
