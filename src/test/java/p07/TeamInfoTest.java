@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
+import cn.solnoto.banma.activity.home.BMHomeMainActivity;
 import cn.solnoto.banma.activity.team.BMTeamInfoActivity;
 import cn.solnoto.banma.home.R;
 
@@ -66,6 +67,9 @@ public class TeamInfoTest {
     public void theLeaderDissolvesHisOnlyTeam() throws Exception {
         Backend.store().sessions.put("s2", "u2");
         TeamTestSupport.login("s2", "u2");
+        BMHomeMainActivity home = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
+        TeamTestSupport.waitFor(() -> TeamTestSupport.texts(home).contains("团购·定制"));
+        assertFalse(TeamTestSupport.texts(home).contains("暂无球队，点击添加球队"));
         BMTeamInfoActivity activity = Robolectric.buildActivity(BMTeamInfoActivity.class,
                 new Intent().putExtra("teamId", "t2").putExtra("relationTeam", 91)).setup().get();
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("蓝鲸篮球队"));
@@ -78,6 +82,9 @@ public class TeamInfoTest {
 
         assertTrue(ShadowToast.showedToast("球队已解散"));
         assertTrue(Backend.store().teamsOf("u2").isEmpty());
+        // the home, told to reload, offers to create a team
+        TeamTestSupport.waitFor(() -> TeamTestSupport.texts(home).contains("暂无球队，点击添加球队"));
+        assertTrue(TeamTestSupport.texts(home).toString(), TeamTestSupport.texts(home).contains("暂无球队，点击添加球队"));
     }
 
     @Test

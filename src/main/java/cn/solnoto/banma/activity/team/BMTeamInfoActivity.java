@@ -758,6 +758,7 @@ public class BMTeamInfoActivity extends BMBaseActivity implements View.OnClickLi
                             startActivity(i);
                             finish();
                             LocalBroadcastHelper.getInstance(BMTeamInfoActivity.this).sendBroadcast(new Intent("cn.solnoto.banma.GOTO_MAIN_HOME"));
+                            LocalBroadcastHelper.getInstance(BMTeamInfoActivity.this).sendBroadcast(new Intent("cn.solnoto.banma.HOME_MAIN_FRAGMENT_UPDATE"));
                         }
                     }
                 });
