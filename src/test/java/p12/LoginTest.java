@@ -21,6 +21,7 @@ import app.util.AccountManager;
 import backend.Backend;
 import backend.PartRoutes12;
 import cn.solnoto.banma.activity.home.BMAccountListActivity;
+import cn.solnoto.banma.activity.user.BMMobileBunderActivity;
 import cn.solnoto.banma.activity.user.BMNewUserLoginV4Activity;
 
 import static org.junit.Assert.assertEquals;
@@ -112,6 +113,8 @@ public class LoginTest {
         accounts.findViewById(cn.solnoto.banma.home.R.id.mobile_bunder).performClick();
         Intent next = shadowOf(accounts).getNextStartedActivity();
         assertEquals("banmabang://usermobile", next.getDataString());
+        // the link opens the mobile screen, which shows the old number's field for a change
+        assertEquals(BMMobileBunderActivity.class.getName(), accounts.getPackageManager().resolveActivity(next, 0).activityInfo.name);
         assertEquals("13800000001", next.getStringExtra("mobileLoginName"));
     }
 
