@@ -108,11 +108,12 @@ public class HomeMainTest {
         AccountManager.getInstance().setUserValue(null);
         BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
         P03Support.await(2000);
-        assertTrue(P03Support.tap(shown(activity).getView(), "晨星足球队"));
+        // (晨星足球队 shows first on the 团购·定制 card, which opens its order)
+        assertTrue(P03Support.tap(shown(activity).getView(), "雷霆足球俱乐部"));
 
-        // the team page, with its games against 雷霆足球俱乐部
+        // the team page, with its games against 晨星足球队
         List<String> texts = startedScreen(BMTeamDynamicDetailActivity.class);
-        assertTrue(texts.toString(), texts.contains("雷霆足球俱乐部"));
+        assertTrue(texts.toString(), texts.contains("晨星足球队"));
     }
 
     /** The texts of the screen the app started last, opened as the manifest resolves its intent, once it has loaded. */
