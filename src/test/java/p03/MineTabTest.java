@@ -20,6 +20,7 @@ import java.util.List;
 import app.util.ShopConfig;
 import backend.Backend;
 import cn.solnoto.banma.activity.home.BMHomeMainActivity;
+import cn.solnoto.banma.activity.user.BMUserTeamListActivity;
 import cn.solnoto.banma.activity.web.BMWebViewDetailActivity;
 import cn.solnoto.banma.home.R;
 
@@ -51,6 +52,21 @@ public class MineTabTest {
         List<String> texts = new ArrayList<>();
         P03Support.texts(tab, texts);
         return texts;
+    }
+
+    /** The screen the function of the grid with that name starts. */
+    private static Intent function(BMHomeMainActivity activity, String name) {
+        mine(activity);
+        RecyclerView grid = activity.findViewById(R.id.functionRecyclerView);
+        shadowOf(activity).clearNextStartedActivities();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            P03Support.texts(grid.getChildAt(i), texts);
+            if (texts.contains(name)) {
+                grid.getChildAt(i).performClick();
+            }
+        }
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
@@ -86,22 +102,28 @@ public class MineTabTest {
         P03Support.login("s1", "u1");
         BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
         P03Support.await(1000);
-        mine(activity);
-        RecyclerView grid = activity.findViewById(R.id.functionRecyclerView);
-        shadowOf(activity).clearNextStartedActivities();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            P03Support.texts(grid.getChildAt(i), texts);
-            if (texts.contains("VIP订单")) {
-                grid.getChildAt(i).performClick();
-            }
-        }
-
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = function(activity, "VIP订单");
         assertEquals("banmabang", next.getData().getScheme());
         assertEquals("yzshop", next.getData().getHost());
         assertEquals(BMWebViewDetailActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name);
         assertEquals(ShopConfig.getOrderUrl(), next.getStringExtra("url"));
+    }
+
+    @Test
+    public void myTeamsListHerTeams() {
+        Backend.store().sessions.put("s4", "u4");
+        P03Support.login("s4", "u4");
+        BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
+        P03Support.await(1000);
+        Intent next = function(activity, "我的球队");
+
+        assertEquals(BMUserTeamListActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        BMUserTeamListActivity list = Robolectric.buildActivity(BMUserTeamListActivity.class, next).setup().get();
+        P03Support.await(2000);
+        List<String> texts = new ArrayList<>();
+        P03Support.texts(list.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("晨星足球队") && texts.contains("蓝鲸篮球队"));
     }
 }

@@ -149,6 +149,11 @@ public class BMUserTeamListActivity extends BMRefreshListActivity {
 			fromPK = data.getBoolean("fromPK", false);
 			curCity = data.getString("curCity");
 		}
+		// banmabang://myteamlist (我的球队) names no user: the list is the signed-in user's
+		if (userId == null && isUserLogin()) {
+			userId = AccountManager.getInstance().getUserValue().getId();
+			title = "我的球队";
+		}
 	}
 
 	private void initOtherInfo() {
