@@ -110,14 +110,12 @@ public class HomeMainTest {
         AccountManager.getInstance().setUserValue(null);
         BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
         P03Support.await(2000);
-        // the team in the hot teams' ranking, the last of the home (the clothes order card above names it too)
-        ArrayList<View> found = new ArrayList<>();
-        shown(activity).getView().findViewsWithText(found, "晨星足球队", View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(P03Support.tap(found.get(found.size() - 1), "晨星足球队"));
+        // (晨星足球队 shows first on the 团购·定制 card, which opens its order)
+        assertTrue(P03Support.tap(shown(activity).getView(), "雷霆足球俱乐部"));
 
-        // the team page, with its games against 雷霆足球俱乐部
+        // the team page, with its games against 晨星足球队
         List<String> texts = startedScreen(BMTeamDynamicDetailActivity.class);
-        assertTrue(texts.toString(), texts.contains("雷霆足球俱乐部"));
+        assertTrue(texts.toString(), texts.contains("晨星足球队"));
     }
 
     @Test
