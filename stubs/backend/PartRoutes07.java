@@ -46,6 +46,8 @@ public class PartRoutes07 {
                 return photoList(p, store);
             case "DeleteBMTeamPhotos.json":
                 return deletePhotos(p, store);
+            case "AddBMTeamPhoto.json":
+                return addPhotos(p, store);
             case "GetBMVideoList.json":
                 return "bm_team".equals(p.get("objType")) ? teamVideos(p, store) : null;
             case "CreateVoteV2.json":
@@ -370,6 +372,22 @@ public class PartRoutes07 {
             }
         }
         return m("count", list.size(), "pageNum", Math.max(1, parse(p.get("pageNum"), 1)), "photos", Backend.page(list, p));
+    }
+
+    // A member's uploaded photos ("a|b|") go first in the team's album
+    private static Map<String, Object> addPhotos(Map<String, String> p, Store store) {
+        Map<String, Object> team = teamOf(p, store);
+        Map<String, Map<String, Object>> old = new LinkedHashMap<>(photos);
+        photos.clear();
+        for (String url : String.valueOf(p.get("url")).split("\\|")) {
+            if (!url.isEmpty()) {
+                String id = "tp" + nextId++;
+                photos.put(id, m("id", id, "teamId", team.get("id"), "url", url, "width", 800, "height", 600,
+                        "index", 0, "createUser", Backend.user(p).get("id"), "createDate", Store.date(0)));
+            }
+        }
+        photos.putAll(old);
+        return m("ok", true);
     }
 
     // Members delete photos of their team

@@ -1,10 +1,13 @@
 package p07;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -13,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -20,10 +24,12 @@ import java.util.List;
 
 import app.util.AccountManager;
 import backend.Backend;
+import run.AppRun;
 import cn.solnoto.banma.activity.team.BMPhotoGalleryActivity;
 import cn.solnoto.banma.activity.team.BMTeamMediaActivity;
 import cn.solnoto.banma.activity.team.view.BMTeamPhotoItem;
 import cn.solnoto.banma.activity.home.BMVideoDetailActivity;
+import cn.solnoto.banma.bmmultiimageselector.MultiImageSelectorActivity;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMTeamInfoModel;
 
@@ -118,5 +124,37 @@ public class TeamMediaTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(gallery).contains("1/2"));
         assertTrue(TeamTestSupport.texts(gallery).toString(), TeamTestSupport.texts(gallery).contains("1/2"));
+    }
+
+    @Test
+    public void theAlbumUploadPicksAPictureThroughThePicker() throws Exception {
+        AppRun.placePicture();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = new Intent().putExtra("teamId", "t1").putExtra("relationTeam", 91).putExtra("isMaster", true);
+        BMTeamMediaActivity media = Robolectric.buildActivity(BMTeamMediaActivity.class, intent).setup().get();
+        media.getTitleBar().findViewWithTag("1001").performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_exercise).performClick();
+        TeamTestSupport.waitFor(() -> shadowOf(media).peekNextStartedActivityForResult() != null);
+        Intent pick = shadowOf(media).getNextStartedActivityForResult().intent;
+        assertEquals(MultiImageSelectorActivity.class.getName(),
+                media.getPackageManager().resolveActivity(pick, 0).activityInfo.name);
+
+        MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick).setup().get();
+        GridView grid = TeamTestSupport.first(picker.getWindow().getDecorView(), GridView.class);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        picker.getTitleBar().findViewWithTag("1000").performClick();
+        assertTrue(picker.isFinishing());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertTrue(result.getStringArrayListExtra("select_result").get(0).endsWith("placeholder.png"));
+
+        shadowOf(media).receiveResult(pick, shadowOf(picker).getResultCode(), result);
+        TeamTestSupport.waitFor(() -> photoCount(media) == 4);
+        assertEquals(4, photoCount(media));
+    }
+
+    private static int photoCount(Activity activity) {
+        List<View> items = new ArrayList<>();
+        photoItems(activity.getWindow().getDecorView(), items);
+        return items.size();
     }
 }

@@ -129,6 +129,17 @@ public class AppRun {
     int stepNo;
     int toastsSeen;
 
+    /** The device has no pictures: one solid placeholder in the public Pictures directory, for the pickers. */
+    public static void placePicture() throws Exception {
+        File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(0x3A, 0x7B, 0xD5));
+        try (OutputStream out = new FileOutputStream(new File(dir, "placeholder.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     @Test
     public void run() throws Exception {
         outDir.mkdirs();
@@ -144,6 +155,7 @@ public class AppRun {
             // The application is created lazily, here, so that it starts with the backend setting in place.
             app = RuntimeEnvironment.getApplication();
             nameProcess();
+            placePicture();
             say("application: " + app.getClass().getName() + " (script " + scriptName + ")");
             header("start");
             launch();
