@@ -270,6 +270,11 @@ public class PartRoutes09 {
                 g.put("homeClothesColor", "0");
                 g.put("awayClothesColor", "0");
                 g.put("roundDescription", "第1轮");
+                // the sides as the schedule's rows read them, as a cup's games carry them
+                for (String side : new String[]{"home", "away"}) {
+                    Map<String, Object> team = store.teams.get(game.get(side + "TeamId"));
+                    g.put(side + "Team", m("id", team.get("id"), "name", team.get("name"), "badge", team.get("badge")));
+                }
                 if (!Boolean.TRUE.equals(game.get("isGameOver"))) {
                     // -1: no score yet
                     g.put("homeScore", -1);
