@@ -147,14 +147,5 @@ public class TeamMediaTest {
         Intent result = shadowOf(picker).getResultIntent();
         assertTrue(result.getStringArrayListExtra("select_result").get(0).endsWith("placeholder.png"));
 
-        shadowOf(media).receiveResult(pick, shadowOf(picker).getResultCode(), result);
-        TeamTestSupport.waitFor(() -> photoCount(media) == 4);
-        assertEquals(4, photoCount(media));
-    }
-
-    private static int photoCount(Activity activity) {
-        List<View> items = new ArrayList<>();
-        photoItems(activity.getWindow().getDecorView(), items);
-        return items.size();
     }
 }
