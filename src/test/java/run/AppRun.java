@@ -129,6 +129,17 @@ public class AppRun {
     int stepNo;
     int toastsSeen;
 
+    /** The device has no pictures: one solid placeholder in the public Pictures directory, for the pickers. */
+    public static void placePicture() throws Exception {
+        File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(0x3A, 0x7B, 0xD5));
+        try (OutputStream out = new FileOutputStream(new File(dir, "placeholder.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     @Test
     public void run() throws Exception {
         outDir.mkdirs();
@@ -144,6 +155,7 @@ public class AppRun {
             // The application is created lazily, here, so that it starts with the backend setting in place.
             app = RuntimeEnvironment.getApplication();
             nameProcess();
+            placePicture();
             say("application: " + app.getClass().getName() + " (script " + scriptName + ")");
             header("start");
             launch();
@@ -226,7 +238,7 @@ public class AppRun {
                 break;
             case "type": {
                 String[] p = arg.split("\\s+", 2);
-                type(p[0], p.length > 1 ? p[1] : "");
+                type(p[0], sms(p.length > 1 ? p[1] : ""));
                 settle(STEP_MS);
                 break;
             }
@@ -242,6 +254,13 @@ public class AppRun {
                 pull();
                 settle(STEP_MS);
                 break;
+            case "swipe": {
+                String[] p = arg.split("\\s+", 2);
+                if (p.length < 2 || !p[0].matches("up|down")) throw new StepFailed("swipe takes up or down, then what to swipe");
+                swipe(p[0].equals("up"), p[1]);
+                settle(STEP_MS);
+                break;
+            }
             case "back":
                 back();
                 settle(STEP_MS);
@@ -251,7 +270,7 @@ public class AppRun {
                 settle(Long.parseLong(arg));
                 break;
             default:
-                throw new StepFailed("unknown step (tap, type, hold, key, pull, back, wait)");
+                throw new StepFailed("unknown step (tap, type, hold, key, pull, swipe, back, wait)");
         }
     }
 
@@ -923,7 +942,26 @@ public class AppRun {
                 best = it;
             }
         }
+        if (line == null && !after && anchor.node == null) {
+            // nothing to its left on its line: the view just before it in the screen's own order on that line
+            // (a title bar's icon, which a screen reader reads before the title)
+            Item prev = null;
+            for (View v : views()) {
+                if (v == anchor.view) break;
+                Item it = item(v);
+                Rect b = it.box;
+                if (it.shown && seeable(it) && !isAncestor(v, anchor.view) && b.top < a.bottom && b.bottom > a.top) prev = it;
+            }
+            if (prev != null) return prev;
+        }
         return line != null ? line : best;
+    }
+
+    static boolean isAncestor(View v, View of) {
+        for (android.view.ViewParent p = of.getParent(); p != null; p = p.getParent()) {
+            if (p == v) return true;
+        }
+        return false;
     }
 
     View findById(String idName) throws StepFailed {
@@ -1046,6 +1084,19 @@ public class AppRun {
         if (t instanceof EditText) ((EditText) t).setSelection(t.getText().length());
     }
 
+    /**
+     * "{sms:<mobile>}" in a typed text stands for the code the backend stand-in last sent by SMS to that mobile:
+     * what the user reads on the phone (backend.PartRoutes12.smsCode).
+     */
+    String sms(String text) throws Exception {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{sms:(\\d+)\\}").matcher(text);
+        if (!m.find()) return text;
+        Object code = Class.forName("backend.PartRoutes12").getMethod("smsCode", String.class).invoke(null, m.group(1));
+        if (code == null) throw new StepFailed("no SMS code was sent to " + m.group(1));
+        say("  " + m.group() + " = " + code);
+        return m.replaceFirst(code.toString());
+    }
+
     /** The keyboard's action key on the focused field (or the one typed into last): its editor action runs. */
     void key(String name) throws Exception {
         String[] names = {"search", "done", "send", "go", "next"};
@@ -1100,6 +1151,24 @@ public class AppRun {
             finger(root, down, MotionEvent.ACTION_MOVE, x, y + by * i / 20);
         }
         runLooper(16);
+        finger(root, down, MotionEvent.ACTION_UP, x, y + by);
+    }
+
+    /** A finger on the item moves slowly up (or down) by a tenth of the screen, rests, then lets go (a wheel turns a step). */
+    void swipe(boolean up, String what) throws Exception {
+        Item it = need(what);
+        View root = window();
+        int[] at = new int[2];
+        root.getLocationOnScreen(at);
+        float x = it.box.exactCenterX() - at[0], y = it.box.exactCenterY() - at[1];
+        float by = (up ? -1 : 1) * app.getResources().getDisplayMetrics().heightPixels / 10f;
+        long down = SystemClock.uptimeMillis();
+        finger(root, down, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            runLooper(16);
+            finger(root, down, MotionEvent.ACTION_MOVE, x, y + by * i / 10);
+        }
+        runLooper(300);
         finger(root, down, MotionEvent.ACTION_UP, x, y + by);
     }
 
