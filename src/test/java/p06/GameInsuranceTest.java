@@ -109,6 +109,9 @@ public class GameInsuranceTest {
     private View openForm(RecommendInsuranceDialog plans) throws Exception {
         plans.requireView().findViewById(R.id.buy_btn).performClick();
         GameTestSupport.waitFor(() -> form(plans) != null && "张伟".equals(text(form(plans), R.id.name_edit_text)));
+        // with the player's details in, the form asks its first quote; it comes back before the days are typed
+        long quoted = System.currentTimeMillis() + 2000;
+        GameTestSupport.waitFor(() -> System.currentTimeMillis() > quoted);
         View form = form(plans);
         assertEquals("13800000001", text(form, R.id.mobile_edit_text));
         return form;
