@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -23,6 +22,7 @@ import cn.solnoto.banma.activity.team.BMTeamTypeActivity;
 import cn.solnoto.banma.activity.team.CreateTeamActivity;
 import cn.solnoto.banma.home.R;
 
+import static p07.TeamTestSupport.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -92,18 +92,4 @@ public class TeamFormPickersTest {
         assertEquals("1|3|", shadowOf(picker).getResultIntent().getStringExtra("color"));
     }
 
-    private static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
