@@ -258,12 +258,10 @@ public class PartRoutes09 {
         if (stageGames.containsKey(matchId)) {
             return new ArrayList<>(stageGames.get(matchId));
         }
-        List<String> teamIds = entries.get(matchId);
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> game : store.games.values()) {
-            if ("比赛".equals(game.get("type")) && teamIds.contains(game.get("homeTeamId")) && teamIds.contains(game.get("awayTeamId"))) {
+            if (matchId.equals(game.get("matchId"))) {
                 Map<String, Object> g = new LinkedHashMap<>(game);
-                g.put("matchId", matchId);
                 // a match's list tells its games ("game") from activities
                 g.put("type", "game");
                 // kit colour codes: 0, none chosen

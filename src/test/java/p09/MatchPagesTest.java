@@ -200,15 +200,18 @@ public class MatchPagesTest {
 
     @Test
     public void homePageShowsTheVideosOfTheMatchGames() {
+        // the replay is of the league's game played (g4)
+        Backend.store().videos.get("v3").put("videoObjId", "g4");
         List<String> texts = tab("m1", 0, BMMatchDetailPage0.class, "赛事集锦");
-        assertTrue(texts.toString(), texts.contains("晨星足球队 精彩进球集锦"));
         assertTrue(texts.toString(), texts.contains("春季对抗赛 全场回放"));
-        // a training video of another team is no match video
+        // a video of a team's own game, or of another team's training, is no match video
+        assertFalse(texts.toString(), texts.contains("晨星足球队 精彩进球集锦"));
         assertFalse(texts.toString(), texts.contains("篮球基本功：运球训练"));
     }
 
     @Test
     public void aMatchVideoOpensThatVideo() {
+        Backend.store().videos.get("v3").put("videoObjId", "g4");
         BMMatchDetailActivity activity = open("m1");
         tab(activity, 0, BMMatchDetailPage0.class, "春季对抗赛 全场回放");
         tappable(activity.findViewById(R.id.viewPager), "春季对抗赛 全场回放").performClick();
@@ -263,8 +266,8 @@ public class MatchPagesTest {
 
     @Test
     public void rankingsCountTheGoalsAssistsAndCardsOfTheMatchGames() {
-        // the timeline of 春季对抗赛: 张伟 scores twice (陈静 assisting once, a penalty), 王强 is booked
-        java.util.Map<String, Object> game = Backend.store().games.get("g3");
+        // the timeline of the league's game played (g4): 张伟 scores twice (陈静 assisting once, a penalty), 王强 is booked
+        java.util.Map<String, Object> game = Backend.store().games.get("g4");
         game.put("gameEvent", new ArrayList<Object>(Arrays.asList(
                 backend.Store.m("type", "goal", "time", 10, "teamId", "t1", "playerId", "u1", "userName", "张伟", "otherPlayerId", "u4", "otherName", "陈静"),
                 backend.Store.m("type", "yellow", "time", 30, "teamId", "t3", "playerId", "u3", "userName", "王强"),

@@ -52,13 +52,13 @@ public class GamePlayerListTest {
 
     @Test
     public void whoSignedUpPlaysAndTheRestIsListedApart() throws Exception {
-        // 张伟 signs up for the coming game 周六友谊赛 (g1)
+        // 张伟 signs up for the league's coming game (g5)
         HttpURLConnection signUp = (HttpURLConnection) new URL(Backend.url()
-                + "UpdateBMGameUserStatus.json?gameId=g1&status=1&passport=s1").openConnection();
+                + "UpdateBMGameUserStatus.json?gameId=g5&status=1&passport=s1").openConnection();
         assertEquals(200, signUp.getResponseCode());
         signUp.disconnect();
 
-        BMGamePlayerListActivity activity = open("g1", "t1");
+        BMGamePlayerListActivity activity = open("g5", "t1");
         MatchTestSupport.waitFor(() -> shown(activity).contains("9 | 张伟"));
         List<String> texts = shown(activity);
         int player = texts.indexOf("9 | 张伟");
@@ -70,13 +70,13 @@ public class GamePlayerListTest {
 
     @Test
     public void withoutSignUpsTheListSaysSoAndATeamNotPlayingIsRefused() throws Exception {
-        BMGamePlayerListActivity activity = open("g1", "t1");
+        BMGamePlayerListActivity activity = open("g5", "t1");
         MatchTestSupport.waitFor(() -> shown(activity).contains("9 | 张伟"));
         List<String> texts = shown(activity);
         assertTrue(texts.toString(), texts.contains("本场暂无参赛球员"));
         assertFalse(texts.toString(), texts.contains("参赛"));
 
-        open("g1", "t2");
+        open("g5", "t2");
         MatchTestSupport.waitFor(() -> ShadowToast.showedToast("该球队不在本场比赛"));
         assertTrue(ShadowToast.showedToast("该球队不在本场比赛"));
     }

@@ -80,6 +80,8 @@ public class GameResultEntryTest {
     private static void pick(Activity activity, String userId, String name) {
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("banmabang://matchplayerlist", picker.intent.getDataString());
+        // the rosters of the match the game is played in
+        assertEquals("m1", picker.intent.getStringExtra("matchId"));
         BMGameEventModel player = new BMGameEventModel();
         player.setId(userId);
         player.setTrueName(name);
@@ -108,16 +110,16 @@ public class GameResultEntryTest {
 
     @Test
     public void choosingPlayerStatisticsModeIsSavedOnTheGame() throws Exception {
-        BMMatchItemDetailActivity activity = detail("g3");
+        BMMatchItemDetailActivity activity = detail("g4");
         MatchTestSupport.clickText(activity, "球员统计");
-        MatchTestSupport.waitFor(() -> Integer.valueOf(1).equals(Backend.store().games.get("g3").get("eventMode")));
-        assertEquals(1, Backend.store().games.get("g3").get("eventMode"));
+        MatchTestSupport.waitFor(() -> Integer.valueOf(1).equals(Backend.store().games.get("g4").get("eventMode")));
+        assertEquals(1, Backend.store().games.get("g4").get("eventMode"));
         assertTrue(MatchTestSupport.texts(activity).contains(STATISTICS));
     }
 
     @Test
     public void aPlayersGoalsAreRecordedInStatisticsMode() throws Exception {
-        BMMatchItemAddDataActivity activity = addData(detail("g3"), "球员统计");
+        BMMatchItemAddDataActivity activity = addData(detail("g4"), "球员统计");
         activity.findViewById(R.id.away_team_info).performClick();
         activity.findViewById(R.id.player_view).performClick();
         pick(activity, "u1", "张伟");
@@ -127,7 +129,7 @@ public class GameResultEntryTest {
         MatchTestSupport.waitFor(activity::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast(), activity.isFinishing());
 
-        Map<String, Object> row = rows("g3", "gamePlayers").get(0);
+        Map<String, Object> row = rows("g4", "gamePlayers").get(0);
         assertEquals("u1", row.get("id"));
         assertEquals("t1", row.get("teamId"));
         assertEquals(2, row.get("goalCount"));
@@ -137,7 +139,7 @@ public class GameResultEntryTest {
 
     @Test
     public void aGoalIsAddedToTheTimeline() throws Exception {
-        BMMatchItemAddDataActivity activity = addData(detail("g3"), "时间轴");
+        BMMatchItemAddDataActivity activity = addData(detail("g4"), "时间轴");
         activity.findViewById(R.id.away_team_info).performClick();
         MatchTestSupport.clickText(activity, "进球");
         MatchTestSupport.clickText(activity, "普通");
@@ -148,7 +150,7 @@ public class GameResultEntryTest {
         MatchTestSupport.waitFor(activity::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast(), activity.isFinishing());
 
-        Map<String, Object> event = rows("g3", "gameEvent").get(0);
+        Map<String, Object> event = rows("g4", "gameEvent").get(0);
         assertEquals("goal", event.get("type"));
         assertEquals(30, event.get("time"));
         assertEquals("u4", event.get("playerId"));
@@ -156,7 +158,7 @@ public class GameResultEntryTest {
 
         // the result screen then shows the goal at its minute
         BMMatchItemDetailActivity again = MatchTestSupport.tracked(Robolectric.buildActivity(BMMatchItemDetailActivity.class,
-                new Intent().putExtra("gameId", "g3")).setup().get());
+                new Intent().putExtra("gameId", "g4")).setup().get());
         MatchTestSupport.waitFor(() -> MatchTestSupport.texts(again).contains("30'"));
         assertTrue(MatchTestSupport.texts(again).toString(), MatchTestSupport.texts(again).contains("30'"));
     }
@@ -182,7 +184,7 @@ public class GameResultEntryTest {
     // The editor of the timeline event of the player, opened from the result screen
     private static BMMatchItemAddDataActivity editEventOf(String name) throws InterruptedException {
         BMMatchItemDetailActivity detail = MatchTestSupport.tracked(Robolectric.buildActivity(BMMatchItemDetailActivity.class,
-                new Intent().putExtra("gameId", "g3")).setup().get());
+                new Intent().putExtra("gameId", "g4")).setup().get());
         MatchTestSupport.waitFor(() -> MatchTestSupport.texts(detail).toString().contains(name));
         assertTrue(MatchTestSupport.texts(detail).toString(), tapEventOf(detail.getWindow().getDecorView(), name));
         Intent intent = shadowOf(detail).getNextStartedActivityForResult().intent;
@@ -198,7 +200,7 @@ public class GameResultEntryTest {
         // a goal of 张伟 for 晨星 (away) at 20'
         Map<String, Object> goal = new java.util.LinkedHashMap<>();
         goal.put("id", "e1");
-        goal.put("gameId", "g3");
+        goal.put("gameId", "g4");
         goal.put("teamId", "t1");
         goal.put("type", "goal");
         goal.put("time", 20);
@@ -206,7 +208,7 @@ public class GameResultEntryTest {
         goal.put("userId", "u1");
         goal.put("userName", "张伟");
         goal.put("userNumber", "9");
-        Backend.store().games.get("g3").put("gameEvent", new ArrayList<Object>(java.util.Collections.singletonList(goal)));
+        Backend.store().games.get("g4").put("gameEvent", new ArrayList<Object>(java.util.Collections.singletonList(goal)));
 
         BMMatchItemAddDataActivity activity = editEventOf("张伟");
         EditText time = activity.findViewById(R.id.et_time);
@@ -214,7 +216,7 @@ public class GameResultEntryTest {
         time.setText("25");
         MatchTestSupport.clickText(activity, "完成");
         MatchTestSupport.waitFor(activity::isFinishing);
-        Map<String, Object> corrected = rows("g3", "gameEvent").get(0);
+        Map<String, Object> corrected = rows("g4", "gameEvent").get(0);
         assertEquals("e1", corrected.get("id"));
         assertEquals(25, corrected.get("time"));
         assertEquals("goal", corrected.get("type"));
@@ -224,12 +226,12 @@ public class GameResultEntryTest {
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         MatchTestSupport.waitFor(again::isFinishing);
-        assertTrue(rows("g3", "gameEvent").isEmpty());
+        assertTrue(rows("g4", "gameEvent").isEmpty());
     }
 
     @Test
     public void dataWithoutAPlayerOrFromSomeoneNotOrganisingIsRefused() throws Exception {
-        BMMatchItemAddDataActivity activity = addData(detail("g3"), "球员统计");
+        BMMatchItemAddDataActivity activity = addData(detail("g4"), "球员统计");
         activity.findViewById(R.id.away_team_info).performClick();
         MatchTestSupport.clickText(activity, "完成");
         assertTrue(ShadowToast.showedToast("请选择球员"));
@@ -243,6 +245,6 @@ public class GameResultEntryTest {
         MatchTestSupport.clickText(activity, "完成");
         MatchTestSupport.waitFor(() -> ShadowToast.showedToast("只有赛事管理员可以录入比赛数据"));
         assertTrue(ShadowToast.showedToast("只有赛事管理员可以录入比赛数据"));
-        assertNull(Backend.store().games.get("g3").get("gamePlayers"));
+        assertNull(Backend.store().games.get("g4").get("gamePlayers"));
     }
 }

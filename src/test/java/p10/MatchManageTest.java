@@ -109,7 +109,7 @@ public class MatchManageTest {
         assertTrue(texts.toString(), texts.contains("赛事信息") && texts.contains("检录设置") && texts.contains("赛事直播"));
 
         open(manage, "赛事信息", BMMatchInfoActivity.class, "城市足球联赛");
-        // the roster of the entered team 晨星, and the results of the game played, 春季对抗赛
+        // the roster of the entered team 晨星, and the results of the league's game played
         open(manage, "球员名单", BMGetMatchPlayerListActivity.class, "8 - 陈静");
         open(manage, "成绩录入", BMMatchItemDetailActivity.class, "雷霆足球俱乐部");
     }
