@@ -36,13 +36,13 @@ public class BMMatchScheduleListActivity extends BMNavigationActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle("赛程管理");
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             mMatchId = extras.getString("matchId");
         }
         mScheduleView = new BMScheduleViewPager(this, mMatchId);
         setContentView(mScheduleView);
+        setTitle("赛程管理");
         loadMatch();
     }
 

@@ -63,8 +63,9 @@ class BMBKGroupItemView extends LinearLayout {
         team.setGravity(Gravity.CENTER_VERTICAL);
         team.setSingleLine();
         team.setText("球队");
-        titles.addView(team, new LinearLayout.LayoutParams(logoWidth, -1));
-        titles.addView(new TextView(getContext()), new LinearLayout.LayoutParams(0, -1, 5f));
+        team.setPadding(logoWidth / 6, 0, 0, 0);
+        titles.addView(new TextView(getContext()), new LinearLayout.LayoutParams(logoWidth, -1));
+        titles.addView(team, new LinearLayout.LayoutParams(0, -1, 5f));
         addTitle(titles, "场次", 1f);
         addTitle(titles, "胜/负", 2f);
         addTitle(titles, "场均得/失", 3f);

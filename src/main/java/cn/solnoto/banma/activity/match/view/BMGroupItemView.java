@@ -59,15 +59,16 @@ class BMGroupItemView extends LinearLayout {
         addView(titles, new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(30f)));
 
         addTitle(titles, "排名", 1f);
-        // The team title spans the logo and the name cell of the rows.
+        // The team title stands over the name cell of the rows, past their logo.
         TextView team = new TextView(getContext());
         team.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         team.setTextColor(getResources().getColor(R.color.text_color_gray));
         team.setGravity(Gravity.CENTER_VERTICAL);
         team.setSingleLine();
         team.setText("球队");
-        titles.addView(team, new LinearLayout.LayoutParams(logoWidth, -1));
-        titles.addView(new TextView(getContext()), new LinearLayout.LayoutParams(0, -1, 6f));
+        team.setPadding(logoWidth / 6, 0, 0, 0);
+        titles.addView(new TextView(getContext()), new LinearLayout.LayoutParams(logoWidth, -1));
+        titles.addView(team, new LinearLayout.LayoutParams(0, -1, 6f));
         addTitle(titles, "场次", 1f);
         addTitle(titles, "胜/平/负", 3f);
         if ("棒球".equals(sportType)) {
