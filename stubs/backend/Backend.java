@@ -110,6 +110,11 @@ public class Backend {
         try {
             String path = exchange.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
             String name = path.substring(path.lastIndexOf('/') + 1);
+            byte[] uploaded = store.files.get(name);
+            if (uploaded != null) {
+                send(exchange, 200, "application/octet-stream", uploaded);
+                return;
+            }
             if (name.matches("(?i).+\\.(png|jpe?g|gif)")) {
                 send(exchange, 200, "image/png", picture(name));
                 return;
@@ -125,6 +130,8 @@ public class Backend {
                         params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
                     }
                 }
+            } else if (body.length > 0 && type != null && type.startsWith("multipart/form-data")) {
+                Uploads.parts(body, type, params);
             } else if (body.length > 0) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
@@ -152,6 +159,11 @@ public class Backend {
                 return versionCheck();
             case "GetAppMetadata.json":
                 return metadata();
+            case "GetQiniuUploadToken.json":
+                return Uploads.token();
+            case "":
+                // the storage stand-in's up host: the SDK's form upload to the server's root
+                return Uploads.put(p, store);
             case "checkSSO.do":
                 return checkSso(p);
             case "CheckUpdateInfo":

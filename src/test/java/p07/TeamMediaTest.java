@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -19,9 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.net.ServerConfig;
 import app.util.AccountManager;
 import backend.Backend;
 import run.AppRun;
@@ -37,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The team album lists the team's photos and videos; a photo opens in the gallery, where the leader deletes it. */
+/** The team album lists the team's photos and videos and uploads a picked picture; a photo opens in the gallery, where the leader deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamMediaTest {
 
@@ -135,17 +139,37 @@ public class TeamMediaTest {
         media.getTitleBar().findViewWithTag("1001").performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_exercise).performClick();
         TeamTestSupport.waitFor(() -> shadowOf(media).peekNextStartedActivityForResult() != null);
-        Intent pick = shadowOf(media).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(media).peekNextStartedActivityForResult().intent;
         assertEquals(MultiImageSelectorActivity.class.getName(),
                 media.getPackageManager().resolveActivity(pick, 0).activityInfo.name);
 
-        MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick).setup().get();
+        MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, new Intent(pick)).setup().get();
         GridView grid = TeamTestSupport.first(picker.getWindow().getDecorView(), GridView.class);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         picker.getTitleBar().findViewWithTag("1000").performClick();
         assertTrue(picker.isFinishing());
         Intent result = shadowOf(picker).getResultIntent();
-        assertTrue(result.getStringArrayListExtra("select_result").get(0).endsWith("placeholder.png"));
+        String picked = result.getStringArrayListExtra("select_result").get(0);
+        assertTrue(picked.endsWith("placeholder.png"));
 
+        // the picture goes up through the storage stand-in, the album adds its key and lists it first
+        shadowOf(media).receiveResult(pick, shadowOf(picker).getResultCode(), result);
+        List<View> items = new ArrayList<>();
+        TeamTestSupport.waitFor(() -> {
+            items.clear();
+            photoItems(media.getWindow().getDecorView(), items);
+            return items.size() == 4;
+        });
+        assertEquals(4, items.size());
+        items.get(0).performClick();
+        String key = shadowOf(media).getNextStartedActivity().getStringArrayListExtra("photos").get(0);
+        // its link answers the picked picture (re-encoded as JPEG in RGB 565: each channel within a few steps)
+        int sent = BitmapFactory.decodeFile(picked).getPixel(32, 32);
+        try (InputStream in = new URL(ServerConfig.getPlainImageUrl(key)).openStream()) {
+            int shown = BitmapFactory.decodeStream(in).getPixel(32, 32);
+            for (int shift = 0; shift < 24; shift += 8) {
+                assertEquals(sent >> shift & 0xff, shown >> shift & 0xff, 8);
+            }
+        }
     }
 }

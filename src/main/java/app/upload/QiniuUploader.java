@@ -1,6 +1,10 @@
 package app.upload;
 
+import android.net.Uri;
+
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
@@ -8,6 +12,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 
+import app.common.StringUtils;
 import app.http.UploadResponse;
 
 /**
@@ -20,7 +25,11 @@ public class QiniuUploader {
 
     private static synchronized UploadManager manager() {
         if (uploadManager == null) {
-            uploadManager = new UploadManager();
+            // With the system property banma.server set (see ServerConfig.toServer), uploads go to that
+            // server as the storage's one up host, over http; unset, the SDK finds the bucket's zone
+            String server = System.getProperty("banma.server");
+            uploadManager = StringUtils.isEmpty(server) ? new UploadManager() : new UploadManager(new Configuration.Builder()
+                    .zone(new FixedZone(new String[]{Uri.parse(server).getEncodedAuthority()})).useHttps(false).build());
         }
         return uploadManager;
     }
