@@ -221,8 +221,15 @@ public class PartRoutes09 {
         // the signed-in user's relation to the match: its organiser manages it and calls the roll (100)
         String userId = Backend.userId(p);
         int relation = userId != null && PartRoutes10.organises(userId, matchId, store) ? 100 : 0;
+        // the goals of the match's played games (-1: no score yet)
+        int goals = 0;
+        List<Map<String, Object>> games = gamesOf(matchId, store);
+        for (Map<String, Object> game : games) {
+            goals += Math.max(0, ((Number) game.get("homeScore")).intValue()) + Math.max(0, ((Number) game.get("awayScore")).intValue());
+        }
         return m("match", matchItem(match), "news", news.get(matchId),
-                "data", m("matchTeamGameCount", gamesOf(matchId, store).size(), "matchTeamGoalCount", 0, "sysMatchGameCount", 0, "sysMatchGoalCount", 0),
+                "data", m("matchTeamGameCount", games.size(), "matchTeamGoalCount", goals,
+                        "avgMatchTeamGoalCount", games.isEmpty() ? 0f : (float) goals / games.size(), "sysMatchGameCount", 0, "sysMatchGoalCount", 0),
                 "topPlayers", new ArrayList<Object>(), "matches", relative(matchId, store), "sponsors", sponsors.get(matchId),
                 "videos", videos(matchId, store), "result", results.get(matchId), "userRelation", 0, "matchRelation", relation, "inviteTeamCount", 0,
                 "alreadyBookmarked", 0);
