@@ -167,9 +167,10 @@ public class PartRoutes05 {
         return m("count", list.size(), "pageNum", pageNum(p), "pageSize", 20, "games", Backend.page(list, p));
     }
 
-    // A game as the app reads it wherever it is sent: the app's type names and the two teams
+    // A game as the app reads it wherever it is sent: the app's type names, the two teams and its sign-ups (as the game detail counts them)
     static Map<String, Object> view(Store store, Map<String, Object> game) {
         Map<String, Object> item = new LinkedHashMap<>(game);
+        item.put("attendCount", PartRoutes06.attendCount(store, (String) game.get("id")));
         Object type = game.get("type");
         item.put("type", "比赛".equals(type) ? "game" : "训练".equals(type) ? "training" : type);
         Map<String, Object> home = store.teams.get(game.get("homeTeamId"));

@@ -111,6 +111,11 @@ public class PartRoutes06 {
         return statuses(store, gameId).get(userId);
     }
 
+    /** How many signed up for a game (the detail's attendPlayers). */
+    public static synchronized int attendCount(Store store, String gameId) {
+        return (int) statuses(store, gameId).values().stream().filter(s -> s == 1).count();
+    }
+
     public static synchronized String reasonOf(Store store, String gameId, String userId) {
         return reasons(store, gameId).get(userId);
     }

@@ -50,6 +50,8 @@ public class TeamHomeTest {
         // the next game: against 雷霆足球俱乐部 at 朝阳体育公园
         assertTrue(texts.toString(), texts.contains("雷霆足球俱乐部"));
         assertTrue(texts.toString(), texts.contains("朝阳体育公园5号场"));
+        // no one has signed up for it yet, as its detail counts (报名0人)
+        assertTrue(texts.toString(), texts.contains("(已报0人)"));
         assertTrue(texts.toString(), texts.contains("城市足球联赛"));
     }
 
