@@ -392,10 +392,8 @@ public class UserPlayerCardView extends RelativeLayout implements View.OnClickLi
                 }
                 RelativeLayout.LayoutParams lp19 = new RelativeLayout.LayoutParams(displayWidth - weight11_6, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 lp19.addRule(RelativeLayout.RIGHT_OF, view.getId());
-                // Top and bottom alignment to mUserCard makes the player card match the stats
-                // card's height.
+                // Top-aligned to mUserCard; the card is as tall as its content, the match name's two lines under the avatar.
                 lp19.addRule(RelativeLayout.ALIGN_TOP, mUserCard.getId());
-                lp19.addRule(RelativeLayout.ALIGN_BOTTOM, mUserCard.getId());
                 addView(mPlayerCard, lp19);
             }
 
