@@ -3,7 +3,6 @@ package p04;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,21 +43,6 @@ public class PKSquareTest {
         Backend.stop();
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theCitysChallengesAreListedAndOpened() {
         BMPKSubjectListActivity activity = Robolectric.buildActivity(BMPKSubjectListActivity.class).setup().get();
@@ -69,8 +53,8 @@ public class PKSquareTest {
         ListView list = activity.findViewById(R.id.list_view);
         ContentTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
         View first = list.getAdapter().getView(0, null, list);
-        assertTrue(withText(first, "周末友谊赛约战") != null);
-        assertTrue(withText(first, "晨星足球队") != null);
+        assertTrue(ContentTestSupport.withText(first, "周末友谊赛约战") != null);
+        assertTrue(ContentTestSupport.withText(first, "晨星足球队") != null);
 
         // u1 leads 晨星足球队: the own challenge, without applications, may be edited
         list.performItemClick(first, 0, 0);
@@ -91,9 +75,9 @@ public class PKSquareTest {
         BMPKSubjectListActivity activity = Robolectric.buildActivity(BMPKSubjectListActivity.class).setup().get();
         app.common.AppUtils.setTopActivity(activity);
         activity.refresh();
-        ContentTestSupport.waitFor(() -> withText(activity.getWindow().getDecorView(), "创建约战") != null);
+        ContentTestSupport.waitFor(() -> ContentTestSupport.withText(activity.getWindow().getDecorView(), "创建约战") != null);
 
-        View create = withText(activity.getWindow().getDecorView(), "创建约战");
+        View create = ContentTestSupport.withText(activity.getWindow().getDecorView(), "创建约战");
         while (!create.isClickable()) {
             create = (View) create.getParent();
         }

@@ -2,9 +2,7 @@ package p04;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,21 +35,6 @@ public class ReportTest {
         Backend.stop();
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theChosenReasonIsFiled() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMReportTypeActivity.class)
@@ -62,7 +45,7 @@ public class ReportTest {
         list.layout(0, 0, 1080, 1920);
         list.performItemClick(list.getChildAt(2), 2, 2);
         // the title bar button listens on the button view that holds the text
-        View done = withText(activity.getWindow().getDecorView(), "完成");
+        View done = ContentTestSupport.withText(activity.getWindow().getDecorView(), "完成");
         while (!done.hasOnClickListeners()) {
             done = (View) done.getParent();
         }

@@ -15,7 +15,6 @@ import backend.Backend;
 import cn.solnoto.banma.ui.BMHotTeamActivity2;
 
 import android.app.Dialog;
-import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,21 +57,6 @@ public class HotTeamTest {
         assertTrue(TeamTestSupport.tap(activity, "同城排行说明"));
         Dialog help = ShadowDialog.getLatestDialog();
         assertTrue(help.isShowing());
-        assertTrue(hasText(help.getWindow().getDecorView(), "同城排名说明"));
-    }
-
-    private static boolean hasText(android.view.View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertTrue(TeamTestSupport.withText(help.getWindow().getDecorView(), "同城排名说明") != null);
     }
 }

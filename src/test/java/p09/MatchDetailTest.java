@@ -54,26 +54,12 @@ public class MatchDetailTest {
         return null;
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void showsTheMatchAndCountsTheView() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMMatchDetailActivity.class).putExtra("matchId", "m1");
         BMMatchDetailActivity activity = Robolectric.buildActivity(BMMatchDetailActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        MatchTestSupport.waitFor(() -> shows(root, "城市足球联赛"));
+        MatchTestSupport.waitFor(() -> find(root, "城市足球联赛") != null);
         MatchTestSupport.waitFor(() -> backend.PartRoutes09.views("m1") == 1);
         assertEquals("收藏", ((TextView) activity.findViewById(R.id.mark)).getText().toString());
     }

@@ -2,7 +2,6 @@ package p09;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,24 +44,13 @@ public class MatchTeamPlayersTest {
         return Robolectric.buildActivity(BMMatchTeamPlayerListActivity.class, intent).setup().get().findViewById(R.id.recyclerview);
     }
 
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                texts(((android.view.ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
     @Test
     public void showsTheTeamAndItsPlayers() {
         RecyclerView list = open("m1", "t1");
         MatchTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-        List<String> shown = texts(list, new ArrayList<String>());
+        List<String> shown = MatchTestSupport.texts(list, new ArrayList<String>());
         assertTrue(shown.toString(), shown.contains("晨星足球队"));
         assertTrue(shown.toString(), shown.contains("张伟"));
         assertTrue(shown.toString(), shown.contains("9号"));

@@ -4,8 +4,13 @@ package p09;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.net.ServerConfig;
@@ -48,5 +53,17 @@ final class MatchTestSupport {
             }
         }
         throw new AssertionError("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    // The texts of the text views under view, hidden ones too, added to out
+    static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
     }
 }

@@ -2,8 +2,6 @@ package p09;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -15,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import app.common.AppUtils;
 import backend.Backend;
@@ -39,17 +36,6 @@ public class UnionMatchListTest {
         Backend.stop();
     }
 
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
     /** The list in a host screen, once it shows the text. */
     private static BMUnionMatchListFragment2 list(FragmentActivity host, String text) {
         AppUtils.setTopActivity(host);
@@ -60,7 +46,7 @@ public class UnionMatchListTest {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
-            return texts(root, new ArrayList<String>()).contains(text);
+            return MatchTestSupport.texts(root, new ArrayList<String>()).contains(text);
         });
         return fragment;
     }
@@ -83,7 +69,7 @@ public class UnionMatchListTest {
         // the cup is listed as a union holding its match, whose row opens the match
         View row = null;
         for (View view : root.getTouchables()) {
-            if (view instanceof BMUnionMatchGroupItemView && texts(view, new ArrayList<String>()).contains("城市足球杯")) {
+            if (view instanceof BMUnionMatchGroupItemView && MatchTestSupport.texts(view, new ArrayList<String>()).contains("城市足球杯")) {
                 row = view;
             }
         }

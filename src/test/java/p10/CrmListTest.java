@@ -1,9 +1,6 @@
 package p10;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,21 +35,6 @@ public class CrmListTest {
         Backend.stop();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void listsMyOrganisationsAndOpensOne() throws Exception {
         BMCrmListActivity activity = MatchTestSupport.tracked(Robolectric.buildActivity(BMCrmListActivity.class).setup().get());
@@ -62,11 +44,7 @@ public class CrmListTest {
         assertTrue(texts.toString(), texts.contains("管理员"));
         assertFalse(texts.toString(), texts.contains("篮球推广中心"));
 
-        View row = find(activity.getWindow().getDecorView(), "城市体育协会");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        MatchTestSupport.clickText(activity, "城市体育协会");
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertNotNull(editor);
         assertEquals("o1", editor.getStringExtra("id"));

@@ -123,8 +123,12 @@ final class MatchTestSupport {
 
     /** The texts of the visible text views of the screen. */
     static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
     }
 

@@ -2,8 +2,6 @@ package p10;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -15,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
@@ -39,53 +36,12 @@ public class UnionMatchFilterTest {
         Backend.stop();
     }
 
-    private static List<String> texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
     // The list laid out tall enough for every row, then its texts
     private static List<String> shown(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 8000);
-        return texts(root, new ArrayList<String>());
-    }
-
-    // Taps the view that shows the text: the label, or the row or button around it that listens
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no " + text + " in " + texts(root, new ArrayList<String>()));
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return MatchTestSupport.texts(root);
     }
 
     @Test
@@ -97,10 +53,10 @@ public class UnionMatchFilterTest {
         MatchTestSupport.waitFor(() -> shown(root).contains("城市足球联赛") && shown(root).contains("春季篮球杯"));
         assertTrue(shown(root).toString(), shown(root).contains("城市足球联赛"));
 
-        tap(root, "全部类型");
+        MatchTestSupport.clickText(root, "全部类型");
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel.isShowing());
-        tap(panel.getWindow().getDecorView(), "篮球");
+        MatchTestSupport.clickText(panel.getWindow().getDecorView(), "篮球");
         assertFalse(panel.isShowing());
 
         MatchTestSupport.waitFor(() -> shown(root).contains("春季篮球杯") && !shown(root).contains("城市足球联赛"));
@@ -117,10 +73,10 @@ public class UnionMatchFilterTest {
         View root = fragment.getView();
         MatchTestSupport.waitFor(() -> shown(root).contains("城市足球联赛") && shown(root).contains("春季篮球杯"));
 
-        tap(root, "赛事筛选");
+        MatchTestSupport.clickText(root, "赛事筛选");
         Dialog panel = ShadowDialog.getLatestDialog();
-        tap(panel.getWindow().getDecorView(), "待开赛");
-        tap(panel.getWindow().getDecorView(), "确定");
+        MatchTestSupport.clickText(panel.getWindow().getDecorView(), "待开赛");
+        MatchTestSupport.clickText(panel.getWindow().getDecorView(), "确定");
         assertFalse(panel.isShowing());
 
         // 春季篮球杯 starts next week, 城市足球联赛 is under way
