@@ -9,11 +9,15 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.InputDevice;
 import android.view.KeyEvent;
@@ -334,6 +338,14 @@ public class AppRun {
                     String[] asked = next.intent.getStringArrayExtra(ASKED);
                     Intent answer = new Intent().putExtra(ASKED, asked).putExtra(ANSWERS, allow(asked));
                     shadowOf(top().activity()).receiveResult(next.intent, Activity.RESULT_OK, answer);
+                } else if (Intent.ACTION_PICK.equals(next.intent.getAction())
+                        && MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(next.intent.getData())) {
+                    // the phone's gallery: the user picks the placeholder picture
+                    Uri picked = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "placeholder.png"));
+                    say("started: " + next.intent + " -> gallery: picked " + picked);
+                    shadowOf(top().activity()).receiveResult(next.intent, Activity.RESULT_OK, new Intent().setData(picked));
+                } else if (CROP.equals(next.intent.getAction())) {
+                    shadowOf(top().activity()).receiveResult(next.intent, Activity.RESULT_OK, crop(next.intent));
                 } else {
                     open(next.intent, next.requestCode);
                 }
@@ -356,6 +368,26 @@ public class AppRun {
         }
     }
 
+    /**
+     * The phone's crop app: the picture scaled to outputX x outputY (as it is without them), written to EXTRA_OUTPUT,
+     * as a user who takes the crop box as it comes.
+     */
+    Intent crop(Intent asked) throws Exception {
+        Bitmap picture;
+        try (InputStream in = app.getContentResolver().openInputStream(asked.getData())) {
+            picture = BitmapFactory.decodeStream(in);
+        }
+        int w = asked.getIntExtra("outputX", 0), h = asked.getIntExtra("outputY", 0);
+        if (w > 0 && h > 0) picture = Bitmap.createScaledBitmap(picture, w, h, true);
+        Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream o = app.getContentResolver().openOutputStream(out)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        say("started: " + asked + " -> crop app: " + picture.getWidth() + "x" + picture.getHeight() + " into " + out);
+        return new Intent().setData(out);
+    }
+
+    static final String CROP = "com.android.camera.action.CROP";
     static final String ASK_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     static final String ASKED = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     static final String ANSWERS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
