@@ -282,13 +282,18 @@ public class Backend {
             Map<String, Object> game = nextGame((String) team.get("id"));
             Map<String, Object> next = game == null ? null : PartRoutes05.view(store, game);
             team.put("gameCount", gamesOf((String) team.get("id")).size());
+            team.put("relationTeam", PartRoutes08.relation(store, team.get("id"), user.get("id")));
             team.put("nextGame", next);
             home.put("team", team);
             home.put("game", next);
         }
         home.put("hotTeams", new ArrayList<>(store.teams.values()));
         home.put("videos", videos(user == null ? null : (String) user.get("id")));
-        home.put("matches", new ArrayList<>(store.matches.values()));
+        List<Object> matches = new ArrayList<>();
+        for (Map<String, Object> match : store.matches.values()) {
+            matches.add(Store.asMatch(match));
+        }
+        home.put("matches", matches);
         // The links carry what their screens read: the hot teams their sport and city, the live list its kind
         Object sport = user == null || user.get("sportType") == null ? "足球" : user.get("sportType");
         String hotTeams = "banmabang://hotteam?sportType=" + URLEncoder.encode(String.valueOf(sport), StandardCharsets.UTF_8)

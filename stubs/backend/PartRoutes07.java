@@ -148,6 +148,8 @@ public class PartRoutes07 {
         if (!t.containsKey("establishedDateTime")) {
             t.put("establishedDateTime", t.get("establishedDate") + "-03-01 00:00:00");
         }
+        // the rules of the team's SMS notices, a picture (短信通知's 短信说明)
+        t.putIfAbsent("smsRule", m("url", "sms-rule.png"));
         return t;
     }
 
@@ -596,6 +598,26 @@ public class PartRoutes07 {
         }
         feed.putAll(m("description", p.get("content"), "image", images, "videoPath", p.get("videoPath"), "videoPoster", p.get("videoPoster"),
                 "tag", p.get("tag"), "personal", parse(p.get("personal"), 0), "public", parse(p.get("public"), 0), "album", parse(p.get("album"), 0)));
+        // a public post (公开可见) is a post of the circle too (发现 > 球友圈); no longer public, it leaves the circle
+        String subjectId = (String) feed.get("objId");
+        if (parse(p.get("public"), 0) == 1) {
+            if (!store.subjects.containsKey(subjectId)) {
+                store.likes.put(subjectId, new java.util.HashSet<String>());
+                store.subjects.put(subjectId, m("id", subjectId, "subjectId", subjectId, "userId", user.get("id"),
+                        "createUser", user.get("id"), "teamId", team.get("id"), "forumCategoryId", "3", "objType", "subject",
+                        "likeCount", 0, "commentCount", 0, "pvCount", 0, "status", 1, "createDate", feed.get("createDate")));
+            }
+            String content = p.get("content") == null ? "" : p.get("content");
+            List<Object> pictures = new ArrayList<>();
+            for (Object image : images) {
+                pictures.add(m("id", ((Map<?, ?>) image).get("url"), "url", ((Map<?, ?>) image).get("url")));
+            }
+            store.subjects.get(subjectId).putAll(m("content", content, "summary", content,
+                    "title", content.length() > 20 ? content.substring(0, 20) : content, "image", pictures,
+                    "videoPath", p.get("videoPath"), "videoPoster", p.get("videoPoster")));
+        } else {
+            store.subjects.remove(subjectId);
+        }
         return m("id", feed.get("objId"), "feed", feed);
     }
 

@@ -378,7 +378,7 @@ public class PartRoutes08 {
             Map<String, Object> member = store.users.get(e.getKey());
             items.add(m("id", e.getKey(), "name", member.get("nickName"), "amount", e.getValue()));
             billUserList.add(m("id", e.getKey(), "userId", e.getKey(), "nickName", member.get("nickName"),
-                    "avatar", member.get("avatar"), "amount", e.getValue()));
+                    "avatar", member.get("avatar"), "amount", e.getValue(), "relationTeam", relation(team, e.getKey(), store)));
         }
         Object userId = user == null ? null : user.get("id");
         Map<String, Object> updater = store.users.get(bill.get("updateUser"));

@@ -311,22 +311,20 @@ public class PartRoutes09 {
     // One group holding every entered team, with its standing
     private static List<Object> groups(String matchId, Store store) {
         List<Object> teams = new ArrayList<>();
-        List<Object> scores = new ArrayList<>();
-        int rank = 1;
+        List<Map<String, Object>> scores = new ArrayList<>();
         for (String teamId : entries.get(matchId)) {
             Map<String, Object> team = store.teams.get(teamId);
             teams.add(m("id", teamId, "teamId", teamId, "name", team.get("name"), "badge", team.get("badge"),
                     "location", team.get("location"), "sportType", team.get("sportType"), "groupId", "g-" + matchId));
-            int win = ((Number) team.get("winCount")).intValue();
-            int lose = ((Number) team.get("loseCount")).intValue();
+            int win = 0;
+            int lose = 0;
             int tie = 0;
             int goals = 0;
             int conceded = 0;
-            if (stageGames.containsKey(matchId)) {
-                // a cup's group: the games of its group stage
-                win = 0;
-                lose = 0;
-                for (Map<String, Object> game : stageGamesOf(matchId, (String) ((Map<?, ?>) stages.get(matchId).get(0)).get("id"), null)) {
+            // the team's played games of the match: a cup's group, those of its group stage; a league, its own
+            for (Map<String, Object> game : stageGames.containsKey(matchId)
+                    ? stageGamesOf(matchId, (String) ((Map<?, ?>) stages.get(matchId).get(0)).get("id"), null) : gamesOf(matchId, store)) {
+                if (Boolean.TRUE.equals(game.get("isGameOver")) && (teamId.equals(game.get("homeTeamId")) || teamId.equals(game.get("awayTeamId")))) {
                     int own = ((Number) game.get(teamId.equals(game.get("homeTeamId")) ? "homeScore" : "awayScore")).intValue();
                     int other = ((Number) game.get(teamId.equals(game.get("homeTeamId")) ? "awayScore" : "homeScore")).intValue();
                     win += own > other ? 1 : 0;
@@ -338,7 +336,14 @@ public class PartRoutes09 {
             }
             scores.add(m("teamId", teamId, "name", team.get("name"), "badge", team.get("badge"), "groupId", "g-" + matchId,
                     "groupName", "A组", "winRound", win, "loseRound", lose, "tieRound", tie, "totalRound", win + lose + tie,
-                    "totalScore", win * 3 + tie, "goalCount", goals, "concededCount", conceded, "rank", rank++));
+                    "totalScore", win * 3 + tie, "goalCount", goals, "concededCount", conceded));
+        }
+        // ranked by points, then goal difference, then goals scored
+        scores.sort(java.util.Comparator.comparingInt((Map<String, Object> row) -> -(Integer) row.get("totalScore"))
+                .thenComparingInt(row -> (Integer) row.get("concededCount") - (Integer) row.get("goalCount"))
+                .thenComparingInt(row -> -(Integer) row.get("goalCount")));
+        for (int i = 0; i < scores.size(); i++) {
+            scores.get(i).put("rank", i + 1);
         }
         List<Object> groups = new ArrayList<>();
         groups.add(m("id", "g-" + matchId, "name", "A组", "list", teams, "teamScores", scores));

@@ -760,7 +760,7 @@ public class PartRoutes12 {
         for (Map<String, Object> match : store.matches.values()) {
             for (Map<String, Object> team : store.teamsOf(me)) {
                 if (team.get("sportType").equals(match.get("sportType"))) {
-                    list.add(match);
+                    list.add(Store.asMatch(match));
                     break;
                 }
             }
@@ -807,7 +807,7 @@ public class PartRoutes12 {
         for (Map<String, Object> bookmark : bookmarksOf(me)) {
             Map<String, Object> match = store.matches.get(bookmark.get("contentId"));
             if ("bm_match".equals(bookmark.get("contentType")) && match != null) {
-                list.add(0, match);
+                list.add(0, Store.asMatch(match));
             }
         }
         return m("matches", Backend.page(list, p), "pageNum", 1, "pageSize", 20);

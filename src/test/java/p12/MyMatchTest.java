@@ -38,7 +38,8 @@ public class MyMatchTest {
 
         List<String> texts = UserTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("城市足球联赛"));
-        assertTrue(texts.toString(), texts.contains("待开赛"));
+        // the league began 10 days ago: in play, as 发现 > 赛事 lists it
+        assertTrue(texts.toString(), texts.contains("进行中"));
         assertFalse(texts.toString(), texts.contains("春季篮球杯"));
     }
 
