@@ -37,6 +37,8 @@ public class UploadConfig {
                 }
             };
         }
-        return new UploadOptions(params, mimeType, checkCrc, progressHandler, cancellationSignal);
+        // the SDK (7.5.2) reads the parameters without a null check: none is an empty map
+        return new UploadOptions(params != null ? params : new java.util.HashMap<String, String>(), mimeType, checkCrc,
+                progressHandler, cancellationSignal);
     }
 }
