@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import backend.Backend;
+import cn.solnoto.banma.activity.team.BMTeamClothColorActivity;
 import cn.solnoto.banma.activity.team.CreateTeamActivity;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.ui.CreateTeamActivity2;
@@ -79,6 +80,23 @@ public class CreateTeamTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("banmabang://teamdetail", next.getDataString());
         assertEquals(team.get("id"), next.getStringExtra("teamId"));
+    }
+
+    @Test
+    public void theClothColourTilesGiveTheFormItsColours() throws Exception {
+        // 队服颜色, once a type is chosen, opens the colour tiles (up to 5)
+        CreateTeamActivity form = Robolectric.buildActivity(CreateTeamActivity.class).setup().get();
+        form.onActivityResult(CreateTeamActivity.INPUT_TEAM_TYPE_REQUEST_CODE, Activity.RESULT_OK,
+                new Intent().putExtra("teamType", "成人").putExtra("gameType", "足球"));
+        form.findViewById(R.id.cloth).performClick();
+        BMTeamClothColorActivity picker = Robolectric.buildActivity(BMTeamClothColorActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        assertTrue(TeamTestSupport.tap(picker, "红白"));
+        assertTrue(TeamTestSupport.tap(picker, "蓝色"));
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.type_11).getVisibility());
+        assertTrue(TeamTestSupport.tap(picker, "完成"));
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("2|11|", shadowOf(picker).getResultIntent().getStringExtra("color"));
     }
 
     @Test

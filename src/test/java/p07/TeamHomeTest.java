@@ -112,6 +112,9 @@ public class TeamHomeTest {
         activity.findViewById(R.id.rl_dynamic).performClick();
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("周日下午加练定位球"));
         assertTrue(TeamTestSupport.texts(activity).toString(), TeamTestSupport.texts(activity).contains("周日下午加练定位球"));
+        // 公开可见, the screen's default: the post is one of the circle's (发现 > 球友圈) too
+        assertTrue(Backend.store().subjects.values().stream().anyMatch(subject -> "周日下午加练定位球".equals(subject.get("content"))
+                && "3".equals(subject.get("forumCategoryId"))));
     }
 
     @Test

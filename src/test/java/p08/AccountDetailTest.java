@@ -37,6 +37,8 @@ public class AccountDetailTest {
             assertTrue(name + " in " + texts, texts.contains(name));
         }
         assertTrue(texts.toString(), texts.contains("+200.00"));
+        // all three are still in the team
+        assertTrue(texts.toString(), texts.stream().noneMatch(text -> text.contains("(已离队)")));
     }
 
     @Test

@@ -200,24 +200,23 @@ public class MatchPagesTest {
 
     @Test
     public void homePageShowsTheVideosOfTheMatchGames() {
-        // the replay is of the league's game played (g4)
-        Backend.store().videos.get("v3").put("videoObjId", "g4");
+        // the highlights of the league's game played (g4)
         List<String> texts = tab("m1", 0, BMMatchDetailPage0.class, "赛事集锦");
-        assertTrue(texts.toString(), texts.contains("春季对抗赛 全场回放"));
+        assertTrue(texts.toString(), texts.contains("城市足球联赛 第1轮 精彩集锦"));
         // a video of a team's own game, or of another team's training, is no match video
+        assertFalse(texts.toString(), texts.contains("春季对抗赛 全场回放"));
         assertFalse(texts.toString(), texts.contains("晨星足球队 精彩进球集锦"));
         assertFalse(texts.toString(), texts.contains("篮球基本功：运球训练"));
     }
 
     @Test
     public void aMatchVideoOpensThatVideo() {
-        Backend.store().videos.get("v3").put("videoObjId", "g4");
         BMMatchDetailActivity activity = open("m1");
-        tab(activity, 0, BMMatchDetailPage0.class, "春季对抗赛 全场回放");
-        tappable(activity.findViewById(R.id.viewPager), "春季对抗赛 全场回放").performClick();
+        tab(activity, 0, BMMatchDetailPage0.class, "城市足球联赛 第1轮 精彩集锦");
+        tappable(activity.findViewById(R.id.viewPager), "城市足球联赛 第1轮 精彩集锦").performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("banmabang://videodetail", started.getDataString());
-        assertEquals("v3", started.getStringExtra("videoId"));
+        assertEquals("v4", started.getStringExtra("videoId"));
     }
 
     @Test
@@ -241,12 +240,13 @@ public class MatchPagesTest {
     @Test
     public void standingsRankTheTeamsByPoints() {
         List<String> texts = tab("m1", 3, BMMatchDetailPage3.class, "积分");
-        // 晨星 12 wins (36 points) above 雷霆 10 wins (30 points)
-        int first = texts.indexOf("晨星足球队");
-        int second = texts.indexOf("雷霆足球俱乐部");
+        // the league's game played: 雷霆 beat 晨星 3 - 1 (3 points to 0), not the teams' all-time records
+        int first = texts.indexOf("雷霆足球俱乐部");
+        int second = texts.indexOf("晨星足球队");
         assertTrue(texts.toString(), first >= 0 && first < second);
-        assertTrue(texts.toString(), texts.contains("36"));
-        assertTrue(texts.toString(), texts.contains("30"));
+        assertEquals(texts.toString(), "1/0/0", texts.get(first + 2));
+        assertEquals(texts.toString(), "3/1", texts.get(first + 3));
+        assertEquals(texts.toString(), "1/3", texts.get(second + 3));
     }
 
     @Test
