@@ -59,10 +59,10 @@ public class SelectionFeedTest {
         // as the pull to refresh does (the delayed first refresh animates the pull header)
         fragment.refresh();
         RecyclerView list = recycler(fragment.getView());
-        ContentTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 6);
+        ContentTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 7);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
-        // three posts, then the three videos
+        // three posts, then the four videos
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("banmabang://videodetail", next.getDataString());

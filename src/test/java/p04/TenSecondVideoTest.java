@@ -63,7 +63,7 @@ public class TenSecondVideoTest {
         BMTenSecondVideoListActivity activity = Robolectric.buildActivity(BMTenSecondVideoListActivity.class).setup().get();
         app.common.AppUtils.setTopActivity(activity);
         RecyclerView list = ContentTestSupport.recycler(activity.getWindow().getDecorView());
-        ContentTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        ContentTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
@@ -87,7 +87,7 @@ public class TenSecondVideoTest {
                 .putExtra("videoPath", "clip10-v1.mp4");
         BMTenSecondVideoListActivity activity = Robolectric.buildActivity(BMTenSecondVideoListActivity.class, intent).setup().get();
         RecyclerView list = ContentTestSupport.recycler(activity.getWindow().getDecorView());
-        ContentTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        ContentTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
