@@ -151,14 +151,14 @@ public class PartRoutes04 {
             topic(videoId, "u2", "进球太漂亮了！", null);
             topic(videoId, "u3", "下次一起踢", null);
         }
-        pk("pk1", "t1", "周末友谊赛约战", Store.date(4), "朝阳体育公园");
-        pk("pk2", "t3", "雷霆足球俱乐部寻找对手", Store.date(6), "奥体中心足球场");
+        pk("pk1", "1", "周末友谊赛约战", Store.date(4), "朝阳体育公园");
+        pk("pk2", "3", "雷霆足球俱乐部寻找对手", Store.date(6), "奥体中心足球场");
         // 晨星足球队 (t1) answers the challenge of 雷霆足球俱乐部
-        pkApplies.put("pka1", m("id", "pka1", "pkSubjectId", "pk2", "awayTeamId", "t1", "awayTeam", store.teams.get("t1"),
+        pkApplies.put("pka1", m("id", "pka1", "pkSubjectId", "pk2", "awayTeamId", "1", "awayTeam", store.teams.get("1"),
                 "awayTeamMobile", store.users.get("u1").get("mobile"), "awayTeamRemark", "周末见", "PKStatus", 0, "status", 1,
                 "createUser", "u1", "createDate", Store.date(0)));
         pkSubjects.get("pk2").put("applyCount", 1);
-        market("bm_team", "u3", m("teamId", "t3", "teamInfo", store.teams.get("t3"), "title", "雷霆足球俱乐部招前锋",
+        market("bm_team", "u3", m("teamId", "3", "teamInfo", store.teams.get("3"), "title", "雷霆足球俱乐部招前锋",
                 "description", "每周六下午训练，欢迎加入", "favorArea", "浦东新区", "needStrengthenPosition", "前锋|中场",
                 "sportType", "足球"));
         market("bm_user", "u4", m("title", "中场球员找球队", "description", "踢球五年，周末有空", "favorArea", "徐汇区",

@@ -98,23 +98,23 @@ public class PartRoutes07 {
         seeded = store;
         histories.clear();
         nextId = 1;
-        addHistory("t1", "u1", "城市足球联赛", "冠军", "北京 朝阳", iso(-90));
-        addHistory("t1", "u1", "春季友谊杯", "亚军", "北京 海淀", iso(-30));
+        addHistory("1", "u1", "城市足球联赛", "冠军", "北京 朝阳", iso(-90));
+        addHistory("1", "u1", "春季友谊杯", "亚军", "北京 海淀", iso(-30));
         photos.clear();
         votes.clear();
         ballots.clear();
         feeds.clear();
-        feeds.add(m("id", "f1", "objType", "subject", "objId", "f1", "teamId", "t1", "createUser", "u1",
+        feeds.add(m("id", "f1", "objType", "subject", "objId", "f1", "teamId", "1", "createUser", "u1",
                 "userInfo", store.users.get("u1"), "description", "本周六训练改到下午三点，大家准时到场",
                 "image", new ArrayList<Object>(), "likeCount", 0, "commentCount", 0, "createDate", Store.date(-1)));
         vipLogs.clear();
         // 雷霆足球俱乐部's captain applied for the VIP trial the team is on (Store)
-        Map<String, Object> vipTeam = store.teams.get("t3");
-        vipLogs.put("t3", new ArrayList<>(List.of(m("vipId", vipTeam.get("vipId"), "type", 2, "skuName", "球队VIP试用",
+        Map<String, Object> vipTeam = store.teams.get("3");
+        vipLogs.put("3", new ArrayList<>(List.of(m("vipId", vipTeam.get("vipId"), "type", 2, "skuName", "球队VIP试用",
                 "createUserName", vipTeam.get("teamLeaderName"), "createDate", Store.date(-10), "beginDate", Store.date(-10),
                 "endDate", vipTeam.get("vipEndDate")))));
         for (int i = 1; i <= 3; i++) {
-            photos.put("p" + i, m("id", "p" + i, "teamId", "t1", "url", "team-photo-" + i + ".jpg", "width", 800,
+            photos.put("p" + i, m("id", "p" + i, "teamId", "1", "url", "team-photo-" + i + ".jpg", "width", 800,
                     "height", 600, "index", i - 1, "createUser", i == 3 ? "u3" : "u1", "createDate", Store.date(-i)));
         }
     }
@@ -178,7 +178,7 @@ public class PartRoutes07 {
                 throw new Backend.ApiError(409, "球队名称已存在");
             }
         }
-        String id = "t" + (store.teams.size() + 1);
+        String id = String.valueOf(store.teams.size() + 1);
         while (store.teams.containsKey(id)) {
             id = id + "x";
         }

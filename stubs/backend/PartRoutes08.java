@@ -129,27 +129,27 @@ public class PartRoutes08 {
                         "number", user.get("number"), "position", user.get("position")));
             }
         }
-        card("t1", "u4").put("role", "财务");
-        temporaries.put("t1", new LinkedHashMap<String, Map<String, Object>>());
-        temporaries.get("t1").put("tmp1", m("id", "tmp1", "nickName", "赵磊", "mobile", "13900000011", "number", "23",
+        card("1", "u4").put("role", "财务");
+        temporaries.put("1", new LinkedHashMap<String, Map<String, Object>>());
+        temporaries.get("1").put("tmp1", m("id", "tmp1", "nickName", "赵磊", "mobile", "13900000011", "number", "23",
                 "position", "后卫", "role", "临时队员"));
-        applies.put("t1", new ArrayList<>(Arrays.asList("u2")));
+        applies.put("1", new ArrayList<>(Arrays.asList("u2")));
         // t1 (members u1, u3, u4): dues from the players, a sponsor payment, then a pitch fee split AA
-        bill("b1", "t1", 1, 0, "队费", "三月队费", -20, "u1", users("u1", 200.0, "u3", 200.0, "u4", 200.0));
-        bill("b2", "t1", 1, 1, "赞助", "晨光体育赞助", -15, "u1", users());
+        bill("b1", "1", 1, 0, "队费", "三月队费", -20, "u1", users("u1", 200.0, "u3", 200.0, "u4", 200.0));
+        bill("b2", "1", 1, 1, "赞助", "晨光体育赞助", -15, "u1", users());
         bills.get("b2").put("amount", 500.0);
         bills.get("b2").put("sponsorId", "sp1");
         bills.get("b2").put("temp", "晨光体育");
-        bill("b3", "t1", 0, 0, "场地费", "朝阳体育公园5号场", -7, "u1", users("u1", 150.0, "u3", 150.0, "u4", 300.0));
-        group("gr1", "t1", "进攻组", "u1", "u4");
-        group("gr2", "t1", "防守组", "u3");
+        bill("b3", "1", 0, 0, "场地费", "朝阳体育公园5号场", -7, "u1", users("u1", 150.0, "u3", 150.0, "u4", 300.0));
+        group("gr1", "1", "进攻组", "u1", "u4");
+        group("gr2", "1", "防守组", "u3");
         // g1 of t1 is played in two training groups; a third one is not chosen for it
         subGroups.put("g1", new ArrayList<>(Arrays.asList(
                 m("id", 1, "name", "红队", "selected", true, "userIds", new ArrayList<String>()),
                 m("id", 2, "name", "蓝队", "selected", true, "userIds", new ArrayList<String>()),
                 m("id", 3, "name", "黄队", "selected", false, "userIds", new ArrayList<String>()))));
-        tag("tg1", "t1", "主力", "u1", "u3");
-        tag("tg2", "t1", "替补", "u4");
+        tag("tg1", "1", "主力", "u1", "u3");
+        tag("tg2", "1", "替补", "u4");
     }
 
     private static Map<String, Double> users(Object... kv) {

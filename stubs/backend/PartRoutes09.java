@@ -137,26 +137,26 @@ public class PartRoutes09 {
         games.add(cupGame("m3-g1", "m3-s1", "小组赛 第1轮", 0, -50, 2, 2, store));
         games.add(cupGame("m3-g2", "m3-s2", "决赛", 1, -31, 3, 1, store));
         stageGames.put("m3", games);
-        Map<String, Object> t1 = store.teams.get("t1");
-        results.put("m3", m("champion", m("id", "t1", "teamId", "t1", "matchId", "m3", "name", t1.get("name"), "badge", t1.get("badge"),
+        Map<String, Object> t1 = store.teams.get("1");
+        results.put("m3", m("champion", m("id", "1", "teamId", "1", "matchId", "m3", "name", t1.get("name"), "badge", t1.get("badge"),
                         "winRound", 1, "tieRound", 1, "loseRound", 0, "totalRound", 2, "goalCount", 5, "concededCount", 3, "finalRank", 1),
-                "shooter", m("id", "u1", "trueName", store.users.get("u1").get("nickName"), "teamId", "t1", "name", t1.get("name"),
+                "shooter", m("id", "u1", "trueName", store.users.get("u1").get("nickName"), "teamId", "1", "name", t1.get("name"),
                         "badge", t1.get("badge"), "goalCount", 3)));
     }
 
     // A game of the cup between 晨星 (home) and 雷霆, played
     private static Map<String, Object> cupGame(String id, String stageId, String description, int championGame, int days,
                                                int homeScore, int awayScore, Store store) {
-        Map<String, Object> home = store.teams.get("t1");
-        Map<String, Object> away = store.teams.get("t3");
+        Map<String, Object> home = store.teams.get("1");
+        Map<String, Object> away = store.teams.get("3");
         return m("id", id, "matchId", "m3", "stageId", stageId, "round", 1, "type", "game", "sportType", "足球",
                 "gameType", "11人制", "name", description, "roundDescription", description, "isChampionGame", championGame,
                 "isGroupGame", championGame == 0 ? 1 : 0, "beginDate", Store.date(days), "endDate", Store.date(days),
                 "location", "奥体中心足球场", "isGameOver", true, "isGameStart", true, "status", 2,
-                "homeTeamId", "t1", "homeTeamName", home.get("name"), "homeTeamBadge", home.get("badge"),
-                "awayTeamId", "t3", "awayTeamName", away.get("name"), "awayTeamBadge", away.get("badge"),
-                "homeTeam", m("id", "t1", "name", home.get("name"), "badge", home.get("badge")),
-                "awayTeam", m("id", "t3", "name", away.get("name"), "badge", away.get("badge")),
+                "homeTeamId", "1", "homeTeamName", home.get("name"), "homeTeamBadge", home.get("badge"),
+                "awayTeamId", "3", "awayTeamName", away.get("name"), "awayTeamBadge", away.get("badge"),
+                "homeTeam", m("id", "1", "name", home.get("name"), "badge", home.get("badge")),
+                "awayTeam", m("id", "3", "name", away.get("name"), "badge", away.get("badge")),
                 "homeScore", homeScore, "awayScore", awayScore, "homePenalty", -1, "awayPenalty", -1,
                 "homeClothesColor", "0", "awayClothesColor", "0");
     }

@@ -55,13 +55,13 @@ public class DeepLinkRoutingTest {
 
     @Test
     public void appLinkOpensInTheApp() {
-        assertTrue(DeepLinkRouter.route(screen, "banmabang://teamdetail?teamId=t1"));
+        assertTrue(DeepLinkRouter.route(screen, "banmabang://teamdetail?teamId=1"));
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("banmabang", next.getData().getScheme());
         assertEquals("teamdetail", next.getData().getHost());
-        assertEquals("t1", next.getData().getQueryParameter("teamId"));
+        assertEquals("1", next.getData().getQueryParameter("teamId"));
         assertEquals(screen.getPackageName(), next.getPackage());
     }
 

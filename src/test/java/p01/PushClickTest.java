@@ -52,24 +52,24 @@ public class PushClickTest {
     public void clickWhileTheAppRunsOpensTheLink() {
         appRunning();
 
-        click("{\"deeplink\":\"banmabang://teamdetail?teamId=t1&fromShare=true\"}");
+        click("{\"deeplink\":\"banmabang://teamdetail?teamId=1&fromShare=true\"}");
 
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("banmabang://teamdetail", next.getDataString());
-        assertEquals("t1", next.getStringExtra("teamId"));
+        assertEquals("1", next.getStringExtra("teamId"));
         assertTrue(next.getBooleanExtra("fromShare", false));
         assertTrue(next.getBooleanExtra("fromPush", false));
     }
 
     @Test
     public void clickWithTheAppClosedStartsItWithTheLink() {
-        click("{\"deeplink\":\"banmabang://teamdetail?teamId=t1\"}");
+        click("{\"deeplink\":\"banmabang://teamdetail?teamId=1\"}");
 
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("banmabang://teamdetail?teamId=t1", next.getStringExtra("deeplink"));
-        assertEquals("t1", next.getStringExtra("teamId"));
+        assertEquals("banmabang://teamdetail?teamId=1", next.getStringExtra("deeplink"));
+        assertEquals("1", next.getStringExtra("teamId"));
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 

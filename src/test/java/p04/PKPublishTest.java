@@ -142,7 +142,7 @@ public class PKPublishTest {
         List<Map<String, Object>> subjects = new ArrayList<>(PartRoutes04.pkSubjects().values());
         Map<String, Object> subject = subjects.get(subjects.size() - 1);
         assertEquals("晨星足球队周末约战", subject.get("title"));
-        assertEquals("t1", subject.get("homeTeamId"));
+        assertEquals("1", subject.get("homeTeamId"));
         assertEquals("u1", subject.get("createUser"));
         assertEquals(gameType, subject.get("gameType"));
         assertEquals("足球", subject.get("sportType"));
@@ -222,7 +222,7 @@ public class PKPublishTest {
         assertFalse(accept.isEnabled());
         assertEquals(View.GONE, activity.findViewById(R.id.btn_2).getVisibility());
         assertEquals(1, PartRoutes04.pkApplies().get("pka1").get("PKStatus"));
-        assertEquals("t1", PartRoutes04.pkSubjects().get("pk2").get("awayTeamId"));
+        assertEquals("1", PartRoutes04.pkSubjects().get("pk2").get("awayTeamId"));
     }
 
     @Test

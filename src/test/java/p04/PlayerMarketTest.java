@@ -161,7 +161,7 @@ public class PlayerMarketTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Map<String, Object> post = newestPost();
         assertEquals("bm_team", post.get("type"));
-        assertEquals("t1", post.get("teamId"));
+        assertEquals("1", post.get("teamId"));
         assertEquals("晨星足球队招后卫", post.get("title"));
         assertEquals("后卫|门将", post.get("needStrengthenPosition"));
         assertEquals("朝阳区|西城区", post.get("favorArea"));
@@ -218,7 +218,7 @@ public class PlayerMarketTest {
         ((EditText) activity.findViewById(R.id.remark)).setText("欢迎加入");
         // 雷霆足球俱乐部 is not u1's team to manage
         activity.onActivityResult(BMMarketTeamInfoActivity.TEAM_REQUEST_CODE, Activity.RESULT_OK, new Intent()
-                .putExtra("teamName", "雷霆足球俱乐部").putExtra("teamId", "t3").putExtra("teamType", "足球")
+                .putExtra("teamName", "雷霆足球俱乐部").putExtra("teamId", "3").putExtra("teamType", "足球")
                 .putExtra("establishDateTime", "2020-03-01 00:00:00"));
         activity.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("position", "前锋|"));
         activity.onActivityResult(153, Activity.RESULT_OK, new Intent().putExtra("childArea", "朝阳区"));

@@ -35,9 +35,9 @@ public class AcceptInviteTest {
         // 雷霆足球俱乐部 (t3) invites 晨星足球队 (t1) to a game in four days
         invite = new LinkedHashMap<>(Backend.store().games.get("g1"));
         invite.put("id", "pk1");
-        invite.put("homeTeamId", "t3");
+        invite.put("homeTeamId", "3");
         invite.put("homeTeamName", "雷霆足球俱乐部");
-        invite.put("awayTeamId", "t1");
+        invite.put("awayTeamId", "1");
         invite.put("awayTeamName", "晨星足球队");
         invite.put("beginDate", Store.date(4));
         invite.put("isPK", 1);
@@ -53,26 +53,26 @@ public class AcceptInviteTest {
     private static BMCompleteAcceptInviteActivity open(String teamId, String teamName) {
         return Robolectric.buildActivity(BMCompleteAcceptInviteActivity.class, new Intent()
                 .putExtra("teamId", teamId).putExtra("gameId", "pk1").putExtra("awayTeamName", teamName)
-                .putExtra("homeTeamId", "t3").putExtra("beginDate", Store.date(4))).setup().get();
+                .putExtra("homeTeamId", "3").putExtra("beginDate", Store.date(4))).setup().get();
     }
 
     @Test
     public void invitedTeamAcceptsTheGame() throws Exception {
-        BMCompleteAcceptInviteActivity activity = open("t1", "晨星足球队");
+        BMCompleteAcceptInviteActivity activity = open("1", "晨星足球队");
         assertTrue(GameTestSupport.texts(activity).contains("晨星足球队"));
 
         activity.findViewById(R.id.btn_submit).performClick();
         // the acceptance, and the team's usual colours saved along with it
-        GameTestSupport.waitFor(() -> activity.isFinishing() && Backend.store().teams.get("t1").containsKey("uniform"));
+        GameTestSupport.waitFor(() -> activity.isFinishing() && Backend.store().teams.get("1").containsKey("uniform"));
 
         assertTrue(activity.isFinishing());
         assertEquals(1, invite.get("PKStatus"));
-        assertTrue(Backend.store().teams.get("t1").containsKey("uniform"));
+        assertTrue(Backend.store().teams.get("1").containsKey("uniform"));
     }
 
     @Test
     public void teamThatWasNotInvitedIsRefused() throws Exception {
-        BMCompleteAcceptInviteActivity activity = open("t2", "蓝鲸篮球队");
+        BMCompleteAcceptInviteActivity activity = open("2", "蓝鲸篮球队");
 
         activity.findViewById(R.id.btn_submit).performClick();
         // both the acceptance and the colours of a team u1 is no member of are refused

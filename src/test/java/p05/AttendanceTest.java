@@ -44,7 +44,7 @@ public class AttendanceTest {
 
     private static BMGameUserListActivity3 open(String gameId) {
         return Robolectric.buildActivity(BMGameUserListActivity3.class,
-                new Intent().putExtra("gameId", gameId).putExtra("teamId", "t1")).setup().get();
+                new Intent().putExtra("gameId", gameId).putExtra("teamId", "1")).setup().get();
     }
 
     private static BMGameUser player(String id) {
@@ -108,7 +108,7 @@ public class AttendanceTest {
     @Test
     public void moveInAnotherTeamsGameIsRefused() throws Exception {
         BMGameUserListActivity3 activity = Robolectric.buildActivity(BMGameUserListActivity3.class,
-                new Intent().putExtra("gameId", "g2").putExtra("teamId", "t2")).setup().get();
+                new Intent().putExtra("gameId", "g2").putExtra("teamId", "2")).setup().get();
         GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("李娜"));
 
         activity.UpdateBMGameUserStatus2(player("u2"), 0);
@@ -137,7 +137,7 @@ public class AttendanceTest {
     @Test
     public void searchFindsAPlayerWithHisGroup() throws Exception {
         BMSearchGameUserActivity activity = Robolectric.buildActivity(BMSearchGameUserActivity.class,
-                new Intent().putExtra("gameId", "g1").putExtra("teamId", "t1")).setup().get();
+                new Intent().putExtra("gameId", "g1").putExtra("teamId", "1")).setup().get();
         // the filter typed at once applies again when the list arrives
         GameTestSupport.findEditText(activity).setText("王");
         GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("王强"));

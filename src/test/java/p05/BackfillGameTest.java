@@ -34,7 +34,7 @@ public class BackfillGameTest {
         GameTestSupport.startBackend();
         GameTestSupport.login("s1", "u1");
         activity = Robolectric.buildActivity(BMAdditionalRecordGameActivity.class,
-                new Intent().putExtra("teamId", "t1")).setup().get();
+                new Intent().putExtra("teamId", "1")).setup().get();
         // what the type, schedule and time pickers leave in the form
         ((TextView) activity.findViewById(R.id.game_type)).setText("11人制");
         ((BMTitleDescView) activity.findViewById(R.id.schedule_desc_view)).setDesc("友谊赛");
@@ -61,7 +61,7 @@ public class BackfillGameTest {
             }
         }
         assertNotNull(game);
-        assertEquals("t1", game.get("homeTeamId"));
+        assertEquals("1", game.get("homeTeamId"));
         assertEquals("11人制", game.get("gameType"));
         assertEquals(1, game.get("record"));
         assertTrue(activity.isFinishing());
@@ -81,7 +81,7 @@ public class BackfillGameTest {
     @Test
     public void gameForAnotherTeamIsRefusedByTheServer() throws Exception {
         BMAdditionalRecordGameActivity other = Robolectric.buildActivity(BMAdditionalRecordGameActivity.class,
-                new Intent().putExtra("teamId", "t2")).setup().get();
+                new Intent().putExtra("teamId", "2")).setup().get();
         ((TextView) other.findViewById(R.id.game_type)).setText("5人制");
         ((BMTitleDescView) other.findViewById(R.id.schedule_desc_view)).setDesc("友谊赛");
         ((BMTitleDescView) other.findViewById(R.id.time_desc_view)).setDesc("2026-11-01 10:00");

@@ -51,27 +51,27 @@ public class ChoicesTest {
     @Test
     public void opponentPickerHandsBackTheTeam() throws Exception {
         BMAwayTeamSelectActivity activity = Robolectric.buildActivity(BMAwayTeamSelectActivity.class,
-                new Intent().putExtra("homeTeamId", "t1")).setup().get();
+                new Intent().putExtra("homeTeamId", "1")).setup().get();
         GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("雷霆足球俱乐部"));
 
         ListView list = GameTestSupport.find(activity, ListView.class);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
-            if (item instanceof BMTeamInfoModel && "t3".equals(((BMTeamInfoModel) item).getId())) {
+            if (item instanceof BMTeamInfoModel && "3".equals(((BMTeamInfoModel) item).getId())) {
                 list.performItemClick(null, i, 0);
             }
         }
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("t3", shadowOf(activity).getResultIntent().getStringExtra("awayTeamId"));
+        assertEquals("3", shadowOf(activity).getResultIntent().getStringExtra("awayTeamId"));
         assertEquals("雷霆足球俱乐部", shadowOf(activity).getResultIntent().getStringExtra("awayTeamName"));
     }
 
     @Test
     public void venueFoundBySearchIsHandedBack() throws Exception {
         BMSearchGameFieldActivity activity = Robolectric.buildActivity(BMSearchGameFieldActivity.class, new Intent()
-                .putExtra("teamId", "t1").putExtra("cityId", Store.AREA_ID).putExtra("cityName", Store.AREA_NAME)).setup().get();
+                .putExtra("teamId", "1").putExtra("cityId", Store.AREA_ID).putExtra("cityName", Store.AREA_NAME)).setup().get();
 
         // what the search bar reports when a keyword is entered
         activity.onSearch("朝阳");
@@ -92,7 +92,7 @@ public class ChoicesTest {
     @Test
     public void theTeamsVenueHistoryIsListed() throws Exception {
         BMSearchGameFieldActivity activity = Robolectric.buildActivity(BMSearchGameFieldActivity.class, new Intent()
-                .putExtra("teamId", "t1").putExtra("cityId", Store.AREA_ID).putExtra("cityName", Store.AREA_NAME)).setup().get();
+                .putExtra("teamId", "1").putExtra("cityId", Store.AREA_ID).putExtra("cityName", Store.AREA_NAME)).setup().get();
 
         // t1 played at 朝阳 (g1) and 奥体 (g3); the 海淀 hall is t2's
         GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("奥体中心足球场"));

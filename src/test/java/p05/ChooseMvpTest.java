@@ -36,14 +36,14 @@ public class ChooseMvpTest {
 
     private static BMChooseGameMVPActivity open() {
         return Robolectric.buildActivity(BMChooseGameMVPActivity.class, new Intent()
-                .putExtra("gameId", "g3").putExtra("teamId", "t1").putExtra("relationTeam", 91)).setup().get();
+                .putExtra("gameId", "g3").putExtra("teamId", "1").putExtra("relationTeam", 91)).setup().get();
     }
 
     private static Map<String, Object> mvp() {
         Map<String, String> p = new HashMap<>();
         p.put("passport", "s1");
         p.put("gameId", "g3");
-        p.put("teamId", "t1");
+        p.put("teamId", "1");
         return (Map<String, Object>) PartRoutes05.route("GetBMGameMVPList.json", p, Backend.store());
     }
 
@@ -53,7 +53,7 @@ public class ChooseMvpTest {
         Map<String, String> p = new HashMap<>();
         p.put("passport", "s1");
         p.put("gameId", "g3");
-        p.put("teamId", "t1");
+        p.put("teamId", "1");
         p.put("targetId", "u3");
         p.put("status", "6");
         PartRoutes05.route("UpdateBMGameUserStatus2.json", p, Backend.store());
@@ -71,7 +71,7 @@ public class ChooseMvpTest {
     @Test
     public void withoutAttendanceThereIsNoCandidate() throws Exception {
         BMChooseGameMVPActivity activity = Robolectric.buildActivity(BMChooseGameMVPActivity.class, new Intent()
-                .putExtra("gameId", "g3").putExtra("teamId", "t1")).setup().get();
+                .putExtra("gameId", "g3").putExtra("teamId", "1")).setup().get();
         GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("只有出勤的队员才能成为最佳球员候选"));
 
         assertTrue(GameTestSupport.texts(activity).toString(),

@@ -55,7 +55,7 @@ public class CreateOfficialAndActivityTest {
     private static BMCreateGAActivity open(String uri) throws InterruptedException {
         String date = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 3 * 86400000L));
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri))
-                .putExtra("teamId", "t1").putExtra("teamType", "足球").putExtra("dateParam", date);
+                .putExtra("teamId", "1").putExtra("teamType", "足球").putExtra("dateParam", date);
         BMCreateGAActivity activity = Robolectric.buildActivity(BMCreateGAActivity.class, intent).setup().get();
         GameTestSupport.waitFor(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
         return activity;
@@ -91,7 +91,7 @@ public class CreateOfficialAndActivityTest {
 
     @Test
     public void officialGameIsCreatedForAMatch() throws Exception {
-        BMCreateGAActivity activity = open("banmabang://creategame?teamId=t1");
+        BMCreateGAActivity activity = open("banmabang://creategame?teamId=1");
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         GameTestSupport.waitFor(() -> official(activity) != null);
         BMCreateGameFragment official = official(activity);
@@ -118,7 +118,7 @@ public class CreateOfficialAndActivityTest {
 
     @Test
     public void teamActivityIsCreatedAndNeedsATitle() throws Exception {
-        BMCreateGAActivity activity = open("banmabang://createactivity?teamId=t1");
+        BMCreateGAActivity activity = open("banmabang://createactivity?teamId=1");
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         BMCreateActivityFragment tab = activityTab(activity);
         tab.getView().findViewById(R.id.type_layout).performClick();
@@ -139,6 +139,6 @@ public class CreateOfficialAndActivityTest {
         assertNotNull(stored);
         assertEquals("球队聚餐", stored.get("catalog"));
         assertEquals("其他活动", stored.get("gameType"));
-        assertEquals("t1", stored.get("teamId"));
+        assertEquals("1", stored.get("teamId"));
     }
 }

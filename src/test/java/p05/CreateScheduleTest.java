@@ -57,7 +57,7 @@ public class CreateScheduleTest {
 
     private static BMCreateGAActivity open(String uri, String date) throws InterruptedException {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri))
-                .putExtra("teamId", "t1").putExtra("teamType", "足球").putExtra("dateParam", date);
+                .putExtra("teamId", "1").putExtra("teamType", "足球").putExtra("dateParam", date);
         BMCreateGAActivity activity = Robolectric.buildActivity(BMCreateGAActivity.class, intent).setup().get();
         GameTestSupport.waitFor(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
         return activity;
@@ -99,7 +99,7 @@ public class CreateScheduleTest {
 
     @Test
     public void friendlyGameIsCreated() throws Exception {
-        BMCreateGAActivity activity = open("banmabang://creategame?teamId=t1", inDays(3));
+        BMCreateGAActivity activity = open("banmabang://creategame?teamId=1", inDays(3));
         BMCreateGameFragment game = tab(activity, BMCreateGameFragment.class);
         chooseVenue(game);
 
@@ -108,7 +108,7 @@ public class CreateScheduleTest {
 
         Map<String, Object> stored = created("朝阳体育公园");
         assertNotNull(stored);
-        assertEquals("t1", stored.get("homeTeamId"));
+        assertEquals("1", stored.get("homeTeamId"));
         assertEquals("game", stored.get("type"));
         assertEquals("5人制", stored.get("gameType"));
         assertTrue(activity.isFinishing());
@@ -116,7 +116,7 @@ public class CreateScheduleTest {
 
     @Test
     public void trainingIsCreated() throws Exception {
-        BMCreateGAActivity activity = open("banmabang://createexercise?teamId=t1", inDays(2));
+        BMCreateGAActivity activity = open("banmabang://createexercise?teamId=1", inDays(2));
         BMCreateTrainingFragment training = tab(activity, BMCreateTrainingFragment.class);
         ((EditText) training.getView().findViewById(R.id.catalog)).setText("周末体能训练");
         // the kind of training, from its picker: the first one offered
@@ -137,7 +137,7 @@ public class CreateScheduleTest {
 
     @Test
     public void gameStartingTooSoonIsRefused() throws Exception {
-        BMCreateGAActivity activity = open("banmabang://creategame?teamId=t1",
+        BMCreateGAActivity activity = open("banmabang://creategame?teamId=1",
                 new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 10 * 60000L)));
         BMCreateGameFragment game = tab(activity, BMCreateGameFragment.class);
         chooseVenue(game);

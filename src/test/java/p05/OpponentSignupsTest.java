@@ -47,7 +47,7 @@ public class OpponentSignupsTest {
         PartRoutes06.route("UpdateBMGameUserStatus.json", p, Backend.store());
 
         BMGameOtherTeamActivity activity = Robolectric.buildActivity(BMGameOtherTeamActivity.class,
-                new Intent().putExtra("gameId", "g1").putExtra("teamId", "t3")).setup().get();
+                new Intent().putExtra("gameId", "g1").putExtra("teamId", "3")).setup().get();
         GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("王强"));
 
         assertTrue(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("王强"));

@@ -45,7 +45,7 @@ public class ScheduleListTest {
 
     @Test
     public void teamScheduleShowsTheTeamsGames() throws Exception {
-        Intent intent = new Intent().putExtra("teamId", "t1");
+        Intent intent = new Intent().putExtra("teamId", "1");
         BMPullToUserGameListActivity activity = Robolectric.buildActivity(BMPullToUserGameListActivity.class, intent).setup().get();
 
         GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("雷霆足球俱乐部"));
@@ -75,7 +75,7 @@ public class ScheduleListTest {
         // g1 takes place today
         Backend.store().games.get("g1").put("beginDate", Store.date(0));
         BMTeamGameListCalendarActivity activity = Robolectric.buildActivity(BMTeamGameListCalendarActivity.class,
-                new Intent().putExtra("teamId", "t1")).setup().get();
+                new Intent().putExtra("teamId", "1")).setup().get();
 
         // the switch carries its words: 列表 / 日历
         GameTestSupport.clickText(activity, "日历");
@@ -90,7 +90,7 @@ public class ScheduleListTest {
     @Test
     public void newerTeamScheduleFiltersByKind() throws Exception {
         BMTeamGameListActivity2 activity = Robolectric.buildActivity(BMTeamGameListActivity2.class,
-                new Intent().putExtra("teamId", "t1")).setup().get();
+                new Intent().putExtra("teamId", "1")).setup().get();
         GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("雷霆足球俱乐部"));
         assertTrue(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("雷霆足球俱乐部"));
 
@@ -111,7 +111,7 @@ public class ScheduleListTest {
         Backend.store().sessions.put("s2", "u2");
         GameTestSupport.login("s2", "u2");
         Activity team = Robolectric.buildActivity(Activity.class).setup().get();
-        BMBaseRouter.BMTeamGameListActivity2("t2", 0);
+        BMBaseRouter.BMTeamGameListActivity2("2", 0);
         Intent link = shadowOf(team).getNextStartedActivity();
         assertEquals(BMTeamGameListActivity2.class.getName(), screenOf(link));
         BMTeamGameListActivity2 schedule = Robolectric.buildActivity(BMTeamGameListActivity2.class, link).setup().get();

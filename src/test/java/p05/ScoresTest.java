@@ -90,7 +90,7 @@ public class ScoresTest {
 
     @Test
     public void playersGoalsAssistsAndCardsAreRecorded() throws Exception {
-        BMTeamAddGoal2Activity activity = addData("g3", "t1", "张伟");
+        BMTeamAddGoal2Activity activity = addData("g3", "1", "张伟");
         enter(activity, "goal", "2");
         enter(activity, "assist", "1");
         enter(activity, "yellow", "1");
@@ -107,7 +107,7 @@ public class ScoresTest {
 
     @Test
     public void dataOfAnotherTeamsGameIsRefused() throws Exception {
-        BMTeamAddGoal2Activity activity = addData("g2", "t2", "张伟");
+        BMTeamAddGoal2Activity activity = addData("g2", "2", "张伟");
         enter(activity, "goal", "1");
 
         GameTestSupport.clickText(activity, "完成");
@@ -119,7 +119,7 @@ public class ScoresTest {
 
     @Test
     public void dataWithoutAPlayerIsNotSent() throws Exception {
-        BMTeamAddGoal2Activity activity = addData("g3", "t1", "");
+        BMTeamAddGoal2Activity activity = addData("g3", "1", "");
         enter(activity, "goal", "1");
 
         GameTestSupport.clickText(activity, "完成");
@@ -133,7 +133,7 @@ public class ScoresTest {
     public void enteredScoreIsRecorded() throws Exception {
         // the team's leader enters the score of its home game g1
         BMGameScoreDetailActivity activity = Robolectric.buildActivity(BMGameScoreDetailActivity.class, new Intent()
-                .putExtra("gameId", "g1").putExtra("teamId", "t1").putExtra("sportType", "足球")).setup().get();
+                .putExtra("gameId", "g1").putExtra("teamId", "1").putExtra("sportType", "足球")).setup().get();
         ((BMNumberPickerDialogView) activity.findViewById(R.id.home_team_score)).getNumberPicker().setValue(4);
         ((BMNumberPickerDialogView) activity.findViewById(R.id.away_team_score)).getNumberPicker().setValue(2);
 
@@ -150,13 +150,13 @@ public class ScoresTest {
         Map<String, String> p = new HashMap<>();
         p.put("passport", "s1");
         p.put("gameId", "g3");
-        p.put("teamId", "t1");
+        p.put("teamId", "1");
         p.put("userId", "u1");
         p.put("goal", "2");
         PartRoutes05.route("UpdateBMGameEvents.json", p, Backend.store());
 
         BMGameScoreActivity activity = Robolectric.buildActivity(BMGameScoreActivity.class,
-                new Intent().putExtra("gameId", "g3").putExtra("teamId", "t1")).setup().get();
+                new Intent().putExtra("gameId", "g3").putExtra("teamId", "1")).setup().get();
         GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("张伟"));
 
         List<String> texts = GameTestSupport.texts(activity);

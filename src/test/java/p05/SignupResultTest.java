@@ -43,14 +43,14 @@ public class SignupResultTest {
         Map<String, String> p = new HashMap<>();
         p.put("passport", "s1");
         p.put("gameId", "g3");
-        p.put("teamId", "t1");
+        p.put("teamId", "1");
         p.put("userId", "u1");
         p.put("goal", "2");
         PartRoutes05.route("UpdateBMGameEvents.json", p, Backend.store());
 
         // as the game page opens it after signing up for g1; the server's "ad" holds no slot
         BMGameSignupResultActivity activity = Robolectric.buildActivity(BMGameSignupResultActivity.class, new Intent()
-                .putExtra("gameId", "g1").putExtra("teamId", "t1").putExtra("status", 1).putExtra("signSeq", 0)
+                .putExtra("gameId", "g1").putExtra("teamId", "1").putExtra("status", 1).putExtra("signSeq", 0)
                 .putExtra("data", new BMV5Ad())).setup().get();
         GameTestSupport.waitFor(() -> activity.findViewById(R.id.tv_goal_count) != null);
 

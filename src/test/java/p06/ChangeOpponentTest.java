@@ -36,7 +36,7 @@ public class ChangeOpponentTest {
 
     private CreateGameActivity open() throws Exception {
         ActivityController<CreateGameActivity> controller = Robolectric.buildActivity(CreateGameActivity.class,
-                new Intent().putExtra("gameId", "g1").putExtra("teamId", "t1")).setup();
+                new Intent().putExtra("gameId", "g1").putExtra("teamId", "1")).setup();
         CreateGameActivity activity = controller.get();
         GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("雷霆足球俱乐部"));
         return activity;
@@ -48,7 +48,7 @@ public class ChangeOpponentTest {
         assertTrue(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("雷霆足球俱乐部"));
 
         // The opponent picker answers with the team chosen there
-        Intent picked = new Intent().putExtra("awayTeamId", "t2").putExtra("awayTeamName", "蓝鲸篮球队")
+        Intent picked = new Intent().putExtra("awayTeamId", "2").putExtra("awayTeamName", "蓝鲸篮球队")
                 .putExtra("awayTeamBadge", "badge-t2.png");
         activity.onActivityResult(251, Activity.RESULT_OK, picked);
         assertTrue(GameTestSupport.texts(activity).contains("蓝鲸篮球队"));
@@ -57,7 +57,7 @@ public class ChangeOpponentTest {
         GameTestSupport.waitFor(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
-        assertEquals("t2", Backend.store().games.get("g1").get("awayTeamId"));
+        assertEquals("2", Backend.store().games.get("g1").get("awayTeamId"));
         assertEquals("蓝鲸篮球队", Backend.store().games.get("g1").get("awayTeamName"));
     }
 
@@ -66,14 +66,14 @@ public class ChangeOpponentTest {
         GameTestSupport.login("s2", "u2");
         Backend.store().sessions.put("s2", "u2");
         CreateGameActivity activity = open();
-        activity.onActivityResult(251, Activity.RESULT_OK, new Intent().putExtra("awayTeamId", "t2")
+        activity.onActivityResult(251, Activity.RESULT_OK, new Intent().putExtra("awayTeamId", "2")
                 .putExtra("awayTeamName", "蓝鲸篮球队"));
 
         GameTestSupport.tap(activity, "完成");
         GameTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("只有队长和创建者可以修改比赛", ShadowToast.getTextOfLatestToast());
-        assertEquals("t3", Backend.store().games.get("g1").get("awayTeamId"));
+        assertEquals("3", Backend.store().games.get("g1").get("awayTeamId"));
         assertTrue(!activity.isFinishing());
     }
 }

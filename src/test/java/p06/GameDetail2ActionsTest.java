@@ -58,7 +58,7 @@ public class GameDetail2ActionsTest {
     private BMGameDetailActivity2 open() throws Exception {
         // g1: t1 (captain u1) hosts t3 in two days
         controller = Robolectric.buildActivity(BMGameDetailActivity2.class, new Intent()
-                .putExtra("gameId", "g1").putExtra("teamId", "t1").putExtra("type", "game")).setup();
+                .putExtra("gameId", "g1").putExtra("teamId", "1").putExtra("type", "game")).setup();
         BMGameDetailActivity2 activity = controller.get();
         GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("雷霆足球俱乐部"));
         return activity;
@@ -68,7 +68,7 @@ public class GameDetail2ActionsTest {
     public void theCaptainCancelsTheGameAndTheTeamPageBelowGoesOnWithoutIt() throws Exception {
         // the team page, whose next game he opens: four games of 晨星足球队 (two of them the league's)
         teamPage = Robolectric.buildActivity(BMTeamDynamicDetailActivity.class,
-                new Intent().putExtra("teamId", "t1").putExtra("teamName", "晨星足球队")).setup();
+                new Intent().putExtra("teamId", "1").putExtra("teamName", "晨星足球队")).setup();
         Activity team = teamPage.get();
         TextView games = team.findViewById(R.id.game_count);
         GameTestSupport.waitFor(() -> "4".contentEquals(games.getText()));
@@ -106,8 +106,8 @@ public class GameDetail2ActionsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("banmabang://modifygame", String.valueOf(next.getData()));
         assertEquals("g1", next.getStringExtra("gameId"));
-        assertEquals("t1", next.getStringExtra("teamId"));
-        assertEquals("t3", next.getStringExtra("awayTeamId"));
+        assertEquals("1", next.getStringExtra("teamId"));
+        assertEquals("3", next.getStringExtra("awayTeamId"));
     }
 
     @Test

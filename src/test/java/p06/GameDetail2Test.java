@@ -52,7 +52,7 @@ public class GameDetail2Test {
 
     @Test
     public void teamMemberSignsUpFromTheDetail() throws Exception {
-        BMGameDetailActivity2 activity = open("g1", "t1");
+        BMGameDetailActivity2 activity = open("g1", "1");
         assertTrue(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("朝阳体育公园5号场"));
 
         GameTestSupport.tap(activity, "报名");
@@ -63,7 +63,7 @@ public class GameDetail2Test {
 
     @Test
     public void askingForLeaveSendsTheReason() throws Exception {
-        BMGameDetailActivity2 activity = open("g1", "t1");
+        BMGameDetailActivity2 activity = open("g1", "1");
 
         GameTestSupport.tap(activity, "请假");
         GameTestSupport.waitFor(() -> leaveDialog(activity) != null && leaveDialog(activity).getDialog() != null);
@@ -81,7 +81,7 @@ public class GameDetail2Test {
         // g3: t3 (captain u3) beat t1 3:1
         Backend.store().sessions.put("s3", "u3");
         GameTestSupport.login("s3", "u3");
-        BMGameDetailActivity2 activity = open("g3", "t3");
+        BMGameDetailActivity2 activity = open("g3", "3");
 
         activity.findViewById(cn.solnoto.banma.home.R.id.detail_info).performClick();
 
@@ -95,19 +95,19 @@ public class GameDetail2Test {
 
     @Test
     public void theOpponentsSignUpsOpenFromTheDetail() throws Exception {
-        BMGameDetailActivity2 activity = open("g1", "t1");
+        BMGameDetailActivity2 activity = open("g1", "1");
 
         GameTestSupport.tap(activity, "查看对方报名情况");
 
         Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("banmabang://gameotherteam", String.valueOf(next.getData()));
         assertEquals("g1", next.getStringExtra("gameId"));
-        assertEquals("t3", next.getStringExtra("teamId"));
+        assertEquals("3", next.getStringExtra("teamId"));
     }
 
     @Test
     public void noScoreBeforeTheGameStarts() throws Exception {
-        BMGameDetailActivity2 activity = open("g1", "t1");
+        BMGameDetailActivity2 activity = open("g1", "1");
 
         activity.findViewById(cn.solnoto.banma.home.R.id.detail_info).performClick();
 

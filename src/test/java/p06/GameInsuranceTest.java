@@ -72,7 +72,7 @@ public class GameInsuranceTest {
     /** Opens the detail of g1 and returns the insurance reminder it shows. */
     private AlertDialog openReminder() throws Exception {
         controller = Robolectric.buildActivity(BMGameDetailActivity2.class, new Intent()
-                .putExtra("gameId", "g1").putExtra("teamId", "t1").putExtra("type", "game")).setup();
+                .putExtra("gameId", "g1").putExtra("teamId", "1").putExtra("type", "game")).setup();
         GameTestSupport.waitFor(() -> reminder() != null);
         AlertDialog reminder = reminder();
         assertTrue(GameTestSupport.texts(controller.get()).toString(), reminder != null);

@@ -34,7 +34,7 @@ public class LeaveReasonTest {
         GameTestSupport.startBackend();
         GameTestSupport.login("s1", "u1");
         CreateGameActivity host = Robolectric.buildActivity(CreateGameActivity.class).setup().get();
-        dialog = new LeaveDialogFragment.Builder().setGameId("g1").setTeamId("t1")
+        dialog = new LeaveDialogFragment.Builder().setGameId("g1").setTeamId("1")
                 .setListener(chosen::add).show(host.getSupportFragmentManager(), "leave");
         GameTestSupport.waitFor(() -> dialog.getDialog() != null && dialog.getDialog().isShowing());
     }

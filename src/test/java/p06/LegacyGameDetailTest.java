@@ -62,7 +62,7 @@ public class LegacyGameDetailTest {
 
     @Test
     public void aPlayerSignsUpForTheTraining() throws Exception {
-        BMGameDetailActivity activity = open("g2", "t2", "training");
+        BMGameDetailActivity activity = open("g2", "2", "training");
         assertTrue(GameTestSupport.texts(activity).contains("训练详情"));
 
         GameTestSupport.tap(activity, "报名");
@@ -73,7 +73,7 @@ public class LegacyGameDetailTest {
 
     @Test
     public void theCaptainCancelsTheTraining() throws Exception {
-        BMGameDetailActivity activity = open("g2", "t2", "training");
+        BMGameDetailActivity activity = open("g2", "2", "training");
 
         menu(activity, "取消训练").performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -89,7 +89,7 @@ public class LegacyGameDetailTest {
         // u4 plays in t2 but leads nothing
         Backend.store().sessions.put("s4", "u4");
         GameTestSupport.login("s4", "u4");
-        BMGameDetailActivity activity = open("g2", "t2", "training");
+        BMGameDetailActivity activity = open("g2", "2", "training");
 
         menu(activity, "取消训练").performClick();
 

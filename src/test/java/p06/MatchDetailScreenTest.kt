@@ -87,7 +87,7 @@ class MatchDetailScreenTest {
 
     @Test
     fun teamMemberSeesTheEventDetailOfTheGame() {
-        val activity = open("g1", "t1")
+        val activity = open("g1", "1")
 
         val state = loaded(activity) as MatchDetailViewModel.MatchUiState.Success
         GameTestSupport.waitFor { composeTexts(activity).contains("晨星足球队") }
@@ -121,17 +121,17 @@ class MatchDetailScreenTest {
 
     @Test
     fun aGameThatIsGoneLeavesTheScreenEmpty() {
-        val activity = open("g404", "t1")
+        val activity = open("g404", "1")
 
         assertEquals(MatchDetailViewModel.MatchUiState.Empty, loaded(activity))
     }
 
     @Test
     fun signingUpIsRecordedAndReloadsTheDetail() {
-        val activity = open("g1", "t1")
+        val activity = open("g1", "1")
         loaded(activity)
 
-        viewModel(activity).updateGameUserStatus("g1", "t1", 1, "", false)
+        viewModel(activity).updateGameUserStatus("g1", "1", 1, "", false)
         GameTestSupport.waitFor { viewModel(activity).updateStatusResult.value is MatchDetailViewModel.UpdateStatusResult.Success }
 
         assertEquals(1, PartRoutes06.statusOf(Backend.store(), "g1", "u1"))
@@ -145,10 +145,10 @@ class MatchDetailScreenTest {
 
     @Test
     fun leaveWithoutAReasonIsRefused() {
-        val activity = open("g1", "t1")
+        val activity = open("g1", "1")
         loaded(activity)
 
-        viewModel(activity).updateGameUserStatus("g1", "t1", 0, "", false)
+        viewModel(activity).updateGameUserStatus("g1", "1", 0, "", false)
         GameTestSupport.waitFor { viewModel(activity).updateStatusResult.value !is MatchDetailViewModel.UpdateStatusResult.Loading }
 
         val result = viewModel(activity).updateStatusResult.value
@@ -159,10 +159,10 @@ class MatchDetailScreenTest {
     @Test
     fun theInvitedTeamRejectsThePkInvite() {
         // g3: t3 at home invites t1, whose captain is u1
-        val activity = open("g3", "t1")
+        val activity = open("g3", "1")
         loaded(activity)
 
-        viewModel(activity).updateGameInviteStatus("g3", "t1")
+        viewModel(activity).updateGameInviteStatus("g3", "1")
         GameTestSupport.waitFor {
             (viewModel(activity).uiState.value as MatchDetailViewModel.MatchUiState.Success).originalGame.pkStatus == -1
         }
@@ -174,7 +174,7 @@ class MatchDetailScreenTest {
 
     /** u3 signs in, here captain of t3 only (the seed also has them in t1, the inviting side). */
     private fun invitedCaptain() {
-        Backend.store().members["t1"]!!.remove("u3")
+        Backend.store().members["1"]!!.remove("u3")
         Backend.store().sessions["s3"] = "u3"
         GameTestSupport.login("s3", "u3")
     }
@@ -220,7 +220,7 @@ class MatchDetailScreenTest {
     fun aPlayerOfTheInvitedTeamWhoManagesNothingGetsNoDialog() {
         Backend.store().games["g1"]!!["PKStatus"] = 0
         // u2 plays in t3 as a plain member
-        Backend.store().members["t3"]!!.add("u2")
+        Backend.store().members["3"]!!.add("u2")
         Backend.store().sessions["s2"] = "u2"
         GameTestSupport.login("s2", "u2")
         val activity = open("g1", null)

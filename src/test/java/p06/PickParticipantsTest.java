@@ -40,7 +40,7 @@ public class PickParticipantsTest {
 
     private GameUserSelectActivity open() throws Exception {
         controller = Robolectric.buildActivity(GameUserSelectActivity.class, new Intent()
-                .putExtra("teamId", "t1").putExtra("gameId", "g1").putExtra("max", 1)).setup();
+                .putExtra("teamId", "1").putExtra("gameId", "g1").putExtra("max", 1)).setup();
         GameUserSelectActivity activity = controller.get();
         GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("张伟"));
         return activity;

@@ -63,7 +63,7 @@ public class PlayerRatingTest {
 
     private PlayerRatingListActivity open() {
         controller = Robolectric.buildActivity(PlayerRatingListActivity.class, new Intent()
-                .putExtra("EXTRA_GAME_ID", "g3").putExtra("EXTRA_TEAM_ID", "t1")
+                .putExtra("EXTRA_GAME_ID", "g3").putExtra("EXTRA_TEAM_ID", "1")
                 .putExtra("EXTRA_END_DATE", (String) Backend.store().games.get("g3").get("endDate"))).setup();
         return controller.get();
     }
@@ -137,7 +137,7 @@ public class PlayerRatingTest {
     public void theReviewTabOfTheGameDetailListsWhoPlayed() throws Exception {
         GameTestSupport.login("s1", "u1");
         ActivityController<BMGameDetailActivity2> detail = Robolectric.buildActivity(BMGameDetailActivity2.class, new Intent()
-                .putExtra("gameId", "g3").putExtra("teamId", "t1").putExtra("type", "game")).setup();
+                .putExtra("gameId", "g3").putExtra("teamId", "1").putExtra("type", "game")).setup();
         try {
             BMGameDetailActivity2 activity = detail.get();
             GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("评选"));

@@ -71,7 +71,7 @@ class SharePosterTest {
 
     @Test
     fun thePosterOfAGameShowsBothTeamsAndTheVenue() {
-        val activity = open("g1", "t1")
+        val activity = open("g1", "1")
 
         sharePoster(activity)
 
@@ -95,7 +95,7 @@ class SharePosterTest {
     @Test
     fun thePosterOfAPlayedGameShowsTheScore() {
         // g3: t3 beat t1 3:1
-        val activity = open("g3", "t1")
+        val activity = open("g3", "1")
 
         sharePoster(activity)
 

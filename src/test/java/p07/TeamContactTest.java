@@ -40,7 +40,7 @@ public class TeamContactTest {
 
     @Test
     public void listsTheCaptainButNotThePlayers() throws Exception {
-        BMTeamContactActivity activity = open("t1");
+        BMTeamContactActivity activity = open("1");
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("张伟\n(队长)"));
 
         List<String> texts = TeamTestSupport.texts(activity);
@@ -50,8 +50,8 @@ public class TeamContactTest {
 
     @Test
     public void aTeamWithoutStaffShowsThatItHasNoContact() throws Exception {
-        Backend.store().members.get("t2").remove("u2");
-        BMTeamContactActivity activity = open("t2");
+        Backend.store().members.get("2").remove("u2");
+        BMTeamContactActivity activity = open("2");
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("该球队是赛事方创建的，暂无联系人"));
 
         List<String> texts = TeamTestSupport.texts(activity);

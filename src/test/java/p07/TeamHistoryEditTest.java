@@ -40,7 +40,7 @@ public class TeamHistoryEditTest {
 
     private static List<String> historyList() throws Exception {
         BMTeamHistoryListActivity list = Robolectric.buildActivity(BMTeamHistoryListActivity.class,
-                new Intent().putExtra("teamId", "t1")).setup().get();
+                new Intent().putExtra("teamId", "1")).setup().get();
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(list).contains("春季友谊杯"));
         return TeamTestSupport.texts(list);
     }
@@ -48,7 +48,7 @@ public class TeamHistoryEditTest {
     @Test
     public void recordsANewHonour() throws Exception {
         CreateBMTeamHistoryActivity activity = Robolectric.buildActivity(CreateBMTeamHistoryActivity.class,
-                new Intent().putExtra("teamId", "t1")).setup().get();
+                new Intent().putExtra("teamId", "1")).setup().get();
         activity.onActivityResult(CreateBMTeamHistoryActivity.TITLE_REQUEST_CODE, Activity.RESULT_OK,
                 new Intent().putExtra("message", "夏季邀请赛"));
         activity.onActivityResult(CreateBMTeamHistoryActivity.TIME_REQUEST_CODE, Activity.RESULT_OK,
@@ -69,7 +69,7 @@ public class TeamHistoryEditTest {
     @Test
     public void editsAnHonour() throws Exception {
         CreateBMTeamHistoryActivity activity = Robolectric.buildActivity(CreateBMTeamHistoryActivity.class,
-                new Intent().putExtra("teamId", "t1").putExtra("historyId", "h1")).setup().get();
+                new Intent().putExtra("teamId", "1").putExtra("historyId", "h1")).setup().get();
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("城市足球联赛"));
         activity.onActivityResult(CreateBMTeamHistoryActivity.TITLE_REQUEST_CODE, Activity.RESULT_OK,
                 new Intent().putExtra("message", "城市足球超级联赛"));
@@ -85,7 +85,7 @@ public class TeamHistoryEditTest {
     @Test
     public void refusesAnHonourWithoutName() {
         CreateBMTeamHistoryActivity activity = Robolectric.buildActivity(CreateBMTeamHistoryActivity.class,
-                new Intent().putExtra("teamId", "t1")).setup().get();
+                new Intent().putExtra("teamId", "1")).setup().get();
         activity.findViewById(R.id.submit).performClick();
         assertEquals("请输入 赛事名称", ShadowToast.getTextOfLatestToast());
     }
@@ -93,7 +93,7 @@ public class TeamHistoryEditTest {
     @Test
     public void theEditListShowsTheHonours() throws Exception {
         BMEditTeamHistoryListActivity activity = Robolectric.buildActivity(BMEditTeamHistoryListActivity.class,
-                new Intent().putExtra("teamId", "t1")).setup().get();
+                new Intent().putExtra("teamId", "1")).setup().get();
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("春季友谊杯"));
         assertTrue(TeamTestSupport.texts(activity).contains("城市足球联赛"));
     }

@@ -34,7 +34,7 @@ public class TeamHistoryListTest {
     @Test
     public void showsTheTeamsHonours() throws Exception {
         BMTeamHistoryListActivity activity = Robolectric.buildActivity(BMTeamHistoryListActivity.class,
-                new Intent().putExtra("teamId", "t1")).setup().get();
+                new Intent().putExtra("teamId", "1")).setup().get();
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("城市足球联赛"));
 
         List<String> texts = TeamTestSupport.texts(activity);

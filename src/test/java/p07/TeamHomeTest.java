@@ -41,7 +41,7 @@ public class TeamHomeTest {
 
     @Test
     public void showsTheTeamWithItsNextGameAndHonours() throws Exception {
-        Intent intent = new Intent().putExtra("teamId", "t1").putExtra("teamName", "晨星足球队");
+        Intent intent = new Intent().putExtra("teamId", "1").putExtra("teamName", "晨星足球队");
         BMTeamDynamicDetailActivity activity = Robolectric.buildActivity(BMTeamDynamicDetailActivity.class, intent).setup().get();
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("城市足球联赛"));
 
@@ -57,7 +57,7 @@ public class TeamHomeTest {
 
     @Test
     public void theEntriesWordsOpenMembersAccountBookHistoryAlbumAndTeamInfo() throws Exception {
-        Intent intent = new Intent().putExtra("teamId", "t1").putExtra("teamName", "晨星足球队");
+        Intent intent = new Intent().putExtra("teamId", "1").putExtra("teamName", "晨星足球队");
         BMTeamDynamicDetailActivity activity = Robolectric.buildActivity(BMTeamDynamicDetailActivity.class, intent).setup().get();
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("城市足球联赛"));
 
@@ -67,13 +67,13 @@ public class TeamHomeTest {
             assertTrue(entry[0], TeamTestSupport.tap(activity, entry[0]));
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(entry[0], entry[1], next.getDataString());
-            assertEquals(entry[0], "t1", next.getStringExtra("teamId"));
+            assertEquals(entry[0], "1", next.getStringExtra("teamId"));
         }
     }
 
     @Test
     public void theFeedTabShowsTheTeamsPosts() throws Exception {
-        Intent intent = new Intent().putExtra("teamId", "t1").putExtra("teamName", "晨星足球队");
+        Intent intent = new Intent().putExtra("teamId", "1").putExtra("teamName", "晨星足球队");
         BMTeamDynamicDetailActivity activity = Robolectric.buildActivity(BMTeamDynamicDetailActivity.class, intent).setup().get();
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("城市足球联赛"));
 
@@ -88,7 +88,7 @@ public class TeamHomeTest {
         // 陈静 plays in 晨星足球队: her team home shows no join row
         Backend.store().sessions.put("s4", "u4");
         TeamTestSupport.login("s4", "u4");
-        Intent intent = new Intent().putExtra("teamId", "t1").putExtra("teamName", "晨星足球队");
+        Intent intent = new Intent().putExtra("teamId", "1").putExtra("teamName", "晨星足球队");
         ActivityController<BMTeamDynamicDetailActivity> controller = Robolectric.buildActivity(BMTeamDynamicDetailActivity.class, intent).setup();
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(controller.get()).contains("城市足球联赛"));
 
@@ -101,12 +101,12 @@ public class TeamHomeTest {
     public void aPostPublishedFromTheTeamHomeShowsInItsFeed() throws Exception {
         // the team home's "+" → 发起图文 opens the post screen with the team (forumCategoryId 3)
         BMCreateSubjectActivity post = Robolectric.buildActivity(BMCreateSubjectActivity.class,
-                new Intent().putExtra("forumCategoryId", "3").putExtra("teamId", "t1")).setup().get();
+                new Intent().putExtra("forumCategoryId", "3").putExtra("teamId", "1")).setup().get();
         ((EditText) post.findViewById(R.id.remark)).setText("周日下午加练定位球");
         post.findViewById(R.id.btn_publish).performClick();
         TeamTestSupport.waitFor(() -> post.findViewById(R.id.layout_2).getVisibility() == View.VISIBLE);
 
-        Intent intent = new Intent().putExtra("teamId", "t1").putExtra("teamName", "晨星足球队");
+        Intent intent = new Intent().putExtra("teamId", "1").putExtra("teamName", "晨星足球队");
         BMTeamDynamicDetailActivity activity = Robolectric.buildActivity(BMTeamDynamicDetailActivity.class, intent).setup().get();
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("城市足球联赛"));
         activity.findViewById(R.id.rl_dynamic).performClick();
@@ -117,7 +117,7 @@ public class TeamHomeTest {
     @Test
     public void theTabbedTeamPageShowsTheTeamsData() throws Exception {
         BMTeamActivity activity = Robolectric.buildActivity(BMTeamActivity.class,
-                new Intent().putExtra("teamId", "t1")).setup().get();
+                new Intent().putExtra("teamId", "1")).setup().get();
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("15场")
                 && TeamTestSupport.texts(activity).contains("晨星足球队"));
 

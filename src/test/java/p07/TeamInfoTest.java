@@ -42,7 +42,7 @@ public class TeamInfoTest {
 
     private static BMTeamInfoActivity open(int relationTeam) throws Exception {
         BMTeamInfoActivity activity = Robolectric.buildActivity(BMTeamInfoActivity.class,
-                new Intent().putExtra("teamId", "t1").putExtra("relationTeam", relationTeam)).setup().get();
+                new Intent().putExtra("teamId", "1").putExtra("relationTeam", relationTeam)).setup().get();
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("晨星足球队"));
         return activity;
     }
@@ -58,7 +58,7 @@ public class TeamInfoTest {
         assertTrue(TeamTestSupport.tap(activity, "提交"));
         TeamTestSupport.waitFor(activity::isFinishing);
 
-        Map<String, Object> team = Backend.store().teams.get("t1");
+        Map<String, Object> team = Backend.store().teams.get("1");
         assertEquals("晨星联队", team.get("name"));
         assertEquals("3|4", team.get("color"));
     }
@@ -71,7 +71,7 @@ public class TeamInfoTest {
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(home).contains("团购·定制"));
         assertFalse(TeamTestSupport.texts(home).contains("暂无球队，点击添加球队"));
         BMTeamInfoActivity activity = Robolectric.buildActivity(BMTeamInfoActivity.class,
-                new Intent().putExtra("teamId", "t2").putExtra("relationTeam", 91)).setup().get();
+                new Intent().putExtra("teamId", "2").putExtra("relationTeam", 91)).setup().get();
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("蓝鲸篮球队"));
 
         activity.findViewById(R.id.release).performClick();

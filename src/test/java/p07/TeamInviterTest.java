@@ -42,7 +42,7 @@ public class TeamInviterTest {
         Backend.store().sessions.put("s2", "u2");
         TeamTestSupport.login("s2", "u2");
         BMTeamInviterActivity activity = Robolectric.buildActivity(BMTeamInviterActivity.class,
-                new Intent().putExtra("teamId", "t2")).setup().get();
+                new Intent().putExtra("teamId", "2")).setup().get();
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("完成"));
 
         TeamTestSupport.first(activity.getWindow().getDecorView(), EditText.class).setText("1000001");
@@ -56,13 +56,13 @@ public class TeamInviterTest {
 
         assertTrue(ShadowToast.showedToast("绑定成功"));
         assertTrue(TeamTestSupport.texts(activity).toString(), TeamTestSupport.texts(activity).contains("张伟"));
-        assertEquals("张伟", ((Map<?, ?>) Backend.store().teams.get("t2").get("inviter")).get("nickName"));
+        assertEquals("张伟", ((Map<?, ?>) Backend.store().teams.get("2").get("inviter")).get("nickName"));
     }
 
     @Test
     public void anOldTeamCanNoLongerBindOne() throws Exception {
         BMTeamInviterActivity activity = Robolectric.buildActivity(BMTeamInviterActivity.class,
-                new Intent().putExtra("teamId", "t1")).setup().get();
+                new Intent().putExtra("teamId", "1")).setup().get();
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("历史球队不可再添加邀请人"));
         assertTrue(TeamTestSupport.texts(activity).toString(), TeamTestSupport.texts(activity).contains("历史球队不可再添加邀请人"));
     }

@@ -68,7 +68,7 @@ public class TeamMediaTest {
 
     @Test
     public void showsPhotosAndVideosAndOpensAPhoto() throws Exception {
-        Intent intent = new Intent().putExtra("teamId", "t1").putExtra("relationTeam", 91).putExtra("isMaster", true);
+        Intent intent = new Intent().putExtra("teamId", "1").putExtra("relationTeam", 91).putExtra("isMaster", true);
         BMTeamMediaActivity activity = Robolectric.buildActivity(BMTeamMediaActivity.class, intent).setup().get();
         List<View> items = new ArrayList<>();
         TeamTestSupport.waitFor(() -> {
@@ -88,7 +88,7 @@ public class TeamMediaTest {
 
     @Test
     public void theTeamVideoOpensItsDetail() throws Exception {
-        Intent intent = new Intent().putExtra("teamId", "t1").putExtra("relationTeam", 91).putExtra("isMaster", true);
+        Intent intent = new Intent().putExtra("teamId", "1").putExtra("relationTeam", 91).putExtra("isMaster", true);
         BMTeamMediaActivity media = Robolectric.buildActivity(BMTeamMediaActivity.class, intent).setup().get();
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(media).contains("晨星队训练集锦"));
         View row = media.getWindow().getDecorView().findViewById(R.id.rl_poster);
@@ -108,9 +108,9 @@ public class TeamMediaTest {
     @Test
     public void theLeaderDeletesAPhotoInTheGallery() throws Exception {
         BMTeamInfoModel team = new BMTeamInfoModel();
-        team.setId("t1");
+        team.setId("1");
         AccountManager.getInstance().setTeamInfo(team);
-        Intent intent = new Intent().putExtra("teamId", "t1").putExtra("relationTeam", 91).putExtra("isMaster", true);
+        Intent intent = new Intent().putExtra("teamId", "1").putExtra("relationTeam", 91).putExtra("isMaster", true);
         BMTeamMediaActivity media = Robolectric.buildActivity(BMTeamMediaActivity.class, intent).setup().get();
         List<View> items = new ArrayList<>();
         TeamTestSupport.waitFor(() -> {
@@ -134,7 +134,7 @@ public class TeamMediaTest {
     public void theAlbumUploadPicksAPictureThroughThePicker() throws Exception {
         AppRun.placePicture();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Intent intent = new Intent().putExtra("teamId", "t1").putExtra("relationTeam", 91).putExtra("isMaster", true);
+        Intent intent = new Intent().putExtra("teamId", "1").putExtra("relationTeam", 91).putExtra("isMaster", true);
         BMTeamMediaActivity media = Robolectric.buildActivity(BMTeamMediaActivity.class, intent).setup().get();
         media.getTitleBar().findViewWithTag("1001").performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_exercise).performClick();

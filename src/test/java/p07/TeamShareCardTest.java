@@ -35,7 +35,7 @@ public class TeamShareCardTest {
     @Test
     public void theDataCardShowsTheTeamsRecord() throws Exception {
         BMTeamDataShareActivity activity = Robolectric.buildActivity(BMTeamDataShareActivity.class,
-                new Intent().putExtra("teamId", "t1")).setup().get();
+                new Intent().putExtra("teamId", "1")).setup().get();
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("晨星足球队")
                 && TeamTestSupport.texts(activity).contains("15场"));
 
@@ -48,7 +48,7 @@ public class TeamShareCardTest {
     @Test
     public void theHonoursCardListsTheTeamsHonours() throws Exception {
         BMTeamHistoryShareActivity activity = Robolectric.buildActivity(BMTeamHistoryShareActivity.class,
-                new Intent().putExtra("teamId", "t1")).setup().get();
+                new Intent().putExtra("teamId", "1")).setup().get();
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("城市足球联赛"));
 
         List<String> texts = TeamTestSupport.texts(activity);

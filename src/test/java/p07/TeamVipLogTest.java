@@ -37,7 +37,7 @@ public class TeamVipLogTest {
     @Test
     public void showsAnEmptyLogForATeamWithoutVip() throws Exception {
         BMTeamVipLogActivity activity = Robolectric.buildActivity(BMTeamVipLogActivity.class,
-                new Intent().putExtra("teamId", "t1")).setup().get();
+                new Intent().putExtra("teamId", "1")).setup().get();
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("晨星足球队")
                 && TeamTestSupport.texts(activity).contains("暂无记录"));
 
@@ -53,7 +53,7 @@ public class TeamVipLogTest {
         Backend.store().sessions.put("s3", "u3");
         TeamTestSupport.login("s3", "u3");
         ActivityController<BMTeamDynamicDetailActivity> controller = Robolectric.buildActivity(BMTeamDynamicDetailActivity.class,
-                new Intent().putExtra("teamId", "t3").putExtra("teamName", "雷霆足球俱乐部")).setup();
+                new Intent().putExtra("teamId", "3").putExtra("teamName", "雷霆足球俱乐部")).setup();
         BMTeamDynamicDetailActivity home = controller.get();
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(home).contains("开通记录"));
         assertTrue(TeamTestSupport.tap(home, "开通记录"));

@@ -42,7 +42,7 @@ public class VoteTest {
     @Test
     public void startsAVoteAndVotesInIt() throws Exception {
         BMCreateVoteActivity create = Robolectric.buildActivity(BMCreateVoteActivity.class,
-                new Intent().putExtra("teamId", "t1")).setup().get();
+                new Intent().putExtra("teamId", "1")).setup().get();
         ((EditText) create.findViewById(R.id.title)).setText("周末聚餐去哪");
         ViewGroup options = create.findViewById(R.id.option_layout);
         ((EditText) options.getChildAt(1).findViewById(R.id.content)).setText("烧烤");
@@ -67,7 +67,7 @@ public class VoteTest {
     @Test
     public void refusesAVoteWithoutOptionsOrTitle() {
         BMCreateVoteActivity create = Robolectric.buildActivity(BMCreateVoteActivity.class,
-                new Intent().putExtra("teamId", "t1")).setup().get();
+                new Intent().putExtra("teamId", "1")).setup().get();
         TeamTestSupport.tap(create, "完成");
         assertEquals("请设置选项", ShadowToast.getTextOfLatestToast());
 

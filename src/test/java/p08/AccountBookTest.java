@@ -39,7 +39,7 @@ public class AccountBookTest {
 
     @Test
     public void bookListsTheTeamsBills() {
-        BMTeamAccountActivity activity = P08.start(BMTeamAccountActivity.class, P08.extras("teamId", "t1"));
+        BMTeamAccountActivity activity = P08.start(BMTeamAccountActivity.class, P08.extras("teamId", "1"));
         RecyclerView list = findList(activity.getWindow().getDecorView());
         // the header row and the three seeded bills
         assertEquals(4, list.getAdapter().getItemCount());
@@ -51,7 +51,7 @@ public class AccountBookTest {
     @Test
     public void emptyBookHidesAddAndDeleteForANonKeeper() {
         // u1 is no member of t2, which has no bills
-        BMTeamAccountActivity activity = P08.start(BMTeamAccountActivity.class, P08.extras("teamId", "t2"));
+        BMTeamAccountActivity activity = P08.start(BMTeamAccountActivity.class, P08.extras("teamId", "2"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_empty).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.add_delete_btn).getVisibility());
     }
@@ -59,7 +59,7 @@ public class AccountBookTest {
     @Test
     public void balancesListEveryMember() {
         BMTeamAccountUserActivity activity = P08.start(BMTeamAccountUserActivity.class,
-                P08.extras("teamId", "t1", "oweCount", 1));
+                P08.extras("teamId", "1", "oweCount", 1));
         List<String> texts = P08.texts(activity);
         assertTrue(texts.toString(), texts.contains("王强"));
         assertTrue(texts.toString(), texts.contains("陈静"));

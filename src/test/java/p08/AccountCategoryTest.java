@@ -64,13 +64,13 @@ public class AccountCategoryTest {
 
     @Test
     public void incomeCategoriesOpenTheEntryWithTheirFields() {
-        BMTeamIncomeActivity activity = categories(P08.start(BMTeamAccountActivity.class, P08.extras("teamId", "t1")), R.id.add_account);
+        BMTeamIncomeActivity activity = categories(P08.start(BMTeamAccountActivity.class, P08.extras("teamId", "1")), R.id.add_account);
         assertEquals("收入", activity.getTitle().toString());
         assertEquals(Arrays.asList("收入类别", "队员缴费", "赞助商收入", "其他收入"), labels(activity));
         activity.findViewById(R.id.sponsors_iocome).performClick();
         ShadowActivity.IntentForResult entry = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("banmabang://incomemember", entry.intent.getDataString());
-        assertEquals("t1", entry.intent.getStringExtra("teamId"));
+        assertEquals("1", entry.intent.getStringExtra("teamId"));
         assertEquals("sponsor", entry.intent.getStringExtra("incomeType"));
         assertEquals(1, entry.intent.getIntExtra("catalog", -1));
         assertEquals(1, entry.intent.getIntExtra("type", -1));
@@ -82,7 +82,7 @@ public class AccountCategoryTest {
 
     @Test
     public void expenseCategoriesSplitAAOrByQuota() {
-        BMTeamIncomeActivity activity = categories(P08.start(BMTeamAccountActivity.class, P08.extras("teamId", "t1")), R.id.delete_account);
+        BMTeamIncomeActivity activity = categories(P08.start(BMTeamAccountActivity.class, P08.extras("teamId", "1")), R.id.delete_account);
         assertEquals("支出", activity.getTitle().toString());
         assertEquals(Arrays.asList("支出类别", "AA制支出", "定额支出", "从赞助商支出", "从其他支出"), labels(activity));
         activity.findViewById(R.id.quota_expend).performClick();

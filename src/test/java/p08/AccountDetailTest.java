@@ -31,7 +31,7 @@ public class AccountDetailTest {
     @Test
     public void billDetailShowsEachMembersShare() {
         List<String> texts = P08.texts(P08.start(BMTeamAccountItemDetailActivity.class,
-                P08.extras("teamId", "t1", "billId", "b1")));
+                P08.extras("teamId", "1", "billId", "b1")));
         assertTrue(texts.toString(), texts.contains("三月队费"));
         for (String name : new String[]{"张伟", "王强", "陈静"}) {
             assertTrue(name + " in " + texts, texts.contains(name));
@@ -43,7 +43,7 @@ public class AccountDetailTest {
     public void memberBalanceShowsWhatHePaidAndOwes() {
         // 王强 paid 200 of dues and owes 150 of the pitch fee
         List<String> texts = P08.texts(P08.start(BMTeamAccountUserDetailActivity.class,
-                P08.extras("teamId", "t1", "userId", "u3")));
+                P08.extras("teamId", "1", "userId", "u3")));
         assertTrue(texts.toString(), texts.contains("王强"));
         assertTrue(texts.toString(), texts.contains("50.00"));
         assertTrue(texts.toString(), texts.contains("-150.00"));

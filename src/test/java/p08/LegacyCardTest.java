@@ -39,7 +39,7 @@ public class LegacyCardTest {
         backend.PartRoutes06.route("UpdateBMGameUserStatus.json", Map.of("passport", "s3", "gameId", "g1", "status", "1"),
                 backend.Backend.store());
         BMTeamUserCardActivity activity = P08.start(BMTeamUserCardActivity.class,
-                P08.extras("teamId", "t1", "userId", "u3", "relation", 91));
+                P08.extras("teamId", "1", "userId", "u3", "relation", 91));
         List<String> texts = P08.texts(activity);
         assertTrue(texts.toString(), texts.contains("王强"));
         assertEquals("第1名", ((TextView) activity.findViewById(R.id.tv_participate_rank)).getText().toString());

@@ -44,7 +44,7 @@ public class LegacyRosterTest {
     }
 
     private static BMTeamThirdPlayerSelectActivity roster() {
-        return P08.start(BMTeamThirdPlayerSelectActivity.class, P08.extras("teamId", "t1", "teamType", "足球"));
+        return P08.start(BMTeamThirdPlayerSelectActivity.class, P08.extras("teamId", "1", "teamType", "足球"));
     }
 
     /** Long-presses the member's row; answers whether the press was taken (a menu shown). */
@@ -79,7 +79,7 @@ public class LegacyRosterTest {
     @SuppressWarnings("unchecked")
     private static String roleOf(String userId) {
         Map<String, Object> list = (Map<String, Object>) backend.PartRoutes08.route("GetBMTeamUserList.json",
-                Map.of("teamId", "t1", "passport", "u1"), backend.Backend.store());
+                Map.of("teamId", "1", "passport", "u1"), backend.Backend.store());
         for (Map<String, Object> row : (List<Map<String, Object>>) list.get("players")) {
             if (userId.equals(row.get("id"))) {
                 return (String) row.get("role");
@@ -109,7 +109,7 @@ public class LegacyRosterTest {
         longPress(activity, "u3");
         choose("转交队长权限给Ta");
         confirm();
-        assertEquals("u3", backend.Backend.store().teams.get("t1").get("teamLeaderId"));
+        assertEquals("u3", backend.Backend.store().teams.get("1").get("teamLeaderId"));
         assertEquals("队员", roleOf("u1"));
     }
 
@@ -119,7 +119,7 @@ public class LegacyRosterTest {
         longPress(activity, "u4");
         choose("删除该队员");
         confirm();
-        assertFalse(backend.Backend.store().members.get("t1").contains("u4"));
+        assertFalse(backend.Backend.store().members.get("1").contains("u4"));
     }
 
     @Test

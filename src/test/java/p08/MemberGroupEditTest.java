@@ -52,7 +52,7 @@ public class MemberGroupEditTest {
     /** Opens the group, takes the players the picker answers with, and submits. */
     private static BMEditTeamGroupActivity edit(String groupJson, BMGroupUser... picked) {
         BMGroup group = new Gson().fromJson(groupJson, BMGroup.class);
-        android.os.Bundle extras = P08.extras("teamId", "t1");
+        android.os.Bundle extras = P08.extras("teamId", "1");
         extras.putParcelable("group", group);
         BMEditTeamGroupActivity activity = P08.start(BMEditTeamGroupActivity.class, extras);
         activity.onActivityResult(1, Activity.RESULT_OK,
@@ -85,7 +85,7 @@ public class MemberGroupEditTest {
     @SuppressWarnings("unchecked")
     private static Map<String, List<String>> groupsOfT1() {
         Map<String, Object> answer = (Map<String, Object>) backend.PartRoutes08.route("GetBMTeamGroup.json",
-                Map.of("teamId", "t1", "passport", "s1"), backend.Backend.store());
+                Map.of("teamId", "1", "passport", "s1"), backend.Backend.store());
         Map<String, List<String>> out = new java.util.LinkedHashMap<>();
         for (Map<String, Object> group : (List<Map<String, Object>>) answer.get("groups")) {
             List<String> ids = new ArrayList<>();
@@ -108,7 +108,7 @@ public class MemberGroupEditTest {
     @Test
     public void addRowOpensThePlayerPickerWithTheGroupsMembers() {
         BMGroup group = new Gson().fromJson("{\"id\":\"gr2\",\"name\":\"防守组\",\"users\":[{\"id\":\"u3\",\"teamUser\":\"u3\",\"nickName\":\"王强\"}]}", BMGroup.class);
-        android.os.Bundle extras = P08.extras("teamId", "t1");
+        android.os.Bundle extras = P08.extras("teamId", "1");
         extras.putParcelable("group", group);
         BMEditTeamGroupActivity activity = P08.start(BMEditTeamGroupActivity.class, extras);
         // the screen in front, which the app's router starts the picker from

@@ -43,7 +43,7 @@ public class MemberGroupListTest {
 
     @Test
     public void rowsShowEachGroupAndItsSizeAndTheAddRowOpensAnEmptyGroup() {
-        BMTeamGroupListActivity activity = P08.start(BMTeamGroupListActivity.class, P08.extras("teamId", "t1"));
+        BMTeamGroupListActivity activity = P08.start(BMTeamGroupListActivity.class, P08.extras("teamId", "1"));
         List<String> texts = P08.texts(activity);
         assertTrue(texts.toString(), texts.contains("进攻组( 2 )"));
         assertTrue(texts.toString(), texts.contains("防守组( 1 )"));
@@ -61,14 +61,14 @@ public class MemberGroupListTest {
     @Test
     @SuppressWarnings("unchecked")
     public void longPressDeletesTheGroup() {
-        BMTeamGroupListActivity activity = P08.start(BMTeamGroupListActivity.class, P08.extras("teamId", "t1"));
+        BMTeamGroupListActivity activity = P08.start(BMTeamGroupListActivity.class, P08.extras("teamId", "1"));
         RecyclerView list = AccountBookTest.findList(activity.getWindow().getDecorView());
         list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         P08.settle();
         assertFalse(P08.texts(activity).contains("进攻组( 2 )"));
         Map<String, Object> answer = (Map<String, Object>) backend.PartRoutes08.route("GetBMTeamGroup.json",
-                Map.of("teamId", "t1", "passport", "s1"), backend.Backend.store());
+                Map.of("teamId", "1", "passport", "s1"), backend.Backend.store());
         assertEquals(1, ((List<?>) answer.get("groups")).size());
     }
 }

@@ -42,7 +42,7 @@ public class MemberPickerTest {
         backend.PartRoutes06.route("UpdateBMGameUserStatus.json", Map.of("passport", "s4", "gameId", "g1", "status", "1"),
                 backend.Backend.store());
         BMTeamMemberSelectActivity activity = P08.start(BMTeamMemberSelectActivity.class,
-                P08.extras("teamId", "t1", "gameId", "g1"));
+                P08.extras("teamId", "1", "gameId", "g1"));
         // three members and the temporary player (a slow reply gets more time)
         for (int i = 0; i < 10 && !"球员阵容(4人)".contentEquals(activity.getTitle()); i++) {
             P08.settle();

@@ -67,7 +67,7 @@ public class MemberScreenJobsTest {
     }
 
     private static TeamUserListActivity memberList(int relation) {
-        Intent intent = routed(() -> BMBaseRouter.goTeamUserListActivity("", "t1", relation, "", "", ""));
+        Intent intent = routed(() -> BMBaseRouter.goTeamUserListActivity("", "1", relation, "", "", ""));
         assertEquals("banmabang://teamuserlist", intent.getDataString());
         assertEquals(TeamUserListActivity.class.getName(), resolved(intent));
         return P08.start(TeamUserListActivity.class, intent.getExtras());
@@ -94,7 +94,7 @@ public class MemberScreenJobsTest {
         assertFalse(texts.toString(), texts.contains("同意"));
         assertTrue(texts.toString(), texts.contains("李娜"));
         assertTrue(texts.toString(), texts.contains("球队成员(5)"));
-        assertTrue(backend.Backend.store().members.get("t1").contains("u2"));
+        assertTrue(backend.Backend.store().members.get("1").contains("u2"));
     }
 
     @Test
@@ -160,7 +160,7 @@ public class MemberScreenJobsTest {
 
     @Test
     public void memberCardOpensFromTheCardRoute() {
-        Intent intent = routed(() -> BMBaseRouter.goTeamUserCardActivity("u3", "t1", 91, "", ""));
+        Intent intent = routed(() -> BMBaseRouter.goTeamUserCardActivity("u3", "1", 91, "", ""));
         assertEquals("banmabang://usercard", intent.getDataString());
         assertEquals(TeamUserCardActivity.class.getName(), resolved(intent));
         List<String> texts = P08.texts(P08.start(TeamUserCardActivity.class, intent.getExtras()));
@@ -171,7 +171,7 @@ public class MemberScreenJobsTest {
 
     @Test
     public void roleOnTheCardOffersTheTeamRoles() {
-        Intent intent = routed(() -> BMBaseRouter.goTeamUserCardActivity("u3", "t1", 91, "", ""));
+        Intent intent = routed(() -> BMBaseRouter.goTeamUserCardActivity("u3", "1", 91, "", ""));
         TeamUserCardActivity card = P08.start(TeamUserCardActivity.class, intent.getExtras());
         P08.click(card, "职务");
         Intent pick = shadowOf(card).getNextStartedActivityForResult().intent;
@@ -183,7 +183,7 @@ public class MemberScreenJobsTest {
     @Test
     public void captainRenamesAMemberOnTheCard() {
         TeamUserCardActivity activity = P08.start(TeamUserCardActivity.class,
-                P08.extras("teamId", "t1", "userId", "u3", "relation", 91));
+                P08.extras("teamId", "1", "userId", "u3", "relation", 91));
         P08.click(activity, "队内昵称");
         ShadowActivity.IntentForResult input = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("cn.solnoto.banma.ui.userinput.InputActivity", input.intent.getComponent().getClassName());
@@ -201,19 +201,19 @@ public class MemberScreenJobsTest {
     @Test
     public void captainRemovesAMemberFromTheCard() {
         TeamUserCardActivity activity = P08.start(TeamUserCardActivity.class,
-                P08.extras("teamId", "t1", "userId", "u3", "relation", 91));
+                P08.extras("teamId", "1", "userId", "u3", "relation", 91));
         P08.click(activity, "删除");
         assertTrue(P08.texts(activity).toString(), P08.texts(activity).contains("确认删除"));
         P08.click(activity, "确认");
         assertTrue(activity.isFinishing());
-        assertFalse(backend.Backend.store().members.get("t1").contains("u3"));
+        assertFalse(backend.Backend.store().members.get("1").contains("u3"));
     }
 
     @Test
     public void plainMemberCannotRemoveFromTheCard() {
         P08.signIn("s3", "u3");
         List<String> texts = P08.texts(P08.start(TeamUserCardActivity.class,
-                P08.extras("teamId", "t1", "userId", "u4", "relation", 71)));
+                P08.extras("teamId", "1", "userId", "u4", "relation", 71)));
         assertTrue(texts.toString(), texts.contains("陈静"));
         assertFalse(texts.toString(), texts.contains("删除"));
     }
@@ -221,7 +221,7 @@ public class MemberScreenJobsTest {
     @Test
     public void cardOfSomeoneOutsideTheTeamShowsTheError() {
         List<String> texts = P08.texts(P08.start(TeamUserCardActivity.class,
-                P08.extras("teamId", "t1", "userId", "u2", "relation", 91)));
+                P08.extras("teamId", "1", "userId", "u2", "relation", 91)));
         boolean error = false;
         for (String text : texts) {
             error |= text.startsWith("网络错误：404");

@@ -34,7 +34,7 @@ public class MemberScreensTest {
 
     @Test
     public void memberListShowsFormalAndTemporaryPlayers() {
-        TeamUserListActivity activity = P08.start(TeamUserListActivity.class, P08.extras("teamId", "t1", "relation", 91));
+        TeamUserListActivity activity = P08.start(TeamUserListActivity.class, P08.extras("teamId", "1", "relation", 91));
         List<String> texts = P08.texts(activity);
         assertTrue(texts.toString(), texts.contains("王强"));
         assertTrue(texts.toString(), texts.contains("赵磊"));
@@ -43,7 +43,7 @@ public class MemberScreensTest {
     @Test
     public void memberCardShowsTheCardOfTheMember() {
         TeamUserCardActivity activity = P08.start(TeamUserCardActivity.class,
-                P08.extras("teamId", "t1", "userId", "u3", "relation", 91));
+                P08.extras("teamId", "1", "userId", "u3", "relation", 91));
         List<String> texts = P08.texts(activity);
         assertTrue(texts.toString(), texts.contains("王强"));
         assertTrue(texts.toString(), texts.contains("守门员"));

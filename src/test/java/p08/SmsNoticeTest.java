@@ -41,7 +41,7 @@ public class SmsNoticeTest {
 
     @Test
     public void remindingWithNoSmsLeftOffersThePackages() {
-        BMTeamAccountSMSNoticeActivity activity = P08.start(BMTeamAccountSMSNoticeActivity.class, P08.extras("teamId", "t1"));
+        BMTeamAccountSMSNoticeActivity activity = P08.start(BMTeamAccountSMSNoticeActivity.class, P08.extras("teamId", "1"));
         ListView list = activity.findViewById(R.id.list_view);
         // 陈静 (u4) owes 100; the others are in credit and not offered
         int row = -1;
@@ -68,7 +68,7 @@ public class SmsNoticeTest {
 
     @Test
     public void payingWithNoPackageChosenOrdersNothing() {
-        BMTeamAccountSMSNoticeActivity activity = P08.start(BMTeamAccountSMSNoticeActivity.class, P08.extras("teamId", "t1"));
+        BMTeamAccountSMSNoticeActivity activity = P08.start(BMTeamAccountSMSNoticeActivity.class, P08.extras("teamId", "1"));
         ListView list = activity.findViewById(R.id.list_view);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i) instanceof BMPlayerInfoModel && ((BMPlayerInfoModel) list.getAdapter().getItem(i)).getUserId() != null) {
@@ -87,7 +87,7 @@ public class SmsNoticeTest {
 
     @Test
     public void remindingNoOneIsRefused() {
-        BMTeamAccountSMSNoticeActivity activity = P08.start(BMTeamAccountSMSNoticeActivity.class, P08.extras("teamId", "t1"));
+        BMTeamAccountSMSNoticeActivity activity = P08.start(BMTeamAccountSMSNoticeActivity.class, P08.extras("teamId", "1"));
         Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.btn_sms).performClick();
         P08.settle();

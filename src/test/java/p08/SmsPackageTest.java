@@ -42,7 +42,7 @@ public class SmsPackageTest {
     @Test
     public void buyingAPackageLeavesTheOrderUnpaidAndSaysSo() {
         BMTeamInfoModel team = new BMTeamInfoModel();
-        team.setId("t1");
+        team.setId("1");
         Bundle extras = new Bundle();
         extras.putParcelable("team", team);
         BMSMSNoticeActivity activity = P08.start(BMSMSNoticeActivity.class, extras);
@@ -60,7 +60,7 @@ public class SmsPackageTest {
         for (Map<String, Object> o : backend.PartRoutes04.orders().values()) {
             order = "sms500".equals(o.get("skuId")) ? o : order;
         }
-        assertEquals("t1", order.get("teamId"));
+        assertEquals("1", order.get("teamId"));
         assertEquals(45.0, order.get("payment"));
         assertEquals(0, order.get("status"));
         // no SMS was added

@@ -40,14 +40,14 @@ public class TeamMembersTest {
 
     @Test
     public void groupListShowsTheTeamsGroups() {
-        BMTeamGroupListActivity activity = P08.start(BMTeamGroupListActivity.class, P08.extras("teamId", "t1"));
+        BMTeamGroupListActivity activity = P08.start(BMTeamGroupListActivity.class, P08.extras("teamId", "1"));
         // two groups and the row that adds one
         assertEquals(3, AccountBookTest.findList(activity.getWindow().getDecorView()).getAdapter().getItemCount());
     }
 
     @Test
     public void tagScreenShowsTheTeamsTags() {
-        BMTeamTagActivity activity = P08.start(BMTeamTagActivity.class, P08.extras("teamId", "t1", "userId", "u1", "tagIds", new java.util.ArrayList<String>()));
+        BMTeamTagActivity activity = P08.start(BMTeamTagActivity.class, P08.extras("teamId", "1", "userId", "u1", "tagIds", new java.util.ArrayList<String>()));
         List<String> texts = P08.texts(activity);
         assertTrue(texts.toString(), texts.contains("主力"));
         assertTrue(texts.toString(), texts.contains("替补"));
@@ -56,11 +56,11 @@ public class TeamMembersTest {
     @Test
     public void captainCreatesATag() {
         AtomicReference<Object> result = new AtomicReference<>();
-        BMTeamTagService.CreateBMTeamTag("t1", "后备", result::set, result::set);
+        BMTeamTagService.CreateBMTeamTag("1", "后备", result::set, result::set);
         P08.settle();
         assertFalse(String.valueOf(result.get()), result.get() instanceof VolleyError);
         boolean stored = false;
-        for (Map<String, Object> tag : tagsOf("t1")) {
+        for (Map<String, Object> tag : tagsOf("1")) {
             stored |= "后备".equals(tag.get("name"));
         }
         assertTrue(stored);
@@ -69,7 +69,7 @@ public class TeamMembersTest {
     @Test
     public void tagWithoutNameIsRefused() {
         AtomicReference<Object> result = new AtomicReference<>();
-        BMTeamTagService.CreateBMTeamTag("t1", "", result::set, result::set);
+        BMTeamTagService.CreateBMTeamTag("1", "", result::set, result::set);
         P08.settle();
         assertTrue(String.valueOf(result.get()), result.get() instanceof VolleyError);
     }
@@ -78,11 +78,11 @@ public class TeamMembersTest {
     public void plainMemberMayNotCreateTags() {
         P08.signIn("s3", "u3");
         AtomicReference<Object> result = new AtomicReference<>();
-        BMTeamTagService.CreateBMTeamTag("t1", "后备", result::set, result::set);
+        BMTeamTagService.CreateBMTeamTag("1", "后备", result::set, result::set);
         P08.settle();
         assertNotNull(result.get());
         assertTrue(String.valueOf(result.get()), result.get() instanceof VolleyError);
-        assertEquals(2, tagsOf("t1").size());
+        assertEquals(2, tagsOf("1").size());
     }
 
     @SuppressWarnings("unchecked")

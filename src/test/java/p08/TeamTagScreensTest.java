@@ -43,7 +43,7 @@ public class TeamTagScreensTest {
 
     @Test
     public void manageListsEachTagWithItsMembers() {
-        List<String> texts = P08.texts(P08.start(BMTeamTagManageActivity.class, P08.extras("teamId", "t1")));
+        List<String> texts = P08.texts(P08.start(BMTeamTagManageActivity.class, P08.extras("teamId", "1")));
         assertTrue(texts.toString(), texts.contains("主力(2)"));
         assertTrue(texts.toString(), texts.contains("张伟，王强"));
         assertTrue(texts.toString(), texts.contains("替补(1)"));
@@ -70,12 +70,12 @@ public class TeamTagScreensTest {
     public void captainAddsAMemberToATag() {
         BMTeamTag tag = new BMTeamTag();
         tag.id = "tg2";
-        tag.teamId = "t1";
+        tag.teamId = "1";
         tag.name = "替补";
         BMTeamTagUser user = new BMTeamTagUser();
         user.userId = "u4";
         tag.users = new ArrayList<>(Arrays.asList(user));
-        android.os.Bundle extras = P08.extras("teamId", "t1");
+        android.os.Bundle extras = P08.extras("teamId", "1");
         extras.putParcelable("BMTeamTag", tag);
         Activity activity = P08.start(BMTeamTagUserSettingActivity.class, extras);
         P08.texts(activity);
@@ -88,7 +88,7 @@ public class TeamTagScreensTest {
 
     @SuppressWarnings("unchecked")
     private static List<String> usersOf(String tagId) {
-        for (Map<String, Object> tag : TeamMembersTest.tagsOf("t1")) {
+        for (Map<String, Object> tag : TeamMembersTest.tagsOf("1")) {
             if (tagId.equals(tag.get("id"))) {
                 List<String> ids = new ArrayList<>();
                 for (Map<String, Object> user : (List<Map<String, Object>>) tag.get("users")) {

@@ -42,7 +42,7 @@ public class TempCardTest {
     }
 
     private static BMTempUserCardActivity open(int relation) {
-        BMTempUserCardActivity activity = P08.start(BMTempUserCardActivity.class, P08.extras("teamId", "t1", "userId", "tmp1",
+        BMTempUserCardActivity activity = P08.start(BMTempUserCardActivity.class, P08.extras("teamId", "1", "userId", "tmp1",
                 "mobile", "13900000011", "number", "23", "nickName", "赵磊", "relation", relation, "teamIconUrl", ""));
         // the screen in front, which the app's router starts the input screen from
         app.common.AppUtils.setTopActivity(activity);
@@ -68,7 +68,7 @@ public class TempCardTest {
         assertTrue(texts.contains("未入榜"));
         number.performClick();
         answer(activity, "8");
-        assertEquals("8", backend.PartRoutes08.temporary("t1", "tmp1").get("number"));
+        assertEquals("8", backend.PartRoutes08.temporary("1", "tmp1").get("number"));
         assertEquals("8", ((BMTitleDescView) activity.findViewById(R.id.cloth_number)).getDesc());
     }
 
@@ -78,7 +78,7 @@ public class TempCardTest {
         activity.findViewById(R.id.mobile).performClick();
         answer(activity, "12345");
         assertTrue(ShadowToast.showedToast("请填写姓名和11位手机号"));
-        assertEquals("13900000011", backend.PartRoutes08.temporary("t1", "tmp1").get("mobile"));
+        assertEquals("13900000011", backend.PartRoutes08.temporary("1", "tmp1").get("mobile"));
     }
 
     @Test
@@ -87,7 +87,7 @@ public class TempCardTest {
         activity.getWindow().getDecorView().findViewWithTag("1001").performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         P08.settle();
-        assertNull(backend.PartRoutes08.temporary("t1", "tmp1"));
+        assertNull(backend.PartRoutes08.temporary("1", "tmp1"));
         assertTrue(activity.isFinishing());
     }
 

@@ -186,7 +186,7 @@ public class TrainingGroupTest {
         // the first is the player's main position
         assertEquals("前锋", row.player.position);
         Map<String, Object> card = (Map<String, Object>) ((Map<String, Object>) ((Map<String, Object>) ((Map<String, Object>)
-                backend.PartRoutes08.route("getTeamUserCard", Map.of("teamId", "t1", "userId", "u1"), backend.Backend.store()))
+                backend.PartRoutes08.route("getTeamUserCard", Map.of("teamId", "1", "userId", "u1"), backend.Backend.store()))
                 .get("messages")).get("data")).get("userCard");
         assertEquals("前锋|中锋|板凳", card.get("position"));
     }

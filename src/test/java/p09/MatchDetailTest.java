@@ -69,7 +69,7 @@ public class MatchDetailTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMMatchDetailActivity.class).putExtra("matchId", "m1");
         BMMatchDetailActivity activity = Robolectric.buildActivity(BMMatchDetailActivity.class, intent).setup().get();
         BMTeamInfoModel team = new BMTeamInfoModel();
-        team.setId("t3");
+        team.setId("3");
         team.setName("雷霆足球俱乐部");
         team.setLocation("北京");
         BMMatchTeamListItemView2 row = new BMMatchTeamListItemView2(activity);
@@ -80,7 +80,7 @@ public class MatchDetailTest {
         ((EditText) dialog.findViewById(R.id.et_invite_number)).setText("8888");
         find(dialog.getWindow().getDecorView(), "球员").performClick();
         find(dialog.getWindow().getDecorView(), "确定").performClick();
-        MatchTestSupport.waitFor(() -> backend.PartRoutes09.joinRequests("m1", "t3").contains("u1"));
+        MatchTestSupport.waitFor(() -> backend.PartRoutes09.joinRequests("m1", "3").contains("u1"));
         assertEquals(71, team.getRelationTeam());
         assertTrue(find(row, "入队").getVisibility() != View.VISIBLE);
     }

@@ -46,7 +46,7 @@ public class MatchTeamPlayersTest {
 
     @Test
     public void showsTheTeamAndItsPlayers() {
-        RecyclerView list = open("m1", "t1");
+        RecyclerView list = open("m1", "1");
         MatchTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -59,7 +59,7 @@ public class MatchTeamPlayersTest {
 
     @Test
     public void aTeamNotEnteredShowsNothingButTheError() {
-        RecyclerView list = open("m1", "t2");
+        RecyclerView list = open("m1", "2");
         MatchTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("该球队未报名此赛事", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list.getAdapter().getItemCount());

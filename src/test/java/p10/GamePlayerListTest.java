@@ -58,7 +58,7 @@ public class GamePlayerListTest {
         assertEquals(200, signUp.getResponseCode());
         signUp.disconnect();
 
-        BMGamePlayerListActivity activity = open("g5", "t1");
+        BMGamePlayerListActivity activity = open("g5", "1");
         MatchTestSupport.waitFor(() -> shown(activity).contains("9 | 张伟"));
         List<String> texts = shown(activity);
         int player = texts.indexOf("9 | 张伟");
@@ -70,13 +70,13 @@ public class GamePlayerListTest {
 
     @Test
     public void withoutSignUpsTheListSaysSoAndATeamNotPlayingIsRefused() throws Exception {
-        BMGamePlayerListActivity activity = open("g5", "t1");
+        BMGamePlayerListActivity activity = open("g5", "1");
         MatchTestSupport.waitFor(() -> shown(activity).contains("9 | 张伟"));
         List<String> texts = shown(activity);
         assertTrue(texts.toString(), texts.contains("本场暂无参赛球员"));
         assertFalse(texts.toString(), texts.contains("参赛"));
 
-        open("g5", "t2");
+        open("g5", "2");
         MatchTestSupport.waitFor(() -> ShadowToast.showedToast("该球队不在本场比赛"));
         assertTrue(ShadowToast.showedToast("该球队不在本场比赛"));
     }

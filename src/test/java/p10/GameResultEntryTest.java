@@ -131,7 +131,7 @@ public class GameResultEntryTest {
 
         Map<String, Object> row = rows("g4", "gamePlayers").get(0);
         assertEquals("u1", row.get("id"));
-        assertEquals("t1", row.get("teamId"));
+        assertEquals("1", row.get("teamId"));
         assertEquals(2, row.get("goalCount"));
         assertEquals(1, row.get("assistCount"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -154,7 +154,7 @@ public class GameResultEntryTest {
         assertEquals("goal", event.get("type"));
         assertEquals(30, event.get("time"));
         assertEquals("u4", event.get("playerId"));
-        assertEquals("t1", event.get("teamId"));
+        assertEquals("1", event.get("teamId"));
 
         // the result screen then shows the goal at its minute
         BMMatchItemDetailActivity again = MatchTestSupport.tracked(Robolectric.buildActivity(BMMatchItemDetailActivity.class,
@@ -201,7 +201,7 @@ public class GameResultEntryTest {
         Map<String, Object> goal = new java.util.LinkedHashMap<>();
         goal.put("id", "e1");
         goal.put("gameId", "g4");
-        goal.put("teamId", "t1");
+        goal.put("teamId", "1");
         goal.put("type", "goal");
         goal.put("time", 20);
         goal.put("playerId", "u1");

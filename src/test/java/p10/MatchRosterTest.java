@@ -47,7 +47,7 @@ public class MatchRosterTest {
 
     // The roster of 晨星足球队 in 城市足球联赛, as the add-data screen opens it
     private static BMGetMatchPlayerListActivity roster() throws InterruptedException {
-        Intent intent = new Intent().putExtra("matchId", "m1").putExtra("teamId", "t1").putExtra("sportType", "足球")
+        Intent intent = new Intent().putExtra("matchId", "m1").putExtra("teamId", "1").putExtra("sportType", "足球")
                 .putExtra("teamName", "晨星足球队").putExtra("NameAndNumberNotNull", false);
         BMGetMatchPlayerListActivity activity = MatchTestSupport.tracked(
                 Robolectric.buildActivity(BMGetMatchPlayerListActivity.class, intent).setup().visible().get());
@@ -66,7 +66,7 @@ public class MatchRosterTest {
     }
 
     private static boolean rosterHas(String trueName, String number) {
-        for (Map<String, Object> player : PartRoutes09.rosterOf("m1", "t1")) {
+        for (Map<String, Object> player : PartRoutes09.rosterOf("m1", "1")) {
             if (trueName.equals(player.get("trueName")) && number.equals(player.get("number"))) {
                 return true;
             }

@@ -31,7 +31,7 @@ public class TeamSelectTest {
     public void setUp() throws Exception {
         MatchTestSupport.startBackend();
         MatchTestSupport.login("s1", "u1");
-        Intent intent = new Intent().putExtra("matchId", "m1").putExtra("homeTeamId", "t1");
+        Intent intent = new Intent().putExtra("matchId", "m1").putExtra("homeTeamId", "1");
         activity = Robolectric.buildActivity(BMMatchTeamSelectActivity.class, intent).setup().get();
         MatchTestSupport.waitFor(() -> MatchTestSupport.texts(activity).contains("雷霆足球俱乐部"));
     }
@@ -70,7 +70,7 @@ public class TeamSelectTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("t3", shadowOf(activity).getResultIntent().getStringExtra("teamId"));
+        assertEquals("3", shadowOf(activity).getResultIntent().getStringExtra("teamId"));
         assertEquals("雷霆足球俱乐部", shadowOf(activity).getResultIntent().getStringExtra("name"));
     }
 }

@@ -73,8 +73,8 @@ public class LiveCommentTest {
         // the like buttons: home on the left, away on the right
         View home = ((ViewGroup) like.getChildAt(0)).getChildAt(0);
         home.performClick();
-        P11Support.waitFor(() -> PartRoutes11.likersOf("g3", "t3").contains("u1"));
-        assertTrue(PartRoutes11.likersOf("g3", "t3").contains("u1"));
+        P11Support.waitFor(() -> PartRoutes11.likersOf("g3", "3").contains("u1"));
+        assertTrue(PartRoutes11.likersOf("g3", "3").contains("u1"));
         assertTrue(home.isSelected());
 
         BMGameliveActivity2 again = open();
@@ -84,8 +84,8 @@ public class LiveCommentTest {
         P11Support.waitFor(homeAgain::isSelected);
         assertTrue(homeAgain.isSelected());
         homeAgain.performClick();
-        P11Support.waitFor(() -> PartRoutes11.likersOf("g3", "t3").isEmpty());
-        assertTrue(PartRoutes11.likersOf("g3", "t3").isEmpty());
+        P11Support.waitFor(() -> PartRoutes11.likersOf("g3", "3").isEmpty());
+        assertTrue(PartRoutes11.likersOf("g3", "3").isEmpty());
     }
 
     private static BMGameCommentPage2 page(View view) {

@@ -105,7 +105,7 @@ public class LiveStreamingTest {
 
         Map<String, String> sent = PartRoutes11.events("g1").get(1);
         assertEquals("goal", sent.get("event"));
-        assertEquals("t1", sent.get("teamId"));
+        assertEquals("1", sent.get("teamId"));
         assertEquals(1, activity.getLiveInfo().homeScore);
         assertTrue(texts(root).toString(), texts(root).contains("1 : 0"));
     }

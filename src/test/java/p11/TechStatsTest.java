@@ -115,13 +115,13 @@ public class TechStatsTest {
     }
 
     private static BMEventListActivity openEventList() {
-        return open(BMEventListActivity.class, "gameId", "g1", "homeTeamId", "t1", "awayTeamId", "t3",
+        return open(BMEventListActivity.class, "gameId", "g1", "homeTeamId", "1", "awayTeamId", "3",
                 "homeTeamName", "晨星足球队", "awayTeamName", "雷霆足球俱乐部");
     }
 
     @Test
     public void eventListShowsAndDeletesEvents() throws Exception {
-        P11Support.get("AddBMGameBktLiveTag.json?gameId=g1&eventType=twoPointGoal&teamId=t1&playerId=u1&passport=s1");
+        P11Support.get("AddBMGameBktLiveTag.json?gameId=g1&eventType=twoPointGoal&teamId=1&playerId=u1&passport=s1");
         BMEventListActivity activity = openEventList();
         View root = activity.getWindow().getDecorView();
         P11Support.waitFor(() -> P11Support.texts(root).contains("9号 张伟"));
@@ -135,7 +135,7 @@ public class TechStatsTest {
 
     @Test
     public void deletingAnEventTheServerNoLongerHasIsRefused() throws Exception {
-        P11Support.get("AddBMGameBktLiveTag.json?gameId=g1&eventType=foul&teamId=t1&playerId=u1&passport=s1");
+        P11Support.get("AddBMGameBktLiveTag.json?gameId=g1&eventType=foul&teamId=1&playerId=u1&passport=s1");
         BMEventListActivity activity = openEventList();
         View root = activity.getWindow().getDecorView();
         P11Support.waitFor(() -> P11Support.texts(root).contains("9号 张伟"));
@@ -149,7 +149,7 @@ public class TechStatsTest {
 
     @Test
     public void dataTableShowsPlayerStatistics() throws Exception {
-        P11Support.get("AddBMGameBktLiveTag.json?gameId=g1&eventType=threePointGoal&teamId=t1&playerId=u1&passport=s1");
+        P11Support.get("AddBMGameBktLiveTag.json?gameId=g1&eventType=threePointGoal&teamId=1&playerId=u1&passport=s1");
         BMTechDataActivity activity = open(BMTechDataActivity.class, "gameId", "g1");
         View root = activity.getWindow().getDecorView();
         P11Support.waitFor(() -> P11Support.texts(root).contains("张伟"));
@@ -162,7 +162,7 @@ public class TechStatsTest {
 
     @Test
     public void addsPlayersToTheTeam() {
-        BMAddPlayerActivity activity = open(BMAddPlayerActivity.class, "matchId", "m2", "teamId", "t1");
+        BMAddPlayerActivity activity = open(BMAddPlayerActivity.class, "matchId", "m2", "teamId", "1");
         ((EditText) activity.findViewById(R.id.add_name)).setText("赵磊");
         ((EditText) activity.findViewById(R.id.add_number)).setText("23");
         activity.findViewById(R.id.add_btn).performClick();
@@ -170,7 +170,7 @@ public class TechStatsTest {
         P11Support.waitFor(activity::isFinishing);
 
         assertTrue(P11Support.toastShown("添加球员成功"));
-        List<Map<String, Object>> roster = PartRoutes11.rosters("t1", Backend.store());
+        List<Map<String, Object>> roster = PartRoutes11.rosters("1", Backend.store());
         Map<String, Object> added = roster.get(roster.size() - 1);
         assertEquals("赵磊", added.get("name"));
         assertEquals("23", added.get("number"));
@@ -178,7 +178,7 @@ public class TechStatsTest {
 
     @Test
     public void playerWithoutNameIsNotAdded() {
-        BMAddPlayerActivity activity = open(BMAddPlayerActivity.class, "matchId", "m2", "teamId", "t1");
+        BMAddPlayerActivity activity = open(BMAddPlayerActivity.class, "matchId", "m2", "teamId", "1");
         ((EditText) activity.findViewById(R.id.add_number)).setText("23");
         activity.findViewById(R.id.add_btn).performClick();
 
@@ -186,7 +186,7 @@ public class TechStatsTest {
         P11Support.find(activity.getWindow().getDecorView(), "确定").get(0).performClick();
         P11Support.waitFor(() -> false);
         assertFalse(activity.isFinishing());
-        assertEquals(3, PartRoutes11.rosters("t1", Backend.store()).size());
+        assertEquals(3, PartRoutes11.rosters("1", Backend.store()).size());
     }
 
     @Test

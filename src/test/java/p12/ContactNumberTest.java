@@ -31,7 +31,7 @@ public class ContactNumberTest {
     public void setUp() {
         UserTestSupport.startBackend();
         UserTestSupport.login("s1", "u1");
-        Intent intent = new Intent().putExtra("teamId", "t1").putExtra("nextUrl", "banmabang://teamdetail");
+        Intent intent = new Intent().putExtra("teamId", "1").putExtra("nextUrl", "banmabang://teamdetail");
         activity = Robolectric.buildActivity(BMUserContactNumberActivity.class, intent).setup().get();
     }
 
@@ -50,7 +50,7 @@ public class ContactNumberTest {
         assertEquals("13911112222", Backend.store().users.get("u1").get("contactNumber"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("banmabang://teamdetail", next.getDataString());
-        assertEquals("t1", next.getStringExtra("teamId"));
+        assertEquals("1", next.getStringExtra("teamId"));
     }
 
     @Test

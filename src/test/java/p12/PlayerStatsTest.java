@@ -32,7 +32,7 @@ public class PlayerStatsTest {
         UserTestSupport.login("s1", "u1");
         // the captain enters 2 goals and 1 assist for 张伟 in the finished game 春季对抗赛 (雷霆 3:1 晨星)
         HttpURLConnection events = (HttpURLConnection) new URL(Backend.url()
-                + "UpdateBMGameEvents.json?passport=s1&gameId=g3&teamId=t1&userId=u1&goal=2&assist=1").openConnection();
+                + "UpdateBMGameEvents.json?passport=s1&gameId=g3&teamId=1&userId=u1&goal=2&assist=1").openConnection();
         assertEquals(200, events.getResponseCode());
         events.disconnect();
     }
@@ -48,12 +48,12 @@ public class PlayerStatsTest {
         Backend.store().sessions.put("s4", "u4");
         for (String rating : new String[]{"passport=s1&score=8", "passport=s4&score=6"}) {
             HttpURLConnection rate = (HttpURLConnection) new URL(Backend.url()
-                    + "UpdateBMGameUserStats.json?gameId=g3&teamId=t1&userId=u1&isParticipate=1&" + rating).openConnection();
+                    + "UpdateBMGameUserStats.json?gameId=g3&teamId=1&userId=u1&isParticipate=1&" + rating).openConnection();
             assertEquals(200, rate.getResponseCode());
             rate.disconnect();
         }
         BMGameUserDetailActivity activity = Robolectric.buildActivity(BMGameUserDetailActivity.class,
-                new Intent().putExtra("gameId", "").putExtra("teamId", "t1").putExtra("userId", "u1")).setup().get();
+                new Intent().putExtra("gameId", "").putExtra("teamId", "1").putExtra("userId", "u1")).setup().get();
         UserTestSupport.waitFor(() -> UserTestSupport.texts(activity).contains("进球"));
         List<String> texts = UserTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("张伟"));
@@ -67,7 +67,7 @@ public class PlayerStatsTest {
     @Test
     public void shareCardShowsTheDataAndGamesOfTheRange() throws Exception {
         BMGameUserShareActivity activity = Robolectric.buildActivity(BMGameUserShareActivity.class,
-                new Intent().putExtra("teamId", "t1").putExtra("userId", "u1").putExtra("range", "全部")).setup().get();
+                new Intent().putExtra("teamId", "1").putExtra("userId", "u1").putExtra("range", "全部")).setup().get();
         UserTestSupport.waitFor(() -> UserTestSupport.texts(activity).contains("雷霆足球俱乐部"));
         List<String> texts = UserTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("张伟"));
@@ -76,7 +76,7 @@ public class PlayerStatsTest {
 
         // a year without games: no game on the card, no data
         BMGameUserShareActivity old = Robolectric.buildActivity(BMGameUserShareActivity.class,
-                new Intent().putExtra("teamId", "t1").putExtra("userId", "u1").putExtra("range", "2015年度")).setup().get();
+                new Intent().putExtra("teamId", "1").putExtra("userId", "u1").putExtra("range", "2015年度")).setup().get();
         UserTestSupport.waitFor(() -> UserTestSupport.texts(old).contains("张伟"));
         UserTestSupport.waitFor(() -> false);
         texts = UserTestSupport.texts(old);
@@ -87,7 +87,7 @@ public class PlayerStatsTest {
     @Test
     public void anUnknownPlayerShowsTheRefusal() throws Exception {
         Robolectric.buildActivity(BMGameUserDetailActivity.class,
-                new Intent().putExtra("teamId", "t1").putExtra("userId", "u99")).setup();
+                new Intent().putExtra("teamId", "1").putExtra("userId", "u99")).setup();
         UserTestSupport.waitFor(() -> ShadowToast.showedToast("用户不存在"));
         assertTrue(ShadowToast.showedToast("用户不存在"));
     }

@@ -51,13 +51,13 @@ public class ProfileChatTest {
     }
 
     private static ProfileActivity openProfile(String userId) {
-        Intent intent = ComposeScreens.routed(() -> BMBaseRouter.BMPersonalCenterActivity(userId, "t1", true));
+        Intent intent = ComposeScreens.routed(() -> BMBaseRouter.BMPersonalCenterActivity(userId, "1", true));
         return ComposeScreens.start(ProfileActivity.class, intent);
     }
 
     @Test
     public void anotherUsersProfileOpensFromThePersonalCenterRoute() {
-        Intent intent = ComposeScreens.routed(() -> BMBaseRouter.BMPersonalCenterActivity("u3", "t1", true));
+        Intent intent = ComposeScreens.routed(() -> BMBaseRouter.BMPersonalCenterActivity("u3", "1", true));
         assertEquals("banmabang://userprofile", intent.getDataString());
         assertEquals(ProfileActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(intent, 0).activityInfo.name);
@@ -101,7 +101,7 @@ public class ProfileChatTest {
         ComposeScreens.click(activity, "招人");
         ComposeScreens.click(activity, "晨星足球队");
         // 李娜 joins 晨星足球队 while the sheet is open
-        backend.Backend.store().members.get("t1").add("u2");
+        backend.Backend.store().members.get("1").add("u2");
         ComposeScreens.click(activity, "确认邀请");
         assertTrue(ShadowToast.showedToast("邀请失败，请重试"));
         assertFalse(ShadowToast.showedToast("网络错误，邀请失败"));

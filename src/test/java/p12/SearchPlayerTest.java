@@ -41,7 +41,7 @@ public class SearchPlayerTest {
     @Test
     public void searchFindsThePlayerAndOpensHerProfile() throws Exception {
         BMSearchPlayerActivity activity = UserTestSupport.tracked(Robolectric.buildActivity(BMSearchPlayerActivity.class,
-                new Intent().putExtra("teamId", "t1")).setup().get());
+                new Intent().putExtra("teamId", "1")).setup().get());
         // before a search: the ways to invite into the team
         UserTestSupport.waitFor(() -> UserTestSupport.texts(activity).contains("邀请微信好友"));
         assertTrue(UserTestSupport.texts(activity).toString(), UserTestSupport.texts(activity).contains("邀请通讯录好友"));
@@ -62,7 +62,7 @@ public class SearchPlayerTest {
     @Test
     public void aSearchWithoutMatchesShowsNoPlayer() throws Exception {
         BMSearchPlayerActivity activity = Robolectric.buildActivity(BMSearchPlayerActivity.class,
-                new Intent().putExtra("teamId", "t1")).setup().get();
+                new Intent().putExtra("teamId", "1")).setup().get();
         find(activity.getWindow().getDecorView(), BMSearchBar.class).searchEdit.setText("无此人");
         UserTestSupport.waitFor(() -> false);
 

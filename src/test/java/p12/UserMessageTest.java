@@ -101,7 +101,7 @@ public class UserMessageTest {
         Backend.store().sessions.put("s2", "u2");
         Map<String, String> p = new HashMap<>();
         p.put("passport", "s2");
-        p.put("teamId", "t2");
+        p.put("teamId", "2");
         p.put("playerUserId", "u1");
         p.put("status", "1");
         PartRoutes12.route("BMTeamInviteBMUser.json", p, Backend.store());
