@@ -112,7 +112,7 @@ public class PartRoutes05 {
         List<Map<String, Object>> up = new ArrayList<>();
         List<Map<String, Object>> down = new ArrayList<>();
         for (Map<String, Object> game : games) {
-            Map<String, Object> item = view(store, game);
+            Map<String, Object> item = view(store, game, Backend.userId(p));
             if (type != null && !type.isEmpty() && !type.equals(item.get("type"))) {
                 continue;
             }
@@ -143,7 +143,7 @@ public class PartRoutes05 {
         }
         List<Map<String, Object>> all = new ArrayList<>();
         for (Map<String, Object> game : games) {
-            Map<String, Object> item = view(store, game);
+            Map<String, Object> item = view(store, game, Backend.userId(p));
             if (q.get("type") == null || q.get("type").isEmpty() || q.get("type").equals(item.get("type"))) {
                 all.add(0, item);
             }
@@ -161,7 +161,8 @@ public class PartRoutes05 {
         for (Map<String, Object> game : teamGames(store, teamId)) {
             long t = time(game.get("beginDate"));
             if (t >= from && t <= to) {
-                list.add(view(store, game));
+                // newest first: the calendar turns the list round to find a day's games in date order
+                list.add(0, view(store, game, Backend.userId(p)));
             }
         }
         return m("count", list.size(), "pageNum", pageNum(p), "pageSize", 20, "games", Backend.page(list, p));
@@ -169,7 +170,14 @@ public class PartRoutes05 {
 
     // A game as the app reads it wherever it is sent: the app's type names, the two teams and its sign-ups (as the game detail counts them)
     static Map<String, Object> view(Store store, Map<String, Object> game) {
+        return view(store, game, null);
+    }
+
+    // ... with the viewer's own answer as relationGame: -100 none, 0 leave, 1 signed up, 2 undecided
+    static Map<String, Object> view(Store store, Map<String, Object> game, String userId) {
         Map<String, Object> item = new LinkedHashMap<>(game);
+        Integer mine = userId == null ? null : PartRoutes06.statusOf(store, (String) game.get("id"), userId);
+        item.put("relationGame", mine == null ? -100 : mine);
         item.put("attendCount", PartRoutes06.attendCount(store, (String) game.get("id")));
         Object type = game.get("type");
         item.put("type", "比赛".equals(type) ? "game" : "训练".equals(type) ? "training" : type);
@@ -316,6 +324,33 @@ public class PartRoutes05 {
                 "pending", number(String.valueOf(game.get("pending")), 0), "limitAttendCount", limit, "relationTeam", PartRoutes08.relation(store, teamId, viewer),
                 "signs", signs, "signSeqs", queue, "absents", groups.get(0), "undetermins", groups.get(2),
                 "others", groups.get(3), "gezis", groups.get(4), "outs", groups.get(5), "participates", groups.get(6));
+    }
+
+    /**
+     * The team's players who played in a game (user or temporary player records): those a manager moved to 出勤
+     * and those signed up and not moved elsewhere, as the attendance list shows them.
+     */
+    static List<Map<String, Object>> attended(Store store, String gameId, String teamId) {
+        Map<String, Map<String, Object>> temps = temporaries(store, teamId);
+        List<String> ids = new ArrayList<>(store.members.get(teamId));
+        ids.addAll(temps.keySet());
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String id : ids) {
+            int code = group(store, gameId, id);
+            if (code == 1 || code == 6) {
+                list.add(store.users.containsKey(id) ? store.users.get(id) : temps.get(id));
+            }
+        }
+        return list;
+    }
+
+    // A manager marks whether a player came: into 出勤, or 鸽子 (did not come); null drops the mark
+    static synchronized void markAttended(Store store, String gameId, String userId, Boolean came) {
+        if (came == null) {
+            moves(store, gameId).remove(userId);
+        } else {
+            moves(store, gameId).put(userId, came ? 6 : 4);
+        }
     }
 
     // A player's group: where a manager moved them, else their answer on the game page, else 3 (no reply)
@@ -544,6 +579,11 @@ public class PartRoutes05 {
             temps.put((String) ((Map<String, Object>) temp).get("id"), (Map<String, Object>) temp);
         }
         return temps;
+    }
+
+    // One of the team's temporary players, or null
+    static Map<String, Object> temporary(Store store, String teamId, String id) {
+        return temporaries(store, teamId).get(id);
     }
 
     private static Map<String, String> m2(String key, String value) {

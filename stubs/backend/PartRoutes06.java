@@ -171,7 +171,12 @@ public class PartRoutes06 {
     }
 
     private static Map<String, Object> player(Store store, String userId, String teamId, String reason) {
-        Map<String, Object> user = store.users.get(userId);
+        return player(store.users.get(userId), teamId, reason);
+    }
+
+    // A user's or a temporary player's record as a player of the team
+    private static Map<String, Object> player(Map<String, Object> user, String teamId, String reason) {
+        Object userId = user.get("id");
         return m("id", userId, "userId", userId, "playerId", userId, "teamId", teamId, "nickName", user.get("nickName"),
                 "trueName", user.get("nickName"), "avatar", user.get("avatar"), "position", user.get("position"),
                 "number", user.get("number"), "userNumber", user.get("number"), "absentReason", reason == null ? "" : reason);
@@ -181,6 +186,8 @@ public class PartRoutes06 {
         Map<String, Object> source = game(store, p);
         String userId = Backend.userId(p);
         String homeId = (String) source.get("homeTeamId");
+        // the side the request names (the home team without one): the viewer's rank, who played and who has not answered are of it
+        String teamId = given(p.get("teamId")) && store.members.containsKey(p.get("teamId")) ? p.get("teamId") : homeId;
         Map<String, Integer> statuses = statuses(store, (String) source.get("id"));
         Map<String, String> reasons = reasons(store, (String) source.get("id"));
 
@@ -192,12 +199,15 @@ public class PartRoutes06 {
             Map<String, Object> player = player(store, e.getKey(), homeId, reasons.get(e.getKey()));
             if (e.getValue() == 1) {
                 attend.add(player);
-                participate.add(player);
             } else if (e.getValue() == 0) {
                 absent.add(player);
             } else {
                 undetermined.add(player);
             }
+        }
+        // who played: the attendance a manager keeps (编辑出勤队员), else the sign-ups
+        for (Map<String, Object> played : PartRoutes05.attended(store, (String) source.get("id"), teamId)) {
+            participate.add(player(played, teamId, null));
         }
 
         Map<String, Object> game = new LinkedHashMap<>(source);
@@ -214,6 +224,11 @@ public class PartRoutes06 {
         game.put("relationGame", mine == null ? -1 : mine);
         game.put("attendCount", attend.size());
         game.put("absentCount", absent.size());
+        int unanswered = 0;
+        for (String id : store.members.get(teamId)) {
+            unanswered += statuses.containsKey(id) ? 0 : 1;
+        }
+        game.put("unReadPlayerCount", unanswered);
         if (!game.containsKey("regBeginDate")) {
             game.put("regBeginDate", "");
         }
@@ -225,7 +240,7 @@ public class PartRoutes06 {
         game.putIfAbsent("gameTagValid", true);
 
         // A team member sees the game as one of theirs; the team leader or the creator may manage it
-        int relationTeam = relation(store, homeId, userId);
+        int relationTeam = relation(store, teamId, userId);
         // relationHomeTeam/relationAwayTeam on the app's scale (the ratings read them)
         return m("game", game, "attendPlayers", attend, "absentPlayers", absent, "undeterminedPlayers", undetermined,
                 "queuePlayers", new ArrayList<Object>(), "paticipatePlayers", participate, "lives", new ArrayList<Object>(),
@@ -260,7 +275,12 @@ public class PartRoutes06 {
 
     // A player as MatchDetailData lists them (BMGameUserState): status 1 attend, 0 leave, 2 undecided
     private static Map<String, Object> userState(Store store, String userId, int status, String reason, int relationTeam) {
-        Map<String, Object> user = store.users.get(userId);
+        return userState(store.users.get(userId), status, reason, relationTeam);
+    }
+
+    // ... of a user's or a temporary player's record
+    private static Map<String, Object> userState(Map<String, Object> user, int status, String reason, int relationTeam) {
+        Object userId = user.get("id");
         String label = status == 1 ? "已报名" : status == 0 ? (reason == null || reason.isEmpty() ? "请假" : "请假：" + reason) : "待定";
         return m("userId", userId, "avatar", user.get("avatar"), "number", String.valueOf(user.get("number")),
                 "name", user.get("nickName"), "position", user.get("position"), "gameUserStatus", status,
@@ -387,12 +407,16 @@ public class PartRoutes06 {
         Map<String, Integer> statuses = statuses(store, (String) game.get("id"));
         synchronized (PartRoutes06.class) {
             // deleteIds may list everyone shown (the picker sends all of them), so it goes first
+            // a manager's attendance of the player (编辑出勤队员) goes with it; a temporary player is marked as played
             for (String id : ids(p.get("deleteIds"))) {
                 statuses.remove(id);
+                PartRoutes05.markAttended(store, (String) game.get("id"), id, null);
             }
             for (String id : ids(p.get("addIds"))) {
                 if (store.users.containsKey(id)) {
                     statuses.put(id, 1);
+                } else {
+                    PartRoutes05.markAttended(store, (String) game.get("id"), id, true);
                 }
             }
         }
@@ -754,14 +778,17 @@ public class PartRoutes06 {
         return names.toString();
     }
 
-    // A team member's state for the ratings (BMGameUserState), with the viewer's own rating of them
-    private static Map<String, Object> ratingState(Store store, String gameId, String teamId, String userId, String viewerId) {
+    // A team member's (or temporary player's) state for the ratings (BMGameUserState), with the viewer's own rating of them
+    private static Map<String, Object> ratingState(Store store, String gameId, String teamId, Map<String, Object> user, String viewerId) {
+        String userId = (String) user.get("id");
         Integer status = statuses(store, gameId).get(userId);
-        Map<String, Object> state = userState(store, userId, status == null ? 2 : status, reasons(store, gameId).get(userId),
+        Map<String, Object> state = userState(user, status == null ? 2 : status, reasons(store, gameId).get(userId),
                 relation(store, teamId, userId));
         if (status == null) {
             state.put("statusLabel", "未报名");
         }
+        // whether they played: the attendance a manager keeps, else the sign-up
+        state.put("isParticipate", PartRoutes05.attended(store, gameId, teamId).contains(user) ? 1 : 0);
         Map<String, Map<String, Object>> given = ratings(store, gameId, userId);
         int total = 0;
         for (Map<String, Object> rating : given.values()) {
@@ -789,9 +816,14 @@ public class PartRoutes06 {
         List<Object> participated = new ArrayList<>();
         List<Object> absent = new ArrayList<>();
         synchronized (PartRoutes06.class) {
+            List<Map<String, Object>> players = PartRoutes05.attended(store, (String) game.get("id"), teamId);
             for (String userId : store.members.get(teamId)) {
-                Map<String, Object> state = ratingState(store, (String) game.get("id"), teamId, userId, viewerId);
-                (Integer.valueOf(1).equals(state.get("isParticipate")) ? participated : absent).add(state);
+                if (!players.contains(store.users.get(userId))) {
+                    absent.add(ratingState(store, (String) game.get("id"), teamId, store.users.get(userId), viewerId));
+                }
+            }
+            for (Map<String, Object> player : players) {
+                participated.add(ratingState(store, (String) game.get("id"), teamId, player, viewerId));
             }
         }
         return m("participatedUsers", participated, "absentUsers", absent);
@@ -802,15 +834,26 @@ public class PartRoutes06 {
         String viewerId = (String) Backend.user(p).get("id");
         Map<String, Object> game = game(store, p);
         String teamId = p.get("teamId");
-        String userId = p.get("userId");
-        if (!given(teamId) || !store.members.containsKey(teamId) || !store.members.get(teamId).contains(userId)) {
+        Map<String, Object> player = teamPlayer(store, p.get("teamId"), p.get("userId"));
+        if (player == null) {
             throw new Backend.ApiError(404, "队员不存在");
         }
         synchronized (PartRoutes06.class) {
-            Map<String, Object> info = ratingState(store, (String) game.get("id"), teamId, userId, viewerId);
+            Map<String, Object> info = ratingState(store, (String) game.get("id"), teamId, player, viewerId);
             return m("isMe", info.get("isMe"), "teamUserRelation", relation(store, teamId, viewerId), "info", info,
                     "eventStats", info.get("eventStats"));
         }
+    }
+
+    // A member of the team or one of its temporary players, by id (null when neither)
+    private static Map<String, Object> teamPlayer(Store store, String teamId, String userId) {
+        if (!given(teamId) || !store.members.containsKey(teamId)) {
+            return null;
+        }
+        if (store.members.get(teamId).contains(userId)) {
+            return store.users.get(userId);
+        }
+        return PartRoutes05.temporary(store, teamId, userId);
     }
 
     // The counts the form sends (stats JSON key -> BMEventStats field)
@@ -834,17 +877,18 @@ public class PartRoutes06 {
         if (viewer == 0) {
             throw new Backend.ApiError(403, "只有队员可以评价");
         }
-        if (relation(store, teamId, userId) == 0) {
+        Map<String, Object> player = teamPlayer(store, teamId, userId);
+        if (player == null) {
             throw new Backend.ApiError(404, "队员不存在");
         }
         boolean attended = "1".equals(p.get("isParticipate"));
         synchronized (PartRoutes06.class) {
-            boolean wasThere = Integer.valueOf(1).equals(statuses(store, gameId).get(userId));
+            boolean wasThere = PartRoutes05.attended(store, gameId, teamId).contains(player);
             if (attended != wasThere) {
                 if (viewer <= 80) {
                     throw new Backend.ApiError(403, "队长,领队,副队才能编辑出勤");
                 }
-                statuses(store, gameId).put(userId, attended ? 1 : 0);
+                PartRoutes05.markAttended(store, gameId, userId, attended);
             }
             if (!attended) {
                 return m("result", "ok");

@@ -102,7 +102,8 @@ public class DateUtils2 {
         if (date == null || pattern == null) {
             return "";
         }
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+        // the app's patterns hold the quoted 'XX' where the weekday (周一 .. 周日) goes
+        return new SimpleDateFormat(pattern.replace("'XX'", "'" + weekdayName(dayOfWeek(date)) + "'"), Locale.getDefault()).format(date);
     }
 
     public static String formatDate(String isoTime, String pattern) {

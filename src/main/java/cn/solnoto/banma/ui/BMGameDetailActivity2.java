@@ -2536,8 +2536,8 @@ public class BMGameDetailActivity2 extends BMNavigationActivity implements View.
         container.addView(rl, llp);
 
         String tm = DateUtils2.formatIsoTime(model.getGame().getEndDate(), "HH:mm");
-        // The quoted 'XX' is a two-character literal placeholder, so substring(0, 2) and
-        // substring(2) split it from the date text. The top view shows "XX" itself, and the bottom
+        // The quoted 'XX' becomes the two-character weekday (周六), so substring(0, 2) and
+        // substring(2) split it from the date text. The top view shows the weekday, and the bottom
         // view shows "MM/dd HH:mm-HH:mm".
         final String timeStr = DateUtils2.formatIsoTime(model.getGame().getBeginDate(), "'XX'MM/dd HH:mm-") + tm;
 

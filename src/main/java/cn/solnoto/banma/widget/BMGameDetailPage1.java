@@ -278,9 +278,9 @@ public class BMGameDetailPage1 extends FrameLayout implements PullRefreshLayout.
 
         BMGameInfoModel game = mData.getGame();
 
-        // 'XX' and 'HH:mm' are quoted, so they stay literal in the pattern. The literal HH:mm is
+        // 'XX' becomes the weekday; 'HH:mm' is quoted, so it stays literal in the pattern. The literal HH:mm is
         // then replaced with the end time. Example: a 19:00 begin with a 90 minute duration gives
-        // "XX   19:00-20:30   yyyy/MM/dd".
+        // "周三   19:00-20:30   2024/05/01".
         String date = DateUtils2.formatIsoTime(game.getBeginDate(), "'XX'   HH:mm-'HH:mm'   yyyy/MM/dd");
 
         String endDate = game.getEndDate();

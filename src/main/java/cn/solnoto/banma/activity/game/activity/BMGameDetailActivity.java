@@ -970,7 +970,7 @@ public class BMGameDetailActivity extends BMBaseActivity implements View.OnClick
         // The end date contributes only its hour and minute, appended after the dash.
         String strTmp = DateUtils2.formatIsoTime(gameModel.getGame().getEndDate(), "HH:mm");
         String joinDateTimeEnd = strTmp;
-        // 前两个字符为 "XX"，单独用大号字显示
+        // 前两个字符为星期（'XX' 处，如 "周六"），单独用大号字显示
         String day4JoinValueStr = DateUtils2.formatIsoTime(gameModel.getGame().getBeginDate(), "'XX'MM/dd HH:mm-");
         day4JoinValueStr += joinDateTimeEnd;
 
@@ -1894,10 +1894,9 @@ public class BMGameDetailActivity extends BMBaseActivity implements View.OnClick
         TextView dateText = new TextView(context);
         dateText.setId(View.generateViewId());
         dateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 28);
-        // The pattern starts with the quoted literal "XX", so the first two characters of the
-        // result are that literal and not part of the date. They go in the larger text, and the
-        // rest is drawn beside it in the smaller one. This relies on formatIsoTime keeping the
-        // literal unchanged as a two-character prefix.
+        // The pattern starts with 'XX', which formatIsoTime fills with the weekday, so the first two
+        // characters of the result are the weekday ("周六"). They go in the larger text, and the
+        // rest is drawn beside it in the smaller one.
         dateText.setText(string.substring(0, 2));
         dateText.setTextColor(Color.WHITE);
 
@@ -2262,9 +2261,9 @@ public class BMGameDetailActivity extends BMBaseActivity implements View.OnClick
         // this view by id.
         txtDate1.setId(View.generateViewId());
         txtDate1.setTextSize(TypedValue.COMPLEX_UNIT_PX, 28);
-        // The begin pattern starts with the quoted literal 'XX', so the first two characters of
+        // The begin pattern starts with 'XX', the weekday, so the first two characters of
         // the range are always that prefix. It is drawn at 28px and the rest at 20px. For example,
-        // "XX03/15 19:00-" + "21:00" splits into "XX" and "03/15 19:00-21:00".
+        // "周五03/15 19:00-" + "21:00" splits into "周五" and "03/15 19:00-21:00".
         txtDate1.setText(timeRange.substring(0, 2));
         txtDate1.setTextColor(0xffffffff);
         final RelativeLayout.LayoutParams date1Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -3016,9 +3015,9 @@ public class BMGameDetailActivity extends BMBaseActivity implements View.OnClick
 
     private void setupGameInfoView() {
         BMGameInfoModel game = mGameDetail.getGame();
-        // The pattern holds three time fields: the quoted 'XX' and 'HH:mm' stay as literal
-        // placeholders, while the unquoted HH:mm is filled from the begin time. The literal
-        // 'HH:mm' is later swapped for the end time, so a begin time of 09:00 gives "XX
+        // The pattern holds three time fields: the quoted 'XX' becomes the weekday, the quoted
+        // 'HH:mm' stays a literal placeholder, while the unquoted HH:mm is filled from the begin time. The literal
+        // 'HH:mm' is later swapped for the end time, so a begin time of 09:00 gives "周三
         // 09:00-HH:mm   2024/05/01" before the swap.
         String dateText = "'XX'   HH:mm-'HH:mm'   yyyy/MM/dd";
         String dateString = DateUtils2.formatIsoTime(game.getBeginDate(), dateText);

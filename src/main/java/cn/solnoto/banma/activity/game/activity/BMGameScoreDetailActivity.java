@@ -483,9 +483,9 @@ public class BMGameScoreDetailActivity extends BMBaseActivity implements View.On
         } else {
             // The incoming homeScore and awayScore include penalties, so the main pickers show the
             // score without them. For example, homeScore 5 with homePenalty 3 shows 2 in the main
-            // picker and 3 in the penalty picker.
-            mHomePicker.getNumberPicker().setValue(homeScore - homePenalty);
-            mAwayPicker.getNumberPicker().setValue(awayScore - awayPenalty);
+            // picker and 3 in the penalty picker. A penalty of -1 means none.
+            mHomePicker.getNumberPicker().setValue(homeScore - Math.max(homePenalty, 0));
+            mAwayPicker.getNumberPicker().setValue(awayScore - Math.max(awayPenalty, 0));
             mHomePenaltyPicker.getNumberPicker().setValue(homePenalty);
             mAwayPenaltyPicker.getNumberPicker().setValue(awayPenalty);
         }
