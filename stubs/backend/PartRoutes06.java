@@ -238,6 +238,10 @@ public class PartRoutes06 {
         game.putIfAbsent("remark", "");
         // the seed games ask for no player tags, so every viewer meets them
         game.putIfAbsent("gameTagValid", true);
+        // the players' counts of 添加数据 (gamePlayers) show as player statistics (eventMode 1) unless the game says otherwise
+        if (source.get("gamePlayers") != null) {
+            game.putIfAbsent("eventMode", 1);
+        }
 
         // A team member sees the game as one of theirs; the team leader or the creator may manage it
         int relationTeam = relation(store, teamId, userId);

@@ -72,10 +72,18 @@ public class ScheduleListTest {
 
     @Test
     public void calendarShowsTheDaysGames() throws Exception {
-        // g1 takes place today
+        // g1 takes place today; a game follows later in the month (when the month has a day left)
         Backend.store().games.get("g1").put("beginDate", Store.date(0));
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        if (today.get(java.util.Calendar.DAY_OF_MONTH) < today.getActualMaximum(java.util.Calendar.DAY_OF_MONTH)) {
+            Backend.store().games.get("g5").put("beginDate", Store.date(1));
+        }
         BMTeamGameListCalendarActivity activity = Robolectric.buildActivity(BMTeamGameListCalendarActivity.class,
                 new Intent().putExtra("teamId", "1")).setup().get();
+
+        // the list: 张伟 has not answered the coming game
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("立刻报名"));
+        assertFalse(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("已请假"));
 
         // the switch carries its words: 列表 / 日历
         GameTestSupport.clickText(activity, "日历");

@@ -54,6 +54,10 @@ public class GameDetail2Test {
     public void teamMemberSignsUpFromTheDetail() throws Exception {
         BMGameDetailActivity2 activity = open("g1", "1");
         assertTrue(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("朝阳体育公园5号场"));
+        // its time starts with its weekday
+        assertTrue(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).stream().anyMatch(t -> t.matches("周[一二三四五六日] .*")));
+        // none of the team's 3 players has answered yet
+        assertTrue(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("未响应(3人)"));
 
         GameTestSupport.tap(activity, "报名");
         GameTestSupport.waitFor(() -> Integer.valueOf(1).equals(PartRoutes06.statusOf(Backend.store(), "g1", "u1")));
@@ -91,6 +95,28 @@ public class GameDetail2Test {
         assertEquals(3, next.getIntExtra("homeScore", -1));
         assertEquals(1, next.getIntExtra("awayScore", -1));
         assertEquals(false, next.getBooleanExtra("isAwayTeam", true));
+
+        // its 比分 opens the form at the game's own score (the seed's -1 penalties are none)
+        cn.solnoto.banma.activity.game.activity.BMGameScoreActivity score = Robolectric.buildActivity(
+                cn.solnoto.banma.activity.game.activity.BMGameScoreActivity.class, next).setup().get();
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(score).contains("3:1"));
+        score.findViewById(cn.solnoto.banma.home.R.id.score_view).performClick();
+        cn.solnoto.banma.activity.game.activity.BMGameScoreDetailActivity form = Robolectric.buildActivity(
+                cn.solnoto.banma.activity.game.activity.BMGameScoreDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(score).getNextStartedActivity()).setup().get();
+        assertEquals(3, ((cn.solnoto.bmbase.widget.BMNumberPickerDialogView) form.findViewById(cn.solnoto.banma.home.R.id.home_team_score)).getNumberPicker().getValue());
+        assertEquals(1, ((cn.solnoto.bmbase.widget.BMNumberPickerDialogView) form.findViewById(cn.solnoto.banma.home.R.id.away_team_score)).getNumberPicker().getValue());
+    }
+
+    @Test
+    public void theAwayCaptainEditsTheAttendance() throws Exception {
+        // g3: 晨星足球队 (t1, captain u1) played away at t3
+        BMGameDetailActivity2 activity = open("g3", "1");
+
+        GameTestSupport.tap(activity, "编辑出勤队员");
+
+        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("banmabang://gameusers3", String.valueOf(next.getData()));
     }
 
     @Test

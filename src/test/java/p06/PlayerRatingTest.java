@@ -151,6 +151,40 @@ public class PlayerRatingTest {
         }
     }
 
+    @Test
+    public void theAttendanceTheCaptainKeepsIsWhoPlayed() throws Exception {
+        // 编辑出勤队员 of g3: 张伟 moves the team's temporary player 赵磊 (tmp1) into 出勤 and 陈静 to the no-shows (鸽子)
+        GameTestSupport.login("s1", "u1");
+        cn.solnoto.banma.activity.game.activity.BMGameUserListActivity3 attendance = Robolectric.buildActivity(
+                cn.solnoto.banma.activity.game.activity.BMGameUserListActivity3.class,
+                new Intent().putExtra("gameId", "g3").putExtra("teamId", "1")).setup().get();
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(attendance).contains("创建临时球员"));
+        cn.solnoto.banma.activity.game.model.BMGameUser temp = new cn.solnoto.banma.activity.game.model.BMGameUser();
+        temp.id = "tmp1";
+        attendance.UpdateBMGameUserStatus2(temp, 6);
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(attendance).contains("赵磊"));
+        cn.solnoto.banma.activity.game.model.BMGameUser chen = new cn.solnoto.banma.activity.game.model.BMGameUser();
+        chen.id = "u4";
+        attendance.UpdateBMGameUserStatus2(chen, 4);
+        GameTestSupport.waitFor(() -> false);
+
+        ActivityController<BMGameDetailActivity2> detail = Robolectric.buildActivity(BMGameDetailActivity2.class, new Intent()
+                .putExtra("gameId", "g3").putExtra("teamId", "1").putExtra("type", "game")).setup();
+        try {
+            BMGameDetailActivity2 activity = detail.get();
+            // 评选 lists who played
+            GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("赵磊"));
+            assertTrue(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("出勤球员2"));
+            assertTrue(GameTestSupport.texts(activity).contains("未到球员2"));
+            // and so does the detail's attendance
+            GameTestSupport.tap(activity, "赛况");
+            GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("出勤2人"));
+            assertTrue(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("出勤2人"));
+        } finally {
+            detail.pause().stop().destroy();
+        }
+    }
+
     private static PlayerRatingPage page(View view) {
         if (view instanceof PlayerRatingPage) {
             return (PlayerRatingPage) view;
