@@ -42,6 +42,8 @@ public class PartRoutes05 {
                 return gamesByDate(store, p);
             case "CreateBMGame.json":
                 return create(store, p, p.get("homeTeamId"), p.containsKey("type") ? p.get("type") : "game");
+            case "UpdateBMGame.json":
+                return update(store, p);
             case "CreateBMTraining.json":
                 return create(store, p, p.get("teamId"), "training");
             case "CancelBMGame.json":
@@ -219,12 +221,66 @@ public class PartRoutes05 {
             game.put("awayTeamId", awayId);
             game.put("awayTeamName", away.get("name"));
             game.put("awayTeamBadge", away.get("badge"));
+            if (!awayId.equals(teamId)) {
+                // a game against another team of the app invites it (a PK) until its leader answers
+                game.put("isPK", 1);
+                game.put("PKStatus", 0);
+            }
         } else if (p.get("awayTeamName") != null) {
             game.put("awayTeamName", p.get("awayTeamName"));
             game.put("awayTeamBadge", p.get("awayTeamBadge"));
         }
         store.games.put(id, game);
         return m("gameId", id);
+    }
+
+    // 修改比赛 (UpdateBMGame): the creator or a leader of either side changes what the form sends
+    private static Map<String, Object> update(Store store, Map<String, String> p) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> game = game(store, p);
+        Map<String, Object> home = store.teams.get(game.get("homeTeamId"));
+        Map<String, Object> away = store.teams.get(game.get("awayTeamId"));
+        if (!user.get("id").equals(game.get("createUser")) && (home == null || !user.get("id").equals(home.get("teamLeaderId")))
+                && (away == null || !user.get("id").equals(away.get("teamLeaderId")))) {
+            throw new Backend.ApiError(403, "只有管理员可以修改");
+        }
+        for (String key : new String[]{"gameType", "sportType", "remark", "costDesc", "regEndDate", "regBeginDate",
+                "homeClothesColor", "awayClothesColor", "location", "venueId"}) {
+            if (p.get(key) != null) {
+                game.put(key, p.get(key));
+            }
+        }
+        if (p.get("venueName") != null || p.get("location") != null) {
+            game.put("venueName", p.get("venueName") != null ? p.get("venueName") : p.get("location"));
+        }
+        game.put("publicReg", number(p.get("publicReg"), number(String.valueOf(game.get("publicReg")), 0)));
+        game.put("pending", number(p.get("pending"), number(String.valueOf(game.get("pending")), 0)));
+        game.put("limitAttendCount", number(p.get("limitAttendCount"), 0));
+        if (p.get("beginDate") != null && !p.get("beginDate").isEmpty()) {
+            long begin = time(p.get("beginDate"));
+            int duration = number(p.get("duration"), number(String.valueOf(game.get("duration")), 120));
+            game.put("beginDate", format(begin));
+            game.put("endDate", format(begin + duration * 60000L));
+            game.put("duration", duration);
+        }
+        String awayId = p.get("awayTeamId");
+        if (awayId != null && store.teams.containsKey(awayId)) {
+            if (!awayId.equals(game.get("awayTeamId")) && !awayId.equals(game.get("homeTeamId"))) {
+                // another team of the app is invited anew
+                game.put("isPK", 1);
+                game.put("PKStatus", 0);
+            }
+            game.put("awayTeamId", awayId);
+            game.put("awayTeamName", store.teams.get(awayId).get("name"));
+            game.put("awayTeamBadge", store.teams.get(awayId).get("badge"));
+        } else if (p.get("awayTeamName") != null && (awayId == null || "-1".equals(awayId))) {
+            game.remove("awayTeamId");
+            game.remove("isPK");
+            game.remove("PKStatus");
+            game.put("awayTeamName", p.get("awayTeamName"));
+            game.put("awayTeamBadge", p.get("awayTeamBadge"));
+        }
+        return m("gameId", game.get("id"));
     }
 
     private static Map<String, Object> cancel(Store store, Map<String, String> p) {

@@ -210,6 +210,10 @@ public class PartRoutes06 {
             away = m("id", "", "name", source.get("awayTeamName") == null ? "" : source.get("awayTeamName"), "badge", "");
         }
         game.put("awayTeam", away);
+        if (source.get("awayTeamId") == null) {
+            // no opponent of the app: the app reads its away id as a number, -1 for none
+            game.put("awayTeamId", "-1");
+        }
         Integer mine = userId == null ? null : statuses.get(userId);
         game.put("relationGame", mine == null ? -1 : mine);
         game.put("attendCount", attend.size());

@@ -465,6 +465,12 @@ public class BMCreateGameFragment extends BMBaseFragment implements View.OnClick
         if (!mIsFriendlyGame) {
             map.put("matchId", "-1");
         }
+        if (!StringUtils.isEmpty(mAwayTeamId)) {
+            map.put("awayTeamId", mAwayTeamId);
+        } else if (!StringUtils.isEmpty(mAwayTeamBadgeStr)) {
+            map.put("awayTeamBadge", mAwayTeamBadgeStr);
+        }
+        map.put("awayTeamName", mCompetitorDescView.getDesc());
 
         if (mTagBtn.isChecked() && !StringUtils.isTextEmpty(mTags.getHint())) {
             map.put("tagIds", mTags.getHint().toString());
@@ -1153,17 +1159,18 @@ public class BMCreateGameFragment extends BMBaseFragment implements View.OnClick
     }
 
     /**
-     * Returns at once while no game detail is loaded, so on the create path (no gameId) the
-     * competitor text, cost visibility and "本队" titles are never set by the call from setupView.
-     * The id counts as a real opponent only when non-empty and not "-1"; otherwise mAwayTeamId is
-     * cleared to null.
+     * While no game detail is loaded (the create path) only the opponent, its text and the "本队"
+     * titles are set. The id counts as a real opponent only when non-empty and not "-1"; otherwise
+     * mAwayTeamId is cleared to null.
      */
     private void onSetAwayTeamName(String awayTeamName, String awayTeamId) {
-        if (mGameDetail == null) {
-            return;
-        }
         boolean isOpen = !StringUtils.isEmpty(awayTeamId) && !("-1".equals(awayTeamId));
         mAwayTeamId = isOpen ? awayTeamId : null;
+        if (mGameDetail == null) {
+            mCompetitorDescView.setDesc(awayTeamName);
+            onSetTeamInfoTitle(isOpen);
+            return;
+        }
 
         // When this team is the away side of the loaded game, the opponent shown is the home
         // team's name, ignoring the name passed in.
