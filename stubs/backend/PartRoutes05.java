@@ -669,7 +669,7 @@ public class PartRoutes05 {
     }
 
     // Reads the app's "yyyy-MM-dd'T'HH:mm:ssZ" dates and the store's "yyyy-MM-dd HH:mm:ss" ones
-    private static long time(Object value) {
+    static long time(Object value) {
         String s = String.valueOf(value).trim().replace(' ', '+');
         String[] patterns = {"yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd'T'HH:mm:ssX", "yyyy-MM-dd+HH:mm:ss", "yyyy-MM-dd"};
         for (String pattern : patterns) {

@@ -214,6 +214,11 @@ public class PartRoutes06 {
             // no opponent of the app: the app reads its away id as a number, -1 for none
             game.put("awayTeamId", "-1");
         }
+        if (source.get("duration") == null && source.get("endDate") != null && source.get("beginDate") != null) {
+            // a seeded game gives its length in minutes from its begin to its end (the stand-in's 120 when none)
+            long minutes = (PartRoutes05.time(source.get("endDate")) - PartRoutes05.time(source.get("beginDate"))) / 60000;
+            game.put("duration", minutes > 0 ? minutes : 120);
+        }
         Integer mine = userId == null ? null : statuses.get(userId);
         game.put("relationGame", mine == null ? -1 : mine);
         game.put("attendCount", attend.size());
