@@ -214,15 +214,15 @@ public class PartRoutes05 {
                 "remark", p.get("remark"), "publicReg", number(p.get("publicReg"), 0), "pending", number(p.get("pending"), 0),
                 "limitAttendCount", number(p.get("limitAttendCount"), 0), "record", number(p.get("record"), 0),
                 "matchId", p.get("matchId"), "status", 0, "isGameOver", false, "isGameStart", false,
-                "homeScore", 0, "awayScore", 0, "attendCount", 0, "createUser", user.get("id"), "createDate", format(System.currentTimeMillis()));
+                "homeScore", -1, "awayScore", -1, "needScore", 1, "attendCount", 0, "createUser", user.get("id"), "createDate", format(System.currentTimeMillis()));
         String awayId = p.get("awayTeamId");
         if (awayId != null && store.teams.containsKey(awayId)) {
             Map<String, Object> away = store.teams.get(awayId);
             game.put("awayTeamId", awayId);
             game.put("awayTeamName", away.get("name"));
             game.put("awayTeamBadge", away.get("badge"));
-            if (!awayId.equals(teamId)) {
-                // a game against another team of the app invites it (a PK) until its leader answers
+            if (!awayId.equals(teamId) && number(p.get("record"), 0) != 1) {
+                // a game to come against another team of the app invites it (a PK) until its leader answers
                 game.put("isPK", 1);
                 game.put("PKStatus", 0);
             }
