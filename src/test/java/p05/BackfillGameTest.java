@@ -1,6 +1,8 @@
 package p05;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -9,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -21,7 +24,9 @@ import cn.solnoto.banma.home.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Back-filling a past game of the team: the form is checked, then the game is recorded. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +40,13 @@ public class BackfillGameTest {
         GameTestSupport.login("s1", "u1");
         activity = Robolectric.buildActivity(BMAdditionalRecordGameActivity.class,
                 new Intent().putExtra("teamId", "1")).setup().get();
-        // what the type, schedule and time pickers leave in the form
+        // what the type and time pickers leave in the form
         ((TextView) activity.findViewById(R.id.game_type)).setText("11人制");
-        ((BMTitleDescView) activity.findViewById(R.id.schedule_desc_view)).setDesc("友谊赛");
         ((BMTitleDescView) activity.findViewById(R.id.time_desc_view)).setDesc("2026-11-01 10:00");
+        // the 日程类型 row, tapped, offers the kinds; its first, 正式比赛, is taken
+        GameTestSupport.clickText(activity, "日程类型");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
@@ -63,12 +71,17 @@ public class BackfillGameTest {
         assertNotNull(game);
         assertEquals("1", game.get("homeTeamId"));
         assertEquals("11人制", game.get("gameType"));
+        assertEquals("-1", game.get("matchId"));
         assertEquals(1, game.get("record"));
+        // played before: no score yet, and no invitation to answer
+        assertEquals(-1, game.get("homeScore"));
+        assertNull(game.get("isPK"));
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void gameWithoutOpponentIsRefused() throws Exception {
+        assertEquals("正式比赛", ((BMTitleDescView) activity.findViewById(R.id.schedule_desc_view)).getDesc());
         int before = Backend.store().games.size();
 
         activity.findViewById(R.id.btn_create).performClick();

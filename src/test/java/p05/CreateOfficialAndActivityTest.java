@@ -96,6 +96,7 @@ public class CreateOfficialAndActivityTest {
         GameTestSupport.waitFor(() -> official(activity) != null);
         BMCreateGameFragment official = official(activity);
         chooseVenue(official, "工人体育场");
+        CreateScheduleTest.chooseOpponent(official, "-1", "飞鹰队");
 
         official.getView().findViewById(R.id.btn_create).performClick();
         GameTestSupport.waitFor(() -> created("工人体育场") != null && activity.isFinishing());
@@ -104,6 +105,7 @@ public class CreateOfficialAndActivityTest {
         assertNotNull(stored);
         assertEquals("game", stored.get("type"));
         assertEquals("-1", stored.get("matchId"));
+        assertEquals("飞鹰队", stored.get("awayTeamName"));
         assertTrue(activity.isFinishing());
     }
 

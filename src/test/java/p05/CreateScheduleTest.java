@@ -83,6 +83,11 @@ public class CreateScheduleTest {
                 .putExtra("name", "朝阳体育公园").putExtra("location", "北京市朝阳区姚家园路"));
     }
 
+    // What the opponent picker hands back ("-1": a team named by hand)
+    static void chooseOpponent(Fragment fragment, String teamId, String name) {
+        fragment.onActivityResult(251, Activity.RESULT_OK, new Intent().putExtra("awayTeamId", teamId).putExtra("awayTeamName", name));
+    }
+
     private static Map<String, Object> created(String venue) {
         List<Map<String, Object>> games;
         // the backend answers under this lock; read the games it holds the same way
@@ -102,6 +107,10 @@ public class CreateScheduleTest {
         BMCreateGAActivity activity = open("banmabang://creategame?teamId=1", inDays(3));
         BMCreateGameFragment game = tab(activity, BMCreateGameFragment.class);
         chooseVenue(game);
+        game.getView().findViewById(R.id.btn_create).performClick();
+        // the opponent row is asked for first
+        assertTrue(ShadowToast.showedToast("请设置对手"));
+        chooseOpponent(game, "3", "雷霆足球俱乐部");
 
         game.getView().findViewById(R.id.btn_create).performClick();
         GameTestSupport.waitFor(() -> created("朝阳体育公园") != null && activity.isFinishing());
@@ -111,6 +120,10 @@ public class CreateScheduleTest {
         assertEquals("1", stored.get("homeTeamId"));
         assertEquals("game", stored.get("type"));
         assertEquals("5人制", stored.get("gameType"));
+        // the opponent's team is invited: a pending PK
+        assertEquals("3", stored.get("awayTeamId"));
+        assertEquals(1, stored.get("isPK"));
+        assertEquals(0, stored.get("PKStatus"));
         assertTrue(activity.isFinishing());
     }
 
@@ -141,6 +154,7 @@ public class CreateScheduleTest {
                 new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 10 * 60000L)));
         BMCreateGameFragment game = tab(activity, BMCreateGameFragment.class);
         chooseVenue(game);
+        chooseOpponent(game, "3", "雷霆足球俱乐部");
 
         game.getView().findViewById(R.id.btn_create).performClick();
         GameTestSupport.waitFor(() -> ShadowToast.showedToast("活动开始至少30分钟之后"));

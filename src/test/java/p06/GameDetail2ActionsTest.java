@@ -19,8 +19,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import backend.Backend;
+import cn.solnoto.banma.activity.game.activity.BMCreateGAActivity;
+import cn.solnoto.banma.activity.game.activity.BMCreateGameActivity;
+import cn.solnoto.banma.activity.game.activity.BMTeamGameListCalendarActivity;
 import cn.solnoto.banma.activity.team.BMTeamDynamicDetailActivity;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.ui.BMGameDetailActivity2;
@@ -29,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The "more" menu of the game detail (BMGameDetailActivity2): edit, cancel or delete the game. */
+/** The game detail (BMGameDetailActivity2): its "more" menu (edit, copy, cancel or delete the game) and an invitation's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetail2ActionsTest {
 
@@ -56,11 +60,15 @@ public class GameDetail2ActionsTest {
     }
 
     private BMGameDetailActivity2 open() throws Exception {
-        // g1: t1 (captain u1) hosts t3 in two days
+        return open("1", "雷霆足球俱乐部");
+    }
+
+    // g1: t1 (captain u1) hosts t3 in two days; the detail as a player of the team sees it, once it shows the text
+    private BMGameDetailActivity2 open(String teamId, String shown) throws Exception {
         controller = Robolectric.buildActivity(BMGameDetailActivity2.class, new Intent()
-                .putExtra("gameId", "g1").putExtra("teamId", "1").putExtra("type", "game")).setup();
+                .putExtra("gameId", "g1").putExtra("teamId", teamId).putExtra("type", "game")).setup();
         BMGameDetailActivity2 activity = controller.get();
-        GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("雷霆足球俱乐部"));
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains(shown));
         return activity;
     }
 
@@ -98,7 +106,7 @@ public class GameDetail2ActionsTest {
     }
 
     @Test
-    public void editingOpensTheGameForm() throws Exception {
+    public void editingChangesTheVenueShownOnReturn() throws Exception {
         BMGameDetailActivity2 activity = open();
 
         menu(activity, "修改比赛").performClick();
@@ -108,6 +116,62 @@ public class GameDetail2ActionsTest {
         assertEquals("g1", next.getStringExtra("gameId"));
         assertEquals("1", next.getStringExtra("teamId"));
         assertEquals("3", next.getStringExtra("awayTeamId"));
+        BMCreateGameActivity form = Robolectric.buildActivity(BMCreateGameActivity.class, next).setup().get();
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(form).contains("完成"));
+        // what the venue search hands back
+        form.onActivityResult(1005, Activity.RESULT_OK, new Intent().putExtra("name", "奥体中心足球场").putExtra("location", "北京市朝阳区北辰东路"));
+        GameTestSupport.tap(form, "完成");
+        GameTestSupport.waitFor(() -> form.isFinishing() && GameTestSupport.texts(activity).contains("奥体中心足球场"));
+
+        assertEquals("奥体中心足球场", Backend.store().games.get("g1").get("venueName"));
+        assertTrue(GameTestSupport.texts(activity).contains("奥体中心足球场"));
+    }
+
+    @Test
+    public void copyingAGameAgainstATeamNamedByHandMakesAnother() throws Exception {
+        Map<String, Object> g1 = Backend.store().games.get("g1");
+        g1.remove("awayTeamId");
+        g1.put("awayTeamName", "飞鹰队");
+        BMGameDetailActivity2 activity = open("1", "飞鹰队");
+
+        menu(activity, "复制比赛").performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("g1", next.getStringExtra("copyGameId"));
+        BMCreateGAActivity form = Robolectric.buildActivity(BMCreateGAActivity.class, next).setup().get();
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(form).contains("飞鹰队"));
+        int before = Backend.store().games.size();
+        GameTestSupport.tap(form, "创建");
+        GameTestSupport.waitFor(() -> Backend.store().games.size() > before);
+
+        Map<String, Object> copy = null;
+        for (Map<String, Object> g : Backend.store().games.values()) {
+            copy = g;
+        }
+        assertEquals("飞鹰队", copy.get("awayTeamName"));
+        assertEquals("朝阳体育公园5号场", copy.get("venueName"));
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void theInvitedLeaderRefusesAndTheHostsScheduleSaysSo() throws Exception {
+        // g1 as 张伟 created it: an invitation of 雷霆足球俱乐部, whose leader 王强 opens it from his team
+        Backend.store().games.get("g1").put("isPK", 1);
+        Backend.store().games.get("g1").put("PKStatus", 0);
+        Backend.store().sessions.put("s3", "u3");
+        GameTestSupport.login("s3", "u3");
+        BMGameDetailActivity2 activity = open("3", "应战");
+        assertTrue(GameTestSupport.texts(activity).contains("拒绝"));
+
+        GameTestSupport.tap(activity, "拒绝");
+        GameTestSupport.waitFor(() -> Integer.valueOf(-1).equals(Backend.store().games.get("g1").get("PKStatus")));
+        assertEquals(-1, Backend.store().games.get("g1").get("PKStatus"));
+
+        GameTestSupport.login("s1", "u1");
+        Activity schedule = Robolectric.buildActivity(BMTeamGameListCalendarActivity.class,
+                new Intent().putExtra("teamId", "1")).setup().get();
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(schedule).contains("被拒绝"));
+        assertTrue(GameTestSupport.texts(schedule).contains("被拒绝"));
     }
 
     @Test
