@@ -1,5 +1,7 @@
 // Stand-in for the Umeng share entry point (com.umeng.socialize.UMShareAPI); Umeng share is not served by Maven.
 // No platform SDK is present, so there is never a pending platform result to deliver.
+// Like the share SDK 7.1.0 and later it declares the field isZyb, which the common SDK
+// (UMConfigure.checkShareSdk) looks for to accept the share SDK beside it.
 package com.umeng.socialize;
 
 import android.content.Context;
@@ -8,6 +10,7 @@ import android.content.Intent;
 public class UMShareAPI {
 
     private static UMShareAPI sInstance;
+    private static boolean isZyb;
 
     private UMShareAPI() {
     }
