@@ -26,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -159,7 +160,11 @@ public class AppRun {
             // The application is created lazily, here, so that it starts with the backend setting in place.
             app = RuntimeEnvironment.getApplication();
             nameProcess();
+            // as on a phone, the shared storage is mounted, with its public directories (DCIM, Pictures) in it
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
             placePicture();
+            installCamera();
             say("application: " + app.getClass().getName() + " (script " + scriptName + ")");
             header("start");
             launch();
@@ -346,6 +351,8 @@ public class AppRun {
                     shadowOf(top().activity()).receiveResult(next.intent, Activity.RESULT_OK, new Intent().setData(picked));
                 } else if (CROP.equals(next.intent.getAction())) {
                     shadowOf(top().activity()).receiveResult(next.intent, Activity.RESULT_OK, crop(next.intent));
+                } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) {
+                    shadowOf(top().activity()).receiveResult(next.intent, Activity.RESULT_OK, camera(next.intent));
                 } else {
                     open(next.intent, next.requestCode);
                 }
@@ -385,6 +392,29 @@ public class AppRun {
         }
         say("started: " + asked + " -> crop app: " + picture.getWidth() + "x" + picture.getHeight() + " into " + out);
         return new Intent().setData(out);
+    }
+
+    /**
+     * The phone's camera, as a user who takes a picture: the placeholder picture written to EXTRA_OUTPUT. A camera
+     * that wrote the picture there hands back no data.
+     */
+    Intent camera(Intent asked) throws Exception {
+        Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap picture = BitmapFactory.decodeFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "placeholder.png").getPath());
+        try (OutputStream o = app.getContentResolver().openOutputStream(out)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        say("started: " + asked + " -> camera: a picture into " + out);
+        return null;
+    }
+
+    /** The phone has a camera app: an app that asks whether ACTION_IMAGE_CAPTURE resolves finds it (camera() answers). */
+    void installCamera() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
     }
 
     static final String CROP = "com.android.camera.action.CROP";
@@ -555,9 +585,11 @@ public class AppRun {
         do {
             runLooper(SLICE_MS);
             follow();
+            keyboard();
             Thread.sleep(SLICE_MS / 2);
             runLooper(0);
             follow();
+            keyboard();
             done += SLICE_MS;
         } while (done < ms);
     }
@@ -1025,7 +1057,10 @@ public class AppRun {
     void tap(String what) throws Exception {
         Item it = need(what);
         if (it.node == null) {
+            // a finger on a text field gives it the focus, and the keyboard shows for it
+            boolean field = it.view.onCheckIsTextEditor() && it.view.isEnabled() && it.view.isFocusableInTouchMode() && it.view.requestFocus();
             click(it.view);
+            if (field) showKeyboard(it.view);
         } else if (!composeClick(it.node)) {
             touch(it, 50);
         }
@@ -1112,6 +1147,7 @@ public class AppRun {
         if (!(it.view instanceof TextView)) throw new StepFailed(field + " is not a text field");
         TextView t = (TextView) it.view;
         t.requestFocus();
+        showKeyboard(t);
         t.setText(value);
         if (t instanceof EditText) ((EditText) t).setSelection(t.getText().length());
     }
@@ -1127,6 +1163,67 @@ public class AppRun {
         if (code == null) throw new StepFailed("no SMS code was sent to " + m.group(1));
         say("  " + m.group() + " = " + code);
         return m.replaceFirst(code.toString());
+    }
+
+    // ---- the soft keyboard ----
+
+    /** A phone's soft keyboard: about two fifths of the screen's height. */
+    static final int KEYBOARD_DP = 260;
+    /** The window the keyboard shows over (its root view), and the bottom padding its content had before. */
+    View keyboardOn;
+    int paddingBefore;
+
+    InputMethodManager ime() {
+        return (InputMethodManager) app.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+    }
+
+    /** The keyboard shows for a text field that has the focus, as when a finger lands on it. */
+    void showKeyboard(View field) {
+        if (field.isFocused() && field.onCheckIsTextEditor()) ime().showSoftInput(field, 0);
+    }
+
+    /**
+     * The soft keyboard as a phone shows it: it is up while the app's InputMethodManager says so (a tap or typing in a
+     * field shows it, the app shows, toggles or hides it) and goes when no text field of the foreground window has the
+     * focus. While it is up, a window that resizes for it (adjustResize, or adjustUnspecified with a scrolling view in
+     * it, as ViewRootImpl decides) keeps its height and its content shrinks by the keyboard's height; the window's
+     * visible frame ends above the keyboard whatever the mode.
+     */
+    void keyboard() {
+        View root = window();
+        View focused = root == null ? null : root.findFocus();
+        boolean up = shadowOf(ime()).isSoftInputVisible();
+        if (up && (focused == null || !focused.onCheckIsTextEditor())) {
+            ime().hideSoftInputFromWindow(root == null ? null : root.getWindowToken(), 0);
+            up = false;
+        }
+        View on = up ? root : null;
+        if (on == keyboardOn) return;
+        int height = Math.round(KEYBOARD_DP * app.getResources().getDisplayMetrics().density);
+        if (keyboardOn != null) keyboardOver(keyboardOn, paddingBefore, 0);
+        if (on != null) {
+            paddingBefore = on.getPaddingBottom();
+            keyboardOver(on, paddingBefore + (resizes(on) ? height : 0), height);
+        }
+        keyboardOn = on;
+    }
+
+    /** The window's content padded at the bottom (adjustResize), and its visible frame's bottom inset. */
+    static void keyboardOver(View root, int padding, int inset) {
+        root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), padding);
+        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo != null) ReflectionHelpers.<Rect>getField(attachInfo, "mVisibleInsets").bottom = inset;
+        root.requestLayout();
+    }
+
+    /** Whether the window resizes for the keyboard: adjustResize, or unspecified with a scrolling view shown in it. */
+    boolean resizes(View root) {
+        if (!(root.getLayoutParams() instanceof WindowManager.LayoutParams)) return false;
+        int adjust = ((WindowManager.LayoutParams) root.getLayoutParams()).softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST;
+        if (adjust != WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED) return adjust == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
+        List<View> shown = new ArrayList<>();
+        walk(root, 0, shown);
+        return shown.stream().anyMatch(View::isScrollContainer);
     }
 
     /** The keyboard's action key on the focused field (or the one typed into last): its editor action runs. */
@@ -1242,6 +1339,7 @@ public class AppRun {
         PopupWindow p = popup();
         if (d != null) b.append("   dialog: ").append(d.getClass().getName());
         else if (p != null) b.append("   popup: ").append(p.getContentView().getClass().getName());
+        if (keyboardOn != null) b.append("   keyboard: up");
         b.append(String.format("%n"));
         int toasts = ShadowToast.shownToastCount();
         if (toasts > toastsSeen) {
@@ -1282,6 +1380,12 @@ public class AppRun {
             int[] at = new int[2];
             top.getLocationOnScreen(at);
             drawAt(canvas, top, at[0], at[1]);
+        }
+        if (keyboardOn != null) {
+            // the keyboard: a plain grey panel over the bottom of the screen
+            android.graphics.Paint grey = new android.graphics.Paint();
+            grey.setColor(Color.rgb(0xD1, 0xD4, 0xDA));
+            canvas.drawRect(0, h - Math.round(KEYBOARD_DP * app.getResources().getDisplayMetrics().density), w, h, grey);
         }
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
