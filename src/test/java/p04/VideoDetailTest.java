@@ -130,6 +130,22 @@ public class VideoDetailTest {
     }
 
     @Test
+    public void aTappedCommentIsAnsweredInItsThread() {
+        BMVideoDetailActivity activity = open("v1");
+        ListView list = activity.findViewById(R.id.list_view);
+        // the newest comment is the first row under the head
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
+        EditText comment = activity.findViewById(R.id.comment);
+        assertTrue(comment.getHint().toString().contains("回复"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.comment_btn).getVisibility());
+        comment.setText("谢谢，下周再来");
+        activity.findViewById(R.id.comment_btn).performClick();
+        ContentTestSupport.waitFor(() -> PartRoutes04.videoTopics("v1").size() == 3);
+        assertEquals(PartRoutes04.videoTopics("v1").get(1).get("id"), PartRoutes04.videoTopics("v1").get(2).get("parentId"));
+    }
+
+    @Test
     public void aConfirmedDeleteRemovesTheVideo() {
         BMVideoDetailActivity activity = open("v1");
         view(activity, R.id.tv_delete).performClick();

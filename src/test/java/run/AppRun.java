@@ -96,7 +96,9 @@ import static org.robolectric.Shadows.shadowOf;
  * </pre>
  * Each form finds what a user finds by looking: visible views and Compose nodes, in reading order (top to bottom, then
  * left to right); one outside the screen in a scrolling list is scrolled into view first. Runtime permission requests
- * are answered as a user who allows them (the permissions the manifest declares). After each step it prints the
+ * are answered as a user who allows them (the permissions the manifest declares); the phone's gallery, crop app and
+ * camera answer with a placeholder picture, and a soft keyboard comes up for a focused text field (the window resizes
+ * for it, as with adjustResize). After each step it prints the
  * foreground activity and the texts on screen, and saves target/run/step-NN.png.
  * Not part of the normal test run (excluded in pom.xml); run with -Dtest=AppRun.
  */
