@@ -1188,8 +1188,8 @@ public class AppRun {
      * The soft keyboard as a phone shows it: it is up while the app's InputMethodManager says so (a tap or typing in a
      * field shows it, the app shows, toggles or hides it) and goes when no text field of the foreground window has the
      * focus. While it is up, a window that resizes for it (adjustResize, or adjustUnspecified with a scrolling view in
-     * it, as ViewRootImpl decides) keeps its height and its content shrinks by the keyboard's height; the window's
-     * visible frame ends above the keyboard whatever the mode.
+     * it, as ViewRootImpl decides) keeps its height and its content shrinks by the keyboard's height. (The window's
+     * visible frame stays the display's: Robolectric's View shadow reports the display for it.)
      */
     void keyboard() {
         View root = window();
@@ -1202,19 +1202,17 @@ public class AppRun {
         View on = up ? root : null;
         if (on == keyboardOn) return;
         int height = Math.round(KEYBOARD_DP * app.getResources().getDisplayMetrics().density);
-        if (keyboardOn != null) keyboardOver(keyboardOn, paddingBefore, 0);
+        if (keyboardOn != null) keyboardOver(keyboardOn, paddingBefore);
         if (on != null) {
             paddingBefore = on.getPaddingBottom();
-            keyboardOver(on, paddingBefore + (resizes(on) ? height : 0), height);
+            keyboardOver(on, paddingBefore + (resizes(on) ? height : 0));
         }
         keyboardOn = on;
     }
 
-    /** The window's content padded at the bottom (adjustResize), and its visible frame's bottom inset. */
-    static void keyboardOver(View root, int padding, int inset) {
+    /** The window's content padded at the bottom: above the keyboard when it resizes for it. */
+    static void keyboardOver(View root, int padding) {
         root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), padding);
-        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
-        if (attachInfo != null) ReflectionHelpers.<Rect>getField(attachInfo, "mVisibleInsets").bottom = inset;
         root.requestLayout();
     }
 
