@@ -37,7 +37,8 @@ import static backend.Store.m;
  * GetMyHome4.json, checkSSO.do, CheckUpdateInfo ...). Parameters come from the query and from a form
  * or JSON body. A success answers 200 with the model JSON itself (the body is parsed straight into the
  * caller's model class); a failure answers 4xx with {"error":true,"code":..,"messages":{"error":{..}}}.
- * Paths ending in .png/.jpg/.jpeg/.gif answer a small generated picture.
+ * Paths ending in .png/.jpg/.jpeg/.gif answer a small generated picture, .mp4 a small generated video
+ * file (a Range request gets its part, as a download asks for it).
  */
 public class Backend {
     // The setting ServerConfig reads: scheme and host every API base URL is pointed at
@@ -112,11 +113,15 @@ public class Backend {
             String name = path.substring(path.lastIndexOf('/') + 1);
             byte[] uploaded = store.files.get(name);
             if (uploaded != null) {
-                send(exchange, 200, "application/octet-stream", uploaded);
+                sendRange(exchange, "application/octet-stream", uploaded);
                 return;
             }
             if (name.matches("(?i).+\\.(png|jpe?g|gif)")) {
                 send(exchange, 200, "image/png", picture(name));
+                return;
+            }
+            if (name.matches("(?i).+\\.mp4")) {
+                sendRange(exchange, "video/mp4", video(name));
                 return;
             }
             Map<String, String> params = new LinkedHashMap<>();
@@ -382,6 +387,14 @@ public class Backend {
                     "title", subject.get("title"), "createUser", subject.get("userId"), "createDate", subject.get("createDate"),
                     "forumCategoryId", subject.get("forumCategoryId"), "subject", item));
         }
+        // a column of the articles, whose 全部 opens the article list
+        List<Map<String, Object>> articles = new ArrayList<>();
+        for (Map<String, Object> article : PartRoutes04.articleList()) {
+            articles.add(m("id", "r" + article.get("id"), "type", "article", "linkId", article.get("id"), "title", article.get("title"),
+                    "poster", article.get("poster"), "createUser", article.get("createUser"), "createDate", article.get("createDate"),
+                    "article", article));
+        }
+        list.add(m("id", "rc1", "type", "column", "subType", "article", "title", "斑马专栏", "list", articles));
         for (Map<String, Object> video : videos(userId)) {
             list.add(m("id", "r" + video.get("id"), "type", "video_obj", "linkId", video.get("id"), "title", video.get("title"),
                     "videoPoster", video.get("videoPoster"), "createDate", video.get("createDate"), "video", video.get("video")));
@@ -560,6 +573,50 @@ public class Backend {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /**
+     * A short video of the name: an MP4 file (ISO base media) with its file type, a movie header of
+     * 90 s and a media data box of 256 KB of bytes made from the name.
+     */
+    private static byte[] video(String name) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(20 + 116 + 8 + 262144);
+        b.putInt(20).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200).put("isom".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(116).put("moov".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(90000)
+                .putInt(0x00010000).putShort((short) 0x0100).put(new byte[10]);
+        int[] matrix = {0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000};
+        for (int value : matrix) {
+            b.putInt(value);
+        }
+        b.put(new byte[24]).putInt(1);
+        b.putInt(8 + 262144).put("mdat".getBytes(StandardCharsets.US_ASCII));
+        java.util.Random random = new java.util.Random(name.hashCode());
+        byte[] data = new byte[262144];
+        random.nextBytes(data);
+        b.put(data);
+        return b.array();
+    }
+
+    // The body, or with a Range header ("bytes=FROM-TO", a TO past the end meaning the end) its part as 206
+    private static void sendRange(HttpExchange exchange, String type, byte[] body) throws IOException {
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        java.util.regex.Matcher asked = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range == null ? "" : range);
+        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+        if (!asked.matches()) {
+            send(exchange, 200, type, body);
+            return;
+        }
+        long from = Long.parseLong(asked.group(1));
+        long to = asked.group(2).isEmpty() ? body.length - 1 : Math.min(Long.parseLong(asked.group(2)), body.length - 1);
+        if (from > to) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes */" + body.length);
+            exchange.sendResponseHeaders(416, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+        send(exchange, 206, type, java.util.Arrays.copyOfRange(body, (int) from, (int) to + 1));
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

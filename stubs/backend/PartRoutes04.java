@@ -280,6 +280,13 @@ public class PartRoutes04 {
 
     // The editorial articles (topics), newest first
     private static Map<String, Object> articles(Map<String, String> p) {
+        List<Map<String, Object>> list = articleList();
+        return m("articles", Backend.page(list, p), "count", list.size(), "pageNum", Integer.parseInt(p.getOrDefault("pageNum", "1")));
+    }
+
+    // The articles, newest first (the article list, and the 精选 feed's column of them)
+    static List<Map<String, Object>> articleList() {
+        seed(Backend.store());
         List<Map<String, Object>> list = new ArrayList<>();
         list.add(m("id", "a1", "title", "五人制足球的三种基本阵型", "summary", "从2-2到1-2-1，讲清楚各自的攻守特点",
                 "poster", "article-a1.png", "createUser", "u1", "userInfo", seeded.users.get("u1"), "viewCount", 120,
@@ -287,7 +294,7 @@ public class PartRoutes04 {
         list.add(m("id", "a2", "title", "业余篮球赛前热身指南", "summary", "十分钟热身，减少拉伤",
                 "poster", "article-a2.png", "createUser", "u2", "userInfo", seeded.users.get("u2"), "viewCount", 80,
                 "createDate", Store.date(-2), "publishDate", Store.date(-2)));
-        return m("articles", Backend.page(list, p), "count", list.size(), "pageNum", Integer.parseInt(p.getOrDefault("pageNum", "1")));
+        return list;
     }
 
     // A view of a video (id "videoId&objType&objId" or the video id) counts one more play

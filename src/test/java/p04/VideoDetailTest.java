@@ -1,5 +1,6 @@
 package p04;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -21,21 +22,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
+import app.download.db.DownloadDbHelper;
+import app.download.db.DownloadManager;
 import app.util.DeepLinkRouter;
 import backend.Backend;
 import backend.PartRoutes04;
 import backend.PartRoutes12;
 import cn.solnoto.banma.activity.home.BMVideoDetailActivity;
 import cn.solnoto.banma.home.R;
+import p.norvaria.skydownload.SkyDownloadService;
+import p.norvaria.skydownload.model.SkyFileInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Video detail: the video with its comments; like, collect, comment and delete reach the server. */
+/** Video detail: the video with its comments; like, collect, comment and delete reach the server; on Wi-Fi a download fetches the video. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailTest {
 
@@ -137,5 +144,30 @@ public class VideoDetailTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ContentTestSupport.waitFor(activity::isFinishing);
         assertFalse(Backend.store().videos.containsKey("v1"));
+    }
+
+    @Test
+    public void onTheWifiTheVideoIsDownloaded() {
+        // the phone's network, as the start command has it; the download records live in this run's database
+        run.AppRun.joinWifi(RuntimeEnvironment.getApplication());
+        DownloadManager.instance = null;
+        DownloadDbHelper.instance = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the storage folders, as the app sets them once the user agreed to the terms
+        app.common.StoragePaths.initPaths();
+        BMVideoDetailActivity activity = open("v1");
+        view(activity, R.id.tv_download).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已下载", text(activity, R.id.tv_download));
+        // the download service runs the start the app sent, as the phone runs it
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(SkyDownloadService.class, start).create().startCommand(0, 1);
+        ContentTestSupport.waitFor(() -> {
+            List<SkyFileInfo> files = DownloadManager.getInstance(activity).getAllFileInfos();
+            return files.size() == 1 && files.get(0).length > 0 && files.get(0).finished == files.get(0).length;
+        });
+        SkyFileInfo file = DownloadManager.getInstance(activity).getAllFileInfos().get(0);
+        assertTrue(file.url.endsWith("video-v1.mp4"));
+        assertEquals(file.length, new File(file.outputPath).length());
     }
 }

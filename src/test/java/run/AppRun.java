@@ -144,6 +144,26 @@ public class AppRun {
         }
     }
 
+    /**
+     * The phone's network: Wi-Fi, connected and validated, with internet access (the backend stand-in answers on it);
+     * mobile data off. Robolectric's phone is on mobile data without the internet capability.
+     */
+    public static void joinWifi(android.content.Context context) {
+        android.net.ConnectivityManager cm = context.getSystemService(android.net.ConnectivityManager.class);
+        org.robolectric.shadows.ShadowConnectivityManager phone = shadowOf(cm);
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        phone.setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.DISCONNECTED, android.net.ConnectivityManager.TYPE_MOBILE, 0, true,
+                android.net.NetworkInfo.State.DISCONNECTED));
+        phone.setActiveNetworkInfo(wifi);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        phone.setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
     @Test
     public void run() throws Exception {
         outDir.mkdirs();
@@ -159,6 +179,8 @@ public class AppRun {
             // The application is created lazily, here, so that it starts with the backend setting in place.
             app = RuntimeEnvironment.getApplication();
             nameProcess();
+            joinWifi(app);
+            say("network: Wi-Fi, connected, reaching the internet (the backend stand-in); mobile data off");
             placePicture();
             say("application: " + app.getClass().getName() + " (script " + scriptName + ")");
             header("start");
@@ -351,6 +373,20 @@ public class AppRun {
                 }
                 changed = true;
             }
+            Intent service;
+            while (app != null && (service = shadowOf(app).getNextStartedService()) != null) {
+                startService(service);
+                changed = true;
+            }
+            for (java.util.Iterator<java.util.Map.Entry<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>>> it =
+                    services.entrySet().iterator(); it.hasNext(); ) {
+                java.util.Map.Entry<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> c = it.next();
+                if (shadowOf(c.getValue().get()).isStoppedBySelf()) {
+                    say("service stopped itself: " + c.getKey());
+                    c.getValue().destroy();
+                    it.remove();
+                }
+            }
             for (Entry e : new ArrayList<>(stack)) {
                 ShadowActivity.PermissionsRequest asked = shadowOf(e.activity()).getLastRequestedPermission();
                 if (asked != null && answered.add(asked)) {
@@ -413,6 +449,28 @@ public class AppRun {
         }
         say("permissions asked: " + String.join(", ", asked) + " -> allowed: " + (allowed.isEmpty() ? "none" : String.join(", ", allowed)));
         return answers;
+    }
+
+    /** The services the app runs, by class: created on the first start, ended when they stop themselves. */
+    final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services =
+            new java.util.HashMap<>();
+    int serviceStarts;
+
+    /** As a phone does: a service the manifest declares is created once and gets each start command. */
+    void startService(Intent intent) throws Exception {
+        ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+        if (ri == null || ri.serviceInfo == null) {
+            say("service started: " + intent + " -> no service declared for it");
+            return;
+        }
+        String name = ri.serviceInfo.name;
+        org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = services.get(name);
+        if (c == null) {
+            c = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent).create();
+            services.put(name, c);
+        }
+        say("service started: " + intent + " -> " + name);
+        c.withIntent(intent).startCommand(0, ++serviceStarts);
     }
 
     void open(Intent intent, int requestCode) throws Exception {
