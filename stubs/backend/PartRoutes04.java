@@ -100,6 +100,8 @@ public class PartRoutes04 {
                 return savePk(p);
             case "UpdateBMPKAcceptStatus.json":
                 return pkAccept(p);
+            case "CheckBMPKTeamApply.json":
+                return m("count", teamApplies(pk(p.get("subjectId")), p.get("teamId")));
             default:
                 return null;
         }
@@ -715,13 +717,17 @@ public class PartRoutes04 {
     }
 
     /**
-     * The challenge's creator accepts (1) or rejects (-1) an application; once one is accepted the
-     * challenge is decided and no further application is accepted.
+     * Without applyId a team applies to the challenge (apply); with it the challenge's creator
+     * accepts (1) or rejects (-1) that application; once one is accepted the challenge is decided
+     * and no further application is accepted.
      */
     private static Map<String, Object> pkAccept(Map<String, String> p) {
         String userId = (String) Backend.user(p).get("id");
         Map<String, Object> subject = pk(p.get("subjectId"));
-        Map<String, Object> apply = p.get("applyId") == null ? null : pkApplies.get(p.get("applyId"));
+        if (blank(p.get("applyId"))) {
+            return apply(p, userId, subject);
+        }
+        Map<String, Object> apply = pkApplies.get(p.get("applyId"));
         if (apply == null || !subject.get("id").equals(apply.get("pkSubjectId"))) {
             throw new Backend.ApiError(404, "申请不存在");
         }
@@ -739,6 +745,54 @@ public class PartRoutes04 {
             subject.put("awayTeam", apply.get("awayTeam"));
         }
         return m("ok", true);
+    }
+
+    // The applications of the team to the challenge
+    private static int teamApplies(Map<String, Object> subject, String teamId) {
+        int count = 0;
+        for (Map<String, Object> apply : pkApplies.values()) {
+            if (subject.get("id").equals(apply.get("pkSubjectId")) && String.valueOf(apply.get("awayTeamId")).equals(teamId)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * A manager of the away team applies with its details (mobile, limit, deadline, cloth colour,
+     * remark); the application waits (PKStatus 0) for the challenge's creator, who gets a system
+     * message that opens it (the app's 应战申请 screen).
+     */
+    private static Map<String, Object> apply(Map<String, String> p, String userId, Map<String, Object> subject) {
+        Map<String, Object> team = p.get("awayTeamId") == null ? null : seeded.teams.get(p.get("awayTeamId"));
+        if (team == null) {
+            throw new Backend.ApiError(404, "球队不存在");
+        }
+        if (team.get("id").equals(subject.get("homeTeamId"))) {
+            throw new Backend.ApiError(400, "主客队重复");
+        }
+        if (relationTeam(m("teamId", team.get("id")), userId) <= 80) {
+            throw new Backend.ApiError(403, "只有球队管理员可以应战");
+        }
+        if (((Number) subject.getOrDefault("PKStatus", 0)).intValue() == 1) {
+            throw new Backend.ApiError(409, "约战已有应战球队");
+        }
+        if (teamApplies(subject, (String) team.get("id")) > 0) {
+            throw new Backend.ApiError(409, "该球队已申请应战");
+        }
+        String id = "pka" + (pkApplies.size() + 1);
+        pkApplies.put(id, m("id", id, "pkSubjectId", subject.get("id"), "awayTeamId", team.get("id"), "awayTeam", team,
+                "awayTeamMobile", p.get("awayTeamMobile"), "awayTeamRemark", p.get("awayTeamRemark"),
+                "awayTeamLimitAttendCount", blank(p.get("awayTeamLimitAttendCount")) ? 0 : Integer.parseInt(p.get("awayTeamLimitAttendCount").trim()),
+                "awayTeamRegEndDate", p.get("awayTeamRegEndDate"), "awayClothesColor", p.get("awayClothesColor"),
+                "PKStatus", 0, "status", 1, "createUser", userId, "createDate", Store.date(0)));
+        subject.put("applyCount", ((Number) subject.get("applyCount")).intValue() + 1);
+        String owner = (String) subject.get("createUser");
+        seeded.messages.computeIfAbsent(owner, k -> new ArrayList<Map<String, Object>>()).add(0, m("id", "n-" + id,
+                "title", "应战申请", "desc", team.get("name") + " 申请应战 " + subject.get("title"),
+                "deeplink", "banmabang://pkstatusdetail?subjectId=" + subject.get("id") + "&applyId=" + id, "icon", "",
+                "status", 0, "unReadMsgCount", 1, "beginDate", Store.date(0)));
+        return m("applyId", id);
     }
 
     private static boolean blank(String s) {

@@ -28,9 +28,11 @@ import java.util.List;
 import java.util.Map;
 
 import app.util.AccountManager;
+import app.util.DeepLinkRouter;
 import backend.Backend;
 import backend.PartRoutes04;
 import backend.Store;
+import cn.solnoto.banma.activity.game.activity.BMCompleteAcceptInviteActivity;
 import cn.solnoto.banma.activity.home.view.BMTitleDescView;
 import cn.solnoto.banma.activity.pk.BMCreatePKSubjectActivity;
 import cn.solnoto.banma.activity.pk.BMUpdatePKApplyActivity;
@@ -246,5 +248,62 @@ public class PKPublishTest {
         ContentTestSupport.waitFor(() -> ShadowToast.showedToast("只有发起人可以处理应战申请"));
         assertTrue(activity.findViewById(R.id.btn_1).isEnabled());
         assertEquals(0, PartRoutes04.pkApplies().get("pka1").get("PKStatus"));
+    }
+
+    // As the square's 联系应战 opens the form for a challenge: its home team, start and id
+    private static BMCompleteAcceptInviteActivity applyTo(String subjectId) {
+        Map<String, Object> subject = PartRoutes04.pkSubjects().get(subjectId);
+        return start(BMCompleteAcceptInviteActivity.class, new Intent().putExtra("homeTeamId", (String) subject.get("homeTeamId"))
+                .putExtra("beginDate", (String) subject.get("beginDate")).putExtra("subjectId", subjectId));
+    }
+
+    // The team picker (我的球队) hands the team back
+    private static void pickTeam(BMCompleteAcceptInviteActivity form, Map<String, Object> team) {
+        form.findViewById(R.id.away_team_name).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("teamId", (String) team.get("id")).putExtra("teamName", (String) team.get("name")));
+    }
+
+    @Test
+    public void aTeamAppliesOnceAndTheChallengerAcceptsTheApplication() {
+        // u3 leads 雷霆足球俱乐部 and answers 晨星足球队's challenge pk1
+        signInAs("s3", "u3");
+        Map<String, Object> team = null;
+        for (Map<String, Object> t : Backend.store().teams.values()) {
+            if ("u3".equals(t.get("teamLeaderId"))) {
+                team = t;
+            }
+        }
+        BMCompleteAcceptInviteActivity form = applyTo("pk1");
+        pickTeam(form, team);
+        ((EditText) form.findViewById(R.id.remark)).setText("周六见");
+        form.findViewById(R.id.btn_submit).performClick();
+        ContentTestSupport.waitFor(form::isFinishing);
+        assertTrue(ShadowToast.showedToast("提交成功"));
+        List<Map<String, Object>> applies = new ArrayList<>(PartRoutes04.pkApplies().values());
+        Map<String, Object> apply = applies.get(applies.size() - 1);
+        assertEquals("pk1", apply.get("pkSubjectId"));
+        assertEquals(team.get("id"), apply.get("awayTeamId"));
+        assertEquals(0, apply.get("PKStatus"));
+        assertEquals("周六见", apply.get("awayTeamRemark"));
+
+        // the same team again: the form's check drops it
+        BMCompleteAcceptInviteActivity again = applyTo("pk1");
+        pickTeam(again, team);
+        ContentTestSupport.waitFor(() -> ShadowToast.showedToast("该球队已申请应战,请重新选择"));
+        again.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择球队", ShadowToast.getTextOfLatestToast());
+
+        // u1, the challenger, opens it from the system message that tells of it, and accepts it
+        signInAs("s1", "u1");
+        List<Map<String, Object>> messages = Backend.store().messages.get("u1");
+        Intent link = DeepLinkRouter.buildIntent((String) messages.get(0).get("deeplink"), RuntimeEnvironment.getApplication());
+        BMUpdatePKApplyActivity decide = start(BMUpdatePKApplyActivity.class, link);
+        TextView away = decide.findViewById(R.id.name);
+        ContentTestSupport.waitFor(() -> "雷霆足球俱乐部".equals(away.getText().toString()));
+        decide.findViewById(R.id.btn_1).performClick();
+        confirmDialog();
+        ContentTestSupport.waitFor(() -> ((Number) PartRoutes04.pkSubjects().get("pk1").get("PKStatus")).intValue() == 1);
+        assertEquals(team.get("id"), PartRoutes04.pkSubjects().get("pk1").get("awayTeamId"));
     }
 }
