@@ -142,7 +142,7 @@ public class PlayerRatingTest {
             BMGameDetailActivity2 activity = detail.get();
             GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("评选"));
             GameTestSupport.tap(activity, "评选");
-            GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("陈静"));
+            GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("出勤球员2"));
 
             assertTrue(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("出勤球员2"));
             assertTrue(GameTestSupport.texts(activity).contains("未到球员1"));
