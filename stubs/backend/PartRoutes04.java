@@ -100,6 +100,8 @@ public class PartRoutes04 {
                 return savePk(p);
             case "UpdateBMPKAcceptStatus.json":
                 return pkAccept(p);
+            case "CheckBMPKTeamApply.json":
+                return m("count", teamApplies(pk(p.get("subjectId")), p.get("teamId")));
             default:
                 return null;
         }
@@ -151,14 +153,14 @@ public class PartRoutes04 {
             topic(videoId, "u2", "进球太漂亮了！", null);
             topic(videoId, "u3", "下次一起踢", null);
         }
-        pk("pk1", "t1", "周末友谊赛约战", Store.date(4), "朝阳体育公园");
-        pk("pk2", "t3", "雷霆足球俱乐部寻找对手", Store.date(6), "奥体中心足球场");
+        pk("pk1", "1", "周末友谊赛约战", Store.date(4), "朝阳体育公园");
+        pk("pk2", "3", "雷霆足球俱乐部寻找对手", Store.date(6), "奥体中心足球场");
         // 晨星足球队 (t1) answers the challenge of 雷霆足球俱乐部
-        pkApplies.put("pka1", m("id", "pka1", "pkSubjectId", "pk2", "awayTeamId", "t1", "awayTeam", store.teams.get("t1"),
+        pkApplies.put("pka1", m("id", "pka1", "pkSubjectId", "pk2", "awayTeamId", "1", "awayTeam", store.teams.get("1"),
                 "awayTeamMobile", store.users.get("u1").get("mobile"), "awayTeamRemark", "周末见", "PKStatus", 0, "status", 1,
                 "createUser", "u1", "createDate", Store.date(0)));
         pkSubjects.get("pk2").put("applyCount", 1);
-        market("bm_team", "u3", m("teamId", "t3", "teamInfo", store.teams.get("t3"), "title", "雷霆足球俱乐部招前锋",
+        market("bm_team", "u3", m("teamId", "3", "teamInfo", store.teams.get("3"), "title", "雷霆足球俱乐部招前锋",
                 "description", "每周六下午训练，欢迎加入", "favorArea", "浦东新区", "needStrengthenPosition", "前锋|中场",
                 "sportType", "足球"));
         market("bm_user", "u4", m("title", "中场球员找球队", "description", "踢球五年，周末有空", "favorArea", "徐汇区",
@@ -280,6 +282,13 @@ public class PartRoutes04 {
 
     // The editorial articles (topics), newest first
     private static Map<String, Object> articles(Map<String, String> p) {
+        List<Map<String, Object>> list = articleList();
+        return m("articles", Backend.page(list, p), "count", list.size(), "pageNum", Integer.parseInt(p.getOrDefault("pageNum", "1")));
+    }
+
+    // The articles, newest first (the article list, and the 精选 feed's column of them)
+    static List<Map<String, Object>> articleList() {
+        seed(Backend.store());
         List<Map<String, Object>> list = new ArrayList<>();
         list.add(m("id", "a1", "title", "五人制足球的三种基本阵型", "summary", "从2-2到1-2-1，讲清楚各自的攻守特点",
                 "poster", "article-a1.png", "createUser", "u1", "userInfo", seeded.users.get("u1"), "viewCount", 120,
@@ -287,7 +296,7 @@ public class PartRoutes04 {
         list.add(m("id", "a2", "title", "业余篮球赛前热身指南", "summary", "十分钟热身，减少拉伤",
                 "poster", "article-a2.png", "createUser", "u2", "userInfo", seeded.users.get("u2"), "viewCount", 80,
                 "createDate", Store.date(-2), "publishDate", Store.date(-2)));
-        return m("articles", Backend.page(list, p), "count", list.size(), "pageNum", Integer.parseInt(p.getOrDefault("pageNum", "1")));
+        return list;
     }
 
     // A view of a video (id "videoId&objType&objId" or the video id) counts one more play
@@ -708,13 +717,17 @@ public class PartRoutes04 {
     }
 
     /**
-     * The challenge's creator accepts (1) or rejects (-1) an application; once one is accepted the
-     * challenge is decided and no further application is accepted.
+     * Without applyId a team applies to the challenge (apply); with it the challenge's creator
+     * accepts (1) or rejects (-1) that application; once one is accepted the challenge is decided
+     * and no further application is accepted.
      */
     private static Map<String, Object> pkAccept(Map<String, String> p) {
         String userId = (String) Backend.user(p).get("id");
         Map<String, Object> subject = pk(p.get("subjectId"));
-        Map<String, Object> apply = p.get("applyId") == null ? null : pkApplies.get(p.get("applyId"));
+        if (blank(p.get("applyId"))) {
+            return apply(p, userId, subject);
+        }
+        Map<String, Object> apply = pkApplies.get(p.get("applyId"));
         if (apply == null || !subject.get("id").equals(apply.get("pkSubjectId"))) {
             throw new Backend.ApiError(404, "申请不存在");
         }
@@ -732,6 +745,54 @@ public class PartRoutes04 {
             subject.put("awayTeam", apply.get("awayTeam"));
         }
         return m("ok", true);
+    }
+
+    // The applications of the team to the challenge
+    private static int teamApplies(Map<String, Object> subject, String teamId) {
+        int count = 0;
+        for (Map<String, Object> apply : pkApplies.values()) {
+            if (subject.get("id").equals(apply.get("pkSubjectId")) && String.valueOf(apply.get("awayTeamId")).equals(teamId)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * A manager of the away team applies with its details (mobile, limit, deadline, cloth colour,
+     * remark); the application waits (PKStatus 0) for the challenge's creator, who gets a system
+     * message that opens it (the app's 应战申请 screen).
+     */
+    private static Map<String, Object> apply(Map<String, String> p, String userId, Map<String, Object> subject) {
+        Map<String, Object> team = p.get("awayTeamId") == null ? null : seeded.teams.get(p.get("awayTeamId"));
+        if (team == null) {
+            throw new Backend.ApiError(404, "球队不存在");
+        }
+        if (team.get("id").equals(subject.get("homeTeamId"))) {
+            throw new Backend.ApiError(400, "主客队重复");
+        }
+        if (relationTeam(m("teamId", team.get("id")), userId) <= 80) {
+            throw new Backend.ApiError(403, "只有球队管理员可以应战");
+        }
+        if (((Number) subject.getOrDefault("PKStatus", 0)).intValue() == 1) {
+            throw new Backend.ApiError(409, "约战已有应战球队");
+        }
+        if (teamApplies(subject, (String) team.get("id")) > 0) {
+            throw new Backend.ApiError(409, "该球队已申请应战");
+        }
+        String id = "pka" + (pkApplies.size() + 1);
+        pkApplies.put(id, m("id", id, "pkSubjectId", subject.get("id"), "awayTeamId", team.get("id"), "awayTeam", team,
+                "awayTeamMobile", p.get("awayTeamMobile"), "awayTeamRemark", p.get("awayTeamRemark"),
+                "awayTeamLimitAttendCount", blank(p.get("awayTeamLimitAttendCount")) ? 0 : Integer.parseInt(p.get("awayTeamLimitAttendCount").trim()),
+                "awayTeamRegEndDate", p.get("awayTeamRegEndDate"), "awayClothesColor", p.get("awayClothesColor"),
+                "PKStatus", 0, "status", 1, "createUser", userId, "createDate", Store.date(0)));
+        subject.put("applyCount", ((Number) subject.get("applyCount")).intValue() + 1);
+        String owner = (String) subject.get("createUser");
+        seeded.messages.computeIfAbsent(owner, k -> new ArrayList<Map<String, Object>>()).add(0, m("id", "n-" + id,
+                "title", "应战申请", "desc", team.get("name") + " 申请应战 " + subject.get("title"),
+                "deeplink", "banmabang://pkstatusdetail?subjectId=" + subject.get("id") + "&applyId=" + id, "icon", "",
+                "status", 0, "unReadMsgCount", 1, "beginDate", Store.date(0)));
+        return m("applyId", id);
     }
 
     private static boolean blank(String s) {
