@@ -105,7 +105,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = cn.solnoto.banma.activity.BMApplication.class)
 public class AppRun {
     static final String LAUNCHER = "cn.solnoto.banma.ui.SplashActivity";
     static final long STEP_MS = 500;
