@@ -42,6 +42,8 @@ public class PartRoutes05 {
                 return gamesByDate(store, p);
             case "CreateBMGame.json":
                 return create(store, p, p.get("homeTeamId"), p.containsKey("type") ? p.get("type") : "game");
+            case "UpdateBMGame.json":
+                return update(store, p);
             case "CreateBMTraining.json":
                 return create(store, p, p.get("teamId"), "training");
             case "CancelBMGame.json":
@@ -112,7 +114,7 @@ public class PartRoutes05 {
         List<Map<String, Object>> up = new ArrayList<>();
         List<Map<String, Object>> down = new ArrayList<>();
         for (Map<String, Object> game : games) {
-            Map<String, Object> item = view(store, game);
+            Map<String, Object> item = view(store, game, Backend.userId(p));
             if (type != null && !type.isEmpty() && !type.equals(item.get("type"))) {
                 continue;
             }
@@ -143,7 +145,7 @@ public class PartRoutes05 {
         }
         List<Map<String, Object>> all = new ArrayList<>();
         for (Map<String, Object> game : games) {
-            Map<String, Object> item = view(store, game);
+            Map<String, Object> item = view(store, game, Backend.userId(p));
             if (q.get("type") == null || q.get("type").isEmpty() || q.get("type").equals(item.get("type"))) {
                 all.add(0, item);
             }
@@ -161,7 +163,8 @@ public class PartRoutes05 {
         for (Map<String, Object> game : teamGames(store, teamId)) {
             long t = time(game.get("beginDate"));
             if (t >= from && t <= to) {
-                list.add(view(store, game));
+                // newest first: the calendar turns the list round to find a day's games in date order
+                list.add(0, view(store, game, Backend.userId(p)));
             }
         }
         return m("count", list.size(), "pageNum", pageNum(p), "pageSize", 20, "games", Backend.page(list, p));
@@ -169,7 +172,14 @@ public class PartRoutes05 {
 
     // A game as the app reads it wherever it is sent: the app's type names, the two teams and its sign-ups (as the game detail counts them)
     static Map<String, Object> view(Store store, Map<String, Object> game) {
+        return view(store, game, null);
+    }
+
+    // ... with the viewer's own answer as relationGame: -100 none, 0 leave, 1 signed up, 2 undecided
+    static Map<String, Object> view(Store store, Map<String, Object> game, String userId) {
         Map<String, Object> item = new LinkedHashMap<>(game);
+        Integer mine = userId == null ? null : PartRoutes06.statusOf(store, (String) game.get("id"), userId);
+        item.put("relationGame", mine == null ? -100 : mine);
         item.put("attendCount", PartRoutes06.attendCount(store, (String) game.get("id")));
         Object type = game.get("type");
         item.put("type", "比赛".equals(type) ? "game" : "训练".equals(type) ? "training" : type);
@@ -212,19 +222,73 @@ public class PartRoutes05 {
                 "remark", p.get("remark"), "publicReg", number(p.get("publicReg"), 0), "pending", number(p.get("pending"), 0),
                 "limitAttendCount", number(p.get("limitAttendCount"), 0), "record", number(p.get("record"), 0),
                 "matchId", p.get("matchId"), "status", 0, "isGameOver", false, "isGameStart", false,
-                "homeScore", 0, "awayScore", 0, "attendCount", 0, "createUser", user.get("id"), "createDate", format(System.currentTimeMillis()));
+                "homeScore", -1, "awayScore", -1, "needScore", 1, "attendCount", 0, "createUser", user.get("id"), "createDate", format(System.currentTimeMillis()));
         String awayId = p.get("awayTeamId");
         if (awayId != null && store.teams.containsKey(awayId)) {
             Map<String, Object> away = store.teams.get(awayId);
             game.put("awayTeamId", awayId);
             game.put("awayTeamName", away.get("name"));
             game.put("awayTeamBadge", away.get("badge"));
+            if (!awayId.equals(teamId) && number(p.get("record"), 0) != 1) {
+                // a game to come against another team of the app invites it (a PK) until its leader answers
+                game.put("isPK", 1);
+                game.put("PKStatus", 0);
+            }
         } else if (p.get("awayTeamName") != null) {
             game.put("awayTeamName", p.get("awayTeamName"));
             game.put("awayTeamBadge", p.get("awayTeamBadge"));
         }
         store.games.put(id, game);
         return m("gameId", id);
+    }
+
+    // 修改比赛 (UpdateBMGame): the creator or a leader of either side changes what the form sends
+    private static Map<String, Object> update(Store store, Map<String, String> p) {
+        Map<String, Object> user = Backend.user(p);
+        Map<String, Object> game = game(store, p);
+        Map<String, Object> home = store.teams.get(game.get("homeTeamId"));
+        Map<String, Object> away = store.teams.get(game.get("awayTeamId"));
+        if (!user.get("id").equals(game.get("createUser")) && (home == null || !user.get("id").equals(home.get("teamLeaderId")))
+                && (away == null || !user.get("id").equals(away.get("teamLeaderId")))) {
+            throw new Backend.ApiError(403, "只有管理员可以修改");
+        }
+        for (String key : new String[]{"gameType", "sportType", "remark", "costDesc", "regEndDate", "regBeginDate",
+                "homeClothesColor", "awayClothesColor", "location", "venueId"}) {
+            if (p.get(key) != null) {
+                game.put(key, p.get(key));
+            }
+        }
+        if (p.get("venueName") != null || p.get("location") != null) {
+            game.put("venueName", p.get("venueName") != null ? p.get("venueName") : p.get("location"));
+        }
+        game.put("publicReg", number(p.get("publicReg"), number(String.valueOf(game.get("publicReg")), 0)));
+        game.put("pending", number(p.get("pending"), number(String.valueOf(game.get("pending")), 0)));
+        game.put("limitAttendCount", number(p.get("limitAttendCount"), 0));
+        if (p.get("beginDate") != null && !p.get("beginDate").isEmpty()) {
+            long begin = time(p.get("beginDate"));
+            int duration = number(p.get("duration"), number(String.valueOf(game.get("duration")), 120));
+            game.put("beginDate", format(begin));
+            game.put("endDate", format(begin + duration * 60000L));
+            game.put("duration", duration);
+        }
+        String awayId = p.get("awayTeamId");
+        if (awayId != null && store.teams.containsKey(awayId)) {
+            if (!awayId.equals(game.get("awayTeamId")) && !awayId.equals(game.get("homeTeamId"))) {
+                // another team of the app is invited anew
+                game.put("isPK", 1);
+                game.put("PKStatus", 0);
+            }
+            game.put("awayTeamId", awayId);
+            game.put("awayTeamName", store.teams.get(awayId).get("name"));
+            game.put("awayTeamBadge", store.teams.get(awayId).get("badge"));
+        } else if (p.get("awayTeamName") != null && (awayId == null || "-1".equals(awayId))) {
+            game.remove("awayTeamId");
+            game.remove("isPK");
+            game.remove("PKStatus");
+            game.put("awayTeamName", p.get("awayTeamName"));
+            game.put("awayTeamBadge", p.get("awayTeamBadge"));
+        }
+        return m("gameId", game.get("id"));
     }
 
     private static Map<String, Object> cancel(Store store, Map<String, String> p) {
@@ -316,6 +380,33 @@ public class PartRoutes05 {
                 "pending", number(String.valueOf(game.get("pending")), 0), "limitAttendCount", limit, "relationTeam", PartRoutes08.relation(store, teamId, viewer),
                 "signs", signs, "signSeqs", queue, "absents", groups.get(0), "undetermins", groups.get(2),
                 "others", groups.get(3), "gezis", groups.get(4), "outs", groups.get(5), "participates", groups.get(6));
+    }
+
+    /**
+     * The team's players who played in a game (user or temporary player records): those a manager moved to 出勤
+     * and those signed up and not moved elsewhere, as the attendance list shows them.
+     */
+    static List<Map<String, Object>> attended(Store store, String gameId, String teamId) {
+        Map<String, Map<String, Object>> temps = temporaries(store, teamId);
+        List<String> ids = new ArrayList<>(store.members.get(teamId));
+        ids.addAll(temps.keySet());
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String id : ids) {
+            int code = group(store, gameId, id);
+            if (code == 1 || code == 6) {
+                list.add(store.users.containsKey(id) ? store.users.get(id) : temps.get(id));
+            }
+        }
+        return list;
+    }
+
+    // A manager marks whether a player came: into 出勤, or 鸽子 (did not come); null drops the mark
+    static synchronized void markAttended(Store store, String gameId, String userId, Boolean came) {
+        if (came == null) {
+            moves(store, gameId).remove(userId);
+        } else {
+            moves(store, gameId).put(userId, came ? 6 : 4);
+        }
     }
 
     // A player's group: where a manager moved them, else their answer on the game page, else 3 (no reply)
@@ -546,6 +637,11 @@ public class PartRoutes05 {
         return temps;
     }
 
+    // One of the team's temporary players, or null
+    static Map<String, Object> temporary(Store store, String teamId, String id) {
+        return temporaries(store, teamId).get(id);
+    }
+
     private static Map<String, String> m2(String key, String value) {
         Map<String, String> map = new LinkedHashMap<>();
         map.put(key, value);
@@ -613,7 +709,7 @@ public class PartRoutes05 {
     }
 
     // Reads the app's "yyyy-MM-dd'T'HH:mm:ssZ" dates and the store's "yyyy-MM-dd HH:mm:ss" ones
-    private static long time(Object value) {
+    static long time(Object value) {
         String s = String.valueOf(value).trim().replace(' ', '+');
         String[] patterns = {"yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd'T'HH:mm:ssX", "yyyy-MM-dd+HH:mm:ss", "yyyy-MM-dd"};
         for (String pattern : patterns) {

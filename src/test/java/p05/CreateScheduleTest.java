@@ -57,7 +57,7 @@ public class CreateScheduleTest {
 
     private static BMCreateGAActivity open(String uri, String date) throws InterruptedException {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri))
-                .putExtra("teamId", "t1").putExtra("teamType", "足球").putExtra("dateParam", date);
+                .putExtra("teamId", "1").putExtra("teamType", "足球").putExtra("dateParam", date);
         BMCreateGAActivity activity = Robolectric.buildActivity(BMCreateGAActivity.class, intent).setup().get();
         GameTestSupport.waitFor(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
         return activity;
@@ -83,6 +83,11 @@ public class CreateScheduleTest {
                 .putExtra("name", "朝阳体育公园").putExtra("location", "北京市朝阳区姚家园路"));
     }
 
+    // What the opponent picker hands back ("-1": a team named by hand)
+    static void chooseOpponent(Fragment fragment, String teamId, String name) {
+        fragment.onActivityResult(251, Activity.RESULT_OK, new Intent().putExtra("awayTeamId", teamId).putExtra("awayTeamName", name));
+    }
+
     private static Map<String, Object> created(String venue) {
         List<Map<String, Object>> games;
         // the backend answers under this lock; read the games it holds the same way
@@ -99,24 +104,32 @@ public class CreateScheduleTest {
 
     @Test
     public void friendlyGameIsCreated() throws Exception {
-        BMCreateGAActivity activity = open("banmabang://creategame?teamId=t1", inDays(3));
+        BMCreateGAActivity activity = open("banmabang://creategame?teamId=1", inDays(3));
         BMCreateGameFragment game = tab(activity, BMCreateGameFragment.class);
         chooseVenue(game);
+        game.getView().findViewById(R.id.btn_create).performClick();
+        // the opponent row is asked for first
+        assertTrue(ShadowToast.showedToast("请设置对手"));
+        chooseOpponent(game, "3", "雷霆足球俱乐部");
 
         game.getView().findViewById(R.id.btn_create).performClick();
         GameTestSupport.waitFor(() -> created("朝阳体育公园") != null && activity.isFinishing());
 
         Map<String, Object> stored = created("朝阳体育公园");
         assertNotNull(stored);
-        assertEquals("t1", stored.get("homeTeamId"));
+        assertEquals("1", stored.get("homeTeamId"));
         assertEquals("game", stored.get("type"));
         assertEquals("5人制", stored.get("gameType"));
+        // the opponent's team is invited: a pending PK
+        assertEquals("3", stored.get("awayTeamId"));
+        assertEquals(1, stored.get("isPK"));
+        assertEquals(0, stored.get("PKStatus"));
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void trainingIsCreated() throws Exception {
-        BMCreateGAActivity activity = open("banmabang://createexercise?teamId=t1", inDays(2));
+        BMCreateGAActivity activity = open("banmabang://createexercise?teamId=1", inDays(2));
         BMCreateTrainingFragment training = tab(activity, BMCreateTrainingFragment.class);
         ((EditText) training.getView().findViewById(R.id.catalog)).setText("周末体能训练");
         // the kind of training, from its picker: the first one offered
@@ -137,10 +150,11 @@ public class CreateScheduleTest {
 
     @Test
     public void gameStartingTooSoonIsRefused() throws Exception {
-        BMCreateGAActivity activity = open("banmabang://creategame?teamId=t1",
+        BMCreateGAActivity activity = open("banmabang://creategame?teamId=1",
                 new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 10 * 60000L)));
         BMCreateGameFragment game = tab(activity, BMCreateGameFragment.class);
         chooseVenue(game);
+        chooseOpponent(game, "3", "雷霆足球俱乐部");
 
         game.getView().findViewById(R.id.btn_create).performClick();
         GameTestSupport.waitFor(() -> ShadowToast.showedToast("活动开始至少30分钟之后"));
