@@ -54,7 +54,7 @@ public class TeamHistoryListTest {
         int relation = com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(home.getInputStream(), "UTF-8"))
                 .getAsJsonObject().getAsJsonObject("team").get("relationTeam").getAsInt();
         BMTeamDynamicDetailActivity team = Robolectric.buildActivity(BMTeamDynamicDetailActivity.class,
-                new Intent().putExtra("teamId", "t1").putExtra("relationTeam", relation)).setup().get();
+                new Intent().putExtra("teamId", "1").putExtra("relationTeam", relation)).setup().get();
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(team).contains("城市足球联赛"));
         assertTrue(TeamTestSupport.tap(team, "球队历史"));
 
