@@ -61,7 +61,7 @@ public class SelectionFeedTest {
         // as the pull to refresh does (the delayed first refresh animates the pull header)
         fragment.refresh();
         RecyclerView list = recycler(fragment.getView());
-        ContentTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 7);
+        ContentTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 8);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         return list;
@@ -71,7 +71,7 @@ public class SelectionFeedTest {
     public void aVideoOfTheFeedOpensItsDetail() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RecyclerView list = feed(activity);
-        // three posts, the column, then the three videos
+        // three posts, the column, then the four videos
         list.findViewHolderForAdapterPosition(4).itemView.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("banmabang://videodetail", next.getDataString());
