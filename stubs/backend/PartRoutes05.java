@@ -222,7 +222,8 @@ public class PartRoutes05 {
                 "remark", p.get("remark"), "publicReg", number(p.get("publicReg"), 0), "pending", number(p.get("pending"), 0),
                 "limitAttendCount", number(p.get("limitAttendCount"), 0), "record", number(p.get("record"), 0),
                 "matchId", p.get("matchId"), "status", 0, "isGameOver", false, "isGameStart", false,
-                "homeScore", -1, "awayScore", -1, "needScore", 1, "attendCount", 0, "createUser", user.get("id"), "createDate", format(System.currentTimeMillis()));
+                "homeScore", -1, "awayScore", -1, "homePenalty", -1, "awayPenalty", -1, "needScore", 1, "attendCount", 0,
+                "createUser", user.get("id"), "createDate", format(System.currentTimeMillis()));
         String awayId = p.get("awayTeamId");
         if (awayId != null && store.teams.containsKey(awayId)) {
             Map<String, Object> away = store.teams.get(awayId);
