@@ -142,7 +142,7 @@ public class GameDetail2ActionsTest {
         GameTestSupport.waitFor(() -> GameTestSupport.texts(form).contains("飞鹰队"));
         int before = Backend.store().games.size();
         GameTestSupport.tap(form, "创建");
-        GameTestSupport.waitFor(() -> Backend.store().games.size() > before);
+        GameTestSupport.waitFor(() -> Backend.store().games.size() > before && form.isFinishing());
 
         Map<String, Object> copy = null;
         for (Map<String, Object> g : Backend.store().games.values()) {
