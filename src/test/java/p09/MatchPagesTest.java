@@ -221,7 +221,8 @@ public class MatchPagesTest {
 
     @Test
     public void teamsTabListsTheEnteredTeams() {
-        List<String> texts = tab("m1", 1, BMMatchDetailPage1.class, "参赛球队");
+        // the list comes after the page's header
+        List<String> texts = tab("m1", 1, BMMatchDetailPage1.class, "雷霆足球俱乐部");
         assertTrue(texts.toString(), texts.contains("晨星足球队"));
         assertTrue(texts.toString(), texts.contains("雷霆足球俱乐部"));
         assertFalse(texts.toString(), texts.contains("蓝鲸篮球队"));
