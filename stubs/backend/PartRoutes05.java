@@ -90,7 +90,9 @@ public class PartRoutes05 {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> game : store.games.values()) {
             if (teamId.equals(game.get("homeTeamId")) || teamId.equals(game.get("awayTeamId"))) {
-                if (!Integer.valueOf(-1).equals(game.get("status")) && !Integer.valueOf(-2).equals(game.get("status"))) {
+                // a cancelled game is left out, but not a refused invite (the schedule shows it 被拒绝)
+                if ((!Integer.valueOf(-1).equals(game.get("status")) || Integer.valueOf(-1).equals(game.get("PKStatus")))
+                        && !Integer.valueOf(-2).equals(game.get("status"))) {
                     list.add(game);
                 }
             }

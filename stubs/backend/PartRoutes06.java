@@ -229,6 +229,11 @@ public class PartRoutes06 {
             long minutes = (PartRoutes05.time(source.get("endDate")) - PartRoutes05.time(source.get("beginDate"))) / 60000;
             game.put("duration", minutes > 0 ? minutes : 120);
         }
+        if (PartRoutes05.time(source.get("beginDate")) > System.currentTimeMillis()) {
+            // a game yet to begin has no score (-1), as the schedule's lists tell it
+            game.put("homeScore", -1);
+            game.put("awayScore", -1);
+        }
         Integer mine = userId == null ? null : statuses.get(userId);
         game.put("relationGame", mine == null ? -1 : mine);
         game.put("attendCount", attend.size());
@@ -542,6 +547,10 @@ public class PartRoutes06 {
         }
         synchronized (PartRoutes06.class) {
             game.put("PKStatus", Integer.parseInt(status));
+            if ("-1".equals(status)) {
+                // a refused invite is called off: both sides see it refused (被拒绝 / 已拒绝)
+                game.put("status", -1);
+            }
         }
         return m("result", "ok");
     }

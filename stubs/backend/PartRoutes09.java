@@ -224,6 +224,7 @@ public class PartRoutes09 {
         // the goals of the match's played games (-1: no score yet)
         int goals = 0;
         List<Map<String, Object>> games = gamesOf(matchId, store);
+        games.removeIf(game -> !Boolean.TRUE.equals(game.get("isGameOver")));
         for (Map<String, Object> game : games) {
             goals += Math.max(0, ((Number) game.get("homeScore")).intValue()) + Math.max(0, ((Number) game.get("awayScore")).intValue());
         }
