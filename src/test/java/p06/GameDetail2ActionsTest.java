@@ -166,6 +166,9 @@ public class GameDetail2ActionsTest {
         GameTestSupport.tap(activity, "拒绝");
         GameTestSupport.waitFor(() -> Integer.valueOf(-1).equals(Backend.store().games.get("g1").get("PKStatus")));
         assertEquals(-1, Backend.store().games.get("g1").get("PKStatus"));
+        // his detail, reloaded, tells the refusal instead of offering to sign up
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("已拒绝"));
+        assertTrue(GameTestSupport.texts(activity).contains("已拒绝"));
 
         GameTestSupport.login("s1", "u1");
         Activity schedule = Robolectric.buildActivity(BMTeamGameListCalendarActivity.class,
