@@ -142,7 +142,7 @@ public class MatchPagesTest {
 
     @Test
     public void homePageShowsSponsorsAndRelatedMatches() {
-        List<String> texts = tab("m1", 0, BMMatchDetailPage0.class, "赞助商");
+        List<String> texts = tab("m1", 0, BMMatchDetailPage0.class, "春季篮球杯");
         assertTrue(texts.toString(), texts.contains("晨光体育"));
         assertTrue(texts.toString(), texts.contains("相关赛事"));
         assertTrue(texts.toString(), texts.contains("春季篮球杯"));
@@ -152,7 +152,7 @@ public class MatchPagesTest {
 
     @Test
     public void finishedCupHomePageShowsTheChampionAndTheBestShooter() {
-        List<String> texts = cupTab(0, BMMatchDetailPage0.class, "最佳射手");
+        List<String> texts = cupTab(0, BMMatchDetailPage0.class, "5/3");
         int champion = texts.indexOf("冠军球队");
         assertTrue(texts.toString(), champion >= 0 && texts.subList(champion, texts.size()).contains("晨星足球队"));
         // goals scored / conceded of the champion over the cup, and the shooter with his goals
@@ -201,7 +201,7 @@ public class MatchPagesTest {
     @Test
     public void homePageShowsTheVideosOfTheMatchGames() {
         // the highlights of the league's game played (g4)
-        List<String> texts = tab("m1", 0, BMMatchDetailPage0.class, "赛事集锦");
+        List<String> texts = tab("m1", 0, BMMatchDetailPage0.class, "城市足球联赛 第1轮 精彩集锦");
         assertTrue(texts.toString(), texts.contains("城市足球联赛 第1轮 精彩集锦"));
         // a video of a team's own game, or of another team's training, is no match video
         assertFalse(texts.toString(), texts.contains("春季对抗赛 全场回放"));
@@ -221,7 +221,6 @@ public class MatchPagesTest {
 
     @Test
     public void teamsTabListsTheEnteredTeams() {
-        // the list comes after the page's header
         List<String> texts = tab("m1", 1, BMMatchDetailPage1.class, "雷霆足球俱乐部");
         assertTrue(texts.toString(), texts.contains("晨星足球队"));
         assertTrue(texts.toString(), texts.contains("雷霆足球俱乐部"));
@@ -240,7 +239,7 @@ public class MatchPagesTest {
 
     @Test
     public void standingsRankTheTeamsByPoints() {
-        List<String> texts = tab("m1", 3, BMMatchDetailPage3.class, "积分");
+        List<String> texts = tab("m1", 3, BMMatchDetailPage3.class, "1/3");
         // the league's game played: 雷霆 beat 晨星 3 - 1 (3 points to 0), not the teams' all-time records
         int first = texts.indexOf("雷霆足球俱乐部");
         int second = texts.indexOf("晨星足球队");
@@ -252,14 +251,14 @@ public class MatchPagesTest {
 
     @Test
     public void basketballStandingsShowPointsPerGame() {
-        List<String> texts = tab("m2", 3, BMMatchDetailPage3.class, "积分");
+        List<String> texts = tab("m2", 3, BMMatchDetailPage3.class, "蓝鲸篮球队");
         assertTrue(texts.toString(), texts.contains("场均得/失"));
         assertTrue(texts.toString(), texts.contains("蓝鲸篮球队"));
     }
 
     @Test
     public void rankingsOfferTheSportsStatsAndListNoOneWithoutGoals() {
-        List<String> texts = tab("m1", 4, BMMatchDetailPage4.class, "得分");
+        List<String> texts = tab("m1", 4, BMMatchDetailPage4.class, "没有更多了");
         assertTrue(texts.toString(), texts.contains("助攻"));
         assertTrue(texts.toString(), texts.contains("没有更多了"));
         assertFalse(texts.toString(), texts.contains("张伟"));
