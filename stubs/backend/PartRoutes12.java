@@ -71,6 +71,8 @@ public class PartRoutes12 {
                 return login(p, store);
             case "registerMobile.do":
                 return registerMobile(p, store);
+            case "unRegister.do":
+                return unRegister(p);
             case "forgotPassword.do":
                 return forgotPassword(p, store);
             case "resetPassword.do":
@@ -617,10 +619,13 @@ public class PartRoutes12 {
         }
     }
 
+    // The user with a mobile login of that number
     private static Map<String, Object> byMobile(Store store, String mobile) {
         for (Map<String, Object> user : store.users.values()) {
-            if (mobile != null && mobile.equals(user.get("mobile"))) {
-                return user;
+            for (Object login : (List<?>) user.getOrDefault("logins", List.of())) {
+                if (mobile != null && mobile.equals(((Map<?, ?>) login).get("loginName")) && "mobile".equals(((Map<?, ?>) login).get("type"))) {
+                    return user;
+                }
             }
         }
         return null;
@@ -681,7 +686,8 @@ public class PartRoutes12 {
 
     // action sendFastLoginCode / sendFastBindCode: sends an SMS code to "mobile" after the human check;
     // validateSendCode: whether "sendCode" is the code of "loginName"; no action: binds the mobile
-    // "loginName" (with its code) and a password to the signed-in user
+    // "loginName" (with its code) and a password to the signed-in user; with "link" true the new login
+    // joins the user's others (unRegister.do then drops the old one)
     private static Map<String, Object> registerMobile(Map<String, String> p, Store store) {
         String action = p.get("action");
         if ("validateSendCode".equals(action)) {
@@ -702,12 +708,33 @@ public class PartRoutes12 {
         }
         codes.remove(mobile);
         me.put("mobile", mobile);
-        me.put("logins", new ArrayList<>(List.of(m("type", "mobile", "loginId", mobile, "loginName", mobile))));
+        List<Object> logins = "true".equals(p.get("link")) && me.get("logins") != null ? (List<Object>) me.get("logins") : new ArrayList<>();
+        logins.removeIf(login -> mobile.equals(((Map<?, ?>) login).get("loginName")));
+        logins.add(m("type", "mobile", "loginId", mobile, "loginName", mobile));
+        me.put("logins", logins);
         if (p.get("contactNumber") != null) {
             me.put("contactNumber", p.get("contactNumber"));
         }
         if (p.get("password") != null) {
             passwords.put((String) me.get("id"), p.get("password"));
+        }
+        return m("code", 200, "ok", true);
+    }
+
+    // Drops the login "loginType"/"loginName" of the signed-in user "id"; the user's mobile is that of a
+    // mobile login left
+    private static Map<String, Object> unRegister(Map<String, String> p) {
+        Map<String, Object> me = Backend.user(p);
+        List<?> logins = (List<?>) me.get("logins");
+        if (!me.get("id").equals(p.get("id")) || logins == null || !logins.removeIf(login -> ((Map<?, ?>) login).get("type").equals(p.get("loginType"))
+                && ((Map<?, ?>) login).get("loginName").equals(p.get("loginName")))) {
+            throw new Backend.ApiError(404, "登录方式不存在");
+        }
+        me.remove("mobile");
+        for (Object login : logins) {
+            if ("mobile".equals(((Map<?, ?>) login).get("type"))) {
+                me.put("mobile", ((Map<?, ?>) login).get("loginName"));
+            }
         }
         return m("code", 200, "ok", true);
     }

@@ -1,5 +1,6 @@
 package p12;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.util.AccountManager;
 import backend.Backend;
 import backend.PartRoutes12;
 import cn.solnoto.banma.activity.user.BMMobileBunderActivity;
@@ -22,7 +24,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A user who signed up without a mobile binds one (SMS code, then a password) and can then log in with it. */
+/**
+ * A user who signed up without a mobile binds one (SMS code, then a password) and can then log in with it;
+ * a user with a mobile changes it (the old number re-entered first, its login dropped).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MobileBindTest {
 
@@ -67,6 +72,23 @@ public class MobileBindTest {
         assertEquals("绑定成功, 可以使用手机号登录了", ShadowToast.getTextOfLatestToast());
         assertEquals("13900000009", Backend.store().users.get("u9").get("mobile"));
         assertEquals("secret9", PartRoutes12.password("u9"));
+    }
+
+    @Test
+    public void changesTheMobileAndDropsTheOldLogin() throws Exception {
+        Backend.store().sessions.put("s1", "u1");
+        UserTestSupport.login("s1", "u1");
+        activity = UserTestSupport.tracked(Robolectric.buildActivity(BMMobileBunderActivity.class,
+                new Intent().putExtra("mobileLoginName", "13800000001")).setup().get());
+        ((EditText) activity.findViewById(R.id.pre_mobile)).setText("13800000001");
+        bind("13900000055");
+
+        assertTrue(activity.isFinishing());
+        assertEquals("绑定成功, 可以使用手机号登录了", ShadowToast.getTextOfLatestToast());
+        // the session, rechecked, carries the new mobile as the one login left
+        assertEquals("13900000055", AccountManager.getInstance().getUserValue().getMobile());
+        assertEquals(1, AccountManager.getInstance().getUserValue().getLogins().size());
+        assertEquals("13900000055", AccountManager.getInstance().getUserValue().getLogins().get(0).getLoginName());
     }
 
     @Test
