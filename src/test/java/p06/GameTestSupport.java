@@ -80,10 +80,13 @@ final class GameTestSupport {
         view.performClick();
     }
 
-    /** Taps the view under root (a dialog's window, say) that shows this text. */
-    static void tapIn(View root, String text) {
+    /** Taps the view under root (a dialog's window, say) that shows this text, once it shows. */
+    static void tapIn(View root, String text) throws InterruptedException {
         List<View> found = new ArrayList<>();
-        find(root, text, found);
+        waitFor(() -> {
+            find(root, text, found);
+            return !found.isEmpty();
+        });
         if (found.isEmpty()) {
             throw new AssertionError("no view shows " + text);
         }
