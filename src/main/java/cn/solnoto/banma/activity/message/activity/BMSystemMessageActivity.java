@@ -305,7 +305,7 @@ public class BMSystemMessageActivity extends BMRefreshRecyclerViewActivity{
             // action is registered in init.
             switch (intent.getAction()) {
                 case "cn.solnoto.banma.MESSAGE_UPDATE":
-                    getData(true);
+                    refresh();
                     break;
             }
         }
