@@ -177,7 +177,7 @@ public class BMUpdatePKApplyActivity extends BMBaseActivity implements View.OnCl
     // */
     private void onSetupSubjectView(BMPKSubject subject) {
         //运动类型、 日期、 时间、 时长、 主队名称、 主队logo、地点、费用、 备注
-        type.setText("类型: "+subject.getSportType()+ " ("  +subject.getSportType() + ")");
+        type.setText("类型: "+subject.getSportType()+ " ("  +subject.getGameType() + ")");
         // 设置时间
         String expDate = DateUtils2.formatIsoTime(subject.getBeginDate(), "'XX'   HH:mm-'HH:mm'   '('yyyy'/'MM'/'dd')'");
         // The end time is begin time plus duration in minutes; for example a 09:00 start with 90
