@@ -531,10 +531,23 @@ public class PartRoutes04 {
             if ((blank(p.get("sportType")) || p.get("sportType").equals(s.get("sportType")))
                     && (blank(p.get("cityId")) || p.get("cityId").equals(s.get("areaId")))
                     && (blank(p.get("userId")) || p.get("userId").equals(s.get("createUser")))) {
+                s.put("endDate", endDate(s.get("beginDate"), s.get("duration")));
                 list.add(s);
             }
         }
         return m("subjects", Backend.page(list, p), "count", list.size(), "pageNum", Integer.parseInt(p.getOrDefault("pageNum", "1")));
+    }
+
+    // A challenge ends its duration (minutes) after it begins; the end takes the form of the begin (seeded or from the app)
+    private static String endDate(Object begin, Object minutes) {
+        for (String pattern : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ssZ"}) {
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern);
+            java.util.Date date = format.parse(String.valueOf(begin), new java.text.ParsePosition(0));
+            if (date != null) {
+                return format.format(new java.util.Date(date.getTime() + ((Number) minutes).longValue() * 60000L));
+            }
+        }
+        return null;
     }
 
     // A market post seen by the user: relationTeam is the user's role in the recruiting team
