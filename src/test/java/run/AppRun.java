@@ -185,6 +185,8 @@ public class AppRun {
             // as on a phone, the shared storage is mounted, with its public directories (DCIM, Pictures) in it
             org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+            // it holds 64 GB, 32 GB of them free (Robolectric's phone otherwise reports a storage of none)
+            org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 16777216, 8388608, 8388608);
             joinWifi(app);
             say("network: Wi-Fi, connected, reaching the internet (the backend stand-in); mobile data off");
             placePicture();
