@@ -380,6 +380,9 @@ public class PartRoutes11 {
                 // highlight, extEnd, deleteEvent: recorded only
                 break;
         }
+        // the game's score is the room's
+        game(gameId, store).put("homeScore", room.get("homeScore"));
+        game(gameId, store).put("awayScore", room.get("awayScore"));
         return room;
     }
 

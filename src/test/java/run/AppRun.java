@@ -571,6 +571,7 @@ public class AppRun {
         e.requestCode = requestCode;
         Intent explicit = new Intent(intent);
         explicit.setComponent(new ComponentName(app.getPackageName(), name));
+        turn(name);
         e.controller = Robolectric.buildActivity(type, explicit);
         anyActivity = e.activity();
         stack.add(e);
@@ -590,6 +591,22 @@ public class AppRun {
         if (below != null && below.state == STARTED && !below.activity().isFinishing()) {
             below.controller.stop();
             below.state = CREATED;
+        }
+    }
+
+    /** The phone is held the way the activity coming to the front is fixed in the manifest: landscape, else upright. */
+    void turn(String name) {
+        int fixed = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+        try {
+            fixed = app.getPackageManager().getActivityInfo(new ComponentName(app.getPackageName(), name), 0).screenOrientation;
+        } catch (PackageManager.NameNotFoundException e) {
+            // not declared: upright
+        }
+        boolean land = fixed == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || fixed == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                || fixed == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE || fixed == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
+        if (land != (app.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE)) {
+            RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+            say("phone turned " + (land ? "landscape" : "upright"));
         }
     }
 
@@ -634,6 +651,7 @@ public class AppRun {
             shadowOf(below.activity()).receiveResult(e.started, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
         }
         if (!resumeBelow) return;
+        turn(below.activity().getClass().getName());
         if (below.state == CREATED) below.controller.restart();
         if (below.state != RESUMED) below.controller.resume();
         below.state = RESUMED;
