@@ -62,12 +62,13 @@ public class ScheduleListTest {
         GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("雷霆足球俱乐部"));
 
         ListView list = GameTestSupport.find(activity, ListView.class);
+        // the first row: the soonest coming game, the league's g6 (it begins within the hour)
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         BMGameInfoModel game = shadowOf(activity).getResultIntent().getParcelableExtra("game");
-        assertEquals("g1", game.getId());
+        assertEquals("g6", game.getId());
     }
 
     @Test

@@ -74,12 +74,12 @@ public class GameDetail2ActionsTest {
 
     @Test
     public void theCaptainCancelsTheGameAndTheTeamPageBelowGoesOnWithoutIt() throws Exception {
-        // the team page, whose next game he opens: four games of 晨星足球队 (two of them the league's)
+        // the team page, below the detail of g1: five games of 晨星足球队 (three of them the league's)
         teamPage = Robolectric.buildActivity(BMTeamDynamicDetailActivity.class,
                 new Intent().putExtra("teamId", "1").putExtra("teamName", "晨星足球队")).setup();
         Activity team = teamPage.get();
         TextView games = team.findViewById(R.id.game_count);
-        GameTestSupport.waitFor(() -> "4".contentEquals(games.getText()));
+        GameTestSupport.waitFor(() -> "5".contentEquals(games.getText()));
         BMGameDetailActivity2 activity = open();
 
         menu(activity, "取消比赛").performClick();
@@ -87,9 +87,9 @@ public class GameDetail2ActionsTest {
         GameTestSupport.waitFor(() -> Integer.valueOf(-1).equals(Backend.store().games.get("g1").get("status")));
 
         assertEquals(-1, Backend.store().games.get("g1").get("status"));
-        // told of the change, the team page reloads: three games left
-        GameTestSupport.waitFor(() -> "3".contentEquals(games.getText()));
-        assertEquals("3", games.getText().toString());
+        // told of the change, the team page reloads: four games left
+        GameTestSupport.waitFor(() -> "4".contentEquals(games.getText()));
+        assertEquals("4", games.getText().toString());
         assertTrue(GameTestSupport.texts(team).contains("晨星足球队"));
     }
 

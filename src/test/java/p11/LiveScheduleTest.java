@@ -1,5 +1,6 @@
 package p11;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import backend.Backend;
 import backend.PartRoutes11;
 import backend.Store;
 import cn.solnoto.bmbase.model.BMUser;
+import cn.solnoto.qiniu.ui.BMFinalAVStreamingActivity;
 import cn.solnoto.qiniu.ui.BMMatchLiveScheduleListActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -37,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The live schedule of a match: remaining live sessions, its games, and the live flow of a game
- * (announce a game that has not started, pay a session for a running one, refuse an ended one).
+ * (announce a game that has not started, pay a session for a running one and stream it, refuse an ended one).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveScheduleTest {
@@ -138,6 +140,28 @@ public class LiveScheduleTest {
         waitFor(() -> "比赛已结束".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("比赛已结束", ShadowToast.getTextOfLatestToast());
         assertFalse(PartRoutes11.isCharged("g3"));
+    }
+
+    @Test
+    public void gameAboutToStartOpensTheConsoleAndItsGoalIsTheGamesScore() throws Exception {
+        // the league's game g6 begins within the hour: its room is open; the camera and microphone are allowed
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        BMMatchLiveScheduleListActivity activity = open("m1");
+
+        activity.fetchLiveInfo("g6");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog(), "直播");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BMFinalAVStreamingActivity.class.getName(), started.getComponent().getClassName());
+
+        View root = Robolectric.buildActivity(BMFinalAVStreamingActivity.class, started).setup().get().getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("晨星足球队 0"));
+        find(root, "进球").performClick();
+        click(ShadowDialog.getLatestDialog(), "确认");
+        waitFor(() -> texts(root).contains("1 : 0"));
+        assertTrue(texts(root).toString(), texts(root).contains("晨星足球队 1"));
+        assertEquals(1, Backend.store().games.get("g6").get("homeScore"));
     }
 
     private static void click(Dialog dialog, String label) {
