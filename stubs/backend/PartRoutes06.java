@@ -229,8 +229,9 @@ public class PartRoutes06 {
             long minutes = (PartRoutes05.time(source.get("endDate")) - PartRoutes05.time(source.get("beginDate"))) / 60000;
             game.put("duration", minutes > 0 ? minutes : 120);
         }
-        if (PartRoutes05.time(source.get("beginDate")) > System.currentTimeMillis()) {
-            // a game yet to begin has no score (-1), as the schedule's lists tell it
+        if (PartRoutes05.time(source.get("beginDate")) > System.currentTimeMillis()
+                && Integer.valueOf(0).equals(source.get("homeScore")) && Integer.valueOf(0).equals(source.get("awayScore"))) {
+            // a game yet to begin without a goal (a live stream may score one early) has no score (-1), as the lists tell it
             game.put("homeScore", -1);
             game.put("awayScore", -1);
         }
