@@ -70,6 +70,8 @@ public class LiveCommentTest {
     public void likingATeamCountsTheUser() {
         BMGameliveActivity2 activity = open();
         BMGameTeamLikeView like = find(activity.getWindow().getDecorView(), BMGameTeamLikeView.class);
+        // the teams' likes come in their own reply: their counts show then
+        P11Support.waitFor(() -> P11Support.texts(like).matches(".*\\d.*"));
         // the like buttons: home on the left, away on the right
         View home = ((ViewGroup) like.getChildAt(0)).getChildAt(0);
         home.performClick();

@@ -68,7 +68,8 @@ public class PlayerStatsTest {
     public void shareCardShowsTheDataAndGamesOfTheRange() throws Exception {
         BMGameUserShareActivity activity = Robolectric.buildActivity(BMGameUserShareActivity.class,
                 new Intent().putExtra("teamId", "1").putExtra("userId", "u1").putExtra("range", "全部")).setup().get();
-        UserTestSupport.waitFor(() -> UserTestSupport.texts(activity).contains("雷霆足球俱乐部"));
+        // the games and the user's data come in answers of their own
+        UserTestSupport.waitFor(() -> UserTestSupport.texts(activity).containsAll(java.util.Arrays.asList("雷霆足球俱乐部", "张伟")));
         List<String> texts = UserTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("张伟"));
         assertTrue(texts.toString(), texts.contains("晨星足球队"));
