@@ -303,7 +303,8 @@ public class PKPublishTest {
         ContentTestSupport.waitFor(() -> "雷霆足球俱乐部".equals(away.getText().toString()));
         decide.findViewById(R.id.btn_1).performClick();
         confirmDialog();
-        ContentTestSupport.waitFor(() -> ((Number) PartRoutes04.pkSubjects().get("pk1").get("PKStatus")).intValue() == 1);
+        // the seeded challenge has no PKStatus until it is taken
+        ContentTestSupport.waitFor(() -> Integer.valueOf(1).equals(PartRoutes04.pkSubjects().get("pk1").get("PKStatus")));
         assertEquals(team.get("id"), PartRoutes04.pkSubjects().get("pk1").get("awayTeamId"));
     }
 }
