@@ -187,6 +187,8 @@ public class MatchPagesTest {
     public void cupStandingsOfTheGroupStageListTheGroupsTable() {
         BMMatchDetailActivity activity = openCup();
         tab(activity, 3, BMMatchDetailPage3Stage.class, "雷霆足球俱乐部");
+        // the page renders its current stage once more 300 ms after the data lands; a user turns to A组 later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         BMMatchDetailPage3Stage standings = page((ViewGroup) activity.findViewById(R.id.viewPager), BMMatchDetailPage3Stage.class);
         page(standings, ViewPager.class).setCurrentItem(0, false);
         List<String> texts = tab(activity, 3, BMMatchDetailPage3Stage.class, "A组");
