@@ -281,8 +281,9 @@ public class PartRoutes09 {
                     Map<String, Object> team = store.teams.get(game.get(side + "TeamId"));
                     g.put(side + "Team", m("id", team.get("id"), "name", team.get("name"), "badge", team.get("badge")));
                 }
-                if (!Boolean.TRUE.equals(game.get("isGameOver"))) {
-                    // -1: no score yet
+                if (!Boolean.TRUE.equals(game.get("isGameOver")) && PartRoutes05.time(game.get("beginDate")) > System.currentTimeMillis()
+                        && Integer.valueOf(0).equals(game.get("homeScore")) && Integer.valueOf(0).equals(game.get("awayScore"))) {
+                    // -1: no score yet, as the game's detail tells it (a game yet to begin without a goal; a live stream may score one early)
                     g.put("homeScore", -1);
                     g.put("awayScore", -1);
                 }

@@ -8,6 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +33,8 @@ import app.util.AccountManager;
 import backend.Backend;
 import backend.PartRoutes11;
 import backend.Store;
+import cn.solnoto.banma.activity.match.BMMatchDetailActivity;
+import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMUser;
 import cn.solnoto.qiniu.ui.BMFinalAVStreamingActivity;
 import cn.solnoto.qiniu.ui.BMMatchLiveScheduleListActivity;
@@ -162,6 +169,16 @@ public class LiveScheduleTest {
         waitFor(() -> texts(root).contains("1 : 0"));
         assertTrue(texts(root).toString(), texts(root).contains("晨星足球队 1"));
         assertEquals(1, Backend.store().games.get("g6").get("homeScore"));
+
+        // the league's 赛程 reads the scored game's score (not VS), though the game is not over
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
+        Intent match = new Intent(RuntimeEnvironment.getApplication(), BMMatchDetailActivity.class).putExtra("matchId", "m1");
+        View schedule = Robolectric.buildActivity(BMMatchDetailActivity.class, match).setup().visible().get().getWindow().getDecorView();
+        ((ViewPager) schedule.findViewById(R.id.viewPager)).setCurrentItem(2, false);
+        waitFor(() -> texts(schedule).contains("1 - 0"));
+        assertTrue(texts(schedule).toString(), texts(schedule).contains("1 - 0"));
     }
 
     private static void click(Dialog dialog, String label) {
