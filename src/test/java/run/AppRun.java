@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -709,20 +711,38 @@ public class AppRun {
 
     // ---- the foreground window ----
 
+    /** Whether a window made on that context shows in front: its activity is the top one (or it has none). */
+    boolean onTop(Context c) {
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+        return !(c instanceof Activity) || top() != null && c == top().activity();
+    }
+
     Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
             Activity owner = d.getOwnerActivity();
             if (owner != null && (owner.isFinishing() || owner.isDestroyed())) continue;
+            if (!onTop(owner != null ? owner : d.getContext())) continue;
             if (d.isShowing() && d.getWindow() != null && d.getWindow().getDecorView().isAttachedToWindow()) return d;
         }
         return null;
     }
 
+    /** The popups seen showing, the latest last: one of an activity beneath stays while the top one's shows. */
+    final List<PopupWindow> popups = new ArrayList<>();
+
     PopupWindow popup() {
-        PopupWindow p = shadowOf(app).getLatestPopupWindow();
-        return p != null && p.isShowing() && p.getContentView() != null ? p : null;
+        PopupWindow latest = shadowOf(app).getLatestPopupWindow();
+        if (latest != null) {
+            popups.remove(latest);
+            popups.add(latest);
+        }
+        popups.removeIf(p -> !p.isShowing() || p.getContentView() == null);
+        for (int i = popups.size() - 1; i >= 0; i--) {
+            if (onTop(popups.get(i).getContentView().getContext())) return popups.get(i);
+        }
+        return null;
     }
 
     View window() {
