@@ -56,6 +56,11 @@ public class SmsNoticeTest {
         assertTrue(row >= 0);
         android.view.View view = list.getAdapter().getView(row, null, list);
         assertTrue(view instanceof BMTeamAccountPlayerSelectView);
+        // the balance stands at the right, under 余额(元), just left of the tick box
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY), 0);
+        view.layout(0, 0, 720, view.getMeasuredHeight());
+        android.view.View balance = view.findViewById(R.id.account_player_balance);
+        assertTrue(balance.getLeft() > view.findViewById(R.id.player_name).getRight() && balance.getRight() <= view.findViewById(R.id.checkbox).getLeft());
         list.getOnItemClickListener().onItemClick(list, view, row, row);
         activity.findViewById(R.id.btn_sms).performClick();
         P08.settle();
