@@ -195,12 +195,12 @@ public class DatePicker2 extends LinearLayout {
     }
 
     /**
-     * 设置年月日的范围
+     * 设置年月日的范围: the latest date first, then the earliest
      */
-    public final void setRange(Calendar min, Calendar max) {
+    public final void setRange(Calendar max, Calendar min) {
         // Only the fields are stored here; the wheels follow in the order year, month, day because
         // each step reads the selection the previous one just clamped.
-        // A null bound leaves that side open (callers pass null for "no upper bound").
+        // A null bound leaves that side open (the founding-date callers pass now and null: up to today).
         if (min != null) {
             this.minYear = min.get(Calendar.YEAR);
             this.minMonth = min.get(Calendar.MONTH) + 1;

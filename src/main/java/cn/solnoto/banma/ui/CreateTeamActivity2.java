@@ -355,7 +355,7 @@ public class CreateTeamActivity2 extends BMNavigationActivity implements View.On
     }
 
     /**
-     * The picker starts at the current time and its range starts at now with no upper bound.
+     * The picker starts at the current time and its range ends at now with no lower bound.
      */
     private void initDialog() {
         mNumberPicker = new DatePicker2(this);

@@ -179,7 +179,7 @@ public class BMTeamInfoActivity extends BMBaseActivity implements View.OnClickLi
         mNumberPicker = new DatePicker2(this);
         mNumberPicker.setMode(1);
         mNumberPicker.setTime(Calendar.getInstance());
-        // The picker range starts at today; the upper bound is null.
+        // The picker range ends at today; the lower bound is null.
         mNumberPicker.setRange(Calendar.getInstance(), null);
         mNumberPicker.setWheelMode(false);
         AlertDialog.Builder builder = new AlertDialog.Builder(BMTeamInfoActivity.this)

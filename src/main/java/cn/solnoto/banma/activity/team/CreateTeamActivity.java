@@ -121,7 +121,7 @@ public class CreateTeamActivity extends BMBaseActivity implements View.OnClickLi
     }
 
     /**
-     * The picker starts at the current time and its range starts at now, so the founding month is
+     * The picker starts at the current time and its range ends at now, so the founding month is
      * bounded by the moment the dialog is built.
      */
     private void initDialog() {
