@@ -94,6 +94,8 @@ public class PartRoutes08 {
                 return deleteTemporary(p, store);
             case "UpdateBMTeamTemporary.json":
                 return updateTemporary(p, store);
+            case "BMUserApplyJoinBMTeam.json":
+                return apply(p, store);
             case "BMTeamAcceptBMUserApply.json":
             case "BMTeamRejectUserApply.json":
                 return answerApply(name.startsWith("BMTeamAccept"), p, store);
@@ -1111,6 +1113,17 @@ public class PartRoutes08 {
         seed(Backend.store());
         Map<String, Map<String, Object>> temps = temporaries.get(teamId);
         return temps == null ? null : temps.get(userId);
+    }
+
+    // A user asks to join a team: the request waits for its captain or managers (answerApply)
+    private static Object apply(Map<String, String> p, Store store) {
+        String userId = (String) Backend.user(p).get("id");
+        String teamId = (String) team(p.get("teamId"), store).get("id");
+        List<String> list = applies.computeIfAbsent(teamId, id -> new ArrayList<>());
+        if (!store.members.get(teamId).contains(userId) && !list.contains(userId)) {
+            list.add(userId);
+        }
+        return ok();
     }
 
     private static Object answerApply(boolean accept, Map<String, String> p, Store store) {

@@ -11,8 +11,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
 
 import backend.Backend;
 import cn.solnoto.banma.activity.square.subject.BMCreateSubjectActivity;
@@ -21,6 +24,7 @@ import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.ui.BMTeamActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +99,39 @@ public class TeamHomeTest {
         assertEquals(View.GONE, controller.get().findViewById(R.id.join_layout).getVisibility());
         // a team home left open would reload for the next test's user
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPlayerOutsideTheTeamAsksToJoinAndItsCaptainSeesTheRequest() throws Exception {
+        // 陈静 is not in 雷霆足球俱乐部: 申请加入 > 申请入队 sends her request to its captain 王强
+        Backend.store().sessions.put("s4", "u4");
+        Backend.store().sessions.put("s3", "u3");
+        TeamTestSupport.login("s4", "u4");
+        Intent intent = new Intent().putExtra("teamId", "3").putExtra("teamName", "雷霆足球俱乐部");
+        ActivityController<BMTeamDynamicDetailActivity> controller = Robolectric.buildActivity(BMTeamDynamicDetailActivity.class, intent).setup();
+        TeamTestSupport.waitFor(() -> TeamTestSupport.texts(controller.get()).contains("申请加入"));
+        assertTrue(TeamTestSupport.tap(controller.get(), "申请加入"));
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        android.app.AlertDialog apply = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) apply.findViewById(R.id.content)).setText("我踢中场");
+        apply.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+
+        TeamTestSupport.waitFor(() -> applicants("3").contains("陈静"));
+        assertTrue(applicants("3").toString(), applicants("3").contains("陈静"));
+        assertFalse(ShadowToast.showedToast("接口不存在: BMUserApplyJoinBMTeam.json"));
+        controller.pause().stop().destroy();
+    }
+
+    // who asks to join the team, as its captain 王强 (s3) reads them
+    @SuppressWarnings("unchecked")
+    private static List<String> applicants(String teamId) {
+        Map<String, Object> answer = (Map<String, Object>) backend.PartRoutes08.route("getBMTeamUserList",
+                Map.of("teamId", teamId, "passport", "s3"), Backend.store());
+        List<String> names = new java.util.ArrayList<>();
+        for (Map<String, Object> user : (List<Map<String, Object>>) ((Map<String, Object>) ((Map<String, Object>) answer.get("messages")).get("data")).get("applyPlayers")) {
+            names.add((String) user.get("nickName"));
+        }
+        return names;
     }
 
     @Test
