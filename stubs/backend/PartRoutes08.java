@@ -35,6 +35,8 @@ public class PartRoutes08 {
     // team id -> temporary players / players asking to join
     private static final Map<String, Map<String, Map<String, Object>>> temporaries = new LinkedHashMap<>();
     private static final Map<String, List<String>> applies = new LinkedHashMap<>();
+    // the long links shortened for invitation texts; a short link's last segment is its index here, in base 36
+    private static final List<String> shortened = new ArrayList<>();
     // game id -> the game's training groups (id, name, selected, userIds)
     private static final Map<String, List<Map<String, Object>>> subGroups = new LinkedHashMap<>();
     private static int nextId = 100;
@@ -96,6 +98,8 @@ public class PartRoutes08 {
                 return updateTemporary(p, store);
             case "BMUserApplyJoinBMTeam.json":
                 return apply(p, store);
+            case "GetShortUrl.json":
+                return shortUrl(p);
             case "BMTeamAcceptBMUserApply.json":
             case "BMTeamRejectUserApply.json":
                 return answerApply(name.startsWith("BMTeamAccept"), p, store);
@@ -121,6 +125,7 @@ public class PartRoutes08 {
         cards.clear();
         temporaries.clear();
         applies.clear();
+        shortened.clear();
         subGroups.clear();
         nextId = 100;
         for (Map.Entry<String, List<String>> e : store.members.entrySet()) {
@@ -1113,6 +1118,18 @@ public class PartRoutes08 {
         seed(Backend.store());
         Map<String, Map<String, Object>> temps = temporaries.get(teamId);
         return temps == null ? null : temps.get(userId);
+    }
+
+    // An invitation's long link as a short one (the same link keeps its short one)
+    private static Object shortUrl(Map<String, String> p) {
+        String url = p.get("url");
+        if (url == null || url.isEmpty()) {
+            throw new Backend.ApiError(400, "url 不能为空");
+        }
+        if (!shortened.contains(url)) {
+            shortened.add(url);
+        }
+        return m("shortUrl", Backend.url() + "s/" + Integer.toString(shortened.indexOf(url), 36));
     }
 
     // A user asks to join a team: the request waits for its captain or managers (answerApply)

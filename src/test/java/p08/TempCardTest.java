@@ -70,6 +70,18 @@ public class TempCardTest {
         answer(activity, "8");
         assertEquals("8", backend.PartRoutes08.temporary("1", "tmp1").get("number"));
         assertEquals("8", ((BMTitleDescView) activity.findViewById(R.id.cloth_number)).getDesc());
+
+        // 短信 invites him by a text that carries the invitation's link, shortened
+        cn.solnoto.bmbase.model.BMTeamInfoModel team = new cn.solnoto.bmbase.model.BMTeamInfoModel();
+        team.setId("1");
+        team.setName("晨星足球队");
+        app.util.AccountManager.getInstance().setTeamInfo(team);
+        activity.findViewById(R.id.tv_sms).performClick();
+        P08.settle();
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals("smsto:13900000011", sms.getDataString());
+        String body = sms.getStringExtra("sms_body");
+        assertTrue(body, body.startsWith("张伟邀请你加入[晨星足球队]") && body.contains(backend.Backend.url() + "s/"));
     }
 
     @Test
