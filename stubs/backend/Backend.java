@@ -283,7 +283,7 @@ public class Backend {
         Map<String, Object> user = store.userOf(p.get("passport"));
         Map<String, Object> home = m("shenhe", 0, "todayLiveGameCount", 0, "myTeamAttentionCount", 0);
         if (user != null && !store.teamsOf((String) user.get("id")).isEmpty()) {
-            Map<String, Object> team = new LinkedHashMap<>(store.teamsOf((String) user.get("id")).get(0));
+            Map<String, Object> team = new LinkedHashMap<>(store.record((String) store.teamsOf((String) user.get("id")).get(0).get("id")));
             Map<String, Object> game = nextGame((String) team.get("id"));
             Map<String, Object> next = game == null ? null : PartRoutes05.view(store, game);
             team.put("gameCount", gamesOf((String) team.get("id")).size());

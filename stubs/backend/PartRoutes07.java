@@ -207,7 +207,7 @@ public class PartRoutes07 {
         List<Map<String, Object>> teams = new ArrayList<>();
         for (Map<String, Object> t : store.teams.values()) {
             if (sportType == null || sportType.isEmpty() || sportType.equals(t.get("catalog"))) {
-                teams.add(t);
+                teams.add(store.record((String) t.get("id")));
             }
         }
         // Ranked by wins, then by fewer losses
@@ -245,6 +245,7 @@ public class PartRoutes07 {
         String teamId = (String) team.get("id");
         String userId = Backend.userId(p);
         int relation = relation(team, userId, store);
+        store.record(teamId);
         Map<String, Object> info = team(team);
         info.put("relationTeam", relation);
         List<Map<String, Object>> games = new ArrayList<>();
@@ -265,7 +266,7 @@ public class PartRoutes07 {
             }
         }
         Map<String, Object> detail = m("currentTeamInfo", info, "relationTeam", relation, "focus", 0,
-                "winCount", team.get("winCount"), "loseCount", team.get("loseCount"), "drawCount", 0,
+                "winCount", team.get("winCount"), "loseCount", team.get("loseCount"), "drawCount", team.get("drawCount"),
                 "gameCount", games.size(), "games", games, "historyList", honours,
                 "photoList", new ArrayList<Object>(), "photoNVideoCount", 0, "hasMessage", 0, "hasApply", 0,
                 "nextGame", next);
@@ -553,11 +554,12 @@ public class PartRoutes07 {
 
     // The team's record as a data card: games played, win rate; the stand-in keeps no per-player statistics
     private static Map<String, Object> statistics(Map<String, String> p, Store store) {
-        Map<String, Object> team = teamOf(p, store);
+        Map<String, Object> team = store.record((String) teamOf(p, store).get("id"));
         int win = ((Number) team.get("winCount")).intValue();
+        int tie = ((Number) team.get("drawCount")).intValue();
         int lose = ((Number) team.get("loseCount")).intValue();
-        int total = win + lose;
-        Map<String, Object> gameStats = m("total", total, "win", win, "tie", 0, "lose", lose,
+        int total = win + tie + lose;
+        Map<String, Object> gameStats = m("total", total, "win", win, "tie", tie, "lose", lose,
                 "winRate", total == 0 ? "N/A" : String.valueOf(Math.round(win * 100.0 / total)),
                 "activityRate", "N/A", "totalGame", total);
         List<Object> none = new ArrayList<>();

@@ -133,7 +133,7 @@ public class PartRoutes08 {
             for (String userId : e.getValue()) {
                 Map<String, Object> user = store.users.get(userId);
                 card(e.getKey(), userId).putAll(m("role", userId.equals(leader) ? "队长" : "队员",
-                        "number", user.get("number"), "position", user.get("position")));
+                        "number", user.get("number"), "position", user.get("position"), "createDate", Store.date(-100)));
             }
         }
         card("1", "u4").put("role", "财务");
@@ -212,7 +212,7 @@ public class PartRoutes08 {
         Map<String, Object> card = team.get(userId);
         if (card == null) {
             card = m("role", userId.equals(seeded.teams.get(teamId).get("teamLeaderId")) ? "队长" : "队员", "remarkName", "", "number", "", "position", "", "tagIds", "",
-                    "createDate", Store.date(-100));
+                    "createDate", Store.date(0));
             team.put(userId, card);
         }
         return card;
@@ -962,9 +962,11 @@ public class PartRoutes08 {
                         "status", tag.get("status")));
             }
         }
+        // the team's games the member played in (attendance, else sign-up)
         int games = 0;
         for (Map<String, Object> game : store.games.values()) {
-            if (teamId.equals(game.get("homeTeamId")) || teamId.equals(game.get("awayTeamId"))) {
+            if ((teamId.equals(game.get("homeTeamId")) || teamId.equals(game.get("awayTeamId")))
+                    && PartRoutes05.attended(store, (String) game.get("id"), teamId).contains(user)) {
                 games++;
             }
         }

@@ -3,6 +3,7 @@ package p07;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,7 @@ import cn.solnoto.banma.activity.square.subject.BMCreateSubjectActivity;
 import cn.solnoto.banma.activity.team.BMTeamDynamicDetailActivity;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.ui.BMTeamActivity;
+import cn.solnoto.bmbase.widget.BMCircleProgressView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,6 +59,12 @@ public class TeamHomeTest {
         // no one has signed up for it yet, as its detail counts (报名0人)
         assertTrue(texts.toString(), texts.contains("(已报0人)"));
         assertTrue(texts.toString(), texts.contains("城市足球联赛"));
+        // of its five games two are played, both lost 1:3: the rings show no win and two losses
+        assertEquals("5", ((TextView) activity.findViewById(R.id.game_count)).getText().toString());
+        BMCircleProgressView lose = activity.findViewById(R.id.lose_count);
+        TeamTestSupport.waitFor(() -> lose.value == 2);
+        assertEquals(2, lose.value);
+        assertEquals(0, ((BMCircleProgressView) activity.findViewById(R.id.win_count)).value);
     }
 
     @Test
@@ -158,12 +166,12 @@ public class TeamHomeTest {
     public void theTabbedTeamPageShowsTheTeamsData() throws Exception {
         BMTeamActivity activity = Robolectric.buildActivity(BMTeamActivity.class,
                 new Intent().putExtra("teamId", "1")).setup().get();
-        TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("15场")
+        TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("2场")
                 && TeamTestSupport.texts(activity).contains("晨星足球队"));
 
         List<String> texts = TeamTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("晨星足球队"));
-        assertTrue(texts.toString(), texts.contains("15场"));
-        assertTrue(texts.toString(), texts.contains("80%"));
+        assertTrue(texts.toString(), texts.contains("2场"));
+        assertTrue(texts.toString(), texts.contains("0%"));
     }
 }

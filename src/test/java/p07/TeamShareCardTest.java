@@ -15,6 +15,7 @@ import backend.Backend;
 import cn.solnoto.banma.ui.BMTeamDataShareActivity;
 import cn.solnoto.banma.ui.BMTeamHistoryShareActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The share cards of a team: its data (games, win rate) and its honours. */
@@ -37,12 +38,14 @@ public class TeamShareCardTest {
         BMTeamDataShareActivity activity = Robolectric.buildActivity(BMTeamDataShareActivity.class,
                 new Intent().putExtra("teamId", "1")).setup().get();
         TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("晨星足球队")
-                && TeamTestSupport.texts(activity).contains("15场"));
+                && TeamTestSupport.texts(activity).contains("2场"));
 
         List<String> texts = TeamTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("晨星足球队"));
-        assertTrue(texts.toString(), texts.contains("15场"));
-        assertTrue(texts.toString(), texts.contains("80%"));
+        assertTrue(texts.toString(), texts.contains("2场"));
+        assertTrue(texts.toString(), texts.contains("0%"));
+        // the record counts the two games played, both lost 1:3
+        assertEquals(texts.toString(), "2", texts.get(texts.indexOf("负") + 1));
     }
 
     @Test

@@ -22,6 +22,7 @@ import java.util.List;
 
 import app.common.AppUtils;
 import app.util.BMBaseRouter;
+import cn.solnoto.banma.activity.user.BMNewPositionSelectorActivity;
 import cn.solnoto.banma.activity.user.RoleCheckboxActivity;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.ui.teamuser.TeamUserListActivity;
@@ -95,6 +96,10 @@ public class MemberScreenJobsTest {
         assertTrue(texts.toString(), texts.contains("李娜"));
         assertTrue(texts.toString(), texts.contains("球队成员(5)"));
         assertTrue(backend.Backend.store().members.get("1").contains("u2"));
+        // her card counts from today, and she has played none of the team's games
+        texts = P08.texts(P08.start(TeamUserCardActivity.class, P08.extras("teamId", "1", "userId", "u2", "relation", 91)));
+        assertTrue(texts.toString(), texts.contains("队员 · 入队0天"));
+        assertFalse(texts.toString(), texts.contains("5"));
     }
 
     @Test
@@ -167,6 +172,18 @@ public class MemberScreenJobsTest {
         assertTrue(texts.toString(), texts.contains("王强"));
         // seed cards were made 100 days ago
         assertTrue(texts.toString(), texts.contains("队员 · 入队100天"));
+    }
+
+    @Test
+    public void backingOutOfThePositionPickerKeepsThePosition() {
+        TeamUserCardActivity card = P08.start(TeamUserCardActivity.class, P08.extras("teamId", "1", "userId", "u3", "relation", 91));
+        P08.click(card, "场上位置");
+        Intent pick = shadowOf(card).getNextStartedActivityForResult().intent;
+        BMNewPositionSelectorActivity picker = Robolectric.buildActivity(BMNewPositionSelectorActivity.class, new Intent(pick)).setup().get();
+        picker.onBackPressed();
+        shadowOf(card).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        P08.settle();
+        assertTrue(P08.texts(card).toString(), P08.texts(card).contains("门将"));
     }
 
     @Test

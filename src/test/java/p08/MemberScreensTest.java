@@ -46,7 +46,7 @@ public class MemberScreensTest {
                 P08.extras("teamId", "1", "userId", "u3", "relation", 91));
         List<String> texts = P08.texts(activity);
         assertTrue(texts.toString(), texts.contains("王强"));
-        assertTrue(texts.toString(), texts.contains("守门员"));
+        assertTrue(texts.toString(), texts.contains("门将"));
         assertTrue(texts.toString(), texts.contains("主力"));
     }
 

@@ -169,8 +169,8 @@ public class TrainingGroupTest {
         PlayerItemView row = row(setting, "张伟");
         row.groupSelectView.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        // 张伟 plays 前锋; three positions at most, a fourth replaces the last one chosen
-        for (String position : new String[]{"中锋", "门将", "板凳"}) {
+        // 张伟 plays 中锋; three positions at most, a fourth replaces the last one chosen
+        for (String position : new String[]{"影子前锋", "门将", "板凳"}) {
             for (PositionOptionView option : find(picker.getWindow().getDecorView(), PositionOptionView.class)) {
                 if (position.equals(option.getLabel())) {
                     option.performClick();
@@ -184,11 +184,11 @@ public class TrainingGroupTest {
         }
         P08.settle();
         // the first is the player's main position
-        assertEquals("前锋", row.player.position);
+        assertEquals("中锋", row.player.position);
         Map<String, Object> card = (Map<String, Object>) ((Map<String, Object>) ((Map<String, Object>) ((Map<String, Object>)
                 backend.PartRoutes08.route("getTeamUserCard", Map.of("teamId", "1", "userId", "u1"), backend.Backend.store()))
                 .get("messages")).get("data")).get("userCard");
-        assertEquals("前锋|中锋|板凳", card.get("position"));
+        assertEquals("中锋|影子前锋|板凳", card.get("position"));
     }
 
     @Test
