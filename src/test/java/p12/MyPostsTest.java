@@ -73,6 +73,16 @@ public class MyPostsTest {
     }
 
     @Test
+    public void anotherUsersPostsReadAsHers() throws Exception {
+        BMUserSquareActivity activity = Robolectric.buildActivity(BMUserSquareActivity.class,
+                new Intent().putExtra("userId", "u4")).setup().get();
+        UserTestSupport.waitFor(() -> UserTestSupport.texts(activity).contains("球队新赛季球衣已经到货，大家周三训练时领取。"));
+        List<String> texts = UserTestSupport.texts(activity);
+        assertTrue(texts.toString(), texts.contains("Ta的发帖"));
+        assertFalse(texts.toString(), texts.contains("我的发帖"));
+    }
+
+    @Test
     public void aLongPressDeletesMyMarketPost() throws Exception {
         BMUserSquareActivity activity = Robolectric.buildActivity(BMUserSquareActivity.class,
                 new Intent().putExtra("userId", "u3").putExtra("IndexKey", 2)).setup().get();

@@ -51,9 +51,11 @@ public class BMUserSquareActivity extends BMBaseActivity {
     private void findViews() {
         tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         leaguePager = (ViewPager) findViewById(R.id.pager);
-        // userId is read from the logged-in account, so the "my posts" title check below compares
-        // that id with itself.
-        userId = AccountManager.getInstance().getUserValue().getId();
+        // The user whose posts these are; without one, the logged-in user's own.
+        userId = getIntent().getStringExtra("userId");
+        if (userId == null) {
+            userId = AccountManager.getInstance().getUserValue().getId();
+        }
     }
 
 
