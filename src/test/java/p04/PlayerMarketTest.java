@@ -103,8 +103,12 @@ public class PlayerMarketTest {
         assertNotNull(withText(player, "中场球员找球队"));
         assertNotNull(withText(player, "陈静"));
 
-        // the publish menu opens the 'player seeks team' form
-        activity.getTitleBar().findViewWithTag("1001").performClick();
+        // the publish menu, beside the tabs in the title bar (not under them), opens the 'player seeks team' form
+        View publish = activity.getTitleBar().findViewWithTag("1001");
+        ViewGroup bar = (ViewGroup) publish.getParent().getParent();
+        View strip = bar.getChildAt(bar.getChildCount() - 1);
+        assertTrue(strip.getRight() + " " + publish.getLeft(), strip.getWidth() > 0 && strip.getRight() <= ((View) publish.getParent()).getLeft());
+        publish.performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_exercise).performClick();
         assertEquals("banmabang://marketuserinfo", shadowOf(activity).getNextStartedActivityForResult().intent.getDataString());
 

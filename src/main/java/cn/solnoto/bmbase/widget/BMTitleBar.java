@@ -210,6 +210,11 @@ public class BMTitleBar extends FrameLayout {
     public void setCustomView(View view, ViewGroup.LayoutParams layoutParams) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(layoutParams);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        if (layoutParams.width == ViewGroup.LayoutParams.MATCH_PARENT) {
+            // as wide as the bar: between the back button and the right buttons, not over them
+            params.addRule(RelativeLayout.RIGHT_OF, leftLayout.getId());
+            params.addRule(RelativeLayout.LEFT_OF, rightLayout.getId());
+        }
         setCenter(view, params);
     }
 
