@@ -246,7 +246,7 @@ public class Backend {
                 "shareUrl", b + "m/share.html", "invitationUrl", b + "m/invitation.html",
                 "BMH5BaseUrl", b + "webapp/", "BMH5MainPageUrl", b + "webapp/main.html",
                 "BMH5MainPage2Url", b + "webapplt/index/index.html", "BKH5MainPageUrl", b + "webapp-bmb/index/index.html",
-                "BMBangSaiShiUrl", b + "match-h5/index.html", "BMH5ActivityUrl", b + "webapp/activity.html",
+                "BMBangSaiShiUrl", b + "match-h5/index.html", "BMH5ActivityUrl", b + "webapp/activity",
                 "BMTacticsBoardBaseUrl", b + "tacticsboard", "BMTacticsBoardMainPageUrl", b + "tacticsboard/index.html",
                 "BMAccountBookBaseUrl", b + "accountbook/", "BMAccountBookMainPageUrl", b + "accountbook/index.html",
                 "BMGetShopContentUrl", b + "api/", "shopContentUrl", b + "api/", "liveRecordBaseUrl", b + "live/",
