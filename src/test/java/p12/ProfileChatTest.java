@@ -224,6 +224,11 @@ public class ProfileChatTest {
         });
         ComposeScreens.settle(profile);
         assertEquals(Boolean.TRUE, done.get());
+        // opened again, the profile's more sheet shows the blacklist switch on
+        ProfileActivity again = openProfile("u1");
+        ComposeScreens.clickUnlabelled(again, 1);
+        ComposeScreens.settle(again);
+        assertTrue(UserTestSupport.find(again.getWindow().getDecorView(), android.widget.Switch.class).isChecked());
 
         ComposeScreens.signIn("s1", "u1");
         ChatActivity chat = chatWith("u3");

@@ -150,7 +150,7 @@ private fun ProfileContent(user: ProfileUser, viewModel: ProfileViewModel, teamI
     // remark, used to decide the header title and to restore the edited value on cancel.
     val initialRemarkName = user.remarkName ?: ""
     // 黑名单状态（根据接口返回值初始化）
-    val blacklistState = remember { mutableStateOf(user.black == 1) }
+    val blacklistState = remember { mutableStateOf(user.black == -1) }
     val isBlacklistEnabled by blacklistState
 
     // 协程作用域

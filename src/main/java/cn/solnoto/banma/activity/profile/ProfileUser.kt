@@ -3,7 +3,7 @@ package cn.solnoto.banma.activity.profile
 /**
  * Another user's profile as shown on the profile screen: the user's own data (id is the
  * passport id, "passport_..."), the viewer's relation to them (focus/follow 1 = followed,
- * black 1 = blocked, remarkName = the viewer's note name) and the counters, plus the team
+ * black -1 = blocked, remarkName = the viewer's note name) and the counters, plus the team
  * applies/invites between the viewer's teams and this user and the teams the user can still be
  * invited to.
  */
