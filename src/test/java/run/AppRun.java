@@ -827,7 +827,8 @@ public class AppRun {
         for (SemanticsNode at = n; at != null; at = at.getParent()) {
             AccessibilityAction<Function0<Boolean>> click = prop(at, SemanticsActions.INSTANCE.getOnClick());
             if (click != null && click.getAction() != null) {
-                click.getAction().invoke();
+                // a disabled node takes the tap and does nothing, as on a phone
+                if (prop(at, SemanticsProperties.INSTANCE.getDisabled()) == null) click.getAction().invoke();
                 return true;
             }
         }
