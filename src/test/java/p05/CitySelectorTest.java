@@ -1,5 +1,7 @@
 package p05;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -10,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Backend;
 import cn.solnoto.banma.activity.game.activity.NewAreaSelectorActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The city selector offers the hot cities the server recommends. */
@@ -31,8 +34,13 @@ public class CitySelectorTest {
     public void hotCitiesComeFromTheServer() throws Exception {
         NewAreaSelectorActivity activity = Robolectric.buildActivity(NewAreaSelectorActivity.class).setup().get();
 
-        GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("上海"));
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("上海") && GameTestSupport.texts(activity).contains("A"));
 
         assertTrue(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("上海"));
+        // the A–Z list (its letter rows, then the cities the server sends) fills on the first open
+        assertTrue(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("A"));
+        // a city sits under the letter of its pinyin initials (北京, bj, under B)
+        List<String> texts = GameTestSupport.texts(activity);
+        assertEquals(texts.toString(), "北京", texts.get(texts.indexOf("B") + 1));
     }
 }

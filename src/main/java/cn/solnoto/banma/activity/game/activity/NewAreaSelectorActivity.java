@@ -233,18 +233,9 @@ public class NewAreaSelectorActivity extends BMRefreshTypeListActivity {
     }
 
     /**
-     * The sort runs on cities already held by BMAreaDataManager. Cities fetched here are only
-     * stored for a later open, so a first open may show an empty list until then.
+     * Cities fetched here are stored in BMAreaDataManager, then sorted into the list.
      */
     private void onGetCitiesFromServer() {
-        //排序
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                //耗时的操作
-                onSortList();
-            }
-        }).start();
         String url = ServerConfig.getInstance(this).getContentUrl() + "GetCityList.json?pageSize=1000";
         RequestManager.getInstance().request(url, BMCitiesData.class, new Response.Listener<BMCitiesData>() {
             @Override
@@ -255,6 +246,8 @@ public class NewAreaSelectorActivity extends BMRefreshTypeListActivity {
                     public void run() {
                         //耗时的操作
                         onSaveNewCityData(data.getAllCitys());
+                        //排序
+                        onSortList();
                     }
                 }).start();
             }
@@ -343,7 +336,7 @@ public class NewAreaSelectorActivity extends BMRefreshTypeListActivity {
             // Only names whose initials are all A-Z get letters; any other name gets "#" and sorts
             // last. Example: initials "BJ" give sortLetters "BJ" plus the upper-cased full
             // spelling.
-            if (pinyinAll.matches("[A-Z]+")) {
+            if (pinyinAll.toUpperCase().matches("[A-Z]+")) {
                 // 如果是大写字母
                 area.setSortLetters(pinyinAll.toUpperCase());
                 area.setSortAllLetters(pinyinFull.toUpperCase());
@@ -353,7 +346,7 @@ public class NewAreaSelectorActivity extends BMRefreshTypeListActivity {
             }
             // Areas without a parent name keep provinceAll as "", which fails the pattern, so they
             // get "#".
-            if (provinceAll.matches("[A-Z]+") && !EmptyUtil.isEmpty(provinceAll)) {
+            if (provinceAll.toUpperCase().matches("[A-Z]+") && !EmptyUtil.isEmpty(provinceAll)) {
 //                 如果是大写的字母
                 area.setProvinceLetters(provinceAll.toUpperCase());
                 area.setProvinceAllLetters(provinceFull.toUpperCase());
