@@ -6,7 +6,7 @@ import java.util.Locale;
 
 /**
  * Chinese text to pinyin (without tone marks) for alphabetical lists: the full spelling ("北京" →
- * "beijing") and the initials ("北京" → "bj"). Characters that are not Chinese are kept as they
+ * "beijing") and the initials ("北京" → "BJ"). Characters that are not Chinese are kept as they
  * are. The conversion uses the platform's ICU Han-Latin transliteration.
  */
 public class PinyinHelper {
@@ -62,7 +62,7 @@ public class PinyinHelper {
     }
 
     /**
-     * @return the first letter of each character's pinyin, e.g. "bj"; other characters are kept
+     * @return the first letter of each character's pinyin, upper case, e.g. "BJ"; other characters are kept
      */
     public String getInitials(String text) {
         if (text == null) {
@@ -73,7 +73,7 @@ public class PinyinHelper {
             char c = text.charAt(i);
             if (isChinese(c)) {
                 String s = syllable(c);
-                sb.append(s.isEmpty() ? c : s.toLowerCase(Locale.ROOT).charAt(0));
+                sb.append(s.isEmpty() ? c : s.toUpperCase(Locale.ROOT).charAt(0));
             } else {
                 sb.append(c);
             }

@@ -336,7 +336,7 @@ public class NewAreaSelectorActivity extends BMRefreshTypeListActivity {
             // Only names whose initials are all A-Z get letters; any other name gets "#" and sorts
             // last. Example: initials "BJ" give sortLetters "BJ" plus the upper-cased full
             // spelling.
-            if (pinyinAll.toUpperCase().matches("[A-Z]+")) {
+            if (pinyinAll.matches("[A-Z]+")) {
                 // 如果是大写字母
                 area.setSortLetters(pinyinAll.toUpperCase());
                 area.setSortAllLetters(pinyinFull.toUpperCase());
@@ -346,7 +346,7 @@ public class NewAreaSelectorActivity extends BMRefreshTypeListActivity {
             }
             // Areas without a parent name keep provinceAll as "", which fails the pattern, so they
             // get "#".
-            if (provinceAll.toUpperCase().matches("[A-Z]+") && !EmptyUtil.isEmpty(provinceAll)) {
+            if (provinceAll.matches("[A-Z]+") && !EmptyUtil.isEmpty(provinceAll)) {
 //                 如果是大写的字母
                 area.setProvinceLetters(provinceAll.toUpperCase());
                 area.setProvinceAllLetters(provinceFull.toUpperCase());
