@@ -233,18 +233,9 @@ public class NewAreaSelectorActivity extends BMRefreshTypeListActivity {
     }
 
     /**
-     * The sort runs on cities already held by BMAreaDataManager. Cities fetched here are only
-     * stored for a later open, so a first open may show an empty list until then.
+     * Cities fetched here are stored in BMAreaDataManager, then sorted into the list.
      */
     private void onGetCitiesFromServer() {
-        //排序
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                //耗时的操作
-                onSortList();
-            }
-        }).start();
         String url = ServerConfig.getInstance(this).getContentUrl() + "GetCityList.json?pageSize=1000";
         RequestManager.getInstance().request(url, BMCitiesData.class, new Response.Listener<BMCitiesData>() {
             @Override
@@ -255,6 +246,8 @@ public class NewAreaSelectorActivity extends BMRefreshTypeListActivity {
                     public void run() {
                         //耗时的操作
                         onSaveNewCityData(data.getAllCitys());
+                        //排序
+                        onSortList();
                     }
                 }).start();
             }
