@@ -47,19 +47,6 @@ public class TeamInfoTest {
         return activity;
     }
 
-    private static app.norvaria.skybase.widget.DatePicker2 picker(View view) {
-        if (view instanceof app.norvaria.skybase.widget.DatePicker2) {
-            return (app.norvaria.skybase.widget.DatePicker2) view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            app.norvaria.skybase.widget.DatePicker2 found = picker(((android.view.ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theLeaderRenamesTheTeamAndChangesItsColours() throws Exception {
         TeamTestSupport.login("s1", "u1");
@@ -69,7 +56,7 @@ public class TeamInfoTest {
         assertTrue(TeamTestSupport.texts(activity).contains("晨星联队"));
         // 成立时间 picks a month up to now, back to the team's 2020
         assertTrue(TeamTestSupport.tap(activity, "成立时间"));
-        app.norvaria.skybase.widget.DatePicker2 founded = picker(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        app.norvaria.skybase.widget.DatePicker2 founded = TeamTestSupport.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.norvaria.skybase.widget.DatePicker2.class);
         assertTrue(founded.minYear <= 2020 && founded.maxYear == java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
         ShadowDialog.getLatestDialog().dismiss();
 
