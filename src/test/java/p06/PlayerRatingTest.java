@@ -172,8 +172,8 @@ public class PlayerRatingTest {
                 .putExtra("gameId", "g3").putExtra("teamId", "1").putExtra("type", "game")).setup();
         try {
             BMGameDetailActivity2 activity = detail.get();
-            // 评选 lists who played
-            GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("赵磊"));
+            // 评选 lists who played (赵磊 shows in the detail's attendance too, before 评选 has its list)
+            GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("出勤球员2"));
             assertTrue(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("出勤球员2"));
             assertTrue(GameTestSupport.texts(activity).contains("未到球员2"));
             // and so does the detail's attendance
