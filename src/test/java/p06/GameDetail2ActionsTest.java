@@ -162,6 +162,18 @@ public class GameDetail2ActionsTest {
         GameTestSupport.login("s3", "u3");
         BMGameDetailActivity2 activity = open("3", "应战");
         assertTrue(GameTestSupport.texts(activity).contains("拒绝"));
+        // the page takes taps once its own answer has landed (its onClick ignores them before)
+        Field page = BMGameDetailActivity2.class.getDeclaredField("mPage1");
+        Field data = cn.solnoto.banma.widget.BMGameDetailPage1.class.getDeclaredField("mData");
+        page.setAccessible(true);
+        data.setAccessible(true);
+        GameTestSupport.waitFor(() -> {
+            try {
+                return page.get(activity) != null && data.get(page.get(activity)) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
 
         GameTestSupport.tap(activity, "拒绝");
         GameTestSupport.waitFor(() -> Integer.valueOf(-1).equals(Backend.store().games.get("g1").get("PKStatus")));
