@@ -41,11 +41,11 @@ public class DrawableUtil {
     public static GradientDrawable createRoundedRectDrawable(float leftTopCornerRadius, float rightTopCornerRadius, float rightBottomCornerRadius, float leftBottomCornerRadius, int fillColor, int strokeWidth, int strokeColor) {
         GradientDrawable drawable = new GradientDrawable();
         // GradientDrawable expects eight values, an x and y radius per corner, in the order
-        // top-left, top-right, bottom-right, bottom-left. This array puts leftBottom before
-        // rightBottom, so the last two corners are passed in swapped positions.
+        // top-left, top-right, bottom-right, bottom-left. This array puts rightBottom before
+        // leftBottom, matching that order.
         drawable.setCornerRadii
                 (new float[]{leftTopCornerRadius, leftTopCornerRadius, rightTopCornerRadius, rightTopCornerRadius,
-                        leftBottomCornerRadius, leftBottomCornerRadius, rightBottomCornerRadius, rightBottomCornerRadius});
+                        rightBottomCornerRadius, rightBottomCornerRadius, leftBottomCornerRadius, leftBottomCornerRadius});
         drawable.setColor(fillColor);
         // A width of zero or less leaves the shape without a stroke, and strokeColor is then
         // ignored.
@@ -60,9 +60,9 @@ public class DrawableUtil {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColors(color);
         // Same eight-value layout as in createRoundedRectDrawable, with the bottom pair placed
-        // leftBottom first.
+        // rightBottom first.
         gradientDrawable.setCornerRadii(new float[]{leftTop, leftTop, rightTop, rightTop,
-                leftBottom, leftBottom, rightBottom, rightBottom});
+                rightBottom, rightBottom, leftBottom, leftBottom});
         gradientDrawable.setOrientation(orientation);
         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         return gradientDrawable;
