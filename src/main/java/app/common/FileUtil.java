@@ -246,8 +246,12 @@ public class FileUtil {
                 return FileUtil.queryDataColumn(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, selectionArgs);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 // DownloadsProvider
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
-                return FileUtil.queryDataColumn(contentUri, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
+                    return FileUtil.queryDataColumn(contentUri, null);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             }
             return null;
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
