@@ -133,14 +133,8 @@ public class ImageUtil {
 
 
     public static void scanMediaFile(String imagePath) {
-        MediaScannerConnection mediaScannerConnection = new MediaScannerConnection(AppContext.instance, null);
-        mediaScannerConnection.connect();
-        // connect() is asynchronous, so it is usually not yet connected here and the scan is
-        // skipped.
-        if (mediaScannerConnection.isConnected()) {
-            mediaScannerConnection.scanFile(imagePath, "image/*");
-            mediaScannerConnection.disconnect();
-        }
+        // The static scanFile connects, waits for the connection, scans and then disconnects.
+        MediaScannerConnection.scanFile(AppContext.instance, new String[]{imagePath}, new String[]{"image/*"}, null);
     }
 
     public static void clearDiskCache() {
