@@ -147,7 +147,7 @@ public class StringUtil {
             revert = number / 10000000;
         } else if (number < 1000000000) {
             // 亿
-            revert = number / 1000000000;
+            revert = number / 100000000;
         }
         // 巨多时返回1
         return revert;
