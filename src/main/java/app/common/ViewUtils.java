@@ -54,8 +54,9 @@ public class ViewUtils {
         } else {
             int childw;
             int childh;
-            // WRAP_CONTENT is measured unconstrained; any other value is passed as an exact size.
-            if (layoutParams.width == ViewGroup.LayoutParams.WRAP_CONTENT) {
+            // WRAP_CONTENT and MATCH_PARENT are measured unconstrained; any other value is passed as an exact size.
+            if (layoutParams.width == ViewGroup.LayoutParams.WRAP_CONTENT
+                    || layoutParams.width == ViewGroup.LayoutParams.MATCH_PARENT) {
                 childw = 0;
                 childw = View.MeasureSpec.makeMeasureSpec(childw, View.MeasureSpec.UNSPECIFIED);
             } else {
@@ -63,7 +64,8 @@ public class ViewUtils {
                 childw = View.MeasureSpec.makeMeasureSpec(childw, View.MeasureSpec.EXACTLY);
             }
 
-            if (layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+            if (layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT
+                    || layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
                 childh = 0;
                 childh = View.MeasureSpec.makeMeasureSpec(childh, View.MeasureSpec.UNSPECIFIED);
             } else {
