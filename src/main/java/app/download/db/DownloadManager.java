@@ -67,7 +67,11 @@ public class DownloadManager {
             info.json = cursor.getString(cursor.getColumnIndex("json"));
             // Runs while the outer cursor is still open. The result is 0 when no thread rows have
             // been saved yet for this file.
-            info.threadCount = getThreadInfos(info.url, info.id).size();
+            Cursor threadCursor = database.rawQuery(
+                    "select * from thread_info where url = ? and fileId = ?;",
+                    new String[] { info.url, info.id + "" });
+            info.threadCount = threadCursor.getCount();
+            threadCursor.close();
             list.add(info);
         }
         cursor.close();
