@@ -259,6 +259,17 @@ public final class GroupPlayerListView extends RelativeLayout implements View.On
         Collections.sort(displayPlayers, playerComparator);
     }
 
+    private static int parseNumber(String number, int fallback) {
+        if (EmptyUtil.isEmpty(number)) {
+            return fallback;
+        }
+        try {
+            return Integer.parseInt(number);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
     /**
      * Reads the tab states on every compare. The click handler resets the other tabs, so at most
      * one tab is active and only that key applies. Equal keys fall back to id, flipped with the
@@ -275,10 +286,9 @@ public final class GroupPlayerListView extends RelativeLayout implements View.On
             // last in state 2.
             final int INVALID_NUMBER = -99;
             if (numberState > 0) {
-                // A non-empty number that is not a plain integer makes parseInt throw during the
-                // sort.
-                int k1 = EmptyUtil.isEmpty(p1.number) ? INVALID_NUMBER : Integer.parseInt(p1.number);
-                int k2 = EmptyUtil.isEmpty(p2.number) ? INVALID_NUMBER : Integer.parseInt(p2.number);
+                // A non-empty number that is not a plain integer is treated like a missing one.
+                int k1 = parseNumber(p1.number, INVALID_NUMBER);
+                int k2 = parseNumber(p2.number, INVALID_NUMBER);
                 if (k1 == k2) {
                     return numberState == 1 ? p1.id.compareTo(p2.id) : p2.id.compareTo(p1.id);
                 }
