@@ -93,7 +93,7 @@ public final class PositionPickerDialog extends PositionDialog implements View.O
         selectedPositions.clear();
 
         if (!StringUtils.isEmpty(this.player.position)) {
-            String[] positionStrings = this.player.position.split(",");
+            String[] positionStrings = this.player.position.split("[|,]");
 
             for (String positionString : positionStrings) {
                 selectedPositions.add(positionString);
