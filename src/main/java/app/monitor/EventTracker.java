@@ -476,7 +476,7 @@ public class EventTracker {
     public static boolean isReportIntervalElapsed(long currentTime) {
         // Example: reportInterval 0 makes every call pass. A gap of 1,799,999 ms against the
         // default interval fails by 1 ms.
-        return currentTime - lastLaunchTime >= reportInterval;
+        return lastLaunchTime == 0 || currentTime - lastLaunchTime >= reportInterval;
     }
 
     /**
