@@ -140,13 +140,18 @@ public class BaseDialog extends Dialog {
         int decorHeight = mWindow.getDecorView().getHeight();
         int screenHeight = DensityUtil.getScreenHeight();
         // The decor height is read right after super.show(), before layout, so it may still be 0;
-        // in that case the window is resized to the screen height minus the status bar.
+        // in that case the window is resized to the screen height minus the status bar, or to the
+        // full screen height when the root fills the screen.
         if (decorHeight < screenHeight) {
             //配置布局参数
             WindowManager.LayoutParams mParams = mWindow.getAttributes();
             mParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 
             int statusBarHeight = DensityUtil.getStatusBarHeight(AppUtils.getAppContext());
+            View rootView = (View) findViewById(android.R.id.content).getParent();
+            if (rootView.getLayoutParams().height >= screenHeight) {
+                statusBarHeight = 0;
+            }
 
             mParams.height = screenHeight - statusBarHeight;
             //设置布局参数,让布局生效
