@@ -281,8 +281,10 @@ public class DatePicker2 extends LinearLayout {
         // Indices are relative to each wheel's current minimum; MONTH is zero-based, hence the + 1
         // (March with minMonth 1 gives index 2).
         this.yearPicker.scrollToIndex(date.get(Calendar.YEAR) - minYear, false);
-        this.monthPicker.scrollToIndex(date.get(Calendar.MONTH) - minMonth + 1, false);
-        this.dayPicker.scrollToIndex(date.get(Calendar.DAY_OF_MONTH) - minDay, false);
+        updateMonthRange();
+        this.monthPicker.scrollToIndex(date.get(Calendar.MONTH) - monthPicker.toValue(0) + 1, false);
+        updateDayRange();
+        this.dayPicker.scrollToIndex(date.get(Calendar.DAY_OF_MONTH) - dayPicker.toValue(0), false);
     }
 
     public final void setTime(Calendar date) {
