@@ -149,12 +149,19 @@ public class SkyActionBar extends RelativeLayout
     public final void relayoutRightViews()
     {
         int n = rightViews.size();
-        for (int i = 1; i < n; i++)
+        for (int i = 0; i < n; i++)
         {
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) rightViews.get(i).getLayoutParams();
             param.removeRule(RelativeLayout.LEFT_OF);
             param.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            param.addRule(RelativeLayout.LEFT_OF, rightViews.get(i - 1).getId());
+            if (i == 0)
+            {
+                param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            }
+            else
+            {
+                param.addRule(RelativeLayout.LEFT_OF, rightViews.get(i - 1).getId());
+            }
         }
     }
 
