@@ -279,7 +279,12 @@ public class SkyItemDescEditView2 extends RelativeLayout {
 
     public final void setDescTextHolder(String descTextHolder) {
         this.descTextHolder = descTextHolder;
-        setDescText("");
+        if (descView instanceof TextView) {
+            ((TextView) descView).setHint(descTextHolder);
+            ((TextView) descView).setHintTextColor(0xFFC8CCD6);
+        } else if (descView == null) {
+            setDescText("");
+        }
     }
 
     /**
