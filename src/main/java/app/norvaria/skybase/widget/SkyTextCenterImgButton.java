@@ -46,8 +46,8 @@ public class SkyTextCenterImgButton extends AppCompatTextView {
             float bodyWidth = textWidth + drawableWidth + drawablePadding;
             // Right padding pushes the drawable next to the text. Setting padding inside onDraw
             // requests another layout pass.
-            setPadding(0, 0, (int) (getWidth() - bodyWidth), 0);
-            canvas.translate((getWidth() - bodyWidth) / 2, 0);
+            setPadding(getPaddingLeft(), getPaddingTop(), (int) (getWidth() - bodyWidth - getPaddingLeft()), getPaddingBottom());
+            canvas.translate((getWidth() - bodyWidth) / 2 - getPaddingLeft(), 0);
         } else if (drawableTop != null) {
             Paint.FontMetrics fm = getPaint().getFontMetrics();
             float textHeight = fm.descent - fm.ascent;
