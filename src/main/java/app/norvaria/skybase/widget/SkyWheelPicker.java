@@ -259,6 +259,12 @@ public class SkyWheelPicker extends View {
                 isScroll = false;
                 recycleVelocityTracker();
                 break;
+
+            case MotionEvent.ACTION_CANCEL:
+                snapToItem();
+                isScroll = false;
+                recycleVelocityTracker();
+                break;
         }
         return true;
     }
@@ -301,6 +307,8 @@ public class SkyWheelPicker extends View {
             // Without wrapping, dragging past either end stops and snaps instead of showing empty
             // rows.
             if (currentIndex - value < 0 || currentIndex - value >= listSize) {
+                scroller.forceFinished(true);
+                downY += offset;
                 snapToItem();
                 return;
             }
