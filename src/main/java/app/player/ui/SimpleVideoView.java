@@ -85,6 +85,19 @@ public class SimpleVideoView extends RelativeLayout implements MediaPlayer.OnPre
         refreshTimer.start();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        refreshTimer.cancel();
+        refreshTimer.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        refreshTimer.cancel();
+        super.onDetachedFromWindow();
+    }
+
     public final void setListeners() {
         videoView.setOnPreparedListener(this);
         videoView.setOnCompletionListener(this);
