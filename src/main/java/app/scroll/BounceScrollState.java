@@ -60,7 +60,7 @@ public class BounceScrollState extends PageScrollState {
         // Example with pageWidth 80 and distance 120: progress caps at 1, overshoot is 0.125, rate
         // is 0.109, and the scroll is (int)(80 + 8.75) = 88.
         distance = (int) (pageWidth * progressP + clampedRate * 2 * pageWidth / 2);
-        setScroll(x, distance - getCurrentPage());
+        setScroll(dx, distance - getCurrentPage());
     }
 
 
@@ -70,7 +70,7 @@ public class BounceScrollState extends PageScrollState {
         float anchorPageP;
         // With no stored progress the ratio is current page over page length. Otherwise the last
         // progress is rescaled by current page over the anchor page.
-        if (lastProgress <= 0) {
+        if (lastProgress <= 0 || anchorPage == 0) {
             progressP = getCurrentPage() * 1.0f;
             anchorPageP = getPageLength();
         } else {
