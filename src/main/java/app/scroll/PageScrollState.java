@@ -84,8 +84,8 @@ public class PageScrollState {
 
     public void setThreshold(int threshold) {
         // This is the inverse of setPageScale and reads the current pageCount, so call
-        // setPageCount first. For example, pageCount 10 with threshold 5 gives pageScale 2.0.
-        this.pageScale = pageCount * 1.0f / threshold;
+        // setPageCount first. For example, pageCount 10 with threshold 5 gives pageScale 0.5.
+        this.pageScale = threshold * 1.0f / pageCount;
         this.threshold = threshold;
     }
 
