@@ -8,6 +8,7 @@ public abstract class DoubleClickListener implements View.OnClickListener {
 	public static final int DOUBLE_CLICK_DELAY_TIME = 1000;
 	public long lastClickTime = 0;
 	public int lastClickId = -1;
+	private boolean hasFirstClick = false;
 
 	public abstract void onDoubleClick(View v);
 
@@ -18,8 +19,10 @@ public abstract class DoubleClickListener implements View.OnClickListener {
 		int clickId = v.getId();
 		if (timeInMillis - lastClickTime > DOUBLE_CLICK_DELAY_TIME) {
 			lastClickId = -1;
+			hasFirstClick = false;
 		}
-		if (lastClickId != clickId) {
+		if (!hasFirstClick || lastClickId != clickId) {
+			hasFirstClick = true;
 			lastClickId = clickId;
 			lastClickTime = timeInMillis;
 			return;
@@ -28,6 +31,7 @@ public abstract class DoubleClickListener implements View.OnClickListener {
 			lastClickTime = timeInMillis;
 			onDoubleClick(v);
 			lastClickId = -1;
+			hasFirstClick = false;
 		}
 
 	}
