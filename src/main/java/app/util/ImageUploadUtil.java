@@ -132,15 +132,19 @@ public class ImageUploadUtil {
 
                 if (uri != null && uri.getScheme().startsWith("file")) {
                     path = uri.getPath();
-                } else {
+                } else if (uri != null) {
                     String[] cursorCols = {MediaStore.Images.Media.DATA};
                     Cursor c = ActivityHolder.getInstance().getCurrentActivity().getContentResolver().query(uri, cursorCols, null, null, null);
                     if (c != null) {
-                        // An empty cursor is not checked. moveToFirst returning false makes
-                        // getString throw.
-                        c.moveToFirst();
-                        path = c.getString(c.getColumnIndex(cursorCols[0]));
-                        c.close();
+                        // An empty cursor or a missing column leaves path null.
+                        try {
+                            int idx = c.getColumnIndex(cursorCols[0]);
+                            if (c.moveToFirst() && idx >= 0) {
+                                path = c.getString(idx);
+                            }
+                        } finally {
+                            c.close();
+                        }
                     }
 
                 }
@@ -202,13 +206,18 @@ public class ImageUploadUtil {
 
             if (uri != null && uri.getScheme().startsWith("file")) {
                 path = uri.getPath();
-            } else {
+            } else if (uri != null) {
                 String[] cursorCols = {MediaStore.Images.Media.DATA};
                 Cursor c = AppContext.instance.getContentResolver().query(uri, cursorCols, null, null, null);
                 if (c != null) {
-                    c.moveToFirst();
-                    path = c.getString(c.getColumnIndex(cursorCols[0]));
-                    c.close();
+                    try {
+                        int idx = c.getColumnIndex(cursorCols[0]);
+                        if (c.moveToFirst() && idx >= 0) {
+                            path = c.getString(idx);
+                        }
+                    } finally {
+                        c.close();
+                    }
                 }
             }
         }
