@@ -153,7 +153,7 @@ public class BMChangePlayerRuleActivity extends BMBaseActivity implements View.O
                 return;
             }
             // For example, "3" passes, while "0" or "-2" stops here.
-            if (Integer.parseInt(substitutionPlayerCountLimit) <= 0) {
+            if (parseLimit(substitutionPlayerCountLimit) <= 0) {
                 ToastUtil.show("\u8981\u6c42\u4eba\u6570\u5927\u4e8e0");
                 return;
             }
@@ -165,7 +165,7 @@ public class BMChangePlayerRuleActivity extends BMBaseActivity implements View.O
                 ToastUtil.show("\u8bf7\u8f93\u5165\u4eba\u6570");
                 return;
             }
-            if (Integer.parseInt(substitutionTotalCountLimit) <= 0) {
+            if (parseLimit(substitutionTotalCountLimit) <= 0) {
                 ToastUtil.show("\u8981\u6c42\u4eba\u6570\u5927\u4e8e0");
                 return;
             }
@@ -179,5 +179,13 @@ public class BMChangePlayerRuleActivity extends BMBaseActivity implements View.O
         setResult(RESULT_OK, intent);
         finish();
 
+    }
+
+    private static int parseLimit(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
