@@ -328,7 +328,9 @@ public class BMCommentReplyActivity extends BMRefreshListActivity implements Vie
                     public void onResponse(Object response) {
                         // After posting, the list reloads from page 1 and scrolls to the newest
                         // reply.
-                        nextPageNum = 1;
+                        if (mRequest == null) {
+                            nextPageNum = 1;
+                        }
                         getReplyData(true, true);
                         dismissDialog();
                     }
@@ -657,7 +659,9 @@ public class BMCommentReplyActivity extends BMRefreshListActivity implements Vie
 
     @Override
     public void refresh() {
-        nextPageNum = 1;
+        if (mRequest == null) {
+            nextPageNum = 1;
+        }
         getReplyData(true, false);
     }
 
