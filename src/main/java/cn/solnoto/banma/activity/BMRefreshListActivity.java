@@ -186,9 +186,8 @@ public class BMRefreshListActivity extends BMBaseActivity {
     }
 
     public final void scrollToTop() {
-        // Passes the list's top pixel coordinate as an item position; it is usually 0, which
-        // selects the first row.
-        listView.setSelection(listView.getTop());
+        // Selects the first row.
+        listView.setSelection(0);
     }
 
     public final void scrollToBottom() {
