@@ -145,9 +145,8 @@ public class BMRefreshRecyclerViewActivity extends BMBaseActivity {
     }
 
     public final void scrollToBottom() {
-        // Uses the attached child count, which is only the number of views on screen, not the
-        // adapter size; with 8 visible rows it goes to position 7.
-        recyclerView.smoothScrollToPosition(recyclerView.getLayoutManager().getChildCount() - 1);
+        // Uses the adapter item count, so it goes to the last item rather than the last visible row.
+        recyclerView.smoothScrollToPosition(recyclerView.getLayoutManager().getItemCount() - 1);
 
     }
 
