@@ -109,8 +109,8 @@ public class BMRefreshRecyclerViewFragment extends BMBaseFragment {
     }
 
     public final void scrollToBottom() {
-        // Targets the last child on screen, not the last adapter item.
-        recyclerView.smoothScrollToPosition(recyclerView.getLayoutManager().getChildCount() - 1);
+        // Targets the last adapter item.
+        recyclerView.smoothScrollToPosition(recyclerView.getLayoutManager().getItemCount() - 1);
 
     }
 
