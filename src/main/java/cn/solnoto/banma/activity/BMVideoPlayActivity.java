@@ -148,6 +148,7 @@ public class BMVideoPlayActivity extends BMBaseActivity {
 	public final void pauseVideo() {
 		if (mVideoView != null && mVideoView.isPlaying()) {
             findViewById(R.id.play_btn).setVisibility(View.VISIBLE);
+            postPosition = mVideoView.getCurrentPosition();
 			mVideoView.stopPlayback();
 		}
 	}
