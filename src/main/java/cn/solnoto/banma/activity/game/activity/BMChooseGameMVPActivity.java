@@ -345,9 +345,9 @@ public class BMChooseGameMVPActivity extends BMRefreshListActivity implements BM
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        // A failure still closes the screen and does not show a message.
+                        // A failure keeps the screen open and shows the error message.
                         dismissDialog();
-                        finish();
+                        showToast(volleyError.getMessage());
                     }
                 });
     }
@@ -375,10 +375,11 @@ public class BMChooseGameMVPActivity extends BMRefreshListActivity implements BM
                         addUsers.add(model);
                     }
                 }
-                // After this, this.userList holds only the players that were not selected again.
+                // After this, keepUsers holds only the players that were not selected again.
                 // Those players are sent as the delete ids.
-                this.userList.removeAll(deleteUsers);
-                onUpdateBMGameUserParticipation(addUsers, this.userList);
+                List<BMPlayerInfoModel> keepUsers = new ArrayList<BMPlayerInfoModel>(this.userList);
+                keepUsers.removeAll(deleteUsers);
+                onUpdateBMGameUserParticipation(addUsers, keepUsers);
             }
         }
     }
