@@ -55,7 +55,7 @@ public class BMChooseGameTimeActivity extends BMBaseActivity {
                     // getMaximum gives the largest day any month can have, not the length of this
                     // particular month.
                     if (minValue.get(Calendar.DAY_OF_MONTH) >= minValue.getMaximum(Calendar.DAY_OF_MONTH)) {
-                        minValue.set(Calendar.DAY_OF_MONTH, 0);
+                        minValue.set(Calendar.DAY_OF_MONTH, 1);
                         if (minValue.get(Calendar.MONTH) >= 12) {
                             minValue.set(Calendar.MONTH, 0);
                             minValue.add(Calendar.YEAR, 1);
