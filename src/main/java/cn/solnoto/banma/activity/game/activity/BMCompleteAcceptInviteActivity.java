@@ -255,9 +255,15 @@ public class BMCompleteAcceptInviteActivity extends BMBaseActivity implements Vi
         // PKStatus 0 is used for the subject request, while the game invite path sends 1.
         params.put("PKStatus", String.valueOf(0));
         params.put("awayTeamId", teamId);
-        params.put("awayTeamLimitAttendCount", limitCount.getText().toString());
-        // Sent as the raw displayed text, even when the deadline switch is off.
-        params.put("awayTeamRegEndDate", endRegDate.getText().toString());
+        if (limitBtn.isChecked() && !StringUtils.isTextEmpty(limitCount.getText())) {
+            params.put("awayTeamLimitAttendCount", limitCount.getText().toString());
+        }
+        // Sent only when the deadline switch is on, converted from the shown text to the server's
+        // ISO-style timestamp.
+        if (endBtn.isChecked() && !StringUtils.isTextEmpty(endRegDate.getText())) {
+            Date regEndDate = DateUtils2.parseDate(endRegDate.getText().toString(), "yyyy-MM-dd HH:mm");
+            params.put("awayTeamRegEndDate", DateUtils2.formatDate(regEndDate, "yyyy-MM-dd'T'HH:mm:ssZ"));
+        }
         params.put("awayTeamRemark", remark.getText().toString());
         // 球衣
         for (int i=0;i< llClothColor.mClothColorViewList.size();i++){
