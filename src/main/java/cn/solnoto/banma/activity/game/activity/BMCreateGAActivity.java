@@ -360,6 +360,38 @@ public class BMCreateGAActivity extends BMBaseActivity {
         }
 
         /**
+         * After recreation the fragment manager hands back restored fragments without calling
+         * getItem, so they are cached here and given the intent values.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            boolean restored = false;
+            switch (position) {
+                case 0:
+                    restored = createFriendlyGameFragment != item;
+                    createFriendlyGameFragment = (BMCreateGameFragment) item;
+                    break;
+                case 1:
+                    restored = createOfficialGameFragment != item;
+                    createOfficialGameFragment = (BMCreateGameFragment) item;
+                    break;
+                case 2:
+                    restored = createTrainingFragment != item;
+                    createTrainingFragment = (BMCreateTrainingFragment) item;
+                    break;
+                case 3:
+                    restored = createActivityFragment != item;
+                    createActivityFragment = (BMCreateActivityFragment) item;
+                    break;
+            }
+            if (restored) {
+                updateFragmentById(position);
+            }
+            return item;
+        }
+
+        /**
          * Deliberately empty. Pages are never removed from the pager, so each tab's form input
          * survives swiping away and back.
          */
