@@ -67,7 +67,7 @@ import java.util.Map;
 public class BMCreateGameActivity extends BMBaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     private String mTeamId;//球队的ID
     private BMGameDetailModel mGameDetail;
-    private final DecimalFormat mFormat = new DecimalFormat(".#");
+    private final DecimalFormat mFormat = new DecimalFormat("0.0");
 
     private String mAwayTeamId;
     private String mGameId;
