@@ -35,12 +35,15 @@ public class BMCreateTrainingActivity extends BMBaseActivity {
      * but not passed on.
      */
     private void init() {
-        trainingFragment = new BMCreateTrainingFragment();
+        trainingFragment = (BMCreateTrainingFragment) getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+        if (trainingFragment == null) {
+            trainingFragment = new BMCreateTrainingFragment();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.main_fragment, trainingFragment);
+            ft.commit();
+        }
         trainingFragment.mTeamId = teamId;
         trainingFragment.mGameId = gameId;
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.main_fragment, trainingFragment);
-        ft.commit();
         // A non-empty gameId means an existing training is being edited, so the title changes to
         // say so.
         if (!EmptyUtil.isEmpty(gameId)) {
