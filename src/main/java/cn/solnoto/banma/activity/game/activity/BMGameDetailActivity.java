@@ -157,6 +157,7 @@ public class BMGameDetailActivity extends BMBaseActivity implements View.OnClick
     private LinearLayout mJumptowx;
     private BMTrainingGroupDetailView mTrainingGroupDetail;
     private View mGameInfoView;
+    private BMGameSponsorInfoView mSponsorInfoView;
     private View mExpiredLayout;
     private View mMatchTag;
     private TextView mActivityState;
@@ -1998,19 +1999,18 @@ public class BMGameDetailActivity extends BMBaseActivity implements View.OnClick
 
     private void initBundle() {
         BaseBundle bundle = getIntent().getExtras();
-        // With no extras at all, every id stays null.
+        // With no extras, the ids can still come from the launch URI below.
         if (bundle != null) {
             mGameId = bundle.getString("gameId");
             mTeamId = bundle.getString("teamId");
             mType = bundle.getString("type");
-            // Without a gameId extra, the ids are read from the launch URI's query. The URI data
-            // must be present, or getData() returns null and this throws. Only the URI values are
-            // used then; the extras' teamId and type are dropped.
-            if (StringUtils.isEmpty(mGameId)) {
-                mGameId = getIntent().getData().getQueryParameter("gameId");
-                mTeamId = getIntent().getData().getQueryParameter("teamId");
-                mType = getIntent().getData().getQueryParameter("type");
-            }
+        }
+        // Without a gameId extra, the ids are read from the launch URI's query when URI data is
+        // present. Only the URI values are used then; the extras' teamId and type are dropped.
+        if (StringUtils.isEmpty(mGameId) && getIntent().getData() != null) {
+            mGameId = getIntent().getData().getQueryParameter("gameId");
+            mTeamId = getIntent().getData().getQueryParameter("teamId");
+            mType = getIntent().getData().getQueryParameter("type");
         }
     }
 
@@ -2825,6 +2825,7 @@ public class BMGameDetailActivity extends BMBaseActivity implements View.OnClick
             mBasketballLayout.setVisibility(View.VISIBLE);
             mTechStatistics.setVisibility(View.GONE);
         } else if (mGameDetail.getGame().getTechnicalData() == null || mGameDetail.getGame().getTechnicalData().size() == 0) {
+            mBasketballLayout.setVisibility(View.GONE);
             mTechStatistics.setVisibility(View.GONE);
             mSoccerTechRecyclerView.setVisibility(View.GONE);
             mTechnicalDataLayout.setVisibility(View.GONE);
@@ -3148,14 +3149,19 @@ public class BMGameDetailActivity extends BMBaseActivity implements View.OnClick
             mMvpView.setVisibility(View.GONE);
         }
         // The sponsor view is appended to the info view's parent each time this method runs.
-        // Repeated calls would therefore add more than one sponsor view.
+        // Any sponsor view from an earlier run is removed first, so only one is shown.
         ViewGroup parent = (ViewGroup) mGameInfoView.getParent();
+        if (mSponsorInfoView != null) {
+            parent.removeView(mSponsorInfoView);
+            mSponsorInfoView = null;
+        }
 
         // 添加赞助商信息
         if (mGameDetail.getGame().getSponsors() != null && mGameDetail.getGame().getSponsors().size() > 0) {
             BMGameSponsorInfoView bmGameSponsorInfoView = new BMGameSponsorInfoView(this);
             bmGameSponsorInfoView.setData(mGameDetail);
             parent.addView(bmGameSponsorInfoView);
+            mSponsorInfoView = bmGameSponsorInfoView;
         }
 
         if (mGameDetail.getAd() != null) {
