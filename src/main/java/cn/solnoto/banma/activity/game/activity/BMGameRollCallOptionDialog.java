@@ -100,10 +100,10 @@ public class BMGameRollCallOptionDialog extends PositionDialog implements View.O
         if(!StringUtils.isEmpty(mGameId)) {
             if (v == mHome) {
                 // Index 0 is the home team and index 1 the away team, matching the order used in
-                // renderData. Fewer teams than the entry tapped throws here, since there is no
-                // size check.
+                // renderData. With no teams the home entry throws here, since it has no size
+                // check.
                 BMBaseRouter.BMMatchGameSFActivity(mGameId, mData.teams.get(0).getId(), mMatchId);
-            } else if (v == mAway) {
+            } else if (v == mAway && mData.teams.size() > 1) {
                 BMBaseRouter.BMMatchGameSFActivity(mGameId, mData.teams.get(1).getId(), mMatchId);
             }
         }
