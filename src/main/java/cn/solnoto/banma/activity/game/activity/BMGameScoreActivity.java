@@ -565,9 +565,9 @@ public class BMGameScoreActivity extends BMBaseActivity implements View.OnClickL
                 deleteItem(v, optionLayout, gameEvents, scoreDetailLists, 0, tag);
             }
 
-            // Returning false leaves the long click unconsumed, so the framework treats it as
-            // unhandled after the dialog is shown.
-            return false;
+            // Returning true consumes the long click, so the row's click does not also fire on
+            // release after the dialog is shown.
+            return true;
         }
     }
 
