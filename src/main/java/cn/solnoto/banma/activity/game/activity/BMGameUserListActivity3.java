@@ -294,6 +294,9 @@ public class BMGameUserListActivity3 extends BMBackActivity implements View.OnCl
      * is: fill the tab counts, copy the tab's players, derive sort keys, sort, then redraw.
      */
     private void renderData() {
+        if (mData == null) {
+            return;
+        }
         mList.clear();
         mSign.renderData(mData.signs.size());
         mSignSeq.renderData(mData.signSeqs.size());
@@ -615,6 +618,8 @@ public class BMGameUserListActivity3 extends BMBackActivity implements View.OnCl
                 mCurrentType = mOut.getTitle();
             } else if (v == mAbsent) {
                 mCurrentType = mAbsent.getTitle();
+            } else if (v == mUndetermin) {
+                mCurrentType = mUndetermin.getTitle();
             } else if (v == mGezi) {
                 mCurrentType = mGezi.getTitle();
             } else if (v == mOther) {
