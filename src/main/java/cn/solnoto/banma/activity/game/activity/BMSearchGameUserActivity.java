@@ -134,6 +134,7 @@ public class BMSearchGameUserActivity extends BMBackActivity implements View.OnC
             for (BMGameUser gameUser : mData.others) {
                 checkIndex(map, gameUser, "未响应,");
             }
+            setTitle("队员" + mAll.size() + "人");
             String key = mKeyword.getText().toString();
             // Reapplies the current filter after a reload. With an empty key mList is left as it
             // was, and that list holds references from the previous response.
@@ -157,7 +158,7 @@ public class BMSearchGameUserActivity extends BMBackActivity implements View.OnC
     private void setupView() {
         RelativeLayout layout = new RelativeLayout(this);
         setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        setTitle("队员57人");
+        setTitle("队员");
         mKeyword = new EditText(this);
         mKeyword.setId(View.generateViewId());
         mKeyword.setPadding(DensityUtil.dp(10), 0, 0, 0);
