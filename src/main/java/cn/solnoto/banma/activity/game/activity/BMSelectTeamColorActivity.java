@@ -27,7 +27,7 @@ public class BMSelectTeamColorActivity extends BMBaseActivity implements Adapter
 
     List<BMTeamInfoModel> allColorsList = new ArrayList<>();
     List<BMSelectClothColorItemView> allColorsViewList = new ArrayList<>();
-    private ArrayList<String> colorsList;
+    private ArrayList<String> colorsList = new ArrayList<>();
     private GridView gridView;
     private String title;
     private MyClothAdapter adapter;
