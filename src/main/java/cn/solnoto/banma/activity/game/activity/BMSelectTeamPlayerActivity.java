@@ -180,9 +180,12 @@ public class BMSelectTeamPlayerActivity extends BMRefreshListActivity {
             gameId = extras.getString("gameId");
             group = extras.getString("group");
             sportType = extras.getString("sportType");
-            // These may be null when the extras are missing; init fetches the old list only when
-            // it is null.
-            participatePlayerList = extras.getParcelableArrayList("participatePlayerList");
+            // The old list may be null when the extras are missing; init fetches the old list only
+            // when it is null.
+            ArrayList<BMPlayerInfoModel> players = extras.getParcelableArrayList("participatePlayerList");
+            if (players != null) {
+                participatePlayerList = players;
+            }
             oldParticipatedList = extras.getParcelableArrayList("oldParticipatedList");
             relationTeam = extras.getInt("relationTeam");
         }
@@ -207,9 +210,10 @@ public class BMSelectTeamPlayerActivity extends BMRefreshListActivity {
 
     @Override
     public void init() {
-        // The fetch is asynchronous, so oldParticipatedList stays null until its response arrives.
+        // The fetch is asynchronous, so oldParticipatedList stays empty until its response arrives.
         if (oldParticipatedList == null) {
             getGameDetailForOldPlayer();
+            oldParticipatedList = new ArrayList<>();
         }
         lbm = LocalBroadcastHelper.getInstance(this);
         adapter = new MyAdapter();
@@ -263,9 +267,10 @@ public class BMSelectTeamPlayerActivity extends BMRefreshListActivity {
                     }
                     // removeAll matches by equals, while the loop above matched ids; the entries
                     // removed are the same old instances that were collected.
-                    oldParticipatedList.removeAll(deleteModelList);
+                    ArrayList<BMPlayerInfoModel> removedList = new ArrayList<>(oldParticipatedList);
+                    removedList.removeAll(deleteModelList);
 
-                    onUpdateBMGameUserParticipation(addModelList, oldParticipatedList);
+                    onUpdateBMGameUserParticipation(addModelList, removedList);
                     break;
             }
 
@@ -325,11 +330,13 @@ public class BMSelectTeamPlayerActivity extends BMRefreshListActivity {
                         // On success the list is reloaded from the game detail, and other screens
                         // are told the game changed.
                         getGameDetai();
+                        getGameDetailForOldPlayer();
                         lbm.sendBroadcast(new Intent("cn.solnoto.banma.GAME_DETAIL_UPDATE"));
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        dismissDialog();
                         showToast(volleyError.getMessage());
                     }
                 });
