@@ -398,8 +398,8 @@ public class BMTeamGameListActivity extends BMRefreshListActivity {
                 }
                 if (gameInfo.getHomeTeam() != null
                         && gameInfo.getHomeTeam().getBadge() != null) {
-                    // Rows are filled in only when the home team has a badge; otherwise a recycled
-                    // view may still show an older game's data.
+                    // Rows are filled in only when the home team has a badge; otherwise a fresh
+                    // unfilled view is used, so no older game's data is shown.
                     if ("activity".equals(gameInfo.getType())) {
                         gtv.setUpActiveView(gameInfo, true);
                     } else if ("training".equals(gameInfo.getType())) {
@@ -409,6 +409,8 @@ public class BMTeamGameListActivity extends BMRefreshListActivity {
                     }
 
                     gtv.setActionClickListener(onClickActionListener, gameInfo);
+                } else if (gtv == convertView) {
+                    gtv = new NewTeamGameItemView(BMTeamGameListActivity.this);
                 }
                 return gtv;
             } else if (object == PlaceholderBaseAdapter.LOADING) {
