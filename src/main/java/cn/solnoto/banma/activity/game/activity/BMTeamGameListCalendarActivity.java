@@ -367,7 +367,7 @@ public class BMTeamGameListCalendarActivity extends BMRefreshListActivity implem
                                 if (now.getTime() - date.getTime() < 0) {
                                 }
                             }
-                            String targetUrl = "banmabang://createactivity";
+                            String targetUrl = "banmabang://createexercise";
                             BMBaseRouter.BMUserContactNumberActivity(null, targetUrl);
                         } else {
                             userValue.setContactNumber(userValue.getMobile());
