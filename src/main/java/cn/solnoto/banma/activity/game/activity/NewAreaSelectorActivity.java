@@ -54,7 +54,10 @@ public class NewAreaSelectorActivity extends BMRefreshTypeListActivity {
         public int compare(Area o1, Area o2) {
             // Letters "@" sort before everything and "#" (names with no A-Z initials) sort after
             // everything. The o2 checks mirror the o1 checks so both argument orders agree.
-            if (o1.getSortLetters().equals("@")
+            if (o1.getSortLetters().equals(o2.getSortLetters())
+                    && (o1.getSortLetters().equals("@") || o1.getSortLetters().equals("#"))) {
+                return 0;
+            } else if (o1.getSortLetters().equals("@")
                     || o2.getSortLetters().equals("#")) {
                 return -1;
             } else if (o1.getSortLetters().equals("#")
