@@ -51,6 +51,7 @@ public class BMCalendarModeFragment extends BMRefreshListFragment implements Ada
     private boolean hasMore;
     private MyAdapter adapter;
     private int nextPageNum = 1;
+    private int requestSerial;
     private String teamId;
 
     private boolean isEmpty;
@@ -209,6 +210,7 @@ public class BMCalendarModeFragment extends BMRefreshListFragment implements Ada
         @Override
         public void onClick(String date) {
             dateStr = date;
+            nextPageNum = 1;
             // Clicking a date starts a fresh first-page load for that day; the list is cleared
             // only when the reply arrives.
             showProgressDialog("加载中...");
@@ -231,11 +233,12 @@ public class BMCalendarModeFragment extends BMRefreshListFragment implements Ada
     }
 
     private void getTeamGameList(final boolean isRefresh) {
-        // Only one list request runs at a time; a refresh asked for while another is pending is
-        // dropped, not queued.
-        if (mRequest != null) {
+        // Only one list request runs at a time; a refresh asked for while another is pending
+        // replaces it, and the earlier reply is ignored.
+        if (mRequest != null && !isRefresh) {
             return;
         }
+        final int serial = ++requestSerial;
         StringBuffer buffer = new StringBuffer(ServerConfig.getInstance(mActivity).getContentUrl() + "GetBMGameListByDate.json?");
         buffer.append("passport=").append(AccountManager.getInstance().getSessionValue().getId())
                 .append("&teamId=").append(teamId)
@@ -249,6 +252,9 @@ public class BMCalendarModeFragment extends BMRefreshListFragment implements Ada
         mRequest = RequestManager.getInstance().get(buffer.toString(), BMTeamGameListModel.class, new Response.Listener<BMTeamGameListModel>() {
             @Override
             public void onResponse(BMTeamGameListModel response) {
+                if (serial != requestSerial) {
+                    return;
+                }
                 stopRefresh();
                 dismissDialog();
                 if (isRefresh) {
@@ -266,6 +272,9 @@ public class BMCalendarModeFragment extends BMRefreshListFragment implements Ada
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (serial != requestSerial) {
+                    return;
+                }
                 stopRefresh();
                 dismissDialog();
                 // Clearing mRequest on failure lets a later refresh or scroll try again.
