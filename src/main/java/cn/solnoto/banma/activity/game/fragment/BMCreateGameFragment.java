@@ -69,7 +69,7 @@ import java.util.Map;
 public class BMCreateGameFragment extends BMBaseFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     public String mTeamId;//球队的ID
     private BMGameDetailModel mGameDetail;
-    private final DecimalFormat mFormat = new DecimalFormat(".#");
+    private final DecimalFormat mFormat = new DecimalFormat("0.0");
 
     private String mAwayTeamId;
     private String mGameId;
@@ -228,7 +228,7 @@ public class BMCreateGameFragment extends BMBaseFragment implements View.OnClick
         // code writes it back the same way.
         mPending.setChecked(mGameDetail.getGame().getPending() == 0);
         float duration = game.getDuration();
-        // Server duration is in minutes; shown as hours with at most one decimal, e.g. 90 shows as
+        // Server duration is in minutes; shown as hours with one decimal, e.g. 90 shows as
         // "1.5 小时". Zero leaves the field empty, which checkInput then reports as unset.
         mDuration.setView("时长", duration == 0 ? "" : (mFormat.format(duration / 60.0f) + " 小时"));
         List<BMTeamTag> tags = game.tags;
