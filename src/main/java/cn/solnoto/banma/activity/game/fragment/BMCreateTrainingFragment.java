@@ -81,9 +81,9 @@ public class BMCreateTrainingFragment extends BMBaseFragment implements View.OnC
     public static final int LOCATION_REQUEST_CODE = 1005;
 
     /**
-     * One optional fraction digit, used to show minutes as hours: 90 minutes gives "1.5".
+     * One fraction digit, used to show minutes as hours: 90 minutes gives "1.5".
      */
-    private final DecimalFormat mFormat = new DecimalFormat(".#");
+    private final DecimalFormat mFormat = new DecimalFormat("0.0");
 
     private AlertDialog mDurationPickerDialog;
     private ScrollView mScrollView;
@@ -163,8 +163,8 @@ public class BMCreateTrainingFragment extends BMBaseFragment implements View.OnC
 
     /**
      * Loads the game for mGameId and prefills the form. A "game" type only hides the detail
-     * section, because only the title and training type are sent for it. A failed request leaves
-     * the form as it is.
+     * section, because only the title and training type are sent for it. A failed request closes
+     * the screen.
      */
     private void getGameDetail() {
         String url = ServerConfig.getInstance(getActivity()).getContentUrl() + "GetBMGameDetail.json?" +
@@ -174,9 +174,14 @@ public class BMCreateTrainingFragment extends BMBaseFragment implements View.OnC
         RequestManager.getInstance().get(url, BMGameDetailModel.class, new Response.Listener<BMGameDetailModel>() {
             @Override
             public void onResponse(BMGameDetailModel response) {
-                // A null response also lands in the else branch. renderData then reads from a null
-                // model.
+                // A null response or a response without a game closes the screen, so renderData
+                // always reads from a loaded model.
                 mGameInfoModel = response != null ? response.getGame() : null;
+                if (mGameInfoModel == null) {
+                    showToast("加载失败");
+                    getActivity().finish();
+                    return;
+                }
                 if (mGameInfoModel != null && mGameInfoModel.getType().equals("game")) {
                     // 约训练
                     mInfoLayout.setVisibility(View.GONE);
@@ -188,7 +193,8 @@ public class BMCreateTrainingFragment extends BMBaseFragment implements View.OnC
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                showToast(error.getMessage());
+                getActivity().finish();
             }
         });
     }
