@@ -383,11 +383,15 @@ public class BMGameListModeFragment extends BMRefreshListFragment implements Ada
         // Positions that are negative or fall past both lists, such as the footer or loading row,
         // match no game and leave isCanDelete false, so the long press is not consumed.
         final int truePosition = position - listView.getHeaderViewsCount();
+        BMGameInfoModel pressed = null;
         if (truePosition < upList.size()) {
-            isCanDelete = canDelete(upList.get(truePosition));
+            pressed = upList.get(truePosition);
+            isCanDelete = canDelete(pressed);
         } else if (truePosition - upList.size() > -1 && truePosition - upList.size() < downList.size()) {
-            isCanDelete = canDelete(downList.get(truePosition - upList.size()));
+            pressed = downList.get(truePosition - upList.size());
+            isCanDelete = canDelete(pressed);
         }
+        final BMGameInfoModel pressedGame = pressed;
         if (isCanDelete) {
             AlertDialog dialog = new AlertDialog.Builder(mActivity).setItems(new String[]{"删除比赛"}, new DialogInterface.OnClickListener() {
                 @Override
@@ -395,10 +399,15 @@ public class BMGameListModeFragment extends BMRefreshListFragment implements Ada
                     AlertDialog alertDialog = new AlertDialog.Builder(mActivity).setTitle("提示").setMessage("删除比赛").setPositiveButton("删除", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // truePosition was captured when the long press happened. If the lists
-                            // change before confirmation, for example through a load or a refresh,
-                            // it can point at a different game.
-                            onDeleteGame(truePosition);
+                            // The pressed game is looked up again here, since the lists may change
+                            // before confirmation, for example through a load or a refresh.
+                            int index = upList.indexOf(pressedGame);
+                            if (index < 0 && downList.indexOf(pressedGame) >= 0) {
+                                index = upList.size() + downList.indexOf(pressedGame);
+                            }
+                            if (index >= 0) {
+                                onDeleteGame(index);
+                            }
                         }
                     }).setNegativeButton("取消", null).create();
                     alertDialog.setCanceledOnTouchOutside(true);
@@ -424,6 +433,7 @@ public class BMGameListModeFragment extends BMRefreshListFragment implements Ada
         Map<String, String> params = new HashMap<>();
         params.put("passport", AccountManager.getInstance().getPassport().getId());
         params.put("homeTeamId", teamId);
+        final BMGameInfoModel game = position < upList.size() ? upList.get(position) : downList.get(position - upList.size());
         if (position < upList.size()) {
             params.put("gameId", upList.get(position).getId());
 
@@ -435,14 +445,11 @@ public class BMGameListModeFragment extends BMRefreshListFragment implements Ada
             @Override
             public void onResponse(BMBaseResponse response) {
                 dismissDialog();
-                // The same position is removed locally only after the server succeeds. upList and
+                // The same game is removed locally only after the server succeeds. upList and
                 // downList are not reloaded, so the page counts and hasMore flags are left
                 // unchanged.
-                if (position < upList.size()) {
-                    upList.remove(position);
-
-                } else {
-                    downList.remove(position - upList.size());
+                if (!upList.remove(game)) {
+                    downList.remove(game);
                 }
                 notifyData();
             }
