@@ -28,7 +28,7 @@ public class BMGameUtil {
         }
         // region counts knockout stages left after this one: 0 is the final, 1 the semi-final, and
         // 3 gives "1/8决赛" since 1 << 3 is 8. A negative region falls back to a plain round number.
-        int region = totalLevels - firstLevel;
+        int region = totalLevels - levels;
         if (region < 0) {
             return "第" + levels + "轮";
         }
