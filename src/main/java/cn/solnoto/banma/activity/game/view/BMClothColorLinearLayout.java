@@ -79,12 +79,15 @@ public class BMClothColorLinearLayout extends LinearLayout {
      */
     public void initClothColor(String[] currentColors,
                                boolean mUpDateCommonCloth, final String color) {
-        // Nothing is drawn when currentColors is null or empty; the lists are still cleared, but
-        // any views already shown stay until the next redraw.
+        // Nothing is drawn when currentColors is null or empty; the lists and any views already
+        // shown are cleared.
         this.mUpDateCommonCloth = mUpDateCommonCloth;
         mColorsList.clear();
         mColorsListBeforeLine.clear();
         mAllColorsModelList.clear();
+        mClothColorViewList.clear();
+        mClothColorViewListBeforeLine.clear();
+        clothContent.removeAllViews();
         if (currentColors != null && currentColors.length > 0) {
             // 初始化已有的球衣颜色
             for (int i = 0; i < currentColors.length; i++) {
@@ -287,8 +290,8 @@ public class BMClothColorLinearLayout extends LinearLayout {
                 }
             }
         } else {
-            // Outside edit mode the last model is always drawn after the line, so
-            // mAllColorsModelList must not be empty here or size() - 1 throws.
+            // Outside edit mode the last model is drawn after the line when there is an extra
+            // colour beyond the old ones.
             for (int i = 0; i < mColorsListBeforeLine.size(); i++) {
                 BMClothColorView tmpView = new BMClothColorView(mContext);
                 tmpView.setSportType(sportType);
@@ -301,11 +304,13 @@ public class BMClothColorLinearLayout extends LinearLayout {
                 spitLine = View.inflate(mContext, R.layout.cloth_color_split_line, null);
                 clothContent.addView(spitLine);
             }
-            BMClothColorView tmpView = new BMClothColorView(mContext);
-            tmpView.setSportType(sportType);
-            tmpView.setupView(mAllColorsModelList.get(mAllColorsModelList.size() - 1));
-            clothContent.addView(tmpView);
-            mClothColorViewList.add(tmpView);
+            if (mColorsList.size() != mColorsListBeforeLine.size()) {
+                BMClothColorView tmpView = new BMClothColorView(mContext);
+                tmpView.setSportType(sportType);
+                tmpView.setupView(mAllColorsModelList.get(mAllColorsModelList.size() - 1));
+                clothContent.addView(tmpView);
+                mClothColorViewList.add(tmpView);
+            }
         }
         setNewColorViewClickListener();
     }
@@ -372,9 +377,12 @@ public class BMClothColorLinearLayout extends LinearLayout {
                     mAllColorsModelList.add(model);
                     mColorsList.add(currentColor);
                 } else if(mColorsList.size() == 6){
-                    // Only the colour string is replaced here; the model at index 5 keeps its old
-                    // position.
+                    // The colour string and the model at index 5 are both replaced.
                     mColorsList.set(5, currentColor);
+                    BMTeamInfoModel model = new BMTeamInfoModel();
+                    model.setClothColorPostion(currentColor);
+                    model.setShowStatus(true);
+                    mAllColorsModelList.set(5, model);
                 } else if (mClothColorViewListBeforeLine.size() == mColorsList.size()) {
                     mColorsList.add(currentColor);
                     BMTeamInfoModel model = new BMTeamInfoModel();
