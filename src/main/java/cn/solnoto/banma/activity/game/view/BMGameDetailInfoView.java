@@ -279,7 +279,7 @@ public class BMGameDetailInfoView extends RelativeLayout implements View.OnClick
      */
     public static void onSetTeamColor(String who, ImageView imageView, String sportType) {
         Pattern pattern = Pattern.compile("[0-9]*");
-        Matcher match = pattern.matcher(who);
+        Matcher match = who == null ? null : pattern.matcher(who);
         if (StringUtils.isEmpty(who) || who.equals("0") || !match.matches()) {
             imageView.setVisibility(GONE);
         } else {
