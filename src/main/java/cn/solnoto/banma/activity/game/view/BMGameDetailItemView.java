@@ -192,12 +192,16 @@ public class BMGameDetailItemView extends RelativeLayout {
         if (eventModel.getGoalCount() > 0) {
             llIceGoal.setVisibility(View.VISIBLE);
             tvIceGoalCount.setText("x" + eventModel.getGoalCount());
+        } else {
+            llIceGoal.setVisibility(View.GONE);
         }
 
         //助攻
         if (eventModel.getAssist1stCount() + eventModel.getAssist2ndCount() > 0) {
             llIceAssist.setVisibility(View.VISIBLE);
             tvIceAssistCount.setText("x" + (eventModel.getAssist1stCount() + eventModel.getAssist2ndCount()));
+        } else {
+            llIceAssist.setVisibility(View.GONE);
         }
 
         //任意球
