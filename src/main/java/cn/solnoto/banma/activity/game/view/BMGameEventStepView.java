@@ -230,9 +230,8 @@ public class BMGameEventStepView extends LinearLayout implements View.OnClickLis
             // then the player coming on (change_up). That is why the row height is 1.5x.
             if (eventModel.getType().equals("changes")) {
 
-                // The type is rewritten in place on the shared model. After this the type is no
-                // longer "changes", so the substitution branch will not match these models on a
-                // later call.
+                // The type is rewritten in place on the shared model and set back to "changes"
+                // once both names are added, so a later call still takes this branch.
                 eventModel.setType("change_down");
 
                 if (flag) {
@@ -264,6 +263,7 @@ public class BMGameEventStepView extends LinearLayout implements View.OnClickLis
                 ViewGroup.LayoutParams layoutParams = div_0.getLayoutParams();
                 layoutParams.height = oneHalfHeight;
                 div_0.setLayoutParams(layoutParams);
+                eventModel.setType("changes");
 
             } else if ("assist".equals(eventModel.getType()) ||
                     ("goal".equals(eventModel.getType()) && !StringUtils.isEmpty(eventModel.getOtherName()))) {
@@ -372,6 +372,7 @@ public class BMGameEventStepView extends LinearLayout implements View.OnClickLis
                             layoutParams.height = oneHalfHeight;
                             layout_2.setLayoutParams(layoutParams);
                         }
+                        eventModelTmp.setType("changes");
 
                     } else if ("assist".equals(eventModelTmp.getType()) ||
                             ("goal".equals(eventModelTmp.getType()) && !StringUtils.isEmpty(eventModelTmp.getOtherName()))) {
