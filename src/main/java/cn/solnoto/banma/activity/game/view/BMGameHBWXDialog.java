@@ -126,7 +126,7 @@ public class BMGameHBWXDialog extends PositionDialog implements View.OnClickList
      * passing a new one.
      */
     public final void setBitmap(Bitmap b) {
-        if (mB != null && !mB.isRecycled()) {
+        if (mB != null && mB != b && !mB.isRecycled()) {
             mB.recycle();
         }
         mB = b;
