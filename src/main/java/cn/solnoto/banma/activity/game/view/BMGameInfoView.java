@@ -320,6 +320,15 @@ public class BMGameInfoView extends RelativeLayout implements View.OnClickListen
                         centerFlagScore.setTextColor(Color.WHITE);
                         centerFlagScore.setBackgroundDrawable(getResources().getDrawable(R.drawable.all_radius_blue_bg));
                     }
+                } else {
+                    hideResult();
+                    detailHomeScore.setText("");
+                    detailAwayScore.setText("");
+                    centerFlagScore.setText("－");
+                    centerFlagScore.setTextAppearance(getContext(), R.style.game_vs);
+                    centerFlagScore.setTextColor(getResources().getColor(R.color.text_color_dark));
+                    centerFlagScore.setBackgroundDrawable(null);
+                    centerFlagScore.setTextSize(14);
                 }
             }
         } else {
@@ -361,11 +370,12 @@ public class BMGameInfoView extends RelativeLayout implements View.OnClickListen
             } else {
                 trainingLayout.setVisibility(View.GONE);
                 name.setText(gameInfo.getName());
-                // desc is never hidden in this branch, so a view reused from a canceled event
-                // keeps showing "(已取消)".
+                // desc shows only the canceled marker in this branch and is hidden otherwise.
                 if (gameInfo.isCanceled()) {
                     desc.setText("(已取消)");
                     desc.setVisibility(View.VISIBLE);
+                } else {
+                    desc.setVisibility(View.GONE);
                 }
             }
         }
@@ -384,6 +394,9 @@ public class BMGameInfoView extends RelativeLayout implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
+        if (gameInfo == null) {
+            return;
+        }
         int id = v.getId();
         if (id == R.id.home_team_info) {
             BMBaseRouter.BMTeamDynamicDetailActivity(gameInfo.getHomeTeam().getId(), 0, null, false, null, null, false);
