@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
+import java.util.Collection;
+
 import cn.solnoto.banma.activity.game.model.BMGameDetailModel;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMGameInfoModel;
@@ -57,6 +59,10 @@ public class BMGameUsersLayout extends LinearLayout implements View.OnClickListe
         int px10dp = DensityUtil.dpToPx(10);
         params.topMargin = params.bottomMargin = px10dp;
         parent.addView(line, params);
+    }
+
+    private static int sizeOf(Collection<?> list) {
+        return list != null ? list.size() : 0;
     }
 
     private void initListener() {
@@ -284,20 +290,19 @@ public class BMGameUsersLayout extends LinearLayout implements View.OnClickListe
                 .getUnReadPlayerCount());
         Spanned des1 = Html.fromHtml(a);
         mUnread.setText(des1);
-        // The responded total adds four lists without null checks; the lines below handle null
-        // only for the attend and absent lists.
+        // The responded total adds four lists; a null list counts as zero.
         mRead.setText(Html.fromHtml(String.format("已响应<font color='#989598'>(%d人)</font>",
-                data.getAttendPlayers().size() + data.getAbsentPlayers().size() +
-                data.getQueuePlayers().size() + data.getUndeterminedPlayers().size())));
+                sizeOf(data.getAttendPlayers()) + sizeOf(data.getAbsentPlayers()) +
+                sizeOf(data.getQueuePlayers()) + sizeOf(data.getUndeterminedPlayers()))));
 
         // 排队
-        mSignSeq.setText(String.format("排队 %d人", data.getQueuePlayers().size()));
+        mSignSeq.setText(String.format("排队 %d人", sizeOf(data.getQueuePlayers())));
         // A pending count above zero collapses the undetermined badge to zero width rather than
         // hiding it.
         if (data.getGame().getPending() > 0) {
             mUndetermined.getLayoutParams().width = 0;
         } else {
-            mUndetermined.setText(String.format("待定 %d人", data.getUndeterminedPlayers().size()));
+            mUndetermined.setText(String.format("待定 %d人", sizeOf(data.getUndeterminedPlayers())));
             mUndetermined.getLayoutParams().width = LayoutParams.WRAP_CONTENT;
         }
 
@@ -309,7 +314,7 @@ public class BMGameUsersLayout extends LinearLayout implements View.OnClickListe
         // otherwise the column builds its own header.
         if (limit > 0) {
             Spanned des = Html.fromHtml(String.format("报名<font color='#CC3232'>%d</font>/%d人",
-                    data.getAttendPlayers().size(), limit));
+                    sizeOf(data.getAttendPlayers()), limit));
             mBM.renderData(1, "报名", des, data.getAttendPlayers(),
                     this.mData.getGame().getId(), this.mTeamId);
         } else {
