@@ -41,6 +41,7 @@ public class BMMyselfNumberPickersView extends LinearLayout {
         container.addView(space, DimenUtil.dpToPx(30.0F), 0);
 
         numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        numberPicker.setDisplayedValues(null);
         numberPicker.setMinValue(0);
         // The maximum is set before setDisplayedValues because NumberPicker needs the array to
         // cover min..max. Indexes run from 0 to rounds.length-1, so the list needs at least one
