@@ -41,7 +41,7 @@ public class BMNumberPickersView extends LinearLayout {
         numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         numberPicker2.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         numberPicker.setMinValue(0);
-        numberPicker.setMaxValue(11);
+        numberPicker.setMaxValue(forType.length - 1);
         numberPicker.setDisplayedValues(forType);
         numberPicker2.setMinValue(0);
         numberPicker2.setMaxValue(7);
