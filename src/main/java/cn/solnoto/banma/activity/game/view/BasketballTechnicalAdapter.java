@@ -94,8 +94,8 @@ class BasketballTechnicalAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemClickListener != null && getPosition() != 1) {
-                        itemClickListener.onItemClick(getPosition() - 2);
+                    if (itemClickListener != null && getPosition() != 0) {
+                        itemClickListener.onItemClick(getPosition() - 1);
                     }
                 }
             });
