@@ -166,6 +166,12 @@ public class GameAddGoalItemView extends RelativeLayout implements View.OnClickL
                 // second pass sees a value equal to the min or max. With the minus and plus icons,
                 // this keeps the enabled state tied to the current value.
                 if (!StringUtils.isEmpty(count.getText().toString())) {
+                    try {
+                        Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        count.setText("" + model.getMax());
+                        return;
+                    }
                     if (Integer.parseInt(s.toString()) < model.getMin()) {
                         count.setText("" + model.getMin());
                         minus.setImageResource(R.drawable.subtract_icon_disable);
