@@ -178,6 +178,8 @@ public class SelectTeamGameItemView extends RelativeLayout {
                             resultView.setVisibility(View.GONE);
                         }
                     }
+                } else {
+                    resultView.setVisibility(View.GONE);
                 }
             } else {
                 //未开始不显示结果
@@ -298,6 +300,9 @@ public class SelectTeamGameItemView extends RelativeLayout {
         nowCal.set(Calendar.MINUTE, 0);
         nowCal.set(Calendar.HOUR_OF_DAY, 0);
         int nowDayWeekYear = nowCal.get(Calendar.WEEK_OF_YEAR);
+        if (nowCal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+            nowDayWeekYear--;
+        }
         long nowThisDayStart = nowCal.getTimeInMillis();
 
         nowCal.setTime(gameDate);
