@@ -483,24 +483,28 @@ public class BMHomeMainActivity extends BMNavigationActivity implements View.OnC
         LocalBroadcastHelper.getInstance(this).unregisterReceiver(mReceiver);
         // On destroy, the files under the two older external-storage folders are moved into
         // "banmadata" and then the old folders are deleted. Move and delete failures are only
-        // logged, so a failed move is still followed by the delete attempt.
+        // logged, and an old folder is deleted only after its move succeeds.
         File sdcardDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() +
                 File.separator + "斑马邦" + "/");
         //目标目录
         String dirString= Environment.getExternalStorageDirectory().getAbsolutePath() +
                 File.separator + "banmadata" + "/";
         if (sdcardDir.exists() && sdcardDir.isDirectory()) {
+            boolean moved = false;
             try {
                 // The true flag lets the move create the target directory when it does not exist
                 // yet.
                 FileUtils.moveDirectoryToDirectory(sdcardDir,new File(dirString),true);
+                moved = true;
             } catch (IOException e) {
                 Logger.logError("bmchangedir",e.getMessage());
             }
-            try {
-                FileUtils.deleteDirectory(sdcardDir);
-            } catch (IOException e) {
-                Logger.logError("bmchangedir",e.getMessage());
+            if (moved) {
+                try {
+                    FileUtils.deleteDirectory(sdcardDir);
+                } catch (IOException e) {
+                    Logger.logError("bmchangedir",e.getMessage());
+                }
             }
         }
         File oldSdcardDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() +
@@ -508,15 +512,19 @@ public class BMHomeMainActivity extends BMNavigationActivity implements View.OnC
         // This folder is moved whenever it exists, with no directory check, unlike the folder
         // above.
         if (oldSdcardDir.exists()) {
+            boolean moved = false;
             try {
                 FileUtils.moveDirectoryToDirectory(oldSdcardDir,new File(dirString),true);
+                moved = true;
             } catch (IOException e) {
                 Logger.logError("bmchangedir",e.getMessage());
             }
-            try {
-                FileUtils.deleteDirectory(oldSdcardDir);
-            } catch (IOException e) {
-                Logger.logError("bmchangedir",e.getMessage());
+            if (moved) {
+                try {
+                    FileUtils.deleteDirectory(oldSdcardDir);
+                } catch (IOException e) {
+                    Logger.logError("bmchangedir",e.getMessage());
+                }
             }
         }
     }
