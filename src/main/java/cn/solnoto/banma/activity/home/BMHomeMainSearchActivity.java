@@ -609,6 +609,37 @@ public class BMHomeMainSearchActivity extends BMNavigationActivity {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof BMHomeMainSearchFragment) {
+                BMHomeMainSearchFragment restored = (BMHomeMainSearchFragment) fragment;
+                boolean replaced = false;
+                switch (position) {
+                    case 0:
+                        replaced = restored != allSearchFragment;
+                        allSearchFragment = restored;
+                        break;
+                    case 1:
+                        replaced = restored != matchSearchFragment;
+                        matchSearchFragment = restored;
+                        break;
+                    case 2:
+                        replaced = restored != liveSearchFragment;
+                        liveSearchFragment = restored;
+                        break;
+                    case 3:
+                        replaced = restored != teamSearchFragment;
+                        teamSearchFragment = restored;
+                        break;
+                }
+                if (replaced) {
+                    getItem(position);
+                }
+            }
+            return fragment;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
         }
 
