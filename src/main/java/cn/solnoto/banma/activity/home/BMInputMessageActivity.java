@@ -177,6 +177,7 @@ public class BMInputMessageActivity extends BMBaseActivity implements View.OnCli
                 updateLeftSize(s, editText);
             }
         });
+        updateLeftSize(editText.getText(), editText);
 
         findViewById(R.id.div_0).setOnClickListener(this);
     }
