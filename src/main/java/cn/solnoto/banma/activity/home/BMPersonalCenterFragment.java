@@ -75,13 +75,14 @@ public class BMPersonalCenterFragment extends BMBaseFragment implements View.OnC
     /**
      * These constants are compared with the adapter position from the grid click in
      * handleFunctionClick, so each value has to match the index of its item in functionList as
-     * built in initFunctionView.
+     * built in initFunctionView. Goods order has no entry in that list, so its value matches no
+     * position.
      */
     private static final int POS_INSURANCE_ORDER = 0;
     private static final int POS_VIDEO_ORDER = 1;
     private static final int POS_PLAYER_CARD = 2;
-    private static final int POS_GOODS_ORDER = 3;
-    private static final int POS_VIP_ORDER = 4;
+    private static final int POS_GOODS_ORDER = Integer.MIN_VALUE;
+    private static final int POS_VIP_ORDER = 3;
     private static final int POS_MY_TEAM = 5;
     private static final int POS_MY_MATCH = 6;
     private static final int POS_MY_CACHE = 7;
