@@ -43,7 +43,7 @@ public class BMShopFragment extends BMBaseFragment {
     private BMShareUtil shareUtil;
     private WebView webView;
     private String url = "https://h5.youzan.com/v2/showcase/homepage?alias=x2svbtua";
-    private boolean firstOpenWebView;
+    private boolean firstOpenWebView = true;
     private String[] youzanIgnoredURLArray;
 
     private void applyWebViewSetting() {
@@ -175,8 +175,8 @@ public class BMShopFragment extends BMBaseFragment {
     private void openWebview() {
         // The page is loaded only after the view exists and url is non-empty according to s.c.
         if (webView != null && !StringUtils.isEmpty(url)) {
-            // firstOpenWebView is never set to true in this class, so reLogin only calls
-            // registYouzanUser again once other code sets it.
+            // firstOpenWebView starts true and is cleared here, so reLogin calls
+            // registYouzanUser again only while the page has not been opened yet.
             firstOpenWebView = false;
             webView.loadUrl(url);
         }
