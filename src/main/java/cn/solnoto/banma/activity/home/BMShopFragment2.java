@@ -86,7 +86,7 @@ public class BMShopFragment2 extends BaseFragment {
         WebSettings settings = mWebView.getSettings();
         settings.setLoadsImagesAutomatically(true);
 
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setDomStorageEnabled(true);
         //设置是否允许WebView使用File协议
         settings.setAllowFileAccess(true);
@@ -141,10 +141,15 @@ public class BMShopFragment2 extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode != Activity.RESULT_OK || requestCode != FILECHOOSER_RESULTCODE) {
+        if (requestCode != FILECHOOSER_RESULTCODE) {
             return;
         }
         if (null == mUploadMessageForAndroid5) return;
+        if (resultCode != Activity.RESULT_OK) {
+            mUploadMessageForAndroid5.onReceiveValue(null);
+            mUploadMessageForAndroid5 = null;
+            return;
+        }
         Uri result = intent == null ? null : intent.getData();
         if (result != null) {
             mUploadMessageForAndroid5.onReceiveValue(new Uri[]{result});
