@@ -113,6 +113,7 @@ public class BMVideoDetailV2Activity extends BMRefreshListActivity implements VV
     private VideoDetailAdapter adapter;
     List<BMHomeArticleModel> commentList = new ArrayList<>();
     private boolean hasMore;
+    private boolean isLoadingMore;
     private int pageDataCount = 100;
     private boolean isEmpty;
     private BMHomeArticleModel deleteComment;
@@ -484,6 +485,7 @@ public class BMVideoDetailV2Activity extends BMRefreshListActivity implements VV
 
     @Override
     public void addVideoComments(BMVideoDetailModel bmVideoDetailModel, boolean needClear, boolean needScrollEnd) {
+        isLoadingMore = false;
 
         if (needClear) {
             commentList.clear();
@@ -523,6 +525,7 @@ public class BMVideoDetailV2Activity extends BMRefreshListActivity implements VV
     @Override
     public void showLoadCommentsFailMsg(BMVideoDetailModel bmVideoDetailModel, boolean b) {
         stopRefresh();
+        isLoadingMore = false;
 
         if (b) {
             commentList.clear();
@@ -818,11 +821,12 @@ public class BMVideoDetailV2Activity extends BMRefreshListActivity implements VV
     }
 
     private void loadMorePage() {
-        if (hasMore) {
+        if (hasMore && !isLoadingMore) {
             // Page requests are throttled against the server's total: with a total of 100, page 6
             // asks for 6*20-100 = 20 < 40 and loads, while page 7 gives 40 and stops. This limits
             // how far paging runs past the reported count.
             if ((nextPageNum * 20 - pageDataCount) < 40) {
+                isLoadingMore = true;
                 mVideoPesenter.loadVideoComments(videoId, objType, objId, false, false, nextPageNum);
             }
         }
@@ -1077,6 +1081,7 @@ public class BMVideoDetailV2Activity extends BMRefreshListActivity implements VV
             int height = contentView.getHeight() - DensityUtil.dip2px(50);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             blurLayout.setLayoutParams(layoutParams);
+            blurLayout.setVisibility(View.VISIBLE);
             // The screenshot is blurred at 0.125 scale to the same height as the overlay it fills.
             blurLayout.setBackgroundDrawable(new BitmapDrawable(ScreenshotUtils.blurScreenshot(this, 0.125f, height, 2, false)));
 
