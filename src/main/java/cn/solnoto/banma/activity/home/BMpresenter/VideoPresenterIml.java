@@ -111,10 +111,14 @@ public class VideoPresenterIml implements VideoPresenter, VideoModelImp.OnLoadVi
 
     /**
      * Takes the text after the first "&" of the error message as cached JSON, e.g. "err&{...}"
-     * gives "{...}". With no "&" it returns null, and a null message throws.
+     * gives "{...}". With no "&" or a null message it returns null.
      */
     private static String onGetCacheFromError(VolleyError error) {
-        String[] errors = error.getMessage().split("&", 2);
+        String message = error.getMessage();
+        if (message == null) {
+            return null;
+        }
+        String[] errors = message.split("&", 2);
         return errors.length > 1 ? errors[1] : null;
     }
 
