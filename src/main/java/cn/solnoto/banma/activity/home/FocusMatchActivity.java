@@ -108,6 +108,9 @@ public class FocusMatchActivity extends BMBaseActivity implements XRecyclerView.
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         mRequest = null;
+                        if (!isRefresh) {
+                            pageNum--;
+                        }
                         recyclerView.refreshComplete();
                     }
                 });
