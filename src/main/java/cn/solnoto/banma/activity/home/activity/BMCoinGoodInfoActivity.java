@@ -277,7 +277,7 @@ public class BMCoinGoodInfoActivity extends BMRefreshListActivity implements Vie
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.tv_create_order) {
+        if (v.getId() == R.id.tv_create_order && skuInfo != null) {
             // The checks run in order: insufficient points blocks every path, a lottery item skips
             // the weekly stock check, and only non-lottery items reach the virtual or physical
             // exchange flows.
