@@ -141,6 +141,9 @@ public class BMColumnSubjectActivity extends BMBaseActivity {
             public void onClick(View v) {
                 // Needs bmColumnDetailListModel, which is only set after the first successful
                 // load.
+                if (bmColumnDetailListModel == null) {
+                    return;
+                }
                 String webUrl = ServerConfig.getInstance(BMColumnSubjectActivity.this).getBMH5BaseUrl() + "/index.html?redirect=column-list&columnId=" + bmColumnDetailListModel.getColumn().getId();
                 String uri;
                 if (AccountManager.getInstance().getUserValue() != null) {
@@ -167,8 +170,8 @@ public class BMColumnSubjectActivity extends BMBaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The page counter advances before the request, and a failed load-more does not
-                // roll it back.
+                // The page counter advances before the request, and a failed load-more rolls it
+                // back.
                 mPageNum += 1;
                 loadData();
             }
@@ -244,6 +247,9 @@ public class BMColumnSubjectActivity extends BMBaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (mPageNum > 1) {
+                    mPageNum -= 1;
+                }
                 mRecyclerView.refreshComplete();
                 showToast(error.getMessage());
             }
