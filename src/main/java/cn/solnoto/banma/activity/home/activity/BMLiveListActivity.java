@@ -111,8 +111,11 @@ public class BMLiveListActivity extends BMBaseActivity implements XRecyclerView.
                     public void onErrorResponse(VolleyError error) {
                         dismissDialog();
                         mRecyclerView.refreshComplete();
-                        // On error nextPageNum is not rolled back, so after a failed load-more the
-                        // next attempt asks for the page after the one that failed.
+                        // On error a load-more's page is rolled back, so the next attempt asks for
+                        // the same page again.
+                        if (!isRefresh) {
+                            nextPageNum--;
+                        }
                         mMyLiveRequest = null;
                     }
                 }
@@ -160,12 +163,18 @@ public class BMLiveListActivity extends BMBaseActivity implements XRecyclerView.
 
     @Override
     public void onLoadMore() {
+        if (mMyLiveRequest != null) {
+            return;
+        }
         nextPageNum++;
         loadLiveList(false);
     }
 
     @Override
     public void onRefresh() {
+        if (mMyLiveRequest != null) {
+            return;
+        }
         nextPageNum = 1;
         loadLiveList(true);
     }
