@@ -98,6 +98,9 @@ public class BMTenSecondVideoListActivity extends BMNavigationActivity
             public void onErrorResponse(VolleyError error) {
                 mRecyclerView.stopReflash();
                 mRecyclerView.stopLoading();
+                if (!reflash) {
+                    mPageNum--;
+                }
                 ToastUtil.show(error.getMessage());
             }
         });
