@@ -74,6 +74,9 @@ class VipOrderListActivity : BMBaseActivity(), XRecyclerView.LoadingListener {
             },
             { error ->
                 ToastUtil.show(error.message ?: "加载失败")
+                if (mPageNum > 1) {
+                    mPageNum--
+                }
                 mRecyclerView.refreshComplete()
             }
         )
@@ -125,8 +128,8 @@ class VipOrderListActivity : BMBaseActivity(), XRecyclerView.LoadingListener {
     }
 
     override fun onLoadMore() {
-        // The page counter moves before the request, so a failed load-more request leaves it
-        // advanced and the next attempt asks for the page after.
+        // The page counter moves before the request; a failed load-more request steps it back
+        // so the next attempt asks for the same page.
         mPageNum++
         loadData()
     }
