@@ -67,9 +67,14 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Only LIVE_VIEW rows need binding; title and empty rows are fully set up when created.
-        if (getItemViewType(position) == 2) {
+        // LIVE_VIEW rows bind their game; title rows refresh the "more" link; empty rows are fully
+        // set up when created.
+        int viewType = getItemViewType(position);
+        if (viewType == 2) {
             ((LiveViewHolder) holder).setLiveData(allLiveList.get(position));
+        } else if (viewType == MY_LIVE_TITLE || viewType == HOT_LIVE_TITLE) {
+            boolean showMore = viewType == MY_LIVE_TITLE ? showMyLiveMore : showHotLiveMore;
+            holder.itemView.findViewById(R.id.top_line_check_more).setVisibility(showMore ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -165,8 +170,7 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * The click handler subtracts 2 from the position. The empty row is at position 1, so the
-     * index passed is -1 and get() will throw.
+     * The click handler passes the empty row's own model with the index -1.
      */
     public class EmptyViewHolder extends RecyclerView.ViewHolder {
 
@@ -176,7 +180,7 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(allLiveList.get(getLayoutPosition() - 2), v, -1);
+                        listener.onItemClick(allLiveList.get(getLayoutPosition()), v, -1);
                     }
                 }
             });
@@ -187,8 +191,8 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private String titleStr;
 
         /**
-         * Visibility of "more" is read from the flags once, when the holder is created. A recycled
-         * title holder does not pick up later changes to those flags.
+         * Visibility of "more" is read from the flags when the holder is created, and refreshed
+         * from them each time the row is bound.
          */
         public TitleViewHolder(View itemView, String title) {
             super(itemView);
@@ -269,11 +273,11 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        // The index is shifted by 2 to skip the "my live" title and empty rows.
-                        // That offset holds only when the "my live" section has exactly those two
-                        // rows before a game; rows in either section with games get the wrong
-                        // item.
-                        listener.onItemClick(allLiveList.get(getLayoutPosition() - 2), v, getLayoutPosition() - 2);
+                        // The index is the game's position within its own section, after its
+                        // title row.
+                        int position = getLayoutPosition();
+                        int index = position < myLiveList.size() ? position - 1 : position - myLiveList.size() - 1;
+                        listener.onItemClick(allLiveList.get(position), v, index);
                     }
                 }
             });
