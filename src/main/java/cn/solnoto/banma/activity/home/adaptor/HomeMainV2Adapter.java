@@ -220,9 +220,8 @@ public class HomeMainV2Adapter extends RecyclerView.Adapter {
                     if (playerView != null) {
                         progress = playerView.getCurrentPosition();
                     }
-                    // This subtracts a fixed 3 rather than headCount, so the reported index
-                    // depends on that offset.
-                    mListener.onClick(model, getPosition() - 3, itemView, progress);
+                    // This subtracts headCount, the same video index used by the play button.
+                    mListener.onClick(model, getPosition() - headCount, itemView, progress);
                 }
             });
         }
