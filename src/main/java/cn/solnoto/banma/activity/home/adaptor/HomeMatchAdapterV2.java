@@ -359,14 +359,15 @@ public class HomeMatchAdapterV2 extends RecyclerView.Adapter {
             icon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.personal_empty));
             content.setText("还没有赛事？去看看热门赛事吧");
             content.setOnClickListener(v -> {
-                // The jump happens only when the context is the home activity, yet the context is
-                // always cast to Activity and finished.
+                // The jump happens only when the context is the home activity; any other context
+                // is cast to Activity and finished.
                 if (mContext instanceof BMHomeMainActivity) {
                     BMHomeMainActivity mainActivity = (BMHomeMainActivity) mContext;
                     // Passes 1001 and 1 to the home activity's list switch as given.
                     mainActivity.jumpToMatchOrVideoList(1001, 1);
+                } else {
+                    ((Activity) mContext).finish();
                 }
-                ((Activity) mContext).finish();
             });
         }
 
