@@ -73,8 +73,8 @@ public class MyLiveAdapter extends ListRecyclerAdapter<BMGameInfoModel> {
                 String time = obj.getBeginDate();
                 // Taking the first 16 characters of an ISO time keeps minute precision. For
                 // example, "2020-05-01T19:30:00" becomes "2020.05.01 19:30". A string shorter than
-                // 16 characters would throw here.
-                time = time.substring(0,16);
+                // 16 characters is kept whole.
+                time = time.substring(0,Math.min(16,time.length()));
                 mLiveTime.setText(time.replace("T"," ").replace("-","."));
             }
 
