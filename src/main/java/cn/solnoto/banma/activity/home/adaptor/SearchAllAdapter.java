@@ -341,11 +341,9 @@ public class SearchAllAdapter extends RecyclerView.Adapter {
             textGreen = res.getColor(R.color.text_color_green_2);
             itemView.setOnClickListener(v -> {
                 if (listener != null) {
-                    // The item passed is the row one above the clicked one, and the position
-                    // passed is two less than the layout position. Both depend on where the row
-                    // sits in the merged list: for the first match item at position 1, the title
-                    // row at index 0 is passed with position -1.
-                    listener.onItemClick(dataList.get(getLayoutPosition() - 1), v, getLayoutPosition() - 2);
+                    // The item passed is the clicked row, with its layout position in the merged
+                    // list.
+                    listener.onItemClick(dataList.get(getLayoutPosition()), v, getLayoutPosition());
                 }
             });
         }
@@ -471,18 +469,17 @@ public class SearchAllAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        // Uses the same off-by-one item and off-by-two position as the match rows.
-                        listener.onItemClick(dataList.get(getLayoutPosition() - 1), v, getLayoutPosition() - 2);
+                        // Uses the same item and position as the match rows.
+                        listener.onItemClick(dataList.get(getLayoutPosition()), v, getLayoutPosition());
                     }
                 }
             });
         }
 
         public void setLiveData(final BMGameInfoModel data) {
-            // With no begin date nothing is bound, so every field keeps its data from the previous
-            // bind.
+            // With no begin date the time text is cleared; the other fields are bound as usual.
             if (StringUtils.isEmpty(data.getBeginDate())) {
-                return;
+                liveTime.setText("");
             }
             liveName.setText(data.getMatchName());
             String homeLogoUrl = ServerConfig.getSizedImageUrlMode1(data.getHomeTeamBadge(), 0);
@@ -569,9 +566,8 @@ public class SearchAllAdapter extends RecyclerView.Adapter {
             bottmLine = itemView.findViewById(R.id.bottom_line);
             itemView.setOnClickListener(v -> {
                 if (listener != null) {
-                    // Unlike the other rows, the layout position is passed unchanged, while the
-                    // item is still the row one above.
-                    listener.onItemClick(dataList.get(getLayoutPosition() - 1), v, getLayoutPosition());
+                    // Like the other rows, the clicked item and its layout position are passed.
+                    listener.onItemClick(dataList.get(getLayoutPosition()), v, getLayoutPosition());
                 }
             });
         }
