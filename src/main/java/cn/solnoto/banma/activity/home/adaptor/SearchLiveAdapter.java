@@ -66,11 +66,15 @@ public class SearchLiveAdapter extends RecyclerView.Adapter {
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return allLiveList.size() == 0 ? 1 : 0;
+    }
+
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The view type is not used; the holder kind is chosen from whether the list is empty at
-        // creation time. A holder built while the list was empty must not be reused after data
-        // arrives, because the cast in onBindViewHolder expects a LiveViewHolder.
-        if (allLiveList.size() == 0){
+        // The holder kind is chosen from the view type, which is 1 for the empty-state row, so a
+        // holder built while the list was empty is never reused for a live row.
+        if (viewType == 1){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_empty_view, parent, false);
             return new EmptyViewHolder(view);
         }else {
