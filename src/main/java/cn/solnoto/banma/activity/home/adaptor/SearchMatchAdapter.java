@@ -63,10 +63,15 @@ public class SearchMatchAdapter extends RecyclerView.Adapter {
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return allMatchList.size() == 0 ? 1 : 0;
+    }
+
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The holder type depends on list emptiness when it is created, not on the view type, so
-        // reuse across an empty-to-filled change can fail the cast in onBindViewHolder.
-        if (allMatchList.size() == 0){
+        // The holder type follows the view type, so recycled holders always match the row they
+        // are bound to.
+        if (viewType == 1){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_empty_view, parent, false);
             return new EmptyViewHolder(view);
         }else {
@@ -206,9 +211,11 @@ public class SearchMatchAdapter extends RecyclerView.Adapter {
                     }
                 }
             }
-            // An empty sport type leaves the previous text in a recycled row.
+            // An empty sport type clears the text in a recycled row.
             if (!StringUtils.isEmpty(match.getSportType())){
                 sportType.setText(match.getSportType());
+            } else {
+                sportType.setText("");
             }
             String logoUrlMode81 = ServerConfig.getSizedImageUrlMode1(match.getIcon(), 4);
             ImageLoader2.loadImage(logoUrlMode81, icon);
