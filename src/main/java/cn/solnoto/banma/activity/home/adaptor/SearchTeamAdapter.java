@@ -63,10 +63,14 @@ public class SearchTeamAdapter extends RecyclerView.Adapter {
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return allTeamList.size() == 0 ? 1 : 0;
+    }
+
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The holder kind follows list emptiness at creation time; a reused empty holder would
-        // fail the cast in onBindViewHolder.
-        if (allTeamList.size() == 0){
+        // The holder kind follows the view type, which reflects list emptiness.
+        if (viewType == 1){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_empty_view, parent, false);
             return new EmptyViewHolder(view);
         }else {
