@@ -51,6 +51,7 @@ public class BMBallFriendCircleFragment extends BMBaseFragment implements XRecyc
     private LocalBroadcastHelper localBroadcastManager;
     private int mPageNum = 1;
     private ApiRequest mRequest;
+    private int mRequestSeq;
 
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
@@ -129,10 +130,14 @@ public class BMBallFriendCircleFragment extends BMBaseFragment implements XRecyc
         if (isUserLogin()) {
             uriBuilder.append("&passport=").append(AccountManager.getInstance().getSessionValue().getId());
         }
+        final int seq = ++mRequestSeq;
         mRequest = RequestManager.getInstance().get(uriBuilder.toString(), BMSubjectListData.class,
                 new Response.Listener<BMSubjectListData>() {
                     @Override
                     public void onResponse(BMSubjectListData data) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         mRequest = null;
                         setData(data);
                     }
@@ -140,7 +145,13 @@ public class BMBallFriendCircleFragment extends BMBaseFragment implements XRecyc
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         mRequest = null;
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
                         ToastUtil.show(error.getMessage());
                         mRecyclerView.refreshComplete();
                     }
@@ -167,11 +178,15 @@ public class BMBallFriendCircleFragment extends BMBaseFragment implements XRecyc
     @Override
     public void onRefresh() {
         mPageNum = 1;
+        mRequest = null;
         loadData();
     }
 
     @Override
     public void onLoadMore() {
+        if (mRequest != null) {
+            return;
+        }
         mPageNum++;
         loadData();
     }
