@@ -41,6 +41,8 @@ public class BMCoinIncomeFragment extends BMRefreshRecyclerViewFragment {
     private ApiRequest mRequest;
     private int nextPageNum = 1;
     private boolean hasMore = false;
+    // bumped by refresh(); responses of earlier requests are then ignored
+    private int mGeneration = 0;
 
     // Which entries this tab lists: "income" or "expend"
     protected String detailType() {
@@ -69,6 +71,8 @@ public class BMCoinIncomeFragment extends BMRefreshRecyclerViewFragment {
 
     @Override
     public void refresh() {
+        mGeneration++;
+        mRequest = null;
         nextPageNum = 1;
         loadPage(true);
     }
@@ -86,10 +90,14 @@ public class BMCoinIncomeFragment extends BMRefreshRecyclerViewFragment {
                 .append("&pageSize=").append(PAGE_SIZE)
                 .append("&pageNum=").append(nextPageNum)
                 .append("&passport=").append(AccountManager.getInstance().getSessionValue().getId());
+        final int generation = mGeneration;
         mRequest = RequestManager.getInstance().request(url.toString(), CoinDetail.class,
                 new Response.Listener<CoinDetail>() {
                     @Override
                     public void onResponse(CoinDetail response) {
+                        if (generation != mGeneration) {
+                            return;
+                        }
                         mRequest = null;
                         stopRefresh();
                         if (isRefresh) {
@@ -106,6 +114,9 @@ public class BMCoinIncomeFragment extends BMRefreshRecyclerViewFragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (generation != mGeneration) {
+                            return;
+                        }
                         mRequest = null;
                         stopRefresh();
                         ToastUtil.show(error.getMessage());
