@@ -44,6 +44,7 @@ public class BMSelectionTechFragment extends BMRefreshRecyclerViewFragment {
     private String mCategoryId;
     private int nextPageNum = 1;
     private boolean hasMore = false;
+    private int mLoadGeneration = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -72,6 +73,8 @@ public class BMSelectionTechFragment extends BMRefreshRecyclerViewFragment {
     @Override
     public void refresh() {
         nextPageNum = 1;
+        mLoadGeneration++;
+        mRequest = null;
         loadPage(true);
     }
 
@@ -79,12 +82,16 @@ public class BMSelectionTechFragment extends BMRefreshRecyclerViewFragment {
         if (mRequest != null) {
             return;
         }
+        final int generation = mLoadGeneration;
         String url = ServerConfig.getInstance(getActivity()).getContentUrl() + "GetBMTechList.json?categoryId="
                 + mCategoryId + "&pageSize=" + PAGE_SIZE + "&pageNum=" + nextPageNum;
         mRequest = RequestManager.getInstance().request(url, JsonObject.class,
                 new Response.Listener<JsonObject>() {
                     @Override
                     public void onResponse(JsonObject response) {
+                        if (generation != mLoadGeneration) {
+                            return;
+                        }
                         mRequest = null;
                         stopRefresh();
                         if (isRefresh) {
@@ -105,6 +112,9 @@ public class BMSelectionTechFragment extends BMRefreshRecyclerViewFragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (generation != mLoadGeneration) {
+                            return;
+                        }
                         mRequest = null;
                         stopRefresh();
                         ToastUtil.show(error.getMessage());
