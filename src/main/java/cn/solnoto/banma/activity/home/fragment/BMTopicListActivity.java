@@ -231,6 +231,9 @@ public class BMTopicListActivity extends BMRefreshListActivity implements Adapte
     @Override
     public void refresh() {
         // A refresh always restarts from page 1; it is ignored if a request is already pending.
+        if (mRequest != null) {
+            return;
+        }
         nextPageNum = 1;
         getBestChoiceList(true);
     }
