@@ -135,8 +135,11 @@ public class BMUnionMatchListFragment extends BMBaseFragment implements
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On failure the page counter is not rolled back, so the next load-more asks for
-                // the page after the one that failed.
+                // On a failed load-more the page counter is rolled back, so the next load-more asks
+                // for the same page again.
+                if (!refresh && mPageNum > 1) {
+                    mPageNum--;
+                }
                 ToastUtil.show(error.getMessage());
                 mRecyclerView.stopLoading();
                 mRecyclerView.stopReflash();
