@@ -236,6 +236,7 @@ public class BMVideoListFragment extends BMBaseFragment implements XRecyclerView
                         // load could ever start.
                         mRecyclerView.refreshComplete();
                         mRequest = null;
+                        if (!isRefresh && nextPageNum > 1) nextPageNum--;
                     }
                 });
     }
@@ -249,6 +250,7 @@ public class BMVideoListFragment extends BMBaseFragment implements XRecyclerView
 
     @Override
     public void onLoadMore() {
+        if (mRequest != null) return;
         nextPageNum++;
         getBMRecommendVideoList(false);
     }
