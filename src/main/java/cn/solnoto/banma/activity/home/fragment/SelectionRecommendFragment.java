@@ -89,6 +89,7 @@ public class SelectionRecommendFragment extends BMRefreshRecyclerViewFragment {
 
     @Override
     public void refresh() {
+        if (mRequest != null) return;
         nextPageNum = 1;
         getBestChoiceList(true);
     }
