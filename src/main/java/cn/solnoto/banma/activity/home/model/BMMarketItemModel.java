@@ -102,11 +102,11 @@ public class BMMarketItemModel implements Parcelable {
     }
 
     /**
-     * Removes every "|" from the value; the stored field still has them. Expects favorCity to be
-     * non-null, because replace is called on it directly.
+     * Removes every "|" from the value; the stored field still has them. Returns null when
+     * favorCity is null.
      */
     public String getFavorCity() {
-        return favorCity.replace("|", "");
+        return favorCity == null ? null : favorCity.replace("|", "");
     }
 
     public String getForumCategoryId() {
@@ -450,6 +450,7 @@ public class BMMarketItemModel implements Parcelable {
         dest.writeString(this.sportType);
         dest.writeInt(this.myPublic);
         dest.writeInt(this.relationTeam);
+        dest.writeInt(this.personal);
     }
 
     /**
@@ -502,5 +503,6 @@ public class BMMarketItemModel implements Parcelable {
         this.sportType = in.readString();
         this.myPublic = in.readInt();
         this.relationTeam = in.readInt();
+        this.personal = in.readInt();
     }
 }
