@@ -208,6 +208,7 @@ public class BMBestChoiceItem extends LinearLayout {
                 tvCollectTime.setText(time.replace("/", "-"));
             } else {
                 String url = "";
+                rlTopicImage.setVisibility(View.GONE);
                 // Recruit items follow the same poster order as subjects, but a null recruit is
                 // guarded everywhere. With a null recruit the text falls back to "" and the view
                 // count is cleared instead of throwing.
