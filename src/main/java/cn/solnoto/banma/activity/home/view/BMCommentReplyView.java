@@ -88,7 +88,9 @@ public class BMCommentReplyView extends LinearLayout {
             BMUser user = topic.getParentTopic().getUserInfo();
             // Parent written by the article author and the topic is anonymous: the author is
             // masked.
-            if (user.getId().equals(authorId) && "1".equals(topic.getAnonymous())) {
+            if (user == null) {
+                this.tvParentContent.setText(topic.getParentTopic().getContent());
+            } else if (user.getId().equals(authorId) && "1".equals(topic.getAnonymous())) {
                 this.tvParentContent.setText("匿名用户(作者)" + " : " + topic.getParentTopic().getContent());
             } else {
                 // A remark name set by the current account takes precedence over the nickname.
@@ -135,7 +137,7 @@ public class BMCommentReplyView extends LinearLayout {
         } else {
             this.llParentContent.setVisibility(View.VISIBLE);
             BMUser user = bmHomeArticleModel.getParentTopic().getUserInfo();
-            this.tvParentContent.setText(AccountManager.getInstance().getRemarkName(user.getId(), user.getNickName()) + ": " + bmHomeArticleModel.getParentTopic().getContent());
+            this.tvParentContent.setText((user == null ? "" : AccountManager.getInstance().getRemarkName(user.getId(), user.getNickName()) + ": ") + bmHomeArticleModel.getParentTopic().getContent());
         }
         this.nickName.setText(bmHomeArticleModel.getUserInfo().getNickName());
         this.tvContent.setText(bmHomeArticleModel.getContent());
