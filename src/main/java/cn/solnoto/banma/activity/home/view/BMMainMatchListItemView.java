@@ -74,9 +74,9 @@ public class BMMainMatchListItemView extends RelativeLayout{
      * @param pendingRequestNum 报名的数目
      */
     public final void onShowApplyStatus(int pendingRequestNum) {
-        // The dot is visible when pendingRequestNum is 0 or negative and hidden when it is
-        // positive.
-        applyDesc.setVisibility(pendingRequestNum <= 0 ? VISIBLE : GONE);
+        // The dot is visible when pendingRequestNum is positive and hidden when it is 0 or
+        // negative.
+        applyDesc.setVisibility(pendingRequestNum > 0 ? VISIBLE : GONE);
     }
 
     /**
