@@ -80,6 +80,7 @@ public class BMUserPlayerCardView extends RelativeLayout implements
 
     private void initListener() {
         mUserCard.setOnClickListener(this);
+        mHead.setOnClickListener(this);
         mPlayerCard.setOnClickListener(this);
     }
 
@@ -124,9 +125,8 @@ public class BMUserPlayerCardView extends RelativeLayout implements
         mHead.setGravity(Gravity.CENTER_VERTICAL);
         mHead.setBackground(DrawableFactory.createTransparentPressState());
         mHead.setPadding(paddingSmall, paddingBig, paddingSmall, paddingSmall);
-        // mHead never gets its own click listener, so onClick only ever sees mUserCard or
-        // mPlayerCard. The v == mHead branch is reached only if a listener is later added to
-        // mHead.
+        // mHead has its own click listener, so taps on the head row reach the v == mHead branch
+        // in onClick instead of the user card branch.
         mUserCard.addView(mHead, new RelativeLayout.LayoutParams(-1, -2));
 
         TextView t = new TextView(getContext());
@@ -505,15 +505,19 @@ public class BMUserPlayerCardView extends RelativeLayout implements
             if (StringUtils.isEmpty(birthday)) {
                 mAge.setText(Html.fromHtml("<font color='#999999'>年龄</font> <strong>-</strong>"));
             } else {
-                // The age is the difference in calendar years only, so it is one too high before
-                // this year's birthday. For example, a birthday in 1990-12 viewed in 2020-06 shows
-                // 30. The code assumes parseDate returns a non-null date here.
+                // The age counts whole years, so it is one less before this year's birthday. For
+                // example, a birthday in 1990-12 viewed in 2020-06 shows 29. The code assumes
+                // parseDate returns a non-null date here.
                 Date date = DateUtil.parseDate(birthday, null);
 
 
 
                 Date now = new Date();
                 int year = now.getYear() - date.getYear();
+                if (now.getMonth() < date.getMonth()
+                        || (now.getMonth() == date.getMonth() && now.getDate() < date.getDate())) {
+                    year--;
+                }
                 mAge.setText(Html.fromHtml(String.format("<font color='#999999'>年龄</font> <strong>%s</strong>", year)));
             }
             mLocation.setText(Html.fromHtml(String.format("<font color='#999999'>地区</font> <strong>%s</strong>", StringUtils.isEmpty(user.getCity()) ? text : user.getCity())));
