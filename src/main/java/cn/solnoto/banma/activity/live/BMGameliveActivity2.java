@@ -707,7 +707,9 @@ public class BMGameliveActivity2 extends BMNavigationActivity implements View.On
         BMStreamModel currentStream = mHead.getCurrentStream();
         // A volume of 15 is used when the player reports no current stream.
         video.setDefaultAudioVolume(currentStream == null ? 15 : currentStream.getDefaultAudioVolume());
-        video.setStreamLabel(currentStream.getStreamLabel());
+        if (currentStream != null) {
+            video.setStreamLabel(currentStream.getStreamLabel());
+        }
         LoadingDialog.hideLoading();
         // The editor is opened with request code 11.
         BMBaseRouter.BMMakeVideoActivityForResult(video, mCutInfo, 11);
@@ -783,6 +785,7 @@ public class BMGameliveActivity2 extends BMNavigationActivity implements View.On
             // screen and the cut button is hidden.
             if (mCutHelpView != null) {
                 ((ViewGroup) mHead.getParent()).removeView(mCutHelpView);
+                mCutHelpView = null;
             }
         } else {
             setFullScreen(1);
