@@ -50,7 +50,7 @@ public class BMAdControllerActionBarVideoView extends RelativeLayout implements 
     private static final String TAG = "BMAdCABVideoView";
     private SkyActionBar mActionBar;
     private boolean mActionBtnShowLifeStart;
-    private int mActionBtnShowLifeStartPos;
+    private int mActionBtnShowLifeStartPos = -1;
     private boolean mAdFinished;
     private BMVideoAdCoverView mAdView;
     private TextView mBufferingView;
@@ -611,6 +611,7 @@ public class BMAdControllerActionBarVideoView extends RelativeLayout implements 
             // or status 2 ends the polling.
             this.mAdView.postDelayed(new Runnable() {
                 public void run() {
+                    final Runnable self = this;
                     Context ctx = BMAdControllerActionBarVideoView.this.getContext();
                     if (ctx instanceof Activity) {
                         Activity hostActivity = (Activity) ctx;
@@ -620,13 +621,14 @@ public class BMAdControllerActionBarVideoView extends RelativeLayout implements 
                             RequestManager.getInstance().request(urlBuilder.toString(), BMLiveInfo.class, new Response.Listener<BMLiveInfo>() {
                                 public void onResponse(BMLiveInfo bmLiveInfo) {
                                     BMAdControllerActionBarVideoView.this.sortingStreams(bmLiveInfo);
-                                    if ((BMAdControllerActionBarVideoView.this.mVideoUrl == null || BMAdControllerActionBarVideoView.this.mVideoUrl.contains(".m3u8")) && bmLiveInfo.getLiveStatus().getStatus() != 2) {
+                                    if ((BMAdControllerActionBarVideoView.this.mVideoUrl == null || BMAdControllerActionBarVideoView.this.mVideoUrl.contains(".m3u8")) && (bmLiveInfo.getLiveStatus() == null || bmLiveInfo.getLiveStatus().getStatus() != 2)) {
                                         BMAdControllerActionBarVideoView.this.updateAdInfo(BMAdControllerActionBarVideoView.this.mGameId, bmLiveInfo, true);
                                     }
                                 }
                             }, new Response.ErrorListener() {
                                 public void onErrorResponse(VolleyError error) {
                                     ToastUtil.showToast(error.getMessage());
+                                    BMAdControllerActionBarVideoView.this.mAdView.postDelayed(self, 60000);
                                 }
                             });
                         }
