@@ -222,6 +222,7 @@ public class BMBKMatchEventStepView extends BMMatchEventStepView {
                             layout_1.setLayoutParams(layoutParams);
                         }
                     } else if ("assist".equals(finalEvent.getType()) || ("goal".equals(finalEvent.getType()) && !StringUtils.isEmpty(finalEvent.getOtherName()))) {
+                        finalEvent.setType("goal");
                         // Here two only becomes true when a scorer name is present. Unlike the
                         // branch above, it is never reset to false.
                         if (isHome) {
