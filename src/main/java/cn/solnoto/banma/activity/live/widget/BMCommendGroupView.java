@@ -317,16 +317,17 @@ public class BMCommendGroupView extends LinearLayout implements View.OnClickList
                 ImageUploadUtil.createImageDirs();
                 boolean networkAvailable = ClickHelper.isNetworkAvailable(getContext());
                 if (networkAvailable) {
-                    // The button is marked selected as soon as the network is up, before the
-                    // non-Wi-Fi choice. Choosing cancel leaves it selected.
-                    mDownload.setSelected(true);
+                    // The button is marked selected only when a task is actually queued.
+                    // Choosing cancel leaves it unselected.
                     boolean wifi = ClickHelper.isWifi(getContext());
                     if (wifi) {
+                        mDownload.setSelected(true);
                         BMDownloadHelper.addDownload(mDownloadVideo);
                         ToastUtil.showToast("正在创建下载任务");
                     } else {
                         // On mobile data the task is only queued if the user confirms.
                         AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("当前为非WIFI状态").setMessage("是否继续下载").setPositiveButton("继续", (dialogInterface, which) -> {
+                            mDownload.setSelected(true);
                             BMDownloadHelper.addDownload(mDownloadVideo);
                             ToastUtil.showToast("正在创建下载任务");
                         }).setNegativeButton("取消", (dialogInterface, which) -> {
