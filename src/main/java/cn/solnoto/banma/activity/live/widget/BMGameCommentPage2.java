@@ -148,7 +148,7 @@ public class BMGameCommentPage2 extends FrameLayout implements SkyRefreshLoadRec
     @Override
     public void onLoading() {
         // The page number is advanced before the request, so the response is for the next page. It
-        // is not rolled back if the request fails.
+        // is rolled back if the request fails.
         ++mPageNum;
         getData(false);
     }
@@ -182,6 +182,9 @@ public class BMGameCommentPage2 extends FrameLayout implements SkyRefreshLoadRec
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isRefresh && mPageNum > 1) {
+                            --mPageNum;
+                        }
                         ToastUtil.showToast(error.getMessage());
                         mRecyclerView.stopReflash();
                         mRecyclerView.stopLoading();
