@@ -107,9 +107,9 @@ public class BMGameDataPage extends SkyRefreshLoadRecyclerTan {
                 stagesView.renderData(mData);
             } else if (viewType == BEST) {
                 BMGameBestPlayersView bestPlayersView = (BMGameBestPlayersView) holder.itemView;
-                // Reads both index 0 and 1 of top players. A BEST row is added only when the list
-                // is non-empty, but if it holds a single entry, get(1) throws.
-                bestPlayersView.renderData(mData.getTopPlayers().get(0), mData.getTopPlayers().get(1));
+                // Reads index 0 and, when present, index 1 of top players. A BEST row is added only
+                // when the list is non-empty.
+                bestPlayersView.renderData(mData.getTopPlayers().get(0), mData.getTopPlayers().size() > 1 ? mData.getTopPlayers().get(1) : new ArrayList<>());
             } else if (viewType == TEAMS) {
                 // Up to two TEAMS rows are adjacent. The first one shows team 0 and a TEAMS row
                 // right after another shows team 1, so the order in mItemTypes picks the team.
@@ -186,9 +186,8 @@ public class BMGameDataPage extends SkyRefreshLoadRecyclerTan {
                         mItemTypes.add(0);
                     }
                     if (!StringUtils.isEmptyCollection(mData.getTopPlayers())) {
-                        // Checks entry 1 without checking the list's size, so a one-element list
-                        // can throw here when entry 0 is empty.
-                        if (!StringUtils.isEmptyCollection(mData.getTopPlayers().get(0)) || !StringUtils.isEmptyCollection(mData.getTopPlayers().get(1))) {
+                        // Entry 1 is checked only when the list holds it.
+                        if (!StringUtils.isEmptyCollection(mData.getTopPlayers().get(0)) || (mData.getTopPlayers().size() > 1 && !StringUtils.isEmptyCollection(mData.getTopPlayers().get(1)))) {
                             mItemTypes.add(2);
                         }
                     }
