@@ -284,6 +284,9 @@ public class BMGameLiveHeadView extends FrameLayout implements NativeExpressAD.N
                 addView(this.mChild, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             }
         }
+        if (this.mChild.getParent() == null) {
+            addView(this.mChild, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
         // The head type decides which renderData runs. Only the video head receives the stream
         // index.
         if (this.mChild instanceof BMGameNormalHeadView) {
@@ -351,10 +354,10 @@ public class BMGameLiveHeadView extends FrameLayout implements NativeExpressAD.N
             }
             BMGameVideoHeadView headView = (BMGameVideoHeadView) this.mChild;
             BMLiveStatusModel status = mData.getLiveInfo().getLiveStatus();
-            // When a clip is active, this empties the one-entry clip list before the saved live
-            // list is restored.
-            status.getStreams().clear();
             if (mOldStreams != null) {
+                // When a clip is active, this empties the one-entry clip list before the saved live
+                // list is restored.
+                status.getStreams().clear();
                 status.setStreams(mOldStreams);
                 status.setStatus(mLiveStatus);
                 headView.setStreamIndex(mOldStreamIndex, false);
