@@ -146,6 +146,7 @@ public class BMGameLivePartSelectView extends RelativeLayout implements View.OnC
         for (BMVideoModel datum : mList) {
             BMGameLiveVideoItemView view = getItemView(i3);
             view.renderData(datum);
+            view.setSelected(false);
             mLayout.addView(view);
             // With no key, the first entry is selected.
             if (StringUtils.isEmpty(key)) {
