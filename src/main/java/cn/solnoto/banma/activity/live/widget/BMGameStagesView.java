@@ -95,9 +95,7 @@ public class BMGameStagesView extends RecyclerView {
         ((TextView) layout.getChildAt(0)).setText("球队");
 
         layout.addView(this.createTextView(false, true, 0, this.mNumTC));
-        ((TextView) layout.getChildAt(1)).setText(mData.getGame().getHomeTeam().getName());
         layout.addView(this.createTextView(false, true, 0, this.mNumTC));
-        ((TextView) layout.getChildAt(2)).setText(mData.getGame().getAwayTeam().getName());
         return layout;
     }
 
@@ -128,13 +126,17 @@ public class BMGameStagesView extends RecyclerView {
             // for away.
             layout.getChildAt(1).setBackground(DrawableFactory.createInsetColorLayer(offset, 0, 0, 0, getResources().getColor(R.color.bkt_red_52), Color.WHITE));
             layout.getChildAt(2).setBackground(DrawableFactory.createInsetColorLayer(offset, 0, 0, 0, getResources().getColor(R.color.bkt_blue_1), Color.WHITE));
+            if (this.mData != null) {
+                ((TextView) layout.getChildAt(1)).setText(mData.getGame().getHomeTeam().getName());
+                ((TextView) layout.getChildAt(2)).setText(mData.getGame().getAwayTeam().getName());
+            }
         }
     }
 
 
     // Data
     public final void renderData(final BMBktDataModel data) {
-        // mData must be set before formatData, which reads the sport type from it. createHead also
+        // mData must be set before formatData, which reads the sport type from it. setupView also
         // reads team names from it when binding.
         this.mData = data;
         this.mList.clear();
