@@ -141,11 +141,11 @@ public class BMGameVideosView extends RelativeLayout implements View.OnClickList
      * videoId, or null when none matches or videoId is empty.
      */
     public final BMVideoModel renderData(List<BMVideoModel> list, int tab, String videoId) {
-        mList = list;
+        mList = list != null ? list : new ArrayList<BMVideoModel>();
         mLayout.removeAllViews();
         BMVideoModel select = null;
         // An empty list clears the rows and sets all tab counts to zero.
-        int count = list.size();
+        int count = mList.size();
         int jCount = 0, jCount1 = 0;
         for (int i = 0; i < count; i++) {
             BMVideoModel data = list.get(i);
