@@ -2,6 +2,7 @@ package cn.solnoto.banma.activity.match;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -136,6 +137,9 @@ class BMBGMItemView extends RelativeLayout implements View.OnClickListener, BMSy
         this.mTask = null;
 
         Context context = getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
         if (context instanceof Activity) {
             // Toast and label update are skipped once the host activity is finishing; the task has
             // already been cleared above either way.
