@@ -235,6 +235,9 @@ class BMGamePlayerItemView extends RelativeLayout implements View.OnClickListene
             ImageLoader2.loadImage(ServerConfig.getSizedImageUrlMode1(mData.getAvatar(), 4), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    if (data != mData) {
+                        return;
+                    }
                     int bitmapW = loadedImage.getWidth();
                     int bitmapH = loadedImage.getHeight();
                     // Zero-sized bitmaps are ignored, so the avatar keeps whatever image it showed
@@ -271,6 +274,9 @@ class BMGamePlayerItemView extends RelativeLayout implements View.OnClickListene
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    if (data != mData) {
+                        return;
+                    }
                     mAvatar.setImageResource(R.drawable.bm_match_team_avatar_round);
                 }
             });
