@@ -182,11 +182,13 @@ class BMGamePlayerSFItemView extends RelativeLayout implements View.OnClickListe
         if (StringUtils.isEmpty(mData.getAvatar())) {
             mAvatar.setImageResource(R.drawable.bm_match_team_avatar_round);
         } else {
-            // The view is not checked after the load finishes. A late result can overwrite the
-            // avatar after the row has been rebound to another player.
+            // A late result is ignored once the row has been rebound to another player.
             ImageLoader2.loadImage(ServerConfig.getSizedImageUrlMode1(data.getAvatar(), 4), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    if (mData != data) {
+                        return;
+                    }
                     int bitWidth = loadedImage.getWidth(), bitHeight = loadedImage.getHeight();
                     if (bitWidth > 0 && bitHeight > 0) {
 
@@ -218,6 +220,9 @@ class BMGamePlayerSFItemView extends RelativeLayout implements View.OnClickListe
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    if (mData != data) {
+                        return;
+                    }
                     mAvatar.setImageResource(R.drawable.bm_match_team_avatar_round);
                 }
             });
