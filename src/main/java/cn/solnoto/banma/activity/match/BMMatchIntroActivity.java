@@ -143,7 +143,7 @@ public class BMMatchIntroActivity extends BMBaseActivity implements View.OnClick
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                showToast(error.getMessage());
             }
         });
     }
@@ -157,8 +157,8 @@ public class BMMatchIntroActivity extends BMBaseActivity implements View.OnClick
     @Override
     public void onBackPressed() {
         // The prompt appears only when the text differs from the description last loaded from the
-        // server.
-        if (!mDescription.getText().toString().equals(matchInfo.getDescription())) {
+        // server, or from empty text if none has loaded.
+        if (!mDescription.getText().toString().equals(matchInfo == null ? "" : matchInfo.getDescription())) {
             Dialog dialog = new AlertDialog.Builder(this).setTitle("是否保存修改")
                     .setPositiveButton("是", new DialogInterface.OnClickListener() {
                         @Override
