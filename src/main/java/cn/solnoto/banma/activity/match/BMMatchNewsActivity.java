@@ -269,8 +269,9 @@ public class BMMatchNewsActivity extends BMBaseActivity implements XRecyclerView
         // click callbacks.
         setupView();
         initListerer();
-        // The first load runs with mPageNum still 0, not 1, so setData takes the append branch and
-        // an empty first answer calls noMoreLoading instead of clearing.
+        // The first load runs at page 1, so setData takes the replace branch and an empty first
+        // answer clears the list.
+        mPageNum = 1;
         loadData();
     }
 
