@@ -56,8 +56,8 @@ public class BMMatchRuleHomeActivity extends BMNavigationActivity implements Vie
         findView();
         setupView();
         initListener();
-        // The rule fields stay null until this request succeeds. Until then any tap that reads
-        // them throws, including on matchRuleModel in onClick.
+        // The rule fields stay null until this request succeeds. Until then onClick ignores
+        // taps on the rule detail block.
         getBMMatchRule();
     }
 
@@ -380,6 +380,9 @@ public class BMMatchRuleHomeActivity extends BMNavigationActivity implements Vie
     @Override
     public void onClick(View view) {
         if (view == mOther){
+            if (matchRuleModel == null) {
+                return;
+            }
 
             Bundle extras = new Bundle();
             extras.putString("matchId", matchId);
