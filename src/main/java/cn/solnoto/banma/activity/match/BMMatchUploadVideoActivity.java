@@ -73,8 +73,9 @@ public class BMMatchUploadVideoActivity extends BMNavigationActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError e) {
-                        // The error path only hides the progress dialog and shows no message.
+                        // The error path hides the progress dialog and tells the user it failed.
                         hideProgressDialog();
+                        ToastUtil.show("上传失败");
                     }
                 });
     }
