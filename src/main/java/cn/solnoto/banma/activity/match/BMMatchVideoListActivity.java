@@ -242,6 +242,9 @@ public class BMMatchVideoListActivity extends BMNavigationActivity implements Vi
             mRecyclerView.stopReflash();
             mRecyclerView.stopLoading();
         }, error -> {
+            if (!refresh) {
+                mPageNum--;
+            }
             mRecyclerView.stopReflash();
             mRecyclerView.stopLoading();
             ToastUtil.showToast(error.getMessage());
