@@ -99,9 +99,10 @@ public class BMMatchVideoShareActivity extends BMNavigationActivity implements V
             url = url + "&sharer="+AccountManager.getInstance().getUserValue().getId();
         }
         url=url+"&showDownload=1";
-        // An empty title falls back to a sentence built from the current user's nickname.
+        // An empty title falls back to a sentence built from the current user's nickname, when a
+        // user is logged in.
         shareUtil.shareSubjectWithCertenMedia(subTitle,
-                StringUtils.isEmpty(title) ? AccountManager.getInstance().getUserValue().getNickName() + "在球友圈制作了一条赛场高光时刻，快来围观" : title,
+                StringUtils.isEmpty(title) ? (AccountManager.getInstance().getUserValue() != null ? AccountManager.getInstance().getUserValue().getNickName() : "") + "在球友圈制作了一条赛场高光时刻，快来围观" : title,
                 url, posterUrl, type);
     }
 
