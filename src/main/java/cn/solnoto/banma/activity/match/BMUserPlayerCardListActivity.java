@@ -60,6 +60,7 @@ public class BMUserPlayerCardListActivity extends BMNavigationActivity implement
                         }
                         // Throws if the response has a null list.
                         mList.addAll(response.list);
+                        mRecyclerView.setHasMore(!response.list.isEmpty());
                         mRecyclerView.stopReflash();
                         mRecyclerView.stopLoading();
                         mRecyclerView.getAdapter().notifyDataSetChanged();
@@ -101,7 +102,7 @@ public class BMUserPlayerCardListActivity extends BMNavigationActivity implement
                 )
         );
         mRecyclerView.setDownShower(new DownShower(this), DensityUtil.dp2px(45));
-        // Load-more starts off and nothing here turns it on, so onLoading may never fire.
+        // Load-more starts off; each response turns it on while pages come back non-empty.
         mRecyclerView.setHasMore(false);
         mRecyclerView.setLoadMoreShowerClass(BMLoadMoreShower.class);
         mRecyclerView.setAdapter(new MyAdapter());
