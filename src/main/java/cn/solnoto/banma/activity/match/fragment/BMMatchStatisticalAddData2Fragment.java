@@ -346,8 +346,12 @@ public class BMMatchStatisticalAddData2Fragment extends BMBaseFragment implement
                         // On success the host gets RESULT_OK and closes, so the caller can reload
                         // its event list.
                         dismissDialog();
-                        getActivity().setResult(Activity.RESULT_OK);
-                        getActivity().finish();
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.setResult(Activity.RESULT_OK);
+                        activity.finish();
                     }
                 }, new Response.ErrorListener() {
                     @Override
