@@ -409,10 +409,12 @@ public class BMMatchTimeShaftAddDataFragment extends BMBaseFragment implements V
             }
         } else if (v.getId() == R.id.home_team_info) {
             // Changing team clears both chosen player labels, because those players belonged to
-            // the other team. The label text is cleared, but the ids stored in eventModel are not.
+            // the other team. The label text and the ids stored in eventModel are both cleared.
             if (ivAwayLogoSelect.getVisibility() == View.VISIBLE) {
                 enterGoalPlayerView.setDesc("");
                 assistGoalPlayerView.setDesc("");
+                eventModel.setPlayerId("");
+                eventModel.setOtherPlayerId("");
             }
             ivHomeLogoSelectBg.setVisibility(View.VISIBLE);
             ivHomeLogoSelect.setVisibility(View.VISIBLE);
@@ -422,6 +424,8 @@ public class BMMatchTimeShaftAddDataFragment extends BMBaseFragment implements V
             if (ivHomeLogoSelect.getVisibility() == View.VISIBLE) {
                 enterGoalPlayerView.setDesc("");
                 assistGoalPlayerView.setDesc("");
+                eventModel.setPlayerId("");
+                eventModel.setOtherPlayerId("");
             }
             ivAwayLogoSelectBg.setVisibility(View.VISIBLE);
             ivAwayLogoSelect.setVisibility(View.VISIBLE);
