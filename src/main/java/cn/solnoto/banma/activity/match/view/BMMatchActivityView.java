@@ -162,7 +162,7 @@ class BMMatchActivityView extends RelativeLayout implements View.OnClickListener
                 ((BMMatchScheduleListActivity) context).deleteGame(mGame);
             }
         } else {
-            if (getContext() instanceof BMNavigationActivity) {
+            if (getContext() instanceof BMNavigationActivity && mMatch != null) {
                 // Needs renderData to have been called first, since mMatch and mGame are read
                 // here; the two zeros are passed as they stand.
                 BMBaseRouter.BMCreateMatchActivityActivity(mMatch.getId(), mMatch.getType(), mMatch.getSportType(), mMatch.getRoundCount(), mMatch.getKnockoutRoundCount(), 0, 0, mGame.getId());
