@@ -283,9 +283,9 @@ public class BMMatchDetailPage0 extends ScrollView implements View.OnClickListen
             }
         } else {
 
-            // Reaching this branch means at least one of the lists is non-null, yet both are
-            // dereferenced without checks.
-            int groupCount = groupsChampion.size();
+            // Reaching this branch means at least one of the lists is non-null; a missing list is
+            // treated as empty.
+            int groupCount = groupsChampion == null ? 0 : groupsChampion.size();
             for (int x = 0; x < groupCount; x++) {
                 // groupCount comes from the same list, so this check never skips an index.
                 if (x >= groupsChampion.size()) {
@@ -297,7 +297,7 @@ public class BMMatchDetailPage0 extends ScrollView implements View.OnClickListen
                 mLayout.addView(itemView);
                 // A group's shooter is matched to its champion by comparing group ids. Every match
                 // found is applied to the same card.
-                for (int i = 0; i < shootersByGroups.size(); i++) {
+                for (int i = 0; shootersByGroups != null && i < shootersByGroups.size(); i++) {
                     if (shootersByGroups.get(i).getId().equals(groupsChampion.get(x).getId())) {
                         itemView.setupShooter(shootersByGroups.get(i).getShooter());
                     }
@@ -341,7 +341,7 @@ public class BMMatchDetailPage0 extends ScrollView implements View.OnClickListen
                 mLayout.addView(matchShooterItemView);
             }
         } else {
-            int groupCount = groupsChampion.size();
+            int groupCount = groupsChampion == null ? 0 : groupsChampion.size();
             for (int x = 0; x < groupCount; x++) {
                 if (x >= groupsChampion.size()) {
                     continue;
@@ -353,7 +353,7 @@ public class BMMatchDetailPage0 extends ScrollView implements View.OnClickListen
 
                 // A separate shooter card is added for each shooter entry whose id matches the
                 // group.
-                for (int i = 0; i < shootersByGroups.size(); i++) {
+                for (int i = 0; shootersByGroups != null && i < shootersByGroups.size(); i++) {
                     if (shootersByGroups.get(i).getId().equals(groupsChampion.get(x).getId())) {
                         MatchShooterItemView matchShooterItemView = new MatchShooterItemView(getContext());
                         matchShooterItemView.setupView(shootersByGroups.get(i).getShooter());
@@ -402,8 +402,8 @@ public class BMMatchDetailPage0 extends ScrollView implements View.OnClickListen
         List<ChampionsByGroups> groupsChampion = mData.getResult().getChampionsByGroups();
         List<ShootersByGroups> shootersByGroups = mData.getResult().getShootersByGroups();
         if (groupsChampion == null && shootersByGroups == null) {
-            // The card is created even when there is no champion, so the shooter branch below can
-            // still call it.
+            // The card is created even when there is no champion; the shooter branch below uses it
+            // only when a champion was shown.
             MatchIceHockeyChampionItemView championItemView = new MatchIceHockeyChampionItemView(getContext());
             if (null != mData.getResult().getChampion()) {
                 championItemView.setupView(mData.getResult().getChampion());
@@ -411,7 +411,7 @@ public class BMMatchDetailPage0 extends ScrollView implements View.OnClickListen
             }
             if (mData.getResult().getShooter() == null) {
                 return;
-            } else if (mData.getResult().getChampion().getId().equals(mData.getResult().getShooter().getTeamId())) {
+            } else if (null != mData.getResult().getChampion() && mData.getResult().getChampion().getId().equals(mData.getResult().getShooter().getTeamId())) {
                 championItemView.setupMvpName(mData.getResult().getShooter().getTrueName());
             } else {
                 MatchShooterItemView matchShooterItemView = new MatchShooterItemView(getContext());
@@ -419,7 +419,7 @@ public class BMMatchDetailPage0 extends ScrollView implements View.OnClickListen
                 mLayout.addView(matchShooterItemView);
             }
         } else {
-            int groupCount = groupsChampion.size();
+            int groupCount = groupsChampion == null ? 0 : groupsChampion.size();
             for (int x = 0; x < groupCount; x++) {
                 if (x >= groupsChampion.size()) {
                     continue;
@@ -429,7 +429,7 @@ public class BMMatchDetailPage0 extends ScrollView implements View.OnClickListen
                 soccerChampionItemView.setupGroupName(groupsChampion.get(x).getGroupName());
                 mLayout.addView(soccerChampionItemView);
 
-                for (int i = 0; i < shootersByGroups.size(); i++) {
+                for (int i = 0; shootersByGroups != null && i < shootersByGroups.size(); i++) {
                     if (shootersByGroups.get(i).getId().equals(groupsChampion.get(x).getId())) {
                         // Same rule per group: a shooter from the group's champion team becomes
                         // the MVP line, and any other shooter gets a separate card.
