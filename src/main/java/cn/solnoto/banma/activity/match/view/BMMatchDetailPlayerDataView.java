@@ -172,10 +172,8 @@ public class BMMatchDetailPlayerDataView extends FrameLayout implements BMMatchR
             sb.append("&passport=");
             sb.append(AccountManager.getInstance().getSessionValue().getId());
         }
-        // This is set as soon as the request starts, not when it returns, so the adapter switches
-        // to mList2 or mList at once. Any notify before the response shows the other list's
-        // current contents.
-        mUseList2 = index != null;
+        // mUseList2 is set when a response is applied, so the adapter switches lists together
+        // with the notify that follows.
         if (index != null) {
             RequestManager.getInstance().request(sb.toString(), BMPlayerModelData2.class, (Response.Listener<BMPlayerModelData2>) data -> {
 
@@ -191,6 +189,8 @@ public class BMMatchDetailPlayerDataView extends FrameLayout implements BMMatchR
                 if (StringUtils.isEmpty(mSportType)) {
                     initSportTypeView(data.getMatch().getSportType(), mGameType, mMatchStatsEnabled);
                 }
+
+                mUseList2 = true;
 
                 if (isRefresh)
                     mList2.clear();
@@ -235,6 +235,8 @@ public class BMMatchDetailPlayerDataView extends FrameLayout implements BMMatchR
                 if (StringUtils.isEmpty(mSportType)) {
                     initSportTypeView(data.getMatch().getSportType(), mGameType, mMatchStatsEnabled);
                 }
+
+                mUseList2 = false;
 
                 if (isRefresh)
                     mList.clear();
