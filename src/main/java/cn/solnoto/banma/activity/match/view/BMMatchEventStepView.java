@@ -232,8 +232,8 @@ public class BMMatchEventStepView extends LinearLayout {
                         layout2.setLayoutParams(layl1);
                     }
                 } else if ("assist".equals(nextEvent.getType()) || "goal".equals(nextEvent.getType()) && !StringUtils.isEmpty(nextEvent.getOtherName())) {
-                    // Unlike the first event's branch, the scorer row here keeps nextEvent's
-                    // original type, which may be assist rather than goal.
+                    // As in the first event's branch, the scorer row is drawn with the goal type.
+                    nextEvent.setType("goal");
                     if (!isLeftTeam) {
                         if (!StringUtils.isEmpty(nextEvent.getUserName())) {
                             layout1.addView(onAddEventView(nextEvent.getUserId(), nextEvent.getUserNumber(), nextEvent.getUserName(), nextEvent.getType(), true));
