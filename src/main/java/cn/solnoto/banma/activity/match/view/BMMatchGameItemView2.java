@@ -129,7 +129,7 @@ class BMMatchGameItemView2 extends FrameLayout implements View.OnClickListener {
                 mPenalty.setVisibility(GONE);
             }
         }
-        // With no live status the label keeps whatever text and colour this recycled row had
+        // With no live status the label is cleared, so a recycled row shows no status from
         // before.
         if (data.getLiveStatus() != null) {
             mLiveStatus.setText(data.getLiveStatus().getStatusLabel());
@@ -150,6 +150,8 @@ class BMMatchGameItemView2 extends FrameLayout implements View.OnClickListener {
                     mLiveStatus.setTextColor(resources.getColor(R.color.bkt_gray_63));
                     break;
             }
+        } else {
+            mLiveStatus.setText("");
         }
         // Kit colours are drawn per sport type, so the sport type is passed along with each
         // colour.
