@@ -174,13 +174,14 @@ public class BMMatchManageGroupUiItemView extends RelativeLayout {
                         ToastUtil.showToast(model.getError());
                     }
                 });
+                redCount.setVisibility(View.GONE);
                 if (alertsList != null) {
                     for (BMAlertsModel bmAlertsModel : alertsList) {
                         // The item id is a string compared with the alert's int id, so a
                         // non-numeric id throws NumberFormatException.
                         if (bmAlertsModel.getId() == Integer.parseInt(model.getId())) {
-                            // The badge is never hidden here, so a recycled holder can keep an
-                            // earlier item's badge. Counts above 99 show as "99+".
+                            // The badge is hidden before matching and shown only for a positive
+                            // count. Counts above 99 show as "99+".
                             if (bmAlertsModel.getCount() > 0) {
                                 redCount.setVisibility(View.VISIBLE);
                                 if (bmAlertsModel.getCount() <= 99) {
