@@ -102,12 +102,12 @@ public class BMMatchOrganizerApplyDialog extends PositionDialog {
         mAccept = (TextView) v.findViewById(R.id.tv_accept);
         mReject = (TextView) v.findViewById(R.id.tv_reject);
         mName.setTextSize(14);
-        // Prefills from the current user; a null nickname makes setSelection's length call throw.
+        // Prefills from the current user; a null nickname leaves the field empty.
         String nickName = AccountManager.getInstance().getUserValue().getNickName();
         mName.setText(nickName);
         // Cursor placed after the prefilled name so typing appends rather than inserts at the
         // start.
-        mName.setSelection(nickName.length());
+        mName.setSelection(mName.getText().length());
         mNumber.setTextSize(14);
         mNumber.setText(AccountManager.getInstance().getUserValue().getMobile());
         mAccept.setBackground(DrawableFactory.createRoundedPressDrawable(resources.getColor(R.color.text_color_red), r));
