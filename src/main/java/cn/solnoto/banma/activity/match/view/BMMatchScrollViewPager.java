@@ -167,6 +167,7 @@ public class BMMatchScrollViewPager extends SkyViewPager {
             getAdapter().notifyDataSetChanged();
             mMagicIndicator.getNavigator().notifyDataSetChanged();
         }
+        showSignTip(mData);
     }
 
     /**
