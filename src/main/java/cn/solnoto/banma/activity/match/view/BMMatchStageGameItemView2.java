@@ -137,6 +137,8 @@ class BMMatchStageGameItemView2 extends FrameLayout implements View.OnClickListe
                 case 2:
                     mLiveStatus.setTextColor(res.getColor(R.color.match_record_blue));
             }
+        } else {
+            mLiveStatus.setText("");
         }
         //球衣颜色
         BMGameDetailInfoView.onSetTeamColor(data.getHomeClothesColor(), mHomeColor, data.getSportType());
