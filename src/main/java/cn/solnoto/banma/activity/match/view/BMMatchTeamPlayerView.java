@@ -139,7 +139,7 @@ public class BMMatchTeamPlayerView extends RelativeLayout implements View.OnClic
      * Binds a player to the row; player must be non-null. The avatar is cleared first so a
      * recycled row never shows the previous player's photo while loading.
      */
-    public final void renderData(BMPlayer player) {
+    public final void renderData(final BMPlayer player) {
         mData = player;
 
         mAvatar.setImageDrawable(null);
@@ -147,6 +147,9 @@ public class BMMatchTeamPlayerView extends RelativeLayout implements View.OnClic
             ImageLoader2.loadImage(ServerConfig.getSizedImageUrlMode1(player.getPhoto(), 2), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    if (mData != player) {
+                        return;
+                    }
                     // A zero-sized bitmap is skipped, leaving the avatar blank rather than the
                     // placeholder.
                     final int bmpWidth = loadedImage.getWidth();
@@ -182,6 +185,9 @@ public class BMMatchTeamPlayerView extends RelativeLayout implements View.OnClic
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    if (mData != player) {
+                        return;
+                    }
                     mAvatar.setImageResource(R.drawable.bm_match_team_avatar_round);
                 }
             });
