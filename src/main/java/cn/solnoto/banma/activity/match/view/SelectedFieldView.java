@@ -37,8 +37,9 @@ public class SelectedFieldView extends LinearLayout {
      */
     public void setData(final BMMatchFieldModel model) {
         if (!StringUtils.isEmpty(model.getVenueName())) {
-            // If there is a name but no address, the title line is not made visible again. This
+            // The title line is made visible again here. This
             // matters when it was hidden on an earlier call.
+            tvTitle.setVisibility(VISIBLE);
             if (model.getVenueName().equals(model.getVenueAddress())) {
                 tvSubTitle.setVisibility(GONE);
                 tvTitle.setText(model.getVenueAddress());
