@@ -72,6 +72,9 @@ public class BMVipMsgListActivity extends BMNavigationActivity implements SkyRef
                 },
                 volleyError -> {
                     ToastUtil.show(volleyError.getMessage());
+                    if (!isRefresh && mPageNum > 1) {
+                        mPageNum--;
+                    }
                     mRecyclerView.stopReflash();
                     mRecyclerView.stopLoading();
                 });
@@ -160,8 +163,8 @@ public class BMVipMsgListActivity extends BMNavigationActivity implements SkyRef
 
     @Override
     public void onLoading() {
-        // The page number is raised before the request and is not rolled back on error, so a
-        // failed load skips that page on the next attempt.
+        // The page number is raised before the request and rolled back on error, so a
+        // failed load retries that page on the next attempt.
         mPageNum++;
         getData(false);
     }
