@@ -328,9 +328,9 @@ public class BMCreatePKSubjectActivity extends BMBaseActivity implements View.On
 
     private String getDurationStr() {
         // Strips the trailing three-character unit (a space plus "小时") from the duration label, so
-        // "2.5 小时" gives "2.5". Labels of four characters or fewer count as unset and fall back to
+        // "2.5 小时" gives "2.5". Labels of three characters or fewer count as unset and fall back to
         // "2.0", which is the default duration shown on a new subject.
-        return duration.getDesc().length() > 4 ? duration.getDesc().substring(0, duration.getDesc().length() - 3) : "2.0";
+        return duration.getDesc().length() > 3 ? duration.getDesc().substring(0, duration.getDesc().length() - 3) : "2.0";
     }
 
     private void getTeamColors() {
@@ -497,7 +497,8 @@ public class BMCreatePKSubjectActivity extends BMBaseActivity implements View.On
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        dismissDialog();
+                        showToast(error.getMessage());
                     }
                 });
 
@@ -538,7 +539,7 @@ public class BMCreatePKSubjectActivity extends BMBaseActivity implements View.On
 
             remark.setText(subjectDetail.getHomeTeamRemark());
             remark.setGravity(Gravity.START);
-            if (!StringUtils.isEmpty(subjectDetail.getHomeClothesColor()) && Integer.valueOf(subjectDetail.getHomeClothesColor()) > 0) {
+            if (!StringUtils.isEmpty(subjectDetail.getHomeClothesColor()) && !"|".equals(subjectDetail.getHomeClothesColor())) {
                 colorBtn.setChecked(true);
             }
             int limit = subjectDetail.getHomeTeamLimitAttendCount();
