@@ -739,6 +739,7 @@ public class BMPKSubjectListActivity extends BMRefreshListActivity implements Vi
                         if (pkFilterView != null) {
                             pkFilterView.setSportType(sportType);
                             selectViews.clear();
+                            sortFilterTag();
                         }
                         resetGameTypeViews();
                     }
