@@ -148,10 +148,9 @@ public class BMPKSubjectListItemView extends LinearLayout {
         this.type.setText("类型: " + bmpkSubject.getSportType() + " ("
                                   + bmpkSubject.getGameType() + ")");
 
-        String venueName = bmpkSubject.getVenueName();
-        // Venue and location are joined with a newline only when both are non-empty. If the venue
-        // is null and a location exists, the concatenation produces the text "null" in front of
-        // the location.
+        String venueName = bmpkSubject.getVenueName() == null ? "" : bmpkSubject.getVenueName();
+        // Venue and location are joined with a newline only when both are non-empty. A null venue
+        // is treated as empty, so only the location is shown.
         if (!StringUtils.isEmpty(bmpkSubject.getLocation())) {
             if (!StringUtils.isEmpty(venueName)) {
                 venueName += "\n";
