@@ -107,6 +107,13 @@ fun MoreOptionsBottomSheet(
                                 MoreOptionsBottomSheetMoreOptionsBottomSheetClosure1x3x3x2x1x1x1(onBlacklistToggle)
                             )
                         }
+                    },
+                    update = { switch ->
+                        switch.setOnCheckedChangeListener(null)
+                        switch.isChecked = isBlacklisted
+                        switch.setOnCheckedChangeListener(
+                            MoreOptionsBottomSheetMoreOptionsBottomSheetClosure1x3x3x2x1x1x1(onBlacklistToggle)
+                        )
                     }
                 )
             }
