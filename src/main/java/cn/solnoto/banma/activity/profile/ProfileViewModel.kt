@@ -46,7 +46,7 @@ class ProfileViewModel : ViewModel() {
                         // The new value is the opposite of the old one: cancelling gives 0 and
                         // following gives 1.
                         val newFollowStatus = if (isCurrentlyFollowed) 0 else 1
-                        val updatedUser = currentState.profileUser.copy(follow = newFollowStatus)
+                        val updatedUser = currentState.profileUser.copy(focus = newFollowStatus)
                         _profileUiState.value = ProfileUiState.Success(updatedUser)
                     }
                 } else {
