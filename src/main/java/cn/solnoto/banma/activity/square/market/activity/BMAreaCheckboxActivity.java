@@ -118,9 +118,9 @@ public class BMAreaCheckboxActivity extends BMBaseActivity {
                 // limit.
                 areaList = BMGson.fromJson(response.get("area"), new TypeToken<List<Area>>() {
                 }.getType());
-                // An empty list falls back to the market area itself as the only choice. This path
-                // reads getMarketArea() without the null check used when building the request.
-                if (areaList.size() == 0) {
+                // An empty list falls back to the market area itself as the only choice, when a
+                // market area is stored.
+                if (areaList.size() == 0 && BMAreaDataManager.getInstance().getMarketArea() != null) {
                     Area area = new Area();
                     Area marketArea = BMAreaDataManager.getInstance().getMarketArea();
                     area.setId(marketArea.getId());
