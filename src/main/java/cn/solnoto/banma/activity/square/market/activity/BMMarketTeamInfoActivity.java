@@ -119,8 +119,8 @@ public class BMMarketTeamInfoActivity extends BMBaseActivity implements View.OnC
             return false;
         }
         // establishedDate is hidden in setupView and is filled only by the team picker
-        // (TEAM_REQUEST_CODE). Until a team is picked, validation stops here.
-        if (StringUtils.isEmpty(establishedDate.getDesc())) {
+        // (TEAM_REQUEST_CODE). When no teamId is known, validation stops here until a team is picked.
+        if (StringUtils.isEmpty(teamId) && StringUtils.isEmpty(establishedDate.getDesc())) {
             showToast("请输入 成立时间");
             return false;
         }
