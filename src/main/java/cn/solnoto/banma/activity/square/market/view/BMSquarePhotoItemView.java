@@ -201,7 +201,7 @@ public class BMSquarePhotoItemView extends LinearLayout {
         @Override
         public void onClick(View v) {
             // Passes a copy so the gallery does not share the live list.
-            BMBaseRouter.BMPhotoGalleryActivityForResult(null, new ArrayList<Parcelable>(photoList), null, null, null, 0, true, true,
+            BMBaseRouter.BMPhotoGalleryActivityForResult(null, new ArrayList<Parcelable>(photoList), null, null, null, (Integer) v.getTag(), true, true,
                     false, false, PHOTOLIST_REQUEST_CODE);
             ((Activity) getContext()).overridePendingTransition(R.anim.fade_in, R.anim.hold);
         }
