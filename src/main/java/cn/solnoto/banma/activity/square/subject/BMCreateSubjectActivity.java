@@ -224,14 +224,13 @@ public class BMCreateSubjectActivity extends BMBaseActivity implements View.OnCl
                 new Response.Listener<BMTeamDetailModel>() {
                     @Override
                     public void onResponse(BMTeamDetailModel data) {
-                        // If the response has no usable name, initData is never called, and
-                        // visibilityItems and tagItems stay null. Opening either bottom sheet
-                        // would then pass null lists to the adapter.
+                        // If the response has no usable name, the lists are still built with the
+                        // teamName already known, so both bottom sheets have their items.
                         if (data != null && data.getCurrentTeamInfo() != null
                                 && StringChecker.isNotEmpty(data.getCurrentTeamInfo().getName())) {
                             teamName = data.getCurrentTeamInfo().getName();
-                            initData();
                         }
+                        initData();
                     }
                 }, new Response.ErrorListener() {
                     @Override
@@ -618,14 +617,15 @@ public class BMCreateSubjectActivity extends BMBaseActivity implements View.OnCl
                         dismissDialog();
                         showToast("提交成功");
 
-                        // After this assignment subjectId is only empty if the response id itself
-                        // was empty. So the create branch below runs only in that case, and every
-                        // other submit sends TEAM_DETAIL_UPDATE.
-                        if (StringUtils.isEmpty(subjectId)) {
+                        // Whether this submit created the post is noted before subjectId is
+                        // filled, so the create branch below runs for a new post and every edit
+                        // sends TEAM_DETAIL_UPDATE.
+                        boolean isNew = StringUtils.isEmpty(subjectId);
+                        if (isNew) {
                             subjectId = response.get("id").getAsString();
                         }
                         LocalBroadcastHelper helper = LocalBroadcastHelper.getInstance(BMCreateSubjectActivity.this);
-                        if (StringUtils.isEmpty(subjectId)) {
+                        if (isNew) {
                             BMFeedModel model = BMGson.fromJson(response.get("feed"), BMFeedModel.class);
                             model.setUserInfo(AccountManager.getInstance().getUserValue());
                             Intent intent = new Intent("cn.solnoto.banma.TEAM_DETAIL_ADD");
@@ -749,6 +749,7 @@ public class BMCreateSubjectActivity extends BMBaseActivity implements View.OnCl
 
                     @Override
                     public void onFailure(String errorMessage) {
+                        btnPublish.setEnabled(true);
                         dismissDialog();
                         showToast("上传失败");
                     }
@@ -781,10 +782,12 @@ public class BMCreateSubjectActivity extends BMBaseActivity implements View.OnCl
                                         }
                                     }
 
-                                    // This failure path does not dismiss the progress dialog,
-                                    // unlike the thumbnail failure above.
+                                    // This failure path dismisses the progress dialog, like the
+                                    // thumbnail failure above.
                                     @Override
                                     public void onFailure(String errorMessage) {
+                                        btnPublish.setEnabled(true);
+                                        dismissDialog();
                                         showToast("上传失败");
                                     }
                                 });
