@@ -46,6 +46,7 @@ public class BMSearchTopicListActivity extends BMBaseActivity implements BMSearc
     private int mPageNum = 1;
     private BMSearchBar mSearchBar;
     private ApiRequest mRequest;
+    private int mRequestSeq;
     private String passport;
     private SearchTopicAdapter searchTopicAdapter;
 
@@ -111,8 +112,11 @@ public class BMSearchTopicListActivity extends BMBaseActivity implements BMSearc
             }
             @Override
             public void onLoadMore() {
-                // The page number is raised before the request is sent, but getTopicData may
-                // return early while a request is still running, so the page is then skipped.
+                // The page number is raised only when no request is running, so no page is skipped.
+                if (mRequest != null) {
+                    mRecyclerView.refreshComplete();
+                    return;
+                }
                 mPageNum++;
                 loadData();
             }
@@ -123,6 +127,7 @@ public class BMSearchTopicListActivity extends BMBaseActivity implements BMSearc
     public void onSearch(String keyword) {
         mPageNum = 1;
         mKeyword = keyword;
+        mRequest = null;
         getTopicData();
     }
 
@@ -136,7 +141,7 @@ public class BMSearchTopicListActivity extends BMBaseActivity implements BMSearc
 
     private void getTopicData() {
         // Only one request runs at a time; both callbacks clear mRequest, so later calls are
-        // ignored until the current one answers.
+        // ignored until the current one answers, except a new search, which supersedes it.
         if (mRequest != null) {
             return;
         }
@@ -176,6 +181,7 @@ public class BMSearchTopicListActivity extends BMBaseActivity implements BMSearc
         sb.append("&pageSize=20")
                 .append("&pageNum=")
                 .append(mPageNum);
+        final int seq = ++mRequestSeq;
         mRequest = RequestManager
                 .getInstance()
                 .request(sb.toString(),
@@ -183,6 +189,9 @@ public class BMSearchTopicListActivity extends BMBaseActivity implements BMSearc
                         new Response.Listener<SearchTopic>() {
                             @Override
                             public void onResponse(SearchTopic searchTopic) {
+                                if (seq != mRequestSeq) {
+                                    return;
+                                }
                                 mRequest = null;
                                 setData(searchTopic);
                             }
@@ -190,7 +199,13 @@ public class BMSearchTopicListActivity extends BMBaseActivity implements BMSearc
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                if (seq != mRequestSeq) {
+                                    return;
+                                }
                                 mRequest = null;
+                                if (mPageNum > 1) {
+                                    mPageNum--;
+                                }
                                 showToast(error.getMessage());
                                 mRecyclerView.refreshComplete();
                             }
@@ -224,9 +239,9 @@ public class BMSearchTopicListActivity extends BMBaseActivity implements BMSearc
              * 展示创建话题的条目。
              */
             if(searchTopic.getTopicGroups() != null) {
-                // When no result equals "#keyword#", a create row is offered first; with a null
-                // keyword this becomes "#null#".
-                if (!checkHotTopic(searchTopic.getTopicGroups(),mKeyword)){
+                // When no result equals "#keyword#", a create row is offered first; with an empty
+                // keyword no create row is offered.
+                if (!StringUtils.isEmpty(mKeyword) && !checkHotTopic(searchTopic.getTopicGroups(),mKeyword)){
                     HotTopic hotTopic = new HotTopic();
                     hotTopic.setName("#" + mKeyword + "#");
                     hotTopic.setTag("创建此话题");
