@@ -28,7 +28,10 @@ public class BMRefreshGridRecyclerViewFragment extends BMBaseFragment {
     public void refresh() {}
 
     public final void scrollToBottom() {
-        recyclerView.smoothScrollToPosition(recyclerView.getLayoutManager().getItemCount() - 1);
+        int count = recyclerView.getLayoutManager().getItemCount();
+        if (count > 0) {
+            recyclerView.smoothScrollToPosition(count - 1);
+        }
     }
 
     public final void scrollTo(int position) {
