@@ -192,6 +192,22 @@ public class TrainingGroupTest {
     }
 
     @Test
+    public void positionPickerShowsThePositionsSavedBefore() {
+        // 张伟's positions as the picker saves them, first choice first
+        backend.Backend.store().users.get("u1").put("position", "中锋|影子前锋");
+        BMTrainingGroupSettingActivity setting = assign(P08.start(BMTrainingGroupActivity.class, P08.extras("gameId", "g1")));
+        row(setting, "张伟").groupSelectView.performClick();
+        List<String> selected = new ArrayList<>();
+        for (PositionOptionView option : find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), PositionOptionView.class)) {
+            if (option.isSelected()) {
+                selected.add(option.getLabel() + option.numberBadge.getText());
+            }
+        }
+        Collections.sort(selected);
+        assertEquals(Arrays.asList("中锋1", "影子前锋2"), selected);
+    }
+
+    @Test
     public void aPlainMemberCannotAssign() {
         // 王强 (u3) is a plain member of t1
         P08.signIn("s3", "u3");
