@@ -94,7 +94,7 @@ public class BMGameRollCallOptionDialog extends PositionDialog implements View.O
             if (v == mHome) {
                 BMBaseRouter.BMMatchGameSFActivity(mGameId,
                         mData.teams.get(0).getId(), mMatchId);
-            } else if (v == mAway) {
+            } else if (v == mAway && mData.teams.size() > 1) {
                 BMBaseRouter.BMMatchGameSFActivity(mGameId,
                         mData.teams.get(1).getId(), mMatchId);
             }
