@@ -1,6 +1,7 @@
 package p06;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +59,16 @@ public class LegacyGameDetailTest {
         BMGameDetailActivity activity = controller.get();
         GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("海淀篮球馆"));
         return activity;
+    }
+
+    @Test
+    public void aLinkWithTheIdsOpensTheTraining() throws Exception {
+        controller = Robolectric.buildActivity(BMGameDetailActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("banmabang://gamedetail2?gameId=g2&teamId=2&type=training"))).setup();
+        BMGameDetailActivity activity = controller.get();
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("海淀篮球馆"));
+
+        assertTrue(GameTestSupport.texts(activity).contains("海淀篮球馆"));
     }
 
     @Test
