@@ -411,7 +411,7 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
         webView.setWebChromeClient(webchromeClient);
         WebSettings webSettings = webView.getSettings();
         webSettings.setLoadsImagesAutomatically(true);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//为了解决http,https 混合内容
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//为了解决http,https 混合内容
         webSettings.setTextZoom(100);
         webSettings.setDomStorageEnabled(true);
         webSettings.setAllowFileAccess(true);
