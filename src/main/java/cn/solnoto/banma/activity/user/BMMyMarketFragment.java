@@ -207,8 +207,8 @@ public class BMMyMarketFragment extends BMRefreshListFragment {
 
                 Map<String, String> exParam = new HashMap<>();
                 exParam.put("marketId", marketList.get(position).getId());
-                // Strips every "|" from the city field; throws if getFavorCity returns null.
-                exParam.put("cityId", marketList.get(position).getFavorCity().replace("|", ""));
+                // getFavorCity strips every "|" from the city field and gives null when it is absent.
+                exParam.put("cityId", marketList.get(position).getFavorCity());
                 bundle.putSerializable("exParam", (Serializable) exParam);
                 gotoActivity(Intent.ACTION_VIEW, "banmabang://web", bundle);
             }
