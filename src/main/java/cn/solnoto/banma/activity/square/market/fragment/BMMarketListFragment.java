@@ -181,8 +181,8 @@ public class BMMarketListFragment extends BMRefreshListFragment implements Adapt
             }
             HashMap<String, String> exParamMap = new HashMap<String, String>();
             exParamMap.put("marketId", marketList.get(position).getId());
-            // The "|" characters are stripped from the favour city to form a plain cityId.
-            exParamMap.put("cityId", marketList.get(position).getFavorCity().replace("|", ""));
+            // getFavorCity strips the "|" characters from the favour city to form a plain cityId.
+            exParamMap.put("cityId", marketList.get(position).getFavorCity());
             exParamMap.put("likeCount", marketList.get(position).getLikeCount() + "");
             bundle.putSerializable("exParam", exParamMap);
 
