@@ -531,8 +531,12 @@ public class UserPlayerCardView extends RelativeLayout implements View.OnClickLi
                 // reaches getYear on null.
                 Date date = DateUtil.parse(birth_day, null);
                 Date now = new Date();
-                // age by calendar year only
+                // age in whole years, one less before this year's birthday
                 int age = now.getYear() - date.getYear();
+                if (now.getMonth() < date.getMonth()
+                        || (now.getMonth() == date.getMonth() && now.getDate() < date.getDate())) {
+                    age--;
+                }
                 mAge.setText(Html.fromHtml(String.format("<font color='#999999'>年龄</font> <strong>%s</strong>", age)));
             }
             mGameCount.setText(String.valueOf(user.getGameCount()));
