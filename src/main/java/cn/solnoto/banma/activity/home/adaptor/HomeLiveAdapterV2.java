@@ -202,12 +202,12 @@ public class HomeLiveAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         /**
-         * As in HomeLiveAdapter, rows without a begin date are skipped and keep whatever content
-         * the recycled holder had.
+         * Rows without a begin date clear the time and bind the rest, so a recycled holder keeps
+         * nothing of its earlier row.
          */
         public void setLiveData(BMGameInfoModel model) {
             if (StringUtils.isEmpty(model.getBeginDate())) {
-                return;
+                liveTime.setText("");
             }
             liveName.setText(model.getMatchName());
             String homeLogoUrl = ServerConfig.getSizedImageUrlMode1(model.getHomeTeamBadge(), 0);
@@ -224,9 +224,8 @@ public class HomeLiveAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             score.setText(scoreTExt);
 
             if (!StringUtils.isEmpty(model.getBeginDate())) {
-                // The begin date must be at least 16 characters long ("yyyy-MM-ddTHH:mm"), or
-                // substring throws.
-                String timeString = model.getBeginDate().substring(0, 16);
+                // Up to 16 characters ("yyyy-MM-ddTHH:mm") are kept; a shorter date is kept whole.
+                String timeString = model.getBeginDate().substring(0, Math.min(16, model.getBeginDate().length()));
                 liveTime.setText(timeString.replace("T", " ").replace("-", "."));
             }
             if (model.getLiveStatus() != null) {
