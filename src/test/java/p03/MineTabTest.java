@@ -17,11 +17,10 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.ShopConfig;
 import backend.Backend;
 import cn.solnoto.banma.activity.home.BMHomeMainActivity;
+import cn.solnoto.banma.activity.home.activity.VipOrderListActivity;
 import cn.solnoto.banma.activity.user.BMUserTeamListActivity;
-import cn.solnoto.banma.activity.web.BMWebViewDetailActivity;
 import cn.solnoto.banma.home.R;
 
 import static org.junit.Assert.assertEquals;
@@ -98,16 +97,15 @@ public class MineTabTest {
     }
 
     @Test
-    public void vipOrdersOpenTheShopsOrderPageInTheWebScreen() {
+    public void vipOrdersOpenTheVipOrderList() {
         P03Support.login("s1", "u1");
         BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
         P03Support.await(1000);
         Intent next = function(activity, "VIP订单");
         assertEquals("banmabang", next.getData().getScheme());
-        assertEquals("yzshop", next.getData().getHost());
-        assertEquals(BMWebViewDetailActivity.class.getName(),
+        assertEquals("vip_order", next.getData().getHost());
+        assertEquals(VipOrderListActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name);
-        assertEquals(ShopConfig.getOrderUrl(), next.getStringExtra("url"));
     }
 
     @Test
