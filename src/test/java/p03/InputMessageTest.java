@@ -49,6 +49,7 @@ public class InputMessageTest {
         BMInputMessageActivity activity = open(extras);
         EditText edit = activity.findViewById(R.id.edit_text);
         assertEquals("晨星", edit.getText().toString());
+        assertEquals("8", ((TextView) activity.findViewById(R.id.left_size)).getText().toString());
 
         edit.setText("晨星足球队");
         assertEquals("5", ((TextView) activity.findViewById(R.id.left_size)).getText().toString());
