@@ -143,6 +143,9 @@ public class BMTeamDynamicFragment extends BMBaseFragment implements ItemClickCa
             @Override
             public void onErrorResponse(VolleyError error) {
                 mRequest = null;
+                if (nextPageNum > 1) {
+                    nextPageNum--;
+                }
                 ToastUtil.show(error.getMessage());
                 mRecyclerView.refreshComplete();
             }
@@ -240,9 +243,11 @@ public class BMTeamDynamicFragment extends BMBaseFragment implements ItemClickCa
 
             @Override
             public void onLoadMore() {
-                // nextPageNum is advanced before the request is sent. If that request is dropped
-                // by the in-flight guard or fails, the page number stays advanced, and the next
-                // load-more skips a page.
+                // nextPageNum is advanced before the request is sent, and not while one is in
+                // flight; a failed request steps it back.
+                if (mRequest != null) {
+                    return;
+                }
                 nextPageNum++;
                 loadData();
             }
@@ -489,7 +494,10 @@ public class BMTeamDynamicFragment extends BMBaseFragment implements ItemClickCa
     @Override
     public void refresh() {
         // A refresh always restarts from page 1. If a request is still in flight, this load is
-        // skipped by the guard in getTeamFeedList.
+        // skipped and the page number kept.
+        if (mRequest != null) {
+            return;
+        }
         nextPageNum = 1;
         loadData();
     }
