@@ -237,8 +237,8 @@ public class BMUserOtherSquare2Fragment extends BMBaseFragment implements XRecyc
     }
 
     /**
-     * Drops the call while one request is in flight. A refresh during a load-more is therefore
-     * lost, though mPageNum has already been reset to 1.
+     * Drops the call while one request is in flight. A refresh or load-more during another is
+     * therefore lost, and mPageNum is kept.
      */
     private void loadFriendCircleData() {
         if (mRequest != null) {
@@ -270,6 +270,9 @@ public class BMUserOtherSquare2Fragment extends BMBaseFragment implements XRecyc
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 mRequest = null;
+                                if (mPageNum > 1) {
+                                    mPageNum--;
+                                }
                                 ToastUtil.show(error.getMessage());
                                 // Ends the refresh or load-more spinner on failure too; otherwise
                                 // the list would stay in the loading state.
@@ -374,6 +377,9 @@ public class BMUserOtherSquare2Fragment extends BMBaseFragment implements XRecyc
 
     @Override
     public void onLoadMore() {
+        if (mRequest != null) {
+            return;
+        }
         mPageNum++;
         loadFriendCircleData();
     }
@@ -381,6 +387,9 @@ public class BMUserOtherSquare2Fragment extends BMBaseFragment implements XRecyc
     @Override
     public void onRefresh() {
         // Back to page 1 so that setData replaces the list instead of appending.
+        if (mRequest != null) {
+            return;
+        }
         mPageNum = 1;
         loadFriendCircleData();
     }
