@@ -176,7 +176,7 @@ public class MySameCityNewsFragment extends BMBaseFragment
 
 	private void loadNewsData() {
 		// Only one list request runs at a time; a refresh or load-more fired while one is pending
-		// is dropped, and mPageNum has already moved even so.
+		// is dropped, and mPageNum is kept.
 		if (mRequest != null) return;
 		StringBuilder  url  =  new  StringBuilder(ServerConfig.getInstance(getActivity()).getContentUrl()  +
 				"GetNewsList.json?objType=area&pageNum="  +  mPageNum  +
@@ -194,6 +194,9 @@ public class MySameCityNewsFragment extends BMBaseFragment
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						mRequest = null;
+						if (mPageNum > 1) {
+							mPageNum--;
+						}
 						ToastUtil.show(error.getMessage());
 						mRecyclerView.refreshComplete();
 					}
@@ -223,12 +226,14 @@ public class MySameCityNewsFragment extends BMBaseFragment
 	@Override
 	public void onRefresh() {
 		// Page numbers start at 1, so pull-to-refresh always restarts from the first page.
+		if (mRequest != null) return;
 		mPageNum = 1;
 		loadNewsData();
 	}
 
 	@Override
 	public void onLoadMore() {
+		if (mRequest != null) return;
 		mPageNum++;
 		loadNewsData();
 	}
