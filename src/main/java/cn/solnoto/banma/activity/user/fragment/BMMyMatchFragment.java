@@ -90,6 +90,9 @@ public class BMMyMatchFragment extends BMBaseFragment implements XRecyclerView.L
             @Override
             public void onErrorResponse(VolleyError error) {
                 mRequest = null;
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
                 ToastUtil.show(error.getMessage());
                 mRecyclerView.refreshComplete();
             }
@@ -118,6 +121,9 @@ public class BMMyMatchFragment extends BMBaseFragment implements XRecyclerView.L
             @Override
             public void onErrorResponse(VolleyError error) {
                 mRequest = null;
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
                 ToastUtil.show(error.getMessage());
                 mRecyclerView.refreshComplete();
             }
@@ -230,14 +236,19 @@ public class BMMyMatchFragment extends BMBaseFragment implements XRecyclerView.L
 
     @Override
     public void onLoadMore() {
-        // The page number rises even if loadData drops the call because a request is pending, so
-        // that page may be skipped.
+        // The page number rises only when no request is pending, so no page is skipped.
+        if (mRequest != null) {
+            return;
+        }
         mPageNum++;
         loadData();
     }
 
     @Override
     public void onRefresh() {
+        if (mRequest != null) {
+            return;
+        }
         mPageNum = 1;
         loadData();
     }
