@@ -63,6 +63,21 @@ public class SearchTest {
     }
 
     @Test
+    public void findsAfterTheScreenTurns() {
+        BMHomeMainSearchActivity activity = Robolectric.buildActivity(BMHomeMainSearchActivity.class).setup().recreate().get();
+        BMSearchBarV2 bar = activity.findViewById(R.id.search_bar);
+        bar.searchEdit.setText("晨星");
+        bar.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 400 && !texts.contains("晨星足球队"); i++) {
+            P03Support.await(50);
+            texts.clear();
+            P03Support.texts(activity.findViewById(R.id.view_pager), texts);
+        }
+        assertTrue(texts.toString(), texts.contains("晨星足球队"));
+    }
+
+    @Test
     public void keywordsAreKeptAsHistory() {
         BMHomeMainSearchActivity first = Robolectric.buildActivity(BMHomeMainSearchActivity.class).setup().get();
         search(first, "蓝鲸");
