@@ -2,6 +2,7 @@ package p03;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -179,5 +182,16 @@ public class HomeMainTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertTrue(String.valueOf(next), String.valueOf(next.getData()).startsWith("banmabang://web"));
         assertTrue(next.getData().getQueryParameter("url"), next.getData().getQueryParameter("url").endsWith("#/MyOrder?v=1&orderId=co1"));
+    }
+
+    @Test
+    public void oldFilesStayWhereTheyCannotMove() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        File old = new File(root, "斑马邦/video.mp4");
+        old.getParentFile().mkdirs();
+        Files.write(old.toPath(), new byte[]{1});
+        new File(root, "banmadata/斑马邦").mkdirs();
+        Robolectric.buildActivity(BMHomeMainActivity.class).setup().pause().stop().destroy();
+        assertTrue(old.exists());
     }
 }
