@@ -77,6 +77,14 @@ public class CoinExchangeTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    @Test
+    public void aGoodThatFailedToLoadOrdersNothing() {
+        BMCoinGoodInfoActivity activity = open("sku9", false, 500);
+        ContentTestSupport.waitFor(() -> ShadowToast.showedToast("商品不存在"));
+        activity.findViewById(R.id.tv_create_order).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     // Waits (the result shows two seconds after the reply) for the result dialog with that title
     private static AlertDialog resultDialog(String title) {
         AlertDialog[] found = new AlertDialog[1];
