@@ -77,6 +77,8 @@ public class ColumnAndTeachingTest {
         BMColumnSubjectActivity activity = openColumn("c9");
         ContentTestSupport.waitFor(() -> ShadowToast.showedToast("专栏不存在"));
         assertNull(withText(activity, "训练心得"));
+        activity.getWindow().getDecorView().findViewWithTag("10001").performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
