@@ -456,8 +456,11 @@ public class BMBaseActivity extends AppCompatActivity {
     public final String onGetCacheFromError(VolleyError error) {
         String _msg = error.getMessage();
         // The error message has the form "toast text&cached body" and is split only at the first
-        // "&". For example, "fail&a&b" shows "fail" and returns "a&b". The message must not be
-        // null.
+        // "&". For example, "fail&a&b" shows "fail" and returns "a&b". A null message (a timeout)
+        // shows nothing and returns null.
+        if (_msg == null) {
+            return null;
+        }
         String[] sp = _msg.split("&", 2);
         showToast(sp[0]);
         if (sp.length > 1) {
