@@ -189,6 +189,10 @@ public class BMBaseFragment extends Fragment {
 
     public final String onGetCacheFromError(VolleyError error) {
         String _msg = error.getMessage();
+        // A null message (a timeout) shows nothing and returns null.
+        if (_msg == null) {
+            return null;
+        }
         // split() always returns at least one element, so sp[0] always exists. "&" separates the
         // toast text from the cached body, for example "err&{...}" returns "{...}".
         String[] sp = _msg.split("&", 2);
