@@ -56,6 +56,9 @@ public class VideoModelImp implements VideoModel {
      */
     public final String onGetCacheFromError(VolleyError error) {
         String split = error.getMessage();
+        if (split == null) {
+            return null;
+        }
         // The limit of 2 keeps any later '&' characters inside the returned text.
         String[] substring = split.split("&", 2);
         if (substring.length > 1) {
