@@ -230,6 +230,28 @@ public class GameResultEntryTest {
     }
 
     @Test
+    public void switchingTeamDropsTheAssistOfTheOtherTeam() throws Exception {
+        BMMatchItemAddDataActivity activity = addData(detail("g4"), "时间轴");
+        activity.findViewById(R.id.away_team_info).performClick();
+        MatchTestSupport.clickText(activity, "进球");
+        MatchTestSupport.clickText(activity, "普通");
+        activity.findViewById(R.id.enter_goal_player).performClick();
+        pick(activity, "u1", "张伟");
+        activity.findViewById(R.id.assist_goal_player).performClick();
+        pick(activity, "u4", "陈静");
+        activity.findViewById(R.id.home_team_info).performClick();
+        activity.findViewById(R.id.enter_goal_player).performClick();
+        pick(activity, "u3", "王强");
+        ((EditText) activity.findViewById(R.id.et_time)).setText("30");
+        MatchTestSupport.clickText(activity, "完成");
+        MatchTestSupport.waitFor(activity::isFinishing);
+
+        Map<String, Object> event = rows("g4", "gameEvent").get(0);
+        assertEquals("u3", event.get("playerId"));
+        assertNull(event.get("otherPlayerId"));
+    }
+
+    @Test
     public void dataWithoutAPlayerOrFromSomeoneNotOrganisingIsRefused() throws Exception {
         BMMatchItemAddDataActivity activity = addData(detail("g4"), "球员统计");
         activity.findViewById(R.id.away_team_info).performClick();
