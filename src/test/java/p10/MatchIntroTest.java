@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -93,5 +94,17 @@ public class MatchIntroTest {
 
         assertFalse(activity.isFinishing());
         assertEquals(before, Backend.store().matches.get("m1").get("description"));
+    }
+
+    @Test
+    public void backClosesTheScreenWhenTheIntroductionDidNotLoad() throws Exception {
+        login("s1", "u1");
+        // a match that no longer exists
+        BMMatchIntroActivity activity = open("m404").get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("赛事不存在", ShadowToast.getTextOfLatestToast());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
