@@ -631,6 +631,7 @@ private fun ProfileContent(user: ProfileUser, viewModel: ProfileViewModel, teamI
                 val wasBlacklisted = isBlacklistEnabled
                 // The previous blacklist value is captured before the request, so the callback can
                 // compare it with the requested one and update blacklistState.
+                blacklistState.value = enabled
                 viewModel.toggleBlacklist(
                     user.id,
                     enabled,
