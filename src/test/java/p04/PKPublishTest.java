@@ -192,6 +192,19 @@ public class PKPublishTest {
         assertEquals("周末友谊赛约战", PartRoutes04.pkSubjects().get("pk1").get("title"));
     }
 
+    @Test
+    public void aChallengeSentWithoutColourIsEdited() {
+        // pk1 as the app stores a challenge sent with the colour switch off
+        PartRoutes04.pkSubjects().get("pk1").put("homeClothesColor", "|");
+        BMCreatePKSubjectActivity activity = start(BMCreatePKSubjectActivity.class,
+                new Intent().putExtra("subjectId", "pk1").putExtra("areaId", Store.AREA_ID));
+        EditText title = activity.findViewById(R.id.title);
+        ContentTestSupport.waitFor(() -> "周末友谊赛约战".equals(title.getText().toString()));
+        activity.getTitleBar().findViewWithTag("1245").performClick();
+        ContentTestSupport.waitFor(activity::isFinishing);
+        assertTrue(ShadowToast.showedToast("提交成功"));
+    }
+
     // u3 leads 雷霆足球俱乐部, whose challenge pk2 晨星足球队 answered (application pka1)
     private static void signInAs(String session, String userId) {
         Backend.store().sessions.put(session, userId);
