@@ -254,8 +254,11 @@ public class BMTeamVipLogActivity extends BMBaseActivity implements View.OnClick
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 ToastUtil.show(volleyError.getMessage());
-                // mPageNum is not rolled back here, so after a failed load-more the next attempt
-                // asks for the following page.
+                // mPageNum is rolled back here, so after a failed load-more the next attempt asks
+                // for the same page again.
+                if (!reflush && mPageNum > 1) {
+                    mPageNum--;
+                }
                 mRecyclerView.stopReflash();
                 mRecyclerView.stopLoading();
             }
