@@ -274,8 +274,8 @@ public class BMManageMatchListActivity2 extends BMNavigationActivity implements 
 
     @Override
     public void onLoading() {
-        // The page number is advanced before the request and is not rolled back on error, so the
-        // next load-more asks for the following page.
+        // The page number is advanced before the request and rolled back on error, so the next
+        // load-more asks for the same page again.
         mPageNum++;
         getData(false);
     }
@@ -308,6 +308,9 @@ public class BMManageMatchListActivity2 extends BMNavigationActivity implements 
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         ToastUtil.show(error.getMessage());
+                        if (!refresh && mPageNum > 1) {
+                            mPageNum--;
+                        }
                         mRecyclerView.stopReflash();
                         mRecyclerView.stopLoading();
                     }
