@@ -229,6 +229,9 @@ public class BMGameUserDetailActivity extends BMNavigationActivity implements Sk
                         // Both the refresh and load-more indicators are stopped, whichever one was
                         // running.
                         ToastUtil.show(error.getMessage());
+                        if (!isFresh && mPageNum > 1) {
+                            mPageNum--;
+                        }
                         mRecyclerView.stopReflash();
                         mRecyclerView.stopLoading();
                     }
