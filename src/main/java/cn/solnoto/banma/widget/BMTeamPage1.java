@@ -69,8 +69,8 @@ public class BMTeamPage1 extends RelativeLayout implements SkyRefreshLoadRecycle
 
 	/**
 	 * When clear is true, the list is replaced only when the response arrives, so old rows stay
-	 * visible during a refresh. A failed request leaves the list and mPageNum as they were. After
-	 * a failed load-more, the next load asks for the page after the one that failed.
+	 * visible during a refresh. A failed request leaves the list as it was, and a failed load-more
+	 * rolls mPageNum back, so the next load asks for the same page again.
 	 */
 	private void getData(boolean clear) {
 		// The page size of 20 here must match the 20 in the has-more check below, or paging will
@@ -105,6 +105,9 @@ public class BMTeamPage1 extends RelativeLayout implements SkyRefreshLoadRecycle
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
+				if (!clear && mPageNum > 1) {
+					mPageNum--;
+				}
 				mRecyclerView.stopReflash();
 				mRecyclerView.stopLoading();
 			}
