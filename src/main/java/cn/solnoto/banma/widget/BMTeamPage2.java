@@ -64,7 +64,7 @@ class BMTeamPage2 extends RelativeLayout implements SkyRefreshLoadRecyclerTan.It
 
 	/**
 	 * When clear is true, the list is replaced only on success. On error the message is shown in a
-	 * toast and mPageNum is not rolled back.
+	 * toast and a load-more's mPageNum is rolled back.
 	 */
 	private void getData(boolean clear) {
 
@@ -95,6 +95,9 @@ class BMTeamPage2 extends RelativeLayout implements SkyRefreshLoadRecyclerTan.It
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				ToastUtil.show(volleyError.getMessage());
+				if (!clear && mPageNum > 1) {
+					mPageNum--;
+				}
 				mRecyclerView.stopReflash();
 				mRecyclerView.stopLoading();
 			}
