@@ -173,7 +173,7 @@ public class BMTeamAccountActivity extends BMRefreshRecyclerViewActivity impleme
 
     private void getAccountBook(final boolean isRefresh) {
         // Only one request runs at a time. Refresh or load-more calls made while one is pending
-        // are dropped, and pagerNum is not rolled back in that case.
+        // are dropped; a load-more then leaves pagerNum as it was.
         if (this.mRequest != null) {
             return;
         }
@@ -232,9 +232,12 @@ public class BMTeamAccountActivity extends BMRefreshRecyclerViewActivity impleme
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // On error the list, mHasMore and pagerNum are left as they were. A failed
-                // load-more therefore leaves pagerNum already advanced.
+                // On error the list and mHasMore are left as they were, and a failed load-more
+                // rolls pagerNum back, so the next load asks for the same page again.
                 BMTeamAccountActivity.this.showToast(volleyError.getMessage());
+                if (!isRefresh && BMTeamAccountActivity.this.pagerNum > 1) {
+                    BMTeamAccountActivity.this.pagerNum--;
+                }
                 BMTeamAccountActivity.this.stopRefresh();
                 BMTeamAccountActivity.this.mRequest = null;
             }
@@ -278,7 +281,11 @@ public class BMTeamAccountActivity extends BMRefreshRecyclerViewActivity impleme
     }
 
     public void loadMoreAccountPage() {
-        // The page number is raised before the request is made. A refresh resets it to 1.
+        // The page number is raised before the request is made, and only when none is pending.
+        // A refresh resets it to 1.
+        if (this.mRequest != null) {
+            return;
+        }
         this.pagerNum++;
         getAccountBook(false);
     }
