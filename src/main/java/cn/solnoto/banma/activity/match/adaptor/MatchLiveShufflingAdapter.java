@@ -289,7 +289,8 @@ public class MatchLiveShufflingAdapter extends ListRecyclerAdapter<BMGameInfoMod
                 mScore.setText(data.getHomeScore() + " - " + data.getAwayScore());
             }
 
-            // With no live status the status text keeps whatever the recycled view showed before.
+            // With no live status the status text is cleared, so a recycled view shows no status
+            // from before.
             if (data.getLiveStatus() != null) {
 
                 mLiveStatus.setText(data.getLiveStatus().getStatusLabel());
@@ -327,6 +328,8 @@ public class MatchLiveShufflingAdapter extends ListRecyclerAdapter<BMGameInfoMod
                     default:
                         break;
                 }
+            } else {
+                mLiveStatus.setText("");
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {
