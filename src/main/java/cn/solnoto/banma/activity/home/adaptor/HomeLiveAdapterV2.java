@@ -245,6 +245,8 @@ public class HomeLiveAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         status.setTextColor(mContext.getResources().getColor(R.color.match_win_green));
                         break;
                 }
+            } else {
+                status.setText("");
             }
         }
     }
