@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
+import backend.PartRoutes04;
 import backend.Store;
 import app.util.AccountManager;
 import cn.solnoto.banma.activity.pk.BMPKSubjectListActivity;
@@ -64,6 +65,17 @@ public class PKSquareTest {
         assertEquals("banmabang://createpksubject", own.getStringExtra("updateActivity"));
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertNull(shadowOf(activity).getNextStartedActivity().getStringExtra("updateActivity"));
+    }
+
+    @Test
+    public void aChallengeWithoutVenueShowsItsAddressAlone() {
+        // a challenge sent with a typed address and no venue has no venue name
+        PartRoutes04.pkSubjects().get("pk1").put("venueName", null);
+        BMPKSubjectListActivity activity = Robolectric.buildActivity(BMPKSubjectListActivity.class).setup().get();
+        activity.refresh();
+        ListView list = activity.findViewById(R.id.list_view);
+        ContentTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertTrue(ContentTestSupport.withText(list.getAdapter().getView(0, null, list), "朝阳体育公园") != null);
     }
 
     @Test
