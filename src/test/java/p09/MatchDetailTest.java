@@ -16,10 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.util.AccountManager;
 import backend.Backend;
 import cn.solnoto.banma.activity.match.BMMatchDetailActivity;
 import cn.solnoto.banma.activity.match.view.BMMatchTeamListItemView2;
 import cn.solnoto.banma.home.R;
+import cn.solnoto.bmbase.model.BMUser;
 import cn.solnoto.bmbase.model.BMTeamInfoModel;
 
 import static org.junit.Assert.assertEquals;
@@ -83,5 +85,23 @@ public class MatchDetailTest {
         MatchTestSupport.waitFor(() -> backend.PartRoutes09.joinRequests("m1", "3").contains("u1"));
         assertEquals(71, team.getRelationTeam());
         assertTrue(find(row, "入队").getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void aUserWithoutNicknameAsksToManageTheMatch() {
+        // 王强 (u3) organises nothing and has set no nickname
+        Backend.store().sessions.put("s3", "u3");
+        AccountManager.getInstance().setSessionId("s3");
+        BMUser user = new BMUser();
+        user.setId("u3");
+        AccountManager.getInstance().setUserValue(user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMMatchDetailActivity.class).putExtra("matchId", "m1");
+        BMMatchDetailActivity activity = Robolectric.buildActivity(BMMatchDetailActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        MatchTestSupport.waitFor(() -> find(root, "城市足球联赛") != null);
+        activity.findViewById(R.id.manage).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("申请管理员", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        assertEquals("", ((EditText) dialog.findViewById(R.id.name)).getText().toString());
     }
 }
