@@ -387,8 +387,8 @@ public class BMPullToUserGameListActivity extends BMRefreshListActivity {
                 if (selectTeamGameItemView == null) {
                     selectTeamGameItemView = new SelectTeamGameItemView(BMPullToUserGameListActivity.this);
                 }
-                // Games without a home-team badge are not bound, so a recycled view may still show
-                // the previous row's content.
+                // Games without a home-team badge are not bound; they get a fresh unfilled view, so
+                // no previous row's content is shown.
                 if (gameInfo.getHomeTeam() != null && gameInfo.getHomeTeam().getBadge() != null) {
                     if ("activity".equals(gameInfo.getType())) {
                         selectTeamGameItemView.setUpActiveView(gameInfo);
@@ -397,6 +397,8 @@ public class BMPullToUserGameListActivity extends BMRefreshListActivity {
                     } else {
                         selectTeamGameItemView.setUpGameView(gameInfo, gameInfo.getTeamId());
                     }
+                } else if (selectTeamGameItemView == convertView) {
+                    selectTeamGameItemView = new SelectTeamGameItemView(BMPullToUserGameListActivity.this);
                 }
                 return selectTeamGameItemView;
             } else if (item == LOADING) {
