@@ -189,8 +189,11 @@ public class BMGameListModeFragment extends BMRefreshListFragment implements Ada
                 if (teamGameItemView == null) {
                     teamGameItemView = new NewTeamGameItemView(mActivity);
                 }
-                // A game whose home team or home team badge is missing is bound to nothing. The
-                // recycled view is returned as is and may still show an earlier game.
+                // A game whose home team or home team badge is missing is bound to nothing. It gets
+                // a fresh unfilled view, so no earlier game is shown.
+                if ((model.getHomeTeam() == null || model.getHomeTeam().getBadge() == null) && teamGameItemView == convertView) {
+                    teamGameItemView = new NewTeamGameItemView(mActivity);
+                }
                 if (model.getHomeTeam() != null) {
                     if (model.getHomeTeam().getBadge() != null) {
                         if ("activity".equals(model.getType())) {
