@@ -172,6 +172,8 @@ public class BMCalendarModeFragment extends BMRefreshListFragment implements Ada
                     } else {
                         gameItemView.setUpGameView(model, teamId, true);
                     }
+                } else if (gameItemView == convertView) {
+                    gameItemView = new NewTeamGameItemView(mActivity);
                 }
                 return gameItemView;
             } else if (o == LOADING) {
