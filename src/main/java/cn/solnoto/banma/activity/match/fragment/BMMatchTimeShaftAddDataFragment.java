@@ -701,8 +701,12 @@ public class BMMatchTimeShaftAddDataFragment extends BMBaseFragment implements V
             @Override
             public void onResponse(JsonObject response) {
                 dismissDialog();
-                getActivity().setResult(Activity.RESULT_OK);
-                getActivity().finish();
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.setResult(Activity.RESULT_OK);
+                activity.finish();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -744,8 +748,12 @@ public class BMMatchTimeShaftAddDataFragment extends BMBaseFragment implements V
             @Override
             public void onResponse(JsonObject response) {
                 dismissDialog();
-                getActivity().setResult(Activity.RESULT_OK);
-                getActivity().finish();
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.setResult(Activity.RESULT_OK);
+                activity.finish();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -771,8 +779,12 @@ public class BMMatchTimeShaftAddDataFragment extends BMBaseFragment implements V
             @Override
             public void onResponse(JsonObject response) {
                 dismissDialog();
-                getActivity().setResult(Activity.RESULT_OK);
-                getActivity().finish();
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.setResult(Activity.RESULT_OK);
+                activity.finish();
             }
         }, new Response.ErrorListener() {
             @Override
