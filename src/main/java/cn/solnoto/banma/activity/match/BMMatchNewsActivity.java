@@ -209,9 +209,11 @@ public class BMMatchNewsActivity extends BMBaseActivity implements XRecyclerView
                     }
                 }, new Response.ErrorListener() {
                     public void onErrorResponse(VolleyError error) {
-                        // On error the page counter is not rolled back, so after a failed
-                        // load-more the next load-more asks for the page after the one that
-                        // failed.
+                        // On error the page counter is rolled back, so after a failed load-more
+                        // the next load-more asks for the page that failed again.
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
                         mRequest = null;
                         mRecyclerView.refreshComplete();
                         showToast(error.getMessage());
