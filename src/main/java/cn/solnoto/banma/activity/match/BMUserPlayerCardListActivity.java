@@ -68,8 +68,11 @@ public class BMUserPlayerCardListActivity extends BMNavigationActivity implement
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // On failure mPageNum is not rolled back, so a failed load-more skips that
-                        // page on the next attempt.
+                        // On failure mPageNum is rolled back, so the next attempt asks for the page
+                        // that failed again.
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
                         ToastUtil.showToast(error.getMessage());
                         mRecyclerView.stopReflash();
                         mRecyclerView.stopLoading();
