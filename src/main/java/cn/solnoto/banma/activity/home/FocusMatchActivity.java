@@ -145,12 +145,18 @@ public class FocusMatchActivity extends BMBaseActivity implements XRecyclerView.
 
     @Override
     public void onRefresh() {
+        if (mRequest != null) {
+            return;
+        }
         pageNum = 1;
         getMyFocusMatchList(true);
     }
 
     @Override
     public void onLoadMore() {
+        if (mRequest != null) {
+            return;
+        }
         // Incremented before the request, so the request asks for the next page.
         pageNum++;
         getMyFocusMatchList(false);
