@@ -101,7 +101,11 @@ public class DownloadManager {
             info.json = cursor.getString(cursor.getColumnIndex("json"));
             // Uses the url that was passed in, which equals info.url because the query filters on
             // it.
-            info.threadCount = getThreadInfos(url, info.id).size();
+            Cursor threadCursor = database.rawQuery(
+                    "select * from thread_info where url = ? and fileId = ?;",
+                    new String[] { url, info.id + "" });
+            info.threadCount = threadCursor.getCount();
+            threadCursor.close();
             list.add(info);
         }
         cursor.close();
@@ -186,7 +190,11 @@ public class DownloadManager {
             info.finished = cursor.getLong(cursor.getColumnIndex("finished"));
             info.mime = cursor.getInt(cursor.getColumnIndex("mime"));
             info.json = cursor.getString(cursor.getColumnIndex("json"));
-            info.threadCount = getThreadInfos(info.url, info.id).size();
+            Cursor threadCursor = database.rawQuery(
+                    "select * from thread_info where url = ? and fileId = ?;",
+                    new String[] { info.url, info.id + "" });
+            info.threadCount = threadCursor.getCount();
+            threadCursor.close();
             list.add(info);
         }
         cursor.close();
