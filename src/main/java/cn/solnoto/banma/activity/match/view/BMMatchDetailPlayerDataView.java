@@ -273,6 +273,9 @@ public class BMMatchDetailPlayerDataView extends FrameLayout implements BMMatchR
 
                 showBindView();
             }, error -> {
+                if (!isRefresh && mPageNum > 1) {
+                    mPageNum--;
+                }
                 ToastUtil.showToast(error.getMessage());
                 mRecyclerView.stopReflash();
                 mRecyclerView.stopLoading();
@@ -350,8 +353,8 @@ public class BMMatchDetailPlayerDataView extends FrameLayout implements BMMatchR
 
     @Override
     public void onLoading() {
-        // The page number goes up before the request and is not rolled back if the request fails,
-        // so a failed load skips that page next time.
+        // The page number goes up before the request and is rolled back if the request fails,
+        // so a failed load asks for that page again next time.
         mPageNum++;
 
         String[] data2 = mTypes.getSelectValue();
