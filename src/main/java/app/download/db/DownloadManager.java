@@ -67,11 +67,7 @@ public class DownloadManager {
             info.json = cursor.getString(cursor.getColumnIndex("json"));
             // Runs while the outer cursor is still open. The result is 0 when no thread rows have
             // been saved yet for this file.
-            Cursor threadCursor = database.rawQuery(
-                    "select * from thread_info where url = ? and fileId = ?;",
-                    new String[] { info.url, info.id + "" });
-            info.threadCount = threadCursor.getCount();
-            threadCursor.close();
+            info.threadCount = countThreadInfos(database, info.url, info.id);
             list.add(info);
         }
         cursor.close();
@@ -101,11 +97,7 @@ public class DownloadManager {
             info.json = cursor.getString(cursor.getColumnIndex("json"));
             // Uses the url that was passed in, which equals info.url because the query filters on
             // it.
-            Cursor threadCursor = database.rawQuery(
-                    "select * from thread_info where url = ? and fileId = ?;",
-                    new String[] { url, info.id + "" });
-            info.threadCount = threadCursor.getCount();
-            threadCursor.close();
+            info.threadCount = countThreadInfos(database, url, info.id);
             list.add(info);
         }
         cursor.close();
@@ -146,6 +138,16 @@ public class DownloadManager {
      * Both values are bound as strings because rawQuery only accepts String arguments. SQLite
      * converts them to numbers when comparing against the integer fileId column.
      */
+    /** Counts a file's thread rows on the caller's open database, which stays open. */
+    private static int countThreadInfos(SQLiteDatabase database, String url, int fileId) {
+        Cursor threadCursor = database.rawQuery(
+                "select * from thread_info where url = ? and fileId = ?;",
+                new String[] { url, fileId + "" });
+        int count = threadCursor.getCount();
+        threadCursor.close();
+        return count;
+    }
+
     public synchronized List<SkyThreadInfo> getThreadInfos(String url,
             int fileId) {
         List<SkyThreadInfo> list = new ArrayList<>();
@@ -190,11 +192,7 @@ public class DownloadManager {
             info.finished = cursor.getLong(cursor.getColumnIndex("finished"));
             info.mime = cursor.getInt(cursor.getColumnIndex("mime"));
             info.json = cursor.getString(cursor.getColumnIndex("json"));
-            Cursor threadCursor = database.rawQuery(
-                    "select * from thread_info where url = ? and fileId = ?;",
-                    new String[] { info.url, info.id + "" });
-            info.threadCount = threadCursor.getCount();
-            threadCursor.close();
+            info.threadCount = countThreadInfos(database, info.url, info.id);
             list.add(info);
         }
         cursor.close();
