@@ -46,6 +46,7 @@ public class BMTopictListActivity extends BMRefreshListActivity implements Adapt
     private MyAdapter myAdapter;
     boolean isEmpty = false;
     private int nextPageNum = 1;
+    private int requestSeq;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -84,6 +85,7 @@ public class BMTopictListActivity extends BMRefreshListActivity implements Adapt
     @Override
     public void refresh() {
         nextPageNum = 1;
+        mRequest = null;
         getBestChoiceList(true);
     }
 
@@ -92,10 +94,12 @@ public class BMTopictListActivity extends BMRefreshListActivity implements Adapt
      * 获取文章集合数据
      */
     private void getBestChoiceList(final boolean isRefresh) {
-        // Only one request runs at a time; mRequest is cleared at the end of both callbacks.
+        // Only one request runs at a time, except that a refresh supersedes one in flight;
+        // mRequest is cleared at the end of both callbacks of the current request.
         if (mRequest != null) {
             return;
         }
+        final int seq = ++requestSeq;
 
         StringBuilder sb = new StringBuilder(ServerConfig.getInstance(this).getContentUrl() + "GetArticleList.json?");
 
@@ -111,6 +115,9 @@ public class BMTopictListActivity extends BMRefreshListActivity implements Adapt
                         new com.android.volley.Response.Listener<BMHomeModel>() {
                             @Override
                             public void onResponse(BMHomeModel bmHomeModel) {
+                                if (seq != requestSeq) {
+                                    return;
+                                }
                                 stopRefresh();
                                 dismissLoadingView();
                                 if (isRefresh) {
@@ -140,6 +147,9 @@ public class BMTopictListActivity extends BMRefreshListActivity implements Adapt
                         new com.android.volley.Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                if (seq != requestSeq) {
+                                    return;
+                                }
                                 // On failure, cached data from the error is used if present; the
                                 // next page then follows the cached page number.
                                 BMHomeModel bmHomeModel = BMBaseActivity.BMGson.fromJson(onGetCacheFromError(error), BMHomeModel.class);
