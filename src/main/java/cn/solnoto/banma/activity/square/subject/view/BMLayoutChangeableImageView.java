@@ -223,11 +223,12 @@ public class BMLayoutChangeableImageView extends FrameLayout implements View.OnC
         // 预览图片
         BMShareImageModel shareImageModel = null;
         ImageView imageView = ((ImageView) view);
-        // The preview bitmap is passed on only when under 500 KB, as it travels inside a
-        // Parcelable; otherwise the gallery gets null.
-        Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+        // The preview bitmap is passed on only when one is shown and under 500 KB, as it travels
+        // inside a Parcelable; otherwise the gallery gets null.
+        Bitmap bitmap = imageView.getDrawable() instanceof BitmapDrawable
+                ? ((BitmapDrawable) imageView.getDrawable()).getBitmap() : null;
 
-        if (bitmap.getByteCount() < 500 * 1024) {
+        if (bitmap != null && bitmap.getByteCount() < 500 * 1024) {
             shareImageModel = new BMShareImageModel();
             shareImageModel.setSrcBitmap(bitmap);
             shareImageModel.setWidth(imageView.getWidth());
