@@ -373,14 +373,15 @@ public class BMSubjectListItemView extends LinearLayout implements View.OnClickL
                     imgUrls.add(p.getUrl());
                     typeIds.add(p.getId());
                 }
-                // This cast requires the loaded drawable to be a BitmapDrawable.
-                Bitmap bMap = ((BitmapDrawable) (singleImage.getDrawable())).getBitmap();
+                // Only a loaded BitmapDrawable is passed on.
+                Bitmap bMap = singleImage.getDrawable() instanceof BitmapDrawable
+                        ? ((BitmapDrawable) (singleImage.getDrawable())).getBitmap() : null;
                 BMShareImageModel shareImageModel = null;
                 // The on-screen bitmap is handed to the gallery for the opening transition only
                 // when it is under 512000 bytes. For example, a 300x400 ARGB_8888 bitmap is 480000
                 // bytes and is passed along, while 400x400 (640000 bytes) is not, and null goes to
                 // the gallery instead.
-                if (bMap.getByteCount() < 500 * 1024) {
+                if (bMap != null && bMap.getByteCount() < 500 * 1024) {
                     shareImageModel = new BMShareImageModel();
                     shareImageModel.setSrcBitmap(bMap);
                     shareImageModel.setWidth(singleImage.getWidth());
