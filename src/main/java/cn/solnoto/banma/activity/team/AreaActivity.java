@@ -84,6 +84,9 @@ public class AreaActivity extends BMBaseActivity {
                     // In city-only mode a tap on the top level returns that area's name and id at
                     // once, without a second level.
                     if (onlyCity) {
+                        if (position < 0) {
+                            return;
+                        }
                         Intent intent = new Intent();
                         intent.putExtra("area", areaList.get(position).getName());// 中文
                         intent.putExtra("code", areaList.get(position).getId());// 代码
@@ -100,8 +103,8 @@ public class AreaActivity extends BMBaseActivity {
                                 for (Area a: areaList) {
                                     if (a.getName() != null && a.getName().equals(splitAreas[0])) {
                                         tempParentId = a.getId();
-                                        // Here codes is still null, so this yields "id|null".
-                                        codes = tempParentId + "|" + codes;
+                                        // Here codes is still null, so it becomes the found id alone.
+                                        codes = tempParentId;
                                         break;
                                     }
                                 }
@@ -122,10 +125,13 @@ public class AreaActivity extends BMBaseActivity {
                 } else {
                     Intent intent = new Intent();
                     // On the second level the header means "all", so the second part of areas and
-                    // codes is returned as is.
+                    // codes is returned as is; without both parts nothing is chosen.
                     if (position < 0) {// 选择全部
-                        intent.putExtra("childArea", areas.split("\\|")[1]);
-                        intent.putExtra("childCode", codes.split("\\|")[1]);
+                        String[] splitAreas = areas.split("\\|");
+                        String[] splitCodes = codes.split("\\|");
+                        boolean hasChild = splitAreas.length > 1 && splitCodes.length > 1;
+                        intent.putExtra("childArea", hasChild ? splitAreas[1] : "");
+                        intent.putExtra("childCode", hasChild ? splitCodes[1] : "");
                     } else {
                         intent.putExtra("childArea", areaList.get(position).getName());
                         intent.putExtra("childCode", areaList.get(position).getId());
