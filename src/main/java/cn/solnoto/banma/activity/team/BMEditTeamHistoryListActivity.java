@@ -231,7 +231,7 @@ public class BMEditTeamHistoryListActivity extends BMRefreshListActivity {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        BMTeamHistoryModel model = historyList.get(index);
+                        final BMTeamHistoryModel model = historyList.get(index);
                         StringBuilder sb = new StringBuilder(ServerConfig.getInstance(BMEditTeamHistoryListActivity.this).getContentUrl());
                         sb.append("DeleteBMTeamHistory.json?");
                         sb.append("passport=").append(AccountManager.getInstance().getSessionValue().getId());
@@ -242,7 +242,7 @@ public class BMEditTeamHistoryListActivity extends BMRefreshListActivity {
                                 // index is captured when the dialog opens. After removing the row
                                 // locally, the UPDATE broadcast also reaches this activity's own
                                 // receiver and triggers a full refresh.
-                                historyList.remove(index);
+                                historyList.remove(model);
                                 myAdapter.notifyDataSetChanged();
                                 localBroadcastHelper.sendBroadcast(new Intent("cn.solnoto.banma.TEAM_HISTORY_LIST_UPDATE"));
                             }
