@@ -853,7 +853,9 @@ public class BMGameUserSelectActivity extends BMRefreshRecyclerViewActivity impl
                     temporaries.add(btnItem);
 
 
-                    rightButton.setTitle("确定");
+                    if (rightButton != null) {
+                        rightButton.setTitle("确定");
+                    }
                     recyclerView.setAdapter(searchAdapter);
                 } else {
                     isSearch = false;
@@ -884,7 +886,9 @@ public class BMGameUserSelectActivity extends BMRefreshRecyclerViewActivity impl
                     recyclerView.addOnItemTouchListener(touchListener);
 
                     recyclerView.setAdapter(mAdapter);
-                    rightButton.setTitle("提交");
+                    if (rightButton != null) {
+                        rightButton.setTitle("提交");
+                    }
                 }
             }
         });
@@ -1006,6 +1010,7 @@ public class BMGameUserSelectActivity extends BMRefreshRecyclerViewActivity impl
                 // highlighting.
                 if (response.getPlayer().getOldUser() == 1) {
                     unsignPlayers.add(response.getPlayer());
+                    searchUnsignPlayers.add(response.getPlayer());
                     mRepeatMobile = response.getPlayer().getMobile();
                     showToast("该球员是已注册用户");
                     mAdapter.notifyDataSetChanged();
@@ -1029,6 +1034,7 @@ public class BMGameUserSelectActivity extends BMRefreshRecyclerViewActivity impl
                     BMPlayerInfoModel btnModel = temporaries.remove(temporaries.size() - 1);
                     temporaries.add(response.getPlayer());
                     temporaries.add(btnModel);
+                    searchTemporaries.add(searchTemporaries.size() - 1, response.getPlayer());
                     mAdapter.notifyDataSetChanged();
                     recyclerView.post(new Runnable() {
                         @Override
