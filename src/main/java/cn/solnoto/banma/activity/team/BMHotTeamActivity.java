@@ -49,6 +49,7 @@ public class BMHotTeamActivity extends BMRefreshRecyclerViewActivity implements 
     private String areaId;
     private boolean hasMore;
     private int mNextPage;
+    private int mRequestSeq;
 
     private List<BMTeamInfoModel> mTeamList = new ArrayList<>();
 
@@ -196,13 +197,15 @@ public class BMHotTeamActivity extends BMRefreshRecyclerViewActivity implements 
     public void refresh() {
         // Page numbering starts at 1, and pageNum is sent with each request.
         mNextPage = 1;
+        mRequest = null;
         getTeamList(true);
     }
 
     /**
      * Loads one page of the ranking. Only one request may be in flight: while mRequest is set,
-     * further calls (refresh or load-more) are dropped, so every response and error path must
-     * reset mRequest to null or paging stops for good.
+     * further load-more calls are dropped, and a refresh supersedes the pending request, whose
+     * late response is then ignored. Every response and error path must reset mRequest to null
+     * or paging stops for good.
      */
     private void getTeamList(final boolean isRefresh) {
         if (mRequest != null) {
@@ -221,9 +224,13 @@ public class BMHotTeamActivity extends BMRefreshRecyclerViewActivity implements 
             e.printStackTrace();
         }
         stringBuilder.append("&pageSize=").append(20).append("&pageNum=").append(mNextPage);
+        final int seq = ++mRequestSeq;
         mRequest = RequestManager.getInstance().request(stringBuilder.toString(), BMTeamListModel.class, new Response.Listener<BMTeamListModel>() {
             @Override
             public void onResponse(BMTeamListModel response) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 if (isRefresh) {
                     mTeamList.clear();
                 }
@@ -273,6 +280,9 @@ public class BMHotTeamActivity extends BMRefreshRecyclerViewActivity implements 
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 showToast(error.getMessage());
                 stopRefresh();
                 dismissLoadingView();
