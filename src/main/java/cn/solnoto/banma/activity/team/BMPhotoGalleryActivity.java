@@ -27,6 +27,7 @@ import cn.solnoto.bmbase.ui.BMBaseActivity;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tendcloud.tenddata.TalkingDataSDK;
@@ -284,6 +285,7 @@ public class BMPhotoGalleryActivity extends BMBaseActivity implements View.OnCli
             // The pager is asked directly so the id sent and the later removal both use the page
             // that is actually on screen.
             currentIndex = viewPager.getCurrentItem();
+            final int deleteIndex = currentIndex;
             Map<String, String> params = new HashMap<String, String>();
             params.put("passport", AccountManager.getInstance().getSessionValue().getId());
             params.put("photoIds", photoList.get(currentIndex).getId());
@@ -297,10 +299,10 @@ public class BMPhotoGalleryActivity extends BMBaseActivity implements View.OnCli
                         @Override
                         public void onResponse(BMBaseResponse response) {
                             dismissDialog();
-                            // currentIndex was taken from the pager before the request was sent,
+                            // deleteIndex was taken from the pager before the request was sent,
                             // so this removes the photo that was shown when delete was confirmed,
                             // not one the user may have swiped to while waiting.
-                            photoList.remove(currentIndex);
+                            photoList.remove(deleteIndex);
                             needUpdate = true;
                             // With no photos left there is nothing to show, so the screen closes
                             // and, because needUpdate is already set, the emptied list is returned
@@ -329,6 +331,7 @@ public class BMPhotoGalleryActivity extends BMBaseActivity implements View.OnCli
     private void deleteUserPhoto() {
         showProgressDialog("请稍候...");
         currentIndex = viewPager.getCurrentItem();
+        final int deleteIndex = currentIndex;
         String url = ServerConfig.getInstance(this).getContentUrl() + "DeleteMyPhotos.json?";
         Map<String, String> params = new HashMap<String, String>();
         params.put("passport", AccountManager.getInstance().getSessionValue().getId());
@@ -343,7 +346,7 @@ public class BMPhotoGalleryActivity extends BMBaseActivity implements View.OnCli
                         dismissDialog();
                         // Same rule as the team delete: the index captured before the request
                         // decides which entry is dropped.
-                        photoList.remove(currentIndex);
+                        photoList.remove(deleteIndex);
                         needUpdate = true;
                         if (photoList.size() <= 0) {
                             onBackPressed();
@@ -473,6 +476,12 @@ public class BMPhotoGalleryActivity extends BMBaseActivity implements View.OnCli
                 Map<String, Object> param = new HashMap<String, Object>();
                 param.put("photoId", photoList.get(currentIndex).getId());
                 TalkingDataSDK.onEvent(BMPhotoGalleryActivity.this, "teamphoto", AnalyticsTracker.eventLabel("teamphoto_save"), param);
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                ToastUtil.show("存储出错");
+                dismissDialog();
             }
 
             @Override
