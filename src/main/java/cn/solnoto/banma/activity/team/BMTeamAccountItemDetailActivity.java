@@ -73,10 +73,9 @@ public class BMTeamAccountItemDetailActivity extends BMRefreshRecyclerViewActivi
                 ((BMTeamAccountPlayerItemView) itemView).setData(bmBillUserList.get(position - 1), type, BMTeamAccountItemDetailActivity.this);
 
             }
-            // The header at position 0 gets no click listener. Every other position is read as a
-            // user row at index position - 1. For the update row that index equals the list size,
-            // so that row's click reaches past the list.
-            if (position > 0) {
+            // The header at position 0 and the trailing update row get no click listener. Every
+            // user row is read at index position - 1.
+            if (position > 0 && position <= BMTeamAccountItemDetailActivity.this.bmBillUserList.size()) {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
