@@ -267,6 +267,9 @@ public class BMTeamAccountUserActivity extends BMRefreshRecyclerViewActivity imp
 
         // Relies on mData from a completed load, which sets the team name, badge and id for the
         // shared page.
+        if (mData == null) {
+            return;
+        }
         String title = mData.getTeam().getName() + " 账本";
         String imageUrl = ServerConfig.getSizedImageUrlMode1(mData.getTeam().getBadge(), 2);
         String url = ServerConfig.getInstance(BMApplication.getInstance())
