@@ -609,6 +609,7 @@ public class BMTeamAccountUserDetailActivity extends BMRefreshRecyclerViewActivi
     }
 
     private void shareUserAccountDetail() {
+        if (userDetailModel == null) return;
         //增加连接
         String title = userDetailModel.getTeam().getName();
         String desc = "队员余额明细，快来查看吧~";
