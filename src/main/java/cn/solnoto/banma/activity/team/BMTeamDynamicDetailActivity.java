@@ -171,12 +171,12 @@ public class BMTeamDynamicDetailActivity extends BMRefreshListActivity
             hasNearGame = bundle.getBoolean("hasNearGame");
             relationTeam = bundle.getInt("relationTeam");
             teamId = bundle.getString("teamId");
+        }
 
-            // When the extras carry no teamId, it is taken from the launch URI's query; that path
-            // needs the intent to carry data.
-            if (StringUtils.isEmpty(teamId)) {
-                teamId = getIntent().getData().getQueryParameter("teamId");
-            }
+        // When the extras carry no teamId, it is taken from the launch URI's query; that path
+        // needs the intent to carry data.
+        if (StringUtils.isEmpty(teamId) && getIntent().getData() != null) {
+            teamId = getIntent().getData().getQueryParameter("teamId");
         }
     }
 
