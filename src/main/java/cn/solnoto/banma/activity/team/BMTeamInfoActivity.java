@@ -577,6 +577,9 @@ public class BMTeamInfoActivity extends BMBaseActivity implements View.OnClickLi
     }
 
     private void showSportAgeDialog() {
+        if (mDialog == null) {
+            return;
+        }
         // The picker is reset to the stored date on each open, so a cancelled change is not kept.
         if (mNumberPicker != null && establishedDate != null) {
             mNumberPicker.setTime(establishedDate);
@@ -612,9 +615,11 @@ public class BMTeamInfoActivity extends BMBaseActivity implements View.OnClickLi
         if (StringUtils.isEmpty(summary)) {
             summary = "|";
         }
-        // establishedDate must be non-null here. It is set only by renderData, when the team has a
-        // date, or by the picker's OK button.
-        params.put("establishedDate", DateUtils2.formatDate(establishedDate.getTime(), "yyyy-MM-dd'T'HH:mm:ssZ"));
+        // establishedDate is set only by renderData, when the team has a date, or by the picker's
+        // OK button; it is sent only when set.
+        if (establishedDate != null) {
+            params.put("establishedDate", DateUtils2.formatDate(establishedDate.getTime(), "yyyy-MM-dd'T'HH:mm:ssZ"));
+        }
         params.put("type", teamInfoModel.getType());
         params.put("catalog", teamInfoModel.getCatalog());
         params.put("summary", summary);
