@@ -112,6 +112,12 @@ public class BMTeamMediaActivity extends BMBaseActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(BMTeamMediaActivity.this).unregisterReceiver(mReceiver);
+        super.onDestroy();
+    }
+
     //新增视频后切换到视频页
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
