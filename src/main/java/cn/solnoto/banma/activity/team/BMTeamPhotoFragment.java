@@ -51,6 +51,8 @@ public class BMTeamPhotoFragment extends BMRefreshGridRecyclerViewFragment {
      * incremented locally.
      */
     private int nextPageNum = 1;
+    /** True while a page request is pending, so the loading row does not request the same page again. */
+    private boolean isLoading;
 
     public boolean isMaster;
 
@@ -163,9 +165,11 @@ public class BMTeamPhotoFragment extends BMRefreshGridRecyclerViewFragment {
         if (isUserLogin()) {
             url.append("&passport=").append(AccountManager.getInstance().getUser().getId());
         }
+        isLoading = true;
         RequestManager.getInstance().request(url.toString(), BMTeamPhotoListModel.class, new Response.Listener<BMTeamPhotoListModel>() {
             @Override
             public void onResponse(final BMTeamPhotoListModel response) {
+                isLoading = false;
                 // Only a refresh clears; a load-more appends, so overlapping requests can
                 // duplicate photos.
                 if (isRefresh) {
@@ -204,6 +208,7 @@ public class BMTeamPhotoFragment extends BMRefreshGridRecyclerViewFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                isLoading = false;
                 dismissLoadingView();
                 showToast(error.getMessage());
                 stopRefresh(isRefresh, 7);
@@ -242,7 +247,7 @@ public class BMTeamPhotoFragment extends BMRefreshGridRecyclerViewFragment {
                 case 0:
                     // Binding the loading row triggers the next page; the row is shown only while
                     // hasMore is true.
-                    if (recyclerView.hasMore) {
+                    if (recyclerView.hasMore && !isLoading) {
                         onLoadMore();
                     }
                     break;
