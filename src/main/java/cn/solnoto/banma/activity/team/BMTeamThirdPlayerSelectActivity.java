@@ -173,23 +173,19 @@ public class BMTeamThirdPlayerSelectActivity extends BMRefreshListActivity imple
                             }, Manifest.permission.READ_CONTACTS);
                         } else if("playerModel".equals(curMember.getTag())) {
                             ((BMTeamPlayerSelectView) view).togglePlayerCheck();
-                            // The "- 1" assumes applyList holds only the sort header row. When
-                            // relation > 80 adds apply players, this index points at the wrong
-                            // player.
-                            String playerId = playerList.get(position - 1).getId();
-                            if(playerList.get(position - 1).isChecked()) {
+                            // Player rows follow every applyList row, so its size is subtracted.
+                            String playerId = playerList.get(position - applyList.size()).getId();
+                            if(playerList.get(position - applyList.size()).isChecked()) {
                                 checkIdList.add(playerId);
                             } else {
                                 checkIdList.remove(playerId);
                             }
                         } else if("tempModel".equals(curMember.getTag())) {
                             ((BMTeamPlayerSelectView) view).togglePlayerCheck();
-                            // The offset counts one header row plus playerList. The "tempText" and
-                            // "tempBtn" rows at the head of temporariesList are non-selectable, so
-                            // a temp model's index is position - playerList.size() - 1 only under
-                            // that one-header assumption.
-                            String playerId = temporariesList.get(position - playerList.size() - 1).getId();
-                            if(temporariesList.get(position - playerList.size() - 1).isChecked()) {
+                            // The offset counts applyList plus playerList. The "tempText" and
+                            // "tempBtn" rows at the head of temporariesList are non-selectable.
+                            String playerId = temporariesList.get(position - applyList.size() - playerList.size()).getId();
+                            if(temporariesList.get(position - applyList.size() - playerList.size()).isChecked()) {
                                 checkIdList.add(playerId);
                             } else {
                                 checkIdList.remove(playerId);
@@ -667,8 +663,8 @@ public class BMTeamThirdPlayerSelectActivity extends BMRefreshListActivity imple
         }
         BMPlayerInfoModel sortModel = new BMPlayerInfoModel();
         sortModel.setTag("sortModel");
-        // The sort header is always the last applyList entry. The click handlers' "- 1" offsets
-        // rely on it being the only entry.
+        // The sort header is always the last applyList entry. The click handlers subtract
+        // applyList.size() to skip all of these rows.
         applyList.add(sortModel);
         // In needAdmin mode only members with relation >= 80 are listed. These rows are not tagged
         // "playerModel", so clicks do not toggle them.
