@@ -189,9 +189,9 @@ public class BMTeamTypeActivity extends BMRefreshListActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the header view, so sport rows start at 1 and map to
-                // GAME_TYPES[position - 1]. Position GAME_TYPES.length is "其他"; the footer at
-                // GAME_TYPES.length + 1 is not handled here and would index past the array.
-                if (position > 0) {
+                // GAME_TYPES[position - 1]. Position GAME_TYPES.length is "其他"; the footer after
+                // the shown sport rows is ignored here.
+                if (position > 0 && position <= adapter.getCount()) {
                     BMTeamTypeActivity.this.curGameType = GAME_TYPES[position - 1];
                     if (position == GAME_TYPES.length) {
                         showCustom(true);
