@@ -161,9 +161,9 @@ public class BMTeamUserCardActivity extends BMBaseActivity implements
     }
 
     private void init() {
-        // The card is treated as the user's own when the logged-in user's id ends with userId.
+        // The card is treated as the user's own when the logged-in user's id equals userId.
         // That decides the title and which update endpoint is used.
-        if (userId != null && AccountManager.getInstance().getUserValue().getId().endsWith(userId)) {
+        if (userId != null && AccountManager.getInstance().getUserValue().getId().equals(userId)) {
             setTitle("我的球队名片");
             ownFlag = true;
         } else {
