@@ -59,6 +59,7 @@ public class BMTeamVideoFragment extends BMRefreshListFragment {
     private int newOneHeight = 0;
     private boolean hasMore = false;
     private int nextPageNum = 1;
+    private boolean isLoadingMore = false;
 
     private List<BMTeamVideoModel> videoList = new ArrayList<>();
 
@@ -114,7 +115,10 @@ public class BMTeamVideoFragment extends BMRefreshListFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // No header is added, so list positions map directly to videoList. The trailing
-                // loading row at videoList.size() would be out of range here.
+                // loading row at videoList.size() is ignored.
+                if (position >= videoList.size()) {
+                    return;
+                }
                 BMTeamVideoModel videoModel = videoList.get(position);
                 StringBuilder url = new StringBuilder()
                         .append(ServerConfig.getInstance(getActivity())
@@ -135,6 +139,9 @@ public class BMTeamVideoFragment extends BMRefreshListFragment {
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= videoList.size()) {
+                    return false;
+                }
                 final BMTeamVideoModel videoModel = videoList.get(position);
                 // Deletion is offered only to the logged-in user who created the video; returning
                 // false lets the long-press fall through.
@@ -213,6 +220,7 @@ public class BMTeamVideoFragment extends BMRefreshListFragment {
                     @Override
                     public void onResponse(BMTeamVideoListModel response) {
                         stopRefresh();
+                        isLoadingMore = false;
                         if (isRefresh) {
                             videoList.clear();
                         }
@@ -245,12 +253,14 @@ public class BMTeamVideoFragment extends BMRefreshListFragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         stopRefresh();
+                        isLoadingMore = false;
                     }
                 });
     }
 
     private void loadMoreVideo() {
-        if (hasMore) {
+        if (hasMore && !isLoadingMore) {
+            isLoadingMore = true;
             getBMTeamVideoList(false);
         }
     }
@@ -387,8 +397,8 @@ public class BMTeamVideoFragment extends BMRefreshListFragment {
                 return itemView;
             }
             if (item == PlaceholderBaseAdapter.LOADING) {
-                // Reaching the placeholder row loads the next page. It can fire again on every
-                // rebind until the response updates hasMore.
+                // Reaching the placeholder row loads the next page. Rebinds while that request is
+                // in flight do not start another.
                 loadMoreVideo();
                 return getLoadingView(parent, convertView);
             }
