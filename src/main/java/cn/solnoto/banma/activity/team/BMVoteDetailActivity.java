@@ -264,7 +264,8 @@ public class BMVoteDetailActivity extends BMRefreshListActivity {
      * keeps its last value (false at first) and is treated as open.
      */
     private void setUpView(BMVoteDetailModel data) {
-        if (StringUtils.isEmpty(vote.getEndTime())) {
+        boolean noEndTime = StringUtils.isEmpty(vote.getEndTime());
+        if (noEndTime) {
             tvEndDate.setVisibility(View.GONE);
         } else {
             tvEndDate.setVisibility(View.VISIBLE);
@@ -272,68 +273,68 @@ public class BMVoteDetailActivity extends BMRefreshListActivity {
             // hides both edit and add-option.
             long t = DateUtils2.parseIsoTime(vote.getEndTime()).getTime() - System.currentTimeMillis();
             isEnd = t < 0;
-            if (isEnd) {
-                tvEndDate.setDesc("已截止");
-                tvEdit.setVisibility(View.GONE);
-                addBtn.setVisibility(View.GONE);
-            } else {
-                tvEndDate.setDesc(DateUtils2.formatIsoTime(vote.getEndTime(), "yyyy-MM-dd HH:mm"));
-                tvEdit.setVisibility(View.VISIBLE);
-                if (vote.getAllowAddOption() > 0) {
-                    addBtn.setVisibility(View.VISIBLE);
-                    addBtn.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            View view = getLayoutInflater().inflate(R.layout
-                                    .apply_alert_dialog_view, null);
-                            newOption = (EditText) view.findViewById(R.id.content);
-                            // Option names are limited to 50 characters. The text is sent as
-                            // entered, even when empty.
-                            newOption.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
-                            view.findViewById(R.id.title).setVisibility(View.GONE);
-                            AlertDialog alertDialog = new AlertDialog.Builder(BMVoteDetailActivity.this)
-                                    .setView(view)
-                                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                                        @Override
-                                        public void onClick(DialogInterface dialog, int which) {
-                                            String url = ServerConfig.getInstance(BMVoteDetailActivity.this).getContentUrl() + "AddVoteOptions.json?";
-                                            Map<String, String> map = new HashMap<>();
-                                            map.put("passport", AccountManager.getInstance().getSessionValue().getId());
-                                            map.put("optionNames", newOption.getText().toString());
-                                            map.put("voteId", voteId);
-                                            RequestManager.getInstance().post(url, map, Object.class, new Response.Listener() {
-                                                @Override
-                                                public void onResponse(Object response) {
-                                                    onGetVote();
-                                                }
-                                            }, new Response.ErrorListener() {
-                                                @Override
-                                                public void onErrorResponse(VolleyError error) {
-                                                    showToast(error.getMessage());
-                                                }
-                                            });
+        }
+        if (isEnd) {
+            tvEndDate.setDesc("已截止");
+            tvEdit.setVisibility(View.GONE);
+            addBtn.setVisibility(View.GONE);
+        } else {
+            tvEndDate.setDesc(noEndTime ? "" : DateUtils2.formatIsoTime(vote.getEndTime(), "yyyy-MM-dd HH:mm"));
+            tvEdit.setVisibility(View.VISIBLE);
+            if (vote.getAllowAddOption() > 0) {
+                addBtn.setVisibility(View.VISIBLE);
+                addBtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        View view = getLayoutInflater().inflate(R.layout
+                                .apply_alert_dialog_view, null);
+                        newOption = (EditText) view.findViewById(R.id.content);
+                        // Option names are limited to 50 characters. The text is sent as
+                        // entered, even when empty.
+                        newOption.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
+                        view.findViewById(R.id.title).setVisibility(View.GONE);
+                        AlertDialog alertDialog = new AlertDialog.Builder(BMVoteDetailActivity.this)
+                                .setView(view)
+                                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        String url = ServerConfig.getInstance(BMVoteDetailActivity.this).getContentUrl() + "AddVoteOptions.json?";
+                                        Map<String, String> map = new HashMap<>();
+                                        map.put("passport", AccountManager.getInstance().getSessionValue().getId());
+                                        map.put("optionNames", newOption.getText().toString());
+                                        map.put("voteId", voteId);
+                                        RequestManager.getInstance().post(url, map, Object.class, new Response.Listener() {
+                                            @Override
+                                            public void onResponse(Object response) {
+                                                onGetVote();
+                                            }
+                                        }, new Response.ErrorListener() {
+                                            @Override
+                                            public void onErrorResponse(VolleyError error) {
+                                                showToast(error.getMessage());
+                                            }
+                                        });
 
-                                        }
-                                    })
-                                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                                        @Override
-                                        public void onClick(DialogInterface dialog, int which) {
-                                            // The window token is taken from the remark view only
-                                            // so the keyboard can be hidden. Any view attached to
-                                            // this window would work the same way.
-                                            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                                            imm.hideSoftInputFromWindow(remark.getWindowToken(), 0); //强制隐藏键盘
-                                            newOption = null;
-                                        }
-                                    })
-                                    .create();
-                            alertDialog.setCanceledOnTouchOutside(true);
-                            alertDialog.show();
-                        }
-                    });
-                } else {
-                    addBtn.setVisibility(View.GONE);
-                }
+                                    }
+                                })
+                                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        // The window token is taken from the remark view only
+                                        // so the keyboard can be hidden. Any view attached to
+                                        // this window would work the same way.
+                                        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                                        imm.hideSoftInputFromWindow(remark.getWindowToken(), 0); //强制隐藏键盘
+                                        newOption = null;
+                                    }
+                                })
+                                .create();
+                        alertDialog.setCanceledOnTouchOutside(true);
+                        alertDialog.show();
+                    }
+                });
+            } else {
+                addBtn.setVisibility(View.GONE);
             }
         }
 
