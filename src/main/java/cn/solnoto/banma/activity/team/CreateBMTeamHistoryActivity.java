@@ -129,10 +129,10 @@ public class CreateBMTeamHistoryActivity extends BMBaseActivity implements View.
 
     @Override
     public void onClick(View v) {
-        // In edit mode this dereferences history, which is only set once GetBMTeamHistoryDetail
-        // returns; taps before then see a null history. In create mode history stays null and only
+        // In edit mode this reads history, which is only set once GetBMTeamHistoryDetail
+        // returns; taps before then are ignored. In create mode history stays null and only
         // the empty historyId check keeps it from being read.
-        if (StringUtils.isEmpty(historyId) || history.getEditable() > 0) {
+        if (StringUtils.isEmpty(historyId) || (history != null && history.getEditable() > 0)) {
             if (v.getId() == R.id.name) {
                 BMBaseRouter.BMInputMessageActivityForResult(null, "赛事名称", name.getDesc(), null, null, 1, 30, 1, 0, 0, true, false, false, true, TITLE_REQUEST_CODE);
             } else if (v.getId() == R.id.time) {
