@@ -256,12 +256,13 @@ public class TeamDynamicAdapter extends ListRecyclerAdapter<BMFeedModel> {
                         bigUrls.add(photoModel.getUrl());
                         ids.add(photoModel.getId());
                     }
-                    // The cast assumes the loaded drawable is a BitmapDrawable. Only bitmaps under
+                    // Only a loaded BitmapDrawable can be shared. Only bitmaps under
                     // 500 KB are passed for the shared-element style transition, keeping the
-                    // Parcelable payload small; larger ones open with no shareModel.
-                    Bitmap bmp = ((BitmapDrawable)mSingleImage.getDrawable()).getBitmap();
+                    // Parcelable payload small; larger or missing ones open with no shareModel.
+                    Bitmap bmp = mSingleImage.getDrawable() instanceof BitmapDrawable
+                            ? ((BitmapDrawable) mSingleImage.getDrawable()).getBitmap() : null;
                     BMShareImageModel shareModel = null;
-                    if (bmp.getByteCount() < 500 * 1024) {
+                    if (bmp != null && bmp.getByteCount() < 500 * 1024) {
                         shareModel = new BMShareImageModel();
                         shareModel.setSrcBitmap(bmp);
                         shareModel.setWidth(mSingleImage.getWidth());
