@@ -652,6 +652,8 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
                 this.joinLayout.setVisibility(View.VISIBLE);
                 this.applyLayout.setVisibility(View.VISIBLE);
                 this.allowLayout.setVisibility(View.GONE);
+                this.applyTipView.setText("入队申请已提交，等待球队审核");
+                this.btnApplyAction.setText("取消申请");
                 // Tag 1001 makes a tap on apply_action cancel the pending application (status 32).
                 this.btnApplyAction.setTag("1001");
             }
