@@ -10,8 +10,8 @@ import cn.solnoto.bmbase.model.BMTeamInfoModel;
 import java.util.List;
 
 /**
- * Parcelable holder for a team's account view. Only part of its state is parcelled, so a copy
- * passed through a Parcel is not a full copy of the original.
+ * Parcelable holder for a team's account view. All of its state is parcelled, so a copy
+ * passed through a Parcel carries the same values as the original.
  */
 public class BMTeamAccountUserModel implements Parcelable {
     private double balance;//资金余额
@@ -114,13 +114,17 @@ public class BMTeamAccountUserModel implements Parcelable {
     }
 
     /**
-     * Writes balance and the four lists only. The amounts, counts and team are not written, so
-     * after unparcelling they read as 0, 0.0 or null. The order here must match the Parcel
-     * constructor exactly.
+     * Writes balance, the amounts, counts, team and the four lists. The order here must match
+     * the Parcel constructor exactly.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeDouble(this.balance);
+        dest.writeDouble(this.otherAmount);
+        dest.writeDouble(this.sponsorAmount);
+        dest.writeInt(this.otherCount);
+        dest.writeInt(this.sponsorCount);
+        dest.writeParcelable(this.team, flags);
         // writeTypedList records a null list distinctly from an empty one, so null stays null on
         // the reading side.
         dest.writeTypedList(this.sponsorList);
@@ -135,6 +139,11 @@ public class BMTeamAccountUserModel implements Parcelable {
      */
     public BMTeamAccountUserModel(Parcel in) {
         this.balance = in.readDouble();
+        this.otherAmount = in.readDouble();
+        this.sponsorAmount = in.readDouble();
+        this.otherCount = in.readInt();
+        this.sponsorCount = in.readInt();
+        this.team = in.readParcelable(BMTeamInfoModel.class.getClassLoader());
         this.sponsorList = in.createTypedArrayList(BMSponsor.CREATOR);
         // userList and playerList share a creator, so swapping their order would compile and run
         // but silently exchange the two lists.
