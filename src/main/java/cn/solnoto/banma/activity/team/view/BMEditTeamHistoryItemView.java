@@ -136,14 +136,15 @@ public class BMEditTeamHistoryItemView extends RelativeLayout implements View.On
 
         // The founding entry can never be deleted
         if ("establish".equals(model.getType())) {
-            // This runs after the permission block, so for every non-establish entry the delete
-            // button is made visible and enabled again, even when the permission check hid it.
+            // This runs after the permission block; for other entries the delete button follows
+            // the same permission check.
             delete.setVisibility(View.INVISIBLE);
             delete.setEnabled(false);
             line.setVisibility(INVISIBLE);
         } else {
-            delete.setVisibility(View.VISIBLE);
-            delete.setEnabled(true);
+            boolean canDelete = (flag >= 80) || (createUserId.equals(model.getCreateUser()));
+            delete.setVisibility(canDelete ? View.VISIBLE : View.GONE);
+            delete.setEnabled(canDelete);
             line.setVisibility(VISIBLE);
         }
 
