@@ -168,6 +168,7 @@ public class BMTeamAccountPlayerEditView extends RelativeLayout {
 
     public void setSponsor(BMSponsor sponsor) {
         this.sponsor = sponsor;
+        this.playerInfoModel = null;
         playerName.setText(sponsor.getName());
         MyTextWatcher myTextWatcher = new MyTextWatcher();
         incomeMoney.removeTextChangedListener(myTextWatcher);
@@ -179,10 +180,11 @@ public class BMTeamAccountPlayerEditView extends RelativeLayout {
         } else {
             playerProfile.setImageResource(R.drawable.qt);
         }
-        // A zero income leaves the old text in place, so a reused row may keep another sponsor's
-        // amount.
+        // A zero income clears the field, so a reused row does not keep another sponsor's amount.
         if (sponsor.getInCome() != 0) {
             setAmount(String.format("%.2f", sponsor.getInCome()));
+        } else {
+            setAmount("");
         }
     }
 
