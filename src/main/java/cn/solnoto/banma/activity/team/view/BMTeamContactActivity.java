@@ -103,8 +103,11 @@ public class BMTeamContactActivity extends BMRefreshListActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Indexes playerList directly, so a tap on the single empty-state row would throw
+                // Indexes playerList directly; a tap on the single empty-state row is ignored
                 // when the list is empty.
+                if (position >= playerList.size()) {
+                    return;
+                }
                 BMPlayerInfoModel baseModel = playerList.get(position);
                 if (baseModel.getId() != null) {
                     BMBaseRouter.BMPersonalCenterActivity(baseModel.getId(), teamId, false);
