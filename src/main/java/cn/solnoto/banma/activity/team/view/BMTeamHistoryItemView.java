@@ -87,9 +87,11 @@ public class BMTeamHistoryItemView extends RelativeLayout implements View.OnClic
                 break;
             case "match":
                 // The icon is chosen by searching the result text for first, second or third place
-                // wording, checked in that order; anything else gets the default icon. A null
-                // result throws here before the empty check below.
-                if (data.getResult().contains("冠军") || data.getResult().contains("第一名")) {
+                // wording, checked in that order; anything else gets the default icon. A missing
+                // result also gets the default icon.
+                if (StringUtils.isEmpty(data.getResult())) {
+                    mDot.setImageDrawable(getResources().getDrawable(R.drawable.teamdetails_history_icon_8));
+                } else if (data.getResult().contains("冠军") || data.getResult().contains("第一名")) {
                     mDot.setImageDrawable(getResources().getDrawable(R.drawable.teamdetails_history_icon_champion));
                 } else if (data.getResult().contains("亚军") || data.getResult().contains("第二名")) {
                     mDot.setImageDrawable(getResources().getDrawable(R.drawable.teamdetails_history_icon_second));
