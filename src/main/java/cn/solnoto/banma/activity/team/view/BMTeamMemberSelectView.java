@@ -143,11 +143,13 @@ public class BMTeamMemberSelectView extends RelativeLayout implements CompoundBu
         }
         checkBox.setEnabled(canCheck);
 
-        // The search name appears only when it differs from the displayed name. It is never hidden
-        // here, so a recycled row may keep an earlier one.
+        // The search name appears only when it differs from the displayed name. Otherwise it is
+        // hidden, so a recycled row does not keep an earlier one.
         if (!StringUtils.isEmpty(player.getTempName()) && !player.getTempName().equals(realName)) {
             searchNameTv.setVisibility(VISIBLE);
             searchNameTv.setText(player.getTempName());
+        } else {
+            searchNameTv.setVisibility(GONE);
         }
     }
 
