@@ -87,7 +87,7 @@ public class BMTeamVideoItemView extends RelativeLayout implements android.view.
 	 * setVideoData turns the button back on.
 	 */
 	public final void setTacticalBoardData(BMTacticalBoardModel model){
-
+		this.feedModel = null;
 		poster.setImageResource(R.drawable.default_rect_loading_9);
 		playBtn.setVisibility(View.GONE);
 		title.setText(model.getTitle());
@@ -100,7 +100,7 @@ public class BMTeamVideoItemView extends RelativeLayout implements android.view.
 	@Override
 	public void onClick(View v) {
 		int id=v.getId();
-		if(id==R.id.rl_poster){
+		if(id==R.id.rl_poster && feedModel != null){
 
 			// The video id goes through the same sized-URL helper as images, using size 6.
 			final String finalVideoPath = ServerConfig.getSizedImageUrlMode1(feedModel.getVideoId(),6);
