@@ -125,8 +125,8 @@ public class BMVoteDetailItemView extends RelativeLayout implements android.view
 		if(newIvolvedCount>0&&model.getUsers().size()>0){
 			int nickNameColor = getResources().getColor(R.color.text_color_gray);
 			int p = DensityUtil.dp2px(7);
-			// Name views are added to nickNames without clearing it first, so binding the same row
-			// twice lists the names twice.
+			// nickNames is cleared first, so binding the same row again lists each name once.
+			nickNames.removeAllViews();
 			for (int i = 0, len = model.getUsers().size(); i < len; i++) {
 				TextView tvn = new TextView(getContext());
 				BMUser userModel = model.getUsers().get(i);
@@ -148,8 +148,9 @@ public class BMVoteDetailItemView extends RelativeLayout implements android.view
 		}else{
 			photoThumbnail.setVisibility(GONE);
 		}
-		// A photo entry is always appended, even when the image is empty, and the list grows on
-		// each bind.
+		// The list is rebuilt on each bind. A photo entry is always added, even when the image is
+		// empty.
+		photoList.clear();
 		BMTeamPhotoModel bmTeamPhotoModel = new BMTeamPhotoModel();
 		bmTeamPhotoModel.setUrl(model.getImage());
 		photoList.add(bmTeamPhotoModel);
