@@ -526,9 +526,9 @@ public class BMTransferActivity extends BMBaseActivity implements View.OnClickLi
                 statusPopupWindow.dismiss();
             } else {
                 setPopupWindowBackground(statusPopupWindow, new ColorDrawable(0), 0.4f);
-                // The x offset adds the button's left edge plus 2dp to the anchor position.
+                // The x offset adds 2dp to the anchor position.
                 statusPopupWindow.showAsDropDown(stateBtn,
-                        stateBtn.getLeft() + DensityUtil.dp(2f), DensityUtil.dp(7f));
+                        DensityUtil.dp(2f), DensityUtil.dp(7f));
                 AnalyticsTracker.onEvent("tab_position");
             }
         } else if (v.getId() == R.id.sport_type_btn) {
@@ -537,7 +537,7 @@ public class BMTransferActivity extends BMBaseActivity implements View.OnClickLi
             } else {
                 setPopupWindowBackground(sportTypePopupWindow, new ColorDrawable(0), 0.4f);
                 sportTypePopupWindow.showAsDropDown(sportTypeBtn,
-                        sportTypeBtn.getLeft() + DensityUtil.dp(2f), DensityUtil.dp(7f));
+                        DensityUtil.dp(2f), DensityUtil.dp(7f));
             }
         }
     }
