@@ -64,7 +64,7 @@ public class BMCategoryTVItemView extends LinearLayout {
         // Game items show a clock from the seconds value; other items show the creation time.
         if ("bm_game".equals(item.getObjType())) {
 
-            // When a game has no clock value, tvTime keeps its previous text.
+            // When a game has no clock value, tvTime is cleared.
             if (!StringUtils.isEmpty(item.getGameClockSeconds())){
                 // A value that is not a whole number throws NumberFormatException here.
                 int seconds = Integer.parseInt(item.getGameClockSeconds());
@@ -72,6 +72,8 @@ public class BMCategoryTVItemView extends LinearLayout {
                 int second = seconds%60;
                 // The second is not zero-padded, so 125 seconds shows as "2:5".
                 tvTime.setText(minute+":"+second);
+            } else {
+                tvTime.setText("");
             }
         }else {
             tvTime.setText(DateUtils2.formatIsoTime(item.getCreateDate(),"HH:mm:ss"));
