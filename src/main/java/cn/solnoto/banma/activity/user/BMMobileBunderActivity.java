@@ -312,7 +312,11 @@ public class BMMobileBunderActivity extends BMBaseActivity implements View.OnCli
                 AccountManager.getInstance().checkSso(new AccountManager.LoginCallback() {
                     @Override
                     public void onLoginFailure(String error) {
+                        dismissDialog();
                         showToast(error);
+                        localBroadcastManager.sendBroadcast(new Intent("cn.solnoto.banma.USER_MOBILE"));
+                        localBroadcastManager.sendBroadcast(new Intent("cn.solnoto.banma.UPDATE_SETTING"));
+                        finish();
                     }
 
                     @Override
@@ -331,6 +335,8 @@ public class BMMobileBunderActivity extends BMBaseActivity implements View.OnCli
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                submitBtn.setEnabled(true);
+                dismissDialog();
                 showToast(error.getMessage());
             }
         });
