@@ -288,6 +288,7 @@ public class BMMobileRegisterV2Activity extends BMBaseActivity implements View.O
             AccountManager.getInstance().updateProfile(userValue, new AccountManager.UpdateCallback() {
                 @Override
                 public void onUpdateFailure(String error) {
+                    dismissDialog();
                     submitBtn.setEnabled(true);
                     Logger.logDebug("updateUserProfile", "updateUserProfile:" + error);
                     showToast(error);
@@ -306,7 +307,8 @@ public class BMMobileRegisterV2Activity extends BMBaseActivity implements View.O
                         @Override
                         public void onLoginFailure(String error) {
                             // If the refresh after a successful update fails, the progress dialog
-                            // is left open; only the button is re-enabled.
+                            // is closed and the button is re-enabled.
+                            dismissDialog();
                             submitBtn.setEnabled(true);
                             showToast(error);
                         }
