@@ -327,10 +327,9 @@ public class BMMyCollectActivity extends BMRefreshListActivity implements Adapte
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        if (bookmarkList.size() <= 0) return false;
+        if (bookmarkList.size() <= 0 || position >= bookmarkList.size()) return false;
 
-        // No position check here, unlike onItemClick; a long press on the loading row would index
-        // past the list.
+        // As in onItemClick, a long press on the loading row is ignored.
         final BMMyCollectModel deleteCollectModel = bookmarkList.get(position);
         Dialog dialog = new AlertDialog.Builder(BMMyCollectActivity.this)
                 .setTitle("确认删除")
