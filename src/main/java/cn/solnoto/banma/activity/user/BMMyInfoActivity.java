@@ -416,8 +416,8 @@ public class BMMyInfoActivity extends BMBaseActivity implements View.OnClickList
     }
 
     /**
-     * user stays null until the profile refresh succeeds. Several click handlers read this.user
-     * without a null check, so they depend on this callback having run.
+     * user stays null until the profile refresh succeeds. Click handlers other than the avatar row
+     * ignore taps until this callback has run.
      */
     private void getData() {
         AccountManager.getInstance().refreshProfile(new AccountManager.LoginCallback() {
@@ -445,6 +445,9 @@ public class BMMyInfoActivity extends BMBaseActivity implements View.OnClickList
             ImageUploadUtil.showImageSourceDialog("头像图片");
             TalkingDataSDK.onEvent(this, "user_photo", null);
             AnalyticsTracker.logEvent("thumb");
+            return;
+        }
+        if (this.user == null) {
             return;
         }
         if (v == this.nickName && this.user != null) {
@@ -745,6 +748,7 @@ public class BMMyInfoActivity extends BMBaseActivity implements View.OnClickList
         BMUser tempUser = AccountManager.getInstance().getUserValue();
         this.user.setNickName(tempUser.getNickName());
         this.user.setProfile(tempUser.getProfile());
+        this.user.setProfileThumb(tempUser.getProfileThumb());
         this.user.setLocation(tempUser.getLocation());
         this.user.setId(tempUser.getId());
         this.user.setPosition(tempUser.getPosition());
