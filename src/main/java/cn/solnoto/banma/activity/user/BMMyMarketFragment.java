@@ -188,9 +188,8 @@ public class BMMyMarketFragment extends BMRefreshListFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Stops a tap on the lone placeholder row; a tap on the loading row still indexes
-                // past the list.
-                if (marketList.size() <= 0) return;
+                // Stops a tap on the lone placeholder row or on the loading row.
+                if (position >= marketList.size()) return;
                 String url = ServerConfig.getInstance(getActivity()).getBMH5MainPageUrl() + "#/market-detail?id=" + marketList.get(position).getId();
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
@@ -218,7 +217,7 @@ public class BMMyMarketFragment extends BMRefreshListFragment {
             listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                    if (canEdit){
+                    if (canEdit && position < marketList.size()){
                         final String itemId =marketList.get(position).getId();
                         Dialog dialog = new AlertDialog.Builder(getActivity())
                                 .setTitle("确认删除")
