@@ -51,18 +51,17 @@ public class BMNewPositionSelectorActivity extends BMNavigationActivity implemen
     private final List<BMPositionItemView> selectViews = new ArrayList<>();
 
     /**
-     * Defaults apply only when the intent has extras. With no extras, mMax stays 0 and mTeamType
-     * stays null, and showSelectViews would then throw on mTeamType.equals.
+     * Defaults apply when the intent has no extras or lacks a key, so mMax and mTeamType are
+     * always set before showSelectViews reads mTeamType.
      */
     private void initBundle() {
         Bundle bundle = getIntent().getExtras();
-        if (bundle != null) {
-            // The cap defaults to 3, matching the hint text below; a caller that passes a
-            // different "max" leaves the hint out of sync.
-            mMax = bundle.getInt("max", 3);
-            mPosition = bundle.getString("position", "");
-            mTeamType = bundle.getString("teamType", "足球");
-        }
+        if (bundle == null) bundle = new Bundle();
+        // The cap defaults to 3, matching the hint text below; a caller that passes a
+        // different "max" leaves the hint out of sync.
+        mMax = bundle.getInt("max", 3);
+        mPosition = bundle.getString("position", "");
+        mTeamType = bundle.getString("teamType", "足球");
     }
 
     private void initListener() {
