@@ -202,7 +202,7 @@ public class BMNewUserLoginV3Activity extends BMBaseActivity {
             // A completed WeChat registration closes the screen at once and skips the status
             // handling below.
             if (intent.getAction().equals("bmb.action.wx.registercomplete")) {
-                setResultCode(RESULT_OK);
+                BMNewUserLoginV3Activity.this.setResult(RESULT_OK);
                 finish();
                 return;
             }
