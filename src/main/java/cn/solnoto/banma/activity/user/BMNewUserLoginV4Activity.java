@@ -600,7 +600,7 @@ public class BMNewUserLoginV4Activity extends BMNavigationActivity implements Vi
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("bmb.action.wx.registercomplete")) {
-                setResultCode(RESULT_OK);
+                BMNewUserLoginV4Activity.this.setResult(RESULT_OK);
                 finish();
                 return;
             }
