@@ -221,8 +221,10 @@ public class BMPositionCheckboxActivity extends BMBaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The footer added in team-type and history modes has no ViewHolder tag, so a
-                // click on it gives a null holder and an index past positionList.
+                // The footer added in team-type and history modes has no ViewHolder tag and its
+                // index is past positionList, so a click on it is ignored.
+                if (i >= positionList.size())
+                    return;
                 ViewHolder holder = (ViewHolder) view.getTag();
                 if (positionList.get(i).isCheck) {
                     positionList.get(i).isCheck = false;
