@@ -70,6 +70,7 @@ import java.util.Map;
 public class BMSearchPlayerActivity extends BMRefreshRecyclerViewActivity implements BMContactPlayerListItem.OnActionClickListener {
 
     private ApiRequest mRequest;
+    private int mRequestSeq;
     private BMPlayerListModel mPlayerListModel;
     private boolean hasMore = false;
     private boolean isEmpty = false;
@@ -115,7 +116,9 @@ public class BMSearchPlayerActivity extends BMRefreshRecyclerViewActivity implem
                 @Override
                 public void onResponse(BMPlayerListModel resObj) {
                     mPlayerListModel = resObj;
-                    setContactList(resObj);
+                    if (StringUtils.isEmpty(mKeyword)) {
+                        setContactList(resObj);
+                    }
                     dismissLoadingView();
                     stopRefresh();
                     mRequest = null;
@@ -232,9 +235,9 @@ public class BMSearchPlayerActivity extends BMRefreshRecyclerViewActivity implem
     }
 
     private void getPlayerList(final boolean isRefresh) {
-        // Only one list request runs at a time. mRequest is cleared in both callbacks, and later
-        // calls are dropped until then.
-        if (mRequest != null) return;
+        // Only one page request runs at a time. A refresh replaces any request in flight, and the
+        // callbacks of a replaced request are ignored.
+        if (mRequest != null && !isRefresh) return;
 
         String url = ServerConfig.getInstance(BMSearchPlayerActivity.this).getContentUrl() + "SearchBMPlayer.json";
 
@@ -243,10 +246,12 @@ public class BMSearchPlayerActivity extends BMRefreshRecyclerViewActivity implem
             params.put("keyword", mKeyword);
         }
         params.put("pageNum", String.valueOf(nextPageNum));
+        final int seq = ++mRequestSeq;
 
         mRequest = RequestManager.getInstance().post(url, params, BMPlayerListModel.class, new Response.Listener<BMPlayerListModel>() {
             @Override
             public void onResponse(BMPlayerListModel resObj) {
+                if (seq != mRequestSeq) return;
                 stopRefresh();
                 if (isRefresh) {
                     playerList.clear();
@@ -274,6 +279,7 @@ public class BMSearchPlayerActivity extends BMRefreshRecyclerViewActivity implem
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (seq != mRequestSeq) return;
                 stopRefresh();
                 mRequest = null;
                 showToast(error.getMessage());
@@ -351,6 +357,7 @@ public class BMSearchPlayerActivity extends BMRefreshRecyclerViewActivity implem
                 // response when there is one.
                 if (StringUtils.isEmpty(keyword)) {
                     mKeyword = keyword;
+                    mRequestSeq++;
                     clearList();
                     if(mPlayerListModel == null){
                         new ContactAsyncTask().execute(null, null);
@@ -598,7 +605,9 @@ public class BMSearchPlayerActivity extends BMRefreshRecyclerViewActivity implem
 
     // "#" entries sort last; on equal letters a single-letter name comes first.
     private int compareByLetter(BMPlayerInfoModel lhs, BMPlayerInfoModel rhs) {
-        if (rhs.getSortLetters().equals("#")) {
+        if (lhs.getSortLetters().equals("#") && rhs.getSortLetters().equals("#")) {
+            return 0;
+        } else if (rhs.getSortLetters().equals("#")) {
             return -1;
         } else if (lhs.getSortLetters().equals("#")) {
             return 1;
@@ -606,9 +615,9 @@ public class BMSearchPlayerActivity extends BMRefreshRecyclerViewActivity implem
             int compare = lhs.getSortLetters().compareTo(rhs.getSortLetters());
             if (compare == 0) {
                 // The single-capital check looks at the display name, not at the sort letters.
-                if(lhs.getTargetName().matches("[A-Z]")) {
+                if(lhs.getTargetName().matches("[A-Z]") && !rhs.getTargetName().matches("[A-Z]")) {
                     return -1;
-                } else if (rhs.getTargetName().matches("[A-Z]")) {
+                } else if (rhs.getTargetName().matches("[A-Z]") && !lhs.getTargetName().matches("[A-Z]")) {
                     return 1;
                 } else {
                     return compare;
@@ -724,8 +733,10 @@ public class BMSearchPlayerActivity extends BMRefreshRecyclerViewActivity implem
         }
         final String teamName = mTeamInfo.getName();
         String nickName = "";
+        String sharerId = "";
         if(AccountManager.getInstance().getUser() != null){
             nickName = AccountManager.getInstance().getUser().getNickName();
+            sharerId = AccountManager.getInstance().getUser().getId();
         }
         try {
             // The team name and nickname are URL-encoded, so spaces or Chinese characters cannot
@@ -742,7 +753,7 @@ public class BMSearchPlayerActivity extends BMRefreshRecyclerViewActivity implem
                     .append("&nickName=")
                     .append(entNickName)
                     .append("&sharer=")
-                    .append(AccountManager.getInstance().getUser().getId());
+                    .append(sharerId);
             String shortUrlRequest = ServerConfig.getInstance(BMSearchPlayerActivity.this).getContentUrl() + "GetShortUrl.json?url="
                     + URLEncoder.encode(shareInviteTeamURL.toString(), "UTF-8");
             final String finalNickName = nickName;
