@@ -99,6 +99,14 @@ public class BMUserFansFragment extends BMRefreshListFragment {
         ((BMUserFavorActivity) getActivity()).followFragment.refresh();
     }
 
+    private void setRowFavorText(String position, String text) {
+        int index = Integer.valueOf(position) + listView.getHeaderViewsCount() - listView.getFirstVisiblePosition();
+        View row = listView.getChildAt(index);
+        if (row instanceof BMSearchPlayerListItem) {
+            ((BMSearchPlayerListItem) row).setFavorText(text);
+        }
+    }
+
     private void onFavor(String id, final boolean isFavor, final String position) {
         StringBuilder url;
         if (isFavor) {
@@ -116,12 +124,11 @@ public class BMUserFansFragment extends BMRefreshListFragment {
             @Override
             public void onResponse(JsonObject response) {
                 if (isFavor) {
-                    // The position from the tag indexes playerListView, whose order is view
-                    // creation order, not list position; the label is set at once, before
-                    // refreshAll brings back server state.
-                    playerListView.get(Integer.valueOf(position)).setFavorText("取消关注");
+                    // The position from the tag is mapped to the visible row showing it, if
+                    // any; the label is set at once, before refreshAll brings back server state.
+                    setRowFavorText(position, "取消关注");
                 } else {
-                    playerListView.get(Integer.valueOf(position)).setFavorText("关注");
+                    setRowFavorText(position, "关注");
                 }
                 refreshAll();
             }
