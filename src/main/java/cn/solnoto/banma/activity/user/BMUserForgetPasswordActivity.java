@@ -149,8 +149,8 @@ public class BMUserForgetPasswordActivity extends BMBaseActivity implements View
             @Override
             public void onResponse(JsonObject jsonObject) {
                 dismissDialog();
-                // A reply without a "validate" field throws here instead of showing a message.
-                if (jsonObject.get("validate").getAsBoolean()) {
+                // A reply without a "validate" field is treated as a failed check.
+                if (jsonObject.has("validate") && jsonObject.get("validate").getAsBoolean()) {
                     onChangeView();
                 } else {
                     showToast("验证码有误");
@@ -259,6 +259,8 @@ public class BMUserForgetPasswordActivity extends BMBaseActivity implements View
                     onHuanValid((String) data.getExtras().get("aliCode"));
                     break;
             }
+        } else if (requestCode == 1003) {
+            countDownBtn.setEnabled(true);
         }
     }
 
