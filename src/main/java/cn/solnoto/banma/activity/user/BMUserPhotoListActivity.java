@@ -113,7 +113,6 @@ public class BMUserPhotoListActivity extends BMRefreshGridRecyclerViewActivity {
 
     @Override
     public final void refresh() {
-        nextPageNum = 1;
         getBMTeamPhotoList(true);
     }
 
@@ -139,7 +138,7 @@ public class BMUserPhotoListActivity extends BMRefreshGridRecyclerViewActivity {
         sb.append("userId=");
         sb.append(userId);
         sb.append("&pageNum=");
-        sb.append(nextPageNum);
+        sb.append(isRefresh ? 1 : nextPageNum);
         if (isUserLogin()) {
             sb.append("&passport=");
             sb.append(AccountManager.getInstance().getSessionValue().getId());
