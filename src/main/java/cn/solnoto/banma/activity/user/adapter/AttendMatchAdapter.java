@@ -87,8 +87,8 @@ public class AttendMatchAdapter extends ListRecyclerAdapter<Match> {
             // Begin carries the year and end does not, e.g. "2023/05/01 - 05/20".
             String time = DateUtils2.formatDate(beginDate, "yyyy/MM/dd") + " - " + DateUtils2.formatDate(endDate, "MM/dd");
             mTime.setText(time);
-            // With a null city both address and district keep whatever a recycled row last showed;
-            // only a non-null city resets them.
+            // With a null city or an empty city name the address shows the location and the district
+            // is cleared.
             if (curMatch.getCity() != null) {
                 if (StringUtils.isEmpty(curMatch.getCity().getName())) {
                     mFieldAddress.setText(curMatch.getLocation());
@@ -103,6 +103,9 @@ public class AttendMatchAdapter extends ListRecyclerAdapter<Match> {
                     }
                 }
 
+            } else {
+                mFieldAddress.setText(curMatch.getLocation());
+                mDistrict.setText("");
             }
             // An empty sport type leaves the previous text of a recycled row rather than clearing
             // it.
