@@ -53,10 +53,10 @@ public class BMMyMatchFragment extends BMBaseFragment implements XRecyclerView.L
      */
     private int fragmentType = -1;
     /**
-     * Starts at 0 until the first refresh sets it to 1; page 1 replaces the list, any other page
+     * Starts at 1 and each refresh sets it back to 1; page 1 replaces the list, any other page
      * appends.
      */
-    private int mPageNum;
+    private int mPageNum = 1;
     ApiRequest mRequest;
     private BMMyMatchActivity activity;
 
