@@ -151,6 +151,9 @@ public class BMGroupUser implements Parcelable {
         dest.writeString(this.tag);
         dest.writeString(this.userId);
         dest.writeByte(this.hideable ? (byte) 1 : (byte) 0);
+        dest.writeString(this.id);
+        dest.writeInt(this.isParticipate);
+        dest.writeString(this.teamUserNickName);
     }
 
     /**
@@ -167,6 +170,9 @@ public class BMGroupUser implements Parcelable {
         this.tag = in.readString();
         this.userId = in.readString();
         this.hideable = in.readByte() != 0;
+        this.id = in.readString();
+        this.isParticipate = in.readInt();
+        this.teamUserNickName = in.readString();
     }
 
     /**
