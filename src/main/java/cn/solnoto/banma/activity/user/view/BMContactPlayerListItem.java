@@ -94,7 +94,7 @@ public class BMContactPlayerListItem extends RelativeLayout implements View.OnCl
             if(!StringUtils.isEmpty(player.getNickName())) {
                 this.mLogo.setText(player.getNickName().substring(0, 1));
             } else {
-                this.mLogo.setText(player.getName().substring(0,1));
+                this.mLogo.setText(StringUtils.isEmpty(player.getName()) ? "" : player.getName().substring(0,1));
             }
 
             this.mPlayerAvatar.setVisibility(View.INVISIBLE);
