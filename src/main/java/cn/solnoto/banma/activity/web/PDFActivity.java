@@ -41,8 +41,8 @@ public class PDFActivity extends BMBaseActivity {
 				int len = 0;
 				byte[] buffer = new byte[1024];
 				InputStream is = conn.getInputStream();
-				File file = new File(filePath);
-				FileOutputStream fos = new FileOutputStream(file);
+				File tmpFile = new File(filePath + ".tmp");
+				FileOutputStream fos = new FileOutputStream(tmpFile);
 				while ((len = is.read(buffer)) != -1) {
 					fos.write(buffer, 0, len);
 					count += len;
@@ -51,6 +51,10 @@ public class PDFActivity extends BMBaseActivity {
 				fos.flush();
 				fos.close();
 				is.close();
+				File file = new File(filePath);
+				if (!tmpFile.renameTo(file)) {
+					return null;
+				}
 				return file;
 
 			}
@@ -75,7 +79,7 @@ public class PDFActivity extends BMBaseActivity {
 		mProgressDialog.setCancelable(false);
 		mProgressDialog.show();
 		//本地路径
-		String name = fileUrl.substring(fileUrl.length() - 14);  //截取文件名称
+		String name = Integer.toHexString(fileUrl.hashCode()) + ".pdf";  //截取文件名称
 		file = new File(Environment.getExternalStorageDirectory(), getFileName(name));
 		prepareDownload();
 	}
@@ -85,8 +89,8 @@ public class PDFActivity extends BMBaseActivity {
 			@Override
 			public void run() {
 				File localFile = new File(file.getAbsolutePath());
-				// An existing file is reused without downloading it again, even if it is only
-				// partly written.
+				// An existing file is reused without downloading it again; it only appears once
+				// a download has completed.
 				if (localFile.exists()) {
 					//派发成功消息
 					Message msg = Message.obtain();
