@@ -113,8 +113,11 @@ final class BMClothesOrderView extends FrameLayout implements View.OnClickListen
                     mIndexes.getChildAt(j).setSelected(false);
                 }
                 // With more than four items, i % size can reach past the four dots and getChildAt
-                // returns null.
-                mIndexes.getChildAt(i % mList.size()).setSelected(true);
+                // returns null; such a page leaves every dot clear.
+                View dot = mIndexes.getChildAt(i % mList.size());
+                if (dot != null) {
+                    dot.setSelected(true);
+                }
 
             }
 
@@ -219,6 +222,7 @@ final class BMClothesOrderView extends FrameLayout implements View.OnClickListen
                 mIndexes.getChildAt(i).setVisibility(View.GONE);
             }
         }
+        mAdapter.notifyDataSetChanged();
         if (!StringUtils.isEmpty(mList)) {
             // start in the middle of the virtual page range, aligned to the first item
             int temp = 100000/2;
@@ -228,7 +232,6 @@ final class BMClothesOrderView extends FrameLayout implements View.OnClickListen
             mIndexes.getChildAt(i % mList.size()).setSelected(true);
             mPager.setCurrentItem(i, false);
         }
-        mAdapter.notifyDataSetChanged();
         if (tip != null) {
             ImageLoader2.display(ServerConfig.getSizedImageUrlMode1(tip.getIcon(), 5), mTip);
             mTip.setVisibility(VISIBLE);
