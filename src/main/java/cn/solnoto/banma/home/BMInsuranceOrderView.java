@@ -168,6 +168,11 @@ final class BMInsuranceOrderView extends FrameLayout implements View.OnClickList
         }
 
         @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             if (object instanceof BMInsuranceOrderPage) {
                 ((BMInsuranceOrderPage) object).release();
@@ -188,6 +193,7 @@ final class BMInsuranceOrderView extends FrameLayout implements View.OnClickList
         if (!EmptyUtil.isEmpty(home.getInsuranceActs())) {
             mList.addAll(home.getInsuranceActs());
         }
+        mAdapter.notifyDataSetChanged();
         if (!EmptyUtil.isEmpty(mList)) {
             // Starts near the middle of the 100000 range, on a multiple of the list size, so the
             // first page shown is entry 0 and there is room to swipe either way. With 3 entries,
@@ -196,7 +202,6 @@ final class BMInsuranceOrderView extends FrameLayout implements View.OnClickList
             int position = 50000 - remainder;
             mPager.setCurrentItem(position, false);
         }
-        mAdapter.notifyDataSetChanged();
     }
 
 }
