@@ -198,10 +198,12 @@ public class BMMainHomeCityStatsView extends RelativeLayout implements View.OnCl
            BMBaseRouter.gotoActivity("banmabang://transfer",null);
             EventTracker.report("click_same_city_zhaorenzhaodui");
         }else if(v == mDy){
-            // The card map must hold a "url" entry once renderData has run. A banner click before
-            // any data has arrived reaches a null map here.
-            String url = mCardData.get("url").toString();
-            DeepLinkRouter.route(getContext(), url);
+            // The card map may lack a "url" entry, and a banner click before any data has arrived
+            // finds no map. In both cases no route is opened.
+            Object url = mCardData == null ? null : mCardData.get("url");
+            if (url != null) {
+                DeepLinkRouter.route(getContext(), url.toString());
+            }
             AnalyticsTracker.trackEventWithValue(getContext(), "page_home_click", "clickPosition", "bannerAd");
             EventTracker.report("click_home_banner");
         }else if(v == mInsuranceOrder){
