@@ -136,6 +136,7 @@ public class BMMainHomeServices2 extends LinearLayout {
         }
         // Without this the pager would keep its old page count after the list changes.
         mPagers.getAdapter().notifyDataSetChanged();
+        mPagers.setCurrentItem(0, false);
     }
 
     public class MyAdapter extends PagerAdapter {
@@ -147,6 +148,11 @@ public class BMMainHomeServices2 extends LinearLayout {
         @Override
         public int getCount() {
             return mList.size();
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
         }
 
         @Override
