@@ -253,6 +253,9 @@ public class BMMatchInfoActivity extends BMNavigationActivity implements View.On
      * check.
      */
     private boolean checkData() {
+        if (mData == null) {
+            return false;
+        }
         if (StringUtils.isEmpty(mChineseName.getText().toString())) {
             ToastUtil.showToast("请设置赛事名称");
             return false;
