@@ -99,12 +99,12 @@ public class BMMatchTeamSelectActivity extends BMNavigationActivity implements S
     /**
      * Maps a team's groupId to the header index. An empty groupId matches a group whose id is also
      * empty. An id not found falls back to index 0, so that team shows under the first group's
-     * header. A null groupId throws on equals.
+     * header. A null groupId is treated as empty.
      */
     private int getGroupIndex(String groupId) {
         int count = mGroups.size();
         for (int i = 0; i < count; i++) {
-            if (groupId.equals(mGroups.get(i).getId())) {
+            if (groupId != null && groupId.equals(mGroups.get(i).getId())) {
                 return i;
             } else if (StringUtils.isEmpty(groupId) && StringUtils.isEmpty(mGroups.get(i).getId())) {
                 return i;
