@@ -82,17 +82,17 @@ public class BMUnionMatchGroupItemView extends RelativeLayout {
 
         Resources resources = getResources();
 
+        String label = match.getChineseName();
         if (StringUtils.isEmpty(match.getGroup())) {
-            // key is used as a regular expression by replaceAll, so special characters in it are
-            // not matched literally.
-            String diff = match.getChineseName().replaceAll(key, "");
+            // key is matched literally by replace, so special characters in it need no escaping.
+            String diff = match.getChineseName().replace(key, "");
             if(StringUtils.isEmpty(diff)){
-                match.getChineseName();
+                label = match.getChineseName();
             }
         } else {
-            match.getGroup();
+            label = match.getGroup();
         }
-        mGroup.setText(match.getChineseName());
+        mGroup.setText(label);
 
         int state = match.getState();
         if (state == 0) {
