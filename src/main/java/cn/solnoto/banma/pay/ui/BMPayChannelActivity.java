@@ -301,9 +301,10 @@ public class BMPayChannelActivity extends SkyBaseActivity implements View.OnClic
                     String payInfo = jsonObject.get("payInfo").getAsString();
                     payWithAli(payInfo);
                 } else {
-                    // This path does not enable mSubmit again, so the button stays disabled.
+                    // This path enables mSubmit again so the user can try once more.
                     hideProgressDialog();
                     ToastUtil.show("无法获取支付信息");
+                    mSubmit.setEnabled(true);
                 }
             }
         }, new Response.ErrorListener() {
