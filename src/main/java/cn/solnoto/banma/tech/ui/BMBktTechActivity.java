@@ -199,10 +199,10 @@ public class BMBktTechActivity extends SkyBaseActivity implements
 					mCurrentEvent.clear();
 				}
 				updateData(data);
-				// Any event type ending in "foul" counts here, so each foul kind gives back one
+				// The foul kinds counted when recorded count here too, so each gives back one
 				// foul on the player's row; the team totals come from the server data passed to
 				// updateData.
-				if(event.getEventType().endsWith("foul")){
+				if("foul".equals(event.getEventType())||"ejectionFoul".equals(event.getEventType())||"technicalFoul".equals(event.getEventType())||"flagrantFoul".equals(event.getEventType())){
 					updatePlayerFoulCount(event.getPlayerId(), -1);
 				}
 			}
@@ -638,7 +638,7 @@ public class BMBktTechActivity extends SkyBaseActivity implements
 			@Override
 			public void onResponse(BMGameBktPlaybackInfo response) {
 				updateData(response);
-				if(event.getEventType().endsWith("foul")){
+				if("foul".equals(event.getEventType())||"ejectionFoul".equals(event.getEventType())||"technicalFoul".equals(event.getEventType())||"flagrantFoul".equals(event.getEventType())){
 					updatePlayerFoulCount(event.getPlayerId(), -1);
 				}
 				hideIdleDialog();
