@@ -119,7 +119,7 @@ public class BMTechDataActivity extends SkyBaseActivity {
         // separate new header.
         RefreshHeader RefreshHeader = new RefreshHeader(this);
         ViewUtils.measureView(RefreshHeader);
-        mRecyclerView.setRefreshShower(new RefreshHeader(this), RefreshHeader.getHeight());
+        mRecyclerView.setRefreshShower(new RefreshHeader(this), RefreshHeader.getMeasuredHeight());
         // All players arrive in one response, so load-more is off.
         mRecyclerView.setHasMore(false);
         mRecyclerView.setAdapter(new MyAdapter());
