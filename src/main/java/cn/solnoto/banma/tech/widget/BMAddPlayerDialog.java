@@ -206,7 +206,9 @@ public class BMAddPlayerDialog extends FrameLayout implements View.OnClickListen
                         intent.setAction("cn.solnoto.banma.tech.ACTION_UPDATE_ROSTERS");
                         intent.putExtra("teamId", mTeamId);
                         LocalBroadcastHelper.getInstance(getContext()).sendBroadcast(intent);
-                        dismiss();
+                        if (getParent() != null) {
+                            dismiss();
+                        }
                     }
                 }, new Response.ErrorListener() {
                     @Override
