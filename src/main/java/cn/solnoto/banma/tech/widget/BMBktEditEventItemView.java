@@ -156,10 +156,12 @@ public class BMBktEditEventItemView extends RelativeLayout implements View.OnCli
         mData = event;
         mTime.setText(DateUtil.formatSeconds(event.getGameClockSeconds()));
 
-        // Non-adjust events never hide mEventDesc2 or mPlayer2. A recycled row that once showed an
-        // adjust event would keep those views visible with stale text.
+        // Non-adjust events hide mEventDesc2 and mPlayer2, so a recycled row that once showed an
+        // adjust event does not keep those views visible with stale text.
         if (!"adjust".equals(event.getEventType())) {
             mTeam.setText(event.getTeamName());
+            mEventDesc2.setVisibility(View.GONE);
+            mPlayer2.setVisibility(View.GONE);
 
             if (!StringUtil.isEmpty(event.getName())) {
                 mPlayer.setText(String.format("%s号 %s", event.getNumber(), event.getName()));
@@ -192,6 +194,7 @@ public class BMBktEditEventItemView extends RelativeLayout implements View.OnCli
             mPlayer.setText(mHomeTeam);
             mPlayer2.setText(mAwayTeam);
 
+            mPlayer.setVisibility(View.VISIBLE);
             mEventDesc2.setVisibility(View.VISIBLE);
             mPlayer2.setVisibility(View.VISIBLE);
             mDeleteBtn.setVisibility(View.VISIBLE);
