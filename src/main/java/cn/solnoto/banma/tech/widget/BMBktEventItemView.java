@@ -190,6 +190,8 @@ public class BMBktEventItemView extends RelativeLayout implements View.OnClickLi
             mPlayer.setText(mHomeTeam);
             mPlayer2.setText(mAwayTeam);
 
+            mTeam.setVisibility(View.VISIBLE);
+            mPlayer.setVisibility(View.VISIBLE);
             mEventDesc2.setVisibility(View.VISIBLE);
             mPlayer2.setVisibility(View.VISIBLE);
         }
