@@ -54,7 +54,10 @@ public class BMBktEventShowView extends FrameLayout {
                 animator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        ((ViewGroup) old.getParent()).removeView(old);
+                        ViewGroup parent = (ViewGroup) old.getParent();
+                        if (parent != null) {
+                            parent.removeView(old);
+                        }
                     }
                 });
                 animator.start();
