@@ -155,7 +155,9 @@ public class BMStageItemView extends RelativeLayout
    @Override
    public void onClick(View view) {
       if (mPause) {
-         mResumeDialog.getMyResumeListener().onMyResume(false);
+         if (mResumeDialog != null) {
+            mResumeDialog.getMyResumeListener().onMyResume(false);
+         }
       } else {
          mPauseDialog.show();
       }
