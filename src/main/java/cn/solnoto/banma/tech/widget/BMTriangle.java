@@ -45,6 +45,8 @@ public class BMTriangle extends AppCompatTextView {
             mPath.close();
         }
         // If the first draw happens at zero size, mPath is still null here.
-        canvas.drawPath(mPath, mPaint);
+        if (mPath != null) {
+            canvas.drawPath(mPath, mPaint);
+        }
     }
 }
