@@ -1787,7 +1787,7 @@ public class BMGameDetailActivity2 extends BMNavigationActivity implements View.
                     mGameInfo.setActionBtn2View("已过期", android.R.color.transparent, R.color.text_color_gray);
                     if (game.getPKStatus() == -2) {
                         mExpiredLayout.setVisibility(View.GONE);
-                    } else if (mTeamId.equals(game.getHomeTeamId())
+                    } else if (mTeamId != null && mTeamId.equals(game.getHomeTeamId())
                             && (game.getCreateUser().equals(AccountManager.getInstance().getUserValue().getId()) || mData.getRelationTeam() >= 80)) {
                         mExpiredLayout.setVisibility(View.VISIBLE);
                     } else {
