@@ -257,7 +257,7 @@ class BMGameUserItemView extends RelativeLayout implements View.OnClickListener 
         // already present.
         renderOthers();
         // Expand the rating list right away when requested
-        if (showStatePos - 1 == 0) {
+        if (showStatePos - 1 == 0 && !mCount.isSelected()) {
             mCount.performClick();
         }
     }
