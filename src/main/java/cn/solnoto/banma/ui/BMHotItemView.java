@@ -168,6 +168,7 @@ class BMHotItemView extends RelativeLayout {
             // 0 means the team is not ranked and shows "--" in grey.
             if (model.cityRank == 0) {
                 mRank.setTextColor(0xffaaaaaa);
+                mRank.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 mRank.setText("--");
             } else {
                 mRank.setTextColor(0xfff26761);
