@@ -115,6 +115,9 @@ public class BMHotTeamActivity2 extends BMNavigationActivity implements View.OnC
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         ToastUtil.show(error.getMessage());
+                        if (!refresh && mPageNum > 1) {
+                            mPageNum -= 1;
+                        }
                         mRecyclerView.stopReflash();
                         mRecyclerView.stopLoading();
                     }
@@ -124,12 +127,12 @@ public class BMHotTeamActivity2 extends BMNavigationActivity implements View.OnC
 
     private void initBundle() {
         Bundle bundle = getIntent().getExtras();
-        if (bundle != null) {
-            // The defaults only apply when extras exist; with no bundle at all, both fields stay
-            // null.
-            mSportType = bundle.getString("sportType", "足球");
-            mCityId = bundle.getString("cityId", "5643");
+        if (bundle == null) {
+            bundle = new Bundle();
         }
+        // The defaults apply to any missing extra, including when the intent has no extras.
+        mSportType = bundle.getString("sportType", "足球");
+        mCityId = bundle.getString("cityId", "5643");
     }
 
     private void initListener() {
@@ -235,8 +238,8 @@ public class BMHotTeamActivity2 extends BMNavigationActivity implements View.OnC
 
     @Override
     public void onLoading() {
-        // The page number advances before the request. A failed load leaves it advanced, so the
-        // next attempt asks for the following page.
+        // The page number advances before the request. A failed load steps it back, so the
+        // next attempt asks for the same page again.
         mPageNum += 1;
         getData(false);
     }
