@@ -198,7 +198,7 @@ class BMTeamGameItemView extends RelativeLayout implements View.OnClickListener 
                     // A started game counts as finished either when it is flagged finished or when
                     // it already has a result text. Otherwise it is in progress.
                     return game.isFinished() ? 2 : (StringUtils.isEmpty(game.getResult()) ? 1 : 2);
-                } else if (game.getIsPK() > 0 && (game.getPKStatus() <= 0 || game.getPKStatus() == -2)) {
+                } else if (game.getIsPK() > 0 && (game.getPKStatus() == 0 || game.getPKStatus() == -2)) {
                     return 22;
                 } else {
                     if (game.isHomeTeam(teamId)) {
