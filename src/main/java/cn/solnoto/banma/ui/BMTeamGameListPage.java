@@ -330,6 +330,11 @@ class BMTeamGameListPage extends FrameLayout implements SkyRefreshLoadRecyclerTa
             public void onErrorResponse(VolleyError error)
             {
                 ToastUtil.showToast(error.getMessage());
+                if (!flush && "down".equals(direction)) {
+                    mDownPageNum--;
+                } else if (!flush) {
+                    mUpPageNum--;
+                }
                 mRecyclerView.stopReflash();
                 mRecyclerView.stopLoading();
             }
