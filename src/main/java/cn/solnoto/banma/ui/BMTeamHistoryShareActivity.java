@@ -158,6 +158,7 @@ public class BMTeamHistoryShareActivity extends BMNavigationActivity implements 
                 // later year or 0, shows 1.
                 int show = year - model.getCurrentTeamInfo().getEstablishedDate();
                 mLong.setText(String.valueOf(show > 0 ? show : 1));
+                mYears.setText(String.format("成立 %d", model.getCurrentTeamInfo().getEstablishedDate()));
             }
         }, new Response.ErrorListener() {
 
@@ -340,8 +341,8 @@ public class BMTeamHistoryShareActivity extends BMNavigationActivity implements 
         mYears.setId(View.generateViewId());
         mYears.setTextColor(0xFF8A8A8A);
         mYears.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-        // The founding-year pill is set once here with a fixed year. getData never writes mYears,
-        // so it always shows this text.
+        // The founding-year pill starts here with a fixed year. getData replaces it with the
+        // team's established year when the detail response arrives.
         mYears.setText(String.format("成立 %d", 2021));
         mYears.setPadding(DensityUtil.dpToPx(12),DensityUtil.dpToPx(2), DensityUtil.dpToPx(12),DensityUtil.dpToPx(3));
         // A radius of 1000 px is larger than half of any height this view reaches, so the
