@@ -252,7 +252,7 @@ import java.util.Map;
                     // team object's name, or to the plain team name when the object is null.
                     teamName.setText(StringUtils.isEmpty(nextGame.getAwayTeamAlias()) ? (nextGame.getAwayTeam() == null ? nextGame.getAwayTeamName() : nextGame.getAwayTeam().getName()) : nextGame.getAwayTeamAlias());
                 } else {
-                    teamName.setText(StringUtils.isEmpty(nextGame.getHomeTeamAlias()) ? nextGame.getHomeTeam().getName() : nextGame.getHomeTeamAlias());
+                    teamName.setText(StringUtils.isEmpty(nextGame.getHomeTeamAlias()) ? (nextGame.getHomeTeam() == null ? nextGame.getHomeTeamName() : nextGame.getHomeTeam().getName()) : nextGame.getHomeTeamAlias());
                 }
                 dateLayout.setBackground(DrawableFactory.createRoundedRectDrawable(DensityUtil.dp2px(2), 0, DensityUtil.dp2px(2), 0, 0xFFA9D9E2, 0, 0));
                 vsLabel.setVisibility(View.VISIBLE);
