@@ -56,6 +56,7 @@ class BMTeamVip extends RelativeLayout {
             mBgRight.setImageResource(R.drawable.bm_team_vip_right1);
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT
                     , LayoutParams.WRAP_CONTENT);
+            params.addRule(RIGHT_OF, mVip.getId());
             params.leftMargin = DensityUtil.dpToPx(8.f);
             addView(mBgRight, params);
         }
