@@ -536,7 +536,7 @@ public class CreateTeamActivity2 extends BMNavigationActivity implements View.On
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
-        super.onActivityResult(resultCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // This result clears the chosen color and removes every color view except the plus
