@@ -50,16 +50,17 @@ class ChatViewModel(private val toId: String) : ViewModel() {
     /**
      * 删除聊天消息
      * @param messageId 待删除消息ID
-     * @param onResult 删除流程结束后的回调（始终传入 true）
+     * @param onResult 删除流程结束后的回调（成功传入 true，失败传入 false）
      */
     fun deleteChat(messageId: Int, onResult: (Boolean) -> Unit) {
         viewModelScope.launch {
+            var success = false
             try {
                 val response = RetrofitClient.chatApi.deleteChat(messageId)
                 // Any non-200 code or thrown exception leaves the list unchanged, and the callback
-                // below still receives true, so the caller cannot tell a failed delete from a
-                // successful one.
+                // below receives false.
                 if (response.code == 200) {
+                    success = true
                     // 删除成功：刷新聊天列表
                     fetchChatList()
                 }
@@ -67,7 +68,7 @@ class ChatViewModel(private val toId: String) : ViewModel() {
                 // 忽略异常
             } finally {
                 // 最终回调：删除结果返回
-                onResult(true)
+                onResult(success)
             }
         }
     }
