@@ -637,6 +637,15 @@ class BMGameUserDialog extends BaseDialog
             }
         });
 
+        etEvaluation.setOnClickListener(v -> {
+            etEvaluation.setFocusable(true);
+            etEvaluation.setFocusableInTouchMode(true);
+            etEvaluation.requestFocus();
+            if (imm != null) {
+                imm.showSoftInput(etEvaluation, InputMethodManager.SHOW_IMPLICIT);
+            }
+        });
+
         etEvaluation.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -858,9 +867,9 @@ class BMGameUserDialog extends BaseDialog
                 });
             } else {
                 String stats = getStats();
-                // When the stats section is visible but every field is empty, nothing is sent and
-                // no message appears.
-                if (!StringUtils.isEmpty(getStats())) {
+                // When the stats section is visible but every field is empty, the request carries
+                // no stats field.
+                {
                     Map<String, String> params = new HashMap<>();
                     params.put("passport", AccountManager.getInstance().getSessionValue().getId());
                     params.put("gameId", mGameId);
@@ -871,7 +880,9 @@ class BMGameUserDialog extends BaseDialog
                     if (mIsParticipate.isChecked()) {
                         params.put("score", score);
                         params.put("tags", getTags());
-                        params.put("stats", stats);
+                        if (!StringUtils.isEmpty(stats)) {
+                            params.put("stats", stats);
+                        }
                     }
                     StringBuilder sb = new StringBuilder(ServerConfig.getInstance().getContentUrl()).append("UpdateBMGameUserStats.json");
                     RequestManager.getInstance().post(sb.toString(), params, Object.class, new Response.Listener<Object>() {
@@ -998,6 +1009,11 @@ class BMGameUserDialog extends BaseDialog
             }
         }
 
+        etGoal.setText("");
+        etAssist.setText("");
+        etSteal.setText("");
+        etSave.setText("");
+        etOwnGoal.setText("");
         if (mData.eventStats != null) {
             int goalCount = mData.eventStats.goalCount;
             if (goalCount > 0) {
