@@ -488,6 +488,9 @@ public class PlayerRatingPage extends LinearLayout implements View.OnClickListen
         BMGameUserState user = mTab1.isSelected() ? mList1.get(position) : mList2.get(position);
         // mData is set only after the detail request succeeds, so an item click before then has no
         // game to read.
+        if (mData == null) {
+            return;
+        }
         showEvaluationDialog(user, mData.getGame().getSportType());
     }
 
