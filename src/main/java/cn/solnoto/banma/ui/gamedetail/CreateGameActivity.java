@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import cn.solnoto.banma.activity.game.model.BMGameDetailModel;
 import cn.solnoto.banma.activity.home.view.BMTitleDescView;
 import cn.solnoto.banma.home.R;
@@ -123,8 +126,8 @@ public class CreateGameActivity extends BMBaseActivity implements View.OnClickLi
     }
 
     /**
-     * Every value is concatenated into the query string unencoded; null fields appear as the text
-     * "null".
+     * Every value is concatenated into the query string, the opponent values URL-encoded; null
+     * fields appear as the text "null".
      */
     private void rescueBMGameInvite() {
         if (!checkInput()) {
@@ -137,9 +140,9 @@ public class CreateGameActivity extends BMBaseActivity implements View.OnClickLi
                 + AccountManager.getInstance().getSessionValue().getId()
                 + "&teamId=" + mTeamId
                 + "&gameId=" + mGameId
-                + "&awayTeamName=" + mAwayTeamName
-                + "&awayTeamBadge=" + mAwayTeamBadgeStr
-                + "&awayTeamId=" + mAwayTeamId
+                + "&awayTeamName=" + encodeParam(mAwayTeamName)
+                + "&awayTeamBadge=" + encodeParam(mAwayTeamBadgeStr)
+                + "&awayTeamId=" + encodeParam(mAwayTeamId)
                 + "&status=1";
 
         RequestManager.getInstance().request(url, BMBaseResponse.class, new Response.Listener<BMBaseResponse>() {
@@ -158,6 +161,14 @@ public class CreateGameActivity extends BMBaseActivity implements View.OnClickLi
                 ToastUtil.show(error.getMessage());
             }
         });
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     private boolean checkInput() {
