@@ -312,7 +312,7 @@ public class GameDetailPage extends FrameLayout implements PullRefreshLayout.Ref
      */
     private void setTechnicalStatistics() {
         // Detailed soccer stats are used when the flag equals 1; otherwise team technical data is
-        // built into a view that is not added, leaving the container as it was.
+        // shown in the team technical view.
         if (mData.getGame().getMatchStatsEnabled() == 1) {
             BMSoccerTechnicalStatisticsView2 soccerTechnicalStatisticsView2 = new BMSoccerTechnicalStatisticsView2(getContext());
             soccerTechnicalStatisticsView2.renderData(mData);
@@ -323,6 +323,9 @@ public class GameDetailPage extends FrameLayout implements PullRefreshLayout.Ref
         } else if (mData.getGame().getTechnicalData() != null && mData.getGame().getTechnicalData().size() != 0) {
             BMBasketballTeamTechnicalView technicView = new BMBasketballTeamTechnicalView(getContext());
             technicView.setupView(mData.getGame());
+            mBkTech.removeAllViews();
+            mBkTech.addView(technicView);
+            mBkTech.setVisibility(VISIBLE);
         }
     }
 
