@@ -228,8 +228,9 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
                             }
                         }
                         onUpdateBMGameUserParticipation(bmPlayerInfoModelList);
+                    } else {
+                        onBackPressed();
                     }
-                    onBackPressed();
                 }
             }
         });
@@ -254,6 +255,7 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
                         sendBroadcast(new Intent("cn.solnoto.banma.UPDATE_BMGAME_USER_SCORE"));
                 Intent intent = new Intent();
                 GameUserSelectActivity.this.setResult(RESULT_OK, intent);
+                GameUserSelectActivity.this.onBackPressed();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -793,6 +795,7 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
                 // list scrolls to a row just before them.
                 if (response.getPlayer().getOldUser() == 1) {
                     unsignPlayers.add(response.getPlayer());
+                    searchUnsignPlayers.add(response.getPlayer());
                     mRepeatMobile = response.getPlayer().getMobile();
                     showToast("该球员是已注册用户");
                     mAdapter.notifyDataSetChanged();
@@ -812,6 +815,7 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
                     BMPlayerInfoModel addBtn = temporaries.remove(temporaries.size() - 1);
                     temporaries.add(response.getPlayer());
                     temporaries.add(addBtn);
+                    searchTemporaries.add(searchTemporaries.size() - 1, response.getPlayer());
                     mAdapter.notifyDataSetChanged();
                     recyclerView.post(new Runnable() {
                         @Override
