@@ -216,8 +216,10 @@ public class GameUsersLayout extends LinearLayout implements View.OnClickListene
         more.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads mData when clicked. This depends on renderData having run first, since
-                // this listener has no null check.
+                // Reads mData when clicked. Clicks before the first renderData are ignored.
+                if (mData == null) {
+                    return;
+                }
                 BMBaseRouter.BMGameUserListActivity3(mTeamId, mData.getGame().getId());
             }
         });
