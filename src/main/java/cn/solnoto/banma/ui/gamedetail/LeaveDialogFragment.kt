@@ -163,7 +163,8 @@ class LeaveDialogFragment : BottomSheetDialogFragment() {
 
         // The listener gets the reason before the dialog closes, while the fragment is still
         // attached.
-        listener?.onModalOptionSelected(Option(finalAbsentReason))
+        (listener ?: parentFragment as? Listener ?: context as? Listener)
+            ?.onModalOptionSelected(Option(finalAbsentReason))
         dismissAllowingStateLoss()
     }
 
