@@ -77,7 +77,7 @@ object MTabRowDefaults {
         // edge, so offset and width place it exactly under the selected tab; without
         // wrapContentSize the width would be ignored.
         fillMaxWidth()
-            .wrapContentSize(Alignment.CenterStart)
+            .wrapContentSize(Alignment.BottomStart)
             .offset { IntOffset(x = indicatorOffset.roundToPx(), y = 0) }
             .width(currentTabWidth)
     }
