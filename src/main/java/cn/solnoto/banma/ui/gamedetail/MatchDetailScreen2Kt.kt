@@ -64,6 +64,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.common.StringUtils
@@ -98,11 +99,9 @@ fun MatchDetailScreen2(
     // dispatcher.
     val format = remember { SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.CHINA) }
 
-    // This is captured once per composition lifetime, so every "not started" and "registration
-    // ended" check below compares against the moment the screen was first composed, not the
-    // current time. A page left open past a deadline keeps its old verdict until the composable
-    // leaves and re-enters composition.
-    val currentTime = remember { System.currentTimeMillis() }
+    // This is read again on every recomposition, so every "not started" and "registration
+    // ended" check below compares against the time of the latest composition.
+    val currentTime = System.currentTimeMillis()
 
     // 报名开始倒计时
     val signCountdown = remember { mutableStateOf(0L) }
@@ -155,6 +154,7 @@ fun MatchDetailScreen2(
         }
         lifecycle.addObserver(observer)
         coroutineContext[Job]?.invokeOnCompletion(MatchDetailScreen2MatchDetailScreen2Closure1x1(lifecycle, observer))
+        awaitCancellation()
     }
 
     // 保险提醒弹窗
