@@ -1,6 +1,7 @@
 package cn.solnoto.banma.ui.gamedetail
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -78,6 +79,11 @@ class SharePanelFragment : DialogFragment() {
         view.requireViewById<TextView>(R.id.share_btn_hb).setOnClickListener {
             onPosterShare?.invoke()
         }
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        this.onCancel?.invoke()
     }
 
     /**
