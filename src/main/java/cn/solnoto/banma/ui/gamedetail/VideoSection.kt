@@ -244,8 +244,6 @@ fun VideoWithData(
         mShareDialog?.show()
     }
 
-    val REQUEST_CALENDAR_PERMISSION = 1001
-
     // 预约/取消预约直播的核心逻辑
     val onReservationClick: () -> Unit = {
         if (isReserved) {
@@ -266,8 +264,8 @@ fun VideoWithData(
             // 预约逻辑
             val hasPermissions = CalendarPermissionHandler.hasAllCalendarPermissions(context)
             // With permission already held, the event is added directly. Otherwise the
-            // Activity-based request runs, and its result goes to the Activity, not to
-            // permissionLauncher.
+            // permission request runs through permissionLauncher, whose result callback adds
+            // the event.
             if (hasPermissions) {
                 addCalendarEvent(
                     context,
@@ -276,7 +274,9 @@ fun VideoWithData(
                     VideoSectionVideoWithDataOnReservationClickClosure1x2(eventIdState, isReservedState)
                 )
             } else {
-                CalendarPermissionHandler.requestCalendarPermissions(activity, REQUEST_CALENDAR_PERMISSION)
+                permissionLauncher.launch(
+                    arrayOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+                )
             }
         }
     }
