@@ -36,6 +36,10 @@ class RecommendInsuranceDialog : BottomSheetDialogFragment(), SwitchPlanDialog.L
     //上次选中的布局
     private var selectedItemLayout: View? = null
 
+    //左右两侧当前展示的套餐
+    private var leftShownItem: InsuranceItem? = null
+    private var rightShownItem: InsuranceItem? = null
+
     //单场保障信息
     private var singleGameCoverageTitle: TextView? = null
     private var singleGameCoveragePrice: TextView? = null
@@ -186,13 +190,13 @@ class RecommendInsuranceDialog : BottomSheetDialogFragment(), SwitchPlanDialog.L
         rightLayout = view.requireViewById(R.id.right_layout)
         leftLayout?.setOnClickListener {
             selectLayout(leftLayout)
-            // A tap on a card picks that group's recommended plan, not the one last shown there.
-            // So a plan chosen through the sheet is dropped if the card is tapped again.
-            selectInsuranceItem = mInsuranceProductModel?.left?.top
+            // A tap on a card picks the plan last shown there, so a plan chosen through the sheet
+            // is kept if the card is tapped again.
+            selectInsuranceItem = leftShownItem
         }
         rightLayout?.setOnClickListener {
             selectLayout(rightLayout)
-            selectInsuranceItem = mInsuranceProductModel?.right?.top
+            selectInsuranceItem = rightShownItem
         }
         selectLayout(leftLayout)
     }
@@ -204,6 +208,7 @@ class RecommendInsuranceDialog : BottomSheetDialogFragment(), SwitchPlanDialog.L
     @SuppressLint("SetTextI18n")
     private fun renderLeftView(item: InsuranceItem?) {
         if (item != null) {
+            leftShownItem = item
             singleGameCoverageTitle?.text = item.label
             singleGameCoveragePrice?.text = item.price.toString()
             singleGameCoverageUnit?.text = item.u
@@ -213,7 +218,7 @@ class RecommendInsuranceDialog : BottomSheetDialogFragment(), SwitchPlanDialog.L
             // String.valueOf turns a null unit into the text "null" instead of throwing.
             singleGameMedicalCoverageUnit?.text = item.v1 + java.lang.String.valueOf(item.u1)
             singleGameDeathDisabilityCoverageDesc?.text = item.t2
-            singleGameDeathDisabilityCoverageUnit?.text = item.v2 + java.lang.String.valueOf(item.u3)
+            singleGameDeathDisabilityCoverageUnit?.text = item.v2 + java.lang.String.valueOf(item.u2)
             singleGameSuddenDeathCoverageDesc?.text = item.t3
             singleGameSuddenDeathCoverageUnit?.text = item.v3 + java.lang.String.valueOf(item.u3)
             singleGameHospitalAllowanceDesc?.text = item.t4
@@ -224,6 +229,7 @@ class RecommendInsuranceDialog : BottomSheetDialogFragment(), SwitchPlanDialog.L
     @SuppressLint("SetTextI18n")
     private fun renderRightView(item: InsuranceItem?) {
         if (item != null) {
+            rightShownItem = item
             annualCoverageTitle?.text = item.label
             annualCoveragePrice?.text = item.price.toString()
             annualCoverageUnit?.text = item.u
@@ -231,7 +237,7 @@ class RecommendInsuranceDialog : BottomSheetDialogFragment(), SwitchPlanDialog.L
             annualMedicalCoverageDesc?.text = item.t1
             annualMedicalCoverageUnit?.text = item.v1 + java.lang.String.valueOf(item.u1)
             annualDeathDisabilityCoverageDesc?.text = item.t2
-            annualDeathDisabilityCoverageUnit?.text = item.v2 + java.lang.String.valueOf(item.u3)
+            annualDeathDisabilityCoverageUnit?.text = item.v2 + java.lang.String.valueOf(item.u2)
             annualSuddenDeathCoverageDesc?.text = item.t3
             annualSuddenDeathCoverageUnit?.text = item.v3 + java.lang.String.valueOf(item.u3)
             annualHospitalAllowanceDesc?.text = item.t4
