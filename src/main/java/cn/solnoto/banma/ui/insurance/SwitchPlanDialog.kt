@@ -170,7 +170,7 @@ class SwitchPlanDialog: BottomSheetDialogFragment() {
             selectLayout(it, 2)
         }
         // selectIndex is read as "tab-plan", e.g. "1-2" selects the right tab and the third plan.
-        // A value without a "-" makes get(1) throw IndexOutOfBounds, and a null selectIndex leaves
+        // A value without a "-" selects no plan, and a null selectIndex leaves
         // both tab and plan unselected.
         val selectIndex = leftRightInsurance?.selectIndex
         val splitData = selectIndex?.split("-")
@@ -181,11 +181,11 @@ class SwitchPlanDialog: BottomSheetDialogFragment() {
         } else if ((splitData?.get(0) ?: "") == "1") {
             selectTabLayout(rightLayout, leftRightInsurance?.right)
         }
-        if (splitData?.get(1) == "0") {
+        if (splitData?.getOrNull(1) == "0") {
             selectLayout(advanceLayout, 0)
-        } else if (splitData?.get(1) == "1") {
+        } else if (splitData?.getOrNull(1) == "1") {
             selectLayout(standardLayout, 1)
-        } else if (splitData?.get(1) == "2") {
+        } else if (splitData?.getOrNull(1) == "2") {
             selectLayout(basicLayout, 2)
         }
 
@@ -202,10 +202,10 @@ class SwitchPlanDialog: BottomSheetDialogFragment() {
             leftRightInsurance?.selectIndex = "${selectLeftRightInsurancePosition}-${selectInsuranceItemPosition}"
             selectLeftRightInsurance?.let { selectLeftRightInsurance ->
                 selectLeftRightInsurance.list?.let {
-                    // The index comes from the plan rows (0, 1 or 2), but the list is not
-                    // size-checked here, so a list shorter than selectInsuranceItemPosition + 1
-                    // throws. The element is null-checked before it reaches the listener.
-                    val item = it[selectInsuranceItemPosition]
+                    // The index comes from the plan rows (0, 1 or 2); a list shorter than
+                    // selectInsuranceItemPosition + 1 yields null. The element is null-checked
+                    // before it reaches the listener.
+                    val item = it.getOrNull(selectInsuranceItemPosition)
                     item?.let {
                         listener?.onModalOptionSelected(item)
                     }
