@@ -513,14 +513,14 @@ fun FormalPlayerItem(
     val actionItemsState = remember { mutableStateOf(arrayOf<String>()) }
     val actionItems by actionItemsState
 
-    // pointerInput is keyed on Unit, so its block is not restarted on recomposition. The closures
-    // inside keep the parameter values from when the block first ran.
+    // pointerInput is keyed on the values its closures use, so its block restarts when any of them
+    // changes and the closures see the current parameter values.
     Row(
         modifier = Modifier
             .fillMaxWidth()
             .height(70.dp)
             .padding(horizontal = 16.dp, vertical = 6.dp)
-            .pointerInput(Unit) {
+            .pointerInput(player, canEdit, index, applyListSize, teamType, relation, onPlayerClick) {
                 detectTapGestures(
                     onLongPress = TeamUserListScreenFormalPlayerItemClosure1x1x1(
                         player,
@@ -1039,8 +1039,8 @@ fun TemporaryPlayerItem(
             .height(70.dp)
             .padding(horizontal = 16.dp, vertical = 6.dp)
             .pointerInput(Unit) {
-                // Keyed on Unit like the formal row, so relation and player are captured when the
-                // gesture block starts.
+                // Keyed on Unit, so relation and player are captured when the gesture block
+                // starts.
                 detectTapGestures(
                     onLongPress = TeamUserListScreenTemporaryPlayerItemClosure1x1x1(
                         relation,
