@@ -2,8 +2,9 @@ package cn.solnoto.banma.ui.teamuser
 
 internal object TeamUserSearchScreenSearchResultListClosure1x1 : (DisplayTeamMember) -> Any {
   /**
-   * Used as a lazy-list key; a member without an id falls back to 0, so several id-less members
-   * share the same key.
+   * Used as a lazy-list key; a member without an id falls back to a key derived from its
+   * object identity, so id-less members get distinct keys.
    */
-  override fun invoke(member: DisplayTeamMember): Any = member.id ?: 0
+  override fun invoke(member: DisplayTeamMember): Any =
+    member.id ?: "member-${System.identityHashCode(member)}"
 }
