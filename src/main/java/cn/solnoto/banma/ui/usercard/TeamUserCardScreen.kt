@@ -150,7 +150,9 @@ fun TeamUserCardScreen(
 // The signed-in user's own card; account ids may carry a prefix, so the id is compared by its end
 private fun isOwnCard(userId: String): Boolean {
     val me = AccountManager.getInstance().user ?: return false
-    return userId.isNotEmpty() && me.id?.endsWith(userId) == true
+    val id = me.id ?: return false
+    return userId.isNotEmpty() && id.endsWith(userId) &&
+        (id.length == userId.length || !id[id.length - userId.length - 1].isDigit())
 }
 
 /**
