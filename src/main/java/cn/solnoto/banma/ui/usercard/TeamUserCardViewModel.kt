@@ -74,7 +74,7 @@ class TeamUserCardViewModel : ViewModel() {
                 _currentUserCard.value = _currentUserCard.value?.userInfo?.copy(nickName = newNickName)?.let {
                     // If userInfo is null the whole cached card becomes null, and any later edit
                     // is refused until the refresh repopulates it.
-                    _currentUserCard.value?.copy(userInfo = it)
+                    _currentUserCard.value?.copy(userInfo = it, remarkName = newNickName)
                 }
                 fetchTeamUserCard(teamId, userId)
             },
@@ -97,7 +97,7 @@ class TeamUserCardViewModel : ViewModel() {
             targetField = "role",
             newFieldValue = newRole,
             onSuccess = {
-                _currentUserCard.value = _currentUserCard.value?.copy(position = newRole)
+                _currentUserCard.value = _currentUserCard.value?.copy(role = newRole)
                 fetchTeamUserCard(teamId, userId)
             },
             onError = TeamUserCardViewModelUpdateUserRoleClosure2
