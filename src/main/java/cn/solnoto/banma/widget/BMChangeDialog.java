@@ -38,8 +38,8 @@ class BMChangeDialog extends BaseDialog implements View.OnClickListener {
     private TextView mToGezi;
     private TextView mSubmit;
     /**
-     * Set only when an option is clicked. An option chosen in advance from the statusLabel
-     * argument leaves it null until the user clicks one.
+     * Set when an option is clicked, or when an option is chosen in advance from the statusLabel
+     * argument.
      */
     private String mStatusLabel;
 
@@ -133,12 +133,15 @@ class BMChangeDialog extends BaseDialog implements View.OnClickListener {
         root.addView(mSubmit, submitLp);
 
         if ("出勤".equals(statusLabel)) {
+            mStatusLabel = "出勤";
             mToParticipate.setSelected(true);
             mSubmit.setEnabled(true);
         } else if ("请假".equals(statusLabel)) {
+            mStatusLabel = "请假";
             mToAbsent.setSelected(true);
             mSubmit.setEnabled(true);
         } else if (statusLabel.contains("鸽子")) {
+            mStatusLabel = "放鸽子";
             mToGezi.setSelected(true);
             mSubmit.setEnabled(true);
         }
