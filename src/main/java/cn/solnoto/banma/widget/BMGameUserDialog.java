@@ -323,6 +323,15 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
         evaluationLayout.setId(View.generateViewId());
         etEvaluation = evaluationLayout.findViewById(R.id.et_evaluation);
         TextView tvWordCount = evaluationLayout.findViewById(R.id.tv_word_count);
+        // A tap makes the field focusable again and opens the keyboard for it.
+        etEvaluation.setOnClickListener(v -> {
+            etEvaluation.setFocusableInTouchMode(true);
+            etEvaluation.setFocusable(true);
+            etEvaluation.requestFocus();
+            if (imm != null) {
+                imm.showSoftInput(etEvaluation, InputMethodManager.SHOW_IMPLICIT);
+            }
+        });
         // 设置输入框焦点监听器
         etEvaluation.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -333,8 +342,8 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
                 isKeyboardOpen = hasFocus;
                 if (!hasFocus) {
                     // Focusability is removed on blur so the field cannot regain focus, and reopen
-                    // the keyboard, from a later layout or touch. The code in this file sets
-                    // focusable only to false, never back to true.
+                    // the keyboard, from a later layout. Only a tap on the field, through its click
+                    // listener, makes it focusable again.
                     etEvaluation.setFocusable(false);
                     etEvaluation.setFocusableInTouchMode(false);
                     restoreScrollPosition();
@@ -575,8 +584,11 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
                 mStatus2.setText("未响应");
             }
         }
-        // Only counts above zero are written into the fields. A field that already holds text
-        // keeps it when the next player has 0 or no stats, because it is never cleared here.
+        // The fields are cleared first, then only counts above zero are written into them.
+        for (EditText et : new EditText[]{etGoal, etAssist, etSteal, etSave, etOwnGoal,
+                etPassing, etReceiving, etRushing, etFlagPulling, etInterception}) {
+            et.setText("");
+        }
         BMGameUserState.BMEventStats eventStats = mData.eventStats;
         if (eventStats != null) {
             int goalCount = eventStats.goalCount;
@@ -710,6 +722,8 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
                 }
                 if (!StringUtils.isEmpty(response.info.review)) {
                     etEvaluation.setText(response.info.review);
+                } else {
+                    etEvaluation.setText("");
                 }
             }
         }, new Response.ErrorListener() {
