@@ -193,9 +193,11 @@ public class BMHistoryItemView extends RelativeLayout implements View.OnClickLis
                 break;
             case "match":
                 // The placement icon is chosen by keyword in the result text, checking first
-                // place, then second, then third, with a generic icon as fallback. getResult() is
-                // dereferenced here before the empty check below, so a null result throws.
-                if (model.getResult().contains("冠军") || model.getResult().contains("第一名")) {
+                // place, then second, then third, with a generic icon as fallback. An absent or
+                // empty result also gets the generic icon.
+                if (StringUtils.isEmpty(model.getResult())) {
+                    mIcon.setImageDrawable(getResources().getDrawable(R.drawable.teamdetails_history_icon_8));
+                } else if (model.getResult().contains("冠军") || model.getResult().contains("第一名")) {
                     mIcon.setImageDrawable(getResources().getDrawable(R.drawable.teamdetails_history_icon_champion));
                 } else if (model.getResult().contains("亚军") || model.getResult().contains("第二名")) {
                     mIcon.setImageDrawable(getResources().getDrawable(R.drawable.teamdetails_history_icon_second));
