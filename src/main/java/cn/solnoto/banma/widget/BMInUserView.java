@@ -301,8 +301,7 @@ class BMInUserView extends RelativeLayout implements View.OnClickListener {
 
     /**
      * Fills the card from data. Fields on data are read without null checks, so data must not be
-     * null. eventStats may be null; in that case the counters keep whatever visibility they had
-     * before.
+     * null. eventStats may be null; in that case all counters are hidden.
      */
     public final void renderData(BMGameUserState data, String gameId, String teamId) {
         mData = data;
@@ -314,14 +313,18 @@ class BMInUserView extends RelativeLayout implements View.OnClickListener {
         mMeTip.setVisibility(data.isMe > 0 ? VISIBLE : GONE);
         mScore.setText(data.ratingScore);
         mCount.setText(String.format("%d队友评价  ", mData.ratingQuantity));
-        // Only these five are hidden up front. The four touchdown, interception and flag counters
-        // are reset only inside the eventStats branch, so with null eventStats they keep their
-        // state from the previous bind when the view is reused.
+        // All counters are hidden up front, so with null eventStats none keep their state from
+        // the previous bind when the view is reused.
         mGoal.setVisibility(GONE);
         mAssist.setVisibility(GONE);
         mBlock.setVisibility(GONE);
         mSave.setVisibility(GONE);
         mOwnGoal.setVisibility(GONE);
+        tvPass.setVisibility(GONE);
+        tvReceive.setVisibility(GONE);
+        tvRush.setVisibility(GONE);
+        tvFlagPull.setVisibility(GONE);
+        tvIntercept.setVisibility(GONE);
         // A counter appears only when its count is above zero, shown as "x" plus the count. For
         // example, 3 goals shows "x3" next to the goal icon.
         if (mData.eventStats != null) {
