@@ -29,6 +29,12 @@ import wendu.dsbridge.DWebView;
  */
 public class BMInvisiableCaptureWebView extends DWebView {
 
+    // Lets draw() render the whole document, not only the visible part. It has to be called
+    // before any WebView is created for the full-page capture to work.
+    static {
+        WebView.enableSlowWholeDocumentDraw();
+    }
+
     public BMInvisiableCaptureWebView(@NonNull Context context, String url, String id, CaptureBitmapListener listener) {
         super(context);
         mListener = listener;
@@ -118,9 +124,6 @@ public class BMInvisiableCaptureWebView extends DWebView {
     private void setupView() {
         this.setVisibility(INVISIBLE);
         final WebSettings webSettings = this.getSettings();
-        // Lets draw() render the whole document, not only the visible part. It has to be called
-        // before the WebView draws for the full-page capture to work.
-        WebView.enableSlowWholeDocumentDraw();
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         // Software rendering lets draw() into a Canvas produce the page content.
