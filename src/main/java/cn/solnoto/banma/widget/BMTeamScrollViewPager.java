@@ -380,6 +380,14 @@ public class BMTeamScrollViewPager extends SkyViewPager {
         }
 
         @Override
+        public int getItemPosition(@NonNull Object object) {
+            if (object == mPage3 && mTitles.length < 4) {
+                return POSITION_NONE;
+            }
+            return POSITION_UNCHANGED;
+        }
+
+        @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             // Only detaches the view; the page object is kept in its field for reuse.
             container.removeView((View) object);
