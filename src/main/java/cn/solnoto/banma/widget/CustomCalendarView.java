@@ -407,8 +407,8 @@ public class CustomCalendarView extends LinearLayout implements View.OnClickList
                     s2 = date + "";
                 }
 
-                // The zone offset is taken from the device's current time zone, unlike the fixed
-                // offset used for adjacent-month cells.
+                // The zone offset is taken from the device's current time zone, as it is for
+                // adjacent-month cells.
                 cellView.setTag(mCalendarYear + "-" + s1 + "-" + s2
                         + "T00:00:00"
                         + mFormatZoon.format(mRefreshCalendar.getTime()));
@@ -452,7 +452,8 @@ public class CustomCalendarView extends LinearLayout implements View.OnClickList
                 }
 
                 cellView.setTag(curYear + "-" + s1 + "-" + s2
-                        + "T00:00:00+0800");
+                        + "T00:00:00"
+                        + mFormatZoon.format(mRefreshCalendar.getTime()));
 
                 if (mSelectDate != date) {
                     cellView.setSelect(false);
@@ -487,7 +488,8 @@ public class CustomCalendarView extends LinearLayout implements View.OnClickList
                     s2 = date + "";
                 }
                 cellView.setTag(curYear + "-" + s1 + "-" + s2
-                        + "T00:00:00+0800");
+                        + "T00:00:00"
+                        + mFormatZoon.format(mRefreshCalendar.getTime()));
 
                 if (mSelectDate != date) {
                     cellView.setSelect(false);
