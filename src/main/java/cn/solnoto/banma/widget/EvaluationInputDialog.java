@@ -632,7 +632,10 @@ public class EvaluationInputDialog extends Dialog {
                     @Override
                     public void onResponse(GetBMGameUserStatsModel data) {
                         mUserState.eventStats = data.eventStats;
+                        int stars = selectedStarCount;
                         renderData(mUserState);
+                        updateStarRating(stars);
+                        updateTags(stars);
                     }
                 },
                 new Response.ErrorListener() {
@@ -801,9 +804,11 @@ public class EvaluationInputDialog extends Dialog {
                 mStatusParent.setBackground(DrawableFactory.createRoundedSolidDrawable(DimenUtil.dp(2f), 0xfff4f4f4, 0, 0));
                 mStatusTitle.setText("出勤状态:");
                 mStatusLabel.setText("出勤");
-                // Only the football stats panel is toggled here. The rugby panel keeps whatever
-                // visibility was set when the data loaded.
-                sportStatsLayout.setVisibility(View.VISIBLE);
+                // Each stats panel is shown only for its own sport and only when the viewer may
+                // edit stats.
+                boolean canStats = data2 != null && (data2.teamUserRelation == 81 || data2.teamUserRelation == 82 || data2.teamUserRelation >= 90 || data2.isMe > 0);
+                sportStatsLayout.setVisibility("足球".equals(mSportType) && canStats ? View.VISIBLE : View.GONE);
+                rugbyStatsLayout.setVisibility("橄榄球".equals(mSportType) && canStats ? View.VISIBLE : View.GONE);
                 starRatingLayout.setVisibility(View.VISIBLE);
                 evaluationLayout.setVisibility(View.VISIBLE);
             } else {
@@ -811,6 +816,7 @@ public class EvaluationInputDialog extends Dialog {
                 mStatusTitle.setText("调整为「出勤」状态，可参与评分");
                 mStatusLabel.setText(label);
                 sportStatsLayout.setVisibility(View.GONE);
+                rugbyStatsLayout.setVisibility(View.GONE);
                 starRatingLayout.setVisibility(View.GONE);
                 evaluationLayout.setVisibility(View.GONE);
             }
