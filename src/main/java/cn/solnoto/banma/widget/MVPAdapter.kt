@@ -29,8 +29,8 @@ class MVPAdapter(
 
         ImageLoader2.load(holder.itemView.context,
             ServerConfig.getSizedImageUrlMode1(item.avatar,4),holder.ivAvatar,100)
-        // Only ranks 1 to 5 get a badge and an avatar resize. Other ranks skip both, so a recycled
-        // holder keeps the avatar size and badge from its last binding.
+        // Only ranks 1 to 5 get a badge and an avatar resize. Other ranks clear the badge and get
+        // the avatar size from the inflated layout back.
         val imageResId = getImageResourceByNumber(item.rank)
 
         imageResId?.let {
@@ -53,6 +53,12 @@ class MVPAdapter(
             // Assigning the params back is what applies the new size to the view.
             holder.ivAvatar.layoutParams = layoutParams
             holder.ivRank.setImageResource(imageResId)
+        } ?: run {
+            val layoutParams = holder.ivAvatar.layoutParams
+            layoutParams.width = holder.avatarWidth
+            layoutParams.height = holder.avatarHeight
+            holder.ivAvatar.layoutParams = layoutParams
+            holder.ivRank.setImageDrawable(null)
         }
 
         holder.tvName.text = item.nickName
@@ -65,6 +71,8 @@ class MVPAdapter(
     class MVPViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val ivRank: ImageView = itemView.findViewById<ImageView>(R.id.iv_rank)!!
         val ivAvatar: ImageView = itemView.findViewById<ImageView>(R.id.iv_avatar)!!
+        val avatarWidth: Int = ivAvatar.layoutParams.width
+        val avatarHeight: Int = ivAvatar.layoutParams.height
         val tvName: TextView = itemView.findViewById<TextView>(R.id.tv_name)!!
         val tvScore: TextView = itemView.findViewById<TextView>(R.id.tv_score)!!
     }
