@@ -162,8 +162,8 @@ public class BMGameEventModel implements Parcelable {
     private String twoPointAttemptCount;
 
     /**
-     * This field is public and is left out of writeToParcel and the Parcel constructor. It
-     * survives only within the same object instance.
+     * This field is public and is written and read near the end of the parcel, after
+     * threePointRate.
      */
     public String groupName;
 
@@ -192,7 +192,8 @@ public class BMGameEventModel implements Parcelable {
     private String threePointRate;
 
     /**
-     * From here to the end of the field list, no value is written to or read from the parcel.
+     * From here to the end of the field list, values are written to and read from the parcel
+     * after groupName.
      */
     private int interceptCount;
 
@@ -1045,12 +1046,19 @@ public class BMGameEventModel implements Parcelable {
         pc.writeString(threePointAttemptCount);
         pc.writeString(backReboundCount);
         pc.writeInt(threePointTotal);
-        // This is the last value written. Fields declared after it travel no further: groupName,
-        // interceptCount, ownGoalCount, goalAgainstCount, penaltyGoal, rescueCount, saveCount,
-        // assist1stCount and assist2ndCount. After a round trip through a Parcel, those ints come
-        // back as 0 and groupName comes back as null. Setting them before passing the object in an
-        // Intent or Bundle has no effect on the receiving copy.
+        // The fields declared after threePointRate follow it: groupName, interceptCount,
+        // ownGoalCount, goalAgainstCount, penaltyGoal, rescueCount, saveCount, assist1stCount and
+        // assist2ndCount. The constructor reads them back in the same order.
         pc.writeString(threePointRate);
+        pc.writeString(groupName);
+        pc.writeInt(interceptCount);
+        pc.writeInt(ownGoalCount);
+        pc.writeInt(goalAgainstCount);
+        pc.writeInt(penaltyGoal);
+        pc.writeInt(rescueCount);
+        pc.writeInt(saveCount);
+        pc.writeInt(assist1stCount);
+        pc.writeInt(assist2ndCount);
     }
 
     /**
@@ -1160,8 +1168,17 @@ public class BMGameEventModel implements Parcelable {
         threePointAttemptCount = pc.readString();
         backReboundCount = pc.readString();
         threePointTotal = pc.readInt();
-        // Ends the read sequence at the same field where writeToParcel stops. If a value is
-        // appended to the writer, it also needs a read here, after this line.
+        // Reads the trailing fields in the same order writeToParcel appends them. If a value is
+        // appended to the writer, it also needs a read here, at the end.
         threePointRate = pc.readString();
+        groupName = pc.readString();
+        interceptCount = pc.readInt();
+        ownGoalCount = pc.readInt();
+        goalAgainstCount = pc.readInt();
+        penaltyGoal = pc.readInt();
+        rescueCount = pc.readInt();
+        saveCount = pc.readInt();
+        assist1stCount = pc.readInt();
+        assist2ndCount = pc.readInt();
     }
 }
