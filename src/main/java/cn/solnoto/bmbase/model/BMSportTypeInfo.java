@@ -302,6 +302,7 @@ public class BMSportTypeInfo {
         area = new Area();
         area.setName("冰球");
         area.setId("6");
+        list.add(area);
         area = new Area();
         area.setName("匹克球");
         area.setId("7");
