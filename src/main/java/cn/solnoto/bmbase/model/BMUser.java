@@ -503,7 +503,29 @@ public class BMUser implements Parcelable {
         dest.writeString(this.sportAge);
         // same order as the readers: rating count before the token list
         dest.writeInt(this.ratingCount);
-        dest.writeList(this.deviceTokens);
+        writeDeviceTokens(dest);
+    }
+
+    private void writeDeviceTokens(Parcel dest) {
+        if (this.deviceTokens == null) {
+            dest.writeInt(-1);
+            return;
+        }
+        dest.writeInt(this.deviceTokens.size());
+        for (DeviceTokenModel token : this.deviceTokens) {
+            dest.writeString(token.deviceToken);
+            dest.writeString(token.deviceType);
+        }
+    }
+
+    private void readDeviceTokens(Parcel in) {
+        int size = in.readInt();
+        for (int i = 0; i < size; i++) {
+            DeviceTokenModel token = new DeviceTokenModel();
+            token.deviceToken = in.readString();
+            token.deviceType = in.readString();
+            this.deviceTokens.add(token);
+        }
     }
 
     public BMUser() {
@@ -587,7 +609,7 @@ public class BMUser implements Parcelable {
         // contents, to match the write order.
         this.deviceTokens = new ArrayList<>();
         this.ratingCount = source.readInt();
-        source.readList(this.deviceTokens, DeviceTokenModel.class.getClassLoader());
+        readDeviceTokens(source);
     }
 
     /**
@@ -665,7 +687,7 @@ public class BMUser implements Parcelable {
         // ratingCount comes before the token list in the stream, so these two reads cannot be
         // swapped.
         this.ratingCount = in.readInt();
-        in.readList(this.deviceTokens, DeviceTokenModel.class.getClassLoader());
+        readDeviceTokens(in);
     }
 
     public static final Parcelable.Creator<BMUser> CREATOR = new Parcelable.Creator<BMUser>() {
