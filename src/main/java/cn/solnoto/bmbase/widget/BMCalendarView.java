@@ -169,7 +169,8 @@ public class BMCalendarView extends LinearLayout implements View.OnClickListener
             updateCalendar(displayCalendar);
         } else if (v == backButton) {
             selectedDay = minDay;
-            if (((todayDay < minDay && todayMonth <= minMonth && todayYear <= minYear) || (todayDay > daysInMonth && todayMonth >= maxMonth && todayYear >= maxYear))) {
+            int todayKey = todayYear * 10000 + todayMonth * 100 + todayDay;
+            if (((0 != minYear && todayKey < minYear * 10000 + minMonth * 100 + minDay) || (0 != maxYear && todayKey > maxYear * 10000 + maxMonth * 100 + maxDay))) {
                 if (0 == minDay && maxDay > 0) {
                     selectedDay = maxDay;
                     selectedMonth = maxMonth;
