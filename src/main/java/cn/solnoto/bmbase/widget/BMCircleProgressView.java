@@ -73,6 +73,8 @@ public class BMCircleProgressView extends View {
 
     public int animStep;
 
+    private volatile int animGeneration;
+
     /**
      * The curve is sqrt(step)*0.2*target, which reaches the target at step 25 (sqrt 25 is 5, times
      * 0.2 is 1), so the clamp only guards rounding. About 26 frames at 32 ms each take roughly 0.8
@@ -84,20 +86,23 @@ public class BMCircleProgressView extends View {
         if (0 == target) {
             return;
         }
+        final int generation = ++animGeneration;
         new Thread() {
             @Override
             public void run() {
+                int step = 0;
                 while (true) {
-                    // animStep is never reset, so a second call on the same view ends at once
-                    // without changing progress.
-                    if (animStep > 25) {
+                    // Each call counts its own steps, and a newer call on the same view ends this
+                    // one.
+                    if (step > 25 || generation != animGeneration) {
                         break;
                     }
-                    animStep += 1;
-                    if (animStep == 25) {
+                    step += 1;
+                    animStep = step;
+                    if (step == 25) {
                         progress = target;
                     } else {
-                        double fuck = Math.sqrt(animStep) * 0.2 * target;
+                        double fuck = Math.sqrt(step) * 0.2 * target;
                         progress = (float) fuck;
                         int mprogress = target;
                         if (progress > mprogress) {
