@@ -115,6 +115,11 @@ public class BMPhotoFactory extends LinearLayout {
         }
 
         @Override
+        public boolean isEnabled(int i) {
+            return i == selectedIndex || !"-1".equals(areas.get(i).getId());
+        }
+
+        @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             TextView cell = null;
             if (view == null) {
