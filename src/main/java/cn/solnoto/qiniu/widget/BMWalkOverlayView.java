@@ -84,7 +84,7 @@ public class BMWalkOverlayView extends FrameLayout {
             this.overlayRunning = true;
             LogUtil.d("要走", "一次");
             this.scheduleOverlayRefresh();
-        } else {
+        } else if( !isLong ){
             this.overlayRunning = false;
         }
     }
