@@ -30,6 +30,11 @@ public final class DisplayManagerCompat {
         public static Display[] getDisplays(DisplayManager displayManager) {
             return displayManager.getDisplays();
         }
+
+        @DoNotInline
+        public static Display[] getDisplays(DisplayManager displayManager, String category) {
+            return displayManager.getDisplays(category);
+        }
     }
 
     public DisplayManagerCompat(Context context) {
@@ -44,7 +49,8 @@ public final class DisplayManagerCompat {
         synchronized (instances) {
             displayManagerCompat = instances.get(context);
             if (displayManagerCompat == null) {
-                displayManagerCompat = new DisplayManagerCompat(context);
+                Context appContext = context.getApplicationContext();
+                displayManagerCompat = new DisplayManagerCompat(appContext != null ? appContext : context);
                 instances.put(context, displayManagerCompat);
             }
         }
@@ -64,6 +70,6 @@ public final class DisplayManagerCompat {
 
     @NonNull
     public Display[] getDisplays(@Nullable String str) {
-        return DisplayManagerApi17.getDisplays((DisplayManager) this.context.getSystemService("display"));
+        return DisplayManagerApi17.getDisplays((DisplayManager) this.context.getSystemService("display"), str);
     }
 }
