@@ -31,6 +31,8 @@ public class DownloadTask {
 
     public long lastNotifyTime = System.currentTimeMillis();
 
+    private long skippedFinished;
+
     public Context context;
     public SkyFileInfo fileInfo;
     public DownloadManager database;
@@ -83,7 +85,7 @@ public class DownloadTask {
      */
     public final void reportProgress(Intent defaultIntent) {
         synchronized (this) {
-            long finished = 0;
+            long finished = skippedFinished;
             for (DownloadThread thread : threads) {
                 finished += thread.threadInfo.finished;
             }
@@ -155,8 +157,9 @@ public class DownloadTask {
                 SkyThreadInfo sktInfo = threadInfos.get(i);
                 // A segment whose start plus finished reaches its end is skipped instead of
                 // restarting.
-                if (sktInfo.start + sktInfo.finished >= sktInfo.end) {
+                if (sktInfo.start + sktInfo.finished > Math.min(sktInfo.end, fileInfo.length - 1)) {
                     Logger.logError(TAG, "这波不需要下载");
+                    skippedFinished += sktInfo.finished;
                     continue;
                 }
                 Logger.logInfo(TAG, "继续下载:" + sktInfo.start + "   " + sktInfo.finished + "    " + sktInfo.end);
@@ -257,6 +260,13 @@ public class DownloadTask {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                database.updateThread(threadInfo.url, threadInfo.id, threadInfo.finished, threadInfo.fileId);
+                reportProgress(defaultIntent);
+                stopped = true;
+                Intent intent1 = new Intent("SKY_ACTION_ERROR");
+                intent1.putExtra("url", fileInfo.url);
+                intent1.putExtra("msg", "下载出错: " + e.getMessage());
+                broadcastSender.sendBroadcast(intent1);
             } finally {
                 if (conn != null) {
                     conn.disconnect();
