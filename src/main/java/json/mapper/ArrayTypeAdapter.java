@@ -16,10 +16,10 @@ public final class ArrayTypeAdapter implements TypeAdapter, Serializer {
 
     @Override
     public final Object serialize(final Object value) {
-        Object[] os = (Object[]) value;
+        int length = Array.getLength(value);
         List<Object> list = new ArrayList<Object>();
-        for (Object o : os) {
-            list.add(JsonEncoder.toPlainValue(o));
+        for (int i = 0; i < length; i++) {
+            list.add(JsonEncoder.toPlainValue(Array.get(value, i)));
         }
         return list;
     }
