@@ -3,6 +3,8 @@ package json.mapper;
 import org.json.alipay.b;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
@@ -68,9 +70,10 @@ public final class ObjectTypeAdapter implements TypeAdapter, Serializer {
         }
 
         b o = ((b)value);
-        // The type must be a plain Class with a no-arg constructor. A parameterized type makes
-        // this cast fail.
-        Class<?> clazz = (Class<?>) type;
+        // The type must resolve to a Class with a no-arg constructor. A parameterized type is
+        // reduced to its raw class.
+        Class<?> clazz = type instanceof ParameterizedType
+                ? (Class<?>) ((ParameterizedType) type).getRawType() : (Class<?>) type;
 
         try {
             Object newInstance = clazz.newInstance();
@@ -81,7 +84,7 @@ public final class ObjectTypeAdapter implements TypeAdapter, Serializer {
                         String fName = f.getName();
                         Type fType = f.getGenericType();
                         // Fields missing from the JSON keep the values they got at construction.
-                        if (o.b(fName)) {
+                        if (o.b(fName) && !(Modifier.isStatic(f.getModifiers()) && Modifier.isFinal(f.getModifiers()))) {
                             f.setAccessible(true);
                             f.set(newInstance, JsonDecoder.deserialize(o.a(fName), fType));
                         }
