@@ -1,15 +1,16 @@
 package json.mapper;
 
+import json.util.TypeUtils;
+
 import org.json.alipay.a;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Collection;
-import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Decode-only. It always builds a HashSet, whatever the declared Set type is.
+ * Decode-only. It builds the declared Set type the way CollectionTypeAdapter.newCollection does.
  */
 public final class SetTypeAdapter implements TypeAdapter {
 
@@ -24,8 +25,8 @@ public final class SetTypeAdapter implements TypeAdapter {
             return null;
         }
         a array = ((a)value);
-        // A declared TreeSet or LinkedHashSet is not honoured, and duplicate elements are merged.
-        Collection<Object> collection = new HashSet<>();
+        // The declared Set type is honoured, and duplicate elements are merged.
+        Collection<Object> collection = CollectionTypeAdapter.newCollection(TypeUtils.getRawType(type), type);
 
         // A raw Set type falls back to Object elements.
         Type valType = Object.class;
