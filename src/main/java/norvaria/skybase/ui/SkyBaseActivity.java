@@ -121,6 +121,7 @@ public class SkyBaseActivity extends FragmentActivity
         mStatusBarBackgroundView = new View(this);
         ViewGroup.LayoutParams sbparam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sbh);
         mStatusBarBackgroundView.setBackgroundColor(Color.WHITE);
+        mStatusBarBackgroundView.setVisibility(mScreenFullMode == 1 ? View.VISIBLE : View.GONE);
         mHeadBarContainerView.addView(mStatusBarBackgroundView, sbparam);
     }
 
@@ -357,7 +358,10 @@ public class SkyBaseActivity extends FragmentActivity
                 mStatusBarBackgroundView.setVisibility(View.GONE);
             }
         }
-        adjustContentViewMargin();
+        if (mMyContentView != null)
+        {
+            adjustContentViewMargin();
+        }
     }
 
     public final void setLandscape()
