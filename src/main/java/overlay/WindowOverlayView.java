@@ -65,13 +65,13 @@ public abstract class WindowOverlayView extends View {
   }
 
   /**
-   * Subtracts the on-screen location from the global visible rect. For example, a left edge of 100
+   * Subtracts the location in window from the global visible rect. For example, a left edge of 100
    * with a location x of 40 gives a left edge of 60.
    */
   public void computeScreenRect(Rect outRect) {
     getGlobalVisibleRect(outRect);
     int[] loc = new int[2];
-    getLocationOnScreen(loc);
+    getLocationInWindow(loc);
     outRect.left -= loc[0];
     outRect.right -= loc[0];
     outRect.top -= loc[1];
