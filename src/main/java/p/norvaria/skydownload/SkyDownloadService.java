@@ -137,22 +137,25 @@ public class SkyDownloadService extends Service {
                 return;
             }
 
-            // The check and the later put are separate steps, so two threads starting the same URL
-            // at the same time can both pass.
-            if (downloads.get(fileInfo.url) != null) {
-                Logger.e(TAG, "已经在下载了");
+            // The check and the put run under one lock, so only one thread starting the same URL
+            // can pass.
+            final DownloadTask task;
+            synchronized (downloads) {
+                if (downloads.get(fileInfo.url) != null) {
+                    Logger.e(TAG, "已经在下载了");
 
-                Intent repeat = new Intent(ACTION_REPEAT);
-                repeat.putExtra("url", fileInfo.url);
-                repeat.putExtra("msg", "已经在下载了");
-                broadcastManager.sendBroadcast(repeat);
-                return;
+                    Intent repeat = new Intent(ACTION_REPEAT);
+                    repeat.putExtra("url", fileInfo.url);
+                    repeat.putExtra("msg", "已经在下载了");
+                    broadcastManager.sendBroadcast(repeat);
+                    return;
+                }
+
+                Logger.v(TAG, "拿到网络文件, 开始下载");
+
+                task = new DownloadTask(SkyDownloadService.this, fileInfo);
+                downloads.put(fileInfo.url, task);
             }
-
-            Logger.v(TAG, "拿到网络文件, 开始下载");
-
-            final DownloadTask task = new DownloadTask(SkyDownloadService.this, fileInfo);
-            downloads.put(fileInfo.url, task);
             task.startDownload();
         }
     }
@@ -207,8 +210,10 @@ public class SkyDownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.v(TAG, "onStartCommand");
-        // The intent is used without a null check; a service restarted by the system with a null
-        // intent would throw here.
+        // A service restarted by the system may receive a null intent; there is nothing to do then.
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         if (ACTION_START.equals(intent.getAction())) {
             SkyFileInfo fileInfo = intent.getParcelableExtra("fileInfo");
             Logger.v(TAG, "开始:" + fileInfo.toString());
