@@ -37,13 +37,9 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
 
         int mod = viewLayoutPosition % spanCount;
 
-        boolean isLayoutLeft = mod == 0;
+        outRect.left = mod * (spacing << 1) / spanCount;
 
-        outRect.left = isLayoutLeft ? 0 : spacing;
-
-        boolean isLayoutRight = mod == spanCount - 1;
-
-        outRect.right = isLayoutRight ? 0 : spacing;
+        outRect.right = (spacing << 1) - (mod + 1) * (spacing << 1) / spanCount;
 
 
         // 最后一行的个数
