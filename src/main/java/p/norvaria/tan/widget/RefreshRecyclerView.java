@@ -147,9 +147,11 @@ public class RefreshRecyclerView extends SkyRefreshLoadRecyclerTan {
 
     public void releasePlayer() {
         if (videoView != null) {
+            setFullScreenPlaying(false);
             videoView.stopPlayback();
             detachPlayer();
         }
+        fullScreenPlaying = false;
         videoView = null;
         playerContainer = null;
         currentHolder = null;
