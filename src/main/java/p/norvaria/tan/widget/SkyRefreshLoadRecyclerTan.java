@@ -136,10 +136,10 @@ public class SkyRefreshLoadRecyclerTan extends PullRefreshLayout implements View
      * 因为 我会在这过程中添加 类型
      */
     final public void setAdapter(@Nullable RecyclerView.Adapter adatper) {
-        // The RecyclerView always holds the wrapping adapter; the caller's adapter is only reached
-        // through it.
+        // The RecyclerView holds the wrapping adapter while a caller's adapter is set; the caller's
+        // adapter is only reached through it.
         mTheirAdapter = adatper;
-        mRecyclerView.setAdapter(mMyAdatper);
+        mRecyclerView.setAdapter(adatper == null ? null : mMyAdatper);
     }
 
     /**
