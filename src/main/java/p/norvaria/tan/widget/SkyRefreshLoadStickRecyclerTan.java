@@ -397,7 +397,8 @@ public class SkyRefreshLoadStickRecyclerTan extends PullRefreshLayout implements
 
                 if (childAt != null) {
                     //对比类型
-                    if (stickType != mTheirAdapter.getStickType(firstVisibleItemPos + 1)) {
+                    if (firstVisibleItemPos + 1 < mTheirAdapter.getItemCount()
+                            && stickType != mTheirAdapter.getStickType(firstVisibleItemPos + 1)) {
                         // Negative when the next row's top is above the header's bottom; e.g.
                         // header 60, next row top 40 gives -20, so the header slides up by 20.
                         int delaY = childAt.getTop() - mStickView.getMeasuredHeight();
