@@ -19,6 +19,9 @@ public class SerialTaskQueue {
 
     public synchronized void enqueue(final Runnable task) {
         queue.offer(task);
+        if (running && active == null) {
+            scheduleNext();
+        }
     }
 
     public synchronized void start() {
