@@ -211,7 +211,10 @@ public class ConstraintState implements TypedValues {
 
     @Override
     public boolean setValue(int id, int value) {
-        return setFloatProperty(id, (float) value);
+        if (setFloatProperty(id, (float) value)) {
+            return true;
+        }
+        return setAttrInt(id, value);
     }
 
     @Override
