@@ -332,7 +332,7 @@ public class BMMatchVideoSelectionListActivity extends BMNavigationActivity impl
         @Override
         public void onBindStickView(View container, int pos, int value) {
             BMGameInfoModel temp = mList.get(pos);
-            if (StringUtils.isEmpty(temp.getId())) {
+            if (StringUtils.isEmpty(temp.getId()) || "-1".equals(temp.getId())) {
                 ((TextView)container).setText("进球集锦");
             } else {
                 // This takes the first 10 characters of the begin date and throws if the string is
