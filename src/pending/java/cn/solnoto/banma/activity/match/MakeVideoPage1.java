@@ -140,8 +140,8 @@ class MakeVideoPage1 extends RelativeLayout implements View.OnClickListener, See
 
             @Override
             public void onEnd(int code) {
-                // resultPath is stored regardless of the exit code, so the next screen always gets
-                // this path even when muxing failed.
+                // resultPath is stored regardless of the exit code; doHardWork opens the next
+                // screen only when muxing succeeded.
                 taskData.resultPath = resultPath;
                 callback.onEnd(code);
             }
@@ -165,11 +165,11 @@ class MakeVideoPage1 extends RelativeLayout implements View.OnClickListener, See
     }
 
     /**
-     * mSrcBgmPath is assigned before FFmpeg finishes, so isReady turns true as soon as extraction
-     * starts, not when the .aac file exists.
+     * mSrcBgmPath is assigned when FFmpeg finishes, so isReady turns true only once extraction
+     * has ended.
      */
     private void extractAudio() {
-        final String audioPath = mSrcBgmPath = StoragePaths.makeVideoDir + "srcBgm.aac";
+        final String audioPath = StoragePaths.makeVideoDir + "srcBgm.aac";
         FFmpegBridge.runCommand(AccountManager.buildExtractAudioCommand(mFilePath, audioPath), new FFmpegBridge.CommandCallback() {
             @Override
             public void onStart() {
@@ -178,7 +178,7 @@ class MakeVideoPage1 extends RelativeLayout implements View.OnClickListener, See
 
             @Override
             public void onEnd(int code) {
-
+                mSrcBgmPath = audioPath;
             }
         });
     }
@@ -220,6 +220,11 @@ class MakeVideoPage1 extends RelativeLayout implements View.OnClickListener, See
                 ToastUtil.show(error.getMessage());
             }
         });
+    }
+
+    private void onWorkFailed() {
+        LoadingDialog.hideLoading();
+        ToastUtil.show("视频处理失败");
     }
 
     final void gotoNextActivity(TaskData taskData) {
@@ -500,8 +505,8 @@ class MakeVideoPage1 extends RelativeLayout implements View.OnClickListener, See
     /**
      * Runs the export as a chain of FFmpeg steps, each started from the previous step's onEnd:
      * scale the source audio, scale the background music, mix them, then mux with the video track.
-     * The exit code of each step is ignored, so a failed step still moves on to the next. The
-     * loading dialog is dismissed only at the very end of the chain.
+     * A nonzero exit code from any step stops the chain, dismisses the loading dialog and shows
+     * an error. Otherwise the loading dialog is dismissed at the very end of the chain.
      */
     public final void doHardWork() {
         LoadingDialog.showDialog(getContext(), "视频处理需要一段时间，请稍等...", false);
@@ -516,6 +521,10 @@ class MakeVideoPage1 extends RelativeLayout implements View.OnClickListener, See
 
             @Override
             public void onEnd(int code) {
+                if (code != 0) {
+                    onWorkFailed();
+                    return;
+                }
                 //更新背景声音
                 updateBgmVoice(data, new FFmpegBridge.CommandCallback() {
                     @Override
@@ -525,6 +534,10 @@ class MakeVideoPage1 extends RelativeLayout implements View.OnClickListener, See
 
                     @Override
                     public void onEnd(int code) {
+                        if (code != 0) {
+                            onWorkFailed();
+                            return;
+                        }
                         //混合声音
                         hebingBgm(data, new FFmpegBridge.CommandCallback() {
                             @Override
@@ -534,6 +547,10 @@ class MakeVideoPage1 extends RelativeLayout implements View.OnClickListener, See
 
                             @Override
                             public void onEnd(int code) {
+                                if (code != 0) {
+                                    onWorkFailed();
+                                    return;
+                                }
                                 createVideo(data, new FFmpegBridge.CommandCallback() {
                                     @Override
                                     public void onStart() {
@@ -542,6 +559,10 @@ class MakeVideoPage1 extends RelativeLayout implements View.OnClickListener, See
 
                                     @Override
                                     public void onEnd(int code) {
+                                        if (code != 0) {
+                                            onWorkFailed();
+                                            return;
+                                        }
                                         LoadingDialog.hideLoading();
                                         gotoNextActivity(data);
                                     }
@@ -555,7 +576,7 @@ class MakeVideoPage1 extends RelativeLayout implements View.OnClickListener, See
     }
 
     /**
-     * This is the gate for doHardWork. It depends only on renderData having started extraction.
+     * This is the gate for doHardWork. It depends only on the audio extraction having ended.
      */
     public final boolean isReady() {
         return !StringUtils.isEmpty(mSrcBgmPath);
