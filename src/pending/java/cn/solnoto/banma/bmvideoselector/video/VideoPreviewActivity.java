@@ -178,6 +178,13 @@ public class VideoPreviewActivity extends VideoPreviewBaseActivity implements Vi
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissDialog();
+                                showToast("视频处理失败");
+                            }
+                        });
                     }
                 }
             }).start();
