@@ -25,12 +25,13 @@ import java.lang.reflect.InvocationTargetException;
 public class SkyRefreshLoadStickRecyclerTan extends PullRefreshLayout implements View.OnClickListener, View.OnLongClickListener {
 
     /**
-     * The wrapper adapter is attached here, not the given one; it forwards to the given one and
-     * adds the header and load-more rows, so calls go through this class's notifyDataSetChanged.
+     * The wrapper adapter is attached here, not the given one (none when it is null); it forwards to
+     * the given one and adds the header and load-more rows, so calls go through this class's
+     * notifyDataSetChanged.
      */
     public final void setAdapter(@Nullable StickyAdapter adapter) {
         this.mTheirAdapter = adapter;
-        this.mRecyclerView.setAdapter(mMyAdatper);
+        this.mRecyclerView.setAdapter(adapter == null ? null : mMyAdatper);
 
     }
 
