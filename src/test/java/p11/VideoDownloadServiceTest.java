@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -50,21 +52,19 @@ public class VideoDownloadServiceTest {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         // answers a range request with that part (206), a plain request with the whole video
-        server.createContext("/video/v1.mp4", exchange -> {
+        server.createContext("/video/v1.mp4", this::answer);
+        // the same video, but the connection drops halfway through the first byte range
+        server.createContext("/video/broken.mp4", exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
-            int from = 0;
-            int to = video.length - 1;
-            int status = 200;
-            if (range != null) {
-                String[] bounds = range.substring("bytes=".length()).split("-");
-                from = Integer.parseInt(bounds[0]);
-                to = Math.min(to, Integer.parseInt(bounds[1]));
-                status = 206;
+            if (range == null || !range.startsWith("bytes=0-")) {
+                answer(exchange);
+                return;
             }
-            exchange.sendResponseHeaders(status, to - from + 1);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(video, from, to - from + 1);
-            }
+            exchange.sendResponseHeaders(206, 0);
+            OutputStream out = exchange.getResponseBody();
+            out.write(video, 0, 1000);
+            out.flush();
+            throw new IOException("connection dropped");
         });
         server.createContext("/video/missing.mp4", exchange -> {
             exchange.sendResponseHeaders(404, -1);
@@ -80,6 +80,23 @@ public class VideoDownloadServiceTest {
                 received.add(intent);
             }
         }, filter);
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int from = 0;
+        int to = video.length - 1;
+        int status = 200;
+        if (range != null) {
+            String[] bounds = range.substring("bytes=".length()).split("-");
+            from = Integer.parseInt(bounds[0]);
+            to = Math.min(to, Integer.parseInt(bounds[1]));
+            status = 206;
+        }
+        exchange.sendResponseHeaders(status, to - from + 1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(video, from, to - from + 1);
+        }
     }
 
     @After
@@ -110,6 +127,12 @@ public class VideoDownloadServiceTest {
         SkyFileInfo saved = DownloadManager.getInstance(RuntimeEnvironment.getApplication()).queryFiles(base + "/video/v1.mp4").get(0);
         assertEquals(video.length, saved.length);
         assertEquals(video.length, saved.finished);
+    }
+
+    @Test
+    public void droppedConnectionIsReported() {
+        Intent error = download("/video/broken.mp4", new File(folder.getRoot(), "broken.mp4"));
+        assertEquals(SkyDownloadService.ACTION_ERROR, error.getAction());
     }
 
     @Test
