@@ -602,9 +602,9 @@ internal fun showEditView(
     // Game info must be loaded before the edit view is opened; a null value throws here.
     readGameInfo(gameInfo)!!.let { info ->
         if (info.type == "activity") {
-            BMBaseRouter.BMCreateActivityActivity(gameId, teamId)
+            BMBaseRouter.BMCreateActivityActivity(teamId, gameId)
         } else if (info.type == "training") {
-            BMBaseRouter.BMCreateTrainingActivity(gameId, teamId, info.sportType)
+            BMBaseRouter.BMCreateTrainingActivity(teamId, gameId, info.sportType)
         } else {
             // The PK option is passed as on only when the game is a PK game and its PK status is
             // also 1.
@@ -616,8 +616,8 @@ internal fun showEditView(
             val matchName = info.matchName
             val sportType = info.sportType
             BMBaseRouter.BMCreateGameActivity(
-                gameId,
                 teamId,
+                gameId,
                 matchId,
                 awayTeamId,
                 homeClothesColor,
