@@ -1038,9 +1038,9 @@ fun TemporaryPlayerItem(
             .fillMaxWidth()
             .height(70.dp)
             .padding(horizontal = 16.dp, vertical = 6.dp)
-            .pointerInput(Unit) {
-                // Keyed on Unit, so relation and player are captured when the gesture block
-                // starts.
+            .pointerInput(teamId, player, relation) {
+                // Keyed on the values its closures use, like the formal row, so relation and player
+                // are current.
                 detectTapGestures(
                     onLongPress = TeamUserListScreenTemporaryPlayerItemClosure1x1x1(
                         relation,
