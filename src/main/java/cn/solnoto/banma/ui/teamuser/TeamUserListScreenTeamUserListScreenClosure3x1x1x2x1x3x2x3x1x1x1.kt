@@ -1,11 +1,11 @@
 package cn.solnoto.banma.ui.teamuser
 
 /**
- * List item key: the member id, or 0 when the id is null, so several members with no id share one
- * key.
+ * List item key: the member id, or a key derived from the member's object identity when the id is
+ * null, so members with no id get distinct keys.
  */
 internal final object TeamUserListScreenTeamUserListScreenClosure3x1x1x2x1x3x2x3x1x1x1 : Function1<DisplayTeamMember, Any> {
     override fun invoke(it: DisplayTeamMember): Any {
-        return it.id ?: 0
+        return it.id ?: "member-${System.identityHashCode(it)}"
     }
 }

@@ -2,8 +2,9 @@ package cn.solnoto.banma.ui.teamuser
 
 internal object TeamUserListScreenTeamUserListScreenClosure3x1x1x2x1x3x2x5 : (DisplayTeamMember) -> Any {
     /**
-     * Member key for the lazy list; a null id falls back to 0, so several null-id members share
-     * one key.
+     * Member key for the lazy list; a null id falls back to a key derived from the member's
+     * object identity, so null-id members get distinct keys.
      */
-    override fun invoke(member: DisplayTeamMember): Any = member.id ?: 0
+    override fun invoke(member: DisplayTeamMember): Any =
+        member.id ?: "member-${System.identityHashCode(member)}"
 }
