@@ -225,12 +225,13 @@ class TeamUserCardViewModel : ViewModel() {
             val finalRole = if (targetField == "role") newFieldValue else currentRole
             val finalPosition     = if (targetField == "position") newFieldValue else currentPosition
             val finalTags   = if (targetField == "tagIds") newFieldValue else currentTagIds
-            // isTeamUser compares by suffix: it is true whenever the current account id ends with
-            // targetUserId, not only on exact equality.
+            // isTeamUser compares by suffix, as the card screen does: the current account id ends
+            // with targetUserId, and a prefix before it does not end in a digit.
             val myId= AccountManager.getInstance().user.id
 
             // 调用内部更新方法
-            val isTeamUser=myId.endsWith(targetUserId)
+            val isTeamUser=myId.endsWith(targetUserId) &&
+                (myId.length == targetUserId.length || !myId[myId.length - targetUserId.length - 1].isDigit())
 
             updateTeamUserCardInternal(
                 isTeamUser,teamId, targetUserId, relation, finalRole, finalMark, finalPosition, finalRemarkName, finalTags,
