@@ -81,9 +81,9 @@ fun MatchEventDetailScreen(
     var toolbarStateDegree by remember { mutableStateOf(true) }
     // Parses ISO-8601 timestamps with an offset, for example "2024-05-01T09:30:00+08:00".
     val df = remember { SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.CHINA) }
-    // Captured once per composition lifetime, so every deadline comparison on this screen uses the
-    // same reference instant rather than a time that moves between recompositions.
-    val now = remember { System.currentTimeMillis() }
+    // Read again on every recomposition, so every deadline comparison on this screen uses the
+    // time of the latest composition.
+    val now = System.currentTimeMillis()
     var timestamp by remember { mutableStateOf(0L) }
     val queueTextState = remember { mutableStateOf("") }
     val context = LocalContext.current
@@ -279,8 +279,7 @@ fun MatchEventDetailScreen(
                     val time = DateUtil.parseDate(originalGame.regEndDate).time
                     val regEndDate = originalGame.regEndDate
                     // The registration counts as ended only when an end date is present and its
-                    // parsed time is earlier than the moment this screen was first composed; "now"
-                    // is remembered, so a screen left open does not flip this as the clock passes.
+                    // parsed time is earlier than the time of the latest composition.
                     isRegEnded = !regEndDate.isNullOrBlank() && time < now
                 }
                 // Keyed on the participant count and sign-up sequence, so the queue text in
