@@ -169,6 +169,24 @@ public class GameInsuranceTest {
     }
 
     @Test
+    public void tappingTheCardAfterSwitchingKeepsTheChosenPlan() throws Exception {
+        RecommendInsuranceDialog plans = openPlans();
+        plans.requireView().findViewById(R.id.switch_package).performClick();
+        GameTestSupport.waitFor(() -> switcher(plans) != null);
+        View switcher = switcher(plans).requireView();
+        switcher.findViewById(R.id.basic_layout).performClick();
+        switcher.findViewById(R.id.confirm_switch_text).performClick();
+        GameTestSupport.waitFor(() -> "2.5".equals(text(plans.requireView(), R.id.single_game_coverage_price)));
+
+        // the card still shows the basic plan, and a tap on it picks that plan again
+        plans.requireView().findViewById(R.id.left_layout).performClick();
+        View form = openForm(plans);
+        ((EditText) form.findViewById(R.id.insurance_duration)).setText("2");
+        GameTestSupport.waitFor(() -> "立即投保 5.00/元".equals(text(form, R.id.insure_now_btn)));
+        assertEquals("立即投保 5.00/元", text(form, R.id.insure_now_btn));
+    }
+
+    @Test
     public void aWrongFormIsNotSent() throws Exception {
         View form = openForm(openPlans());
         ((EditText) form.findViewById(R.id.insurance_duration)).setText("1");
