@@ -320,13 +320,14 @@ public class BallFriendCircleAdapter extends ListRecyclerAdapter<BMMarketItemMod
                         paths.add(model.getUrl());
                         imageIds.add(model.getId());
                     }
-                    // This assumes the loaded drawable is a BitmapDrawable. Any other drawable
-                    // type makes this cast throw.
-                    Bitmap srcBitmap = ((BitmapDrawable) mSingleImage.getDrawable()).getBitmap();
+                    // Only a loaded BitmapDrawable is passed on; a missing or other drawable
+                    // opens the gallery without it.
+                    Bitmap srcBitmap = mSingleImage.getDrawable() instanceof BitmapDrawable
+                            ? ((BitmapDrawable) mSingleImage.getDrawable()).getBitmap() : null;
 
                     BMShareImageModel bmShareImageModel = null;
                     //以500kb来区分
-                    if (srcBitmap.getByteCount() < 500 * 1024) {
+                    if (srcBitmap != null && srcBitmap.getByteCount() < 500 * 1024) {
                         bmShareImageModel = new BMShareImageModel();
                         bmShareImageModel.setSrcBitmap(srcBitmap);
                         bmShareImageModel.setWidth(mSingleImage.getWidth());
