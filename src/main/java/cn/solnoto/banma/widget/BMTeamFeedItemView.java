@@ -243,12 +243,12 @@ class BMTeamFeedItemView extends FrameLayout implements View.OnClickListener {
                     images_s.add(model.getId());
                 }
 
-                // The cast assumes the loaded drawable is a BitmapDrawable; the bitmap goes along
-                // for the opening animation only when it is under 500 KB (500 * 1024 bytes), since
-                // larger bitmaps are sent as null.
-                Bitmap bm = ((BitmapDrawable) mSingleImage.getDrawable()).getBitmap();
+                // Only a loaded BitmapDrawable goes along for the opening animation, and only when
+                // it is under 500 KB (500 * 1024 bytes); otherwise null is sent.
+                Bitmap bm = mSingleImage.getDrawable() instanceof BitmapDrawable
+                        ? ((BitmapDrawable) mSingleImage.getDrawable()).getBitmap() : null;
                 BMShareImageModel shareImageModel = null;
-                if (bm.getByteCount() < 500 * 1024) {
+                if (bm != null && bm.getByteCount() < 500 * 1024) {
                     shareImageModel = new BMShareImageModel();
                     shareImageModel.setSrcBitmap(bm);
                     shareImageModel.setWidth(mSingleImage.getWidth());
