@@ -168,12 +168,17 @@ public class BMTeamAccountActivity extends BMRefreshRecyclerViewActivity impleme
     public void refresh() {
         super.refresh();
         this.pagerNum = 1;
+        // A pending load-more is cancelled, so the refresh is not dropped behind it.
+        if (this.mRequest != null) {
+            this.mRequest.cancel();
+            this.mRequest = null;
+        }
         getAccountBook(true);
     }
 
     private void getAccountBook(final boolean isRefresh) {
-        // Only one request runs at a time. Refresh or load-more calls made while one is pending
-        // are dropped; a load-more then leaves pagerNum as it was.
+        // Only one request runs at a time. Load-more calls made while one is pending are dropped
+        // and leave pagerNum as it was; a refresh cancels the pending one first.
         if (this.mRequest != null) {
             return;
         }
