@@ -2,8 +2,11 @@ package p08;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,12 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import cn.solnoto.banma.activity.team.BMTeamThirdPlayerSelectActivity;
 import cn.solnoto.banma.activity.user.model.BMPlayerInfoModel;
+import cn.solnoto.banma.activity.user.model.BMGroupUser;
 import cn.solnoto.banma.home.R;
 
 import static org.junit.Assert.assertEquals;
@@ -120,6 +125,50 @@ public class LegacyRosterTest {
         choose("删除该队员");
         confirm();
         assertFalse(backend.Backend.store().members.get("1").contains("u4"));
+    }
+
+    /** The clickable view showing the text (a title-bar button), or null. */
+    private static View clickable(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+                if (at.hasOnClickListeners()) {
+                    return at;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void captainTicksTheLastMemberWhileAnApplicationWaits() {
+        // 李娜's application to join waits above the members
+        BMTeamThirdPlayerSelectActivity activity = roster();
+        ListView list = activity.findViewById(R.id.list_view);
+        assertEquals("u2", ((BMPlayerInfoModel) list.getAdapter().getItem(0)).getId());
+        int last = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof BMPlayerInfoModel && "playerModel".equals(((BMPlayerInfoModel) item).getTag())) {
+                last = i;
+            }
+        }
+        BMPlayerInfoModel member = (BMPlayerInfoModel) list.getAdapter().getItem(last);
+        list.performItemClick(list.getAdapter().getView(last, null, list), last, last);
+        P08.settle();
+        clickable(activity.getWindow().getDecorView(), "提交").performClick();
+        P08.settle();
+        Intent result = shadowOf(activity).getResultIntent();
+        ArrayList<BMGroupUser> picked = result.getParcelableArrayListExtra("playerList");
+        assertEquals(1, picked.size());
+        assertEquals(member.getTeamUser(), picked.get(0).getTeamUser());
     }
 
     @Test
