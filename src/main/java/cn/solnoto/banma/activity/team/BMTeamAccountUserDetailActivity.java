@@ -260,8 +260,8 @@ public class BMTeamAccountUserDetailActivity extends BMRefreshRecyclerViewActivi
     }
 
     private void getTeamAccountUser(final boolean isRefresh) {
-        // Only one page request runs at a time; a refresh or loadMore made during an open request
-        // is dropped, not queued.
+        // Only one page request runs at a time; a loadMore made during an open request is
+        // dropped, not queued, and a refresh cancels the open one first.
         if (mRequest != null) {
             return;
         }
@@ -339,6 +339,11 @@ public class BMTeamAccountUserDetailActivity extends BMRefreshRecyclerViewActivi
     @Override
     public void refresh() {
         mNextPageNum = 1;
+        // A pending load-more is cancelled, so the refresh is not dropped behind it.
+        if (mRequest != null) {
+            mRequest.cancel();
+            mRequest = null;
+        }
         getTeamAccountUser(true);
     }
 
