@@ -407,8 +407,8 @@ public class BMTeamHistoryListActivity extends BMRefreshListActivity implements 
                     public void onClick(DialogInterface dialog, int which) {
 
                         // The entry is taken by position when the user confirms; after a
-                        // successful delete the same position is removed locally.
-                        BMTeamHistoryModel historyModel = historyList.get(position);
+                        // successful delete that entry is removed locally.
+                        final BMTeamHistoryModel historyModel = historyList.get(position);
                         StringBuilder sb = new StringBuilder(ServerConfig.getInstance(BMTeamHistoryListActivity.this).getContentUrl() + "DeleteBMTeamHistory.json?")
                                 .append("passport=")
                                 .append(AccountManager.getInstance().getSessionValue().getId()).append("&")
@@ -418,7 +418,7 @@ public class BMTeamHistoryListActivity extends BMRefreshListActivity implements 
                         RequestManager.getInstance().request(sb.toString(), Object.class, new Response.Listener() {
                             @Override
                             public void onResponse(Object o) {
-                                historyList.remove(position);
+                                historyList.remove(historyModel);
                                 myAdapter.notifyDataSetChanged();
                             }
                         }, new Response.ErrorListener() {
