@@ -166,17 +166,17 @@ public class BMTeamGroupListActivity extends BMRefreshRecyclerViewActivity {
      * two lists stay in step.
      */
     private void deleteTeamGroup(final int position) {
+        final ViewData row = mList.get(position);
         StringBuilder url = new StringBuilder(ServerConfig.getInstance(this).getContentUrl())
                 .append("DeleteBMTeamGroup.json?")
                 .append("passport=").append(AccountManager.getInstance().getSessionValue().getId())
-                .append("&").append("groupId=").append(((BMGroup) mList.get(position).data).getId());
+                .append("&").append("groupId=").append(((BMGroup) row.data).getId());
         RequestManager.getInstance().request(url.toString(), Object.class, new Response.Listener<Object>() {
             @Override
             public void onResponse(Object object) {
-                // The row is looked up again by position when the response arrives; this assumes
-                // the list has not been reordered while the request was in flight.
-                BMGroup g = (BMGroup) mList.get(position).data;
-                mList.remove(position);
+                // The row taken when the delete was sent is removed, wherever it now stands.
+                BMGroup g = (BMGroup) row.data;
+                mList.remove(row);
                 mData.getGroups().remove(g);
                 adapter.notifyDataSetChanged();
                 // Tells the caller that the groups changed.
