@@ -293,13 +293,16 @@ public class BMUserOtherSquare2Fragment extends BMBaseFragment implements XRecyc
 
 
     /**
-     * An empty page 1 leaves the old rows in place and mIsFirst true. An empty later page means
+     * An empty page 1 clears the old rows and leaves mIsFirst true. An empty later page means
      * the end of the list, so further loading is turned off.
      */
     private void setData(BMSubjectListData data) {
         if (mPageNum == 1) {
             if (data != null && data.getSubjectList() != null && data.getSubjectList().size() > 0) {
                 setAdapter(data);
+            } else if (data != null) {
+                ballFriendCircleAdapter.clear();
+                ballFriendCircleAdapter.notifyDataSetChanged();
             }
 
         } else {
