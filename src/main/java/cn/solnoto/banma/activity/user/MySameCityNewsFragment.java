@@ -46,7 +46,7 @@ public class MySameCityNewsFragment extends BMBaseFragment
 	private XRecyclerView mRecyclerView;
 	private MySameCityNewsAdapter mySameCityNewsAdapter;
 	private ApiRequest mRequest;
-	private int mPageNum;
+	private int mPageNum = 1;
 	private boolean mIsPrepared;
 	private boolean mIsFirst = true;
 	private View contentView;
@@ -83,8 +83,7 @@ public class MySameCityNewsFragment extends BMBaseFragment
 
 		loadData();
 
-		// Registered after the first load so that load does not go through the listener; mPageNum
-		// is still 0 for that first request.
+		// Registered after the first load so that load does not go through the listener.
 		mRecyclerView.setLoadingListener(this);
 
 		mySameCityNewsAdapter.setOnItemClickListener(new ItemClickCallback<News>() {
@@ -204,11 +203,14 @@ public class MySameCityNewsFragment extends BMBaseFragment
 	}
 
 	private void setData(BMCampaignListModel response) {
-		// Page 1 only replaces the list when it has items; an empty first page leaves the old
-		// items shown and never calls noMoreLoading.
+		// Page 1 replaces the list when it has items; an empty first page clears the list and
+		// never calls noMoreLoading.
 		if (mPageNum == 1) {
 			if (response != null && response.getNews() != null && response.getNews().size() > 0) {
 				setAdapter(response);
+			} else {
+				mySameCityNewsAdapter.clear();
+				mySameCityNewsAdapter.notifyDataSetChanged();
 			}
 		} else {
 			if (response != null && response.getNews() != null && response.getNews().size() > 0) {
