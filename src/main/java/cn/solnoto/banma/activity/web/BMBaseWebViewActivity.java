@@ -281,7 +281,7 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
         exParam = (HashMap<String, String>) extras
                 .getSerializable("exParam");
         url = extras.getString("url");
-        if (url.contains("landscape")) {
+        if (url != null && url.contains("landscape")) {
             this.hideTitleAndOrientation();
         }
 
@@ -302,7 +302,7 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
         }
 
         if (StringUtils.isEmpty(url)) {
-            url = getIntent().getData().getQueryParameter("url");
+            url = uri != null ? uri.getQueryParameter("url") : null;
             if (StringUtils.isEmpty(url)) {
                 url = "";//防止null被传递进入URL
             }
@@ -966,6 +966,12 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
         public void onReceivedSslError(WebView view, SslErrorHandler handler,
                                        SslError error) {
             handler.cancel();
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            loadError = false;
         }
 
         @Override
