@@ -1,6 +1,7 @@
 package cn.solnoto.banma.bmshare.widget;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -120,7 +121,13 @@ public class BMShareDialog extends PositionDialog implements View.OnClickListene
             if(AccountManager.getInstance().isLoggedIn()) {
                 BMBaseRouter.BMReportTypeActivity(mObjId,mObjType);
             }else{
-                ((BMNavigationActivity)getContext()).gotoLogin();
+                Context ctx = getContext();
+                while (ctx instanceof ContextWrapper && !(ctx instanceof BMNavigationActivity)) {
+                    ctx = ((ContextWrapper) ctx).getBaseContext();
+                }
+                if (ctx instanceof BMNavigationActivity) {
+                    ((BMNavigationActivity) ctx).gotoLogin();
+                }
             }
         }else if(StringUtils.isEmpty(mImageUrl)&&StringUtils.isEmpty(mShareUrl)){
             ToastUtil.show("未设置分享内容");
