@@ -235,10 +235,11 @@ public class BMMobileBunderActivity extends BMBaseActivity implements View.OnCli
             public void onResponse(JsonObject jsonObject) {
                 submitBtn.setEnabled(true);
                 dismissDialog();
-                // Expects a boolean "validate" field; on success the code form is swapped for the
-                // password form and the step labels switch highlight.
+                // Expects a boolean "validate" field, a reply without it is a failed check; on
+                // success the code form is swapped for the password form and the step labels
+                // switch highlight.
                 JsonElement jsv = jsonObject.get("validate");
-                final boolean isValid = jsv.getAsBoolean();
+                final boolean isValid = jsv != null && jsv.getAsBoolean();
                 if (!isValid) {
                     showToast("验证失败");
                 } else {
