@@ -1,5 +1,8 @@
 package p12;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import cn.solnoto.banma.home.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Setting a new password with an SMS code sent to the account's mobile. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +67,18 @@ public class ResetPasswordTest {
         assertTrue(activity.isFinishing());
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("newpass1", PartRoutes12.password("u2"));
+    }
+
+    @Test
+    public void aCodeCanBeAskedAgainAfterLeavingTheHumanCheck() throws Exception {
+        BMUserForgetPasswordActivity other = UserTestSupport.tracked(Robolectric.buildActivity(BMUserForgetPasswordActivity.class).setup().get());
+        ((EditText) other.findViewById(R.id.mobile)).setText("13800000003");
+        View getCode = other.findViewById(R.id.action_layout);
+        getCode.performClick();
+        Intent check = shadowOf(other).getNextStartedActivity();
+        shadowOf(other).receiveResult(check, Activity.RESULT_CANCELED, null);
+
+        assertTrue(getCode.isEnabled());
     }
 
     @Test
