@@ -534,6 +534,7 @@ public class BMGameUserDetailActivity extends BMNavigationActivity implements Sk
                 }
 
 
+                visibleItemCount = expectedVisibleItems;
                 // 如果所有标签数量大于预期显示的标签数量，则显示 "展开" 按钮
                 if (totalItemCount > expectedVisibleItems) {
                     tvExpand.setVisibility(View.VISIBLE);
@@ -561,7 +562,7 @@ public class BMGameUserDetailActivity extends BMNavigationActivity implements Sk
     }
 
     private void updateExpandButtonVisibility() {
-        if (tagList.size() > visibleItemCount) {
+        if (tagList.size() <= visibleItemCount) {
             tvExpand.setVisibility(View.GONE);
         } else {
             tvExpand.setText(isExpanded ? "收起" : "展开>>");
@@ -1098,6 +1099,7 @@ public class BMGameUserDetailActivity extends BMNavigationActivity implements Sk
                 public void onClick(PositionDialog positionDialog, View view, String value) {
                     positionDialog.dismiss();
                     BMGameUserDetailActivity.this.mRange = value;
+                    BMGameUserDetailActivity.this.mPageNum = 1;
                     BMGameUserDetailActivity.this.mTimes.setText(BMGameUserDetailActivity.this.mRange);
                     getHeadData();
                     BMGameUserDetailActivity.this.getData(true);
@@ -1117,7 +1119,7 @@ public class BMGameUserDetailActivity extends BMNavigationActivity implements Sk
             new MyTeamListDialogFragment.Builder()
                     .userId(mUserId)
                     .header("选择球队")
-                    .selectId(selectTeamItemModel.getId())
+                    .selectId(selectTeamItemModel != null ? selectTeamItemModel.getId() : mTeamId)
                     .show(getSupportFragmentManager(), MyTeamListDialogFragment.class.getSimpleName());
         }
     }
@@ -1232,6 +1234,7 @@ public class BMGameUserDetailActivity extends BMNavigationActivity implements Sk
         }
 
         // 执行更新
+        mSportTabLayout.removeOnTabSelectedListener(mTabSelectedListener);
         mSportTabLayout.removeAllTabs();
 
         // 确定要选中的tab
@@ -1257,6 +1260,11 @@ public class BMGameUserDetailActivity extends BMNavigationActivity implements Sk
 
         // 确保选中状态正确
         mSportTabLayout.getTabAt(selectedIndex).select();
+        mSportTabLayout.addOnTabSelectedListener(mTabSelectedListener);
+        String selectedSport = selectedIndex == 0 ? null : validSportTypes.get(selectedIndex - 1);
+        if (!TextUtils.equals(selectedSport, mCurrentSportType)) {
+            mTabSelectedListener.onTabSelected(mSportTabLayout.getTabAt(selectedIndex));
+        }
     }
 
 
@@ -1296,6 +1304,7 @@ public class BMGameUserDetailActivity extends BMNavigationActivity implements Sk
                         ? ((TextView) selectedView).getText().toString()
                         : tab.getText() != null ? tab.getText().toString() : "全部运动";
                 mCurrentSportType = "全部运动".equals(sportName) ? null : sportName;
+                mPageNum = 1;
                 // 重新获取数据
                 getHeadData();
                 getData(true);
@@ -1327,6 +1336,7 @@ public class BMGameUserDetailActivity extends BMNavigationActivity implements Sk
     public void onModalOptionSelected(@Nullable String header, @NonNull BMHomeTeamModel model) {
         this.selectTeamItemModel = model;
         this.mTeamId = selectTeamItemModel.getId();
+        mPageNum = 1;
         getHeadData();
         getData(true);
 
