@@ -103,7 +103,7 @@ public class BMEventListActivity extends SkyBaseActivity implements BMEventSelec
         // 先测量一个刷新头，用它的高度作为刷新区域高度
         View headerView = new RefreshHeader(this);
         ViewUtils.measure(headerView);
-        mRecyclerView.setRefreshShower(new RefreshHeader(this), headerView.getHeight());
+        mRecyclerView.setRefreshShower(new RefreshHeader(this), headerView.getMeasuredHeight());
         mRecyclerView.setAdapter(new MyAdapter());
         mEventSelectView.renderData(mTypes);
     }
