@@ -2603,7 +2603,7 @@ public class BMGameDetailActivity extends BMBaseActivity implements View.OnClick
                     // someone whose relation is 80 or higher. This threshold is inclusive, unlike
                     // the strict "> 80" used for mIsMaster. getCreateUser() and the user id must
                     // be non-null here.
-                    if (mTeamId.equals(mGameDetail.getGame().getHomeTeamId()) &&
+                    if (mTeamId != null && mTeamId.equals(mGameDetail.getGame().getHomeTeamId()) &&
                             (gameInfo.getCreateUser().equals(AccountManager.getInstance().getUserValue().getId())
                                     || mGameDetail.getRelationTeam() >= 80)) {
                         mExpiredLayout.setVisibility(View.VISIBLE);
