@@ -882,7 +882,7 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
                         // name is used, or the plain away name when there is no object.
                         this.teamName.setText(StringUtils.isEmpty(nextGame.getAwayTeamAlias()) ? (nextGame.getAwayTeam() == null ? nextGame.getAwayTeamName() : nextGame.getAwayTeam().getName()) : nextGame.getAwayTeamAlias());
                     } else {
-                        this.teamName.setText(StringUtils.isEmpty(nextGame.getHomeTeamAlias()) ? nextGame.getHomeTeam().getName() : nextGame.getHomeTeamAlias());
+                        this.teamName.setText(StringUtils.isEmpty(nextGame.getHomeTeamAlias()) ? (nextGame.getHomeTeam() == null ? nextGame.getHomeTeamName() : nextGame.getHomeTeam().getName()) : nextGame.getHomeTeamAlias());
                     }
                     this.dateLayout.setBackgroundResource(R.drawable.left_xs_radius_red_bg);
                     this.vsLabel.setVisibility(View.VISIBLE);
