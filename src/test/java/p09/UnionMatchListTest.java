@@ -66,10 +66,10 @@ public class UnionMatchListTest {
     public void theCupInStagesOpensFromItsRow() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         View root = list(host, "城市足球杯").getView();
-        // the cup is listed as a union holding its match, whose row opens the match
+        // the cup is listed as a union holding its match, whose row (named by its group, 杯赛) opens the match
         View row = null;
         for (View view : root.getTouchables()) {
-            if (view instanceof BMUnionMatchGroupItemView && MatchTestSupport.texts(view, new ArrayList<String>()).contains("城市足球杯")) {
+            if (view instanceof BMUnionMatchGroupItemView && MatchTestSupport.texts(view, new ArrayList<String>()).contains("杯赛")) {
                 row = view;
             }
         }
