@@ -1,6 +1,7 @@
 package p07;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +46,18 @@ public class HotTeamTest {
         List<String> texts = TeamTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("晨星足球队"));
         assertTrue(texts.toString(), texts.contains("雷霆足球俱乐部"));
+        assertFalse(texts.toString(), texts.contains("蓝鲸篮球队"));
+    }
+
+    @Test
+    public void opensFromALinkWithoutParameters() throws Exception {
+        // banmabang://hotteam alone, as a link opens it: the football ranking of the default city
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("banmabang://hotteam"));
+        BMHotTeamActivity2 activity = Robolectric.buildActivity(BMHotTeamActivity2.class, intent).setup().get();
+        TeamTestSupport.waitFor(() -> TeamTestSupport.texts(activity).contains("雷霆足球俱乐部"));
+
+        List<String> texts = TeamTestSupport.texts(activity);
+        assertTrue(texts.toString(), texts.contains("晨星足球队"));
         assertFalse(texts.toString(), texts.contains("蓝鲸篮球队"));
     }
 
