@@ -4,9 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,26 +125,6 @@ public class LegacyRosterTest {
         assertFalse(backend.Backend.store().members.get("1").contains("u4"));
     }
 
-    /** The clickable view showing the text (a title-bar button), or null. */
-    private static View clickable(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
-                if (at.hasOnClickListeners()) {
-                    return at;
-                }
-            }
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void captainTicksTheLastMemberWhileAnApplicationWaits() {
         // 李娜's application to join waits above the members
@@ -163,7 +141,7 @@ public class LegacyRosterTest {
         BMPlayerInfoModel member = (BMPlayerInfoModel) list.getAdapter().getItem(last);
         list.performItemClick(list.getAdapter().getView(last, null, list), last, last);
         P08.settle();
-        clickable(activity.getWindow().getDecorView(), "提交").performClick();
+        P08.clickable(activity.getWindow().getDecorView(), "提交").performClick();
         P08.settle();
         Intent result = shadowOf(activity).getResultIntent();
         ArrayList<BMGroupUser> picked = result.getParcelableArrayListExtra("playerList");

@@ -2,9 +2,6 @@ package p08;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -58,28 +55,9 @@ public class MemberGroupEditTest {
         activity.onActivityResult(1, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("playerList", new ArrayList<>(Arrays.asList(picked))));
         P08.settle();
-        clickable(activity.getWindow().getDecorView(), "提交").performClick();
+        P08.clickable(activity.getWindow().getDecorView(), "提交").performClick();
         P08.settle();
         return activity;
-    }
-
-    private static View clickable(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
-                if (at.hasOnClickListeners()) {
-                    return at;
-                }
-            }
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")
@@ -113,7 +91,7 @@ public class MemberGroupEditTest {
         BMEditTeamGroupActivity activity = P08.start(BMEditTeamGroupActivity.class, extras);
         // the screen in front, which the app's router starts the picker from
         app.common.AppUtils.setTopActivity(activity);
-        clickable(activity.getWindow().getDecorView(), "添加队员").performClick();
+        P08.clickable(activity.getWindow().getDecorView(), "添加队员").performClick();
         Intent picker = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("banmabang://teamplayerselector", picker.getDataString());
         ArrayList<BMGroupUser> members = picker.getParcelableArrayListExtra("oldPlayerList");

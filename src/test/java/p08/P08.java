@@ -156,6 +156,26 @@ final class P08 {
         }
     }
 
+    /** The clickable view showing the text (a title-bar button), or null. */
+    static View clickable(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+                if (at.hasOnClickListeners()) {
+                    return at;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Clicks the nearest clickable Compose node around the one showing the text, then settles. */
     static void click(Activity activity, String text) {
         draw(activity);
