@@ -1,7 +1,6 @@
 package cn.solnoto.banma.bmshare.widget;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -19,7 +18,9 @@ import util.ToastUtil;
 
 import cn.solnoto.banma.bmshare.R;
 import cn.solnoto.banma.bmshare.util.BMUMShareUtil;
+import cn.solnoto.banma.bmteamtag.BMTeamTagActivity;
 import cn.solnoto.bmbase.ui.BMNavigationActivity;
+import norvaria.skybase.ui.SkyBaseActivity;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -121,12 +122,9 @@ public class BMShareDialog extends PositionDialog implements View.OnClickListene
             if(AccountManager.getInstance().isLoggedIn()) {
                 BMBaseRouter.BMReportTypeActivity(mObjId,mObjType);
             }else{
-                Context ctx = getContext();
-                while (ctx instanceof ContextWrapper && !(ctx instanceof BMNavigationActivity)) {
-                    ctx = ((ContextWrapper) ctx).getBaseContext();
-                }
-                if (ctx instanceof BMNavigationActivity) {
-                    ((BMNavigationActivity) ctx).gotoLogin();
+                SkyBaseActivity act = BMTeamTagActivity.getSkyBaseAct(getContext());
+                if (act instanceof BMNavigationActivity) {
+                    ((BMNavigationActivity) act).gotoLogin();
                 }
             }
         }else if(StringUtils.isEmpty(mImageUrl)&&StringUtils.isEmpty(mShareUrl)){

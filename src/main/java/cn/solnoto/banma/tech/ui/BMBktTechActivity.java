@@ -202,7 +202,7 @@ public class BMBktTechActivity extends SkyBaseActivity implements
 				// The foul kinds counted when recorded count here too, so each gives back one
 				// foul on the player's row; the team totals come from the server data passed to
 				// updateData.
-				if("foul".equals(event.getEventType())||"ejectionFoul".equals(event.getEventType())||"technicalFoul".equals(event.getEventType())||"flagrantFoul".equals(event.getEventType())){
+				if(BMEventListActivity.isFoulEvent(event.getEventType())){
 					updatePlayerFoulCount(event.getPlayerId(), -1);
 				}
 			}
@@ -638,7 +638,7 @@ public class BMBktTechActivity extends SkyBaseActivity implements
 			@Override
 			public void onResponse(BMGameBktPlaybackInfo response) {
 				updateData(response);
-				if("foul".equals(event.getEventType())||"ejectionFoul".equals(event.getEventType())||"technicalFoul".equals(event.getEventType())||"flagrantFoul".equals(event.getEventType())){
+				if(BMEventListActivity.isFoulEvent(event.getEventType())){
 					updatePlayerFoulCount(event.getPlayerId(), -1);
 				}
 				hideIdleDialog();

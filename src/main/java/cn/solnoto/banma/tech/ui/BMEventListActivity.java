@@ -302,7 +302,7 @@ public class BMEventListActivity extends SkyBaseActivity implements BMEventSelec
                 "freeThrowAttempt".equals(event) || "twoPointAttempt".equals(event) || "threePointAttempt".equals(event) || "onePointAttempt".equals(event);
     }
 
-    private static boolean isFoulEvent(String event) {
+    static boolean isFoulEvent(String event) {
         return "foul".equals(event) || "technicalFoul".equals(event) || "flagrantFoul".equals(event) || "ejectionFoul".equals(event);
     }
 

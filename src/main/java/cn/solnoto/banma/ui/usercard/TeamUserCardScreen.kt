@@ -148,7 +148,7 @@ fun TeamUserCardScreen(
 }
 
 // The signed-in user's own card; account ids may carry a prefix, so the id is compared by its end
-private fun isOwnCard(userId: String): Boolean {
+internal fun isOwnCard(userId: String): Boolean {
     val me = AccountManager.getInstance().user ?: return false
     val id = me.id ?: return false
     return userId.isNotEmpty() && id.endsWith(userId) &&

@@ -2,7 +2,6 @@ package cn.solnoto.banma.ui.usercard
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.util.AccountManager
 import util.ToastUtil
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -225,13 +224,11 @@ class TeamUserCardViewModel : ViewModel() {
             val finalRole = if (targetField == "role") newFieldValue else currentRole
             val finalPosition     = if (targetField == "position") newFieldValue else currentPosition
             val finalTags   = if (targetField == "tagIds") newFieldValue else currentTagIds
-            // isTeamUser compares by suffix, as the card screen does: the current account id ends
-            // with targetUserId, and a prefix before it does not end in a digit.
-            val myId= AccountManager.getInstance().user.id
+            // isTeamUser follows the card screen's own-card rule (isOwnCard): the current account id
+            // ends with targetUserId, and a prefix before it does not end in a digit.
 
             // 调用内部更新方法
-            val isTeamUser=myId.endsWith(targetUserId) &&
-                (myId.length == targetUserId.length || !myId[myId.length - targetUserId.length - 1].isDigit())
+            val isTeamUser=isOwnCard(targetUserId)
 
             updateTeamUserCardInternal(
                 isTeamUser,teamId, targetUserId, relation, finalRole, finalMark, finalPosition, finalRemarkName, finalTags,
