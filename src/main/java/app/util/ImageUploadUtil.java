@@ -135,17 +135,8 @@ public class ImageUploadUtil {
                 } else if (uri != null) {
                     String[] cursorCols = {MediaStore.Images.Media.DATA};
                     Cursor c = ActivityHolder.getInstance().getCurrentActivity().getContentResolver().query(uri, cursorCols, null, null, null);
-                    if (c != null) {
-                        // An empty cursor or a missing column leaves path null.
-                        try {
-                            int idx = c.getColumnIndex(cursorCols[0]);
-                            if (c.moveToFirst() && idx >= 0) {
-                                path = c.getString(idx);
-                            }
-                        } finally {
-                            c.close();
-                        }
-                    }
+                    // An empty cursor or a missing column leaves path null.
+                    path = readPath(c, cursorCols[0]);
 
                 }
             }
@@ -209,16 +200,7 @@ public class ImageUploadUtil {
             } else if (uri != null) {
                 String[] cursorCols = {MediaStore.Images.Media.DATA};
                 Cursor c = AppContext.instance.getContentResolver().query(uri, cursorCols, null, null, null);
-                if (c != null) {
-                    try {
-                        int idx = c.getColumnIndex(cursorCols[0]);
-                        if (c.moveToFirst() && idx >= 0) {
-                            path = c.getString(idx);
-                        }
-                    } finally {
-                        c.close();
-                    }
-                }
+                path = readPath(c, cursorCols[0]);
             }
         }
 
@@ -848,5 +830,18 @@ public class ImageUploadUtil {
 
     public static void prepare() {
         createImageDirs();
+    }
+
+    /** The column's value in the cursor's first row, or null (no cursor, no row or no column); closes the cursor. */
+    private static String readPath(Cursor c, String column) {
+        if (c == null) {
+            return null;
+        }
+        try {
+            int idx = c.getColumnIndex(column);
+            return c.moveToFirst() && idx >= 0 ? c.getString(idx) : null;
+        } finally {
+            c.close();
+        }
     }
 }
