@@ -24,7 +24,7 @@ internal class CoachGroupItemContent(
         // Keys include the member, so a different member at this index gets a fresh click handler
         // instead of a stale one.
         val onClick = remember(relationDelegate, member, teamId, teamTypeDelegate, teamInfoDelegate) {
-            TeamUserListScreenTeamUserListScreenClosure3x1x1x2x1x3x2x3x1x1x2x1x1(member, teamId,
+            OnCoachClick(member, teamId,
                 relationDelegate, teamTypeDelegate, teamInfoDelegate)
         }
         CoachGroupItem(

@@ -19,9 +19,9 @@ internal class CoachGroupLazyRow(
         val coachGroup = coachGroupDelegate.value
         scope.items(
             coachGroup.size,
-            if (TeamUserListScreenTeamUserListScreenClosure3x1x1x2x1x3x2x3x1x1x1 != null) {
+            if (CoachKey != null) {
                 ItemKeyLambda(
-                    TeamUserListScreenTeamUserListScreenClosure3x1x1x2x1x3x2x3x1x1x1,
+                    CoachKey,
                     coachGroup
                 )
             } else {

@@ -336,13 +336,13 @@ internal fun ApplyPlayerItem(
             // 审核按钮
             Row {
                 TextButton(
-                    onClick = TeamUserListScreenApplyPlayerItemClosure2x1x2x1(player, viewModel, teamId),
+                    onClick = OnApplyPlayerAccept(player, viewModel, teamId),
                     colors = ButtonDefaults.textButtonColors(contentColor = Color(0xFF1D2129))
                 ) {
                     Text(text = "同意")
                 }
                 TextButton(
-                    onClick = TeamUserListScreenApplyPlayerItemClosure2x1x2x2(player, viewModel, teamId),
+                    onClick = OnApplyPlayerReject(player, viewModel, teamId),
                     colors = ButtonDefaults.textButtonColors(contentColor = Color(0xFFD54F3F))
                 ) {
                     Text(text = "拒绝")
@@ -522,7 +522,7 @@ fun FormalPlayerItem(
             .padding(horizontal = 16.dp, vertical = 6.dp)
             .pointerInput(player, canEdit, index, applyListSize, teamType, relation, onPlayerClick) {
                 detectTapGestures(
-                    onLongPress = TeamUserListScreenFormalPlayerItemClosure1x1x1(
+                    onLongPress = OnFormalPlayerLongPress(
                         player,
                         canEdit,
                         index,
@@ -532,7 +532,7 @@ fun FormalPlayerItem(
                         actionItemsState,
                         showActionDialogState
                     ),
-                    onTap = TeamUserListScreenFormalPlayerItemClosure1x1x2(onPlayerClick)
+                    onTap = OnFormalPlayerTap(onPlayerClick)
                 )
             },
         horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -624,7 +624,7 @@ fun FormalPlayerItem(
                         .padding(horizontal = 24.dp, vertical = 8.dp),
                     contentAlignment = Alignment.CenterEnd
                 ) {
-                    TextButton(onClick = TeamUserListScreenFormalPlayerItemClosure4x1x1x1(showActionDialogState)) {
+                    TextButton(onClick = OnFormalPlayerActionMenuCancel(showActionDialogState)) {
                         Text("取消")
                     }
                 }
@@ -640,7 +640,7 @@ fun FormalPlayerItem(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .clickable(
-                                    onClick = TeamUserListScreenFormalPlayerItemClosure5x1x1x1(
+                                    onClick = OnFormalPlayerActionPicked(
                                         item,
                                         viewModel,
                                         player,
@@ -702,7 +702,7 @@ fun FormalPlayerItem(
             },
             confirmButton = {
                 TextButton(
-                    onClick = TeamUserListScreenFormalPlayerItemClosure7x1(
+                    onClick = OnFormalPlayerActionConfirmed(
                         viewModel,
                         player,
                         teamId,
@@ -714,7 +714,7 @@ fun FormalPlayerItem(
                 }
             },
             dismissButton = {
-                TextButton(onClick = TeamUserListScreenFormalPlayerItemClosure8x1x1(showConfirmDialogState)) {
+                TextButton(onClick = OnFormalPlayerActionConfirmCancel(showConfirmDialogState)) {
                     Text("取消")
                 }
             },
@@ -959,7 +959,7 @@ fun TeamUserListScreen(
             composable(
                 "team_user_list",
                 content = {
-                    TeamUserListScreenTeamUserListScreenClosure3x1x1(
+                    TeamUserListDestination(
                     teamIconUrl,
                     showInviteSheet,
                     currentInvitePlayer,
@@ -989,12 +989,12 @@ fun TeamUserListScreen(
             composable(
                 "team_user_search?teamId={teamId}&teamType={teamType}&totalCount={totalCount}",
                 arguments = listOf(
-                    navArgument("teamId", TeamUserListScreenTeamUserListScreenClosure3x1x2),
-                    navArgument("teamType", TeamUserListScreenTeamUserListScreenClosure3x1x3),
-                    navArgument("totalCount", TeamUserListScreenTeamUserListScreenClosure3x1x4)
+                    navArgument("teamId", TeamIdArgumentType),
+                    navArgument("teamType", TeamTypeArgumentType),
+                    navArgument("totalCount", TotalCountArgumentType)
                 ),
                 content = {
-                    TeamUserListScreenTeamUserListScreenClosure3x1x5(
+                    TeamUserSearchDestination(
                     viewModel,
                     teamIconUrl,
                     navController
@@ -1042,11 +1042,11 @@ fun TemporaryPlayerItem(
                 // Keyed on the values its closures use, like the formal row, so relation and player
                 // are current.
                 detectTapGestures(
-                    onLongPress = TeamUserListScreenTemporaryPlayerItemClosure1x1x1(
+                    onLongPress = OnTemporaryPlayerLongPress(
                         relation,
                         showTemporaryDeleteDialogState
                     ),
-                    onTap = TeamUserListScreenTemporaryPlayerItemClosure1x1x2(teamId, player, relation)
+                    onTap = OnTemporaryPlayerTap(teamId, player, relation)
                 )
             },
         horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -1126,7 +1126,7 @@ fun TemporaryPlayerItem(
             },
             confirmButton = {
                 TextButton(
-                    onClick = TeamUserListScreenTemporaryPlayerItemClosure4x1(
+                    onClick = OnTemporaryPlayerDeleteConfirmed(
                         viewModel,
                         player,
                         teamId,
@@ -1137,7 +1137,7 @@ fun TemporaryPlayerItem(
                 }
             },
             dismissButton = {
-                TextButton(onClick = TeamUserListScreenTemporaryPlayerItemClosure5x1x1(showTemporaryDeleteDialogState)) {
+                TextButton(onClick = OnTemporaryPlayerDeleteCancel(showTemporaryDeleteDialogState)) {
                     Text("取消")
                 }
             },

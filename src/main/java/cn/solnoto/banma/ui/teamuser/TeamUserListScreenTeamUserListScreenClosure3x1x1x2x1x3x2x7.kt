@@ -1,9 +1,0 @@
-package cn.solnoto.banma.ui.teamuser
-
-internal object TeamUserListScreenTeamUserListScreenClosure3x1x1x2x1x3x2x7 : (DisplayTeamMember) -> Any {
-    /**
-     * Same key rule as the other member key function; null ids get distinct identity keys.
-     */
-    override fun invoke(member: DisplayTeamMember): Any =
-        member.id ?: "member-${System.identityHashCode(member)}"
-}
