@@ -11,7 +11,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 // Empty-state list item.
-internal object ComposableSingletonsTeamUserListScreenKtClosure14 : @Composable (LazyItemScope) -> Unit {
+internal object TeamUserListNoFormalPlayersHint : @Composable (LazyItemScope) -> Unit {
     /**
      * Shown as a list item when there are no regular members. It fills the width and centres the
      * text, with 20dp padding all round.

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 // Search icon.
-internal object ComposableSingletonsTeamUserListScreenKtClosure11 : @Composable () -> Unit {
+internal object TeamUserListSearchIcon : @Composable () -> Unit {
     /**
      * Tinted dark grey at 24dp, the same size as the back arrow, so both icons line up in the bar.
      */

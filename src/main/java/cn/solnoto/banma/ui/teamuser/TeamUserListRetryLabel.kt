@@ -5,7 +5,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 
 // Content of the retry button.
-internal object ComposableSingletonsTeamUserListScreenKtClosure : @Composable (RowScope) -> Unit {
+internal object TeamUserListRetryLabel : @Composable (RowScope) -> Unit {
     /**
      * Takes RowScope because a Button content slot is a RowScope lambda.
      */

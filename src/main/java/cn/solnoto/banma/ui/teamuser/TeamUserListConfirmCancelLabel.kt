@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Singleton grey "取消" label, paired with the "确认" button next to it.
  */
-internal object ComposableSingletonsTeamUserListScreenKtClosure9 : @Composable (RowScope) -> Unit {
+internal object TeamUserListConfirmCancelLabel : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(textButton: RowScope) {
         // The size is inherited from the ambient style, and the grey matches the other plain

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
  * Singleton content for a text button that shows "确定". It uses the same color as the other confirm
  * labels.
  */
-internal object ComposableSingletonsTeamUserListScreenKtClosure17 : @Composable (RowScope) -> Unit {
+internal object TeamUserListDeleteTemporaryConfirmLabel : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(textButton: RowScope) {
         // No fontSize is passed, so the size comes from the surrounding text style.

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Singleton label "同意" for a text button. No color is set, so the button's content color applies.
  */
-internal object ComposableSingletonsTeamUserListScreenKtClosure5 : @Composable (RowScope) -> Unit {
+internal object TeamUserListAcceptLabel : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(textButton: RowScope) {
         // 14.sp matches the "拒绝" button so the pair lines up.

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Singleton "确认" button label sharing the confirm color with the other confirm labels.
  */
-internal object ComposableSingletonsTeamUserListScreenKtClosure8 : @Composable (RowScope) -> Unit {
+internal object TeamUserListConfirmLabel : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(textButton: RowScope) {
         // The size is inherited from the ambient text style.

@@ -9,9 +9,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 // Thick separator list item.
-internal object ComposableSingletonsTeamUserListScreenKtClosure13 : @Composable (LazyItemScope) -> Unit {
+internal object TeamUserListSectionBand : @Composable (LazyItemScope) -> Unit {
     /**
-     * An 8dp light-grey band that splits list sections. It is the same as Closure15, so changing
+     * An 8dp light-grey band that splits list sections. It is the same as TeamUserListTemporarySectionBand, so changing
      * one look means editing both.
      */
     @Composable

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Singleton title content "提示" for a dialog. It has no receiver scope, unlike the button labels.
  */
-internal object ComposableSingletonsTeamUserListScreenKtClosure3 : @Composable () -> Unit {
+internal object TeamUserListDeleteTemporaryTitle : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // The bold weight and 18.sp size set the title apart from the 16.sp body text in the

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
  * Singleton content for the "取消" text button. Its grey differs from the red-toned confirm color
  * used beside it.
  */
-internal object ComposableSingletonsTeamUserListScreenKtClosure2 : @Composable (RowScope) -> Unit {
+internal object TeamUserListDeleteTemporaryCancelLabel : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(textButton: RowScope) {
         // Size comes from the ambient style because none is set here.

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
  * Singleton lambda that draws the "临时球员" header inside a lazy list item. It takes no captured
  * state, so one shared instance can serve every call.
  */
-internal object ComposableSingletonsTeamUserListScreenKtClosure16 : @Composable (LazyItemScope) -> Unit {
+internal object TeamUserListTemporaryPlayersTitle : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
         // The 16.dp padding applies on all sides.

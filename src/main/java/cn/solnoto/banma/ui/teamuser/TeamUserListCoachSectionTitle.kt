@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 // Section title list item.
-internal object ComposableSingletonsTeamUserListScreenKtClosure12 : @Composable (LazyItemScope) -> Unit {
+internal object TeamUserListCoachSectionTitle : @Composable (LazyItemScope) -> Unit {
     /**
      * Static header placed as a LazyColumn item above the coach and staff entries. The
      * LazyItemScope receiver is not used.

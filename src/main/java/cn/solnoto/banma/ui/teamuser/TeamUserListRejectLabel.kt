@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Singleton label "拒绝" for a text button. Leaving out the color lets the button supply it.
  */
-internal object ComposableSingletonsTeamUserListScreenKtClosure6 : @Composable (RowScope) -> Unit {
+internal object TeamUserListRejectLabel : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(textButton: RowScope) {
         // The size matches the "同意" label beside it.

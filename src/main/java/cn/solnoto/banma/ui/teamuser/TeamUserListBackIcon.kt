@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import cn.solnoto.banma.home.R
 
 // Back arrow icon.
-internal object ComposableSingletonsTeamUserListScreenKtClosure10 : @Composable () -> Unit {
+internal object TeamUserListBackIcon : @Composable () -> Unit {
     /**
      * The content description "返回" is read out by accessibility services. The icon is not tinted,
      * so the drawable's own colour shows.

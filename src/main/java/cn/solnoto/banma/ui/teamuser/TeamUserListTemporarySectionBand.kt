@@ -9,9 +9,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 // Thick separator list item.
-internal object ComposableSingletonsTeamUserListScreenKtClosure15 : @Composable (LazyItemScope) -> Unit {
+internal object TeamUserListTemporarySectionBand : @Composable (LazyItemScope) -> Unit {
     /**
-     * The same 8dp band as Closure13. Keep the two in step if the separator style changes.
+     * The same 8dp band as TeamUserListSectionBand. Keep the two in step if the separator style changes.
      */
     @Composable
     override fun invoke(itemScope: LazyItemScope) {

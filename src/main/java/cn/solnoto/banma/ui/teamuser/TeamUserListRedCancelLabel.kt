@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.sp
  * Singleton "取消" button label in the confirm-color tone. Unlike the grey cancel labels, it uses
  * 16.sp.
  */
-internal object ComposableSingletonsTeamUserListScreenKtClosure7 : @Composable (RowScope) -> Unit {
+internal object TeamUserListRedCancelLabel : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(textButton: RowScope) {
         // Unlike the plain labels, this one sets its size as well as its color.

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.sp
  * Singleton dialog body asking whether to delete the temporary player. It takes no parameters, so
  * it never depends on which player is selected.
  */
-internal object ComposableSingletonsTeamUserListScreenKtClosure4 : @Composable () -> Unit {
+internal object TeamUserListDeleteTemporaryText : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // No color or weight override beyond the grey shown, and 16.sp sits below the 18.sp
