@@ -84,7 +84,7 @@ fun InputScreen(
                         )
                     }
                 },
-                actions = { InputScreenInputScreenClosure1x3(isCompleteEnabled, onSave, inputText)(this) },
+                actions = { InputCompleteButton(isCompleteEnabled, onSave, inputText)(this) },
                 backgroundColor = Color.White
             )
         },
@@ -111,7 +111,7 @@ fun InputScreen(
                         onValueChange = remember(inputText, isNumberInput, maxNumberLength, maxNicknameLength) {
                             // Keyed on the state and limits so the same handler instance is reused
                             // until one of them changes.
-                            InputScreenInputScreenClosure2x1x1x1x1x1(
+                            OnInputTextChange(
                                 inputText,
                                 isNumberInput,
                                 maxNumberLength,
@@ -132,7 +132,7 @@ fun InputScreen(
                             imeAction = ImeAction.Done
                         ),
                         singleLine = true,
-                        decorationBox = { innerTextField -> InputScreenInputScreenClosure2x1x1x1x2(inputText, title)(innerTextField) }
+                        decorationBox = { innerTextField -> InputTextFieldDecoration(inputText, title)(innerTextField) }
                     )
                     // The clear button exists only while there is text, so the row shrinks back to
                     // the field alone when it is emptied.
@@ -140,7 +140,7 @@ fun InputScreen(
                         // The remembered click handler is keyed only on inputText, which is the
                         // only value it needs.
                         IconButton(
-                            onClick = remember(inputText) { InputScreenInputScreenClosure2x1x1x1x3x1(inputText) }
+                            onClick = remember(inputText) { OnInputClear(inputText) }
                         ) {
                             Icon(
                                 imageVector = Icons.Default.Clear,

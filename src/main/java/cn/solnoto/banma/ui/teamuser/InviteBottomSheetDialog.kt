@@ -141,7 +141,7 @@ fun InviteBottomSheetDialog(
                 text = "微信邀请"
             ) {
                 scope.launch(
-                    block = InviteBottomSheetDialogInviteBottomSheetDialogClosure2x2x2x1(
+                    block = InviteByWeixin(
                         currentPlayer, teamInfo, user, context, teamIconUrl, onDismiss
                     )
                 )
@@ -151,7 +151,7 @@ fun InviteBottomSheetDialog(
                 text = "QQ邀请"
             ) {
                 scope.launch(
-                    block = InviteBottomSheetDialogInviteBottomSheetDialogClosure2x2x3x1(
+                    block = InviteByQq(
                         currentPlayer, teamInfo, user, context, teamIconUrl, onDismiss
                     )
                 )
@@ -163,7 +163,7 @@ fun InviteBottomSheetDialog(
                 // Unlike the other entries, the SMS closure is not given onDismiss, so the sheet
                 // stays open after starting the SMS flow.
                 scope.launch(
-                    block = InviteBottomSheetDialogInviteBottomSheetDialogClosure2x2x4x1(
+                    block = InviteBySms(
                         currentPlayer, teamInfo, user, context, teamIconUrl
                     )
                 )
@@ -175,7 +175,7 @@ fun InviteBottomSheetDialog(
                     text = "搜索球员"
                 ) {
                     scope.launch(
-                        block = InviteBottomSheetDialogInviteBottomSheetDialogClosure2x2x5x1(
+                        block = InviteBySearch(
                             currentPlayer, teamInfo, user, context, teamIconUrl, onDismiss
                         )
                     )
@@ -289,7 +289,7 @@ internal suspend fun onInviteContactUser(
                     asyncTeamBadge(
                         context,
                         currentTeam,
-                        InviteBottomSheetDialogOnInviteContactUserShareBadgeClosure1x1x1(c)
+                        ShareBadgeCallback(c)
                     )
                 }
             }
@@ -341,8 +341,8 @@ internal suspend fun onInviteContactUser(
                     suspendCancellableCoroutine<String> { cont ->
                         RequestManager.getInstance().getJson(
                             api, JsonObject::class.java,
-                            InviteBottomSheetDialogOnInviteContactUserShortUrlClosure1x1x1x1(cont),
-                            InviteBottomSheetDialogOnInviteContactUserShortUrlClosure1x1x1x2(cont)
+                            ShortUrlListener(cont),
+                            ShortUrlErrorListener(cont)
                         )
                     }
                 }.getOrElse {

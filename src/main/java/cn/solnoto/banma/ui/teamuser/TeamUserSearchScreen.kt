@@ -279,14 +279,14 @@ private fun SearchResultList(
             // Keyed by member id; each row picks the temporary or the formal row by the member.
             items(
                 searchResults.size,
-                TeamUserSearchScreenSearchResultListInvokeInlinedItemsDefaultClosure1x2(
-                    TeamUserSearchScreenSearchResultListClosure1x1, searchResults
+                SearchResultIndexKey(
+                    SearchResultKey, searchResults
                 ),
-                TeamUserSearchScreenSearchResultListInvokeInlinedItemsDefaultClosure1x3(
-                    TeamUserSearchScreenSearchResultListInvokeInlinedItemsDefaultClosure1x1, searchResults
+                SearchResultIndexContentType(
+                    SearchResultContentType, searchResults
                 )
             ) { index ->
-                TeamUserSearchScreenSearchResultListInvokeInlinedItemsDefaultClosure1x4(
+                SearchResultRow(
                     searchResults, searchResults, formalPlayers, teamId, relation, canEdit, onInviteClick,
                     viewModel, teamType, applyListSize, onActionSuccess, type ?: ""
                 )(this, index)

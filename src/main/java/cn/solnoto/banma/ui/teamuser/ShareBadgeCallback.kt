@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import app.util.BitmapCallback
 import kotlinx.coroutines.CancellableContinuation
 
-internal class InviteBottomSheetDialogOnInviteContactUserShareBadgeClosure1x1x1(
+internal class ShareBadgeCallback(
     private val continuation: CancellableContinuation<Bitmap?>
 ) : BitmapCallback {
     override fun doWork(bitmap: Any?) {

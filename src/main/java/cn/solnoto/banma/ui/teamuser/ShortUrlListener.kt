@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resumeWithException
 
-class InviteBottomSheetDialogOnInviteContactUserShortUrlClosure1x1x1x1(
+class ShortUrlListener(
     private val continuation: CancellableContinuation<String>
 ) : Response.Listener<JsonObject> {
     override fun onResponse(response: JsonObject) {

@@ -1,6 +1,6 @@
 package cn.solnoto.banma.ui.teamuser
 
-class TeamUserSearchScreenSearchResultListInvokeInlinedItemsDefaultClosure1x3<T>(private val contentType: (T) -> Any?, private val items: List<T>) :
+class SearchResultIndexContentType<T>(private val contentType: (T) -> Any?, private val items: List<T>) :
     (Int) -> Any? {
   /**
    * Maps a list position to the item's content type via the supplied function.

@@ -2,7 +2,7 @@ package cn.solnoto.banma.ui.teamuser
 
 import androidx.compose.runtime.MutableState
 
-internal class InputScreenInputScreenClosure2x1x1x1x3x1(
+internal class OnInputClear(
     private val inputText: MutableState<String>
 ) : () -> Unit {
 

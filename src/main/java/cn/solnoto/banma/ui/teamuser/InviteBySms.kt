@@ -6,27 +6,24 @@ import cn.solnoto.bmbase.model.BMUser
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Runs the invite for the "weixin" channel, then closes the sheet through onDismiss.
+ * Runs the invite for the "sms" channel. It takes no onDismiss, so this channel never closes the
+ * sheet itself.
  */
-internal class InviteBottomSheetDialogInviteBottomSheetDialogClosure2x2x2x1(
+internal class InviteBySms(
     private val currentPlayer: DisplayTeamMember?,
     private val currentTeam: BMTeamInfoModel,
     private val currentUser: BMUser,
     private val context: Activity,
-    private val teamIconUrl: String?,
-    private val onDismiss: () -> Unit
+    private val teamIconUrl: String?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         onInviteContactUser(
-            "weixin",
+            "sms",
             currentPlayer,
             currentTeam,
             currentUser,
             context,
             teamIconUrl
         )
-        // Dismiss runs only after onInviteContactUser returns; an exception thrown there leaves
-        // the sheet open.
-        onDismiss()
     }
 }

@@ -6,9 +6,9 @@ import cn.solnoto.bmbase.model.BMUser
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Runs the invite for the "search" channel, then closes the sheet through onDismiss.
+ * Runs the invite for the "qq" channel, then closes the sheet through onDismiss.
  */
-internal class InviteBottomSheetDialogInviteBottomSheetDialogClosure2x2x5x1(
+internal class InviteByQq(
     private val currentPlayer: DisplayTeamMember?,
     private val currentTeam: BMTeamInfoModel,
     private val currentUser: BMUser,
@@ -18,7 +18,7 @@ internal class InviteBottomSheetDialogInviteBottomSheetDialogClosure2x2x5x1(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         onInviteContactUser(
-            "search",
+            "qq",
             currentPlayer,
             currentTeam,
             currentUser,

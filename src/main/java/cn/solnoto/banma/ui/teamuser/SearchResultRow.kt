@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-class TeamUserSearchScreenSearchResultListInvokeInlinedItemsDefaultClosure1x4(
+class SearchResultRow(
     private val items: List<DisplayTeamMember>,
     private val searchResults: List<DisplayTeamMember>,
     private val formalPlayers: List<DisplayTeamMember>,

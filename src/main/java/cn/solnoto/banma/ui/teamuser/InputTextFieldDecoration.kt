@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.sp
  * Decoration box for the text field: the placeholder and the field share one box, both aligned to
  * the start and centred vertically.
  */
-internal class InputScreenInputScreenClosure2x1x1x1x2(
+internal class InputTextFieldDecoration(
     private val inputText: MutableState<String>,
     private val title: String
 ) : @Composable (@Composable () -> Unit) -> Unit {

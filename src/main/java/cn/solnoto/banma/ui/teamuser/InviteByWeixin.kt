@@ -6,24 +6,27 @@ import cn.solnoto.bmbase.model.BMUser
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Runs the invite for the "sms" channel. It takes no onDismiss, so this channel never closes the
- * sheet itself.
+ * Runs the invite for the "weixin" channel, then closes the sheet through onDismiss.
  */
-internal class InviteBottomSheetDialogInviteBottomSheetDialogClosure2x2x4x1(
+internal class InviteByWeixin(
     private val currentPlayer: DisplayTeamMember?,
     private val currentTeam: BMTeamInfoModel,
     private val currentUser: BMUser,
     private val context: Activity,
-    private val teamIconUrl: String?
+    private val teamIconUrl: String?,
+    private val onDismiss: () -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         onInviteContactUser(
-            "sms",
+            "weixin",
             currentPlayer,
             currentTeam,
             currentUser,
             context,
             teamIconUrl
         )
+        // Dismiss runs only after onInviteContactUser returns; an exception thrown there leaves
+        // the sheet open.
+        onDismiss()
     }
 }

@@ -1,6 +1,6 @@
 package cn.solnoto.banma.ui.teamuser
 
-object TeamUserSearchScreenSearchResultListInvokeInlinedItemsDefaultClosure1x1 : (Any?) -> Nothing? {
+object SearchResultContentType : (Any?) -> Nothing? {
   /**
    * Default content type: every item gets null, so all rows share one content type.
    */

@@ -1,6 +1,6 @@
 package cn.solnoto.banma.ui.teamuser
 
-class TeamUserSearchScreenSearchResultListInvokeInlinedItemsDefaultClosure1x2<T>(private val key: (T) -> Any, private val items: List<T>) : (Int) -> Any {
+class SearchResultIndexKey<T>(private val key: (T) -> Any, private val items: List<T>) : (Int) -> Any {
   /**
    * Maps a list position to the item's key; an index outside items throws.
    */

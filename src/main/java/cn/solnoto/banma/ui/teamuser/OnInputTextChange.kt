@@ -2,7 +2,7 @@ package cn.solnoto.banma.ui.teamuser
 
 import androidx.compose.runtime.MutableState
 
-internal class InputScreenInputScreenClosure2x1x1x1x1x1(
+internal class OnInputTextChange(
     private val inputText: MutableState<String>,
     private val isNumberInput: Boolean,
     private val maxNumberLength: Int,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Save action bound to the text state, called when the top bar's save action is tapped.
  */
-internal class InputScreenInputScreenClosure1x3x1x1(
+internal class OnInputComplete(
     private val onSave: (String) -> Unit,
     private val inputText: MutableState<String>,
 ) : Function0<Unit> {

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
  * Row content for the complete button; it reads isCompleteEnabled from construction, so a new
  * instance is needed for the button to change state.
  */
-internal class InputScreenInputScreenClosure1x3(
+internal class InputCompleteButton(
     private val isCompleteEnabled: Boolean,
     private val onSave: (String) -> Unit,
     private val inputText: MutableState<String>
@@ -26,7 +26,7 @@ internal class InputScreenInputScreenClosure1x3(
     @Composable
     override fun invoke(rowScope: RowScope) {
         Button(
-            onClick = remember(onSave, inputText) { InputScreenInputScreenClosure1x3x1x1(onSave, inputText) },
+            onClick = remember(onSave, inputText) { OnInputComplete(onSave, inputText) },
             modifier = Modifier.padding(horizontal = 10.dp, vertical = 4.dp),
             enabled = isCompleteEnabled,
             elevation = null,

@@ -1,6 +1,6 @@
 package cn.solnoto.banma.ui.teamuser
 
-internal object TeamUserSearchScreenSearchResultListClosure1x1 : (DisplayTeamMember) -> Any {
+internal object SearchResultKey : (DisplayTeamMember) -> Any {
   /**
    * Used as a lazy-list key; a member without an id falls back to a key derived from its
    * object identity, so id-less members get distinct keys.

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resumeWithException
 
-internal class InviteBottomSheetDialogOnInviteContactUserShortUrlClosure1x1x1x2(
+internal class ShortUrlErrorListener(
     private val continuation: CancellableContinuation<String>
 ) : Response.ErrorListener {
     override fun onErrorResponse(error: VolleyError) {
