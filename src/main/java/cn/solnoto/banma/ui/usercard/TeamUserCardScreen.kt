@@ -89,8 +89,8 @@ fun TeamUserCardScreen(
         topBar = {
             TopAppBar(
                 title = { Text(text = title, color = Color.White, fontSize = 17.sp) },
-                navigationIcon = { TeamUserCardScreenTeamUserCardScreenClosure3x1(onBack)() },
-                actions = { TeamUserCardScreenTeamUserCardScreenClosure3x2(isShowDeleteBtn, showDeleteDialog)(this) },
+                navigationIcon = { TeamUserCardBackButton(onBack)() },
+                actions = { TeamUserCardDeleteAction(isShowDeleteBtn, showDeleteDialog)(this) },
                 backgroundColor = Color(0xFF333333),
                 elevation = 0.dp
             )
@@ -111,7 +111,7 @@ fun TeamUserCardScreen(
                         Spacer(modifier = Modifier.height(16.dp))
                         Button(
                             onClick = remember(viewModel, teamId, userId) {
-                                TeamUserCardScreenTeamUserCardScreenClosure4x1x2x1x1(viewModel, teamId, userId)
+                                OnTeamUserCardRetry(viewModel, teamId, userId)
                             },
                             colors = ButtonDefaults.buttonColors(backgroundColor = Color(0xFF333333)),
                             content = `ComposableSingletons$TeamUserCardScreenKt`.lambda_4
@@ -135,14 +135,14 @@ fun TeamUserCardScreen(
     }
     if (showDeleteDialog.value) {
         AlertDialog(
-            onDismissRequest = TeamUserCardScreenTeamUserCardScreenClosure4x1x4x1(showDeleteDialog),
+            onDismissRequest = OnDeleteDialogDismiss(showDeleteDialog),
             title = `ComposableSingletons$TeamUserCardScreenKt`.lambda_7,
             confirmButton = {
-                TeamUserCardScreenTeamUserCardScreenClosure4x1x5(
+                TeamUserCardDeleteConfirmButton(
                     showDeleteDialog, context, viewModel, teamId, userId, onBack
                 )()
             },
-            dismissButton = { TeamUserCardScreenTeamUserCardScreenClosure4x1x6(showDeleteDialog)() }
+            dismissButton = { TeamUserCardDeleteCancelButton(showDeleteDialog)() }
         )
     }
 }
@@ -178,13 +178,13 @@ private fun HeaderSection(viewModel: TeamUserCardViewModel, card: UserCardDetail
             modifier = Modifier
                 .size(60.dp)
                 .clip(CircleShape)
-                .clickable(onClick = remember(userId) { TeamUserCardScreenTeamUserCardScreenClosure4x1x3x1(userId) })
+                .clickable(onClick = remember(userId) { OnCardAvatarClick(userId) })
         )
         Spacer(modifier = Modifier.width(12.dp))
         Column(
             modifier = Modifier
                 .weight(1f)
-                .clickable(onClick = remember(userId) { TeamUserCardScreenTeamUserCardScreenClosure4x1x3x2(userId) })
+                .clickable(onClick = remember(userId) { OnCardNameClick(userId) })
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(text = name, color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold)
@@ -268,7 +268,7 @@ private fun InfoListSection(
                     .putExtra("position", card.position ?: "")
             )
         }
-        InfoRow("标签", card.tags?.joinToString(" ", transform = TeamUserCardScreenInfoListSectionClosure1x5x2), canEdit) {
+        InfoRow("标签", card.tags?.joinToString(" ", transform = TeamTagName), canEdit) {
             onSetResultLaunchType(LaunchType.TAG)
             onLaunchInput(
                 Intent(Intent.ACTION_VIEW, Uri.parse("banmabang://teamtag/tag"))
@@ -328,19 +328,19 @@ private fun BottomActionSection(
     }
     if (showTransferDialog.value) {
         AlertDialog(
-            onDismissRequest = remember(showTransferDialog) { TeamUserCardScreenBottomActionSectionClosure1x7x1x1(showTransferDialog) },
+            onDismissRequest = remember(showTransferDialog) { OnTransferCaptainCancel(showTransferDialog) },
             title = `ComposableSingletons$TeamUserCardScreenKt`.lambda_10,
             confirmButton = {
                 TextButton(
                     onClick = remember(showTransferDialog, viewModel, targetUserId, teamId) {
-                        TeamUserCardScreenBottomActionSectionClosure1x6x1(showTransferDialog, viewModel, targetUserId, teamId)
+                        OnTransferCaptainConfirmed(showTransferDialog, viewModel, targetUserId, teamId)
                     },
                     content = `ComposableSingletons$TeamUserCardScreenKt`.lambda_8
                 )
             },
             dismissButton = {
                 TextButton(
-                    onClick = remember(showTransferDialog) { TeamUserCardScreenBottomActionSectionClosure1x7x1x1(showTransferDialog) },
+                    onClick = remember(showTransferDialog) { OnTransferCaptainCancel(showTransferDialog) },
                     content = `ComposableSingletons$TeamUserCardScreenKt`.lambda_9
                 )
             }

@@ -51,7 +51,7 @@ class TeamUserCardViewModel : ViewModel() {
                 // 触发刷新
                 fetchTeamUserCard(teamId, userId)
             },
-            onError = TeamUserCardViewModelUpdateUserNumberClosure2
+            onError = UpdateUserNumberErrorCallback
         )
     }
 
@@ -77,7 +77,7 @@ class TeamUserCardViewModel : ViewModel() {
                 }
                 fetchTeamUserCard(teamId, userId)
             },
-            onError = TeamUserCardViewModelUpdateUserNickNameClosure2
+            onError = UpdateUserNickNameErrorCallback
         )
     }
 
@@ -99,7 +99,7 @@ class TeamUserCardViewModel : ViewModel() {
                 _currentUserCard.value = _currentUserCard.value?.copy(role = newRole)
                 fetchTeamUserCard(teamId, userId)
             },
-            onError = TeamUserCardViewModelUpdateUserRoleClosure2
+            onError = UpdateUserRoleErrorCallback
         )
     }
 
@@ -120,7 +120,7 @@ class TeamUserCardViewModel : ViewModel() {
                 _currentUserCard.value = _currentUserCard.value?.copy(position = newPosition)
                 fetchTeamUserCard(teamId, userId)
             },
-            onError = TeamUserCardViewModelUpdateUserPositionClosure2
+            onError = UpdateUserPositionErrorCallback
         )
     }
 
@@ -143,7 +143,7 @@ class TeamUserCardViewModel : ViewModel() {
                 }
                 fetchTeamUserCard(teamId, userId)
             },
-            onError = TeamUserCardViewModelUpdateUserTagClosure2
+            onError = UpdateUserTagErrorCallback
         )
     }
 

@@ -21,10 +21,10 @@ internal class TeamUserCardViewModelUpdateUserCardRoleClosure(
             // the main thread.
             val response = RetrofitClient.matchApi.updateTeamUserRole(userId, status, teamId, targetRole)
             // The response and ids are handed to
-            // TeamUserCardViewModelUpdateUserCardRoleClosure1x1, which runs on Dispatchers.Main.
+            // UpdateUserCardRoleResponseHandler, which runs on Dispatchers.Main.
             withContext(
                 Dispatchers.Main,
-                TeamUserCardViewModelUpdateUserCardRoleClosure1x1(response, viewModel, teamId, userId)
+                UpdateUserCardRoleResponseHandler(response, viewModel, teamId, userId)
             )
         } catch (e: Exception) {
             // A failure of either the request or the main-thread handling lands here; a null

@@ -10,7 +10,7 @@ import com.tendcloud.tenddata.TalkingDataSDK
 import kotlinx.coroutines.launch
 import util.ToastUtil
 
-internal class TeamUserCardScreenTeamUserCardScreenClosure4x1x5(
+internal class TeamUserCardDeleteConfirmButton(
     private val showDeleteDialog: MutableState<Boolean>,
     private val context: Context,
     private val viewModel: TeamUserCardViewModel,

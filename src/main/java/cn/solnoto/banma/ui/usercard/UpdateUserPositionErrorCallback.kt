@@ -5,7 +5,7 @@ import util.ToastUtil
 /**
  * Error callback for a position update that shows the message as a toast.
  */
-internal object TeamUserCardViewModelUpdateUserPositionClosure2 : (String) -> Unit {
+internal object UpdateUserPositionErrorCallback : (String) -> Unit {
 
     override fun invoke(errorMsg: String) {
         ToastUtil.show("位置更新失败：$errorMsg")

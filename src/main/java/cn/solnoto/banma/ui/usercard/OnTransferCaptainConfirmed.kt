@@ -2,7 +2,7 @@ package cn.solnoto.banma.ui.usercard
 
 import androidx.compose.runtime.MutableState
 
-internal class TeamUserCardScreenBottomActionSectionClosure1x6x1(
+internal class OnTransferCaptainConfirmed(
     private val showTransferDialog: MutableState<Boolean>,
     private val viewModel: TeamUserCardViewModel,
     private val targetUserId: String,

@@ -2,7 +2,7 @@ package cn.solnoto.banma.ui.usercard
 
 import androidx.compose.runtime.MutableState
 
-internal class TeamUserCardScreenBottomActionSectionClosure1x7x1x1(
+internal class OnTransferCaptainCancel(
     private val showTransferDialog: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

@@ -1,10 +1,10 @@
 package cn.solnoto.banma.ui.usercard
 
-internal class TeamUserCardScreenTeamUserCardScreenClosure4x1x3x1(
+internal class OnCardNameClick(
     private val userId: String,
 ) : () -> Unit {
     override fun invoke() {
-        // Opens the profile page of the user shown on this card.
+        // Same target as the other profile handler, for a second clickable element.
         goProfileActivity(userId)
     }
 }

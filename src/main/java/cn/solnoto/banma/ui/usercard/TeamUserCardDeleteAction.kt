@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-internal class TeamUserCardScreenTeamUserCardScreenClosure3x2(
+internal class TeamUserCardDeleteAction(
     private val isShowDeleteBtn: MutableState<Boolean>,
     private val showDeleteDialog: MutableState<Boolean>,
 ) : @Composable (RowScope) -> Unit {

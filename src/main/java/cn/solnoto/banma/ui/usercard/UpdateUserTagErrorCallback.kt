@@ -5,7 +5,7 @@ import util.ToastUtil
 /**
  * Error callback for a tag update that shows the message as a toast.
  */
-internal object TeamUserCardViewModelUpdateUserTagClosure2 : (String) -> Unit {
+internal object UpdateUserTagErrorCallback : (String) -> Unit {
 
     override fun invoke(errorMsg: String) {
         ToastUtil.show("昵称更新失败：$errorMsg")

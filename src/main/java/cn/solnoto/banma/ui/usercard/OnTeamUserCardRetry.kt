@@ -1,6 +1,6 @@
 package cn.solnoto.banma.ui.usercard
 
-internal class TeamUserCardScreenTeamUserCardScreenClosure4x1x2x1x1(
+internal class OnTeamUserCardRetry(
     private val viewModel: TeamUserCardViewModel,
     private val teamId: String,
     private val userId: String,

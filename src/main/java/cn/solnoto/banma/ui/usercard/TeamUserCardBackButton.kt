@@ -3,7 +3,7 @@ package cn.solnoto.banma.ui.usercard
 import androidx.compose.material.IconButton
 import androidx.compose.runtime.Composable
 
-internal class TeamUserCardScreenTeamUserCardScreenClosure3x1(
+internal class TeamUserCardBackButton(
     private val onBack: () -> Unit,
 ) : @Composable () -> Unit {
     @Composable

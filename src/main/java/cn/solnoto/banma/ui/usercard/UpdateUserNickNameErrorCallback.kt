@@ -5,7 +5,7 @@ import util.ToastUtil
 /**
  * Error callback for a nickname update that shows the message as a toast.
  */
-internal object TeamUserCardViewModelUpdateUserNickNameClosure2 : (String) -> Unit {
+internal object UpdateUserNickNameErrorCallback : (String) -> Unit {
 
     override fun invoke(errorMsg: String) {
         ToastUtil.show("昵称更新失败：$errorMsg")

@@ -5,7 +5,7 @@ import util.ToastUtil
 /**
  * Error callback for a role update that shows the message as a toast.
  */
-internal object TeamUserCardViewModelUpdateUserRoleClosure2 : (String) -> Unit {
+internal object UpdateUserRoleErrorCallback : (String) -> Unit {
 
     override fun invoke(errorMsg: String) {
         ToastUtil.show("职务更新失败：$errorMsg")

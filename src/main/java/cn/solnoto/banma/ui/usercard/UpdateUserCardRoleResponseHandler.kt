@@ -4,7 +4,7 @@ import util.ToastUtil
 import cn.solnoto.bmbase.model.BMBaseResponse
 import kotlinx.coroutines.CoroutineScope
 
-internal class TeamUserCardViewModelUpdateUserCardRoleClosure1x1(
+internal class UpdateUserCardRoleResponseHandler(
     private val response: BMBaseResponse,
     private val viewModel: TeamUserCardViewModel,
     private val teamId: String,

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 /**
  * Composable lambda that renders a TextButton with a dismiss callback bound to showDeleteDialog.
  */
-internal class TeamUserCardScreenTeamUserCardScreenClosure4x1x6(
+internal class TeamUserCardDeleteCancelButton(
     private val showDeleteDialog: MutableState<Boolean>
 ) : @Composable () -> Unit {
     @Composable
@@ -16,7 +16,7 @@ internal class TeamUserCardScreenTeamUserCardScreenClosure4x1x6(
         val state = this.showDeleteDialog
         // Rebuild the callback only when the state object differs, so the button sees the same
         // instance across recompositions.
-        val onDismiss: () -> Unit = remember(state) { TeamUserCardScreenTeamUserCardScreenClosure4x1x6x1x1(state) }
+        val onDismiss: () -> Unit = remember(state) { OnDeleteCancel(state) }
         TextButton(
             onClick = onDismiss,
             content = `ComposableSingletons$TeamUserCardScreenKt`.lambda_6,

@@ -1,10 +1,10 @@
 package cn.solnoto.banma.ui.usercard
 
-internal class TeamUserCardScreenTeamUserCardScreenClosure4x1x3x2(
+internal class OnCardAvatarClick(
     private val userId: String,
 ) : () -> Unit {
     override fun invoke() {
-        // Same target as the other profile handler, for a second clickable element.
+        // Opens the profile page of the user shown on this card.
         goProfileActivity(userId)
     }
 }

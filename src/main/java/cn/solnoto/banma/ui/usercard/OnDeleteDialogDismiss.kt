@@ -2,7 +2,7 @@ package cn.solnoto.banma.ui.usercard
 
 import androidx.compose.runtime.MutableState
 
-internal class TeamUserCardScreenTeamUserCardScreenClosure4x1x4x1(
+internal class OnDeleteDialogDismiss(
     private val showDeleteDialog: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
