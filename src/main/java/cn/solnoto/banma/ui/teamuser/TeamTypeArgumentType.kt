@@ -1,13 +1,13 @@
 package cn.solnoto.banma.ui.teamuser
 
-import androidx.navigation.NavArgumentBuilder as r_2
-import androidx.navigation.NavType as v0_2
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
 
 /**
  * Declares this navigation argument's type, the same as the preceding one.
  */
-internal object TeamTypeArgumentType : Function1<r_2, Unit> {
-    override fun invoke(navArgumentBuilder: r_2) {
-        navArgumentBuilder.type = v0_2.StringType;
+internal object TeamTypeArgumentType : Function1<NavArgumentBuilder, Unit> {
+    override fun invoke(navArgumentBuilder: NavArgumentBuilder) {
+        navArgumentBuilder.type = NavType.StringType;
     }
 }

@@ -13,8 +13,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import androidx.navigation.NavHostController as o0_2
-import androidx.navigation.NavBackStackEntry as s_2
 
 /**
  * Body of a navigation destination: draws the team member list scaffold and, on top of it, the

@@ -4,8 +4,6 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import androidx.navigation.NavHostController as o0_2
-import androidx.navigation.NavBackStackEntry as s_2
 
 /**
  * Search destination: reads its arguments from the back stack entry and forwards them to the

@@ -1,13 +1,13 @@
 package cn.solnoto.banma.ui.teamuser
 
-import androidx.navigation.NavArgumentBuilder as r_2
-import androidx.navigation.NavType as v0_2
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
 
 /**
  * Declares this argument with a different type from the other two arguments.
  */
-internal object TotalCountArgumentType : Function1<r_2, Unit> {
-    override fun invoke(navArgumentBuilder: r_2) {
-        navArgumentBuilder.type = v0_2.IntType;
+internal object TotalCountArgumentType : Function1<NavArgumentBuilder, Unit> {
+    override fun invoke(navArgumentBuilder: NavArgumentBuilder) {
+        navArgumentBuilder.type = NavType.IntType;
     }
 }
