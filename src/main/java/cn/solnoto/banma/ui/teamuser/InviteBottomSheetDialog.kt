@@ -212,9 +212,9 @@ private fun InviteItem(icon: Painter, text: String, onClick: () -> Unit) {
  * otherwise after the image load succeeds or fails, so a caller that suspends on it is never left
  * waiting on a load failure.
  */
-fun asyncTeamBadge(ctx: Context?, team: BMTeamInfoModel, l: BitmapCallback) {
+fun asyncTeamBadge(ctx: Context?, team: BMTeamInfoModel, callback: BitmapCallback) {
     if (StringUtils.isEmpty(team.badge)) {
-        l.doWork(BMSearchPlayerActivity.createMiniShareImage(ctx, team, null))
+        callback.doWork(BMSearchPlayerActivity.createMiniShareImage(ctx, team, null))
     } else {
         ImageLoader2.loadImage(
             ServerConfig.getSizedImageUrlMode1(team.badge, 4),
@@ -226,7 +226,7 @@ fun asyncTeamBadge(ctx: Context?, team: BMTeamInfoModel, l: BitmapCallback) {
                 ) {
                     val miniIcon =
                         BMSearchPlayerActivity.createMiniShareImage(ctx, team, bitmap)
-                    l.doWork(miniIcon)
+                    callback.doWork(miniIcon)
                 }
 
                 override fun onLoadingFailed(
@@ -237,7 +237,7 @@ fun asyncTeamBadge(ctx: Context?, team: BMTeamInfoModel, l: BitmapCallback) {
                     // A failed badge load still produces a share image, built with a null bitmap,
                     // so the invite can proceed without the team badge.
                     val miniIcon = BMSearchPlayerActivity.createMiniShareImage(ctx, team, null)
-                    l.doWork(miniIcon)
+                    callback.doWork(miniIcon)
                 }
             }
         )
@@ -357,8 +357,8 @@ internal suspend fun onInviteContactUser(
                     .toString() + "邀请你加入[" + currentTeam.name + "]. 一起快乐的踢球。" + result
                 // With no known mobile number the smsto: URI has an empty recipient, letting the
                 // user choose the contact in the messaging app.
-                val url1 = "smsto:" + if (mobile.isNullOrEmpty()) "" else mobile
-                val intent = Intent(Intent.ACTION_SENDTO, Uri.parse(url1))
+                val smsUri = "smsto:" + if (mobile.isNullOrEmpty()) "" else mobile
+                val intent = Intent(Intent.ACTION_SENDTO, Uri.parse(smsUri))
                 intent.putExtra("sms_body", message)
                 context.startActivity(intent)
                 TalkingDataSDK.onEvent(context, "roster_addphone", null)

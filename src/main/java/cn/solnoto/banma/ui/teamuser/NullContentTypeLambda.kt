@@ -4,7 +4,7 @@ package cn.solnoto.banma.ui.teamuser
  * Content-type function that maps every item to null, so all items share one content type.
  */
 object NullContentTypeLambda : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(item: Any?): Any? {
         return null
     }
 }

@@ -17,14 +17,13 @@ internal class OnCoachClick(
     override fun invoke() {
         if (relationState.value > 50) {
             val memberId = member.id
-            val currentTeamId: String = teamId
             val relation: Int = relationState.value
             val teamType: String = teamTypeState.value
             // The team info may still be unloaded, in which case a null team type is passed.
             val teamInfo: cn.solnoto.banma.ui.teamuser.TeamInfo? = teamInfoState.value
             BMBaseRouter.goTeamUserCardActivity(
                 memberId,
-                currentTeamId,
+                teamId,
                 relation,
                 teamType,
                 teamInfo?.type

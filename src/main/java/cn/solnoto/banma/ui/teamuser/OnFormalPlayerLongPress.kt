@@ -24,10 +24,9 @@ internal class OnFormalPlayerLongPress(
         // Rows before applyListSize hold pending applicants, so only rows at or after that index
         // offer member actions; a null or empty id also blocks them.
         if (playerId != null && playerId.length > 0 && canEdit && index >= applyListSize) {
-            val memberId = player.id
             val userValue: BMUser? = AccountManager.getInstance().getUserValue()
             // The signed-in user gets no actions on their own entry
-            if (memberId != userValue?.id) {
+            if (playerId != userValue?.id) {
                 showActions = true
             }
         }

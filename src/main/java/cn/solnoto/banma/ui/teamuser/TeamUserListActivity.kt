@@ -93,7 +93,6 @@ class TeamUserListActivity : ComponentActivity(), TemporaryDialog.OnTemporaryDia
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK && requestCode == CONTACT_REQUEST_CODE) {
-            val contentResolver = contentResolver
             val contactUri: Uri = data?.data ?: return
             // A null cursor or an empty result falls to the permission toast below. The finally
             // block closes the cursor on every path, including the early returns.

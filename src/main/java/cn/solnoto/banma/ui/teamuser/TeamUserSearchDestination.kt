@@ -19,12 +19,12 @@ internal class TeamUserSearchDestination(
         val bundle = backStackEntry.arguments
         // A missing bundle or key falls back to an empty id, type or a count of zero instead of
         // failing.
-        val tid = bundle?.getString("teamId") ?: ""
+        val teamId = bundle?.getString("teamId") ?: ""
         val teamType = bundle?.getString("teamType") ?: ""
         val totalCount = bundle?.getInt("totalCount") ?: 0
         TeamUserSearchScreen(
             viewModel,
-            tid,
+            teamId,
             teamType,
             totalCount,
             teamIconUrl,
