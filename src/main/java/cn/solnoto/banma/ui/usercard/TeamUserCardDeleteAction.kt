@@ -15,7 +15,6 @@ internal class TeamUserCardDeleteAction(
         // The delete icon is composed only while this flag is true, and vanishes from the bar
         // otherwise.
         if (isShowDeleteBtn.value) {
-            val showDeleteDialog = showDeleteDialog
             // Click handler is remembered and only rebuilt when the dialog state object changes
             val onClick: () -> Unit = remember(showDeleteDialog) { { showDeleteDialog.value = true } }
             IconButton(

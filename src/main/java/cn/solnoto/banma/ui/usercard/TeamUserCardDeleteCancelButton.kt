@@ -13,10 +13,9 @@ internal class TeamUserCardDeleteCancelButton(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        val state = this.showDeleteDialog
         // Rebuild the callback only when the state object differs, so the button sees the same
         // instance across recompositions.
-        val onDismiss: () -> Unit = remember(state) { OnDeleteCancel(state) }
+        val onDismiss: () -> Unit = remember(showDeleteDialog) { OnDeleteCancel(showDeleteDialog) }
         TextButton(
             onClick = onDismiss,
             content = `ComposableSingletons$TeamUserCardScreenKt`.lambda_6,
