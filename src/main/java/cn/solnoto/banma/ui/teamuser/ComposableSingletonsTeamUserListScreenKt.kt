@@ -6,37 +6,37 @@ import androidx.compose.runtime.Composable
 
 // Shared composable lambda instances used by the team user list screen.
 object ComposableSingletonsTeamUserListScreenKt {
-    internal val lambda_1: @Composable RowScope.() -> Unit = { TeamUserListRetryLabel(this) }
+    internal val retryLabel: @Composable RowScope.() -> Unit = { TeamUserListRetryLabel(this) }
 
-    internal val lambda_2: @Composable () -> Unit = { TeamUserListBackIcon() }
+    internal val backIcon: @Composable () -> Unit = { TeamUserListBackIcon() }
 
-    internal val lambda_3: @Composable () -> Unit = { TeamUserListSearchIcon() }
+    internal val searchIcon: @Composable () -> Unit = { TeamUserListSearchIcon() }
 
-    internal val lambda_4: @Composable LazyItemScope.() -> Unit = { TeamUserListCoachSectionTitle(this) }
+    internal val coachSectionTitle: @Composable LazyItemScope.() -> Unit = { TeamUserListCoachSectionTitle(this) }
 
-    internal val lambda_5: @Composable LazyItemScope.() -> Unit = { TeamUserListSectionBand(this) }
+    internal val sectionBand: @Composable LazyItemScope.() -> Unit = { TeamUserListSectionBand(this) }
 
-    internal val lambda_6: @Composable LazyItemScope.() -> Unit = { TeamUserListNoFormalPlayersHint(this) }
+    internal val noFormalPlayersHint: @Composable LazyItemScope.() -> Unit = { TeamUserListNoFormalPlayersHint(this) }
 
-    internal val lambda_7: @Composable LazyItemScope.() -> Unit = { TeamUserListTemporarySectionBand(this) }
+    internal val temporarySectionBand: @Composable LazyItemScope.() -> Unit = { TeamUserListTemporarySectionBand(this) }
 
-    internal val lambda_8: @Composable LazyItemScope.() -> Unit = { TeamUserListTemporaryPlayersTitle(this) }
+    internal val temporaryPlayersTitle: @Composable LazyItemScope.() -> Unit = { TeamUserListTemporaryPlayersTitle(this) }
 
-    internal val lambda_9: @Composable RowScope.() -> Unit = { TeamUserListDeleteTemporaryConfirmLabel(this) }
+    internal val deleteTemporaryConfirmLabel: @Composable RowScope.() -> Unit = { TeamUserListDeleteTemporaryConfirmLabel(this) }
 
-    internal val lambda_10: @Composable RowScope.() -> Unit = { TeamUserListDeleteTemporaryCancelLabel(this) }
+    internal val deleteTemporaryCancelLabel: @Composable RowScope.() -> Unit = { TeamUserListDeleteTemporaryCancelLabel(this) }
 
-    internal val lambda_11: @Composable () -> Unit = { TeamUserListDeleteTemporaryTitle() }
+    internal val deleteTemporaryTitle: @Composable () -> Unit = { TeamUserListDeleteTemporaryTitle() }
 
-    internal val lambda_12: @Composable () -> Unit = { TeamUserListDeleteTemporaryText() }
+    internal val deleteTemporaryText: @Composable () -> Unit = { TeamUserListDeleteTemporaryText() }
 
-    internal val lambda_13: @Composable RowScope.() -> Unit = { TeamUserListAcceptLabel(this) }
+    internal val acceptLabel: @Composable RowScope.() -> Unit = { TeamUserListAcceptLabel(this) }
 
-    internal val lambda_14: @Composable RowScope.() -> Unit = { TeamUserListRejectLabel(this) }
+    internal val rejectLabel: @Composable RowScope.() -> Unit = { TeamUserListRejectLabel(this) }
 
-    internal val lambda_15: @Composable RowScope.() -> Unit = { TeamUserListRedCancelLabel(this) }
+    internal val redCancelLabel: @Composable RowScope.() -> Unit = { TeamUserListRedCancelLabel(this) }
 
-    internal val lambda_16: @Composable RowScope.() -> Unit = { TeamUserListConfirmLabel(this) }
+    internal val confirmLabel: @Composable RowScope.() -> Unit = { TeamUserListConfirmLabel(this) }
 
-    internal val lambda_17: @Composable RowScope.() -> Unit = { TeamUserListConfirmCancelLabel(this) }
+    internal val confirmCancelLabel: @Composable RowScope.() -> Unit = { TeamUserListConfirmCancelLabel(this) }
 }

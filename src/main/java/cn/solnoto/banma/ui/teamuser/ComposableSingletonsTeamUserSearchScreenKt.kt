@@ -13,7 +13,7 @@ import cn.solnoto.banma.home.R
 // Shared composable lambda instances used by the team user search screen.
 object ComposableSingletonsTeamUserSearchScreenKt {
     // Back arrow icon.
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         // The color is ARGB 0xFF333333, a fully opaque dark gray. "返回" is the icon's
         // content description for accessibility, and the icon size is 24.
         Icon(
@@ -25,7 +25,7 @@ object ComposableSingletonsTeamUserSearchScreenKt {
     }
 
     // Empty result item shown when no team member matches.
-    internal val lambda_2: @Composable LazyItemScope.() -> Unit = {
+    internal val noMatchItem: @Composable LazyItemScope.() -> Unit = {
         // The message is a fixed literal, so the lambda captures nothing and one shared
         // instance can serve every list.
         EmptyView("未找到匹配的队员")

@@ -65,7 +65,7 @@ internal class TeamUserListContent(
                     )
                 },
                 navigationIcon = {
-                    IconButton(onClick = onBack, content = ComposableSingletonsTeamUserListScreenKt.lambda_2)
+                    IconButton(onClick = onBack, content = ComposableSingletonsTeamUserListScreenKt.backIcon)
                 },
                 actions = {
                     // The search page gets the team, its type and the count through its route.
@@ -76,7 +76,7 @@ internal class TeamUserListContent(
                                         "&totalCount=" + totalCountDelegate.value
                             )
                         },
-                        content = ComposableSingletonsTeamUserListScreenKt.lambda_3
+                        content = ComposableSingletonsTeamUserListScreenKt.searchIcon
                     )
                 },
                 backgroundColor = Color.White,
@@ -101,7 +101,7 @@ internal class TeamUserListContent(
                             },
                             modifier = Modifier.padding(top = 16.dp),
                             shape = buttonShape,
-                            content = ComposableSingletonsTeamUserListScreenKt.lambda_1
+                            content = ComposableSingletonsTeamUserListScreenKt.retryLabel
                         )
                     }
                 }

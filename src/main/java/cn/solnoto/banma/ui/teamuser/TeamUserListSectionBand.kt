@@ -11,8 +11,8 @@ import androidx.compose.ui.unit.dp
 // Thick separator list item.
 internal object TeamUserListSectionBand : @Composable (LazyItemScope) -> Unit {
     /**
-     * An 8dp light-grey band that splits list sections. It is the same as TeamUserListTemporarySectionBand, so changing
-     * one look means editing both.
+     * An 8dp light-grey band that splits list sections. It is the same as
+     * TeamUserListTemporarySectionBand, so changing one look means editing both.
      */
     @Composable
     override fun invoke(itemScope: LazyItemScope) {

@@ -20,11 +20,11 @@ internal object `ComposableSingletons$TeamUserCardScreenKt` {
     /**
      * Each lambda is built once and stored here, so every use gets the same instance.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val emptySlot: @Composable () -> Unit = {
         // This lambda emits nothing, so it renders as an empty slot.
     }
 
-    internal val lambda_10: @Composable () -> Unit = {
+    internal val transferTitle: @Composable () -> Unit = {
         Text(
             "\u786E\u8BA4\u79FB\u4EA4\u961F\u957F?",
             color = Color(4281545523L),
@@ -37,7 +37,7 @@ internal object `ComposableSingletons$TeamUserCardScreenKt` {
      * This lambda draws the back icon at a fixed 24 size. The string passed alongside the painter
      * is its content description.
      */
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             painterResource(R.drawable.title_icon_back),
             "\u8FD4\u56DE",
@@ -49,7 +49,7 @@ internal object `ComposableSingletons$TeamUserCardScreenKt` {
     /**
      * This lambda draws the delete icon with only its end padding set.
      */
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val deleteIcon: @Composable () -> Unit = {
         Image(
             painterResource(R.drawable.ic_user_card_delete),
             "\u5220\u9664",
@@ -60,27 +60,27 @@ internal object `ComposableSingletons$TeamUserCardScreenKt` {
     /**
      * This and the other button-content lambdas ignore their RowScope receiver.
      */
-    internal val lambda_4: @Composable RowScope.() -> Unit = {
+    internal val retryLabel: @Composable RowScope.() -> Unit = {
         Text("\u91CD\u8BD5", color = Color.White)
     }
 
     /**
-     * lambda_5 and lambda_8 have the same content, as do lambda_6 and lambda_9, and lambda_7 and
-     * lambda_10 differ only in their text. They are still kept as separate instances, because
+     * deleteConfirmLabel and transferConfirmLabel have the same content, as do deleteCancelLabel
+     * and transferCancelLabel, and deleteTitle and transferTitle differ only in their text. They are still kept as separate instances, because
      * each one is used at its own place in the screen.
      */
-    internal val lambda_5: @Composable RowScope.() -> Unit = {
+    internal val deleteConfirmLabel: @Composable RowScope.() -> Unit = {
         Text("\u786E\u8BA4", color = Color(4294921551L))
     }
 
-    internal val lambda_6: @Composable RowScope.() -> Unit = {
+    internal val deleteCancelLabel: @Composable RowScope.() -> Unit = {
         Text("\u53D6\u6D88", color = Color(4288256409L))
     }
 
     /**
-     * lambda_7 and lambda_10 pass extra styling arguments, a 16 size and a medium weight.
+     * deleteTitle and transferTitle pass extra styling arguments, a 16 size and a medium weight.
      */
-    internal val lambda_7: @Composable () -> Unit = {
+    internal val deleteTitle: @Composable () -> Unit = {
         Text(
             "\u786E\u8BA4\u5220\u9664",
             color = Color(4281545523L),
@@ -89,11 +89,11 @@ internal object `ComposableSingletons$TeamUserCardScreenKt` {
         )
     }
 
-    internal val lambda_8: @Composable RowScope.() -> Unit = {
+    internal val transferConfirmLabel: @Composable RowScope.() -> Unit = {
         Text("\u786E\u8BA4", color = Color(4294921551L))
     }
 
-    internal val lambda_9: @Composable RowScope.() -> Unit = {
+    internal val transferCancelLabel: @Composable RowScope.() -> Unit = {
         Text("\u53D6\u6D88", color = Color(4288256409L))
     }
 }

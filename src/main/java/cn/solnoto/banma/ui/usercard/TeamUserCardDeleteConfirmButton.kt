@@ -42,7 +42,7 @@ internal class TeamUserCardDeleteConfirmButton(
                     { errorMsg -> ToastUtil.showToast(errorMsg) }
                 )
             },
-            content = `ComposableSingletons$TeamUserCardScreenKt`.lambda_5
+            content = `ComposableSingletons$TeamUserCardScreenKt`.deleteConfirmLabel
         )
     }
 }

@@ -114,7 +114,7 @@ fun TeamUserCardScreen(
                                 OnTeamUserCardRetry(viewModel, teamId, userId)
                             },
                             colors = ButtonDefaults.buttonColors(backgroundColor = Color(0xFF333333)),
-                            content = `ComposableSingletons$TeamUserCardScreenKt`.lambda_4
+                            content = `ComposableSingletons$TeamUserCardScreenKt`.retryLabel
                         )
                     }
                 }
@@ -136,7 +136,7 @@ fun TeamUserCardScreen(
     if (showDeleteDialog.value) {
         AlertDialog(
             onDismissRequest = OnDeleteDialogDismiss(showDeleteDialog),
-            title = `ComposableSingletons$TeamUserCardScreenKt`.lambda_7,
+            title = `ComposableSingletons$TeamUserCardScreenKt`.deleteTitle,
             confirmButton = {
                 TeamUserCardDeleteConfirmButton(
                     showDeleteDialog, context, viewModel, teamId, userId, onBack
@@ -329,19 +329,19 @@ private fun BottomActionSection(
     if (showTransferDialog.value) {
         AlertDialog(
             onDismissRequest = remember(showTransferDialog) { OnTransferCaptainCancel(showTransferDialog) },
-            title = `ComposableSingletons$TeamUserCardScreenKt`.lambda_10,
+            title = `ComposableSingletons$TeamUserCardScreenKt`.transferTitle,
             confirmButton = {
                 TextButton(
                     onClick = remember(showTransferDialog, viewModel, targetUserId, teamId) {
                         OnTransferCaptainConfirmed(showTransferDialog, viewModel, targetUserId, teamId)
                     },
-                    content = `ComposableSingletons$TeamUserCardScreenKt`.lambda_8
+                    content = `ComposableSingletons$TeamUserCardScreenKt`.transferConfirmLabel
                 )
             },
             dismissButton = {
                 TextButton(
                     onClick = remember(showTransferDialog) { OnTransferCaptainCancel(showTransferDialog) },
-                    content = `ComposableSingletons$TeamUserCardScreenKt`.lambda_9
+                    content = `ComposableSingletons$TeamUserCardScreenKt`.transferCancelLabel
                 )
             }
         )
