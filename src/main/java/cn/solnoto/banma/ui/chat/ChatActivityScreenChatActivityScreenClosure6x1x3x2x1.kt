@@ -1,8 +1,0 @@
-package cn.solnoto.banma.ui.chat
-
-internal class ChatActivityScreenChatActivityScreenClosure6x1x3x2x1(private val viewModel: ChatViewModel):Function0<Unit> {
-    override fun invoke() {
-        // Each call asks the view model to fetch the chat list again.
-        viewModel.fetchChatList()
-    }
-}

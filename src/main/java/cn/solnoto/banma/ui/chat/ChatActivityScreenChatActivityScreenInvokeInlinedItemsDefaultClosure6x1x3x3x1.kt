@@ -1,8 +1,0 @@
-package cn.solnoto.banma.ui.chat
-
-object ChatActivityScreenChatActivityScreenInvokeInlinedItemsDefaultClosure6x1x3x3x1:Function1<Any?,Nothing?> {
-    /**
-     * Returns null for every item, so no content type is given.
-     */
-    override fun invoke(item: Any?): Nothing? = null
-}

@@ -1,8 +1,0 @@
-package cn.solnoto.banma.ui.chat
-
-class ChatActivityScreenChatActivityScreenInvokeInlinedItemsDefaultClosure6x1x3x3x2(private val key: (Any?) -> Any, private val items: List<Any?>):Function1<Int,Any> {
-    override fun invoke(index: Int):Any {
-        // The index must be within items, otherwise an index exception is thrown.
-        return key(items[index])
-    }
-}
