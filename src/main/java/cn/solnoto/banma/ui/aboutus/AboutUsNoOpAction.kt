@@ -3,7 +3,7 @@ package cn.solnoto.banma.ui.aboutus
 /**
  * No-op callback, usable wherever the screen requires a handler but nothing should happen.
  */
-internal object AboutUsScreenAboutUsScreenClosure : () -> Unit {
+internal object AboutUsNoOpAction : () -> Unit {
     override fun invoke() {
         // Do nothing
     }

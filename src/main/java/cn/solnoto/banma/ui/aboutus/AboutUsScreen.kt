@@ -104,14 +104,14 @@ fun AboutUsScreen(
                 title = "版本更新",
                 value = if (hasNewVersion) "发现新版本" else "已是最新版本",
                 valueColor = if (hasNewVersion) Color(0xFFE05C50) else Color(0xFF999999),
-                onClick = AboutUsScreenAboutUsScreenClosure3x1x1(hasNewVersion, context)
+                onClick = OnAboutUsVersionClick(hasNewVersion, context)
             )
             Divider(color = Color(0xFFEEEEEE), modifier = Modifier.padding(start = 16.dp))
-            AboutUsRow(title = "用户协议", onClick = AboutUsScreenAboutUsScreenClosure3x1x4)
+            AboutUsRow(title = "用户协议", onClick = OpenUserAgreement)
             Divider(color = Color(0xFFEEEEEE), modifier = Modifier.padding(start = 16.dp))
-            AboutUsRow(title = "免责声明", onClick = AboutUsScreenAboutUsScreenClosure3x1x6)
+            AboutUsRow(title = "免责声明", onClick = OpenDisclaimer)
             Divider(color = Color(0xFFEEEEEE), modifier = Modifier.padding(start = 16.dp))
-            AboutUsRow(title = "关注我们", onClick = AboutUsScreenAboutUsScreenClosure3x1x8(context))
+            AboutUsRow(title = "关注我们", onClick = OpenFollowUsPage(context))
         }
     }
 }

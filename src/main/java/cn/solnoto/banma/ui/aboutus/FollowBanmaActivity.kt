@@ -160,7 +160,7 @@ fun FollowBanmaScreen(onBackClick: () -> Unit) {
                     .padding(horizontal = 16.dp, vertical = 12.dp)
                     .height(95.dp)
                     .background(Color(0xFFEBEBEB), RoundedCornerShape(8.dp))
-                    .clickable(onClick = FollowBanmaActivityFollowBanmaScreenClosure2x1x1(context))
+                    .clickable(onClick = OpenOfficialAccountArticle(context))
             ) {
                 Image(
                     painter = painterResource(id = R.drawable.ic_follow_gzh),
@@ -228,7 +228,7 @@ fun FollowBanmaScreen(onBackClick: () -> Unit) {
                             .height(180.dp)
                             .clickable(
                                 onClick = remember(previewImageRes, isImagePreviewVisible) {
-                                    FollowBanmaActivityFollowBanmaScreenClosure2x1x3x1x2x1(
+                                    ShowDouyinQrCode(
                                         previewImageRes,
                                         isImagePreviewVisible
                                     )
@@ -276,7 +276,7 @@ fun FollowBanmaScreen(onBackClick: () -> Unit) {
                             .height(180.dp)
                             .clickable(
                                 onClick = remember(previewImageRes, isImagePreviewVisible) {
-                                    FollowBanmaActivityFollowBanmaScreenClosure2x1x4x1x2x1(
+                                    ShowXiaohongshuQrCode(
                                         previewImageRes,
                                         isImagePreviewVisible
                                     )
@@ -298,7 +298,7 @@ fun FollowBanmaScreen(onBackClick: () -> Unit) {
             confirmButton = {
                 TextButton(
                     onClick = remember(showShareDialog) {
-                        FollowBanmaActivityFollowBanmaScreenClosure4x1x1(showShareDialog)
+                        OnShareDialogDismiss(showShareDialog)
                     }
                 ) {
                     Text("关闭")
@@ -316,18 +316,18 @@ fun FollowBanmaScreen(onBackClick: () -> Unit) {
                         horizontalArrangement = Arrangement.SpaceEvenly
                     ) {
                         TextButton(
-                            onClick = FollowBanmaActivityFollowBanmaScreenClosure5x1x1x1(context, showShareDialog)
+                            onClick = OnShareToWeChatClick(context, showShareDialog)
                         ) {
                             Text("微信")
                         }
                         TextButton(
-                            onClick = FollowBanmaActivityFollowBanmaScreenClosure5x1x1x2(context, showShareDialog)
+                            onClick = OnShareToMomentsClick(context, showShareDialog)
                         ) {
                             Text("朋友圈")
                         }
                         TextButton(
                             onClick = remember(showShareDialog) {
-                                FollowBanmaActivityFollowBanmaScreenClosure5x1x1x3x1(showShareDialog)
+                                OnShareCancelClick(showShareDialog)
                             }
                         ) {
                             Text("取消")

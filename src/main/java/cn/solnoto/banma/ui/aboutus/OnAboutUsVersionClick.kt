@@ -2,7 +2,7 @@ package cn.solnoto.banma.ui.aboutus
 
 import android.content.Context
 
-internal class AboutUsScreenAboutUsScreenClosure3x1x1(
+internal class OnAboutUsVersionClick(
     private val hasNewVersion: Boolean,
     private val context: Context,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Dismiss callback: only closes the share dialog, with no other effect.
  */
-internal class FollowBanmaActivityFollowBanmaScreenClosure4x1x1(private val showShareDialog: MutableState<Boolean>) : () -> Unit {
+internal class OnShareDialogDismiss(private val showShareDialog: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         setShowShareDialog(showShareDialog, false)
     }

@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.compose.runtime.MutableState
 
-internal class FollowBanmaActivityFollowBanmaScreenClosure5x1x1x1(private val context: Context, private val showShareDialog: MutableState<Boolean>) : () -> Unit {
+internal class OnShareToWeChatClick(private val context: Context, private val showShareDialog: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         // Share runs first, then the dialog closes, so it hides even after sharing starts.
         shareToWeChat(context)

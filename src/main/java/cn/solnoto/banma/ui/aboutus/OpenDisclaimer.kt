@@ -2,7 +2,7 @@ package cn.solnoto.banma.ui.aboutus
 
 import app.util.BMBaseRouter
 
-internal object AboutUsScreenAboutUsScreenClosure3x1x6 : () -> Unit {
+internal object OpenDisclaimer : () -> Unit {
     override fun invoke() {
         // Opens the fixed disclaimers page in the in-app web view; both extra arguments stay null.
         BMBaseRouter.BMWebViewDetailActivity(

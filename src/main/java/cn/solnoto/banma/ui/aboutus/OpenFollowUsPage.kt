@@ -4,7 +4,7 @@ import android.content.Context
 import app.net.ServerConfig
 import app.util.BMBaseRouter
 
-internal class AboutUsScreenAboutUsScreenClosure3x1x8(
+internal class OpenFollowUsPage(
     private val context: Context,
 ) : () -> Unit {
     override fun invoke() {

@@ -8,7 +8,7 @@ import cn.solnoto.banma.ui.gamedetail.WechatMiniProgramUtils
  * Opens the mini-program webview page; the target article address is passed percent-encoded inside
  * the url query parameter.
  */
-internal class FollowBanmaActivityFollowBanmaScreenClosure2x1x1(private val context: Context) : () -> Unit {
+internal class OpenOfficialAccountArticle(private val context: Context) : () -> Unit {
     override fun invoke() {
         WechatMiniProgramUtils.launchMiniProgram(
             context,

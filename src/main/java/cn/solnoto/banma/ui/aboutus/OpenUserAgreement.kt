@@ -2,7 +2,7 @@ package cn.solnoto.banma.ui.aboutus
 
 import app.util.BMBaseRouter
 
-internal object AboutUsScreenAboutUsScreenClosure3x1x4 : () -> Unit {
+internal object OpenUserAgreement : () -> Unit {
     override fun invoke() {
         // Opens the fixed protocol page in the in-app web view; both extra arguments stay null.
         BMBaseRouter.BMWebViewDetailActivity(

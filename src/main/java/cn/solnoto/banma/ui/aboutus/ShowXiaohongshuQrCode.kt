@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import cn.solnoto.banma.home.R
 
-internal class FollowBanmaActivityFollowBanmaScreenClosure2x1x4x1x2x1(
+internal class ShowXiaohongshuQrCode(
     private val previewImageRes: MutableState<Int>,
     private val isImagePreviewVisible: MutableState<Boolean>,
 ) : () -> Unit {
