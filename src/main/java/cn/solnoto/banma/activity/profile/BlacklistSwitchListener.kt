@@ -3,7 +3,7 @@ package cn.solnoto.banma.activity.profile
 import android.widget.CompoundButton
 
 // 黑名单切换监听器
-class MoreOptionsBottomSheetMoreOptionsBottomSheetClosure1x3x3x2x1x1x1(
+class BlacklistSwitchListener(
     private val onBlacklistToggle: (Boolean) -> Unit
 ) : CompoundButton.OnCheckedChangeListener {
     /**

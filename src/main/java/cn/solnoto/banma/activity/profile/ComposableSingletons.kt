@@ -16,7 +16,7 @@ import cn.solnoto.banma.home.R
  * Each lambda is built once, so recompositions reuse the same instance.
  */
 object ComposableSingletonsProfileScreenLambdas {
-    internal val lambda_1: @Composable () -> Unit = { ComposableSingletonsProfileScreenKtClosure() }
+    internal val lambda_1: @Composable () -> Unit = { ProfileBackIcon() }
 
     internal val lambda_2: @Composable () -> Unit = {
         // Size 24 and the icon are fixed, so this lambda captures nothing and one shared

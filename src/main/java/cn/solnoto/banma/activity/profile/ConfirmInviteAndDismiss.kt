@@ -3,7 +3,7 @@ package cn.solnoto.banma.activity.profile
 import kotlinx.coroutines.CoroutineScope
 
 // 确认邀请团队后关闭弹窗
-class InviteTeamBottomSheetInviteTeamBottomSheetClosure2x3x4x1x1(
+class ConfirmInviteAndDismiss(
     private val onInviteConfirm: (String) -> Unit,
     private val teamId: String,
     private val onDismiss: () -> Unit

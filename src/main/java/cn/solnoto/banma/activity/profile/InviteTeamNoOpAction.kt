@@ -1,7 +1,7 @@
 package cn.solnoto.banma.activity.profile
 
 // 空回调
-object InviteTeamBottomSheetInviteTeamBottomSheetClosure2x2 : () -> Unit {
+object InviteTeamNoOpAction : () -> Unit {
     /**
      * Does nothing, so it can stand in wherever a no-op callback is required.
      */

@@ -57,7 +57,7 @@ fun MoreOptionsBottomSheet(
                 .clickable(
                     interactionSource = sheetInteractionSource,
                     indication = null,
-                    onClick = MoreOptionsBottomSheetMoreOptionsBottomSheetClosure1x1
+                    onClick = MoreOptionsNoOpAction
                 )
                 .padding(bottom = 24.dp)
         ) {
@@ -104,7 +104,7 @@ fun MoreOptionsBottomSheet(
                         Switch(context).apply {
                             isChecked = isBlacklisted
                             setOnCheckedChangeListener(
-                                MoreOptionsBottomSheetMoreOptionsBottomSheetClosure1x3x3x2x1x1x1(onBlacklistToggle)
+                                BlacklistSwitchListener(onBlacklistToggle)
                             )
                         }
                     },
@@ -112,7 +112,7 @@ fun MoreOptionsBottomSheet(
                         switch.setOnCheckedChangeListener(null)
                         switch.isChecked = isBlacklisted
                         switch.setOnCheckedChangeListener(
-                            MoreOptionsBottomSheetMoreOptionsBottomSheetClosure1x3x3x2x1x1x1(onBlacklistToggle)
+                            BlacklistSwitchListener(onBlacklistToggle)
                         )
                     }
                 )

@@ -1,7 +1,7 @@
 package cn.solnoto.banma.activity.profile
 
 // 空回调
-object MoreOptionsBottomSheetMoreOptionsBottomSheetClosure1x1 : () -> Unit {
+object MoreOptionsNoOpAction : () -> Unit {
     /**
      * Does nothing, so it can be passed wherever a no-op callback is required.
      */

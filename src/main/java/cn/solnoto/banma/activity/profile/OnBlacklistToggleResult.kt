@@ -3,7 +3,7 @@ package cn.solnoto.banma.activity.profile
 import androidx.compose.runtime.MutableState
 
 // 根据确认结果设置黑名单开关状态
-class ProfileScreenProfileContentClosure4x1(
+class OnBlacklistToggleResult(
     private val newCheckedState: Boolean,
     private val originalState: Boolean,
     private val isBlacklistEnabledState: MutableState<Boolean>

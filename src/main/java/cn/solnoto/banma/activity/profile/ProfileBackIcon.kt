@@ -9,7 +9,7 @@ import cn.solnoto.banma.home.R
 import androidx.compose.foundation.layout.size
 
 // Back icon shown on the profile screen.
-internal object ComposableSingletonsProfileScreenKtClosure : @Composable () -> Unit {
+internal object ProfileBackIcon : @Composable () -> Unit {
     /**
      * Held as a single object so every use shares one lambda instance instead of allocating a new
      * one per recomposition.

@@ -635,7 +635,7 @@ private fun ProfileContent(user: ProfileUser, viewModel: ProfileViewModel, teamI
                 viewModel.toggleBlacklist(
                     user.id,
                     enabled,
-                    ProfileScreenProfileContentClosure4x1(enabled, wasBlacklisted, blacklistState)
+                    OnBlacklistToggleResult(enabled, wasBlacklisted, blacklistState)
                 )
             }
         )
@@ -657,7 +657,7 @@ private fun ProfileContent(user: ProfileUser, viewModel: ProfileViewModel, teamI
             },
             { finalRemarkName: String ->
                 scope.launch(
-                    block = ProfileScreenProfileContentClosure7x1(
+                    block = SaveRemarkName(
                         finalRemarkName,
                         viewModel,
                         user,

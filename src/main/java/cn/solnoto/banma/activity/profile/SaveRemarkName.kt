@@ -5,7 +5,7 @@ import util.ToastUtil
 import kotlinx.coroutines.CoroutineScope
 
 // 保存备注名：为空时提示，成功后关闭编辑，失败时恢复初始备注名
-class ProfileScreenProfileContentClosure7x1(
+class SaveRemarkName(
     private val finalRemarkName: String,
     private val viewModel: ProfileViewModel,
     private val user: ProfileUser,
