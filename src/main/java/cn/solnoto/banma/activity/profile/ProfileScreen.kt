@@ -65,7 +65,7 @@ import cn.solnoto.banma.util.BMRouter
 
 import kotlinx.coroutines.launch
 
-import app.util.BMBaseRouter as UserRouter
+import app.util.BMBaseRouter
 
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -391,16 +391,16 @@ private fun ProfileContent(user: ProfileUser, viewModel: ProfileViewModel, teamI
                 .background(Color.White)
         ) {
             ProfileMenuItem(R.drawable.ic_profile_photo, "Ta的照片") {
-                UserRouter.BMUserPhotoListActivity(user.id)
+                BMBaseRouter.BMUserPhotoListActivity(user.id)
             }
             ProfileMenuItem(R.drawable.ic_profile_team, "Ta的球队") {
-                UserRouter.BMUserTeamListActivityForResult(null, "Ta的球队", false, false, null, user.id, 0)
+                BMBaseRouter.BMUserTeamListActivityForResult(null, "Ta的球队", false, false, null, user.id, 0)
             }
             ProfileMenuItem(R.drawable.ic_profile_feed, "Ta的发帖") {
-                UserRouter.BMUserSquareActivity(user.id, 0)
+                BMBaseRouter.BMUserSquareActivity(user.id, 0)
             }
             ProfileMenuItem(R.drawable.ic_profile_follow, "Ta的关注与粉丝") {
-                UserRouter.BMUserFavorActivity(user.id, null)
+                BMBaseRouter.BMUserFavorActivity(user.id, null)
             }
         }
 
