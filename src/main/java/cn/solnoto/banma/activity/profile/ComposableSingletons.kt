@@ -16,9 +16,9 @@ import cn.solnoto.banma.home.R
  * Each lambda is built once, so recompositions reuse the same instance.
  */
 object ComposableSingletonsProfileScreenLambdas {
-    internal val lambda_1: @Composable () -> Unit = { ProfileBackIcon() }
+    internal val backIcon: @Composable () -> Unit = { ProfileBackIcon() }
 
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val moreIcon: @Composable () -> Unit = {
         // Size 24 and the icon are fixed, so this lambda captures nothing and one shared
         // instance is reused.
         Icon(
@@ -28,7 +28,7 @@ object ComposableSingletonsProfileScreenLambdas {
         )
     }
 
-    internal val lambda_3: @Composable RowScope.() -> Unit = {
+    internal val inviteButtonText: @Composable RowScope.() -> Unit = {
         Text(
             "邀约入队",
             fontSize = 16.sp,

@@ -13,7 +13,7 @@ import cn.solnoto.banma.home.R
  * Composable lambda objects used by AboutUsScreen.kt.
  */
 object AboutUsScreenComposables {
-  val lambda_1: @Composable () -> Unit = {
+  val backIcon: @Composable () -> Unit = {
     // Back icon at 24 by 24 with content description "返回".
     Icon(
       painterResource(R.drawable.title_icon_back),

@@ -18,7 +18,7 @@ object FollowBanmaComposables {
   /**
    * Same back icon as the about screen.
    */
-  val lambda_1: @Composable () -> Unit = {
+  val backIcon: @Composable () -> Unit = {
     Icon(
       painterResource(R.drawable.title_icon_back),
       "返回",
@@ -29,29 +29,29 @@ object FollowBanmaComposables {
   /**
    * Button content lambda; the scope parameter is unused.
    */
-  val lambda_2: @Composable RowScope.() -> Unit = {
+  val cancelButtonText: @Composable RowScope.() -> Unit = {
     Text("取消")
   }
 
   /**
    * Title text of the share dialog; this lambda takes no button scope.
    */
-  val lambda_3: @Composable () -> Unit = {
+  val shareDialogTitle: @Composable () -> Unit = {
     Text("分享选项")
   }
 
   /**
    * The three share targets below repeat this shape and differ only in label.
    */
-  val lambda_4: @Composable RowScope.() -> Unit = {
+  val weChatButtonText: @Composable RowScope.() -> Unit = {
     Text("微信")
   }
 
-  val lambda_5: @Composable RowScope.() -> Unit = {
+  val momentsButtonText: @Composable RowScope.() -> Unit = {
     Text("朋友圈")
   }
 
-  val lambda_6: @Composable RowScope.() -> Unit = {
+  val weiboButtonText: @Composable RowScope.() -> Unit = {
     Text("微博")
   }
 }

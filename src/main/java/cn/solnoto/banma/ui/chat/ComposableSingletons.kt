@@ -10,34 +10,34 @@ object ComposableSingletons {
      * allocate a new composable lambda on every pass.
      */
     object ChatActivityScreenLambdas {
-        internal val lambda_1: @Composable () -> Unit = { ChatBackIcon() }
+        internal val backIcon: @Composable () -> Unit = { ChatBackIcon() }
 
         /**
          * Button contents take the RowScope receiver and pass it to their closure.
          */
-        internal val lambda_2: @Composable RowScope.() -> Unit = { ChatSendButtonLabel(this) }
+        internal val sendButtonLabel: @Composable RowScope.() -> Unit = { ChatSendButtonLabel(this) }
 
-        internal val lambda_3: @Composable RowScope.() -> Unit = { ChatRetryButtonLabel(this) }
+        internal val retryButtonLabel: @Composable RowScope.() -> Unit = { ChatRetryButtonLabel(this) }
 
-        internal val lambda_4: @Composable RowScope.() -> Unit = { ChatDeleteConfirmLabel(this) }
+        internal val deleteConfirmLabel: @Composable RowScope.() -> Unit = { ChatDeleteConfirmLabel(this) }
 
-        internal val lambda_5: @Composable RowScope.() -> Unit = { ChatDeleteCancelLabel(this) }
+        internal val deleteCancelLabel: @Composable RowScope.() -> Unit = { ChatDeleteCancelLabel(this) }
 
         /**
          * Contents without a receiver scope.
          */
-        internal val lambda_6: @Composable () -> Unit = { ChatDeleteDialogTitle() }
+        internal val deleteDialogTitle: @Composable () -> Unit = { ChatDeleteDialogTitle() }
 
-        internal val lambda_7: @Composable () -> Unit = { ChatDeleteDialogText() }
+        internal val deleteDialogText: @Composable () -> Unit = { ChatDeleteDialogText() }
 
-        internal val lambda_8: @Composable RowScope.() -> Unit = { ChatReportConfirmLabel(this) }
+        internal val reportConfirmLabel: @Composable RowScope.() -> Unit = { ChatReportConfirmLabel(this) }
 
-        internal val lambda_9: @Composable RowScope.() -> Unit = { ChatReportCancelLabel(this) }
+        internal val reportCancelLabel: @Composable RowScope.() -> Unit = { ChatReportCancelLabel(this) }
 
-        internal val lambda_10: @Composable () -> Unit = { ChatReportDialogTitle() }
+        internal val reportDialogTitle: @Composable () -> Unit = { ChatReportDialogTitle() }
 
-        internal val lambda_11: @Composable () -> Unit = { ChatReportDialogText() }
+        internal val reportDialogText: @Composable () -> Unit = { ChatReportDialogText() }
 
-        internal val lambda_12: @Composable () -> Unit = { FollowTipCloseIcon() }
+        internal val followTipCloseIcon: @Composable () -> Unit = { FollowTipCloseIcon() }
     }
 }
