@@ -35,7 +35,7 @@ internal class ChatMessageList(
 
     @OptIn(ExperimentalFoundationApi::class)
     override operator fun invoke(listScope: LazyListScope) {
-        // The list is passed through g0_2.S4 before display, and the rows are built from its
+        // The list is passed through reversed() before display, and the rows are built from its
         // result, not from messagesWithTime directly.
         val items: List<MessageWithTimeVisibility> = messagesWithTime.reversed()
         listScope.items(items) { visibility ->
