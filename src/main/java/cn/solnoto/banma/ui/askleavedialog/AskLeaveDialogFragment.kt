@@ -216,10 +216,10 @@ class AskLeaveDialogFragment : BottomSheetDialogFragment() {
 
         val textCountText = view.requireViewById<TextView>(R.id.text_count_text)
         inputEditText.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun afterTextChanged(p0: Editable?) {
-                val currentLength = p0?.length ?: 0
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                val currentLength = s?.length ?: 0
                 // The counter shows the current length against 30, for example "12/30". Nothing
                 // here enforces that limit.
                 textCountText.text="${currentLength}/30"
