@@ -27,7 +27,7 @@ import app.common.StringUtils;
 public class BMPlayerItemView extends RelativeLayout implements View.OnClickListener {
     public int mHot;
     /**
-     * Set to -1 on a direct click, and BMPlayerItemViewClosure only fires while it is positive.
+     * Set to -1 on a direct click, and BMPlayerItemPendingClick only fires while it is positive.
      */
     long mLastClickTime;
     private int mNumberColor, mTextColor, mFoulColor, mTextHotColor, mHotFoulColor;

@@ -4,11 +4,11 @@ package cn.solnoto.banma.tech.widget;
  * Deferred single-click action that only fires if no click has reset mLastClickTime to -1 in the
  * meantime.
  */
-class BMPlayerItemViewClosure implements Runnable {
+class BMPlayerItemPendingClick implements Runnable {
 
     final BMPlayerItemView owner;
 
-    public BMPlayerItemViewClosure(BMPlayerItemView owner) {
+    public BMPlayerItemPendingClick(BMPlayerItemView owner) {
         this.owner = owner;
     }
 
