@@ -153,7 +153,7 @@ fun MatchDetailScreen2(
             isActive.value = event == Lifecycle.Event.ON_RESUME
         }
         lifecycle.addObserver(observer)
-        coroutineContext[Job]?.invokeOnCompletion(MatchDetailScreen2MatchDetailScreen2Closure1x1(lifecycle, observer))
+        coroutineContext[Job]?.invokeOnCompletion(MatchDetailScreen2RemoveLifecycleObserver(lifecycle, observer))
         awaitCancellation()
     }
 
@@ -245,7 +245,7 @@ fun MatchDetailScreen2(
 
     val localBroadcastManager = remember { LocalBroadcastManager.getInstance(context) }
     val broadcastReceiver = remember {
-        MatchDetailScreen2MatchDetailScreen2BroadcastReceiverClosure1x1(viewModel, gameId, teamId)
+        MatchDetailScreen2RefreshReceiver(viewModel, gameId, teamId)
     }
     // 注册和取消注册广播接收器
     DisposableEffect(Unit) {
@@ -257,7 +257,7 @@ fun MatchDetailScreen2(
             addAction("cn.solnoto.banma.USER_LOGIN_SUCCESS")
         }
         localBroadcastManager.registerReceiver(broadcastReceiver, filter)
-        MatchDetailScreen2MatchDetailScreen2InvokeInlinedOnDisposeClosure4x1(localBroadcastManager, broadcastReceiver)
+        MatchDetailScreen2UnregisterReceiverOnDispose(localBroadcastManager, broadcastReceiver)
     }
 
     // PK 弹窗
@@ -309,7 +309,7 @@ fun MatchDetailScreen2(
 
         lifecycleOwner.lifecycle.addObserver(observer)
 
-        MatchDetailScreen2MatchDetailScreen2InvokeInlinedOnDisposeClosure6x1(lifecycleOwner, observer)
+        MatchDetailScreen2RemoveObserverOnDispose(lifecycleOwner, observer)
     }
 
     LaunchedEffect(updateStatusResult) {
@@ -353,19 +353,19 @@ fun MatchDetailScreen2(
             shareBundle.putString("teamId", teamId)
             shareFragment.arguments = shareBundle
             shareFragment.setShareCallbacks(
-                MatchDetailScreen2MatchDetailScreen2HandleShareClickShareFragmentClosure1x1x2(
+                MatchDetailScreen2ShareToWechatAction(
                     shareFragment, activity, teamId, shareUtil, showShareDialog, gameInfo,
                 ),
-                MatchDetailScreen2MatchDetailScreen2HandleShareClickShareFragmentClosure1x1x3(
+                MatchDetailScreen2ShareToMomentsAction(
                     shareFragment, teamId, shareUtil, showShareDialog, gameInfo,
                 ),
-                MatchDetailScreen2MatchDetailScreen2HandleShareClickShareFragmentClosure1x1x4(
+                MatchDetailScreen2ShareToQQAction(
                     shareFragment, teamId, shareUtil, showShareDialog, gameInfo,
                 ),
-                MatchDetailScreen2MatchDetailScreen2HandleShareClickShareFragmentClosure1x1x5(
+                MatchDetailScreen2SharePosterAction(
                     activity, teamId, shareFragment, gameInfo, showShareDialog,
                 ),
-                MatchDetailScreen2MatchDetailScreen2HandleShareClickShareFragmentClosure1x1x6(
+                MatchDetailScreen2CloseSharePanelAction(
                     shareFragment, showShareDialog,
                 ),
             )
@@ -379,7 +379,7 @@ fun MatchDetailScreen2(
         }
     }
 
-    val handleLineupClick = MatchDetailScreen2MatchDetailScreen2HandleLineupClickClosure
+    val handleLineupClick = MatchDetailScreen2IgnoreLineupClick
 
     val handleSelfInsureClick = {
         if (insuranceStatus != null && !StringUtils.isEmpty(insuranceStatus?.orderUrl)) {
@@ -398,7 +398,7 @@ fun MatchDetailScreen2(
             .Builder()
             .setTeamId(teamId)
             .setGameId(gameId)
-            .setListener(MatchDetailScreen2MatchDetailScreen2HandleLeaveClickClosure1x1(viewModel, gameId, teamId))
+            .setListener(MatchDetailScreen2LeaveReasonListener(viewModel, gameId, teamId))
             .show(fragmentManager.value, "LeaveDialog")
     }
 
@@ -597,13 +597,13 @@ fun MatchDetailScreen2(
                     }
 
                     LaunchedEffect(lazyListState) {
-                        snapshotFlow(MatchDetailScreen2MatchDetailScreen2Closure8x2x3x1x1(lazyListState))
-                            .collect(MatchDetailScreen2MatchDetailScreen2Closure8x2x3x1x2(selectedSectionState))
+                        snapshotFlow(MatchDetailScreen2FirstVisibleItemIndex(lazyListState))
+                            .collect(MatchDetailScreen2SelectTabOnScroll(selectedSectionState))
                     }
 
                     LaunchedEffect(lazyListState) {
-                        snapshotFlow(MatchDetailScreen2MatchDetailScreen2Closure8x2x4x1x1(lazyListState))
-                            .collect(MatchDetailScreen2MatchDetailScreen2Closure8x2x4x1x2(selectedSectionState))
+                        snapshotFlow(MatchDetailScreen2IsScrollInProgress(lazyListState))
+                            .collect(MatchDetailScreen2ClearTabClickOnScrollEnd(selectedSectionState))
                     }
 
                     val handleSectionClick: (ScreenSection) -> Unit = { targetSection ->
@@ -613,7 +613,7 @@ fun MatchDetailScreen2(
                             true,
                         )
                         coroutineScope.launch(
-                            block = MatchDetailScreen2MatchDetailScreen2HandleSectionClickClosure8x2x1x1(
+                            block = MatchDetailScreen2ScrollToSection(
                                 coordinatorState,
                                 lazyListState,
                                 dynamicTabs,
@@ -626,16 +626,16 @@ fun MatchDetailScreen2(
                         state = swipeRefreshState,
                         onRefresh = {
                             coroutineScope.launch(
-                                block = MatchDetailScreen2MatchDetailScreen2Closure8x2x5x1(viewModel, gameId, teamId),
+                                block = MatchDetailScreen2RefreshAction(viewModel, gameId, teamId),
                             )
                         },
                     ) {
                         CoordinatorLayout(
-                            MatchDetailScreen2MatchDetailScreen2Closure8x2x6x1x1(lazyListState),
-                            { MatchDetailScreen2MatchDetailScreen2Closure8x2x6x2(originalGame, matchData, teamId, gameId)() },
+                            MatchDetailScreen2ScrollableState(lazyListState),
+                            { MatchDetailScreen2Header(originalGame, matchData, teamId, gameId)() },
                             Modifier.fillMaxSize(),
                             coordinatorState,
-                            content = { MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3(
+                            content = { MatchDetailScreen2Body(
                                 originalGame,
                                 dynamicTabs,
                                 handleSectionClick,

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Handler for lineup clicks that does nothing, so tapping lineup has no effect.
  */
-internal object MatchDetailScreen2MatchDetailScreen2HandleLineupClickClosure : Lambda<Unit>(0), Function0<Unit> {
+internal object MatchDetailScreen2IgnoreLineupClick : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
         // Do nothing
     }

@@ -8,7 +8,7 @@ import cn.solnoto.banma.viewmodel.MatchDetailViewModel
 /**
  * Item content stacking attendance selection, share buttons and product recommendations.
  */
-internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3x1x1x5(
+internal class MatchDetailScreen2UpcomingSelectionItem(
     private val gameId: String?,
     private val teamId: String?,
     private val successState: MatchDetailViewModel.MatchUiState.Success,

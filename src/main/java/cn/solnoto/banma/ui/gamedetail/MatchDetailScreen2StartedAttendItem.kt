@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 
 import cn.solnoto.banma.viewmodel.MatchDetailViewModel
 
-internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3x1x1x9(
+internal class MatchDetailScreen2StartedAttendItem(
     private val successState: MatchDetailViewModel.MatchUiState.Success,
     private val statusData: MatchStatusData,
     private val isIntroExpandedState: MutableState<Boolean>,

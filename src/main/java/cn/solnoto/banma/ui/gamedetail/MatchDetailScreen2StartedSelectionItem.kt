@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 
 import cn.solnoto.banma.viewmodel.MatchDetailViewModel
 
-internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3x1x1x8(
+internal class MatchDetailScreen2StartedSelectionItem(
     private val gameId: String?,
     private val teamId: String?,
     private val successState: MatchDetailViewModel.MatchUiState.Success,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 import cn.solnoto.banma.viewmodel.MatchDetailViewModel
 
-internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3x1x1x7(
+internal class MatchDetailScreen2StartedDataItem(
     private val gameId: String?,
     private val teamId: String?,
     private val successState: MatchDetailViewModel.MatchUiState.Success,

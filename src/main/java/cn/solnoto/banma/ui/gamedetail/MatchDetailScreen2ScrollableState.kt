@@ -3,7 +3,7 @@ package cn.solnoto.banma.ui.gamedetail
 import androidx.compose.foundation.gestures.ScrollableState
 import androidx.compose.foundation.lazy.LazyListState
 
-internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x6x1x1(
+internal class MatchDetailScreen2ScrollableState(
     private val lazyListState: LazyListState,
 ) : () -> ScrollableState {
     /**

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 
 import cn.solnoto.banma.viewmodel.MatchDetailViewModel
 
-internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3x1x1x6(
+internal class MatchDetailScreen2StartedVideoItem(
     private val statusData: MatchStatusData,
     private val successState: MatchDetailViewModel.MatchUiState.Success,
 ) : @Composable (LazyItemScope) -> Unit {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.lifecycle.LifecycleEventObserver as w_2
 import androidx.lifecycle.LifecycleOwner as z_2
 
-class MatchDetailScreen2MatchDetailScreen2InvokeInlinedOnDisposeClosure6x1(
+class MatchDetailScreen2RemoveObserverOnDispose(
     private val lifecycleOwner: z_2,
     private val observer: w_2,
 ) : DisposableEffectResult {

@@ -14,7 +14,7 @@ import cn.solnoto.banma.viewmodel.MatchDetailViewModel
  * Body of the column that holds the section tabs and the section list. The captured values are
  * handed on unchanged to each list item's content.
  */
-internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3(
+internal class MatchDetailScreen2Body(
     private val gameInfo: GameInfo,
     private val dynamicTabs: List<ScreenSection>,
     private val handleSectionClick: (ScreenSection) -> Unit,
@@ -48,36 +48,36 @@ internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3(
                     // A canceled match shows only the status item, with no video, data or
                     // selection items.
                     item(key = "match_status_" + gameInfo.id) {
-                        MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3x1x1x1(statusData, isIntroExpandedDelegate)(this)
+                        MatchDetailScreen2CanceledStatusItem(statusData, isIntroExpandedDelegate)(this)
                     }
                 } else if (gameInfo.isStarted()) {
                     // A started match has no leading status item and puts video first, with
                     // attendance last.
                     item(key = "video_section_" + gameInfo.id) {
-                        MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3x1x1x6(statusData, successState)(this)
+                        MatchDetailScreen2StartedVideoItem(statusData, successState)(this)
                     }
                     item(key = "data_section_" + gameInfo.id) {
-                        MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3x1x1x7(gameId, teamId, successState, gameInfo)(this)
+                        MatchDetailScreen2StartedDataItem(gameId, teamId, successState, gameInfo)(this)
                     }
                     item(key = "selection_section_" + gameInfo.id) {
-                        MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3x1x1x8(gameId, teamId, successState, handleEditAttendanceClick, game)(this)
+                        MatchDetailScreen2StartedSelectionItem(gameId, teamId, successState, handleEditAttendanceClick, game)(this)
                     }
                     item(key = "attend_section_" + gameInfo.id) {
-                        MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3x1x1x9(successState, statusData, isIntroExpandedDelegate)(this)
+                        MatchDetailScreen2StartedAttendItem(successState, statusData, isIntroExpandedDelegate)(this)
                     }
                 } else {
                     // An upcoming match leads with status and has no attendance item.
                     item(key = "match_status_" + gameInfo.id) {
-                        MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3x1x1x2(statusData, isIntroExpandedDelegate, successState)(this)
+                        MatchDetailScreen2UpcomingStatusItem(statusData, isIntroExpandedDelegate, successState)(this)
                     }
                     item(key = "video_section_" + gameInfo.id) {
-                        MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3x1x1x3(successState)(this)
+                        MatchDetailScreen2UpcomingVideoItem(successState)(this)
                     }
                     item(key = "data_section_" + gameInfo.id) {
-                        MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3x1x1x4(gameId, teamId, successState, 0, gameInfo)(this)
+                        MatchDetailScreen2UpcomingDataItem(gameId, teamId, successState, 0, gameInfo)(this)
                     }
                     item(key = "selection_section_" + gameInfo.id) {
-                        MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3x1x1x5(gameId, teamId, successState, 0, gameInfo, handleEditAttendanceClick, game, activity, shareUtil)(this)
+                        MatchDetailScreen2UpcomingSelectionItem(gameId, teamId, successState, 0, gameInfo, handleEditAttendanceClick, game, activity, shareUtil)(this)
                     }
                 }
             }

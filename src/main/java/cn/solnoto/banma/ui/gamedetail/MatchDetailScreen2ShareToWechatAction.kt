@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Lambda
 
 import androidx.compose.runtime.MutableState
 
-internal class MatchDetailScreen2MatchDetailScreen2HandleShareClickShareFragmentClosure1x1x2(
+internal class MatchDetailScreen2ShareToWechatAction(
     private val fragment: SharePanelFragment,
     private val activity: MatchDetailActivity,
     private val teamId: String?,

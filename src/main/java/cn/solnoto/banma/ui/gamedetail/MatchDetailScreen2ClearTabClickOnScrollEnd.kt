@@ -3,7 +3,7 @@ package cn.solnoto.banma.ui.gamedetail
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.FlowCollector as j_2
 
-internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x4x1x2(
+internal class MatchDetailScreen2ClearTabClickOnScrollEnd(
     private val selectedSectionStateDelegate: MutableState<SectionState>,
 ) : j_2<Boolean> {
     // Clears the tab-click flag once the observed flag turns false.

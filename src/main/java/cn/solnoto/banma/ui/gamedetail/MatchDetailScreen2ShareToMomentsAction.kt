@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Lambda
 
 import androidx.compose.runtime.MutableState
 
-internal class MatchDetailScreen2MatchDetailScreen2HandleShareClickShareFragmentClosure1x1x3(
+internal class MatchDetailScreen2ShareToMomentsAction(
     private val fragment: SharePanelFragment,
     private val teamId: String?,
     private val shareUtil: ComposeBMShareUtil,

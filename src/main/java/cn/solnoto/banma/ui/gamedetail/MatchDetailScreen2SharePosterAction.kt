@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Poster share: builds the share first and closes the panel afterwards.
  */
-internal class MatchDetailScreen2MatchDetailScreen2HandleShareClickShareFragmentClosure1x1x5(
+internal class MatchDetailScreen2SharePosterAction(
     private val activity: MatchDetailActivity,
     private val teamId: String?,
     private val thisApply: SharePanelFragment,

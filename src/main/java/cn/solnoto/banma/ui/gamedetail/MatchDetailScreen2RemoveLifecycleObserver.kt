@@ -3,7 +3,7 @@ package cn.solnoto.banma.ui.gamedetail
 import androidx.lifecycle.Lifecycle as q_2
 import androidx.lifecycle.LifecycleEventObserver as w_2
 
-internal class MatchDetailScreen2MatchDetailScreen2Closure1x1(
+internal class MatchDetailScreen2RemoveLifecycleObserver(
     private val lifecycle: q_2,
     private val observer: w_2,
 ) : (Throwable?) -> Unit {

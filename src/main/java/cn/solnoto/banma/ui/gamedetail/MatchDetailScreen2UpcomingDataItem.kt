@@ -7,7 +7,7 @@ import cn.solnoto.banma.viewmodel.MatchDetailViewModel
 /**
  * Item content for the data section; the dirty value is kept but never read here.
  */
-internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3x1x1x4(
+internal class MatchDetailScreen2UpcomingDataItem(
     private val gameId: String?,
     private val teamId: String?,
     private val successState: MatchDetailViewModel.MatchUiState.Success,

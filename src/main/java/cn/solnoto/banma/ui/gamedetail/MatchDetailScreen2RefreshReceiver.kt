@@ -6,7 +6,7 @@ import android.content.Intent
 
 import cn.solnoto.banma.viewmodel.MatchDetailViewModel
 
-class MatchDetailScreen2MatchDetailScreen2BroadcastReceiverClosure1x1(
+class MatchDetailScreen2RefreshReceiver(
     private val viewModel: MatchDetailViewModel,
     private val gameId: String?,
     private val teamId: String?,

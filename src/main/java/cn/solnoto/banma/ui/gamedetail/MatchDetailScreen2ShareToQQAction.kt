@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the panel and the share dialog first, then shares to QQ with the current game info.
  */
-internal class MatchDetailScreen2MatchDetailScreen2HandleShareClickShareFragmentClosure1x1x4(
+internal class MatchDetailScreen2ShareToQQAction(
     private val thisApply: SharePanelFragment,
     private val teamId: String?,
     private val shareUtil: ComposeBMShareUtil,

@@ -13,7 +13,7 @@ import cn.solnoto.banma.viewmodel.MatchDetailViewModel
  * Lazy-list item content holding the VIP banner, the intro status section and, when loaded data
  * exists, the game users list, stacked and centered.
  */
-internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3x1x1x2(
+internal class MatchDetailScreen2UpcomingStatusItem(
     private val statusData: MatchStatusData,
     private val isIntroExpandedState: MutableState<Boolean>,
     private val successState: MatchDetailViewModel.MatchUiState.Success?
@@ -38,7 +38,7 @@ internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3x1x1x2(
                 statusData = statusData,
                 isExpanded = isExpanded,
                 onToggle = remember(isIntroExpandedState) {
-                    MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3x1x1x2x1x1x1(isIntroExpandedState)
+                    MatchDetailScreen2ToggleIntro(isIntroExpandedState)
                 }
             )
 

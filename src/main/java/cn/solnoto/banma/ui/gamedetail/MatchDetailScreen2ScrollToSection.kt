@@ -5,7 +5,7 @@ import cn.solnoto.banma.widget.coordinatorlayout.CoordinatorState
 import androidx.compose.foundation.lazy.LazyListState
 import kotlinx.coroutines.CoroutineScope as u0_2
 
-internal class MatchDetailScreen2MatchDetailScreen2HandleSectionClickClosure8x2x1x1(
+internal class MatchDetailScreen2ScrollToSection(
     private val coordinatorState: CoordinatorState,
     private val lazyListState: LazyListState,
     private val dynamicTabs: List<ScreenSection>,

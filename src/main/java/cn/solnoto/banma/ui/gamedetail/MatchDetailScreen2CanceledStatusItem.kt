@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 
-internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3x1x1x1(
+internal class MatchDetailScreen2CanceledStatusItem(
     private val statusData: MatchStatusData,
     private val isIntroExpandedDelegate: MutableState<Boolean>,
 ) : @Composable (LazyItemScope) -> Unit {

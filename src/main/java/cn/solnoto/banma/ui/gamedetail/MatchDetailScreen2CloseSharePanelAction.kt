@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Only closes the panel and clears the dialog flag; nothing is shared.
  */
-internal class MatchDetailScreen2MatchDetailScreen2HandleShareClickShareFragmentClosure1x1x6(
+internal class MatchDetailScreen2CloseSharePanelAction(
     private val thisApply: SharePanelFragment,
     private val showShareDialog: MutableState<Boolean>,
 ) : () -> Unit {

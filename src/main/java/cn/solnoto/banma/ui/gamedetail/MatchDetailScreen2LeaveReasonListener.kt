@@ -3,7 +3,7 @@ package cn.solnoto.banma.ui.gamedetail
 import cn.solnoto.banma.ui.askleavedialog.Option
 import cn.solnoto.banma.viewmodel.MatchDetailViewModel
 
-class MatchDetailScreen2MatchDetailScreen2HandleLeaveClickClosure1x1(
+class MatchDetailScreen2LeaveReasonListener(
     private val viewModel: MatchDetailViewModel,
     private val gameId: String?,
     private val teamId: String?,

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as a_2
 
-class MatchDetailScreen2MatchDetailScreen2InvokeInlinedOnDisposeClosure4x1(
+class MatchDetailScreen2UnregisterReceiverOnDispose(
     private val localBroadcastManager: a_2,
     private val broadcastReceiver: BroadcastReceiver,
 ) : DisposableEffectResult {

@@ -3,7 +3,7 @@ package cn.solnoto.banma.ui.gamedetail
 import cn.solnoto.banma.viewmodel.MatchDetailViewModel
 import kotlinx.coroutines.CoroutineScope as u0_2
 
-internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x5x1(
+internal class MatchDetailScreen2RefreshAction(
     private val viewModel: MatchDetailViewModel,
     private val gameId: String?,
     private val teamId: String?,

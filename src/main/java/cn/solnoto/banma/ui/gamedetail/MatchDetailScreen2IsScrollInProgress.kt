@@ -2,7 +2,7 @@ package cn.solnoto.banma.ui.gamedetail
 
 import androidx.compose.foundation.lazy.LazyListState
 
-internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x4x1x1(
+internal class MatchDetailScreen2IsScrollInProgress(
     private val lazyListState: LazyListState,
 ) : () -> Boolean {
     /**

@@ -3,7 +3,7 @@ package cn.solnoto.banma.ui.gamedetail
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.FlowCollector as j_2
 
-internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x3x1x2(
+internal class MatchDetailScreen2SelectTabOnScroll(
     private val selectedSectionStateDelegate: MutableState<SectionState>,
 ) : j_2<Int> {
     // Follows the emitted position unless the current selection came from a tab click.

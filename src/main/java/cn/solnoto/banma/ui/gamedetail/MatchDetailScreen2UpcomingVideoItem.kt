@@ -7,7 +7,7 @@ import cn.solnoto.banma.viewmodel.MatchDetailViewModel
 /**
  * Item content showing the video section for a loaded match.
  */
-internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x6x3x1x1x3(
+internal class MatchDetailScreen2UpcomingVideoItem(
     private val successState: MatchDetailViewModel.MatchUiState.Success
 ) : @Composable (LazyItemScope) -> Unit {
 

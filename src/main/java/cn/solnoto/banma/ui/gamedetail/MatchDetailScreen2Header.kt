@@ -3,7 +3,7 @@ package cn.solnoto.banma.ui.gamedetail
 import androidx.compose.runtime.Composable
 import app.util.BMBaseRouter as c_2
 
-internal class MatchDetailScreen2MatchDetailScreen2Closure8x2x6x2(
+internal class MatchDetailScreen2Header(
     private val gameInfo: GameInfo?,
     private val matchInfo: MatchInfo,
     private val teamId: String?,
