@@ -3,7 +3,7 @@ package cn.solnoto.banma.ui.gamedetail
 import androidx.compose.runtime.MutableState
 import cn.solnoto.banma.ui.gamedetail.SharePanelFragment
 
-internal class MatchDetailScreenMatchDetailScreenHandleShareClickShareFragmentClosure1x1x5(
+internal class MatchDetailScreenSharePosterAction(
     private val activity: MatchDetailActivity,
     private val teamId: String?,
     private val fragment: SharePanelFragment,

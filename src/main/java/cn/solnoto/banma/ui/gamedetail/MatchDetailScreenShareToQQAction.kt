@@ -3,7 +3,7 @@ package cn.solnoto.banma.ui.gamedetail
 import androidx.compose.runtime.MutableState
 import cn.solnoto.banma.ui.gamedetail.SharePanelFragment
 
-internal class MatchDetailScreenMatchDetailScreenHandleShareClickShareFragmentClosure1x1x4(
+internal class MatchDetailScreenShareToQQAction(
     private val fragment: SharePanelFragment,
     private val teamId: String?,
     private val shareUtil: ComposeBMShareUtil,

@@ -3,7 +3,7 @@ package cn.solnoto.banma.ui.gamedetail
 /**
  * No-op click action for the lineup.
  */
-internal object MatchDetailScreenMatchDetailScreenHandleLineupClickClosure : () -> Unit {
+internal object MatchDetailScreenIgnoreLineupClick : () -> Unit {
     /**
      * Clicking the lineup intentionally does nothing.
      */

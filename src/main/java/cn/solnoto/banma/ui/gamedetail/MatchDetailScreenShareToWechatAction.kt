@@ -6,7 +6,7 @@ import cn.solnoto.banma.ui.gamedetail.SharePanelFragment
 /**
  * Click action that closes the share panel and shares the game via onShareWx.
  */
-internal class MatchDetailScreenMatchDetailScreenHandleShareClickShareFragmentClosure1x1x2(
+internal class MatchDetailScreenShareToWechatAction(
     private val fragment: SharePanelFragment,
     private val activity: MatchDetailActivity,
     private val teamId: String?,

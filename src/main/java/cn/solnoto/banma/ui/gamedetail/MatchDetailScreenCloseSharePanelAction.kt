@@ -3,7 +3,7 @@ package cn.solnoto.banma.ui.gamedetail
 import androidx.compose.runtime.MutableState
 import cn.solnoto.banma.ui.gamedetail.SharePanelFragment
 
-internal class MatchDetailScreenMatchDetailScreenHandleShareClickShareFragmentClosure1x1x6(
+internal class MatchDetailScreenCloseSharePanelAction(
     private val fragment: SharePanelFragment,
     private val showShareDialog: MutableState<Boolean>,
 ) : () -> Unit {

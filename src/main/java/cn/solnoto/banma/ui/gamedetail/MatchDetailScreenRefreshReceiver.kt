@@ -8,7 +8,7 @@ import cn.solnoto.banma.viewmodel.MatchDetailViewModel
 /**
  * Reloads the match detail when one of the app's update broadcasts arrives.
  */
-class MatchDetailScreenMatchDetailScreenBroadcastReceiverClosure1x1(
+class MatchDetailScreenRefreshReceiver(
     private val viewModel: MatchDetailViewModel,
     private val gameId: String?,
     private val teamId: String?

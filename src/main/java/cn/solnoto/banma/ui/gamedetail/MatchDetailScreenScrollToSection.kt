@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Collapses the header, then scrolls the list to the item at the target section's tab index.
  */
-internal class MatchDetailScreenMatchDetailScreenHandleSectionClickClosure8x2x1x1(
+internal class MatchDetailScreenScrollToSection(
     private val coordinatorState: CoordinatorState,
     private val lazyListState: LazyListState,
     private val dynamicTabs: List<ScreenSection>,

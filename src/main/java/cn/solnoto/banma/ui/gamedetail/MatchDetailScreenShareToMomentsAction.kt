@@ -6,7 +6,7 @@ import cn.solnoto.banma.ui.gamedetail.SharePanelFragment
 /**
  * Click action that closes the share panel and shares the game via onShareCircle.
  */
-internal class MatchDetailScreenMatchDetailScreenHandleShareClickShareFragmentClosure1x1x3(
+internal class MatchDetailScreenShareToMomentsAction(
     private val fragment: SharePanelFragment,
     private val teamId: String?,
     private val shareUtil: ComposeBMShareUtil,
