@@ -119,14 +119,14 @@ fun MatchEventDetailScreen(
         lifecycle.addObserver(observer)
         // Detach the observer once the effect's job completes
         coroutineContext[Job]?.invokeOnCompletion(
-            MatchEventDetailScreenMatchEventDetailScreenClosure1x1(lifecycle, observer)
+            MatchEventDetailScreenRemoveLifecycleObserver(lifecycle, observer)
         )
     }
 
     // Broadcast Receiver Logic
     val localBroadcastManager = remember { LocalBroadcastManager.getInstance(context) }
     val broadcastReceiver = remember {
-        MatchEventDetailScreenMatchEventDetailScreenBroadcastReceiverClosure1x1(viewModel, gameId, teamId)
+        MatchEventDetailScreenRefreshReceiver(viewModel, gameId, teamId)
     }
 
     androidx.compose.runtime.DisposableEffect(Unit) {
@@ -141,7 +141,7 @@ fun MatchEventDetailScreen(
         localBroadcastManager.registerReceiver(broadcastReceiver, filter)
         // The returned disposal result unregisters the receiver when this screen leaves
         // composition, so it does not keep receiving the four game actions registered above.
-        MatchEventDetailScreenMatchEventDetailScreenInvokeInlinedOnDisposeClosure2x1(
+        MatchEventDetailScreenUnregisterReceiverOnDispose(
             localBroadcastManager,
             broadcastReceiver
         )
@@ -204,19 +204,19 @@ fun MatchEventDetailScreen(
             args.putString("teamId", teamId)
             shareFragment.arguments = args
             shareFragment.setShareCallbacks(
-                MatchEventDetailScreenMatchEventDetailScreenHandleShareClickShareFragmentClosure1x1x2(
+                MatchEventDetailScreenShareToWechatAction(
                     shareFragment, activity, teamId, shareUtil, showShareDialogState, gameInfoState
                 ),
-                MatchEventDetailScreenMatchEventDetailScreenHandleShareClickShareFragmentClosure1x1x3(
+                MatchEventDetailScreenShareToMomentsAction(
                     shareFragment, teamId, shareUtil, showShareDialogState, gameInfoState
                 ),
-                MatchEventDetailScreenMatchEventDetailScreenHandleShareClickShareFragmentClosure1x1x4(
+                MatchEventDetailScreenShareToQQAction(
                     shareFragment, teamId, shareUtil, showShareDialogState, gameInfoState
                 ),
-                MatchEventDetailScreenMatchEventDetailScreenHandleShareClickShareFragmentClosure1x1x5(
+                MatchEventDetailScreenSharePosterAction(
                     activity, teamId, shareFragment, gameInfoState, showShareDialogState
                 ),
-                MatchEventDetailScreenMatchEventDetailScreenHandleShareClickShareFragmentClosure1x1x6(
+                MatchEventDetailScreenCloseSharePanelAction(
                     shareFragment, showShareDialogState
                 )
             )
@@ -233,7 +233,7 @@ fun MatchEventDetailScreen(
     // tied to this composition.
     val handleTabClick: (ScreenEventSection) -> Unit = { tab: ScreenEventSection ->
         selectedTab = tab
-        coroutineScope.launch(block = MatchEventDetailScreenMatchEventDetailScreenHandleTabClickClosure1x1(listState))
+        coroutineScope.launch(block = MatchEventDetailScreenScrollToTop(listState))
     }
 
     Scaffold(
@@ -288,7 +288,7 @@ fun MatchEventDetailScreen(
                 LaunchedEffect(
                     originalGame.paticipateCount,
                     originalGame.signSeq,
-                    MatchEventDetailScreenMatchEventDetailScreenClosure7x1(originalGame, matchInfo, queueTextState)
+                    MatchEventDetailScreenUpdateQueueText(originalGame, matchInfo, queueTextState)
                 )
             }
         },
@@ -334,7 +334,7 @@ fun MatchEventDetailScreen(
                                 .padding(innerPadding),
                             state = listState,
                             contentPadding = PaddingValues(0.dp),
-                            content = MatchEventDetailScreenMatchEventDetailScreenClosure8x3x1x1(
+                            content = MatchEventDetailScreenListContent(
                                 gameInfoState,
                                 matchInfo,
                                 teamId,

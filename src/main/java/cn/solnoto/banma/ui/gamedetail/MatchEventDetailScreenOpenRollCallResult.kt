@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.util.BMBaseRouter
 import util.ToastUtil
 
-internal class MatchEventDetailScreenMatchEventDetailScreenClosure8x3x1x1x3x1x3x1x1(
+internal class MatchEventDetailScreenOpenRollCallResult(
     private val gameId: String?,
     private val gameInfo: MutableState<GameInfo?>,
 ) : () -> Unit {

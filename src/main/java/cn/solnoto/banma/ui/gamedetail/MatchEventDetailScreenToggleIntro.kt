@@ -2,7 +2,7 @@ package cn.solnoto.banma.ui.gamedetail
 
 import androidx.compose.runtime.MutableState
 
-internal class MatchEventDetailScreenMatchEventDetailScreenClosure8x3x1x1x3x1x2x1(
+internal class MatchEventDetailScreenToggleIntro(
     private val introExpanded: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

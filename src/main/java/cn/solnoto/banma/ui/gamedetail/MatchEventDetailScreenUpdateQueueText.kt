@@ -3,7 +3,7 @@ package cn.solnoto.banma.ui.gamedetail
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope as u0_2
 
-internal class MatchEventDetailScreenMatchEventDetailScreenClosure7x1(
+internal class MatchEventDetailScreenUpdateQueueText(
     private val game: GameInfo,
     private val match: MatchInfo,
     private val queueText: MutableState<String>,

@@ -19,7 +19,7 @@ import cn.solnoto.banma.viewmodel.MatchDetailViewModel
  * Content of the event detail list: the match header, the section tabs, the status section (with
  * the roll-call results entry for a game of a match) and the data section.
  */
-internal class MatchEventDetailScreenMatchEventDetailScreenClosure8x3x1x1(
+internal class MatchEventDetailScreenListContent(
     private val gameInfo: MutableState<GameInfo?>,
     private val matchInfo: MatchInfo?,
     private val teamId: String?,
@@ -33,10 +33,10 @@ internal class MatchEventDetailScreenMatchEventDetailScreenClosure8x3x1x1(
     override fun invoke(scope: LazyListScope) {
         val game = successState.originalGame
         scope.item(key = "header_" + game.id) {
-            MatchEventDetailScreenMatchEventDetailScreenClosure8x3x1x1x1(gameInfo, matchInfo, teamId, gameId)(this)
+            MatchEventDetailScreenHeaderItem(gameInfo, matchInfo, teamId, gameId)(this)
         }
         scope.item(key = "tabs_" + game.id) {
-            MatchEventDetailScreenMatchEventDetailScreenClosure8x3x1x1x2(handleTabClick, selectedTab)(this)
+            MatchEventDetailScreenTabsItem(handleTabClick, selectedTab)(this)
         }
         scope.item(key = "status_" + game.id) {
             Column {
@@ -46,7 +46,7 @@ internal class MatchEventDetailScreenMatchEventDetailScreenClosure8x3x1x1(
                 MatchStatusSection(
                     statusData = statusData,
                     isExpanded = isIntroExpanded.value,
-                    onToggle = remember(isIntroExpanded) { MatchEventDetailScreenMatchEventDetailScreenClosure8x3x1x1x3x1x2x1(isIntroExpanded) }
+                    onToggle = remember(isIntroExpanded) { MatchEventDetailScreenToggleIntro(isIntroExpanded) }
                 )
                 if (game.isMatch()) {
                     Text(
@@ -56,7 +56,7 @@ internal class MatchEventDetailScreenMatchEventDetailScreenClosure8x3x1x1(
                         modifier = Modifier
                             .fillMaxWidth()
                             .background(Color.White)
-                            .clickable(onClick = remember(gameId, gameInfo) { MatchEventDetailScreenMatchEventDetailScreenClosure8x3x1x1x3x1x3x1x1(gameId, gameInfo) })
+                            .clickable(onClick = remember(gameId, gameInfo) { MatchEventDetailScreenOpenRollCallResult(gameId, gameInfo) })
                             .padding(horizontal = 16.dp, vertical = 12.dp)
                     )
                 }

@@ -3,7 +3,7 @@ package cn.solnoto.banma.ui.gamedetail
 import androidx.lifecycle.Lifecycle as p_2
 import androidx.lifecycle.LifecycleEventObserver as u_2
 
-internal class MatchEventDetailScreenMatchEventDetailScreenClosure1x1(
+internal class MatchEventDetailScreenRemoveLifecycleObserver(
     private val lifecycle: p_2,
     private val observer: u_2,
 ) : (Throwable?) -> Unit {

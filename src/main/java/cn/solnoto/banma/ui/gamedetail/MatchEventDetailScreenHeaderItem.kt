@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-internal class MatchEventDetailScreenMatchEventDetailScreenClosure8x3x1x1x1(
+internal class MatchEventDetailScreenHeaderItem(
     private val gameInfo: MutableState<GameInfo?>,
     private val matchInfo: MatchInfo?,
     private val teamId: String?,

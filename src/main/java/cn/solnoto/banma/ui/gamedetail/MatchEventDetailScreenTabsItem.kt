@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-internal class MatchEventDetailScreenMatchEventDetailScreenClosure8x3x1x1x2(
+internal class MatchEventDetailScreenTabsItem(
     private val handleTabClick: (ScreenEventSection) -> Unit,
     private val selectedTab: MutableState<ScreenEventSection>,
 ) : @Composable (LazyItemScope) -> Unit {

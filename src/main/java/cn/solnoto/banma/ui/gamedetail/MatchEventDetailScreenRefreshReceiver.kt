@@ -10,7 +10,7 @@ import cn.solnoto.banma.viewmodel.MatchDetailViewModel
  * Reloads the event detail of this game and team when one of the actions the screen registers
  * for (detail update, live video added, score update, login) arrives.
  */
-class MatchEventDetailScreenMatchEventDetailScreenBroadcastReceiverClosure1x1(
+class MatchEventDetailScreenRefreshReceiver(
     private val viewModel: MatchDetailViewModel,
     private val gameId: String?,
     private val teamId: String?,

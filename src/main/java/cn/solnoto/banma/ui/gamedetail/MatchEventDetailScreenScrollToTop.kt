@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import kotlinx.coroutines.CoroutineScope
 
 // Scrolls the event list back to its first item
-internal class MatchEventDetailScreenMatchEventDetailScreenHandleTabClickClosure1x1(
+internal class MatchEventDetailScreenScrollToTop(
     private val listState: LazyListState
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -4,16 +4,12 @@ import androidx.compose.runtime.MutableState
 import cn.solnoto.banma.ui.gamedetail.SharePanelFragment
 import kotlin.jvm.internal.Lambda
 
-internal class MatchEventDetailScreenMatchEventDetailScreenHandleShareClickShareFragmentClosure1x1x4(
+internal class MatchEventDetailScreenCloseSharePanelAction(
     private val fragment: SharePanelFragment,
-    private val teamId: String?,
-    private val shareUtil: ComposeBMShareUtil,
-    private val showShareDialog: MutableState<Boolean>,
-    private val gameInfo: MutableState<GameInfo?>
+    private val showShareDialog: MutableState<Boolean>
 ) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         fragment.dismiss()
         showShareDialog.value = false
-        onShareQQ(gameInfo.value!!, teamId, shareUtil)
     }
 }

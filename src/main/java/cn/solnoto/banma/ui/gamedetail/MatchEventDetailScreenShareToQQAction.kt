@@ -4,9 +4,8 @@ import androidx.compose.runtime.MutableState
 import cn.solnoto.banma.ui.gamedetail.SharePanelFragment
 import kotlin.jvm.internal.Lambda
 
-internal class MatchEventDetailScreenMatchEventDetailScreenHandleShareClickShareFragmentClosure1x1x2(
+internal class MatchEventDetailScreenShareToQQAction(
     private val fragment: SharePanelFragment,
-    private val activity: MatchDetailActivity,
     private val teamId: String?,
     private val shareUtil: ComposeBMShareUtil,
     private val showShareDialog: MutableState<Boolean>,
@@ -15,6 +14,6 @@ internal class MatchEventDetailScreenMatchEventDetailScreenHandleShareClickShare
     override fun invoke() {
         fragment.dismiss()
         showShareDialog.value = false
-        onShareWx(activity, gameInfo.value!!, teamId, shareUtil)
+        onShareQQ(gameInfo.value!!, teamId, shareUtil)
     }
 }

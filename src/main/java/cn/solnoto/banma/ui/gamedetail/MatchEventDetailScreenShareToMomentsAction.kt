@@ -4,16 +4,16 @@ import androidx.compose.runtime.MutableState
 import cn.solnoto.banma.ui.gamedetail.SharePanelFragment
 import kotlin.jvm.internal.Lambda
 
-internal class MatchEventDetailScreenMatchEventDetailScreenHandleShareClickShareFragmentClosure1x1x5(
-    private val activity: MatchDetailActivity,
-    private val teamId: String?,
+internal class MatchEventDetailScreenShareToMomentsAction(
     private val fragment: SharePanelFragment,
-    private val gameInfo: MutableState<GameInfo?>,
-    private val showShareDialog: MutableState<Boolean>
+    private val teamId: String?,
+    private val shareUtil: ComposeBMShareUtil,
+    private val showShareDialog: MutableState<Boolean>,
+    private val gameInfo: MutableState<GameInfo?>
 ) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
-        onShareHB(activity, gameInfo.value!!, teamId)
         fragment.dismiss()
         showShareDialog.value = false
+        onShareCircle(gameInfo.value!!, teamId, shareUtil)
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as a_2
 
-class MatchEventDetailScreenMatchEventDetailScreenInvokeInlinedOnDisposeClosure2x1(
+class MatchEventDetailScreenUnregisterReceiverOnDispose(
     private val localBroadcastManager: a_2,
     private val broadcastReceiver: BroadcastReceiver,
 ) : DisposableEffectResult {
