@@ -93,7 +93,7 @@ fun LiveVideoSection(
       // flag stays false and no lookup happens until the key beginDate changes.
       withContext(
         Dispatchers.Main,
-        LiveVideoSectionLiveVideoSectionClosure1x1(
+        LiveVideoSectionLoadReservation(
           originalGame,
           homeTeamName, awayTeamName,
           context, sdf, eventIdState, isReservedState

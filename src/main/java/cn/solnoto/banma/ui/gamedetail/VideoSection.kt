@@ -117,8 +117,8 @@ fun VideoSection(
                         )
                     } else {
                         VideoEmptyState(
-                            onOpenClick = VideoSectionVideoSectionClosure2x1,
-                            onGuideClick = VideoSectionVideoSectionClosure2x2
+                            onOpenClick = VideoSectionOpenLiveClick,
+                            onGuideClick = VideoSectionStreamingGuideClick
                         )
                     }
                 }
@@ -152,8 +152,8 @@ fun VideoSection(
             }
         } else {
             VideoEmptyState(
-                onOpenClick = VideoSectionVideoSectionClosure2x4,
-                onGuideClick = VideoSectionVideoSectionClosure2x5
+                onOpenClick = VideoSectionLiveOffOpenLiveClick,
+                onGuideClick = VideoSectionLiveOffStreamingGuideClick
             )
         }
     }
@@ -190,7 +190,7 @@ fun VideoWithData(
                 context,
                 videoMatch,
                 dateFormat,
-                VideoSectionVideoWithDataPermissionLauncherClosure1x1(eventIdState, isReservedState)
+                VideoWithDataMarkReservedAfterPermission(eventIdState, isReservedState)
             )
         } else {
             Toasts.show("需要日历权限才能完成预约")
@@ -204,7 +204,7 @@ fun VideoWithData(
             // into the remembered states.
             withContext(
                 Dispatchers.IO,
-                VideoSectionVideoWithDataClosure1x1(videoMatch, context, dateFormat, eventIdState, isReservedState)
+                VideoWithDataLoadReservation(videoMatch, context, dateFormat, eventIdState, isReservedState)
             )
         }
     }
@@ -271,7 +271,7 @@ fun VideoWithData(
                     context,
                     videoMatch,
                     dateFormat,
-                    VideoSectionVideoWithDataOnReservationClickClosure1x2(eventIdState, isReservedState)
+                    VideoWithDataMarkReserved(eventIdState, isReservedState)
                 )
             } else {
                 permissionLauncher.launch(
@@ -308,8 +308,8 @@ fun VideoWithData(
         if (!hasMatch) {
             // 直播状态为 -1 时显示默认界面
             VideoEmptyState(
-                onOpenClick = VideoSectionVideoWithDataClosure2x3,
-                onGuideClick = VideoSectionVideoWithDataClosure2x4
+                onOpenClick = VideoWithDataOpenLiveClick,
+                onGuideClick = VideoWithDataStreamingGuideClick
             )
         } else {
             Row(

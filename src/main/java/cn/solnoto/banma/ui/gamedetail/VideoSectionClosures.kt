@@ -19,32 +19,32 @@ private fun streamingGuideUnavailable() {
     Toasts.show("推流教程暂未开放")
 }
 
-internal object VideoSectionVideoSectionClosure2x1 : () -> Unit {
+internal object VideoSectionOpenLiveClick : () -> Unit {
     override fun invoke() = liveServiceUnavailable()
 }
 
-internal object VideoSectionVideoSectionClosure2x2 : () -> Unit {
+internal object VideoSectionStreamingGuideClick : () -> Unit {
     override fun invoke() = streamingGuideUnavailable()
 }
 
-internal object VideoSectionVideoSectionClosure2x4 : () -> Unit {
+internal object VideoSectionLiveOffOpenLiveClick : () -> Unit {
     override fun invoke() = liveServiceUnavailable()
 }
 
-internal object VideoSectionVideoSectionClosure2x5 : () -> Unit {
+internal object VideoSectionLiveOffStreamingGuideClick : () -> Unit {
     override fun invoke() = streamingGuideUnavailable()
 }
 
-internal object VideoSectionVideoWithDataClosure2x3 : () -> Unit {
+internal object VideoWithDataOpenLiveClick : () -> Unit {
     override fun invoke() = liveServiceUnavailable()
 }
 
-internal object VideoSectionVideoWithDataClosure2x4 : () -> Unit {
+internal object VideoWithDataStreamingGuideClick : () -> Unit {
     override fun invoke() = streamingGuideUnavailable()
 }
 
 /** The live broadcast was added to the calendar after the permission was granted. */
-internal class VideoSectionVideoWithDataPermissionLauncherClosure1x1(
+internal class VideoWithDataMarkReservedAfterPermission(
     private val eventId: MutableState<Long?>,
     private val isReserved: MutableState<Boolean>,
 ) : (Long) -> Unit {
@@ -56,7 +56,7 @@ internal class VideoSectionVideoWithDataPermissionLauncherClosure1x1(
 }
 
 /** The live broadcast was added to the calendar from the reservation button. */
-internal class VideoSectionVideoWithDataOnReservationClickClosure1x2(
+internal class VideoWithDataMarkReserved(
     private val eventId: MutableState<Long?>,
     private val isReserved: MutableState<Boolean>,
 ) : (Long) -> Unit {
@@ -71,7 +71,7 @@ internal class VideoSectionVideoWithDataOnReservationClickClosure1x2(
  * Looks up a calendar event already made for this live broadcast (same title and start) and shows
  * the reservation accordingly. Without a readable start time the state stays as it is.
  */
-internal class VideoSectionVideoWithDataClosure1x1(
+internal class VideoWithDataLoadReservation(
     private val videoMatch: VideoMatch,
     private val context: Context,
     private val dateFormat: SimpleDateFormat,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import java.text.SimpleDateFormat
 
 // Looks up an existing calendar event for the game's live broadcast and updates the reservation state.
-internal class LiveVideoSectionLiveVideoSectionClosure1x1(
+internal class LiveVideoSectionLoadReservation(
     private val game: GameInfo,
     private val homeTeamName: String,
     private val awayTeamName: String,
