@@ -39,7 +39,7 @@ internal class MatchDetailViewModelUpdateGameUserStatusClosure(
             // 通过IO线程发送请求
             val response = withContext(
                 Dispatchers.IO,
-                MatchDetailViewModelUpdateGameUserStatusResponseClosure1x1(gameId, teamId, finalStatus, absentReason, signSeq)
+                MatchDetailViewModelUpdateGameUserStatusRequestClosure(gameId, teamId, finalStatus, absentReason, signSeq)
             )
             
             // Success needs both ok set and error clear. Anything else reports the server message

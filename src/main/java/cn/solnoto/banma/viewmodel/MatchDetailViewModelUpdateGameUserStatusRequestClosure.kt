@@ -6,7 +6,7 @@ import cn.solnoto.banma.ui.gamedetail.UpdateGameUserStatusData
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 
-internal class MatchDetailViewModelUpdateGameUserStatusResponseClosure1x1(
+internal class MatchDetailViewModelUpdateGameUserStatusRequestClosure(
     private val gameId: String?,
     private val teamId: String?,
     private val finalStatus: AtomicReference<Int?>,
