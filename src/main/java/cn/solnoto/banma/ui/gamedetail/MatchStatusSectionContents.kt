@@ -7,15 +7,15 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-internal object `ComposableSingletons$MatchStatusSectionKt` {
+internal object MatchStatusSectionContents {
 
-    internal var lambda_2: @Composable () -> Unit = {
+    internal var mapPickerTitle: @Composable () -> Unit = {
         // The colour is a packed Long constant. The title size is 16, against 14 for the
         // cancel label below.
         Text("选择导航地图", color = Color(4281545523L), fontSize = 16.sp, fontWeight = FontWeight.Bold)
     }
 
-    internal var lambda_1: @Composable RowScope.() -> Unit = {
+    internal var cancelLabel: @Composable RowScope.() -> Unit = {
         Text("取消", fontSize = 14.sp)
     }
 }

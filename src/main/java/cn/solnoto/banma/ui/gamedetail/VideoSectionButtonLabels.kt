@@ -8,22 +8,22 @@ import androidx.compose.ui.unit.sp
 /**
  * 视频区域各按钮插槽使用的文字内容。
  */
-object ComposableSingletonsVideoSectionKt {
+object VideoSectionButtonLabels {
 	/**
-	 * lambda1 and lambda2 hold the same share label; changing one does not change the other.
+	 * shareLiveRoomLabel and shareLiveRoomLabelDuplicate hold the same share label; changing one does not change the other.
 	 */
 	@JvmField
-	val lambda1: @Composable RowScope.() -> Unit = {
+	val shareLiveRoomLabel: @Composable RowScope.() -> Unit = {
 			Text(text = "分享直播间", fontSize = 12.sp)
 		}
 
 	@JvmField
-	val lambda2: @Composable RowScope.() -> Unit = {
+	val shareLiveRoomLabelDuplicate: @Composable RowScope.() -> Unit = {
 			Text(text = "分享直播间", fontSize = 12.sp)
 		}
 
 	@JvmField
-	val lambda3: @Composable RowScope.() -> Unit = {
+	val openLabel: @Composable RowScope.() -> Unit = {
 			Text(text = "开通", fontSize = 12.sp)
 		}
 
@@ -31,7 +31,7 @@ object ComposableSingletonsVideoSectionKt {
 	 * All four labels use 12sp so the video section buttons share one text size.
 	 */
 	@JvmField
-	val lambda4: @Composable RowScope.() -> Unit = {
+	val instructionsLabel: @Composable RowScope.() -> Unit = {
 			Text(text = "操作说明", fontSize = 12.sp)
 		}
 }

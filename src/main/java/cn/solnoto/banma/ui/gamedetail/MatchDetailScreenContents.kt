@@ -16,11 +16,11 @@ import cn.solnoto.banma.home.R
  * Icons here are white and 24dp, drawn over a dark title bar; the text is each icon's content
  * description.
  */
-internal object `ComposableSingletons$MatchDetailScreenKt` {
+internal object MatchDetailScreenContents {
     /**
      * Back icon for the title bar's navigation slot.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             painterResource(R.drawable.title_icon_back), "返回", Modifier.size(24.dp), Color.White
         )
@@ -29,7 +29,7 @@ internal object `ComposableSingletons$MatchDetailScreenKt` {
     /**
      * Share icon for the title bar.
      */
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val shareIcon: @Composable () -> Unit = {
         Icon(
             painterResource(R.drawable.match_share), "分享", Modifier.size(24.dp), Color.White
         )
@@ -38,7 +38,7 @@ internal object `ComposableSingletons$MatchDetailScreenKt` {
     /**
      * More-options icon for the title bar.
      */
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val moreIcon: @Composable () -> Unit = {
         Icon(
             painterResource(R.drawable.match_more), "更多", Modifier.size(24.dp), Color.White
         )
@@ -47,7 +47,7 @@ internal object `ComposableSingletons$MatchDetailScreenKt` {
     /**
      * Label of a 14sp entry button, inside a RowScope.
      */
-    internal val lambda_4: @Composable RowScope.() -> Unit = {
+    internal val enterScoreLabel: @Composable RowScope.() -> Unit = {
         Text(
             "录入", fontSize = 14.sp
         )

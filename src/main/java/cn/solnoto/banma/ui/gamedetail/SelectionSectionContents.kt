@@ -6,11 +6,11 @@ import androidx.compose.foundation.layout.RowScope
 /**
  * 选择区域按钮插槽使用的 composable 单例。
  */
-object ComposableSingletonsSelectionSectionKt {
+object SelectionSectionContents {
 	/**
 	 * Empty slot content: the button renders nothing in its row, so callers get a button with no
 	 * visible label unless they pass their own content.
 	 */
 	@JvmField
-	val lambda1: @Composable RowScope.() -> Unit = { }
+	val emptyRow: @Composable RowScope.() -> Unit = { }
 }

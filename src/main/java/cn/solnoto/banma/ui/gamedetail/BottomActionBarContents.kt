@@ -16,9 +16,9 @@ import cn.solnoto.banma.home.R
  * Holds composable content as fixed values, so each lambda is created once and shared by every
  * call site instead of being rebuilt on each recomposition.
  */
-internal object `ComposableSingletons$BottomActionBarKt` {
+internal object BottomActionBarContents {
     // Content of the share button.
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val shareButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             painterResource(R.drawable.screen_share), "分享", Modifier.size(16.dp)
         )
@@ -28,7 +28,7 @@ internal object `ComposableSingletons$BottomActionBarKt` {
     }
 
     // Content of the sign-up button.
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val signUpButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             "我要报名", color = Color.White
         )

@@ -15,14 +15,14 @@ import cn.solnoto.banma.home.R
 /**
  * Button content of the tips bar: WeChat icon followed by the follow label.
  */
-object ComposableSingletonsSelectionTipsBarKt {
+object SelectionTipsBarContents {
     /**
      * The icon is fixed at 16dp with a 4dp gap before the 12sp white label, so the icon and text
      * stay close in size. The white text assumes the tips bar button has a dark or colored
      * background.
      */
     @JvmField
-    val lambda1: @Composable RowScope.() -> Unit = {
+    val followWechatLabel: @Composable RowScope.() -> Unit = {
             androidx.compose.foundation.Image(
                 painter = androidx.compose.ui.res.painterResource(id = R.drawable.ic_white_wx),
                 contentDescription = "微信图标",

@@ -5,10 +5,10 @@ import androidx.compose.runtime.Composable
 /**
  * TabBar 的空内容插槽。
  */
-object ComposableSingletonsTabBarKt {
+object TabBarContents {
 	/**
 	 * Empty content slot for TabBar; passing it draws nothing in that slot.
 	 */
 	@JvmField
-	val lambda1: @Composable () -> Unit = { }
+	val empty: @Composable () -> Unit = { }
 }

@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 /**
  * Takes no receiver and draws nothing, for a slot that must be filled but shows no content.
  */
-internal object `ComposableSingletons$MScrollableTabRowKt` {
+internal object MScrollableTabRowContents {
     // Empty content.
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val empty: @Composable () -> Unit = {
     }
 }
