@@ -1,11 +1,11 @@
 package cn.solnoto.banma.ui.gamedetail
 
 import androidx.compose.runtime.MutableState
-import kotlinx.coroutines.flow.FlowCollector as j_2
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class MatchDetailScreen2ClearTabClickOnScrollEnd(
     private val selectedSectionStateDelegate: MutableState<SectionState>,
-) : j_2<Boolean> {
+) : FlowCollector<Boolean> {
     // Clears the tab-click flag once the observed flag turns false.
     override suspend fun emit(value: Boolean) {
         if (!value) {

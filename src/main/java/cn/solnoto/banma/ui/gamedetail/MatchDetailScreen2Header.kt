@@ -1,7 +1,7 @@
 package cn.solnoto.banma.ui.gamedetail
 
 import androidx.compose.runtime.Composable
-import app.util.BMBaseRouter as c_2
+import app.util.BMBaseRouter
 
 internal class MatchDetailScreen2Header(
     private val gameInfo: GameInfo?,
@@ -20,7 +20,7 @@ internal class MatchDetailScreen2Header(
                 // Does nothing when gameInfo is null; otherwise opens the match detail by its
                 // matchId.
                 this.gameInfo?.let {
-                    c_2.BMMatchDetailActivity(it.matchId)
+                    BMBaseRouter.BMMatchDetailActivity(it.matchId)
                 }
             },
             {

@@ -73,7 +73,6 @@ import app.util.BMBaseRouter
 import app.util.DateUtils2
 import util.ToastUtil
 import androidx.compose.runtime.rememberUpdatedState
-import app.util.BMBaseRouter as c_2
 
 @Composable
 fun MatchDetailScreen2(
@@ -820,7 +819,7 @@ fun MatchDetailScreen2(
             override fun onSimpleAcceptClick() {
                 dialogFragment?.dismiss()
                 gameInfo?.let {
-                    c_2.BMCompleteAcceptInviteActivityForResult(null, teamId, it.homeTeamId, gameId, it.awayTeam.teamName, it.beginDate, null, 219)
+                    BMBaseRouter.BMCompleteAcceptInviteActivityForResult(null, teamId, it.homeTeamId, gameId, it.awayTeam.teamName, it.beginDate, null, 219)
                 }
             }
             override fun onSimpleRejectClick() {
@@ -842,7 +841,7 @@ fun MatchDetailScreen2(
             override fun onChangeOpponentClick() {
                 dialogFragment?.dismiss()
                 // Uses gameInfo!! without a null check, unlike the neighbouring handlers.
-                c_2.CreateGameActivity(teamId, gameId, gameInfo!!.awayTeamId)
+                BMBaseRouter.CreateGameActivity(teamId, gameId, gameInfo!!.awayTeamId)
             }
             override fun onActivityCancelClick() {
                 dialogFragment?.dismiss()
@@ -852,7 +851,7 @@ fun MatchDetailScreen2(
             override fun onConvertToTrainingClick() {
                 // The convert-to-training handlers leave the dialog open; they do not call
                 // dismiss.
-                c_2.BMCreateTrainingActivity(teamId, gameId, "")
+                BMBaseRouter.BMCreateTrainingActivity(teamId, gameId, "")
             }
             override fun onChangeToTrainingClick() {
                 onConvertToTrainingClick()

@@ -1,14 +1,14 @@
 package cn.solnoto.banma.ui.gamedetail
 
 import cn.solnoto.banma.viewmodel.MatchDetailViewModel
-import kotlinx.coroutines.CoroutineScope as u0_2
+import kotlinx.coroutines.CoroutineScope
 
 internal class MatchDetailScreen2RefreshAction(
     private val viewModel: MatchDetailViewModel,
     private val gameId: String?,
     private val teamId: String?,
-) : suspend (u0_2) -> Unit {
-    override suspend fun invoke(p1: u0_2) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
         // The coroutine scope argument is unused; each run loads the match detail for the captured
         // game and team ids.
         viewModel.fetchMatchDetail(gameId, teamId)

@@ -1,11 +1,11 @@
 package cn.solnoto.banma.ui.gamedetail
 
-import androidx.lifecycle.Lifecycle as q_2
-import androidx.lifecycle.LifecycleEventObserver as w_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 
 internal class MatchDetailScreen2RemoveLifecycleObserver(
-    private val lifecycle: q_2,
-    private val observer: w_2,
+    private val lifecycle: Lifecycle,
+    private val observer: LifecycleEventObserver,
 ) : (Throwable?) -> Unit {
     override fun invoke(p1: Throwable?) {
         // Removes the observer from the lifecycle when this completion handler runs, whether it

@@ -1,12 +1,12 @@
 package cn.solnoto.banma.ui.gamedetail
 
 import androidx.compose.runtime.DisposableEffectResult
-import androidx.lifecycle.LifecycleEventObserver as w_2
-import androidx.lifecycle.LifecycleOwner as z_2
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
 class MatchDetailScreen2RemoveObserverOnDispose(
-    private val lifecycleOwner: z_2,
-    private val observer: w_2,
+    private val lifecycleOwner: LifecycleOwner,
+    private val observer: LifecycleEventObserver,
 ) : DisposableEffectResult {
     override fun dispose() {
         // Reads the lifecycle from the owner at dispose time and removes the observer that was

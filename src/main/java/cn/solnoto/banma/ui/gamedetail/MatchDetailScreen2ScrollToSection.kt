@@ -3,16 +3,16 @@ package cn.solnoto.banma.ui.gamedetail
 import cn.solnoto.banma.widget.coordinatorlayout.CoordinatorState
 
 import androidx.compose.foundation.lazy.LazyListState
-import kotlinx.coroutines.CoroutineScope as u0_2
+import kotlinx.coroutines.CoroutineScope
 
 internal class MatchDetailScreen2ScrollToSection(
     private val coordinatorState: CoordinatorState,
     private val lazyListState: LazyListState,
     private val dynamicTabs: List<ScreenSection>,
     private val targetSection: ScreenSection,
-) : suspend (u0_2) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     // Collapses the header first, then scrolls to the chosen section
-    override suspend fun invoke(scope: u0_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The collapse is awaited before scrolling, so the scroll runs against the collapsed
         // header.
         coordinatorState.animateToCollapsed()

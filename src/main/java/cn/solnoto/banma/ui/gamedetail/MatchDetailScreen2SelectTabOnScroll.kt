@@ -1,11 +1,11 @@
 package cn.solnoto.banma.ui.gamedetail
 
 import androidx.compose.runtime.MutableState
-import kotlinx.coroutines.flow.FlowCollector as j_2
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class MatchDetailScreen2SelectTabOnScroll(
     private val selectedSectionStateDelegate: MutableState<SectionState>,
-) : j_2<Int> {
+) : FlowCollector<Int> {
     // Follows the emitted position unless the current selection came from a tab click.
     override suspend fun emit(value: Int) {
         val section = selectedSectionStateDelegate.value

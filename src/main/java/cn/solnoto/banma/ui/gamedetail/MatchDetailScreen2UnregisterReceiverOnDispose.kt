@@ -2,10 +2,10 @@ package cn.solnoto.banma.ui.gamedetail
 
 import android.content.BroadcastReceiver
 import androidx.compose.runtime.DisposableEffectResult
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as a_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 class MatchDetailScreen2UnregisterReceiverOnDispose(
-    private val localBroadcastManager: a_2,
+    private val localBroadcastManager: LocalBroadcastManager,
     private val broadcastReceiver: BroadcastReceiver,
 ) : DisposableEffectResult {
     override fun dispose() {

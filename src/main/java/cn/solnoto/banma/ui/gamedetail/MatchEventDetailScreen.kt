@@ -54,7 +54,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import cn.solnoto.banma.ui.gamedetail.SharePanelFragment
 import cn.solnoto.banma.viewmodel.MatchDetailViewModel
 import app.common.StringUtil
-import app.util.BMBaseRouter as ActivityRouter
+import app.util.BMBaseRouter
 import app.common.DateUtil
 import util.ToastUtil
 import java.text.ParseException
@@ -173,7 +173,7 @@ fun MatchEventDetailScreen(
                 viewModel.fetchMatchDetail(gameId, teamId)
                 
                 // Navigate to Result
-                ActivityRouter.BMGameSignupResultActivity(
+                BMBaseRouter.BMGameSignupResultActivity(
                     gameId,
                     teamId,
                     result.finalStatus,

@@ -1,11 +1,11 @@
 package cn.solnoto.banma.ui.gamedetail
 
-import androidx.lifecycle.Lifecycle as p_2
-import androidx.lifecycle.LifecycleEventObserver as u_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 
 internal class MatchEventDetailScreenRemoveLifecycleObserver(
-    private val lifecycle: p_2,
-    private val observer: u_2,
+    private val lifecycle: Lifecycle,
+    private val observer: LifecycleEventObserver,
 ) : (Throwable?) -> Unit {
     override fun invoke(cause: Throwable?) {
         // Detaches the observer once the coroutine or job completes, whether normally or with a

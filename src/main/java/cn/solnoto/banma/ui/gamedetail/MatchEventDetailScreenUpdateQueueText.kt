@@ -1,15 +1,15 @@
 package cn.solnoto.banma.ui.gamedetail
 
 import androidx.compose.runtime.MutableState
-import kotlinx.coroutines.CoroutineScope as u0_2
+import kotlinx.coroutines.CoroutineScope
 
 internal class MatchEventDetailScreenUpdateQueueText(
     private val game: GameInfo,
     private val match: MatchInfo,
     private val queueText: MutableState<String>,
-) : suspend (u0_2) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     // Builds the queue status line for the current sign-up state.
-    override suspend fun invoke(scope: u0_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // A positive signSeq means the player is already queued and shows their position;
         // otherwise a full game offers the waitlist, and in every other case the line is blank.
         val text =

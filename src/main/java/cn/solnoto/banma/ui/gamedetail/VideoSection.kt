@@ -45,7 +45,7 @@ import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import cn.solnoto.banma.bmshare.widget.BMShareDialog
 import cn.solnoto.banma.viewmodel.MatchDetailViewModel
-import app.util.BMBaseRouter as ActivityLauncher
+import app.util.BMBaseRouter
 import common.ShareUrls
 import common.Toasts
 import api.ImageUrls
@@ -404,7 +404,7 @@ fun VideoWithData(
                                 onShareLiveClick = onShareLiveClick,
                                 actionText = "进入直播间",
                                 onActionClick = {
-                                    ActivityLauncher.BMGameliveActivity2ForResult(
+                                    BMBaseRouter.BMGameliveActivity2ForResult(
                                         game.id,
                                         null,
                                         0
@@ -419,7 +419,7 @@ fun VideoWithData(
                                 onShareLiveClick = onShareLiveClick,
                                 actionText = "进入直播间",
                                 onActionClick = {
-                                    ActivityLauncher.BMGameliveActivity2ForResult(
+                                    BMBaseRouter.BMGameliveActivity2ForResult(
                                         game.id,
                                         null,
                                         0
@@ -434,7 +434,7 @@ fun VideoWithData(
                                 onShareLiveClick = onShareLiveClick,
                                 actionText = "进入直播间",
                                 onActionClick = {
-                                    ActivityLauncher.BMGameliveActivity2ForResult(
+                                    BMBaseRouter.BMGameliveActivity2ForResult(
                                         game.id,
                                         null,
                                         0
