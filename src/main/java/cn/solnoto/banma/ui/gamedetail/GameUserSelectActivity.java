@@ -357,7 +357,7 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
     }
 
     /**
-     * Returns {checked rows, rows whose id v_2.c does not flag}. The header shows these as
+     * Returns {checked rows, rows whose id StringUtils.isEmpty does not flag}. The header shows these as
      * "checked/total".
      */
     private int[] getCheckCount(List<BMPlayerInfoModel> players) {

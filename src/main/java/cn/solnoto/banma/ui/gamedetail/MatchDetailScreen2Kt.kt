@@ -206,7 +206,7 @@ fun MatchDetailScreen2(
             }
         }
         val statusCode = insuranceStatus?.statusCode
-        // A status code rejected by xi.v_2.c (a null code counts here) stops the effect before any
+        // A status code rejected by StringUtils.isEmpty (a null code counts here) stops the effect before any
         // banner flags are set. The remind and tip flags then keep their earlier values.
         if (StringUtils.isEmpty(statusCode)) {
             return@LaunchedEffect
@@ -268,7 +268,7 @@ fun MatchDetailScreen2(
             gameInfo.value = success.originalGame
             matchInfo.value = success.matchInfo
             val createUser = gameInfo.value?.createUser
-            // The PK check runs only when d6.a_2.p().G() passes. The creator of the game always
+            // The PK check runs only when AccountManager.getInstance().isLoggedIn() passes. The creator of the game always
             // qualifies; anyone else needs relationTeam above 80, and a null relationTeam counts
             // as 0.
             if (AccountManager.getInstance().isLoggedIn()) {
@@ -665,7 +665,7 @@ fun MatchDetailScreen2(
 
             val isMatch = originalGame.match != null && originalGame.match.id != "-1"
             val isNotStarted = DateUtils2.parseIsoTime(originalGame.beginDate).time > currentTime
-            // The registration start time is parsed only when u9.f_2.u accepts the date, and then
+            // The registration start time is parsed only when StringUtils.isNotEmpty accepts the date, and then
             // only a non-blank date later than currentTime counts as not started.
             if (StringUtils.isNotEmpty(originalGame.regBeginDate)) {
                 regBeginTime = DateUtils2.parseIsoTime(originalGame.regBeginDate).time
