@@ -1,5 +1,8 @@
 package cn.solnoto.banma.ui.gamedetail;
 
+import android.view.Gravity;
+import android.util.TypedValue;
+import android.graphics.Color;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -147,21 +150,19 @@ public class GameHBAADialog extends PositionDialog implements View.OnClickListen
         this.mClose.setImageResource(R.drawable.gamedetail_icon_close);
         this.mClose.setPadding(dpToPx, dpToPx, dpToPx, dpToPx);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
-        // Rule 11 is ALIGN_PARENT_RIGHT.
-        layoutParams.addRule(11);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.rightMargin = -dpToPx;
         relativeLayout.addView(this.mClose, layoutParams);
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setPadding(0, dpToPx * 25, 0, 0);
         linearLayout.setId(View.generateViewId());
-        // Orientation 1 is vertical, and gravity 1 centres the children horizontally.
-        linearLayout.setOrientation(1);
-        linearLayout.setGravity(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         TextView textView = new TextView(context);
-        textView.setTextSize(1, 14.0f);
-        textView.setTextColor(-1);
-        textView.setGravity(17);
-        linearLayout.addView(textView, new LinearLayout.LayoutParams(-2, -2));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
+        textView.setTextColor(Color.WHITE);
+        textView.setGravity(Gravity.CENTER);
+        linearLayout.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.mName = textView;
         ImageView imageView2 = new ImageView(context);
         imageView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -170,9 +171,9 @@ public class GameHBAADialog extends PositionDialog implements View.OnClickListen
         linearLayout.addView(imageView2, layoutParams2);
         this.mLogo = imageView2;
         TextView textView2 = new TextView(context);
-        textView2.setTextSize(1, 10.0f);
-        textView2.setTextColor(-1);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+        textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
+        textView2.setTextColor(Color.WHITE);
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams3.topMargin = dpToPx;
         linearLayout.addView(textView2, layoutParams3);
         this.mTeamName = textView2;
@@ -180,22 +181,22 @@ public class GameHBAADialog extends PositionDialog implements View.OnClickListen
         // block centred between the header and the code.
         linearLayout.addView(new Space(context), new LinearLayout.LayoutParams(0, 0, 1.0f));
         TextView textView3 = new TextView(context);
-        textView3.setTextSize(1, 16.0f);
+        textView3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         textView3.getPaint().setFakeBoldText(true);
-        textView3.setTextColor(-1);
-        linearLayout.addView(textView3, new LinearLayout.LayoutParams(-2, -2));
+        textView3.setTextColor(Color.WHITE);
+        linearLayout.addView(textView3, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.mWeek = textView3;
         TextView textView4 = new TextView(context);
-        textView4.setTextSize(1, 12.0f);
+        textView4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         textView4.setTextColor(ColorUtil.applyAlpha(-1, 0.5f));
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams4.topMargin = dpToPx;
         linearLayout.addView(textView4, layoutParams4);
         this.mTime = textView4;
         TextView textView5 = new TextView(context);
-        textView5.setTextSize(1, 10.0f);
-        textView5.setTextColor(-1);
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-2, -2);
+        textView5.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
+        textView5.setTextColor(Color.WHITE);
+        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams5.topMargin = dpToPx;
         linearLayout.addView(textView5, layoutParams5);
         this.mAddr = textView5;
@@ -208,30 +209,30 @@ public class GameHBAADialog extends PositionDialog implements View.OnClickListen
         LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(codeSize, codeSize);
         linearLayout.addView(this.m2dCode, layoutParams6);
         TextView textView6 = new TextView(context);
-        textView6.setTextSize(1, 12.0f);
-        textView6.setTextColor(-1);
+        textView6.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
+        textView6.setTextColor(Color.WHITE);
         textView6.setText("示例应用");
-        LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams7.topMargin = iconSize >> 2;
         linearLayout.addView(textView6, layoutParams7);
         TextView textView7 = new TextView(context);
-        textView7.setTextSize(1, 10.0f);
+        textView7.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
         textView7.setTextColor(-4934476);
         textView7.setText("微信长按扫描小程序码报名");
         this.mDesc = textView7;
-        LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams8.topMargin = dpToPx;
         layoutParams8.bottomMargin = dpToPx << 1;
         linearLayout.addView(textView7, layoutParams8);
         // poster keeps a 562:916 aspect ratio
-        RelativeLayout.LayoutParams layoutParams9 = new RelativeLayout.LayoutParams(-1, (screenWidth * 916) / 562);
-        // Rule 3 is BELOW, so the poster starts under the close icon.
-        layoutParams9.addRule(3, this.mClose.getId());
+        RelativeLayout.LayoutParams layoutParams9 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (screenWidth * 916) / 562);
+        // BELOW, so the poster starts under the close icon.
+        layoutParams9.addRule(RelativeLayout.BELOW, this.mClose.getId());
         layoutParams9.bottomMargin = iconSize >> 1;
         relativeLayout.addView(linearLayout, layoutParams9);
         this.mBg = linearLayout;
-        // This zero-size Space is centred with rule 14 and has half an icon of margin on each
-        // side. Placing mWX left of it (rule 0) and mDownload right of it (rule 1) splits the
+        // This zero-size Space is centred with CENTER_HORIZONTAL and has half an icon of margin on each
+        // side. Placing mWX left of it (LEFT_OF) and mDownload right of it (RIGHT_OF) splits the
         // width into two buttons with an iconSize gap between them.
         Space space = new Space(context);
         space.setId(View.generateViewId());
@@ -239,39 +240,39 @@ public class GameHBAADialog extends PositionDialog implements View.OnClickListen
         int halfIcon = iconSize >> 1;
         layoutParams10.rightMargin = halfIcon;
         layoutParams10.leftMargin = halfIcon;
-        layoutParams10.addRule(14);
+        layoutParams10.addRule(RelativeLayout.CENTER_HORIZONTAL);
         relativeLayout.addView(space, layoutParams10);
         TextView textView8 = new TextView(context);
         this.mWX = textView8;
-        textView8.setTextSize(1, 14.0f);
-        this.mWX.setTextColor(-1);
+        textView8.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
+        this.mWX.setTextColor(Color.WHITE);
         this.mWX.setText("分享给好友");
-        this.mWX.setGravity(1);
+        this.mWX.setGravity(Gravity.CENTER_HORIZONTAL);
         this.mWX.setPadding(0, iconSize >> 2, 0, iconSize >> 2);
         // The normal state has a transparent fill and a white border. The pressed state adds the
         // translucent fill. The corner radius is 2 × codePadding.
         this.mWX.setBackground(DrawableFactory.createNormalPressedDrawable(DrawableFactory.createRoundedSolidDrawable(codePadding << 1, 0, borderWidth, -1), DrawableFactory.createRoundedSolidDrawable(codePadding << 1, DrawableFactory.translucentDrawable.getColor(), borderWidth, -1)));
-        RelativeLayout.LayoutParams layoutParams11 = new RelativeLayout.LayoutParams(-1, -2);
-        layoutParams11.addRule(3, linearLayout.getId());
-        layoutParams11.addRule(0, space.getId());
+        RelativeLayout.LayoutParams layoutParams11 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams11.addRule(RelativeLayout.BELOW, linearLayout.getId());
+        layoutParams11.addRule(RelativeLayout.LEFT_OF, space.getId());
         relativeLayout.addView(this.mWX, layoutParams11);
         TextView textView9 = new TextView(context);
         this.mDownload = textView9;
-        textView9.setTextSize(1, 14.0f);
-        this.mDownload.setTextColor(-1);
+        textView9.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
+        this.mDownload.setTextColor(Color.WHITE);
         this.mDownload.setText("下载图片");
-        this.mDownload.setGravity(1);
+        this.mDownload.setGravity(Gravity.CENTER_HORIZONTAL);
         this.mDownload.setPadding(0, iconSize >> 2, 0, iconSize >> 2);
         this.mDownload.setBackground(DrawableFactory.createNormalPressedDrawable(DrawableFactory.createRoundedSolidDrawable(codePadding << 1, 0, borderWidth, -1), DrawableFactory.createRoundedSolidDrawable(codePadding << 1, DrawableFactory.translucentDrawable.getColor(), borderWidth, -1)));
-        RelativeLayout.LayoutParams layoutParams12 = new RelativeLayout.LayoutParams(-1, -2);
-        layoutParams12.addRule(3, linearLayout.getId());
-        layoutParams12.addRule(1, space.getId());
+        RelativeLayout.LayoutParams layoutParams12 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams12.addRule(RelativeLayout.BELOW, linearLayout.getId());
+        layoutParams12.addRule(RelativeLayout.RIGHT_OF, space.getId());
         relativeLayout.addView(this.mDownload, layoutParams12);
         // The content width is fixed to the poster width. The height wraps the poster plus the
         // buttons.
-        setContentView(relativeLayout, new ViewGroup.LayoutParams(screenWidth, -2));
-        this.mDownload.setVisibility(8);
-        this.mWX.setVisibility(8);
+        setContentView(relativeLayout, new ViewGroup.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+        this.mDownload.setVisibility(View.GONE);
+        this.mWX.setVisibility(View.GONE);
     }
 
     /**
@@ -385,7 +386,7 @@ public class GameHBAADialog extends PositionDialog implements View.OnClickListen
     public final void setDrawable(Drawable drawable) {
         this.m2dCode.setImageDrawable(drawable);
         this.m2dCode.setBackground(DrawableFactory.createRoundedSolidDrawable(DensityUtil.dpToPx(5.0f), -1, 0, 0));
-        this.mDownload.setVisibility(0);
-        this.mWX.setVisibility(0);
+        this.mDownload.setVisibility(View.VISIBLE);
+        this.mWX.setVisibility(View.VISIBLE);
     }
 }

@@ -99,7 +99,7 @@ public class GameHBGGDialog extends PositionDialog implements View.OnClickListen
         // This field is kept so setData can replace "VS" with the score once both scores are
         // known.
         mVS = vs;
-        RelativeLayout.LayoutParams vsp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams vsp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         vsp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         vsp.topMargin = margin;
         hb.addView(vs, vsp);
@@ -107,7 +107,7 @@ public class GameHBGGDialog extends PositionDialog implements View.OnClickListen
         LinearLayout homeLayout = new LinearLayout(context);
         homeLayout.setOrientation(LinearLayout.VERTICAL);
         homeLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-        RelativeLayout.LayoutParams hlp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams hlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         hlp.addRule(RelativeLayout.LEFT_OF, vs.getId());
         hlp.leftMargin = margin;
         hb.addView(homeLayout, hlp);
@@ -129,13 +129,13 @@ public class GameHBGGDialog extends PositionDialog implements View.OnClickListen
         hTeamName.setMaxEms(8);
         hTeamName.setMinEms(5);
         hTeamName.setEllipsize(TextUtils.TruncateAt.END);
-        homeLayout.addView(hTeamName, new LinearLayout.LayoutParams(-2, -2));
+        homeLayout.addView(hTeamName, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mHomeTeamName = hTeamName;
 
         LinearLayout awayLayout = new LinearLayout(context);
         awayLayout.setOrientation(LinearLayout.VERTICAL);
         awayLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-        RelativeLayout.LayoutParams alp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams alp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         alp.addRule(RelativeLayout.RIGHT_OF, vs.getId());
         alp.rightMargin = margin;
         hb.addView(awayLayout, alp);
@@ -156,7 +156,7 @@ public class GameHBGGDialog extends PositionDialog implements View.OnClickListen
         aTeamName.setMaxEms(8);
         aTeamName.setMinEms(5);
         aTeamName.setEllipsize(TextUtils.TruncateAt.END);
-        awayLayout.addView(aTeamName, new LinearLayout.LayoutParams(-2, -2));
+        awayLayout.addView(aTeamName, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mAwayTeamName = aTeamName;
 
         return hb;
@@ -311,13 +311,13 @@ public class GameHBGGDialog extends PositionDialog implements View.OnClickListen
         mTitle.setTextColor(Color.WHITE);
         mTitle.setPadding(w >> 1, 0, w >> 1, 0);
         mTitle.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams titleP = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams titleP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         titleP.bottomMargin = margin << 1;
         ll.addView(mTitle, titleP);
         mName = mTitle;
 
         ViewGroup hb = getGameShareBageBottom(context);
-        LinearLayout.LayoutParams hbp = new LinearLayout.LayoutParams(-1, DensityUtil.dp(75));
+        LinearLayout.LayoutParams hbp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp(75));
         ll.addView(hb, hbp);
 
         View vSpace = new Space(context);
@@ -329,13 +329,13 @@ public class GameHBGGDialog extends PositionDialog implements View.OnClickListen
         mWeek.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         mWeek.getPaint().setFakeBoldText(true);
         mWeek.setTextColor(Color.WHITE);
-        ll.addView(mWeek, new LinearLayout.LayoutParams(-2, -2));
+        ll.addView(mWeek, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.mWeek = mWeek;
 
         TextView mScore = new TextView(context);
         mScore.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         mScore.setTextColor(Color.WHITE);
-        LinearLayout.LayoutParams scoreP = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams scoreP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         scoreP.topMargin = margin;
         ll.addView(mScore, scoreP);
         mTime = mScore;
@@ -343,7 +343,7 @@ public class GameHBGGDialog extends PositionDialog implements View.OnClickListen
         TextView mAddr = new TextView(context);
         mAddr.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         mAddr.setTextColor(Color.WHITE);
-        LinearLayout.LayoutParams addrP = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams addrP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         addrP.topMargin = margin;
         ll.addView(mAddr, addrP);
         this.mAddr = mAddr;
@@ -361,7 +361,7 @@ public class GameHBGGDialog extends PositionDialog implements View.OnClickListen
         desc1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         desc1.setTextColor(Color.WHITE);
         desc1.setText("示例应用");
-        LinearLayout.LayoutParams desc1lp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams desc1lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         desc1lp.topMargin = (p >> 1) * 8;
         ll.addView(desc1, desc1lp);
 
@@ -371,7 +371,7 @@ public class GameHBGGDialog extends PositionDialog implements View.OnClickListen
         desc.setTextColor(0xffb4b4b4);
         desc.setText("微信长按扫描小程序码报名");
         mDesc = desc;
-        LinearLayout.LayoutParams desc2lp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams desc2lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         desc2lp.topMargin = (p >> 1) * 3;
         desc2lp.bottomMargin = (p >> 1) * 8;
         ll.addView(desc, desc2lp);
@@ -379,7 +379,7 @@ public class GameHBGGDialog extends PositionDialog implements View.OnClickListen
 
         // The height follows the background art's aspect ratio of 562 by 916. For example, a
         // 1080px screen gives wHb = 756, so the height is 756 × 916 / 562 = 1232px.
-        RelativeLayout.LayoutParams vlp = new RelativeLayout.LayoutParams(-1,wHb * 916 / 562);
+        RelativeLayout.LayoutParams vlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,wHb * 916 / 562);
         vlp.addRule(RelativeLayout.BELOW, mClose.getId());
         vlp.bottomMargin =  margin << 2;
         hbRoot.addView(ll, vlp);
@@ -430,7 +430,7 @@ public class GameHBGGDialog extends PositionDialog implements View.OnClickListen
         dp.addRule(RelativeLayout.RIGHT_OF, vSpace2.getId());
         hbRoot.addView(download, dp);
 
-        setContentView(hbRoot, new ViewGroup.LayoutParams(wHb, -2));
+        setContentView(hbRoot, new ViewGroup.LayoutParams(wHb, ViewGroup.LayoutParams.WRAP_CONTENT));
         mWX.setVisibility(View.GONE);
         mDownload.setVisibility(View.GONE);
     }

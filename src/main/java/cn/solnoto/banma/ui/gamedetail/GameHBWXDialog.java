@@ -74,10 +74,10 @@ public class GameHBWXDialog extends PositionDialog implements View.OnClickListen
         hbText.setText("微信好友");
         hbText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         hbText.setTextColor(res.getColor(R.color.text_color_dark));
-        LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tp.topMargin = wh / 5;
         hbLayout.addView(hbText, tp);
-        parent.addView(hbLayout, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        parent.addView(hbLayout, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         hbLayout.setOnClickListener(this);
         this.mHb = hbLayout;
 
@@ -98,17 +98,17 @@ public class GameHBWXDialog extends PositionDialog implements View.OnClickListen
         wxText.setText("朋友圈");
         wxText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         wxText.setTextColor(res.getColor(R.color.text_color_dark));
-        LinearLayout.LayoutParams wxp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams wxp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         wxp.topMargin = wh / 5;
         wxLayout.addView(wxText, wxp);
-        parent.addView(wxLayout, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        parent.addView(wxLayout, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         wxLayout.setOnClickListener(this);
         this.mWx = wxLayout;
 
         View space2 = new Space(context);
         parent.addView(space2, new LinearLayout.LayoutParams(0, 0, 0.2f));
 
-        setContentView(parent, new ViewGroup.LayoutParams(-1, -2));
+        setContentView(parent, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override
