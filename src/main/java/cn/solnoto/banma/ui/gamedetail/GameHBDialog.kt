@@ -55,17 +55,17 @@ class GameHBDialog(context: Context) : PositionDialog(context), View.OnClickList
         RequestManager.getInstance().get(url, JsonObject::class.java, Response.Listener { result ->
             val token = result["token"].asString
             Thread {
-                val d = getWX2DCode(
+                val codeDrawable = getWX2DCode(
                         token, "pages/newTeam/gameDetailActivity/main", mGameId!!, mTeamId)
-                if (d != null) {
+                if (codeDrawable != null) {
                     // Views may only be touched on the UI thread, so the drawable is handed back
                     // through the top activity.
                     ActivityHolder.getInstance().getTopActivity().runOnUiThread {
-                        val dd = mDialog
-                        if (dd is GameHBGGDialog) {
-                            dd.setDrawable(d)
-                        } else if (dd is GameHBAADialog) {
-                            dd.setDrawable(d)
+                        val dialog = mDialog
+                        if (dialog is GameHBGGDialog) {
+                            dialog.setDrawable(codeDrawable)
+                        } else if (dialog is GameHBAADialog) {
+                            dialog.setDrawable(codeDrawable)
                         }
                     }
                 }
@@ -85,15 +85,15 @@ class GameHBDialog(context: Context) : PositionDialog(context), View.OnClickList
         var urlConnection: HttpURLConnection? = null
         var printWriter: PrintWriter? = null
         val url = "https://api.weixin.qq.com/wxa/getwxacodeunlimit?access_token=$access_token"
-        val obj = JsonObject()
-        obj.addProperty("page", page)
+        val requestJson = JsonObject()
+        requestJson.addProperty("page", page)
         // Example: gameId "12" and teamId "7" give scene "gameId=12&teamId=7"; an empty team gives
         // "gameId=12". The field mTeamId is read here, not the teamId parameter.
-        obj.addProperty("scene", String.format("gameId=%s%s", gameId,
+        requestJson.addProperty("scene", String.format("gameId=%s%s", gameId,
                 if (StringUtils.isEmpty(mTeamId)) "" else "&teamId=" + mTeamId))
-        obj.addProperty("width", 200)
-        val param = obj.toString()
-        var d: Drawable? = null
+        requestJson.addProperty("width", 200)
+        val param = requestJson.toString()
+        var drawable: Drawable? = null
         try {
             val u = URL(url)
             urlConnection = u.openConnection() as HttpURLConnection
@@ -114,7 +114,7 @@ class GameHBDialog(context: Context) : PositionDialog(context), View.OnClickList
             // Replies under 2000 bytes are taken as a JSON error message rather than an image. An
             // unknown length reports -1 and also lands in the text branch.
             if (urlConnection.contentLength >= 2000) {
-                d = Drawable.createFromStream(inputStream, "wechatqrcode")
+                drawable = Drawable.createFromStream(inputStream, "wechatqrcode")
             } else {
                 // Reads from the same stream as inputStream, so closing either closes the
                 // connection's stream.
@@ -145,7 +145,7 @@ class GameHBDialog(context: Context) : PositionDialog(context), View.OnClickList
             urlConnection?.disconnect()
             System.gc()
         }
-        return d
+        return drawable
     }
 
     private fun onShareWx(activity: Activity, info: GameInfo, teamId: String?,

@@ -14,7 +14,6 @@ internal class MatchDetailScreen2CanceledStatusItem(
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
-        val statusData = statusData
         val isIntroExpandedState = isIntroExpandedDelegate
         Column(
             verticalArrangement = Arrangement.Center,

@@ -11,7 +11,6 @@ internal class MatchDetailScreen2Header(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        val gameInfo = gameInfo
         MatchEventHeaderSection(
             gameInfo!!,
             matchInfo,

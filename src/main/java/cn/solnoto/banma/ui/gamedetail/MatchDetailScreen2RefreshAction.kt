@@ -8,7 +8,7 @@ internal class MatchDetailScreen2RefreshAction(
     private val gameId: String?,
     private val teamId: String?,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The coroutine scope argument is unused; each run loads the match detail for the captured
         // game and team ids.
         viewModel.fetchMatchDetail(gameId, teamId)

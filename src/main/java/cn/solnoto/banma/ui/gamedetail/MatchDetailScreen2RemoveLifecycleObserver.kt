@@ -7,7 +7,7 @@ internal class MatchDetailScreen2RemoveLifecycleObserver(
     private val lifecycle: Lifecycle,
     private val observer: LifecycleEventObserver,
 ) : (Throwable?) -> Unit {
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(cause: Throwable?) {
         // Removes the observer from the lifecycle when this completion handler runs, whether it
         // finished normally or with a throwable.
         lifecycle.removeObserver(observer)

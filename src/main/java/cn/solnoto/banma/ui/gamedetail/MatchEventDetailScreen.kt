@@ -153,9 +153,9 @@ fun MatchEventDetailScreen(
     // Keep local copies of the game and match info
     LaunchedEffect(uiState) {
         if (uiState is MatchDetailViewModel.MatchUiState.Success) {
-            val s = uiState as MatchDetailViewModel.MatchUiState.Success
-            gameInfo = s.originalGame
-            matchInfo = s.matchInfo
+            val success = uiState as MatchDetailViewModel.MatchUiState.Success
+            gameInfo = success.originalGame
+            matchInfo = success.matchInfo
         }
     }
 
@@ -401,9 +401,9 @@ private fun shouldShowStartingRoster(
  * 20 attendees is full.
  */
 internal fun isAttendFull(gameInfo: GameInfo): Boolean {
-    val ac = gameInfo.limitAttendCount ?: 0
-    val cc = gameInfo.attendCount ?: 0
-    return ac > 0 && cc >= ac
+    val limit = gameInfo.limitAttendCount ?: 0
+    val attended = gameInfo.attendCount ?: 0
+    return limit > 0 && attended >= limit
 }
 
 

@@ -16,10 +16,6 @@ internal class MatchEventDetailScreenHeaderItem(
         val info = gameInfo.value
         // The header is omitted until game info has loaded.
         if (info != null) {
-            val matchInfo = matchInfo
-            val teamId = teamId
-            val gameInfo = gameInfo
-            val gameId = gameId
             val isHomeTeam = info.isHomeTeam(teamId)
             // Cached click handlers, recreated only when their inputs change.
             // The handler is rebuilt only when the gameInfo state holder changes. It reads the
