@@ -845,6 +845,6 @@ internal fun initPopupWindow(
         }
     }
     // The page behind dims while the menu is open.
-    setPopupWindowBackground(activity, window, ColorDrawable(0x00000000), 0.4f)
+    setPopupWindowBackground(activity, window, ColorDrawable(Color.TRANSPARENT), 0.4f)
     return window
 }

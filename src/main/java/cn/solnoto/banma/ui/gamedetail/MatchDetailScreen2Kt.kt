@@ -111,7 +111,7 @@ fun MatchDetailScreen2(
     val context = LocalContext.current
     val activity = context as MatchDetailActivity
     val fragmentManager =
-        remember { mutableStateOf((context as FragmentActivity).supportFragmentManager) }
+        remember { mutableStateOf(context.supportFragmentManager) }
 
     val isLoading = remember { mutableStateOf(false) }
 

@@ -46,7 +46,6 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import androidx.compose.ui.res.painterResource
 import cn.solnoto.banma.home.R
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -91,7 +90,7 @@ fun MatchEventDetailScreen(
     // any other host makes this cast throw.
     val activity = context as MatchDetailActivity
     // The fragment manager is looked up once and reused to show the share panel.
-    val fragmentManager by remember { mutableStateOf((context as FragmentActivity).supportFragmentManager) }
+    val fragmentManager by remember { mutableStateOf(context.supportFragmentManager) }
     var isLoading by remember { mutableStateOf(false) }
 
     val gameInfoState = remember { mutableStateOf<GameInfo?>(null) }
