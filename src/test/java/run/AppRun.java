@@ -681,7 +681,7 @@ public class AppRun {
      * runs. On a phone the clock moves while tasks run; here it stands still while they do, so a task that posts itself
      * for "now" until its animation ends (ultra-ptr's ScrollChecker) would run for ever under idle(): after every 100
      * tasks due at once the clock moves 1 ms and the step runs that much longer, by at most 1 s, so that it ends. The
-     * tests' looper helpers (pNN/*Support) step the looper with it too.
+     * tests' looper helpers (the *Support classes of the test packages) step the looper with it too.
      */
     public static void runLooper(long ms) {
         org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());

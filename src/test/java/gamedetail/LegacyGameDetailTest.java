@@ -1,0 +1,126 @@
+package gamedetail;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import backend.Backend;
+import backend.PartRoutes06;
+import cn.solnoto.banma.home.R;
+import cn.solnoto.banma.activity.game.activity.BMGameDetailActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The older detail (BMGameDetailActivity) that banmabang://gamedetail2 opens for trainings and activities. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyGameDetailTest {
+
+    private ActivityController<BMGameDetailActivity> controller;
+
+    @Before
+    public void setUp() {
+        GameTestSupport.startBackend();
+        Backend.store().sessions.put("s2", "u2");
+        GameTestSupport.login("s2", "u2");
+        GameTestSupport.initSdks();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        GameTestSupport.waitFor(() -> false);
+        Backend.stop();
+    }
+
+    private BMGameDetailActivity open(String gameId, String teamId, String type) throws Exception {
+        controller = Robolectric.buildActivity(BMGameDetailActivity.class, new Intent()
+                .putExtra("gameId", gameId).putExtra("teamId", teamId).putExtra("type", type)).setup();
+        BMGameDetailActivity activity = controller.get();
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("海淀篮球馆"));
+        return activity;
+    }
+
+    @Test
+    public void aLinkWithTheIdsOpensTheTraining() throws Exception {
+        controller = Robolectric.buildActivity(BMGameDetailActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("banmabang://gamedetail2?gameId=g2&teamId=2&type=training"))).setup();
+        BMGameDetailActivity activity = controller.get();
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("海淀篮球馆"));
+
+        assertTrue(GameTestSupport.texts(activity).contains("海淀篮球馆"));
+    }
+
+    @Test
+    public void aPlayerSignsUpForTheTraining() throws Exception {
+        BMGameDetailActivity activity = open("g2", "2", "training");
+        assertTrue(GameTestSupport.texts(activity).contains("训练详情"));
+
+        GameTestSupport.tap(activity, "报名");
+        GameTestSupport.waitFor(() -> PartRoutes06.statusOf(Backend.store(), "g2", "u2") != null);
+
+        assertEquals(Integer.valueOf(1), PartRoutes06.statusOf(Backend.store(), "g2", "u2"));
+    }
+
+    @Test
+    public void theCaptainCancelsTheTraining() throws Exception {
+        BMGameDetailActivity activity = open("g2", "2", "training");
+
+        menu(activity, "取消训练").performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        GameTestSupport.waitFor(() -> Integer.valueOf(-1).equals(Backend.store().games.get("g2").get("status")));
+
+        assertEquals(-1, Backend.store().games.get("g2").get("status"));
+    }
+
+    @Test
+    public void aPlainMemberMayNotCancel() throws Exception {
+        // u4 plays in t2 but leads nothing
+        Backend.store().sessions.put("s4", "u4");
+        GameTestSupport.login("s4", "u4");
+        BMGameDetailActivity activity = open("g2", "2", "training");
+
+        menu(activity, "取消训练").performClick();
+
+        assertTrue(ShadowToast.showedToast("只有队长和创建者可以取消"));
+        assertEquals(0, Backend.store().games.get("g2").get("status"));
+    }
+
+    /** Opens the "more" menu of the title bar and returns its entry showing this text. */
+    private static View menu(BMGameDetailActivity activity, String text) throws Exception {
+        activity.getWindow().getDecorView().findViewWithTag("1001").performClick();
+        Field field = BMGameDetailActivity.class.getDeclaredField("mPopupWindow");
+        field.setAccessible(true);
+        View content = ((PopupWindow) field.get(activity)).getContentView();
+        for (int id : new int[]{R.id.btn_change, R.id.btn_cancel, R.id.btn_unscore, R.id.btn_addscore,
+                R.id.btn_delete_game, R.id.btn_copy_game}) {
+            TextView item = content.findViewById(id);
+            if (text.contentEquals(item.getText())) {
+                return item;
+            }
+        }
+        throw new AssertionError("no menu entry " + text);
+    }
+}

@@ -1,0 +1,197 @@
+package homeshell;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util.AccountManager;
+import backend.Backend;
+import cn.solnoto.banma.activity.home.BMDiscoverFragment;
+import cn.solnoto.banma.activity.home.BMHomeMainActivity;
+import cn.solnoto.banma.activity.home.BMHomeMainV3Fragment;
+import cn.solnoto.banma.activity.home.BMPersonalCenterFragment;
+import cn.solnoto.banma.activity.home.BMShopFragment3;
+import cn.solnoto.banma.activity.home.activity.BMLiveListActivity;
+import cn.solnoto.banma.activity.team.BMTeamDynamicDetailActivity;
+import cn.solnoto.banma.home.R;
+import cn.solnoto.banma.ui.BMHotTeamActivity2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen: four tabs that switch, and the home feed from the backend. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeMainTest {
+
+    @Before
+    public void setUp() {
+        P03Support.startBackend();
+        P03Support.agreedStart();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    /** The one tab fragment shown now. */
+    private static Fragment shown(BMHomeMainActivity activity) {
+        Fragment shown = null;
+        int count = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden() && f.getId() == R.id.main_fragment) {
+                shown = f;
+                count++;
+            }
+        }
+        assertEquals("one tab shown", 1, count);
+        return shown;
+    }
+
+    @Test
+    public void opensOnHomeAndSwitchesTabs() {
+        BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
+        P03Support.await(500);
+        assertTrue(shown(activity) instanceof BMHomeMainV3Fragment);
+        assertTrue(activity.findViewById(R.id.homeBtn).isSelected());
+
+        activity.findViewById(R.id.discoveryBtn).performClick();
+        P03Support.await(300);
+        assertTrue(shown(activity) instanceof BMDiscoverFragment);
+        assertTrue(activity.findViewById(R.id.discoveryBtn).isSelected());
+
+        activity.findViewById(R.id.shopBtn).performClick();
+        P03Support.await(300);
+        assertTrue(shown(activity) instanceof BMShopFragment3);
+
+        activity.findViewById(R.id.myBtn).performClick();
+        P03Support.await(300);
+        assertTrue(shown(activity) instanceof BMPersonalCenterFragment);
+        assertTrue(!activity.findViewById(R.id.homeBtn).isSelected());
+
+        // back to home: the first home fragment is shown again, not a new one
+        Fragment home = activity.getSupportFragmentManager().getFragments().get(0);
+        activity.findViewById(R.id.homeBtn).performClick();
+        P03Support.await(300);
+        assertTrue(shown(activity) == home);
+        assertEquals(4, activity.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void homeFeedShowsBackendData() {
+        BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
+        P03Support.await(2000);
+        List<String> texts = new ArrayList<>();
+        P03Support.texts(shown(activity).getView(), texts);
+        // a hot team and a hot match of the seed data (GetMyHome4.json)
+        assertTrue(texts.toString(), texts.contains("晨星足球队"));
+        assertTrue(texts.toString(), texts.contains("城市足球联赛"));
+    }
+
+    @Test
+    public void aGuestOpensAHotTeamsPageFromTheHome() {
+        AccountManager.getInstance().setSessionValue(null);
+        AccountManager.getInstance().setUserValue(null);
+        BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
+        P03Support.await(2000);
+        // (晨星足球队 shows first on the 团购·定制 card, which opens its order)
+        assertTrue(P03Support.tap(shown(activity).getView(), "雷霆足球俱乐部"));
+
+        // the team page, with its games against 晨星足球队
+        List<String> texts = startedScreen(BMTeamDynamicDetailActivity.class);
+        assertTrue(texts.toString(), texts.contains("晨星足球队"));
+    }
+
+    @Test
+    public void theHotTeamsAndLiveTilesOpenTheirLists() {
+        AccountManager.getInstance().setSessionValue(null);
+        AccountManager.getInstance().setUserValue(null);
+        BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
+        P03Support.await(2000);
+
+        assertTrue(P03Support.tap(shown(activity).getView(), "热门球队"));
+        List<String> hotTeams = startedScreen(BMHotTeamActivity2.class);
+        // the city's football teams, ranked
+        assertTrue(hotTeams.toString(), hotTeams.contains("足球") && hotTeams.contains("晨星足球队"));
+
+        assertTrue(P03Support.tap(shown(activity).getView(), "直播"));
+        List<String> lives = startedScreen(BMLiveListActivity.class);
+        assertTrue(lives.toString(), lives.contains("热门直播") && lives.contains("雷霆足球俱乐部"));
+    }
+
+    /** The texts of the screen the app started last, opened as the manifest resolves its intent, once it has loaded. */
+    private static List<String> startedScreen(Class<? extends Activity> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        Activity screen = Robolectric.buildActivity(type, next).setup().get();
+        P03Support.await(2000);
+        List<String> texts = new ArrayList<>();
+        P03Support.texts(screen.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    @Test
+    public void herTeamsTrainingShowsOnHerHome() {
+        // 李娜 (u2) leads 蓝鲸篮球队, whose next activity is the Wednesday training
+        Backend.store().sessions.put("s2", "u2");
+        P03Support.login("s2", "u2");
+        try {
+            BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
+            P03Support.await(2000);
+            List<String> texts = new ArrayList<>();
+            P03Support.texts(shown(activity).getView(), texts);
+            assertTrue(texts.toString(), texts.contains("蓝鲸篮球队"));
+            assertTrue(texts.toString(), texts.contains("队内训练"));
+        } finally {
+            AccountManager.getInstance().setSessionValue(null);
+            AccountManager.getInstance().setUserValue(null);
+        }
+    }
+
+    @Test
+    public void theClothesOrderCardOpensTheOrderPage() {
+        BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
+        P03Support.await(2000);
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, "定制球衣 红白主场款 ×12", View.FIND_VIEWS_WITH_TEXT);
+        View order = found.get(0);
+        while (!order.hasOnClickListeners()) {
+            order = (View) order.getParent();
+        }
+        order.performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(next), String.valueOf(next.getData()).startsWith("banmabang://web"));
+        assertTrue(next.getData().getQueryParameter("url"), next.getData().getQueryParameter("url").endsWith("#/MyOrder?v=1&orderId=co1"));
+    }
+
+    @Test
+    public void oldFilesStayWhereTheyCannotMove() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        File old = new File(root, "斑马邦/video.mp4");
+        old.getParentFile().mkdirs();
+        Files.write(old.toPath(), new byte[]{1});
+        new File(root, "banmadata/斑马邦").mkdirs();
+        Robolectric.buildActivity(BMHomeMainActivity.class).setup().pause().stop().destroy();
+        assertTrue(old.exists());
+    }
+}

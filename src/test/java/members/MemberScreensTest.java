@@ -1,0 +1,53 @@
+package members;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+import cn.solnoto.banma.ui.teamuser.TeamUserListActivity;
+import cn.solnoto.banma.ui.usercard.TeamUserCardActivity;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The Compose member screens: the member list (formal and temporary players) and a member's card.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MemberScreensTest {
+
+    @Before
+    public void setUp() {
+        P08.startBackend();
+        P08.signIn("s1", "u1");
+    }
+
+    @After
+    public void tearDown() {
+        backend.Backend.stop();
+    }
+
+    @Test
+    public void memberListShowsFormalAndTemporaryPlayers() {
+        TeamUserListActivity activity = P08.start(TeamUserListActivity.class, P08.extras("teamId", "1", "relation", 91));
+        List<String> texts = P08.texts(activity);
+        assertTrue(texts.toString(), texts.contains("王强"));
+        assertTrue(texts.toString(), texts.contains("赵磊"));
+    }
+
+    @Test
+    public void memberCardShowsTheCardOfTheMember() {
+        TeamUserCardActivity activity = P08.start(TeamUserCardActivity.class,
+                P08.extras("teamId", "1", "userId", "u3", "relation", 91));
+        List<String> texts = P08.texts(activity);
+        assertTrue(texts.toString(), texts.contains("王强"));
+        assertTrue(texts.toString(), texts.contains("门将"));
+        assertTrue(texts.toString(), texts.contains("主力"));
+    }
+
+}

@@ -1,0 +1,61 @@
+package schedule;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.Backend;
+import backend.PartRoutes05;
+import cn.solnoto.banma.activity.game.activity.BMGameSignupResultActivity;
+import cn.solnoto.banma.home.R;
+import cn.solnoto.bmbase.model.BMV5Ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** After signing up: the result, and the player's record with the team. */
+@RunWith(RobolectricTestRunner.class)
+public class SignupResultTest {
+
+    @Before
+    public void setUp() {
+        GameTestSupport.startBackend();
+        GameTestSupport.login("s1", "u1");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        GameTestSupport.stopBackend();
+    }
+
+    @Test
+    public void signUpResultShowsThePlayersRecord() throws Exception {
+        // 张伟 scored twice in the team's last game g3
+        Map<String, String> p = new HashMap<>();
+        p.put("passport", "s1");
+        p.put("gameId", "g3");
+        p.put("teamId", "1");
+        p.put("userId", "u1");
+        p.put("goal", "2");
+        PartRoutes05.route("UpdateBMGameEvents.json", p, Backend.store());
+
+        // as the game page opens it after signing up for g1; the server's "ad" holds no slot
+        BMGameSignupResultActivity activity = Robolectric.buildActivity(BMGameSignupResultActivity.class, new Intent()
+                .putExtra("gameId", "g1").putExtra("teamId", "1").putExtra("status", 1).putExtra("signSeq", 0)
+                .putExtra("data", new BMV5Ad())).setup().get();
+        GameTestSupport.waitFor(() -> activity.findViewById(R.id.tv_goal_count) != null);
+
+        assertTrue(GameTestSupport.texts(activity).contains("报名成功"));
+        assertEquals("2", ((TextView) activity.findViewById(R.id.tv_goal_count)).getText().toString());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_participate_count)).getText().toString());
+    }
+}
