@@ -29,8 +29,8 @@ public class ChooseCityTest {
 
     @Before
     public void setUp() {
-        P03Support.startBackend();
-        P03Support.agreedStart();
+        HomeTestSupport.startBackend();
+        HomeTestSupport.agreedStart();
     }
 
     @After
@@ -41,7 +41,7 @@ public class ChooseCityTest {
     @Test
     public void chosenCityBecomesTheHomeCity() {
         BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
-        P03Support.await(1000);
+        HomeTestSupport.await(1000);
         activity.findViewById(R.id.cityBtn).performClick();
         ShadowActivity.IntentForResult selector = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Uri.parse("banmabang://newarea"), selector.intent.getData());
@@ -50,7 +50,7 @@ public class ChooseCityTest {
         chosen.putExtra("name", "上海");
         chosen.putExtra("id", "310100");
         shadowOf(activity).receiveResult(selector.intent, Activity.RESULT_OK, chosen);
-        P03Support.await(500);
+        HomeTestSupport.await(500);
 
         assertEquals("上海", ((TextView) activity.findViewById(R.id.cityBtn)).getText().toString());
         assertEquals("310100", BMAreaDataManager.getInstance().getMarketArea().getId());

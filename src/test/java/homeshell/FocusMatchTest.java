@@ -33,9 +33,9 @@ public class FocusMatchTest {
 
     @Before
     public void setUp() {
-        P03Support.startBackend();
-        P03Support.agreedStart();
-        P03Support.login("s1", "u1");
+        HomeTestSupport.startBackend();
+        HomeTestSupport.agreedStart();
+        HomeTestSupport.login("s1", "u1");
     }
 
     // following the city league, as its detail screen's bookmark does
@@ -53,7 +53,7 @@ public class FocusMatchTest {
 
     private static List<String> texts(FocusMatchActivity activity) {
         List<String> texts = new ArrayList<>();
-        P03Support.texts(activity.getWindow().getDecorView(), texts);
+        HomeTestSupport.texts(activity.getWindow().getDecorView(), texts);
         return texts;
     }
 
@@ -61,7 +61,7 @@ public class FocusMatchTest {
     public void listsAndUnfollows() throws Exception {
         follow();
         FocusMatchActivity activity = Robolectric.buildActivity(FocusMatchActivity.class).setup().get();
-        P03Support.await(1500);
+        HomeTestSupport.await(1500);
         // the user follows the city league only
         assertTrue(texts(activity).toString(), texts(activity).contains("城市足球联赛"));
         assertFalse(texts(activity).contains("春季篮球杯"));
@@ -70,7 +70,7 @@ public class FocusMatchTest {
         View row = null;
         for (int i = 0; i < list.getChildCount() && row == null; i++) {
             List<String> rowTexts = new ArrayList<>();
-            P03Support.texts(list.getChildAt(i), rowTexts);
+            HomeTestSupport.texts(list.getChildAt(i), rowTexts);
             if (rowTexts.contains("城市足球联赛")) {
                 row = list.getChildAt(i);
             }
@@ -78,10 +78,10 @@ public class FocusMatchTest {
         row.performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        P03Support.await(1000);
+        HomeTestSupport.await(1000);
 
         FocusMatchActivity again = Robolectric.buildActivity(FocusMatchActivity.class).setup().get();
-        P03Support.await(1500);
+        HomeTestSupport.await(1500);
         assertFalse(texts(again).toString(), texts(again).contains("城市足球联赛"));
     }
 }

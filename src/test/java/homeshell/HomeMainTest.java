@@ -44,8 +44,8 @@ public class HomeMainTest {
 
     @Before
     public void setUp() {
-        P03Support.startBackend();
-        P03Support.agreedStart();
+        HomeTestSupport.startBackend();
+        HomeTestSupport.agreedStart();
     }
 
     @After
@@ -70,28 +70,28 @@ public class HomeMainTest {
     @Test
     public void opensOnHomeAndSwitchesTabs() {
         BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
-        P03Support.await(500);
+        HomeTestSupport.await(500);
         assertTrue(shown(activity) instanceof BMHomeMainV3Fragment);
         assertTrue(activity.findViewById(R.id.homeBtn).isSelected());
 
         activity.findViewById(R.id.discoveryBtn).performClick();
-        P03Support.await(300);
+        HomeTestSupport.await(300);
         assertTrue(shown(activity) instanceof BMDiscoverFragment);
         assertTrue(activity.findViewById(R.id.discoveryBtn).isSelected());
 
         activity.findViewById(R.id.shopBtn).performClick();
-        P03Support.await(300);
+        HomeTestSupport.await(300);
         assertTrue(shown(activity) instanceof BMShopFragment3);
 
         activity.findViewById(R.id.myBtn).performClick();
-        P03Support.await(300);
+        HomeTestSupport.await(300);
         assertTrue(shown(activity) instanceof BMPersonalCenterFragment);
         assertTrue(!activity.findViewById(R.id.homeBtn).isSelected());
 
         // back to home: the first home fragment is shown again, not a new one
         Fragment home = activity.getSupportFragmentManager().getFragments().get(0);
         activity.findViewById(R.id.homeBtn).performClick();
-        P03Support.await(300);
+        HomeTestSupport.await(300);
         assertTrue(shown(activity) == home);
         assertEquals(4, activity.getSupportFragmentManager().getFragments().size());
     }
@@ -99,9 +99,9 @@ public class HomeMainTest {
     @Test
     public void homeFeedShowsBackendData() {
         BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
-        P03Support.await(2000);
+        HomeTestSupport.await(2000);
         List<String> texts = new ArrayList<>();
-        P03Support.texts(shown(activity).getView(), texts);
+        HomeTestSupport.texts(shown(activity).getView(), texts);
         // a hot team and a hot match of the seed data (GetMyHome4.json)
         assertTrue(texts.toString(), texts.contains("晨星足球队"));
         assertTrue(texts.toString(), texts.contains("城市足球联赛"));
@@ -112,9 +112,9 @@ public class HomeMainTest {
         AccountManager.getInstance().setSessionValue(null);
         AccountManager.getInstance().setUserValue(null);
         BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
-        P03Support.await(2000);
+        HomeTestSupport.await(2000);
         // (晨星足球队 shows first on the 团购·定制 card, which opens its order)
-        assertTrue(P03Support.tap(shown(activity).getView(), "雷霆足球俱乐部"));
+        assertTrue(HomeTestSupport.tap(shown(activity).getView(), "雷霆足球俱乐部"));
 
         // the team page, with its games against 晨星足球队
         List<String> texts = startedScreen(BMTeamDynamicDetailActivity.class);
@@ -126,14 +126,14 @@ public class HomeMainTest {
         AccountManager.getInstance().setSessionValue(null);
         AccountManager.getInstance().setUserValue(null);
         BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
-        P03Support.await(2000);
+        HomeTestSupport.await(2000);
 
-        assertTrue(P03Support.tap(shown(activity).getView(), "热门球队"));
+        assertTrue(HomeTestSupport.tap(shown(activity).getView(), "热门球队"));
         List<String> hotTeams = startedScreen(BMHotTeamActivity2.class);
         // the city's football teams, ranked
         assertTrue(hotTeams.toString(), hotTeams.contains("足球") && hotTeams.contains("晨星足球队"));
 
-        assertTrue(P03Support.tap(shown(activity).getView(), "直播"));
+        assertTrue(HomeTestSupport.tap(shown(activity).getView(), "直播"));
         List<String> lives = startedScreen(BMLiveListActivity.class);
         assertTrue(lives.toString(), lives.contains("热门直播") && lives.contains("雷霆足球俱乐部"));
     }
@@ -143,9 +143,9 @@ public class HomeMainTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name);
         Activity screen = Robolectric.buildActivity(type, next).setup().get();
-        P03Support.await(2000);
+        HomeTestSupport.await(2000);
         List<String> texts = new ArrayList<>();
-        P03Support.texts(screen.getWindow().getDecorView(), texts);
+        HomeTestSupport.texts(screen.getWindow().getDecorView(), texts);
         return texts;
     }
 
@@ -153,12 +153,12 @@ public class HomeMainTest {
     public void herTeamsTrainingShowsOnHerHome() {
         // 李娜 (u2) leads 蓝鲸篮球队, whose next activity is the Wednesday training
         Backend.store().sessions.put("s2", "u2");
-        P03Support.login("s2", "u2");
+        HomeTestSupport.login("s2", "u2");
         try {
             BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
-            P03Support.await(2000);
+            HomeTestSupport.await(2000);
             List<String> texts = new ArrayList<>();
-            P03Support.texts(shown(activity).getView(), texts);
+            HomeTestSupport.texts(shown(activity).getView(), texts);
             assertTrue(texts.toString(), texts.contains("蓝鲸篮球队"));
             assertTrue(texts.toString(), texts.contains("队内训练"));
         } finally {
@@ -170,7 +170,7 @@ public class HomeMainTest {
     @Test
     public void theClothesOrderCardOpensTheOrderPage() {
         BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
-        P03Support.await(2000);
+        HomeTestSupport.await(2000);
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, "定制球衣 红白主场款 ×12", View.FIND_VIEWS_WITH_TEXT);
         View order = found.get(0);

@@ -31,13 +31,13 @@ public class InputMessageTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMInputMessageActivity.class);
         intent.putExtras(extras);
         BMInputMessageActivity activity = Robolectric.buildActivity(BMInputMessageActivity.class, intent).setup().get();
-        P03Support.await(400);
+        HomeTestSupport.await(400);
         return activity;
     }
 
     private static void done(BMInputMessageActivity activity) {
         activity.getWindow().getDecorView().findViewWithTag("1000").performClick();
-        P03Support.await(100);
+        HomeTestSupport.await(100);
     }
 
     @Test

@@ -26,9 +26,9 @@ public class MessageDotTest {
 
     @Before
     public void setUp() {
-        P03Support.startBackend();
-        P03Support.agreedStart();
-        P03Support.login("s1", "u1");
+        HomeTestSupport.startBackend();
+        HomeTestSupport.agreedStart();
+        HomeTestSupport.login("s1", "u1");
     }
 
     @After
@@ -39,14 +39,14 @@ public class MessageDotTest {
     @Test
     public void showsTheUnreadCountUntilAllAreRead() {
         BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
-        P03Support.await(2000);
+        HomeTestSupport.await(2000);
         TextView dot = activity.findViewById(R.id.msg_dot);
         // the seed user u1 has two unread messages
         assertEquals(View.VISIBLE, dot.getVisibility());
         assertEquals("2", dot.getText().toString());
 
         MessageCountManager.getInstance(BMApplication.getInstance()).markAllRead();
-        P03Support.await(1500);
+        HomeTestSupport.await(1500);
         assertEquals(View.GONE, dot.getVisibility());
     }
 }

@@ -34,8 +34,8 @@ public class MineTabTest {
 
     @Before
     public void setUp() {
-        P03Support.startBackend();
-        P03Support.agreedStart();
+        HomeTestSupport.startBackend();
+        HomeTestSupport.agreedStart();
     }
 
     @After
@@ -45,11 +45,11 @@ public class MineTabTest {
 
     private static List<String> mine(BMHomeMainActivity activity) {
         activity.findViewById(R.id.myBtn).performClick();
-        P03Support.await(1500);
+        HomeTestSupport.await(1500);
         View tab = activity.getSupportFragmentManager().getFragments().get(
                 activity.getSupportFragmentManager().getFragments().size() - 1).getView();
         List<String> texts = new ArrayList<>();
-        P03Support.texts(tab, texts);
+        HomeTestSupport.texts(tab, texts);
         return texts;
     }
 
@@ -60,7 +60,7 @@ public class MineTabTest {
         shadowOf(activity).clearNextStartedActivities();
         for (int i = 0; i < grid.getChildCount(); i++) {
             List<String> texts = new ArrayList<>();
-            P03Support.texts(grid.getChildAt(i), texts);
+            HomeTestSupport.texts(grid.getChildAt(i), texts);
             if (texts.contains(name)) {
                 grid.getChildAt(i).performClick();
             }
@@ -70,11 +70,11 @@ public class MineTabTest {
 
     @Test
     public void showsTheProfileAndItsFunctions() {
-        P03Support.login("s1", "u1");
+        HomeTestSupport.login("s1", "u1");
         app.util.AccountManager.getInstance().getUserValue().setNickName("张伟");
         app.util.AccountManager.getInstance().getUserValue().setGender("男");
         BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
-        P03Support.await(1000);
+        HomeTestSupport.await(1000);
         List<String> texts = mine(activity);
         String shown = texts.toString();
         assertTrue(shown, texts.contains("张伟"));
@@ -91,16 +91,16 @@ public class MineTabTest {
         app.util.AccountManager.getInstance().setSessionValue(null);
         app.util.AccountManager.getInstance().setUserValue(null);
         BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
-        P03Support.await(1000);
+        HomeTestSupport.await(1000);
         List<String> texts = mine(activity);
         assertTrue(texts.toString(), texts.contains("点击登录"));
     }
 
     @Test
     public void vipOrdersOpenTheVipOrderList() {
-        P03Support.login("s1", "u1");
+        HomeTestSupport.login("s1", "u1");
         BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
-        P03Support.await(1000);
+        HomeTestSupport.await(1000);
         Intent next = function(activity, "VIP订单");
         assertEquals("banmabang", next.getData().getScheme());
         assertEquals("vip_order", next.getData().getHost());
@@ -111,17 +111,17 @@ public class MineTabTest {
     @Test
     public void myTeamsListHerTeams() {
         Backend.store().sessions.put("s4", "u4");
-        P03Support.login("s4", "u4");
+        HomeTestSupport.login("s4", "u4");
         BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
-        P03Support.await(1000);
+        HomeTestSupport.await(1000);
         Intent next = function(activity, "我的球队");
 
         assertEquals(BMUserTeamListActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name);
         BMUserTeamListActivity list = Robolectric.buildActivity(BMUserTeamListActivity.class, next).setup().get();
-        P03Support.await(2000);
+        HomeTestSupport.await(2000);
         List<String> texts = new ArrayList<>();
-        P03Support.texts(list.getWindow().getDecorView(), texts);
+        HomeTestSupport.texts(list.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("晨星足球队") && texts.contains("蓝鲸篮球队"));
     }
 }

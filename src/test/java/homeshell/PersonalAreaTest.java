@@ -33,9 +33,9 @@ public class PersonalAreaTest {
 
     @Before
     public void setUp() {
-        P03Support.startBackend();
-        P03Support.agreedStart();
-        P03Support.login("s1", "u1");
+        HomeTestSupport.startBackend();
+        HomeTestSupport.agreedStart();
+        HomeTestSupport.login("s1", "u1");
     }
 
     @After
@@ -45,27 +45,27 @@ public class PersonalAreaTest {
 
     private static List<String> page(BMHomeMainPersonalActivity activity) {
         List<String> texts = new ArrayList<>();
-        P03Support.texts(activity.findViewById(R.id.view_pager), texts);
+        HomeTestSupport.texts(activity.findViewById(R.id.view_pager), texts);
         return texts;
     }
 
     @Test
     public void listsMyTeamsAndLives() {
         BMHomeMainPersonalActivity activity = Robolectric.buildActivity(BMHomeMainPersonalActivity.class).setup().get();
-        P03Support.await(2000);
+        HomeTestSupport.await(2000);
         // u1 plays in 晨星足球队 only
         assertTrue(page(activity).toString(), page(activity).contains("晨星足球队"));
         assertTrue(!page(activity).contains("蓝鲸篮球队"));
 
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(2);
-        P03Support.await(2000);
+        HomeTestSupport.await(2000);
         assertTrue(page(activity).toString(), page(activity).toString().contains("春季对抗赛"));
     }
 
     @Test
     public void createMenuOpensTeamCreation() {
         BMHomeMainPersonalActivity activity = Robolectric.buildActivity(BMHomeMainPersonalActivity.class).setup().get();
-        P03Support.await(300);
+        HomeTestSupport.await(300);
         activity.getWindow().getDecorView().findViewWithTag("1001").performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());

@@ -29,9 +29,9 @@ public class SearchTest {
 
     @Before
     public void setUp() {
-        P03Support.startBackend();
-        P03Support.agreedStart();
-        P03Support.login("s1", "u1");
+        HomeTestSupport.startBackend();
+        HomeTestSupport.agreedStart();
+        HomeTestSupport.login("s1", "u1");
     }
 
     @After
@@ -43,9 +43,9 @@ public class SearchTest {
         BMSearchBarV2 bar = activity.findViewById(R.id.search_bar);
         bar.searchEdit.setText(keyword);
         bar.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        P03Support.await(2000);
+        HomeTestSupport.await(2000);
         List<String> texts = new ArrayList<>();
-        P03Support.texts(activity.findViewById(R.id.view_pager), texts);
+        HomeTestSupport.texts(activity.findViewById(R.id.view_pager), texts);
         return texts;
     }
 
@@ -70,9 +70,9 @@ public class SearchTest {
         bar.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < 400 && !texts.contains("晨星足球队"); i++) {
-            P03Support.await(50);
+            HomeTestSupport.await(50);
             texts.clear();
-            P03Support.texts(activity.findViewById(R.id.view_pager), texts);
+            HomeTestSupport.texts(activity.findViewById(R.id.view_pager), texts);
         }
         assertTrue(texts.toString(), texts.contains("晨星足球队"));
     }
@@ -83,10 +83,10 @@ public class SearchTest {
         search(first, "蓝鲸");
 
         BMHomeMainSearchActivity again = Robolectric.buildActivity(BMHomeMainSearchActivity.class).setup().get();
-        P03Support.await(300);
+        HomeTestSupport.await(300);
         assertTrue(again.findViewById(R.id.history_recycler_view).getVisibility() == View.VISIBLE);
         List<String> texts = new ArrayList<>();
-        P03Support.texts(again.findViewById(R.id.history_recycler_view), texts);
+        HomeTestSupport.texts(again.findViewById(R.id.history_recycler_view), texts);
         assertTrue(texts.toString(), texts.contains("蓝鲸"));
     }
 }

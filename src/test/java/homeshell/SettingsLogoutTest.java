@@ -29,7 +29,7 @@ public class SettingsLogoutTest {
 
     @Before
     public void setUp() {
-        P03Support.startBackend();
+        HomeTestSupport.startBackend();
     }
 
     @After
@@ -42,13 +42,13 @@ public class SettingsLogoutTest {
         activity.findViewById(R.id.logout).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        P03Support.await(1500);
+        HomeTestSupport.await(1500);
         return activity;
     }
 
     @Test
     public void logoutClearsTheLogin() {
-        P03Support.login("s1", "u1");
+        HomeTestSupport.login("s1", "u1");
         BMSettingsActivity activity = confirmLogout();
         assertFalse(AccountManager.getInstance().isLoggedIn());
         assertFalse(Backend.store().sessions.containsKey("s1"));
@@ -58,7 +58,7 @@ public class SettingsLogoutTest {
     @Test
     public void refusedLogoutKeepsTheLogin() {
         // a session the server does not know: logout.do answers 401
-        P03Support.login("expired", "u1");
+        HomeTestSupport.login("expired", "u1");
         BMSettingsActivity activity = confirmLogout();
         assertTrue(AccountManager.getInstance().isLoggedIn());
         assertEquals("退出失败", ShadowToast.getTextOfLatestToast());

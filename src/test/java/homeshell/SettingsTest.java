@@ -40,9 +40,9 @@ public class SettingsTest {
 
     @Before
     public void setUp() {
-        P03Support.startBackend();
-        P03Support.agreedStart();
-        P03Support.login("s1", "u1");
+        HomeTestSupport.startBackend();
+        HomeTestSupport.agreedStart();
+        HomeTestSupport.login("s1", "u1");
     }
 
     @After
@@ -57,11 +57,11 @@ public class SettingsTest {
         assertTrue(cached.createNewFile());
 
         BMSettingsActivity activity = Robolectric.buildActivity(BMSettingsActivity.class).setup().get();
-        P03Support.await(300);
+        HomeTestSupport.await(300);
         activity.findViewById(R.id.clear_cache).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        P03Support.await(300);
+        HomeTestSupport.await(300);
 
         assertTrue(ShadowToast.showedToast("缓存清除完毕"));
         assertFalse(cached.exists());
@@ -69,7 +69,7 @@ public class SettingsTest {
 
     private static List<String> checkUpdateLabel(BMSettingsActivity activity) {
         List<String> texts = new ArrayList<>();
-        P03Support.texts(activity.findViewById(R.id.check_update), texts);
+        HomeTestSupport.texts(activity.findViewById(R.id.check_update), texts);
         return texts;
     }
 
@@ -80,7 +80,7 @@ public class SettingsTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         for (int i = 0; i < 100 && progress.isShowing(); i++) {
-            P03Support.await(50);
+            HomeTestSupport.await(50);
         }
 
         assertFalse(progress.isShowing());
@@ -92,7 +92,7 @@ public class SettingsTest {
         Backend.store().release.put("versionCode", 2);
         BMSettingsActivity activity = Robolectric.buildActivity(BMSettingsActivity.class).setup().get();
         for (int i = 0; i < 100 && !checkUpdateLabel(activity).contains("有新版本  V1.0"); i++) {
-            P03Support.await(50);
+            HomeTestSupport.await(50);
         }
         assertTrue(checkUpdateLabel(activity).toString(), checkUpdateLabel(activity).contains("有新版本  V1.0"));
     }
@@ -130,7 +130,7 @@ public class SettingsTest {
         activity.findViewById(R.id.delete).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(button).performClick();
-        P03Support.await(1000);
+        HomeTestSupport.await(1000);
         return activity;
     }
 
@@ -142,7 +142,7 @@ public class SettingsTest {
         assertFalse(Backend.store().users.containsKey("u1"));
         assertFalse(Backend.store().sessions.containsKey("s1"));
         List<String> texts = new ArrayList<>();
-        P03Support.texts(activity.getWindow().getDecorView(), texts);
+        HomeTestSupport.texts(activity.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("绑定手机体验免费短信通知"));
     }
 

@@ -35,8 +35,8 @@ public class UpgradeAndAdTest {
 
     @Before
     public void setUp() {
-        P03Support.startBackend();
-        P03Support.agreedStart();
+        HomeTestSupport.startBackend();
+        HomeTestSupport.agreedStart();
     }
 
     @After
@@ -53,21 +53,21 @@ public class UpgradeAndAdTest {
         int newer = AppUtils.getVersionCode() + 1;
         Backend.store().release.put("versionCode", newer);
         BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
-        P03Support.await(1500);
+        HomeTestSupport.await(1500);
 
         Dialog dialog = upgrade(activity).getDialog();
         List<String> texts = new ArrayList<>();
-        P03Support.texts(dialog.getWindow().getDecorView(), texts);
+        HomeTestSupport.texts(dialog.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("发现新版本"));
         assertTrue(texts.toString(), texts.contains("问题修复与体验优化"));
 
         dialog.findViewById(R.id.btn_ignore).performClick();
-        P03Support.await(200);
+        HomeTestSupport.await(200);
         assertEquals(newer, RuntimeEnvironment.getApplication().getSharedPreferences(UpgradeDialogFragment.PREFS_NAME,
                 Context.MODE_PRIVATE).getInt(UpgradeDialogFragment.KEY_IGNORED_VERSION, -1));
 
         BMHomeMainActivity again = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
-        P03Support.await(1500);
+        HomeTestSupport.await(1500);
         assertNull(upgrade(again));
     }
 
@@ -75,7 +75,7 @@ public class UpgradeAndAdTest {
     public void currentReleaseShowsNoUpgrade() {
         Backend.store().release.put("versionCode", AppUtils.getVersionCode());
         BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
-        P03Support.await(1500);
+        HomeTestSupport.await(1500);
         assertNull(upgrade(activity));
     }
 
@@ -84,7 +84,7 @@ public class UpgradeAndAdTest {
         Backend.store().release.put("versionCode", AppUtils.getVersionCode());
         app.common.EventStats.putBoolean("appAds", "show_home_pop", true);
         Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
-        P03Support.await(1500);
+        HomeTestSupport.await(1500);
         // the ad service answers "no ad": the home feed carries no pop-up and no dialog opens
         assertNull(ShadowDialog.getLatestDialog());
     }

@@ -32,7 +32,7 @@ public class LiveCommentTest {
 
     @Before
     public void setUp() {
-        P11Support.startSignedIn();
+        LiveTestSupport.startSignedIn();
     }
 
     @After
@@ -47,7 +47,7 @@ public class LiveCommentTest {
         intent.putExtra("gameId", "g3");
         BMGameliveActivity2 activity = Robolectric.buildActivity(BMGameliveActivity2.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        P11Support.waitFor(() -> P11Support.texts(root).contains("精彩比赛，加油！"));
+        LiveTestSupport.waitFor(() -> LiveTestSupport.texts(root).contains("精彩比赛，加油！"));
         return activity;
     }
 
@@ -71,11 +71,11 @@ public class LiveCommentTest {
         BMGameliveActivity2 activity = open();
         BMGameTeamLikeView like = find(activity.getWindow().getDecorView(), BMGameTeamLikeView.class);
         // the teams' likes come in their own reply: their counts show then
-        P11Support.waitFor(() -> P11Support.texts(like).matches(".*\\d.*"));
+        LiveTestSupport.waitFor(() -> LiveTestSupport.texts(like).matches(".*\\d.*"));
         // the like buttons: home on the left, away on the right
         View home = ((ViewGroup) like.getChildAt(0)).getChildAt(0);
         home.performClick();
-        P11Support.waitFor(() -> PartRoutes11.likersOf("g3", "3").contains("u1"));
+        LiveTestSupport.waitFor(() -> PartRoutes11.likersOf("g3", "3").contains("u1"));
         assertTrue(PartRoutes11.likersOf("g3", "3").contains("u1"));
         assertTrue(home.isSelected());
 
@@ -83,10 +83,10 @@ public class LiveCommentTest {
         BMGameTeamLikeView shown = find(again.getWindow().getDecorView(), BMGameTeamLikeView.class);
         View homeAgain = ((ViewGroup) shown.getChildAt(0)).getChildAt(0);
         // the likes come in their own reply, which may land after the comments
-        P11Support.waitFor(homeAgain::isSelected);
+        LiveTestSupport.waitFor(homeAgain::isSelected);
         assertTrue(homeAgain.isSelected());
         homeAgain.performClick();
-        P11Support.waitFor(() -> PartRoutes11.likersOf("g3", "3").isEmpty());
+        LiveTestSupport.waitFor(() -> PartRoutes11.likersOf("g3", "3").isEmpty());
         assertTrue(PartRoutes11.likersOf("g3", "3").isEmpty());
     }
 
@@ -111,17 +111,17 @@ public class LiveCommentTest {
         View root = activity.getWindow().getDecorView();
         // the comment input dialog hands its text to the page
         page(root).onCommit("好球！", null);
-        P11Support.waitFor(() -> P11Support.texts(root).contains("好球！"));
-        assertTrue(P11Support.texts(root), P11Support.texts(root).contains("好球！"));
+        LiveTestSupport.waitFor(() -> LiveTestSupport.texts(root).contains("好球！"));
+        assertTrue(LiveTestSupport.texts(root), LiveTestSupport.texts(root).contains("好球！"));
 
         BMGameliveActivity2 again = open();
-        assertTrue(P11Support.texts(again.getWindow().getDecorView()).contains("好球！"));
+        assertTrue(LiveTestSupport.texts(again.getWindow().getDecorView()).contains("好球！"));
     }
 
     @Test
     public void emptyCommentIsRefused() {
         BMGameliveActivity2 activity = open();
         page(activity.getWindow().getDecorView()).onCommit(" ", null);
-        assertTrue(P11Support.toastShown("评论内容不能为空"));
+        assertTrue(LiveTestSupport.toastShown("评论内容不能为空"));
     }
 }

@@ -114,13 +114,13 @@ public class LiveScheduleTest {
     @Test
     public void noSessionsLeftAsksToBuySome() throws Exception {
         // every live session of the league went to the ended game; none were bought since (no payment goes through)
-        P11Support.get("ChargeBMGameLive.json?gameId=g3&amount=" + PartRoutes11.LIVE_SESSIONS_PER_MATCH + "&passport=s1");
+        LiveTestSupport.get("ChargeBMGameLive.json?gameId=g3&amount=" + PartRoutes11.LIVE_SESSIONS_PER_MATCH + "&passport=s1");
         Backend.store().games.get("g1").put("beginDate", Store.date(0));
         Backend.store().games.get("g1").put("endDate", Store.date(0));
         BMMatchLiveScheduleListActivity activity = open("m1");
 
         activity.fetchLiveInfo("g1");
-        assertTrue(P11Support.toastShown("请先为该赛事分配直播场次"));
+        assertTrue(LiveTestSupport.toastShown("请先为该赛事分配直播场次"));
         assertFalse(PartRoutes11.isCharged("g1"));
     }
 

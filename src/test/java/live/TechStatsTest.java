@@ -45,7 +45,7 @@ public class TechStatsTest {
 
     @Before
     public void setUp() {
-        P11Support.startSignedIn();
+        LiveTestSupport.startSignedIn();
     }
 
     @After
@@ -66,8 +66,8 @@ public class TechStatsTest {
         // as BMBaseRouter's bktpractice route opens it
         BMTechModeSelectActivity activity = open(BMTechModeSelectActivity.class);
         activity.findViewById(R.id.mode_3).performClick();
-        P11Support.find(activity.getWindow().getDecorView(), "进入统计").get(0).performClick();
-        P11Support.waitFor(activity::isFinishing);
+        LiveTestSupport.find(activity.getWindow().getDecorView(), "进入统计").get(0).performClick();
+        LiveTestSupport.waitFor(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
         Map<String, Object> game = PartRoutes11.bktGame("pg1", Backend.store());
@@ -81,17 +81,17 @@ public class TechStatsTest {
     public void recordsAnEventAndShowsTheScore() {
         BMBktTechActivity activity = open(BMBktTechActivity.class, "gameId", "g1");
         View root = activity.getWindow().getDecorView();
-        P11Support.waitFor(() -> P11Support.find(root, "晨星足球队").size() > 1);
+        LiveTestSupport.waitFor(() -> LiveTestSupport.find(root, "晨星足球队").size() > 1);
         // a new game asks which team has the ball: the start overlay is the last "晨星足球队"
-        List<View> home = P11Support.find(root, "晨星足球队");
+        List<View> home = LiveTestSupport.find(root, "晨星足球队");
         home.get(home.size() - 1).performClick();
         // the console takes no taps while a tag is on its way (its idle overlay is shown)
-        P11Support.waitFor(() -> PartRoutes11.tagsOf("g1", Backend.store()).size() == 1 && !idle(root));
+        LiveTestSupport.waitFor(() -> PartRoutes11.tagsOf("g1", Backend.store()).size() == 1 && !idle(root));
 
         BMRoster player = new BMRoster();
         player.setId("u1");
         activity.onMyEvent(player, 0, "twoPointGoal", 1, (BMTeamPlayersView) activity.findViewById(R.id.home_players));
-        P11Support.waitFor(() -> "2".equals(((android.widget.TextView) activity.findViewById(R.id.home_score)).getText().toString()));
+        LiveTestSupport.waitFor(() -> "2".equals(((android.widget.TextView) activity.findViewById(R.id.home_score)).getText().toString()));
 
         assertEquals("2", ((android.widget.TextView) activity.findViewById(R.id.home_score)).getText().toString());
         List<Map<String, Object>> tags = PartRoutes11.tagsOf("g1", Backend.store());
@@ -121,40 +121,40 @@ public class TechStatsTest {
 
     @Test
     public void eventListShowsAndDeletesEvents() throws Exception {
-        P11Support.get("AddBMGameBktLiveTag.json?gameId=g1&eventType=twoPointGoal&teamId=1&playerId=u1&passport=s1");
+        LiveTestSupport.get("AddBMGameBktLiveTag.json?gameId=g1&eventType=twoPointGoal&teamId=1&playerId=u1&passport=s1");
         BMEventListActivity activity = openEventList();
         View root = activity.getWindow().getDecorView();
-        P11Support.waitFor(() -> P11Support.texts(root).contains("9号 张伟"));
-        assertTrue(P11Support.texts(root), P11Support.texts(root).contains("第1节"));
+        LiveTestSupport.waitFor(() -> LiveTestSupport.texts(root).contains("9号 张伟"));
+        assertTrue(LiveTestSupport.texts(root), LiveTestSupport.texts(root).contains("第1节"));
 
-        P11Support.find(root, "删除").get(0).performClick();
-        P11Support.waitFor(() -> !P11Support.texts(root).contains("9号 张伟"));
-        assertFalse(P11Support.texts(root).contains("9号 张伟"));
+        LiveTestSupport.find(root, "删除").get(0).performClick();
+        LiveTestSupport.waitFor(() -> !LiveTestSupport.texts(root).contains("9号 张伟"));
+        assertFalse(LiveTestSupport.texts(root).contains("9号 张伟"));
         assertTrue(PartRoutes11.tagsOf("g1", Backend.store()).isEmpty());
     }
 
     @Test
     public void deletingAnEventTheServerNoLongerHasIsRefused() throws Exception {
-        P11Support.get("AddBMGameBktLiveTag.json?gameId=g1&eventType=foul&teamId=1&playerId=u1&passport=s1");
+        LiveTestSupport.get("AddBMGameBktLiveTag.json?gameId=g1&eventType=foul&teamId=1&playerId=u1&passport=s1");
         BMEventListActivity activity = openEventList();
         View root = activity.getWindow().getDecorView();
-        P11Support.waitFor(() -> P11Support.texts(root).contains("9号 张伟"));
+        LiveTestSupport.waitFor(() -> LiveTestSupport.texts(root).contains("9号 张伟"));
         // another device removed it meanwhile
-        P11Support.get("DeleteBMGameBktLiveTag.json?gameId=g1&eventId=1&passport=s1");
+        LiveTestSupport.get("DeleteBMGameBktLiveTag.json?gameId=g1&eventId=1&passport=s1");
 
-        P11Support.find(root, "删除").get(0).performClick();
-        assertTrue(P11Support.toastShown("事件不存在"));
-        assertTrue(P11Support.texts(root).contains("9号 张伟"));
+        LiveTestSupport.find(root, "删除").get(0).performClick();
+        assertTrue(LiveTestSupport.toastShown("事件不存在"));
+        assertTrue(LiveTestSupport.texts(root).contains("9号 张伟"));
     }
 
     @Test
     public void dataTableShowsPlayerStatistics() throws Exception {
-        P11Support.get("AddBMGameBktLiveTag.json?gameId=g1&eventType=threePointGoal&teamId=1&playerId=u1&passport=s1");
+        LiveTestSupport.get("AddBMGameBktLiveTag.json?gameId=g1&eventType=threePointGoal&teamId=1&playerId=u1&passport=s1");
         BMTechDataActivity activity = open(BMTechDataActivity.class, "gameId", "g1");
         View root = activity.getWindow().getDecorView();
-        P11Support.waitFor(() -> P11Support.texts(root).contains("张伟"));
+        LiveTestSupport.waitFor(() -> LiveTestSupport.texts(root).contains("张伟"));
 
-        String shown = P11Support.texts(root);
+        String shown = LiveTestSupport.texts(root);
         assertTrue(shown, shown.contains("张伟"));
         assertTrue(shown, shown.contains("王强"));
         assertTrue(shown, shown.contains("3"));
@@ -166,10 +166,10 @@ public class TechStatsTest {
         ((EditText) activity.findViewById(R.id.add_name)).setText("赵磊");
         ((EditText) activity.findViewById(R.id.add_number)).setText("23");
         activity.findViewById(R.id.add_btn).performClick();
-        P11Support.find(activity.getWindow().getDecorView(), "确定").get(0).performClick();
-        P11Support.waitFor(activity::isFinishing);
+        LiveTestSupport.find(activity.getWindow().getDecorView(), "确定").get(0).performClick();
+        LiveTestSupport.waitFor(activity::isFinishing);
 
-        assertTrue(P11Support.toastShown("添加球员成功"));
+        assertTrue(LiveTestSupport.toastShown("添加球员成功"));
         List<Map<String, Object>> roster = PartRoutes11.rosters("1", Backend.store());
         Map<String, Object> added = roster.get(roster.size() - 1);
         assertEquals("赵磊", added.get("name"));
@@ -183,8 +183,8 @@ public class TechStatsTest {
         activity.findViewById(R.id.add_btn).performClick();
 
         assertTrue(ShadowToast.showedToast("缺少姓名"));
-        P11Support.find(activity.getWindow().getDecorView(), "确定").get(0).performClick();
-        P11Support.waitFor(() -> false);
+        LiveTestSupport.find(activity.getWindow().getDecorView(), "确定").get(0).performClick();
+        LiveTestSupport.waitFor(() -> false);
         assertFalse(activity.isFinishing());
         assertEquals(3, PartRoutes11.rosters("1", Backend.store()).size());
     }
@@ -193,11 +193,11 @@ public class TechStatsTest {
     public void sessionsShowTheRemainingCountAndBuyingOpensTheShopPage() {
         BMTechStatsSessionActivity activity = open(BMTechStatsSessionActivity.class, "matchId", "m1");
         View root = activity.getWindow().getDecorView();
-        P11Support.waitFor(() -> P11Support.texts(root).contains("城市足球联赛"));
-        assertTrue(P11Support.texts(root), P11Support.texts(root).contains("剩余可统计场次"));
-        assertNotNull(P11Support.find(root, String.valueOf(PartRoutes11.TECH_SESSIONS_PER_MATCH)).get(0));
+        LiveTestSupport.waitFor(() -> LiveTestSupport.texts(root).contains("城市足球联赛"));
+        assertTrue(LiveTestSupport.texts(root), LiveTestSupport.texts(root).contains("剩余可统计场次"));
+        assertNotNull(LiveTestSupport.find(root, String.valueOf(PartRoutes11.TECH_SESSIONS_PER_MATCH)).get(0));
 
-        P11Support.find(root, "去购买").get(0).performClick();
+        LiveTestSupport.find(root, "去购买").get(0).performClick();
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains("#/techStatsService"));
         assertTrue(web.getStringExtra("url").contains("matchId=m1"));

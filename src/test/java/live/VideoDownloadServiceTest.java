@@ -112,7 +112,7 @@ public class VideoDownloadServiceTest {
         Intent start = new Intent(SkyDownloadService.ACTION_START);
         start.putExtra("fileInfo", info);
         Robolectric.buildService(SkyDownloadService.class, start).create().startCommand(0, 1);
-        P11Support.waitFor(() -> !received.isEmpty());
+        LiveTestSupport.waitFor(() -> !received.isEmpty());
         assertEquals(1, received.size());
         return received.get(0);
     }

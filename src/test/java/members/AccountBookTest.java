@@ -28,8 +28,8 @@ public class AccountBookTest {
 
     @Before
     public void setUp() {
-        P08.startBackend();
-        P08.signIn("s1", "u1");
+        MemberTestSupport.startBackend();
+        MemberTestSupport.signIn("s1", "u1");
     }
 
     @After
@@ -39,11 +39,11 @@ public class AccountBookTest {
 
     @Test
     public void bookListsTheTeamsBills() {
-        BMTeamAccountActivity activity = P08.start(BMTeamAccountActivity.class, P08.extras("teamId", "1"));
+        BMTeamAccountActivity activity = MemberTestSupport.start(BMTeamAccountActivity.class, MemberTestSupport.extras("teamId", "1"));
         RecyclerView list = findList(activity.getWindow().getDecorView());
         // the header row and the three seeded bills
         assertEquals(4, list.getAdapter().getItemCount());
-        List<String> texts = P08.texts(activity);
+        List<String> texts = MemberTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("场地费"));
         assertTrue(texts.toString(), texts.contains("赞助"));
     }
@@ -51,16 +51,16 @@ public class AccountBookTest {
     @Test
     public void emptyBookHidesAddAndDeleteForANonKeeper() {
         // u1 is no member of t2, which has no bills
-        BMTeamAccountActivity activity = P08.start(BMTeamAccountActivity.class, P08.extras("teamId", "2"));
+        BMTeamAccountActivity activity = MemberTestSupport.start(BMTeamAccountActivity.class, MemberTestSupport.extras("teamId", "2"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_empty).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.add_delete_btn).getVisibility());
     }
 
     @Test
     public void balancesListEveryMember() {
-        BMTeamAccountUserActivity activity = P08.start(BMTeamAccountUserActivity.class,
-                P08.extras("teamId", "1", "oweCount", 1));
-        List<String> texts = P08.texts(activity);
+        BMTeamAccountUserActivity activity = MemberTestSupport.start(BMTeamAccountUserActivity.class,
+                MemberTestSupport.extras("teamId", "1", "oweCount", 1));
+        List<String> texts = MemberTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("王强"));
         assertTrue(texts.toString(), texts.contains("陈静"));
         // members still in the team are not offered the write-off

@@ -32,8 +32,8 @@ public class AccountCategoryTest {
 
     @Before
     public void setUp() {
-        P08.startBackend();
-        P08.signIn("s1", "u1");
+        MemberTestSupport.startBackend();
+        MemberTestSupport.signIn("s1", "u1");
     }
 
     @After
@@ -50,13 +50,13 @@ public class AccountCategoryTest {
         assertEquals("banmabang://teamincome", started.intent.getDataString());
         assertEquals(64, started.requestCode);
         BMTeamIncomeActivity activity = Robolectric.buildActivity(BMTeamIncomeActivity.class, started.intent).setup().get();
-        P08.settle();
+        MemberTestSupport.settle();
         return activity;
     }
 
     /** The category labels the screen shows, in order. */
     private static List<String> labels(Activity activity) {
-        List<String> texts = new java.util.ArrayList<>(P08.texts(activity));
+        List<String> texts = new java.util.ArrayList<>(MemberTestSupport.texts(activity));
         texts.retainAll(Arrays.asList("收入类别", "支出类别", "队员缴费", "AA制支出", "定额支出", "赞助商收入", "从赞助商支出",
                 "其他收入", "从其他支出"));
         return texts;
@@ -64,7 +64,7 @@ public class AccountCategoryTest {
 
     @Test
     public void incomeCategoriesOpenTheEntryWithTheirFields() {
-        BMTeamIncomeActivity activity = categories(P08.start(BMTeamAccountActivity.class, P08.extras("teamId", "1")), R.id.add_account);
+        BMTeamIncomeActivity activity = categories(MemberTestSupport.start(BMTeamAccountActivity.class, MemberTestSupport.extras("teamId", "1")), R.id.add_account);
         assertEquals("收入", activity.getTitle().toString());
         assertEquals(Arrays.asList("收入类别", "队员缴费", "赞助商收入", "其他收入"), labels(activity));
         activity.findViewById(R.id.sponsors_iocome).performClick();
@@ -82,7 +82,7 @@ public class AccountCategoryTest {
 
     @Test
     public void expenseCategoriesSplitAAOrByQuota() {
-        BMTeamIncomeActivity activity = categories(P08.start(BMTeamAccountActivity.class, P08.extras("teamId", "1")), R.id.delete_account);
+        BMTeamIncomeActivity activity = categories(MemberTestSupport.start(BMTeamAccountActivity.class, MemberTestSupport.extras("teamId", "1")), R.id.delete_account);
         assertEquals("支出", activity.getTitle().toString());
         assertEquals(Arrays.asList("支出类别", "AA制支出", "定额支出", "从赞助商支出", "从其他支出"), labels(activity));
         activity.findViewById(R.id.quota_expend).performClick();

@@ -19,8 +19,8 @@ public class AccountDetailTest {
 
     @Before
     public void setUp() {
-        P08.startBackend();
-        P08.signIn("s1", "u1");
+        MemberTestSupport.startBackend();
+        MemberTestSupport.signIn("s1", "u1");
     }
 
     @After
@@ -30,8 +30,8 @@ public class AccountDetailTest {
 
     @Test
     public void billDetailShowsEachMembersShare() {
-        List<String> texts = P08.texts(P08.start(BMTeamAccountItemDetailActivity.class,
-                P08.extras("teamId", "1", "billId", "b1")));
+        List<String> texts = MemberTestSupport.texts(MemberTestSupport.start(BMTeamAccountItemDetailActivity.class,
+                MemberTestSupport.extras("teamId", "1", "billId", "b1")));
         assertTrue(texts.toString(), texts.contains("三月队费"));
         for (String name : new String[]{"张伟", "王强", "陈静"}) {
             assertTrue(name + " in " + texts, texts.contains(name));
@@ -44,8 +44,8 @@ public class AccountDetailTest {
     @Test
     public void memberBalanceShowsWhatHePaidAndOwes() {
         // 王强 paid 200 of dues and owes 150 of the pitch fee
-        List<String> texts = P08.texts(P08.start(BMTeamAccountUserDetailActivity.class,
-                P08.extras("teamId", "1", "userId", "u3")));
+        List<String> texts = MemberTestSupport.texts(MemberTestSupport.start(BMTeamAccountUserDetailActivity.class,
+                MemberTestSupport.extras("teamId", "1", "userId", "u3")));
         assertTrue(texts.toString(), texts.contains("王强"));
         assertTrue(texts.toString(), texts.contains("50.00"));
         assertTrue(texts.toString(), texts.contains("-150.00"));

@@ -23,8 +23,8 @@ public class LegacyCardTest {
 
     @Before
     public void setUp() {
-        P08.startBackend();
-        P08.signIn("s1", "u1");
+        MemberTestSupport.startBackend();
+        MemberTestSupport.signIn("s1", "u1");
     }
 
     @After
@@ -38,9 +38,9 @@ public class LegacyCardTest {
         backend.Backend.store().sessions.put("s3", "u3");
         backend.PartRoutes06.route("UpdateBMGameUserStatus.json", Map.of("passport", "s3", "gameId", "g1", "status", "1"),
                 backend.Backend.store());
-        BMTeamUserCardActivity activity = P08.start(BMTeamUserCardActivity.class,
-                P08.extras("teamId", "1", "userId", "u3", "relation", 91));
-        List<String> texts = P08.texts(activity);
+        BMTeamUserCardActivity activity = MemberTestSupport.start(BMTeamUserCardActivity.class,
+                MemberTestSupport.extras("teamId", "1", "userId", "u3", "relation", 91));
+        List<String> texts = MemberTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("王强"));
         assertEquals("第1名", ((TextView) activity.findViewById(R.id.tv_participate_rank)).getText().toString());
         assertEquals("出勤1次", ((TextView) activity.findViewById(R.id.tv_participate_count)).getText().toString());

@@ -37,8 +37,8 @@ public class LegacyRosterTest {
 
     @Before
     public void setUp() {
-        P08.startBackend();
-        P08.signIn("s1", "u1");
+        MemberTestSupport.startBackend();
+        MemberTestSupport.signIn("s1", "u1");
     }
 
     @After
@@ -47,7 +47,7 @@ public class LegacyRosterTest {
     }
 
     private static BMTeamThirdPlayerSelectActivity roster() {
-        return P08.start(BMTeamThirdPlayerSelectActivity.class, P08.extras("teamId", "1", "teamType", "足球"));
+        return MemberTestSupport.start(BMTeamThirdPlayerSelectActivity.class, MemberTestSupport.extras("teamId", "1", "teamType", "足球"));
     }
 
     /** Long-presses the member's row; answers whether the press was taken (a menu shown). */
@@ -59,7 +59,7 @@ public class LegacyRosterTest {
                     && "playerModel".equals(((BMPlayerInfoModel) item).getTag())) {
                 View row = list.getAdapter().getView(i, null, list);
                 boolean taken = list.getOnItemLongClickListener().onItemLongClick(list, row, i, i);
-                P08.settle();
+                MemberTestSupport.settle();
                 return taken;
             }
         }
@@ -71,12 +71,12 @@ public class LegacyRosterTest {
         List<CharSequence> items = Arrays.asList(menu.getItems());
         assertTrue(items.toString(), items.contains(item));
         menu.clickOnItem(items.indexOf(item));
-        P08.settle();
+        MemberTestSupport.settle();
     }
 
     private static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        P08.settle();
+        MemberTestSupport.settle();
     }
 
     @SuppressWarnings("unchecked")
@@ -140,9 +140,9 @@ public class LegacyRosterTest {
         }
         BMPlayerInfoModel member = (BMPlayerInfoModel) list.getAdapter().getItem(last);
         list.performItemClick(list.getAdapter().getView(last, null, list), last, last);
-        P08.settle();
-        P08.clickable(activity.getWindow().getDecorView(), "提交").performClick();
-        P08.settle();
+        MemberTestSupport.settle();
+        MemberTestSupport.clickable(activity.getWindow().getDecorView(), "提交").performClick();
+        MemberTestSupport.settle();
         Intent result = shadowOf(activity).getResultIntent();
         ArrayList<BMGroupUser> picked = result.getParcelableArrayListExtra("playerList");
         assertEquals(1, picked.size());
@@ -151,7 +151,7 @@ public class LegacyRosterTest {
 
     @Test
     public void plainMemberGetsNoRoleMenu() {
-        P08.signIn("s3", "u3");
+        MemberTestSupport.signIn("s3", "u3");
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         BMTeamThirdPlayerSelectActivity activity = roster();
         assertFalse(longPress(activity, "u4"));

@@ -29,8 +29,8 @@ public class MemberGroupEditTest {
 
     @Before
     public void setUp() {
-        P08.startBackend();
-        P08.signIn("s1", "u1");
+        MemberTestSupport.startBackend();
+        MemberTestSupport.signIn("s1", "u1");
     }
 
     @After
@@ -49,14 +49,14 @@ public class MemberGroupEditTest {
     /** Opens the group, takes the players the picker answers with, and submits. */
     private static BMEditTeamGroupActivity edit(String groupJson, BMGroupUser... picked) {
         BMGroup group = new Gson().fromJson(groupJson, BMGroup.class);
-        android.os.Bundle extras = P08.extras("teamId", "1");
+        android.os.Bundle extras = MemberTestSupport.extras("teamId", "1");
         extras.putParcelable("group", group);
-        BMEditTeamGroupActivity activity = P08.start(BMEditTeamGroupActivity.class, extras);
+        BMEditTeamGroupActivity activity = MemberTestSupport.start(BMEditTeamGroupActivity.class, extras);
         activity.onActivityResult(1, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("playerList", new ArrayList<>(Arrays.asList(picked))));
-        P08.settle();
-        P08.clickable(activity.getWindow().getDecorView(), "提交").performClick();
-        P08.settle();
+        MemberTestSupport.settle();
+        MemberTestSupport.clickable(activity.getWindow().getDecorView(), "提交").performClick();
+        MemberTestSupport.settle();
         return activity;
     }
 
@@ -86,12 +86,12 @@ public class MemberGroupEditTest {
     @Test
     public void addRowOpensThePlayerPickerWithTheGroupsMembers() {
         BMGroup group = new Gson().fromJson("{\"id\":\"gr2\",\"name\":\"防守组\",\"users\":[{\"id\":\"u3\",\"teamUser\":\"u3\",\"nickName\":\"王强\"}]}", BMGroup.class);
-        android.os.Bundle extras = P08.extras("teamId", "1");
+        android.os.Bundle extras = MemberTestSupport.extras("teamId", "1");
         extras.putParcelable("group", group);
-        BMEditTeamGroupActivity activity = P08.start(BMEditTeamGroupActivity.class, extras);
+        BMEditTeamGroupActivity activity = MemberTestSupport.start(BMEditTeamGroupActivity.class, extras);
         // the screen in front, which the app's router starts the picker from
         app.common.AppUtils.setTopActivity(activity);
-        P08.clickable(activity.getWindow().getDecorView(), "添加队员").performClick();
+        MemberTestSupport.clickable(activity.getWindow().getDecorView(), "添加队员").performClick();
         Intent picker = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("banmabang://teamplayerselector", picker.getDataString());
         ArrayList<BMGroupUser> members = picker.getParcelableArrayListExtra("oldPlayerList");

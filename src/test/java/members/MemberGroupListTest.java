@@ -32,8 +32,8 @@ public class MemberGroupListTest {
 
     @Before
     public void setUp() {
-        P08.startBackend();
-        P08.signIn("s1", "u1");
+        MemberTestSupport.startBackend();
+        MemberTestSupport.signIn("s1", "u1");
     }
 
     @After
@@ -43,8 +43,8 @@ public class MemberGroupListTest {
 
     @Test
     public void rowsShowEachGroupAndItsSizeAndTheAddRowOpensAnEmptyGroup() {
-        BMTeamGroupListActivity activity = P08.start(BMTeamGroupListActivity.class, P08.extras("teamId", "1"));
-        List<String> texts = P08.texts(activity);
+        BMTeamGroupListActivity activity = MemberTestSupport.start(BMTeamGroupListActivity.class, MemberTestSupport.extras("teamId", "1"));
+        List<String> texts = MemberTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("进攻组( 2 )"));
         assertTrue(texts.toString(), texts.contains("防守组( 1 )"));
         assertTrue(texts.toString(), texts.contains("添加分组"));
@@ -61,12 +61,12 @@ public class MemberGroupListTest {
     @Test
     @SuppressWarnings("unchecked")
     public void longPressDeletesTheGroup() {
-        BMTeamGroupListActivity activity = P08.start(BMTeamGroupListActivity.class, P08.extras("teamId", "1"));
+        BMTeamGroupListActivity activity = MemberTestSupport.start(BMTeamGroupListActivity.class, MemberTestSupport.extras("teamId", "1"));
         RecyclerView list = AccountBookTest.findList(activity.getWindow().getDecorView());
         list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        P08.settle();
-        assertFalse(P08.texts(activity).contains("进攻组( 2 )"));
+        MemberTestSupport.settle();
+        assertFalse(MemberTestSupport.texts(activity).contains("进攻组( 2 )"));
         Map<String, Object> answer = (Map<String, Object>) backend.PartRoutes08.route("GetBMTeamGroup.json",
                 Map.of("teamId", "1", "passport", "s1"), backend.Backend.store());
         assertEquals(1, ((List<?>) answer.get("groups")).size());

@@ -26,8 +26,8 @@ public class MemberPickerTest {
 
     @Before
     public void setUp() {
-        P08.startBackend();
-        P08.signIn("s1", "u1");
+        MemberTestSupport.startBackend();
+        MemberTestSupport.signIn("s1", "u1");
     }
 
     @After
@@ -41,11 +41,11 @@ public class MemberPickerTest {
         backend.Backend.store().sessions.put("s4", "u4");
         backend.PartRoutes06.route("UpdateBMGameUserStatus.json", Map.of("passport", "s4", "gameId", "g1", "status", "1"),
                 backend.Backend.store());
-        BMTeamMemberSelectActivity activity = P08.start(BMTeamMemberSelectActivity.class,
-                P08.extras("teamId", "1", "gameId", "g1"));
+        BMTeamMemberSelectActivity activity = MemberTestSupport.start(BMTeamMemberSelectActivity.class,
+                MemberTestSupport.extras("teamId", "1", "gameId", "g1"));
         // three members and the temporary player (a slow reply gets more time)
         for (int i = 0; i < 10 && !"球员阵容(4人)".contentEquals(activity.getTitle()); i++) {
-            P08.settle();
+            MemberTestSupport.settle();
         }
         assertEquals("球员阵容(4人)", activity.getTitle().toString());
         ListView list = activity.findViewById(R.id.list_view);

@@ -45,8 +45,8 @@ public class MemberScreenJobsTest {
 
     @Before
     public void setUp() {
-        P08.startBackend();
-        P08.signIn("s1", "u1");
+        MemberTestSupport.startBackend();
+        MemberTestSupport.signIn("s1", "u1");
     }
 
     @After
@@ -71,12 +71,12 @@ public class MemberScreenJobsTest {
         Intent intent = routed(() -> BMBaseRouter.goTeamUserListActivity("", "1", relation, "", "", ""));
         assertEquals("banmabang://teamuserlist", intent.getDataString());
         assertEquals(TeamUserListActivity.class.getName(), resolved(intent));
-        return P08.start(TeamUserListActivity.class, intent.getExtras());
+        return MemberTestSupport.start(TeamUserListActivity.class, intent.getExtras());
     }
 
     @Test
     public void memberListOpensFromTheTeamRoute() {
-        List<String> texts = P08.texts(memberList(91));
+        List<String> texts = MemberTestSupport.texts(memberList(91));
         assertTrue(texts.toString(), texts.contains("球队成员(4)"));
         for (String name : new String[]{"张伟", "王强", "陈静", "赵磊"}) {
             assertTrue(name + " in " + texts, texts.contains(name));
@@ -86,18 +86,18 @@ public class MemberScreenJobsTest {
     @Test
     public void captainSeesWhoAsksToJoinAndTakesThemIn() {
         TeamUserListActivity activity = memberList(91);
-        List<String> texts = P08.texts(activity);
+        List<String> texts = MemberTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("李娜"));
         assertTrue(texts.toString(), texts.contains("同意"));
 
-        P08.click(activity, "同意");
-        texts = P08.texts(activity);
+        MemberTestSupport.click(activity, "同意");
+        texts = MemberTestSupport.texts(activity);
         assertFalse(texts.toString(), texts.contains("同意"));
         assertTrue(texts.toString(), texts.contains("李娜"));
         assertTrue(texts.toString(), texts.contains("球队成员(5)"));
         assertTrue(backend.Backend.store().members.get("1").contains("u2"));
         // her card counts from today, and she has played none of the team's games
-        texts = P08.texts(P08.start(TeamUserCardActivity.class, P08.extras("teamId", "1", "userId", "u2", "relation", 91)));
+        texts = MemberTestSupport.texts(MemberTestSupport.start(TeamUserCardActivity.class, MemberTestSupport.extras("teamId", "1", "userId", "u2", "relation", 91)));
         assertTrue(texts.toString(), texts.contains("队员 · 入队0天"));
         assertFalse(texts.toString(), texts.contains("5"));
     }
@@ -105,36 +105,36 @@ public class MemberScreenJobsTest {
     @Test
     public void searchFindsMembersByName() {
         TeamUserListActivity activity = memberList(91);
-        P08.click(activity, "搜索");
-        assertTrue(P08.texts(activity).toString(), P08.texts(activity).contains("队员 4 人"));
-        P08.type(activity, "王");
-        List<String> texts = P08.texts(activity);
+        MemberTestSupport.click(activity, "搜索");
+        assertTrue(MemberTestSupport.texts(activity).toString(), MemberTestSupport.texts(activity).contains("队员 4 人"));
+        MemberTestSupport.type(activity, "王");
+        List<String> texts = MemberTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("王强"));
         assertFalse(texts.toString(), texts.contains("陈静"));
 
-        P08.type(activity, "周");
-        texts = P08.texts(activity);
+        MemberTestSupport.type(activity, "周");
+        texts = MemberTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("未找到匹配的队员"));
         assertFalse(texts.toString(), texts.contains("王强"));
     }
 
     @Test
     public void plainMemberDoesNotSeeWhoAsksToJoin() {
-        P08.signIn("s3", "u3");
-        List<String> texts = P08.texts(memberList(71));
+        MemberTestSupport.signIn("s3", "u3");
+        List<String> texts = MemberTestSupport.texts(memberList(71));
         assertTrue(texts.toString(), texts.contains("王强"));
         assertFalse(texts.toString(), texts.contains("李娜"));
     }
 
     private static Dialog fillTemporaryPlayer(TeamUserListActivity activity, String mobile, String name, String number) {
-        P08.click(activity, "创建临时球员");
+        MemberTestSupport.click(activity, "创建临时球员");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.et_phone_number)).setText(mobile);
         ((EditText) dialog.findViewById(R.id.et_name)).setText(name);
         ((EditText) dialog.findViewById(R.id.et_cloth_number)).setText(number);
         dialog.findViewById(R.id.btn_create_temp).performClick();
-        P08.settle();
+        MemberTestSupport.settle();
         return dialog;
     }
 
@@ -143,10 +143,10 @@ public class MemberScreenJobsTest {
         TeamUserListActivity activity = memberList(91);
         Dialog dialog = fillTemporaryPlayer(activity, "13900000012", "孙涛", "30");
         assertFalse(dialog.isShowing());
-        assertTrue(P08.texts(activity).toString(), P08.texts(activity).contains("球队成员(5)"));
+        assertTrue(MemberTestSupport.texts(activity).toString(), MemberTestSupport.texts(activity).contains("球队成员(5)"));
         // the new player closes the list, below the screen's end
-        P08.scroll(activity, 2000);
-        List<String> texts = P08.texts(activity);
+        MemberTestSupport.scroll(activity, 2000);
+        List<String> texts = MemberTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("孙涛"));
     }
 
@@ -159,8 +159,8 @@ public class MemberScreenJobsTest {
         assertEquals(View.VISIBLE, notice.getVisibility());
         assertEquals("请输入11位手机号", notice.getText().toString());
         dialog.dismiss();
-        P08.settle();
-        assertFalse(P08.texts(activity).contains("孙涛"));
+        MemberTestSupport.settle();
+        assertFalse(MemberTestSupport.texts(activity).contains("孙涛"));
     }
 
     @Test
@@ -168,7 +168,7 @@ public class MemberScreenJobsTest {
         Intent intent = routed(() -> BMBaseRouter.goTeamUserCardActivity("u3", "1", 91, "", ""));
         assertEquals("banmabang://usercard", intent.getDataString());
         assertEquals(TeamUserCardActivity.class.getName(), resolved(intent));
-        List<String> texts = P08.texts(P08.start(TeamUserCardActivity.class, intent.getExtras()));
+        List<String> texts = MemberTestSupport.texts(MemberTestSupport.start(TeamUserCardActivity.class, intent.getExtras()));
         assertTrue(texts.toString(), texts.contains("王强"));
         // seed cards were made 100 days ago
         assertTrue(texts.toString(), texts.contains("队员 · 入队100天"));
@@ -176,69 +176,69 @@ public class MemberScreenJobsTest {
 
     @Test
     public void backingOutOfThePositionPickerKeepsThePosition() {
-        TeamUserCardActivity card = P08.start(TeamUserCardActivity.class, P08.extras("teamId", "1", "userId", "u3", "relation", 91));
-        P08.click(card, "场上位置");
+        TeamUserCardActivity card = MemberTestSupport.start(TeamUserCardActivity.class, MemberTestSupport.extras("teamId", "1", "userId", "u3", "relation", 91));
+        MemberTestSupport.click(card, "场上位置");
         Intent pick = shadowOf(card).getNextStartedActivityForResult().intent;
         BMNewPositionSelectorActivity picker = Robolectric.buildActivity(BMNewPositionSelectorActivity.class, new Intent(pick)).setup().get();
         picker.onBackPressed();
         shadowOf(card).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        P08.settle();
-        assertTrue(P08.texts(card).toString(), P08.texts(card).contains("门将"));
+        MemberTestSupport.settle();
+        assertTrue(MemberTestSupport.texts(card).toString(), MemberTestSupport.texts(card).contains("门将"));
     }
 
     @Test
     public void roleOnTheCardOffersTheTeamRoles() {
         Intent intent = routed(() -> BMBaseRouter.goTeamUserCardActivity("u3", "1", 91, "", ""));
-        TeamUserCardActivity card = P08.start(TeamUserCardActivity.class, intent.getExtras());
-        P08.click(card, "职务");
+        TeamUserCardActivity card = MemberTestSupport.start(TeamUserCardActivity.class, intent.getExtras());
+        MemberTestSupport.click(card, "职务");
         Intent pick = shadowOf(card).getNextStartedActivityForResult().intent;
-        List<String> texts = P08.texts(Robolectric.buildActivity(RoleCheckboxActivity.class, pick).setup().get());
+        List<String> texts = MemberTestSupport.texts(Robolectric.buildActivity(RoleCheckboxActivity.class, pick).setup().get());
         assertTrue(texts.toString(), texts.contains("领队"));
         assertFalse(texts.toString(), texts.contains("前锋"));
     }
 
     @Test
     public void captainRenamesAMemberOnTheCard() {
-        TeamUserCardActivity activity = P08.start(TeamUserCardActivity.class,
-                P08.extras("teamId", "1", "userId", "u3", "relation", 91));
-        P08.click(activity, "队内昵称");
+        TeamUserCardActivity activity = MemberTestSupport.start(TeamUserCardActivity.class,
+                MemberTestSupport.extras("teamId", "1", "userId", "u3", "relation", 91));
+        MemberTestSupport.click(activity, "队内昵称");
         ShadowActivity.IntentForResult input = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("cn.solnoto.banma.ui.userinput.InputActivity", input.intent.getComponent().getClassName());
         assertEquals("王强", input.intent.getStringExtra("extra_initial_value"));
 
         shadowOf(activity).receiveResult(input.intent, Activity.RESULT_OK,
                 new Intent().putExtra("result_input_content", "门神"));
-        P08.settle();
-        List<String> texts = P08.texts(activity);
+        MemberTestSupport.settle();
+        List<String> texts = MemberTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("门神"));
         // the member list of the team shows the new name too
-        assertTrue(P08.texts(memberList(91)).contains("门神"));
+        assertTrue(MemberTestSupport.texts(memberList(91)).contains("门神"));
     }
 
     @Test
     public void captainRemovesAMemberFromTheCard() {
-        TeamUserCardActivity activity = P08.start(TeamUserCardActivity.class,
-                P08.extras("teamId", "1", "userId", "u3", "relation", 91));
-        P08.click(activity, "删除");
-        assertTrue(P08.texts(activity).toString(), P08.texts(activity).contains("确认删除"));
-        P08.click(activity, "确认");
+        TeamUserCardActivity activity = MemberTestSupport.start(TeamUserCardActivity.class,
+                MemberTestSupport.extras("teamId", "1", "userId", "u3", "relation", 91));
+        MemberTestSupport.click(activity, "删除");
+        assertTrue(MemberTestSupport.texts(activity).toString(), MemberTestSupport.texts(activity).contains("确认删除"));
+        MemberTestSupport.click(activity, "确认");
         assertTrue(activity.isFinishing());
         assertFalse(backend.Backend.store().members.get("1").contains("u3"));
     }
 
     @Test
     public void plainMemberCannotRemoveFromTheCard() {
-        P08.signIn("s3", "u3");
-        List<String> texts = P08.texts(P08.start(TeamUserCardActivity.class,
-                P08.extras("teamId", "1", "userId", "u4", "relation", 71)));
+        MemberTestSupport.signIn("s3", "u3");
+        List<String> texts = MemberTestSupport.texts(MemberTestSupport.start(TeamUserCardActivity.class,
+                MemberTestSupport.extras("teamId", "1", "userId", "u4", "relation", 71)));
         assertTrue(texts.toString(), texts.contains("陈静"));
         assertFalse(texts.toString(), texts.contains("删除"));
     }
 
     @Test
     public void cardOfSomeoneOutsideTheTeamShowsTheError() {
-        List<String> texts = P08.texts(P08.start(TeamUserCardActivity.class,
-                P08.extras("teamId", "1", "userId", "u2", "relation", 91)));
+        List<String> texts = MemberTestSupport.texts(MemberTestSupport.start(TeamUserCardActivity.class,
+                MemberTestSupport.extras("teamId", "1", "userId", "u2", "relation", 91)));
         boolean error = false;
         for (String text : texts) {
             error |= text.startsWith("网络错误：404");

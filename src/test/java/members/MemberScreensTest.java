@@ -23,8 +23,8 @@ public class MemberScreensTest {
 
     @Before
     public void setUp() {
-        P08.startBackend();
-        P08.signIn("s1", "u1");
+        MemberTestSupport.startBackend();
+        MemberTestSupport.signIn("s1", "u1");
     }
 
     @After
@@ -34,17 +34,17 @@ public class MemberScreensTest {
 
     @Test
     public void memberListShowsFormalAndTemporaryPlayers() {
-        TeamUserListActivity activity = P08.start(TeamUserListActivity.class, P08.extras("teamId", "1", "relation", 91));
-        List<String> texts = P08.texts(activity);
+        TeamUserListActivity activity = MemberTestSupport.start(TeamUserListActivity.class, MemberTestSupport.extras("teamId", "1", "relation", 91));
+        List<String> texts = MemberTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("王强"));
         assertTrue(texts.toString(), texts.contains("赵磊"));
     }
 
     @Test
     public void memberCardShowsTheCardOfTheMember() {
-        TeamUserCardActivity activity = P08.start(TeamUserCardActivity.class,
-                P08.extras("teamId", "1", "userId", "u3", "relation", 91));
-        List<String> texts = P08.texts(activity);
+        TeamUserCardActivity activity = MemberTestSupport.start(TeamUserCardActivity.class,
+                MemberTestSupport.extras("teamId", "1", "userId", "u3", "relation", 91));
+        List<String> texts = MemberTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("王强"));
         assertTrue(texts.toString(), texts.contains("门将"));
         assertTrue(texts.toString(), texts.contains("主力"));

@@ -30,8 +30,8 @@ public class SmsNoticeTest {
 
     @Before
     public void setUp() {
-        P08.startBackend();
-        P08.signIn("s1", "u1");
+        MemberTestSupport.startBackend();
+        MemberTestSupport.signIn("s1", "u1");
     }
 
     @After
@@ -41,7 +41,7 @@ public class SmsNoticeTest {
 
     @Test
     public void remindingWithNoSmsLeftOffersThePackages() {
-        BMTeamAccountSMSNoticeActivity activity = P08.start(BMTeamAccountSMSNoticeActivity.class, P08.extras("teamId", "1"));
+        BMTeamAccountSMSNoticeActivity activity = MemberTestSupport.start(BMTeamAccountSMSNoticeActivity.class, MemberTestSupport.extras("teamId", "1"));
         ListView list = activity.findViewById(R.id.list_view);
         // 陈静 (u4) owes 100; the others are in credit and not offered
         int row = -1;
@@ -63,17 +63,17 @@ public class SmsNoticeTest {
         assertTrue(balance.getLeft() > view.findViewById(R.id.player_name).getRight() && balance.getRight() <= view.findViewById(R.id.checkbox).getLeft());
         list.getOnItemClickListener().onItemClick(list, view, row, row);
         activity.findViewById(R.id.btn_sms).performClick();
-        P08.settle();
+        MemberTestSupport.settle();
         Dialog charge = ShadowDialog.getLatestDialog();
         assertTrue(charge.isShowing());
-        List<String> texts = TeamTagScreensTest.P08Texts.of(charge.getWindow().getDecorView());
+        List<String> texts = TeamTagScreensTest.ViewTexts.of(charge.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("短信通知100条"));
         assertTrue(texts.toString(), texts.contains("￥ 45.0"));
     }
 
     @Test
     public void payingWithNoPackageChosenOrdersNothing() {
-        BMTeamAccountSMSNoticeActivity activity = P08.start(BMTeamAccountSMSNoticeActivity.class, P08.extras("teamId", "1"));
+        BMTeamAccountSMSNoticeActivity activity = MemberTestSupport.start(BMTeamAccountSMSNoticeActivity.class, MemberTestSupport.extras("teamId", "1"));
         ListView list = activity.findViewById(R.id.list_view);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i) instanceof BMPlayerInfoModel && ((BMPlayerInfoModel) list.getAdapter().getItem(i)).getUserId() != null) {
@@ -81,21 +81,21 @@ public class SmsNoticeTest {
             }
         }
         activity.findViewById(R.id.btn_sms).performClick();
-        P08.settle();
+        MemberTestSupport.settle();
         Dialog charge = ShadowDialog.getLatestDialog();
         int orders = backend.PartRoutes04.orders().size();
         charge.findViewById(R.id.action_btn).performClick();
-        P08.settle();
+        MemberTestSupport.settle();
         assertTrue(charge.isShowing());
         assertTrue(orders == backend.PartRoutes04.orders().size());
     }
 
     @Test
     public void remindingNoOneIsRefused() {
-        BMTeamAccountSMSNoticeActivity activity = P08.start(BMTeamAccountSMSNoticeActivity.class, P08.extras("teamId", "1"));
+        BMTeamAccountSMSNoticeActivity activity = MemberTestSupport.start(BMTeamAccountSMSNoticeActivity.class, MemberTestSupport.extras("teamId", "1"));
         Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.btn_sms).performClick();
-        P08.settle();
+        MemberTestSupport.settle();
         assertTrue(ShadowToast.showedToast("请至少选择一名球员发送短信通知"));
         assertTrue(before == ShadowDialog.getLatestDialog());
     }

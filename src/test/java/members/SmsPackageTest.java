@@ -30,8 +30,8 @@ public class SmsPackageTest {
 
     @Before
     public void setUp() {
-        P08.startBackend();
-        P08.signIn("s1", "u1");
+        MemberTestSupport.startBackend();
+        MemberTestSupport.signIn("s1", "u1");
     }
 
     @After
@@ -45,16 +45,16 @@ public class SmsPackageTest {
         team.setId("1");
         Bundle extras = new Bundle();
         extras.putParcelable("team", team);
-        BMSMSNoticeActivity activity = P08.start(BMSMSNoticeActivity.class, extras);
+        BMSMSNoticeActivity activity = MemberTestSupport.start(BMSMSNoticeActivity.class, extras);
         ViewGroup goods = activity.findViewById(R.id.goods_view);
         assertEquals(2, goods.getChildCount());
-        assertTrue(P08.texts(activity).contains("短信通知500条"));
+        assertTrue(MemberTestSupport.texts(activity).contains("短信通知500条"));
         // the second package, then pay in the dialog that sums it up
         goods.getChildAt(1).findViewById(R.id.submit_btn).performClick();
-        P08.settle();
-        assertTrue(P08.texts(activity).contains("短信通知500条"));
+        MemberTestSupport.settle();
+        assertTrue(MemberTestSupport.texts(activity).contains("短信通知500条"));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.action_btn).performClick();
-        P08.settle();
+        MemberTestSupport.settle();
         assertTrue(ShadowToast.showedToast("支付服务暂不可用"));
         Map<String, Object> order = null;
         for (Map<String, Object> o : backend.PartRoutes04.orders().values()) {

@@ -29,8 +29,8 @@ public class TeamMembersTest {
 
     @Before
     public void setUp() {
-        P08.startBackend();
-        P08.signIn("s1", "u1");
+        MemberTestSupport.startBackend();
+        MemberTestSupport.signIn("s1", "u1");
     }
 
     @After
@@ -40,15 +40,15 @@ public class TeamMembersTest {
 
     @Test
     public void groupListShowsTheTeamsGroups() {
-        BMTeamGroupListActivity activity = P08.start(BMTeamGroupListActivity.class, P08.extras("teamId", "1"));
+        BMTeamGroupListActivity activity = MemberTestSupport.start(BMTeamGroupListActivity.class, MemberTestSupport.extras("teamId", "1"));
         // two groups and the row that adds one
         assertEquals(3, AccountBookTest.findList(activity.getWindow().getDecorView()).getAdapter().getItemCount());
     }
 
     @Test
     public void tagScreenShowsTheTeamsTags() {
-        BMTeamTagActivity activity = P08.start(BMTeamTagActivity.class, P08.extras("teamId", "1", "userId", "u1", "tagIds", new java.util.ArrayList<String>()));
-        List<String> texts = P08.texts(activity);
+        BMTeamTagActivity activity = MemberTestSupport.start(BMTeamTagActivity.class, MemberTestSupport.extras("teamId", "1", "userId", "u1", "tagIds", new java.util.ArrayList<String>()));
+        List<String> texts = MemberTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("主力"));
         assertTrue(texts.toString(), texts.contains("替补"));
     }
@@ -57,7 +57,7 @@ public class TeamMembersTest {
     public void captainCreatesATag() {
         AtomicReference<Object> result = new AtomicReference<>();
         BMTeamTagService.CreateBMTeamTag("1", "后备", result::set, result::set);
-        P08.settle();
+        MemberTestSupport.settle();
         assertFalse(String.valueOf(result.get()), result.get() instanceof VolleyError);
         boolean stored = false;
         for (Map<String, Object> tag : tagsOf("1")) {
@@ -70,16 +70,16 @@ public class TeamMembersTest {
     public void tagWithoutNameIsRefused() {
         AtomicReference<Object> result = new AtomicReference<>();
         BMTeamTagService.CreateBMTeamTag("1", "", result::set, result::set);
-        P08.settle();
+        MemberTestSupport.settle();
         assertTrue(String.valueOf(result.get()), result.get() instanceof VolleyError);
     }
 
     @Test
     public void plainMemberMayNotCreateTags() {
-        P08.signIn("s3", "u3");
+        MemberTestSupport.signIn("s3", "u3");
         AtomicReference<Object> result = new AtomicReference<>();
         BMTeamTagService.CreateBMTeamTag("1", "后备", result::set, result::set);
-        P08.settle();
+        MemberTestSupport.settle();
         assertNotNull(result.get());
         assertTrue(String.valueOf(result.get()), result.get() instanceof VolleyError);
         assertEquals(2, tagsOf("1").size());

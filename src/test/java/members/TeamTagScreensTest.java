@@ -32,8 +32,8 @@ public class TeamTagScreensTest {
 
     @Before
     public void setUp() {
-        P08.startBackend();
-        P08.signIn("s1", "u1");
+        MemberTestSupport.startBackend();
+        MemberTestSupport.signIn("s1", "u1");
     }
 
     @After
@@ -43,7 +43,7 @@ public class TeamTagScreensTest {
 
     @Test
     public void manageListsEachTagWithItsMembers() {
-        List<String> texts = P08.texts(P08.start(BMTeamTagManageActivity.class, P08.extras("teamId", "1")));
+        List<String> texts = MemberTestSupport.texts(MemberTestSupport.start(BMTeamTagManageActivity.class, MemberTestSupport.extras("teamId", "1")));
         assertTrue(texts.toString(), texts.contains("主力(2)"));
         assertTrue(texts.toString(), texts.contains("张伟，王强"));
         assertTrue(texts.toString(), texts.contains("替补(1)"));
@@ -54,7 +54,7 @@ public class TeamTagScreensTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View child = ((ViewGroup) v).getChildAt(i);
-                if (child.hasOnClickListeners() && P08Texts.of(child).contains(text)) {
+                if (child.hasOnClickListeners() && ViewTexts.of(child).contains(text)) {
                     return child;
                 }
                 View found = row(child, text);
@@ -75,13 +75,13 @@ public class TeamTagScreensTest {
         BMTeamTagUser user = new BMTeamTagUser();
         user.userId = "u4";
         tag.users = new ArrayList<>(Arrays.asList(user));
-        android.os.Bundle extras = P08.extras("teamId", "1");
+        android.os.Bundle extras = MemberTestSupport.extras("teamId", "1");
         extras.putParcelable("BMTeamTag", tag);
-        Activity activity = P08.start(BMTeamTagUserSettingActivity.class, extras);
-        P08.texts(activity);
+        Activity activity = MemberTestSupport.start(BMTeamTagUserSettingActivity.class, extras);
+        MemberTestSupport.texts(activity);
         row(activity.getWindow().getDecorView(), "王强").performClick();
         row(activity.getWindow().getDecorView(), "保存").performClick();
-        P08.settle();
+        MemberTestSupport.settle();
         assertTrue(ShadowToast.showedToast("更新标签成功"));
         assertEquals(new HashSet<>(Arrays.asList("u3", "u4")), new HashSet<>(usersOf("tg2")));
     }
@@ -101,7 +101,7 @@ public class TeamTagScreensTest {
     }
 
     /** The texts a view and its children show. */
-    static final class P08Texts {
+    static final class ViewTexts {
         static List<String> of(View v) {
             List<String> out = new ArrayList<>();
             if (v instanceof TextView) {

@@ -32,8 +32,8 @@ public class TempCardTest {
 
     @Before
     public void setUp() {
-        P08.startBackend();
-        P08.signIn("s1", "u1");
+        MemberTestSupport.startBackend();
+        MemberTestSupport.signIn("s1", "u1");
     }
 
     @After
@@ -42,7 +42,7 @@ public class TempCardTest {
     }
 
     private static BMTempUserCardActivity open(int relation) {
-        BMTempUserCardActivity activity = P08.start(BMTempUserCardActivity.class, P08.extras("teamId", "1", "userId", "tmp1",
+        BMTempUserCardActivity activity = MemberTestSupport.start(BMTempUserCardActivity.class, MemberTestSupport.extras("teamId", "1", "userId", "tmp1",
                 "mobile", "13900000011", "number", "23", "nickName", "赵磊", "relation", relation, "teamIconUrl", ""));
         // the screen in front, which the app's router starts the input screen from
         app.common.AppUtils.setTopActivity(activity);
@@ -53,13 +53,13 @@ public class TempCardTest {
     private static void answer(BMTempUserCardActivity activity, String value) {
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("message", value));
-        P08.settle();
+        MemberTestSupport.settle();
     }
 
     @Test
     public void captainSeesAndEditsTheTemporaryPlayersCard() {
         BMTempUserCardActivity activity = open(91);
-        List<String> texts = P08.texts(activity);
+        List<String> texts = MemberTestSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("赵磊"));
         BMTitleDescView number = activity.findViewById(R.id.cloth_number);
         assertEquals("23", number.getDesc());
@@ -77,7 +77,7 @@ public class TempCardTest {
         team.setName("晨星足球队");
         app.util.AccountManager.getInstance().setTeamInfo(team);
         activity.findViewById(R.id.tv_sms).performClick();
-        P08.settle();
+        MemberTestSupport.settle();
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals("smsto:13900000011", sms.getDataString());
         String body = sms.getStringExtra("sms_body");
@@ -98,7 +98,7 @@ public class TempCardTest {
         BMTempUserCardActivity activity = open(91);
         activity.getWindow().getDecorView().findViewWithTag("1001").performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        P08.settle();
+        MemberTestSupport.settle();
         assertNull(backend.PartRoutes08.temporary("1", "tmp1"));
         assertTrue(activity.isFinishing());
     }

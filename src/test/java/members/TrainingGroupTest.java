@@ -44,8 +44,8 @@ public class TrainingGroupTest {
 
     @Before
     public void setUp() {
-        P08.startBackend();
-        P08.signIn("s1", "u1");
+        MemberTestSupport.startBackend();
+        MemberTestSupport.signIn("s1", "u1");
         // 张伟 (u1) and 王强 (u3) sign up for g1 of t1
         backend.Backend.store().sessions.put("s3", "u3");
         for (String session : new String[]{"s1", "s3"}) {
@@ -80,7 +80,7 @@ public class TrainingGroupTest {
         Intent started = shadowOf(list).getNextStartedActivity();
         assertEquals("banmabang://traininggroup/groupsetting", started.getDataString());
         BMTrainingGroupSettingActivity setting = Robolectric.buildActivity(BMTrainingGroupSettingActivity.class, started).setup().get();
-        P08.settle();
+        MemberTestSupport.settle();
         return setting;
     }
 
@@ -97,31 +97,31 @@ public class TrainingGroupTest {
     public void captainAssignsASignedUpPlayerToAGroup() {
         ActivityController<BMTrainingGroupActivity> controller = Robolectric.buildActivity(BMTrainingGroupActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BMTrainingGroupActivity.class).putExtra("gameId", "g1")).setup();
-        P08.settle();
+        MemberTestSupport.settle();
         BMTrainingGroupActivity list = controller.get();
-        List<String> texts = P08.texts(list);
+        List<String> texts = MemberTestSupport.texts(list);
         assertTrue(texts.toString(), texts.contains("共2人报名, 剩余2人待分组"));
         assertTrue(texts.contains("蓝队"));
         // the group not chosen for the game is not shown
         assertFalse(texts.contains("黄队"));
         BMTrainingGroupSettingActivity setting = assign(list);
-        assertTrue(P08.texts(setting).contains("待分组 2 人"));
+        assertTrue(MemberTestSupport.texts(setting).contains("待分组 2 人"));
         row(setting, "张伟").checkBox.performClick();
         setting.saveButton.performClick();
-        P08.settle();
+        MemberTestSupport.settle();
         assertEquals(Collections.singletonList("u1"), backend.PartRoutes08.subGroupPlayers("g1", "红队"));
         assertTrue(setting.isFinishing());
         // back on the list, which reloads when it shows again
         controller.pause().resume();
-        P08.settle();
-        texts = P08.texts(list);
+        MemberTestSupport.settle();
+        texts = MemberTestSupport.texts(list);
         assertTrue(texts.toString(), texts.contains("共2人报名, 剩余1人待分组"));
         assertTrue(texts.contains("已分组 1 人"));
     }
 
     @Test
     public void groupPickerMovesAPlayerToAnotherGroup() {
-        BMTrainingGroupSettingActivity setting = assign(P08.start(BMTrainingGroupActivity.class, P08.extras("gameId", "g1")));
+        BMTrainingGroupSettingActivity setting = assign(MemberTestSupport.start(BMTrainingGroupActivity.class, MemberTestSupport.extras("gameId", "g1")));
         row(setting, "王强").checkBox.performClick();
         // once the page shows again the player counts as placed in 红队 and can change group
         setting.onPageSelected(0);
@@ -129,7 +129,7 @@ public class TrainingGroupTest {
         assertEquals("红队", row.subGroupView.getText().toString());
         row.changeButton.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        List<String> options = TeamTagScreensTest.P08Texts.of(picker.getWindow().getDecorView());
+        List<String> options = TeamTagScreensTest.ViewTexts.of(picker.getWindow().getDecorView());
         assertEquals(Arrays.asList("调整王强的分组", "红队", "蓝队", "待分组"), options);
         for (TextView option : find(picker.getWindow().getDecorView(), TextView.class)) {
             if ("蓝队".equals(option.getText().toString())) {
@@ -139,7 +139,7 @@ public class TrainingGroupTest {
         assertFalse(picker.isShowing());
         assertEquals("蓝队", row(setting, "王强").subGroupView.getText().toString());
         setting.saveButton.performClick();
-        P08.settle();
+        MemberTestSupport.settle();
         assertEquals(Collections.singletonList("u3"), backend.PartRoutes08.subGroupPlayers("g1", "蓝队"));
         assertTrue(backend.PartRoutes08.subGroupPlayers("g1", "红队").isEmpty());
     }
@@ -149,15 +149,15 @@ public class TrainingGroupTest {
         // 张伟 already plays in 红队
         backend.PartRoutes08.route("UpdateBMGamePlayerSubGroup.json",
                 Map.of("passport", "s1", "gameId", "g1", "targetGroupId", "1", "userIds", "u1"), backend.Backend.store());
-        BMTrainingGroupActivity list = P08.start(BMTrainingGroupActivity.class, P08.extras("gameId", "g1"));
-        assertTrue(P08.texts(list).contains("已分组 1 人"));
+        BMTrainingGroupActivity list = MemberTestSupport.start(BMTrainingGroupActivity.class, MemberTestSupport.extras("gameId", "g1"));
+        assertTrue(MemberTestSupport.texts(list).contains("已分组 1 人"));
         BMTrainingGroupSettingActivity setting = assign(list);
         List<GroupPlayerItemView> inGroup = find(setting.pageViews.get(0), GroupPlayerItemView.class);
         assertEquals(1, inGroup.size());
         inGroup.get(0).performClick();
         assertEquals("张伟", row(setting, "张伟").nameView.getText().toString());
         setting.saveButton.performClick();
-        P08.settle();
+        MemberTestSupport.settle();
         assertTrue(setting.isFinishing());
         assertTrue(backend.PartRoutes08.subGroupPlayers("g1", "红队").isEmpty());
     }
@@ -165,7 +165,7 @@ public class TrainingGroupTest {
     @Test
     @SuppressWarnings("unchecked")
     public void positionPickerSavesUpToThreePositionsInOrder() {
-        BMTrainingGroupSettingActivity setting = assign(P08.start(BMTrainingGroupActivity.class, P08.extras("gameId", "g1")));
+        BMTrainingGroupSettingActivity setting = assign(MemberTestSupport.start(BMTrainingGroupActivity.class, MemberTestSupport.extras("gameId", "g1")));
         PlayerItemView row = row(setting, "张伟");
         row.groupSelectView.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -182,7 +182,7 @@ public class TrainingGroupTest {
                 button.performClick();
             }
         }
-        P08.settle();
+        MemberTestSupport.settle();
         // the first is the player's main position
         assertEquals("中锋", row.player.position);
         Map<String, Object> card = (Map<String, Object>) ((Map<String, Object>) ((Map<String, Object>) ((Map<String, Object>)
@@ -195,7 +195,7 @@ public class TrainingGroupTest {
     public void positionPickerShowsThePositionsSavedBefore() {
         // 张伟's positions as the picker saves them, first choice first
         backend.Backend.store().users.get("u1").put("position", "中锋|影子前锋");
-        BMTrainingGroupSettingActivity setting = assign(P08.start(BMTrainingGroupActivity.class, P08.extras("gameId", "g1")));
+        BMTrainingGroupSettingActivity setting = assign(MemberTestSupport.start(BMTrainingGroupActivity.class, MemberTestSupport.extras("gameId", "g1")));
         row(setting, "张伟").groupSelectView.performClick();
         List<String> selected = new ArrayList<>();
         for (PositionOptionView option : find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), PositionOptionView.class)) {
@@ -210,8 +210,8 @@ public class TrainingGroupTest {
     @Test
     public void aPlainMemberCannotAssign() {
         // 王强 (u3) is a plain member of t1
-        P08.signIn("s3", "u3");
-        BMTrainingGroupActivity list = P08.start(BMTrainingGroupActivity.class, P08.extras("gameId", "g1"));
+        MemberTestSupport.signIn("s3", "u3");
+        BMTrainingGroupActivity list = MemberTestSupport.start(BMTrainingGroupActivity.class, MemberTestSupport.extras("gameId", "g1"));
         GroupHeaderView red = find(list.getWindow().getDecorView(), GroupHeaderView.class).get(0);
         assertEquals(View.GONE, red.assignButton.getVisibility());
         assertEquals(View.GONE, list.setTeamButton.getVisibility());

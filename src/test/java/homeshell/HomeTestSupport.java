@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static run.AppRun.runLooper;
 
 /** Waiting for the backend stand-in's replies, logging in with a seed session, and reading screen texts. */
-final class P03Support {
+final class HomeTestSupport {
 
     private static int port;
 

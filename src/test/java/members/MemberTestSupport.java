@@ -40,8 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * screen with its extras, letting replies land, and reading the texts a screen shows (views and
  * Compose).
  */
-final class P08 {
-    private P08() {
+final class MemberTestSupport {
+    private MemberTestSupport() {
     }
 
     /**

@@ -23,9 +23,9 @@ import static run.AppRun.runLooper;
 
 
 /** The backend stand-in with the seed user u1 signed in, bounded waits and the texts a screen shows. */
-final class P11Support {
+final class LiveTestSupport {
 
-    private P11Support() {
+    private LiveTestSupport() {
     }
 
     static void startSignedIn() {
