@@ -196,13 +196,13 @@ public class Backend {
             case "GetUserInfo.json":
                 return userInfo(p);
             case "GetPlayerDigitalQualificationCardList.json":
-                return PartRoutes09.playerCards(p, store);
+                return MatchRoutes.playerCards(p, store);
             case "GetUserInsurant2.json":
                 user(p);
                 return m("statusColor", 0xFF999999, "statusTitle", "未投保", "statusContent", "暂无保障",
                         "statusDesc", "为比赛和训练添加意外保障");
             default:
-                Object result = partRoute(name, p);
+                Object result = areaRoute(name, p);
                 if (result != null) {
                     return result;
                 }
@@ -210,21 +210,22 @@ public class Backend {
         }
     }
 
+    // The classes that serve the endpoints of the app's areas, asked in this order
+    private static final Class<?>[] AREA_ROUTES = {StartupRoutes.class, HomeRoutes.class, ContentRoutes.class,
+            ScheduleRoutes.class, GameDetailRoutes.class, TeamRoutes.class, MemberRoutes.class, MatchRoutes.class,
+            MatchManageRoutes.class, LiveRoutes.class, UserRoutes.class};
+
     /**
-     * The endpoints of each part of the app live in a class of their own, backend.PartRoutesNN
-     * (NN = 01..12), with a static method {@code Object route(String name, Map<String, String> p, Store store)}
-     * that answers null for a name it does not serve.
+     * The endpoints of each area of the app live in a class of their own (AREA_ROUTES), with a static method
+     * {@code Object route(String name, Map<String, String> p, Store store)} that answers null for a name it does not serve.
      */
-    private static Object partRoute(String name, Map<String, String> p) {
-        for (int i = 1; i <= 12; i++) {
+    private static Object areaRoute(String name, Map<String, String> p) {
+        for (Class<?> area : AREA_ROUTES) {
             try {
-                Class<?> part = Class.forName(String.format("backend.PartRoutes%02d", i));
-                Object result = part.getMethod("route", String.class, Map.class, Store.class).invoke(null, name, p, store);
+                Object result = area.getMethod("route", String.class, Map.class, Store.class).invoke(null, name, p, store);
                 if (result != null) {
                     return result;
                 }
-            } catch (ClassNotFoundException e) {
-                // this part serves no endpoint of its own
             } catch (java.lang.reflect.InvocationTargetException e) {
                 throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
             } catch (ReflectiveOperationException e) {
@@ -285,9 +286,9 @@ public class Backend {
         if (user != null && !store.teamsOf((String) user.get("id")).isEmpty()) {
             Map<String, Object> team = new LinkedHashMap<>(store.record((String) store.teamsOf((String) user.get("id")).get(0).get("id")));
             Map<String, Object> game = nextGame((String) team.get("id"));
-            Map<String, Object> next = game == null ? null : PartRoutes05.view(store, game);
+            Map<String, Object> next = game == null ? null : ScheduleRoutes.view(store, game);
             team.put("gameCount", gamesOf((String) team.get("id")).size());
-            team.put("relationTeam", PartRoutes08.relation(store, team.get("id"), user.get("id")));
+            team.put("relationTeam", MemberRoutes.relation(store, team.get("id"), user.get("id")));
             team.put("nextGame", next);
             home.put("team", team);
             home.put("game", next);
@@ -341,12 +342,12 @@ public class Backend {
         return home;
     }
 
-    // The number of player market posts of a kind in the home's city, as the market list counts them (PartRoutes04)
+    // The number of player market posts of a kind in the home's city, as the market list counts them (ContentRoutes)
     private static Object marketCount(String type, Map<String, String> p) {
         Map<String, String> q = new LinkedHashMap<>();
         q.put("type", type);
         q.put("cityId", p.get("areaId"));
-        return ((Map<?, ?>) PartRoutes04.route("GetBMMarketList.json", q, store)).get("count");
+        return ((Map<?, ?>) ContentRoutes.route("GetBMMarketList.json", q, store)).get("count");
     }
 
     private static Map<String, Object> messages(Map<String, String> p) {
@@ -362,7 +363,7 @@ public class Backend {
         }
         return m("list", list == null ? new ArrayList<Object>() : list, "unReadCount", unread, "sysUnReadMsgCount", unread,
                 "matchUnReadMsgCount", 0, "joinUnReadMsgCount", 0, "teamUnReadMsgCount", 0,
-                "marketUnReadMsgCount", 0, "userUnReadMsgCount", 0, "sysMsg", PartRoutes03.latestSystemMessage(list), "matchList", new ArrayList<Object>(), "teamList", new ArrayList<Object>());
+                "marketUnReadMsgCount", 0, "userUnReadMsgCount", 0, "sysMsg", HomeRoutes.latestSystemMessage(list), "matchList", new ArrayList<Object>(), "teamList", new ArrayList<Object>());
     }
 
     // The names of the match states 0..3, as the app numbers them (BMUnionMatchItemView)
@@ -371,7 +372,7 @@ public class Backend {
     // Union matches, filtered by the optional sportType, state and type, newest first
     private static Map<String, Object> unionMatches(Map<String, String> p) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> match : PartRoutes09.unionMatches(store)) {
+        for (Map<String, Object> match : MatchRoutes.unionMatches(store)) {
             // state: its number, or its name as the filter panel sends it; type: the game type or the match type
             if (matches(p.get("sportType"), match.get("sportType"))
                     && (matches(p.get("state"), match.get("state")) || matches(String.valueOf(STATE_NAMES.indexOf(p.get("state"))), match.get("state")))
@@ -394,7 +395,7 @@ public class Backend {
         }
         // a column of the articles, whose 全部 opens the article list
         List<Map<String, Object>> articles = new ArrayList<>();
-        for (Map<String, Object> article : PartRoutes04.articleList()) {
+        for (Map<String, Object> article : ContentRoutes.articleList()) {
             articles.add(m("id", "r" + article.get("id"), "type", "article", "linkId", article.get("id"), "title", article.get("title"),
                     "poster", article.get("poster"), "createUser", article.get("createUser"), "createDate", article.get("createDate"),
                     "article", article));

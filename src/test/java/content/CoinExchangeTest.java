@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import backend.Backend;
-import backend.PartRoutes04;
+import backend.ContentRoutes;
 import cn.solnoto.banma.activity.home.activity.BMCoinGoodInfoActivity;
 import cn.solnoto.banma.activity.team.model.GoodsModel;
 import cn.solnoto.banma.home.R;
@@ -106,7 +106,7 @@ public class CoinExchangeTest {
         ContentTestSupport.waitFor(() -> "立即抽奖".equals(text(activity, R.id.tv_create_order)));
         activity.findViewById(R.id.tv_create_order).performClick();
         AlertDialog win = resultDialog("恭喜中奖，填写收货信息！");
-        assertEquals(450, PartRoutes04.coins("u1"));
+        assertEquals(450, ContentRoutes.coins("u1"));
         win.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -116,6 +116,6 @@ public class CoinExchangeTest {
         // the one prize is gone: the next draw costs the coins and loses
         activity.findViewById(R.id.tv_create_order).performClick();
         resultDialog("很遗憾，未中奖！");
-        assertEquals(400, PartRoutes04.coins("u1"));
+        assertEquals(400, ContentRoutes.coins("u1"));
     }
 }

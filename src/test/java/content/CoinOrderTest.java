@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import backend.Backend;
-import backend.PartRoutes04;
+import backend.ContentRoutes;
 import cn.solnoto.banma.activity.home.BMCoinItemDetailActivity;
 import cn.solnoto.banma.activity.home.activity.BMCoinDetailActivity;
 import cn.solnoto.banma.activity.home.view.CoinDetailItemView;
@@ -44,7 +44,7 @@ public class CoinOrderTest {
         p.put("consigneePhone", "13800000001");
         p.put("consigneeAddress", "北京市北京朝阳区朝阳路1号");
         @SuppressWarnings("unchecked")
-        Map<String, Object> order = (Map<String, Object>) PartRoutes04.route("CreateOrder.json", p, Backend.store());
+        Map<String, Object> order = (Map<String, Object>) ContentRoutes.route("CreateOrder.json", p, Backend.store());
         orderId = (String) order.get("orderId");
     }
 

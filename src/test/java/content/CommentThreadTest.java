@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
-import backend.PartRoutes04;
+import backend.ContentRoutes;
 import cn.solnoto.banma.activity.BMCommentReplyActivity;
 import cn.solnoto.banma.activity.BMWriteCommentActivity;
 import cn.solnoto.banma.activity.square.view.BMSquareCommentActivity;
@@ -106,7 +106,7 @@ public class CommentThreadTest {
     }
 
     private static String firstCommentId() {
-        return (String) PartRoutes04.articleTopics().get(0).get("id");
+        return (String) ContentRoutes.articleTopics().get(0).get("id");
     }
 
     // The comment above the replies (the list's head view)
@@ -136,7 +136,7 @@ public class CommentThreadTest {
         ((EditText) activity.findViewById(R.id.comment)).setText("我们也用这个阵型");
         activity.findViewById(R.id.comment_btn).performClick();
         ContentTestSupport.waitFor(() -> replies(list) == 2);
-        List<Map<String, Object>> topics = PartRoutes04.articleTopics();
+        List<Map<String, Object>> topics = ContentRoutes.articleTopics();
         Map<String, Object> reply = topics.get(topics.size() - 1);
         assertEquals("我们也用这个阵型", reply.get("content"));
         assertEquals("u1", reply.get("userId"));
@@ -159,7 +159,7 @@ public class CommentThreadTest {
         assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, heads + 1, 0));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ContentTestSupport.waitFor(() -> replies(list) == 1);
-        for (Map<String, Object> topic : PartRoutes04.articleTopics()) {
+        for (Map<String, Object> topic : ContentRoutes.articleTopics()) {
             assertFalse("先占个位".equals(topic.get("content")));
         }
     }

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import backend.Backend;
-import backend.PartRoutes04;
+import backend.ContentRoutes;
 import cn.solnoto.banma.activity.home.activity.BMConfirmCoinOrderActivity;
 import cn.solnoto.banma.activity.home.view.BMTitleDescView;
 import cn.solnoto.banma.activity.team.model.GoodsModel;
@@ -68,7 +68,7 @@ public class ConfirmCoinOrderTest {
         BMConfirmCoinOrderActivity activity = open();
         activity.findViewById(R.id.tv_create_order).performClick();
         assertEquals("请填写收件人", ShadowToast.getTextOfLatestToast());
-        assertTrue(PartRoutes04.orders().isEmpty());
+        assertTrue(ContentRoutes.orders().isEmpty());
     }
 
     @Test
@@ -86,10 +86,10 @@ public class ConfirmCoinOrderTest {
         assertEquals("北京市  北京  朝阳区", ((BMTitleDescView) activity.findViewById(R.id.location_view)).getDesc());
         ((EditText) activity.findViewById(R.id.address_edittext)).setText("朝阳路1号");
         activity.findViewById(R.id.tv_create_order).performClick();
-        ContentTestSupport.waitFor(() -> PartRoutes04.orders().size() == 1);
-        Map<String, Object> order = PartRoutes04.orders().values().iterator().next();
+        ContentTestSupport.waitFor(() -> ContentRoutes.orders().size() == 1);
+        Map<String, Object> order = ContentRoutes.orders().values().iterator().next();
         assertEquals("北京市北京朝阳区朝阳路1号", order.get("consigneeAddress"));
-        assertEquals(200, PartRoutes04.coins("u1"));
+        assertEquals(200, ContentRoutes.coins("u1"));
     }
 
     private static android.view.View find(android.view.View view) {

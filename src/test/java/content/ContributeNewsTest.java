@@ -22,7 +22,7 @@ import java.util.Map;
 
 import app.common.AppUtils;
 import backend.Backend;
-import backend.PartRoutes04;
+import backend.ContentRoutes;
 import cn.solnoto.banma.activity.home.activity.BMContributeNewsActivity;
 import cn.solnoto.banma.activity.home.activity.CodeAuthorizeResultActivity;
 import cn.solnoto.banma.bmmap.util.BMAreaDataManager;
@@ -122,7 +122,7 @@ public class ContributeNewsTest {
         CodeAuthorizeResultActivity activity = authorize("qr-42");
         TextView text = activity.findViewById(R.id.tv_scan);
         ContentTestSupport.waitFor(() -> text.getText().toString().startsWith("扫描成功"));
-        Map<String, Object> signed = PartRoutes04.signedCodes().get(0);
+        Map<String, Object> signed = ContentRoutes.signedCodes().get(0);
         assertEquals("qr-42", signed.get("codeId"));
         assertEquals("u1", signed.get("userId"));
         assertEquals("citynews", signed.get("objType"));
@@ -134,6 +134,6 @@ public class ContributeNewsTest {
         CodeAuthorizeResultActivity activity = authorize("");
         TextView text = activity.findViewById(R.id.tv_scan);
         ContentTestSupport.waitFor(() -> text.getText().toString().startsWith("很抱歉，扫描出错了"));
-        assertEquals(0, PartRoutes04.signedCodes().size());
+        assertEquals(0, ContentRoutes.signedCodes().size());
     }
 }

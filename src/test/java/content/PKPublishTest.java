@@ -30,7 +30,7 @@ import java.util.Map;
 import app.util.AccountManager;
 import app.util.DeepLinkRouter;
 import backend.Backend;
-import backend.PartRoutes04;
+import backend.ContentRoutes;
 import backend.Store;
 import cn.solnoto.banma.activity.game.activity.BMCompleteAcceptInviteActivity;
 import cn.solnoto.banma.activity.home.view.BMTitleDescView;
@@ -141,7 +141,7 @@ public class PKPublishTest {
         activity.getTitleBar().findViewWithTag("1245").performClick();
         ContentTestSupport.waitFor(activity::isFinishing);
         assertTrue(ShadowToast.showedToast("发布成功"));
-        List<Map<String, Object>> subjects = new ArrayList<>(PartRoutes04.pkSubjects().values());
+        List<Map<String, Object>> subjects = new ArrayList<>(ContentRoutes.pkSubjects().values());
         Map<String, Object> subject = subjects.get(subjects.size() - 1);
         assertEquals("晨星足球队周末约战", subject.get("title"));
         assertEquals("1", subject.get("homeTeamId"));
@@ -159,7 +159,7 @@ public class PKPublishTest {
     @Test
     public void aChallengeIsNotSentWithoutTeamOrWithAStartTooSoon() {
         BMCreatePKSubjectActivity activity = start(BMCreatePKSubjectActivity.class, createIntent());
-        int subjects = PartRoutes04.pkSubjects().size();
+        int subjects = ContentRoutes.pkSubjects().size();
         View publish = activity.getTitleBar().findViewWithTag("1245");
         publish.performClick();
         assertTrue(ShadowToast.showedToast("请选择球队"));
@@ -171,7 +171,7 @@ public class PKPublishTest {
         confirmDialog();
         assertTrue(ShadowToast.showedToast("活动开始至少在30分钟之后"));
         assertEquals("", ((BMTitleDescView) activity.findViewById(R.id.begin_date)).getDesc());
-        assertEquals(subjects, PartRoutes04.pkSubjects().size());
+        assertEquals(subjects, ContentRoutes.pkSubjects().size());
     }
 
     @Test
@@ -184,18 +184,18 @@ public class PKPublishTest {
         assertEquals("晨星足球队", ((BMTitleDescView) activity.findViewById(R.id.home_team_name)).getDesc());
 
         // meanwhile a team answers
-        PartRoutes04.pkSubjects().get("pk1").put("applyCount", 1);
+        ContentRoutes.pkSubjects().get("pk1").put("applyCount", 1);
         title.setText("周末友谊赛约战（改时间）");
         activity.getTitleBar().findViewWithTag("1245").performClick();
         ContentTestSupport.waitFor(() -> ShadowToast.showedToast("已有球队应战，不能修改"));
         assertFalse(activity.isFinishing());
-        assertEquals("周末友谊赛约战", PartRoutes04.pkSubjects().get("pk1").get("title"));
+        assertEquals("周末友谊赛约战", ContentRoutes.pkSubjects().get("pk1").get("title"));
     }
 
     @Test
     public void aChallengeSentWithoutColourIsEdited() {
         // pk1 as the app stores a challenge sent with the colour switch off
-        PartRoutes04.pkSubjects().get("pk1").put("homeClothesColor", "|");
+        ContentRoutes.pkSubjects().get("pk1").put("homeClothesColor", "|");
         BMCreatePKSubjectActivity activity = start(BMCreatePKSubjectActivity.class,
                 new Intent().putExtra("subjectId", "pk1").putExtra("areaId", Store.AREA_ID));
         EditText title = activity.findViewById(R.id.title);
@@ -236,8 +236,8 @@ public class PKPublishTest {
         ContentTestSupport.waitFor(() -> "已同意".contentEquals(accept.getText()));
         assertFalse(accept.isEnabled());
         assertEquals(View.GONE, activity.findViewById(R.id.btn_2).getVisibility());
-        assertEquals(1, PartRoutes04.pkApplies().get("pka1").get("PKStatus"));
-        assertEquals("1", PartRoutes04.pkSubjects().get("pk2").get("awayTeamId"));
+        assertEquals(1, ContentRoutes.pkApplies().get("pka1").get("PKStatus"));
+        assertEquals("1", ContentRoutes.pkSubjects().get("pk2").get("awayTeamId"));
     }
 
     @Test
@@ -249,7 +249,7 @@ public class PKPublishTest {
         confirmDialog();
         ContentTestSupport.waitFor(() -> "已拒绝".contentEquals(reject.getText()));
         assertEquals(View.GONE, activity.findViewById(R.id.btn_1).getVisibility());
-        assertEquals(-1, PartRoutes04.pkApplies().get("pka1").get("PKStatus"));
+        assertEquals(-1, ContentRoutes.pkApplies().get("pka1").get("PKStatus"));
     }
 
     @Test
@@ -260,12 +260,12 @@ public class PKPublishTest {
         confirmDialog();
         ContentTestSupport.waitFor(() -> ShadowToast.showedToast("只有发起人可以处理应战申请"));
         assertTrue(activity.findViewById(R.id.btn_1).isEnabled());
-        assertEquals(0, PartRoutes04.pkApplies().get("pka1").get("PKStatus"));
+        assertEquals(0, ContentRoutes.pkApplies().get("pka1").get("PKStatus"));
     }
 
     // As the square's 联系应战 opens the form for a challenge: its home team, start and id
     private static BMCompleteAcceptInviteActivity applyTo(String subjectId) {
-        Map<String, Object> subject = PartRoutes04.pkSubjects().get(subjectId);
+        Map<String, Object> subject = ContentRoutes.pkSubjects().get(subjectId);
         return start(BMCompleteAcceptInviteActivity.class, new Intent().putExtra("homeTeamId", (String) subject.get("homeTeamId"))
                 .putExtra("beginDate", (String) subject.get("beginDate")).putExtra("subjectId", subjectId));
     }
@@ -293,7 +293,7 @@ public class PKPublishTest {
         form.findViewById(R.id.btn_submit).performClick();
         ContentTestSupport.waitFor(form::isFinishing);
         assertTrue(ShadowToast.showedToast("提交成功"));
-        List<Map<String, Object>> applies = new ArrayList<>(PartRoutes04.pkApplies().values());
+        List<Map<String, Object>> applies = new ArrayList<>(ContentRoutes.pkApplies().values());
         Map<String, Object> apply = applies.get(applies.size() - 1);
         assertEquals("pk1", apply.get("pkSubjectId"));
         assertEquals(team.get("id"), apply.get("awayTeamId"));
@@ -317,7 +317,7 @@ public class PKPublishTest {
         decide.findViewById(R.id.btn_1).performClick();
         confirmDialog();
         // the seeded challenge has no PKStatus until it is taken
-        ContentTestSupport.waitFor(() -> Integer.valueOf(1).equals(PartRoutes04.pkSubjects().get("pk1").get("PKStatus")));
-        assertEquals(team.get("id"), PartRoutes04.pkSubjects().get("pk1").get("awayTeamId"));
+        ContentTestSupport.waitFor(() -> Integer.valueOf(1).equals(ContentRoutes.pkSubjects().get("pk1").get("PKStatus")));
+        assertEquals(team.get("id"), ContentRoutes.pkSubjects().get("pk1").get("awayTeamId"));
     }
 }

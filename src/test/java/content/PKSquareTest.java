@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
-import backend.PartRoutes04;
+import backend.ContentRoutes;
 import backend.Store;
 import app.util.AccountManager;
 import cn.solnoto.banma.activity.pk.BMPKSubjectListActivity;
@@ -70,7 +70,7 @@ public class PKSquareTest {
     @Test
     public void aChallengeWithoutVenueShowsItsAddressAlone() {
         // a challenge sent with a typed address and no venue has no venue name
-        PartRoutes04.pkSubjects().get("pk1").put("venueName", null);
+        ContentRoutes.pkSubjects().get("pk1").put("venueName", null);
         BMPKSubjectListActivity activity = Robolectric.buildActivity(BMPKSubjectListActivity.class).setup().get();
         activity.refresh();
         ListView list = activity.findViewById(R.id.list_view);

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import app.util.AccountManager;
 import backend.Backend;
-import backend.PartRoutes04;
+import backend.ContentRoutes;
 import backend.Store;
 import cn.solnoto.banma.activity.home.view.BMTitleDescView;
 import cn.solnoto.banma.activity.square.market.activity.BMAreaCheckboxActivity;
@@ -130,7 +130,7 @@ public class PlayerMarketTest {
     }
 
     private static Map<String, Object> newestPost() {
-        List<Map<String, Object>> posts = new ArrayList<>(PartRoutes04.markets().values());
+        List<Map<String, Object>> posts = new ArrayList<>(ContentRoutes.markets().values());
         return posts.get(posts.size() - 1);
     }
 
@@ -226,13 +226,13 @@ public class PlayerMarketTest {
                 .putExtra("establishDateTime", "2020-03-01 00:00:00"));
         activity.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("position", "前锋|"));
         activity.onActivityResult(153, Activity.RESULT_OK, new Intent().putExtra("childArea", "朝阳区"));
-        int posts = PartRoutes04.markets().size();
+        int posts = ContentRoutes.markets().size();
         publish.performClick();
         assertFalse(publish.isEnabled());
         ContentTestSupport.waitFor(() -> ShadowToast.showedToast("只有球队管理员可以发布招人"));
         assertTrue(publish.isEnabled());
         assertFalse(activity.isFinishing());
-        assertEquals(posts, PartRoutes04.markets().size());
+        assertEquals(posts, ContentRoutes.markets().size());
     }
 
     @Test
@@ -273,7 +273,7 @@ public class PlayerMarketTest {
         title.setText("中场球员找周末球队");
         activity.getTitleBar().findViewWithTag("1245").performClick();
         ContentTestSupport.waitFor(activity::isFinishing);
-        Map<String, Object> post = PartRoutes04.markets().get("mk2");
+        Map<String, Object> post = ContentRoutes.markets().get("mk2");
         assertEquals("中场球员找周末球队", post.get("title"));
         assertEquals("传球准|跑动积极", post.get("tag"));
         assertEquals("3~5年", post.get("sportAge"));

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 import backend.Backend;
-import backend.PartRoutes04;
+import backend.ContentRoutes;
 import cn.solnoto.banma.activity.web.BMReportTypeActivity;
 import cn.solnoto.banma.home.R;
 
@@ -50,8 +50,8 @@ public class ReportTest {
             done = (View) done.getParent();
         }
         done.performClick();
-        ContentTestSupport.waitFor(() -> PartRoutes04.reports().size() == 1);
-        Map<String, Object> report = PartRoutes04.reports().get(0);
+        ContentTestSupport.waitFor(() -> ContentRoutes.reports().size() == 1);
+        Map<String, Object> report = ContentRoutes.reports().get(0);
         assertEquals("暴力", report.get("issueType"));
         assertEquals("p1", report.get("objId"));
         assertEquals("u1", report.get("userId"));

@@ -30,8 +30,8 @@ import app.download.db.DownloadDbHelper;
 import app.download.db.DownloadManager;
 import app.util.DeepLinkRouter;
 import backend.Backend;
-import backend.PartRoutes04;
-import backend.PartRoutes12;
+import backend.ContentRoutes;
+import backend.UserRoutes;
 import cn.solnoto.banma.activity.home.BMVideoDetailActivity;
 import cn.solnoto.banma.home.R;
 import p.norvaria.skydownload.SkyDownloadService;
@@ -122,7 +122,7 @@ public class VideoDetailTest {
         ContentTestSupport.waitFor(() -> "1".equals(text(activity, R.id.tv_likeCount)));
         assertTrue(Backend.store().likes.get("v1").contains("u1"));
         view(activity, R.id.tv_collect).performClick();
-        ContentTestSupport.waitFor(() -> PartRoutes12.bookmarked(Backend.store(), "u1", "video", "v1"));
+        ContentTestSupport.waitFor(() -> UserRoutes.bookmarked(Backend.store(), "u1", "video", "v1"));
     }
 
     @Test
@@ -130,10 +130,10 @@ public class VideoDetailTest {
         BMVideoDetailActivity activity = open("v1");
         ((EditText) activity.findViewById(R.id.comment)).setText("这个球进得好");
         activity.findViewById(R.id.comment_btn).performClick();
-        ContentTestSupport.waitFor(() -> PartRoutes04.videoTopics("v1").size() == 3);
+        ContentTestSupport.waitFor(() -> ContentRoutes.videoTopics("v1").size() == 3);
         ContentTestSupport.waitFor(() -> "3".equals(text(activity, R.id.tv_comment_count)));
-        assertEquals("这个球进得好", PartRoutes04.videoTopics("v1").get(2).get("content"));
-        assertEquals("u1", PartRoutes04.videoTopics("v1").get(2).get("createUser"));
+        assertEquals("这个球进得好", ContentRoutes.videoTopics("v1").get(2).get("content"));
+        assertEquals("u1", ContentRoutes.videoTopics("v1").get(2).get("createUser"));
     }
 
     @Test
@@ -148,8 +148,8 @@ public class VideoDetailTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.comment_btn).getVisibility());
         comment.setText("谢谢，下周再来");
         activity.findViewById(R.id.comment_btn).performClick();
-        ContentTestSupport.waitFor(() -> PartRoutes04.videoTopics("v1").size() == 3);
-        assertEquals(PartRoutes04.videoTopics("v1").get(1).get("id"), PartRoutes04.videoTopics("v1").get(2).get("parentId"));
+        ContentTestSupport.waitFor(() -> ContentRoutes.videoTopics("v1").size() == 3);
+        assertEquals(ContentRoutes.videoTopics("v1").get(1).get("id"), ContentRoutes.videoTopics("v1").get(2).get("parentId"));
     }
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 
 import backend.Backend;
-import backend.PartRoutes12;
+import backend.UserRoutes;
 import cn.solnoto.banma.activity.web.BMWebViewDetailActivity;
 import cn.solnoto.banma.activity.web.PDFActivity;
 import cn.solnoto.banma.home.R;
@@ -105,7 +105,7 @@ public class WebDetailTest {
         activity.getWindow().getDecorView().findViewWithTag("1002").performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.tv_collect).performClick();
-        ContentTestSupport.waitFor(() -> PartRoutes12.bookmarked(Backend.store(), "u1", "subject", "p1"));
+        ContentTestSupport.waitFor(() -> UserRoutes.bookmarked(Backend.store(), "u1", "subject", "p1"));
         ContentTestSupport.waitFor(() -> ShadowToast.showedToast("收藏成功~"));
     }
 

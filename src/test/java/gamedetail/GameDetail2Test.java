@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
-import backend.PartRoutes06;
+import backend.GameDetailRoutes;
 import cn.solnoto.banma.ui.BMGameDetailActivity2;
 
 import static org.junit.Assert.assertEquals;
@@ -60,9 +60,9 @@ public class GameDetail2Test {
         assertTrue(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("未响应(3人)"));
 
         GameTestSupport.tap(activity, "报名");
-        GameTestSupport.waitFor(() -> Integer.valueOf(1).equals(PartRoutes06.statusOf(Backend.store(), "g1", "u1")));
+        GameTestSupport.waitFor(() -> Integer.valueOf(1).equals(GameDetailRoutes.statusOf(Backend.store(), "g1", "u1")));
 
-        assertEquals(Integer.valueOf(1), PartRoutes06.statusOf(Backend.store(), "g1", "u1"));
+        assertEquals(Integer.valueOf(1), GameDetailRoutes.statusOf(Backend.store(), "g1", "u1"));
     }
 
     @Test
@@ -74,10 +74,10 @@ public class GameDetail2Test {
         DialogFragment dialog = leaveDialog(activity);
         GameTestSupport.tapIn(dialog.getDialog().getWindow().getDecorView(), "家里有事");
         GameTestSupport.tapIn(dialog.getDialog().getWindow().getDecorView(), "确定");
-        GameTestSupport.waitFor(() -> PartRoutes06.statusOf(Backend.store(), "g1", "u1") != null);
+        GameTestSupport.waitFor(() -> GameDetailRoutes.statusOf(Backend.store(), "g1", "u1") != null);
 
-        assertEquals(Integer.valueOf(0), PartRoutes06.statusOf(Backend.store(), "g1", "u1"));
-        assertEquals("家里有事", PartRoutes06.reasonOf(Backend.store(), "g1", "u1"));
+        assertEquals(Integer.valueOf(0), GameDetailRoutes.statusOf(Backend.store(), "g1", "u1"));
+        assertEquals("家里有事", GameDetailRoutes.reasonOf(Backend.store(), "g1", "u1"));
     }
 
     @Test

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
-import backend.PartRoutes06;
+import backend.GameDetailRoutes;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.ui.BMGameDetailActivity2;
 import cn.solnoto.banma.ui.insurance.InsuranceInformationDialog;
@@ -57,7 +57,7 @@ public class GameInsuranceTest {
         p.put("passport", "s1");
         p.put("gameId", "g1");
         p.put("status", "1");
-        PartRoutes06.route("UpdateBMGameUserStatus.json", p, Backend.store());
+        GameDetailRoutes.route("UpdateBMGameUserStatus.json", p, Backend.store());
     }
 
     @After
@@ -134,7 +134,7 @@ public class GameInsuranceTest {
         // the order's reply opens the insurer's payment page
         GameTestSupport.waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
 
-        List<Map<String, Object>> orders = PartRoutes06.ordersOf(Backend.store(), "u1");
+        List<Map<String, Object>> orders = GameDetailRoutes.ordersOf(Backend.store(), "u1");
         assertEquals(1, orders.size());
         Map<String, Object> order = orders.get(0);
         assertEquals("S-PA-2", order.get("caseCode"));
@@ -201,7 +201,7 @@ public class GameInsuranceTest {
 
         assertTrue(ShadowToast.showedToast("身份证号码有误"));
         assertTrue(ShadowToast.showedToast("手机号码有误"));
-        assertTrue(PartRoutes06.ordersOf(Backend.store(), "u1").isEmpty());
+        assertTrue(GameDetailRoutes.ordersOf(Backend.store(), "u1").isEmpty());
     }
 
     @Test
@@ -230,7 +230,7 @@ public class GameInsuranceTest {
         Map<String, String> p = new HashMap<>();
         p.put("passport", "s1");
         p.put("gameId", "g1");
-        return (Map<String, Object>) PartRoutes06.route("getUserGameInsurance", p, Backend.store());
+        return (Map<String, Object>) GameDetailRoutes.route("getUserGameInsurance", p, Backend.store());
     }
 
     private static DialogFragment switcher(RecommendInsuranceDialog plans) {

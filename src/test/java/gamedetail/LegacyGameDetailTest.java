@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import backend.Backend;
-import backend.PartRoutes06;
+import backend.GameDetailRoutes;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.activity.game.activity.BMGameDetailActivity;
 
@@ -77,9 +77,9 @@ public class LegacyGameDetailTest {
         assertTrue(GameTestSupport.texts(activity).contains("训练详情"));
 
         GameTestSupport.tap(activity, "报名");
-        GameTestSupport.waitFor(() -> PartRoutes06.statusOf(Backend.store(), "g2", "u2") != null);
+        GameTestSupport.waitFor(() -> GameDetailRoutes.statusOf(Backend.store(), "g2", "u2") != null);
 
-        assertEquals(Integer.valueOf(1), PartRoutes06.statusOf(Backend.store(), "g2", "u2"));
+        assertEquals(Integer.valueOf(1), GameDetailRoutes.statusOf(Backend.store(), "g2", "u2"));
     }
 
     @Test

@@ -17,7 +17,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import backend.Backend
-import backend.PartRoutes06
+import backend.GameDetailRoutes
 import cn.solnoto.banma.ui.gamedetail.MatchDetailActivity
 import cn.solnoto.banma.viewmodel.MatchDetailViewModel
 import cn.solnoto.banma.widget.MatchResponseDialogFragment
@@ -134,7 +134,7 @@ class MatchDetailScreenTest {
         viewModel(activity).updateGameUserStatus("g1", "1", 1, "", false)
         GameTestSupport.waitFor { viewModel(activity).updateStatusResult.value is MatchDetailViewModel.UpdateStatusResult.Success }
 
-        assertEquals(1, PartRoutes06.statusOf(Backend.store(), "g1", "u1"))
+        assertEquals(1, GameDetailRoutes.statusOf(Backend.store(), "g1", "u1"))
         GameTestSupport.waitFor {
             (viewModel(activity).uiState.value as MatchDetailViewModel.MatchUiState.Success).attendPlayers?.size == 1
         }
@@ -153,7 +153,7 @@ class MatchDetailScreenTest {
 
         val result = viewModel(activity).updateStatusResult.value
         assertTrue(result.toString(), result == null || result is MatchDetailViewModel.UpdateStatusResult.Error)
-        assertEquals(null, PartRoutes06.statusOf(Backend.store(), "g1", "u1"))
+        assertEquals(null, GameDetailRoutes.statusOf(Backend.store(), "g1", "u1"))
     }
 
     @Test

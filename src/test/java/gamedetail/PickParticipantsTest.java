@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
-import backend.PartRoutes06;
+import backend.GameDetailRoutes;
 import cn.solnoto.banma.ui.gamedetail.GameUserSelectActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -53,9 +53,9 @@ public class PickParticipantsTest {
         // nobody of t1 has signed up yet: check the first player, 张伟 (u1)
         GameTestSupport.tap(activity, "张伟");
         GameTestSupport.tap(activity, "提交");
-        GameTestSupport.waitFor(() -> PartRoutes06.statusOf(Backend.store(), "g1", "u1") != null);
+        GameTestSupport.waitFor(() -> GameDetailRoutes.statusOf(Backend.store(), "g1", "u1") != null);
 
-        assertEquals(Integer.valueOf(1), PartRoutes06.statusOf(Backend.store(), "g1", "u1"));
-        assertEquals(null, PartRoutes06.statusOf(Backend.store(), "g1", "u3"));
+        assertEquals(Integer.valueOf(1), GameDetailRoutes.statusOf(Backend.store(), "g1", "u1"));
+        assertEquals(null, GameDetailRoutes.statusOf(Backend.store(), "g1", "u3"));
     }
 }

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import backend.Backend;
-import backend.PartRoutes06;
+import backend.GameDetailRoutes;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.ui.BMGameDetailActivity2;
 import cn.solnoto.banma.ui.comment.PlayerRatingListActivity;
@@ -49,7 +49,7 @@ public class PlayerRatingTest {
         p.put("passport", "s3");
         p.put("gameId", "g3");
         p.put("addIds", "u1,u4,");
-        PartRoutes06.route("UpdateBMGameUserParticipation.json", p, Backend.store());
+        GameDetailRoutes.route("UpdateBMGameUserParticipation.json", p, Backend.store());
     }
 
     @After
@@ -95,13 +95,13 @@ public class PlayerRatingTest {
         ((EditText) dialog.findViewById(R.id.dialog_et_evaluation)).setText("跑动积极");
         ((EditText) dialog.findViewById(R.id.et_goal)).setText("1");
         dialog.findViewById(R.id.dialog_submit).performClick();
-        GameTestSupport.waitFor(() -> PartRoutes06.ratingOf(Backend.store(), "g3", "u4", "u1") != null);
+        GameTestSupport.waitFor(() -> GameDetailRoutes.ratingOf(Backend.store(), "g3", "u4", "u1") != null);
 
-        Map<String, Object> rating = PartRoutes06.ratingOf(Backend.store(), "g3", "u4", "u1");
+        Map<String, Object> rating = GameDetailRoutes.ratingOf(Backend.store(), "g3", "u4", "u1");
         assertEquals(8, rating.get("score"));
         assertEquals("7", rating.get("tags"));
         assertEquals("跑动积极", rating.get("review"));
-        assertEquals(1, PartRoutes06.statsOf(Backend.store(), "g3", "u4").get("goalCount"));
+        assertEquals(1, GameDetailRoutes.statsOf(Backend.store(), "g3", "u4").get("goalCount"));
         // the list shows the new average
         PlayerRatingListActivity activity = controller.get();
         GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("8.0"));
@@ -116,7 +116,7 @@ public class PlayerRatingTest {
         GameTestSupport.waitFor(() -> false);
 
         assertTrue(ShadowToast.showedToast("请评分"));
-        assertEquals(null, PartRoutes06.ratingOf(Backend.store(), "g3", "u4", "u1"));
+        assertEquals(null, GameDetailRoutes.ratingOf(Backend.store(), "g3", "u4", "u1"));
         assertTrue(dialog.isShowing());
     }
 

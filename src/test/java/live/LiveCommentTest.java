@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 import backend.Backend;
 import cn.solnoto.banma.activity.live.BMGameliveActivity2;
-import backend.PartRoutes11;
+import backend.LiveRoutes;
 import cn.solnoto.banma.activity.live.widget.BMGameCommentPage2;
 import cn.solnoto.banma.activity.live.widget.BMGameTeamLikeView;
 
@@ -75,8 +75,8 @@ public class LiveCommentTest {
         // the like buttons: home on the left, away on the right
         View home = ((ViewGroup) like.getChildAt(0)).getChildAt(0);
         home.performClick();
-        LiveTestSupport.waitFor(() -> PartRoutes11.likersOf("g3", "3").contains("u1"));
-        assertTrue(PartRoutes11.likersOf("g3", "3").contains("u1"));
+        LiveTestSupport.waitFor(() -> LiveRoutes.likersOf("g3", "3").contains("u1"));
+        assertTrue(LiveRoutes.likersOf("g3", "3").contains("u1"));
         assertTrue(home.isSelected());
 
         BMGameliveActivity2 again = open();
@@ -86,8 +86,8 @@ public class LiveCommentTest {
         LiveTestSupport.waitFor(homeAgain::isSelected);
         assertTrue(homeAgain.isSelected());
         homeAgain.performClick();
-        LiveTestSupport.waitFor(() -> PartRoutes11.likersOf("g3", "3").isEmpty());
-        assertTrue(PartRoutes11.likersOf("g3", "3").isEmpty());
+        LiveTestSupport.waitFor(() -> LiveRoutes.likersOf("g3", "3").isEmpty());
+        assertTrue(LiveRoutes.likersOf("g3", "3").isEmpty());
     }
 
     private static BMGameCommentPage2 page(View view) {

@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 import app.net.ServerConfig;
 import app.util.AccountManager;
 import backend.Backend;
-import backend.PartRoutes11;
+import backend.LiveRoutes;
 import backend.Store;
 import cn.solnoto.banma.activity.match.BMMatchDetailActivity;
 import cn.solnoto.banma.home.R;
@@ -106,22 +106,22 @@ public class LiveScheduleTest {
         assertTrue(text, text.contains("本赛事剩余 10 场直播可用"));
 
         click(confirm, "直播");
-        waitFor(() -> PartRoutes11.isCharged("g1"));
-        assertTrue(PartRoutes11.isCharged("g1"));
-        assertEquals(9, ((Number) PartRoutes11.liveAccount("m1", Backend.store()).get("leftAmount")).intValue());
+        waitFor(() -> LiveRoutes.isCharged("g1"));
+        assertTrue(LiveRoutes.isCharged("g1"));
+        assertEquals(9, ((Number) LiveRoutes.liveAccount("m1", Backend.store()).get("leftAmount")).intValue());
     }
 
     @Test
     public void noSessionsLeftAsksToBuySome() throws Exception {
         // every live session of the league went to the ended game; none were bought since (no payment goes through)
-        LiveTestSupport.get("ChargeBMGameLive.json?gameId=g3&amount=" + PartRoutes11.LIVE_SESSIONS_PER_MATCH + "&passport=s1");
+        LiveTestSupport.get("ChargeBMGameLive.json?gameId=g3&amount=" + LiveRoutes.LIVE_SESSIONS_PER_MATCH + "&passport=s1");
         Backend.store().games.get("g1").put("beginDate", Store.date(0));
         Backend.store().games.get("g1").put("endDate", Store.date(0));
         BMMatchLiveScheduleListActivity activity = open("m1");
 
         activity.fetchLiveInfo("g1");
         assertTrue(LiveTestSupport.toastShown("请先为该赛事分配直播场次"));
-        assertFalse(PartRoutes11.isCharged("g1"));
+        assertFalse(LiveRoutes.isCharged("g1"));
     }
 
     @Test
@@ -134,9 +134,9 @@ public class LiveScheduleTest {
         assertTrue(texts(tip.getWindow().getDecorView()).toString().contains("比赛尚未开始"));
 
         click(tip, "确定");
-        waitFor(() -> PartRoutes11.isPreviewed("g1"));
-        assertTrue(PartRoutes11.isPreviewed("g1"));
-        assertFalse(PartRoutes11.isCharged("g1"));
+        waitFor(() -> LiveRoutes.isPreviewed("g1"));
+        assertTrue(LiveRoutes.isPreviewed("g1"));
+        assertFalse(LiveRoutes.isCharged("g1"));
     }
 
     @Test
@@ -146,7 +146,7 @@ public class LiveScheduleTest {
         activity.fetchLiveInfo("g3");
         waitFor(() -> "比赛已结束".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("比赛已结束", ShadowToast.getTextOfLatestToast());
-        assertFalse(PartRoutes11.isCharged("g3"));
+        assertFalse(LiveRoutes.isCharged("g3"));
     }
 
     @Test

@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 import app.net.ServerConfig;
 import app.util.AccountManager;
 import backend.Backend;
-import backend.PartRoutes11;
+import backend.LiveRoutes;
 import backend.Store;
 import cn.solnoto.bmbase.model.BMUser;
 import cn.solnoto.qiniu.model.BMGameLiveInfo;
@@ -95,15 +95,15 @@ public class LiveStreamingTest {
         assertTrue(texts(root).toString(), texts(root).contains("0 : 0"));
 
         find(root, "开始比赛").performClick();
-        waitFor(() -> PartRoutes11.events("g1").size() == 1 && activity.getLiveInfo().clock.getLastActivateUtcSeconds() > 0);
-        assertEquals("begin", PartRoutes11.events("g1").get(0).get("event"));
+        waitFor(() -> LiveRoutes.events("g1").size() == 1 && activity.getLiveInfo().clock.getLastActivateUtcSeconds() > 0);
+        assertEquals("begin", LiveRoutes.events("g1").get(0).get("event"));
 
         find(root, "进球").performClick();
         Dialog goal = ShadowDialog.getLatestDialog();
         find(goal.getWindow().getDecorView(), "确认").performClick();
         waitFor(() -> texts(root).contains("1 : 0"));
 
-        Map<String, String> sent = PartRoutes11.events("g1").get(1);
+        Map<String, String> sent = LiveRoutes.events("g1").get(1);
         assertEquals("goal", sent.get("event"));
         assertEquals("1", sent.get("teamId"));
         assertEquals(1, activity.getLiveInfo().homeScore);
@@ -127,8 +127,8 @@ public class LiveStreamingTest {
         find(dialog.getWindow().getDecorView(), "确认").performClick();
         waitFor(() -> texts(root).contains("0 : 2") && activity.getLiveInfo().awayScore == 2);
 
-        assertEquals("score", PartRoutes11.events("g1").get(0).get("event"));
-        assertEquals("2", PartRoutes11.events("g1").get(0).get("value"));
+        assertEquals("score", LiveRoutes.events("g1").get(0).get("event"));
+        assertEquals("2", LiveRoutes.events("g1").get(0).get("value"));
         assertEquals(2, activity.getLiveInfo().awayScore);
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
-import backend.PartRoutes11;
+import backend.LiveRoutes;
 import cn.solnoto.banma.activity.match.BMTechStatsSessionActivity;
 import cn.solnoto.banma.tech.R;
 import cn.solnoto.banma.tech.model.BMRoster;
@@ -70,7 +70,7 @@ public class TechStatsTest {
         LiveTestSupport.waitFor(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
-        Map<String, Object> game = PartRoutes11.bktGame("pg1", Backend.store());
+        Map<String, Object> game = LiveRoutes.bktGame("pg1", Backend.store());
         assertEquals("3人制", game.get("gameType"));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Uri.parse("banmabang://basketballtechnicaltool"), next.getData());
@@ -86,7 +86,7 @@ public class TechStatsTest {
         List<View> home = LiveTestSupport.find(root, "晨星足球队");
         home.get(home.size() - 1).performClick();
         // the console takes no taps while a tag is on its way (its idle overlay is shown)
-        LiveTestSupport.waitFor(() -> PartRoutes11.tagsOf("g1", Backend.store()).size() == 1 && !idle(root));
+        LiveTestSupport.waitFor(() -> LiveRoutes.tagsOf("g1", Backend.store()).size() == 1 && !idle(root));
 
         BMRoster player = new BMRoster();
         player.setId("u1");
@@ -94,7 +94,7 @@ public class TechStatsTest {
         LiveTestSupport.waitFor(() -> "2".equals(((android.widget.TextView) activity.findViewById(R.id.home_score)).getText().toString()));
 
         assertEquals("2", ((android.widget.TextView) activity.findViewById(R.id.home_score)).getText().toString());
-        List<Map<String, Object>> tags = PartRoutes11.tagsOf("g1", Backend.store());
+        List<Map<String, Object>> tags = LiveRoutes.tagsOf("g1", Backend.store());
         assertEquals("begin", tags.get(0).get("eventType"));
         assertEquals("twoPointGoal", tags.get(1).get("eventType"));
         assertEquals("u1", tags.get(1).get("playerId"));
@@ -130,7 +130,7 @@ public class TechStatsTest {
         LiveTestSupport.find(root, "删除").get(0).performClick();
         LiveTestSupport.waitFor(() -> !LiveTestSupport.texts(root).contains("9号 张伟"));
         assertFalse(LiveTestSupport.texts(root).contains("9号 张伟"));
-        assertTrue(PartRoutes11.tagsOf("g1", Backend.store()).isEmpty());
+        assertTrue(LiveRoutes.tagsOf("g1", Backend.store()).isEmpty());
     }
 
     @Test
@@ -170,7 +170,7 @@ public class TechStatsTest {
         LiveTestSupport.waitFor(activity::isFinishing);
 
         assertTrue(LiveTestSupport.toastShown("添加球员成功"));
-        List<Map<String, Object>> roster = PartRoutes11.rosters("1", Backend.store());
+        List<Map<String, Object>> roster = LiveRoutes.rosters("1", Backend.store());
         Map<String, Object> added = roster.get(roster.size() - 1);
         assertEquals("赵磊", added.get("name"));
         assertEquals("23", added.get("number"));
@@ -186,7 +186,7 @@ public class TechStatsTest {
         LiveTestSupport.find(activity.getWindow().getDecorView(), "确定").get(0).performClick();
         LiveTestSupport.waitFor(() -> false);
         assertFalse(activity.isFinishing());
-        assertEquals(3, PartRoutes11.rosters("1", Backend.store()).size());
+        assertEquals(3, LiveRoutes.rosters("1", Backend.store()).size());
     }
 
     @Test
@@ -195,7 +195,7 @@ public class TechStatsTest {
         View root = activity.getWindow().getDecorView();
         LiveTestSupport.waitFor(() -> LiveTestSupport.texts(root).contains("城市足球联赛"));
         assertTrue(LiveTestSupport.texts(root), LiveTestSupport.texts(root).contains("剩余可统计场次"));
-        assertNotNull(LiveTestSupport.find(root, String.valueOf(PartRoutes11.TECH_SESSIONS_PER_MATCH)).get(0));
+        assertNotNull(LiveTestSupport.find(root, String.valueOf(LiveRoutes.TECH_SESSIONS_PER_MATCH)).get(0));
 
         LiveTestSupport.find(root, "去购买").get(0).performClick();
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

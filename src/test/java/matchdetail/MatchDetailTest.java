@@ -62,7 +62,7 @@ public class MatchDetailTest {
         BMMatchDetailActivity activity = Robolectric.buildActivity(BMMatchDetailActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         MatchTestSupport.waitFor(() -> find(root, "城市足球联赛") != null);
-        MatchTestSupport.waitFor(() -> backend.PartRoutes09.views("m1") == 1);
+        MatchTestSupport.waitFor(() -> backend.MatchRoutes.views("m1") == 1);
         assertEquals("收藏", ((TextView) activity.findViewById(R.id.mark)).getText().toString());
     }
 
@@ -82,7 +82,7 @@ public class MatchDetailTest {
         ((EditText) dialog.findViewById(R.id.et_invite_number)).setText("8888");
         find(dialog.getWindow().getDecorView(), "球员").performClick();
         find(dialog.getWindow().getDecorView(), "确定").performClick();
-        MatchTestSupport.waitFor(() -> backend.PartRoutes09.joinRequests("m1", "3").contains("u1"));
+        MatchTestSupport.waitFor(() -> backend.MatchRoutes.joinRequests("m1", "3").contains("u1"));
         assertEquals(71, team.getRelationTeam());
         assertTrue(find(row, "入队").getVisibility() != View.VISIBLE);
     }

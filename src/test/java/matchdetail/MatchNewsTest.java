@@ -97,6 +97,6 @@ public class MatchNewsTest {
     }
 
     private static int newsCount(String matchId) {
-        return backend.PartRoutes09.newsOf(matchId).size();
+        return backend.MatchRoutes.newsOf(matchId).size();
     }
 }

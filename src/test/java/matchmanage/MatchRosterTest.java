@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
-import backend.PartRoutes09;
+import backend.MatchRoutes;
 import cn.solnoto.banma.activity.match.BMGetMatchPlayerListActivity;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMGameEventModel;
@@ -66,7 +66,7 @@ public class MatchRosterTest {
     }
 
     private static boolean rosterHas(String trueName, String number) {
-        for (Map<String, Object> player : PartRoutes09.rosterOf("m1", "1")) {
+        for (Map<String, Object> player : MatchRoutes.rosterOf("m1", "1")) {
             if (trueName.equals(player.get("trueName")) && number.equals(player.get("number"))) {
                 return true;
             }

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.norvaria.skybase.widget.SkyItemDescEditView2;
 import backend.Backend;
-import backend.PartRoutes10;
+import backend.MatchManageRoutes;
 import cn.solnoto.banma.activity.match.BMMatchRegisterSystemActivity;
 import cn.solnoto.banma.activity.match.model.BMMatchRuleModel;
 import cn.solnoto.banma.home.R;
@@ -63,9 +63,9 @@ public class SignUpRuleTest {
         BMMatchRegisterSystemActivity activity = pickAndSubmit();
 
         assertTrue(activity.isFinishing());
-        assertEquals(1, PartRoutes10.signUpRule("m1").get("trueNameRequired"));
-        assertEquals(1, PartRoutes10.signUpRule("m1").get("contactNumberRequired"));
-        assertEquals(0, PartRoutes10.signUpRule("m1").get("genderRequired"));
+        assertEquals(1, MatchManageRoutes.signUpRule("m1").get("trueNameRequired"));
+        assertEquals(1, MatchManageRoutes.signUpRule("m1").get("contactNumberRequired"));
+        assertEquals(0, MatchManageRoutes.signUpRule("m1").get("genderRequired"));
     }
 
     @Test
@@ -76,6 +76,6 @@ public class SignUpRuleTest {
 
         assertFalse(activity.isFinishing());
         assertEquals("只有赛事管理员可以修改报名规则", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, PartRoutes10.signUpRule("m1").get("trueNameRequired"));
+        assertEquals(0, MatchManageRoutes.signUpRule("m1").get("trueNameRequired"));
     }
 }

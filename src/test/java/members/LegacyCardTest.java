@@ -36,7 +36,7 @@ public class LegacyCardTest {
     public void cardShowsTheMemberAndWhereHeRanksInAttendance() {
         // 王强 (u3) signs up for the team's next game
         backend.Backend.store().sessions.put("s3", "u3");
-        backend.PartRoutes06.route("UpdateBMGameUserStatus.json", Map.of("passport", "s3", "gameId", "g1", "status", "1"),
+        backend.GameDetailRoutes.route("UpdateBMGameUserStatus.json", Map.of("passport", "s3", "gameId", "g1", "status", "1"),
                 backend.Backend.store());
         BMTeamUserCardActivity activity = MemberTestSupport.start(BMTeamUserCardActivity.class,
                 MemberTestSupport.extras("teamId", "1", "userId", "u3", "relation", 91));

@@ -81,7 +81,7 @@ public class LegacyRosterTest {
 
     @SuppressWarnings("unchecked")
     private static String roleOf(String userId) {
-        Map<String, Object> list = (Map<String, Object>) backend.PartRoutes08.route("GetBMTeamUserList.json",
+        Map<String, Object> list = (Map<String, Object>) backend.MemberRoutes.route("GetBMTeamUserList.json",
                 Map.of("teamId", "1", "passport", "u1"), backend.Backend.store());
         for (Map<String, Object> row : (List<Map<String, Object>>) list.get("players")) {
             if (userId.equals(row.get("id"))) {

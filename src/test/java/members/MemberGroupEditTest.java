@@ -62,7 +62,7 @@ public class MemberGroupEditTest {
 
     @SuppressWarnings("unchecked")
     private static Map<String, List<String>> groupsOfT1() {
-        Map<String, Object> answer = (Map<String, Object>) backend.PartRoutes08.route("GetBMTeamGroup.json",
+        Map<String, Object> answer = (Map<String, Object>) backend.MemberRoutes.route("GetBMTeamGroup.json",
                 Map.of("teamId", "1", "passport", "s1"), backend.Backend.store());
         Map<String, List<String>> out = new java.util.LinkedHashMap<>();
         for (Map<String, Object> group : (List<Map<String, Object>>) answer.get("groups")) {

@@ -67,7 +67,7 @@ public class MemberGroupListTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         MemberTestSupport.settle();
         assertFalse(MemberTestSupport.texts(activity).contains("进攻组( 2 )"));
-        Map<String, Object> answer = (Map<String, Object>) backend.PartRoutes08.route("GetBMTeamGroup.json",
+        Map<String, Object> answer = (Map<String, Object>) backend.MemberRoutes.route("GetBMTeamGroup.json",
                 Map.of("teamId", "1", "passport", "s1"), backend.Backend.store());
         assertEquals(1, ((List<?>) answer.get("groups")).size());
     }

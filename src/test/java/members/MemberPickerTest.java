@@ -39,7 +39,7 @@ public class MemberPickerTest {
     public void signedUpPlayersComeFirstAndAPickIsAnswered() {
         // 陈静 (u4) signed up for the game
         backend.Backend.store().sessions.put("s4", "u4");
-        backend.PartRoutes06.route("UpdateBMGameUserStatus.json", Map.of("passport", "s4", "gameId", "g1", "status", "1"),
+        backend.GameDetailRoutes.route("UpdateBMGameUserStatus.json", Map.of("passport", "s4", "gameId", "g1", "status", "1"),
                 backend.Backend.store());
         BMTeamMemberSelectActivity activity = MemberTestSupport.start(BMTeamMemberSelectActivity.class,
                 MemberTestSupport.extras("teamId", "1", "gameId", "g1"));

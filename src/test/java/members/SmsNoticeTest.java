@@ -83,11 +83,11 @@ public class SmsNoticeTest {
         activity.findViewById(R.id.btn_sms).performClick();
         MemberTestSupport.settle();
         Dialog charge = ShadowDialog.getLatestDialog();
-        int orders = backend.PartRoutes04.orders().size();
+        int orders = backend.ContentRoutes.orders().size();
         charge.findViewById(R.id.action_btn).performClick();
         MemberTestSupport.settle();
         assertTrue(charge.isShowing());
-        assertTrue(orders == backend.PartRoutes04.orders().size());
+        assertTrue(orders == backend.ContentRoutes.orders().size());
     }
 
     @Test

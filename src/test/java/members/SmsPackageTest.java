@@ -57,7 +57,7 @@ public class SmsPackageTest {
         MemberTestSupport.settle();
         assertTrue(ShadowToast.showedToast("支付服务暂不可用"));
         Map<String, Object> order = null;
-        for (Map<String, Object> o : backend.PartRoutes04.orders().values()) {
+        for (Map<String, Object> o : backend.ContentRoutes.orders().values()) {
             order = "sms500".equals(o.get("skuId")) ? o : order;
         }
         assertEquals("1", order.get("teamId"));

@@ -87,7 +87,7 @@ public class TeamMembersTest {
 
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> tagsOf(String teamId) {
-        Object list = backend.PartRoutes08.route("GetBMTeamTags.json", Map.of("teamId", teamId, "passport", "u1"),
+        Object list = backend.MemberRoutes.route("GetBMTeamTags.json", Map.of("teamId", teamId, "passport", "u1"),
                 backend.Backend.store());
         return (List<Map<String, Object>>) ((Map<String, Object>) list).get("list");
     }

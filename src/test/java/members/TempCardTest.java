@@ -68,7 +68,7 @@ public class TempCardTest {
         assertTrue(texts.contains("未入榜"));
         number.performClick();
         answer(activity, "8");
-        assertEquals("8", backend.PartRoutes08.temporary("1", "tmp1").get("number"));
+        assertEquals("8", backend.MemberRoutes.temporary("1", "tmp1").get("number"));
         assertEquals("8", ((BMTitleDescView) activity.findViewById(R.id.cloth_number)).getDesc());
 
         // 短信 invites him by a text that carries the invitation's link, shortened
@@ -90,7 +90,7 @@ public class TempCardTest {
         activity.findViewById(R.id.mobile).performClick();
         answer(activity, "12345");
         assertTrue(ShadowToast.showedToast("请填写姓名和11位手机号"));
-        assertEquals("13900000011", backend.PartRoutes08.temporary("1", "tmp1").get("mobile"));
+        assertEquals("13900000011", backend.MemberRoutes.temporary("1", "tmp1").get("mobile"));
     }
 
     @Test
@@ -99,7 +99,7 @@ public class TempCardTest {
         activity.getWindow().getDecorView().findViewWithTag("1001").performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MemberTestSupport.settle();
-        assertNull(backend.PartRoutes08.temporary("1", "tmp1"));
+        assertNull(backend.MemberRoutes.temporary("1", "tmp1"));
         assertTrue(activity.isFinishing());
     }
 

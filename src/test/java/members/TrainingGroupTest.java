@@ -49,7 +49,7 @@ public class TrainingGroupTest {
         // 张伟 (u1) and 王强 (u3) sign up for g1 of t1
         backend.Backend.store().sessions.put("s3", "u3");
         for (String session : new String[]{"s1", "s3"}) {
-            backend.PartRoutes06.route("UpdateBMGameUserStatus.json", Map.of("passport", session, "gameId", "g1", "status", "1"),
+            backend.GameDetailRoutes.route("UpdateBMGameUserStatus.json", Map.of("passport", session, "gameId", "g1", "status", "1"),
                     backend.Backend.store());
         }
     }
@@ -109,7 +109,7 @@ public class TrainingGroupTest {
         row(setting, "张伟").checkBox.performClick();
         setting.saveButton.performClick();
         MemberTestSupport.settle();
-        assertEquals(Collections.singletonList("u1"), backend.PartRoutes08.subGroupPlayers("g1", "红队"));
+        assertEquals(Collections.singletonList("u1"), backend.MemberRoutes.subGroupPlayers("g1", "红队"));
         assertTrue(setting.isFinishing());
         // back on the list, which reloads when it shows again
         controller.pause().resume();
@@ -140,14 +140,14 @@ public class TrainingGroupTest {
         assertEquals("蓝队", row(setting, "王强").subGroupView.getText().toString());
         setting.saveButton.performClick();
         MemberTestSupport.settle();
-        assertEquals(Collections.singletonList("u3"), backend.PartRoutes08.subGroupPlayers("g1", "蓝队"));
-        assertTrue(backend.PartRoutes08.subGroupPlayers("g1", "红队").isEmpty());
+        assertEquals(Collections.singletonList("u3"), backend.MemberRoutes.subGroupPlayers("g1", "蓝队"));
+        assertTrue(backend.MemberRoutes.subGroupPlayers("g1", "红队").isEmpty());
     }
 
     @Test
     public void tappingAGroupedPlayerTakesHimOutOfTheGroup() {
         // 张伟 already plays in 红队
-        backend.PartRoutes08.route("UpdateBMGamePlayerSubGroup.json",
+        backend.MemberRoutes.route("UpdateBMGamePlayerSubGroup.json",
                 Map.of("passport", "s1", "gameId", "g1", "targetGroupId", "1", "userIds", "u1"), backend.Backend.store());
         BMTrainingGroupActivity list = MemberTestSupport.start(BMTrainingGroupActivity.class, MemberTestSupport.extras("gameId", "g1"));
         assertTrue(MemberTestSupport.texts(list).contains("已分组 1 人"));
@@ -159,7 +159,7 @@ public class TrainingGroupTest {
         setting.saveButton.performClick();
         MemberTestSupport.settle();
         assertTrue(setting.isFinishing());
-        assertTrue(backend.PartRoutes08.subGroupPlayers("g1", "红队").isEmpty());
+        assertTrue(backend.MemberRoutes.subGroupPlayers("g1", "红队").isEmpty());
     }
 
     @Test
@@ -186,7 +186,7 @@ public class TrainingGroupTest {
         // the first is the player's main position
         assertEquals("中锋", row.player.position);
         Map<String, Object> card = (Map<String, Object>) ((Map<String, Object>) ((Map<String, Object>) ((Map<String, Object>)
-                backend.PartRoutes08.route("getTeamUserCard", Map.of("teamId", "1", "userId", "u1"), backend.Backend.store()))
+                backend.MemberRoutes.route("getTeamUserCard", Map.of("teamId", "1", "userId", "u1"), backend.Backend.store()))
                 .get("messages")).get("data")).get("userCard");
         assertEquals("中锋|影子前锋|板凳", card.get("position"));
     }

@@ -1255,12 +1255,12 @@ public class AppRun {
 
     /**
      * "{sms:<mobile>}" in a typed text stands for the code the backend stand-in last sent by SMS to that mobile:
-     * what the user reads on the phone (backend.PartRoutes12.smsCode).
+     * what the user reads on the phone (backend.UserRoutes.smsCode).
      */
     String sms(String text) throws Exception {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{sms:(\\d+)\\}").matcher(text);
         if (!m.find()) return text;
-        Object code = Class.forName("backend.PartRoutes12").getMethod("smsCode", String.class).invoke(null, m.group(1));
+        Object code = Class.forName("backend.UserRoutes").getMethod("smsCode", String.class).invoke(null, m.group(1));
         if (code == null) throw new StepFailed("no SMS code was sent to " + m.group(1));
         say("  " + m.group() + " = " + code);
         return m.replaceFirst(code.toString());

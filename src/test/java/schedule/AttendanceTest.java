@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
-import backend.PartRoutes06;
+import backend.GameDetailRoutes;
 import cn.solnoto.banma.activity.game.activity.BMGameUserListActivity3;
 import cn.solnoto.banma.activity.game.activity.BMSearchGameUserActivity;
 import cn.solnoto.banma.activity.game.model.BMGameUser;
@@ -60,7 +60,7 @@ public class AttendanceTest {
         p.put("passport", "s1");
         p.put("gameId", "g1");
         p.put("status", "1");
-        PartRoutes06.route("UpdateBMGameUserStatus.json", p, Backend.store());
+        GameDetailRoutes.route("UpdateBMGameUserStatus.json", p, Backend.store());
 
         BMGameUserListActivity3 activity = open("g1");
         GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("张伟"));
@@ -91,7 +91,7 @@ public class AttendanceTest {
         p.put("passport", "s1");
         p.put("gameId", "g1");
         p.put("status", "1");
-        PartRoutes06.route("UpdateBMGameUserStatus.json", p, Backend.store());
+        GameDetailRoutes.route("UpdateBMGameUserStatus.json", p, Backend.store());
         BMGameUserListActivity3 activity = open("g1");
         GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("张伟"));
         activity.UpdateBMGameUserStatus2(player("u3"), 1);

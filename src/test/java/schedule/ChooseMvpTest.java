@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import backend.Backend;
-import backend.PartRoutes05;
+import backend.ScheduleRoutes;
 import cn.solnoto.banma.activity.game.activity.BMChooseGameMVPActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -44,7 +44,7 @@ public class ChooseMvpTest {
         p.put("passport", "s1");
         p.put("gameId", "g3");
         p.put("teamId", "1");
-        return (Map<String, Object>) PartRoutes05.route("GetBMGameMVPList.json", p, Backend.store());
+        return (Map<String, Object>) ScheduleRoutes.route("GetBMGameMVPList.json", p, Backend.store());
     }
 
     @Test
@@ -56,7 +56,7 @@ public class ChooseMvpTest {
         p.put("teamId", "1");
         p.put("targetId", "u3");
         p.put("status", "6");
-        PartRoutes05.route("UpdateBMGameUserStatus2.json", p, Backend.store());
+        ScheduleRoutes.route("UpdateBMGameUserStatus2.json", p, Backend.store());
         BMChooseGameMVPActivity activity = open();
         GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("1号 王强"));
 

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import backend.Backend;
-import backend.PartRoutes06;
+import backend.GameDetailRoutes;
 import cn.solnoto.banma.activity.game.activity.BMGameOtherTeamActivity;
 import cn.solnoto.banma.home.R;
 
@@ -44,7 +44,7 @@ public class OpponentSignupsTest {
         p.put("passport", "s3");
         p.put("gameId", "g1");
         p.put("status", "1");
-        PartRoutes06.route("UpdateBMGameUserStatus.json", p, Backend.store());
+        GameDetailRoutes.route("UpdateBMGameUserStatus.json", p, Backend.store());
 
         BMGameOtherTeamActivity activity = Robolectric.buildActivity(BMGameOtherTeamActivity.class,
                 new Intent().putExtra("gameId", "g1").putExtra("teamId", "3")).setup().get();

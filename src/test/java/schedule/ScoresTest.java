@@ -18,7 +18,7 @@ import java.util.Map;
 
 import app.net.ServerConfig;
 import backend.Backend;
-import backend.PartRoutes05;
+import backend.ScheduleRoutes;
 import cn.solnoto.banma.activity.game.activity.BMGameScoreActivity;
 import cn.solnoto.banma.activity.game.activity.BMGameScoreDetailActivity;
 import cn.solnoto.banma.activity.game.activity.BMTeamAddGoal2Activity;
@@ -153,7 +153,7 @@ public class ScoresTest {
         p.put("teamId", "1");
         p.put("userId", "u1");
         p.put("goal", "2");
-        PartRoutes05.route("UpdateBMGameEvents.json", p, Backend.store());
+        ScheduleRoutes.route("UpdateBMGameEvents.json", p, Backend.store());
 
         BMGameScoreActivity activity = Robolectric.buildActivity(BMGameScoreActivity.class,
                 new Intent().putExtra("gameId", "g3").putExtra("teamId", "1")).setup().get();

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import backend.Backend;
-import backend.PartRoutes05;
+import backend.ScheduleRoutes;
 import cn.solnoto.banma.activity.game.activity.BMGameSignupResultActivity;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMV5Ad;
@@ -46,7 +46,7 @@ public class SignupResultTest {
         p.put("teamId", "1");
         p.put("userId", "u1");
         p.put("goal", "2");
-        PartRoutes05.route("UpdateBMGameEvents.json", p, Backend.store());
+        ScheduleRoutes.route("UpdateBMGameEvents.json", p, Backend.store());
 
         // as the game page opens it after signing up for g1; the server's "ad" holds no slot
         BMGameSignupResultActivity activity = Robolectric.buildActivity(BMGameSignupResultActivity.class, new Intent()

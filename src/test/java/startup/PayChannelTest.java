@@ -97,7 +97,7 @@ public class PayChannelTest {
         java.util.Map<String, String> query = new java.util.HashMap<>();
         query.put("orderId", "live1");
         query.put("passport", "s1");
-        assertEquals(0, backend.PartRoutes01.order(query).get("orderStatus"));
+        assertEquals(0, backend.StartupRoutes.order(query).get("orderStatus"));
     }
 
     @Test

@@ -133,7 +133,7 @@ public class TeamHomeTest {
     // who asks to join the team, as its captain 王强 (s3) reads them
     @SuppressWarnings("unchecked")
     private static List<String> applicants(String teamId) {
-        Map<String, Object> answer = (Map<String, Object>) backend.PartRoutes08.route("getBMTeamUserList",
+        Map<String, Object> answer = (Map<String, Object>) backend.MemberRoutes.route("getBMTeamUserList",
                 Map.of("teamId", teamId, "passport", "s3"), Backend.store());
         List<String> names = new java.util.ArrayList<>();
         for (Map<String, Object> user : (List<Map<String, Object>>) ((Map<String, Object>) ((Map<String, Object>) answer.get("messages")).get("data")).get("applyPlayers")) {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
-import backend.PartRoutes12;
+import backend.UserRoutes;
 import cn.solnoto.banma.activity.user.BMMobileRegisterV2Activity;
 import cn.solnoto.banma.activity.user.BMNewUserLoginV4Activity;
 import cn.solnoto.banma.home.R;
@@ -52,8 +52,8 @@ public class CompleteProfileTest {
         mobile.setText("13900000009");
         find(pager.getChildAt(0), TextView.class, "获取验证码").performClick();
         UserTestSupport.passHumanCheck(login);
-        UserTestSupport.waitFor(() -> PartRoutes12.smsCode("13900000009") != null);
-        find(pager.getChildAt(0), EditText.class, "输入验证码").setText(PartRoutes12.smsCode("13900000009"));
+        UserTestSupport.waitFor(() -> UserRoutes.smsCode("13900000009") != null);
+        find(pager.getChildAt(0), EditText.class, "输入验证码").setText(UserRoutes.smsCode("13900000009"));
         java.lang.reflect.Field agree = BMNewUserLoginV4Activity.class.getDeclaredField("mAgreementCheck");
         agree.setAccessible(true);
         ((View) agree.get(login)).performClick();

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.util.AccountManager;
 import backend.Backend;
-import backend.PartRoutes12;
+import backend.UserRoutes;
 import cn.solnoto.banma.activity.home.BMAccountListActivity;
 import cn.solnoto.banma.activity.user.BMMobileBunderActivity;
 import cn.solnoto.banma.activity.user.BMNewUserLoginV4Activity;
@@ -144,9 +144,9 @@ public class LoginTest {
         find(pager.getChildAt(0), TextView.class, "获取验证码").performClick();
         // the human check answers with its token, and the code goes out
         UserTestSupport.passHumanCheck(activity);
-        UserTestSupport.waitFor(() -> PartRoutes12.smsCode("13800000003") != null);
+        UserTestSupport.waitFor(() -> UserRoutes.smsCode("13800000003") != null);
 
-        submit(0, "输入验证码", "13800000003", PartRoutes12.smsCode("13800000003"), true);
+        submit(0, "输入验证码", "13800000003", UserRoutes.smsCode("13800000003"), true);
 
         assertTrue(activity.isFinishing());
         assertEquals("u3", signedInUser());

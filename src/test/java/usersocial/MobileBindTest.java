@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.util.AccountManager;
 import backend.Backend;
-import backend.PartRoutes12;
+import backend.UserRoutes;
 import cn.solnoto.banma.activity.user.BMMobileBunderActivity;
 import cn.solnoto.banma.home.R;
 
@@ -52,8 +52,8 @@ public class MobileBindTest {
         ((EditText) activity.findViewById(R.id.mobile)).setText(mobile);
         activity.findViewById(R.id.action_layout).performClick();
         UserTestSupport.passHumanCheck(activity);
-        UserTestSupport.waitFor(() -> PartRoutes12.smsCode(mobile) != null);
-        ((EditText) activity.findViewById(R.id.verify_code)).setText(PartRoutes12.smsCode(mobile));
+        UserTestSupport.waitFor(() -> UserRoutes.smsCode(mobile) != null);
+        ((EditText) activity.findViewById(R.id.verify_code)).setText(UserRoutes.smsCode(mobile));
         activity.findViewById(R.id.submit_btn).performClick();
         UserTestSupport.waitFor(() -> activity.findViewById(R.id.layout_1).getVisibility() == View.GONE);
         assertEquals(View.GONE, activity.findViewById(R.id.layout_1).getVisibility());
@@ -71,7 +71,7 @@ public class MobileBindTest {
         assertTrue(activity.isFinishing());
         assertEquals("绑定成功, 可以使用手机号登录了", ShadowToast.getTextOfLatestToast());
         assertEquals("13900000009", Backend.store().users.get("u9").get("mobile"));
-        assertEquals("secret9", PartRoutes12.password("u9"));
+        assertEquals("secret9", UserRoutes.password("u9"));
     }
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 
 import backend.Backend;
-import backend.PartRoutes04;
+import backend.ContentRoutes;
 import cn.solnoto.banma.activity.home.model.BMMarketItemModel;
 import cn.solnoto.banma.activity.user.BMUserSquareActivity;
 
@@ -98,7 +98,7 @@ public class MyPostsTest {
         UserTestSupport.waitFor(() -> !UserTestSupport.texts(activity).contains("雷霆足球俱乐部招前锋"));
 
         assertFalse(UserTestSupport.texts(activity).contains("雷霆足球俱乐部招前锋"));
-        for (java.util.Map<String, Object> item : PartRoutes04.markets().values()) {
+        for (java.util.Map<String, Object> item : ContentRoutes.markets().values()) {
             assertFalse(String.valueOf(item.get("title")), "u3".equals(item.get("createUser")));
         }
     }

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.util.AccountManager;
 import backend.Backend;
-import backend.PartRoutes12;
+import backend.UserRoutes;
 import cn.solnoto.banma.activity.user.BMNewUserLoginV3Activity;
 import cn.solnoto.banma.home.R;
 
@@ -100,8 +100,8 @@ public class OldLoginScreenTest {
         ((EditText) page.findViewById(R.id.mobile)).setText(mobile);
         page.findViewById(R.id.count_down_btn).performClick();
         UserTestSupport.passHumanCheck(activity);
-        UserTestSupport.waitFor(() -> PartRoutes12.smsCode(mobile) != null);
-        ((EditText) page.findViewById(R.id.verify_code)).setText(PartRoutes12.smsCode(mobile));
+        UserTestSupport.waitFor(() -> UserRoutes.smsCode(mobile) != null);
+        ((EditText) page.findViewById(R.id.verify_code)).setText(UserRoutes.smsCode(mobile));
         page.findViewById(R.id.submit_btn).performClick();
     }
 }

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
-import backend.PartRoutes12;
+import backend.UserRoutes;
 import cn.solnoto.banma.activity.user.BMUserForgetPasswordActivity;
 import cn.solnoto.banma.home.R;
 
@@ -37,7 +37,7 @@ public class ResetPasswordTest {
         ((EditText) activity.findViewById(R.id.mobile)).setText("13800000002");
         activity.findViewById(R.id.action_layout).performClick();
         UserTestSupport.passHumanCheck(activity);
-        UserTestSupport.waitFor(() -> PartRoutes12.smsCode("13800000002") != null);
+        UserTestSupport.waitFor(() -> UserRoutes.smsCode("13800000002") != null);
     }
 
     @After
@@ -62,11 +62,11 @@ public class ResetPasswordTest {
 
     @Test
     public void newPasswordIsSet() throws Exception {
-        step(PartRoutes12.smsCode("13800000002"), "newpass1", "newpass1");
+        step(UserRoutes.smsCode("13800000002"), "newpass1", "newpass1");
 
         assertTrue(activity.isFinishing());
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("newpass1", PartRoutes12.password("u2"));
+        assertEquals("newpass1", UserRoutes.password("u2"));
     }
 
     @Test
@@ -89,9 +89,9 @@ public class ResetPasswordTest {
         assertTrue(ShadowToast.showedToast("验证码有误"));
         assertFalse("完成".contentEquals(((TextView) activity.findViewById(R.id.submit_btn)).getText()));
 
-        step(PartRoutes12.smsCode("13800000002"), "newpass1", "newpass2");
+        step(UserRoutes.smsCode("13800000002"), "newpass1", "newpass2");
         assertEquals("再次输入不一致", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertEquals("123456", PartRoutes12.password("u2"));
+        assertEquals("123456", UserRoutes.password("u2"));
     }
 }

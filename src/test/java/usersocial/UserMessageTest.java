@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
-import backend.PartRoutes12;
+import backend.UserRoutes;
 import cn.solnoto.banma.activity.message.activity.BMMainMessageActivity;
 import cn.solnoto.banma.activity.message.activity.BMMarketMessageActivity;
 import cn.solnoto.banma.activity.message.activity.BMMyUserMessageActivity;
@@ -76,7 +76,7 @@ public class UserMessageTest {
         Map<String, String> p = new HashMap<>();
         p.put("passport", "s2");
         p.put("userIds", "u1|");
-        PartRoutes12.route("AddMyFollowedUsers.json", p, Backend.store());
+        UserRoutes.route("AddMyFollowedUsers.json", p, Backend.store());
 
         BMMainMessageActivity centre = UserTestSupport.tracked(Robolectric.buildActivity(BMMainMessageActivity.class).setup().get());
         UserTestSupport.waitFor(() -> UserTestSupport.texts(centre).contains("与我相关"));
@@ -104,7 +104,7 @@ public class UserMessageTest {
         p.put("teamId", "2");
         p.put("playerUserId", "u1");
         p.put("status", "1");
-        PartRoutes12.route("BMTeamInviteBMUser.json", p, Backend.store());
+        UserRoutes.route("BMTeamInviteBMUser.json", p, Backend.store());
 
         BMMarketMessageActivity activity = UserTestSupport.tracked(Robolectric.buildActivity(BMMarketMessageActivity.class).setup().get());
         UserTestSupport.waitFor(() -> UserTestSupport.texts(activity).contains("蓝鲸篮球队邀请你加入球队"));
@@ -130,7 +130,7 @@ public class UserMessageTest {
 
     @SuppressWarnings("unchecked")
     private static Map<String, Object> first(Map<String, String> p) {
-        Map<String, Object> answer = (Map<String, Object>) PartRoutes12.route("GetBMJoinTeamMessage.json", p, Backend.store());
+        Map<String, Object> answer = (Map<String, Object>) UserRoutes.route("GetBMJoinTeamMessage.json", p, Backend.store());
         return ((List<Map<String, Object>>) answer.get("msgList")).get(0);
     }
 }

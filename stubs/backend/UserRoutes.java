@@ -18,7 +18,7 @@ import static backend.Store.m;
  * unfollowing, the blacklist, remark names, inviting a user into one's team, and one-to-one chat.
  * The relations live here, per store (a new store on each Backend.start starts them empty).
  */
-public class PartRoutes12 {
+public class UserRoutes {
     private static Store owner;
     // user id -> ids of the users they follow
     private static final Map<String, Set<String>> follows = new LinkedHashMap<>();
@@ -154,16 +154,16 @@ public class PartRoutes12 {
             case "GetBMMarketListByUserId.json":
                 return marketsOf(p);
             case "DeleteBMMarket.json":
-                return deleteOwn(p, PartRoutes04.markets(), p.get("id"), "信息不存在");
+                return deleteOwn(p, ContentRoutes.markets(), p.get("id"), "信息不存在");
             case "DeleteBMPKSubject.json":
-                return deleteOwn(p, PartRoutes04.pkSubjects(), p.get("subjectId"), "约战不存在");
+                return deleteOwn(p, ContentRoutes.pkSubjects(), p.get("subjectId"), "约战不存在");
             case "GetBMTeamUserStats.json":
                 return playerStats(p, store);
             case "GetBMRatedUserGameList.json":
                 return m("list", Backend.page(playedGames(p, store), p));
             case "GetBMGameUserRatingList.json":
-                // the ratings others gave the player in a game (recorded by PartRoutes06)
-                return m("list", PartRoutes06.ratingsOf(store, p.get("gameId"), (String) target(store, p.get("userId")).get("id")));
+                // the ratings others gave the player in a game (recorded by GameDetailRoutes)
+                return m("list", GameDetailRoutes.ratingsOf(store, p.get("gameId"), (String) target(store, p.get("userId")).get("id")));
             default:
                 return null;
         }
@@ -436,8 +436,8 @@ public class PartRoutes12 {
         List<Object> teams = new ArrayList<>();
         for (Map<String, Object> team : store.teamsOf(id)) {
             Map<String, Object> item = new LinkedHashMap<>(team);
-            // the viewer's relation to the team in the app's numbers (PartRoutes08.relation)
-            item.put("relationTeam", PartRoutes08.relation(store, team.get("id"), me));
+            // the viewer's relation to the team in the app's numbers (MemberRoutes.relation)
+            item.put("relationTeam", MemberRoutes.relation(store, team.get("id"), me));
             teams.add(item);
         }
         return m("teams", Backend.page(teams, p), "count", teams.size(), "pageNum", 1, "pageSize", teams.size());
@@ -595,7 +595,7 @@ public class PartRoutes12 {
     }
 
     // Which of the posted phone contacts already use the app (with their relation to the team: a member's
-    // (PartRoutes08.relation), 1 invited, 0 none); the others come back as contacts
+    // (MemberRoutes.relation), 1 invited, 0 none); the others come back as contacts
     private static Map<String, Object> checkMailList(Map<String, String> p, Store store) {
         String posted = p.get("users") == null ? "" : p.get("users");
         String teamId = p.get("teamId");
@@ -604,7 +604,7 @@ public class PartRoutes12 {
             if (user.get("mobile") != null && posted.contains(String.valueOf(user.get("mobile")))) {
                 Map<String, Object> item = new LinkedHashMap<>(user);
                 List<String> members = store.members.get(teamId);
-                item.put("relationTeam", members != null && members.contains(user.get("id")) ? PartRoutes08.relation(store, teamId, user.get("id"))
+                item.put("relationTeam", members != null && members.contains(user.get("id")) ? MemberRoutes.relation(store, teamId, user.get("id"))
                         : invites.containsKey(teamId + "/" + user.get("id")) ? 1 : 0);
                 users.add(item);
             }
@@ -780,7 +780,7 @@ public class PartRoutes12 {
     }
 
     // The matches the signed-in user takes part in: those a team of theirs is entered in (a match
-    // enters the teams of its sport, as PartRoutes09 seeds the entries)
+    // enters the teams of its sport, as MatchRoutes seeds the entries)
     private static Map<String, Object> attendedMatches(Map<String, String> p, Store store) {
         String me = (String) Backend.user(p).get("id");
         List<Object> list = new ArrayList<>();
@@ -913,7 +913,7 @@ public class PartRoutes12 {
         return list;
     }
 
-    // The player's data row of a game (goals, assists, as PartRoutes05 records them), or null
+    // The player's data row of a game (goals, assists, as ScheduleRoutes records them), or null
     @SuppressWarnings("unchecked")
     private static Map<String, Object> eventRow(Map<String, Object> game, String userId) {
         if (game.get("gamePlayers") != null) {
@@ -928,7 +928,7 @@ public class PartRoutes12 {
 
     // A player played in a game with data recorded for them, or signed up for it
     private static boolean played(Store store, Map<String, Object> game, String userId) {
-        Integer status = PartRoutes06.statusOf(store, (String) game.get("id"), userId);
+        Integer status = GameDetailRoutes.statusOf(store, (String) game.get("id"), userId);
         return eventRow(game, userId) != null || status != null && (status == 1 || status == 6);
     }
 
@@ -938,7 +938,7 @@ public class PartRoutes12 {
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> game : statGames(p, store, userId)) {
             if (played(store, game, userId)) {
-                List<Map<String, Object>> ratings = PartRoutes06.ratingsOf(store, (String) game.get("id"), userId);
+                List<Map<String, Object>> ratings = GameDetailRoutes.ratingsOf(store, (String) game.get("id"), userId);
                 list.add(0, m("id", game.get("id"), "homeTeamId", game.get("homeTeamId"), "homeTeamName", game.get("homeTeamName"),
                         "homeTeamBadge", game.get("homeTeamBadge"), "homeScore", game.get("homeScore"),
                         "awayTeamId", game.get("awayTeamId"), "awayTeamName", game.get("awayTeamName"),
@@ -972,7 +972,7 @@ public class PartRoutes12 {
         int[] stars = new int[6];
         for (Map<String, Object> game : games) {
             played += played(store, game, userId) ? 1 : 0;
-            for (Map<String, Object> rating : PartRoutes06.ratingsOf(store, (String) game.get("id"), userId)) {
+            for (Map<String, Object> rating : GameDetailRoutes.ratingsOf(store, (String) game.get("id"), userId)) {
                 ratings.add(rating);
                 stars[(Integer) rating.get("score") / 2]++;
             }
@@ -998,15 +998,15 @@ public class PartRoutes12 {
                         "participateCount", played, "gameCount", games.size(), "ratingScore", average(ratings), "ratingQuantity", ratings.size(),
                         "teamId", team == null ? "" : team.get("id"), "teamName", team == null ? "" : team.get("name"),
                         "teamBadge", team == null ? "" : team.get("badge"),
-                        "relationTeam", team == null ? 0 : PartRoutes08.relation(store, team.get("id"), viewer),
+                        "relationTeam", team == null ? 0 : MemberRoutes.relation(store, team.get("id"), viewer),
                         "rating1Count", stars[1], "rating2Count", stars[2], "rating3Count", stars[3], "rating4Count", stars[4], "rating5Count", stars[5],
                         "ratingTagList", new ArrayList<Object>()));
     }
 
-    // The market posts (PartRoutes04's) a user published, newest first (BMMarketData)
+    // The market posts (ContentRoutes's) a user published, newest first (BMMarketData)
     private static Map<String, Object> marketsOf(Map<String, String> p) {
         List<Object> list = new ArrayList<>();
-        for (Map<String, Object> item : PartRoutes04.markets().values()) {
+        for (Map<String, Object> item : ContentRoutes.markets().values()) {
             if (String.valueOf(item.get("createUser")).equals(p.get("userId"))) {
                 list.add(0, item);
             }
@@ -1019,7 +1019,7 @@ public class PartRoutes12 {
         return m("bmMarketList", Backend.page(list, p), "count", list.size(), "pageNum", pageNum, "pageSize", 20);
     }
 
-    // The signed-in user takes away a post of their own (a market post or a PK challenge, PartRoutes04's)
+    // The signed-in user takes away a post of their own (a market post or a PK challenge, ContentRoutes's)
     private static Map<String, Object> deleteOwn(Map<String, String> p, Map<String, Map<String, Object>> items, String id, String missing) {
         String me = (String) Backend.user(p).get("id");
         Map<String, Object> item = id == null ? null : items.get(id);

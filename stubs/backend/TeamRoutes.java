@@ -10,7 +10,7 @@ import java.util.Map;
 
 import static backend.Store.m;
 
-public class PartRoutes07 {
+public class TeamRoutes {
     // history id -> record (BMTeamHistoryModel shape, plus the team it belongs to)
     private static final Map<String, Map<String, Object>> histories = new LinkedHashMap<>();
     private static Store seeded;
@@ -235,7 +235,7 @@ public class PartRoutes07 {
                 "myTeamList", mine);
     }
 
-    // The team home: the team (with the reader's relation, PartRoutes08.relation), its record, games (not
+    // The team home: the team (with the reader's relation, MemberRoutes.relation), its record, games (not
     // cancelled or deleted) and honours; nextGame is an empty game when the team has none coming
     private static Map<String, Object> teamDetail(Map<String, String> p, Store store) {
         Map<String, Object> team = store.teams.get(p.get("teamId"));
@@ -252,7 +252,7 @@ public class PartRoutes07 {
         Map<String, Object> next = m();
         for (Map<String, Object> g : store.games.values()) {
             if ((teamId.equals(g.get("homeTeamId")) || teamId.equals(g.get("awayTeamId"))) && ((Number) g.get("status")).intValue() >= 0) {
-                games.add(PartRoutes05.view(store, g));
+                games.add(ScheduleRoutes.view(store, g));
                 boolean upcoming = ((Number) g.get("status")).intValue() == 0;
                 if (upcoming && (next.isEmpty() || String.valueOf(g.get("beginDate")).compareTo(String.valueOf(next.get("beginDate"))) < 0)) {
                     next = games.get(games.size() - 1);
@@ -279,7 +279,7 @@ public class PartRoutes07 {
 
     // The reader's relation to a team in the app's numbers: above 90 the captain, above 50 a member, 0 other
     private static int relation(Map<String, Object> team, String userId, Store store) {
-        return PartRoutes08.relation(store, team.get("id"), userId);
+        return MemberRoutes.relation(store, team.get("id"), userId);
     }
 
     private static Map<String, Object> teamOf(Map<String, String> p, Store store) {
@@ -309,7 +309,7 @@ public class PartRoutes07 {
     private static Map<String, Object> userCard(Map<String, String> p, Store store) {
         Map<String, Object> team = teamOf(p, store);
         // a temporary player of the team (the temporary card, P08's stand-in keeps them)
-        Map<String, Object> temp = PartRoutes08.temporary((String) team.get("id"), p.get("userId"));
+        Map<String, Object> temp = MemberRoutes.temporary((String) team.get("id"), p.get("userId"));
         if (temp != null) {
             return m("userCard", m("teamId", team.get("id"), "userId", temp.get("id"), "teamUserNickName", temp.get("nickName"),
                     "role", temp.get("role"), "number", temp.get("number"),

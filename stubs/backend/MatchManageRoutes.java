@@ -9,7 +9,7 @@ import java.util.Map;
 
 import static backend.Store.m;
 
-public class PartRoutes10 {
+public class MatchManageRoutes {
     // The fields of a match its organiser may change with UpdateBMMatch.json
     private static final List<String> EDITABLE = Arrays.asList("chineseName", "description", "icon", "backgroundImage",
             "year", "term", "beginDate", "endDate", "areaId", "location");
@@ -252,7 +252,7 @@ public class PartRoutes10 {
         // the games still to come (to call the roll of), and the latest game begun (whose result to enter)
         int toCome = 0;
         Map<String, Object> played = null;
-        for (Map<String, Object> game : PartRoutes09.matchGames(matchId, store)) {
+        for (Map<String, Object> game : MatchRoutes.matchGames(matchId, store)) {
             toCome += Boolean.TRUE.equals(game.get("isGameOver")) ? 0 : 1;
             if (Boolean.TRUE.equals(game.get("isGameStart"))
                     && (played == null || ((String) game.get("beginDate")).compareTo((String) played.get("beginDate")) > 0)) {
@@ -267,7 +267,7 @@ public class PartRoutes10 {
                 + "&rollCalling=" + toCome + "&rollCall=" + match.getOrDefault("rollCall", 0) + "&rollCallSF=" + match.getOrDefault("rollCallSF", 0), 50));
         services.add(service("赛程管理", "matchschedule" + link, 50));
         services.add(service("参赛球队", "matchteamselect" + link, 100));
-        List<String> teams = PartRoutes09.entered(matchId, store);
+        List<String> teams = MatchRoutes.entered(matchId, store);
         if (!teams.isEmpty()) {
             // the roster of the first entered team; the others are reached from the match's team list
             Map<String, Object> team = store.teams.get(teams.get(0));
@@ -301,7 +301,7 @@ public class PartRoutes10 {
         for (String field : new String[]{"chineseName", "beginDate", "endDate", "location"}) {
             info &= match.get(field) != null && !String.valueOf(match.get(field)).isEmpty();
         }
-        int teams = PartRoutes09.entered(matchId, store).size();
+        int teams = MatchRoutes.entered(matchId, store).size();
         return m("matchInfoComplete", info ? 1 : 0, "matchRuleComplete", match.get("gameType") != null ? 1 : 0,
                 "teamComplete", teams >= 2 ? 1 : 0, "groupComplete", teams > 0 ? 1 : 0, "ruleType", match.get("ruleType"), "skip", 0);
     }

@@ -19,7 +19,7 @@ import static backend.Store.m;
  * hours after it ends; going live costs one of the match's live sessions (10 per match), which
  * ChargeBMGameLive.json takes once per game.
  */
-public class PartRoutes11 {
+public class LiveRoutes {
     public static final int LIVE_SESSIONS_PER_MATCH = 10;
     public static final int TECH_SESSIONS_PER_MATCH = 3;
     private static Store seeded;

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import static backend.Store.m;
 
-public class PartRoutes05 {
+public class ScheduleRoutes {
 
     private static final String[] CITIES = {"110100", "北京", "B", Store.AREA_ID, Store.AREA_NAME, "S", "440100", "广州", "G",
             "440300", "深圳", "S", "330100", "杭州", "H", "510100", "成都", "C"};
@@ -180,9 +180,9 @@ public class PartRoutes05 {
     // ... with the viewer's own answer as relationGame: -100 none, 0 leave, 1 signed up, 2 undecided
     static Map<String, Object> view(Store store, Map<String, Object> game, String userId) {
         Map<String, Object> item = new LinkedHashMap<>(game);
-        Integer mine = userId == null ? null : PartRoutes06.statusOf(store, (String) game.get("id"), userId);
+        Integer mine = userId == null ? null : GameDetailRoutes.statusOf(store, (String) game.get("id"), userId);
         item.put("relationGame", mine == null ? -100 : mine);
-        item.put("attendCount", PartRoutes06.attendCount(store, (String) game.get("id")));
+        item.put("attendCount", GameDetailRoutes.attendCount(store, (String) game.get("id")));
         Object type = game.get("type");
         item.put("type", "比赛".equals(type) ? "game" : "训练".equals(type) ? "training" : type);
         Map<String, Object> home = store.teams.get(game.get("homeTeamId"));
@@ -341,7 +341,7 @@ public class PartRoutes05 {
 
     /**
      * GetBMGameUserList4Model: the team's players of a game by group. A player's group is the one a manager
-     * moved them to, else their own answer on the game page (PartRoutes06: 1 sign-up, 0 leave, 2 undecided),
+     * moved them to, else their own answer on the game page (GameDetailRoutes: 1 sign-up, 0 leave, 2 undecided),
      * else "no reply". Sign-ups beyond limitAttendCount queue (signSeqs).
      */
     private static Map<String, Object> gameUsers(Store store, Map<String, String> p) {
@@ -367,9 +367,9 @@ public class PartRoutes05 {
             if (user == null) {
                 continue;
             }
-            String reason = PartRoutes06.reasonOf(store, gameId, id);
+            String reason = GameDetailRoutes.reasonOf(store, gameId, id);
             groups.get(code).add(m("id", id, "nickName", user.get("nickName"), "avatar", user.get("avatar"),
-                    "number", user.get("number"), "mobile", user.get("mobile"), "relationTeam", PartRoutes08.relation(store, teamId, id), "status", code,
+                    "number", user.get("number"), "mobile", user.get("mobile"), "relationTeam", MemberRoutes.relation(store, teamId, id), "status", code,
                     "absentReason", reason == null ? "" : reason, "reason", reason == null ? "" : reason,
                     "updateDate", format(System.currentTimeMillis())));
         }
@@ -380,7 +380,7 @@ public class PartRoutes05 {
             queue.add(0, signs.remove(signs.size() - 1));
         }
         return m("beginDate", game.get("beginDate"), "regBeginDate", game.get("regBeginDate"),
-                "pending", number(String.valueOf(game.get("pending")), 0), "limitAttendCount", limit, "relationTeam", PartRoutes08.relation(store, teamId, viewer),
+                "pending", number(String.valueOf(game.get("pending")), 0), "limitAttendCount", limit, "relationTeam", MemberRoutes.relation(store, teamId, viewer),
                 "signs", signs, "signSeqs", queue, "absents", groups.get(0), "undetermins", groups.get(2),
                 "others", groups.get(3), "gezis", groups.get(4), "outs", groups.get(5), "participates", groups.get(6));
     }
@@ -416,7 +416,7 @@ public class PartRoutes05 {
     private static int group(Store store, String gameId, String userId) {
         Integer code = moves(store, gameId).get(userId);
         if (code == null) {
-            code = PartRoutes06.statusOf(store, gameId, userId);
+            code = GameDetailRoutes.statusOf(store, gameId, userId);
         }
         return code == null ? 3 : code;
     }
@@ -482,7 +482,7 @@ public class PartRoutes05 {
             row.put(key[1], count);
             total += count;
         }
-        synchronized (PartRoutes05.class) {
+        synchronized (ScheduleRoutes.class) {
             List<Object> rows = (List<Object>) game.get("gamePlayers");
             if (rows == null) {
                 rows = new ArrayList<>();
@@ -565,7 +565,7 @@ public class PartRoutes05 {
         if (!store.members.get(teamId).contains(user.get("id"))) {
             throw new Backend.ApiError(403, "你不是该球队成员");
         }
-        synchronized (PartRoutes05.class) {
+        synchronized (ScheduleRoutes.class) {
             store.teams.get(teamId).put("uniform", p.get("uniform") == null ? "" : p.get("uniform"));
         }
         return m("uniform", store.teams.get(teamId).get("uniform"));
@@ -622,17 +622,17 @@ public class PartRoutes05 {
                 throw new Backend.ApiError(400, "只有出勤的队员才能成为最佳球员");
             }
         }
-        synchronized (PartRoutes05.class) {
+        synchronized (ScheduleRoutes.class) {
             votes(store, gameId).put((String) user.get("id"), vote);
         }
         return m("result", "ok");
     }
 
-    // The team's temporary players (PartRoutes08 keeps them), by id
+    // The team's temporary players (MemberRoutes keeps them), by id
     @SuppressWarnings("unchecked")
     private static Map<String, Map<String, Object>> temporaries(Store store, String teamId) {
         Map<String, Map<String, Object>> temps = new LinkedHashMap<>();
-        Map<String, Object> answer = (Map<String, Object>) PartRoutes08.route("getBMTeamUserList", m2("teamId", teamId), store);
+        Map<String, Object> answer = (Map<String, Object>) MemberRoutes.route("getBMTeamUserList", m2("teamId", teamId), store);
         Map<String, Object> data = (Map<String, Object>) ((Map<String, Object>) answer.get("messages")).get("data");
         for (Object temp : (List<Object>) data.get("temporaries")) {
             temps.put((String) ((Map<String, Object>) temp).get("id"), (Map<String, Object>) temp);
@@ -664,7 +664,7 @@ public class PartRoutes05 {
             throw new Backend.ApiError(400, "报名状态不正确");
         }
         String target = required(p, "targetId", "缺少球员");
-        synchronized (PartRoutes05.class) {
+        synchronized (ScheduleRoutes.class) {
             moves(store, (String) game.get("id")).put(target, code);
         }
         return m("result", "ok");

@@ -14,7 +14,7 @@ import static backend.Store.m;
  * logout.do ends the session of the passport; clearPush.do detaches the device from the user's
  * push messages; ShopLogin.json hands a logged-in user a token of the web shop.
  */
-public class PartRoutes03 {
+public class HomeRoutes {
     // user id -> device type detached from push
     private static final Map<String, String> pushCleared = new LinkedHashMap<>();
     // shop token -> user id

@@ -14,7 +14,7 @@ import static backend.Store.m;
  * seeded order, "live1" of u1, is an unpaid live service. No payment service stands in: WeChat Pay and
  * Alipay order requests are refused, so an order stays unpaid.
  */
-public class PartRoutes01 {
+public class StartupRoutes {
 
     private static Store owner;
     // order id -> order (CoinOrderInfo shape; orderStatus 0 = unpaid, 1 = paid)
@@ -34,8 +34,8 @@ public class PartRoutes01 {
                 return m("orderInfo", order(p));
             case "GetWPUnifiedOrder.json":
             case "GetAliPayOrderInfo.json":
-                // the order is one of these, or one of the shop's (PartRoutes04), e.g. an SMS package
-                Map<String, Object> shopOrder = PartRoutes04.orders().get(p.get("orderId"));
+                // the order is one of these, or one of the shop's (ContentRoutes), e.g. an SMS package
+                Map<String, Object> shopOrder = ContentRoutes.orders().get(p.get("orderId"));
                 if (shopOrder == null || !shopOrder.get("userId").equals(Backend.user(p).get("id"))) {
                     order(p);
                 }

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import static backend.Store.m;
 
-public class PartRoutes08 {
+public class MemberRoutes {
     // Team role -> the relation value the screens compare relationTeam with: above 80 runs the team,
     // above 90 is the captain, 72 keeps the books
     private static final String[][] ROLES = {{"队长", "91"}, {"领队", "81"}, {"副队", "82"}, {"财务", "72"}};
@@ -780,7 +780,7 @@ public class PartRoutes08 {
         List<Map<String, Object>> signed = new ArrayList<>();
         List<Map<String, Object>> unsigned = new ArrayList<>();
         for (String userId : store.members.get(teamId)) {
-            Integer status = PartRoutes06.statusOf(store, (String) game.get("id"), userId);
+            Integer status = GameDetailRoutes.statusOf(store, (String) game.get("id"), userId);
             (Integer.valueOf(1).equals(status) ? signed : unsigned).add(memberRow(teamId, userId, store));
         }
         List<Map<String, Object>> temps = new ArrayList<>();
@@ -849,7 +849,7 @@ public class PartRoutes08 {
                     "isMyGroup", mine ? 1 : 0, "players", players));
         }
         for (String userId : store.users.keySet()) {
-            if (!grouped.contains(userId) && Integer.valueOf(1).equals(PartRoutes06.statusOf(store, (String) game.get("id"), userId))) {
+            if (!grouped.contains(userId) && Integer.valueOf(1).equals(GameDetailRoutes.statusOf(store, (String) game.get("id"), userId))) {
                 noGroup.add(groupPlayer(teamId, userId, -1, store));
             }
         }
@@ -929,7 +929,7 @@ public class PartRoutes08 {
             int count = 0;
             for (Map<String, Object> game : store.games.values()) {
                 if (wanted != null && (teamId.equals(game.get("homeTeamId")) || teamId.equals(game.get("awayTeamId")))
-                        && wanted.equals(PartRoutes06.statusOf(store, (String) game.get("id"), userId))) {
+                        && wanted.equals(GameDetailRoutes.statusOf(store, (String) game.get("id"), userId))) {
                     count++;
                 }
             }
@@ -966,7 +966,7 @@ public class PartRoutes08 {
         int games = 0;
         for (Map<String, Object> game : store.games.values()) {
             if ((teamId.equals(game.get("homeTeamId")) || teamId.equals(game.get("awayTeamId")))
-                    && PartRoutes05.attended(store, (String) game.get("id"), teamId).contains(user)) {
+                    && ScheduleRoutes.attended(store, (String) game.get("id"), teamId).contains(user)) {
                 games++;
             }
         }

@@ -12,7 +12,7 @@ import static backend.Store.m;
  * Endpoints of the match screens. The match itself comes from Store.matches; its entered teams,
  * rosters, news and page views are kept here (entries: match id -> team ids).
  */
-public class PartRoutes09 {
+public class MatchRoutes {
     private static Store seeded;
     private static final Map<String, List<String>> entries = new LinkedHashMap<>();
     private static final Map<String, List<Map<String, Object>>> news = new LinkedHashMap<>();
@@ -220,7 +220,7 @@ public class PartRoutes09 {
         Map<String, Object> match = match(matchId, store);
         // the signed-in user's relation to the match: its organiser manages it and calls the roll (100)
         String userId = Backend.userId(p);
-        int relation = userId != null && PartRoutes10.organises(userId, matchId, store) ? 100 : 0;
+        int relation = userId != null && MatchManageRoutes.organises(userId, matchId, store) ? 100 : 0;
         // the goals of the match's played games (-1: no score yet)
         int goals = 0;
         List<Map<String, Object>> games = gamesOf(matchId, store);
@@ -281,7 +281,7 @@ public class PartRoutes09 {
                     Map<String, Object> team = store.teams.get(game.get(side + "TeamId"));
                     g.put(side + "Team", m("id", team.get("id"), "name", team.get("name"), "badge", team.get("badge")));
                 }
-                if (!Boolean.TRUE.equals(game.get("isGameOver")) && PartRoutes05.time(game.get("beginDate")) > System.currentTimeMillis()
+                if (!Boolean.TRUE.equals(game.get("isGameOver")) && ScheduleRoutes.time(game.get("beginDate")) > System.currentTimeMillis()
                         && Integer.valueOf(0).equals(game.get("homeScore")) && Integer.valueOf(0).equals(game.get("awayScore"))) {
                     // -1: no score yet, as the game's detail tells it (a game yet to begin without a goal; a live stream may score one early)
                     g.put("homeScore", -1);
@@ -303,11 +303,11 @@ public class PartRoutes09 {
             String stageId = stageId(matchId, p);
             return m("match", match, "games", stageGamesOf(matchId, stageId, p.getOrDefault("round", "1")),
                     "activities", new ArrayList<Object>(), "stages", stages.get(matchId), "stageId", stageId,
-                    "round", 1, "maxRound", 1, "isGroupRound", 0, "liveInfo", PartRoutes11.liveAccount(matchId, store));
+                    "round", 1, "maxRound", 1, "isGroupRound", 0, "liveInfo", LiveRoutes.liveAccount(matchId, store));
         }
-        return m("match", match, "games", games, "liveInfo", PartRoutes11.liveAccount(matchId, store), "activities", new ArrayList<Object>(), "stages", new ArrayList<Object>(),
+        return m("match", match, "games", games, "liveInfo", LiveRoutes.liveAccount(matchId, store), "activities", new ArrayList<Object>(), "stages", new ArrayList<Object>(),
                 "round", 1, "maxRound", 1, "isGroupRound", 0, "roundDescription", "第1轮",
-                "liveTechInfo", "1".equals(p.get("techInfo")) ? PartRoutes11.techAccount(matchId, store) : null);
+                "liveTechInfo", "1".equals(p.get("techInfo")) ? LiveRoutes.techAccount(matchId, store) : null);
     }
 
     // One group holding every entered team, with its standing
@@ -578,7 +578,7 @@ public class PartRoutes09 {
         synchronized (rosters) {
             for (Map<String, Object> player : roster(matchId, teamId, store)) {
                 Map<String, Object> row = new LinkedHashMap<>(player);
-                Integer status = PartRoutes06.statusOf(store, (String) game.get("id"), (String) player.get("id"));
+                Integer status = GameDetailRoutes.statusOf(store, (String) game.get("id"), (String) player.get("id"));
                 row.put("isStarting", status != null && status == 1 ? 0 : -1);
                 row.put("rollCallStatus", 0);
                 list.add(row);
@@ -606,7 +606,7 @@ public class PartRoutes09 {
         Map<String, Object> user = Backend.user(p);
         String matchId = p.get("matchId");
         match(matchId, store);
-        if (!PartRoutes10.organises((String) user.get("id"), matchId, store)) {
+        if (!MatchManageRoutes.organises((String) user.get("id"), matchId, store)) {
             throw new Backend.ApiError(403, "只有赛事管理员可以编辑参赛名单");
         }
         String trueName = p.getOrDefault("trueName", "").trim();

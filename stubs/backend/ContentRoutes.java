@@ -13,7 +13,7 @@ import static backend.Store.m;
  * and orders, the filed reports, the campaigns, the area tree, the player market posts and the PK challenges
  * with their applications are kept here.
  */
-public class PartRoutes04 {
+public class ContentRoutes {
     private static Store seeded;
     private static final Map<String, Map<String, Object>> goods = new LinkedHashMap<>();
     // user id -> M-coin balance
@@ -228,9 +228,9 @@ public class PartRoutes04 {
         return video;
     }
 
-    // The user's relation to the video's team in the app's numbers (PartRoutes08.relation)
+    // The user's relation to the video's team in the app's numbers (MemberRoutes.relation)
     private static int relationTeam(Map<String, Object> video, String userId) {
-        return PartRoutes08.relation(seeded, video.get("teamId"), userId);
+        return MemberRoutes.relation(seeded, video.get("teamId"), userId);
     }
 
     private static Map<String, Object> videoDetail(Map<String, String> p) {
@@ -244,7 +244,7 @@ public class PartRoutes04 {
         }
         return m("video", video, "relativeVideos", relative, "topics", new ArrayList<Object>(), "ads", new ArrayList<Object>(),
                 "relationTeam", relationTeam(video, userId), "alreadyLike", userId != null && seeded.likes.get(p.get("videoId")).contains(userId),
-                "alreadyBookmarked", userId != null && PartRoutes12.bookmarked(seeded, userId, "video", p.get("videoId")), "updateNameFlag", 0);
+                "alreadyBookmarked", userId != null && UserRoutes.bookmarked(seeded, userId, "video", p.get("videoId")), "updateNameFlag", 0);
     }
 
     // The comments, newest first
@@ -376,7 +376,7 @@ public class PartRoutes04 {
 
     private static Map<String, Object> sku(String skuId) {
         // The shop also sells the SMS packages a team buys (spu 2), which P08's stand-in lists
-        Map<String, Object> sku = skuId == null ? null : goods.containsKey(skuId) ? goods.get(skuId) : PartRoutes08.smsPackage(skuId);
+        Map<String, Object> sku = skuId == null ? null : goods.containsKey(skuId) ? goods.get(skuId) : MemberRoutes.smsPackage(skuId);
         if (sku == null) {
             throw new Backend.ApiError(404, "商品不存在");
         }

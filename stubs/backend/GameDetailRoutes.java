@@ -14,7 +14,7 @@ import static backend.Store.m;
  * 0 leave with a reason, 2 undecided) is kept here per game, as are the leave reasons each user gave before and
  * the games whose insurance offer a user skipped.
  */
-public class PartRoutes06 {
+public class GameDetailRoutes {
     // game id -> user id -> status (1 attend, 0 leave, 2 undecided)
     private static final Map<Store, Map<String, Map<String, Integer>>> STATUS = new java.util.WeakHashMap<>();
     // game id -> user id -> leave reason
@@ -58,7 +58,7 @@ public class PartRoutes06 {
             case "UpdateBMGameScore.json":
                 return updateScore(store, p);
             case "GetBMGameUserList.json":
-                // The member picker sends its user id as passport; PartRoutes08 answers it
+                // The member picker sends its user id as passport; MemberRoutes answers it
                 return store.sessions.containsKey(p.get("passport")) ? gameUsers(store, p) : null;
             case "GetUserHistoryReasonList":
                 return m("list", history(store, Backend.user(p).get("id").toString()));
@@ -206,7 +206,7 @@ public class PartRoutes06 {
             }
         }
         // who played: the attendance a manager keeps (编辑出勤队员), else the sign-ups
-        for (Map<String, Object> played : PartRoutes05.attended(store, (String) source.get("id"), teamId)) {
+        for (Map<String, Object> played : ScheduleRoutes.attended(store, (String) source.get("id"), teamId)) {
             participate.add(player(played, teamId, null));
         }
 
@@ -226,10 +226,10 @@ public class PartRoutes06 {
         }
         if (source.get("duration") == null && source.get("endDate") != null && source.get("beginDate") != null) {
             // a seeded game gives its length in minutes from its begin to its end (the stand-in's 120 when none)
-            long minutes = (PartRoutes05.time(source.get("endDate")) - PartRoutes05.time(source.get("beginDate"))) / 60000;
+            long minutes = (ScheduleRoutes.time(source.get("endDate")) - ScheduleRoutes.time(source.get("beginDate"))) / 60000;
             game.put("duration", minutes > 0 ? minutes : 120);
         }
-        if (PartRoutes05.time(source.get("beginDate")) > System.currentTimeMillis()
+        if (ScheduleRoutes.time(source.get("beginDate")) > System.currentTimeMillis()
                 && Integer.valueOf(0).equals(source.get("homeScore")) && Integer.valueOf(0).equals(source.get("awayScore"))) {
             // a game yet to begin without a goal (a live stream may score one early) has no score (-1), as the lists tell it
             game.put("homeScore", -1);
@@ -398,18 +398,18 @@ public class PartRoutes06 {
                 throw new Backend.ApiError(400, "请填写请假原因");
             }
             reason = reason.trim();
-            synchronized (PartRoutes06.class) {
+            synchronized (GameDetailRoutes.class) {
                 reasons(store, (String) game.get("id")).put(userId, reason);
                 List<String> history = history(store, userId);
                 history.remove(reason);
                 history.add(0, reason);
             }
         } else {
-            synchronized (PartRoutes06.class) {
+            synchronized (GameDetailRoutes.class) {
                 reasons(store, (String) game.get("id")).remove(userId);
             }
         }
-        synchronized (PartRoutes06.class) {
+        synchronized (GameDetailRoutes.class) {
             statuses(store, (String) game.get("id")).put(userId, status);
         }
         return m("ad", m());
@@ -424,18 +424,18 @@ public class PartRoutes06 {
             throw new Backend.ApiError(403, "只有队长和创建者可以编辑");
         }
         Map<String, Integer> statuses = statuses(store, (String) game.get("id"));
-        synchronized (PartRoutes06.class) {
+        synchronized (GameDetailRoutes.class) {
             // deleteIds may list everyone shown (the picker sends all of them), so it goes first
             // a manager's attendance of the player (编辑出勤队员) goes with it; a temporary player is marked as played
             for (String id : ids(p.get("deleteIds"))) {
                 statuses.remove(id);
-                PartRoutes05.markAttended(store, (String) game.get("id"), id, null);
+                ScheduleRoutes.markAttended(store, (String) game.get("id"), id, null);
             }
             for (String id : ids(p.get("addIds"))) {
                 if (store.users.containsKey(id)) {
                     statuses.put(id, 1);
                 } else {
-                    PartRoutes05.markAttended(store, (String) game.get("id"), id, true);
+                    ScheduleRoutes.markAttended(store, (String) game.get("id"), id, true);
                 }
             }
         }
@@ -496,7 +496,7 @@ public class PartRoutes06 {
         Map<String, Object> game = game(store, p);
         requireManager(user, game, store, "只有队长和创建者可以修改比赛");
         String status = p.get("status");
-        synchronized (PartRoutes06.class) {
+        synchronized (GameDetailRoutes.class) {
             if ("0".equals(status)) {
                 game.put("status", -1);
             } else if ("1".equals(status)) {
@@ -546,7 +546,7 @@ public class PartRoutes06 {
         if (!"1".equals(status) && !"-1".equals(status)) {
             throw new Backend.ApiError(400, "状态不正确");
         }
-        synchronized (PartRoutes06.class) {
+        synchronized (GameDetailRoutes.class) {
             game.put("PKStatus", Integer.parseInt(status));
             if ("-1".equals(status)) {
                 // a refused invite is called off: both sides see it refused (被拒绝 / 已拒绝)
@@ -564,7 +564,7 @@ public class PartRoutes06 {
         if (!user.get("id").equals(home.get("teamLeaderId")) && !user.get("id").equals(game.get("createUser"))) {
             throw new Backend.ApiError(403, "只有队长和创建者可以录入比分");
         }
-        synchronized (PartRoutes06.class) {
+        synchronized (GameDetailRoutes.class) {
             if ("0".equals(p.get("needScore"))) {
                 game.put("homeScore", -1);
                 game.put("awayScore", -1);
@@ -593,7 +593,7 @@ public class PartRoutes06 {
         Integer status = statusOf(store, (String) game.get("id"), userId);
         boolean skippedGame;
         boolean skippedMonth;
-        synchronized (PartRoutes06.class) {
+        synchronized (GameDetailRoutes.class) {
             skippedMonth = skipped(store, userId).contains("month");
             skippedGame = skippedMonth || skipped(store, userId).contains(game.get("id"));
         }
@@ -620,7 +620,7 @@ public class PartRoutes06 {
     private static Object skipInsurance(Store store, Map<String, String> p) {
         Map<String, Object> user = Backend.user(p);
         Map<String, Object> game = game(store, p);
-        synchronized (PartRoutes06.class) {
+        synchronized (GameDetailRoutes.class) {
             List<String> list = skipped(store, (String) user.get("id"));
             if (!list.contains(game.get("id"))) {
                 list.add((String) game.get("id"));
@@ -735,7 +735,7 @@ public class PartRoutes06 {
         }
         Map<String, Object> order = new LinkedHashMap<>(p);
         order.remove("passport");
-        synchronized (PartRoutes06.class) {
+        synchronized (GameDetailRoutes.class) {
             List<Map<String, Object>> orders = orders(store, (String) user.get("id"));
             order.put("orderId", "io" + user.get("id") + "-" + (orders.size() + 1));
             orders.add(order);
@@ -769,9 +769,9 @@ public class PartRoutes06 {
         return answer;
     }
 
-    // A user's relation to a team in the app's numbers (PartRoutes08.relation): above 90 the captain, above 50 a member, 0 none
+    // A user's relation to a team in the app's numbers (MemberRoutes.relation): above 90 the captain, above 50 a member, 0 none
     private static int relation(Store store, String teamId, String userId) {
-        return PartRoutes08.relation(store, teamId, userId);
+        return MemberRoutes.relation(store, teamId, userId);
     }
 
     // The rating tags (BMGuTag): two for each number of stars
@@ -811,7 +811,7 @@ public class PartRoutes06 {
             state.put("statusLabel", "未报名");
         }
         // whether they played: the attendance a manager keeps, else the sign-up
-        state.put("isParticipate", PartRoutes05.attended(store, gameId, teamId).contains(user) ? 1 : 0);
+        state.put("isParticipate", ScheduleRoutes.attended(store, gameId, teamId).contains(user) ? 1 : 0);
         Map<String, Map<String, Object>> given = ratings(store, gameId, userId);
         int total = 0;
         for (Map<String, Object> rating : given.values()) {
@@ -838,8 +838,8 @@ public class PartRoutes06 {
         }
         List<Object> participated = new ArrayList<>();
         List<Object> absent = new ArrayList<>();
-        synchronized (PartRoutes06.class) {
-            List<Map<String, Object>> players = PartRoutes05.attended(store, (String) game.get("id"), teamId);
+        synchronized (GameDetailRoutes.class) {
+            List<Map<String, Object>> players = ScheduleRoutes.attended(store, (String) game.get("id"), teamId);
             for (String userId : store.members.get(teamId)) {
                 if (!players.contains(store.users.get(userId))) {
                     absent.add(ratingState(store, (String) game.get("id"), teamId, store.users.get(userId), viewerId));
@@ -861,7 +861,7 @@ public class PartRoutes06 {
         if (player == null) {
             throw new Backend.ApiError(404, "队员不存在");
         }
-        synchronized (PartRoutes06.class) {
+        synchronized (GameDetailRoutes.class) {
             Map<String, Object> info = ratingState(store, (String) game.get("id"), teamId, player, viewerId);
             return m("isMe", info.get("isMe"), "teamUserRelation", relation(store, teamId, viewerId), "info", info,
                     "eventStats", info.get("eventStats"));
@@ -876,7 +876,7 @@ public class PartRoutes06 {
         if (store.members.get(teamId).contains(userId)) {
             return store.users.get(userId);
         }
-        return PartRoutes05.temporary(store, teamId, userId);
+        return ScheduleRoutes.temporary(store, teamId, userId);
     }
 
     // The counts the form sends (stats JSON key -> BMEventStats field)
@@ -905,13 +905,13 @@ public class PartRoutes06 {
             throw new Backend.ApiError(404, "队员不存在");
         }
         boolean attended = "1".equals(p.get("isParticipate"));
-        synchronized (PartRoutes06.class) {
-            boolean wasThere = PartRoutes05.attended(store, gameId, teamId).contains(player);
+        synchronized (GameDetailRoutes.class) {
+            boolean wasThere = ScheduleRoutes.attended(store, gameId, teamId).contains(player);
             if (attended != wasThere) {
                 if (viewer <= 80) {
                     throw new Backend.ApiError(403, "队长,领队,副队才能编辑出勤");
                 }
-                PartRoutes05.markAttended(store, gameId, userId, attended);
+                ScheduleRoutes.markAttended(store, gameId, userId, attended);
             }
             if (!attended) {
                 return m("result", "ok");
