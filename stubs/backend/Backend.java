@@ -29,7 +29,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import static backend.Store.m;
+import static backend.Store.mapOf;
 
 /**
  * One server for every API base URL: all of them keep their path and lose their host (see
@@ -148,13 +148,13 @@ public class Backend {
                 }
             } catch (ApiError e) {
                 status = e.status;
-                result = m("error", true, "ok", false, "code", e.status,
-                        "messages", m("error", m("code", e.status, "message", e.getMessage())));
+                result = mapOf("error", true, "ok", false, "code", e.status,
+                        "messages", mapOf("error", mapOf("code", e.status, "message", e.getMessage())));
             }
             send(exchange, status, "application/json; charset=utf-8", GSON.toJson(result).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             send(exchange, 500, "application/json; charset=utf-8",
-                    GSON.toJson(m("error", true, "code", 500, "messages", m("error", m("code", 500, "message", String.valueOf(e))))).getBytes(StandardCharsets.UTF_8));
+                    GSON.toJson(mapOf("error", true, "code", 500, "messages", mapOf("error", mapOf("code", 500, "message", String.valueOf(e))))).getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -182,7 +182,7 @@ public class Backend {
             case "GetForumRecommendListV2.json":
                 return recommend(p);
             case "GetBMRecommendVideoList.json":
-                return m("sliders", new ArrayList<Object>(), "videos", page(videos(userId(p)), p));
+                return mapOf("sliders", new ArrayList<Object>(), "videos", page(videos(userId(p)), p));
             case "GetForumCategorySubjectList.json":
             case "GetOtherForumCategorySubjectList.json":
                 return subjects(p);
@@ -199,7 +199,7 @@ public class Backend {
                 return MatchRoutes.playerCards(p, store);
             case "GetUserInsurant2.json":
                 user(p);
-                return m("statusColor", 0xFF999999, "statusTitle", "未投保", "statusContent", "暂无保障",
+                return mapOf("statusColor", 0xFF999999, "statusTitle", "未投保", "statusContent", "暂无保障",
                         "statusDesc", "为比赛和训练添加意外保障");
             default:
                 Object result = areaRoute(name, p);
@@ -239,7 +239,7 @@ public class Backend {
     private static Map<String, Object> versionCheck() {
         String b = url();
         String version = (String) store.release.get("versionName");
-        return m("contentUrl", b + "api/content/phone/", "matchAdminApiUrl", b + "api/content/phone/",
+        return mapOf("contentUrl", b + "api/content/phone/", "matchAdminApiUrl", b + "api/content/phone/",
                 "passportProxy", b + "api_passport/", "passportUrl", b + "api_passport/",
                 "BMGameMasterUrl", b + "bmmatch/", "BMGameMasterUrl2", b, "uploadUrl", b,
                 "imageServerUrl", b + "static", "imageServerQNUrl", b, "imageServerCDNUrl", b,
@@ -259,30 +259,30 @@ public class Backend {
 
     // Sports metadata; each value is a JSON string the app parses itself
     private static Map<String, Object> metadata() {
-        return m("version", "1",
-                "app.sports.soccer.game.playerStats", GSON.toJson(m("sections", list(m("isSection", 1, "label", "个人数据",
+        return mapOf("version", "1",
+                "app.sports.soccer.game.playerStats", GSON.toJson(mapOf("sections", list(mapOf("isSection", 1, "label", "个人数据",
                         "properties", list(stat("goal", "进球"), stat("assist", "助攻"), stat("yellow", "黄牌"), stat("red", "红牌")))))),
-                "app.sports.basketball.game.playerStats", GSON.toJson(m("sections", list(m("isSection", 1, "label", "个人数据",
+                "app.sports.basketball.game.playerStats", GSON.toJson(mapOf("sections", list(mapOf("isSection", 1, "label", "个人数据",
                         "properties", list(stat("score", "得分"), stat("rebound", "篮板"), stat("assist", "助攻")))))));
     }
 
     private static Map<String, Object> stat(String param, String label) {
-        return m("param", param, "label", label, "min", 0, "max", 99, "defaultX", 0);
+        return mapOf("param", param, "label", label, "min", 0, "max", 99, "defaultX", 0);
     }
 
     // A live session answers with the session and its user; an unknown one answers without "session"
     private static Map<String, Object> checkSso(Map<String, String> p) {
         Map<String, Object> user = store.userOf(p.get("passport"));
         if (user == null) {
-            return m();
+            return mapOf();
         }
-        return m("session", m("id", p.get("passport"), "type", "mobile", "device", "androidphone", "expires", 2592000),
+        return mapOf("session", mapOf("id", p.get("passport"), "type", "mobile", "device", "androidphone", "expires", 2592000),
                 "user", user);
     }
 
     private static Map<String, Object> home(Map<String, String> p) {
         Map<String, Object> user = store.userOf(p.get("passport"));
-        Map<String, Object> home = m("shenhe", 0, "todayLiveGameCount", 0, "myTeamAttentionCount", 0);
+        Map<String, Object> home = mapOf("shenhe", 0, "todayLiveGameCount", 0, "myTeamAttentionCount", 0);
         if (user != null && !store.teamsOf((String) user.get("id")).isEmpty()) {
             Map<String, Object> team = new LinkedHashMap<>(store.record((String) store.teamsOf((String) user.get("id")).get(0).get("id")));
             Map<String, Object> game = nextGame((String) team.get("id"));
@@ -304,18 +304,18 @@ public class Backend {
         Object sport = user == null || user.get("sportType") == null ? "足球" : user.get("sportType");
         String hotTeams = "banmabang://hotteam?sportType=" + URLEncoder.encode(String.valueOf(sport), StandardCharsets.UTF_8)
                 + "&cityId=" + p.getOrDefault("areaId", Store.AREA_ID);
-        home.put("sliders", list(m("id", "s1", "title", "城市足球联赛火热报名中", "poster", "slider-1.jpg",
+        home.put("sliders", list(mapOf("id", "s1", "title", "城市足球联赛火热报名中", "poster", "slider-1.jpg",
                 "icon", "slider-1.jpg", "deepLink", hotTeams, "width", 750, "height", 300)));
         home.put("services", list(
-                m("id", "sv1", "title", "热门球队", "icon", "service-1.png", "deepLink", hotTeams),
-                m("id", "sv2", "title", "直播", "icon", "service-2.png", "deepLink", "banmabang://livelist?liveType=hotLive"),
-                m("id", "sv3", "title", "找赛事", "icon", "service-3.png", "deepLink", "banmabang://searchmatch"),
-                m("id", "sv4", "title", "活动", "icon", "service-4.png", "deepLink", "banmabang://campaignlistv2")));
+                mapOf("id", "sv1", "title", "热门球队", "icon", "service-1.png", "deepLink", hotTeams),
+                mapOf("id", "sv2", "title", "直播", "icon", "service-2.png", "deepLink", "banmabang://livelist?liveType=hotLive"),
+                mapOf("id", "sv3", "title", "找赛事", "icon", "service-3.png", "deepLink", "banmabang://searchmatch"),
+                mapOf("id", "sv4", "title", "活动", "icon", "service-4.png", "deepLink", "banmabang://campaignlistv2")));
         List<Object> activities = new ArrayList<>();
         int pk = 0;
         for (Map<String, Object> game : store.games.values()) {
             if (Boolean.FALSE.equals(game.get("isGameOver"))) {
-                activities.add(m("id", game.get("id"), "title", game.get("name"),
+                activities.add(mapOf("id", game.get("id"), "title", game.get("name"),
                         "subTitle", game.get("location") + " " + game.get("beginDate"), "beginDate", game.get("beginDate"),
                         "icon", game.get("homeTeamBadge"), "deepLink", "banmabang://gamedetail?gameId=" + game.get("id")));
                 if (game.get("awayTeamId") != null) {
@@ -325,7 +325,7 @@ public class Backend {
         }
         home.put("activities", activities);
         home.put("spreads", new ArrayList<Object>());
-        home.put("card", m("icon", "card-1.png", "url", hotTeams));
+        home.put("card", mapOf("icon", "card-1.png", "url", hotTeams));
         // the teams' clothes orders, each opening its order page, and the tip that opens the custom design page
         List<Object> orders = new ArrayList<>();
         for (Map<String, Object> order : store.clothesOrders) {
@@ -334,9 +334,9 @@ public class Backend {
             orders.add(item);
         }
         home.put("clothesOrders", orders);
-        home.put("dingzhiTip", m("icon", "dingzhi-tip.png", "ratio", 1, "tip1", "球衣定制", "tip2", "团购更优惠",
+        home.put("dingzhiTip", mapOf("icon", "dingzhi-tip.png", "ratio", 1, "tip1", "球衣定制", "tip2", "团购更优惠",
                 "deeplink", "banmabang://web?url=" + java.net.URLEncoder.encode(url() + "webapp/index.html#/team-style", StandardCharsets.UTF_8)));
-        home.put("cityStats", m("teams", GSON.toJson(store.teams.values()), "users", GSON.toJson(store.users.values()),
+        home.put("cityStats", mapOf("teams", GSON.toJson(store.teams.values()), "users", GSON.toJson(store.users.values()),
                 "circleUser", store.subjects.size(), "pkTeam", pk, "teamPk", pk,
                 "playerFindTeam", marketCount("bm_user", p), "teamFindPlayer", marketCount("bm_team", p)));
         return home;
@@ -361,7 +361,7 @@ public class Backend {
                 }
             }
         }
-        return m("list", list == null ? new ArrayList<Object>() : list, "unReadCount", unread, "sysUnReadMsgCount", unread,
+        return mapOf("list", list == null ? new ArrayList<Object>() : list, "unReadCount", unread, "sysUnReadMsgCount", unread,
                 "matchUnReadMsgCount", 0, "joinUnReadMsgCount", 0, "teamUnReadMsgCount", 0,
                 "marketUnReadMsgCount", 0, "userUnReadMsgCount", 0, "sysMsg", HomeRoutes.latestSystemMessage(list), "matchList", new ArrayList<Object>(), "teamList", new ArrayList<Object>());
     }
@@ -380,7 +380,7 @@ public class Backend {
                 list.add(0, match);
             }
         }
-        return m("list", page(list, p), "count", list.size(), "sliders", new ArrayList<Object>());
+        return mapOf("list", page(list, p), "count", list.size(), "sliders", new ArrayList<Object>());
     }
 
     // The "精选" feed: posts and videos, newest first
@@ -389,23 +389,23 @@ public class Backend {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> subject : store.subjects.values()) {
             Map<String, Object> item = subject(subject, userId);
-            list.add(m("id", "r" + subject.get("id"), "type", "subject", "linkId", subject.get("id"),
+            list.add(mapOf("id", "r" + subject.get("id"), "type", "subject", "linkId", subject.get("id"),
                     "title", subject.get("title"), "createUser", subject.get("userId"), "createDate", subject.get("createDate"),
                     "forumCategoryId", subject.get("forumCategoryId"), "subject", item));
         }
         // a column of the articles, whose 全部 opens the article list
         List<Map<String, Object>> articles = new ArrayList<>();
         for (Map<String, Object> article : ContentRoutes.articleList()) {
-            articles.add(m("id", "r" + article.get("id"), "type", "article", "linkId", article.get("id"), "title", article.get("title"),
+            articles.add(mapOf("id", "r" + article.get("id"), "type", "article", "linkId", article.get("id"), "title", article.get("title"),
                     "poster", article.get("poster"), "createUser", article.get("createUser"), "createDate", article.get("createDate"),
                     "article", article));
         }
-        list.add(m("id", "rc1", "type", "column", "subType", "article", "title", "斑马专栏", "list", articles));
+        list.add(mapOf("id", "rc1", "type", "column", "subType", "article", "title", "斑马专栏", "list", articles));
         for (Map<String, Object> video : videos(userId)) {
-            list.add(m("id", "r" + video.get("id"), "type", "video_obj", "linkId", video.get("id"), "title", video.get("title"),
+            list.add(mapOf("id", "r" + video.get("id"), "type", "video_obj", "linkId", video.get("id"), "title", video.get("title"),
                     "videoPoster", video.get("videoPoster"), "createDate", video.get("createDate"), "video", video.get("video")));
         }
-        return m("list", page(list, p), "count", list.size());
+        return mapOf("list", page(list, p), "count", list.size());
     }
 
     // Posts, optionally of one user (userId) or one category (forumCategoryId), newest first
@@ -417,7 +417,7 @@ public class Backend {
                 list.add(0, subject(subject, userId));
             }
         }
-        return m("subjectList", page(list, p), "count", list.size(), "pageNum", number(p.get("pageNum"), 1));
+        return mapOf("subjectList", page(list, p), "count", list.size(), "pageNum", number(p.get("pageNum"), 1));
     }
 
     // A post as a list shows it: its author, like count and whether the asking user liked it
@@ -436,7 +436,7 @@ public class Backend {
             throw new ApiError(404, "内容不存在");
         }
         store.likes.get(id).add((String) user.get("id"));
-        return m("ok", true, "likeCount", store.likes.get(id).size());
+        return mapOf("ok", true, "likeCount", store.likes.get(id).size());
     }
 
     // The videos as the home page and the video tab show them (not those of a team's album), with likes counted for the asking user
@@ -466,7 +466,7 @@ public class Backend {
         for (Map<String, Object> team : store.teamsOf((String) user.get("id"))) {
             games += gamesOf((String) team.get("id")).size();
         }
-        return m("cardCount", 0, "gameCount", games, "signCount", 0, "totalCount", 0);
+        return mapOf("cardCount", 0, "gameCount", games, "signCount", 0, "totalCount", 0);
     }
 
     // userIds is a comma-separated list; unknown ids are left out
@@ -477,7 +477,7 @@ public class Backend {
                 users.add(store.users.get(id.trim()));
             }
         }
-        return m("users", users, "vipOn", 0);
+        return mapOf("users", users, "vipOn", 0);
     }
 
     private static List<Map<String, Object>> gamesOf(String teamId) {

@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static backend.Store.m;
+import static backend.Store.mapOf;
 
 /**
  * Endpoints of the content and community screens. The coin mall goods, each user's coin balance
@@ -44,7 +44,7 @@ public class ContentRoutes {
             case "GetSKUByGroup.json":
                 return skuList(p);
             case "GetSKUPage.json":
-                return m("skuInfo", sku(p.get("skuId")), "descriptionMeta", new ArrayList<Object>());
+                return mapOf("skuInfo", sku(p.get("skuId")), "descriptionMeta", new ArrayList<Object>());
             case "CreateOrder.json":
                 return createOrder(p);
             case "GetOrderInfo.json":
@@ -56,9 +56,9 @@ public class ContentRoutes {
             case "CreateUserIssueReport.json":
                 return report(p);
             case "GetBMCampaignList2.json":
-                return m("activities", Backend.page(campaigns, p));
+                return mapOf("activities", Backend.page(campaigns, p));
             case "GetAreaList.do":
-                return m("area", areasOf(p.get("parentId")));
+                return mapOf("area", areasOf(p.get("parentId")));
             case "GetBMPKSubjectList.json":
                 return pkList(p);
             case "GetBMVideoDetail.json":
@@ -80,7 +80,7 @@ public class ContentRoutes {
             case "ViewVideoDetail.json":
                 return viewVideo(p);
             case "AddVideoDownloadLog.json":
-                return m("ok", true);
+                return mapOf("ok", true);
             case "GetBMShortVideoList.json":
                 return shortVideos(p);
             case "GetBMMarketList.json":
@@ -101,7 +101,7 @@ public class ContentRoutes {
             case "UpdateBMPKAcceptStatus.json":
                 return pkAccept(p);
             case "CheckBMPKTeamApply.json":
-                return m("count", teamApplies(pk(p.get("subjectId")), p.get("teamId")));
+                return mapOf("count", teamApplies(pk(p.get("subjectId")), p.get("teamId")));
             default:
                 return null;
         }
@@ -134,9 +134,9 @@ public class ContentRoutes {
             coinLog.put(userId, new ArrayList<Map<String, Object>>());
             coinEntry(userId, "income", "新用户奖励", "注册赠送M币", 500, null);
         }
-        campaigns.add(m("title", "夏季城市五人制足球赛报名", "subTitle", "报名截止前组队参加", "poster", "campaign-1.png",
+        campaigns.add(mapOf("title", "夏季城市五人制足球赛报名", "subTitle", "报名截止前组队参加", "poster", "campaign-1.png",
                 "fromSite", "斑马邦", "beginDate", Store.date(3), "deepLink", "banmabang://matchdetail?matchId=m1"));
-        campaigns.add(m("title", "篮球训练营开营", "subTitle", "专业教练带队训练", "poster", "campaign-2.png",
+        campaigns.add(mapOf("title", "篮球训练营开营", "subTitle", "专业教练带队训练", "poster", "campaign-2.png",
                 "fromSite", "斑马邦", "beginDate", Store.date(10), "deepLink", "banmabang://matchdetail?matchId=m2"));
         area("11", "1", "北京市");
         area("110100", "11", "北京");
@@ -156,14 +156,14 @@ public class ContentRoutes {
         pk("pk1", "1", "周末友谊赛约战", Store.date(4), "朝阳体育公园");
         pk("pk2", "3", "雷霆足球俱乐部寻找对手", Store.date(6), "奥体中心足球场");
         // 晨星足球队 (t1) answers the challenge of 雷霆足球俱乐部
-        pkApplies.put("pka1", m("id", "pka1", "pkSubjectId", "pk2", "awayTeamId", "1", "awayTeam", store.teams.get("1"),
+        pkApplies.put("pka1", mapOf("id", "pka1", "pkSubjectId", "pk2", "awayTeamId", "1", "awayTeam", store.teams.get("1"),
                 "awayTeamMobile", store.users.get("u1").get("mobile"), "awayTeamRemark", "周末见", "PKStatus", 0, "status", 1,
                 "createUser", "u1", "createDate", Store.date(0)));
         pkSubjects.get("pk2").put("applyCount", 1);
-        market("bm_team", "u3", m("teamId", "3", "teamInfo", store.teams.get("3"), "title", "雷霆足球俱乐部招前锋",
+        market("bm_team", "u3", mapOf("teamId", "3", "teamInfo", store.teams.get("3"), "title", "雷霆足球俱乐部招前锋",
                 "description", "每周六下午训练，欢迎加入", "favorArea", "浦东新区", "needStrengthenPosition", "前锋|中场",
                 "sportType", "足球"));
-        market("bm_user", "u4", m("title", "中场球员找球队", "description", "踢球五年，周末有空", "favorArea", "徐汇区",
+        market("bm_user", "u4", mapOf("title", "中场球员找球队", "description", "踢球五年，周末有空", "favorArea", "徐汇区",
                 "position", "中场", "tag", "传球准|跑动积极", "sportAge", "3~5年", "contactNumber", store.users.get("u4").get("mobile"),
                 "sportType", "足球"));
     }
@@ -171,7 +171,7 @@ public class ContentRoutes {
     // A new market post of the user with the given fields, in the stand-in's city
     private static Map<String, Object> market(String type, String userId, Map<String, Object> fields) {
         String id = "mk" + (markets.size() + 1);
-        Map<String, Object> item = m("id", id, "type", type, "favorCity", Store.AREA_ID + "|", "userId", userId,
+        Map<String, Object> item = mapOf("id", id, "type", type, "favorCity", Store.AREA_ID + "|", "userId", userId,
                 "userInfo", seeded.users.get(userId), "createUser", userId, "createDate", Store.date(0), "status", 1,
                 "likeCount", 0, "commentCount", 0, "image", new ArrayList<Object>(), "needStrengthenPosition", "", "position", "");
         item.putAll(fields);
@@ -180,19 +180,19 @@ public class ContentRoutes {
     }
 
     private static void good(String skuId, String name, int points, int inventory) {
-        goods.put(skuId, m("id", skuId, "skuId", skuId, "skuName", name, "skuDescription", name + "，限量兑换",
+        goods.put(skuId, mapOf("id", skuId, "skuId", skuId, "skuName", name, "skuDescription", name + "，限量兑换",
                 "skuIcon", "sku-" + skuId + ".png", "loyaltyPoints", points, "inventory", inventory, "status", 1,
                 "marketPrice", points / 10.0, "shopPrice", 0, "isVirtual", false, "isLottery", false,
                 "scrollImgs", new ArrayList<Object>()));
     }
 
     private static void area(String id, String parentId, String name) {
-        areas.add(m("id", id, "parentId", parentId, "name", name, "fullName", name));
+        areas.add(mapOf("id", id, "parentId", parentId, "name", name, "fullName", name));
     }
 
     private static void pk(String id, String teamId, String title, String beginDate, String location) {
         Map<String, Object> team = seeded.teams.get(teamId);
-        pkSubjects.put(id, m("id", id, "title", title, "homeTeamId", teamId, "homeTeam", team, "homeTeamName", team.get("name"),
+        pkSubjects.put(id, mapOf("id", id, "title", title, "homeTeamId", teamId, "homeTeam", team, "homeTeamName", team.get("name"),
                 "createUser", team.get("teamLeaderId"), "venueName", location, "duration", 120, "costDesc", "AA制",
                 "homeTeamBadge", team.get("badge"), "sportType", team.get("sportType"), "gameType", "11人制",
                 "beginDate", beginDate, "location", location, "areaId", Store.AREA_ID, "status", 0,
@@ -200,7 +200,7 @@ public class ContentRoutes {
     }
 
     private static Map<String, Object> topic(String videoId, String userId, String content, Map<String, Object> parent) {
-        Map<String, Object> topic = m("id", videoId + "-c" + (topicCount++), "content", content, "createUser", userId,
+        Map<String, Object> topic = mapOf("id", videoId + "-c" + (topicCount++), "content", content, "createUser", userId,
                 "userInfo", seeded.users.get(userId), "parentId", parent == null ? null : parent.get("id"),
                 "parentTopic", parent, "createDate", Store.date(0), "likeCount", 0);
         videoTopics.get(videoId).add(topic);
@@ -242,7 +242,7 @@ public class ContentRoutes {
                 relative.add(video(id, userId));
             }
         }
-        return m("video", video, "relativeVideos", relative, "topics", new ArrayList<Object>(), "ads", new ArrayList<Object>(),
+        return mapOf("video", video, "relativeVideos", relative, "topics", new ArrayList<Object>(), "ads", new ArrayList<Object>(),
                 "relationTeam", relationTeam(video, userId), "alreadyLike", userId != null && seeded.likes.get(p.get("videoId")).contains(userId),
                 "alreadyBookmarked", userId != null && UserRoutes.bookmarked(seeded, userId, "video", p.get("videoId")), "updateNameFlag", 0);
     }
@@ -252,7 +252,7 @@ public class ContentRoutes {
         video(p.get("videoId"), null);
         List<Map<String, Object>> list = new ArrayList<>(videoTopics.get(p.get("videoId")));
         java.util.Collections.reverse(list);
-        return m("topics", Backend.page(list, p), "count", list.size(), "pageNum", Integer.parseInt(p.getOrDefault("pageNum", "1")));
+        return mapOf("topics", Backend.page(list, p), "count", list.size(), "pageNum", Integer.parseInt(p.getOrDefault("pageNum", "1")));
     }
 
     private static Map<String, Object> videoLikes(Map<String, String> p) {
@@ -261,7 +261,7 @@ public class ContentRoutes {
         for (String userId : seeded.likes.get(p.get("videoId"))) {
             users.add(seeded.users.get(userId));
         }
-        return m("users", users, "count", users.size());
+        return mapOf("users", users, "count", users.size());
     }
 
     // The headlines of a city (objType=area, objId = the city's area id), newest first
@@ -269,7 +269,7 @@ public class ContentRoutes {
         List<Map<String, Object>> list = new ArrayList<>();
         String[][] news = {{"cn1", "城市足球联赛本周末开赛", "8支球队争夺冠军"}, {"cn2", "朝阳体育公园新球场开放", "预约即可免费使用"}};
         for (int i = 0; i < news.length; i++) {
-            Map<String, Object> item = m("id", news[i][0], "title", news[i][1], "summary", news[i][2], "poster", "news-" + news[i][0] + ".png",
+            Map<String, Object> item = mapOf("id", news[i][0], "title", news[i][1], "summary", news[i][2], "poster", "news-" + news[i][0] + ".png",
                     "fromSite", "斑马邦", "createUser", "u3", "status", 1, "auditStatus", 1, "objType", "area", "objId", Store.AREA_ID,
                     "publishDate", Store.date(-i), "createDate", Store.date(-i));
             if ((blank(p.get("objId")) || p.get("objId").equals(item.get("objId")))
@@ -277,23 +277,23 @@ public class ContentRoutes {
                 list.add(item);
             }
         }
-        return m("news", Backend.page(list, p), "count", list.size());
+        return mapOf("news", Backend.page(list, p), "count", list.size());
     }
 
     // The editorial articles (topics), newest first
     private static Map<String, Object> articles(Map<String, String> p) {
         List<Map<String, Object>> list = articleList();
-        return m("articles", Backend.page(list, p), "count", list.size(), "pageNum", Integer.parseInt(p.getOrDefault("pageNum", "1")));
+        return mapOf("articles", Backend.page(list, p), "count", list.size(), "pageNum", Integer.parseInt(p.getOrDefault("pageNum", "1")));
     }
 
     // The articles, newest first (the article list, and the 精选 feed's column of them)
     static List<Map<String, Object>> articleList() {
         seed(Backend.store());
         List<Map<String, Object>> list = new ArrayList<>();
-        list.add(m("id", "a1", "title", "五人制足球的三种基本阵型", "summary", "从2-2到1-2-1，讲清楚各自的攻守特点",
+        list.add(mapOf("id", "a1", "title", "五人制足球的三种基本阵型", "summary", "从2-2到1-2-1，讲清楚各自的攻守特点",
                 "poster", "article-a1.png", "createUser", "u1", "userInfo", seeded.users.get("u1"), "viewCount", 120,
                 "createDate", Store.date(-1), "publishDate", Store.date(-1)));
-        list.add(m("id", "a2", "title", "业余篮球赛前热身指南", "summary", "十分钟热身，减少拉伤",
+        list.add(mapOf("id", "a2", "title", "业余篮球赛前热身指南", "summary", "十分钟热身，减少拉伤",
                 "poster", "article-a2.png", "createUser", "u2", "userInfo", seeded.users.get("u2"), "viewCount", 80,
                 "createDate", Store.date(-2), "publishDate", Store.date(-2)));
         return list;
@@ -309,7 +309,7 @@ public class ContentRoutes {
             video.put("pvCount", ((Number) video.get("pvCount")).intValue() + 1);
             item.put("pvCount", video.get("pvCount"));
         }
-        return m("ok", true);
+        return mapOf("ok", true);
     }
 
     // The ten-second clips: the first ten seconds of each video (a clip file of its own), newest first
@@ -327,7 +327,7 @@ public class ContentRoutes {
             clip.put("video", video);
             list.add(0, clip);
         }
-        return m("videoList", Backend.page(list, p));
+        return mapOf("videoList", Backend.page(list, p));
     }
 
     // A comment, or with parentId a reply to one, by the signed-in user
@@ -356,7 +356,7 @@ public class ContentRoutes {
                         throw new Backend.ApiError(403, "只能删除自己的评论");
                     }
                     topics.remove(topic);
-                    return m("ok", true);
+                    return mapOf("ok", true);
                 }
             }
         }
@@ -371,7 +371,7 @@ public class ContentRoutes {
             throw new Backend.ApiError(403, "没有删除权限");
         }
         seeded.videos.remove(p.get("videoId"));
-        return m("ok", true);
+        return mapOf("ok", true);
     }
 
     private static Map<String, Object> sku(String skuId) {
@@ -385,7 +385,7 @@ public class ContentRoutes {
 
     private static Map<String, Object> skuList(Map<String, String> p) {
         List<Map<String, Object>> all = new ArrayList<>(goods.values());
-        return m("skuList", Backend.page(all, p), "count", all.size(), "pageNum", Integer.parseInt(p.getOrDefault("pageNum", "1")));
+        return mapOf("skuList", Backend.page(all, p), "count", all.size(), "pageNum", Integer.parseInt(p.getOrDefault("pageNum", "1")));
     }
 
     /**
@@ -418,10 +418,10 @@ public class ContentRoutes {
         if (((Number) sku.get("shopPrice")).doubleValue() > 0) {
             // Goods sold for money: the order (status 0) waits for its payment (GetWPUnifiedOrder)
             String orderId = "o" + (orders.size() + 1);
-            orders.put(orderId, m("orderId", orderId, "id", orderId, "userId", userId, "skuId", sku.get("skuId"),
+            orders.put(orderId, mapOf("orderId", orderId, "id", orderId, "userId", userId, "skuId", sku.get("skuId"),
                     "skuName", sku.get("skuName"), "quantity", quantity, "teamId", p.get("teamId"),
                     "payment", ((Number) sku.get("shopPrice")).doubleValue() * quantity, "status", 0, "createDate", Store.date(0)));
-            return m("orderId", orderId);
+            return mapOf("orderId", orderId);
         }
         int cost = ((Number) sku.get("loyaltyPoints")).intValue() * quantity;
         if (!ticket && coins.get(userId) < cost) {
@@ -435,12 +435,12 @@ public class ContentRoutes {
             sku.put("inventory", inventory - quantity);
             coinEntry(userId, "expend", "兑换商品", (String) sku.get("skuName"), -cost, orderId);
         }
-        orders.put(orderId, m("orderId", orderId, "id", orderId, "userId", userId, "skuId", sku.get("skuId"),
+        orders.put(orderId, mapOf("orderId", orderId, "id", orderId, "userId", userId, "skuId", sku.get("skuId"),
                 "skuName", sku.get("skuName"), "skuIcon", sku.get("skuIcon"), "quantity", quantity,
                 "loyaltyPoints", ticket ? 0 : cost, "consigneeName", p.get("consigneeName"),
                 "consigneePhone", p.get("consigneePhone"), "consigneeAddress", p.get("consigneeAddress"),
                 "remark", p.get("remarkA"), "status", 1, "createDate", Store.date(0)));
-        return m("orderId", orderId);
+        return mapOf("orderId", orderId);
     }
 
     // An order is shown to its owner only, as CoinItemDetail {orderInfo, skuList}
@@ -452,9 +452,9 @@ public class ContentRoutes {
         }
         Map<String, Object> sku = sku((String) order.get("skuId"));
         List<Object> skuList = new ArrayList<>();
-        skuList.add(m("quantity", String.valueOf(order.get("quantity")), "shopPrice", String.valueOf(sku.get("shopPrice")),
+        skuList.add(mapOf("quantity", String.valueOf(order.get("quantity")), "shopPrice", String.valueOf(sku.get("shopPrice")),
                 "skuIcon", sku.get("skuIcon"), "skuName", sku.get("skuName"), "isVirtual", sku.get("isVirtual")));
-        return m("orderInfo", m("orderId", order.get("orderId"), "userId", order.get("userId"), "name", order.get("consigneeName"),
+        return mapOf("orderInfo", mapOf("orderId", order.get("orderId"), "userId", order.get("userId"), "name", order.get("consigneeName"),
                 "phone", order.get("consigneePhone"), "address", order.get("consigneeAddress"), "remarkA", order.get("remark"),
                 "loyaltyPointsPayment", order.get("loyaltyPoints"), "orderStatus", order.get("status"), "shipment", "待发货",
                 "createDate", order.get("createDate")), "skuList", skuList);
@@ -478,16 +478,16 @@ public class ContentRoutes {
         coinEntry(userId, "expend", "抽奖", (String) sku.get("skuName"), -cost, null);
         int inventory = ((Number) sku.get("inventory")).intValue();
         if (inventory <= 0) {
-            return m("win", false, "loyaltyPoints", coins.get(userId));
+            return mapOf("win", false, "loyaltyPoints", coins.get(userId));
         }
         sku.put("inventory", inventory - 1);
         String ticket = "lt" + (tickets.size() + 1);
-        tickets.put(ticket, m("userId", userId, "skuId", sku.get("skuId")));
-        return m("win", true, "ticket", ticket, "loyaltyPoints", coins.get(userId));
+        tickets.put(ticket, mapOf("userId", userId, "skuId", sku.get("skuId")));
+        return mapOf("win", true, "ticket", ticket, "loyaltyPoints", coins.get(userId));
     }
 
     private static void coinEntry(String userId, String type, String action, String remarks, int amount, String orderId) {
-        coinLog.get(userId).add(m("type", type, "actionName", action, "remarks", remarks, "amount", amount,
+        coinLog.get(userId).add(mapOf("type", type, "actionName", action, "remarks", remarks, "amount", amount,
                 "createDate", Store.date(0), "orderId", orderId, "clickable", orderId == null ? 0 : 1));
     }
 
@@ -500,7 +500,7 @@ public class ContentRoutes {
                 list.add(0, entry);
             }
         }
-        return m("detail", Backend.page(list, p), "count", list.size(), "pageNum", Integer.parseInt(p.getOrDefault("pageNum", "1")));
+        return mapOf("detail", Backend.page(list, p), "count", list.size(), "pageNum", Integer.parseInt(p.getOrDefault("pageNum", "1")));
     }
 
     private static Map<String, Object> report(Map<String, String> p) {
@@ -508,9 +508,9 @@ public class ContentRoutes {
         if (blank(p.get("issueType"))) {
             throw new Backend.ApiError(400, "请选择举报类型");
         }
-        reports.add(m("userId", user.get("id"), "objId", p.get("objId"), "objType", p.get("objType"),
+        reports.add(mapOf("userId", user.get("id"), "objId", p.get("objId"), "objType", p.get("objType"),
                 "issueType", p.get("issueType"), "content", p.get("content"), "createDate", Store.date(0)));
-        return m("ok", true);
+        return mapOf("ok", true);
     }
 
     private static List<Map<String, Object>> areasOf(String parentId) {
@@ -535,7 +535,7 @@ public class ContentRoutes {
                 list.add(s);
             }
         }
-        return m("subjects", Backend.page(list, p), "count", list.size(), "pageNum", Integer.parseInt(p.getOrDefault("pageNum", "1")));
+        return mapOf("subjects", Backend.page(list, p), "count", list.size(), "pageNum", Integer.parseInt(p.getOrDefault("pageNum", "1")));
     }
 
     // A challenge ends its duration (minutes) after it begins; the end takes the form of the begin (seeded or from the app)
@@ -576,7 +576,7 @@ public class ContentRoutes {
                 list.add(0, marketFor(item, userId));
             }
         }
-        return m("bmMarketList", Backend.page(list, p), "areas", areasOf(p.get("cityId")), "count", list.size(),
+        return mapOf("bmMarketList", Backend.page(list, p), "areas", areasOf(p.get("cityId")), "count", list.size(),
                 "currentCityId", p.get("cityId"), "pageNum", Integer.parseInt(p.getOrDefault("pageNum", "1")),
                 "pageSize", Integer.parseInt(p.getOrDefault("pageSize", "20")));
     }
@@ -591,7 +591,7 @@ public class ContentRoutes {
 
     private static Map<String, Object> marketDetail(Map<String, String> p) {
         Map<String, Object> item = marketFor(market(p.get("id")), Backend.userId(p));
-        return m("market", item, "relationTeam", item.get("relationTeam"), "teamArray", new ArrayList<Object>(),
+        return mapOf("market", item, "relationTeam", item.get("relationTeam"), "teamArray", new ArrayList<Object>(),
                 "userArray", new ArrayList<Object>(), "count", 0, "pageNum", 1, "pageSize", 20);
     }
 
@@ -600,7 +600,7 @@ public class ContentRoutes {
         List<Object> list = new ArrayList<>();
         for (String url : String.valueOf(images).split("\\|")) {
             if (!blank(url) && !"null".equals(url)) {
-                list.add(m("id", url, "url", url));
+                list.add(mapOf("id", url, "url", url));
             }
         }
         return list;
@@ -611,7 +611,7 @@ public class ContentRoutes {
         if (blank(p.get("title"))) {
             throw new Backend.ApiError(400, "请输入主题");
         }
-        return m("title", p.get("title"), "description", p.get("description"), "summary", p.get("description"),
+        return mapOf("title", p.get("title"), "description", p.get("description"), "summary", p.get("description"),
                 "favorArea", p.get("favorArea"), "favorCity", p.get("favorCity"), "image", photos(p.get("images")),
                 "updateDate", Store.date(0));
     }
@@ -623,7 +623,7 @@ public class ContentRoutes {
         if (team == null) {
             throw new Backend.ApiError(404, "球队不存在");
         }
-        if (relationTeam(m("teamId", team.get("id")), userId) <= 80) {
+        if (relationTeam(mapOf("teamId", team.get("id")), userId) <= 80) {
             throw new Backend.ApiError(403, "只有球队管理员可以发布招人");
         }
         Map<String, Object> fields = postFields(p);
@@ -632,14 +632,14 @@ public class ContentRoutes {
         fields.put("sportType", team.get("catalog"));
         fields.put("needStrengthenPosition", p.get("needStrengthenPosition") == null ? "" : p.get("needStrengthenPosition"));
         if (p.get("marketId") == null) {
-            return m("id", market("bm_team", userId, fields).get("id"));
+            return mapOf("id", market("bm_team", userId, fields).get("id"));
         }
         Map<String, Object> item = market(p.get("marketId"));
         if (!userId.equals(item.get("createUser")) && relationTeam(item, userId) <= 80) {
             throw new Backend.ApiError(403, "没有修改权限");
         }
         item.putAll(fields);
-        return m("id", item.get("id"));
+        return mapOf("id", item.get("id"));
     }
 
     // A player looks for a team (with marketId: edits the own post)
@@ -653,14 +653,14 @@ public class ContentRoutes {
         fields.put("contactNumber", p.get("contactNumber"));
         fields.put("sportType", blank(p.get("sportType")) ? user.get("sportType") : p.get("sportType"));
         if (p.get("marketId") == null) {
-            return m("id", market("bm_user", userId, fields).get("id"));
+            return mapOf("id", market("bm_user", userId, fields).get("id"));
         }
         Map<String, Object> item = market(p.get("marketId"));
         if (!userId.equals(item.get("createUser"))) {
             throw new Backend.ApiError(403, "没有修改权限");
         }
         item.putAll(fields);
-        return m("id", item.get("id"));
+        return mapOf("id", item.get("id"));
     }
 
     private static Map<String, Object> pk(String subjectId) {
@@ -678,7 +678,7 @@ public class ContentRoutes {
         if (apply == null && !blank(p.get("applyId")) && !"null".equals(p.get("applyId"))) {
             throw new Backend.ApiError(404, "申请不存在");
         }
-        return m("subject", subject, "apply", apply);
+        return mapOf("subject", subject, "apply", apply);
     }
 
     /**
@@ -691,7 +691,7 @@ public class ContentRoutes {
         if (team == null) {
             throw new Backend.ApiError(404, "球队不存在");
         }
-        if (relationTeam(m("teamId", team.get("id")), userId) <= 80) {
+        if (relationTeam(mapOf("teamId", team.get("id")), userId) <= 80) {
             throw new Backend.ApiError(403, "只有球队管理员可以发起约战");
         }
         if (blank(p.get("title")) || blank(p.get("beginDate"))) {
@@ -700,7 +700,7 @@ public class ContentRoutes {
         Map<String, Object> subject;
         if (p.get("subjectId") == null) {
             String id = "pk" + (pkSubjects.size() + 1);
-            subject = m("id", id, "createUser", userId, "status", 0, "PKStatus", 0, "applyCount", 0, "createDate", Store.date(0));
+            subject = mapOf("id", id, "createUser", userId, "status", 0, "PKStatus", 0, "applyCount", 0, "createDate", Store.date(0));
             pkSubjects.put(id, subject);
         } else {
             subject = pk(p.get("subjectId"));
@@ -726,7 +726,7 @@ public class ContentRoutes {
             subject.put("latitude", Float.parseFloat(p.get("latitude")));
             subject.put("longitude", Float.parseFloat(p.getOrDefault("longitude", "0")));
         }
-        return m("subjectId", subject.get("id"));
+        return mapOf("subjectId", subject.get("id"));
     }
 
     /**
@@ -757,7 +757,7 @@ public class ContentRoutes {
             subject.put("awayTeamId", apply.get("awayTeamId"));
             subject.put("awayTeam", apply.get("awayTeam"));
         }
-        return m("ok", true);
+        return mapOf("ok", true);
     }
 
     // The applications of the team to the challenge
@@ -784,7 +784,7 @@ public class ContentRoutes {
         if (team.get("id").equals(subject.get("homeTeamId"))) {
             throw new Backend.ApiError(400, "主客队重复");
         }
-        if (relationTeam(m("teamId", team.get("id")), userId) <= 80) {
+        if (relationTeam(mapOf("teamId", team.get("id")), userId) <= 80) {
             throw new Backend.ApiError(403, "只有球队管理员可以应战");
         }
         if (((Number) subject.getOrDefault("PKStatus", 0)).intValue() == 1) {
@@ -794,18 +794,18 @@ public class ContentRoutes {
             throw new Backend.ApiError(409, "该球队已申请应战");
         }
         String id = "pka" + (pkApplies.size() + 1);
-        pkApplies.put(id, m("id", id, "pkSubjectId", subject.get("id"), "awayTeamId", team.get("id"), "awayTeam", team,
+        pkApplies.put(id, mapOf("id", id, "pkSubjectId", subject.get("id"), "awayTeamId", team.get("id"), "awayTeam", team,
                 "awayTeamMobile", p.get("awayTeamMobile"), "awayTeamRemark", p.get("awayTeamRemark"),
                 "awayTeamLimitAttendCount", blank(p.get("awayTeamLimitAttendCount")) ? 0 : Integer.parseInt(p.get("awayTeamLimitAttendCount").trim()),
                 "awayTeamRegEndDate", p.get("awayTeamRegEndDate"), "awayClothesColor", p.get("awayClothesColor"),
                 "PKStatus", 0, "status", 1, "createUser", userId, "createDate", Store.date(0)));
         subject.put("applyCount", ((Number) subject.get("applyCount")).intValue() + 1);
         String owner = (String) subject.get("createUser");
-        seeded.messages.computeIfAbsent(owner, k -> new ArrayList<Map<String, Object>>()).add(0, m("id", "n-" + id,
+        seeded.messages.computeIfAbsent(owner, k -> new ArrayList<Map<String, Object>>()).add(0, mapOf("id", "n-" + id,
                 "title", "应战申请", "desc", team.get("name") + " 申请应战 " + subject.get("title"),
                 "deeplink", "banmabang://pkstatusdetail?subjectId=" + subject.get("id") + "&applyId=" + id, "icon", "",
                 "status", 0, "unReadMsgCount", 1, "beginDate", Store.date(0)));
-        return m("applyId", id);
+        return mapOf("applyId", id);
     }
 
     private static boolean blank(String s) {
@@ -874,7 +874,7 @@ public class ContentRoutes {
             case "UpdateBMMarketSubject.json":
                 return saveSubject(p, p.get("subjectId"));
             case "GetBMMarketSubjectDetail.json":
-                return m("subject", squareSubject(p.get("subjectId")));
+                return mapOf("subject", squareSubject(p.get("subjectId")));
             case "SearchBMTopicGroup.json":
                 return searchTopicGroups(p);
             case "GetBMTopicReplyList.json":
@@ -884,11 +884,11 @@ public class ContentRoutes {
             case "DeleteTopic.json":
                 return deleteArticleTopic(p);
             case "GetBMColumnList.json":
-                return m("columns", new ArrayList<>(columns().values()));
+                return mapOf("columns", new ArrayList<>(columns().values()));
             case "GetBMColumnSubjectList.json":
                 return columnSubjects(p);
             case "GetBMTechCategoryList.json":
-                return m("techList", list(m("id", "tc1", "name", "射门"), m("id", "tc2", "name", "运球"), m("id", "tc3", "name", "守门")),
+                return mapOf("techList", list(mapOf("id", "tc1", "name", "射门"), mapOf("id", "tc2", "name", "运球"), mapOf("id", "tc3", "name", "守门")),
                         "videoList", new ArrayList<Object>());
             case "GetBMTechList.json":
                 return techList(p);
@@ -900,7 +900,7 @@ public class ContentRoutes {
     }
 
     private static void topicGroup(String id, String name, int subjectCount) {
-        topicGroups.add(m("topicGroupId", id, "name", name, "subjectCount", subjectCount, "createDate", Store.date(-30)));
+        topicGroups.add(mapOf("topicGroupId", id, "name", name, "subjectCount", subjectCount, "createDate", Store.date(-30)));
     }
 
     private static Map<String, Object> squareSubject(String subjectId) {
@@ -922,7 +922,7 @@ public class ContentRoutes {
         List<Object> images = new ArrayList<>();
         for (String url : String.valueOf(p.getOrDefault("images", "")).split("\\|")) {
             if (!blank(url)) {
-                images.add(m("id", url, "url", url));
+                images.add(mapOf("id", url, "url", url));
             }
         }
         if (blank(p.get("content")) && images.isEmpty() && blank(p.get("videoPath"))) {
@@ -931,7 +931,7 @@ public class ContentRoutes {
         Map<String, Object> subject;
         if (subjectId == null) {
             subjectId = "sq" + (++squareCount);
-            subject = m("id", subjectId, "subjectId", subjectId, "userId", userId, "createUser", userId,
+            subject = mapOf("id", subjectId, "subjectId", subjectId, "userId", userId, "createUser", userId,
                     "forumCategoryId", blank(p.get("forumCategoryId")) ? "3" : p.get("forumCategoryId"), "objType", "subject",
                     "likeCount", 0, "commentCount", 0, "pvCount", 0, "status", 1, "createDate", Store.date(0));
             squareSeeded.likes.put(subjectId, new java.util.HashSet<String>());
@@ -955,7 +955,7 @@ public class ContentRoutes {
         subject.put("videoPoster", p.get("videoPoster"));
         subject.put("gameId", p.get("gameId"));
         subject.put("public", blank(p.get("public")) ? 1 : Integer.parseInt(p.get("public")));
-        return m("id", subjectId);
+        return mapOf("id", subjectId);
     }
 
     // Topics of the square: the hot ones, the ones in the user's own posts, and with a keyword the matching ones
@@ -972,7 +972,7 @@ public class ContentRoutes {
                 }
             }
         }
-        Map<String, Object> result = m("historyGroups", history, "hotGroups", new ArrayList<>(topicGroups));
+        Map<String, Object> result = mapOf("historyGroups", history, "hotGroups", new ArrayList<>(topicGroups));
         if (!blank(p.get("keyword"))) {
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> group : topicGroups) {
@@ -987,7 +987,7 @@ public class ContentRoutes {
 
     private static Map<String, Object> articleTopic(String articleId, String userId, String content, Map<String, Object> parent) {
         Map<String, Object> user = squareSeeded.users.get(userId);
-        Map<String, Object> topic = m("id", "at" + (++squareCount), "objId", articleId, "objType", "article", "content", content,
+        Map<String, Object> topic = mapOf("id", "at" + (++squareCount), "objId", articleId, "objType", "article", "content", content,
                 "userId", userId, "createUser", userId, "nickName", user.get("nickName"), "avatar", user.get("avatar"),
                 "userInfo", user, "anonymous", "0", "images", new ArrayList<Object>(), "likeCount", 0, "createDate", Store.date(0));
         if (parent != null) {
@@ -1031,7 +1031,7 @@ public class ContentRoutes {
                 article = (Map<String, Object>) item;
             }
         }
-        return m("topic", topic, "article", article, "replayList", Backend.page(replies, p), "count", replies.size());
+        return mapOf("topic", topic, "article", article, "replayList", Backend.page(replies, p), "count", replies.size());
     }
 
     // A comment on an article (targetId), or a reply to one of its comments (parentId)
@@ -1054,7 +1054,7 @@ public class ContentRoutes {
             throw new Backend.ApiError(403, "只能删除自己的评论");
         }
         articleTopics.remove(topic);
-        return m("ok", true);
+        return mapOf("ok", true);
     }
 
     public static List<Map<String, Object>> articleTopics() {
@@ -1070,9 +1070,9 @@ public class ContentRoutes {
     // The editorial columns, each with the ids of its posts and videos
     private static Map<String, Map<String, Object>> columns() {
         Map<String, Map<String, Object>> columns = new LinkedHashMap<>();
-        columns.put("c1", m("id", "c1", "title", "战术课堂", "subTitle", "每周一课，读懂阵型与跑位", "background", "column-c1.png",
+        columns.put("c1", mapOf("id", "c1", "title", "战术课堂", "subTitle", "每周一课，读懂阵型与跑位", "background", "column-c1.png",
                 "items", list("p2", "v2")));
-        columns.put("c2", m("id", "c2", "title", "球队故事", "subTitle", "业余球队的坚持与热爱", "background", "column-c2.png",
+        columns.put("c2", mapOf("id", "c2", "title", "球队故事", "subTitle", "业余球队的坚持与热爱", "background", "column-c2.png",
                 "items", list("p3")));
         return columns;
     }
@@ -1083,11 +1083,11 @@ public class ContentRoutes {
         Map<String, Object> video = squareSeeded.videos.get(id);
         if (video != null) {
             Map<String, Object> inner = (Map<String, Object>) video.get("video");
-            return m("type", "video", "title", inner.get("title"), "subTitle", inner.get("subTitle"), "poster", inner.get("poster"),
+            return mapOf("type", "video", "title", inner.get("title"), "subTitle", inner.get("subTitle"), "poster", inner.get("poster"),
                     "videoPoster", inner.get("poster"), "videoObjId", inner.get("objId"), "createDate", inner.get("createDate"), "video", inner);
         }
         Map<String, Object> subject = squareSubject(id);
-        return m("type", "subject", "title", subject.get("title"), "subTitle", subject.get("summary"), "subjectId", id,
+        return mapOf("type", "subject", "title", subject.get("title"), "subTitle", subject.get("summary"), "subjectId", id,
                 "createDate", subject.get("createDate"), "subject", subject);
     }
 
@@ -1100,8 +1100,8 @@ public class ContentRoutes {
         if (blank(p.get("codeId")) || blank(p.get("objType"))) {
             throw new Backend.ApiError(400, "二维码无效");
         }
-        signedCodes.add(m("codeId", p.get("codeId"), "userId", user.get("id"), "objType", p.get("objType"), "params", p.get("params")));
-        return m("ok", true);
+        signedCodes.add(mapOf("codeId", p.get("codeId"), "userId", user.get("id"), "objType", p.get("objType"), "params", p.get("params")));
+        return mapOf("ok", true);
     }
 
     public static List<Map<String, Object>> signedCodes() {
@@ -1123,7 +1123,7 @@ public class ContentRoutes {
         }
         Map<String, Object> head = new LinkedHashMap<>(column);
         head.remove("items");
-        return m("column", head, "subjectList", Backend.page(items, p));
+        return mapOf("column", head, "subjectList", Backend.page(items, p));
     }
 
     // The teaching posts and videos of a category
@@ -1144,6 +1144,6 @@ public class ContentRoutes {
                 items.add(item);
             }
         }
-        return m("list", Backend.page(items, p), "count", items.size());
+        return mapOf("list", Backend.page(items, p), "count", items.size());
     }
 }

@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static backend.Store.m;
+import static backend.Store.mapOf;
 
 /**
  * A game of Store.games is sent as BMGameDetailModel: {game, attendPlayers, absentPlayers, undeterminedPlayers,
@@ -39,14 +39,14 @@ public class GameDetailRoutes {
             case "GetBMGameUserList3.json":
                 return ratingUsers(store, p);
             case "GetBMGameUserRatingTagList.json":
-                return m("list", ratingTags());
+                return mapOf("list", ratingTags());
             case "GetBMGameUserStats.json":
                 return userStats(store, p);
             case "UpdateBMGameUserStats.json":
                 return updateUserStats(store, p);
             case "ViewBMGame.json":
                 game(store, p);
-                return m("result", "ok");
+                return mapOf("result", "ok");
             case "UpdateBMGameUserStatus.json":
                 return dual(updateStatus(store, p));
             case "UpdateBMGameUserParticipation.json":
@@ -61,7 +61,7 @@ public class GameDetailRoutes {
                 // The member picker sends its user id as passport; MemberRoutes answers it
                 return store.sessions.containsKey(p.get("passport")) ? gameUsers(store, p) : null;
             case "GetUserHistoryReasonList":
-                return m("list", history(store, Backend.user(p).get("id").toString()));
+                return mapOf("list", history(store, Backend.user(p).get("id").toString()));
             case "getUserGameInsurance":
                 return dual(insurance(store, p));
             case "skipInsurance":
@@ -90,7 +90,7 @@ public class GameDetailRoutes {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map.Entry<String, Map<String, Object>> e : ratings(store, gameId, ratedId).entrySet()) {
             Map<String, Object> rater = store.users.get(e.getKey());
-            list.add(m("id", list.size() + 1, "createUser", e.getKey(), "createUserName", rater == null ? "" : rater.get("nickName"),
+            list.add(mapOf("id", list.size() + 1, "createUser", e.getKey(), "createUserName", rater == null ? "" : rater.get("nickName"),
                     "createUserAvatar", rater == null ? "" : rater.get("avatar"), "score", e.getValue().get("score"),
                     "review", e.getValue().get("review"), "tags", tagNames(e.getValue().get("tags"))));
         }
@@ -177,7 +177,7 @@ public class GameDetailRoutes {
     // A user's or a temporary player's record as a player of the team
     private static Map<String, Object> player(Map<String, Object> user, String teamId, String reason) {
         Object userId = user.get("id");
-        return m("id", userId, "userId", userId, "playerId", userId, "teamId", teamId, "nickName", user.get("nickName"),
+        return mapOf("id", userId, "userId", userId, "playerId", userId, "teamId", teamId, "nickName", user.get("nickName"),
                 "trueName", user.get("nickName"), "avatar", user.get("avatar"), "position", user.get("position"),
                 "number", user.get("number"), "userNumber", user.get("number"), "absentReason", reason == null ? "" : reason);
     }
@@ -217,7 +217,7 @@ public class GameDetailRoutes {
         // a game created without an opponent still names its away side (the detail shows both sides of a game)
         Map<String, Object> away = team(store, source.get("awayTeamId"));
         if (away == null && "game".equals(game.get("type"))) {
-            away = m("id", "", "name", source.get("awayTeamName") == null ? "" : source.get("awayTeamName"), "badge", "");
+            away = mapOf("id", "", "name", source.get("awayTeamName") == null ? "" : source.get("awayTeamName"), "badge", "");
         }
         game.put("awayTeam", away);
         if (source.get("awayTeamId") == null) {
@@ -261,7 +261,7 @@ public class GameDetailRoutes {
         // A team member sees the game as one of theirs; the team leader or the creator may manage it
         int relationTeam = relation(store, teamId, userId);
         // relationHomeTeam/relationAwayTeam on the app's scale (the ratings read them)
-        return m("game", game, "attendPlayers", attend, "absentPlayers", absent, "undeterminedPlayers", undetermined,
+        return mapOf("game", game, "attendPlayers", attend, "absentPlayers", absent, "undeterminedPlayers", undetermined,
                 "queuePlayers", new ArrayList<Object>(), "paticipatePlayers", participate, "lives", new ArrayList<Object>(),
                 "relationTeam", relationTeam, "homeTeam", team(store, homeId), "awayTeam", away,
                 "livesCount", 0, "relationHomeTeam", relation(store, homeId, userId),
@@ -273,23 +273,23 @@ public class GameDetailRoutes {
      * older screens (Volley) read the model itself. envelope gives the first; dual gives both in one object.
      */
     private static Map<String, Object> envelope(Object data) {
-        return m("code", 200, "messages", m("data", data));
+        return mapOf("code", 200, "messages", mapOf("data", data));
     }
 
     @SuppressWarnings("unchecked")
     private static Object dual(Object model) {
         Map<String, Object> answer = model instanceof Map ? new LinkedHashMap<>((Map<String, Object>) model) : new LinkedHashMap<>();
         answer.put("code", 200);
-        answer.put("messages", m("data", model));
+        answer.put("messages", mapOf("data", model));
         return answer;
     }
 
     private static Map<String, Object> apiTeam(Store store, Object teamId, Object name, Object badge) {
         Map<String, Object> team = teamId == null ? null : store.teams.get(teamId);
         if (team != null) {
-            return m("teamId", team.get("id"), "teamName", team.get("name"), "badge", team.get("badge"));
+            return mapOf("teamId", team.get("id"), "teamName", team.get("name"), "badge", team.get("badge"));
         }
-        return m("teamId", teamId == null ? "-1" : teamId, "teamName", name, "badge", badge);
+        return mapOf("teamId", teamId == null ? "-1" : teamId, "teamName", name, "badge", badge);
     }
 
     // A player as MatchDetailData lists them (BMGameUserState): status 1 attend, 0 leave, 2 undecided
@@ -301,7 +301,7 @@ public class GameDetailRoutes {
     private static Map<String, Object> userState(Map<String, Object> user, int status, String reason, int relationTeam) {
         Object userId = user.get("id");
         String label = status == 1 ? "已报名" : status == 0 ? (reason == null || reason.isEmpty() ? "请假" : "请假：" + reason) : "待定";
-        return m("userId", userId, "avatar", user.get("avatar"), "number", String.valueOf(user.get("number")),
+        return mapOf("userId", userId, "avatar", user.get("avatar"), "number", String.valueOf(user.get("number")),
                 "name", user.get("nickName"), "position", user.get("position"), "gameUserStatus", status,
                 "statusLabel", label, "isParticipate", status == 1 ? 1 : 0, "relationTeam", relationTeam);
     }
@@ -317,7 +317,7 @@ public class GameDetailRoutes {
             source = game(store, p);
         } catch (Backend.ApiError e) {
             // a game that is gone answers without a game
-            return m("game", null);
+            return mapOf("game", null);
         }
         String gameId = (String) source.get("id");
         String homeId = (String) source.get("homeTeamId");
@@ -370,7 +370,7 @@ public class GameDetailRoutes {
             game.put("homeScore", -1);
             game.put("awayScore", -1);
         }
-        return m("game", game, "ad", null, "ad2", null, "participatedUsers", all, "paticipatePlayers", attend,
+        return mapOf("game", game, "ad", null, "ad2", null, "participatedUsers", all, "paticipatePlayers", attend,
                 "attendPlayers", attend, "absentPlayers", absent, "undeterminedPlayers", undetermined,
                 "queuePlayers", new ArrayList<Object>(), "livesCount", 0, "lives", new ArrayList<Object>(),
                 "rosterOperationAuthInfo", null, "relationTeam", relationTeam);
@@ -412,7 +412,7 @@ public class GameDetailRoutes {
         synchronized (GameDetailRoutes.class) {
             statuses(store, (String) game.get("id")).put(userId, status);
         }
-        return m("ad", m());
+        return mapOf("ad", mapOf());
     }
 
     // The manager picks who plays: addIds and deleteIds are comma-joined user ids (with a trailing comma)
@@ -439,7 +439,7 @@ public class GameDetailRoutes {
                 }
             }
         }
-        return m("result", "ok");
+        return mapOf("result", "ok");
     }
 
     // The team's players for a game (BMGameUserListModel): signed up (isParticipate 1), the others, no temporaries
@@ -460,7 +460,7 @@ public class GameDetailRoutes {
             player.put("isParticipate", signed ? 1 : 0);
             (signed ? sign : unsign).add(player);
         }
-        return m("signPlayers", sign, "unsignPlayers", unsign, "temporaries", new ArrayList<Object>(),
+        return mapOf("signPlayers", sign, "unsignPlayers", unsign, "temporaries", new ArrayList<Object>(),
                 "groups", new ArrayList<Object>());
     }
 
@@ -523,7 +523,7 @@ public class GameDetailRoutes {
                 throw new Backend.ApiError(400, "状态不正确");
             }
         }
-        return m("error", false, "ok", true, "code", 200, "messages", m("data", m()));
+        return mapOf("error", false, "ok", true, "code", 200, "messages", mapOf("data", mapOf()));
     }
 
     /*
@@ -553,7 +553,7 @@ public class GameDetailRoutes {
                 game.put("status", -1);
             }
         }
-        return m("result", "ok");
+        return mapOf("result", "ok");
     }
 
     // needScore=0 drops the score (the game is then recorded without one); otherwise homeScore/awayScore are set
@@ -582,7 +582,7 @@ public class GameDetailRoutes {
                 }
             }
         }
-        return m("result", "ok");
+        return mapOf("result", "ok");
     }
 
     // statusCode 0: nothing to show; 1: signed up and not insured yet (the offer); 2: offer skipped for this game
@@ -597,7 +597,7 @@ public class GameDetailRoutes {
             skippedMonth = skipped(store, userId).contains("month");
             skippedGame = skippedMonth || skipped(store, userId).contains(game.get("id"));
         }
-        Map<String, Object> answer = m("gameSkip", skippedGame ? "1" : "0", "monthSkip", skippedMonth ? "1" : "0",
+        Map<String, Object> answer = mapOf("gameSkip", skippedGame ? "1" : "0", "monthSkip", skippedMonth ? "1" : "0",
                 "name", user.get("nickName"), "mobile", user.get("mobile"), "game", game,
                 // the insured's document: an ID card ("1"), none saved yet
                 "cardType", "1", "cardCode", "", "email", "");
@@ -630,7 +630,7 @@ public class GameDetailRoutes {
                 list.add("month");
             }
         }
-        return m("result", "ok");
+        return mapOf("result", "ok");
     }
 
     /*
@@ -663,7 +663,7 @@ public class GameDetailRoutes {
     }
 
     private static Map<String, Object> item(String[] plan) {
-        return m("caseCode", plan[0], "companyName", plan[1], "label", plan[2], "planName", plan[3], "price", plan[4],
+        return mapOf("caseCode", plan[0], "companyName", plan[1], "label", plan[2], "planName", plan[3], "price", plan[4],
                 "u", plan[5], "t1", "意外医疗", "t2", "意外身故/伤残", "t3", "猝死", "t4", "住院津贴",
                 "v1", plan[6], "u1", "万元", "v2", plan[7], "u2", "万元", "v3", plan[8], "u3", "万元",
                 "v4", plan[9], "u4", "元/天", "v5", "24小时", "u5", "救援");
@@ -679,15 +679,15 @@ public class GameDetailRoutes {
                 company = plan[1];
             }
         }
-        return m("title", title, "companyName", company, "t1", "意外医疗", "t2", "意外身故/伤残", "t3", "猝死",
+        return mapOf("title", title, "companyName", company, "t1", "意外医疗", "t2", "意外身故/伤残", "t3", "猝死",
                 "t4", "住院津贴", "t5", "紧急救援", "list", list);
     }
 
     // bminsurance/getProducts (InsuranceProductModel): the single-game card (left) and the annual card (right)
     private static Object products() {
-        return m("left", m("top", item(plan("S-PA-2")), "left", column("S-PA", "平安"), "right", column("S-TP", "太平洋"),
+        return mapOf("left", mapOf("top", item(plan("S-PA-2")), "left", column("S-PA", "平安"), "right", column("S-TP", "太平洋"),
                         "selectIndex", "0-1"),
-                "right", m("top", item(plan("Y-PA-2")), "left", column("Y-PA", "平安"), "right", column("Y-TP", "太平洋"),
+                "right", mapOf("top", item(plan("Y-PA-2")), "left", column("Y-PA", "平安"), "right", column("Y-TP", "太平洋"),
                         "selectIndex", "0-1"));
     }
 
@@ -699,11 +699,11 @@ public class GameDetailRoutes {
     private static Object trial(Map<String, String> p) {
         String[] plan = plan(p.get("caseCode"));
         if (plan == null) {
-            return m("price", 0, "msg", "请选择保险套餐");
+            return mapOf("price", 0, "msg", "请选择保险套餐");
         }
         long price = Math.round(Double.parseDouble(plan[4]) * 100);
         if (annual(plan)) {
-            return m("price", price);
+            return mapOf("price", price);
         }
         int days;
         try {
@@ -712,9 +712,9 @@ public class GameDetailRoutes {
             days = 0;
         }
         if (days <= 0) {
-            return m("price", 0, "msg", "请输入保障天数");
+            return mapOf("price", 0, "msg", "请输入保障天数");
         }
-        return m("price", price * days);
+        return mapOf("price", price * days);
     }
 
     // bminsurance/simpleCpsInsure (InsuranceModel): records the order and answers the insurer's payment page
@@ -722,16 +722,16 @@ public class GameDetailRoutes {
         Map<String, Object> user = Backend.user(p);
         String[] plan = plan(p.get("caseCode"));
         if (plan == null) {
-            return m("msg", "请选择保险套餐");
+            return mapOf("msg", "请选择保险套餐");
         }
         for (String[] field : new String[][]{{"aName", "请填写投保人姓名"}, {"aCardCode", "请填写证件号码"},
                 {"aMobile", "请填写手机号码"}, {"startDate", "请选择起保日期"}}) {
             if (!given(p.get(field[0]))) {
-                return m("msg", field[1]);
+                return mapOf("msg", field[1]);
             }
         }
         if (!annual(plan) && !given(p.get("days"))) {
-            return m("msg", "请输入保障天数");
+            return mapOf("msg", "请输入保障天数");
         }
         Map<String, Object> order = new LinkedHashMap<>(p);
         order.remove("passport");
@@ -741,7 +741,7 @@ public class GameDetailRoutes {
             orders.add(order);
         }
         String base = System.getProperty(Backend.PROPERTY, "http://127.0.0.1/");
-        return m("insurance", m("cpsInsureUrl", base + "insure/pay.html?orderId=" + order.get("orderId")));
+        return mapOf("insurance", mapOf("cpsInsureUrl", base + "insure/pay.html?orderId=" + order.get("orderId")));
     }
 
     private static synchronized Map<String, Map<String, Object>> ratings(Store store, String gameId, String ratedId) {
@@ -781,7 +781,7 @@ public class GameDetailRoutes {
     private static List<Object> ratingTags() {
         List<Object> list = new ArrayList<>();
         for (int i = 0; i < TAGS.length; i++) {
-            list.add(m("id", i + 1, "name", TAGS[i], "rating", i / 2 + 1));
+            list.add(mapOf("id", i + 1, "name", TAGS[i], "rating", i / 2 + 1));
         }
         return list;
     }
@@ -849,7 +849,7 @@ public class GameDetailRoutes {
                 participated.add(ratingState(store, (String) game.get("id"), teamId, player, viewerId));
             }
         }
-        return m("participatedUsers", participated, "absentUsers", absent);
+        return mapOf("participatedUsers", participated, "absentUsers", absent);
     }
 
     // GetBMGameUserStats.json (GetBMGameUserStatsModel): one player's state and counts as the viewer sees them
@@ -863,7 +863,7 @@ public class GameDetailRoutes {
         }
         synchronized (GameDetailRoutes.class) {
             Map<String, Object> info = ratingState(store, (String) game.get("id"), teamId, player, viewerId);
-            return m("isMe", info.get("isMe"), "teamUserRelation", relation(store, teamId, viewerId), "info", info,
+            return mapOf("isMe", info.get("isMe"), "teamUserRelation", relation(store, teamId, viewerId), "info", info,
                     "eventStats", info.get("eventStats"));
         }
     }
@@ -914,7 +914,7 @@ public class GameDetailRoutes {
                 ScheduleRoutes.markAttended(store, gameId, userId, attended);
             }
             if (!attended) {
-                return m("result", "ok");
+                return mapOf("result", "ok");
             }
             int score;
             try {
@@ -925,7 +925,7 @@ public class GameDetailRoutes {
             if (score < 2 || score > 10) {
                 throw new Backend.ApiError(400, "请评分");
             }
-            ratings(store, gameId, userId).put(viewerId, m("score", score, "tags", p.get("tags") == null ? "" : p.get("tags"),
+            ratings(store, gameId, userId).put(viewerId, mapOf("score", score, "tags", p.get("tags") == null ? "" : p.get("tags"),
                     "review", p.get("review") == null ? "" : p.get("review")));
             if (given(p.get("stats")) && (viewer > 80 || userId.equals(viewerId))) {
                 com.google.gson.JsonObject sent = com.google.gson.JsonParser.parseString(p.get("stats")).getAsJsonObject();
@@ -937,6 +937,6 @@ public class GameDetailRoutes {
                 }
             }
         }
-        return m("result", "ok");
+        return mapOf("result", "ok");
     }
 }

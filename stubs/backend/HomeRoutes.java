@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import static backend.Store.m;
+import static backend.Store.mapOf;
 
 /**
  * logout.do ends the session of the passport; clearPush.do detaches the device from the user's
@@ -26,7 +26,7 @@ public class HomeRoutes {
                 return logout(p, store);
             case "clearPush.do":
                 pushCleared.put((String) Backend.user(p).get("id"), p.get("deviceType"));
-                return m("ok", true);
+                return mapOf("ok", true);
             case "ShopLogin.json":
                 return shopLogin(p);
             case "ReadAllMessage.json":
@@ -36,20 +36,20 @@ public class HomeRoutes {
                 Object userId = Backend.user(p).get("id");
                 store.users.remove(userId);
                 store.sessions.values().removeIf(userId::equals);
-                return m("ok", true);
+                return mapOf("ok", true);
             }
             case "GetMatchesByKeyword.json": {
                 List<Map<String, Object>> found = find(store.matches.values(), p.get("keyword"), "name", "chineseName");
-                return page(m("matches", Backend.page(found, p)), found.size(), p);
+                return page(mapOf("matches", Backend.page(found, p)), found.size(), p);
             }
             case "GetBMLiveGames.json": {
                 List<Map<String, Object>> found = find(store.games.values(), p.get("keyword"), "name", "homeTeamName", "awayTeamName");
-                return page(m("games", Backend.page(found, p)), found.size(), p);
+                return page(mapOf("games", Backend.page(found, p)), found.size(), p);
             }
             case "SearchBMTeam.json": {
                 List<Map<String, Object>> found = find(store.teams.values(), p.get("keyword"), "name", "teamName");
                 String userId = Backend.userId(p);
-                return page(m("teams", Backend.page(found, p),
+                return page(mapOf("teams", Backend.page(found, p),
                         "myTeams", userId == null ? new ArrayList<Object>() : store.teamsOf(userId)), found.size(), p);
             }
             default:
@@ -85,7 +85,7 @@ public class HomeRoutes {
         if (passport == null || store.sessions.remove(passport) == null) {
             throw new Backend.ApiError(401, "请先登录");
         }
-        return m("ok", true);
+        return mapOf("ok", true);
     }
 
     /**
@@ -106,7 +106,7 @@ public class HomeRoutes {
                 latest = message;
             }
         }
-        return m("id", latest.get("id"), "title", latest.get("title"), "summary", latest.get("desc"), "type", "system",
+        return mapOf("id", latest.get("id"), "title", latest.get("title"), "summary", latest.get("desc"), "type", "system",
                 "url", latest.get("deeplink"), "createDate", latest.get("beginDate"),
                 "alreadyRead", unread == 0, "unReadMsgCount", unread);
     }
@@ -120,7 +120,7 @@ public class HomeRoutes {
                 message.put("unReadMsgCount", 0);
             }
         }
-        return m("code", 200, "ok", true);
+        return mapOf("code", 200, "ok", true);
     }
 
     private static Object shopLogin(Map<String, String> p) {
@@ -130,6 +130,6 @@ public class HomeRoutes {
         String userId = (String) Backend.user(p).get("id");
         String token = UUID.randomUUID().toString().replace("-", "");
         shopTokens.put(token, userId);
-        return m("token", token, "shopId", p.get("shopId"));
+        return mapOf("token", token, "shopId", p.get("shopId"));
     }
 }

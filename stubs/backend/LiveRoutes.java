@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import static backend.Store.m;
+import static backend.Store.mapOf;
 
 /**
  * "My lives": the games of the teams the signed-in user plays in, newest first, in the shape of
@@ -61,7 +61,7 @@ public class LiveRoutes {
                 } else {
                     fans.remove(userId);
                 }
-                return m("ok", true, "likeCount", fans.size());
+                return mapOf("ok", true, "likeCount", fans.size());
             }
             case "GetMyLiveGames.json":
                 return myLiveGames(p, store);
@@ -75,31 +75,31 @@ public class LiveRoutes {
             case "GetBMGameLivePlaybackInfo.json":
                 return playbackInfo(game(p.get("gameId"), store), store);
             case "GetCommentList.json":
-                return m("commentList", Backend.page(commentsOf(p.get("objType"), p.get("objId")), p));
+                return mapOf("commentList", Backend.page(commentsOf(p.get("objType"), p.get("objId")), p));
             case "AddComment.json":
                 return addComment(p, store);
             case "GetBMMatchLiveAccount.json":
                 Backend.user(p);
-                return m("balance", balance(p.get("matchId")));
+                return mapOf("balance", balance(p.get("matchId")));
             case "ChargeBMGameLive.json":
                 return charge(p, store);
             case "PreviewBMGameLive.json":
                 Backend.user(p);
                 game(p.get("gameId"), store);
                 previewedGames.add(p.get("gameId"));
-                return m("ok", true);
+                return mapOf("ok", true);
             case "GetBMMatchPracticeGameInfo.json":
                 return practiceGame(p, store);
             case "GetBMGameBktPlaybackInfo.json":
                 return bktPlayback(p.get("gameId"), store, null);
             case "GetBMGameRoster.json":
-                return m("rosters", rosters(p.get("teamId"), store));
+                return mapOf("rosters", rosters(p.get("teamId"), store));
             case "AddBMGameBktLiveTag.json":
                 return addTag(p, store);
             case "DeleteBMGameBktLiveTag.json":
                 return deleteTag(p, store);
             case "GetBMGameBktLiveTagList.json":
-                return m("events", tagsOf(p.get("gameId"), store));
+                return mapOf("events", tagsOf(p.get("gameId"), store));
             case "UpdateBMGameBktLiveScore.json":
                 return adjustScore(p, store);
             case "GetBMGameBktData.json":
@@ -107,12 +107,12 @@ public class LiveRoutes {
             case "BatchImportMatchTeamPlayer.json":
                 return importPlayers(p, store);
             case "GetBMMatchStatsEnabled.json":
-                return m("statsEnabled", 0);
+                return mapOf("statsEnabled", 0);
             case "OpenBMGameLive.json":
                 Backend.user(p);
                 game(p.get("gameId"), store);
                 openedGames.add(p.get("gameId"));
-                return m("ok", true);
+                return mapOf("ok", true);
             default:
                 return null;
         }
@@ -129,7 +129,7 @@ public class LiveRoutes {
                 }
             }
         }
-        return m("games", Backend.page(games, p), "count", games.size(),
+        return mapOf("games", Backend.page(games, p), "count", games.size(),
                 "pageNum", p.getOrDefault("pageNum", "1"), "pageSize", p.getOrDefault("pageSize", "20"));
     }
 
@@ -167,7 +167,7 @@ public class LiveRoutes {
     }
 
     private static Map<String, Object> comment(Map<String, Object> user, String text, String date) {
-        return m("id", nextCommentId++, "author", m("id", user.get("id"), "nickName", user.get("nickName"), "avatar", user.get("avatar")),
+        return mapOf("id", nextCommentId++, "author", mapOf("id", user.get("id"), "nickName", user.get("nickName"), "avatar", user.get("avatar")),
                 "contentTxt", text, "createDate", date, "likeCount", 0, "reply", 0, "replyCount", 0,
                 "hotReply", new ArrayList<Object>(), "myReply", new ArrayList<Object>(), "sysComment", false, "iLiked", 0);
     }
@@ -183,7 +183,7 @@ public class LiveRoutes {
             comment.put("contentImg", p.get("contentImg"));
         }
         commentsOf(p.get("objType"), p.get("objId")).add(0, comment);
-        return m("ok", true, "comment", comment);
+        return mapOf("ok", true, "comment", comment);
     }
 
     /** The users who like a team in a game. */
@@ -203,7 +203,7 @@ public class LiveRoutes {
 
     private static Map<String, Object> team(String teamId, Store store) {
         Map<String, Object> team = teamId == null ? null : store.teams.get(teamId);
-        return team == null ? null : m("id", teamId, "name", team.get("name"), "badge", team.get("badge"));
+        return team == null ? null : mapOf("id", teamId, "name", team.get("name"), "badge", team.get("badge"));
     }
 
     private static List<Map<String, Object>> videosOf(String gameId, Store store) {
@@ -220,11 +220,11 @@ public class LiveRoutes {
         int status = roomStatus(game);
         String id = (String) game.get("id");
         List<Object> streams = new ArrayList<>();
-        streams.add(m("seq", 2, "defaultStream", 0, "streamLabel", "副机位", "streamStatus", status == 2 ? 1 : 0,
+        streams.add(mapOf("seq", 2, "defaultStream", 0, "streamLabel", "副机位", "streamStatus", status == 2 ? 1 : 0,
                 "streamUrlHls", "live/" + id + "-2.m3u8", "streamUrlMp4", "video-" + id + "-2.mp4", "poster", "poster-" + id + ".jpg", "defaultAudioVolume", 15));
-        streams.add(m("seq", 1, "defaultStream", 1, "streamLabel", "主机位", "streamStatus", status == 2 ? 1 : 0,
+        streams.add(mapOf("seq", 1, "defaultStream", 1, "streamLabel", "主机位", "streamStatus", status == 2 ? 1 : 0,
                 "streamUrlHls", "live/" + id + ".m3u8", "streamUrlMp4", "video-" + id + ".mp4", "poster", "poster-" + id + ".jpg", "defaultAudioVolume", 15));
-        return m("status", status, "statusLabel", status == 1 ? "未开始" : status == 2 ? "直播中" : "已结束", "streams", streams);
+        return mapOf("status", status, "statusLabel", status == 1 ? "未开始" : status == 2 ? "直播中" : "已结束", "streams", streams);
     }
 
     /** The live page of a game (BMBKGameDetailModel): game, match, streams, highlights and the whole recording. */
@@ -241,23 +241,23 @@ public class LiveRoutes {
         g.put("commentCount", commentsOf("game", id).size());
         g.put("bookmarked", 0);
         List<Map<String, Object>> lives = videosOf(id, store);
-        Map<String, Object> whole = m("id", id + "-whole", "videoId", id + "-whole", "title", game.get("name") + " 全场回放",
+        Map<String, Object> whole = mapOf("id", id + "-whole", "videoId", id + "-whole", "title", game.get("name") + " 全场回放",
                 "url", "video-" + id + ".mp4", "poster", "poster-" + id + ".jpg", "objType", "game", "objId", id, "duration", "5400");
-        return m("game", g, "match", match == null ? null : m("id", match.get("id"), "matchName", match.get("chineseName"), "poster", match.get("icon")),
-                "liveInfo", m("liveStatus", liveStatus(game), "pvCount", 100, "gameClock", gameClock(game)),
+        return mapOf("game", g, "match", match == null ? null : mapOf("id", match.get("id"), "matchName", match.get("chineseName"), "poster", match.get("icon")),
+                "liveInfo", mapOf("liveStatus", liveStatus(game), "pvCount", 100, "gameClock", gameClock(game)),
                 "lives", lives, "cols", new ArrayList<Object>(), "whole", whole, "relationTeam", 0);
     }
 
     private static Map<String, Object> gameClock(Map<String, Object> game) {
         int status = roomStatus(game);
-        return m("status", status == 1 ? "prepare" : status == 2 ? "running" : "end", "currentSection", status == 1 ? 0 : 2,
+        return mapOf("status", status == 1 ? "prepare" : status == 2 ? "running" : "end", "currentSection", status == 1 ? 0 : 2,
                 "enclosedSeconds", status == 3 ? 5400 : 0, "lastActivateUtcSeconds", 0, "isOverTime", 0, "isPenaltyShootout", 0, "isSectionEnd", status == 3 ? 1 : 0);
     }
 
     /** What a clip cut from the game's recording is labelled with (BMGameLiveInfoModel). */
     private static Map<String, Object> playbackInfo(Map<String, Object> game, Store store) {
         Map<String, Object> match = matchOf(game, store);
-        return m("id", game.get("id"), "type", "比赛".equals(game.get("type")) ? "game" : "activity", "catalog", game.get("type"),
+        return mapOf("id", game.get("id"), "type", "比赛".equals(game.get("type")) ? "game" : "activity", "catalog", game.get("type"),
                 "homeTeamId", game.get("homeTeamId"), "homeTeamName", game.get("homeTeamName"), "homeTeamBadge", game.get("homeTeamBadge"),
                 "awayTeamId", game.get("awayTeamId"), "awayTeamName", game.get("awayTeamName"), "awayTeamBadge", game.get("awayTeamBadge"),
                 "homeScore", game.get("homeScore"), "awayScore", game.get("awayScore"), "beginDate", game.get("beginDate"),
@@ -328,7 +328,7 @@ public class LiveRoutes {
             case "begin":
                 clock.put("lastActivateUtcSeconds", now);
                 clock.put("status", "running");
-                room.put("gameStage", m("id", 1, "seq", 1, "homeScore", 0, "awayScore", 0, "status", 1));
+                room.put("gameStage", mapOf("id", 1, "seq", 1, "homeScore", 0, "awayScore", 0, "status", 1));
                 break;
             case "pause":
                 if (num(clock.get("lastActivateUtcSeconds")) > 0) {
@@ -339,7 +339,7 @@ public class LiveRoutes {
                 if ("1".equals(p.get("nextStage"))) {
                     Map<String, Object> stage = (Map<String, Object>) room.get("gameStage");
                     int seq = stage == null ? 1 : num(stage.get("seq")) + 1;
-                    room.put("gameStage", m("id", seq, "seq", seq, "homeScore", 0, "awayScore", 0, "status", 1));
+                    room.put("gameStage", mapOf("id", seq, "seq", seq, "homeScore", 0, "awayScore", 0, "status", 1));
                 }
                 break;
             case "resume":
@@ -354,7 +354,7 @@ public class LiveRoutes {
                 clock.put("status", "running");
                 break;
             case "teamExchange": {
-                Map<String, Object> baseball = (Map<String, Object>) room.computeIfAbsent("baseBall", k -> m("gameId", gameId, "section", 1));
+                Map<String, Object> baseball = (Map<String, Object>) room.computeIfAbsent("baseBall", k -> mapOf("gameId", gameId, "section", 1));
                 baseball.put("attackTeamId", teamId);
                 baseball.put("attackTeamOut", 0);
                 baseball.put("baseOneStatus", 0);
@@ -363,7 +363,7 @@ public class LiveRoutes {
                 break;
             }
             case "base": {
-                Map<String, Object> baseball = (Map<String, Object>) room.computeIfAbsent("baseBall", k -> m("gameId", gameId, "section", 1));
+                Map<String, Object> baseball = (Map<String, Object>) room.computeIfAbsent("baseBall", k -> mapOf("gameId", gameId, "section", 1));
                 String[] keys = {null, "baseOneStatus", "baseTwoStatus", "baseThreeStatus"};
                 if (value / 10 >= 1 && value / 10 <= 3) {
                     baseball.put(keys[value / 10], value % 10);
@@ -402,14 +402,14 @@ public class LiveRoutes {
     public static Map<String, Object> liveAccount(String matchId, Store store) {
         seed(store);
         int used = usedSessions.getOrDefault(matchId, 0);
-        return m("totalAmount", LIVE_SESSIONS_PER_MATCH, "usedAmount", used, "leftAmount", LIVE_SESSIONS_PER_MATCH - used,
+        return mapOf("totalAmount", LIVE_SESSIONS_PER_MATCH, "usedAmount", used, "leftAmount", LIVE_SESSIONS_PER_MATCH - used,
                 "totalMatchAmount", LIVE_SESSIONS_PER_MATCH, "usedMatchAmount", used);
     }
 
     /** The technical-statistics account of a match (BMLiveAccount): sessions are bought on the web page only. */
     public static Map<String, Object> techAccount(String matchId, Store store) {
         seed(store);
-        return m("totalAmount", TECH_SESSIONS_PER_MATCH, "usedAmount", 0, "leftAmount", TECH_SESSIONS_PER_MATCH);
+        return mapOf("totalAmount", TECH_SESSIONS_PER_MATCH, "usedAmount", 0, "leftAmount", TECH_SESSIONS_PER_MATCH);
     }
 
     private static int balance(String matchId) {
@@ -458,7 +458,7 @@ public class LiveRoutes {
         String id = (String) game.get("id");
         Map<String, Object> match = matchOf(game, store);
         int status = roomStatus(game);
-        return m("id", id, "type", "比赛".equals(game.get("type")) ? "game" : "activity", "name", game.get("name"),
+        return mapOf("id", id, "type", "比赛".equals(game.get("type")) ? "game" : "activity", "name", game.get("name"),
                 "catalog", game.get("type"), "sportType", game.get("sportType"),
                 "matchId", match == null ? null : match.get("id"), "matchName", match == null ? null : match.get("chineseName"),
                 "matchIcon", match == null ? null : match.get("icon"),
@@ -471,7 +471,7 @@ public class LiveRoutes {
                 "liveRoomStatus", status, "liveRoomChargeStatus", chargedGames.contains(id) ? 1 : -1,
                 "liveStatus", openedGames.contains(id) ? 1 : 0, "liveStreamStatus", 0, "gameFinish", status == 3 ? 1 : 0,
                 "streamKey", "live-" + id, "emergencyStatus", 0,
-                "clock", m("currentSection", 1, "enclosedSeconds", 0, "lastActivateUtcSeconds", 0, "status", "prepare",
+                "clock", mapOf("currentSection", 1, "enclosedSeconds", 0, "lastActivateUtcSeconds", 0, "status", "prepare",
                         "isOverTime", 0, "isPenaltyShootout", 0, "prepareDone", 0));
     }
 
@@ -480,7 +480,7 @@ public class LiveRoutes {
         Map<String, Object> game = game(p.get("gameId"), store);
         String gameId = (String) game.get("id");
         if (chargedGames.contains(gameId)) {
-            return m("ok", true, "balance", balance((String) matchOf(game, store).get("id")));
+            return mapOf("ok", true, "balance", balance((String) matchOf(game, store).get("id")));
         }
         Map<String, Object> match = matchOf(game, store);
         if (match == null) {
@@ -493,7 +493,7 @@ public class LiveRoutes {
         }
         usedSessions.merge(matchId, amount, Integer::sum);
         chargedGames.add(gameId);
-        return m("ok", true, "balance", balance(matchId));
+        return mapOf("ok", true, "balance", balance(matchId));
     }
 
     // ---- basketball technical statistics ----
@@ -502,12 +502,12 @@ public class LiveRoutes {
     private static Map<String, Object> practiceGame(Map<String, String> p, Store store) {
         Backend.user(p);
         String id = "pg" + nextPracticeId++;
-        Map<String, Object> game = m("id", id, "name", "统计练习", "type", "练习", "gameType", p.get("gameType") + "人制",
+        Map<String, Object> game = mapOf("id", id, "name", "统计练习", "type", "练习", "gameType", p.get("gameType") + "人制",
                 "sportType", "篮球", "liveTagMode", Integer.parseInt(p.getOrDefault("liveTagMode", "0")),
                 "homeTeamId", id + "-h", "homeTeamName", "主队", "awayTeamId", id + "-a", "awayTeamName", "客队",
                 "beginDate", Store.date(0), "endDate", Store.date(0));
         bktGames.put(id, game);
-        return m("gameId", id);
+        return mapOf("gameId", id);
     }
 
     public static Map<String, Object> bktGame(String gameId, Store store) {
@@ -521,8 +521,8 @@ public class LiveRoutes {
         info.put("gameType", String.valueOf(game.get("gameType")).matches(".*\\d.*") ? game.get("gameType") : "5人制");
         info.put("homeClothesColor", "#E53935");
         info.put("awayClothesColor", "#1E88E5");
-        info.put("homeTeam", m("id", game.get("homeTeamId"), "name", game.get("homeTeamName")));
-        info.put("awayTeam", m("id", game.get("awayTeamId"), "name", game.get("awayTeamName")));
+        info.put("homeTeam", mapOf("id", game.get("homeTeamId"), "name", game.get("homeTeamName")));
+        info.put("awayTeam", mapOf("id", game.get("awayTeamId"), "name", game.get("awayTeamName")));
         return info;
     }
 
@@ -537,7 +537,7 @@ public class LiveRoutes {
         List<Map<String, Object>> list = new ArrayList<>();
         for (String userId : store.members.getOrDefault(teamId, new ArrayList<>())) {
             Map<String, Object> user = store.users.get(userId);
-            list.add(m("id", userId, "teamId", teamId, "name", user.get("nickName"), "number", user.get("number"),
+            list.add(mapOf("id", userId, "teamId", teamId, "name", user.get("nickName"), "number", user.get("number"),
                     "flag", 0, "status", 0, "foulCount", 0));
         }
         list.addAll(bktPlayers.getOrDefault(teamId, new ArrayList<>()));
@@ -589,10 +589,10 @@ public class LiveRoutes {
             section = Math.max(section, ((Number) tag.get("stage")).intValue());
             last = tag;
         }
-        return m("game", bktGameInfo(game), "homePlayerScore", homeScore, "awayPlayerScore", awayScore,
+        return mapOf("game", bktGameInfo(game), "homePlayerScore", homeScore, "awayPlayerScore", awayScore,
                 "homeFoulCount", homeFouls, "awayFoulCount", awayFouls, "homePauseCount", homePauses, "awayPauseCount", awayPauses,
                 "homeScore", homeScore, "awayScore", awayScore, "lastEvent", last, "event", event,
-                "gameClock", m("status", status, "currentSection", section, "enclosedSeconds", 0, "lastActivateUtcSeconds", 0,
+                "gameClock", mapOf("status", status, "currentSection", section, "enclosedSeconds", 0, "lastActivateUtcSeconds", 0,
                         "isSectionEnd", 0, "isOverTime", 0, "isPenaltyShootout", 0));
     }
 
@@ -606,7 +606,7 @@ public class LiveRoutes {
             stage++;
         }
         String teamId = p.get("teamId");
-        Map<String, Object> tag = m("eventId", nextTagId++, "eventType", p.get("eventType"), "teamId", teamId,
+        Map<String, Object> tag = mapOf("eventId", nextTagId++, "eventType", p.get("eventType"), "teamId", teamId,
                 "teamName", teamId == null ? null : teamId.equals(game.get("homeTeamId")) ? game.get("homeTeamName") : game.get("awayTeamName"),
                 "playerId", p.get("playerId"), "stage", stage, "createDate", Store.date(0),
                 "gameClockSeconds", Integer.parseInt(p.getOrDefault("gameClockSeconds", "0")));
@@ -663,7 +663,7 @@ public class LiveRoutes {
                 int free = c.getOrDefault("freeThrowGoal", 0) + c.getOrDefault("freeThrowPoint", 0);
                 int front = c.getOrDefault("frontRebound", 0), back = c.getOrDefault("backRebound", 0);
                 teamScore += c.getOrDefault("score", 0);
-                players.add(m("id", roster.get("id"), "teamId", teamId, "gameId", gameId, "trueName", roster.get("name"),
+                players.add(mapOf("id", roster.get("id"), "teamId", teamId, "gameId", gameId, "trueName", roster.get("name"),
                         "number", roster.get("number"), "score", c.getOrDefault("score", 0),
                         "twoPointCount", two, "twoPointTotal", two + c.getOrDefault("twoPointAttempt", 0),
                         "threePointCount", three, "threePointTotal", three + c.getOrDefault("threePointAttempt", 0),
@@ -675,9 +675,9 @@ public class LiveRoutes {
                         "foulCount", c.getOrDefault("foul", 0) + c.getOrDefault("technicalFoul", 0)
                                 + c.getOrDefault("flagrantFoul", 0) + c.getOrDefault("ejectionFoul", 0)));
             }
-            teams.add(m("id", teamId, "name", game.get(side + "TeamName"), "score", teamScore, "players", players));
+            teams.add(mapOf("id", teamId, "name", game.get(side + "TeamName"), "score", teamScore, "players", players));
         }
-        return m("game", bktGameInfo(game), "teams", teams, "stages", new ArrayList<Object>());
+        return mapOf("game", bktGameInfo(game), "teams", teams, "stages", new ArrayList<Object>());
     }
 
     // Players (a JSON array of trueName and number) joining a team's roster
@@ -690,9 +690,9 @@ public class LiveRoutes {
         List<Map<String, Object>> added = bktPlayers.computeIfAbsent(teamId, k -> new ArrayList<>());
         for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(p.get("players")).getAsJsonArray()) {
             com.google.gson.JsonObject o = e.getAsJsonObject();
-            added.add(m("id", teamId + "-p" + (added.size() + 1), "teamId", teamId, "name", o.get("trueName").getAsString(),
+            added.add(mapOf("id", teamId + "-p" + (added.size() + 1), "teamId", teamId, "name", o.get("trueName").getAsString(),
                     "number", o.get("number").getAsString(), "flag", 0, "status", 0, "foulCount", 0));
         }
-        return m("ok", true);
+        return mapOf("ok", true);
     }
 }

@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static backend.Store.m;
+import static backend.Store.mapOf;
 
 public class MatchManageRoutes {
     // The fields of a match its organiser may change with UpdateBMMatch.json
@@ -51,7 +51,7 @@ public class MatchManageRoutes {
                 return manageMatches(p, store);
             case "UpdateBMGameEventMode.json":
                 organisedGame(p, store).put("eventMode", "1".equals(p.get("eventMode")) ? 1 : 0);
-                return m("ok", true);
+                return mapOf("ok", true);
             case "BMMatchOrganizationUpdateBMGameEvents.json":
                 return updatePlayerStats(p, store);
             case "BMMatchOrganizationAddBMGameEvent.json":
@@ -80,9 +80,9 @@ public class MatchManageRoutes {
         organisers.put("m2", "u2");
         rules.clear();
         orgs.clear();
-        orgs.put("o1", m("id", "o1", "name", "城市体育协会", "logo", "org-o1.png", "city", Store.AREA_NAME,
+        orgs.put("o1", mapOf("id", "o1", "name", "城市体育协会", "logo", "org-o1.png", "city", Store.AREA_NAME,
                 "cityId", Store.AREA_ID, "owner", "u1", "matchIds", new ArrayList<>(Arrays.asList("m1"))));
-        orgs.put("o2", m("id", "o2", "name", "篮球推广中心", "logo", "org-o2.png", "city", Store.AREA_NAME,
+        orgs.put("o2", mapOf("id", "o2", "name", "篮球推广中心", "logo", "org-o2.png", "city", Store.AREA_NAME,
                 "cityId", Store.AREA_ID, "owner", "u2", "matchIds", new ArrayList<>(Arrays.asList("m2"))));
         for (Map<String, Object> match : store.matches.values()) {
             if (!match.containsKey("description")) {
@@ -110,8 +110,8 @@ public class MatchManageRoutes {
         info.putIfAbsent("year", String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)));
         info.putIfAbsent("term", 1);
         info.putIfAbsent("backgroundImage2", "poster-" + matchId + ".jpg");
-        info.put("city", m("id", match.get("areaId"), "name", match.get("location")));
-        return m("match", info, "matchRelation", relation, "teamGoUrl", "",
+        info.put("city", mapOf("id", match.get("areaId"), "name", match.get("location")));
+        return mapOf("match", info, "matchRelation", relation, "teamGoUrl", "",
                 "activities", new ArrayList<Object>(), "matchMessage", new ArrayList<Object>());
     }
 
@@ -136,7 +136,7 @@ public class MatchManageRoutes {
                 }
             }
         }
-        return m("id", matchId);
+        return mapOf("id", matchId);
     }
 
     // The organisations the signed-in user manages, with their counts
@@ -149,12 +149,12 @@ public class MatchManageRoutes {
             if (userId.equals(org.get("owner"))) {
                 int count = ((List<String>) org.get("matchIds")).size();
                 matchCount += count;
-                list.add(m("id", org.get("id"), "name", org.get("name"), "logo", org.get("logo"), "city", org.get("city"),
+                list.add(mapOf("id", org.get("id"), "name", org.get("name"), "logo", org.get("logo"), "city", org.get("city"),
                         "cityId", org.get("cityId"), "isOrgManager", 1, "matchCount", count, "managerCount", 1,
                         "teamCount", 0, "videoCount", 0));
             }
         }
-        return m("list", list, "totalOrgCount", list.size(), "totalMatchCount", matchCount, "totalManagerCount", list.size(),
+        return mapOf("list", list, "totalOrgCount", list.size(), "totalMatchCount", matchCount, "totalManagerCount", list.size(),
                 "totalTeamCount", 0, "totalVideoCount", 0);
     }
 
@@ -178,13 +178,13 @@ public class MatchManageRoutes {
                 item.put("organizationName", org.get("name"));
                 item.put("deleteable", 1);
                 Object state = match.get("state");
-                item.put("matches", Arrays.asList(m("id", matchId, "name", match.get("chineseName"), "group", "赛事管理",
+                item.put("matches", Arrays.asList(mapOf("id", matchId, "name", match.get("chineseName"), "group", "赛事管理",
                         "state", state, "status", state, "stateDesc", STATES[(Integer) state],
                         "relationMatch", 100)));
                 list.add(item);
             }
         }
-        return m("list", Backend.page(list, p));
+        return mapOf("list", Backend.page(list, p));
     }
 
     /** The sign-up rule of a match as the stand-in holds it. */
@@ -200,7 +200,7 @@ public class MatchManageRoutes {
         Map<String, Object> match = match(matchId, store);
         Map<String, Object> rule = rules.get(matchId);
         if (rule == null) {
-            rule = m("id", matchId, "sportType", match.get("sportType"), "gameType", match.get("gameType"), "entryFee", -1, "deposit", -1,
+            rule = mapOf("id", matchId, "sportType", match.get("sportType"), "gameType", match.get("gameType"), "entryFee", -1, "deposit", -1,
                     "teamMemberLimitCount", 20, "allowTeamSignup", 1, "publicSignUp", 1, "regEndDate", match.get("beginDate"));
             for (String field : SIGN_UP_FIELDS) {
                 if (!rule.containsKey(field)) {
@@ -225,7 +225,7 @@ public class MatchManageRoutes {
                 rule.put(field, field.equals("regEndDate") ? value : (Object) Integer.valueOf(value));
             }
         }
-        return m("id", matchId);
+        return mapOf("id", matchId);
     }
 
     // Turns the roll call (rollCall) and the starting list (rollCallSF) of a match on (1) or off (0)
@@ -238,7 +238,7 @@ public class MatchManageRoutes {
         }
         match.put("rollCall", "1".equals(p.get("rollCall")) ? 1 : 0);
         match.put("rollCallSF", "1".equals(p.get("rollCallSF")) ? 1 : 0);
-        return m("id", matchId);
+        return mapOf("id", matchId);
     }
 
     // The match's management page (GetBMMatchManageUI2Model): the user's relation (100 for the organiser) and
@@ -280,12 +280,12 @@ public class MatchManageRoutes {
         }
         Map<String, Object> live = service("赛事直播", "matchliveschedule" + link, 100);
         live.put("desc", "直播本赛事的比赛");
-        return m("matchRelation", userId.equals(organisers.get(matchId)) ? 100 : 0, "services", services,
+        return mapOf("matchRelation", userId.equals(organisers.get(matchId)) ? 100 : 0, "services", services,
                 "vips", new ArrayList<Object>(Arrays.asList(live)));
     }
 
     private static Map<String, Object> service(String title, String link, int relation) {
-        return m("title", title, "icon", "service-" + link.substring(0, link.indexOf('?')) + ".png",
+        return mapOf("title", title, "icon", "service-" + link.substring(0, link.indexOf('?')) + ".png",
                 "deeplink", "banmabang://" + link, "matchRelation", relation, "el", title);
     }
 
@@ -302,7 +302,7 @@ public class MatchManageRoutes {
             info &= match.get(field) != null && !String.valueOf(match.get(field)).isEmpty();
         }
         int teams = MatchRoutes.entered(matchId, store).size();
-        return m("matchInfoComplete", info ? 1 : 0, "matchRuleComplete", match.get("gameType") != null ? 1 : 0,
+        return mapOf("matchInfoComplete", info ? 1 : 0, "matchRuleComplete", match.get("gameType") != null ? 1 : 0,
                 "teamComplete", teams >= 2 ? 1 : 0, "groupComplete", teams > 0 ? 1 : 0, "ruleType", match.get("ruleType"), "skip", 0);
     }
 
@@ -320,7 +320,7 @@ public class MatchManageRoutes {
             throw new Backend.ApiError(400, "请先完善赛事信息");
         }
         match.put("published", publish ? 1 : 0);
-        return m("id", matchId);
+        return mapOf("id", matchId);
     }
 
     // Whether the user organises the match
@@ -366,7 +366,7 @@ public class MatchManageRoutes {
         Map<String, Object> game = organisedGame(p, store);
         String userId = p.get("playerId") != null ? p.get("playerId") : p.get("userId");
         Map<String, Object> player = gamePlayer(game, p.get("teamId"), userId, store);
-        Map<String, Object> row = m("id", userId, "userId", userId, "playerId", userId, "teamId", p.get("teamId"),
+        Map<String, Object> row = mapOf("id", userId, "userId", userId, "playerId", userId, "teamId", p.get("teamId"),
                 "gameId", game.get("id"), "nickName", player.get("nickName"), "trueName", player.get("nickName"),
                 "number", player.get("number"), "avatar", player.get("avatar"), "isParticipate", 1);
         com.google.gson.JsonObject stats = com.google.gson.JsonParser.parseString(p.getOrDefault("stats", "{}")).getAsJsonObject();
@@ -383,7 +383,7 @@ public class MatchManageRoutes {
                 rows.add(row);
             }
         }
-        return m("ok", true);
+        return mapOf("ok", true);
     }
 
     // Timeline mode: one event (goal, penalty, ownGoal, yellow, red, change_up...) at a minute, kept in the
@@ -401,7 +401,7 @@ public class MatchManageRoutes {
         }
         Map<String, Object> player = gamePlayer(game, p.get("teamId"), p.get("playerId"), store);
         int time = p.get("time") == null || p.get("time").isEmpty() ? 0 : Integer.parseInt(p.get("time"));
-        Map<String, Object> event = m("id", id, "gameId", game.get("id"), "teamId", p.get("teamId"),
+        Map<String, Object> event = mapOf("id", id, "gameId", game.get("id"), "teamId", p.get("teamId"),
                 "type", p.get("type"), "time", time, "playerId", p.get("playerId"), "userId", p.get("playerId"),
                 "userName", player.get("nickName"), "userNumber", player.get("number"), "userAvatar", player.get("avatar"));
         Map<String, Object> other = p.get("otherPlayerId") == null ? null : store.users.get(p.get("otherPlayerId"));
@@ -419,7 +419,7 @@ public class MatchManageRoutes {
             }
             events.add(at, event);
         }
-        return m("ok", true, "id", event.get("id"));
+        return mapOf("ok", true, "id", event.get("id"));
     }
 
     // Corrects (type, minute, players) or removes a timeline event, found by gameEventId in the games of
@@ -452,7 +452,7 @@ public class MatchManageRoutes {
                         throw e;
                     }
                 }
-                return m("ok", true);
+                return mapOf("ok", true);
             }
         }
         throw new Backend.ApiError(404, "事件不存在");
@@ -470,7 +470,7 @@ public class MatchManageRoutes {
             Object location = game.get("location");
             if (teamId != null && String.valueOf(game.get("areaId")).equals(p.get("areaId"))
                     && (teamId.equals(game.get("homeTeamId")) || teamId.equals(game.get("awayTeamId")))) {
-                common.add(m("uid", "venue-" + game.get("id"), "name", location, "address", Store.AREA_NAME + location,
+                common.add(mapOf("uid", "venue-" + game.get("id"), "name", location, "address", Store.AREA_NAME + location,
                         "city", Store.AREA_NAME));
             }
             if (!String.valueOf(game.get("areaId")).equals(p.get("areaId")) || names.contains(location)
@@ -478,9 +478,9 @@ public class MatchManageRoutes {
                 continue;
             }
             names.add(location);
-            venues.add(m("uid", "venue-" + game.get("id"), "name", location, "address", Store.AREA_NAME + location,
+            venues.add(mapOf("uid", "venue-" + game.get("id"), "name", location, "address", Store.AREA_NAME + location,
                     "city", Store.AREA_NAME, "latitude", 39.9 + names.size() / 100.0, "longitude", 116.4 + names.size() / 100.0));
         }
-        return m("venues", venues, "commonVenues", common);
+        return mapOf("venues", venues, "commonVenues", common);
     }
 }

@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static backend.Store.m;
+import static backend.Store.mapOf;
 
 /**
  * Endpoints of the match screens. The match itself comes from Store.matches; its entered teams,
@@ -40,11 +40,11 @@ public class MatchRoutes {
             case "ViewBMMatch.json":
                 match(p.get("matchId"), store);
                 views.merge(p.get("matchId"), 1, Integer::sum);
-                return m("ok", true);
+                return mapOf("ok", true);
             case "ViewBMMatchPlayerRanking.json":
                 match(p.get("matchId"), store);
                 rankingViews.merge(p.get("matchId"), 1, Integer::sum);
-                return m("ok", true);
+                return mapOf("ok", true);
             case "GetBMMatchStageGameList":
                 return stageRounds(p, store);
             case "GetBMStageGamesByBMMatchId.json":
@@ -52,7 +52,7 @@ public class MatchRoutes {
             case "GetBMGamesByBMMatchId2.json":
                 return games(p, store);
             case "GetBMMatchTeamList2.json":
-                return m("match", matchItem(match(p.get("matchId"), store)), "groups", groups(p.get("matchId"), store));
+                return mapOf("match", matchItem(match(p.get("matchId"), store)), "groups", groups(p.get("matchId"), store));
             case "GetBMShooterScores.json":
                 return ranking(p, store, "goalCount", "shooterScores");
             case "GetBMAssisterScores.json":
@@ -60,7 +60,7 @@ public class MatchRoutes {
             case "GetRedOrYellowCardByBMMatchId.json":
                 return bookings(p.get("matchId"), store);
             case "GetBMTeamScores.json":
-                return m("sameScoreGroups", new ArrayList<Object>(), "rules", "胜3分，平1分，负0分；积分相同比较净胜球",
+                return mapOf("sameScoreGroups", new ArrayList<Object>(), "rules", "胜3分，平1分，负0分；积分相同比较净胜球",
                         "match", matchItem(match(p.get("matchId"), store)), "teamScores", teamScores(p.get("matchId"), store),
                         "groups", bareGroups(p.get("matchId"), store));
             case "GetBMMatchNewsList.json":
@@ -108,14 +108,14 @@ public class MatchRoutes {
             }
             entries.put(e.getKey(), teamIds);
             String matchName = (String) e.getValue().get("chineseName");
-            items.add(m("id", e.getKey() + "-n1", "title", matchName + "赛程公布", "source", "赛事组委会",
+            items.add(mapOf("id", e.getKey() + "-n1", "title", matchName + "赛程公布", "source", "赛事组委会",
                     "matchId", e.getKey(), "publishDate", Store.date(-2), "poster", "news-1.png"));
-            items.add(m("id", e.getKey() + "-n2", "title", matchName + "开幕式精彩回顾", "source", "斑马邦",
+            items.add(mapOf("id", e.getKey() + "-n2", "title", matchName + "开幕式精彩回顾", "source", "斑马邦",
                     "matchId", e.getKey(), "publishDate", Store.date(-1), "poster", "news-2.png"));
             news.put(e.getKey(), items);
             sponsors.put(e.getKey(), new ArrayList<Object>());
         }
-        sponsors.get("m1").add(m("id", "m1-s1", "sponsorId", "sp1", "title", "晨光体育", "name", "晨光体育",
+        sponsors.get("m1").add(mapOf("id", "m1-s1", "sponsorId", "sp1", "title", "晨光体育", "name", "晨光体育",
                 "content", "城市足球联赛官方赞助商", "logoImg", "sponsor-sp1.png", "seq", 1, "type", 1));
     }
 
@@ -126,21 +126,21 @@ public class MatchRoutes {
         stageGames.clear();
         results.clear();
         Map<String, Object> cup = new LinkedHashMap<>(store.matches.get("m1"));
-        cup.putAll(m("id", "m3", "unionMatchId", "m3", "chineseName", "城市足球杯", "name", "城市足球杯", "title", "城市足球杯",
+        cup.putAll(mapOf("id", "m3", "unionMatchId", "m3", "chineseName", "城市足球杯", "name", "城市足球杯", "title", "城市足球杯",
                 "icon", "match-m3.png", "type", "cup", "matchType", "杯赛", "isBangSaiShi", 1, "state", 2, "status", 2,
                 "beginDate", Store.date(-60), "endDate", Store.date(-30), "createDate", Store.date(-90)));
         cups.put("m3", cup);
         stages.put("m3", new ArrayList<Object>(java.util.Arrays.asList(
-                m("id", "m3-s1", "stageName", "小组赛", "ruleType", "积分赛", "roundCount", 1),
-                m("id", "m3-s2", "stageName", "淘汰赛", "ruleType", "淘汰赛", "roundCount", 1))));
+                mapOf("id", "m3-s1", "stageName", "小组赛", "ruleType", "积分赛", "roundCount", 1),
+                mapOf("id", "m3-s2", "stageName", "淘汰赛", "ruleType", "淘汰赛", "roundCount", 1))));
         List<Map<String, Object>> games = new ArrayList<>();
         games.add(cupGame("m3-g1", "m3-s1", "小组赛 第1轮", 0, -50, 2, 2, store));
         games.add(cupGame("m3-g2", "m3-s2", "决赛", 1, -31, 3, 1, store));
         stageGames.put("m3", games);
         Map<String, Object> t1 = store.teams.get("1");
-        results.put("m3", m("champion", m("id", "1", "teamId", "1", "matchId", "m3", "name", t1.get("name"), "badge", t1.get("badge"),
+        results.put("m3", mapOf("champion", mapOf("id", "1", "teamId", "1", "matchId", "m3", "name", t1.get("name"), "badge", t1.get("badge"),
                         "winRound", 1, "tieRound", 1, "loseRound", 0, "totalRound", 2, "goalCount", 5, "concededCount", 3, "finalRank", 1),
-                "shooter", m("id", "u1", "trueName", store.users.get("u1").get("nickName"), "teamId", "1", "name", t1.get("name"),
+                "shooter", mapOf("id", "u1", "trueName", store.users.get("u1").get("nickName"), "teamId", "1", "name", t1.get("name"),
                         "badge", t1.get("badge"), "goalCount", 3)));
     }
 
@@ -149,14 +149,14 @@ public class MatchRoutes {
                                                int homeScore, int awayScore, Store store) {
         Map<String, Object> home = store.teams.get("1");
         Map<String, Object> away = store.teams.get("3");
-        return m("id", id, "matchId", "m3", "stageId", stageId, "round", 1, "type", "game", "sportType", "足球",
+        return mapOf("id", id, "matchId", "m3", "stageId", stageId, "round", 1, "type", "game", "sportType", "足球",
                 "gameType", "11人制", "name", description, "roundDescription", description, "isChampionGame", championGame,
                 "isGroupGame", championGame == 0 ? 1 : 0, "beginDate", Store.date(days), "endDate", Store.date(days),
                 "location", "奥体中心足球场", "isGameOver", true, "isGameStart", true, "status", 2,
                 "homeTeamId", "1", "homeTeamName", home.get("name"), "homeTeamBadge", home.get("badge"),
                 "awayTeamId", "3", "awayTeamName", away.get("name"), "awayTeamBadge", away.get("badge"),
-                "homeTeam", m("id", "1", "name", home.get("name"), "badge", home.get("badge")),
-                "awayTeam", m("id", "3", "name", away.get("name"), "badge", away.get("badge")),
+                "homeTeam", mapOf("id", "1", "name", home.get("name"), "badge", home.get("badge")),
+                "awayTeam", mapOf("id", "3", "name", away.get("name"), "badge", away.get("badge")),
                 "homeScore", homeScore, "awayScore", awayScore, "homePenalty", -1, "awayPenalty", -1,
                 "homeClothesColor", "0", "awayClothesColor", "0");
     }
@@ -190,9 +190,9 @@ public class MatchRoutes {
         }
         List<Map<String, Object>> games = stageGamesOf(matchId, stageId(matchId, p), "1");
         List<Object> rounds = new ArrayList<>();
-        rounds.add(m("round", 1, "roundDescription", games.isEmpty() ? "" : games.get(0).get("roundDescription"),
+        rounds.add(mapOf("round", 1, "roundDescription", games.isEmpty() ? "" : games.get(0).get("roundDescription"),
                 "gameCount", games.size(), "games", games));
-        return m("rounds", rounds);
+        return mapOf("rounds", rounds);
     }
 
     private static Map<String, Object> match(String matchId, Store store) {
@@ -228,8 +228,8 @@ public class MatchRoutes {
         for (Map<String, Object> game : games) {
             goals += Math.max(0, ((Number) game.get("homeScore")).intValue()) + Math.max(0, ((Number) game.get("awayScore")).intValue());
         }
-        return m("match", matchItem(match), "news", news.get(matchId),
-                "data", m("matchTeamGameCount", games.size(), "matchTeamGoalCount", goals,
+        return mapOf("match", matchItem(match), "news", news.get(matchId),
+                "data", mapOf("matchTeamGameCount", games.size(), "matchTeamGoalCount", goals,
                         "avgMatchTeamGoalCount", games.isEmpty() ? 0f : (float) goals / games.size(), "sysMatchGameCount", 0, "sysMatchGoalCount", 0),
                 "topPlayers", new ArrayList<Object>(), "matches", relative(matchId, store), "sponsors", sponsors.get(matchId),
                 "videos", videos(matchId, store), "result", results.get(matchId), "userRelation", 0, "matchRelation", relation, "inviteTeamCount", 0,
@@ -254,7 +254,7 @@ public class MatchRoutes {
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> other : store.matches.values()) {
             if (!other.get("id").equals(matchId) && other.get("areaId").equals(match(matchId, store).get("areaId"))) {
-                list.add(m("id", other.get("id"), "icon", other.get("icon"), "chineseName", other.get("chineseName"),
+                list.add(mapOf("id", other.get("id"), "icon", other.get("icon"), "chineseName", other.get("chineseName"),
                         "matchName", other.get("name"), "location", other.get("location"),
                         "beginDate", other.get("beginDate"), "endDate", other.get("endDate")));
             }
@@ -279,7 +279,7 @@ public class MatchRoutes {
                 // the sides as the schedule's rows read them, as a cup's games carry them
                 for (String side : new String[]{"home", "away"}) {
                     Map<String, Object> team = store.teams.get(game.get(side + "TeamId"));
-                    g.put(side + "Team", m("id", team.get("id"), "name", team.get("name"), "badge", team.get("badge")));
+                    g.put(side + "Team", mapOf("id", team.get("id"), "name", team.get("name"), "badge", team.get("badge")));
                 }
                 if (!Boolean.TRUE.equals(game.get("isGameOver")) && ScheduleRoutes.time(game.get("beginDate")) > System.currentTimeMillis()
                         && Integer.valueOf(0).equals(game.get("homeScore")) && Integer.valueOf(0).equals(game.get("awayScore"))) {
@@ -301,11 +301,11 @@ public class MatchRoutes {
         if (stages.containsKey(matchId)) {
             // a cup in stages: the games of the asked (else the latest) stage and round
             String stageId = stageId(matchId, p);
-            return m("match", match, "games", stageGamesOf(matchId, stageId, p.getOrDefault("round", "1")),
+            return mapOf("match", match, "games", stageGamesOf(matchId, stageId, p.getOrDefault("round", "1")),
                     "activities", new ArrayList<Object>(), "stages", stages.get(matchId), "stageId", stageId,
                     "round", 1, "maxRound", 1, "isGroupRound", 0, "liveInfo", LiveRoutes.liveAccount(matchId, store));
         }
-        return m("match", match, "games", games, "liveInfo", LiveRoutes.liveAccount(matchId, store), "activities", new ArrayList<Object>(), "stages", new ArrayList<Object>(),
+        return mapOf("match", match, "games", games, "liveInfo", LiveRoutes.liveAccount(matchId, store), "activities", new ArrayList<Object>(), "stages", new ArrayList<Object>(),
                 "round", 1, "maxRound", 1, "isGroupRound", 0, "roundDescription", "第1轮",
                 "liveTechInfo", "1".equals(p.get("techInfo")) ? LiveRoutes.techAccount(matchId, store) : null);
     }
@@ -316,7 +316,7 @@ public class MatchRoutes {
         List<Map<String, Object>> scores = new ArrayList<>();
         for (String teamId : entries.get(matchId)) {
             Map<String, Object> team = store.teams.get(teamId);
-            teams.add(m("id", teamId, "teamId", teamId, "name", team.get("name"), "badge", team.get("badge"),
+            teams.add(mapOf("id", teamId, "teamId", teamId, "name", team.get("name"), "badge", team.get("badge"),
                     "location", team.get("location"), "sportType", team.get("sportType"), "groupId", "g-" + matchId));
             int win = 0;
             int lose = 0;
@@ -336,7 +336,7 @@ public class MatchRoutes {
                     conceded += other;
                 }
             }
-            scores.add(m("teamId", teamId, "name", team.get("name"), "badge", team.get("badge"), "groupId", "g-" + matchId,
+            scores.add(mapOf("teamId", teamId, "name", team.get("name"), "badge", team.get("badge"), "groupId", "g-" + matchId,
                     "groupName", "A组", "winRound", win, "loseRound", lose, "tieRound", tie, "totalRound", win + lose + tie,
                     "totalScore", win * 3 + tie, "goalCount", goals, "concededCount", conceded));
         }
@@ -348,7 +348,7 @@ public class MatchRoutes {
             scores.get(i).put("rank", i + 1);
         }
         List<Object> groups = new ArrayList<>();
-        groups.add(m("id", "g-" + matchId, "name", "A组", "list", teams, "teamScores", scores));
+        groups.add(mapOf("id", "g-" + matchId, "name", "A组", "list", teams, "teamScores", scores));
         return groups;
     }
 
@@ -412,8 +412,8 @@ public class MatchRoutes {
     private static Map<String, Object> rankRow(Map<String, Map<String, Object>> rows, Object playerId, Object name, Object avatar,
                                                Object teamId, Store store) {
         return rows.computeIfAbsent(String.valueOf(playerId), id -> {
-            Map<String, Object> team = store.teams.getOrDefault(teamId, m());
-            return m("playerId", id, "playerName", name, "avatar", avatar, "team", m("id", teamId, "name", team.get("name"), "badge", team.get("badge")),
+            Map<String, Object> team = store.teams.getOrDefault(teamId, mapOf());
+            return mapOf("playerId", id, "playerName", name, "avatar", avatar, "team", mapOf("id", teamId, "name", team.get("name"), "badge", team.get("badge")),
                     "goalCount", 0, "penaltyCount", 0, "assistCount", 0, "yellowCount", 0, "redCardCount", 0);
         });
     }
@@ -433,7 +433,7 @@ public class MatchRoutes {
             }
         }
         list.sort((a, b) -> (Integer) b.get(figure) - (Integer) a.get(figure));
-        return m("match", matchItem(match), "playerCount", list.size(), key, Backend.page(list, p));
+        return mapOf("match", matchItem(match), "playerCount", list.size(), key, Backend.page(list, p));
     }
 
     // 红黄: the players booked in the match's games, and each of their teams with its totals (BMRYTeam)
@@ -448,13 +448,13 @@ public class MatchRoutes {
             if (yellow + red > 0) {
                 players.add(row);
                 Map<String, Object> team = (Map<String, Object>) row.get("team");
-                Map<String, Object> total = teams.computeIfAbsent(String.valueOf(team.get("id")), id -> m("teamId", id, "name", team.get("name"),
+                Map<String, Object> total = teams.computeIfAbsent(String.valueOf(team.get("id")), id -> mapOf("teamId", id, "name", team.get("name"),
                         "teamAlias", team.get("name"), "badge", team.get("badge"), "yellowCount", 0, "redCount", 0));
                 add(total, "yellowCount", yellow);
                 add(total, "redCount", red);
             }
         }
-        return m("match", matchItem(match), "playerCount", players.size(), "teams", new ArrayList<>(teams.values()), "players", players);
+        return mapOf("match", matchItem(match), "playerCount", players.size(), "teams", new ArrayList<>(teams.values()), "players", players);
     }
 
     // The union matches, oldest first: each cup in stages (created before the Store's matches) as a union
@@ -463,7 +463,7 @@ public class MatchRoutes {
         seed(store);
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> cup : cups.values()) {
-            Map<String, Object> union = m("matches", java.util.Arrays.asList(m("id", cup.get("id"), "chineseName", cup.get("chineseName"),
+            Map<String, Object> union = mapOf("matches", java.util.Arrays.asList(mapOf("id", cup.get("id"), "chineseName", cup.get("chineseName"),
                     "name", cup.get("name"), "group", cup.get("matchType"), "state", cup.get("state"), "status", cup.get("status"))));
             for (String key : new String[]{"id", "chineseName", "icon", "sportType", "gameType", "matchType", "location", "areaId",
                     "beginDate", "endDate", "createDate", "state", "status", "officialLive"}) {
@@ -490,14 +490,14 @@ public class MatchRoutes {
                     for (Map<String, Object> player : roster(e.getKey(), teamId, store)) {
                         if (userId.equals(player.get("id"))) {
                             Map<String, Object> team = store.teams.get(teamId);
-                            list.add(m("match", match(e.getKey(), store), "player", new LinkedHashMap<>(player),
-                                    "team", m("id", teamId, "name", team.get("name"), "badge", team.get("badge")), "games", new ArrayList<Object>()));
+                            list.add(mapOf("match", match(e.getKey(), store), "player", new LinkedHashMap<>(player),
+                                    "team", mapOf("id", teamId, "name", team.get("name"), "badge", team.get("badge")), "games", new ArrayList<Object>()));
                         }
                     }
                 }
             }
         }
-        return m("list", Backend.page(list, p));
+        return mapOf("list", Backend.page(list, p));
     }
 
     // The teams entered in a match, and its games (for the organiser's screens)
@@ -516,7 +516,7 @@ public class MatchRoutes {
         match(p.get("matchId"), store);
         List<Map<String, Object>> all = new ArrayList<>(news.get(p.get("matchId")));
         java.util.Collections.reverse(all);
-        return m("news", Backend.page(all, p), "count", all.size(),
+        return mapOf("news", Backend.page(all, p), "count", all.size(),
                 "pageNum", p.getOrDefault("pageNum", "1"), "pageSize", p.getOrDefault("pageSize", "20"));
     }
 
@@ -535,7 +535,7 @@ public class MatchRoutes {
         for (Map<String, Object> item : items) {
             if (item.get("id").equals(p.get("newsId"))) {
                 items.remove(item);
-                return m("ok", true);
+                return mapOf("ok", true);
             }
         }
         throw new Backend.ApiError(404, "公告不存在");
@@ -555,7 +555,7 @@ public class MatchRoutes {
                 players.add(new LinkedHashMap<>(player));
             }
         }
-        return m("team", m("id", teamId, "name", team.get("name"), "badge", team.get("badge"), "location", team.get("location"),
+        return mapOf("team", mapOf("id", teamId, "name", team.get("name"), "badge", team.get("badge"), "location", team.get("location"),
                 "teamAlias", team.get("name")), "players", players, "sportType", team.get("sportType"));
     }
 
@@ -584,7 +584,7 @@ public class MatchRoutes {
                 list.add(row);
             }
         }
-        return m("list", list);
+        return mapOf("list", list);
     }
 
     // The roster of an entered team, first asked for: its members
@@ -593,7 +593,7 @@ public class MatchRoutes {
             List<Map<String, Object>> list = new ArrayList<>();
             for (String userId : store.members.get(teamId)) {
                 Map<String, Object> u = store.users.get(userId);
-                list.add(m("id", userId, "trueName", u.get("nickName"), "number", u.get("number"), "position", u.get("position"),
+                list.add(mapOf("id", userId, "trueName", u.get("nickName"), "number", u.get("number"), "position", u.get("position"),
                         "mobile", u.get("mobile"), "photo", u.get("avatar"), "avatar", u.get("avatar")));
             }
             return list;
@@ -623,10 +623,10 @@ public class MatchRoutes {
                 if (teamId == null || !entries.get(matchId).contains(teamId)) {
                     throw new Backend.ApiError(404, "该球队未报名此赛事");
                 }
-                Map<String, Object> player = m("id", "pl" + System.nanoTime(), "trueName", trueName, "number", number,
+                Map<String, Object> player = mapOf("id", "pl" + System.nanoTime(), "trueName", trueName, "number", number,
                         "mobile", p.get("mobile"), "teamId", teamId);
                 roster(matchId, teamId, store).add(player);
-                return m("ok", true, "id", player.get("id"));
+                return mapOf("ok", true, "id", player.get("id"));
             }
             for (String teamId : entries.get(matchId)) {
                 List<Map<String, Object>> list = roster(matchId, teamId, store);
@@ -639,7 +639,7 @@ public class MatchRoutes {
                             player.put("number", number);
                             player.put("mobile", p.get("mobile"));
                         }
-                        return m("ok", true);
+                        return mapOf("ok", true);
                     }
                 }
             }
@@ -669,7 +669,7 @@ public class MatchRoutes {
             throw new Backend.ApiError(409, "已提交过申请");
         }
         list.add((String) user.get("id"));
-        return m("ok", true);
+        return mapOf("ok", true);
     }
 
     // The users who asked to join a team of a match (for tests and later screens)

@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static backend.Store.m;
+import static backend.Store.mapOf;
 
 public class MemberRoutes {
     // Team role -> the relation value the screens compare relationTeam with: above 80 runs the team,
@@ -132,13 +132,13 @@ public class MemberRoutes {
             Object leader = store.teams.get(e.getKey()).get("teamLeaderId");
             for (String userId : e.getValue()) {
                 Map<String, Object> user = store.users.get(userId);
-                card(e.getKey(), userId).putAll(m("role", userId.equals(leader) ? "队长" : "队员",
+                card(e.getKey(), userId).putAll(mapOf("role", userId.equals(leader) ? "队长" : "队员",
                         "number", user.get("number"), "position", user.get("position"), "createDate", Store.date(-100)));
             }
         }
         card("1", "u4").put("role", "财务");
         temporaries.put("1", new LinkedHashMap<String, Map<String, Object>>());
-        temporaries.get("1").put("tmp1", m("id", "tmp1", "nickName", "赵磊", "mobile", "13900000011", "number", "23",
+        temporaries.get("1").put("tmp1", mapOf("id", "tmp1", "nickName", "赵磊", "mobile", "13900000011", "number", "23",
                 "position", "后卫", "role", "临时队员"));
         applies.put("1", new ArrayList<>(Arrays.asList("u2")));
         // t1 (members u1, u3, u4): dues from the players, a sponsor payment, then a pitch fee split AA
@@ -152,9 +152,9 @@ public class MemberRoutes {
         group("gr2", "1", "防守组", "u3");
         // g1 of t1 is played in two training groups; a third one is not chosen for it
         subGroups.put("g1", new ArrayList<>(Arrays.asList(
-                m("id", 1, "name", "红队", "selected", true, "userIds", new ArrayList<String>()),
-                m("id", 2, "name", "蓝队", "selected", true, "userIds", new ArrayList<String>()),
-                m("id", 3, "name", "黄队", "selected", false, "userIds", new ArrayList<String>()))));
+                mapOf("id", 1, "name", "红队", "selected", true, "userIds", new ArrayList<String>()),
+                mapOf("id", 2, "name", "蓝队", "selected", true, "userIds", new ArrayList<String>()),
+                mapOf("id", 3, "name", "黄队", "selected", false, "userIds", new ArrayList<String>()))));
         tag("tg1", "1", "主力", "u1", "u3");
         tag("tg2", "1", "替补", "u4");
     }
@@ -173,19 +173,19 @@ public class MemberRoutes {
         for (double a : items.values()) {
             amount += a;
         }
-        bills.put(id, m("id", id, "teamId", teamId, "type", type, "catalog", catalog, "title", title,
+        bills.put(id, mapOf("id", id, "teamId", teamId, "type", type, "catalog", catalog, "title", title,
                 "description", description, "amount", amount, "billDate", Store.date(days), "createDate", Store.date(days),
                 "updateDate", Store.date(days), "createUser", createUser, "method", type == 0 ? "AA" : ""));
         billUsers.put(id, items);
     }
 
     private static void group(String id, String teamId, String name, String... userIds) {
-        groups.put(id, m("id", id, "teamId", teamId, "name", name,
+        groups.put(id, mapOf("id", id, "teamId", teamId, "name", name,
                 "userIds", new ArrayList<>(Arrays.asList(userIds)), "temporaryIds", new ArrayList<String>()));
     }
 
     private static void tag(String id, String teamId, String name, String... userIds) {
-        tags.put(id, m("id", id, "tagId", id, "teamId", teamId, "name", name, "status", 1,
+        tags.put(id, mapOf("id", id, "tagId", id, "teamId", teamId, "name", name, "status", 1,
                 "userIds", new ArrayList<>(Arrays.asList(userIds))));
     }
 
@@ -211,7 +211,7 @@ public class MemberRoutes {
         }
         Map<String, Object> card = team.get(userId);
         if (card == null) {
-            card = m("role", userId.equals(seeded.teams.get(teamId).get("teamLeaderId")) ? "队长" : "队员", "remarkName", "", "number", "", "position", "", "tagIds", "",
+            card = mapOf("role", userId.equals(seeded.teams.get(teamId).get("teamLeaderId")) ? "队长" : "队员", "remarkName", "", "number", "", "position", "", "tagIds", "",
                     "createDate", Store.date(0));
             team.put(userId, card);
         }
@@ -362,7 +362,7 @@ public class MemberRoutes {
         List<Map<String, Object>> all = teamBills(teamId);
         Map<String, Object> me = user == null || relation(team, user.get("id"), store) == 0 ? null
                 : player(teamId, (String) user.get("id"), store);
-        return m("balance", teamBalance(teamId), "billDetailList", billViews(Backend.page(all, p), store),
+        return mapOf("balance", teamBalance(teamId), "billDetailList", billViews(Backend.page(all, p), store),
                 "count", all.size(), "pageNum", number(p.get("pageNum"), 1), "pageSize", number(p.get("pageSize"), 20),
                 "team", teamInfo(team, user, store), "user", me);
     }
@@ -383,17 +383,17 @@ public class MemberRoutes {
         List<Map<String, Object>> billUserList = new ArrayList<>();
         for (Map.Entry<String, Double> e : billUsers.get(bill.get("id")).entrySet()) {
             Map<String, Object> member = store.users.get(e.getKey());
-            items.add(m("id", e.getKey(), "name", member.get("nickName"), "amount", e.getValue()));
-            billUserList.add(m("id", e.getKey(), "userId", e.getKey(), "nickName", member.get("nickName"),
+            items.add(mapOf("id", e.getKey(), "name", member.get("nickName"), "amount", e.getValue()));
+            billUserList.add(mapOf("id", e.getKey(), "userId", e.getKey(), "nickName", member.get("nickName"),
                     "avatar", member.get("avatar"), "amount", e.getValue(), "relationTeam", relation(team, e.getKey(), store)));
         }
         Object userId = user == null ? null : user.get("id");
         Map<String, Object> updater = store.users.get(bill.get("updateUser"));
-        return m("bill", billView(bill, store), "billItemList", items, "billUserList", billUserList,
+        return mapOf("bill", billView(bill, store), "billItemList", items, "billUserList", billUserList,
                 "createUserRelationTeam", relation(team, bill.get("createUser"), store),
                 "isCreateUser", userId != null && userId.equals(bill.get("createUser")),
                 "relationTeam", relation(team, userId, store), "team", teamInfo(team, user, store),
-                "updateUser", updater == null ? m() : m("id", updater.get("id"), "nickName", updater.get("nickName")));
+                "updateUser", updater == null ? mapOf() : mapOf("id", updater.get("id"), "nickName", updater.get("nickName")));
     }
 
     private static Object deleteBill(Map<String, String> p, Store store) {
@@ -402,7 +402,7 @@ public class MemberRoutes {
         requireBookKeeper(team((String) bill.get("teamId"), store), user, store);
         bills.remove(bill.get("id"));
         billUsers.remove(bill.get("id"));
-        return m("success", true);
+        return mapOf("success", true);
     }
 
     private static Object accountUsers(Map<String, String> p, Store store) {
@@ -431,7 +431,7 @@ public class MemberRoutes {
             Map<String, Object> row = into.get(key);
             if (row == null) {
                 Object title = bill.get("temp") != null ? bill.get("temp") : bill.get("title");
-                row = m("id", key, "sponsorId", key, "name", title, "title", title, "amount", 0.0, "inCome", 0.0,
+                row = mapOf("id", key, "sponsorId", key, "name", title, "title", title, "amount", 0.0, "inCome", 0.0,
                         "type", catalog);
                 into.put(key, row);
             }
@@ -445,7 +445,7 @@ public class MemberRoutes {
                 otherAmount += amount;
             }
         }
-        return m("team", teamInfo(team, user, store), "balance", teamBalance(teamId), "userList", userList,
+        return mapOf("team", teamInfo(team, user, store), "balance", teamBalance(teamId), "userList", userList,
                 "playerList", new ArrayList<Object>(),
                 "sponsorList", "1".equals(p.get("sponsor")) ? new ArrayList<>(sponsors.values()) : null,
                 "otherList", "1".equals(p.get("other")) ? new ArrayList<>(others.values()) : null,
@@ -475,9 +475,9 @@ public class MemberRoutes {
             }
         }
         Map<String, Object> player = userId != null && store.users.containsKey(userId) ? player(teamId, userId, store) : null;
-        Map<String, Object> sponsor = player != null ? null : m("id", sponsorId, "sponsorId", sponsorId,
+        Map<String, Object> sponsor = player != null ? null : mapOf("id", sponsorId, "sponsorId", sponsorId,
                 "name", sponsorId, "amount", amount, "type", p.get("sponsorType"));
-        return m("billDetailList", Backend.page(list, p), "count", list.size(), "pageNum", number(p.get("pageNum"), 1),
+        return mapOf("billDetailList", Backend.page(list, p), "count", list.size(), "pageNum", number(p.get("pageNum"), 1),
                 "pageSize", number(p.get("pageSize"), 20), "player", sponsor, "team", teamInfo(team, user, store),
                 "user", player);
     }
@@ -498,14 +498,14 @@ public class MemberRoutes {
             cleared.put(teamId, off);
         }
         off.put(userId, (off.containsKey(userId) ? off.get(userId) : 0) + balance);
-        return m("success", true);
+        return mapOf("success", true);
     }
 
     // ---- member groups ----
 
     private static Map<String, Object> groupUser(String teamId, String userId, Store store) {
         Map<String, Object> member = store.users.get(userId);
-        return m("id", userId, "userId", userId, "teamUser", userId, "nickName", member.get("nickName"),
+        return mapOf("id", userId, "userId", userId, "teamUser", userId, "nickName", member.get("nickName"),
                 "teamUserNickName", member.get("nickName"), "mobile", member.get("mobile"), "number", member.get("number"),
                 "avatar", member.get("avatar"));
     }
@@ -520,9 +520,9 @@ public class MemberRoutes {
             }
         }
         for (String temporaryId : (List<String>) group.get("temporaryIds")) {
-            users.add(m("id", temporaryId, "temporaryId", temporaryId, "nickName", temporaryId));
+            users.add(mapOf("id", temporaryId, "temporaryId", temporaryId, "nickName", temporaryId));
         }
-        return m("id", group.get("id"), "name", group.get("name"), "users", users);
+        return mapOf("id", group.get("id"), "name", group.get("name"), "users", users);
     }
 
     private static Object teamGroups(Map<String, String> p, Store store) {
@@ -549,7 +549,7 @@ public class MemberRoutes {
         for (String userId : store.members.get(teamId)) {
             players.add(groupUser(teamId, userId, store));
         }
-        return m("groups", list, "playerList", players, "team", teamInfo(team, store.userOf(p.get("passport")), store));
+        return mapOf("groups", list, "playerList", players, "team", teamInfo(team, store.userOf(p.get("passport")), store));
     }
 
     private static List<String> ids(String value) {
@@ -585,7 +585,7 @@ public class MemberRoutes {
         }
         group.put("userIds", ids(p.get("teamUserIds")));
         group.put("temporaryIds", ids(p.get("temporaryIds")));
-        return m("group", groupView(group, store), "id", group.get("id"));
+        return mapOf("group", groupView(group, store), "id", group.get("id"));
     }
 
     private static Object deleteGroup(Map<String, String> p, Store store) {
@@ -596,7 +596,7 @@ public class MemberRoutes {
         }
         requireManager(team((String) group.get("teamId"), store), user, store);
         groups.remove(group.get("id"));
-        return m("success", true);
+        return mapOf("success", true);
     }
 
     // ---- team tags ----
@@ -607,11 +607,11 @@ public class MemberRoutes {
         for (String userId : (List<String>) tag.get("userIds")) {
             Map<String, Object> member = store.users.get(userId);
             if (member != null) {
-                users.add(m("id", userId, "userId", userId, "tagId", tag.get("id"), "nickName", member.get("nickName"),
+                users.add(mapOf("id", userId, "userId", userId, "tagId", tag.get("id"), "nickName", member.get("nickName"),
                         "avatar", member.get("avatar")));
             }
         }
-        return m("id", tag.get("id"), "tagId", tag.get("id"), "teamId", tag.get("teamId"), "name", tag.get("name"),
+        return mapOf("id", tag.get("id"), "tagId", tag.get("id"), "teamId", tag.get("teamId"), "name", tag.get("name"),
                 "status", tag.get("status"), "users", users);
     }
 
@@ -624,7 +624,7 @@ public class MemberRoutes {
                 list.add(tagView(tag, store));
             }
         }
-        return m("list", list);
+        return mapOf("list", list);
     }
 
     private static Object createTag(Map<String, String> p, Store store) {
@@ -642,7 +642,7 @@ public class MemberRoutes {
         }
         String id = "tg" + (nextId++);
         tag(id, (String) team.get("id"), name.trim());
-        return m("tag", tagView(tags.get(id), store));
+        return mapOf("tag", tagView(tags.get(id), store));
     }
 
     private static Map<String, Object> ownTag(String id, Map<String, Object> user, Store store) {
@@ -668,7 +668,7 @@ public class MemberRoutes {
         if (p.containsKey("status")) {
             tag.put("status", number(p.get("status"), 1));
         }
-        return m("success", true, "update", 1);
+        return mapOf("success", true, "update", 1);
     }
 
     private static Object deleteTags(Map<String, String> p, Store store) {
@@ -683,7 +683,7 @@ public class MemberRoutes {
                 count++;
             }
         }
-        return m("success", count > 0, "update", count);
+        return mapOf("success", count > 0, "update", count);
     }
 
     // ---- members and member cards ----
@@ -697,7 +697,7 @@ public class MemberRoutes {
         Map<String, Object> user = store.users.get(userId);
         Map<String, Object> card = card(teamId, userId);
         String remark = (String) card.get("remarkName");
-        return m("id", userId, "nickName", remark != null && !remark.isEmpty() ? remark : user.get("nickName"),
+        return mapOf("id", userId, "nickName", remark != null && !remark.isEmpty() ? remark : user.get("nickName"),
                 "relationTeam", status(card.get("role")), "role", card.get("role"), "mobile", user.get("mobile"),
                 "avatar", user.get("avatar"), "number", card.get("number"), "position", card.get("position"),
                 "remark", remark);
@@ -722,13 +722,13 @@ public class MemberRoutes {
         if (viewer != null && relation(team, viewer.get("id"), store) > 80 && applies.containsKey(teamId)) {
             for (String userId : applies.get(teamId)) {
                 Map<String, Object> user = store.users.get(userId);
-                applyPlayers.add(m("id", userId, "nickName", user.get("nickName"), "avatar", user.get("avatar"),
+                applyPlayers.add(mapOf("id", userId, "nickName", user.get("nickName"), "avatar", user.get("avatar"),
                         "mobile", user.get("mobile"), "position", user.get("position"), "relationTeam", 0));
             }
         }
-        Map<String, Object> info = m("id", teamId, "name", team.get("name"), "badge", team.get("badge"),
+        Map<String, Object> info = mapOf("id", teamId, "name", team.get("name"), "badge", team.get("badge"),
                 "type", team.get("type") != null ? team.get("type") : "", "catalog", team.get("catalog"));
-        return m("code", 200, "messages", m("data", m("count", staffs.size() + players.size() + temps.size(),
+        return mapOf("code", 200, "messages", mapOf("data", mapOf("count", staffs.size() + players.size() + temps.size(),
                 "team", info, "staffs", staffs, "players", players, "temporaries", temps, "applyPlayers", applyPlayers)));
     }
 
@@ -759,11 +759,11 @@ public class MemberRoutes {
         List<Map<String, Object>> applyPlayers = new ArrayList<>();
         if (viewer != null && relation(team, viewer.get("id"), store) > 80 && applies.containsKey(teamId)) {
             for (String userId : applies.get(teamId)) {
-                applyPlayers.add(m("id", userId, "nickName", store.users.get(userId).get("nickName"), "relationTeam", 0));
+                applyPlayers.add(mapOf("id", userId, "nickName", store.users.get(userId).get("nickName"), "relationTeam", 0));
             }
         }
-        return m("count", players.size(), "players", Backend.page(players, p), "temporaries", temps,
-                "applyPlayers", applyPlayers, "team", m("id", teamId, "name", team.get("name"),
+        return mapOf("count", players.size(), "players", Backend.page(players, p), "temporaries", temps,
+                "applyPlayers", applyPlayers, "team", mapOf("id", teamId, "name", team.get("name"),
                         "type", team.get("type") != null ? team.get("type") : "", "sportType", team.get("sportType"),
                         "relationTeam", viewer == null ? 0 : relation(team, viewer.get("id"), store)));
     }
@@ -793,7 +793,7 @@ public class MemberRoutes {
                 teamGroups.add(groupView(group, store));
             }
         }
-        return m("signPlayers", signed, "unsignPlayers", unsigned, "temporaries", temps, "groups", teamGroups);
+        return mapOf("signPlayers", signed, "unsignPlayers", unsigned, "temporaries", temps, "groups", teamGroups);
     }
 
     // ---- training groups of a game ----
@@ -820,7 +820,7 @@ public class MemberRoutes {
         Map<String, Object> user = store.users.get(userId);
         Map<String, Object> card = card(teamId, userId);
         String name = (String) user.get("nickName");
-        return m("id", userId, "name", name, "spell", name.substring(0, 1), "number", card.get("number"),
+        return mapOf("id", userId, "name", name, "spell", name.substring(0, 1), "number", card.get("number"),
                 "position", card.get("position"), "isTeamMember", store.members.get(teamId).contains(userId) ? "1" : "0",
                 "subGroupId", subGroupId);
     }
@@ -845,7 +845,7 @@ public class MemberRoutes {
             }
             boolean mine = players.size() > 0 && ((List<String>) group.get("userIds")).contains(viewer.get("id"));
             myGroupIndex = mine && Boolean.TRUE.equals(group.get("selected")) ? list.size() : myGroupIndex;
-            list.add(m("id", group.get("id"), "name", group.get("name"), "selected", group.get("selected"),
+            list.add(mapOf("id", group.get("id"), "name", group.get("name"), "selected", group.get("selected"),
                     "isMyGroup", mine ? 1 : 0, "players", players));
         }
         for (String userId : store.users.keySet()) {
@@ -853,7 +853,7 @@ public class MemberRoutes {
                 noGroup.add(groupPlayer(teamId, userId, -1, store));
             }
         }
-        return m("list", list, "groupPlayerCount", grouped.size(), "noGroupPlayerCount", noGroup.size(),
+        return mapOf("list", list, "groupPlayerCount", grouped.size(), "noGroupPlayerCount", noGroup.size(),
                 "myGroupIndex", myGroupIndex, "noGroupPlayers", noGroup, "teamId", teamId,
                 "relationTeam", relation(team(teamId, store), viewer.get("id"), store));
     }
@@ -902,15 +902,15 @@ public class MemberRoutes {
         if (!"2".equals(p.get("spuId"))) {
             return null;
         }
-        return m("skuList", new ArrayList<>(SMS_PACKAGES.values()));
+        return mapOf("skuList", new ArrayList<>(SMS_PACKAGES.values()));
     }
 
     private static final Map<String, Map<String, Object>> SMS_PACKAGES = new LinkedHashMap<>();
 
     static {
-        SMS_PACKAGES.put("sms100", m("id", "sms100", "skuId", "sms100", "spuId", 2, "skuName", "短信100条", "skuDescription", "短信通知100条",
+        SMS_PACKAGES.put("sms100", mapOf("id", "sms100", "skuId", "sms100", "spuId", 2, "skuName", "短信100条", "skuDescription", "短信通知100条",
                 "skuAttr1", "当月有效", "shopPrice", 10.0, "marketPrice", 10.0, "status", 1, "inventory", 9999, "isVirtual", true));
-        SMS_PACKAGES.put("sms500", m("id", "sms500", "skuId", "sms500", "spuId", 2, "skuName", "短信500条", "skuDescription", "短信通知500条",
+        SMS_PACKAGES.put("sms500", mapOf("id", "sms500", "skuId", "sms500", "spuId", 2, "skuName", "短信500条", "skuDescription", "短信通知500条",
                 "skuAttr1", "当月有效", "shopPrice", 45.0, "marketPrice", 50.0, "status", 1, "inventory", 9999, "isVirtual", true));
     }
 
@@ -934,11 +934,11 @@ public class MemberRoutes {
                 }
             }
             if (count > 0) {
-                users.add(m("id", userId, "nickName", store.users.get(userId).get("nickName"), "count", count));
+                users.add(mapOf("id", userId, "nickName", store.users.get(userId).get("nickName"), "count", count));
             }
         }
         users.sort((a, b) -> (Integer) b.get("count") - (Integer) a.get("count"));
-        return m("users", users);
+        return mapOf("users", users);
     }
 
     private static void requireMember(String teamId, String userId, Store store) {
@@ -958,7 +958,7 @@ public class MemberRoutes {
         List<Map<String, Object>> cardTags = new ArrayList<>();
         for (Map<String, Object> tag : tags.values()) {
             if (teamId.equals(tag.get("teamId")) && ((List<?>) tag.get("userIds")).contains(userId)) {
-                cardTags.add(m("id", tag.get("id"), "tagId", tag.get("id"), "teamId", teamId, "name", tag.get("name"),
+                cardTags.add(mapOf("id", tag.get("id"), "tagId", tag.get("id"), "teamId", teamId, "name", tag.get("name"),
                         "status", tag.get("status")));
             }
         }
@@ -970,20 +970,20 @@ public class MemberRoutes {
                 games++;
             }
         }
-        Map<String, Object> userCard = m("userId", userId, "remarkName", card.get("remarkName"),
+        Map<String, Object> userCard = mapOf("userId", userId, "remarkName", card.get("remarkName"),
                 "number", card.get("number"), "role", card.get("role"), "position", card.get("position"),
                 "relationTeam", status(card.get("role")), "createDate", iso((String) card.get("createDate")), "tags", cardTags,
-                "userInfo", m("id", userId, "nickName", user.get("nickName"), "avatar", user.get("avatar"),
+                "userInfo", mapOf("id", userId, "nickName", user.get("nickName"), "avatar", user.get("avatar"),
                         "mobile", user.get("mobile")));
-        return m("code", 200, "messages", m("data", m(
+        return mapOf("code", 200, "messages", mapOf("data", mapOf(
                 "relationTeam", relation(team, viewer == null ? null : viewer.get("id"), store),
                 "teamName", team.get("name"), "userCard", userCard,
-                "stats", m("gameCount", String.valueOf(games), "goalCount", "0", "assistCount", "0",
+                "stats", mapOf("gameCount", String.valueOf(games), "goalCount", "0", "assistCount", "0",
                         "checkInCount", String.valueOf(games)))));
     }
 
     private static Map<String, Object> ok() {
-        return m("error", false, "ok", true, "code", 200, "messages", m());
+        return mapOf("error", false, "ok", true, "code", 200, "messages", mapOf());
     }
 
     private static Object updateCard(Map<String, String> p, Store store, boolean own) {
@@ -1073,7 +1073,7 @@ public class MemberRoutes {
                 }
             }
         }
-        Map<String, Object> player = m("id", id, "nickName", name, "mobile", mobile, "number", p.get("number"),
+        Map<String, Object> player = mapOf("id", id, "nickName", name, "mobile", mobile, "number", p.get("number"),
                 "position", "", "role", "临时队员", "oldUser", oldUser);
         Map<String, Map<String, Object>> temps = temporaries.get(team.get("id"));
         if (temps == null) {
@@ -1081,7 +1081,7 @@ public class MemberRoutes {
             temporaries.put((String) team.get("id"), temps);
         }
         temps.put(id, player);
-        return m("code", 200, "ok", true, "player", player, "count", temps.size());
+        return mapOf("code", 200, "ok", true, "player", player, "count", temps.size());
     }
 
     private static Object deleteTemporary(Map<String, String> p, Store store) {
@@ -1131,7 +1131,7 @@ public class MemberRoutes {
         if (!shortened.contains(url)) {
             shortened.add(url);
         }
-        return m("shortUrl", Backend.url() + "s/" + Integer.toString(shortened.indexOf(url), 36));
+        return mapOf("shortUrl", Backend.url() + "s/" + Integer.toString(shortened.indexOf(url), 36));
     }
 
     // A user asks to join a team: the request waits for its captain or managers (answerApply)

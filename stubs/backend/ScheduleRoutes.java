@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static backend.Store.m;
+import static backend.Store.mapOf;
 
 public class ScheduleRoutes {
 
@@ -61,7 +61,7 @@ public class ScheduleRoutes {
             case "GetBMTeamLastGameRatingScore.json":
                 return lastGameRating(store, p);
             case "GetBMTeamUniform.json":
-                return m("uniform", uniform(store, required(p, "teamId", "缺少球队")));
+                return mapOf("uniform", uniform(store, required(p, "teamId", "缺少球队")));
             case "UpdateBMTeamUniform.json":
                 return updateUniform(store, p);
             case "GetBMGameMVPList.json":
@@ -130,7 +130,7 @@ public class ScheduleRoutes {
             down.get(0).put("currentGame", "next");
         }
         List<Map<String, Object>> page = Backend.page("up".equals(p.get("direction")) ? up : down, p);
-        return m("count", up.size() + down.size(), "upCount", up.size(), "downCount", down.size(),
+        return mapOf("count", up.size() + down.size(), "upCount", up.size(), "downCount", down.size(),
                 "pageNum", pageNum(p), "pageSize", 20, "games", page);
     }
 
@@ -153,7 +153,7 @@ public class ScheduleRoutes {
             }
         }
         List<Map<String, Object>> page = "up".equals(p.get("direction")) ? new ArrayList<Map<String, Object>>() : Backend.page(all, p);
-        return m("count", all.size(), "upCount", 0, "downCount", all.size(),
+        return mapOf("count", all.size(), "upCount", 0, "downCount", all.size(),
                 "pageNum", pageNum(p), "pageSize", 20, "games", page);
     }
 
@@ -169,7 +169,7 @@ public class ScheduleRoutes {
                 list.add(0, view(store, game, Backend.userId(p)));
             }
         }
-        return m("count", list.size(), "pageNum", pageNum(p), "pageSize", 20, "games", Backend.page(list, p));
+        return mapOf("count", list.size(), "pageNum", pageNum(p), "pageSize", 20, "games", Backend.page(list, p));
     }
 
     // A game as the app reads it wherever it is sent: the app's type names, the two teams and its sign-ups (as the game detail counts them)
@@ -194,7 +194,7 @@ public class ScheduleRoutes {
             item.put("awayTeam", away);
         } else if ("game".equals(item.get("type"))) {
             // a game created without an opponent still names its away side (the calendar reads its badge)
-            item.put("awayTeam", m("id", "", "name", game.get("awayTeamName") == null ? "" : game.get("awayTeamName"), "badge", ""));
+            item.put("awayTeam", mapOf("id", "", "name", game.get("awayTeamName") == null ? "" : game.get("awayTeamName"), "badge", ""));
         }
         return item;
     }
@@ -215,7 +215,7 @@ public class ScheduleRoutes {
         String venue = p.get("venueName") != null ? p.get("venueName") : p.get("location");
         long begin = time(p.get("beginDate"));
         int duration = number(p.get("duration"), 120);
-        Map<String, Object> game = m("id", id, "type", type, "gameType", p.get("gameType"),
+        Map<String, Object> game = mapOf("id", id, "type", type, "gameType", p.get("gameType"),
                 "name", p.get("catalog") != null ? p.get("catalog") : p.get("gameType"), "catalog", p.get("catalog"),
                 "sportType", p.get("sportType") != null ? p.get("sportType") : home.get("sportType"),
                 "teamId", teamId, "homeTeamId", teamId, "homeTeamName", home.get("name"), "homeTeamBadge", home.get("badge"),
@@ -242,7 +242,7 @@ public class ScheduleRoutes {
             game.put("awayTeamBadge", p.get("awayTeamBadge"));
         }
         store.games.put(id, game);
-        return m("gameId", id);
+        return mapOf("gameId", id);
     }
 
     // 修改比赛 (UpdateBMGame): the creator or a leader of either side changes what the form sends
@@ -291,7 +291,7 @@ public class ScheduleRoutes {
             game.put("awayTeamName", p.get("awayTeamName"));
             game.put("awayTeamBadge", p.get("awayTeamBadge"));
         }
-        return m("gameId", game.get("id"));
+        return mapOf("gameId", game.get("id"));
     }
 
     private static Map<String, Object> cancel(Store store, Map<String, String> p) {
@@ -307,7 +307,7 @@ public class ScheduleRoutes {
         }
         // status -2 deletes the game, otherwise it is cancelled
         game.put("status", "-2".equals(p.get("status")) ? -2 : -1);
-        return m("gameId", game.get("id"));
+        return mapOf("gameId", game.get("id"));
     }
 
     // Groups of the attendance list, as the manager moves players (BMRemoveDialog codes)
@@ -368,7 +368,7 @@ public class ScheduleRoutes {
                 continue;
             }
             String reason = GameDetailRoutes.reasonOf(store, gameId, id);
-            groups.get(code).add(m("id", id, "nickName", user.get("nickName"), "avatar", user.get("avatar"),
+            groups.get(code).add(mapOf("id", id, "nickName", user.get("nickName"), "avatar", user.get("avatar"),
                     "number", user.get("number"), "mobile", user.get("mobile"), "relationTeam", MemberRoutes.relation(store, teamId, id), "status", code,
                     "absentReason", reason == null ? "" : reason, "reason", reason == null ? "" : reason,
                     "updateDate", format(System.currentTimeMillis())));
@@ -379,7 +379,7 @@ public class ScheduleRoutes {
         while (limit > 0 && signs.size() > limit) {
             queue.add(0, signs.remove(signs.size() - 1));
         }
-        return m("beginDate", game.get("beginDate"), "regBeginDate", game.get("regBeginDate"),
+        return mapOf("beginDate", game.get("beginDate"), "regBeginDate", game.get("regBeginDate"),
                 "pending", number(String.valueOf(game.get("pending")), 0), "limitAttendCount", limit, "relationTeam", MemberRoutes.relation(store, teamId, viewer),
                 "signs", signs, "signSeqs", queue, "absents", groups.get(0), "undetermins", groups.get(2),
                 "others", groups.get(3), "gezis", groups.get(4), "outs", groups.get(5), "participates", groups.get(6));
@@ -432,7 +432,7 @@ public class ScheduleRoutes {
         }
         for (String id : store.members.get(gameTeam(game, p))) {
             Map<String, Object> user = store.users.get(id);
-            groups.get(group(store, gameId, id)).add(m("id", id, "userId", id, "nickName", user.get("nickName"),
+            groups.get(group(store, gameId, id)).add(mapOf("id", id, "userId", id, "nickName", user.get("nickName"),
                     "avatar", user.get("avatar"), "number", user.get("number"), "position", user.get("position")));
         }
         int limit = number(String.valueOf(game.get("limitAttendCount")), 0);
@@ -441,7 +441,7 @@ public class ScheduleRoutes {
         while (limit > 0 && attend.size() > limit) {
             queue.add(0, attend.remove(attend.size() - 1));
         }
-        return m("attendPlayers", attend, "absentPlayers", groups.get(0), "undeterminedPlayers", groups.get(2),
+        return mapOf("attendPlayers", attend, "absentPlayers", groups.get(0), "undeterminedPlayers", groups.get(2),
                 "queuePlayers", queue, "paticipatePlayers", groups.get(6));
     }
 
@@ -473,7 +473,7 @@ public class ScheduleRoutes {
                 values.put(e.getKey(), e.getValue().getAsString());
             }
         }
-        Map<String, Object> row = m("id", userId, "userId", userId, "playerId", userId, "teamId", teamId,
+        Map<String, Object> row = mapOf("id", userId, "userId", userId, "playerId", userId, "teamId", teamId,
                 "gameId", game.get("id"), "group", number(p.get("group"), 0), "nickName", player.get("nickName"), "trueName", player.get("nickName"),
                 "number", player.get("number"), "avatar", player.get("avatar"), "isParticipate", 1);
         int total = 0;
@@ -501,7 +501,7 @@ public class ScheduleRoutes {
                 rows.add(Math.min(at, rows.size()), row);
             }
         }
-        return m("result", "ok");
+        return mapOf("result", "ok");
     }
 
     /**
@@ -542,10 +542,10 @@ public class ScheduleRoutes {
         Map<String, Object> lastGame = null;
         if (last != null) {
             int code = group(store, (String) last.get("id"), userId);
-            lastGame = m("id", last.get("id"), "gameUserId", userId, "isParticipate", code == 1 || code == 6 ? 1 : 0, "ratingScore", "");
+            lastGame = mapOf("id", last.get("id"), "gameUserId", userId, "isParticipate", code == 1 || code == 6 ? 1 : 0, "ratingScore", "");
         }
-        return m("sportType", store.teams.get(teamId).get("sportType"), "participateCount", played, "ratio", 0,
-                "ratingQuantity", 0, "eventStats", m("goalCount", goals, "assistCount", assists), "lastGame", lastGame);
+        return mapOf("sportType", store.teams.get(teamId).get("sportType"), "participateCount", played, "ratio", 0,
+                "ratingQuantity", 0, "eventStats", mapOf("goalCount", goals, "assistCount", assists), "lastGame", lastGame);
     }
 
     // A team's usual shirt colours, "|"-joined ("" without any)
@@ -568,7 +568,7 @@ public class ScheduleRoutes {
         synchronized (ScheduleRoutes.class) {
             store.teams.get(teamId).put("uniform", p.get("uniform") == null ? "" : p.get("uniform"));
         }
-        return m("uniform", store.teams.get(teamId).get("uniform"));
+        return mapOf("uniform", store.teams.get(teamId).get("uniform"));
     }
 
     // store -> game id -> voter id -> {best attacker id, best defender id}
@@ -600,11 +600,11 @@ public class ScheduleRoutes {
                 defender += id.equals(vote[1]) ? 1 : 0;
             }
             Map<String, Object> player = store.users.get(id);
-            users.add(m("id", id, "userId", id, "nickName", player.get("nickName"), "avatar", player.get("avatar"),
+            users.add(mapOf("id", id, "userId", id, "nickName", player.get("nickName"), "avatar", player.get("avatar"),
                     "number", player.get("number"), "attackerCount", attacker, "defenderCount", defender));
         }
         String[] mine = votes.containsKey(user.get("id")) ? votes.get(user.get("id")) : new String[]{"", ""};
-        return m("my", m("id", user.get("id"), "bestAttacker", mine[0], "bestDefender", mine[1]), "users", users);
+        return mapOf("my", mapOf("id", user.get("id"), "bestAttacker", mine[0], "bestDefender", mine[1]), "users", users);
     }
 
     // The viewer's picks; a pick must be one of the game's candidates (or empty)
@@ -625,14 +625,14 @@ public class ScheduleRoutes {
         synchronized (ScheduleRoutes.class) {
             votes(store, gameId).put((String) user.get("id"), vote);
         }
-        return m("result", "ok");
+        return mapOf("result", "ok");
     }
 
     // The team's temporary players (MemberRoutes keeps them), by id
     @SuppressWarnings("unchecked")
     private static Map<String, Map<String, Object>> temporaries(Store store, String teamId) {
         Map<String, Map<String, Object>> temps = new LinkedHashMap<>();
-        Map<String, Object> answer = (Map<String, Object>) MemberRoutes.route("getBMTeamUserList", m2("teamId", teamId), store);
+        Map<String, Object> answer = (Map<String, Object>) MemberRoutes.route("getBMTeamUserList", params("teamId", teamId), store);
         Map<String, Object> data = (Map<String, Object>) ((Map<String, Object>) answer.get("messages")).get("data");
         for (Object temp : (List<Object>) data.get("temporaries")) {
             temps.put((String) ((Map<String, Object>) temp).get("id"), (Map<String, Object>) temp);
@@ -645,7 +645,7 @@ public class ScheduleRoutes {
         return temporaries(store, teamId).get(id);
     }
 
-    private static Map<String, String> m2(String key, String value) {
+    private static Map<String, String> params(String key, String value) {
         Map<String, String> map = new LinkedHashMap<>();
         map.put(key, value);
         return map;
@@ -667,16 +667,16 @@ public class ScheduleRoutes {
         synchronized (ScheduleRoutes.class) {
             moves(store, (String) game.get("id")).put(target, code);
         }
-        return m("result", "ok");
+        return mapOf("result", "ok");
     }
 
     private static Map<String, Object> cities() {
         List<Object> all = new ArrayList<>();
         for (int i = 0; i < CITIES.length; i += 3) {
-            all.add(m("id", CITIES[i], "name", CITIES[i + 1], "fullName", CITIES[i + 1] + "市", "code", CITIES[i],
+            all.add(mapOf("id", CITIES[i], "name", CITIES[i + 1], "fullName", CITIES[i + 1] + "市", "code", CITIES[i],
                     "sortLetters", CITIES[i + 2], "level", 2, "available", 1, "valid", 1));
         }
-        return m("count", all.size(), "allCitys", all, "recommendCitys", new ArrayList<>(all.subList(0, 4)));
+        return mapOf("count", all.size(), "allCitys", all, "recommendCitys", new ArrayList<>(all.subList(0, 4)));
     }
 
     // Teams of the same sport to play against, without the home team; a keyword filters by name
@@ -692,7 +692,7 @@ public class ScheduleRoutes {
                 list.add(team);
             }
         }
-        return m("count", list.size(), "pageNum", pageNum(p), "pageSize", 20, "teams", Backend.page(list, p));
+        return mapOf("count", list.size(), "pageNum", pageNum(p), "pageSize", 20, "teams", Backend.page(list, p));
     }
 
     private static int pageNum(Map<String, String> p) {

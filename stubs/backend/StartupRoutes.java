@@ -5,7 +5,7 @@ package backend;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import static backend.Store.m;
+import static backend.Store.mapOf;
 
 /**
  * getProfile.do answers the user of a live passport (BMUser shape), which the splash's session check
@@ -24,14 +24,14 @@ public class StartupRoutes {
         if (owner != store) {
             owner = store;
             orders.clear();
-            orders.put("live1", m("orderId", "live1", "userId", "u1", "name", "直播服务", "userPayment", "30",
+            orders.put("live1", mapOf("orderId", "live1", "userId", "u1", "name", "直播服务", "userPayment", "30",
                     "orderStatus", 0, "createDate", Store.date(0)));
         }
         switch (name) {
             case "getProfile.do":
                 return Backend.user(p);
             case "GetLiveBroadcastOrderInfo.json":
-                return m("orderInfo", order(p));
+                return mapOf("orderInfo", order(p));
             case "GetWPUnifiedOrder.json":
             case "GetAliPayOrderInfo.json":
                 // the order is one of these, or one of the shop's (ContentRoutes), e.g. an SMS package

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static backend.Store.m;
+import static backend.Store.mapOf;
 
 public class TeamRoutes {
     // history id -> record (BMTeamHistoryModel shape, plus the team it belongs to)
@@ -57,12 +57,12 @@ public class TeamRoutes {
             case "StartVote.json":
                 return castVote(p);
             case "CheckInviteCode.json":
-                return m("inviter", inviterOf(p.get("inviteCode"), store));
+                return mapOf("inviter", inviterOf(p.get("inviteCode"), store));
             case "AcceptBMTeamInvitationByInviteCode.json":
                 return acceptInviter(p, store);
             case "GetBMTeamVipOrderList.json":
                 // Billing stand-in: no team has ever paid for VIP; the log holds the trials teams applied for
-                return m("list", Backend.page(vipLogs.getOrDefault(teamOf(p, store).get("id"), new ArrayList<>()), p), "vipOn", 0);
+                return mapOf("list", Backend.page(vipLogs.getOrDefault(teamOf(p, store).get("id"), new ArrayList<>()), p), "vipOn", 0);
             case "DeleteBMTeam.json":
                 return deleteTeam(p, store);
             case "CreateBMTeamFeedsSubject.json":
@@ -70,7 +70,7 @@ public class TeamRoutes {
             case "UpdateBMTeamFeedsSubject.json":
                 return saveFeedSubject(p, store, feedSubject(p.get("subjectId")));
             case "GetBMTeamFeedDetail.json":
-                return m("feed", feedSubject(p.get("objId")));
+                return mapOf("feed", feedSubject(p.get("objId")));
             case "GetBMTeamStatisticsV2.json":
                 return statistics(p, store);
             case "GetBMTeamFeedList.json":
@@ -104,17 +104,17 @@ public class TeamRoutes {
         votes.clear();
         ballots.clear();
         feeds.clear();
-        feeds.add(m("id", "f1", "objType", "subject", "objId", "f1", "teamId", "1", "createUser", "u1",
+        feeds.add(mapOf("id", "f1", "objType", "subject", "objId", "f1", "teamId", "1", "createUser", "u1",
                 "userInfo", store.users.get("u1"), "description", "本周六训练改到下午三点，大家准时到场",
                 "image", new ArrayList<Object>(), "likeCount", 0, "commentCount", 0, "createDate", Store.date(-1)));
         vipLogs.clear();
         // 雷霆足球俱乐部's captain applied for the VIP trial the team is on (Store)
         Map<String, Object> vipTeam = store.teams.get("3");
-        vipLogs.put("3", new ArrayList<>(List.of(m("vipId", vipTeam.get("vipId"), "type", 2, "skuName", "球队VIP试用",
+        vipLogs.put("3", new ArrayList<>(List.of(mapOf("vipId", vipTeam.get("vipId"), "type", 2, "skuName", "球队VIP试用",
                 "createUserName", vipTeam.get("teamLeaderName"), "createDate", Store.date(-10), "beginDate", Store.date(-10),
                 "endDate", vipTeam.get("vipEndDate")))));
         for (int i = 1; i <= 3; i++) {
-            photos.put("p" + i, m("id", "p" + i, "teamId", "1", "url", "team-photo-" + i + ".jpg", "width", 800,
+            photos.put("p" + i, mapOf("id", "p" + i, "teamId", "1", "url", "team-photo-" + i + ".jpg", "width", 800,
                     "height", 600, "index", i - 1, "createUser", i == 3 ? "u3" : "u1", "createDate", Store.date(-i)));
         }
     }
@@ -126,7 +126,7 @@ public class TeamRoutes {
 
     private static Map<String, Object> addHistory(String teamId, String userId, String title, String result, String location, String recordDate) {
         String id = "h" + nextId++;
-        Map<String, Object> h = m("id", id, "teamId", teamId, "type", "match", "objId", "", "title", title,
+        Map<String, Object> h = mapOf("id", id, "teamId", teamId, "type", "match", "objId", "", "title", title,
                 "result", result, "location", location, "recordDate", recordDate, "matchIcon", "",
                 "createUser", userId, "editor", userId, "editorRole", "队长", "editDate", Store.date(0));
         histories.put(id, h);
@@ -149,7 +149,7 @@ public class TeamRoutes {
             t.put("establishedDateTime", t.get("establishedDate") + "-03-01 00:00:00");
         }
         // the rules of the team's SMS notices, a picture (短信通知's 短信说明)
-        t.putIfAbsent("smsRule", m("url", "sms-rule.png"));
+        t.putIfAbsent("smsRule", mapOf("url", "sms-rule.png"));
         return t;
     }
 
@@ -165,7 +165,7 @@ public class TeamRoutes {
             }
         }
         int pageNum = Math.max(1, parse(p.get("pageNum"), 1));
-        return m("count", found.size(), "pageNum", pageNum, "pageSize", 20, "teams", Backend.page(found, p),
+        return mapOf("count", found.size(), "pageNum", pageNum, "pageSize", 20, "teams", Backend.page(found, p),
                 "myTeams", new ArrayList<Object>());
     }
 
@@ -191,7 +191,7 @@ public class TeamRoutes {
         String catalog = p.get("catalog") == null ? "足球" : p.get("catalog");
         String established = p.get("establishedDate");
         int year = established != null && established.length() >= 4 ? parse(established.substring(0, 4), 2020) : 2020;
-        store.teams.put(id, m("id", id, "name", teamName.trim(), "teamName", teamName.trim(), "badge", p.get("badge"),
+        store.teams.put(id, mapOf("id", id, "name", teamName.trim(), "teamName", teamName.trim(), "badge", p.get("badge"),
                 "teamBadge", p.get("badge"), "teamId", id, "sportType", catalog, "catalog", catalog, "type", p.get("type"),
                 "location", p.get("location"), "areaId", p.get("areaId"), "teamLeaderId", userId,
                 "teamLeaderName", user.get("nickName"), "teamLeaderAvatar", user.get("avatar"),
@@ -199,7 +199,7 @@ public class TeamRoutes {
                 "cityRank", store.teams.size() + 1, "status", 1, "summary", p.get("summary"), "color", p.get("color"),
                 "establishedDate", year, "establishedDateTime", (established == null ? year + "-01-01" : established) + " 00:00:00",
                 "createDate", Store.date(0)));
-        return m("teamId", id, "groupId", "group-" + id);
+        return mapOf("teamId", id, "groupId", "group-" + id);
     }
 
     private static Map<String, Object> hotTeams(Map<String, String> p, Store store) {
@@ -224,14 +224,14 @@ public class TeamRoutes {
         }
         for (int i = 0; i < teams.size(); i++) {
             Map<String, Object> t = teams.get(i);
-            Map<String, Object> rank = m("id", t.get("id"), "name", t.get("name"), "badge", t.get("badge"),
+            Map<String, Object> rank = mapOf("id", t.get("id"), "name", t.get("name"), "badge", t.get("badge"),
                     "county", t.get("location"), "isVip", 0, "cityRank", i + 1, "lastCityRank", i + 1, "rankTrend", 0);
             list.add(rank);
             if (myTeamIds.contains(t.get("id"))) {
                 mine.add(rank);
             }
         }
-        return m("city", Store.AREA_NAME, "publishDate", Store.date(0).substring(0, 10), "list", Backend.page(list, p),
+        return mapOf("city", Store.AREA_NAME, "publishDate", Store.date(0).substring(0, 10), "list", Backend.page(list, p),
                 "myTeamList", mine);
     }
 
@@ -249,7 +249,7 @@ public class TeamRoutes {
         Map<String, Object> info = team(team);
         info.put("relationTeam", relation);
         List<Map<String, Object>> games = new ArrayList<>();
-        Map<String, Object> next = m();
+        Map<String, Object> next = mapOf();
         for (Map<String, Object> g : store.games.values()) {
             if ((teamId.equals(g.get("homeTeamId")) || teamId.equals(g.get("awayTeamId"))) && ((Number) g.get("status")).intValue() >= 0) {
                 games.add(ScheduleRoutes.view(store, g));
@@ -265,7 +265,7 @@ public class TeamRoutes {
                 honours.add(view(h, userId, store));
             }
         }
-        Map<String, Object> detail = m("currentTeamInfo", info, "relationTeam", relation, "focus", 0,
+        Map<String, Object> detail = mapOf("currentTeamInfo", info, "relationTeam", relation, "focus", 0,
                 "winCount", team.get("winCount"), "loseCount", team.get("loseCount"), "drawCount", team.get("drawCount"),
                 "gameCount", games.size(), "games", games, "historyList", honours,
                 "photoList", new ArrayList<Object>(), "photoNVideoCount", 0, "hasMessage", 0, "hasApply", 0,
@@ -298,7 +298,7 @@ public class TeamRoutes {
         Map<String, Object> leader = store.users.get(team.get("teamLeaderId"));
         info.put("teamLeaderPhone", leader == null ? "" : leader.get("mobile"));
         info.remove("inviter");
-        Map<String, Object> answer = m("team", info);
+        Map<String, Object> answer = mapOf("team", info);
         if (team.get("inviter") != null) {
             answer.put("inviter", team.get("inviter"));
         }
@@ -311,14 +311,14 @@ public class TeamRoutes {
         // a temporary player of the team (the temporary card, P08's stand-in keeps them)
         Map<String, Object> temp = MemberRoutes.temporary((String) team.get("id"), p.get("userId"));
         if (temp != null) {
-            return m("userCard", m("teamId", team.get("id"), "userId", temp.get("id"), "teamUserNickName", temp.get("nickName"),
+            return mapOf("userCard", mapOf("teamId", team.get("id"), "userId", temp.get("id"), "teamUserNickName", temp.get("nickName"),
                     "role", temp.get("role"), "number", temp.get("number"),
-                    "userInfo", m("id", temp.get("id"), "nickName", temp.get("nickName"), "mobile", temp.get("mobile"))));
+                    "userInfo", mapOf("id", temp.get("id"), "nickName", temp.get("nickName"), "mobile", temp.get("mobile"))));
         }
         // the card of the member asked for (the legacy member card), else the signed-in user's own
         Map<String, Object> user = store.users.containsKey(p.get("userId")) ? store.users.get(p.get("userId")) : Backend.user(p);
         int relation = relation(team, (String) user.get("id"), store);
-        return m("userCard", m("teamId", team.get("id"), "userId", user.get("id"), "userInfo", user,
+        return mapOf("userCard", mapOf("teamId", team.get("id"), "userId", user.get("id"), "userInfo", user,
                 "teamUserNickName", user.get("nickName"), "role", relation > 90 ? "队长" : "队员",
                 "number", String.valueOf(user.get("number")), "position", String.valueOf(user.get("position"))));
     }
@@ -347,7 +347,7 @@ public class TeamRoutes {
             team.put("establishedDate", parse(established.substring(0, 4), 2020));
             team.put("establishedDateTime", established.substring(0, 10) + " 00:00:00");
         }
-        return m("ok", true);
+        return mapOf("ok", true);
     }
 
     // The captain dissolves the team (delete=1): the team, its members and its games go; the captain cannot leave it (delete=0)
@@ -363,7 +363,7 @@ public class TeamRoutes {
         store.teams.remove(id);
         store.members.remove(id);
         store.games.values().removeIf(g -> id.equals(g.get("homeTeamId")) || id.equals(g.get("awayTeamId")));
-        return m("ok", true);
+        return mapOf("ok", true);
     }
 
     private static Map<String, Object> photoList(Map<String, String> p, Store store) {
@@ -374,7 +374,7 @@ public class TeamRoutes {
                 list.add(photo);
             }
         }
-        return m("count", list.size(), "pageNum", Math.max(1, parse(p.get("pageNum"), 1)), "photos", Backend.page(list, p));
+        return mapOf("count", list.size(), "pageNum", Math.max(1, parse(p.get("pageNum"), 1)), "photos", Backend.page(list, p));
     }
 
     // A member's uploaded photos ("a|b|") go first in the team's album
@@ -385,12 +385,12 @@ public class TeamRoutes {
         for (String url : String.valueOf(p.get("url")).split("\\|")) {
             if (!url.isEmpty()) {
                 String id = "tp" + nextId++;
-                photos.put(id, m("id", id, "teamId", team.get("id"), "url", url, "width", 800, "height", 600,
+                photos.put(id, mapOf("id", id, "teamId", team.get("id"), "url", url, "width", 800, "height", 600,
                         "index", 0, "createUser", Backend.user(p).get("id"), "createDate", Store.date(0)));
             }
         }
         photos.putAll(old);
-        return m("ok", true);
+        return mapOf("ok", true);
     }
 
     // Members delete photos of their team
@@ -405,7 +405,7 @@ public class TeamRoutes {
                 photos.remove(id.trim());
             }
         }
-        return m("ok", true);
+        return mapOf("ok", true);
     }
 
     @SuppressWarnings("unchecked")
@@ -417,7 +417,7 @@ public class TeamRoutes {
                 list.add(v);
             }
         }
-        return m("count", list.size(), "pageNum", Math.max(1, parse(p.get("pageNum"), 1)), "videoList", Backend.page(list, p));
+        return mapOf("count", list.size(), "pageNum", Math.max(1, parse(p.get("pageNum"), 1)), "videoList", Backend.page(list, p));
     }
 
     // A team member starts a vote; options come as a JSON array of {id,name,image}
@@ -435,25 +435,25 @@ public class TeamRoutes {
         List<Map<String, Object>> options = new ArrayList<>();
         for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(String.valueOf(p.get("options"))).getAsJsonArray()) {
             com.google.gson.JsonObject o = e.getAsJsonObject();
-            options.add(m("id", id + "-o" + (options.size() + 1), "name", o.has("name") ? o.get("name").getAsString() : "",
+            options.add(mapOf("id", id + "-o" + (options.size() + 1), "name", o.has("name") ? o.get("name").getAsString() : "",
                     "image", o.has("image") && !o.get("image").isJsonNull() ? o.get("image").getAsString() : "", "votedCount", 0,
                     "users", new ArrayList<Object>()));
         }
         if (options.isEmpty()) {
             throw new Backend.ApiError(400, "请设置选项");
         }
-        Map<String, Object> vote = m("id", id, "name", name.trim(), "description", p.get("description"), "endTime", p.get("endTime"),
+        Map<String, Object> vote = mapOf("id", id, "name", name.trim(), "description", p.get("description"), "endTime", p.get("endTime"),
                 "allowMultiVote", parse(p.get("allowMultiVote"), 0), "allowAddOption", parse(p.get("allowAddOption"), 0),
                 "isRecordVoter", parse(p.get("isRecordVoter"), 0), "objId", team.get("id"), "objType", "bm_team",
                 "createUser", user.get("id"), "createDate", Store.date(0), "startTime", Store.date(0), "status", 1,
                 "voteOptions", options, "votedCount", 0, "votedPerson", 0);
         votes.put(id, vote);
         ballots.put(id, new LinkedHashMap<String, List<String>>());
-        Map<String, Object> feed = m("id", "feed-" + id, "type", "vote", "objId", id, "objType", "vote", "teamId", team.get("id"),
+        Map<String, Object> feed = mapOf("id", "feed-" + id, "type", "vote", "objId", id, "objType", "vote", "teamId", team.get("id"),
                 "name", vote.get("name"), "endDate", vote.get("endTime"), "createUser", user.get("id"), "userInfo", user,
                 "image", new ArrayList<Object>(), "createDate", vote.get("createDate"));
         feeds.add(0, feed);
-        return m("feed", feed);
+        return mapOf("feed", feed);
     }
 
     private static Map<String, String> singleton(String key, String value) {
@@ -481,7 +481,7 @@ public class TeamRoutes {
                 myOptions.add(o);
             }
         }
-        return m("vote", vote, "myOptions", myOptions);
+        return mapOf("vote", vote, "myOptions", myOptions);
     }
 
     // The reader's choice replaces any earlier one: optionIds "a|b|"; a single-choice vote takes one option
@@ -518,7 +518,7 @@ public class TeamRoutes {
         }
         vote.put("votedCount", votedCount);
         vote.put("votedPerson", byUser.size());
-        return m("ok", true);
+        return mapOf("ok", true);
     }
 
     // A user's invite code is 7 digits: 1000000 plus the number in the user id (u2 -> 1000002)
@@ -526,7 +526,7 @@ public class TeamRoutes {
         for (Map<String, Object> u : store.users.values()) {
             String id = String.valueOf(u.get("id"));
             if (String.valueOf(1000000 + parse(id.substring(1), 0)).equals(code == null ? "" : code.trim())) {
-                return m("id", id, "nickName", u.get("nickName"), "avatar", u.get("avatar"));
+                return mapOf("id", id, "nickName", u.get("nickName"), "avatar", u.get("avatar"));
             }
         }
         throw new Backend.ApiError(404, "邀请码不存在");
@@ -549,7 +549,7 @@ public class TeamRoutes {
         inviter.put("updateDate", Store.date(0));
         inviter.put("updateUser", user.get("nickName"));
         team.put("inviter", inviter);
-        return m("ok", true);
+        return mapOf("ok", true);
     }
 
     // The team's record as a data card: games played, win rate; the stand-in keeps no per-player statistics
@@ -559,11 +559,11 @@ public class TeamRoutes {
         int tie = ((Number) team.get("drawCount")).intValue();
         int lose = ((Number) team.get("loseCount")).intValue();
         int total = win + tie + lose;
-        Map<String, Object> gameStats = m("total", total, "win", win, "tie", tie, "lose", lose,
+        Map<String, Object> gameStats = mapOf("total", total, "win", win, "tie", tie, "lose", lose,
                 "winRate", total == 0 ? "N/A" : String.valueOf(Math.round(win * 100.0 / total)),
                 "activityRate", "N/A", "totalGame", total);
         List<Object> none = new ArrayList<>();
-        return m("gameStats", gameStats, "mvp", none, "absent", none, "participate", none, "shoot", none,
+        return mapOf("gameStats", gameStats, "mvp", none, "absent", none, "participate", none, "shoot", none,
                 "assist", none, "participateRate", none, "passingTD", none, "receivingTD", none);
     }
 
@@ -575,7 +575,7 @@ public class TeamRoutes {
                 list.add(f);
             }
         }
-        return m("count", list.size(), "pageNum", Math.max(1, parse(p.get("pageNum"), 1)), "pageSize", 20,
+        return mapOf("count", list.size(), "pageNum", Math.max(1, parse(p.get("pageNum"), 1)), "pageSize", 20,
                 "feeds", Backend.page(list, p));
     }
 
@@ -588,39 +588,39 @@ public class TeamRoutes {
         }
         if (feed == null) {
             String id = "s" + nextId++;
-            feed = m("id", "feed-" + id, "objType", "subject", "objId", id, "teamId", team.get("id"), "createUser", user.get("id"),
+            feed = mapOf("id", "feed-" + id, "objType", "subject", "objId", id, "teamId", team.get("id"), "createUser", user.get("id"),
                     "userInfo", user, "likeCount", 0, "commentCount", 0, "createDate", Store.date(0));
             feeds.add(0, feed);
         }
         List<Object> images = new ArrayList<>();
         for (String url : String.valueOf(p.get("images")).split("\\|")) {
             if (!url.isEmpty() && !"null".equals(url)) {
-                images.add(m("url", url));
+                images.add(mapOf("url", url));
             }
         }
-        feed.putAll(m("description", p.get("content"), "image", images, "videoPath", p.get("videoPath"), "videoPoster", p.get("videoPoster"),
+        feed.putAll(mapOf("description", p.get("content"), "image", images, "videoPath", p.get("videoPath"), "videoPoster", p.get("videoPoster"),
                 "tag", p.get("tag"), "personal", parse(p.get("personal"), 0), "public", parse(p.get("public"), 0), "album", parse(p.get("album"), 0)));
         // a public post (公开可见) is a post of the circle too (发现 > 球友圈); no longer public, it leaves the circle
         String subjectId = (String) feed.get("objId");
         if (parse(p.get("public"), 0) == 1) {
             if (!store.subjects.containsKey(subjectId)) {
                 store.likes.put(subjectId, new java.util.HashSet<String>());
-                store.subjects.put(subjectId, m("id", subjectId, "subjectId", subjectId, "userId", user.get("id"),
+                store.subjects.put(subjectId, mapOf("id", subjectId, "subjectId", subjectId, "userId", user.get("id"),
                         "createUser", user.get("id"), "teamId", team.get("id"), "forumCategoryId", "3", "objType", "subject",
                         "likeCount", 0, "commentCount", 0, "pvCount", 0, "status", 1, "createDate", feed.get("createDate")));
             }
             String content = p.get("content") == null ? "" : p.get("content");
             List<Object> pictures = new ArrayList<>();
             for (Object image : images) {
-                pictures.add(m("id", ((Map<?, ?>) image).get("url"), "url", ((Map<?, ?>) image).get("url")));
+                pictures.add(mapOf("id", ((Map<?, ?>) image).get("url"), "url", ((Map<?, ?>) image).get("url")));
             }
-            store.subjects.get(subjectId).putAll(m("content", content, "summary", content,
+            store.subjects.get(subjectId).putAll(mapOf("content", content, "summary", content,
                     "title", content.length() > 20 ? content.substring(0, 20) : content, "image", pictures,
                     "videoPath", p.get("videoPath"), "videoPoster", p.get("videoPoster")));
         } else {
             store.subjects.remove(subjectId);
         }
-        return m("id", feed.get("objId"), "feed", feed);
+        return mapOf("id", feed.get("objId"), "feed", feed);
     }
 
     private static Map<String, Object> feedSubject(String objId) {
@@ -646,7 +646,7 @@ public class TeamRoutes {
             }
         }
         list.sort(Comparator.comparing((Map<String, Object> h) -> String.valueOf(h.get("recordDate"))).reversed());
-        return m("team", team(team), "pageNum", Math.max(1, parse(p.get("pageNum"), 1)), "pageSize", 20,
+        return mapOf("team", team(team), "pageNum", Math.max(1, parse(p.get("pageNum"), 1)), "pageSize", 20,
                 "count", list.size(), "matchCount", list.size(), "gameCount", 0, "goalCount", 0,
                 "historyList", Backend.page(list, p));
     }
@@ -666,7 +666,7 @@ public class TeamRoutes {
         if (p.get("passport") == null) {
             h.put("editable", 1);
         }
-        return m("history", h);
+        return mapOf("history", h);
     }
 
     private static Map<String, Object> history(String id, String userId, Store store) {
@@ -697,7 +697,7 @@ public class TeamRoutes {
         h.put("recordDate", p.get("recordDate"));
         h.put("editor", userId);
         h.put("editDate", Store.date(0));
-        return m("id", h.get("id"));
+        return mapOf("id", h.get("id"));
     }
 
     private static Map<String, Object> deleteHistory(Map<String, String> p, Store store) {
@@ -707,7 +707,7 @@ public class TeamRoutes {
             throw new Backend.ApiError(403, "只有球队成员可以删除队史");
         }
         histories.remove(h.get("id"));
-        return m("id", h.get("id"));
+        return mapOf("id", h.get("id"));
     }
 
     private static int parse(String value, int otherwise) {

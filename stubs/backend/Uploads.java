@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import static backend.Store.m;
+import static backend.Store.mapOf;
 
 /**
  * GetQiniuUploadToken.json hands out an upload token in Qiniu's form, "accessKey:sign:policy" (the policy
@@ -32,7 +32,7 @@ final class Uploads {
     static Map<String, Object> token() {
         String policy = "{\"scope\":\"banma\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
         String encoded = base64(policy.getBytes(StandardCharsets.UTF_8));
-        return m("token", "backend:" + sign(encoded) + ":" + encoded);
+        return mapOf("token", "backend:" + sign(encoded) + ":" + encoded);
     }
 
     // A form upload: fields token, key (when the app names the file), crc32 and file
@@ -55,7 +55,7 @@ final class Uploads {
         }
         String key = p.containsKey("key") ? p.get("key") : hash;
         store.files.put(key, data);
-        return m("hash", hash, "key", key);
+        return mapOf("hash", hash, "key", key);
     }
 
     // The fields of a multipart/form-data body; a part's bytes are kept one char each (ISO-8859-1)

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import static backend.Store.m;
+import static backend.Store.mapOf;
 
 /**
  * Another user's profile as the signed-in user sees it (bmteam/getUserInfo), following and
@@ -82,7 +82,7 @@ public class UserRoutes {
             case "GetMyVipClubOrderList.json":
                 // the user's VIP club orders: the stand-in sells nothing (purchases answer unpaid), so none
                 Backend.user(p);
-                return m("list", new ArrayList<Object>());
+                return mapOf("list", new ArrayList<Object>());
             case "GetBMUserMatchList.json":
                 return attendedMatches(p, store);
             case "GetMyBookmarkedMatchList.json":
@@ -160,10 +160,10 @@ public class UserRoutes {
             case "GetBMTeamUserStats.json":
                 return playerStats(p, store);
             case "GetBMRatedUserGameList.json":
-                return m("list", Backend.page(playedGames(p, store), p));
+                return mapOf("list", Backend.page(playedGames(p, store), p));
             case "GetBMGameUserRatingList.json":
                 // the ratings others gave the player in a game (recorded by GameDetailRoutes)
-                return m("list", GameDetailRoutes.ratingsOf(store, p.get("gameId"), (String) target(store, p.get("userId")).get("id")));
+                return mapOf("list", GameDetailRoutes.ratingsOf(store, p.get("gameId"), (String) target(store, p.get("userId")).get("id")));
             default:
                 return null;
         }
@@ -187,7 +187,7 @@ public class UserRoutes {
     }
 
     private static Map<String, Object> ok(Object data) {
-        return m("code", 200, "ok", true, "messages", m("data", data));
+        return mapOf("code", 200, "ok", true, "messages", mapOf("data", data));
     }
 
     private static Map<String, Object> profile(Map<String, String> p, Store store) {
@@ -201,7 +201,7 @@ public class UserRoutes {
             if (!me.equals(team.get("teamLeaderId"))) {
                 continue;
             }
-            Map<String, Object> item = m("id", team.get("id"), "name", team.get("name"), "badge", team.get("badge"), "status", 0);
+            Map<String, Object> item = mapOf("id", team.get("id"), "name", team.get("name"), "badge", team.get("badge"), "status", 0);
             if (store.members.get(team.get("id")).contains(id)) {
                 item.put("status", 50);
                 inviteTeams.add(item);
@@ -226,14 +226,14 @@ public class UserRoutes {
                 unread++;
             }
         }
-        return ok(m("black", of(blacks, me).contains(id) ? -1 : 0,
+        return ok(mapOf("black", of(blacks, me).contains(id) ? -1 : 0,
                 "focus", of(follows, me).contains(id) ? 1 : 0,
                 "follow", of(follows, id).contains(me) ? 1 : 0,
                 "gameCount", games, "matchCount", 0, "newMsg", unread, "ratingCount", 0,
                 "teamCount", store.teamsOf(id).size(),
                 "applies", applies, "invites", invited, "inviteTeams", inviteTeams,
                 "remarkName", remarks.get(me + "/" + id),
-                "user", m("id", id, "nickName", user.get("nickName"), "avatar", user.get("avatar"),
+                "user", mapOf("id", id, "nickName", user.get("nickName"), "avatar", user.get("avatar"),
                         "gender", user.get("gender"), "location", user.get("location"), "createDate", iso((String) user.get("createDate")))));
     }
 
@@ -267,7 +267,7 @@ public class UserRoutes {
                 of(follows, me).remove(userId);
             }
         }
-        return ok(m("success", true));
+        return ok(mapOf("success", true));
     }
 
     // The users a user follows, or their fans; followed = "1" where the signed-in user follows the row's user
@@ -284,7 +284,7 @@ public class UserRoutes {
             }
         }
         int pageNum = p.get("pageNum") == null ? 1 : Integer.parseInt(p.get("pageNum"));
-        return m(fans ? "fans" : "followed", Backend.page(list, p), "count", list.size(), "pageNum", pageNum);
+        return mapOf(fans ? "fans" : "followed", Backend.page(list, p), "count", list.size(), "pageNum", pageNum);
     }
 
     private static List<Map<String, Object>> photosOf(String userId) {
@@ -301,7 +301,7 @@ public class UserRoutes {
         String id = (String) target(store, p.get("userId")).get("id");
         List<Map<String, Object>> list = photosOf(id);
         int pageNum = p.get("pageNum") == null ? 1 : Integer.parseInt(p.get("pageNum"));
-        return m("count", list.size(), "pageNum", pageNum, "photos", Backend.page(list, p));
+        return mapOf("count", list.size(), "pageNum", pageNum, "photos", Backend.page(list, p));
     }
 
     // The signed-in user adds uploaded photos; url holds the image urls, each followed by '|'
@@ -312,7 +312,7 @@ public class UserRoutes {
         for (String url : urls.split("\\|")) {
             if (!url.trim().isEmpty()) {
                 String id = "up" + nextPhotoId++;
-                photosOf(me).add(0, m("id", id, "url", url.trim(), "width", 800, "height", 600,
+                photosOf(me).add(0, mapOf("id", id, "url", url.trim(), "width", 800, "height", 600,
                         "createUser", me, "createDate", Store.date(0)));
                 added++;
             }
@@ -320,7 +320,7 @@ public class UserRoutes {
         if (added == 0) {
             throw new Backend.ApiError(400, "缺少图片");
         }
-        return ok(m("success", true));
+        return ok(mapOf("success", true));
     }
 
     private static Map<String, Object> remark(Map<String, String> p, Store store) {
@@ -332,7 +332,7 @@ public class UserRoutes {
         } else {
             remarks.put(me + "/" + id, remarkName);
         }
-        return ok(m("success", true));
+        return ok(mapOf("success", true));
     }
 
     private static Map<String, Object> black(Map<String, String> p, Store store) {
@@ -345,7 +345,7 @@ public class UserRoutes {
         } else {
             of(blacks, me).remove(id);
         }
-        return m("code", 200, "ok", true);
+        return mapOf("code", 200, "ok", true);
     }
 
     private static Map<String, Object> leaderTeam(Map<String, String> p, Store store, String me) {
@@ -365,11 +365,11 @@ public class UserRoutes {
         Map<String, Object> team = leaderTeam(p, store, me);
         if (store.members.get(team.get("id")).contains(id)) {
             // a refusal as the invite sheet reads one (BMBaseResponse not ok), not a failed request
-            return m("error", true, "ok", false, "code", 400, "messages", m("error", m("code", 400, "message", "该用户已是球队成员")));
+            return mapOf("error", true, "ok", false, "code", 400, "messages", mapOf("error", mapOf("code", 400, "message", "该用户已是球队成员")));
         }
-        invites.put(team.get("id") + "/" + id, m("teamId", team.get("id"), "userId", id, "inviter", me, "status", 1,
+        invites.put(team.get("id") + "/" + id, mapOf("teamId", team.get("id"), "userId", id, "inviter", me, "status", 1,
                 "date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new Date())));
-        return m("code", 200, "ok", true);
+        return mapOf("code", 200, "ok", true);
     }
 
     private static Map<String, Object> cancelInvite(Map<String, String> p, Store store) {
@@ -379,7 +379,7 @@ public class UserRoutes {
         if (invites.remove(team.get("id") + "/" + id) == null) {
             throw new Backend.ApiError(404, "邀请不存在");
         }
-        return m("code", 200, "ok", true);
+        return mapOf("code", 200, "ok", true);
     }
 
     private static Map<String, Object> chatList(Map<String, String> p, Store store) {
@@ -391,13 +391,13 @@ public class UserRoutes {
             boolean theirs = other.get("id").equals(chat.get("createUser")) && me.get("id").equals(chat.get("to"));
             if (mine || theirs) {
                 // newest first
-                list.add(0, m("id", chat.get("id"), "content", chat.get("content"), "createUser", chat.get("createUser"),
+                list.add(0, mapOf("id", chat.get("id"), "content", chat.get("content"), "createUser", chat.get("createUser"),
                         "createDate", chat.get("createDate")));
             }
         }
-        return ok(m("list", list,
-                "me", m("id", me.get("id"), "nickName", me.get("nickName"), "avatar", me.get("avatar")),
-                "other", m("id", other.get("id"), "nickName", other.get("nickName"), "avatar", other.get("avatar")),
+        return ok(mapOf("list", list,
+                "me", mapOf("id", me.get("id"), "nickName", me.get("nickName"), "avatar", me.get("avatar")),
+                "other", mapOf("id", other.get("id"), "nickName", other.get("nickName"), "avatar", other.get("avatar")),
                 "focus", of(follows, (String) me.get("id")).contains(other.get("id")) ? 1 : 0));
     }
 
@@ -411,9 +411,9 @@ public class UserRoutes {
         if (of(blacks, to).contains(me)) {
             throw new Backend.ApiError(403, "对方已将你加入黑名单");
         }
-        chats.add(m("id", nextChatId++, "content", content, "createUser", me, "to", to,
+        chats.add(mapOf("id", nextChatId++, "content", content, "createUser", me, "to", to,
                 "createDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new Date())));
-        return m("code", 200, "message", "发送成功");
+        return mapOf("code", 200, "message", "发送成功");
     }
 
     private static Map<String, Object> deleteChat(Map<String, String> p, Store store) {
@@ -424,7 +424,7 @@ public class UserRoutes {
                     throw new Backend.ApiError(403, "只能删除自己的消息");
                 }
                 chats.remove(chat);
-                return m("code", 200, "message", "已删除");
+                return mapOf("code", 200, "message", "已删除");
             }
         }
         throw new Backend.ApiError(404, "消息不存在");
@@ -440,7 +440,7 @@ public class UserRoutes {
             item.put("relationTeam", MemberRoutes.relation(store, team.get("id"), me));
             teams.add(item);
         }
-        return m("teams", Backend.page(teams, p), "count", teams.size(), "pageNum", 1, "pageSize", teams.size());
+        return mapOf("teams", Backend.page(teams, p), "count", teams.size(), "pageNum", 1, "pageSize", teams.size());
     }
 
     private static Map<String, Object> leaveTeam(Map<String, String> p, Store store) {
@@ -450,7 +450,7 @@ public class UserRoutes {
             throw new Backend.ApiError(400, "队长不能退出球队");
         }
         store.members.get(team.get("id")).remove(me);
-        return m("code", 200, "ok", true);
+        return mapOf("code", 200, "ok", true);
     }
 
     private static List<Map<String, Object>> messagesOf(Map<String, String> p, Store store) {
@@ -467,7 +467,7 @@ public class UserRoutes {
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> message : messagesOf(p, store)) {
             boolean read = !Integer.valueOf(0).equals(message.get("status"));
-            list.add(m("id", message.get("id"), "title", message.get("title"), "summary", message.get("desc"),
+            list.add(mapOf("id", message.get("id"), "title", message.get("title"), "summary", message.get("desc"),
                     "type", "system", "url", message.get("deeplink"), "createDate", message.get("beginDate"),
                     "alreadyRead", read, "unReadMsgCount", read ? 0 : 1));
         }
@@ -476,7 +476,7 @@ public class UserRoutes {
             pageNum = Math.max(1, Integer.parseInt(p.get("pageNum")));
         } catch (RuntimeException e) {
         }
-        return m("msgList", Backend.page(list, p), "count", list.size(), "pageNum", pageNum, "pageSize", 20);
+        return mapOf("msgList", Backend.page(list, p), "count", list.size(), "pageNum", pageNum, "pageSize", 20);
     }
 
     private static Map<String, Object> readSystemMessage(Map<String, String> p, Store store, boolean delete) {
@@ -489,7 +489,7 @@ public class UserRoutes {
                     message.put("status", 1);
                     message.put("unReadMsgCount", 0);
                 }
-                return m("code", 200, "ok", true);
+                return mapOf("code", 200, "ok", true);
             }
         }
         throw new Backend.ApiError(404, "消息不存在");
@@ -505,7 +505,7 @@ public class UserRoutes {
                 message.put("unReadMsgCount", 0);
             }
         }
-        return m("code", 200, "ok", true);
+        return mapOf("code", 200, "ok", true);
     }
 
     // 与我相关: a "fans" message for each user who follows the signed-in user (BMUserMsgModel shape), newest first
@@ -515,8 +515,8 @@ public class UserRoutes {
             String other = (String) user.get("id");
             String id = "fans_" + other;
             if (of(follows, other).contains(me) && !deletedUserMessages.contains(me + "/" + id)) {
-                list.add(0, m("id", id, "type", "fans", "objType", "fans", "userId", other,
-                        "userInfo", m("id", other, "nickName", user.get("nickName"), "profileThumb", user.get("avatar")),
+                list.add(0, mapOf("id", id, "type", "fans", "objType", "fans", "userId", other,
+                        "userInfo", mapOf("id", other, "nickName", user.get("nickName"), "profileThumb", user.get("avatar")),
                         "topicContent", "关注了你", "createDate", followDates.get(other + "/" + me),
                         "alreadyRead", readUserMessages.contains(me + "/" + id)));
             }
@@ -527,7 +527,7 @@ public class UserRoutes {
     private static Map<String, Object> userMessages(Map<String, String> p, Store store) {
         List<Map<String, Object>> list = userMessagesOf(Backend.userId(p), store);
         int pageNum = p.get("pageNum") == null ? 1 : Integer.parseInt(p.get("pageNum"));
-        return m("msgList", Backend.page(list, p), "count", list.size(), "pageNum", pageNum);
+        return mapOf("msgList", Backend.page(list, p), "count", list.size(), "pageNum", pageNum);
     }
 
     // 入队消息 (球员市场): an invitation into a team (BMTeamInviteBMUser) for the signed-in user (BMMarketMessageModel shape), newest first
@@ -537,9 +537,9 @@ public class UserRoutes {
             String id = "invite_" + invite.get("teamId");
             if (invite.get("userId").equals(me) && !deletedUserMessages.contains(me + "/" + id)) {
                 Map<String, Object> team = store.teams.get(invite.get("teamId"));
-                list.add(0, m("id", id, "type", "team_invite", "teamId", team.get("id"), "title", "入队邀请",
+                list.add(0, mapOf("id", id, "type", "team_invite", "teamId", team.get("id"), "title", "入队邀请",
                         "content", team.get("name") + "邀请你加入球队", "beginDate", invite.get("date"),
-                        "team", m("id", team.get("id"), "name", team.get("name"), "badge", team.get("badge")),
+                        "team", mapOf("id", team.get("id"), "name", team.get("name"), "badge", team.get("badge")),
                         "custom", "banmabang://teamdetail?teamId=" + team.get("id"),
                         "alreadyRead", readUserMessages.contains(me + "/" + id)));
             }
@@ -550,7 +550,7 @@ public class UserRoutes {
     private static Map<String, Object> joinMessages(Map<String, String> p, Store store) {
         List<Map<String, Object>> list = joinMessagesOf(Backend.userId(p), store);
         int pageNum = p.get("pageNum") == null ? 1 : Integer.parseInt(p.get("pageNum"));
-        return m("msgList", Backend.page(list, p), "count", list.size(), "pageNum", pageNum);
+        return mapOf("msgList", Backend.page(list, p), "count", list.size(), "pageNum", pageNum);
     }
 
     // Marks the message of the list named by messageIds read or deleted
@@ -558,7 +558,7 @@ public class UserRoutes {
         for (Map<String, Object> message : list) {
             if (message.get("id").equals(p.get("messageIds"))) {
                 marked.add(Backend.userId(p) + "/" + message.get("id"));
-                return m("code", 200, "ok", true);
+                return mapOf("code", 200, "ok", true);
             }
         }
         throw new Backend.ApiError(404, "消息不存在");
@@ -568,7 +568,7 @@ public class UserRoutes {
         for (Map<String, Object> message : list) {
             ("1".equals(p.get("delete")) ? deletedUserMessages : readUserMessages).add(Backend.userId(p) + "/" + message.get("id"));
         }
-        return m("code", 200, "ok", true);
+        return mapOf("code", 200, "ok", true);
     }
 
     private static Map<String, Object> searchPlayers(Map<String, String> p, Store store) {
@@ -591,7 +591,7 @@ public class UserRoutes {
             pageNum = Math.max(1, Integer.parseInt(p.get("pageNum")));
         } catch (RuntimeException e) {
         }
-        return m("users", Backend.page(users, p), "count", users.size(), "pageNum", pageNum, "pageSize", 20);
+        return mapOf("users", Backend.page(users, p), "count", users.size(), "pageNum", pageNum, "pageSize", 20);
     }
 
     // Which of the posted phone contacts already use the app (with their relation to the team: a member's
@@ -609,7 +609,7 @@ public class UserRoutes {
                 users.add(item);
             }
         }
-        return m("users", users, "contacts", new ArrayList<Object>(), "count", users.size());
+        return mapOf("users", users, "contacts", new ArrayList<Object>(), "count", users.size());
     }
 
     /** The last SMS code the stand-in "sent" to a mobile number, or null. */
@@ -650,16 +650,16 @@ public class UserRoutes {
             codes.remove(mobile);
             if (user == null) {
                 String id = "u" + (store.users.size() + 1);
-                user = m("id", id, "userId", id, "nickName", "用户" + mobile.substring(mobile.length() - 4), "avatar", "",
+                user = mapOf("id", id, "userId", id, "nickName", "用户" + mobile.substring(mobile.length() - 4), "avatar", "",
                         "gender", "", "mobile", mobile, "location", Store.AREA_NAME, "city", Store.AREA_NAME, "status", 1,
-                        "createDate", Store.date(0), "logins", new ArrayList<>(List.of(m("type", "mobile", "loginId", mobile, "loginName", mobile))));
+                        "createDate", Store.date(0), "logins", new ArrayList<>(List.of(mapOf("type", "mobile", "loginId", mobile, "loginName", mobile))));
                 store.users.put(id, user);
                 newUser = true;
             }
         }
         String session = "login" + nextSession++;
         store.sessions.put(session, (String) user.get("id"));
-        return m("session", m("id", session, "type", "mobile", "device", "androidphone", "expires", 2592000),
+        return mapOf("session", mapOf("id", session, "type", "mobile", "device", "androidphone", "expires", 2592000),
                 "user", user, "newUser", newUser);
     }
 
@@ -691,11 +691,11 @@ public class UserRoutes {
     private static Map<String, Object> registerMobile(Map<String, String> p, Store store) {
         String action = p.get("action");
         if ("validateSendCode".equals(action)) {
-            return m("validate", codeMatches(p.get("loginName"), p.get("sendCode")));
+            return mapOf("validate", codeMatches(p.get("loginName"), p.get("sendCode")));
         }
         if (action != null) {
             sendCode(p.get("mobile"), p.get("captchaVerifyParam"));
-            return m("code", 200, "ok", true);
+            return mapOf("code", 200, "ok", true);
         }
         Map<String, Object> me = Backend.user(p);
         String mobile = p.get("loginName");
@@ -710,7 +710,7 @@ public class UserRoutes {
         me.put("mobile", mobile);
         List<Object> logins = "true".equals(p.get("link")) && me.get("logins") != null ? (List<Object>) me.get("logins") : new ArrayList<>();
         logins.removeIf(login -> mobile.equals(((Map<?, ?>) login).get("loginName")));
-        logins.add(m("type", "mobile", "loginId", mobile, "loginName", mobile));
+        logins.add(mapOf("type", "mobile", "loginId", mobile, "loginName", mobile));
         me.put("logins", logins);
         if (p.get("contactNumber") != null) {
             me.put("contactNumber", p.get("contactNumber"));
@@ -718,7 +718,7 @@ public class UserRoutes {
         if (p.get("password") != null) {
             passwords.put((String) me.get("id"), p.get("password"));
         }
-        return m("code", 200, "ok", true);
+        return mapOf("code", 200, "ok", true);
     }
 
     // Drops the login "loginType"/"loginName" of the signed-in user "id"; the user's mobile is that of a
@@ -736,7 +736,7 @@ public class UserRoutes {
                 me.put("mobile", ((Map<?, ?>) login).get("loginName"));
             }
         }
-        return m("code", 200, "ok", true);
+        return mapOf("code", 200, "ok", true);
     }
 
     // Sends a password reset code to the mobile of a registered user
@@ -745,14 +745,14 @@ public class UserRoutes {
             throw new Backend.ApiError(404, "该手机号未注册");
         }
         sendCode(p.get("loginName"), p.get("captchaVerifyParam"));
-        return m("code", 200, "ok", true);
+        return mapOf("code", 200, "ok", true);
     }
 
     // action validateToken: whether resetToken is the code sent; otherwise sets the new password
     private static Map<String, Object> resetPassword(Map<String, String> p, Store store) {
         String mobile = p.get("loginName");
         if ("validateToken".equals(p.get("action"))) {
-            return m("validate", codeMatches(mobile, p.get("resetToken")));
+            return mapOf("validate", codeMatches(mobile, p.get("resetToken")));
         }
         Map<String, Object> user = byMobile(store, mobile);
         if (user == null || !codeMatches(mobile, p.get("resetToken"))) {
@@ -764,7 +764,7 @@ public class UserRoutes {
         }
         codes.remove(mobile);
         passwords.put((String) user.get("id"), password);
-        return m("code", 200, "ok", true);
+        return mapOf("code", 200, "ok", true);
     }
 
     // Saves the profile fields the signed-in user sent (BMUser names); id and mobile stay
@@ -776,7 +776,7 @@ public class UserRoutes {
                 me.put(e.getKey(), e.getValue());
             }
         }
-        return m("code", 200, "ok", true);
+        return mapOf("code", 200, "ok", true);
     }
 
     // The matches the signed-in user takes part in: those a team of theirs is entered in (a match
@@ -792,7 +792,7 @@ public class UserRoutes {
                 }
             }
         }
-        return m("myAttendMatch", Backend.page(list, p), "count", list.size());
+        return mapOf("myAttendMatch", Backend.page(list, p), "count", list.size());
     }
 
     private static List<Map<String, Object>> bookmarksOf(String userId) {
@@ -824,7 +824,7 @@ public class UserRoutes {
             }
             list.add(0, row);
         }
-        return m("bookmarkList", Backend.page(list, p), "count", list.size());
+        return mapOf("bookmarkList", Backend.page(list, p), "count", list.size());
     }
 
     // The matches the signed-in user follows (bookmarks of type bm_match), newest first
@@ -837,7 +837,7 @@ public class UserRoutes {
                 list.add(0, Store.asMatch(match));
             }
         }
-        return m("matches", Backend.page(list, p), "pageNum", 1, "pageSize", 20);
+        return mapOf("matches", Backend.page(list, p), "pageNum", 1, "pageSize", 20);
     }
 
     // Adds the bookmark of a content, or takes it away when it is there (forceDelete=1 only takes away)
@@ -852,14 +852,14 @@ public class UserRoutes {
         for (Map<String, Object> bookmark : list) {
             if (id.equals(bookmark.get("contentId")) && type.equals(bookmark.get("contentType"))) {
                 list.remove(bookmark);
-                return m("code", 200, "ok", true, "bookmarked", false);
+                return mapOf("code", 200, "ok", true, "bookmarked", false);
             }
         }
         if (!"1".equals(p.get("forceDelete"))) {
-            list.add(m("contentId", id, "contentType", type, "objType", p.get("objType"), "objId", p.get("objId"),
+            list.add(mapOf("contentId", id, "contentType", type, "objType", p.get("objType"), "objId", p.get("objId"),
                     "bookmarkDate", Store.date(0)));
         }
-        return m("code", 200, "ok", true, "bookmarked", !"1".equals(p.get("forceDelete")));
+        return mapOf("code", 200, "ok", true, "bookmarked", !"1".equals(p.get("forceDelete")));
     }
 
     // Whether the user bookmarked the content (read by other parts' details)
@@ -939,7 +939,7 @@ public class UserRoutes {
         for (Map<String, Object> game : statGames(p, store, userId)) {
             if (played(store, game, userId)) {
                 List<Map<String, Object>> ratings = GameDetailRoutes.ratingsOf(store, (String) game.get("id"), userId);
-                list.add(0, m("id", game.get("id"), "homeTeamId", game.get("homeTeamId"), "homeTeamName", game.get("homeTeamName"),
+                list.add(0, mapOf("id", game.get("id"), "homeTeamId", game.get("homeTeamId"), "homeTeamName", game.get("homeTeamName"),
                         "homeTeamBadge", game.get("homeTeamBadge"), "homeScore", game.get("homeScore"),
                         "awayTeamId", game.get("awayTeamId"), "awayTeamName", game.get("awayTeamName"),
                         "awayTeamBadge", game.get("awayTeamBadge"), "awayScore", game.get("awayScore"),
@@ -967,7 +967,7 @@ public class UserRoutes {
         List<Map<String, Object>> teams = statTeams(p, store, userId);
         List<Map<String, Object>> games = statGames(p, store, userId);
         int played = 0;
-        Map<String, Object> events = m("goalCount", 0, "assistCount", 0, "yellowCardCount", 0, "redCardCount", 0);
+        Map<String, Object> events = mapOf("goalCount", 0, "assistCount", 0, "yellowCardCount", 0, "redCardCount", 0);
         List<Map<String, Object>> ratings = new ArrayList<>();
         int[] stars = new int[6];
         for (Map<String, Object> game : games) {
@@ -992,8 +992,8 @@ public class UserRoutes {
         Map<String, Object> team = teams.size() == 1 && !(p.get("teamId") == null || p.get("teamId").isEmpty()
                 || "null".equals(p.get("teamId"))) ? teams.get(0) : null;
         String viewer = Backend.userId(p);
-        return m("sportTypes", sports, "eventStats", events,
-                "info", m("userId", userId, "avatar", user.get("avatar"), "name", user.get("nickName"),
+        return mapOf("sportTypes", sports, "eventStats", events,
+                "info", mapOf("userId", userId, "avatar", user.get("avatar"), "name", user.get("nickName"),
                         "number", user.get("number"), "position", user.get("position"),
                         "participateCount", played, "gameCount", games.size(), "ratingScore", average(ratings), "ratingQuantity", ratings.size(),
                         "teamId", team == null ? "" : team.get("id"), "teamName", team == null ? "" : team.get("name"),
@@ -1016,7 +1016,7 @@ public class UserRoutes {
             pageNum = Math.max(1, Integer.parseInt(p.get("pageNum")));
         } catch (RuntimeException e) {
         }
-        return m("bmMarketList", Backend.page(list, p), "count", list.size(), "pageNum", pageNum, "pageSize", 20);
+        return mapOf("bmMarketList", Backend.page(list, p), "count", list.size(), "pageNum", pageNum, "pageSize", 20);
     }
 
     // The signed-in user takes away a post of their own (a market post or a PK challenge, ContentRoutes's)
@@ -1030,6 +1030,6 @@ public class UserRoutes {
             throw new Backend.ApiError(403, "只能删除自己发布的内容");
         }
         items.remove(id);
-        return m("code", 200, "ok", true);
+        return mapOf("code", 200, "ok", true);
     }
 }

@@ -271,9 +271,9 @@ public class MatchPagesTest {
         // the timeline of the league's game played (g4): 张伟 scores twice (陈静 assisting once, a penalty), 王强 is booked
         java.util.Map<String, Object> game = Backend.store().games.get("g4");
         game.put("gameEvent", new ArrayList<Object>(Arrays.asList(
-                backend.Store.m("type", "goal", "time", 10, "teamId", "1", "playerId", "u1", "userName", "张伟", "otherPlayerId", "u4", "otherName", "陈静"),
-                backend.Store.m("type", "yellow", "time", 30, "teamId", "3", "playerId", "u3", "userName", "王强"),
-                backend.Store.m("type", "penalty", "time", 80, "teamId", "1", "playerId", "u1", "userName", "张伟"))));
+                backend.Store.mapOf("type", "goal", "time", 10, "teamId", "1", "playerId", "u1", "userName", "张伟", "otherPlayerId", "u4", "otherName", "陈静"),
+                backend.Store.mapOf("type", "yellow", "time", 30, "teamId", "3", "playerId", "u3", "userName", "王强"),
+                backend.Store.mapOf("type", "penalty", "time", 80, "teamId", "1", "playerId", "u1", "userName", "张伟"))));
         BMMatchDetailActivity activity = open("m1");
         List<String> goals = tab(activity, 4, BMMatchDetailPage4.class, "张伟");
         assertEquals("2(1)", goals.get(goals.indexOf("张伟") + 2));

@@ -18,7 +18,7 @@ import backend.UserRoutes;
 import cn.solnoto.banma.activity.user.BMMobileBunderActivity;
 import cn.solnoto.banma.home.R;
 
-import static backend.Store.m;
+import static backend.Store.mapOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,7 +36,7 @@ public class MobileBindTest {
     @Before
     public void setUp() {
         UserTestSupport.startBackend();
-        Backend.store().users.put("u9", m("id", "u9", "userId", "u9", "nickName", "微信用户", "gender", "男", "status", 1));
+        Backend.store().users.put("u9", mapOf("id", "u9", "userId", "u9", "nickName", "微信用户", "gender", "男", "status", 1));
         Backend.store().sessions.put("s9", "u9");
         UserTestSupport.login("s9", "u9");
         activity = UserTestSupport.tracked(Robolectric.buildActivity(BMMobileBunderActivity.class).setup().get());
