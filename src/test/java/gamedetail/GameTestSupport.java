@@ -17,7 +17,7 @@ import cn.solnoto.bmbase.model.BMUser;
 import static org.robolectric.Shadows.shadowOf;
 import static run.AppRun.runLooper;
 
-/** What the P06 tests share: the stand-in backend, a signed-in user and waiting for replies. */
+/** What the game detail tests share: the stand-in backend, a signed-in user and waiting for replies. */
 final class GameTestSupport {
 
     private GameTestSupport() {

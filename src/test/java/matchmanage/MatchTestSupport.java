@@ -27,7 +27,7 @@ import static run.AppRun.runLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the P10 tests share: the stand-in backend, a signed-in user and waiting for replies. */
+/** What the match management tests share: the stand-in backend, a signed-in user and waiting for replies. */
 final class MatchTestSupport {
 
     private MatchTestSupport() {

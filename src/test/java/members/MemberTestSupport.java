@@ -36,7 +36,7 @@ import kotlin.jvm.functions.Function0;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the P08 tests share: signing in as a user of the backend stand-in's seed data, starting a
+ * What the member tests share: signing in as a user of the backend stand-in's seed data, starting a
  * screen with its extras, letting replies land, and reading the texts a screen shows (views and
  * Compose).
  */
@@ -45,7 +45,7 @@ final class MemberTestSupport {
     }
 
     /**
-     * Starts the stand-in, on the same port in every test of the run (other parts' tests too): the
+     * Starts the stand-in, on the same port in every test of the run (other packages' tests too): the
      * app keeps the server address it read first (ServerConfig, the Retrofit services).
      */
     static void startBackend() {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 import static run.AppRun.runLooper;
 
-/** What the P05 tests share: the stand-in backend, a signed-in user and waiting for replies. */
+/** What the schedule tests share: the stand-in backend, a signed-in user and waiting for replies. */
 final class GameTestSupport {
 
     private GameTestSupport() {

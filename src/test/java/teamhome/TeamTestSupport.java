@@ -25,7 +25,7 @@ import cn.solnoto.bmbase.model.BMUser;
 import static org.robolectric.Shadows.shadowOf;
 import static run.AppRun.runLooper;
 
-/** What the P07 tests share: the stand-in backend, a signed-in user and waiting for replies. */
+/** What the team home tests share: the stand-in backend, a signed-in user and waiting for replies. */
 final class TeamTestSupport {
 
     private TeamTestSupport() {

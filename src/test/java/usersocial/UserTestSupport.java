@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static run.AppRun.runLooper;
 
-/** What the P12 tests share: the stand-in backend, a signed-in user and waiting for replies. */
+/** What the user and social tests share: the stand-in backend, a signed-in user and waiting for replies. */
 final class UserTestSupport {
 
     private UserTestSupport() {
