@@ -1,4 +1,4 @@
-// Backend stand-in, part P04 (content and community): coin mall, reports, campaigns, areas, the player market, the PK square
+// Backend stand-in (content and community): coin mall, reports, campaigns, areas, the player market, the PK square
 package backend;
 
 import java.util.ArrayList;
@@ -375,7 +375,7 @@ public class ContentRoutes {
     }
 
     private static Map<String, Object> sku(String skuId) {
-        // The shop also sells the SMS packages a team buys (spu 2), which P08's stand-in lists
+        // The shop also sells the SMS packages a team buys (spu 2), which MemberRoutes lists
         Map<String, Object> sku = skuId == null ? null : goods.containsKey(skuId) ? goods.get(skuId) : MemberRoutes.smsPackage(skuId);
         if (sku == null) {
             throw new Backend.ApiError(404, "商品不存在");

@@ -1,4 +1,4 @@
-// Backend stand-in: the game detail endpoints (part P06) - detail, sign-up/leave, attendance, score, insurance, leave reasons
+// Backend stand-in: the game detail endpoints - detail, sign-up/leave, attendance, score, insurance, leave reasons
 package backend;
 
 import java.util.ArrayList;

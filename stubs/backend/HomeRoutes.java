@@ -1,4 +1,4 @@
-// Backend stand-in: the endpoints of part P03 (home shell: settings logout, push detach, shop login, global search, message centre)
+// Backend stand-in: the home shell endpoints (settings logout, push detach, shop login, global search, message centre)
 package backend;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Backend stand-in: the endpoints of part P11 (live games of the signed-in user)
+// Backend stand-in: the endpoints of the live games of the signed-in user
 package backend;
 
 import java.text.ParseException;

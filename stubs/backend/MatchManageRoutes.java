@@ -1,4 +1,4 @@
-// Backend stand-in: the match-organising endpoints (P10): the management page and its services, match info read and edit (name, intro, dates, area), publishing
+// Backend stand-in: the match-organising endpoints: the management page and its services, match info read and edit (name, intro, dates, area), publishing
 package backend;
 
 import java.util.ArrayList;

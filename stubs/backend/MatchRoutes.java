@@ -1,4 +1,4 @@
-// Backend stand-in, part P09 (match detail): the match detail pages, entry rosters and match news
+// Backend stand-in (match detail): the match detail pages, entry rosters and match news
 package backend;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class MatchRoutes {
         }
     }
 
-    // Fresh part data for every new Store (each Backend.start makes one)
+    // Fresh data for every new Store (each Backend.start makes one)
     private static void seed(Store store) {
         if (seeded == store) {
             return;

@@ -1,4 +1,4 @@
-// Backend stand-in: the endpoints of part P08 (team members and finance): the team account book,
+// Backend stand-in: the team members and finance endpoints: the team account book,
 // member groups and team tags, with their own in-memory data on top of the shared seed teams/users.
 package backend;
 
@@ -21,7 +21,7 @@ public class MemberRoutes {
     // Roles shown in the coach/staff group of the member list
     private static final List<String> STAFF = Arrays.asList("领队", "教练", "摄影师", "啦啦队", "家长");
 
-    // Data of this part, kept per Store so a fresh server starts from the same seed
+    // Data of these endpoints, kept per Store so a fresh server starts from the same seed
     private static Store seeded;
     private static final Map<String, Map<String, Object>> bills = new LinkedHashMap<>();
     // bill id -> the members the bill was split over / paid by: userId -> amount
@@ -246,7 +246,7 @@ public class MemberRoutes {
 
     /**
      * A user's relation to a team in the app's numbers, the status of their role (91 the captain, 81/82 managers,
-     * 72 the treasurer, 71 a player; above 50 a member), 0 outside the team: every part answers relationTeam with it.
+     * 72 the treasurer, 71 a player; above 50 a member), 0 outside the team: every route class answers relationTeam with it.
      */
     static int relation(Store store, Object teamId, Object userId) {
         seed(store);

@@ -1,4 +1,4 @@
-// Backend stand-in (part P05, game schedule): the schedule lists, creating games/trainings/activities,
+// Backend stand-in (game schedule): the schedule lists, creating games/trainings/activities,
 // cancelling a game, the city list and the opponent team lists.
 package backend;
 

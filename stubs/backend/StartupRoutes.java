@@ -1,4 +1,4 @@
-// Backend stand-in: the endpoints of part P01 (start-up: the profile reload after the session check; live/video
+// Backend stand-in: the start-up endpoints (the profile reload after the session check; live/video
 // service orders and their payment)
 package backend;
 

@@ -1,4 +1,4 @@
-// Backend stand-in: the team-home endpoints (P07): team search, create/edit team, hot-team ranking, team history,
+// Backend stand-in: the team-home endpoints: team search, create/edit team, hot-team ranking, team history,
 // album and videos, votes, inviter code, VIP log
 package backend;
 
@@ -308,7 +308,7 @@ public class TeamRoutes {
     // The reader's card in the team (nick name, role, number, position)
     private static Map<String, Object> userCard(Map<String, String> p, Store store) {
         Map<String, Object> team = teamOf(p, store);
-        // a temporary player of the team (the temporary card, P08's stand-in keeps them)
+        // a temporary player of the team (the temporary card, MemberRoutes keeps them)
         Map<String, Object> temp = MemberRoutes.temporary((String) team.get("id"), p.get("userId"));
         if (temp != null) {
             return mapOf("userCard", mapOf("teamId", team.get("id"), "userId", temp.get("id"), "teamUserNickName", temp.get("nickName"),

@@ -1,4 +1,4 @@
-// Backend stand-in: the endpoints of part P12 (user profile, follow, blacklist, remark names, team invites, chat)
+// Backend stand-in: the user endpoints (user profile, follow, blacklist, remark names, team invites, chat)
 package backend;
 
 import java.text.ParseException;
@@ -862,7 +862,7 @@ public class UserRoutes {
         return mapOf("code", 200, "ok", true, "bookmarked", !"1".equals(p.get("forceDelete")));
     }
 
-    // Whether the user bookmarked the content (read by other parts' details)
+    // Whether the user bookmarked the content (read by the other detail pages)
     public static boolean bookmarked(Store store, String userId, String type, String id) {
         if (owner != store) {
             return false;
