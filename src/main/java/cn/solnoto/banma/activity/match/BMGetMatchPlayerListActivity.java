@@ -215,25 +215,25 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
         // has been typed. In that case its notice is hidden if the pattern matches and shown with
         // a message if it does not.
         if (!StringUtils.isEmpty(this.etPhoneNumber.getText().toString())) {
-            this.tvPhoneNotice.setVisibility(0);
+            this.tvPhoneNotice.setVisibility(View.VISIBLE);
             this.tvPhoneNotice.setText("手机号必填");
             String obj = this.etPhoneNumber.getText().toString();
             if (obj.startsWith("1") && obj.matches("[1][345789]\\d{9}")) {
-                this.tvPhoneNotice.setVisibility(8);
+                this.tvPhoneNotice.setVisibility(View.GONE);
             } else {
-                this.tvPhoneNotice.setVisibility(0);
+                this.tvPhoneNotice.setVisibility(View.VISIBLE);
                 this.tvPhoneNotice.setText("请输入11位手机号");
             }
         }
         if (StringUtils.isEmpty(this.etName.getText().toString())) {
-            this.tvNameNotice.setVisibility(0);
+            this.tvNameNotice.setVisibility(View.VISIBLE);
         } else {
-            this.tvNameNotice.setVisibility(8);
+            this.tvNameNotice.setVisibility(View.GONE);
         }
         if (StringUtils.isEmpty(this.etClothNumber.getText().toString())) {
-            this.tvNumberNotice.setVisibility(0);
+            this.tvNumberNotice.setVisibility(View.VISIBLE);
         } else {
-            this.tvNumberNotice.setVisibility(8);
+            this.tvNumberNotice.setVisibility(View.GONE);
         }
         this.mRepeatMobile = null;
         return true;
@@ -251,25 +251,25 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
         // Unlike checkParams, this branch runs only when the edit phone field is empty, so the
         // 11-digit pattern check sees an empty string and the notice stays visible.
         if (StringUtils.isEmpty(this.etPhoneNumberEdit.getText().toString())) {
-            this.tvPhoneNoticeEdit.setVisibility(0);
+            this.tvPhoneNoticeEdit.setVisibility(View.VISIBLE);
             this.tvPhoneNoticeEdit.setText("手机号必填");
             String obj = this.etPhoneNumberEdit.getText().toString();
             if (obj.startsWith("1") && obj.matches("[1][345789]\\d{9}")) {
-                this.tvPhoneNoticeEdit.setVisibility(8);
+                this.tvPhoneNoticeEdit.setVisibility(View.GONE);
             } else {
-                this.tvPhoneNoticeEdit.setVisibility(0);
+                this.tvPhoneNoticeEdit.setVisibility(View.VISIBLE);
                 this.tvPhoneNoticeEdit.setText("请输入11位手机号");
             }
         }
         if (StringUtils.isEmpty(this.etNameEdit.getText().toString())) {
-            this.tvNameNoticeEdit.setVisibility(0);
+            this.tvNameNoticeEdit.setVisibility(View.VISIBLE);
         } else {
-            this.tvNameNoticeEdit.setVisibility(8);
+            this.tvNameNoticeEdit.setVisibility(View.GONE);
         }
         if (StringUtils.isEmpty(this.etClothNumberEdit.getText().toString())) {
-            this.tvNumberNoticeEdit.setVisibility(0);
+            this.tvNumberNoticeEdit.setVisibility(View.VISIBLE);
         } else {
-            this.tvNumberNoticeEdit.setVisibility(8);
+            this.tvNumberNoticeEdit.setVisibility(View.GONE);
         }
         this.mRepeatMobile = null;
         return true;
@@ -455,9 +455,9 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
                 @Override // android.text.TextWatcher
                 public void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
                     if (!StringUtils.isEmpty(charSequence.toString())) {
-                        BMGetMatchPlayerListActivity.this.tvNumberNotice.setVisibility(8);
-                        BMGetMatchPlayerListActivity.this.tvNameNotice.setVisibility(8);
-                        BMGetMatchPlayerListActivity.this.tvPhoneNotice.setVisibility(8);
+                        BMGetMatchPlayerListActivity.this.tvNumberNotice.setVisibility(View.GONE);
+                        BMGetMatchPlayerListActivity.this.tvNameNotice.setVisibility(View.GONE);
+                        BMGetMatchPlayerListActivity.this.tvPhoneNotice.setVisibility(View.GONE);
                     }
                 }
             });
@@ -473,9 +473,9 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
                 @Override // android.text.TextWatcher
                 public void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
                     if (!StringUtils.isEmpty(charSequence.toString())) {
-                        BMGetMatchPlayerListActivity.this.tvNumberNotice.setVisibility(8);
-                        BMGetMatchPlayerListActivity.this.tvNameNotice.setVisibility(8);
-                        BMGetMatchPlayerListActivity.this.tvPhoneNotice.setVisibility(8);
+                        BMGetMatchPlayerListActivity.this.tvNumberNotice.setVisibility(View.GONE);
+                        BMGetMatchPlayerListActivity.this.tvNameNotice.setVisibility(View.GONE);
+                        BMGetMatchPlayerListActivity.this.tvPhoneNotice.setVisibility(View.GONE);
                     }
                 }
             });
@@ -491,9 +491,9 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
                 @Override // android.text.TextWatcher
                 public void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
                     if (!StringUtils.isEmpty(charSequence.toString())) {
-                        BMGetMatchPlayerListActivity.this.tvNumberNotice.setVisibility(8);
-                        BMGetMatchPlayerListActivity.this.tvNameNotice.setVisibility(8);
-                        BMGetMatchPlayerListActivity.this.tvPhoneNotice.setVisibility(8);
+                        BMGetMatchPlayerListActivity.this.tvNumberNotice.setVisibility(View.GONE);
+                        BMGetMatchPlayerListActivity.this.tvNameNotice.setVisibility(View.GONE);
+                        BMGetMatchPlayerListActivity.this.tvPhoneNotice.setVisibility(View.GONE);
                     }
                 }
             });
@@ -506,9 +506,9 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
             this.temporaryDialog = create;
             create.setView(inflate);
         }
-        this.tvNumberNotice.setVisibility(8);
-        this.tvNameNotice.setVisibility(8);
-        this.tvPhoneNotice.setVisibility(8);
+        this.tvNumberNotice.setVisibility(View.GONE);
+        this.tvNameNotice.setVisibility(View.GONE);
+        this.tvPhoneNotice.setVisibility(View.GONE);
         this.temporaryDialog.show();
     }
 
@@ -540,9 +540,9 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
                 @Override // android.text.TextWatcher
                 public void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
                     if (!StringUtils.isEmpty(charSequence.toString())) {
-                        BMGetMatchPlayerListActivity.this.tvNumberNoticeEdit.setVisibility(8);
-                        BMGetMatchPlayerListActivity.this.tvNameNoticeEdit.setVisibility(8);
-                        BMGetMatchPlayerListActivity.this.tvPhoneNoticeEdit.setVisibility(8);
+                        BMGetMatchPlayerListActivity.this.tvNumberNoticeEdit.setVisibility(View.GONE);
+                        BMGetMatchPlayerListActivity.this.tvNameNoticeEdit.setVisibility(View.GONE);
+                        BMGetMatchPlayerListActivity.this.tvPhoneNoticeEdit.setVisibility(View.GONE);
                     }
                 }
             });
@@ -558,9 +558,9 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
                 @Override // android.text.TextWatcher
                 public void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
                     if (!StringUtils.isEmpty(charSequence.toString())) {
-                        BMGetMatchPlayerListActivity.this.tvNumberNoticeEdit.setVisibility(8);
-                        BMGetMatchPlayerListActivity.this.tvNameNoticeEdit.setVisibility(8);
-                        BMGetMatchPlayerListActivity.this.tvPhoneNoticeEdit.setVisibility(8);
+                        BMGetMatchPlayerListActivity.this.tvNumberNoticeEdit.setVisibility(View.GONE);
+                        BMGetMatchPlayerListActivity.this.tvNameNoticeEdit.setVisibility(View.GONE);
+                        BMGetMatchPlayerListActivity.this.tvPhoneNoticeEdit.setVisibility(View.GONE);
                     }
                 }
             });
@@ -576,9 +576,9 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
                 @Override // android.text.TextWatcher
                 public void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
                     if (!StringUtils.isEmpty(charSequence.toString())) {
-                        BMGetMatchPlayerListActivity.this.tvNumberNoticeEdit.setVisibility(8);
-                        BMGetMatchPlayerListActivity.this.tvNameNoticeEdit.setVisibility(8);
-                        BMGetMatchPlayerListActivity.this.tvPhoneNoticeEdit.setVisibility(8);
+                        BMGetMatchPlayerListActivity.this.tvNumberNoticeEdit.setVisibility(View.GONE);
+                        BMGetMatchPlayerListActivity.this.tvNameNoticeEdit.setVisibility(View.GONE);
+                        BMGetMatchPlayerListActivity.this.tvPhoneNoticeEdit.setVisibility(View.GONE);
                     }
                 }
             });
@@ -604,9 +604,9 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
             EditText editText = this.etPhoneNumberEdit;
             editText.setSelection(editText.length());
         }
-        this.tvNumberNoticeEdit.setVisibility(8);
-        this.tvNameNoticeEdit.setVisibility(8);
-        this.tvPhoneNoticeEdit.setVisibility(8);
+        this.tvNumberNoticeEdit.setVisibility(View.GONE);
+        this.tvNameNoticeEdit.setVisibility(View.GONE);
+        this.tvPhoneNoticeEdit.setVisibility(View.GONE);
         this.edittemporaryDialog.show();
     }
 
@@ -761,7 +761,7 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
                 } else {
                     // The picked player and the team name go back to the caller with RESULT_OK,
                     // and this screen closes.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                     return;
                 }

@@ -221,7 +221,7 @@ public class BMMatchDetailActivity extends BMNavigationActivity implements View.
         mTitleView.setMarqueeRepeatLimit(-1);
         mTitleView.setFocusable(true);
         mTitleView.setFocusableInTouchMode(true);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.leftMargin = margin;
         layoutParams.rightMargin = margin;
         mTitleView.setLayoutParams(layoutParams);
@@ -602,8 +602,8 @@ public class BMMatchDetailActivity extends BMNavigationActivity implements View.
         name.setEllipsize(TextUtils.TruncateAt.END);
         name.setGravity(Gravity.CENTER_HORIZONTAL);
         name.setPadding(20, 0, 20, 0);
-        ll.addView(name, new LinearLayout.LayoutParams(-2, -2));
-        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-1, -2);
+        ll.addView(name, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         llp.topMargin = 175;
         all.addView(ll, llp);
         final int w = 500;

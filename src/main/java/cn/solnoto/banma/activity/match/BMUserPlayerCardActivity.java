@@ -202,17 +202,17 @@ public class BMUserPlayerCardActivity extends BMNavigationActivity implements Vi
         bg.setScaleType(ImageView.ScaleType.FIT_XY);
         // Added before the scroll view so it sits behind it and stays fixed while the content
         // scrolls.
-        mMain.addView(bg, new RelativeLayout.LayoutParams(-1, -2));
+        mMain.addView(bg, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         /**滑动容器*/
         ScrollView scrollView = new ScrollView(this);
         scrollView.setScrollBarSize(0);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         mMain.addView(scrollView, layoutParams);
 
         LinearLayout mContain = new LinearLayout(this);
         mContain.setOrientation(LinearLayout.VERTICAL);
         mContain.setPadding(0, 0, 0, _50);
-        scrollView.addView(mContain, new FrameLayout.LayoutParams(-1, -2));
+        scrollView.addView(mContain, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
         /**赛事图标*/
         mIcon = new CircleImageView(this);
@@ -308,7 +308,7 @@ public class BMUserPlayerCardActivity extends BMNavigationActivity implements Vi
             LinearLayout textContain = new LinearLayout(this);
             textContain.setOrientation(LinearLayout.VERTICAL);
             RelativeLayout.LayoutParams textParams =
-                    new RelativeLayout.LayoutParams(-1, -2);
+                    new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // The text column is stretched to exactly the avatar's height, so the weighted Spaces
             // spread the labels from the avatar's top edge to its bottom.
             textParams.addRule(RelativeLayout.ALIGN_TOP, mAvatar.getId());
@@ -381,7 +381,7 @@ public class BMUserPlayerCardActivity extends BMNavigationActivity implements Vi
             FrameLayout codeBorder = new FrameLayout(this);
             codeBorder.setPadding(_4_c_line, _4_c_line, _4_c_line, _4_c_line);
             RelativeLayout.LayoutParams codeBorderLayoutParams =
-                    new RelativeLayout.LayoutParams(-2, -2);
+                    new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // The border is pinned to all four edges of the code, and its padding insets the
             // corner marks inward by _4_c_line.
             codeBorderLayoutParams.addRule(RelativeLayout.ALIGN_LEFT, mCode.getId());
@@ -450,7 +450,7 @@ public class BMUserPlayerCardActivity extends BMNavigationActivity implements Vi
             scanText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bm_rollcall_code, 0, 0, 0);
             scanText.setCompoundDrawablePadding(_10);
             RelativeLayout.LayoutParams scanLayoutParams =
-                    new RelativeLayout.LayoutParams(-2, -2);
+                    new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             scanLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             scanLayoutParams.addRule(RelativeLayout.BELOW, mCode.getId());
             scanLayoutParams.topMargin = _20;
@@ -466,7 +466,7 @@ public class BMUserPlayerCardActivity extends BMNavigationActivity implements Vi
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mMain = new RelativeLayout(this);
-        setContentView(mMain, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(mMain, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setFullScreen(2);
         showActionBar(false);
         initBundle();

@@ -32,7 +32,7 @@ class BMBKGroupItemView extends LinearLayout {
         label.setGravity(Gravity.CENTER_VERTICAL);
         label.setSingleLine();
         label.setText(text);
-        row.addView(label, new LinearLayout.LayoutParams(0, -1, weight));
+        row.addView(label, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, weight));
     }
 
     private void setupView() {
@@ -48,13 +48,13 @@ class BMBKGroupItemView extends LinearLayout {
         mGroupName.setSingleLine();
         mGroupName.setPadding(DensityUtil.dip2px(12f), 0, 0, 0);
         mGroupName.setBackgroundColor(getResources().getColor(R.color.background_gray));
-        addView(mGroupName, new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(32f)));
+        addView(mGroupName, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(32f)));
 
         LinearLayout titles = new LinearLayout(getContext());
         titles.setOrientation(HORIZONTAL);
         titles.setGravity(Gravity.CENTER_VERTICAL);
         titles.setBackground(DrawableFactory.getBorderDrawable(0, 0, 0, 1, getResources().getColor(R.color.background_gray), Color.WHITE));
-        addView(titles, new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(30f)));
+        addView(titles, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(30f)));
 
         addTitle(titles, "排名", 1f);
         TextView team = new TextView(getContext());
@@ -64,8 +64,8 @@ class BMBKGroupItemView extends LinearLayout {
         team.setSingleLine();
         team.setText("球队");
         team.setPadding(logoWidth / 6, 0, 0, 0);
-        titles.addView(new TextView(getContext()), new LinearLayout.LayoutParams(logoWidth, -1));
-        titles.addView(team, new LinearLayout.LayoutParams(0, -1, 5f));
+        titles.addView(new TextView(getContext()), new LinearLayout.LayoutParams(logoWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+        titles.addView(team, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 5f));
         addTitle(titles, "场次", 1f);
         addTitle(titles, "胜/负", 2f);
         addTitle(titles, "场均得/失", 3f);

@@ -53,7 +53,7 @@ class BMBKTeamScoreItemView extends LinearLayout implements View.OnClickListener
         label.setTextColor(getResources().getColor(R.color.text_color_dark));
         label.setGravity(Gravity.CENTER_VERTICAL);
         label.setSingleLine();
-        addView(label, new LinearLayout.LayoutParams(0, -1, weight));
+        addView(label, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, weight));
         return label;
     }
 
@@ -61,7 +61,7 @@ class BMBKTeamScoreItemView extends LinearLayout implements View.OnClickListener
         int height = DensityUtil.dip2px(40f);
         int logoWidth = height / 4 * 3;
 
-        setLayoutParams(new RecyclerView.LayoutParams(-1, height));
+        setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, height));
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setBackground(DrawableFactory.getBorderDrawable(0, 0, 0, 1, getResources().getColor(R.color.background_gray), Color.WHITE));
@@ -88,8 +88,8 @@ class BMBKTeamScoreItemView extends LinearLayout implements View.OnClickListener
         mTotalScore.setSingleLine();
 
         FrameLayout frameLayout = new FrameLayout(getContext());
-        addView(frameLayout, new LinearLayout.LayoutParams(0, -1, 2f));
-        frameLayout.addView(mTotalScore, new FrameLayout.LayoutParams(-1, -1));
+        addView(frameLayout, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 2f));
+        frameLayout.addView(mTotalScore, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         mSf = new ImageView(getContext());
         mSf.setImageResource(R.drawable.bm_same_flag);

@@ -33,7 +33,7 @@ class BMGroupItemView extends LinearLayout {
         label.setGravity(Gravity.CENTER_VERTICAL);
         label.setSingleLine();
         label.setText(text);
-        row.addView(label, new LinearLayout.LayoutParams(0, -1, weight));
+        row.addView(label, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, weight));
         return label;
     }
 
@@ -50,13 +50,13 @@ class BMGroupItemView extends LinearLayout {
         mGroupName.setSingleLine();
         mGroupName.setPadding(DensityUtil.dip2px(12f), 0, 0, 0);
         mGroupName.setBackgroundColor(getResources().getColor(R.color.background_gray));
-        addView(mGroupName, new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(32f)));
+        addView(mGroupName, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(32f)));
 
         LinearLayout titles = new LinearLayout(getContext());
         titles.setOrientation(HORIZONTAL);
         titles.setGravity(Gravity.CENTER_VERTICAL);
         titles.setBackground(DrawableFactory.getBorderDrawable(0, 0, 0, 1, getResources().getColor(R.color.background_gray), Color.WHITE));
-        addView(titles, new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(30f)));
+        addView(titles, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(30f)));
 
         addTitle(titles, "排名", 1f);
         // The team title stands over the name cell of the rows, past their logo.
@@ -67,8 +67,8 @@ class BMGroupItemView extends LinearLayout {
         team.setSingleLine();
         team.setText("球队");
         team.setPadding(logoWidth / 6, 0, 0, 0);
-        titles.addView(new TextView(getContext()), new LinearLayout.LayoutParams(logoWidth, -1));
-        titles.addView(team, new LinearLayout.LayoutParams(0, -1, 6f));
+        titles.addView(new TextView(getContext()), new LinearLayout.LayoutParams(logoWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+        titles.addView(team, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 6f));
         addTitle(titles, "场次", 1f);
         addTitle(titles, "胜/平/负", 3f);
         if ("棒球".equals(sportType)) {

@@ -490,7 +490,7 @@ public class BMMatchDetailPlayerDataView extends FrameLayout implements BMMatchR
             // Space, so these rows do not show a visible header.
             if (stickType == AD) {
                 View view = new View(getContext());
-                view.setLayoutParams(new ViewGroup.LayoutParams(-1, 1));
+                view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
                 return view;
             } else if (stickType == 2) {
                 BMMatchRankPlayersItemStickView2 stickView2 = new BMMatchRankPlayersItemStickView2(getContext());

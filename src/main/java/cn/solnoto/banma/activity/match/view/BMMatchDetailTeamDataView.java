@@ -247,7 +247,7 @@ public class BMMatchDetailTeamDataView extends FrameLayout {
             TeamNameView view = new TeamNameView(getContext());
             // The 33dp row height must equal the stats rows' height, or the pixel-based scroll
             // syncing would drift out of alignment.
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1,
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     DensityUtil.dp2px(33f)));
             return new ItemViewHolder(view);
         }
@@ -289,7 +289,7 @@ public class BMMatchDetailTeamDataView extends FrameLayout {
             } else {
                 view = new TeamDataViewDef(getContext(), mDefensiveLabels);
             }
-            view.setLayoutParams(new RelativeLayout.LayoutParams(-1,
+            view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     DensityUtil.dp2px(33f)));
             return new ItemViewHolder(view);
         }

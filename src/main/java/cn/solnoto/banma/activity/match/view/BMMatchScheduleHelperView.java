@@ -116,7 +116,7 @@ public class BMMatchScheduleHelperView extends ScrollView implements View.OnClic
         RelativeLayout container = new RelativeLayout(getContext());
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The ScrollView's single child wraps its
         // content so it can scroll.
-        addView(container, new ViewGroup.LayoutParams(-1, -2));
+        addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The bottom padding of 4 * dp25 leaves space below the last item.
         container.setPadding(0, 0, 0, dp25 << 2);
 
@@ -126,7 +126,7 @@ public class BMMatchScheduleHelperView extends ScrollView implements View.OnClic
         ImageView top = new ImageView(getContext());
         top.setId(View.generateViewId());
         top.setImageResource(R.drawable.bm_game_empty_help);
-        RelativeLayout.LayoutParams ivParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams ivParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         ivParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         container.addView(top, ivParams);
         /**
@@ -134,7 +134,7 @@ public class BMMatchScheduleHelperView extends ScrollView implements View.OnClic
          */
         RelativeLayout step = new RelativeLayout(getContext());
         step.setId(View.generateViewId());
-        RelativeLayout.LayoutParams stepParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams stepParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         stepParams.addRule(RelativeLayout.BELOW, top.getId());
         stepParams.leftMargin = dp22;
         container.addView(step, stepParams);
@@ -147,7 +147,7 @@ public class BMMatchScheduleHelperView extends ScrollView implements View.OnClic
         text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         text.setTextColor(Color.WHITE);
         text.setBackground(DrawableFactory.createGradient(0, 1000, 0, 1000, new int[]{mBlue, 0xFF6BABFF}, GradientDrawable.Orientation.LEFT_RIGHT));
-        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         textParams.addRule(RelativeLayout.CENTER_VERTICAL);
         textParams.leftMargin = dp25;
         step.addView(text, textParams);
@@ -190,7 +190,7 @@ public class BMMatchScheduleHelperView extends ScrollView implements View.OnClic
          */
         mMatchInfo = new BMGameRequiredItemView(getContext(), 1, "完善赛事规则信息", "去编辑");
         mMatchInfo.setId(View.generateViewId());
-        RelativeLayout.LayoutParams matchParams = new RelativeLayout.LayoutParams(-1, dp62);
+        RelativeLayout.LayoutParams matchParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp62);
         matchParams.addRule(RelativeLayout.BELOW, step.getId());
         matchParams.leftMargin = dp30;
         matchParams.topMargin = dp29;
@@ -201,7 +201,7 @@ public class BMMatchScheduleHelperView extends ScrollView implements View.OnClic
          */
         mTeamInfo = new BMGameRequiredItemView(getContext(), 2, "添加参赛球队", "去添加");
         mTeamInfo.setId(View.generateViewId());
-        RelativeLayout.LayoutParams teamParams = new RelativeLayout.LayoutParams(-1, dp62);
+        RelativeLayout.LayoutParams teamParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp62);
         teamParams.addRule(RelativeLayout.BELOW, mMatchInfo.getId());
         teamParams.leftMargin = dp30;
         teamParams.topMargin = dp25;
@@ -212,7 +212,7 @@ public class BMMatchScheduleHelperView extends ScrollView implements View.OnClic
          */
         mGroup = new BMGameRequiredItemView(getContext(), 3, "参赛球队分组", "去分组");
         mGroup.setId(View.generateViewId());
-        RelativeLayout.LayoutParams groupParams = new RelativeLayout.LayoutParams(-1, dp62);
+        RelativeLayout.LayoutParams groupParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp62);
         groupParams.addRule(RelativeLayout.BELOW, mTeamInfo.getId());
         groupParams.leftMargin = dp30;
         groupParams.topMargin = dp25;
@@ -222,7 +222,7 @@ public class BMMatchScheduleHelperView extends ScrollView implements View.OnClic
          * 开始编辑赛事赛程吧~
          */
         mFinal = new BMGameRequiredItemView(getContext(), 4, "开始编辑赛事赛程吧～", null);
-        RelativeLayout.LayoutParams finalParams = new RelativeLayout.LayoutParams(-1, dp62);
+        RelativeLayout.LayoutParams finalParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp62);
         finalParams.addRule(RelativeLayout.BELOW, mGroup.getId());
         finalParams.leftMargin = dp30;
         finalParams.topMargin = dp25;

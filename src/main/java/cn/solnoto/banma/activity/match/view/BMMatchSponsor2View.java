@@ -32,7 +32,7 @@ class BMMatchSponsor2View extends LinearLayout {
         mItem1 = new BMMatchSponsorItemView(getContext());
         // A width of zero with weight 1 and height -2 (wrap content) gives each item half of the
         // width left after the spacer.
-        LayoutParams params = new LayoutParams(0, -2, 1);
+        LayoutParams params = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
         addView(mItem1, params);
 
         Space space = new Space(getContext());
@@ -42,7 +42,7 @@ class BMMatchSponsor2View extends LinearLayout {
         addView(space, params);
 
         mItem2 = new BMMatchSponsorItemView(getContext());
-        params = new LayoutParams(0, -2, 1);
+        params = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
         addView(mItem2, params);
     }
 

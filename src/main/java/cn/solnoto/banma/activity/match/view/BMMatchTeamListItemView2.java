@@ -1,6 +1,7 @@
 package cn.solnoto.banma.activity.match.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -76,7 +77,7 @@ public class BMMatchTeamListItemView2 extends RelativeLayout implements View.OnC
         mName.setTextColor(getResources().getColor(R.color.text_color_dark));
         mName.setSingleLine();
         mName.setEllipsize(TextUtils.TruncateAt.END);
-        params = new LayoutParams(-1, -2);
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RIGHT_OF, mLogo.getId());
         params.addRule(ALIGN_TOP, mLogo.getId());
         addView(mName, params);
@@ -96,7 +97,7 @@ public class BMMatchTeamListItemView2 extends RelativeLayout implements View.OnC
         mDesc.setPadding(corner << 1, corner, corner, (corner << 1));
         mDesc.setCompoundDrawablePadding(corner << 1);
         mDesc.setBackground(DrawableFactory.createRoundedSolidDrawable(corner, getResources().getColor(R.color.bkt_gray_87), 0, 0));
-        params = new LayoutParams(-2, -2);
+        params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(ALIGN_LEFT, mName.getId());
         params.addRule(ALIGN_BOTTOM, mLogo.getId());
         params.topMargin = DensityUtil.dp(10.0F);
@@ -113,7 +114,7 @@ public class BMMatchTeamListItemView2 extends RelativeLayout implements View.OnC
         mArea.setPadding(corner << 1, 0, 0, 0);
         // Area fills the logo's height, so its text centers vertically between the name and the
         // desc that share the logo's top and bottom edges.
-        params = new LayoutParams(-1, -1);
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.addRule(ALIGN_LEFT, mName.getId());
         params.addRule(ALIGN_TOP, mLogo.getId());
         params.addRule(ALIGN_BOTTOM, mLogo.getId());
@@ -127,11 +128,11 @@ public class BMMatchTeamListItemView2 extends RelativeLayout implements View.OnC
         mJoinBtn = new TextView(getContext());
         mJoinBtn.setBackground(DrawableFactory.createFourCornerStateDrawable(
                 color, transColor, transColor, btnDisableColor, corner));
-        mJoinBtn.setTextColor(-1);
+        mJoinBtn.setTextColor(Color.WHITE);
         mJoinBtn.setGravity(Gravity.CENTER);
         mJoinBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         mJoinBtn.setPadding(padding, corner * 3, padding, corner * 3);
-        params = new LayoutParams(-2, -2);
+        params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(ALIGN_PARENT_RIGHT);
         params.addRule(CENTER_VERTICAL);
         params.rightMargin = padding;

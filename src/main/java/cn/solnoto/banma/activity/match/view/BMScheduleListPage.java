@@ -92,7 +92,7 @@ public class BMScheduleListPage extends RelativeLayout implements SkyRefreshLoad
 
     private void setupView() {
         this.mRecyclerView = new SkyRefreshLoadStickRecyclerTan(getContext());
-        this.addView(this.mRecyclerView, new LayoutParams(-1, -1));
+        this.addView(this.mRecyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         RefreshHeader header = new RefreshHeader(getContext());
         ViewUtils.measure(header);
         this.mRecyclerView.setRefreshShower(header, header.getMeasuredHeight());
@@ -336,7 +336,7 @@ public class BMScheduleListPage extends RelativeLayout implements SkyRefreshLoad
         @Override
         public View onCreateStickView(int stickType) {
             View view = new BMMatchGameListStickView(getContext());
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtil.dp2px(30.0F)));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(30.0F)));
             return view;
         }
 
@@ -357,11 +357,11 @@ public class BMScheduleListPage extends RelativeLayout implements SkyRefreshLoad
         public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == this.GAME) {
                 View view = new BMMatchGameItemView(getContext());
-                view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 return new ItemViewHolder(view);
             } else {
                 View view = new BMMatchActivityView(getContext());
-                view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 return new ItemViewHolder(view);
             }
         }

@@ -64,7 +64,7 @@ class BMTeamScoreItemView extends LinearLayout implements View.OnClickListener {
         label.setTextColor(getResources().getColor(R.color.text_color_dark));
         label.setGravity(Gravity.CENTER_VERTICAL);
         label.setSingleLine();
-        addView(label, new LinearLayout.LayoutParams(0, -1, weight));
+        addView(label, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, weight));
         return label;
     }
 
@@ -73,7 +73,7 @@ class BMTeamScoreItemView extends LinearLayout implements View.OnClickListener {
         // Integer division happens first, e.g. 40px gives 40 / 4 * 3 = 30, not 30.0 rounded.
         int logoWidth = height / 4 * 3;
 
-        setLayoutParams(new RecyclerView.LayoutParams(-1, height));
+        setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, height));
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setBackground(DrawableFactory.getBorderDrawable(0, 0, 0, 1, getResources().getColor(R.color.background_gray), Color.WHITE));
@@ -104,10 +104,10 @@ class BMTeamScoreItemView extends LinearLayout implements View.OnClickListener {
         FrameLayout frameLayout = new FrameLayout(getContext());
         // The score cell uses weight 2 inside a frame so the tie flag can overlay its top-right
         // corner.
-        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(0, -1, 2f);
+        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 2f);
 
         addView(frameLayout, linearLayoutParams);
-        FrameLayout.LayoutParams textLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams textLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         frameLayout.addView(mTotalScore, textLayoutParams);
 
         mSf = new ImageView(getContext());

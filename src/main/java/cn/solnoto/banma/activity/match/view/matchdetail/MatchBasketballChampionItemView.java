@@ -127,7 +127,7 @@ public class MatchBasketballChampionItemView extends RelativeLayout {
                 if (winFirst) {
                     // A width of 0 with height MATCH_PARENT (-1). The real width is set on the
                     // next line.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
                     // Width scales with the parent's width. For a 300px parent, 6 wins out of 10
                     // rounds gives 180px. A total of zero makes float division yield Infinity or
                     // NaN, which the int cast turns into Integer.MAX_VALUE or 0.
@@ -141,7 +141,7 @@ public class MatchBasketballChampionItemView extends RelativeLayout {
             @Override
             public void onGlobalLayout() {
                 if (loseFirst) {
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
                     params.width = (int) ((float) percentLayout.getWidth() * (champion.getLoseRound()) / champion.getTotalRound());
                     losePercent.setLayoutParams(params);
                     loseFirst = false;

@@ -110,7 +110,7 @@ public class MatchChampionItemView extends RelativeLayout {
                 // The listener stays registered, so this guard stops a resize on every later
                 // layout pass.
                 if (winFirst) {
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
                     // For a 300px parent with 4 wins out of 10 rounds, the bar is 120px. Because
                     // of integer truncation, the three bars can add up to slightly less than the
                     // parent width. A total of zero is not guarded.
@@ -124,7 +124,7 @@ public class MatchChampionItemView extends RelativeLayout {
             @Override
             public void onGlobalLayout() {
                 if (tieFirst) {
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
                     params.width = (int) ((float) percentLayout.getWidth() * (champion.getTieRound()) / champion.getTotalRound());
                     tiePercent.setLayoutParams(params);
                     tieFirst = false;
@@ -135,7 +135,7 @@ public class MatchChampionItemView extends RelativeLayout {
             @Override
             public void onGlobalLayout() {
                 if (loseFirst) {
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
                     params.width = (int) ((float) percentLayout.getWidth() * (champion.getLoseRound()) / champion.getTotalRound());
                     losePercent.setLayoutParams(params);
                     loseFirst = false;
