@@ -101,7 +101,7 @@ public class BMTeamAccountActivity extends BMRefreshRecyclerViewActivity impleme
         super.onActivityResult(requestCode, resultCode, intent);
         // The requests launched from this screen all use code 64, so an OK result (-1) from any of
         // them reloads the book from the first page.
-        if (resultCode == -1 && requestCode == 64) {
+        if (resultCode == RESULT_OK && requestCode == 64) {
             onRefresh();
         }
     }
@@ -210,17 +210,17 @@ public class BMTeamAccountActivity extends BMRefreshRecyclerViewActivity impleme
                 activity.mHasMore = activity.mList.size() < BMTeamAccountActivity.this.bmTeamAccountBookModel.getCount();
                 BMTeamAccountActivity.this.isEmpty = BMTeamAccountActivity.this.mList.size() == 0;
                 if (!BMTeamAccountActivity.this.isEmpty) {
-                    BMTeamAccountActivity.this.emptyLayout.setVisibility(8);
+                    BMTeamAccountActivity.this.emptyLayout.setVisibility(View.GONE);
                 } else {
-                    BMTeamAccountActivity.this.emptyLayout.setVisibility(0);
+                    BMTeamAccountActivity.this.emptyLayout.setVisibility(View.VISIBLE);
                     // When the book is empty and the relation value is below 80 and not 72, the
                     // add and delete buttons are hidden and pull-to-refresh is turned off. Values
                     // of 80 or more, or exactly 72, keep the buttons.
                     if (BMTeamAccountActivity.this.bmTeamAccountBookModel.getTeam().getRelationTeam() < 80 && BMTeamAccountActivity.this.bmTeamAccountBookModel.getTeam().getRelationTeam() != 72) {
                         BMTeamAccountActivity.this.refreshView.setEnabled(false);
-                        BMTeamAccountActivity.this.addDeleteLayout.setVisibility(8);
+                        BMTeamAccountActivity.this.addDeleteLayout.setVisibility(View.GONE);
                     } else {
-                        BMTeamAccountActivity.this.addDeleteLayout.setVisibility(0);
+                        BMTeamAccountActivity.this.addDeleteLayout.setVisibility(View.VISIBLE);
                     }
                 }
                 // The same relation test decides whether the title-bar add icon appears. It is

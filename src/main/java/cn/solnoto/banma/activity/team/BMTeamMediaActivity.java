@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -195,12 +196,12 @@ public class BMTeamMediaActivity extends BMBaseActivity {
         // 设置Tab是自动填充满屏幕的
         tabs.setShouldExpand(true);
         // 设置分割线的颜色和宽度
-        tabs.setDividerColor(0);
+        tabs.setDividerColor(Color.TRANSPARENT);
         // The divider color is 0, so this width only adds spacing between tabs.
         tabs.setDividerWidth(DensityUtil.dpToPx(105));
 
         //设置Tab背景颜色
-        tabs.setBackgroundColor(0);
+        tabs.setBackgroundColor(Color.TRANSPARENT);
 
         // 设置Tab底部线的高度
         tabs.setUnderlineHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -597,10 +598,10 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
         this.mVipLog = ((TextView) this.view.findViewById(R.id.tv_team_vip_log));
         this.mVipLog.setText("开通记录");
         this.mVipArrow = ((ImageView) this.view.findViewById(R.id.tv_team_vip_arrow));
-        this.mVip.setVisibility(8);
-        this.mVipEnd.setVisibility(8);
-        this.mVipLog.setVisibility(8);
-        this.mVipArrow.setVisibility(8);
+        this.mVip.setVisibility(View.GONE);
+        this.mVipEnd.setVisibility(View.GONE);
+        this.mVipLog.setVisibility(View.GONE);
+        this.mVipArrow.setVisibility(View.GONE);
     }
 
     /**
@@ -725,25 +726,25 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
         }
         switch (sportIndex) {
             case 0:
-                view.findViewById(R.id.zsb_layout).setVisibility(8);
-                dataSubtitle.setVisibility(8);
-                tie.setVisibility(8);
-                pingCount.setVisibility(8);
+                view.findViewById(R.id.zsb_layout).setVisibility(View.GONE);
+                dataSubtitle.setVisibility(View.GONE);
+                tie.setVisibility(View.GONE);
+                pingCount.setVisibility(View.GONE);
                 statisticsMargin(35);
                 break;
             case 1:
             case 2:
-                view.findViewById(R.id.zsb_layout).setVisibility(8);
-                dataSubtitle.setVisibility(8);
-                tie.setVisibility(8);
-                pingCount.setVisibility(8);
+                view.findViewById(R.id.zsb_layout).setVisibility(View.GONE);
+                dataSubtitle.setVisibility(View.GONE);
+                tie.setVisibility(View.GONE);
+                pingCount.setVisibility(View.GONE);
                 statisticsMargin(35);
                 break;
             case 3:
-                view.findViewById(R.id.zsb_layout).setVisibility(8);
-                dataSubtitle.setVisibility(8);
-                tie.setVisibility(8);
-                pingCount.setVisibility(8);
+                view.findViewById(R.id.zsb_layout).setVisibility(View.GONE);
+                dataSubtitle.setVisibility(View.GONE);
+                tie.setVisibility(View.GONE);
+                pingCount.setVisibility(View.GONE);
                 statisticsMargin(35);
                 break;
             default:
@@ -1434,10 +1435,10 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
     }
 
     public void initData() {
-        SharedPreferences sharedPreferences = this.mActivity.getSharedPreferences("urls", 0);
+        SharedPreferences sharedPreferences = this.mActivity.getSharedPreferences("urls", Context.MODE_PRIVATE);
         this.activityAlterHibernateSeconds = sharedPreferences.getString("activityAlterHibernateSeconds", "");
         this.youZanQiuDuiTuanGouUrl = sharedPreferences.getString("youZanQiuDuiTuanGouUrl", "");
-        this.mTitleBar.setContainerBackgroundColor(0);
+        this.mTitleBar.setContainerBackgroundColor(Color.TRANSPARENT);
         this.mTitleBar.setLeftView(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
@@ -1462,10 +1463,10 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
         // Without a near game, the create-activity prompt is shown until the detail reply decides
         // otherwise.
         if (!this.hasNearGame) {
-            this.gameLayout.setVisibility(8);
-            this.createLayout.setVisibility(0);
+            this.gameLayout.setVisibility(View.GONE);
+            this.createLayout.setVisibility(View.VISIBLE);
             this.tvCreateNotice.setText("创建活动，\"微信\" \"短信\"通知队员");
-            this.gameActionLayout.setVisibility(8);
+            this.gameActionLayout.setVisibility(View.GONE);
         }
         int backgroundGray = getResources().getColor(R.color.background_gray);
         this.winCount.setRingColors(backgroundGray, new int[]{-1290674, -1290674, -1290674});

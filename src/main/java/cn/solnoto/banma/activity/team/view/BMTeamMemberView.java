@@ -502,7 +502,7 @@ public class BMTeamMemberView extends RelativeLayout implements View.OnClickList
             rlItem.setBackgroundColor(getResources().getColor(R.color.item_high_light));
         } else {
             // A colour value of 0 is fully transparent, which clears the highlight.
-            rlItem.setBackgroundColor(0);
+            rlItem.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }

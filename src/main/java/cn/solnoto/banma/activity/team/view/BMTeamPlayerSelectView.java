@@ -89,7 +89,7 @@ public class BMTeamPlayerSelectView extends RelativeLayout implements android.vi
 		if(player.isExistPlayer()){
 			this.setBackgroundColor(getResources().getColor(R.color.item_high_light));
 		}else{
-			this.setBackgroundColor(0);
+			this.setBackgroundColor(Color.TRANSPARENT);
 		}
 		if(StringUtils.isEmpty(player.getAvatar())){
 			playerProfile.setImageDrawable(getResources().getDrawable(R.drawable.message_playerlist_icon_null));

@@ -55,7 +55,7 @@ public final class TagInvalidAlertDialog extends PositionDialog {
             tv.setTextSize(18);
             tv.setTextColor(-13618631);
             // A gravity value of 1 centers the title horizontally.
-            tv.setGravity(1);
+            tv.setGravity(Gravity.CENTER_HORIZONTAL);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.topMargin = density * 15;
             contentView.addView(tv, lp);
