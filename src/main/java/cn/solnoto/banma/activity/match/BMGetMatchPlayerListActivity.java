@@ -114,33 +114,33 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
          * that placeholder.
          */
         @Override // android.widget.Adapter
-        public Object getItem(int i2) {
+        public Object getItem(int position) {
             if (BMGetMatchPlayerListActivity.this.isEmpty) {
                 return PlaceholderBaseAdapter.EMPTY;
             }
-            if (i2 < BMGetMatchPlayerListActivity.this.playerList.size()) {
-                return BMGetMatchPlayerListActivity.this.playerList.get(i2);
+            if (position < BMGetMatchPlayerListActivity.this.playerList.size()) {
+                return BMGetMatchPlayerListActivity.this.playerList.get(position);
             }
             return PlaceholderBaseAdapter.LOADING;
         }
 
         @Override // android.widget.Adapter
-        public long getItemId(int i2) {
+        public long getItemId(int position) {
             return 0L;
         }
 
         @Override // android.widget.Adapter
-        public View getView(int i2, View view, ViewGroup viewGroup) {
-            boolean z = false;
-            Object item = getItem(i2);
+        public View getView(int position, View view, ViewGroup viewGroup) {
+            boolean reusable = false;
+            Object item = getItem(position);
             if (item instanceof BMGameEventModel) {
                 BMGameEventModel bMGameEventModel = (BMGameEventModel) item;
                 // A recycled row is reused only if it is already a BMSelectMatchPlayerView. A
                 // Space left over from the empty state forces a new view.
                 if (view instanceof BMSelectMatchPlayerView) {
-                    z = true;
+                    reusable = true;
                 }
-                BMSelectMatchPlayerView bMSelectMatchPlayerView = z ? (BMSelectMatchPlayerView) view : null;
+                BMSelectMatchPlayerView bMSelectMatchPlayerView = reusable ? (BMSelectMatchPlayerView) view : null;
                 if (bMSelectMatchPlayerView == null) {
                     bMSelectMatchPlayerView = new BMSelectMatchPlayerView(BMGetMatchPlayerListActivity.this);
                 }
@@ -155,7 +155,7 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
                 }
                 // The row position is passed along, so the edit button's tag can index into
                 // playerList in EditPlayerListener.
-                bMSelectMatchPlayerView.setonEditPlayerListener(BMGetMatchPlayerListActivity.this.editPlayerListener, i2);
+                bMSelectMatchPlayerView.setonEditPlayerListener(BMGetMatchPlayerListActivity.this.editPlayerListener, position);
                 return bMSelectMatchPlayerView;
             } else if (item == PlaceholderBaseAdapter.EMPTY) {
                 return new Space(BMGetMatchPlayerListActivity.this);
@@ -217,8 +217,8 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
         if (!StringUtils.isEmpty(this.etPhoneNumber.getText().toString())) {
             this.tvPhoneNotice.setVisibility(View.VISIBLE);
             this.tvPhoneNotice.setText("手机号必填");
-            String obj = this.etPhoneNumber.getText().toString();
-            if (obj.startsWith("1") && obj.matches("[1][345789]\\d{9}")) {
+            String phone = this.etPhoneNumber.getText().toString();
+            if (phone.startsWith("1") && phone.matches("[1][345789]\\d{9}")) {
                 this.tvPhoneNotice.setVisibility(View.GONE);
             } else {
                 this.tvPhoneNotice.setVisibility(View.VISIBLE);
@@ -253,8 +253,8 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
         if (StringUtils.isEmpty(this.etPhoneNumberEdit.getText().toString())) {
             this.tvPhoneNoticeEdit.setVisibility(View.VISIBLE);
             this.tvPhoneNoticeEdit.setText("手机号必填");
-            String obj = this.etPhoneNumberEdit.getText().toString();
-            if (obj.startsWith("1") && obj.matches("[1][345789]\\d{9}")) {
+            String phone = this.etPhoneNumberEdit.getText().toString();
+            if (phone.startsWith("1") && phone.matches("[1][345789]\\d{9}")) {
                 this.tvPhoneNoticeEdit.setVisibility(View.GONE);
             } else {
                 this.tvPhoneNoticeEdit.setVisibility(View.VISIBLE);
@@ -376,12 +376,12 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
         // The header and footer are added together, so a header count of zero means neither exists
         // yet.
         if (this.listView.getHeaderViewsCount() <= 0) {
-            View inflate = View.inflate(this, R.layout.match_basketball_player_list_head_view, null);
-            this.tvTeamName = (TextView) inflate.findViewById(R.id.tv_team_name);
-            this.ivTeamLogo = (ImageView) inflate.findViewById(R.id.iv_team_logo);
-            View inflate2 = View.inflate(this, R.layout.add_player_item_view, null);
-            this.listView.addHeaderView(inflate);
-            this.listView.addFooterView(inflate2);
+            View headView = View.inflate(this, R.layout.match_basketball_player_list_head_view, null);
+            this.tvTeamName = (TextView) headView.findViewById(R.id.tv_team_name);
+            this.ivTeamLogo = (ImageView) headView.findViewById(R.id.iv_team_logo);
+            View footView = View.inflate(this, R.layout.add_player_item_view, null);
+            this.listView.addHeaderView(headView);
+            this.listView.addFooterView(footView);
         }
     }
 
@@ -399,12 +399,12 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
 
     private void initHeadView() {
         if (this.listView.getHeaderViewsCount() <= 0) {
-            View inflate = View.inflate(this, R.layout.match_player_list_head_view, null);
-            this.tvTeamName = (TextView) inflate.findViewById(R.id.tv_team_name);
-            this.ivTeamLogo = (ImageView) inflate.findViewById(R.id.iv_team_logo);
-            View inflate2 = View.inflate(this, R.layout.add_player_item_view, null);
-            this.listView.addHeaderView(inflate);
-            this.listView.addFooterView(inflate2);
+            View headView = View.inflate(this, R.layout.match_player_list_head_view, null);
+            this.tvTeamName = (TextView) headView.findViewById(R.id.tv_team_name);
+            this.ivTeamLogo = (ImageView) headView.findViewById(R.id.iv_team_logo);
+            View footView = View.inflate(this, R.layout.add_player_item_view, null);
+            this.listView.addHeaderView(headView);
+            this.listView.addFooterView(footView);
         }
     }
 
@@ -415,14 +415,12 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
     private void setUpView() {
         this.tvTeamName.setText(this.teamName);
         ImageLoader2.loadImage(this, ServerConfig.getSizedImageUrlMode1(this.teamBadge, 2), this.ivTeamLogo, 4);
-        MyAdapter myAdapter = this.adapter;
-        if (myAdapter == null) {
-            MyAdapter myAdapter2 = new MyAdapter();
-            this.adapter = myAdapter2;
-            this.listView.setAdapter(myAdapter2);
+        if (this.adapter == null) {
+            this.adapter = new MyAdapter();
+            this.listView.setAdapter(this.adapter);
             return;
         }
-        myAdapter.notifyDataSetChanged();
+        this.adapter.notifyDataSetChanged();
     }
 
     /**
@@ -447,13 +445,13 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
                 }
 
                 @Override // android.text.TextWatcher
-                public void beforeTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 // Typing anything into any one field hides all three notices, not just that
                 // field's own notice.
                 @Override // android.text.TextWatcher
-                public void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     if (!StringUtils.isEmpty(charSequence.toString())) {
                         BMGetMatchPlayerListActivity.this.tvNumberNotice.setVisibility(View.GONE);
                         BMGetMatchPlayerListActivity.this.tvNameNotice.setVisibility(View.GONE);
@@ -467,11 +465,11 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
                 }
 
                 @Override // android.text.TextWatcher
-                public void beforeTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override // android.text.TextWatcher
-                public void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     if (!StringUtils.isEmpty(charSequence.toString())) {
                         BMGetMatchPlayerListActivity.this.tvNumberNotice.setVisibility(View.GONE);
                         BMGetMatchPlayerListActivity.this.tvNameNotice.setVisibility(View.GONE);
@@ -485,11 +483,11 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
                 }
 
                 @Override // android.text.TextWatcher
-                public void beforeTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override // android.text.TextWatcher
-                public void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     if (!StringUtils.isEmpty(charSequence.toString())) {
                         BMGetMatchPlayerListActivity.this.tvNumberNotice.setVisibility(View.GONE);
                         BMGetMatchPlayerListActivity.this.tvNameNotice.setVisibility(View.GONE);
@@ -502,9 +500,8 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
             imageView.setOnClickListener(this);
             button.setOnClickListener(this);
             button.setText("添加球员");
-            AlertDialog create = builder.create();
-            this.temporaryDialog = create;
-            create.setView(inflate);
+            this.temporaryDialog = builder.create();
+            this.temporaryDialog.setView(inflate);
         }
         this.tvNumberNotice.setVisibility(View.GONE);
         this.tvNameNotice.setVisibility(View.GONE);
@@ -534,11 +531,11 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
                 }
 
                 @Override // android.text.TextWatcher
-                public void beforeTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override // android.text.TextWatcher
-                public void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     if (!StringUtils.isEmpty(charSequence.toString())) {
                         BMGetMatchPlayerListActivity.this.tvNumberNoticeEdit.setVisibility(View.GONE);
                         BMGetMatchPlayerListActivity.this.tvNameNoticeEdit.setVisibility(View.GONE);
@@ -552,11 +549,11 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
                 }
 
                 @Override // android.text.TextWatcher
-                public void beforeTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override // android.text.TextWatcher
-                public void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     if (!StringUtils.isEmpty(charSequence.toString())) {
                         BMGetMatchPlayerListActivity.this.tvNumberNoticeEdit.setVisibility(View.GONE);
                         BMGetMatchPlayerListActivity.this.tvNameNoticeEdit.setVisibility(View.GONE);
@@ -570,11 +567,11 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
                 }
 
                 @Override // android.text.TextWatcher
-                public void beforeTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override // android.text.TextWatcher
-                public void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     if (!StringUtils.isEmpty(charSequence.toString())) {
                         BMGetMatchPlayerListActivity.this.tvNumberNoticeEdit.setVisibility(View.GONE);
                         BMGetMatchPlayerListActivity.this.tvNameNoticeEdit.setVisibility(View.GONE);
@@ -582,16 +579,15 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
                     }
                 }
             });
-            TextView textView = (TextView) inflate.findViewById(R.id.delete_edit_temporary);
-            TextView textView2 = (TextView) inflate.findViewById(R.id.cancel_edit_temporary);
-            TextView textView3 = (TextView) inflate.findViewById(R.id.save_edit_temporary);
+            TextView deleteButton = (TextView) inflate.findViewById(R.id.delete_edit_temporary);
+            TextView cancelButton = (TextView) inflate.findViewById(R.id.cancel_edit_temporary);
+            TextView saveButton = (TextView) inflate.findViewById(R.id.save_edit_temporary);
             imageView.setOnClickListener(this);
-            textView.setOnClickListener(this);
-            textView2.setOnClickListener(this);
-            textView3.setOnClickListener(this);
-            AlertDialog create = builder.create();
-            this.edittemporaryDialog = create;
-            create.setView(inflate);
+            deleteButton.setOnClickListener(this);
+            cancelButton.setOnClickListener(this);
+            saveButton.setOnClickListener(this);
+            this.edittemporaryDialog = builder.create();
+            this.edittemporaryDialog.setView(inflate);
         }
         // updateId is what deletePlayer and updatePlayer send as playerId, so it must be set
         // before either of them runs.
@@ -601,8 +597,7 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
         this.etClothNumberEdit.setText(bMGameEventModel.getNumber());
         // The cursor is moved to the end of a prefilled phone number.
         if (!StringUtils.isEmpty(this.etPhoneNumberEdit.getText().toString())) {
-            EditText editText = this.etPhoneNumberEdit;
-            editText.setSelection(editText.length());
+            this.etPhoneNumberEdit.setSelection(this.etPhoneNumberEdit.length());
         }
         this.tvNumberNoticeEdit.setVisibility(View.GONE);
         this.tvNameNoticeEdit.setVisibility(View.GONE);
@@ -644,27 +639,27 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
     }
 
     @Override // android.app.Activity
-    public void onActivityResult(int i2, int i3, Intent intent) {
-        super.onActivityResult(i2, i3, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK. Cancelled results are ignored. Request code 1 reloads the list, and 100
         // is the contact pick started from onClick.
-        if (i3 == -1) {
-            if (i2 != 1) {
-                if (i2 == 100) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode != 1) {
+                if (requestCode == 100) {
                     ContentResolver contentResolver = getContentResolver();
-                    Cursor managedQuery = managedQuery(intent.getData(), null, null, null, null);
+                    Cursor contactCursor = managedQuery(intent.getData(), null, null, null, null);
                     // A null cursor or a cursor with no rows is treated as missing contacts
                     // permission, and only a toast is shown.
-                    if (managedQuery != null && managedQuery.moveToNext()) {
-                        managedQuery.moveToFirst();
-                        String string = managedQuery.getString(managedQuery.getColumnIndex("display_name"));
-                        Cursor query = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[]{managedQuery.getString(managedQuery.getColumnIndex("_id"))}, null);
+                    if (contactCursor != null && contactCursor.moveToNext()) {
+                        contactCursor.moveToFirst();
+                        String contactName = contactCursor.getString(contactCursor.getColumnIndex("display_name"));
+                        Cursor phoneCursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[]{contactCursor.getString(contactCursor.getColumnIndex("_id"))}, null);
                         StringBuilder sb = new StringBuilder();
-                        while (query.moveToNext()) {
+                        while (phoneCursor.moveToNext()) {
                             // Each phone number has dashes, spaces and a leading +86 removed, then
                             // a trailing comma is added. For example, "+86 138-0000-0000" becomes
                             // "13800000000,".
-                            sb.append(query.getString(query.getColumnIndex("data1")).replaceAll("-", "").replaceAll(" ", "").trim().replace("+86", "") + ",");
+                            sb.append(phoneCursor.getString(phoneCursor.getColumnIndex("data1")).replaceAll("-", "").replaceAll(" ", "").trim().replace("+86", "") + ",");
                         }
                         // Only the first number is used. If the contact has no phone rows, the
                         // builder stays empty, split yields [""], and the phone field is cleared.
@@ -672,15 +667,13 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
                         // isAddOrEdit records which dialog was opened last. The contact is copied
                         // into that dialog's fields, because both dialogs share the iv_contact id.
                         if (this.isAddOrEdit) {
-                            this.etName.setText(string);
+                            this.etName.setText(contactName);
                             this.etPhoneNumber.setText(split[0]);
-                            EditText editText = this.etPhoneNumber;
-                            editText.setSelection(split[0].length());
+                            this.etPhoneNumber.setSelection(split[0].length());
                         } else {
-                            this.etNameEdit.setText(string);
+                            this.etNameEdit.setText(contactName);
                             this.etPhoneNumberEdit.setText(split[0]);
-                            EditText editText2 = this.etPhoneNumberEdit;
-                            editText2.setSelection(split[0].length());
+                            this.etPhoneNumberEdit.setSelection(split[0].length());
                         }
                     } else {
                         showToast("没有权限,请到设置中打开应用联系人权限");
@@ -742,20 +735,20 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView<?> adapterView, View view, int i2, long j2) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Positions passed in count the header rows, so the header count is subtracted. A negative
         // result means the header was tapped and nothing happens. An index equal to or past the
         // player count lands on the footer row, which opens the add dialog.
-        int headerViewsCount = i2 - this.listView.getHeaderViewsCount();
-        if (headerViewsCount > -1) {
-            if (headerViewsCount < this.playerList.size()) {
+        int playerIndex = position - this.listView.getHeaderViewsCount();
+        if (playerIndex > -1) {
+            if (playerIndex < this.playerList.size()) {
                 Intent intent = new Intent();
-                intent.putExtra("playerInfo", this.playerList.get(headerViewsCount));
+                intent.putExtra("playerInfo", this.playerList.get(playerIndex));
                 intent.putExtra("teamName", this.teamName);
                 // The block only applies when the caller passed NameAndNumberNotNull. It fires
                 // only when both the name and the number are empty, so a player with just one of
                 // them still gets returned.
-                if (this.nameAndNumberNotNull && StringUtils.isEmpty(this.playerList.get(headerViewsCount).getTrueName()) && StringUtils.isEmpty(this.playerList.get(headerViewsCount).getNumber())) {
+                if (this.nameAndNumberNotNull && StringUtils.isEmpty(this.playerList.get(playerIndex).getTrueName()) && StringUtils.isEmpty(this.playerList.get(playerIndex).getNumber())) {
                     ToastUtil.showToast("球员姓名或号码不能为空，请编辑完善");
                     return;
                 } else {

@@ -359,15 +359,15 @@ public class BMSearchMatchFieldActivity extends BMNavigationActivity implements 
             if ("cn.solnoto.banma.WX_POI_SUCCESS".equals(intent.getAction())) {
                 BMPoiInfo poiInfo = intent.getParcelableExtra("poi");
                 if (poiInfo != null) {
-                    Intent intent1 = new Intent();
-                    intent1.putExtra("areaId", mCurCity.getId());
-                    intent1.putExtra("name", poiInfo.name);
-                    intent1.putExtra("location", poiInfo.address);
-                    intent1.putExtra("latitude", poiInfo.latitude.toString());
-                    intent1.putExtra("longitude", poiInfo.longitude.toString());
-                    intent1.putExtra("itemIndex", mItemIndex);
-                    intent1.putExtra("zbType", 1);
-                    BMSearchMatchFieldActivity.this.setResult(RESULT_OK, intent1);
+                    Intent result = new Intent();
+                    result.putExtra("areaId", mCurCity.getId());
+                    result.putExtra("name", poiInfo.name);
+                    result.putExtra("location", poiInfo.address);
+                    result.putExtra("latitude", poiInfo.latitude.toString());
+                    result.putExtra("longitude", poiInfo.longitude.toString());
+                    result.putExtra("itemIndex", mItemIndex);
+                    result.putExtra("zbType", 1);
+                    BMSearchMatchFieldActivity.this.setResult(RESULT_OK, result);
                     finish();
                 }
             }

@@ -437,7 +437,7 @@ public class BMMatchDetailPlayerDataView extends FrameLayout implements BMMatchR
 
         @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup p1, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             if (viewType == AD) {
                 FrameLayout frameLayout = new FrameLayout(getContext());
                 frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -458,7 +458,7 @@ public class BMMatchDetailPlayerDataView extends FrameLayout implements BMMatchR
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder p1, int position, int viewType) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType) {
             if (viewType == AD) {
                 UnifiedBannerView oneAd = getOneAd();
                 // The same banner view is reused for every bind. An Android view can have only one
@@ -467,20 +467,20 @@ public class BMMatchDetailPlayerDataView extends FrameLayout implements BMMatchR
                 if (parent != null) {
                     ((ViewGroup) parent).removeView(oneAd);
                 }
-                FrameLayout ll = (FrameLayout) p1.itemView;
+                FrameLayout ll = (FrameLayout) holder.itemView;
                 ll.addView(oneAd);
                 return;
             }
-            if (p1.itemView instanceof BMMatchRankPlayersItemView) {
+            if (holder.itemView instanceof BMMatchRankPlayersItemView) {
                 if (mUseList2) {
-                    ((BMMatchRankPlayersItemView) p1.itemView).renderData(mList2.get(position));
+                    ((BMMatchRankPlayersItemView) holder.itemView).renderData(mList2.get(position));
                 } else {
-                    ((BMMatchRankPlayersItemView) p1.itemView).renderData(mTypes.getSelectType(), mList.get(position));
+                    ((BMMatchRankPlayersItemView) holder.itemView).renderData(mTypes.getSelectType(), mList.get(position));
                 }
-            } else if (p1.itemView instanceof BMMatchRankPlayersItemView2) {
-                ((BMMatchRankPlayersItemView2) p1.itemView).renderData(mList.get(position));
-            } else if (p1.itemView instanceof BMMatchRankPlayersItemView3) {
-                ((BMMatchRankPlayersItemView3) p1.itemView).renderData(mList.get(position));
+            } else if (holder.itemView instanceof BMMatchRankPlayersItemView2) {
+                ((BMMatchRankPlayersItemView2) holder.itemView).renderData(mList.get(position));
+            } else if (holder.itemView instanceof BMMatchRankPlayersItemView3) {
+                ((BMMatchRankPlayersItemView3) holder.itemView).renderData(mList.get(position));
             }
         }
 

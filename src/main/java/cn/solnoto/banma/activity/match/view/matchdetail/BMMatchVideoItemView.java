@@ -102,18 +102,17 @@ public class BMMatchVideoItemView extends RelativeLayout implements View.OnClick
         layoutParams1.addRule(RelativeLayout.BELOW, view.getId());
         addView(mMore, layoutParams1);
 
-        View view1 = new View(getContext());
-        view1.setId(View.generateViewId());
-        int lineHeight1 = unit;
-        view1.setBackgroundColor(getResources().getColor(R.color.background_gray));
-        LayoutParams topLineLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, lineHeight1);
+        View topLine = new View(getContext());
+        topLine.setId(View.generateViewId());
+        topLine.setBackgroundColor(getResources().getColor(R.color.background_gray));
+        LayoutParams topLineLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, unit);
         topLineLayoutParams.addRule(BELOW, title.getId());
-        addView(view1, topLineLayoutParams);
+        addView(topLine, topLineLayoutParams);
 
         HorizontalScrollView scrollView = new HorizontalScrollView(getContext());
         scrollView.setScrollBarSize(0);
         LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(BELOW, view1.getId());
+        layoutParams2.addRule(BELOW, topLine.getId());
         addView(scrollView, layoutParams2);
 
         mLayout = new LinearLayout(getContext());
