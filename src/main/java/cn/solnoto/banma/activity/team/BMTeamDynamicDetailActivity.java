@@ -433,10 +433,10 @@ public class BMTeamDynamicDetailActivity extends BMRefreshListActivity
                         } else if (id == R.id.btn_2) { // 发起图文
                             BMBaseRouter.BMCreateSubjectActivity(null, null, null, null, null, null, null, null, null, teamId, null);
                         } else if (id == R.id.btn_3) { // 进战术版
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putBoolean("hideTitle", true);
-                            bundle1.putString("url", ServerConfig.getInstance(BMTeamDynamicDetailActivity.this).getBMTacticsBoardMainPageUrl() + "#/boards?teamId=" + teamId);
-                            gotoActivity(Intent.ACTION_VIEW, "banmabang://web", bundle1);
+                            Bundle tacticBundle = new Bundle();
+                            tacticBundle.putBoolean("hideTitle", true);
+                            tacticBundle.putString("url", ServerConfig.getInstance(BMTeamDynamicDetailActivity.this).getBMTacticsBoardMainPageUrl() + "#/boards?teamId=" + teamId);
+                            gotoActivity(Intent.ACTION_VIEW, "banmabang://web", tacticBundle);
                         } else if (id == R.id.btn_4) { // 发起投票
                             BMBaseRouter.BMCreateVoteActivity(teamId, null);
                         } else if (id == R.id.btn_5) {

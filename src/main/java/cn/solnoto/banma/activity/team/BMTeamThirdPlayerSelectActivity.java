@@ -417,14 +417,14 @@ public class BMTeamThirdPlayerSelectActivity extends BMRefreshListActivity imple
                  * 球员列表排序
                  */
                 @Override
-                public int compare(BMPlayerInfoModel arg0, BMPlayerInfoModel arg1) {
+                public int compare(BMPlayerInfoModel player1, BMPlayerInfoModel player2) {
                     // A row with neither id nor temporaryId is always put first. This check runs
                     // before the direction multiplier, so the order of such rows does not change
                     // when the sort direction is reversed.
-                    if(StringUtils.isEmpty(arg0.getId()) && StringUtils.isEmpty(arg0.getTemporaryId())) {
+                    if(StringUtils.isEmpty(player1.getId()) && StringUtils.isEmpty(player1.getTemporaryId())) {
                         return -1;
                     }
-                    if(StringUtils.isEmpty(arg1.getId()) && StringUtils.isEmpty(arg1.getTemporaryId())) {
+                    if(StringUtils.isEmpty(player2.getId()) && StringUtils.isEmpty(player2.getTemporaryId())) {
                         return 1;
                     }
                     // Roles missing from roleValue default to 1, which ranks them just above "其他"
@@ -433,18 +433,18 @@ public class BMTeamThirdPlayerSelectActivity extends BMRefreshListActivity imple
                     int v2 = 1;
                     // Roles may arrive "|"-separated. Stripping the bars joins multiple roles into
                     // one key, which then usually misses the table and falls back to 1.
-                    JsonElement arg0Element = roleValue.get(arg0.getRole().replaceAll("\\|", ""));
-                    JsonElement arg1Element = roleValue.get(arg1.getRole().replaceAll("\\|", ""));
-                    if(arg0Element != null) {
-                        v1 = arg0Element.getAsInt();
+                    JsonElement player1Element = roleValue.get(player1.getRole().replaceAll("\\|", ""));
+                    JsonElement player2Element = roleValue.get(player2.getRole().replaceAll("\\|", ""));
+                    if(player1Element != null) {
+                        v1 = player1Element.getAsInt();
                     }
-                    if(arg1Element != null) {
-                        v2 = arg1Element.getAsInt();
+                    if(player2Element != null) {
+                        v2 = player2Element.getAsInt();
                     }
                     int ret = v1 - v2;
                     if(ret == 0){
                         //职位相同时根据姓名排序
-                        ret = compareByLetter(arg0, arg1);
+                        ret = compareByLetter(player1, player2);
                     }
                     // For example, captain 12 against member 2 gives ret 10. With
                     // isSortDownUpIndicate true the result is -10, so the captain comes first.
@@ -486,25 +486,25 @@ public class BMTeamThirdPlayerSelectActivity extends BMRefreshListActivity imple
                  * 球员列表排序
                  */
                 @Override
-                public int compare(BMPlayerInfoModel arg0, BMPlayerInfoModel arg1) {
-                    if(StringUtils.isEmpty(arg0.getId()) && StringUtils.isEmpty(arg0.getTemporaryId())) {
+                public int compare(BMPlayerInfoModel player1, BMPlayerInfoModel player2) {
+                    if(StringUtils.isEmpty(player1.getId()) && StringUtils.isEmpty(player1.getTemporaryId())) {
                         return -1;
                     }
-                    if(StringUtils.isEmpty(arg1.getId()) && StringUtils.isEmpty(arg1.getTemporaryId())) {
+                    if(StringUtils.isEmpty(player2.getId()) && StringUtils.isEmpty(player2.getTemporaryId())) {
                         return 1;
                     }
                     int v1 = 1;
                     int v2 = 1;
                     String position1 = "板凳";
                     String position2 = "板凳";
-                    String position1Test = arg0.getPosition();
+                    String position1Test = player1.getPosition();
                     // Only the first "|"-separated position is ranked. An empty or bar-only value
                     // counts as "板凳" (0), and unknown names count as 1.
                     if(position1Test != null && !StringUtils.isEmpty(position1Test.replaceAll("\\|", ""))) {
                         position1 = position1Test.split("\\|")[0];
                     }
 
-                    String position2Test = arg1.getPosition();
+                    String position2Test = player2.getPosition();
                     if(position2Test != null && !StringUtils.isEmpty(position2Test.replaceAll("\\|", ""))) {
                         position2 = position2Test.split("\\|")[0];
                     }
@@ -521,7 +521,7 @@ public class BMTeamThirdPlayerSelectActivity extends BMRefreshListActivity imple
                     int ret = v1 - v2;
                     if(ret == 0){
                         //职位相同时根据姓名排序
-                        ret = compareByLetter(arg0, arg1);
+                        ret = compareByLetter(player1, player2);
                     }
                     return (sortMemberModel.isSortDownUpIndicate() ? -1 : 1) * ret;
                 }
@@ -539,11 +539,11 @@ public class BMTeamThirdPlayerSelectActivity extends BMRefreshListActivity imple
                  * 球员列表排序
                  */
                 @Override
-                public int compare(BMPlayerInfoModel arg0, BMPlayerInfoModel arg1) {
-                    if(StringUtils.isEmpty(arg0.getId()) && StringUtils.isEmpty(arg0.getTemporaryId())) {
+                public int compare(BMPlayerInfoModel player1, BMPlayerInfoModel player2) {
+                    if(StringUtils.isEmpty(player1.getId()) && StringUtils.isEmpty(player1.getTemporaryId())) {
                         return -1;
                     }
-                    if(StringUtils.isEmpty(arg1.getId()) && StringUtils.isEmpty(arg1.getTemporaryId())) {
+                    if(StringUtils.isEmpty(player2.getId()) && StringUtils.isEmpty(player2.getTemporaryId())) {
                         return 1;
                     }
                     int v1 = 1;
@@ -551,21 +551,21 @@ public class BMTeamThirdPlayerSelectActivity extends BMRefreshListActivity imple
                     // Numbers are the bar-stripped value parsed as an integer. For example, "1|0"
                     // becomes 10. A missing number counts as -1, below 0. Non-numeric text throws
                     // NumberFormatException.
-                    if(!StringUtils.isEmpty(arg0.getNumber()) && !StringUtils.isEmpty(arg0.getNumber().replaceAll("\\|", ""))) {
-                        v1 = Integer.valueOf(arg0.getNumber().replaceAll("\\|", ""));
+                    if(!StringUtils.isEmpty(player1.getNumber()) && !StringUtils.isEmpty(player1.getNumber().replaceAll("\\|", ""))) {
+                        v1 = Integer.valueOf(player1.getNumber().replaceAll("\\|", ""));
                     } else {
                         v1 = -1;
                     }
 
-                    if(!StringUtils.isEmpty(arg1.getNumber()) && !StringUtils.isEmpty(arg1.getNumber().replaceAll("\\|", ""))) {
-                        v2 = Integer.valueOf(arg1.getNumber().replaceAll("\\|", ""));
+                    if(!StringUtils.isEmpty(player2.getNumber()) && !StringUtils.isEmpty(player2.getNumber().replaceAll("\\|", ""))) {
+                        v2 = Integer.valueOf(player2.getNumber().replaceAll("\\|", ""));
                     } else {
                         v2 = -1;
                     }
                     int ret = v1 - v2;
                     if(ret == 0){
                         //号码相同时根据姓名排序
-                        ret = compareByLetter(arg0, arg1);
+                        ret = compareByLetter(player1, player2);
                     }
                     return (sortMemberModel.isSortDownUpIndicate() ? -1 : 1) * ret;
                 }
@@ -583,16 +583,16 @@ public class BMTeamThirdPlayerSelectActivity extends BMRefreshListActivity imple
                  * 球员列表排序
                  */
                 @Override
-                public int compare(BMPlayerInfoModel arg0, BMPlayerInfoModel arg1) {
-                    if(StringUtils.isEmpty(arg0.getId()) && StringUtils.isEmpty(arg0.getTemporaryId())) {
+                public int compare(BMPlayerInfoModel player1, BMPlayerInfoModel player2) {
+                    if(StringUtils.isEmpty(player1.getId()) && StringUtils.isEmpty(player1.getTemporaryId())) {
                         return -1;
                     }
-                    if(StringUtils.isEmpty(arg1.getId()) && StringUtils.isEmpty(arg1.getTemporaryId())) {
+                    if(StringUtils.isEmpty(player2.getId()) && StringUtils.isEmpty(player2.getTemporaryId())) {
                         return 1;
                     }
                     // The sign here is the opposite of the other comparators. isSortDownUpIndicate
                     // true keeps the natural A→Z order.
-                    int ret = (sortMemberModel.isSortDownUpIndicate() ? 1 : -1) * compareByLetter(arg0, arg1);
+                    int ret = (sortMemberModel.isSortDownUpIndicate() ? 1 : -1) * compareByLetter(player1, player2);
                     return ret;
                 }
             };
@@ -605,20 +605,20 @@ public class BMTeamThirdPlayerSelectActivity extends BMRefreshListActivity imple
      * "#" always sorts after letters, regardless of which argument holds it. On equal letters, a
      * name that is a single capital letter is placed first.
      */
-    private int compareByLetter(BMPlayerInfoModel arg0, BMPlayerInfoModel arg1) { // 按姓名首字母的字符顺序进行排序
+    private int compareByLetter(BMPlayerInfoModel player1, BMPlayerInfoModel player2) { // 按姓名首字母的字符顺序进行排序
         int ret = 0;
-        if(arg1.getSortLetters().equals("#")) {
+        if(player2.getSortLetters().equals("#")) {
             ret = -1;
-        } else if(arg0.getSortLetters().equals("#")) {
+        } else if(player1.getSortLetters().equals("#")) {
             ret = 1;
         } else {
-            ret = arg0.getSortLetters().compareTo(arg1.getSortLetters());
+            ret = player1.getSortLetters().compareTo(player2.getSortLetters());
             if(ret == 0) {
                 // matches() tests the whole name, so only one-character names from A to Z win the
                 // tie.
-                if(arg0.getTargetName().matches("[A-Z]")) {
+                if(player1.getTargetName().matches("[A-Z]")) {
                     ret = -1;
-                } else if(arg1.getTargetName().matches("[A-Z]")) {
+                } else if(player2.getTargetName().matches("[A-Z]")) {
                     ret = 1;
                 }
             }

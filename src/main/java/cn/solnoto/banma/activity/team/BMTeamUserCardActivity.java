@@ -746,7 +746,7 @@ public class BMTeamUserCardActivity extends BMBaseActivity implements
         getTitleBar().addRightButton(rightButton, "1000", new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 AlertDialog alert = new AlertDialog.Builder(BMTeamUserCardActivity.this).setTitle("确认删除")
                         .setPositiveButton("确认", new DialogInterface.OnClickListener() {//添加确定按钮
                             @Override

@@ -114,20 +114,20 @@ public class BMVoteDetailActivity extends BMRefreshListActivity {
                     // The link carries only the vote id and, when a user is signed in, a sharer
                     // id. The replace step renames any "&passport" that the base URL might hold,
                     // so it is not passed on in a shared link.
-                    String str1 = ServerConfig.getInstance(BMVoteDetailActivity.this).getBMH5BaseUrl() + "/index.html?redirect=vote-detail&voteId=" + voteId;
-                    str1 = str1.replace("&passport", "&temp_not");
+                    String shareUrl = ServerConfig.getInstance(BMVoteDetailActivity.this).getBMH5BaseUrl() + "/index.html?redirect=vote-detail&voteId=" + voteId;
+                    shareUrl = shareUrl.replace("&passport", "&temp_not");
 
                     if (AccountManager.getInstance().getUserValue() != null) {
-                        str1 += "&sharer=" + AccountManager.getInstance().getUserValue().getId();
+                        shareUrl += "&sharer=" + AccountManager.getInstance().getUserValue().getId();
                     }
 
                     // With no team icon the bundled app icon is used. With no description the team
                     // name stands in; otherwise the description is used with a trailing space.
                     if (StringUtils.isEmpty(teamIconUrl)) {
-                        shareUtil.shareContent("[投票] " + vote.getName(), StringUtils.isEmpty(vote.getDescription()) ? teamName : vote.getDescription() + " ", str1, R.drawable.icon_144);
+                        shareUtil.shareContent("[投票] " + vote.getName(), StringUtils.isEmpty(vote.getDescription()) ? teamName : vote.getDescription() + " ", shareUrl, R.drawable.icon_144);
                     } else {
 
-                        shareUtil.shareContent("[投票] " + vote.getName(), StringUtils.isEmpty(vote.getDescription()) ? teamName : vote.getDescription() + " ", str1, teamIconUrl);
+                        shareUtil.shareContent("[投票] " + vote.getName(), StringUtils.isEmpty(vote.getDescription()) ? teamName : vote.getDescription() + " ", shareUrl, teamIconUrl);
                     }
                 }
             }

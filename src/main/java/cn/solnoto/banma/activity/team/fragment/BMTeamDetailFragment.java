@@ -1035,19 +1035,19 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
                     BMTeamDetailFragment.this.setPopupWindowBackground(BMTeamDetailFragment.this.popupWindow, null, 1.0F);
                 }
             });
-            final View view1 = popupView.findViewById(R.id.btn_1);
-            final View view2 = popupView.findViewById(R.id.btn_2);
-            final View view3 = popupView.findViewById(R.id.btn_3);
-            final View view4 = popupView.findViewById(R.id.btn_4);
-            final View view5 = popupView.findViewById(R.id.btn_5);
-            final View view6 = popupView.findViewById(R.id.btn_6);
+            final View createGameButton = popupView.findViewById(R.id.btn_1);
+            final View createSubjectButton = popupView.findViewById(R.id.btn_2);
+            final View tacticsButton = popupView.findViewById(R.id.btn_3);
+            final View createVoteButton = popupView.findViewById(R.id.btn_4);
+            final View memberCheckButton = popupView.findViewById(R.id.btn_5);
+            final View teamInfoButton = popupView.findViewById(R.id.btn_6);
             // The tactics entry (btn_3) is shown only for football. When the catalog from the
             // intent is empty, the layout default is left.
             if (!StringUtils.isEmpty(this.catalog)) {
                 if (checkTeamType(this.catalog)) {
-                    view3.setVisibility(View.VISIBLE);
+                    tacticsButton.setVisibility(View.VISIBLE);
                 } else {
-                    view3.setVisibility(View.GONE);
+                    tacticsButton.setVisibility(View.GONE);
                 }
             }
             View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -1091,12 +1091,12 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
                     BMTeamDetailFragment.this.popupWindow.dismiss();
                 }
             };
-            view1.setOnClickListener(onClickListener);
-            view2.setOnClickListener(onClickListener);
-            view3.setOnClickListener(onClickListener);
-            view4.setOnClickListener(onClickListener);
-            view5.setOnClickListener(onClickListener);
-            view6.setOnClickListener(onClickListener);
+            createGameButton.setOnClickListener(onClickListener);
+            createSubjectButton.setOnClickListener(onClickListener);
+            tacticsButton.setOnClickListener(onClickListener);
+            createVoteButton.setOnClickListener(onClickListener);
+            memberCheckButton.setOnClickListener(onClickListener);
+            teamInfoButton.setOnClickListener(onClickListener);
         }
         // The window is dimmed to 0.4 while the popup is shown. The dismiss listener sets it back
         // to 1.0.
