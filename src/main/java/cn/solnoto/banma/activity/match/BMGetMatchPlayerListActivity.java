@@ -431,14 +431,14 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
         this.isAddOrEdit = true;
         if (this.temporaryDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            View inflate = View.inflate(this, R.layout.add_temporary_dialog, null);
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_contact);
-            this.etPhoneNumber = (EditText) inflate.findViewById(R.id.et_phone_number);
-            this.etName = (EditText) inflate.findViewById(R.id.et_name);
-            this.etClothNumber = (EditText) inflate.findViewById(R.id.et_cloth_number);
-            this.tvNumberNotice = (TextView) inflate.findViewById(R.id.tv_number_notice);
-            this.tvNameNotice = (TextView) inflate.findViewById(R.id.tv_name_notice);
-            this.tvPhoneNotice = (TextView) inflate.findViewById(R.id.tv_phone_notice);
+            View dialogView = View.inflate(this, R.layout.add_temporary_dialog, null);
+            ImageView imageView = (ImageView) dialogView.findViewById(R.id.iv_contact);
+            this.etPhoneNumber = (EditText) dialogView.findViewById(R.id.et_phone_number);
+            this.etName = (EditText) dialogView.findViewById(R.id.et_name);
+            this.etClothNumber = (EditText) dialogView.findViewById(R.id.et_cloth_number);
+            this.tvNumberNotice = (TextView) dialogView.findViewById(R.id.tv_number_notice);
+            this.tvNameNotice = (TextView) dialogView.findViewById(R.id.tv_name_notice);
+            this.tvPhoneNotice = (TextView) dialogView.findViewById(R.id.tv_phone_notice);
             this.etPhoneNumber.addTextChangedListener(new TextWatcher() {
                 @Override // android.text.TextWatcher
                 public void afterTextChanged(Editable editable) {
@@ -496,12 +496,12 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
                 }
             });
             // btn_create_temp and iv_contact are handled by this activity's onClick.
-            Button button = (Button) inflate.findViewById(R.id.btn_create_temp);
+            Button button = (Button) dialogView.findViewById(R.id.btn_create_temp);
             imageView.setOnClickListener(this);
             button.setOnClickListener(this);
             button.setText("添加球员");
             this.temporaryDialog = builder.create();
-            this.temporaryDialog.setView(inflate);
+            this.temporaryDialog.setView(dialogView);
         }
         this.tvNumberNotice.setVisibility(View.GONE);
         this.tvNameNotice.setVisibility(View.GONE);
@@ -517,14 +517,14 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
         this.isAddOrEdit = false;
         if (this.edittemporaryDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            View inflate = View.inflate(this, R.layout.edit_temporary_dialog, null);
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_contact);
-            this.etPhoneNumberEdit = (EditText) inflate.findViewById(R.id.et_phone_number);
-            this.etNameEdit = (EditText) inflate.findViewById(R.id.et_name);
-            this.etClothNumberEdit = (EditText) inflate.findViewById(R.id.et_cloth_number);
-            this.tvNumberNoticeEdit = (TextView) inflate.findViewById(R.id.tv_number_notice);
-            this.tvNameNoticeEdit = (TextView) inflate.findViewById(R.id.tv_name_notice);
-            this.tvPhoneNoticeEdit = (TextView) inflate.findViewById(R.id.tv_phone_notice);
+            View dialogView = View.inflate(this, R.layout.edit_temporary_dialog, null);
+            ImageView imageView = (ImageView) dialogView.findViewById(R.id.iv_contact);
+            this.etPhoneNumberEdit = (EditText) dialogView.findViewById(R.id.et_phone_number);
+            this.etNameEdit = (EditText) dialogView.findViewById(R.id.et_name);
+            this.etClothNumberEdit = (EditText) dialogView.findViewById(R.id.et_cloth_number);
+            this.tvNumberNoticeEdit = (TextView) dialogView.findViewById(R.id.tv_number_notice);
+            this.tvNameNoticeEdit = (TextView) dialogView.findViewById(R.id.tv_name_notice);
+            this.tvPhoneNoticeEdit = (TextView) dialogView.findViewById(R.id.tv_phone_notice);
             this.etPhoneNumberEdit.addTextChangedListener(new TextWatcher() {
                 @Override // android.text.TextWatcher
                 public void afterTextChanged(Editable editable) {
@@ -579,15 +579,15 @@ public class BMGetMatchPlayerListActivity extends BMBaseActivity implements Adap
                     }
                 }
             });
-            TextView deleteButton = (TextView) inflate.findViewById(R.id.delete_edit_temporary);
-            TextView cancelButton = (TextView) inflate.findViewById(R.id.cancel_edit_temporary);
-            TextView saveButton = (TextView) inflate.findViewById(R.id.save_edit_temporary);
+            TextView deleteButton = (TextView) dialogView.findViewById(R.id.delete_edit_temporary);
+            TextView cancelButton = (TextView) dialogView.findViewById(R.id.cancel_edit_temporary);
+            TextView saveButton = (TextView) dialogView.findViewById(R.id.save_edit_temporary);
             imageView.setOnClickListener(this);
             deleteButton.setOnClickListener(this);
             cancelButton.setOnClickListener(this);
             saveButton.setOnClickListener(this);
             this.edittemporaryDialog = builder.create();
-            this.edittemporaryDialog.setView(inflate);
+            this.edittemporaryDialog.setView(dialogView);
         }
         // updateId is what deletePlayer and updatePlayer send as playerId, so it must be set
         // before either of them runs.
