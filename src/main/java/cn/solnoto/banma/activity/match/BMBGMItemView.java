@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
@@ -55,7 +56,7 @@ class BMBGMItemView extends RelativeLayout implements View.OnClickListener, BMSy
         int padding = height / 5;
         int redColor = resources.getColor(R.color.text_color_red);
 
-        ColorDrawable transparentDrawable = new ColorDrawable(0);
+        ColorDrawable transparentDrawable = new ColorDrawable(Color.TRANSPARENT);
         Drawable redIcon = resources.getDrawable(R.drawable.music_play_logo);
 
         //左侧图标

@@ -1,5 +1,6 @@
 package cn.solnoto.banma.activity.team;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -133,7 +134,7 @@ public class BMHotTeamActivity extends BMRefreshRecyclerViewActivity implements 
                 } else {
                     // Dims the screen to 0.4 while the popup is shown; the dismiss listener
                     // restores it to 1.0.
-                    setPopupWindowBackground(sportTypePopupWindow, new ColorDrawable(0), 0.4f);
+                    setPopupWindowBackground(sportTypePopupWindow, new ColorDrawable(Color.TRANSPARENT), 0.4f);
                     sportTypePopupWindow.showAsDropDown(v, DimenUtil.getScreenWidth() / 4, 7);
                 }
             }

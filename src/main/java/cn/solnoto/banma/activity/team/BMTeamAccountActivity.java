@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -263,7 +264,7 @@ public class BMTeamAccountActivity extends BMRefreshRecyclerViewActivity impleme
         // -2 is WRAP_CONTENT. A transparent background together with outside-touchable lets a tap
         // outside the popup close it.
         this.popupWindow = new PopupWindow(contentView, -2, -2);
-        this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.popupWindow.setOutsideTouchable(true);
         this.popupWindow.setFocusable(true);
         this.popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -277,7 +278,7 @@ public class BMTeamAccountActivity extends BMRefreshRecyclerViewActivity impleme
         contentView.findViewById(R.id.btn_account_2).setOnClickListener(this);
         // The window behind the popup is dimmed to 0.4 while it is shown. The dismiss listener
         // sets it back to 1.0.
-        setPopupWindowBackground(this.popupWindow, new ColorDrawable(0), 0.4f);
+        setPopupWindowBackground(this.popupWindow, new ColorDrawable(Color.TRANSPARENT), 0.4f);
         PopupWindow popupWindow = this.popupWindow;
         View view = this.mTitleBar;
         // The popup is placed under the title bar, shifted left so that its left edge sits 110dp

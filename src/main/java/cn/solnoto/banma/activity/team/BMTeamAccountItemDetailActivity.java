@@ -3,6 +3,7 @@ package cn.solnoto.banma.activity.team;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -352,7 +353,7 @@ public class BMTeamAccountItemDetailActivity extends BMRefreshRecyclerViewActivi
     {
         initPopupWindow();
         // The window behind the popup is dimmed to 0.4 alpha. onDismiss restores it to 1.0.
-        setPopupWindowBackground(popupWindow, new ColorDrawable(0), 0.4f);
+        setPopupWindowBackground(popupWindow, new ColorDrawable(Color.TRANSPARENT), 0.4f);
         // The popup is shifted 110dp in from the title bar's right edge and 6dp down, so it sits
         // under the menu icon.
         popupWindow.showAsDropDown(this.mTitleBar, this.mTitleBar.getWidth() - DensityUtil.dp2px(110.0f), DensityUtil.dp2px(6.0f));
@@ -366,7 +367,7 @@ public class BMTeamAccountItemDetailActivity extends BMRefreshRecyclerViewActivi
         // -2 is WRAP_CONTENT for both width and height.
         this.popupWindow = new PopupWindow(photoView, -2, -2);
         // A background drawable is set so that touches outside the popup can dismiss it.
-        this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.popupWindow.setOutsideTouchable(true);
         this.popupWindow.setFocusable(true);
         this.popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener()

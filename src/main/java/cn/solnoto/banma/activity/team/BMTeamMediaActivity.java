@@ -164,7 +164,7 @@ public class BMTeamMediaActivity extends BMBaseActivity {
                     // This dims the screen to 0.4 while the popup shows. The dismiss listener
                     // restores it to 1.0.
                     setPopupWindowBackground(mediaPopupWindow,
-                            new ColorDrawable(0),
+                            new ColorDrawable(Color.TRANSPARENT),
                             0.4f);
 
                     // The x offset right-aligns the popup 10dp from the title bar's right edge.
@@ -358,7 +358,7 @@ public class BMTeamMediaActivity extends BMBaseActivity {
             mediaPopupWindow = new PopupWindow(popupView,
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            mediaPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            mediaPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Focusable with a transparent background lets a back press or an outside touch
             // dismiss the popup, which runs the dismiss listener.
             mediaPopupWindow.setFocusable(true);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -100,7 +101,7 @@ public class BMVoteDetailActivity extends BMRefreshListActivity {
         getTitleBar().addButton("1002", R.drawable.title_icon_more, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setPopupWindowBackground(popupWindow, new ColorDrawable(0), 0.4f);
+                setPopupWindowBackground(popupWindow, new ColorDrawable(Color.TRANSPARENT), 0.4f);
                 popupWindow.showAsDropDown(getTitleBar(), getTitleBar().getWidth() - DensityUtil.dp2px(126), DensityUtil.dp2px(2));
             }
         });
@@ -171,7 +172,7 @@ public class BMVoteDetailActivity extends BMRefreshListActivity {
             LayoutInflater inflater = getLayoutInflater();
             View popupView = inflater.inflate(R.layout.edit_delete_popup_view, null);
             popupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -1100,7 +1100,7 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
         }
         // The window is dimmed to 0.4 while the popup is shown. The dismiss listener sets it back
         // to 1.0.
-        setPopupWindowBackground(this.popupWindow, new ColorDrawable(0), 0.4F);
+        setPopupWindowBackground(this.popupWindow, new ColorDrawable(Color.TRANSPARENT), 0.4F);
         this.popupWindow.showAsDropDown(this.mTitleBar, -DensityUtil.dp2px(130) + this.mTitleBar.getWidth(), DensityUtil.dp2px(6)); // x,y
     }
 

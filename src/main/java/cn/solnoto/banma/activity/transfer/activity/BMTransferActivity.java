@@ -256,7 +256,7 @@ public class BMTransferActivity extends BMBaseActivity implements View.OnClickLi
             popupWindow = new PopupWindow(view, DensityUtil.dp(124f), ViewGroup.LayoutParams.WRAP_CONTENT);
             // A background drawable lets an outside touch dismiss the window while it is
             // focusable.
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -457,7 +457,7 @@ public class BMTransferActivity extends BMBaseActivity implements View.OnClickLi
 
     public void setReleasePostClick() {
         // Dims the background to 0.4. Each window's dismiss listener restores it to 1.0.
-        setPopupWindowBackground(popupWindow, new ColorDrawable(0), 0.4f);
+        setPopupWindowBackground(popupWindow, new ColorDrawable(Color.TRANSPARENT), 0.4f);
         // The x offset is the title bar width minus 127dp. With the 124dp popup, the menu sits
         // against the right edge with about 3dp to spare.
         this.popupWindow.showAsDropDown(this.getTitleBar(),
@@ -517,7 +517,7 @@ public class BMTransferActivity extends BMBaseActivity implements View.OnClickLi
             if (areaPopupWindow.isShowing()) {
                 areaPopupWindow.dismiss();
             } else {
-                setPopupWindowBackground(areaPopupWindow, new ColorDrawable(0), 0.4f);
+                setPopupWindowBackground(areaPopupWindow, new ColorDrawable(Color.TRANSPARENT), 0.4f);
                 areaPopupWindow.showAsDropDown(cityBtn, 0, DensityUtil.dp(7f));
                 AnalyticsTracker.onEvent("tab_region");
             }
@@ -525,7 +525,7 @@ public class BMTransferActivity extends BMBaseActivity implements View.OnClickLi
             if (statusPopupWindow.isShowing()) {
                 statusPopupWindow.dismiss();
             } else {
-                setPopupWindowBackground(statusPopupWindow, new ColorDrawable(0), 0.4f);
+                setPopupWindowBackground(statusPopupWindow, new ColorDrawable(Color.TRANSPARENT), 0.4f);
                 // The x offset adds 2dp to the anchor position.
                 statusPopupWindow.showAsDropDown(stateBtn,
                         DensityUtil.dp(2f), DensityUtil.dp(7f));
@@ -535,7 +535,7 @@ public class BMTransferActivity extends BMBaseActivity implements View.OnClickLi
             if (sportTypePopupWindow.isShowing()) {
                 sportTypePopupWindow.dismiss();
             } else {
-                setPopupWindowBackground(sportTypePopupWindow, new ColorDrawable(0), 0.4f);
+                setPopupWindowBackground(sportTypePopupWindow, new ColorDrawable(Color.TRANSPARENT), 0.4f);
                 sportTypePopupWindow.showAsDropDown(sportTypeBtn,
                         DensityUtil.dp(2f), DensityUtil.dp(7f));
             }
