@@ -92,7 +92,7 @@ public class BMLiveBannerView extends RelativeLayout {
         View bottomView = new View(getContext());
         bottomView.setId(View.generateViewId());
         bottomView.setBackgroundResource(R.color.bkt_gray_87);
-        LayoutParams bottomViewParam = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp((float) 1));
+        LayoutParams bottomViewParam = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp(1));
         bottomViewParam.addRule(RelativeLayout.BELOW, rlContainer.getId());
         bottomViewParam.bottomMargin = DensityUtil.dp(10);
         addView(bottomView, bottomViewParam);
