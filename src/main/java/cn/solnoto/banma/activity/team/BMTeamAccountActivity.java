@@ -279,11 +279,9 @@ public class BMTeamAccountActivity extends BMRefreshRecyclerViewActivity impleme
         // The window behind the popup is dimmed to 0.4 while it is shown. The dismiss listener
         // sets it back to 1.0.
         setPopupWindowBackground(this.popupWindow, new ColorDrawable(Color.TRANSPARENT), 0.4f);
-        PopupWindow popupWindow = this.popupWindow;
-        View view = this.mTitleBar;
         // The popup is placed under the title bar, shifted left so that its left edge sits 110dp
         // before the bar's right edge, and 6dp down.
-        popupWindow.showAsDropDown(view, view.getWidth() - DensityUtil.dp2px(110.0f), DensityUtil.dp2px(6.0f));
+        this.popupWindow.showAsDropDown(this.mTitleBar, this.mTitleBar.getWidth() - DensityUtil.dp2px(110.0f), DensityUtil.dp2px(6.0f));
     }
 
     public void loadMoreAccountPage() {
