@@ -77,7 +77,7 @@ final class TagSummaryView extends FrameLayout {
         int dp12 = dp1 * 12;
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The bottom margin leaves a gap between
         // stacked cards.
-        LayoutParams fip = new LayoutParams(-1, -2);
+        LayoutParams fip = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         fip.bottomMargin = dp12;
         this.addView(rootLayout, fip);
 
@@ -108,7 +108,7 @@ final class TagSummaryView extends FrameLayout {
         textTagName.setId(View.generateViewId());
         textTagName.setTextColor(0xff191919);
         textTagName.setTextSize(14);
-        rlip = new RelativeLayout.LayoutParams(-1, -2);
+        rlip = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rlip.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         // The name sits between the two icons. Both icons need their generated ids before these
         // rules can reference them.
@@ -122,7 +122,7 @@ final class TagSummaryView extends FrameLayout {
         textTagUsers.setTextColor(0xff8c8c8c);
         textTagUsers.setTextSize(12);
         textTagUsers.setSingleLine(false);
-        rlip = new RelativeLayout.LayoutParams(-1, -2);
+        rlip = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rlip.addRule(RelativeLayout.BELOW, textTagName.getId());
         rlip.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rootLayout.addView(textTagUsers, rlip);

@@ -103,7 +103,7 @@ final class TagUserListView extends RelativeLayout {
         buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
         buttonLayout.setBackgroundColor(0xffffffff);
         buttonLayout.setPadding(dp16, dp16, dp16, dp16);
-        LayoutParams fip = new LayoutParams(-1, -2);
+        LayoutParams fip = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // The bar is pinned to the bottom. The separator and list anchor to its generated id.
         fip.addRule(ALIGN_PARENT_BOTTOM);
         fip.addRule(CENTER_HORIZONTAL);
@@ -143,7 +143,7 @@ final class TagUserListView extends RelativeLayout {
         seperator.setBackgroundColor(0xffe2e4ea);
         // The height is half a dp. At 3 px per dp it is 1 px, but at 1 px per dp the shift gives 0
         // and the line vanishes.
-        RelativeLayout.LayoutParams rlip = new RelativeLayout.LayoutParams(-1, dp1 >> 1);
+        RelativeLayout.LayoutParams rlip = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp1 >> 1);
         // Aligned to the bar's top, so the line lies over the bar's top edge.
         rlip.addRule(RelativeLayout.ALIGN_TOP, buttonLayout.getId());
         this.addView(seperator, rlip);
@@ -152,7 +152,7 @@ final class TagUserListView extends RelativeLayout {
         mAdapter = new Adapter();
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        rlip = new RelativeLayout.LayoutParams(-1, -1);
+        rlip = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         rlip.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         rlip.addRule(RelativeLayout.ABOVE, buttonLayout.getId());
         this.addView(recyclerView, rlip);

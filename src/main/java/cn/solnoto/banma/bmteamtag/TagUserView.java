@@ -38,7 +38,7 @@ final class TagUserView extends RelativeLayout {
         View seperator = new View(getContext());
         seperator.setBackgroundColor(0xffeeeeee);
         // The line is half a dp high and inset 16 dp on both sides.
-        LayoutParams rllp = new LayoutParams(-1, dp1 >> 1);
+        LayoutParams rllp = new LayoutParams(LayoutParams.MATCH_PARENT, dp1 >> 1);
         rllp.leftMargin = rllp.rightMargin = dp1 << 4;
         rllp.addRule(ALIGN_PARENT_TOP);
         this.addView(seperator, rllp);
@@ -56,7 +56,7 @@ final class TagUserView extends RelativeLayout {
         mName.setTextSize(13);
         mName.setTextColor(0xff333333);
         mName.setGravity(Gravity.CENTER_VERTICAL);
-        rllp = new LayoutParams(-2, -2);
+        rllp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rllp.addRule(RIGHT_OF, mAvatar.getId());
         // Pinning the name to the avatar's top and bottom, with vertical centering, lines its text
         // up with the avatar's middle.

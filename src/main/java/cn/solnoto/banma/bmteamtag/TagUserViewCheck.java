@@ -53,7 +53,7 @@ final class TagUserViewCheck extends RelativeLayout {
 
         View seperator = new View(getContext());
         seperator.setBackgroundColor(0xffeeeeee);
-        LayoutParams rllp = new LayoutParams(-1, dp1 >> 1);
+        LayoutParams rllp = new LayoutParams(LayoutParams.MATCH_PARENT, dp1 >> 1);
         rllp.leftMargin = rllp.rightMargin = dp1 << 4;
         rllp.addRule(ALIGN_PARENT_TOP);
         this.addView(seperator, rllp);
@@ -72,7 +72,7 @@ final class TagUserViewCheck extends RelativeLayout {
         mName.setTextSize(13);
         mName.setTextColor(0xff333333);
         mName.setGravity(Gravity.CENTER_VERTICAL);
-        rllp = new LayoutParams(-2, -2);
+        rllp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rllp.addRule(RIGHT_OF, mAvatar.getId());
         rllp.addRule(ALIGN_TOP, mAvatar.getId());
         rllp.addRule(ALIGN_BOTTOM, mAvatar.getId());

@@ -100,7 +100,7 @@ final class TagViewGroup extends RelativeLayout {
         Drawable bg = DrawableFactory.createStateDrawable(roundRect, pressDrawable, normalDrawable);
         textView.setBackground(bg);
         textView.setSelected(selected);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.bottomMargin = density * 6;
         layoutParams.topMargin = density * 6;
         layoutParams.leftMargin = layoutParams.rightMargin = density * 4;
@@ -183,7 +183,7 @@ final class TagViewGroup extends RelativeLayout {
         final int density16 = density << 4;
         mSelectedTagContainer = new PredicateLayout(getContext());
         mSelectedTagContainer.setId(View.generateViewId());
-        LayoutParams laySelectedTags = new LayoutParams(-1, -2);
+        LayoutParams laySelectedTags = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         laySelectedTags.topMargin = laySelectedTags.bottomMargin = density * 10;
         laySelectedTags.leftMargin = laySelectedTags.rightMargin = density * 12;
         laySelectedTags.addRule(ALIGN_TOP);
@@ -196,7 +196,7 @@ final class TagViewGroup extends RelativeLayout {
         labelAllTags.setTextColor(0xff333333);
         labelAllTags.setBackgroundColor(0xfff9fafc);
         labelAllTags.setPadding(density16, density16, density16, density16);
-        LayoutParams layAllTags = new LayoutParams(-1, -2);
+        LayoutParams layAllTags = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layAllTags.addRule(RelativeLayout.BELOW, mSelectedTagContainer.getId());
 
         addView(labelAllTags, layAllTags);
@@ -214,7 +214,7 @@ final class TagViewGroup extends RelativeLayout {
         // The left padding is 4dp smaller so the icon sits closer to the edge.
         mLabelManageTags.setPadding(density16 - density4, 0, density16, 0);
 
-        LayoutParams layManageTags = new LayoutParams(-2, -2);
+        LayoutParams layManageTags = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Pinned to the right end of the "全部标签" header row and matched to its height.
         layManageTags.addRule(ALIGN_RIGHT, labelAllTags.getId());
         layManageTags.addRule(ALIGN_TOP, labelAllTags.getId());
@@ -231,7 +231,7 @@ final class TagViewGroup extends RelativeLayout {
         mLabelCreateTag.setCompoundDrawablePadding(density4);
         mLabelCreateTag.setBackground(DrawableFactory.createTransparentPressState());
         mLabelCreateTag.setPadding(density16 - density4, 0, density16 - density4, 0);
-        LayoutParams layCreateTag = new LayoutParams(-2, -2);
+        LayoutParams layCreateTag = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Sits just left of "管理标签" within the same header row.
         layCreateTag.addRule(LEFT_OF, mLabelManageTags.getId());
         layCreateTag.addRule(ALIGN_TOP, labelAllTags.getId());
@@ -239,7 +239,7 @@ final class TagViewGroup extends RelativeLayout {
         addView(mLabelCreateTag, layCreateTag);
 
         mAllTagContainer = new PredicateLayout(getContext());
-        LayoutParams layTagContainer = new LayoutParams(-1, -2);
+        LayoutParams layTagContainer = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layTagContainer.addRule(RelativeLayout.BELOW, labelAllTags.getId());
         layTagContainer.topMargin = layTagContainer.bottomMargin = density * 10;
         layTagContainer.leftMargin = layTagContainer.rightMargin = density * 12;
@@ -250,7 +250,7 @@ final class TagViewGroup extends RelativeLayout {
         buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
         buttonLayout.setBackgroundColor(0xffffffff);
         buttonLayout.setPadding(density16, density16, density16, density16);
-        LayoutParams layout = new LayoutParams(-1, -2);
+        LayoutParams layout = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // The Cancel and Save buttons each get weight 1, so they share the width equally.
         layout.addRule(CENTER_HORIZONTAL);
         layout.addRule(ALIGN_PARENT_BOTTOM);

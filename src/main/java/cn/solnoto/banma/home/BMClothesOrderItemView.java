@@ -57,7 +57,7 @@ final class BMClothesOrderItemView extends RelativeLayout {
         mTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         mTitle.getPaint().setFakeBoldText(true);
         mTitle.setGravity(Gravity.CENTER_VERTICAL);
-        LayoutParams lp2 = new LayoutParams(-2, -2);
+        LayoutParams lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp2.leftMargin = h/4;
         lp2.topMargin = p2*2;
         addView(mTitle, lp2);
@@ -101,7 +101,7 @@ final class BMClothesOrderItemView extends RelativeLayout {
         mTeam.setEllipsize(TextUtils.TruncateAt.END);
         // Width 0 with both RIGHT_OF and LEFT_OF makes the team name fill the gap between badge
         // and product, ellipsizing at the end.
-        LayoutParams lp6 = new LayoutParams(0, -2);
+        LayoutParams lp6 = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         lp6.addRule(RIGHT_OF, mBadge.getId());
         lp6.addRule(LEFT_OF, mProduct.getId());
         lp6.addRule(ALIGN_TOP, mBadge.getId());
@@ -113,7 +113,7 @@ final class BMClothesOrderItemView extends RelativeLayout {
         mDesc.setTextColor(0xffa2a2a2);
         mDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         mDesc.setSingleLine();
-        LayoutParams lp7 = new LayoutParams(-2, -2);
+        LayoutParams lp7 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp7.addRule(BELOW, mBadge.getId());
         lp7.addRule(ALIGN_LEFT, mBadge.getId());
         lp7.topMargin = p2 >> 1;
@@ -139,7 +139,7 @@ final class BMClothesOrderItemView extends RelativeLayout {
         mActName.setTextColor(0xffa2a2a2);
         mActName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         mActName.setSingleLine();
-        LayoutParams lp9 = new LayoutParams(0, -2);
+        LayoutParams lp9 = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         lp9.addRule(ALIGN_PARENT_RIGHT);
         lp9.addRule(RIGHT_OF, mActImg.getId());
         lp9.addRule(ALIGN_TOP, mActImg.getId());
@@ -152,7 +152,7 @@ final class BMClothesOrderItemView extends RelativeLayout {
         mActDesc.setTextColor(0xffa2a2a2);
         mActDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         mActDesc.setSingleLine();
-        LayoutParams lp10 = new LayoutParams(0, -2);
+        LayoutParams lp10 = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         lp10.addRule(ALIGN_LEFT, mActName.getId());
         lp10.addRule(ALIGN_PARENT_RIGHT);
         lp10.addRule(ALIGN_BOTTOM, mActImg.getId());

@@ -89,14 +89,14 @@ final class BMClothesOrderView extends FrameLayout implements View.OnClickListen
         mTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         mTitle.getPaint().setFakeBoldText(true);
         mTitle.setGravity(Gravity.CENTER_VERTICAL);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.leftMargin = p*6 /  4;
         lp.topMargin = p2 *2;
         addView(mTitle, lp);
         mAdapter = new MyAdapter();
         mPager = new ViewPager(getContext());
         mPager.setAdapter(mAdapter);
-        LayoutParams lp8 = new LayoutParams(-1, -1);
+        LayoutParams lp8 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(mPager, lp8);
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -150,14 +150,14 @@ final class BMClothesOrderView extends FrameLayout implements View.OnClickListen
             lp3.rightMargin = DensityUtil.dp(2);
             mIndexes.addView(v, lp3);
         }
-        LayoutParams lp4 = new LayoutParams(-1, -2);
+        LayoutParams lp4 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp4.bottomMargin = DensityUtil.dp(8);
         lp4.gravity = Gravity.BOTTOM;
         addView(mIndexes, lp4);
 
         mTip = new ImageView(getContext());
         mTip.setVisibility(GONE);
-        LayoutParams lp6 = new LayoutParams(-2, -2);
+        LayoutParams lp6 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp6.gravity = Gravity.RIGHT;
         lp6.topMargin = DensityUtil.dp(8);
         addView(mTip, lp6);

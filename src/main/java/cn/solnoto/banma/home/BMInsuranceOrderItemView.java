@@ -52,7 +52,7 @@ final class BMInsuranceOrderItemView extends LinearLayout {
         mDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         mDesc.setTextColor(0xffa2a2a2);
         mDesc.setSingleLine();
-        LayoutParams lp3 = new LayoutParams(-2, -2);
+        LayoutParams lp3 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp3.leftMargin = p/12;
         addView(mDesc, lp3);
     }

@@ -52,7 +52,7 @@ final class BMInsuranceOrderPage extends RelativeLayout {
         mTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         mTitle.getPaint().setFakeBoldText(true);
         mTitle.setGravity(Gravity.CENTER_VERTICAL);
-        LayoutParams lp2 = new LayoutParams(-2, -2);
+        LayoutParams lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp2.leftMargin = p*6 /  4;
         lp2.topMargin = p2 *2;
         addView(mTitle, lp2);
@@ -60,7 +60,7 @@ final class BMInsuranceOrderPage extends RelativeLayout {
         FrameLayout scrollView = new FrameLayout(getContext());
         // The visible frame is three rows high but the container holds four, so the fourth row is
         // ready as the first scrolls out.
-        LayoutParams lp3 = new LayoutParams(-1, mHeight*3);
+        LayoutParams lp3 = new LayoutParams(LayoutParams.MATCH_PARENT, mHeight*3);
         lp3.addRule(BELOW, mTitle.getId());
         lp3.topMargin = p2*2;
         lp3.rightMargin = p;
@@ -69,7 +69,7 @@ final class BMInsuranceOrderPage extends RelativeLayout {
 
         mContainer = new LinearLayout(getContext());
         mContainer.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout.LayoutParams lp4 = new FrameLayout.LayoutParams(-1, mHeight*4);
+        FrameLayout.LayoutParams lp4 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, mHeight*4);
         scrollView.addView(mContainer, lp4);
     }
 
@@ -131,7 +131,7 @@ final class BMInsuranceOrderPage extends RelativeLayout {
 
         for (int i = 0; i < mList.size(); i++) {
             BMInsuranceOrderItemView itemView = new BMInsuranceOrderItemView(getContext());
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, mHeight);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mHeight);
             mContainer.addView(itemView, lp);
             itemView.renderData(mList.get(i));
         }

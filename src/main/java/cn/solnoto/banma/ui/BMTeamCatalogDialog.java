@@ -48,7 +48,7 @@ class BMTeamCatalogDialog extends PositionDialog implements View.OnClickListener
         v.setOnClickListener(this);
         v.setCompoundDrawablePadding(DensityUtil.dipToPx(8));
         v.setPadding(DensityUtil.dipToPx(27), 0, DensityUtil.dipToPx(17), 0);
-        l.addView(v, new LinearLayout.LayoutParams(-1, DensityUtil.dipToPx(50)));
+        l.addView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(50)));
     }
 
     private void setupView() {
@@ -59,7 +59,7 @@ class BMTeamCatalogDialog extends PositionDialog implements View.OnClickListener
                         .dipToPx(8), 0, 0, 0xFFFFFFFF, 0, 0));
         // Width matches parent and height wraps content, so the sheet grows with the number of
         // rows.
-        setContentView(mList, new ViewGroup.LayoutParams(-1, -2));
+        setContentView(mList, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         TextView v = new TextView(getContext());
         v.setText("选择运动类型");
@@ -70,7 +70,7 @@ class BMTeamCatalogDialog extends PositionDialog implements View.OnClickListener
         v.setPadding(DensityUtil.dipToPx(26), 0, 0, 0);
 
         // The title row is child 0 of mList, so the loops in myShow and onClick also touch it.
-        LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(-1, DensityUtil.dipToPx(62));
+        LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(62));
         mList.addView(v, l);
 
         // The order here is the display order; any label added must also get a branch in onClick

@@ -195,7 +195,7 @@ class BMTeamGameListPage extends FrameLayout implements SkyRefreshLoadRecyclerTa
         mRecyclerView.setLoadMoreShowerClass(BMLoadMoreShower.class);
         mRecyclerView.setRefreshShower(footer, footer.getMeasuredHeight());
         mRecyclerView.setAdapter(new MyAdapter());
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         addView(mRecyclerView, layoutParams);
     }
 
@@ -438,19 +438,19 @@ class BMTeamGameListPage extends FrameLayout implements SkyRefreshLoadRecyclerTa
         {
             if (i == 0) {
                 BMTeamGameItemView itemView = new BMTeamGameItemView(getContext());
-                itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
                 return new ItemViewHolder(itemView);
             } else if (i == 1) {
                 BMTeamActivityItemView itemView = new BMTeamActivityItemView(getContext());
-                itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
                 return new ItemViewHolder(itemView);
             } else if (i == 2) {
                 BMTeamTrainingItemView itemView = new BMTeamTrainingItemView(getContext());
-                itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
                 return new ItemViewHolder(itemView);
             } else {
                 View itemView = new View(getContext());
-                itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, mAdjustHeight));
+                itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, mAdjustHeight));
                 return new ItemViewHolder(itemView);
             }
         }

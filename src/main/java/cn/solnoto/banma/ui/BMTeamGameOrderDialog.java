@@ -1,6 +1,7 @@
 package cn.solnoto.banma.ui;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -47,7 +48,7 @@ class BMTeamGameOrderDialog extends BaseDialog implements View.OnClickListener
         setBackgroundColor(0, 0x0);
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = DensityUtil.dp2px(101);
         mMyContentView.addView(linearLayout, layoutParams);
 
@@ -55,24 +56,24 @@ class BMTeamGameOrderDialog extends BaseDialog implements View.OnClickListener
         mAsc = new TextView(getContext());
         mAsc.setText("时间顺序");
         mAsc.setTextColor(ColorUtil.createSelectorColor(0xff2b2b2b, 0xffe50b0b));
-        mAsc.setTextSize(1, 14);
+        mAsc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         mAsc.setGravity(Gravity.CENTER_VERTICAL);
         mAsc.setBackground(DrawableFactory.createShadedPressDrawable(-1));
         mAsc.setPadding(DensityUtil.dp2px(15), 0, 0, 0);
-        linearLayout.addView(mAsc, new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(40)));
+        linearLayout.addView(mAsc, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(40)));
 
         mDesc = new TextView(getContext());
         mDesc.setText("时间倒序");
         mDesc.setTextColor(ColorUtil.createSelectorColor(0xff2b2b2b, 0xffe50b0b));
-        mDesc.setTextSize(1, 14);
+        mDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         mDesc.setBackground(DrawableFactory.createShadedPressDrawable(-1));
         mDesc.setGravity(Gravity.CENTER_VERTICAL);
         mDesc.setPadding(DensityUtil.dp2px(15), 0, 0, 0);
-        linearLayout.addView(mDesc, new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(40)));
+        linearLayout.addView(mDesc, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(40)));
 
         View maskView = new View(getContext());
         maskView.setBackgroundColor(0x99000000);
-        linearLayout.addView(maskView, new LinearLayout.LayoutParams(-1, -1));
+        linearLayout.addView(maskView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**

@@ -1,6 +1,7 @@
 package cn.solnoto.banma.ui;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -51,7 +52,7 @@ class BMTeamGameStateDialog extends BaseDialog implements View.OnClickListener
         setBackgroundColor(0, 0x0);
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = DensityUtil.dp2px(101);
         mMyContentView.addView(linearLayout, layoutParams);
 
@@ -60,42 +61,42 @@ class BMTeamGameStateDialog extends BaseDialog implements View.OnClickListener
         mAll.setText("全部活动");
         mAll.setSelected(true);
         mAll.setTextColor(ColorUtil.createSelectorColor(0xff2b2b2b, 0xffe50b0b));
-        mAll.setTextSize(1, 14);
+        mAll.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         mAll.setGravity(Gravity.CENTER_VERTICAL);
         mAll.setBackground(DrawableFactory.createShadedPressDrawable(-1));
         mAll.setPadding(DensityUtil.dp2px(15), 0, 0, 0);
-        linearLayout.addView(mAll, new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(40)));
+        linearLayout.addView(mAll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(40)));
 
         mUnBegin = new TextView(getContext());
         mUnBegin.setText("仅展示未开始");
         mUnBegin.setTextColor(ColorUtil.createSelectorColor(0xff2b2b2b, 0xffe50b0b));
-        mUnBegin.setTextSize(1, 14);
+        mUnBegin.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         mUnBegin.setBackground(DrawableFactory.createShadedPressDrawable(-1));
         mUnBegin.setGravity(Gravity.CENTER_VERTICAL);
         mUnBegin.setPadding(DensityUtil.dp2px(15), 0, 0, 0);
-        linearLayout.addView(mUnBegin, new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(40)));
+        linearLayout.addView(mUnBegin, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(40)));
 
         mUnScore = new TextView(getContext());
         mUnScore.setText("仅展示未录入比分");
         mUnScore.setTextColor(ColorUtil.createSelectorColor(0xff2b2b2b, 0xffe50b0b));
-        mUnScore.setTextSize(1, 14);
+        mUnScore.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         mUnScore.setBackground(DrawableFactory.createShadedPressDrawable(-1));
         mUnScore.setGravity(Gravity.CENTER_VERTICAL);
         mUnScore.setPadding(DensityUtil.dp2px(15), 0, 0, 0);
-        linearLayout.addView(mUnScore, new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(40)));
+        linearLayout.addView(mUnScore, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(40)));
 
         mGame = new TextView(getContext());
         mGame.setText("仅查看比赛");
         mGame.setTextColor(ColorUtil.createSelectorColor(0xff2b2b2b, 0xffe50b0b));
-        mGame.setTextSize(1, 14);
+        mGame.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         mGame.setBackground(DrawableFactory.createShadedPressDrawable(-1));
         mGame.setGravity(Gravity.CENTER_VERTICAL);
         mGame.setPadding(DensityUtil.dp2px(15), 0, 0, 0);
-        linearLayout.addView(mGame, new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(40)));
+        linearLayout.addView(mGame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(40)));
 
         View maskView = new View(getContext());
         maskView.setBackgroundColor(0x99000000);
-        linearLayout.addView(maskView, new LinearLayout.LayoutParams(-1, -1));
+        linearLayout.addView(maskView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**

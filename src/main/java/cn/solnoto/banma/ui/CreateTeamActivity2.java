@@ -136,7 +136,7 @@ public class CreateTeamActivity2 extends BMNavigationActivity implements View.On
      */
     private void initBundle() {
         FrameLayout root = new FrameLayout(this);
-        setContentView(root, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setTitle("创建球队");
         setStatusBarColor(0xff191919, false);
         setStatusBarTextColor(false);
@@ -144,18 +144,18 @@ public class CreateTeamActivity2 extends BMNavigationActivity implements View.On
         //scroller
         ScrollView scrollView = new ScrollView(this);
         scrollView.setScrollBarSize(0);
-        root.addView(scrollView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(scrollView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         LinearLayout realRoot = new LinearLayout(this);
         realRoot.setOrientation(LinearLayout.VERTICAL);
         // Height -2 wraps the content so the ScrollView can scroll the form.
-        scrollView.addView(realRoot, new FrameLayout.LayoutParams(-1, -2));
+        scrollView.addView(realRoot, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
         View space = new View(this);
         space.setBackgroundColor(0xff191919);
-        realRoot.addView(space, new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(55)));
+        realRoot.addView(space, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(55)));
 
         FrameLayout photoHolder = new FrameLayout(this);
-        realRoot.addView(photoHolder, new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(100)));
+        realRoot.addView(photoHolder, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(100)));
         mBadge = new ImageView(this);
         mBadge.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         mBadge.setImageResource(R.drawable.bm_create_team);
@@ -165,18 +165,18 @@ public class CreateTeamActivity2 extends BMNavigationActivity implements View.On
         mBadgeHelp.setText("设置队徽");
         mBadgeHelp.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         mBadgeHelp.setTextColor(0xff3d3d3d);
-        photoHolder.addView(mBadgeHelp, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        photoHolder.addView(mBadgeHelp, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
         View v = new View(this);
         v.setBackgroundResource(R.drawable.create_team_userphoto_bg);
         // This overlay is added last, so it draws above the badge and its hint text.
-        photoHolder.addView(v, new FrameLayout.LayoutParams(-1, -1));
+        photoHolder.addView(v, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         TextView name = new TextView(this);
         name.setText("队名");
         name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         name.setTextColor(0xff3d3d3d);
-        LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         param1.leftMargin = DensityUtil.dip2px(31);
         param1.topMargin = DensityUtil.dip2px(18);
         realRoot.addView(name, param1);
@@ -185,7 +185,7 @@ public class CreateTeamActivity2 extends BMNavigationActivity implements View.On
         mName.setBackground(DrawableFactory.createRoundRect(DensityUtil.dip2px(3), 0xfff6f6f6, 0, 0));
         mName.setPadding(DensityUtil.dip2px(15), 0, DensityUtil.dip2px(15), 0);
         mName.setSingleLine();
-        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(49));
+        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(49));
         param2.topMargin = DensityUtil.dip2px(4);
         param2.leftMargin = param2.rightMargin = DensityUtil.dip2px(24);
         realRoot.addView(mName, param2);
@@ -194,47 +194,47 @@ public class CreateTeamActivity2 extends BMNavigationActivity implements View.On
         type.setText("类型");
         type.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         type.setTextColor(0xff3d3d3d);
-        LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         param3.leftMargin = DensityUtil.dip2px(31);
         param3.topMargin = DensityUtil.dip2px(18);
         realRoot.addView(type, param3);
 
         LinearLayout typeHolder = new LinearLayout(this);
         typeHolder.setPadding(DensityUtil.dip2px(24), 0, DensityUtil.dip2px(24), 0);
-        LinearLayout.LayoutParams param4 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams param4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         param4.topMargin = DensityUtil.dip2px(4);
         realRoot.addView(typeHolder, param4);
 
         mT1 = new BMTeamTypeBtn(this);
         mT1.renderData("社区业余", R.drawable.bm_tc_1, ColorUtil.withAlpha(0xffffa5a5, 0.8f));
-        typeHolder.addView(mT1, new LinearLayout.LayoutParams(0, -2, 1));
+        typeHolder.addView(mT1, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
         Space hSpace = new Space(this);
         typeHolder.addView(hSpace, new LinearLayout.LayoutParams(DensityUtil.dip2px(5), 0));
 
         mT2 = new BMTeamTypeBtn(this);
         mT2.renderData("企业团体", R.drawable.bm_tc_2, ColorUtil.withAlpha(0xff32abcc, 0.15f));
-        typeHolder.addView(mT2, new LinearLayout.LayoutParams(0, -2, 1));
+        typeHolder.addView(mT2, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
         hSpace = new Space(this);
         typeHolder.addView(hSpace, new LinearLayout.LayoutParams(DensityUtil.dip2px(5), 0));
 
         mT3 = new BMTeamTypeBtn(this);
         mT3.renderData("校园高校", R.drawable.bm_tc_3, ColorUtil.withAlpha(0xffd52af3, 0.15f));
-        typeHolder.addView(mT3, new LinearLayout.LayoutParams(0, -2, 1));
+        typeHolder.addView(mT3, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
         hSpace = new Space(this);
         typeHolder.addView(hSpace, new LinearLayout.LayoutParams(DensityUtil.dip2px(5), 0));
 
         mT4 = new BMTeamTypeBtn(this);
         mT4.renderData("青训儿童", R.drawable.bm_tc_4, ColorUtil.withAlpha(0xff55bc3e, 0.15f));
-        typeHolder.addView(mT4, new LinearLayout.LayoutParams(0, -2, 1));
+        typeHolder.addView(mT4, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
         TextView catalog = new TextView(this);
         catalog.setText("项目");
         catalog.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         catalog.setTextColor(0xff3d3d3d);
-        LinearLayout.LayoutParams param5 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams param5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         param5.leftMargin = DensityUtil.dip2px(31);
         param5.topMargin = DensityUtil.dip2px(18);
         realRoot.addView(catalog, param5);
@@ -250,7 +250,7 @@ public class CreateTeamActivity2 extends BMNavigationActivity implements View.On
         mCatalog.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         mCatalog.setCompoundDrawablePadding(DensityUtil.dip2px(8));
         mCatalog.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bm_ct_soccer, 0, R.drawable.bm_arrow_left_2, 0);
-        LinearLayout.LayoutParams param6 = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(49));
+        LinearLayout.LayoutParams param6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(49));
         param6.topMargin = DensityUtil.dip2px(4);
         param6.leftMargin = param6.rightMargin = DensityUtil.dip2px(24);
         realRoot.addView(mCatalog, param6);
@@ -259,7 +259,7 @@ public class CreateTeamActivity2 extends BMNavigationActivity implements View.On
         color.setText("队服");
         color.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         color.setTextColor(0xff3d3d3d);
-        LinearLayout.LayoutParams param7 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams param7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         param7.leftMargin = DensityUtil.dip2px(31);
         param7.topMargin = DensityUtil.dip2px(18);
         realRoot.addView(color, param7);
@@ -271,30 +271,30 @@ public class CreateTeamActivity2 extends BMNavigationActivity implements View.On
         mColors.setBackground(DrawableFactory.createFilledRect(0xfff6f6f6, DensityUtil.dip2px(3)));
         mColors.setPadding(DensityUtil.dip2px(9), 0, DensityUtil.dip2px(10), 0);
         mColors.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams param8 = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(49));
+        LinearLayout.LayoutParams param8 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(49));
         param8.topMargin = DensityUtil.dip2px(4);
         param8.leftMargin = param8.rightMargin = DensityUtil.dip2px(24);
         realRoot.addView(mColors, param8);
 
         ImageView plus = new ImageView(this);
         plus.setImageResource(R.drawable.bm_ct_add);
-        mColors.addView(plus, new LinearLayout.LayoutParams(-2, -2));
+        mColors.addView(plus, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         LinearLayout mid = new LinearLayout(this);
-        LinearLayout.LayoutParams par4 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams par4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         par4.topMargin = DensityUtil.dip2px(18);
         realRoot.addView(mid, par4);
 
         LinearLayout left = new LinearLayout(this);
         left.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams par5 = new LinearLayout.LayoutParams(0, -2, 1);
+        LinearLayout.LayoutParams par5 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         mid.addView(left, par5);
 
         TextView city = new TextView(this);
         city.setText("城市");
         city.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         city.setTextColor(0xff3d3d3d);
-        LinearLayout.LayoutParams par6 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams par6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         par6.leftMargin = DensityUtil.dip2px(31);
         left.addView(city, par6);
 
@@ -306,7 +306,7 @@ public class CreateTeamActivity2 extends BMNavigationActivity implements View.On
         mCity.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bm_ct_location, 0, R.drawable.bm_arrow_left_2, 0);
         mCity.setCompoundDrawablePadding(DensityUtil.dip2px(4));
         mCity.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        LinearLayout.LayoutParams par7 = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(49));
+        LinearLayout.LayoutParams par7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(49));
         par7.topMargin = DensityUtil.dip2px(4);
         par7.leftMargin = DensityUtil.dip2px(24);
         left.addView(mCity, par7);
@@ -316,14 +316,14 @@ public class CreateTeamActivity2 extends BMNavigationActivity implements View.On
 
         LinearLayout right = new LinearLayout(this);
         right.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams par8 = new LinearLayout.LayoutParams(0, -2, 1);
+        LinearLayout.LayoutParams par8 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         mid.addView(right, par8);
 
         TextView establishedDate = new TextView(this);
         establishedDate.setText("成立时间");
         establishedDate.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         establishedDate.setTextColor(0xff3d3d3d);
-        LinearLayout.LayoutParams par9 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams par9 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         par9.leftMargin = DensityUtil.dip2px(7);
         right.addView(establishedDate, par9);
 
@@ -335,7 +335,7 @@ public class CreateTeamActivity2 extends BMNavigationActivity implements View.On
         mEstablishDate.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bm_ct_flag, 0, R.drawable.bm_arrow_left_2, 0);
         mEstablishDate.setCompoundDrawablePadding(DensityUtil.dip2px(4));
         mEstablishDate.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        LinearLayout.LayoutParams par10 = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(49));
+        LinearLayout.LayoutParams par10 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(49));
         par10.topMargin = DensityUtil.dip2px(4);
         par10.rightMargin = DensityUtil.dip2px(24);
         right.addView(mEstablishDate, par10);
@@ -348,7 +348,7 @@ public class CreateTeamActivity2 extends BMNavigationActivity implements View.On
         // A corner radius of 1000 px is larger than the button height, so the ends are fully
         // rounded.
         mSubmit.setBackground(DrawableFactory.createFilledRect(0xffcc3232, 1000));
-        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(-1, DensityUtil.dip2px(41));
+        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(41));
         param.gravity = Gravity.BOTTOM;
         param.bottomMargin = param.rightMargin = param.leftMargin = DensityUtil.dip2px(25);
         root.addView(mSubmit, param);

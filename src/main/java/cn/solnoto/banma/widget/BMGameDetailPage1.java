@@ -663,7 +663,7 @@ public class BMGameDetailPage1 extends FrameLayout implements PullRefreshLayout.
         // The header is measured first so the refresh layout knows its pull height before any
         // layout pass.
         mRefreshView.setRefreshShower(header, header.getMeasuredHeight());
-        addView(mRefreshView, new LayoutParams(-1, -1));
+        addView(mRefreshView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         mScrollView = new ScrollView(getContext());
         mRefreshView.setOnlyChild(mScrollView);
@@ -673,18 +673,18 @@ public class BMGameDetailPage1 extends FrameLayout implements PullRefreshLayout.
         // The 80dp bottom padding keeps the last section scrollable above anything that floats
         // over the page bottom.
         inner.setPadding(0, 0, 0, DensityUtil.dp(80));
-        mScrollView.addView(inner, new ViewGroup.LayoutParams(-1, -2));
+        mScrollView.addView(inner, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         mLive = new BMGameDetailLiveEntranceView(getContext());
         mLive.setBackgroundColor(Color.WHITE);
         mLive.setVisibility(View.GONE);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.bottomMargin = DensityUtil.dp(15);
         inner.addView(mLive, lp);
 
         mEvent = new BMMatchEventStepView(getContext());
         mEvent.setVisibility(View.GONE);
-        lp = new LinearLayout.LayoutParams(-1, -2);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.bottomMargin = DensityUtil.dp(15);
         inner.addView(mEvent, lp);
 
@@ -697,13 +697,13 @@ public class BMGameDetailPage1 extends FrameLayout implements PullRefreshLayout.
         mTechTitle.setBackgroundColor(Color.WHITE);
         mTechTitle.setPadding(DensityUtil.dp(10), 0, 0, 0);
         mTechTitle.setVisibility(View.GONE);
-        inner.addView(mTechTitle, new LinearLayout.LayoutParams(-1, DensityUtil.dp(36)));
+        inner.addView(mTechTitle, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp(36)));
 
         // 篮球 足球 羽毛球 橄榄球 新技术统计
         mBkTech = new LinearLayout(getContext());
         mBkTech.setOrientation(LinearLayout.VERTICAL);
         mBkTech.setVisibility(View.GONE);
-        lp = new LinearLayout.LayoutParams(-1, -2);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.bottomMargin = DensityUtil.dp(15);
         inner.addView(mBkTech, lp);
 
@@ -711,14 +711,14 @@ public class BMGameDetailPage1 extends FrameLayout implements PullRefreshLayout.
         mOldTech = new LinearLayout(getContext());
         mOldTech.setOrientation(LinearLayout.VERTICAL);
         mOldTech.setVisibility(View.GONE);
-        lp = new LinearLayout.LayoutParams(-1, -2);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.bottomMargin = DensityUtil.dp(15);
         inner.addView(mOldTech, lp);
 
         mMvp = new BMGameMVPView(getContext());
         mMvp.setBackground(DrawableFactory.createShadedPressDrawable(Color.WHITE));
         mMvp.setVisibility(View.GONE);
-        lp = new LinearLayout.LayoutParams(-1, -2);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.bottomMargin = DensityUtil.dp(15);
         inner.addView(mMvp, lp);
 
@@ -727,7 +727,7 @@ public class BMGameDetailPage1 extends FrameLayout implements PullRefreshLayout.
         mPk.setGravity(Gravity.CENTER_HORIZONTAL);
         mPk.setOrientation(LinearLayout.HORIZONTAL);
         mPk.setPadding(0, DensityUtil.dp(40), 0, DensityUtil.dp(40));
-        lp = new LinearLayout.LayoutParams(-1, -2);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.bottomMargin = DensityUtil.dp(15);
         inner.addView(mPk, lp);
 
@@ -753,37 +753,37 @@ public class BMGameDetailPage1 extends FrameLayout implements PullRefreshLayout.
         mGameInfo = new LinearLayout(getContext());
         mGameInfo.setOrientation(LinearLayout.VERTICAL);
         mGameInfo.setBackgroundColor(Color.WHITE);
-        lp = new LinearLayout.LayoutParams(-1, -2);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         inner.addView(mGameInfo, lp);
 
         mBeginDate = new BMGameNormalInfoView(getContext());
-        mGameInfo.addView(mBeginDate, new LinearLayout.LayoutParams(-1, -2));
+        mGameInfo.addView(mBeginDate, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         mRegEndDate = new BMGameNormalInfoView(getContext());
-        mGameInfo.addView(mRegEndDate, new LinearLayout.LayoutParams(-1, -2));
+        mGameInfo.addView(mRegEndDate, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         mSportType = new BMGameNormalInfoView(getContext());
-        mGameInfo.addView(mSportType, new LinearLayout.LayoutParams(-1, -2));
+        mGameInfo.addView(mSportType, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         mRestrictTags = new BMGameNormalInfoView(getContext());
-        mGameInfo.addView(mRestrictTags, new LinearLayout.LayoutParams(-1, -2));
+        mGameInfo.addView(mRestrictTags, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         mCostDesc = new BMGameNormalInfoView(getContext());
-        mGameInfo.addView(mCostDesc, new LinearLayout.LayoutParams(-1, -2));
+        mGameInfo.addView(mCostDesc, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         mAvgPrice = new BMGameNormalInfoView(getContext());
-        mGameInfo.addView(mAvgPrice, new LinearLayout.LayoutParams(-1, -2));
+        mGameInfo.addView(mAvgPrice, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         mLocation = new RelativeLayout(getContext());
         mLocation.setPadding(DensityUtil.dp(15), 0, 0, 0);
-        mGameInfo.addView(mLocation, new LinearLayout.LayoutParams(-1, -2));
+        mGameInfo.addView(mLocation, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         TextView addressTag = new TextView(getContext());
         addressTag.setId(View.generateViewId());
         addressTag.setText("地　　址");
         addressTag.setTextColor(0xFFB5B5B5);
         addressTag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         mLocation.addView(addressTag, params);
 
@@ -797,7 +797,7 @@ public class BMGameDetailPage1 extends FrameLayout implements PullRefreshLayout.
         mMap.setPadding(DensityUtil.dp(20), DensityUtil.dp(10), DensityUtil.dp(20), DensityUtil.dp(10));
         mMap.setCompoundDrawablePadding(DensityUtil.dp(2));
         mMap.setBackground(DrawableFactory.createTransparentPressState());
-        params = new RelativeLayout.LayoutParams(-2, -2);
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         mLocation.addView(mMap, params);
@@ -807,7 +807,7 @@ public class BMGameDetailPage1 extends FrameLayout implements PullRefreshLayout.
         locationContent.setOrientation(LinearLayout.VERTICAL);
         locationContent.setMinimumHeight(DensityUtil.dp(55));
         locationContent.setGravity(Gravity.CENTER_VERTICAL);
-        params = new RelativeLayout.LayoutParams(-1, -2);
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.leftMargin = DensityUtil.dp(15);
         // Between the tag and the map button, content takes the remaining width. The map view
         // needs its id set before this rule references it.
@@ -818,7 +818,7 @@ public class BMGameDetailPage1 extends FrameLayout implements PullRefreshLayout.
         mVenue = new TextView(getContext());
         mVenue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         mVenue.setTextColor(0xFF2B2B2B);
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp2.topMargin = DensityUtil.dp(5);
         lp2.bottomMargin = DensityUtil.dp(5);
         locationContent.addView(mVenue, lp2);
@@ -826,7 +826,7 @@ public class BMGameDetailPage1 extends FrameLayout implements PullRefreshLayout.
         mAddress = new TextView(getContext());
         mAddress.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         mAddress.setTextColor(0xFFB5B5B5);
-        lp2 = new LinearLayout.LayoutParams(-2, -2);
+        lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp2.bottomMargin = DensityUtil.dp(5);
         locationContent.addView(mAddress, lp2);
 
@@ -840,13 +840,13 @@ public class BMGameDetailPage1 extends FrameLayout implements PullRefreshLayout.
         mLocation.addView(line, params);
 
         mRemark = new BMHeightChangeableInfoView(getContext());
-        inner.addView(mRemark, new LinearLayout.LayoutParams(-1, -2));
+        inner.addView(mRemark, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         mAd = new ImageView(getContext());
         mAd.setBackgroundColor(Color.WHITE);
         mAd.setPadding(DensityUtil.dp(16), DensityUtil.dp(12), DensityUtil.dp(16), DensityUtil.dp(12));
         mAd.setScaleType(ImageView.ScaleType.FIT_XY);
-        lp = new LinearLayout.LayoutParams(-1, -2);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.topMargin = lp.bottomMargin = DensityUtil.dp(14);
         inner.addView(mAd, lp);
 
@@ -854,7 +854,7 @@ public class BMGameDetailPage1 extends FrameLayout implements PullRefreshLayout.
         mFocus.setVisibility(View.GONE);
         mFocus.setBackground(DrawableFactory.createNormalPressedDrawable(DrawableFactory.createInsetColorLayer(0, 0, 0, 1, 0xffE8E8E8, Color.WHITE),
                 DrawableFactory.createInsetColorLayer(0, 0, 0, 1, 0xffE8E8E8, DrawableFactory.translucentDrawable.getColor())));
-        inner.addView(mFocus, new LinearLayout.LayoutParams(-1, -2));
+        inner.addView(mFocus, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         TextView focusTag = new TextView(getContext());
         focusTag.setId(View.generateViewId());
@@ -900,11 +900,11 @@ public class BMGameDetailPage1 extends FrameLayout implements PullRefreshLayout.
         mAway.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         mAway.setGravity(Gravity.CENTER);
         mAway.setBackground(DrawableFactory.createTransparentPressState());
-        lp = new LinearLayout.LayoutParams(-1, DensityUtil.dp(30));
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp(30));
         inner.addView(mAway, lp);
 
         mGameUser = new BMGameUsersLayout(getContext());
-        inner.addView(mGameUser, new LinearLayout.LayoutParams(-1, -2));
+        inner.addView(mGameUser, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 
 
@@ -913,7 +913,7 @@ public class BMGameDetailPage1 extends FrameLayout implements PullRefreshLayout.
         mRollCallRet.setTitle("报名检录详情");
         mRollCallRet.setLineVisible(false);
 
-        lp = new LinearLayout.LayoutParams(-1, DensityUtil.dp(45));
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp(45));
         lp.topMargin = DensityUtil.dp(15);
         inner.addView(mRollCallRet, lp);
 
@@ -921,7 +921,7 @@ public class BMGameDetailPage1 extends FrameLayout implements PullRefreshLayout.
         mSms = new LinearLayout(getContext());
         mSms.setBackgroundColor(Color.WHITE);
         mSms.setOrientation(LinearLayout.VERTICAL);
-        lp = new LinearLayout.LayoutParams(-1, -2);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         inner.addView(mSms, lp);
 
         TextView smsTitle = new TextView(getContext());
@@ -931,11 +931,11 @@ public class BMGameDetailPage1 extends FrameLayout implements PullRefreshLayout.
         smsTitle.setTextColor(0xFFB5B5B5);
         smsTitle.setPadding(0, 0, 0, DensityUtil.dp(10));
         smsTitle.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-        lp = new LinearLayout.LayoutParams(-1, DensityUtil.dp(45));
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp(45));
         mSms.addView(smsTitle, lp);
 
         LinearLayout sms3 = new LinearLayout(getContext());
-        mSms.addView(sms3, new LinearLayout.LayoutParams(-1, -2));
+        mSms.addView(sms3, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         mWx = new TextView(getContext());
         mWx.setTextColor(0xFF2B2B2B);
@@ -946,7 +946,7 @@ public class BMGameDetailPage1 extends FrameLayout implements PullRefreshLayout.
         mWx.setBackground(DrawableFactory.createTransparentPressState());
         mWx.setCompoundDrawablePadding(DensityUtil.dp(10));
         mWx.setPadding(0, DensityUtil.dp(15), 0, DensityUtil.dp(15));
-        LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(0, -2, 1);
+        LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         sms3.addView(mWx, lp4);
 
         mCircle = new TextView(getContext());
@@ -958,7 +958,7 @@ public class BMGameDetailPage1 extends FrameLayout implements PullRefreshLayout.
         mCircle.setBackground(DrawableFactory.createTransparentPressState());
         mCircle.setCompoundDrawablePadding(DensityUtil.dp(10));
         mCircle.setPadding(0, DensityUtil.dp(15), 0, DensityUtil.dp(15));
-        LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(0, -2, 1);
+        LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         sms3.addView(mCircle, lp5);
 
         mImg = new TextView(getContext());
@@ -970,7 +970,7 @@ public class BMGameDetailPage1 extends FrameLayout implements PullRefreshLayout.
         mImg.setBackground(DrawableFactory.createTransparentPressState());
         mImg.setCompoundDrawablePadding(DensityUtil.dp(10));
         mImg.setPadding(0, DensityUtil.dp(15), 0, DensityUtil.dp(15));
-        LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams(0, -2, 1);
+        LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         sms3.addView(mImg, lp6);
 
         mQQ = new TextView(getContext());
@@ -982,7 +982,7 @@ public class BMGameDetailPage1 extends FrameLayout implements PullRefreshLayout.
         mQQ.setBackground(DrawableFactory.createTransparentPressState());
         mQQ.setCompoundDrawablePadding(DensityUtil.dp(10));
         mQQ.setPadding(0, DensityUtil.dp(15), 0, DensityUtil.dp(15));
-        LinearLayout.LayoutParams lp7 = new LinearLayout.LayoutParams(0, -2, 1);
+        LinearLayout.LayoutParams lp7 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         sms3.addView(mQQ, lp7);
 
         //设置指定标签项 不填写值

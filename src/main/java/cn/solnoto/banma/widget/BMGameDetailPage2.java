@@ -204,7 +204,7 @@ public class BMGameDetailPage2 extends LinearLayout implements View.OnClickListe
         mTop.setPadding(2, 2, 2, 2);
         mTop.setBackground(DrawableFactory.roundRect(DensityUtil.dp2px(2), 0xFFE7E7E7, 0, 0));
         mTop.setVisibility(View.GONE);
-        LayoutParams lp0 = new LayoutParams(-1, DensityUtil.dp2px(31));
+        LayoutParams lp0 = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp2px(31));
         lp0.leftMargin = lp0.rightMargin = DensityUtil.dp2px(10);
         addView(mTop, lp0);
         mTab1 = new TextView(getContext());
@@ -214,18 +214,18 @@ public class BMGameDetailPage2 extends LinearLayout implements View.OnClickListe
         mTab1.setTextColor(0xFF9D9D9D);
         mTab1.setGravity(Gravity.CENTER);
         mTab1.setBackground(DrawableFactory.stateRoundRect(Color.TRANSPARENT, 0xFFFFFFFF, -2, 0xFFFFFFFF, DensityUtil.dp2px(2)));
-        mTop.addView(mTab1, new LayoutParams(0, -1, 1));
+        mTop.addView(mTab1, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         mTab2 = new TextView(getContext());
         mTab2.setText("未到球员");
         mTab2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         mTab2.setTextColor(0xFF9D9D9D);
         mTab2.setGravity(Gravity.CENTER);
         mTab2.setBackground(DrawableFactory.stateRoundRect(Color.TRANSPARENT, 0xFFFFFFFF, -2, 0xFFFFFFFF, DensityUtil.dp2px(2)));
-        mTop.addView(mTab2, new LayoutParams(0, -1, 1));
+        mTop.addView(mTab2, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         mQuickApply = new RelativeLayout(getContext());
         mQuickApply.setVisibility(View.GONE);
         mQuickApply.setBackground(DrawableFactory.roundRect(DensityUtil.dp2px(3), 0xFFFFFFFF, 0, 0));
-        LayoutParams lp2 = new LayoutParams(-1, -2);
+        LayoutParams lp2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp2.leftMargin = lp2.rightMargin = DensityUtil.dp2px(10);
         addView(mQuickApply, lp2);
 
@@ -235,7 +235,7 @@ public class BMGameDetailPage2 extends LinearLayout implements View.OnClickListe
         tv23.setTextColor(0xFF666666);
         tv23.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
         tv23.getPaint().setFakeBoldText(true);
-        RelativeLayout.LayoutParams lp23 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams lp23 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp23.leftMargin = lp23.topMargin = DensityUtil.dp2px(10);
         mQuickApply.addView(tv23, lp23);
 
@@ -243,7 +243,7 @@ public class BMGameDetailPage2 extends LinearLayout implements View.OnClickListe
         tv24.setText("本活动你有 参与报名");
         tv24.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         tv24.setTextColor(0xFF999999);
-        RelativeLayout.LayoutParams lp24 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams lp24 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp24.addRule(RelativeLayout.BELOW, tv23.getId());
         lp24.addRule(RelativeLayout.ALIGN_LEFT, tv23.getId());
         lp24.bottomMargin = DensityUtil.dp2px(15);
@@ -278,7 +278,7 @@ public class BMGameDetailPage2 extends LinearLayout implements View.OnClickListe
         RefreshHeader header = new RefreshHeader(getContext());
         ViewUtils.measure(header);
         mRecyclerView.setRefreshShower(header, header.getMeasuredHeight());
-        LayoutParams lp10 = new LayoutParams(-1, -1);
+        LayoutParams lp10 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lp10.topMargin = DensityUtil.dp2px(10);
         addView(mRecyclerView, lp10);
 

@@ -46,7 +46,7 @@ class BMGameEventView extends RelativeLayout implements TextWatcher {
         mTitle.getPaint().setFakeBoldText(true);
         mTitle.setTextColor(0xFF080808);
         mTitle.setText(title);
-        LayoutParams lp0 = new LayoutParams(-2, -2);
+        LayoutParams lp0 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         addView(mTitle, lp0);
 
         mHolder = new TextView(getContext());
@@ -57,7 +57,7 @@ class BMGameEventView extends RelativeLayout implements TextWatcher {
         mHolder.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         mHolder.setGravity(Gravity.CENTER_VERTICAL);
         mHolder.setPadding(DensityUtil.dp2px(35), 0, 0, 0);
-        LayoutParams lp1 = new LayoutParams(-1, DensityUtil.dp2px(37));
+        LayoutParams lp1 = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp2px(37));
         lp1.addRule(RelativeLayout.BELOW, mTitle.getId());
         lp1.topMargin = DensityUtil.dp2px(5);
         addView(mHolder, lp1);
@@ -73,7 +73,7 @@ class BMGameEventView extends RelativeLayout implements TextWatcher {
         mValue.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         mValue.getPaint().setFakeBoldText(true);
         mValue.setPadding(0, 0, DensityUtil.dp2px(8), 0);
-        LayoutParams lp2 = new LayoutParams(-1, DensityUtil.dp2px(37));
+        LayoutParams lp2 = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp2px(37));
         // The EditText is aligned over the hint box so both share the same 37dp area.
         lp2.addRule(RelativeLayout.ALIGN_TOP, mHolder.getId());
         addView(mValue, lp2);

@@ -17,6 +17,7 @@ import cn.solnoto.banma.activity.game.model.BMRosterOperationAuthInfo;
 import cn.solnoto.banma.home.R;
 
 import decor.ViewDecorator;
+import shadow.ShadowBuilder;
 
 import app.norvaria.skybase.widget.PositionDialog;
 
@@ -63,8 +64,8 @@ public class BMGameRollCallOptionDialog extends PositionDialog implements View.O
         container.setOrientation(LinearLayout.VERTICAL);
         container.setGravity(Gravity.CENTER_HORIZONTAL);
         container.setPadding(padding, 0, padding, 0);
-        setContentView(container, new ViewGroup.LayoutParams(-2, -2));
-        new ViewDecorator.Builder().setContext(getContext()).setFlags(4096).setCorner(cornerSize / 2)
+        setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        new ViewDecorator.Builder().setContext(getContext()).setFlags(ShadowBuilder.ALL).setCorner(cornerSize / 2)
                 .setSize(cornerSize).setColor(Color.WHITE).setMode("drawer").applyTo(container);
 
         mHome = new TextView(getContext());
@@ -73,7 +74,7 @@ public class BMGameRollCallOptionDialog extends PositionDialog implements View.O
         mHome.setGravity(Gravity.CENTER_HORIZONTAL);
         mHome.setMinEms(6);
         mHome.setPadding(0, padding, 0, padding);
-        LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         container.addView(mHome, lp0);
 
         mAway = new TextView(getContext());
@@ -82,7 +83,7 @@ public class BMGameRollCallOptionDialog extends PositionDialog implements View.O
         mAway.setGravity(Gravity.CENTER_HORIZONTAL);
         mAway.setMinEms(6);
         mAway.setPadding(0, padding, 0, padding);
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         container.addView(mAway, lp1);
     }
 

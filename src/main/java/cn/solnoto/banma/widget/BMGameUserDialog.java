@@ -790,7 +790,7 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
                 // Chips route through onClick's final TextView branch, which toggles selection
                 // with a cap of 3.
                 textView.setOnClickListener(this);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 textView.setPadding(DensityUtil.dp2px(9), DensityUtil.dp2px(4), DensityUtil.dp2px(9), DensityUtil.dp2px(4));
                 mTags.addView(textView, layoutParams);
             }

@@ -165,7 +165,7 @@ public class BMSplashAdView extends FrameLayout implements View.OnClickListener 
         }else if(view == mImage){
             // The image is clickable only after it has loaded; an empty stored link is passed on
             // as null.
-            SharedPreferences share = getContext().getSharedPreferences("urls", 0);
+            SharedPreferences share = getContext().getSharedPreferences("urls", Context.MODE_PRIVATE);
             String url = share.getString("bmSplashLink", "");
             mIsComplete = true;
             mAdListener.onCompleted(EmptyUtil.isEmpty(url)?null:url);
@@ -185,7 +185,7 @@ public class BMSplashAdView extends FrameLayout implements View.OnClickListener 
      * getShenHe() is above zero, or the version equals hwVersion.
      */
     public final void showAdView(){
-        SharedPreferences share = getContext().getSharedPreferences("urls", 0);
+        SharedPreferences share = getContext().getSharedPreferences("urls", Context.MODE_PRIVATE);
         String img = share.getString("bmSplashUrl", "");
         if(!EmptyUtil.isEmpty(img)){
             //展示自有闪屏图片
@@ -199,7 +199,7 @@ public class BMSplashAdView extends FrameLayout implements View.OnClickListener 
             checkTimeOut();
         }else{
             //展示广点通闪屏
-            SharedPreferences versionInfo = AppContext.instance.getSharedPreferences("versionInfo", 0);
+            SharedPreferences versionInfo = AppContext.instance.getSharedPreferences("versionInfo", Context.MODE_PRIVATE);
             String currentHWVersion = versionInfo.getString("hwVersion", "");
             if(mGDTAdView == null || ServerConfig.getInstance().getShenHe() > 0 || AppUtils.getVersionName().equals(currentHWVersion)){
                 //直接显示界面等待用户跳过

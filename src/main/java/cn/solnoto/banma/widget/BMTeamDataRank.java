@@ -77,7 +77,7 @@ public class BMTeamDataRank extends RelativeLayout {
         column1.setGravity(Gravity.CENTER_HORIZONTAL);
         // Column widths are 0.4 + 0.3 + 0.3 of width, so the three columns fill exactly one width
         // side by side. Changing one share means changing the others too.
-        layoutParams = new LayoutParams((int) (width * 0.4), -1);
+        layoutParams = new LayoutParams((int) (width * 0.4), LayoutParams.MATCH_PARENT);
         // The first column gets a smaller top margin (0.09 of width) than the other two (0.138).
         // This sets the first place higher than second and third.
         layoutParams.topMargin = (int) (width * 0.09f);
@@ -97,7 +97,7 @@ public class BMTeamDataRank extends RelativeLayout {
         mName1.setSingleLine();
         mName1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         mName1.setGravity(Gravity.CENTER_HORIZONTAL);
-        params = new LinearLayout.LayoutParams(-1, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = (int) (width * 0.03f);
         column1.addView(mName1, params);
 
@@ -107,13 +107,13 @@ public class BMTeamDataRank extends RelativeLayout {
         mStart1.setGravity(Gravity.CENTER_VERTICAL);
         mStart1.setPadding(DensityUtil.dp(2), 1, DensityUtil.dp(2), 1);
         mStart1.setBackground(DrawableFactory.createRoundedSolidDrawable(DensityUtil.dp(1), 0xFFFFEFC4, 0, 0));
-        params = new LinearLayout.LayoutParams(-2, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = (int) (width * 0.044f);
         column1.addView(mStart1, params);
 
         mRank1 = new ImageView(getContext());
         mRank1.setImageResource(R.drawable.bm_team_rank_1);
-        layoutParams = new LayoutParams(-2, -2);
+        layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // ALIGN_LEFT and ALIGN_TOP need the column's generated id. That is why each column gets
         // setId before it is added.
         layoutParams.addRule(ALIGN_LEFT, column1.getId());
@@ -128,7 +128,7 @@ public class BMTeamDataRank extends RelativeLayout {
         column2.setId(View.generateViewId());
         column2.setOrientation(LinearLayout.VERTICAL);
         column2.setGravity(Gravity.CENTER_HORIZONTAL);
-        layoutParams = new LayoutParams((int) (width * 0.3), -1);
+        layoutParams = new LayoutParams((int) (width * 0.3), LayoutParams.MATCH_PARENT);
         layoutParams.topMargin = (int) (width * 0.138f);
         layoutParams.addRule(BELOW, mTitle.getId());
         layoutParams.addRule(RIGHT_OF, column1.getId());
@@ -144,7 +144,7 @@ public class BMTeamDataRank extends RelativeLayout {
         mName2.setSingleLine();
         mName2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         mName2.setGravity(Gravity.CENTER_HORIZONTAL);
-        params = new LinearLayout.LayoutParams(-1, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = (int) (width * 0.03f);
         column2.addView(mName2, params);
 
@@ -154,13 +154,13 @@ public class BMTeamDataRank extends RelativeLayout {
         mStart2.setGravity(Gravity.CENTER_VERTICAL);
         mStart2.setPadding(DensityUtil.dp(2), 1, DensityUtil.dp(2), 1);
         mStart2.setBackground(DrawableFactory.createRoundedSolidDrawable(DensityUtil.dp(1), 0xFFFFEFC4, 0, 0));
-        params = new LinearLayout.LayoutParams(-2, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = (int) (width * 0.044f);
         column2.addView(mStart2, params);
 
         mRank2 = new ImageView(getContext());
         mRank2.setImageResource(R.drawable.bm_team_rank_2);
-        layoutParams = new LayoutParams(-2, -2);
+        layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(ALIGN_LEFT, column2.getId());
         layoutParams.addRule(ALIGN_TOP, column2.getId());
         layoutParams.leftMargin = (int) (width * 0.025f);
@@ -171,7 +171,7 @@ public class BMTeamDataRank extends RelativeLayout {
         column3.setId(View.generateViewId());
         column3.setOrientation(LinearLayout.VERTICAL);
         column3.setGravity(Gravity.CENTER_HORIZONTAL);
-        layoutParams = new LayoutParams((int) (width * 0.3), -1);
+        layoutParams = new LayoutParams((int) (width * 0.3), LayoutParams.MATCH_PARENT);
         layoutParams.topMargin = (int) (width * 0.138f);
         layoutParams.addRule(BELOW, mTitle.getId());
         layoutParams.addRule(RIGHT_OF, column2.getId());
@@ -187,7 +187,7 @@ public class BMTeamDataRank extends RelativeLayout {
         mName3.setTextColor(0xFF6F6F6F);
         mName3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         mName3.setGravity(Gravity.CENTER_HORIZONTAL);
-        params = new LinearLayout.LayoutParams(-1, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = (int) (width * 0.03f);
         column3.addView(mName3, params);
 
@@ -197,13 +197,13 @@ public class BMTeamDataRank extends RelativeLayout {
         mStart3.setGravity(Gravity.CENTER_VERTICAL);
         mStart3.setPadding(DensityUtil.dp(2), 1, DensityUtil.dp(2), 1);
         mStart3.setBackground(DrawableFactory.createRoundedSolidDrawable(DensityUtil.dp(1), 0xFFFFEFC4, 0, 0));
-        params = new LinearLayout.LayoutParams(-2, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = (int) (width * 0.044f);
         column3.addView(mStart3, params);
 
         mRank3 = new ImageView(getContext());
         mRank3.setImageResource(R.drawable.bm_team_rank_3);
-        layoutParams = new LayoutParams(-2, -2);
+        layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(ALIGN_LEFT, column3.getId());
         layoutParams.addRule(ALIGN_TOP, column3.getId());
         layoutParams.leftMargin = (int) (width * 0.025f);
@@ -217,7 +217,7 @@ public class BMTeamDataRank extends RelativeLayout {
         mEmpty.setText("\n" + "暂无数据");
         mEmpty.setTextColor(0xFF3D3D3D);
         mEmpty.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        layoutParams = new LayoutParams(-2, -2);
+        layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(CENTER_VERTICAL);
         layoutParams.leftMargin = DensityUtil.dp(10);
         addView(mEmpty, layoutParams);

@@ -108,7 +108,7 @@ public class BMTeamDataShareDialog extends PositionDialog implements View.OnClic
         // the single line is cut off and the far end of the gradient is never seen.
         Shader shader = new LinearGradient(0, 0, StringChecker.measureTextWidth(mName.getText().toString(), 48), 0, new int[]{0xffb08b6d, 0xfffff4ae}, new float[]{0, 1}, Shader.TileMode.CLAMP);
         name.getPaint().setShader(shader);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params2.addRule(RelativeLayout.RIGHT_OF, iv.getId());
         params2.addRule(RelativeLayout.ALIGN_TOP, iv.getId());
         params2.leftMargin = 15;
@@ -128,7 +128,7 @@ public class BMTeamDataShareDialog extends PositionDialog implements View.OnClic
         city.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
         city.setBackground(DrawableFactory.createStrokedGradientDrawable(4, new int[]{0xffb08b6d, 0xfffff4af}, GradientDrawable.Orientation.TL_BR, 0, 0));
         city.setPadding(10, 1, 10, 1);
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params3.addRule(RelativeLayout.ALIGN_BOTTOM, iv.getId());
         params3.addRule(RelativeLayout.ALIGN_LEFT, name.getId());
         rl.addView(city, params3);
@@ -144,7 +144,7 @@ public class BMTeamDataShareDialog extends PositionDialog implements View.OnClic
         // applied before this line.
         Shader shader2 = new LinearGradient(0, 0, StringChecker.measureTextWidth(rank.getText().toString(), 24), 0, new int[]{0xffb08b6d, 0xfffff4ae}, new float[]{0, 1}, Shader.TileMode.CLAMP);
         rank.getPaint().setShader(shader2);
-        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params4.addRule(RelativeLayout.ALIGN_TOP, city.getId());
         params4.addRule(RelativeLayout.RIGHT_OF, city.getId());
         params4.leftMargin = 15;
@@ -194,7 +194,7 @@ public class BMTeamDataShareDialog extends PositionDialog implements View.OnClic
         tv.setText(name);
         tv.setTextColor(0xff3d3d3d);
         tv.setGravity(Gravity.CENTER_HORIZONTAL);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         btn.addView(tv, params2);
         return btn;
     }
@@ -204,7 +204,7 @@ public class BMTeamDataShareDialog extends PositionDialog implements View.OnClic
         root.setBackground(DrawableFactory.createRoundedRectDrawable(DensityUtil.dp2px(8), DensityUtil.dp2px(8), 0, 0, Color.WHITE, 0, 0));
         // Width -1 (MATCH_PARENT) makes the sheet span the dialog; its height wraps the header and
         // button row.
-        setContentView(root, new ViewGroup.LayoutParams(-1, -2));
+        setContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         mBadge = new ImageView(getContext());
         mBadge.setId(View.generateViewId());
@@ -226,7 +226,7 @@ public class BMTeamDataShareDialog extends PositionDialog implements View.OnClic
         // Placeholder text; myShow replaces it with the team name.
         mName.setText("这是名");
         mName.setGravity(Gravity.CENTER_VERTICAL);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params1.addRule(RelativeLayout.ALIGN_TOP, mBadge.getId());
         params1.addRule(RelativeLayout.ALIGN_BOTTOM, mBadge.getId());
         params1.addRule(RelativeLayout.RIGHT_OF, mBadge.getId());
@@ -238,7 +238,7 @@ public class BMTeamDataShareDialog extends PositionDialog implements View.OnClic
         team.setTextColor(0xff959393);
         team.setText(" 球队数据分享");
         team.setGravity(Gravity.CENTER_VERTICAL);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params2.addRule(RelativeLayout.ALIGN_TOP, mName.getId());
         params2.addRule(RelativeLayout.ALIGN_BOTTOM, mName.getId());
         params2.addRule(RelativeLayout.RIGHT_OF, mName.getId());
@@ -248,7 +248,7 @@ public class BMTeamDataShareDialog extends PositionDialog implements View.OnClic
         View line = new View(getContext());
         line.setId(View.generateViewId());
         line.setBackgroundColor(0xfff0efef);
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(-1, 1);
+        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
         params3.leftMargin = params3.rightMargin = DensityUtil.dp2px(10);
         params3.addRule(RelativeLayout.BELOW, mBadge.getId());
         root.addView(line, params3);
@@ -256,19 +256,19 @@ public class BMTeamDataShareDialog extends PositionDialog implements View.OnClic
         LinearLayout bottom = new LinearLayout(getContext());
         bottom.setOrientation(LinearLayout.HORIZONTAL);
         bottom.setPadding(0, 0, 0, DensityUtil.dp2px(20));
-        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params4.addRule(RelativeLayout.BELOW, line.getId());
         root.addView(bottom, params4);
 
         mCircle = getBtn("朋友圈", R.drawable.bm_team_data_circle);
         // Width 0 with weight 1 splits the row into four equal columns.
-        bottom.addView(mCircle, new LinearLayout.LayoutParams(0, -2, 1));
+        bottom.addView(mCircle, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         mWX = getBtn("微信", R.drawable.bm_team_data_wx);
-        bottom.addView(mWX, new LinearLayout.LayoutParams(0, -2, 1));
+        bottom.addView(mWX, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         mQQ = getBtn("QQ", R.drawable.bm_team_data_qq);
-        bottom.addView(mQQ, new LinearLayout.LayoutParams(0, -2, 1));
+        bottom.addView(mQQ, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         mPic = getBtn("制作海报", R.drawable.bm_team_data_pic);
-        bottom.addView(mPic, new LinearLayout.LayoutParams(0, -2, 1));
+        bottom.addView(mPic, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
     }
 

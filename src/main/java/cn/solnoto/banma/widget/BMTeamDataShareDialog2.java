@@ -77,7 +77,7 @@ public class BMTeamDataShareDialog2 extends PositionDialog implements View.OnCli
         tv.setText(name);
         tv.setTextColor(0xff3d3d3d);
         tv.setGravity(Gravity.CENTER_HORIZONTAL);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         btn.addView(tv, params2);
         return btn;
     }
@@ -89,7 +89,7 @@ public class BMTeamDataShareDialog2 extends PositionDialog implements View.OnCli
     private void setupView(String name, String icon, String urlPic) {
         RelativeLayout root = new RelativeLayout(getContext());
         root.setBackground(DrawableFactory.createRoundedRectDrawable(DensityUtil.dp2px(8), DensityUtil.dp2px(8), 0, 0, Color.WHITE, 0, 0));
-        setContentView(root, new ViewGroup.LayoutParams(-1, -2));
+        setContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         mBadge = new ImageView(getContext());
         mBadge.setId(View.generateViewId());
@@ -108,7 +108,7 @@ public class BMTeamDataShareDialog2 extends PositionDialog implements View.OnCli
         mName.setTextColor(0xff606060);
         mName.setText("这是名");
         mName.setGravity(Gravity.CENTER_VERTICAL);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params1.addRule(RelativeLayout.ALIGN_TOP, mBadge.getId());
         params1.addRule(RelativeLayout.ALIGN_BOTTOM, mBadge.getId());
         params1.addRule(RelativeLayout.RIGHT_OF, mBadge.getId());
@@ -120,7 +120,7 @@ public class BMTeamDataShareDialog2 extends PositionDialog implements View.OnCli
         team.setTextColor(0xff959393);
         team.setText(" 球队数据分享");
         team.setGravity(Gravity.CENTER_VERTICAL);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params2.addRule(RelativeLayout.ALIGN_TOP, mName.getId());
         params2.addRule(RelativeLayout.ALIGN_BOTTOM, mName.getId());
         params2.addRule(RelativeLayout.RIGHT_OF, mName.getId());
@@ -130,7 +130,7 @@ public class BMTeamDataShareDialog2 extends PositionDialog implements View.OnCli
         View line = new View(getContext());
         line.setId(View.generateViewId());
         line.setBackgroundColor(0xfff0efef);
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(-1, 1);
+        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
         params3.leftMargin = params3.rightMargin = DensityUtil.dp2px(10);
         params3.addRule(RelativeLayout.BELOW, mBadge.getId());
         root.addView(line, params3);
@@ -138,18 +138,18 @@ public class BMTeamDataShareDialog2 extends PositionDialog implements View.OnCli
         LinearLayout bottom = new LinearLayout(getContext());
         bottom.setOrientation(LinearLayout.HORIZONTAL);
         bottom.setPadding(0, 0, 0, DensityUtil.dp2px(20));
-        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params4.addRule(RelativeLayout.BELOW, line.getId());
         root.addView(bottom, params4);
 
         mCircle = getBtn("朋友圈", R.drawable.bm_team_data_circle);
-        bottom.addView(mCircle, new LinearLayout.LayoutParams(0, -2, 1));
+        bottom.addView(mCircle, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         mWX = getBtn("微信", R.drawable.bm_team_data_wx);
-        bottom.addView(mWX, new LinearLayout.LayoutParams(0, -2, 1));
+        bottom.addView(mWX, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         mQQ = getBtn("QQ", R.drawable.bm_team_data_qq);
-        bottom.addView(mQQ, new LinearLayout.LayoutParams(0, -2, 1));
+        bottom.addView(mQQ, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         mPic = getBtn("制作海报", R.drawable.bm_team_data_pic);
-        bottom.addView(mPic, new LinearLayout.LayoutParams(0, -2, 1));
+        bottom.addView(mPic, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
         // Overwrites the placeholder set above. The share titles in onClick read the name back
         // from this view.

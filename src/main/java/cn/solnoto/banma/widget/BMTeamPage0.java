@@ -567,7 +567,7 @@ class BMTeamPage0 extends RelativeLayout implements PullRefreshLayout.RefreshLis
         mMore.setBackground(DrawableFactory.createRoundedPressDrawable(-1, 0));
         mMore.setGravity(Gravity.CENTER);
         // -1 is MATCH_PARENT: the button spans the width minus 10 dp on each side.
-        LayoutParams params13 = new LayoutParams(-1, DensityUtil.dpToPx(40));
+        LayoutParams params13 = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(40));
         params13.addRule(RelativeLayout.BELOW, mActive.getId());
         params13.leftMargin = params13.rightMargin = DensityUtil.dpToPx(10);
         holder.addView(mMore, params13);
@@ -580,7 +580,7 @@ class BMTeamPage0 extends RelativeLayout implements PullRefreshLayout.RefreshLis
         bottomText.setGravity(Gravity.CENTER_HORIZONTAL);
         // The footer is a quarter of the screen high, which leaves room to scroll past the last
         // board.
-        LayoutParams params14 = new LayoutParams(-1, DensityUtil.getScreenHeight() / 4);
+        LayoutParams params14 = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.getScreenHeight() / 4);
         params14.addRule(RelativeLayout.BELOW, mMore.getId());
         holder.addView(bottomText, params14);
 

@@ -472,7 +472,7 @@ public class EvaluationInputDialog extends Dialog {
                         DimenUtil.dp(9f),
                         DimenUtil.dp(4f)
                 );
-                ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(
                         DimenUtil.dp(4f),
                         DimenUtil.dp(4f),

@@ -1,5 +1,6 @@
 package cn.solnoto.banma.bmmap.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -60,7 +61,7 @@ public class BMAreaDataManager {
     }
 
     private SharedPreferences prefs() {
-        return AppContext.instance.getSharedPreferences(PREFS_NAME, 0);
+        return AppContext.instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     private Area readArea(SharedPreferences prefs, String key) {

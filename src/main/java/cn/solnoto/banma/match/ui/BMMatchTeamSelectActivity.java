@@ -56,7 +56,7 @@ public class BMMatchTeamSelectActivity extends BMNavigationActivity implements S
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mRecyclerView = new SkyRefreshLoadStickRecyclerTan(this);
-        setContentView(mRecyclerView, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(mRecyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         initBundle();
         setupView();
         initListener();
@@ -196,7 +196,7 @@ public class BMMatchTeamSelectActivity extends BMNavigationActivity implements S
             tv.setTextColor(getResources().getColor(R.color.bkt_gray_63));
             tv.setBackgroundColor(getResources().getColor(R.color.line_color));
             tv.setGravity(Gravity.CENTER_VERTICAL);
-            tv.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtil.dip2px(30)));
+            tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(30)));
             tv.setPadding(DensityUtil.dip2px(15), 0, 0, 0);
             return tv;
         }
@@ -207,7 +207,7 @@ public class BMMatchTeamSelectActivity extends BMNavigationActivity implements S
             tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             tv.setTextColor(ColorUtil.createColorStateList(getResources().getColor(R.color.bkt_gray_2), getResources().getColor(R.color.bkt_gray_2), getResources().getColor(R.color.bkt_gray_63)));
             tv.setGravity(Gravity.CENTER_VERTICAL);
-            tv.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtil.dip2px(45)));
+            tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(45)));
             tv.setBackground(DrawableFactory.createTransparentPressState());
             tv.setPadding(DensityUtil.dip2px(25), 0, 0, 0);
             return new ItemViewHolder(tv);

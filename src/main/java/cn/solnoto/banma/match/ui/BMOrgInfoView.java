@@ -120,7 +120,7 @@ class BMOrgInfoView extends RelativeLayout implements View.OnClickListener {
         // that reference them.
         orgInfoLayout.setId(generateViewId());
         orgInfoLayout.setBackgroundColor(0xFFF5FAFD);
-        addView(orgInfoLayout, new LayoutParams(-1, -2));
+        addView(orgInfoLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         //第一个区域
         mIcon = new ImageView(getContext());
         mIcon.setId(generateViewId());
@@ -137,7 +137,7 @@ class BMOrgInfoView extends RelativeLayout implements View.OnClickListener {
         mName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         mName.setTextColor(getResources().getColor(R.color.text_color_dark));
         mName.getPaint().setFakeBoldText(true);
-        LayoutParams renderNameLayoutParams = new LayoutParams(-2, -2);
+        LayoutParams renderNameLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         renderNameLayoutParams.addRule(RelativeLayout.RIGHT_OF, mIcon.getId());
         renderNameLayoutParams.addRule(RelativeLayout.ALIGN_TOP, mIcon.getId());
         orgInfoLayout.addView(mName, renderNameLayoutParams);
@@ -148,7 +148,7 @@ class BMOrgInfoView extends RelativeLayout implements View.OnClickListener {
         mCrmEdit.setBackground(DrawableFactory.createTransparentPressState());
         mCrmEdit.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         mCrmEdit.setPadding(i4, 0, i4, 0);
-        LayoutParams verifyLayoutParams = new LayoutParams(-2, -2);
+        LayoutParams verifyLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         verifyLayoutParams.addRule(RelativeLayout.RIGHT_OF, mName.getId());
         verifyLayoutParams.addRule(RelativeLayout.ALIGN_TOP, mName.getId());
         verifyLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, mName.getId());
@@ -161,7 +161,7 @@ class BMOrgInfoView extends RelativeLayout implements View.OnClickListener {
         mNameAll.setGravity(Gravity.CENTER_VERTICAL);
         mNameAll.setVisibility(GONE);
         mNameAll.getPaint().setFakeBoldText(true);
-        LayoutParams NameAllLayoutParams = new LayoutParams(-2, -2);
+        LayoutParams NameAllLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         NameAllLayoutParams.addRule(RelativeLayout.RIGHT_OF, mIcon.getId());
         NameAllLayoutParams.addRule(RelativeLayout.ALIGN_TOP, mIcon.getId());
         NameAllLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, mIcon.getId());
@@ -174,7 +174,7 @@ class BMOrgInfoView extends RelativeLayout implements View.OnClickListener {
         mRole.setBackground(DrawableFactory.createRoundedSolidDrawable(DensityUtil.dip2px(2), 0xFFE6F8EF, 0, 0));
         mRole.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         mRole.setPadding(i4, i2, i4, i2);
-        LayoutParams roleLayoutParams = new LayoutParams(-2, -2);
+        LayoutParams roleLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         roleLayoutParams.addRule(RelativeLayout.RIGHT_OF, mIcon.getId());
         roleLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, mIcon.getId());
         orgInfoLayout.addView(mRole, roleLayoutParams);
@@ -189,7 +189,7 @@ class BMOrgInfoView extends RelativeLayout implements View.OnClickListener {
         mSwitch.setBackground(DrawableFactory.createRoundedPressDrawable(Color.WHITE, 1000));
         mSwitch.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bm_crm_switch, 0, 0, 0);
         mSwitch.setCompoundDrawablePadding(i4);
-        LayoutParams switchLayoutParams = new LayoutParams(-2, -2);
+        LayoutParams switchLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         switchLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         switchLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         switchLayoutParams.rightMargin = i16;
@@ -199,23 +199,23 @@ class BMOrgInfoView extends RelativeLayout implements View.OnClickListener {
         LinearLayout btnAreaLayout = new LinearLayout(context);
         btnAreaLayout.setId(generateViewId());
         btnAreaLayout.setOrientation(LinearLayout.HORIZONTAL);
-        LayoutParams btnAreaLayoutParams = new LayoutParams(-1, -2);
+        LayoutParams btnAreaLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         btnAreaLayoutParams.addRule(RelativeLayout.BELOW, orgInfoLayout.getId());
         addView(btnAreaLayout, btnAreaLayoutParams);
 
 
         mTeamCount = new BMPartBtn(context, "球队", R.drawable.bm_org_team);
-        LinearLayout.LayoutParams teamCountLayoutParams = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams teamCountLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         teamCountLayoutParams.weight = 1;
         btnAreaLayout.addView(mTeamCount, teamCountLayoutParams);
 
         mVideoCount = new BMPartBtn(context, "视频", R.drawable.bm_org_video);
-        LinearLayout.LayoutParams videoCountLayoutParams = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams videoCountLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         videoCountLayoutParams.weight = 1;
         btnAreaLayout.addView(mVideoCount, videoCountLayoutParams);
 
         mManagerCount = new BMPartBtn(context, "管理员", R.drawable.bm_org_manager);
-        LinearLayout.LayoutParams managerCountLayoutParams = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams managerCountLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         managerCountLayoutParams.weight = 1;
         btnAreaLayout.addView(mManagerCount, managerCountLayoutParams);
 
@@ -224,14 +224,14 @@ class BMOrgInfoView extends RelativeLayout implements View.OnClickListener {
         grayView.setBackgroundColor(context.getResources().getColor(R.color.bkt_gray_9));
         grayView.setId(generateViewId());
         // The divider is 2dp + 8dp = 10dp tall.
-        LayoutParams grayViewLayoutParams = new LayoutParams(-1, i2 + i8);
+        LayoutParams grayViewLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, i2 + i8);
         grayViewLayoutParams.addRule(RelativeLayout.BELOW, btnAreaLayout.getId());
         addView(grayView, grayViewLayoutParams);
 
 
         mEmptyView = new BMEmptyMatchView(context);
         mEmptyView.setVisibility(GONE);
-        LayoutParams emptyViewLayoutParams = new LayoutParams(-1, -2);
+        LayoutParams emptyViewLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         emptyViewLayoutParams.addRule(RelativeLayout.BELOW, grayView.getId());
         addView(mEmptyView, emptyViewLayoutParams);
     }

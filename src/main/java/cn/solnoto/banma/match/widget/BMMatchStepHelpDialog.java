@@ -34,7 +34,7 @@ public class BMMatchStepHelpDialog extends PositionDialog implements View.OnClic
 
     private void setupView() {
         FrameLayout container = new FrameLayout(getContext());
-        setContentView(container, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mStep1 = new Step1View(getContext());
         mStep2 = new Step2View(getContext());
         // Only step 1 starts visible; the other steps are stacked in the same frame and revealed
@@ -42,9 +42,9 @@ public class BMMatchStepHelpDialog extends PositionDialog implements View.OnClic
         mStep2.setVisibility(View.GONE);
         mStep3 = new Step3View(getContext());
         mStep3.setVisibility(View.GONE);
-        container.addView(mStep1, new FrameLayout.LayoutParams(-1, -1));
-        container.addView(mStep2, new FrameLayout.LayoutParams(-1, -1));
-        container.addView(mStep3, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(mStep1, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        container.addView(mStep2, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        container.addView(mStep3, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**

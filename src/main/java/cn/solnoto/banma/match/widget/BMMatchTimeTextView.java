@@ -74,7 +74,7 @@ public class BMMatchTimeTextView extends RelativeLayout {
         mLine = new View(getContext());
         mLine.setBackgroundColor(getResources().getColor(R.color.line_color));
         // -1 is MATCH_PARENT; the divider is 2 raw pixels high, not dp.
-        LayoutParams lineParams = new LayoutParams(-1, 2);
+        LayoutParams lineParams = new LayoutParams(LayoutParams.MATCH_PARENT, 2);
         lineParams.addRule(ALIGN_BOTTOM, mDescView.getId());
         addView(mLine, lineParams);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SkyItemDescEditView);

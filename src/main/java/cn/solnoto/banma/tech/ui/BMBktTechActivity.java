@@ -114,7 +114,7 @@ public class BMBktTechActivity extends SkyBaseActivity implements
 	public final void showStartDialog(){
 		if(mStartDiaog==null){
 			mStartDiaog = new BMBktStartDialog(this, mData.getGame().getHomeTeam().getId(), mData.getGame().getAwayTeam().getId(), mData.getGame().getHomeTeam().getName(), mData.getGame().getAwayTeam().getName(), mHomeColorInt, mAwayColorInt);
-			mStartDiaog.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			mStartDiaog.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			mStartDiaog.setMyStartTeamSelectListener(this);
 		}
 		if(mStartDiaog.getParent()==null){

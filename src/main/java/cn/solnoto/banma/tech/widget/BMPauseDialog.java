@@ -43,7 +43,7 @@ public class BMPauseDialog extends FrameLayout implements View.OnClickListener {
         mParent = parent;
         // The constructor only builds the view; show() attaches it to the parent that was passed
         // in.
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setupView();
     }
 
@@ -69,7 +69,7 @@ public class BMPauseDialog extends FrameLayout implements View.OnClickListener {
         desc.setTextColor(getContext().getResources().getColor(R.color.bkt_gray_6));
         desc.setGravity(Gravity.CENTER);
         desc.setText("暂停类型");
-        linearLayout.addView(desc, new ViewGroup.LayoutParams(-1, -2));
+        linearLayout.addView(desc, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mPause = new TextView(getContext());
         mPause.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         mPause.setTextColor(ColorUtil.createPressedColors(blue, -1));
@@ -77,7 +77,7 @@ public class BMPauseDialog extends FrameLayout implements View.OnClickListener {
         mPause.setGravity(Gravity.CENTER);
         mPause.setText("官方暂停");
         mPause.setOnClickListener(this);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, height);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         lp.topMargin = pop;
         lp.bottomMargin = pop;
         linearLayout.addView(mPause, lp);
@@ -97,7 +97,7 @@ public class BMPauseDialog extends FrameLayout implements View.OnClickListener {
         mHomePause.setGravity(Gravity.CENTER);
         mHomePause.setText(mHomeName);
         mHomePause.setOnClickListener(this);
-        lp = new LinearLayout.LayoutParams(-1, height);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         lp.bottomMargin = pop;
         linearLayout.addView(mHomePause, lp);
         mAwayPause = new TextView(getContext());
@@ -112,7 +112,7 @@ public class BMPauseDialog extends FrameLayout implements View.OnClickListener {
         mAwayPause.setGravity(Gravity.CENTER);
         mAwayPause.setText(mAwayName);
         mAwayPause.setOnClickListener(this);
-        lp = new LinearLayout.LayoutParams(-1, height);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         lp.bottomMargin = pop;
         linearLayout.addView(mAwayPause, lp);
         TextView cancel = new TextView(getContext());
@@ -122,7 +122,7 @@ public class BMPauseDialog extends FrameLayout implements View.OnClickListener {
         cancel.setBackground(DrawableFactory.createRoundedPressDrawable(Color.WHITE, radius));
         cancel.setText("取消");
         cancel.setOnClickListener(this);
-        linearLayout.addView(cancel, new LinearLayout.LayoutParams(-1, height));
+        linearLayout.addView(cancel, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
     }
 
     /**

@@ -34,7 +34,7 @@ public class BMResumeDialog extends FrameLayout
     super(context);
     this.mParent = parent;
     // -1 is MATCH_PARENT for both sides, so the dim backdrop covers the whole parent.
-    ViewGroup.LayoutParams lyp = new ViewGroup.LayoutParams(-1, -1);
+    ViewGroup.LayoutParams lyp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     setLayoutParams(lyp);
     setupView();
   }
@@ -53,7 +53,7 @@ public class BMResumeDialog extends FrameLayout
     panel.setPadding(p, p, p, p);
     // The panel is half the screen width (screenWidth >> 1, e.g. 1080 px gives 540) and wraps its
     // height (-2).
-    LayoutParams lp = new LayoutParams(DensityUtil.screenWidth() >> 1, -2);
+    LayoutParams lp = new LayoutParams(DensityUtil.screenWidth() >> 1, LayoutParams.WRAP_CONTENT);
     lp.gravity = Gravity.CENTER;
     addView(panel, lp);
     // 继续比赛
@@ -65,7 +65,7 @@ public class BMResumeDialog extends FrameLayout
     mGono.setGravity(Gravity.CENTER);
     mGono.setText("继续比赛");
     mGono.setOnClickListener(this);
-    LinearLayout.LayoutParams lyp = new LinearLayout.LayoutParams(-1, height);
+    LinearLayout.LayoutParams lyp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
     lyp.topMargin = p;
     lyp.bottomMargin = p;
     panel.addView(mGono, lyp);
@@ -78,7 +78,7 @@ public class BMResumeDialog extends FrameLayout
     mNextStage.setGravity(Gravity.CENTER);
     mNextStage.setText("下一节");
     mNextStage.setOnClickListener(this);
-    lyp = new LinearLayout.LayoutParams(-1, height);
+    lyp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
     lyp.bottomMargin = p;
     panel.addView(mNextStage, lyp);
     // 退出
@@ -89,7 +89,7 @@ public class BMResumeDialog extends FrameLayout
     mExit.setBackground(DrawableFactory.buttonBackground(Color.WHITE, radius));
     mExit.setText("退出界面");
     mExit.setOnClickListener(this);
-    lyp = new LinearLayout.LayoutParams(-1, height);
+    lyp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
     panel.addView(mExit, lyp);
   }
 

@@ -34,7 +34,7 @@ public class BMStageDialog extends FrameLayout
     super(context);
     this.mStageListener = listener;
     this.mParent = parent;
-    ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+    ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     setLayoutParams(lp);
     setupView();
   }
@@ -49,7 +49,7 @@ public class BMStageDialog extends FrameLayout
     panel.setBackground(DrawableFactory.roundRect(DensityUtil.dp2px(4), Color.WHITE, 0, 0));
     panel.setOrientation(LinearLayout.VERTICAL);
     panel.setPadding(p, p, p, p);
-    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(DensityUtil.screenWidth() >> 1, -2);
+    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(DensityUtil.screenWidth() >> 1, FrameLayout.LayoutParams.WRAP_CONTENT);
     lp.gravity = Gravity.CENTER;
     addView(panel, lp);
     TextView tip = new TextView(getContext());
@@ -57,7 +57,7 @@ public class BMStageDialog extends FrameLayout
     tip.setTextColor(getContext().getResources().getColor(R.color.bkt_gray_6));
     tip.setGravity(Gravity.CENTER);
     tip.setText("下一节准备\n请在收到裁判开始信号后点击进入");
-    panel.addView(tip, new ViewGroup.LayoutParams(-1, -2));
+    panel.addView(tip, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     // 进入下一节
     mEnter = new TextView(getContext());
     mEnter.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
@@ -70,7 +70,7 @@ public class BMStageDialog extends FrameLayout
     mEnter.setOnClickListener(BMStageDialog.this);
     // Button height is six times the 10dp padding, i.e. 60dp.
     int lyh = p * 6;
-    LinearLayout.LayoutParams lyp = new LinearLayout.LayoutParams(-1, lyh);
+    LinearLayout.LayoutParams lyp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, lyh);
     lyp.topMargin = p;
     lyp.bottomMargin = p;
     panel.addView(mEnter, lyp);
@@ -82,7 +82,7 @@ public class BMStageDialog extends FrameLayout
     cancel.setBackground(DrawableFactory.buttonBackground(Color.WHITE, DensityUtil.dp2px(4)));
     cancel.setText("取消");
     cancel.setOnClickListener(BMStageDialog.this);
-    lyp = new LinearLayout.LayoutParams(-1, lyh);
+    lyp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, lyh);
     panel.addView(cancel, lyp);
   }
 

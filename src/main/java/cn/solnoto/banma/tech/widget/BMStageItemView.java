@@ -103,7 +103,7 @@ public class BMStageItemView extends RelativeLayout
       mStage = new TextView(getContext());
       mStage.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
       mStage.setTextColor(Color.WHITE);
-      LayoutParams lyp = new LayoutParams(-2, -2);
+      LayoutParams lyp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       lyp.addRule(ABOVE, record.getId());
       lyp.addRule(LEFT_OF, record.getId());
       lyp.rightMargin = p << 1;
@@ -114,7 +114,7 @@ public class BMStageItemView extends RelativeLayout
       mTime.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
       mTime.setTextColor(Color.WHITE);
       mTime.setText("00:00");
-      lyp = new LayoutParams(-2, -2);
+      lyp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       lyp.addRule(RIGHT_OF, record.getId());
       lyp.addRule(ABOVE, record.getId());
       addView(mTime, lyp);
@@ -124,7 +124,7 @@ public class BMStageItemView extends RelativeLayout
       mDesc.setTextColor(getResources().getColor(R.color.bkt_gray_6));
       mDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
       mDesc.setGravity(Gravity.CENTER);
-      lyp = new LayoutParams(-1, -1);
+      lyp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
       lyp.addRule(BELOW, record.getId());
       addView(mDesc, lyp);
       // 计时点

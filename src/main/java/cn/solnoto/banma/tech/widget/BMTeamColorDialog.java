@@ -34,7 +34,7 @@ public class BMTeamColorDialog extends PositionDialog
    private void setupView() {
       LinearLayout view = (LinearLayout)getLayoutInflater()
             .inflate(R.layout.bkt_team_color_select_view, null);
-      ViewGroup.LayoutParams lyp = new ViewGroup.LayoutParams(-1, -2);
+      ViewGroup.LayoutParams lyp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       setContentView(view, lyp);
       int r = DensityUtil.dp2px(2);
       // 1

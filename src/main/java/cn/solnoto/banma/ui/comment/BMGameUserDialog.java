@@ -127,7 +127,7 @@ class BMGameUserDialog extends BaseDialog
         Window window = getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);
-            window.setLayout(-1, -2);
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             // This replaces the soft input mode set above and adds the always-visible state.
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
@@ -382,7 +382,7 @@ class BMGameUserDialog extends BaseDialog
             ));
             child.setOnClickListener(this);
             child.setPadding(DensityUtil.dp2px(9), DensityUtil.dp2px(4), DensityUtil.dp2px(9), DensityUtil.dp2px(4));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             mTags.addView(child, params);
         }
     }
@@ -449,13 +449,13 @@ class BMGameUserDialog extends BaseDialog
         // behind it.
         mLayout.setOnClickListener(view -> {
         });
-        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         frameParams.gravity = Gravity.BOTTOM;
         mMyContentView.addView(mLayout, frameParams);
 
         // dialog 顶部 head item
         mLayout1 = new RelativeLayout(getContext());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mLayout.addView(mLayout1, params);
 
         //region 用户头像
@@ -470,7 +470,7 @@ class BMGameUserDialog extends BaseDialog
         LinearLayout tmp = new LinearLayout(getContext());
         tmp.setId(View.generateViewId());
         tmp.setGravity(Gravity.CENTER_VERTICAL);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params2.addRule(RelativeLayout.RIGHT_OF, mAvatar.getId());
         params2.addRule(RelativeLayout.ALIGN_TOP, mAvatar.getId());
         params2.leftMargin = DensityUtil.dp2px(8);
@@ -481,7 +481,7 @@ class BMGameUserDialog extends BaseDialog
         mNickName.setText("这是名");
         mNickName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         mNickName.setTextColor(0xFF3D3D3D);
-        params = new LinearLayout.LayoutParams(-2, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.rightMargin = DensityUtil.dp2px(10);
         tmp.addView(mNickName, params);
 
@@ -494,7 +494,7 @@ class BMGameUserDialog extends BaseDialog
         mNumber.setBackground(DrawableFactory.createRoundedSolidDrawable(DensityUtil.dp2px(2), 0xfff0f0f0, 2, 0xFFA4A4A4));
         mNumber.setGravity(Gravity.CENTER);
         mNumber.setPadding(DensityUtil.dp2px(3), 0, DensityUtil.dp2px(3), 0);
-        params = new LinearLayout.LayoutParams(-2, DensityUtil.dp2px(16));
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(16));
         params.rightMargin = DensityUtil.dp2px(5);
         tmp.addView(mNumber, params);  //这儿设置号码
         //endregion
@@ -507,7 +507,7 @@ class BMGameUserDialog extends BaseDialog
         mParticipateName.setTextColor(0xFF898989);
         mParticipateName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         mParticipateName.getPaint().setFakeBoldText(true);
-        params = new LinearLayout.LayoutParams(-2, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tmp.addView(mParticipateName, params);
 
         mIsParticipate = new SwitchButton(getContext());
@@ -516,7 +516,7 @@ class BMGameUserDialog extends BaseDialog
         config.M(0xFF6D9ADF);
         config.X(16, 16);
         mIsParticipate.setTintColor(config.getAccentColor()); mIsParticipate.setThumbSize(config.getThumbWidth(), config.getThumbHeight());
-        params = new LinearLayout.LayoutParams(-2, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tmp.addView(mIsParticipate, params);
 
         mParticipateName = new TextView(getContext());
@@ -524,7 +524,7 @@ class BMGameUserDialog extends BaseDialog
         mParticipateName.setTextColor(0xFF898989);
         mParticipateName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         mParticipateName.getPaint().setFakeBoldText(true);
-        params = new LinearLayout.LayoutParams(-2, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.rightMargin = DensityUtil.dp2px(15);
         tmp.addView(mParticipateName, params);
         //endregion
@@ -535,7 +535,7 @@ class BMGameUserDialog extends BaseDialog
         mStatus.setTextColor(0xFF609CE5);
         mStatus.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         mStatus.getPaint().setFakeBoldText(true);
-        params2 = new RelativeLayout.LayoutParams(-2, -2);
+        params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params2.addRule(RelativeLayout.ALIGN_BOTTOM, mAvatar.getId());
         params2.addRule(RelativeLayout.ALIGN_LEFT, tmp.getId());
         mLayout1.addView(mStatus, params2);  //设置状态
@@ -545,7 +545,7 @@ class BMGameUserDialog extends BaseDialog
         View tmp2 = new View(getContext());
         tmp2.setId(View.generateViewId());
         tmp2.setBackgroundColor(0xFFE2E2E2);
-        params2 = new RelativeLayout.LayoutParams(-1, 1);
+        params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
         params2.addRule(RelativeLayout.BELOW, mAvatar.getId());
         params2.topMargin = DensityUtil.dp2px(15);  //分割线位置
         mLayout1.addView(tmp2, params2);
@@ -560,7 +560,7 @@ class BMGameUserDialog extends BaseDialog
         etSave = sportStatsLayout.findViewById(R.id.et_save);
         etOwnGoal = sportStatsLayout.findViewById(R.id.et_own_goal);
 
-        RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         relativeParams.addRule(RelativeLayout.BELOW, tmp2.getId());
         mLayout1.addView(sportStatsLayout, relativeParams);  //每场的信息
 
@@ -571,7 +571,7 @@ class BMGameUserDialog extends BaseDialog
         int sign = DensityUtil.dp2px(8), starSize = DensityUtil.dp2px(40);
         tmp.setId(View.generateViewId());
         tmp.setGravity(Gravity.CENTER);
-        RelativeLayout.LayoutParams relativeParams2 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams relativeParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         relativeParams2.addRule(RelativeLayout.BELOW, sportStatsLayout.getId());
         mLayout1.addView(tmp, relativeParams2);
 
@@ -602,7 +602,7 @@ class BMGameUserDialog extends BaseDialog
         mHelp.setId(View.generateViewId());
         mHelp.setTextColor(0xFFF16B35);
         mHelp.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params3.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params3.addRule(RelativeLayout.BELOW, tmp.getId());
         mLayout1.addView(mHelp, params3);
@@ -611,7 +611,7 @@ class BMGameUserDialog extends BaseDialog
         mTags = new PredicateLayout(getContext());
         mTags.b(DensityUtil.dp2px(4), DensityUtil.dp2px(4));  //词汇间的间距
         mTags.setId(View.generateViewId());
-        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params4.leftMargin = params4.rightMargin = DensityUtil.dp2px(17);  //词汇两边的边距
         params4.addRule(RelativeLayout.BELOW, mHelp.getId()); //添加在如同梦游的下面
         params4.topMargin = DensityUtil.dp2px(10);
@@ -663,7 +663,7 @@ class BMGameUserDialog extends BaseDialog
             }
         });
 
-        RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params5.leftMargin = params5.rightMargin = DensityUtil.dp2px(17);
         params5.addRule(RelativeLayout.BELOW, mTags.getId()); //添加在评论词汇的下面
         params5.topMargin = DensityUtil.dp2px(10);
@@ -675,11 +675,11 @@ class BMGameUserDialog extends BaseDialog
         mLayout2 = new LinearLayout(getContext());
         mLayout2.setOrientation(LinearLayout.VERTICAL);
         mLayout2.setPadding(DensityUtil.dp2px(20), 0, DensityUtil.dp2px(20), 0);
-        mLayout.addView(mLayout2, new LinearLayout.LayoutParams(-1, -2));
+        mLayout.addView(mLayout2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         //region 头部
         tmp = new LinearLayout(getContext());
         tmp.setGravity(Gravity.CENTER_VERTICAL);
-        params = new LinearLayout.LayoutParams(-1, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = DensityUtil.dp2px(24);
         mLayout2.addView(tmp, params);
         //region 头像
@@ -693,7 +693,7 @@ class BMGameUserDialog extends BaseDialog
         mNickName2.setText("这是名");
         mNickName2.setTextColor(0xFF3D3D3D);
         mNickName2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-        params = new LinearLayout.LayoutParams(-2, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.leftMargin = DensityUtil.dp2px(9);
         tmp.addView(mNickName2, params);
         //endregion
@@ -704,7 +704,7 @@ class BMGameUserDialog extends BaseDialog
         mNumber2.setBackground(DrawableFactory.createRoundedSolidDrawable(DensityUtil.dp2px(2), 0xfff0f0f0, 2, 0xFFA4A4A4));
         mNumber2.setGravity(Gravity.CENTER);
         mNumber2.setPadding(DensityUtil.dp2px(3), 0, DensityUtil.dp2px(3), 0);
-        params = new LinearLayout.LayoutParams(-2, DensityUtil.dp2px(16));
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(16));
         params.leftMargin = DensityUtil.dp2px(10);
         tmp.addView(mNumber2, params);
         //endregion
@@ -715,7 +715,7 @@ class BMGameUserDialog extends BaseDialog
         mStatus2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         mStatus2.getPaint().setFakeBoldText(true);
         mStatus2.setGravity(Gravity.RIGHT);
-        tmp.addView(mStatus2, new LinearLayout.LayoutParams(0, -2, 1));
+        tmp.addView(mStatus2, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         //endregion
         //endregion
 
@@ -725,7 +725,7 @@ class BMGameUserDialog extends BaseDialog
         tmp.setGravity(Gravity.CENTER_VERTICAL);
         tmp.setBackground(DrawableFactory.createRoundedSolidDrawable(1000, 0xFFFAFAFA, 0, 0));
         tmp.setPadding(DensityUtil.dp2px(10), 0, 0, 0);
-        params = new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(31), 1);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(31), 1);
         params.bottomMargin = DensityUtil.dp2px(21);
         params.topMargin = DensityUtil.dp2px(29);
         mLayout2.addView(tmp, params);
@@ -733,14 +733,14 @@ class BMGameUserDialog extends BaseDialog
         mTips.setText("调整为「出勤」状态，可参与评分");
         mTips.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         mTips.setTextColor(0xFF89929E);
-        params = new LinearLayout.LayoutParams(0, -2, 1);
+        params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         tmp.addView(mTips, params);
         mParticipateName = new TextView(getContext());
         mParticipateName.setText("未到场");
         mParticipateName.setTextColor(0xFF898989);
         mParticipateName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         mParticipateName.getPaint().setFakeBoldText(true);
-        params = new LinearLayout.LayoutParams(-2, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tmp.addView(mParticipateName, params);
 
         mIsParticipate2 = new SwitchButton(getContext());
@@ -749,7 +749,7 @@ class BMGameUserDialog extends BaseDialog
         config.M(0xFF6D9ADF);
         config.X(16, 16);
         mIsParticipate2.setTintColor(config.getAccentColor()); mIsParticipate2.setThumbSize(config.getThumbWidth(), config.getThumbHeight());
-        params = new LinearLayout.LayoutParams(-2, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tmp.addView(mIsParticipate2, params);
 
         mParticipateName = new TextView(getContext());
@@ -757,7 +757,7 @@ class BMGameUserDialog extends BaseDialog
         mParticipateName.setTextColor(0xFF898989);
         mParticipateName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         mParticipateName.getPaint().setFakeBoldText(true);
-        params = new LinearLayout.LayoutParams(-2, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.rightMargin = DensityUtil.dp2px(10);
         tmp.addView(mParticipateName, params);
         //endregion
@@ -770,7 +770,7 @@ class BMGameUserDialog extends BaseDialog
         mSubmit.setTextColor(-1);
         mSubmit.setGravity(Gravity.CENTER);
         mSubmit.setBackground(DrawableFactory.createRoundedPressDrawable(0xFFCC3232, DensityUtil.dp2px(4)));
-        relativeParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dp2px(46));
+        relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(46));
         relativeParams.leftMargin = relativeParams.rightMargin = DensityUtil.dp2px(15);
         relativeParams.bottomMargin = DensityUtil.dp2px(30);
         relativeParams.addRule(RelativeLayout.BELOW, tmp.getId());

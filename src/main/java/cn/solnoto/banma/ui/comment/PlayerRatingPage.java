@@ -203,7 +203,7 @@ public class PlayerRatingPage extends LinearLayout implements View.OnClickListen
         mTop.setPadding(2, 2, 2, 2);
         mTop.setBackground(DrawableFactory.roundRect(DensityUtil.dip2px(2f), baseColor, 0, 0));
         mTop.setVisibility(GONE);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(31f));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(31f));
         lp.leftMargin = lp.rightMargin = DensityUtil.dip2px(10f);
         lp.topMargin = DensityUtil.dip2px(10f);
         addView(mTop, lp);
@@ -217,7 +217,7 @@ public class PlayerRatingPage extends LinearLayout implements View.OnClickListen
         mTab1.setTextColor(0xFF9D9D9D);
         mTab1.setGravity(Gravity.CENTER);
         mTab1.setBackground(DrawableFactory.selectableRoundRect(0, 0xFFFFFFFF, -2, -1, DensityUtil.dip2px(2f)));
-        mTop.addView(mTab1, new LinearLayout.LayoutParams(0, -1, 1));
+        mTop.addView(mTab1, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
 
         mTab2 = new TextView(getContext());
         mTab2.setText("未到球员");
@@ -225,14 +225,14 @@ public class PlayerRatingPage extends LinearLayout implements View.OnClickListen
         mTab2.setTextColor(0xFF9D9D9D);
         mTab2.setGravity(Gravity.CENTER);
         mTab2.setBackground(DrawableFactory.selectableRoundRect(0, 0xFFFFFFFF, -2, -1, DensityUtil.dip2px(2f)));
-        mTop.addView(mTab2, new LinearLayout.LayoutParams(0, -1, 1));
+        mTop.addView(mTab2, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
 
 
         //快速加入
         mQuickApply = new RelativeLayout(getContext());
         mQuickApply.setVisibility(GONE);
         mQuickApply.setBackground(DrawableFactory.roundRect(DensityUtil.dip2px(3), 0xFFFFFFFF, 0, 0));
-        lp = new LinearLayout.LayoutParams(-1, -2);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.leftMargin = lp.rightMargin = DensityUtil.dip2px(10f);
         addView(mQuickApply, lp);
 
@@ -245,7 +245,7 @@ public class PlayerRatingPage extends LinearLayout implements View.OnClickListen
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
         tv.getPaint().setFakeBoldText(true);
 
-        RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rl.topMargin = rl.leftMargin = DensityUtil.dip2px(10f);
         mQuickApply.addView(tv, rl);
 
@@ -253,7 +253,7 @@ public class PlayerRatingPage extends LinearLayout implements View.OnClickListen
         tv.setText("本活动你有 参与报名");
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         tv.setTextColor(0xFF999999);
-        rl = new RelativeLayout.LayoutParams(-2, -2);
+        rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Child 0 is the title added just above, so this rule depends on that add order.
         rl.addRule(RelativeLayout.BELOW, mQuickApply.getChildAt(0).getId());
         rl.addRule(RelativeLayout.ALIGN_LEFT, mQuickApply.getChildAt(0).getId());
@@ -289,7 +289,7 @@ public class PlayerRatingPage extends LinearLayout implements View.OnClickListen
         ViewUtils.measure(header);
         // The header is measured first because its measured height is passed as the pull distance.
         mRecyclerView.setRefreshShower(header, header.getMeasuredHeight());
-        lp = new LinearLayout.LayoutParams(-1, -1);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         lp.topMargin = DensityUtil.dip2px(10);
         addView(mRecyclerView, lp);
 

@@ -62,7 +62,7 @@ public class BMUpdateDialog extends PositionDialog {
 
     private void setupView() {
         View contentView = View.inflate(getContext(), R.layout.app_update_dialog_layout, null);
-        setContentView(contentView, new ViewGroup.LayoutParams(DensityUtil.dp2px(280.0F), -2));
+        setContentView(contentView, new ViewGroup.LayoutParams(DensityUtil.dp2px(280.0F), ViewGroup.LayoutParams.WRAP_CONTENT));
         updatePoster = (ImageView) findViewById(R.id.update_poster);
         mUpdateContent = (TextView) findViewById(R.id.jjdxm_update_content);
         mUpdateIdOk = (TextView) findViewById(R.id.jjdxm_update_id_ok);
