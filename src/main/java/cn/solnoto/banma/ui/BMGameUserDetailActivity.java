@@ -93,9 +93,9 @@ public class BMGameUserDetailActivity extends BMNavigationActivity implements Sk
     private TextView mCqCount;
     private TextView mCount;
     private TextView mScore;
-    private TextView mP1;
-    private TextView mP2;
-    private TextView mP3;
+    private TextView mPosition1;
+    private TextView mPosition2;
+    private TextView mPosition3;
     private TextView mTimes;
     private BMTeamDataCircleView3 mCqv;
     private ImageView mShare;
@@ -439,21 +439,21 @@ public class BMGameUserDetailActivity extends BMNavigationActivity implements Sk
             // Labels are only made visible here, never hidden, so when the list is shorter than
             // before, older labels keep their previous visibility.
             if (list.size() > 0) {
-                mP1.setText(list.get(0));
-                mP1.setVisibility(View.VISIBLE);
+                mPosition1.setText(list.get(0));
+                mPosition1.setVisibility(View.VISIBLE);
             }
             if (list.size() > 1) {
-                mP2.setText(list.get(1));
-                mP2.setVisibility(View.VISIBLE);
+                mPosition2.setText(list.get(1));
+                mPosition2.setVisibility(View.VISIBLE);
             }
             if (list.size() > 2) {
-                mP3.setText(list.get(2));
-                mP3.setVisibility(View.VISIBLE);
+                mPosition3.setText(list.get(2));
+                mPosition3.setVisibility(View.VISIBLE);
             }
         } else {
-            mP1.setVisibility(View.GONE);
-            mP2.setVisibility(View.GONE);
-            mP3.setVisibility(View.GONE);
+            mPosition1.setVisibility(View.GONE);
+            mPosition2.setVisibility(View.GONE);
+            mPosition3.setVisibility(View.GONE);
         }
         // 调用方法后直接显示结果
         renderStarTag(starTagLayout);
@@ -690,30 +690,30 @@ public class BMGameUserDetailActivity extends BMNavigationActivity implements Sk
                 DensityUtil.dp2px(40));
         tabParams.bottomMargin = DensityUtil.dp2px(10);
         mTop.addView(mSportTabLayout, tabParams);
-        LinearLayout pppp = new LinearLayout(this);
-        pppp.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout card = new LinearLayout(this);
+        card.setOrientation(LinearLayout.VERTICAL);
         Drawable background = DrawableFactory.createRoundedSolidDrawable(
                 DensityUtil.dp2px(5), // 圆角半径
                 Color.WHITE,      // 背景颜色
                 1,                // 边框宽度
                 0xFFE8E8E8         // 边框颜色
         );
-        pppp.setBackground(background);
-        mTop.addView(pppp, new LinearLayout.LayoutParams(
+        card.setBackground(background);
+        mTop.addView(card, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        LinearLayout.LayoutParams pppp_params = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 头部信息区域
-        RelativeLayout p1 = new RelativeLayout(this);
+        RelativeLayout header = new RelativeLayout(this);
         {
 
-            pppp_params.leftMargin = pppp_params.rightMargin = DensityUtil.dp2px(10);
-            pppp.addView(p1, pppp_params);
+            headerParams.leftMargin = headerParams.rightMargin = DensityUtil.dp2px(10);
+            card.addView(header, headerParams);
 
-            LinearLayout p2 = new LinearLayout(this);
-            p2.setId(View.generateViewId());
-            p2.setGravity(Gravity.CENTER_VERTICAL);
-            p1.addView(p2, new RelativeLayout.LayoutParams(
+            LinearLayout teamRow = new LinearLayout(this);
+            teamRow.setId(View.generateViewId());
+            teamRow.setGravity(Gravity.CENTER_VERTICAL);
+            header.addView(teamRow, new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(43)));
 
             // 创建球队名称和箭头的水平布局
@@ -748,14 +748,14 @@ public class BMGameUserDetailActivity extends BMNavigationActivity implements Sk
             teamNameLayout.addView(mTeam, teamParams);
 
 
-            p2.addView(teamNameLayout);
+            teamRow.addView(teamNameLayout);
 
             // 时间范围选择
-            View p3 = new View(this);
+            View spacer = new View(this);
             LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
             spacerParams.leftMargin = DensityUtil.dp2px(6);
-            p2.addView(p3, spacerParams);
+            teamRow.addView(spacer, spacerParams);
 
             mTimes = new TextView(this);
             mTimes.setText("近90天");
@@ -771,24 +771,24 @@ public class BMGameUserDetailActivity extends BMNavigationActivity implements Sk
             LinearLayout.LayoutParams timesParams1 = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             timesParams1.rightMargin = DensityUtil.dp2px(5);
-            p2.addView(mTimes, timesParams1);
+            teamRow.addView(mTimes, timesParams1);
 
-            View p2h = new View(this);
-            p2h.setId(View.generateViewId());
-            p2h.setBackgroundColor(0xFFD8D8D8);
-            RelativeLayout.LayoutParams p2hParams = new RelativeLayout.LayoutParams(
+            View divider = new View(this);
+            divider.setId(View.generateViewId());
+            divider.setBackgroundColor(0xFFD8D8D8);
+            RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, 1);
-            p2hParams.leftMargin = DensityUtil.dp2px(12);
-            p2hParams.addRule(RelativeLayout.BELOW, p2.getId());
-            p1.addView(p2h, p2hParams);
+            dividerParams.leftMargin = DensityUtil.dp2px(12);
+            dividerParams.addRule(RelativeLayout.BELOW, teamRow.getId());
+            header.addView(divider, dividerParams);
             mAvatar = new ImageView(this);
             mAvatar.setId(View.generateViewId());
             RelativeLayout.LayoutParams avatarParams = new RelativeLayout.LayoutParams(
                     DensityUtil.dp2px(47), DensityUtil.dp2px(47));
             avatarParams.topMargin = DensityUtil.dp2px(15);
             avatarParams.leftMargin = DensityUtil.dp2px(12);
-            avatarParams.addRule(RelativeLayout.BELOW, p2h.getId());
-            p1.addView(mAvatar, avatarParams);
+            avatarParams.addRule(RelativeLayout.BELOW, divider.getId());
+            header.addView(mAvatar, avatarParams);
 
             // 用户名
             mNickName = new TextView(this);
@@ -801,7 +801,7 @@ public class BMGameUserDetailActivity extends BMNavigationActivity implements Sk
             nicknameParams.addRule(RelativeLayout.ALIGN_TOP, mAvatar.getId());
             nicknameParams.addRule(RelativeLayout.RIGHT_OF, mAvatar.getId());
             nicknameParams.leftMargin = DensityUtil.dp2px(8);
-            p1.addView(mNickName, nicknameParams);
+            header.addView(mNickName, nicknameParams);
 
             // 球员号码
             mNumber = new TextView(this);
@@ -814,49 +814,49 @@ public class BMGameUserDetailActivity extends BMNavigationActivity implements Sk
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             numberParams.addRule(RelativeLayout.ALIGN_BOTTOM, mAvatar.getId());
             numberParams.addRule(RelativeLayout.ALIGN_LEFT, mNickName.getId());
-            p1.addView(mNumber, numberParams);
+            header.addView(mNumber, numberParams);
 
             // 位置信息
-            mP1 = new TextView(this);
-            mP1.setId(View.generateViewId());
-            mP1.setTextColor(0xffffffff);
-            mP1.setVisibility(View.GONE);
-            mP1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-            mP1.setPadding(DensityUtil.dp2px(8), DensityUtil.dp2px(1), DensityUtil.dp2px(8), DensityUtil.dp2px(1));
-            mP1.setBackgroundColor(0xFFE40202);
-            RelativeLayout.LayoutParams p1Params = new RelativeLayout.LayoutParams(
+            mPosition1 = new TextView(this);
+            mPosition1.setId(View.generateViewId());
+            mPosition1.setTextColor(0xffffffff);
+            mPosition1.setVisibility(View.GONE);
+            mPosition1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+            mPosition1.setPadding(DensityUtil.dp2px(8), DensityUtil.dp2px(1), DensityUtil.dp2px(8), DensityUtil.dp2px(1));
+            mPosition1.setBackgroundColor(0xFFE40202);
+            RelativeLayout.LayoutParams position1Params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            p1Params.topMargin = DensityUtil.dp2px(7);
-            p1Params.addRule(RelativeLayout.BELOW, mAvatar.getId());
-            p1Params.addRule(RelativeLayout.ALIGN_LEFT, mAvatar.getId());
-            p1.addView(mP1, p1Params);
+            position1Params.topMargin = DensityUtil.dp2px(7);
+            position1Params.addRule(RelativeLayout.BELOW, mAvatar.getId());
+            position1Params.addRule(RelativeLayout.ALIGN_LEFT, mAvatar.getId());
+            header.addView(mPosition1, position1Params);
 
-            mP2 = new TextView(this);
-            mP2.setId(View.generateViewId());
-            mP2.setVisibility(View.GONE);
-            mP2.setTextColor(0xffffffff);
-            mP2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-            mP2.setPadding(DensityUtil.dp2px(8), DensityUtil.dp2px(1), DensityUtil.dp2px(8), DensityUtil.dp2px(1));
-            mP2.setBackgroundColor(0xFF2D51B5);
-            RelativeLayout.LayoutParams p2Params = new RelativeLayout.LayoutParams(
+            mPosition2 = new TextView(this);
+            mPosition2.setId(View.generateViewId());
+            mPosition2.setVisibility(View.GONE);
+            mPosition2.setTextColor(0xffffffff);
+            mPosition2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+            mPosition2.setPadding(DensityUtil.dp2px(8), DensityUtil.dp2px(1), DensityUtil.dp2px(8), DensityUtil.dp2px(1));
+            mPosition2.setBackgroundColor(0xFF2D51B5);
+            RelativeLayout.LayoutParams position2Params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            p2Params.addRule(RelativeLayout.ALIGN_TOP, mP1.getId());
-            p2Params.addRule(RelativeLayout.RIGHT_OF, mP1.getId());
-            p2Params.leftMargin = DensityUtil.dp2px(6);
-            p1.addView(mP2, p2Params);
+            position2Params.addRule(RelativeLayout.ALIGN_TOP, mPosition1.getId());
+            position2Params.addRule(RelativeLayout.RIGHT_OF, mPosition1.getId());
+            position2Params.leftMargin = DensityUtil.dp2px(6);
+            header.addView(mPosition2, position2Params);
 
-            mP3 = new TextView(this);
-            mP3.setTextColor(0xffffffff);
-            mP3.setVisibility(View.GONE);
-            mP3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-            mP3.setPadding(DensityUtil.dp2px(8), DensityUtil.dp2px(1), DensityUtil.dp2px(8), DensityUtil.dp2px(1));
-            mP3.setBackgroundColor(0xFF2A9F1F);
-            RelativeLayout.LayoutParams p3Params = new RelativeLayout.LayoutParams(
+            mPosition3 = new TextView(this);
+            mPosition3.setTextColor(0xffffffff);
+            mPosition3.setVisibility(View.GONE);
+            mPosition3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+            mPosition3.setPadding(DensityUtil.dp2px(8), DensityUtil.dp2px(1), DensityUtil.dp2px(8), DensityUtil.dp2px(1));
+            mPosition3.setBackgroundColor(0xFF2A9F1F);
+            RelativeLayout.LayoutParams position3Params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            p3Params.addRule(RelativeLayout.ALIGN_TOP, mP2.getId());
-            p3Params.addRule(RelativeLayout.RIGHT_OF, mP2.getId());
-            p3Params.leftMargin = DensityUtil.dp2px(6);
-            p1.addView(mP3, p3Params);
+            position3Params.addRule(RelativeLayout.ALIGN_TOP, mPosition2.getId());
+            position3Params.addRule(RelativeLayout.RIGHT_OF, mPosition2.getId());
+            position3Params.leftMargin = DensityUtil.dp2px(6);
+            header.addView(mPosition3, position3Params);
 
             // 圆形数据视图
             mCqv = new BMTeamDataCircleView3(this);
@@ -867,7 +867,7 @@ public class BMGameUserDetailActivity extends BMNavigationActivity implements Sk
             cqvParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             cqvParams.rightMargin = DensityUtil.dp2px(20);
             cqvParams.topMargin = -DensityUtil.dp2px(2);
-            p1.addView(mCqv, cqvParams);
+            header.addView(mCqv, cqvParams);
 
             // 出勤次数
             mCqCount = new TextView(getBaseContext());
@@ -885,7 +885,7 @@ public class BMGameUserDetailActivity extends BMNavigationActivity implements Sk
             cqCountParams.addRule(RelativeLayout.ALIGN_RIGHT, mCqv.getId());
             cqCountParams.addRule(RelativeLayout.ALIGN_BOTTOM, mCqv.getId());
 
-            p1.addView(mCqCount, cqCountParams);
+            header.addView(mCqCount, cqCountParams);
             View redDot = new View(this);
             redDot.setId(View.generateViewId());
             redDot.setBackground(DrawableFactory.createRoundedSolidDrawable(1000, 0xFFFF5E5E, 0, Color.TRANSPARENT));
@@ -895,7 +895,7 @@ public class BMGameUserDetailActivity extends BMNavigationActivity implements Sk
             redDotParams.addRule(RelativeLayout.BELOW, mCqv.getId());
             redDotParams.leftMargin = DensityUtil.dp2px(10);
             redDotParams.topMargin = DensityUtil.dp2px(9);
-            p1.addView(redDot, redDotParams);
+            header.addView(redDot, redDotParams);
             TextView attendanceText = new TextView(this);
             attendanceText.setText("出勤");
             attendanceText.setTextColor(0xFF878787);
@@ -906,25 +906,25 @@ public class BMGameUserDetailActivity extends BMNavigationActivity implements Sk
             attendanceParams.addRule(RelativeLayout.RIGHT_OF, redDot.getId());
             attendanceParams.leftMargin = DensityUtil.dp2px(5);
             attendanceParams.topMargin = DensityUtil.dp2px(-7); // 向上偏移
-            p1.addView(attendanceText, attendanceParams);
+            header.addView(attendanceText, attendanceParams);
         }
         // 评价和评分部分
-        LinearLayout p3 = new LinearLayout(this);
-        LinearLayout.LayoutParams p3Params = new LinearLayout.LayoutParams(
+        LinearLayout rating = new LinearLayout(this);
+        LinearLayout.LayoutParams ratingParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        RelativeLayout p3_2 = new RelativeLayout(this);
-        p3_2.setBackgroundResource(R.drawable.all_radius_light_yellow_100dp);
-        p3_2.setPadding(DensityUtil.dp2px(13), DensityUtil.dp2px(7), DensityUtil.dp2px(13), DensityUtil.dp2px(7));
-        LinearLayout.LayoutParams p3_2Params = new LinearLayout.LayoutParams(
+        RelativeLayout ratingBar = new RelativeLayout(this);
+        ratingBar.setBackgroundResource(R.drawable.all_radius_light_yellow_100dp);
+        ratingBar.setPadding(DensityUtil.dp2px(13), DensityUtil.dp2px(7), DensityUtil.dp2px(13), DensityUtil.dp2px(7));
+        LinearLayout.LayoutParams ratingBarParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        p3_2Params.setMargins(DensityUtil.dp2px(8), DensityUtil.dp2px(8), DensityUtil.dp2px(8), DensityUtil.dp2px(8));
+        ratingBarParams.setMargins(DensityUtil.dp2px(8), DensityUtil.dp2px(8), DensityUtil.dp2px(8), DensityUtil.dp2px(8));
 
         int size = DensityUtil.dp2px(20);
         mStar1 = new ImageView(this);
         mStar1.setId(View.generateViewId());
         RelativeLayout.LayoutParams star1Params = new RelativeLayout.LayoutParams(size, size);
         star1Params.addRule(RelativeLayout.CENTER_VERTICAL);
-        p3_2.addView(mStar1, star1Params);
+        ratingBar.addView(mStar1, star1Params);
 
         mStar2 = new ImageView(this);
         mStar2.setId(View.generateViewId());
@@ -932,7 +932,7 @@ public class BMGameUserDetailActivity extends BMNavigationActivity implements Sk
         star2Params.addRule(RelativeLayout.CENTER_VERTICAL);
         star2Params.leftMargin = DensityUtil.dp2px(2);
         star2Params.addRule(RelativeLayout.RIGHT_OF, mStar1.getId());
-        p3_2.addView(mStar2, star2Params);
+        ratingBar.addView(mStar2, star2Params);
 
         mStar3 = new ImageView(this);
         mStar3.setId(View.generateViewId());
@@ -940,7 +940,7 @@ public class BMGameUserDetailActivity extends BMNavigationActivity implements Sk
         star3Params.addRule(RelativeLayout.CENTER_VERTICAL);
         star3Params.leftMargin = DensityUtil.dp2px(2);
         star3Params.addRule(RelativeLayout.RIGHT_OF, mStar2.getId());
-        p3_2.addView(mStar3, star3Params);
+        ratingBar.addView(mStar3, star3Params);
 
         mStar4 = new ImageView(this);
         mStar4.setId(View.generateViewId());
@@ -948,7 +948,7 @@ public class BMGameUserDetailActivity extends BMNavigationActivity implements Sk
         star4Params.addRule(RelativeLayout.CENTER_VERTICAL);
         star4Params.leftMargin = DensityUtil.dp2px(2);
         star4Params.addRule(RelativeLayout.RIGHT_OF, mStar3.getId());
-        p3_2.addView(mStar4, star4Params);
+        ratingBar.addView(mStar4, star4Params);
 
         mStar5 = new ImageView(this);
         mStar5.setId(View.generateViewId());
@@ -956,44 +956,44 @@ public class BMGameUserDetailActivity extends BMNavigationActivity implements Sk
         star5Params.addRule(RelativeLayout.CENTER_VERTICAL);
         star5Params.leftMargin = DensityUtil.dp2px(2);
         star5Params.addRule(RelativeLayout.RIGHT_OF, mStar4.getId());
-        p3_2.addView(mStar5, star5Params);
+        ratingBar.addView(mStar5, star5Params);
 
         // 评分文字
-        TextView p3_2_score = new TextView(this);
-        p3_2_score.setId(View.generateViewId());
-        p3_2_score.getPaint().setFakeBoldText(true);
-        p3_2_score.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-        p3_2_score.setTextColor(0xFF3D3D3D);
-        RelativeLayout.LayoutParams p3_2_scoreParams = new RelativeLayout.LayoutParams(
+        TextView score = new TextView(this);
+        score.setId(View.generateViewId());
+        score.getPaint().setFakeBoldText(true);
+        score.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+        score.setTextColor(0xFF3D3D3D);
+        RelativeLayout.LayoutParams scoreParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        p3_2_scoreParams.addRule(RelativeLayout.ALIGN_BOTTOM);
-        p3_2_scoreParams.addRule(RelativeLayout.RIGHT_OF, mStar5.getId());
-        p3_2_scoreParams.leftMargin = DensityUtil.dp2px(12);
-        p3_2.addView(p3_2_score, p3_2_scoreParams);
-        mScore = p3_2_score;
+        scoreParams.addRule(RelativeLayout.ALIGN_BOTTOM);
+        scoreParams.addRule(RelativeLayout.RIGHT_OF, mStar5.getId());
+        scoreParams.leftMargin = DensityUtil.dp2px(12);
+        ratingBar.addView(score, scoreParams);
+        mScore = score;
 
-        TextView p3_2_text1 = new TextView(this);
-        p3_2_text1.setText("分");
-        p3_2_text1.setTextColor(0xFF767676);
-        p3_2_text1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        RelativeLayout.LayoutParams p3_2_text1Params = new RelativeLayout.LayoutParams(
+        TextView scoreUnit = new TextView(this);
+        scoreUnit.setText("分");
+        scoreUnit.setTextColor(0xFF767676);
+        scoreUnit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+        RelativeLayout.LayoutParams scoreUnitParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        p3_2_text1Params.addRule(RelativeLayout.ALIGN_BOTTOM, p3_2_score.getId());
-        p3_2_text1Params.addRule(RelativeLayout.RIGHT_OF, p3_2_score.getId());
-        p3_2_text1Params.setMargins(DensityUtil.dp2px(1), 0, 0, DensityUtil.dp2px(1));
-        p3_2.addView(p3_2_text1, p3_2_text1Params);
+        scoreUnitParams.addRule(RelativeLayout.ALIGN_BOTTOM, score.getId());
+        scoreUnitParams.addRule(RelativeLayout.RIGHT_OF, score.getId());
+        scoreUnitParams.setMargins(DensityUtil.dp2px(1), 0, 0, DensityUtil.dp2px(1));
+        ratingBar.addView(scoreUnit, scoreUnitParams);
 
-        TextView p3_2_text2 = new TextView(this);
-        p3_2_text2.setId(View.generateViewId());
-        p3_2_text2.setText("队友评价");
-        p3_2_text2.setTextColor(0xFF767676);
-        p3_2_text2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        RelativeLayout.LayoutParams p3_2_text2Params = new RelativeLayout.LayoutParams(
+        TextView ratingLabel = new TextView(this);
+        ratingLabel.setId(View.generateViewId());
+        ratingLabel.setText("队友评价");
+        ratingLabel.setTextColor(0xFF767676);
+        ratingLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+        RelativeLayout.LayoutParams ratingLabelParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        p3_2_text2Params.addRule(RelativeLayout.CENTER_VERTICAL);
-        p3_2_text2Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        p3_2_text2Params.rightMargin = DensityUtil.dp2px(12);
-        p3_2.addView(p3_2_text2, p3_2_text2Params);
+        ratingLabelParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        ratingLabelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        ratingLabelParams.rightMargin = DensityUtil.dp2px(12);
+        ratingBar.addView(ratingLabel, ratingLabelParams);
 
         mCount = new TextView(this);
         mCount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
@@ -1003,9 +1003,9 @@ public class BMGameUserDetailActivity extends BMNavigationActivity implements Sk
         RelativeLayout.LayoutParams countParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         countParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        countParams.addRule(RelativeLayout.LEFT_OF, p3_2_text2.getId());
+        countParams.addRule(RelativeLayout.LEFT_OF, ratingLabel.getId());
         countParams.rightMargin = DensityUtil.dp2px(2);
-        p3_2.addView(mCount, countParams);
+        ratingBar.addView(mCount, countParams);
         // 数据统计RecyclerView初始化
         mStatRecyclerView = new RecyclerView(this);
         // The grid has five columns. The item decoration below assumes the same count.
@@ -1035,11 +1035,11 @@ public class BMGameUserDetailActivity extends BMNavigationActivity implements Sk
         );
         statRecyclerViewParams.setMargins(DensityUtil.dp2px(10), DensityUtil.dp2px(10),
                 DensityUtil.dp2px(10), 0);
-        pppp.addView(mStatRecyclerView, statRecyclerViewParams);
+        card.addView(mStatRecyclerView, statRecyclerViewParams);
 
         // This layout is inflated once and kept in starTagLayout. renderStarTag looks up its
         // children on every render.
-        pppp.addView(starTagLayout = LayoutInflater.from(this).inflate(R.layout.user_detail_star_tag, null));
+        card.addView(starTagLayout = LayoutInflater.from(this).inflate(R.layout.user_detail_star_tag, null));
 
         // 初始化列表视图
         mRecyclerView = new SkyRefreshLoadRecyclerTan(this);
