@@ -61,10 +61,10 @@ public class CreateTeamActivity2 extends BMNavigationActivity implements View.On
     private TextView mEstablishDate;
     private TextView mSubmit;
 
-    private BMTeamTypeBtn mT1;
-    private BMTeamTypeBtn mT2;
-    private BMTeamTypeBtn mT3;
-    private BMTeamTypeBtn mT4;
+    private BMTeamTypeBtn mAmateurType;
+    private BMTeamTypeBtn mCompanyType;
+    private BMTeamTypeBtn mCampusType;
+    private BMTeamTypeBtn mYouthType;
 
     private LinearLayout mColors;
 
@@ -115,16 +115,16 @@ public class CreateTeamActivity2 extends BMNavigationActivity implements View.On
      * selected button in order wins.
      */
     private String getType() {
-        if (mT1.isSelected()) {
+        if (mAmateurType.isSelected()) {
             return "业余";
         }
-        if (mT2.isSelected()) {
+        if (mCompanyType.isSelected()) {
             return "企业";
         }
-        if (mT3.isSelected()) {
+        if (mCampusType.isSelected()) {
             return "校园";
         }
-        if (mT4.isSelected()) {
+        if (mYouthType.isSelected()) {
             return "青训";
         }
         return null;
@@ -176,68 +176,68 @@ public class CreateTeamActivity2 extends BMNavigationActivity implements View.On
         name.setText("队名");
         name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         name.setTextColor(0xff3d3d3d);
-        LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        param1.leftMargin = DensityUtil.dip2px(31);
-        param1.topMargin = DensityUtil.dip2px(18);
-        realRoot.addView(name, param1);
+        LinearLayout.LayoutParams nameLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        nameLabelParams.leftMargin = DensityUtil.dip2px(31);
+        nameLabelParams.topMargin = DensityUtil.dip2px(18);
+        realRoot.addView(name, nameLabelParams);
 
         mName = new EditText(this);
         mName.setBackground(DrawableFactory.createRoundRect(DensityUtil.dip2px(3), 0xfff6f6f6, 0, 0));
         mName.setPadding(DensityUtil.dip2px(15), 0, DensityUtil.dip2px(15), 0);
         mName.setSingleLine();
-        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(49));
-        param2.topMargin = DensityUtil.dip2px(4);
-        param2.leftMargin = param2.rightMargin = DensityUtil.dip2px(24);
-        realRoot.addView(mName, param2);
+        LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(49));
+        nameParams.topMargin = DensityUtil.dip2px(4);
+        nameParams.leftMargin = nameParams.rightMargin = DensityUtil.dip2px(24);
+        realRoot.addView(mName, nameParams);
 
         TextView type = new TextView(this);
         type.setText("类型");
         type.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         type.setTextColor(0xff3d3d3d);
-        LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        param3.leftMargin = DensityUtil.dip2px(31);
-        param3.topMargin = DensityUtil.dip2px(18);
-        realRoot.addView(type, param3);
+        LinearLayout.LayoutParams typeLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        typeLabelParams.leftMargin = DensityUtil.dip2px(31);
+        typeLabelParams.topMargin = DensityUtil.dip2px(18);
+        realRoot.addView(type, typeLabelParams);
 
         LinearLayout typeHolder = new LinearLayout(this);
         typeHolder.setPadding(DensityUtil.dip2px(24), 0, DensityUtil.dip2px(24), 0);
-        LinearLayout.LayoutParams param4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        param4.topMargin = DensityUtil.dip2px(4);
-        realRoot.addView(typeHolder, param4);
+        LinearLayout.LayoutParams typeHolderParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        typeHolderParams.topMargin = DensityUtil.dip2px(4);
+        realRoot.addView(typeHolder, typeHolderParams);
 
-        mT1 = new BMTeamTypeBtn(this);
-        mT1.renderData("社区业余", R.drawable.bm_tc_1, ColorUtil.withAlpha(0xffffa5a5, 0.8f));
-        typeHolder.addView(mT1, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        mAmateurType = new BMTeamTypeBtn(this);
+        mAmateurType.renderData("社区业余", R.drawable.bm_tc_1, ColorUtil.withAlpha(0xffffa5a5, 0.8f));
+        typeHolder.addView(mAmateurType, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
         Space hSpace = new Space(this);
         typeHolder.addView(hSpace, new LinearLayout.LayoutParams(DensityUtil.dip2px(5), 0));
 
-        mT2 = new BMTeamTypeBtn(this);
-        mT2.renderData("企业团体", R.drawable.bm_tc_2, ColorUtil.withAlpha(0xff32abcc, 0.15f));
-        typeHolder.addView(mT2, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        mCompanyType = new BMTeamTypeBtn(this);
+        mCompanyType.renderData("企业团体", R.drawable.bm_tc_2, ColorUtil.withAlpha(0xff32abcc, 0.15f));
+        typeHolder.addView(mCompanyType, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
         hSpace = new Space(this);
         typeHolder.addView(hSpace, new LinearLayout.LayoutParams(DensityUtil.dip2px(5), 0));
 
-        mT3 = new BMTeamTypeBtn(this);
-        mT3.renderData("校园高校", R.drawable.bm_tc_3, ColorUtil.withAlpha(0xffd52af3, 0.15f));
-        typeHolder.addView(mT3, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        mCampusType = new BMTeamTypeBtn(this);
+        mCampusType.renderData("校园高校", R.drawable.bm_tc_3, ColorUtil.withAlpha(0xffd52af3, 0.15f));
+        typeHolder.addView(mCampusType, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
         hSpace = new Space(this);
         typeHolder.addView(hSpace, new LinearLayout.LayoutParams(DensityUtil.dip2px(5), 0));
 
-        mT4 = new BMTeamTypeBtn(this);
-        mT4.renderData("青训儿童", R.drawable.bm_tc_4, ColorUtil.withAlpha(0xff55bc3e, 0.15f));
-        typeHolder.addView(mT4, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        mYouthType = new BMTeamTypeBtn(this);
+        mYouthType.renderData("青训儿童", R.drawable.bm_tc_4, ColorUtil.withAlpha(0xff55bc3e, 0.15f));
+        typeHolder.addView(mYouthType, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
         TextView catalog = new TextView(this);
         catalog.setText("项目");
         catalog.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         catalog.setTextColor(0xff3d3d3d);
-        LinearLayout.LayoutParams param5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        param5.leftMargin = DensityUtil.dip2px(31);
-        param5.topMargin = DensityUtil.dip2px(18);
-        realRoot.addView(catalog, param5);
+        LinearLayout.LayoutParams catalogLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        catalogLabelParams.leftMargin = DensityUtil.dip2px(31);
+        catalogLabelParams.topMargin = DensityUtil.dip2px(18);
+        realRoot.addView(catalog, catalogLabelParams);
 
         mCatalog = new TextView(this);
         mCatalog.setBackground(DrawableFactory.createFilledRect(0xfff6f6f6, DensityUtil.dip2px(3)));
@@ -250,19 +250,19 @@ public class CreateTeamActivity2 extends BMNavigationActivity implements View.On
         mCatalog.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         mCatalog.setCompoundDrawablePadding(DensityUtil.dip2px(8));
         mCatalog.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bm_ct_soccer, 0, R.drawable.bm_arrow_left_2, 0);
-        LinearLayout.LayoutParams param6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(49));
-        param6.topMargin = DensityUtil.dip2px(4);
-        param6.leftMargin = param6.rightMargin = DensityUtil.dip2px(24);
-        realRoot.addView(mCatalog, param6);
+        LinearLayout.LayoutParams catalogParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(49));
+        catalogParams.topMargin = DensityUtil.dip2px(4);
+        catalogParams.leftMargin = catalogParams.rightMargin = DensityUtil.dip2px(24);
+        realRoot.addView(mCatalog, catalogParams);
 
         TextView color = new TextView(this);
         color.setText("队服");
         color.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         color.setTextColor(0xff3d3d3d);
-        LinearLayout.LayoutParams param7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        param7.leftMargin = DensityUtil.dip2px(31);
-        param7.topMargin = DensityUtil.dip2px(18);
-        realRoot.addView(color, param7);
+        LinearLayout.LayoutParams colorLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        colorLabelParams.leftMargin = DensityUtil.dip2px(31);
+        colorLabelParams.topMargin = DensityUtil.dip2px(18);
+        realRoot.addView(color, colorLabelParams);
 
         mColors = new LinearLayout(this);
         // Right-to-left direction keeps the plus icon, child 0, at the right edge, with later
@@ -271,32 +271,32 @@ public class CreateTeamActivity2 extends BMNavigationActivity implements View.On
         mColors.setBackground(DrawableFactory.createFilledRect(0xfff6f6f6, DensityUtil.dip2px(3)));
         mColors.setPadding(DensityUtil.dip2px(9), 0, DensityUtil.dip2px(10), 0);
         mColors.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams param8 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(49));
-        param8.topMargin = DensityUtil.dip2px(4);
-        param8.leftMargin = param8.rightMargin = DensityUtil.dip2px(24);
-        realRoot.addView(mColors, param8);
+        LinearLayout.LayoutParams colorsParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(49));
+        colorsParams.topMargin = DensityUtil.dip2px(4);
+        colorsParams.leftMargin = colorsParams.rightMargin = DensityUtil.dip2px(24);
+        realRoot.addView(mColors, colorsParams);
 
         ImageView plus = new ImageView(this);
         plus.setImageResource(R.drawable.bm_ct_add);
         mColors.addView(plus, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         LinearLayout mid = new LinearLayout(this);
-        LinearLayout.LayoutParams par4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        par4.topMargin = DensityUtil.dip2px(18);
-        realRoot.addView(mid, par4);
+        LinearLayout.LayoutParams midParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        midParams.topMargin = DensityUtil.dip2px(18);
+        realRoot.addView(mid, midParams);
 
         LinearLayout left = new LinearLayout(this);
         left.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams par5 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-        mid.addView(left, par5);
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+        mid.addView(left, leftParams);
 
         TextView city = new TextView(this);
         city.setText("城市");
         city.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         city.setTextColor(0xff3d3d3d);
-        LinearLayout.LayoutParams par6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        par6.leftMargin = DensityUtil.dip2px(31);
-        left.addView(city, par6);
+        LinearLayout.LayoutParams cityLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        cityLabelParams.leftMargin = DensityUtil.dip2px(31);
+        left.addView(city, cityLabelParams);
 
         mCity = new TextView(this);
         mCity.setBackground(DrawableFactory.createFilledRect(0xfff6f6f6, DensityUtil.dip2px(3)));
@@ -306,26 +306,26 @@ public class CreateTeamActivity2 extends BMNavigationActivity implements View.On
         mCity.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bm_ct_location, 0, R.drawable.bm_arrow_left_2, 0);
         mCity.setCompoundDrawablePadding(DensityUtil.dip2px(4));
         mCity.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        LinearLayout.LayoutParams par7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(49));
-        par7.topMargin = DensityUtil.dip2px(4);
-        par7.leftMargin = DensityUtil.dip2px(24);
-        left.addView(mCity, par7);
+        LinearLayout.LayoutParams cityParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(49));
+        cityParams.topMargin = DensityUtil.dip2px(4);
+        cityParams.leftMargin = DensityUtil.dip2px(24);
+        left.addView(mCity, cityParams);
 
         space = new Space(this);
         mid.addView(space, new LinearLayout.LayoutParams(DensityUtil.dip2px(13), 0));
 
         LinearLayout right = new LinearLayout(this);
         right.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams par8 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-        mid.addView(right, par8);
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+        mid.addView(right, rightParams);
 
         TextView establishedDate = new TextView(this);
         establishedDate.setText("成立时间");
         establishedDate.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         establishedDate.setTextColor(0xff3d3d3d);
-        LinearLayout.LayoutParams par9 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        par9.leftMargin = DensityUtil.dip2px(7);
-        right.addView(establishedDate, par9);
+        LinearLayout.LayoutParams establishedDateLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        establishedDateLabelParams.leftMargin = DensityUtil.dip2px(7);
+        right.addView(establishedDate, establishedDateLabelParams);
 
         mEstablishDate = new TextView(this);
         mEstablishDate.setBackground(DrawableFactory.createFilledRect(0xfff6f6f6, DensityUtil.dip2px(3)));
@@ -335,10 +335,10 @@ public class CreateTeamActivity2 extends BMNavigationActivity implements View.On
         mEstablishDate.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bm_ct_flag, 0, R.drawable.bm_arrow_left_2, 0);
         mEstablishDate.setCompoundDrawablePadding(DensityUtil.dip2px(4));
         mEstablishDate.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        LinearLayout.LayoutParams par10 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(49));
-        par10.topMargin = DensityUtil.dip2px(4);
-        par10.rightMargin = DensityUtil.dip2px(24);
-        right.addView(mEstablishDate, par10);
+        LinearLayout.LayoutParams establishDateParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(49));
+        establishDateParams.topMargin = DensityUtil.dip2px(4);
+        establishDateParams.rightMargin = DensityUtil.dip2px(24);
+        right.addView(mEstablishDate, establishDateParams);
 
         mSubmit = new TextView(this);
         mSubmit.setText("创建");
@@ -389,10 +389,10 @@ public class CreateTeamActivity2 extends BMNavigationActivity implements View.On
 
     private void initListener() {
         mSubmit.setOnClickListener(this);
-        mT1.setOnClickListener(this);
-        mT2.setOnClickListener(this);
-        mT3.setOnClickListener(this);
-        mT4.setOnClickListener(this);
+        mAmateurType.setOnClickListener(this);
+        mCompanyType.setOnClickListener(this);
+        mCampusType.setOnClickListener(this);
+        mYouthType.setOnClickListener(this);
         mColors.setOnClickListener(this);
         mCity.setOnClickListener(this);
         mEstablishDate.setOnClickListener(this);
@@ -745,28 +745,28 @@ public class CreateTeamActivity2 extends BMNavigationActivity implements View.On
             mDialog.show();
         } else if (v == mBadge) {
             ImageUploadUtil.showImageSourceDialogWithRecommend("球队图标");
-        } else if (v == mT1) {
+        } else if (v == mAmateurType) {
             // Each type button selects itself and clears the other three, so exactly one stays
             // selected after any tap.
-            mT1.setSelected(true);
-            mT2.setSelected(false);
-            mT3.setSelected(false);
-            mT4.setSelected(false);
-        } else if (v == mT2) {
-            mT2.setSelected(true);
-            mT1.setSelected(false);
-            mT3.setSelected(false);
-            mT4.setSelected(false);
-        } else if (v == mT3) {
-            mT3.setSelected(true);
-            mT2.setSelected(false);
-            mT1.setSelected(false);
-            mT4.setSelected(false);
-        } else if (v == mT4) {
-            mT4.setSelected(true);
-            mT2.setSelected(false);
-            mT3.setSelected(false);
-            mT1.setSelected(false);
+            mAmateurType.setSelected(true);
+            mCompanyType.setSelected(false);
+            mCampusType.setSelected(false);
+            mYouthType.setSelected(false);
+        } else if (v == mCompanyType) {
+            mCompanyType.setSelected(true);
+            mAmateurType.setSelected(false);
+            mCampusType.setSelected(false);
+            mYouthType.setSelected(false);
+        } else if (v == mCampusType) {
+            mCampusType.setSelected(true);
+            mCompanyType.setSelected(false);
+            mAmateurType.setSelected(false);
+            mYouthType.setSelected(false);
+        } else if (v == mYouthType) {
+            mYouthType.setSelected(true);
+            mCompanyType.setSelected(false);
+            mCampusType.setSelected(false);
+            mAmateurType.setSelected(false);
         }
     }
 
