@@ -58,16 +58,16 @@ public class BMMatchManageItemView extends RelativeLayout implements View.OnClic
     }
 
     /**
-     * Spacing comes from 40dp: p1 = 5dp, p2 = 10dp, p3 = 15dp, p4 = 10dp, plus p5 = 2dp.
+     * Spacing comes from 40dp: space5 = 5dp, space10 = 10dp, space15 = 15dp, quarterPadding = 10dp, plus space2 = 2dp.
      */
     private void setupView() {
         int padding = DensityUtil.dp2px(40);
         int iconLength = DensityUtil.dp2px(44);
-        int p1 = padding>>3;
-        int p2 = p1<<1;
-        int p3 = p2+p1;
-        int p4 = padding>>2;
-        int p5 = DensityUtil.dp2px(2);
+        int space5 = padding>>3;
+        int space10 = space5<<1;
+        int space15 = space10+space5;
+        int quarterPadding = padding>>2;
+        int space2 = DensityUtil.dp2px(2);
         Resources resources = getResources();
         int darkRed = resources.getColor(R.color.bkt_red_52);
         setBackground(DrawableFactory.createTransparentPressState());
@@ -75,14 +75,14 @@ public class BMMatchManageItemView extends RelativeLayout implements View.OnClic
         mIcon.setId(View.generateViewId());
         mIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
         LayoutParams lp = new LayoutParams(iconLength, iconLength);
-        lp.topMargin = p3;
-        lp.bottomMargin = p3;
-        lp.leftMargin = p3;
-        lp.rightMargin = p4;
+        lp.topMargin = space15;
+        lp.bottomMargin = space15;
+        lp.leftMargin = space15;
+        lp.rightMargin = quarterPadding;
         addView(mIcon, lp);
         mState = new TextView(getContext());
         mState.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        mState.setPadding(p3>>1, p5>>1, p3>>1, p5>>1);
+        mState.setPadding(space15>>1, space2>>1, space15>>1, space2>>1);
         lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(ALIGN_BOTTOM, mIcon.getId());
         lp.addRule(RIGHT_OF, mIcon.getId());
@@ -98,11 +98,11 @@ public class BMMatchManageItemView extends RelativeLayout implements View.OnClic
         lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(ALIGN_TOP, mIcon.getId());
         lp.addRule(RIGHT_OF, mIcon.getId());
-        lp.rightMargin = p3;
+        lp.rightMargin = space15;
         addView(mName, lp);
         mManager = new TextView(getContext());
         mManager.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        mManager.setPadding(p5<<2, p5, p3, p5);
+        mManager.setPadding(space2<<2, space2, space15, space2);
         mManager.setGravity(Gravity.CENTER_VERTICAL);
         mManager.setTextColor(-16268960);
         mManager.setBackground(DrawableFactory.createRoundedRectDrawable(100f, 0f, 100f, 0f, -1640209, 0, 0));
@@ -113,7 +113,7 @@ public class BMMatchManageItemView extends RelativeLayout implements View.OnClic
         View line = new View(getContext());
         line.setId(View.generateViewId());
         line.setBackgroundColor(resources.getColor(R.color.very_light_dark));
-        lp = new LayoutParams(LayoutParams.MATCH_PARENT, p5>>1);
+        lp = new LayoutParams(LayoutParams.MATCH_PARENT, space2>>1);
         lp.addRule(BELOW, mIcon.getId());
         addView(line, lp);
         mLayout = new LinearLayout(getContext());
@@ -129,9 +129,9 @@ public class BMMatchManageItemView extends RelativeLayout implements View.OnClic
         mDelete.setTextSize(12);
         mDelete.setTextColor(darkRed);
         mDelete.setBackground(DrawableFactory.createNormalPressedDrawable(
-                DrawableFactory.createRoundedSolidDrawable(1000, 0, p5>>1, darkRed),
+                DrawableFactory.createRoundedSolidDrawable(1000, 0, space2>>1, darkRed),
                 DrawableFactory.createRoundedSolidDrawable(1000,
-                        DrawableFactory.translucentDrawable.getColor(), p5>>1, darkRed)));
+                        DrawableFactory.translucentDrawable.getColor(), space2>>1, darkRed)));
         // The bottom row height is about 10.6% of the screen height, not a dp value.
         int h = (int) (DensityUtil.getScreenHeight() * 0.106f);
         mCreateDate = new TextView(getContext());
@@ -142,7 +142,7 @@ public class BMMatchManageItemView extends RelativeLayout implements View.OnClic
         lp = new LayoutParams(LayoutParams.WRAP_CONTENT, h);
         lp.addRule(ALIGN_PARENT_RIGHT);
         lp.addRule(BELOW, mLayout.getId());
-        lp.rightMargin = p3;
+        lp.rightMargin = space15;
         addView(mCreateDate, lp);
         mOrg = new TextView(getContext());
         mOrg.setId(View.generateViewId());
@@ -151,21 +151,21 @@ public class BMMatchManageItemView extends RelativeLayout implements View.OnClic
         mOrg.setGravity(Gravity.CENTER_VERTICAL);
         lp = new LayoutParams(LayoutParams.WRAP_CONTENT, h);
         lp.addRule(BELOW, mLayout.getId());
-        lp.leftMargin = p3;
+        lp.leftMargin = space15;
         addView(mOrg, lp);
         mDelete.setText("删除赛事");
         mDelete.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
-        mDelete.setPadding(p5<<1, p3>>2, p5<<1, p3>>2);
+        mDelete.setPadding(space2<<1, space15>>2, space2<<1, space15>>2);
         lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(BELOW, mLayout.getId());
         lp.addRule(RIGHT_OF, mOrg.getId());
-        lp.topMargin = lp.bottomMargin = p4;
-        lp.leftMargin = p3;
+        lp.topMargin = lp.bottomMargin = quarterPadding;
+        lp.leftMargin = space15;
         addView(mDelete, lp);
 
         View divider = new View(getContext());
         divider.setBackgroundColor(resources.getColor(R.color.bkt_gray_9));
-        lp = new LayoutParams(LayoutParams.MATCH_PARENT, p5 * 5);
+        lp = new LayoutParams(LayoutParams.MATCH_PARENT, space2 * 5);
         lp.addRule(BELOW, mCreateDate.getId());
         addView(divider, lp);
     }

@@ -50,11 +50,10 @@ public class BMMatchUpHelpDialog extends PositionDialog implements View.OnClickL
     }
 
     private void setupView() {
-        // Base unit of 4 dp: p40 = 32 dp, p20 = 8 + 4 = 12 dp. The names do not match these
-        // values.
-        int p10 = DensityUtil.dpToPx(4.0F);
-        int p40 = p10 << 3;
-        int p20 = (p40 >> 2) + p10;
+        // Base unit of 4 dp: dp32 = 32 dp, dp12 = 8 + 4 = 12 dp.
+        int dp4 = DensityUtil.dpToPx(4.0F);
+        int dp32 = dp4 << 3;
+        int dp12 = (dp32 >> 2) + dp4;
         Resources resources = getContext().getResources();
         int color32 = resources.getColor(R.color.bkt_blue_3);
         // The dialog is 75% of the screen width, and the header image height is width / 1.92.
@@ -69,7 +68,7 @@ public class BMMatchUpHelpDialog extends PositionDialog implements View.OnClickL
         mClose.setBackground(DrawableFactory.createTransparentPressState());
         mClose.setImageResource(R.drawable.away_team_close);
         mClose.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        LayoutParams lpClose = new LayoutParams(p40, p40);
+        LayoutParams lpClose = new LayoutParams(dp32, dp32);
         lpClose.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         container.addView(mClose, lpClose);
         TextView titleView = new TextView(getContext());
@@ -81,7 +80,7 @@ public class BMMatchUpHelpDialog extends PositionDialog implements View.OnClickL
         titleView.setGravity(Gravity.CENTER_HORIZONTAL);
         LayoutParams titleLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         titleLayoutParams.addRule(RelativeLayout.BELOW, img.getId());
-        titleLayoutParams.topMargin = p20;
+        titleLayoutParams.topMargin = dp12;
         container.addView(titleView, titleLayoutParams);
         TextView descView = new TextView(getContext());
         descView.setId(View.generateViewId());
@@ -91,9 +90,9 @@ public class BMMatchUpHelpDialog extends PositionDialog implements View.OnClickL
         descView.setGravity(Gravity.CENTER_HORIZONTAL);
         LayoutParams descLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         descLayoutParams.addRule(RelativeLayout.BELOW, titleView.getId());
-        descLayoutParams.topMargin = p20;
-        descLayoutParams.leftMargin = p40;
-        descLayoutParams.rightMargin = p40;
+        descLayoutParams.topMargin = dp12;
+        descLayoutParams.leftMargin = dp32;
+        descLayoutParams.rightMargin = dp32;
         container.addView(descView, descLayoutParams);
         mInfo = new TextView(getContext());
         mInfo.setId(View.generateViewId());
@@ -101,16 +100,16 @@ public class BMMatchUpHelpDialog extends PositionDialog implements View.OnClickL
         mInfo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         mInfo.setText("前往设置");
         mInfo.setGravity(Gravity.CENTER);
-        // p10 >> 1 gives a corner radius of 2 dp.
-        mInfo.setBackground(DrawableFactory.createRoundedPressDrawable(color32, p10 >> 1));
+        // dp4 >> 1 gives a corner radius of 2 dp.
+        mInfo.setBackground(DrawableFactory.createRoundedPressDrawable(color32, dp4 >> 1));
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams.addRule(RelativeLayout.BELOW, descView.getId());
-        // Vertical margins are p40 >> 1, which is 16 dp.
-        layoutParams.topMargin = layoutParams.bottomMargin = p40 >> 1;
-        mInfo.setPadding(p40, p10 << 1, p40, p10 << 1);
+        // Vertical margins are dp32 >> 1, which is 16 dp.
+        layoutParams.topMargin = layoutParams.bottomMargin = dp32 >> 1;
+        mInfo.setPadding(dp32, dp4 << 1, dp32, dp4 << 1);
         container.addView(mInfo, layoutParams);
-        container.setBackground(DrawableFactory.createRoundedSolidDrawable(p10, Color.WHITE, Color.TRANSPARENT, 0));
+        container.setBackground(DrawableFactory.createRoundedSolidDrawable(dp4, Color.WHITE, Color.TRANSPARENT, 0));
         setContentView(container, new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
