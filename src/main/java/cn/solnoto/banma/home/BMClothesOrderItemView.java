@@ -42,10 +42,10 @@ final class BMClothesOrderItemView extends RelativeLayout {
     }
 
     private void setupView() {
-        int p = DensityUtil.dp(5);
-        // h is six times p, so 30dp; the badge, product and margins below are all sized from it.
-        int h = p * 6;
-        int p2 = DensityUtil.dp(4);
+        int dp5 = DensityUtil.dp(5);
+        // h is six times dp5, so 30dp; the badge, product and margins below are all sized from it.
+        int h = dp5 * 6;
+        int dp4 = DensityUtil.dp(4);
 
         mTitle = new TextView(getContext());
         // The title is laid out but kept invisible so it still reserves height for the views
@@ -59,7 +59,7 @@ final class BMClothesOrderItemView extends RelativeLayout {
         mTitle.setGravity(Gravity.CENTER_VERTICAL);
         LayoutParams lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp2.leftMargin = h/4;
-        lp2.topMargin = p2*2;
+        lp2.topMargin = dp4*2;
         addView(mTitle, lp2);
 
         // A zero-size Space centered vertically acts as the anchor for the views below, so their
@@ -75,10 +75,10 @@ final class BMClothesOrderItemView extends RelativeLayout {
         mBadge.setId(View.generateViewId());
         mBadge.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The badge is h minus 8dp on each side, so 30dp - 8dp = 22dp square.
-        LayoutParams lp4 = new LayoutParams(h-p2*2, h-p2*2);
+        LayoutParams lp4 = new LayoutParams(h-dp4*2, h-dp4*2);
         lp4.addRule(ALIGN_LEFT, mTitle.getId());
         lp4.addRule(BELOW, spaceView.getId());
-        lp4.topMargin = -p*2;
+        lp4.topMargin = -dp5*2;
         addView(mBadge, lp4);
 
         mProduct = new ImageView(getContext());
@@ -87,10 +87,10 @@ final class BMClothesOrderItemView extends RelativeLayout {
         LayoutParams lp5 = new LayoutParams(h*2, h*2);
         lp5.addRule(ALIGN_PARENT_RIGHT);
         lp5.addRule(BELOW, spaceView.getId());
-        lp5.rightMargin = p;
+        lp5.rightMargin = dp5;
         // The product image is 60dp tall; the negative margin lifts it 26dp above the center
         // anchor so it sits across the middle.
-        lp5.topMargin = -h+p2;
+        lp5.topMargin = -h+dp4;
         addView(mProduct, lp5);
 
         mTeam = new TextView(getContext());
@@ -106,7 +106,7 @@ final class BMClothesOrderItemView extends RelativeLayout {
         lp6.addRule(LEFT_OF, mProduct.getId());
         lp6.addRule(ALIGN_TOP, mBadge.getId());
         lp6.addRule(ALIGN_BOTTOM, mBadge.getId());
-        lp6.leftMargin = p/2;
+        lp6.leftMargin = dp5/2;
         addView(mTeam, lp6);
 
         mDesc = new TextView(getContext());
@@ -116,7 +116,7 @@ final class BMClothesOrderItemView extends RelativeLayout {
         LayoutParams lp7 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp7.addRule(BELOW, mBadge.getId());
         lp7.addRule(ALIGN_LEFT, mBadge.getId());
-        lp7.topMargin = p2 >> 1;
+        lp7.topMargin = dp4 >> 1;
         addView(mDesc, lp7);
 
 
@@ -124,12 +124,12 @@ final class BMClothesOrderItemView extends RelativeLayout {
         mActImg.setVisibility(View.GONE);
         mActImg.setId(View.generateViewId());
         mActImg.setBackgroundColor(ColorUtil.placeholderColor());
-        LayoutParams lp8 = new LayoutParams(p2*13, p2*13);
+        LayoutParams lp8 = new LayoutParams(dp4*13, dp4*13);
         lp8.addRule(ALIGN_LEFT, mTitle.getId());
         lp8.addRule(BELOW, spaceView.getId());
         // The activity image starts 14dp above the center anchor, 4dp higher than the badge,
         // because it is larger (52dp).
-        lp8.topMargin = -p*2 - p2;
+        lp8.topMargin = -dp5*2 - dp4;
         addView(mActImg, lp8);
 
 
@@ -143,8 +143,8 @@ final class BMClothesOrderItemView extends RelativeLayout {
         lp9.addRule(ALIGN_PARENT_RIGHT);
         lp9.addRule(RIGHT_OF, mActImg.getId());
         lp9.addRule(ALIGN_TOP, mActImg.getId());
-        lp9.leftMargin = p2*2;
-        lp9.topMargin = p2 >> 1;
+        lp9.leftMargin = dp4*2;
+        lp9.topMargin = dp4 >> 1;
         addView(mActName, lp9);
 
         mActDesc = new TextView(getContext());
@@ -156,7 +156,7 @@ final class BMClothesOrderItemView extends RelativeLayout {
         lp10.addRule(ALIGN_LEFT, mActName.getId());
         lp10.addRule(ALIGN_PARENT_RIGHT);
         lp10.addRule(ALIGN_BOTTOM, mActImg.getId());
-        lp10.bottomMargin = p2*2;
+        lp10.bottomMargin = dp4*2;
         addView(mActDesc, lp10);
 
 

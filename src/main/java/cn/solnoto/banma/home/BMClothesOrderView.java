@@ -77,10 +77,10 @@ final class BMClothesOrderView extends FrameLayout implements View.OnClickListen
 
     private void setupView() {
         setBackgroundResource(R.drawable.bm_clothes_order_bg);
-        int p = DensityUtil.dp(5);
-        int p2 = DensityUtil.dp(4);
+        int dp5 = DensityUtil.dp(5);
+        int dp4 = DensityUtil.dp(4);
 
-        setPadding(p2, p2, p2, p2);
+        setPadding(dp4, dp4, dp4, dp4);
 
         mTitle = new TextView(getContext());
         mTitle.setId(View.generateViewId());
@@ -90,8 +90,8 @@ final class BMClothesOrderView extends FrameLayout implements View.OnClickListen
         mTitle.getPaint().setFakeBoldText(true);
         mTitle.setGravity(Gravity.CENTER_VERTICAL);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp.leftMargin = p*6 /  4;
-        lp.topMargin = p2 *2;
+        lp.leftMargin = dp5*6 /  4;
+        lp.topMargin = dp4 *2;
         addView(mTitle, lp);
         mAdapter = new MyAdapter();
         mPager = new ViewPager(getContext());
@@ -100,7 +100,7 @@ final class BMClothesOrderView extends FrameLayout implements View.OnClickListen
         addView(mPager, lp8);
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -136,7 +136,7 @@ final class BMClothesOrderView extends FrameLayout implements View.OnClickListen
             }
             return false;
         });
-        int p3 = DensityUtil.dp(3);
+        int dp3 = DensityUtil.dp(3);
 
         mIndexes = new LinearLayout(getContext());
         mIndexes.setOrientation(LinearLayout.HORIZONTAL);
@@ -146,7 +146,7 @@ final class BMClothesOrderView extends FrameLayout implements View.OnClickListen
             View v = new View(getContext());
             v.setVisibility(View.GONE);
             v.setBackground(DrawableFactory.createFourColorStateDrawable(0xfff3f2f2, 0xfff3f2f2, 0xffffadad, Color.TRANSPARENT));
-            LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(p3 * 5, p3);
+            LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(dp3 * 5, dp3);
             lp3.rightMargin = DensityUtil.dp(2);
             mIndexes.addView(v, lp3);
         }

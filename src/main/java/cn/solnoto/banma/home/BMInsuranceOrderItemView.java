@@ -31,21 +31,21 @@ final class BMInsuranceOrderItemView extends LinearLayout {
     }
 
     private void setupView() {
-        int p = DensityUtil.dp(12);
-        int p2 = DensityUtil.dp(11);
+        int dp12 = DensityUtil.dp(12);
+        int dp11 = DensityUtil.dp(11);
 
         setGravity(Gravity.CENTER_VERTICAL);
 
         mType = new ImageView(getContext());
         mType.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        LayoutParams lp = new LayoutParams(p, p);
-        lp.leftMargin = p/5;
+        LayoutParams lp = new LayoutParams(dp12, dp12);
+        lp.leftMargin = dp12/5;
         addView(mType, lp);
 
         mTime = new ImageView(getContext());
         mTime.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        LayoutParams lp2 = new LayoutParams(p2, p2);
-        lp2.leftMargin = p/12;
+        LayoutParams lp2 = new LayoutParams(dp11, dp11);
+        lp2.leftMargin = dp12/12;
         addView(mTime, lp2);
 
         mDesc = new TextView(getContext());
@@ -53,7 +53,7 @@ final class BMInsuranceOrderItemView extends LinearLayout {
         mDesc.setTextColor(0xffa2a2a2);
         mDesc.setSingleLine();
         LayoutParams lp3 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp3.leftMargin = p/12;
+        lp3.leftMargin = dp12/12;
         addView(mDesc, lp3);
     }
 

@@ -41,8 +41,8 @@ final class BMInsuranceOrderPage extends RelativeLayout {
     }
 
     private void setupView() {
-        int p = DensityUtil.dp(5);
-        int p2 = DensityUtil.dp(4);
+        int dp5 = DensityUtil.dp(5);
+        int dp4 = DensityUtil.dp(4);
 
         mTitle = new TextView(getContext());
         mTitle.setId(View.generateViewId());
@@ -53,8 +53,8 @@ final class BMInsuranceOrderPage extends RelativeLayout {
         mTitle.getPaint().setFakeBoldText(true);
         mTitle.setGravity(Gravity.CENTER_VERTICAL);
         LayoutParams lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp2.leftMargin = p*6 /  4;
-        lp2.topMargin = p2 *2;
+        lp2.leftMargin = dp5*6 /  4;
+        lp2.topMargin = dp4 *2;
         addView(mTitle, lp2);
 
         FrameLayout scrollView = new FrameLayout(getContext());
@@ -62,9 +62,9 @@ final class BMInsuranceOrderPage extends RelativeLayout {
         // ready as the first scrolls out.
         LayoutParams lp3 = new LayoutParams(LayoutParams.MATCH_PARENT, mHeight*3);
         lp3.addRule(BELOW, mTitle.getId());
-        lp3.topMargin = p2*2;
-        lp3.rightMargin = p;
-        lp3.leftMargin = p;
+        lp3.topMargin = dp4*2;
+        lp3.rightMargin = dp5;
+        lp3.leftMargin = dp5;
         addView(scrollView, lp3);
 
         mContainer = new LinearLayout(getContext());

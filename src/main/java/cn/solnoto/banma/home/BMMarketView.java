@@ -62,20 +62,19 @@ final class BMMarketView extends RelativeLayout {
     }
 
     private void setupView() {
-        // The names do not match the sizes: dp10 is 24, dp7 is 14 and dp3 is 5 (in DensityUtil.dp
-        // units). dp10 sizes the flag icon, dp7 sizes the small avatars and row height, and dp3 is
+        // dp24 sizes the flag icon, dp14 sizes the small avatars and row height, and dp5 is
         // a gap.
-        int dp10 = DensityUtil.dp(24);
-        int dp7 = DensityUtil.dp(14);
-        int dp3 = DensityUtil.dp(5);
+        int dp24 = DensityUtil.dp(24);
+        int dp14 = DensityUtil.dp(14);
+        int dp5 = DensityUtil.dp(5);
 
         this.mIcon = new ImageView(this.getContext());
         this.mIcon.setId(View.generateViewId());
         this.mIcon.setImageResource(R.drawable.bm_market_flag);
-        RelativeLayout.LayoutParams lp = new LayoutParams(dp10, dp10);
+        RelativeLayout.LayoutParams lp = new LayoutParams(dp24, dp24);
         lp.addRule(ALIGN_PARENT_RIGHT);
-        lp.rightMargin = dp3;
-        lp.topMargin = dp3;
+        lp.rightMargin = dp5;
+        lp.topMargin = dp5;
         this.addView(this.mIcon, lp);
 
 
@@ -89,7 +88,7 @@ final class BMMarketView extends RelativeLayout {
         lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.addRule(ALIGN_TOP, this.mIcon.getId());
         lp.addRule(ALIGN_BOTTOM, this.mIcon.getId());
-        lp.leftMargin = dp3;
+        lp.leftMargin = dp5;
         this.addView(this.mTitle, lp);
 
         this.mBottom = new FrameLayout(this.getContext());
@@ -101,32 +100,32 @@ final class BMMarketView extends RelativeLayout {
         this.mTeam = new LinearLayout(this.getContext());
         this.mTeam.setOrientation(LinearLayout.HORIZONTAL);
         this.mTeam.setGravity(Gravity.CENTER_VERTICAL);
-        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dp7);
+        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dp14);
         // Half the row height (14 >> 1 = 7) lifts the row off the card's bottom edge. mPlayer uses
         // the same margin so both rows sit in the same spot.
-        flp.bottomMargin = dp7 >> 1;
+        flp.bottomMargin = dp14 >> 1;
         this.mBottom.addView(this.mTeam, flp);
 
         this.mImage1 = new ImageView(this.getContext());
         this.mImage1.setId(View.generateViewId());
         this.mImage1.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(dp7, dp7);
+        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(dp14, dp14);
         this.mTeam.addView(this.mImage1, llp);
         // Negative left margin makes each avatar overlap the one before it. Integer division
-        // truncates toward zero; for example, if dp10 is 48 px, the margin is -8 px.
-        int margin = dp10 / -6;
+        // truncates toward zero; for example, if dp24 is 48 px, the margin is -8 px.
+        int margin = dp24 / -6;
         this.mImage2 = new ImageView(this.getContext());
         this.mImage2.setId(View.generateViewId());
         this.mImage2.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        llp = new LinearLayout.LayoutParams(dp7, dp7);
+        llp = new LinearLayout.LayoutParams(dp14, dp14);
         llp.leftMargin = margin;
         this.mTeam.addView(this.mImage2, llp);
 
         this.mImage3 = new ImageView(this.getContext());
         this.mImage3.setId(View.generateViewId());
         this.mImage3.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        llp = new LinearLayout.LayoutParams(dp7, dp7);
+        llp = new LinearLayout.LayoutParams(dp14, dp14);
         llp.leftMargin = margin;
         this.mTeam.addView(this.mImage3, llp);
 
@@ -137,7 +136,7 @@ final class BMMarketView extends RelativeLayout {
         // Weight 1 lets the count text take all leftover width. With right gravity, it stays at
         // the row's right end however many avatars are shown.
         llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
-        llp.rightMargin = dp3;
+        llp.rightMargin = dp5;
         this.mTeam.addView(this.mDesc1, llp);
 
 
@@ -149,27 +148,27 @@ final class BMMarketView extends RelativeLayout {
         // screen.
         int offset = -100;
         this.mPlayer.setTranslationY(offset);
-        flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dp7);
-        flp.bottomMargin = dp7 >> 1;
+        flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dp14);
+        flp.bottomMargin = dp14 >> 1;
         this.mBottom.addView(this.mPlayer, flp);
 
         this.mImage4 = new ImageView(this.getContext());
         this.mImage4.setId(View.generateViewId());
         this.mImage4.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        llp = new LinearLayout.LayoutParams(dp7, dp7);
+        llp = new LinearLayout.LayoutParams(dp14, dp14);
         this.mPlayer.addView(this.mImage4, llp);
 
         this.mImage5 = new ImageView(this.getContext());
         this.mImage5.setId(View.generateViewId());
         this.mImage5.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        llp = new LinearLayout.LayoutParams(dp7, dp7);
+        llp = new LinearLayout.LayoutParams(dp14, dp14);
         llp.leftMargin = margin;
         this.mPlayer.addView(this.mImage5, llp);
 
         this.mImage6 = new ImageView(this.getContext());
         this.mImage6.setId(View.generateViewId());
         this.mImage6.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        llp = new LinearLayout.LayoutParams(dp7, dp7);
+        llp = new LinearLayout.LayoutParams(dp14, dp14);
         llp.leftMargin = margin;
         this.mPlayer.addView(this.mImage6, llp);
 
@@ -178,7 +177,7 @@ final class BMMarketView extends RelativeLayout {
         this.mDesc2.setTextColor(0xffa2a2a2);
         this.mDesc2.setGravity(Gravity.RIGHT);
         llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
-        llp.rightMargin = dp3;
+        llp.rightMargin = dp5;
         this.mPlayer.addView(this.mDesc2, llp);
 
 

@@ -48,19 +48,17 @@ final class BMMarketView2 extends RelativeLayout {
     }
 
     private void setupView() {
-        // The names do not match the sizes: dp10 is 24, dp7 is 14 and dp3 is 5 (in DensityUtil.dp
-        // units), as in BMMarketView.
-        int dp10 = DensityUtil.dp(24);
-        int dp7 = DensityUtil.dp(14);
-        int dp3 = DensityUtil.dp(5);
+        int dp24 = DensityUtil.dp(24);
+        int dp14 = DensityUtil.dp(14);
+        int dp5 = DensityUtil.dp(5);
 
         this.mIcon = new ImageView(this.getContext());
         this.mIcon.setId(View.generateViewId());
         this.mIcon.setImageResource(R.drawable.bm_market_flag);
-        RelativeLayout.LayoutParams lp = new LayoutParams(dp10, dp10);
+        RelativeLayout.LayoutParams lp = new LayoutParams(dp24, dp24);
         lp.addRule(ALIGN_PARENT_RIGHT);
-        lp.rightMargin = dp3;
-        lp.topMargin = dp3;
+        lp.rightMargin = dp5;
+        lp.topMargin = dp5;
         this.addView(this.mIcon, lp);
 
 
@@ -73,40 +71,40 @@ final class BMMarketView2 extends RelativeLayout {
         lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.addRule(ALIGN_TOP, this.mIcon.getId());
         lp.addRule(ALIGN_BOTTOM, this.mIcon.getId());
-        lp.leftMargin = dp3;
+        lp.leftMargin = dp5;
         this.addView(this.mTitle, lp);
 
 
         this.mImage1 = new ImageView(this.getContext());
         this.mImage1.setId(View.generateViewId());
         this.mImage1.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        lp = new LayoutParams(dp7, dp7);
+        lp = new LayoutParams(dp14, dp14);
         lp.addRule(ALIGN_LEFT, this.mTitle.getId());
         lp.addRule(ALIGN_PARENT_BOTTOM);
         // Half the avatar size (14 >> 1 = 7) lifts the avatars off the card's bottom edge.
-        lp.bottomMargin = dp7 >> 1;
+        lp.bottomMargin = dp14 >> 1;
         addView(this.mImage1, lp);
 
 
         this.mImage2 = new ImageView(this.getContext());
         this.mImage2.setId(View.generateViewId());
         this.mImage2.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        lp = new LayoutParams(dp7, dp7);
+        lp = new LayoutParams(dp14, dp14);
         lp.addRule(RIGHT_OF, this.mImage1.getId());
         lp.addRule(ALIGN_BOTTOM, this.mImage1.getId());
-        // Negative margin overlaps this avatar with the one to its left by one sixth of dp10,
+        // Negative margin overlaps this avatar with the one to its left by one sixth of dp24,
         // truncated toward zero.
-        lp.leftMargin = dp10 / -6;
+        lp.leftMargin = dp24 / -6;
         addView(this.mImage2, lp);
 
         this.mImage3 = new ImageView(this.getContext());
         this.mImage3.setId(View.generateViewId());
         this.mImage3.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        lp = new LayoutParams(dp7, dp7);
+        lp = new LayoutParams(dp14, dp14);
         lp.addRule(RIGHT_OF, this.mImage2.getId());
         // Aligned to mImage1, not mImage2, so all three avatars share one bottom line.
         lp.addRule(ALIGN_BOTTOM, this.mImage1.getId());
-        lp.leftMargin = dp10 / -6;
+        lp.leftMargin = dp24 / -6;
         addView(this.mImage3, lp);
 
         this.mDesc = new TextView(this.getContext());
@@ -119,7 +117,7 @@ final class BMMarketView2 extends RelativeLayout {
         // Aligning top and bottom to mImage1 gives the text the avatar's height, and center
         // gravity lines it up with the avatars.
         lp.addRule(ALIGN_BOTTOM, this.mImage1.getId());
-        lp.rightMargin = dp3;
+        lp.rightMargin = dp5;
         addView(this.mDesc, lp);
     }
 
