@@ -193,9 +193,9 @@ class BMTeamHistoryShareDialog extends PositionDialog implements View.OnClickLis
         lp.bottomMargin = 4;
         view.addView(history, lp);
 
-        LinearLayout p1 = new LinearLayout(getContext());
-        p1.setOrientation(LinearLayout.VERTICAL);
-        history.addView(p1, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        LinearLayout ageColumn = new LinearLayout(getContext());
+        ageColumn.setOrientation(LinearLayout.VERTICAL);
+        history.addView(ageColumn, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 
         TextView b1_top = new TextView(getContext());
         b1_top.setTextColor(0xffc1c1c1);
@@ -205,7 +205,7 @@ class BMTeamHistoryShareDialog extends PositionDialog implements View.OnClickLis
         // Weights of 3 and 7 split each column's height between the caption and the number.
         // Because the heights are WRAP_CONTENT, extra space is shared 3:7 on top of the measured
         // text.
-        p1.addView(b1_top, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 3));
+        ageColumn.addView(b1_top, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 3));
 
         TextView b1_bot = new TextView(getContext());
         // This is a year difference, not an exact age. A team founded this year, or with a future
@@ -217,26 +217,26 @@ class BMTeamHistoryShareDialog extends PositionDialog implements View.OnClickLis
         b1_bot.getPaint().setFakeBoldText(true);
         b1_bot.setTextSize(TypedValue.COMPLEX_UNIT_PX, 28);
         b1_bot.setGravity(Gravity.CENTER);
-        p1.addView(b1_bot, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 7));
+        ageColumn.addView(b1_bot, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 7));
 
         View line1 = new View(getContext());
         line1.setBackgroundColor(0xffd8d8d8);
         history.addView(line1, new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        LinearLayout p2 = new LinearLayout(getContext());
-        p2.setOrientation(LinearLayout.VERTICAL);
-        history.addView(p2, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        LinearLayout gameColumn = new LinearLayout(getContext());
+        gameColumn.setOrientation(LinearLayout.VERTICAL);
+        history.addView(gameColumn, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 
         TextView b2_top = new TextView(getContext());
         b2_top.setTextColor(0xffc1c1c1);
         b2_top.setText("活动");
         b2_top.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
         b2_top.setGravity(Gravity.CENTER_HORIZONTAL);
-        p2.addView(b2_top, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 3));
+        gameColumn.addView(b2_top, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 3));
 
         RelativeLayout rb2 = new RelativeLayout(getContext());
         rb2.setGravity(Gravity.CENTER);
-        p2.addView(rb2, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 7));
+        gameColumn.addView(rb2, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 7));
 
         TextView b2_top_count = new TextView(getContext());
         b2_top_count.setId(View.generateViewId());
@@ -262,20 +262,20 @@ class BMTeamHistoryShareDialog extends PositionDialog implements View.OnClickLis
         line2.setBackgroundColor(0xffd8d8d8);
         history.addView(line2, new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        LinearLayout p3 = new LinearLayout(getContext());
-        p3.setOrientation(LinearLayout.VERTICAL);
-        history.addView(p3, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        LinearLayout matchColumn = new LinearLayout(getContext());
+        matchColumn.setOrientation(LinearLayout.VERTICAL);
+        history.addView(matchColumn, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 
         TextView b3_top = new TextView(getContext());
         b3_top.setTextColor(0xffc1c1c1);
         b3_top.setText("赛事");
         b3_top.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
         b3_top.setGravity(Gravity.CENTER_HORIZONTAL);
-        p3.addView(b3_top, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 3));
+        matchColumn.addView(b3_top, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 3));
 
         RelativeLayout rb3 = new RelativeLayout(getContext());
         rb3.setGravity(Gravity.CENTER);
-        p3.addView(rb3, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 7));
+        matchColumn.addView(rb3, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 7));
 
         TextView b3_top_count = new TextView(getContext());
         b3_top_count.setId(View.generateViewId());
@@ -295,20 +295,20 @@ class BMTeamHistoryShareDialog extends PositionDialog implements View.OnClickLis
         lp.leftMargin = 12;
         rb3.addView(b3_top_txt, lp);
 
-        LinearLayout p4 = new LinearLayout(getContext());
-        p4.setOrientation(LinearLayout.VERTICAL);
-        history.addView(p4, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        LinearLayout goalColumn = new LinearLayout(getContext());
+        goalColumn.setOrientation(LinearLayout.VERTICAL);
+        history.addView(goalColumn, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 
         TextView b4_top = new TextView(getContext());
         b4_top.setTextColor(0xffc1c1c1);
         b4_top.setText("进球");
         b4_top.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
         b4_top.setGravity(Gravity.CENTER_HORIZONTAL);
-        p4.addView(b4_top, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 3));
+        goalColumn.addView(b4_top, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 3));
 
         RelativeLayout rb4 = new RelativeLayout(getContext());
         rb4.setGravity(Gravity.CENTER);
-        p4.addView(rb4, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 7));
+        goalColumn.addView(rb4, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 7));
 
         TextView b4_top_count = new TextView(getContext());
         b4_top_count.setId(View.generateViewId());

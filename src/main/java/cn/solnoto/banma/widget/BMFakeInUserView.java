@@ -85,41 +85,41 @@ public class BMFakeInUserView extends RelativeLayout {
         mStar2 = new ImageView(getContext());
         mStar2.setId(View.generateViewId());
         mStar2.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        LayoutParams param = new LayoutParams(DensityUtil.dpToPx(20.0f), DensityUtil.dpToPx(20.0f));
-        param.addRule(RelativeLayout.LEFT_OF, mStar1.getId());
-        param.addRule(RelativeLayout.ALIGN_TOP, mStar0.getId());
-        param.rightMargin = DensityUtil.dpToPx(3.0f);
-        addView(mStar2, param);
+        LayoutParams star2Params = new LayoutParams(DensityUtil.dpToPx(20.0f), DensityUtil.dpToPx(20.0f));
+        star2Params.addRule(RelativeLayout.LEFT_OF, mStar1.getId());
+        star2Params.addRule(RelativeLayout.ALIGN_TOP, mStar0.getId());
+        star2Params.rightMargin = DensityUtil.dpToPx(3.0f);
+        addView(mStar2, star2Params);
 
         mStar3 = new ImageView(getContext());
         mStar3.setId(View.generateViewId());
         mStar3.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        LayoutParams param2 = new LayoutParams(DensityUtil.dpToPx(20.0f), DensityUtil.dpToPx(20.0f));
-        param2.addRule(RelativeLayout.LEFT_OF, mStar2.getId());
-        param2.addRule(RelativeLayout.ALIGN_TOP, mStar0.getId());
-        param2.rightMargin = DensityUtil.dpToPx(3.0f);
-        addView(mStar3, param2);
+        LayoutParams star3Params = new LayoutParams(DensityUtil.dpToPx(20.0f), DensityUtil.dpToPx(20.0f));
+        star3Params.addRule(RelativeLayout.LEFT_OF, mStar2.getId());
+        star3Params.addRule(RelativeLayout.ALIGN_TOP, mStar0.getId());
+        star3Params.rightMargin = DensityUtil.dpToPx(3.0f);
+        addView(mStar3, star3Params);
 
         // mStar4 gets no id because no other view is positioned against it. Add one before
         // anchoring anything to it.
         mStar4 = new ImageView(getContext());
         mStar4.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        LayoutParams param3 = new LayoutParams(DensityUtil.dpToPx(20.0f), DensityUtil.dpToPx(20.0f));
-        param3.addRule(RelativeLayout.LEFT_OF, mStar3.getId());
-        param3.addRule(RelativeLayout.ALIGN_TOP, mStar0.getId());
-        param3.rightMargin = DensityUtil.dpToPx(3.0f);
-        addView(mStar4, param3);
+        LayoutParams star4Params = new LayoutParams(DensityUtil.dpToPx(20.0f), DensityUtil.dpToPx(20.0f));
+        star4Params.addRule(RelativeLayout.LEFT_OF, mStar3.getId());
+        star4Params.addRule(RelativeLayout.ALIGN_TOP, mStar0.getId());
+        star4Params.rightMargin = DensityUtil.dpToPx(3.0f);
+        addView(mStar4, star4Params);
 
         LinearLayout ll = new LinearLayout(getContext());
         ll.setGravity(Gravity.CENTER_VERTICAL);
-        LayoutParams param4 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        param4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        LayoutParams scoreRowParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        scoreRowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // This hangs off mStar0's bottom, so moving the star row moves the score line too.
-        param4.addRule(RelativeLayout.BELOW, mStar0.getId());
-        param4.rightMargin = DensityUtil.dpToPx(8.0f);
-        param4.bottomMargin = DensityUtil.dpToPx(6.0f);
-        param4.topMargin = DensityUtil.dpToPx(15.0f);
-        addView(ll, param4);
+        scoreRowParams.addRule(RelativeLayout.BELOW, mStar0.getId());
+        scoreRowParams.rightMargin = DensityUtil.dpToPx(8.0f);
+        scoreRowParams.bottomMargin = DensityUtil.dpToPx(6.0f);
+        scoreRowParams.topMargin = DensityUtil.dpToPx(15.0f);
+        addView(ll, scoreRowParams);
 
         View v1 = new View(getContext());
         v1.setBackgroundColor(0xfff1f0f0);

@@ -200,12 +200,12 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
         layout1.addView(new Space(getContext()), new LinearLayout.LayoutParams(0,
                 0, 1));
         //未到场文字
-        TextView textView1 = new TextView(getContext());
-        textView1.setText("未到场");
-        textView1.setTextColor(0xff898989);
-        textView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        textView1.getPaint().setFakeBoldText(true);
-        layout1.addView(textView1,
+        TextView absentLabel = new TextView(getContext());
+        absentLabel.setText("未到场");
+        absentLabel.setTextColor(0xff898989);
+        absentLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+        absentLabel.getPaint().setFakeBoldText(true);
+        layout1.addView(absentLabel,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // The two SwitchButtons both reflect the same attendance flag, one in each section. Their
         // state is mirrored by hand in renderData and onCheckedChanged.
@@ -217,15 +217,15 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
         mIsParticipate.setTintColor(config.getAccentColor()); mIsParticipate.setThumbSize(config.getThumbWidth(), config.getThumbHeight());
         layout1.addView(mIsParticipate, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         //出勤文字
-        TextView textView2 = new TextView(getContext());
-        textView2.setText("出勤");
-        textView2.setTextColor(0xff898989);
-        textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        textView2.getPaint().setFakeBoldText(true);
+        TextView presentLabel = new TextView(getContext());
+        presentLabel.setText("出勤");
+        presentLabel.setTextColor(0xff898989);
+        presentLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+        presentLabel.getPaint().setFakeBoldText(true);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.rightMargin = DensityUtil.dp2px(15);
-        layout1.addView(textView2, layoutParams);
+        layout1.addView(presentLabel, layoutParams);
         mStatus = new TextView(getContext());
         mStatus.setText("状态: 报名且到场");
         mStatus.setTextColor(0xff609ce5);
@@ -280,24 +280,24 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
         //星
         mStar1 = new ImageView(getContext());
         mStar1.setPadding(padding, padding, padding, padding);
-        LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(w, w);
-        layout6.addView(mStar1, p1);
+        LinearLayout.LayoutParams star1Params = new LinearLayout.LayoutParams(w, w);
+        layout6.addView(mStar1, star1Params);
         mStar2 = new ImageView(getContext());
         mStar2.setPadding(padding, padding, padding, padding);
-        LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(w, w);
-        layout6.addView(mStar2, p2);
+        LinearLayout.LayoutParams star2Params = new LinearLayout.LayoutParams(w, w);
+        layout6.addView(mStar2, star2Params);
         mStar3 = new ImageView(getContext());
         mStar3.setPadding(padding, padding, padding, padding);
-        LinearLayout.LayoutParams p3 = new LinearLayout.LayoutParams(w, w);
-        layout6.addView(mStar3, p3);
+        LinearLayout.LayoutParams star3Params = new LinearLayout.LayoutParams(w, w);
+        layout6.addView(mStar3, star3Params);
         mStar4 = new ImageView(getContext());
         mStar4.setPadding(padding, padding, padding, padding);
-        LinearLayout.LayoutParams p4 = new LinearLayout.LayoutParams(w, w);
-        layout6.addView(mStar4, p4);
+        LinearLayout.LayoutParams star4Params = new LinearLayout.LayoutParams(w, w);
+        layout6.addView(mStar4, star4Params);
         mStar5 = new ImageView(getContext());
         mStar5.setPadding(padding, padding, padding, padding);
-        LinearLayout.LayoutParams p5 = new LinearLayout.LayoutParams(w, w);
-        layout6.addView(mStar5, p5);
+        LinearLayout.LayoutParams star5Params = new LinearLayout.LayoutParams(w, w);
+        layout6.addView(mStar5, star5Params);
         //帮助文字
         mHelp = new TextView(getContext());
         mHelp.setId(View.generateViewId());
@@ -361,8 +361,8 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence text, int start, int count,
+                                          int after) {
             }
 
             @Override
@@ -429,17 +429,17 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
         layoutParams9.bottomMargin = DensityUtil.dp2px(21);
         layoutParams9.topMargin = DensityUtil.dp2px(29);
         mLayout2.addView(layout4, layoutParams9);
-        TextView textView7 = new TextView(getContext());
-        textView7.setText("调整为「出勤」状态，可参与评分");
-        textView7.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        textView7.setTextColor(0xff89929e);
-        layout4.addView(textView7, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        TextView textView9 = new TextView(getContext());
-        textView9.setText("未到场");
-        textView9.setTextColor(0xff898989);
-        textView9.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        textView9.getPaint().setFakeBoldText(true);
-        layout4.addView(textView9,
+        TextView participateHint = new TextView(getContext());
+        participateHint.setText("调整为「出勤」状态，可参与评分");
+        participateHint.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+        participateHint.setTextColor(0xff89929e);
+        layout4.addView(participateHint, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        TextView absentLabel2 = new TextView(getContext());
+        absentLabel2.setText("未到场");
+        absentLabel2.setTextColor(0xff898989);
+        absentLabel2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+        absentLabel2.getPaint().setFakeBoldText(true);
+        layout4.addView(absentLabel2,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mIsParticipate2 = new SwitchButton(getContext());
         mIsParticipate2.setPadding(DensityUtil.dp2px(5), DensityUtil.dp2px(4), DensityUtil.dp2px(5), DensityUtil.dp2px(4));
@@ -448,15 +448,15 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
         config2.X(16, 16);
         mIsParticipate2.setTintColor(config2.getAccentColor()); mIsParticipate2.setThumbSize(config2.getThumbWidth(), config2.getThumbHeight());
         layout4.addView(mIsParticipate2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        TextView textView12 = new TextView(getContext());
-        textView12.setText("出勤");
-        textView12.setTextColor(0xff898989);
-        textView12.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        textView12.getPaint().setFakeBoldText(true);
+        TextView presentLabel2 = new TextView(getContext());
+        presentLabel2.setText("出勤");
+        presentLabel2.setTextColor(0xff898989);
+        presentLabel2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+        presentLabel2.getPaint().setFakeBoldText(true);
         LinearLayout.LayoutParams layoutParams13 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams13.rightMargin = DensityUtil.dp2px(10);
-        layout4.addView(textView12, layoutParams13);
+        layout4.addView(presentLabel2, layoutParams13);
 
         mSubmit = new TextView(getContext());
         mSubmit.setId(View.generateViewId());
