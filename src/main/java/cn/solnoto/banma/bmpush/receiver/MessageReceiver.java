@@ -77,12 +77,12 @@ public class MessageReceiver extends XGPushBaseReceiver {
     }
 
     @Override
-    public void onDeleteAccountResult(Context context, int arg0, String arg1) {
+    public void onDeleteAccountResult(Context context, int errorCode, String account) {
 
     }
 
     @Override
-    public void onDeleteAttributeResult(Context context, int arg0, String arg1) {
+    public void onDeleteAttributeResult(Context context, int errorCode, String attribute) {
 
     }
 
@@ -191,7 +191,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
 
     @Override
-    public void onQueryTagsResult(Context context, int arg1, String arg2, String arg3) {
+    public void onQueryTagsResult(Context context, int errorCode, String data, String operateName) {
 
     }
 
@@ -207,12 +207,12 @@ public class MessageReceiver extends XGPushBaseReceiver {
     }
 
     @Override
-    public void onSetAccountResult(Context arg0, int arg1, String arg2) {
+    public void onSetAccountResult(Context context, int errorCode, String account) {
 
     }
 
     @Override
-    public void onSetAttributeResult(Context arg0, int arg1, String arg2) {
+    public void onSetAttributeResult(Context context, int errorCode, String attribute) {
 
     }
 
