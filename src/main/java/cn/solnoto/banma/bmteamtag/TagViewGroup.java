@@ -121,13 +121,13 @@ final class TagViewGroup extends RelativeLayout {
             // A second, already selected copy of the tag is the mirror that goes in the top
             // container; the click listener captures it.
             TextView textView = createTagText(mTagList.get(i).name, true);
-            view.setOnClickListener(view1 -> {
-                int selectedLocation = mAllTagContainer.indexOfChild(view1);
+            view.setOnClickListener(clicked -> {
+                int selectedLocation = mAllTagContainer.indexOfChild(clicked);
                 // Ignores clicks on a button that is not in the lower container.
                 if (selectedLocation < 0) return;
-                boolean isNowSelected = !view1.isSelected();
+                boolean isNowSelected = !clicked.isSelected();
 
-                view1.setSelected(isNowSelected);
+                clicked.setSelected(isNowSelected);
                 // Counts the selected buttons before this one. That count is where the mirror goes
                 // in the top container, so both containers keep the same order.
                 int childLocation = 0;

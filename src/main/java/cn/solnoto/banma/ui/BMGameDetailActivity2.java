@@ -2018,8 +2018,8 @@ public class BMGameDetailActivity2 extends BMNavigationActivity implements View.
         RadioButton radioButton = view.findViewById(R.id.radio_button);
         Button closeBtn = view.findViewById(R.id.close_button);
         Button buyBtn = view.findViewById(R.id.buy_button);
-        closeBtn.setOnClickListener(view1 -> dialog.dismiss());
-        buyBtn.setOnClickListener(view1 -> {
+        closeBtn.setOnClickListener(v -> dialog.dismiss());
+        buyBtn.setOnClickListener(v -> {
             dialog.dismiss();
             showRecommendInsuranceDialog();
         });

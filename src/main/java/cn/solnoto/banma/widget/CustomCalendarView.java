@@ -394,22 +394,22 @@ public class CustomCalendarView extends LinearLayout implements View.OnClickList
                     }
                 }
 
-                String s1, s2;
+                String monthText, dayText;
                 if (mCalendarMonth < 10) {
-                    s1 = "0" + mCalendarMonth;
+                    monthText = "0" + mCalendarMonth;
                 } else {
-                    s1 = mCalendarMonth + "";
+                    monthText = mCalendarMonth + "";
                 }
 
                 if (date < 10) {
-                    s2 = "0" + date;
+                    dayText = "0" + date;
                 } else {
-                    s2 = date + "";
+                    dayText = date + "";
                 }
 
                 // The zone offset is taken from the device's current time zone, as it is for
                 // adjacent-month cells.
-                cellView.setTag(mCalendarYear + "-" + s1 + "-" + s2
+                cellView.setTag(mCalendarYear + "-" + monthText + "-" + dayText
                         + "T00:00:00"
                         + mFormatZoon.format(mRefreshCalendar.getTime()));
 
@@ -437,21 +437,21 @@ public class CustomCalendarView extends LinearLayout implements View.OnClickList
                     curMon = 12;
                     curYear = mCalendarYear - 1;
                 }
-                String s1;
+                String monthText;
                 if (curMon < 10) {
-                    s1 = "0" + curMon;
+                    monthText = "0" + curMon;
                 } else {
-                    s1 = curMon + "";
+                    monthText = curMon + "";
                 }
 
-                String s2;
+                String dayText;
                 if (date < 10) {
-                    s2 = "0" + date;
+                    dayText = "0" + date;
                 } else {
-                    s2 = date + "";
+                    dayText = date + "";
                 }
 
-                cellView.setTag(curYear + "-" + s1 + "-" + s2
+                cellView.setTag(curYear + "-" + monthText + "-" + dayText
                         + "T00:00:00"
                         + mFormatZoon.format(mRefreshCalendar.getTime()));
 
@@ -474,20 +474,20 @@ public class CustomCalendarView extends LinearLayout implements View.OnClickList
                     curYear = mCalendarYear + 1;
                 }
 
-                String s1;
+                String monthText;
                 if (curMon < 10) {
-                    s1 = "0" + curMon;
+                    monthText = "0" + curMon;
                 } else {
-                    s1 = curMon + "";
+                    monthText = curMon + "";
                 }
 
-                String s2;
+                String dayText;
                 if (date < 10) {
-                    s2 = "0" + date;
+                    dayText = "0" + date;
                 } else {
-                    s2 = date + "";
+                    dayText = date + "";
                 }
-                cellView.setTag(curYear + "-" + s1 + "-" + s2
+                cellView.setTag(curYear + "-" + monthText + "-" + dayText
                         + "T00:00:00"
                         + mFormatZoon.format(mRefreshCalendar.getTime()));
 
