@@ -98,7 +98,7 @@ class BMHotItemView extends RelativeLayout {
 
         mLocation = new TextView(getContext());
         mLocation.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        mLocation.setTextColor((int) 0xff969696);
+        mLocation.setTextColor(0xff969696);
         LayoutParams areaParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The location is placed after the VIP tag, so hiding the tag by zeroing its width (see
         // renderData) pulls the location left into its place.
@@ -206,11 +206,11 @@ class BMHotItemView extends RelativeLayout {
             // "00" with a flat arrow.
             if (model.cityRank == 0) {
                 mChange.setText("未入榜");
-                mChange.setTextColor((int) 0xff969696);
+                mChange.setTextColor(0xff969696);
                 mTrend.setText("");
             } else if (model.lastCityRank == 0) {
                 mChange.setText("新上榜");
-                mChange.setTextColor((int) 0xff969696);
+                mChange.setTextColor(0xff969696);
                 mTrend.setText("");
             } else {
                 mChange.setText("00");

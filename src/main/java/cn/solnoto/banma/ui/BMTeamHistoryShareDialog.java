@@ -469,9 +469,8 @@ class BMTeamHistoryShareDialog extends PositionDialog implements View.OnClickLis
                     loadedImage = null;
                 }
 
-                android.graphics.Bitmap originalBitmap = loadedImage;
                 Resources res = getContext().getResources();
-                RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(res, originalBitmap);
+                RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(res, loadedImage);
                 // The circular crop is applied only to the small badge in the sheet. The shared
                 // card uses the uncropped mBadgeImg.
                 roundedBitmapDrawable.setCircular(true);

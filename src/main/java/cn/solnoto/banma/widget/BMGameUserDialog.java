@@ -211,7 +211,7 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
         // state is mirrored by hand in renderData and onCheckedChanged.
         mIsParticipate = new SwitchButton(getContext());
         mIsParticipate.setPadding(DensityUtil.dp2px(5), DensityUtil.dp2px(8), DensityUtil.dp2px(5), DensityUtil.dp2px(8));
-        Configuration config = Configuration.getDefault((float) this.getContext().getResources().getDisplayMetrics().density);
+        Configuration config = Configuration.getDefault(this.getContext().getResources().getDisplayMetrics().density);
         config.M(0xff6d9adf);
         config.X(16, 16);
         mIsParticipate.setTintColor(config.getAccentColor()); mIsParticipate.setThumbSize(config.getThumbWidth(), config.getThumbHeight());
@@ -443,7 +443,7 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mIsParticipate2 = new SwitchButton(getContext());
         mIsParticipate2.setPadding(DensityUtil.dp2px(5), DensityUtil.dp2px(4), DensityUtil.dp2px(5), DensityUtil.dp2px(4));
-        Configuration config2 = Configuration.getDefault((float) this.getContext().getResources().getDisplayMetrics().density);
+        Configuration config2 = Configuration.getDefault(this.getContext().getResources().getDisplayMetrics().density);
         config2.M(0xff6d9adf);
         config2.X(16, 16);
         mIsParticipate2.setTintColor(config2.getAccentColor()); mIsParticipate2.setThumbSize(config2.getThumbWidth(), config2.getThumbHeight());

@@ -365,9 +365,8 @@ class BMTeamFeedItemView extends FrameLayout implements View.OnClickListener {
             if (feedModel.isAlreadyLike()) {
                 ToastUtil.show("已经点赞了~");
             } else {
-                BMFeedModel model = feedModel;
                 feedModel.setAlreadyLike(true);
-                likeCount = model.getLikeCount() + 1;
+                likeCount = feedModel.getLikeCount() + 1;
                 feedModel.setLikeCount(likeCount);
                 mLikeCount.setText(String.valueOf(feedModel.getLikeCount()));
                 if (feedModel.isAlreadyLike()) {
