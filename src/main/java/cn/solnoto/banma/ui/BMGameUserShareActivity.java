@@ -79,7 +79,7 @@ public class BMGameUserShareActivity extends BMNavigationActivity implements Vie
     private LinearLayout mEvents;
     private BMGameEventsView mGoal, mAssist, mBlock, mOwnGoal, mSave;
     private LinearLayout mContainer, mMain;
-    private TextView mP1, mP2, mP3;
+    private TextView mPosition1, mPosition2, mPosition3;
     private TextView mTimes;
 
     @Override
@@ -362,21 +362,21 @@ public class BMGameUserShareActivity extends BMNavigationActivity implements Vie
             // At most three position labels exist, so positions past the third are never
             // displayed.
             if (positions.size() > 0) {
-                mP1.setText(positions.get(0));
-                mP1.setVisibility(View.VISIBLE);
+                mPosition1.setText(positions.get(0));
+                mPosition1.setVisibility(View.VISIBLE);
             }
             if (positions.size() > 1) {
-                mP2.setText(positions.get(1));
-                mP2.setVisibility(View.VISIBLE);
+                mPosition2.setText(positions.get(1));
+                mPosition2.setVisibility(View.VISIBLE);
             }
             if (positions.size() > 2) {
-                mP3.setText(positions.get(2));
-                mP3.setVisibility(View.VISIBLE);
+                mPosition3.setText(positions.get(2));
+                mPosition3.setVisibility(View.VISIBLE);
             }
         } else {
-            mP1.setVisibility(View.GONE);
-            mP2.setVisibility(View.GONE);
-            mP3.setVisibility(View.GONE);
+            mPosition1.setVisibility(View.GONE);
+            mPosition2.setVisibility(View.GONE);
+            mPosition3.setVisibility(View.GONE);
         }
     }
 
@@ -516,43 +516,43 @@ public class BMGameUserShareActivity extends BMNavigationActivity implements Vie
         numParsm.addRule(RelativeLayout.ALIGN_LEFT, mNickName.getId());
         head.addView(mNumber, numParsm);
 
-        mP1 = new TextView(this);
-        mP1.setId(View.generateViewId());
-        mP1.setTextColor(Color.WHITE);
-        mP1.setVisibility(View.GONE);
-        mP1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-        mP1.setPadding(DensityUtil.dp2px(8), DensityUtil.dp2px(1), DensityUtil.dp2px(8), DensityUtil.dp2px(1));
-        mP1.setBackgroundColor(0xFFE40202);
+        mPosition1 = new TextView(this);
+        mPosition1.setId(View.generateViewId());
+        mPosition1.setTextColor(Color.WHITE);
+        mPosition1.setVisibility(View.GONE);
+        mPosition1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+        mPosition1.setPadding(DensityUtil.dp2px(8), DensityUtil.dp2px(1), DensityUtil.dp2px(8), DensityUtil.dp2px(1));
+        mPosition1.setBackgroundColor(0xFFE40202);
         RelativeLayout.LayoutParams pParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         pParams.topMargin = DensityUtil.dp2px(7);
         pParams.addRule(RelativeLayout.BELOW, mAvatar.getId());
         pParams.addRule(RelativeLayout.ALIGN_LEFT, mAvatar.getId());
-        head.addView(mP1, pParams);
+        head.addView(mPosition1, pParams);
 
-        mP2 = new TextView(this);
-        mP2.setId(View.generateViewId());
-        mP2.setVisibility(View.GONE);
-        mP2.setTextColor(Color.WHITE);
-        mP2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-        mP2.setPadding(DensityUtil.dp2px(8), DensityUtil.dp2px(1), DensityUtil.dp2px(8), DensityUtil.dp2px(1));
-        mP2.setBackgroundColor(0xFF2D51B5);
+        mPosition2 = new TextView(this);
+        mPosition2.setId(View.generateViewId());
+        mPosition2.setVisibility(View.GONE);
+        mPosition2.setTextColor(Color.WHITE);
+        mPosition2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+        mPosition2.setPadding(DensityUtil.dp2px(8), DensityUtil.dp2px(1), DensityUtil.dp2px(8), DensityUtil.dp2px(1));
+        mPosition2.setBackgroundColor(0xFF2D51B5);
         pParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        pParams.addRule(RelativeLayout.ALIGN_TOP, mP1.getId());
-        pParams.addRule(RelativeLayout.RIGHT_OF, mP1.getId());
+        pParams.addRule(RelativeLayout.ALIGN_TOP, mPosition1.getId());
+        pParams.addRule(RelativeLayout.RIGHT_OF, mPosition1.getId());
         pParams.leftMargin = DensityUtil.dp2px(6);
-        head.addView(mP2, pParams);
+        head.addView(mPosition2, pParams);
 
-        mP3 = new TextView(this);
-        mP3.setTextColor(Color.WHITE);
-        mP3.setVisibility(View.GONE);
-        mP3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-        mP3.setPadding(DensityUtil.dp2px(8), DensityUtil.dp2px(1), DensityUtil.dp2px(8), DensityUtil.dp2px(1));
-        mP3.setBackgroundColor(0xFF2A9F1F);
+        mPosition3 = new TextView(this);
+        mPosition3.setTextColor(Color.WHITE);
+        mPosition3.setVisibility(View.GONE);
+        mPosition3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+        mPosition3.setPadding(DensityUtil.dp2px(8), DensityUtil.dp2px(1), DensityUtil.dp2px(8), DensityUtil.dp2px(1));
+        mPosition3.setBackgroundColor(0xFF2A9F1F);
         pParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        pParams.addRule(RelativeLayout.ALIGN_TOP, mP2.getId());
-        pParams.addRule(RelativeLayout.RIGHT_OF, mP2.getId());
+        pParams.addRule(RelativeLayout.ALIGN_TOP, mPosition2.getId());
+        pParams.addRule(RelativeLayout.RIGHT_OF, mPosition2.getId());
         pParams.leftMargin = DensityUtil.dp2px(6);
-        head.addView(mP3, pParams);
+        head.addView(mPosition3, pParams);
 
         mCqv = new BMTeamDataCircleView3(this);
         mCqv.setId(View.generateViewId());

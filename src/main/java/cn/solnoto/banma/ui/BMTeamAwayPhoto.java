@@ -26,10 +26,10 @@ import app.util.ImageLoader2;
  */
 class BMTeamAwayPhoto extends RelativeLayout {
 
-    private ImageView mP1;
-    private ImageView mP2;
-    private ImageView mP3;
-    private ImageView mP4;
+    private ImageView mPhoto1;
+    private ImageView mPhoto2;
+    private ImageView mPhoto3;
+    private ImageView mPhoto4;
     private TextView mEmpty;
 
     public BMTeamAwayPhoto(Context context) {
@@ -56,41 +56,41 @@ class BMTeamAwayPhoto extends RelativeLayout {
         // example, a 1080px screen at density 3 gives (1080-150-6)/4 = 231px.
         int size = (DensityUtil.getScreenWidth() - DensityUtil.dip2px(50) - spacing * 3) / 4;
 
-        mP1 = new ImageView(getContext());
-        mP1.setId(generateViewId());
-        mP1.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        LayoutParams p1Params = new LayoutParams(size, size);
-        p1Params.leftMargin = DensityUtil.dip2px(15);
-        p1Params.rightMargin = spacing;
-        p1Params.bottomMargin = DensityUtil.dip2px(10);
-        p1Params.addRule(BELOW, title.getId());
-        addView(mP1, p1Params);
+        mPhoto1 = new ImageView(getContext());
+        mPhoto1.setId(generateViewId());
+        mPhoto1.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        LayoutParams photo1Params = new LayoutParams(size, size);
+        photo1Params.leftMargin = DensityUtil.dip2px(15);
+        photo1Params.rightMargin = spacing;
+        photo1Params.bottomMargin = DensityUtil.dip2px(10);
+        photo1Params.addRule(BELOW, title.getId());
+        addView(mPhoto1, photo1Params);
 
-        mP2 = new ImageView(getContext());
-        mP2.setId(generateViewId());
-        mP2.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        LayoutParams p2Params = new LayoutParams(size, size);
-        p2Params.rightMargin = spacing;
-        p2Params.addRule(BELOW, title.getId());
-        p2Params.addRule(RIGHT_OF, mP1.getId());
-        addView(mP2, p2Params);
+        mPhoto2 = new ImageView(getContext());
+        mPhoto2.setId(generateViewId());
+        mPhoto2.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        LayoutParams photo2Params = new LayoutParams(size, size);
+        photo2Params.rightMargin = spacing;
+        photo2Params.addRule(BELOW, title.getId());
+        photo2Params.addRule(RIGHT_OF, mPhoto1.getId());
+        addView(mPhoto2, photo2Params);
 
-        mP3 = new ImageView(getContext());
-        mP3.setId(generateViewId());
-        mP3.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        LayoutParams p3Params = new LayoutParams(size, size);
-        p3Params.rightMargin = spacing;
-        p3Params.addRule(BELOW, title.getId());
-        p3Params.addRule(RIGHT_OF, mP2.getId());
-        addView(mP3, p3Params);
+        mPhoto3 = new ImageView(getContext());
+        mPhoto3.setId(generateViewId());
+        mPhoto3.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        LayoutParams photo3Params = new LayoutParams(size, size);
+        photo3Params.rightMargin = spacing;
+        photo3Params.addRule(BELOW, title.getId());
+        photo3Params.addRule(RIGHT_OF, mPhoto2.getId());
+        addView(mPhoto3, photo3Params);
 
-        mP4 = new ImageView(getContext());
-        mP4.setId(generateViewId());
-        mP4.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        LayoutParams p4Params = new LayoutParams(size, size);
-        p4Params.addRule(BELOW, title.getId());
-        p4Params.addRule(RIGHT_OF, mP3.getId());
-        addView(mP4, p4Params);
+        mPhoto4 = new ImageView(getContext());
+        mPhoto4.setId(generateViewId());
+        mPhoto4.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        LayoutParams photo4Params = new LayoutParams(size, size);
+        photo4Params.addRule(BELOW, title.getId());
+        photo4Params.addRule(RIGHT_OF, mPhoto3.getId());
+        addView(mPhoto4, photo4Params);
 
         mEmpty = new TextView(getContext());
         mEmpty.setVisibility(GONE);
@@ -114,10 +114,10 @@ class BMTeamAwayPhoto extends RelativeLayout {
             List<BMImage> list = data.getPhotoList();
             // Every slot is reset before refilling. A reused view with fewer photos than last time
             // would otherwise keep the old images showing.
-            mP1.setVisibility(INVISIBLE);
-            mP2.setVisibility(INVISIBLE);
-            mP3.setVisibility(INVISIBLE);
-            mP4.setVisibility(INVISIBLE);
+            mPhoto1.setVisibility(INVISIBLE);
+            mPhoto2.setVisibility(INVISIBLE);
+            mPhoto3.setVisibility(INVISIBLE);
+            mPhoto4.setVisibility(INVISIBLE);
             mEmpty.setVisibility(GONE);
             // A null list means the server withheld the photos from a non-member. An empty list
             // means the team has no photos. The two cases show different messages.
@@ -128,27 +128,27 @@ class BMTeamAwayPhoto extends RelativeLayout {
                 setVisibility(VISIBLE);
                 // With an empty album the thumbnails are GONE, so the message is not pushed
                 // sideways. In the null case they stay INVISIBLE and still take up space.
-                mP1.setVisibility(GONE);
-                mP2.setVisibility(GONE);
-                mP3.setVisibility(GONE);
-                mP4.setVisibility(GONE);
+                mPhoto1.setVisibility(GONE);
+                mPhoto2.setVisibility(GONE);
+                mPhoto3.setVisibility(GONE);
+                mPhoto4.setVisibility(GONE);
                 mEmpty.setText("该球队\n没有任何照片");
                 mEmpty.setVisibility(VISIBLE);
             } else {
                 // At most the first four photos are shown, and extras are ignored. Unused slots
                 // stay INVISIBLE so the filled ones keep their positions.
                 if (list.size() > 0) {
-                    ImageLoader2.loadImage(ServerConfig.getSizedImageUrlMode1(list.get(0).getUrl(), 1), mP1);
-                    mP1.setVisibility(VISIBLE);
+                    ImageLoader2.loadImage(ServerConfig.getSizedImageUrlMode1(list.get(0).getUrl(), 1), mPhoto1);
+                    mPhoto1.setVisibility(VISIBLE);
                     if (list.size() > 1) {
-                        ImageLoader2.loadImage(ServerConfig.getSizedImageUrlMode1(list.get(1).getUrl(), 1), mP2);
-                        mP2.setVisibility(VISIBLE);
+                        ImageLoader2.loadImage(ServerConfig.getSizedImageUrlMode1(list.get(1).getUrl(), 1), mPhoto2);
+                        mPhoto2.setVisibility(VISIBLE);
                         if (list.size() > 2) {
-                            ImageLoader2.loadImage(ServerConfig.getSizedImageUrlMode1(list.get(2).getUrl(), 1), mP3);
-                            mP3.setVisibility(VISIBLE);
+                            ImageLoader2.loadImage(ServerConfig.getSizedImageUrlMode1(list.get(2).getUrl(), 1), mPhoto3);
+                            mPhoto3.setVisibility(VISIBLE);
                             if (list.size() > 3) {
-                                ImageLoader2.loadImage(ServerConfig.getSizedImageUrlMode1(list.get(3).getUrl(), 1), mP4);
-                                mP4.setVisibility(VISIBLE);
+                                ImageLoader2.loadImage(ServerConfig.getSizedImageUrlMode1(list.get(3).getUrl(), 1), mPhoto4);
+                                mPhoto4.setVisibility(VISIBLE);
                             }
                         }
                     }

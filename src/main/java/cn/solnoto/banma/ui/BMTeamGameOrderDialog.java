@@ -25,12 +25,12 @@ class BMTeamGameOrderDialog extends BaseDialog implements View.OnClickListener
     private TextView mAsc;
     private TextView mDesc;
 
-    private OnTextConfirmListener mL;
+    private OnTextConfirmListener mListener;
 
     public BMTeamGameOrderDialog(@NonNull Context context, OnTextConfirmListener l)
     {
         super(context);
-        mL = l;
+        mListener = l;
         setupView();
         initListener();
     }
@@ -102,10 +102,10 @@ class BMTeamGameOrderDialog extends BaseDialog implements View.OnClickListener
 
         if (v == mAsc) {
             mAsc.setSelected(true);
-            mL.onConfirm(this, mAsc.getText().toString());
+            mListener.onConfirm(this, mAsc.getText().toString());
         } else if (v == mDesc) {
             mDesc.setSelected(true);
-            mL.onConfirm(this, mDesc.getText().toString());
+            mListener.onConfirm(this, mDesc.getText().toString());
         }
     }
 

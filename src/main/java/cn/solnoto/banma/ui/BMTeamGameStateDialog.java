@@ -27,12 +27,12 @@ class BMTeamGameStateDialog extends BaseDialog implements View.OnClickListener
     private TextView mUnScore;
     private TextView mGame;
 
-    private OnTextConfirmListener mL;
+    private OnTextConfirmListener mListener;
 
     public BMTeamGameStateDialog(@NonNull Context context, OnTextConfirmListener l)
     {
         super(context);
-        mL = l;
+        mListener = l;
         setupView();
         initListener();
     }
@@ -135,16 +135,16 @@ class BMTeamGameStateDialog extends BaseDialog implements View.OnClickListener
 
         if (v == mAll) {
             mAll.setSelected(true);
-            mL.onConfirm(this, mAll.getText().toString());
+            mListener.onConfirm(this, mAll.getText().toString());
         } else if (v == mUnBegin) {
             mUnBegin.setSelected(true);
-            mL.onConfirm(this, mUnBegin.getText().toString());
+            mListener.onConfirm(this, mUnBegin.getText().toString());
         } else if (v == mUnScore) {
             mUnScore.setSelected(true);
-            mL.onConfirm(this, mUnScore.getText().toString());
+            mListener.onConfirm(this, mUnScore.getText().toString());
         } else if (v == mGame) {
             mGame.setSelected(true);
-            mL.onConfirm(this, mGame.getText().toString());
+            mListener.onConfirm(this, mGame.getText().toString());
         }
     }
 

@@ -37,7 +37,7 @@ public class BMMatchServiceItemView extends RelativeLayout {
     private TextView mName;
     private TextView mDot;
     private LinearLayout mLayout;
-    private Space mS;
+    private Space mSpace;
 
     public BMMatchServiceItemView(Context context) {
         this(context, null);
@@ -79,11 +79,11 @@ public class BMMatchServiceItemView extends RelativeLayout {
 
         // Zero-size spacer centred horizontally. The badge is placed RIGHT_OF it, so the badge's
         // left edge sits at the cell centre.
-        mS = new Space(getContext());
-        mS.setId(View.generateViewId());
+        mSpace = new Space(getContext());
+        mSpace.setId(View.generateViewId());
         lParams1 = new RelativeLayout.LayoutParams(0, 0);
         lParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        addView(mS, lParams1);
+        addView(mSpace, lParams1);
 
         eight = DensityUtil.dp(8);
         mDot = new TextView(getContext());
@@ -96,7 +96,7 @@ public class BMMatchServiceItemView extends RelativeLayout {
         mDot.setSingleLine();
         mDot.setEllipsize(TextUtils.TruncateAt.END);
         lParams1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lParams1.addRule(RelativeLayout.RIGHT_OF, mS.getId());
+        lParams1.addRule(RelativeLayout.RIGHT_OF, mSpace.getId());
         addView(mDot, lParams1);
     }
 
@@ -122,7 +122,7 @@ public class BMMatchServiceItemView extends RelativeLayout {
             } else {
                 lParams.removeRule(RelativeLayout.RIGHT_OF);
                 lParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                lParams.addRule(RelativeLayout.RIGHT_OF, mS.getId());
+                lParams.addRule(RelativeLayout.RIGHT_OF, mSpace.getId());
             }
             mDot.setText(service.tip.t);
             // A radius of 1000 in three corner slots rounds the badge into a pill, while the 0

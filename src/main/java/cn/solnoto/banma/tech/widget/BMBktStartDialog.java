@@ -24,7 +24,7 @@ import app.common.DrawableFactory;
 public class BMBktStartDialog extends RelativeLayout implements View.OnClickListener {
     private TextView mHomeTeam;
     private TextView mAwayTeam;
-    private OnMyStartTeamSelectListener mL;
+    private OnMyStartTeamSelectListener mListener;
     private String mHomeTeamId;
 
     /**
@@ -128,15 +128,15 @@ public class BMBktStartDialog extends RelativeLayout implements View.OnClickList
     }
 
     /**
-     * The listener must be set before any tap, as mL is called without a null check; the overlay
+     * The listener must be set before any tap, as mListener is called without a null check; the overlay
      * closes after either choice.
      */
     @Override
     public void onClick(View v) {
         if (v == mHomeTeam) {
-            mL.onMyStartTeamSelect(mHomeTeamId);
+            mListener.onMyStartTeamSelect(mHomeTeamId);
         } else if (v == mAwayTeam) {
-            mL.onMyStartTeamSelect(mAwayTeamId);
+            mListener.onMyStartTeamSelect(mAwayTeamId);
         }
         dismiss();
     }
@@ -154,7 +154,7 @@ public class BMBktStartDialog extends RelativeLayout implements View.OnClickList
     }
 
     public final void setMyStartTeamSelectListener(OnMyStartTeamSelectListener l) {
-        mL = l;
+        mListener = l;
     }
 
     public interface OnMyStartTeamSelectListener {

@@ -15,7 +15,7 @@ import cn.solnoto.banma.tech.model.BMRoster;
  */
 public class BMEventSelectDialog extends RelativeLayout implements View.OnClickListener {
 
-    private MyEventListener mL;
+    private MyEventListener mListener;
     private int mHot;
     private BMRoster mRoster;
     private int mPos;
@@ -39,7 +39,7 @@ public class BMEventSelectDialog extends RelativeLayout implements View.OnClickL
     }
 
     public final void setMyEventListener(MyEventListener l) {
-        mL = l;
+        mListener = l;
     }
 
     /**
@@ -79,43 +79,43 @@ public class BMEventSelectDialog extends RelativeLayout implements View.OnClickL
 
         if (vId == R.id.freethrowgoal) {
             // 罚球进
-            mL.onMyEvent(mRoster, mPos, "freeThrowGoal", mHot, mPlayersView);
+            mListener.onMyEvent(mRoster, mPos, "freeThrowGoal", mHot, mPlayersView);
         } else if (vId == R.id.onepointgoal) {
-            mL.onMyEvent(mRoster, mPos, "onePointGoal", mHot, mPlayersView);
+            mListener.onMyEvent(mRoster, mPos, "onePointGoal", mHot, mPlayersView);
         } else if (vId == R.id.onepointattempt) {
-            mL.onMyEvent(mRoster, mPos, "onePointAttempt", mHot, mPlayersView);
+            mListener.onMyEvent(mRoster, mPos, "onePointAttempt", mHot, mPlayersView);
         } else if (vId == R.id.freethrowattempt) {
-            mL.onMyEvent(mRoster, mPos, "freeThrowAttempt", mHot, mPlayersView);
+            mListener.onMyEvent(mRoster, mPos, "freeThrowAttempt", mHot, mPlayersView);
         } else if (vId == R.id.twopointattempt) {
-            mL.onMyEvent(mRoster, mPos, "twoPointAttempt", mHot, mPlayersView);
+            mListener.onMyEvent(mRoster, mPos, "twoPointAttempt", mHot, mPlayersView);
         } else if (vId == R.id.threepointattempt) {
-            mL.onMyEvent(mRoster, mPos, "threePointAttempt", mHot, mPlayersView);
+            mListener.onMyEvent(mRoster, mPos, "threePointAttempt", mHot, mPlayersView);
         } else if (vId == R.id.backrebound) {
             // 后篮板
-            mL.onMyEvent(mRoster, mPos, "backRebound", mHot, mPlayersView);
+            mListener.onMyEvent(mRoster, mPos, "backRebound", mHot, mPlayersView);
         } else if (vId == R.id.assist) {
             // 助攻
-            mL.onMyEvent(mRoster, mPos, "assist", mHot, mPlayersView);
+            mListener.onMyEvent(mRoster, mPos, "assist", mHot, mPlayersView);
         } else if (vId == R.id.twopointgoal) {
-            mL.onMyEvent(mRoster, mPos, "twoPointGoal", mHot, mPlayersView);
+            mListener.onMyEvent(mRoster, mPos, "twoPointGoal", mHot, mPlayersView);
         } else if (vId == R.id.threepointgoal) {
-            mL.onMyEvent(mRoster, mPos, "threePointGoal", mHot, mPlayersView);
+            mListener.onMyEvent(mRoster, mPos, "threePointGoal", mHot, mPlayersView);
         } else if (vId == R.id.frontrebound) {
-            mL.onMyEvent(mRoster, mPos, "frontRebound", mHot, mPlayersView);
+            mListener.onMyEvent(mRoster, mPos, "frontRebound", mHot, mPlayersView);
         } else if (vId == R.id.block) {
-            mL.onMyEvent(mRoster, mPos, "block", mHot, mPlayersView);
+            mListener.onMyEvent(mRoster, mPos, "block", mHot, mPlayersView);
         } else if (vId == R.id.foul) {
-            mL.onMyEvent(mRoster, mPos, "foul", mHot, mPlayersView);
+            mListener.onMyEvent(mRoster, mPos, "foul", mHot, mPlayersView);
         } else if (vId == R.id.technicalfoul) {
-            mL.onMyEvent(mRoster, mPos, "technicalFoul", mHot, mPlayersView);
+            mListener.onMyEvent(mRoster, mPos, "technicalFoul", mHot, mPlayersView);
         } else if (vId == R.id.flagrantfoul) {
-            mL.onMyEvent(mRoster, mPos, "flagrantFoul", mHot, mPlayersView);
+            mListener.onMyEvent(mRoster, mPos, "flagrantFoul", mHot, mPlayersView);
         } else if (vId == R.id.ejectionfoul) {
-            mL.onMyEvent(mRoster, mPos, "ejectionFoul", mHot, mPlayersView);
+            mListener.onMyEvent(mRoster, mPos, "ejectionFoul", mHot, mPlayersView);
         } else if (vId == R.id.steal) {
-            mL.onMyEvent(mRoster, mPos, "steal", mHot, mPlayersView);
+            mListener.onMyEvent(mRoster, mPos, "steal", mHot, mPlayersView);
         } else if (vId == R.id.turnover) {
-            mL.onMyEvent(mRoster, mPos, "turnover", mHot, mPlayersView);
+            mListener.onMyEvent(mRoster, mPos, "turnover", mHot, mPlayersView);
         }
 
         // Dismiss runs after the listener, so the listener still sees the stored roster and
