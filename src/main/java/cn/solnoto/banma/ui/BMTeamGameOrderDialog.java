@@ -1,6 +1,7 @@
 package cn.solnoto.banma.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -58,7 +59,7 @@ class BMTeamGameOrderDialog extends BaseDialog implements View.OnClickListener
         mAsc.setTextColor(ColorUtil.createSelectorColor(0xff2b2b2b, 0xffe50b0b));
         mAsc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         mAsc.setGravity(Gravity.CENTER_VERTICAL);
-        mAsc.setBackground(DrawableFactory.createShadedPressDrawable(-1));
+        mAsc.setBackground(DrawableFactory.createShadedPressDrawable(Color.WHITE));
         mAsc.setPadding(DensityUtil.dp2px(15), 0, 0, 0);
         linearLayout.addView(mAsc, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(40)));
 
@@ -66,7 +67,7 @@ class BMTeamGameOrderDialog extends BaseDialog implements View.OnClickListener
         mDesc.setText("时间倒序");
         mDesc.setTextColor(ColorUtil.createSelectorColor(0xff2b2b2b, 0xffe50b0b));
         mDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        mDesc.setBackground(DrawableFactory.createShadedPressDrawable(-1));
+        mDesc.setBackground(DrawableFactory.createShadedPressDrawable(Color.WHITE));
         mDesc.setGravity(Gravity.CENTER_VERTICAL);
         mDesc.setPadding(DensityUtil.dp2px(15), 0, 0, 0);
         linearLayout.addView(mDesc, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(40)));

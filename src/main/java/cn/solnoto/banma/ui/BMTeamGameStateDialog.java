@@ -1,6 +1,7 @@
 package cn.solnoto.banma.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -63,7 +64,7 @@ class BMTeamGameStateDialog extends BaseDialog implements View.OnClickListener
         mAll.setTextColor(ColorUtil.createSelectorColor(0xff2b2b2b, 0xffe50b0b));
         mAll.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         mAll.setGravity(Gravity.CENTER_VERTICAL);
-        mAll.setBackground(DrawableFactory.createShadedPressDrawable(-1));
+        mAll.setBackground(DrawableFactory.createShadedPressDrawable(Color.WHITE));
         mAll.setPadding(DensityUtil.dp2px(15), 0, 0, 0);
         linearLayout.addView(mAll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(40)));
 
@@ -71,7 +72,7 @@ class BMTeamGameStateDialog extends BaseDialog implements View.OnClickListener
         mUnBegin.setText("仅展示未开始");
         mUnBegin.setTextColor(ColorUtil.createSelectorColor(0xff2b2b2b, 0xffe50b0b));
         mUnBegin.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        mUnBegin.setBackground(DrawableFactory.createShadedPressDrawable(-1));
+        mUnBegin.setBackground(DrawableFactory.createShadedPressDrawable(Color.WHITE));
         mUnBegin.setGravity(Gravity.CENTER_VERTICAL);
         mUnBegin.setPadding(DensityUtil.dp2px(15), 0, 0, 0);
         linearLayout.addView(mUnBegin, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(40)));
@@ -80,7 +81,7 @@ class BMTeamGameStateDialog extends BaseDialog implements View.OnClickListener
         mUnScore.setText("仅展示未录入比分");
         mUnScore.setTextColor(ColorUtil.createSelectorColor(0xff2b2b2b, 0xffe50b0b));
         mUnScore.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        mUnScore.setBackground(DrawableFactory.createShadedPressDrawable(-1));
+        mUnScore.setBackground(DrawableFactory.createShadedPressDrawable(Color.WHITE));
         mUnScore.setGravity(Gravity.CENTER_VERTICAL);
         mUnScore.setPadding(DensityUtil.dp2px(15), 0, 0, 0);
         linearLayout.addView(mUnScore, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(40)));
@@ -89,7 +90,7 @@ class BMTeamGameStateDialog extends BaseDialog implements View.OnClickListener
         mGame.setText("仅查看比赛");
         mGame.setTextColor(ColorUtil.createSelectorColor(0xff2b2b2b, 0xffe50b0b));
         mGame.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        mGame.setBackground(DrawableFactory.createShadedPressDrawable(-1));
+        mGame.setBackground(DrawableFactory.createShadedPressDrawable(Color.WHITE));
         mGame.setGravity(Gravity.CENTER_VERTICAL);
         mGame.setPadding(DensityUtil.dp2px(15), 0, 0, 0);
         linearLayout.addView(mGame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(40)));

@@ -1,6 +1,7 @@
 package cn.solnoto.banma.util;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -35,7 +36,7 @@ public final class SnackbarUtils {
 
         if (view != null) {
             view.setBackgroundColor(ContextCompat.getColor(ctx, R.color.text_color_green_2));
-            snackbar.setActionTextColor(-1);
+            snackbar.setActionTextColor(Color.WHITE);
         }
 
         snackbar.setAction("个人中心查看>", new View.OnClickListener() {

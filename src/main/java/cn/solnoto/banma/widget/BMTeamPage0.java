@@ -341,7 +341,7 @@ class BMTeamPage0 extends RelativeLayout implements PullRefreshLayout.RefreshLis
         mLast90Days.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         mLast90Days.setGravity(Gravity.CENTER);
         mLast90Days.setPadding(DensityUtil.dpToPx(15), 0, DensityUtil.dpToPx(15), 0);
-        mLast90Days.setTextColor(ColorUtil.createColorStateList(0xff999999, -1, 0xff999999, -1));
+        mLast90Days.setTextColor(ColorUtil.createColorStateList(0xff999999, Color.WHITE, 0xff999999, Color.WHITE));
         // Unselected pills have a transparent background. The selected pill gets a dark rounded
         // fill, and the color state list switches its text to white.
         mLast90Days.setBackground(DrawableFactory.createSelectorDrawable(new ColorDrawable(0), DrawableFactory.createRoundedSolidDrawable(1000, 0xff525252, 0, 0), DrawableFactory.createRoundedSolidDrawable(1000, 0xff525252, 0, 0)));
@@ -349,7 +349,7 @@ class BMTeamPage0 extends RelativeLayout implements PullRefreshLayout.RefreshLis
 
         mYear = new TextView(getContext());
         mYear.setPadding(DensityUtil.dpToPx(15), 0, DensityUtil.dpToPx(15), 0);
-        mYear.setTextColor(ColorUtil.createColorStateList(0xff999999, -1, 0xff999999, -1));
+        mYear.setTextColor(ColorUtil.createColorStateList(0xff999999, Color.WHITE, 0xff999999, Color.WHITE));
         mYear.setBackground(DrawableFactory.createSelectorDrawable(new ColorDrawable(0), DrawableFactory.createRoundedSolidDrawable(1000, 0xff525252, 0, 0), DrawableFactory.createRoundedSolidDrawable(1000, 0xff525252, 0, 0)));
         mYear.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         mYear.setText(String.format("%d年度", Calendar.getInstance().get(Calendar.YEAR)));
@@ -564,7 +564,7 @@ class BMTeamPage0 extends RelativeLayout implements PullRefreshLayout.RefreshLis
         mMore.setText("更多数据 >>");
         mMore.setTextColor(0xff5a5a5a);
         mMore.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        mMore.setBackground(DrawableFactory.createRoundedPressDrawable(-1, 0));
+        mMore.setBackground(DrawableFactory.createRoundedPressDrawable(Color.WHITE, 0));
         mMore.setGravity(Gravity.CENTER);
         // -1 is MATCH_PARENT: the button spans the width minus 10 dp on each side.
         LayoutParams params13 = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(40));
@@ -673,7 +673,7 @@ class BMTeamPage0 extends RelativeLayout implements PullRefreshLayout.RefreshLis
             mCreate.setText(spannableString);
             mCreate.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
             mCreate.setTextColor(0xffd54f3f);
-            mCreate.setBackground(DrawableFactory.createRoundedPressDrawable(-1, DensityUtil.dpToPx(4)));
+            mCreate.setBackground(DrawableFactory.createRoundedPressDrawable(Color.WHITE, DensityUtil.dpToPx(4)));
             mCreate.setGravity(Gravity.CENTER_VERTICAL);
             bottomHolder.addView(mCreate, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 

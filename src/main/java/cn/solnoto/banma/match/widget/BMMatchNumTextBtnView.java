@@ -3,6 +3,7 @@ package cn.solnoto.banma.match.widget;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.InputType;
@@ -94,7 +95,7 @@ public class BMMatchNumTextBtnView extends RelativeLayout implements View.OnClic
         lp = new LayoutParams(LayoutParams.MATCH_PARENT, 2);
         lp.addRule(ALIGN_PARENT_BOTTOM);
         addView(mLine, lp);
-        setBackgroundColor(-1);
+        setBackgroundColor(Color.WHITE);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SkyItemDescEditView);
         String title = a.getString(R.styleable.SkyItemDescEditView_sky_item_title);

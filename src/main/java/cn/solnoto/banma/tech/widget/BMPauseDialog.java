@@ -72,7 +72,7 @@ public class BMPauseDialog extends FrameLayout implements View.OnClickListener {
         linearLayout.addView(desc, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mPause = new TextView(getContext());
         mPause.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-        mPause.setTextColor(ColorUtil.createPressedColors(blue, -1));
+        mPause.setTextColor(ColorUtil.createPressedColors(blue, Color.WHITE));
         mPause.setBackground(DrawableFactory.createNormalPressedDrawable(DrawableFactory.createRoundedSolidDrawable(radius, Color.TRANSPARENT, DensityUtil.dp2px(1), blue), DrawableFactory.createRoundedSolidDrawable(radius, blue, 0, 0)));
         mPause.setGravity(Gravity.CENTER);
         mPause.setText("官方暂停");
@@ -86,7 +86,7 @@ public class BMPauseDialog extends FrameLayout implements View.OnClickListener {
         // A team colour of -1 (opaque white) gets gray text and a gray outline instead, so the
         // button stays visible on the white card.
         if (mHomeColor != -1) {
-            mHomePause.setTextColor(-1);
+            mHomePause.setTextColor(Color.WHITE);
             mHomePause.setBackground(DrawableFactory.createRoundedPressDrawable(mHomeColor, radius));
         } else {
             mHomePause.setTextColor(gray);
@@ -103,7 +103,7 @@ public class BMPauseDialog extends FrameLayout implements View.OnClickListener {
         mAwayPause = new TextView(getContext());
         mAwayPause.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         if (mAwayColor != -1) {
-            mAwayPause.setTextColor(-1);
+            mAwayPause.setTextColor(Color.WHITE);
             mAwayPause.setBackground(DrawableFactory.createRoundedPressDrawable(mAwayColor, radius));
         } else {
             mAwayPause.setTextColor(gray);

@@ -2,6 +2,7 @@ package cn.solnoto.banma.ui.comment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -767,7 +768,7 @@ class BMGameUserDialog extends BaseDialog
         mSubmit.setId(View.generateViewId());
         mSubmit.setText("提交");
         mSubmit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        mSubmit.setTextColor(-1);
+        mSubmit.setTextColor(Color.WHITE);
         mSubmit.setGravity(Gravity.CENTER);
         mSubmit.setBackground(DrawableFactory.createRoundedPressDrawable(0xFFCC3232, DensityUtil.dp2px(4)));
         relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(46));
