@@ -169,15 +169,15 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
         layoutParams3.topMargin = DensityUtil.dp2px(25);
         layoutParams3.leftMargin = DensityUtil.dp2px(15);
         mLayout1.addView(mAvatar, layoutParams3);
-        LinearLayout layout1 = new LinearLayout(getContext());
-        layout1.setId(View.generateViewId());
-        layout1.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout nameRow = new LinearLayout(getContext());
+        nameRow.setId(View.generateViewId());
+        nameRow.setGravity(Gravity.CENTER_VERTICAL);
         RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams4.addRule(RelativeLayout.RIGHT_OF, mAvatar.getId());
         layoutParams4.addRule(RelativeLayout.ALIGN_TOP, mAvatar.getId());
         layoutParams4.leftMargin = DensityUtil.dp2px(8);
-        mLayout1.addView(layout1, layoutParams4);
+        mLayout1.addView(nameRow, layoutParams4);
         mNickName = new TextView(getContext());
         mNickName.setText("这是名");
         mNickName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
@@ -185,7 +185,7 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
         LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams5.rightMargin = DensityUtil.dp2px(10);
-        layout1.addView(mNickName, layoutParams5);
+        nameRow.addView(mNickName, layoutParams5);
         mNumber = new TextView(getContext());
         mNumber.setText("9");
         mNumber.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
@@ -196,8 +196,8 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
         LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(16));
         layoutParams6.rightMargin = DensityUtil.dp2px(5);
-        layout1.addView(mNumber, layoutParams6);
-        layout1.addView(new Space(getContext()), new LinearLayout.LayoutParams(0,
+        nameRow.addView(mNumber, layoutParams6);
+        nameRow.addView(new Space(getContext()), new LinearLayout.LayoutParams(0,
                 0, 1));
         //未到场文字
         TextView absentLabel = new TextView(getContext());
@@ -205,7 +205,7 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
         absentLabel.setTextColor(0xff898989);
         absentLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         absentLabel.getPaint().setFakeBoldText(true);
-        layout1.addView(absentLabel,
+        nameRow.addView(absentLabel,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // The two SwitchButtons both reflect the same attendance flag, one in each section. Their
         // state is mirrored by hand in renderData and onCheckedChanged.
@@ -215,7 +215,7 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
         config.M(0xff6d9adf);
         config.X(16, 16);
         mIsParticipate.setTintColor(config.getAccentColor()); mIsParticipate.setThumbSize(config.getThumbWidth(), config.getThumbHeight());
-        layout1.addView(mIsParticipate, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        nameRow.addView(mIsParticipate, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         //出勤文字
         TextView presentLabel = new TextView(getContext());
         presentLabel.setText("出勤");
@@ -225,7 +225,7 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.rightMargin = DensityUtil.dp2px(15);
-        layout1.addView(presentLabel, layoutParams);
+        nameRow.addView(presentLabel, layoutParams);
         mStatus = new TextView(getContext());
         mStatus.setText("状态: 报名且到场");
         mStatus.setTextColor(0xff609ce5);
@@ -234,7 +234,7 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.addRule(RelativeLayout.ALIGN_BOTTOM, mAvatar.getId());
-        layoutParams2.addRule(RelativeLayout.ALIGN_LEFT, layout1.getId());
+        layoutParams2.addRule(RelativeLayout.ALIGN_LEFT, nameRow.getId());
         mLayout1.addView(mStatus, layoutParams2);
         View line1 = new View(getContext());
         line1.setId(View.generateViewId());
@@ -265,39 +265,39 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
         RelativeParams2.addRule(RelativeLayout.BELOW, line1.getId());
         mLayout1.addView(rugbyStatsLayout, RelativeParams2);
 
-        LinearLayout layout6 = new LinearLayout(getContext());
+        LinearLayout starRow = new LinearLayout(getContext());
         int padding = DensityUtil.dp2px(8);
         int w = DensityUtil.dp2px(40);
-        layout6.setId(View.generateViewId());
-        layout6.setGravity(Gravity.CENTER);
+        starRow.setId(View.generateViewId());
+        starRow.setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The star row is anchored below sportStatsLayout. When that layout is GONE,
         // RelativeLayout falls back to the anchor's own position, so the stars move up under
         // line1.
         layoutParams1.addRule(RelativeLayout.BELOW, sportStatsLayout.getId());
-        mLayout1.addView(layout6, layoutParams1);
+        mLayout1.addView(starRow, layoutParams1);
         //星
         mStar1 = new ImageView(getContext());
         mStar1.setPadding(padding, padding, padding, padding);
         LinearLayout.LayoutParams star1Params = new LinearLayout.LayoutParams(w, w);
-        layout6.addView(mStar1, star1Params);
+        starRow.addView(mStar1, star1Params);
         mStar2 = new ImageView(getContext());
         mStar2.setPadding(padding, padding, padding, padding);
         LinearLayout.LayoutParams star2Params = new LinearLayout.LayoutParams(w, w);
-        layout6.addView(mStar2, star2Params);
+        starRow.addView(mStar2, star2Params);
         mStar3 = new ImageView(getContext());
         mStar3.setPadding(padding, padding, padding, padding);
         LinearLayout.LayoutParams star3Params = new LinearLayout.LayoutParams(w, w);
-        layout6.addView(mStar3, star3Params);
+        starRow.addView(mStar3, star3Params);
         mStar4 = new ImageView(getContext());
         mStar4.setPadding(padding, padding, padding, padding);
         LinearLayout.LayoutParams star4Params = new LinearLayout.LayoutParams(w, w);
-        layout6.addView(mStar4, star4Params);
+        starRow.addView(mStar4, star4Params);
         mStar5 = new ImageView(getContext());
         mStar5.setPadding(padding, padding, padding, padding);
         LinearLayout.LayoutParams star5Params = new LinearLayout.LayoutParams(w, w);
-        layout6.addView(mStar5, star5Params);
+        starRow.addView(mStar5, star5Params);
         //帮助文字
         mHelp = new TextView(getContext());
         mHelp.setId(View.generateViewId());
@@ -306,7 +306,7 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
         RelativeLayout.LayoutParams layoutParams8 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams8.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        layoutParams8.addRule(RelativeLayout.BELOW, layout6.getId());
+        layoutParams8.addRule(RelativeLayout.BELOW, starRow.getId());
         mLayout1.addView(mHelp, layoutParams8);
 
         mTags = new PredicateLayout(getContext());
@@ -382,16 +382,16 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
         mLayout2.setPadding(DensityUtil.dp2px(20), 0, DensityUtil.dp2px(20), 0);
         container.addView(mLayout2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        LinearLayout layout3 = new LinearLayout(getContext());
-        layout3.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout nameRow2 = new LinearLayout(getContext());
+        nameRow2.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams layoutParams14 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams14.topMargin = DensityUtil.dp2px(24);
-        mLayout2.addView(layout3, layoutParams14);
+        mLayout2.addView(nameRow2, layoutParams14);
         mAvatar2 = new ImageView(getContext());
         mAvatar2.setScaleType(ImageView.ScaleType.CENTER_CROP);
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(DensityUtil.dp2px(35), DensityUtil.dp2px(35));
-        layout3.addView(mAvatar2, params2);
+        nameRow2.addView(mAvatar2, params2);
         mNickName2 = new TextView(getContext());
         mNickName2.setText("这是名");
         mNickName2.setTextColor(0xff3d3d3d);
@@ -399,7 +399,7 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
         LinearLayout.LayoutParams layoutParams12 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams12.leftMargin = DensityUtil.dp2px(9);
-        layout3.addView(mNickName2, layoutParams12);
+        nameRow2.addView(mNickName2, layoutParams12);
         mNumber2 = new TextView(getContext());
         mNumber2.setText("9");
         mNumber2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
@@ -410,36 +410,36 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
         LinearLayout.LayoutParams layoutParams11 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(16));
         layoutParams11.leftMargin = DensityUtil.dp2px(10);
-        layout3.addView(mNumber2, layoutParams11);
+        nameRow2.addView(mNumber2, layoutParams11);
         mStatus2 = new TextView(getContext());
         mStatus2.setText("报名, 临时请假");
         mStatus2.setTextColor(0xff609ce5);
         mStatus2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         mStatus2.getPaint().setFakeBoldText(true);
         mStatus2.setGravity(Gravity.RIGHT);
-        layout3.addView(mStatus2, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        LinearLayout layout4 = new LinearLayout(getContext());
-        layout4.setId(View.generateViewId());
-        layout4.setGravity(Gravity.CENTER_VERTICAL);
-        layout4.setBackground(DrawableFactory.createRoundedSolidDrawable(1000,
+        nameRow2.addView(mStatus2, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        LinearLayout participateRow = new LinearLayout(getContext());
+        participateRow.setId(View.generateViewId());
+        participateRow.setGravity(Gravity.CENTER_VERTICAL);
+        participateRow.setBackground(DrawableFactory.createRoundedSolidDrawable(1000,
                 0xfffafafa, 0, 0));
-        layout4.setPadding(DensityUtil.dp2px(10), 0, 0, 0);
+        participateRow.setPadding(DensityUtil.dp2px(10), 0, 0, 0);
         LinearLayout.LayoutParams layoutParams9 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(31), 1);
         layoutParams9.bottomMargin = DensityUtil.dp2px(21);
         layoutParams9.topMargin = DensityUtil.dp2px(29);
-        mLayout2.addView(layout4, layoutParams9);
+        mLayout2.addView(participateRow, layoutParams9);
         TextView participateHint = new TextView(getContext());
         participateHint.setText("调整为「出勤」状态，可参与评分");
         participateHint.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         participateHint.setTextColor(0xff89929e);
-        layout4.addView(participateHint, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        participateRow.addView(participateHint, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         TextView absentLabel2 = new TextView(getContext());
         absentLabel2.setText("未到场");
         absentLabel2.setTextColor(0xff898989);
         absentLabel2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         absentLabel2.getPaint().setFakeBoldText(true);
-        layout4.addView(absentLabel2,
+        participateRow.addView(absentLabel2,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mIsParticipate2 = new SwitchButton(getContext());
         mIsParticipate2.setPadding(DensityUtil.dp2px(5), DensityUtil.dp2px(4), DensityUtil.dp2px(5), DensityUtil.dp2px(4));
@@ -447,7 +447,7 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
         config2.M(0xff6d9adf);
         config2.X(16, 16);
         mIsParticipate2.setTintColor(config2.getAccentColor()); mIsParticipate2.setThumbSize(config2.getThumbWidth(), config2.getThumbHeight());
-        layout4.addView(mIsParticipate2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        participateRow.addView(mIsParticipate2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         TextView presentLabel2 = new TextView(getContext());
         presentLabel2.setText("出勤");
         presentLabel2.setTextColor(0xff898989);
@@ -456,7 +456,7 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
         LinearLayout.LayoutParams layoutParams13 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams13.rightMargin = DensityUtil.dp2px(10);
-        layout4.addView(presentLabel2, layoutParams13);
+        participateRow.addView(presentLabel2, layoutParams13);
 
         mSubmit = new TextView(getContext());
         mSubmit.setId(View.generateViewId());
@@ -469,7 +469,7 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
                 RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(46));
         layoutParams10.leftMargin = layoutParams10.rightMargin = DensityUtil.dp2px(15);
         layoutParams10.bottomMargin = DensityUtil.dp2px(30);
-        layoutParams10.addRule(RelativeLayout.BELOW, layout4.getId());
+        layoutParams10.addRule(RelativeLayout.BELOW, participateRow.getId());
         // layoutParams10 carries RelativeLayout rules, but container is a vertical LinearLayout.
         // The BELOW rule therefore has no effect, and the button simply follows mLayout2 in child
         // order.
