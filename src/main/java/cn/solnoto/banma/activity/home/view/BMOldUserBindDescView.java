@@ -74,8 +74,8 @@ public class BMOldUserBindDescView extends RelativeLayout {
     public void setMobileDotInvisibleAndSave() {
         // Hides the dot and records it only when it is currently VISIBLE (0). A repeated call does
         // nothing, so DotManager is written at most once per visible dot. 8 is GONE.
-        if (this.ivOldUser.getVisibility() == 0) {
-            this.ivOldUser.setVisibility(8);
+        if (this.ivOldUser.getVisibility() == View.VISIBLE) {
+            this.ivOldUser.setVisibility(View.GONE);
             DotManager.getInstance(this.context).setMobileBindDot(mobileBind);
         }
     }
@@ -84,15 +84,15 @@ public class BMOldUserBindDescView extends RelativeLayout {
      * The argument is ignored, and the dot is always made visible.
      */
     public void setOldView(boolean vistor) {
-        this.ivOldUser.setVisibility(0);
+        this.ivOldUser.setVisibility(View.VISIBLE);
     }
 
     /**
      * Same guard as the mobile variant, but it records the settings dot key instead.
      */
     public void setSettingDotInvisibleAndSave() {
-        if (this.ivOldUser.getVisibility() == 0) {
-            this.ivOldUser.setVisibility(8);
+        if (this.ivOldUser.getVisibility() == View.VISIBLE) {
+            this.ivOldUser.setVisibility(View.GONE);
             DotManager.getInstance(this.context).setSettingDot(settingDot);
         }
     }
@@ -121,9 +121,9 @@ public class BMOldUserBindDescView extends RelativeLayout {
         this.titleView.setText(title);
         this.descView.setText(desc);
         if (listArrrowVisibility) {
-            this.listArrow.setVisibility(0);
+            this.listArrow.setVisibility(View.VISIBLE);
         } else {
-            this.listArrow.setVisibility(8);
+            this.listArrow.setVisibility(View.GONE);
         }
     }
 
@@ -132,9 +132,9 @@ public class BMOldUserBindDescView extends RelativeLayout {
         this.descView.setText(desc);
 
         if (listArrrowVisibility) {
-            this.listArrow.setVisibility(0);
+            this.listArrow.setVisibility(View.VISIBLE);
         } else {
-            this.listArrow.setVisibility(8);
+            this.listArrow.setVisibility(View.GONE);
         }
         // The left drawable is set only when a resource id is given and the description has text.
         // Otherwise any drawable set earlier stays in place.

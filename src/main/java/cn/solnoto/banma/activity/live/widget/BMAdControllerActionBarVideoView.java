@@ -150,9 +150,9 @@ public class BMAdControllerActionBarVideoView extends RelativeLayout implements 
         // Buffering is shown only while the controller thinks it is playing and the position has
         // not moved since the previous poll.
         if ((this.mOldProgress == this.mVideoView.getCurrentPosition() ? 1 : 0) == 0 || !this.mController.isPlaying()) {
-            this.mBufferingView.setVisibility(8);
+            this.mBufferingView.setVisibility(View.GONE);
         } else {
-            this.mBufferingView.setVisibility(0);
+            this.mBufferingView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -191,7 +191,7 @@ public class BMAdControllerActionBarVideoView extends RelativeLayout implements 
         this.mBufferingView.setText(R.string.sky_buffering);
         this.mBufferingView.setTextColor(-1);
         this.mBufferingView.setTextSize(1, 14.0f);
-        this.mBufferingView.setVisibility(8);
+        this.mBufferingView.setVisibility(View.GONE);
         lp = new LayoutParams(-2, -2);
         lp.addRule(13);
         addView(this.mBufferingView, lp);
@@ -206,9 +206,9 @@ public class BMAdControllerActionBarVideoView extends RelativeLayout implements 
      */
     private void shouldHidebar() {
         if (StringUtils.isEmpty(this.mVideoUrl)) {
-            if (this.mController.getVisibility() != 8) {
+            if (this.mController.getVisibility() != View.GONE) {
                 this.mActionBtnShowLifeStart = false;
-                this.mController.setVisibility(8);
+                this.mController.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -216,11 +216,11 @@ public class BMAdControllerActionBarVideoView extends RelativeLayout implements 
         long now;
         if (this.mLastBarShowTime > 0) {
             now = System.currentTimeMillis();
-            if (this.mController.getVisibility() == 0 && now - this.mLastBarShowTime > 3000) {
+            if (this.mController.getVisibility() == View.VISIBLE && now - this.mLastBarShowTime > 3000) {
                 this.mActionBtnShowLifeStart = false;
-                this.mController.setVisibility(8);
+                this.mController.setVisibility(View.GONE);
                 if (this.mActionBar != null) {
-                    this.mActionBar.setVisibility(8);
+                    this.mActionBar.setVisibility(View.GONE);
                 }
             }
         }
@@ -256,13 +256,13 @@ public class BMAdControllerActionBarVideoView extends RelativeLayout implements 
             // If either bar is hidden, a tap shows both and marks this touch as a show. If both
             // are already visible, res is forced true, so the matching up event does not hide
             // them.
-            if (this.mController.getVisibility() != 0 || (this.mActionBar != null && this.mActionBar.getVisibility() != 0)) {
+            if (this.mController.getVisibility() != View.VISIBLE || (this.mActionBar != null && this.mActionBar.getVisibility() != View.VISIBLE)) {
                 if (!StringUtils.isEmpty(this.mVideoUrl)) {
-                    this.mController.setVisibility(0);
+                    this.mController.setVisibility(View.VISIBLE);
                     this.mActionBtnShowLifeStart = true;
                 }
                 if (this.mActionBar != null) {
-                    this.mActionBar.setVisibility(0);
+                    this.mActionBar.setVisibility(View.VISIBLE);
                     this.mActionBtnShowLifeStart = true;
                 }
             } else {
@@ -300,9 +300,9 @@ public class BMAdControllerActionBarVideoView extends RelativeLayout implements 
             if (!res && !this.mController.isDragging()) {
                 if (!this.mActionBtnShowLifeStart) {
                     this.mLastBarShowTime = 0;
-                    this.mController.setVisibility(8);
+                    this.mController.setVisibility(View.GONE);
                     if (this.mActionBar != null) {
-                        this.mActionBar.setVisibility(8);
+                        this.mActionBar.setVisibility(View.GONE);
                     }
                 }
             } else {
@@ -523,11 +523,11 @@ public class BMAdControllerActionBarVideoView extends RelativeLayout implements 
         if (this.mAdFinished && !StringUtils.isEmpty(this.mVideoUrl)) {
             this.mController.start();
             this.mAdView.hideCoverView();
-            if (this.mController.getVisibility() != 0) {
+            if (this.mController.getVisibility() != View.VISIBLE) {
                 this.mLastBarShowTime = System.currentTimeMillis();
-                this.mController.setVisibility(0);
+                this.mController.setVisibility(View.VISIBLE);
                 if (this.mActionBar != null) {
-                    this.mActionBar.setVisibility(0);
+                    this.mActionBar.setVisibility(View.VISIBLE);
                 }
             }
         }
