@@ -896,7 +896,7 @@ public class BMGameliveActivity2 extends BMNavigationActivity implements View.On
         if (mCutHelpView == null) {
             mCutHelpView = new BMLiveCutHelpView(this);
             RelativeLayout.LayoutParams layoutParams
-                    = new RelativeLayout.LayoutParams(-1, -1);
+                    = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.BELOW, R.id.div_1);
             ViewGroup parent = (ViewGroup) mHead.getParent();
             mCutHelpView.setLayoutParams(layoutParams);

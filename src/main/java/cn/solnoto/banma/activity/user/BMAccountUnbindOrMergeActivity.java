@@ -280,7 +280,7 @@ public class BMAccountUnbindOrMergeActivity extends BMNavigationActivity impleme
 
     private void setupView() {
         mMain = new RelativeLayout(this);
-        setContentView(mMain, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(mMain, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Hidden until renderData runs, so nothing shows while the check is pending or when the
         // direct bind path is taken.
         mMain.setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class BMAccountUnbindOrMergeActivity extends BMNavigationActivity impleme
         mTitle.setTextColor(getResources().getColor(R.color.background_black));
         mTitle.setTextSize(20);
         mTitle.setPadding(rightMargin, margin2, 0, 0);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mMain.addView(mTitle, layoutParams);
 
         //顶部描述
@@ -308,7 +308,7 @@ public class BMAccountUnbindOrMergeActivity extends BMNavigationActivity impleme
         // This replaces the black colour set two lines above; only the grey takes effect.
         mContent.setTextColor(0xff8c8c8c);
         mContent.setPadding(rightMargin, padding, rightMargin, 0);
-        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         contentParams.addRule(RelativeLayout.BELOW, mTitle.getId());
         mMain.addView(mContent, contentParams);
 
@@ -317,7 +317,7 @@ public class BMAccountUnbindOrMergeActivity extends BMNavigationActivity impleme
         RelativeLayout accountInfo = new RelativeLayout(this);
         accountInfo.setId(View.generateViewId());
         accountInfo.setBackground(DrawableFactory.createRoundedSolidDrawable(margin >> 1, 0xfff7f7f7, 0, 0));
-        RelativeLayout.LayoutParams accountInfoParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dp2px(80));
+        RelativeLayout.LayoutParams accountInfoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(80));
         accountInfoParams.leftMargin = margin;
         accountInfoParams.topMargin = margin2;
         accountInfoParams.rightMargin = margin;
@@ -341,7 +341,7 @@ public class BMAccountUnbindOrMergeActivity extends BMNavigationActivity impleme
         mUserName.setTextColor(getResources().getColor(R.color.background_black));
         mUserName.setTextSize(20);
         mUserName.setIncludeFontPadding(false);
-        RelativeLayout.LayoutParams nameLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams nameLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         nameLayoutParams.addRule(RelativeLayout.RIGHT_OF, mAvatar.getId());
         nameLayoutParams.addRule(RelativeLayout.ALIGN_TOP, mAvatar.getId());
         accountInfo.addView(mUserName, nameLayoutParams);
@@ -356,7 +356,7 @@ public class BMAccountUnbindOrMergeActivity extends BMNavigationActivity impleme
         mUserPhone.setCompoundDrawablesWithIntrinsicBounds(R.drawable.phone_filled, 0, 0, 0);
         mUserPhone.setCompoundDrawablePadding(padding >> 1);
         mUserPhone.setGravity(Gravity.CENTER_VERTICAL);
-        RelativeLayout.LayoutParams phoneLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams phoneLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         phoneLayoutParams.addRule(RelativeLayout.RIGHT_OF, mAvatar.getId());
         phoneLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, mAvatar.getId());
         accountInfo.addView(mUserPhone, phoneLayoutParams);
@@ -365,7 +365,7 @@ public class BMAccountUnbindOrMergeActivity extends BMNavigationActivity impleme
         //账号信息2
         RelativeLayout accountInfo2 = new RelativeLayout(this);
         accountInfo2.setId(View.generateViewId());
-        RelativeLayout.LayoutParams accountInfo2Params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams accountInfo2Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         accountInfo2Params.addRule(RelativeLayout.BELOW, accountInfo.getId());
         accountInfo2Params.topMargin = margin2;
         mMain.addView(accountInfo2, accountInfo2Params);
@@ -373,12 +373,12 @@ public class BMAccountUnbindOrMergeActivity extends BMNavigationActivity impleme
         //所在球队
         mItem = new BMAssetItemView(this);
         mItem.setId(View.generateViewId());
-        RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         accountInfo2.addView(mItem, itemParams);
 
         //最近赛事
         mItem2 = new BMAssetItemView(this);
-        RelativeLayout.LayoutParams item2Params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams item2Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         item2Params.addRule(RelativeLayout.BELOW, mItem.getId());
         item2Params.topMargin = margin2;
         accountInfo2.addView(mItem2, item2Params);
@@ -391,7 +391,7 @@ public class BMAccountUnbindOrMergeActivity extends BMNavigationActivity impleme
         mNoAction.setTextSize(20);
         mNoAction.setTextColor(getResources().getColor(R.color.background_black));
         mNoAction.setGravity(Gravity.CENTER);
-        RelativeLayout.LayoutParams noActionParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dp2px(56));
+        RelativeLayout.LayoutParams noActionParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(56));
         noActionParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         noActionParams.setMargins(padding, 0, padding, padding);
         mMain.addView(mNoAction, noActionParams);
@@ -403,7 +403,7 @@ public class BMAccountUnbindOrMergeActivity extends BMNavigationActivity impleme
         mDoActionNow.setTextSize(20);
         mDoActionNow.setTextColor(getResources().getColor(R.color.white));
         mDoActionNow.setGravity(Gravity.CENTER);
-        RelativeLayout.LayoutParams doActionParam = new RelativeLayout.LayoutParams(-1, DensityUtil.dp2px(56));
+        RelativeLayout.LayoutParams doActionParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(56));
         // Anchored above the bottom "no action" button, so the two buttons stack at the foot of
         // the screen.
         doActionParam.addRule(RelativeLayout.ABOVE, mNoAction.getId());

@@ -64,14 +64,14 @@ class BMAssetItemView extends RelativeLayout implements View.OnClickListener{
         mShowAll.setCompoundDrawablePadding(margin >> 2);
         mShowAll.setBackground(DrawableFactory.createRoundedPressDrawable(Color.WHITE, margin >> 2));
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.leftMargin = margin >> 1;
         addView(mShowAll, layoutParams);
 
         mContainer = new LinearLayout(getContext());
         mContainer.setOrientation(LinearLayout.VERTICAL);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams1.addRule(RelativeLayout.BELOW, mHead.getId());
         addView(mContainer, layoutParams1);
     }
@@ -115,7 +115,7 @@ class BMAssetItemView extends RelativeLayout implements View.OnClickListener{
             textView.setTextSize(14);
             textView.setMaxLines(1);
             textView.setEllipsize(TextUtils.TruncateAt.END);
-            mContainer.addView(textView, new LinearLayout.LayoutParams(-1, -2));
+            mContainer.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 

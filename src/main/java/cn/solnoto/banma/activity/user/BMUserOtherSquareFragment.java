@@ -426,7 +426,7 @@ public class BMUserOtherSquareFragment extends BMRefreshListFragment {
         otherInfo.setGravity(Gravity.CENTER);
         otherInfo.setBackgroundResource(android.R.color.white);
         otherInfo.setTextColor(getResources().getColor(R.color.text_color_gray));
-        contentView.addView(otherInfo, -1, -1);
+        contentView.addView(otherInfo, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class BMUserPhotoListActivity extends BMRefreshGridRecyclerViewActivity {
         otherInfo.setGravity(Gravity.CENTER);
         otherInfo.setTextColor(getResources().getColor(R.color.text_color_gray));
         ViewGroup viewGroup = (ViewGroup) findViewById(R.id.content_view);
-        viewGroup.addView(otherInfo, -1, -1);
+        viewGroup.addView(otherInfo, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -46,7 +46,7 @@ class BMAdItemView extends RelativeLayout {
         mPoster = new ImageView(getContext());
         mPoster.setId(View.generateViewId());
         mPoster.setScaleType(ImageView.ScaleType.FIT_XY);
-        RelativeLayout.LayoutParams posterLayoutParams = new RelativeLayout.LayoutParams(-1, (int) (307 * imageWidth / 553.0f));
+        RelativeLayout.LayoutParams posterLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (307 * imageWidth / 553.0f));
         addView(mPoster, posterLayoutParams);
 
         mTip = new TextView(getContext());
@@ -55,7 +55,7 @@ class BMAdItemView extends RelativeLayout {
         mTip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         mTip.setBackground(DrawableFactory.createRoundedSolidDrawable(padding, 0xffde2117, 0, 0));
         mTip.setPadding(padding, padding >> 1, padding, padding >> 1);
-        RelativeLayout.LayoutParams tipLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams tipLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         tipLayoutParams.addRule(RelativeLayout.BELOW, mPoster.getId());
         tipLayoutParams.topMargin = padding << 2;
         addView(mTip, tipLayoutParams);
@@ -67,7 +67,7 @@ class BMAdItemView extends RelativeLayout {
         mTitle.setSingleLine();
         mTitle.setGravity(Gravity.CENTER_VERTICAL);
         mTitle.getPaint().setFakeBoldText(true);
-        RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleLayoutParams.addRule(RelativeLayout.RIGHT_OF, mTip.getId());
         titleLayoutParams.addRule(RelativeLayout.ALIGN_TOP, mTip.getId());
         titleLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, mTip.getId());
@@ -81,7 +81,7 @@ class BMAdItemView extends RelativeLayout {
         mSubtitle.setTextColor(0xffcea371);
         mSubtitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         mSubtitle.setSingleLine();
-        RelativeLayout.LayoutParams subtitleLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams subtitleLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         subtitleLayoutParams.addRule(RelativeLayout.BELOW, mTitle.getId());
         subtitleLayoutParams.topMargin = padding;
         addView(mSubtitle, subtitleLayoutParams);
@@ -91,7 +91,7 @@ class BMAdItemView extends RelativeLayout {
         mDaibi.setText("¥");
         mDaibi.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         mDaibi.setTextColor(0xffff5000);
-        RelativeLayout.LayoutParams daibiLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams daibiLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         daibiLayoutParams.addRule(RelativeLayout.BELOW, mSubtitle.getId());
         daibiLayoutParams.topMargin = padding;
         daibiLayoutParams.bottomMargin = padding;
@@ -102,7 +102,7 @@ class BMAdItemView extends RelativeLayout {
         mPrice.getPaint().setFakeBoldText(true);
         mPrice.setTextColor(0xffff5000);
         mPrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-        RelativeLayout.LayoutParams priceLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams priceLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         priceLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, mDaibi.getId());
         priceLayoutParams.addRule(RelativeLayout.RIGHT_OF, mDaibi.getId());
         priceLayoutParams.bottomMargin = -padding >> 1;
@@ -112,7 +112,7 @@ class BMAdItemView extends RelativeLayout {
         mPriceDesc = new TextView(getContext());
         mPriceDesc.setTextColor(0xffff5000);
         mPriceDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        RelativeLayout.LayoutParams priceDescLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams priceDescLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         priceDescLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, mDaibi.getId());
         priceDescLayoutParams.addRule(RelativeLayout.RIGHT_OF,mPrice.getId());
         priceDescLayoutParams.leftMargin = padding;
@@ -133,11 +133,11 @@ class BMAdItemView extends RelativeLayout {
 
         if (StringUtils.isEmpty(data.skuInfo.tag)){
             // An empty tag collapses the tip to zero width, so the title starts at the left edge.
-            // A non-empty tag restores wrap_content (-2).
+            // A non-empty tag restores wrap_content.
             mTip.getLayoutParams().width = 0;
         }else {
             mTip.setText(data.skuInfo.tag);
-            mTip.getLayoutParams().width = -2;
+            mTip.getLayoutParams().width = RelativeLayout.LayoutParams.WRAP_CONTENT;
         }
         mSubtitle.setText(data.subtitle);
     }

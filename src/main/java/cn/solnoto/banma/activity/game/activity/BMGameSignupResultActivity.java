@@ -134,7 +134,7 @@ public class BMGameSignupResultActivity extends BMNavigationActivity implements 
                 BMRouter.BMGameDetailActivity2(data.lastGame.id, mTeamId, "game");
             }
         });
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         // The avatar and nickname are set only when the user has a profile image. Otherwise the
         // layout defaults stay.
@@ -285,7 +285,7 @@ public class BMGameSignupResultActivity extends BMNavigationActivity implements 
         mTitle.setTextColor(0xFF3D3D3D);
         mTitle.setGravity(Gravity.CENTER);
         mTitle.setCompoundDrawablePadding(unit2);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = unit2 * 15;
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         topView.addView(mTitle, layoutParams);
@@ -312,7 +312,7 @@ public class BMGameSignupResultActivity extends BMNavigationActivity implements 
         mDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
         // Stays hidden until the queue-position response arrives.
         mDesc.setVisibility(View.GONE);
-        layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, mTitle.getId());
         layoutParams.addRule(RelativeLayout.RIGHT_OF, mTitle.getId());
         layoutParams.leftMargin = unit8;
@@ -328,7 +328,7 @@ public class BMGameSignupResultActivity extends BMNavigationActivity implements 
         // Vertical padding is unit8 - unit2, which is 6dp.
         mBack.setPadding(unit10, unit8 - unit2, unit10, unit8 - unit2);
         mBack.setBackground(DrawableFactory.createRoundedPressDrawable(0x1A3FD57B, unit2 << 1));
-        layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = unit2 * 15;
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams.addRule(RelativeLayout.BELOW, mTitle.getId());
@@ -337,7 +337,7 @@ public class BMGameSignupResultActivity extends BMNavigationActivity implements 
         // Empty placeholder that renderPlayer fills once the stats request succeeds.
         mLast = new RelativeLayout(this);
         mLast.setId(View.generateViewId());
-        layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.BELOW, mBack.getId());
         layoutParams.leftMargin = layoutParams.rightMargin = DensityUtil.dp2px(16f);
         layoutParams.topMargin = DensityUtil.dp2px(10f);

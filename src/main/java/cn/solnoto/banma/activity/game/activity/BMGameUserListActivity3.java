@@ -415,41 +415,41 @@ public class BMGameUserListActivity3 extends BMBackActivity implements View.OnCl
      */
     private void setupView() {
         RelativeLayout mainView = new RelativeLayout(this);
-        setContentView(mainView, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(mainView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         setTitle("出勤管理");
         LinearLayout menuLayout = new LinearLayout(this);
         menuLayout.setId(View.generateViewId());
         menuLayout.setOrientation(LinearLayout.VERTICAL);
         menuLayout.setBackgroundColor(0xfff0f0f3);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(70f), -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(70f), RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         mainView.addView(menuLayout, layoutParams);
 
         mParticipate = new BMMenuBtn(this, "出勤");
         mCurrentType = mParticipate.getTitle();
-        LinearLayout.LayoutParams menuLayoutParams = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(70f));
+        LinearLayout.LayoutParams menuLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(70f));
         menuLayout.addView(mParticipate, menuLayoutParams);
         mSign = new BMMenuBtn(this, "报名");
-        menuLayoutParams = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(70f));
+        menuLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(70f));
         menuLayout.addView(mSign, menuLayoutParams);
         mSignSeq = new BMMenuBtn(this, "排队");
-        menuLayoutParams = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(70f));
+        menuLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(70f));
         menuLayout.addView(mSignSeq, menuLayoutParams);
         mOut = new BMMenuBtn(this, "移出报名");
-        menuLayoutParams = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(70f));
+        menuLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(70f));
         menuLayout.addView(mOut, menuLayoutParams);
         mAbsent = new BMMenuBtn(this, "请假");
-        menuLayoutParams = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(70f));
+        menuLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(70f));
         menuLayout.addView(mAbsent, menuLayoutParams);
         mUndetermin = new BMMenuBtn(this, "待定");
-        menuLayoutParams = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(70f));
+        menuLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(70f));
         menuLayout.addView(mUndetermin, menuLayoutParams);
         mGezi = new BMMenuBtn(this, "鸽子");
-        menuLayoutParams = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(70f));
+        menuLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(70f));
         menuLayout.addView(mGezi, menuLayoutParams);
         mOther = new BMMenuBtn(this, "未回应");
-        menuLayoutParams = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(70f));
+        menuLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(70f));
         menuLayout.addView(mOther, menuLayoutParams);
 
         mTimeOrder = new BMOrderBtn(this, "时间");
@@ -507,14 +507,14 @@ public class BMGameUserListActivity3 extends BMBackActivity implements View.OnCl
         // measure the header first so its height is known
         ViewUtils.measure(header);
         mRecyclerView.setRefreshShower(header, header.getMeasuredHeight());
-        layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.RIGHT_OF, menuLayout.getId());
         layoutParams.addRule(RelativeLayout.BELOW, mNumberOrder.getId());
         mainView.addView(mRecyclerView, layoutParams);
 
         mAddTempParent = new LinearLayout(this);
         mAddTempParent.setGravity(Gravity.CENTER_HORIZONTAL);
-        layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.RIGHT_OF, menuLayout.getId());
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams.bottomMargin = DensityUtil.dip2px(30f);
@@ -531,7 +531,7 @@ public class BMGameUserListActivity3 extends BMBackActivity implements View.OnCl
                 DrawableFactory.createRoundedSolidDrawable(DensityUtil.dip2px(6f), 0xffffffff, DensityUtil.dip2px(1f), 0xff606266),
                 DrawableFactory.createRoundedSolidDrawable(DensityUtil.dip2px(6f), DrawableFactory.accentColor.getColor(), DensityUtil.dip2px(1f), 0xff606266)
         ));
-        mAddTempParent.addView(mAddTemp, new LinearLayout.LayoutParams(-2, -2));
+        mAddTempParent.addView(mAddTemp, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     @Override
@@ -692,7 +692,7 @@ public class BMGameUserListActivity3 extends BMBackActivity implements View.OnCl
         @Override
         public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             BMUserItemView itemView = new BMUserItemView(BMGameUserListActivity3.this);
-            itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new ItemViewHolder(itemView);
         }
     }

@@ -134,7 +134,7 @@ public class BMTenSecondVideoListActivity extends BMNavigationActivity
     private void setupView() {
         mShareUtil = new BMShareUtil(this);
         mRecyclerView = new RefreshRecyclerView(this);
-        setContentView(mRecyclerView, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(mRecyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setTitle("十秒视频");
         RefreshHeader header = new RefreshHeader(this);
         ViewUtils.measureView(header);
@@ -241,7 +241,7 @@ public class BMTenSecondVideoListActivity extends BMNavigationActivity
             BMTenSecondItemView itemView = new BMTenSecondItemView(BMTenSecondVideoListActivity.this);
             // Rows fill the width and wrap their height, which setupView in the row has already
             // fixed to 16:9.
-            itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new ItemViewHolder(itemView);
         }
 

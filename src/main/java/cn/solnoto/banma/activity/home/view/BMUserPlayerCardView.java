@@ -127,7 +127,7 @@ public class BMUserPlayerCardView extends RelativeLayout implements
         mHead.setPadding(paddingSmall, paddingBig, paddingSmall, paddingSmall);
         // mHead has its own click listener, so taps on the head row reach the v == mHead branch
         // in onClick instead of the user card branch.
-        mUserCard.addView(mHead, new RelativeLayout.LayoutParams(-1, -2));
+        mUserCard.addView(mHead, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
         TextView t = new TextView(getContext());
         t.setId(View.generateViewId());
@@ -135,14 +135,14 @@ public class BMUserPlayerCardView extends RelativeLayout implements
         t.setText("球员信息");
         t.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         t.setTextColor(colorGray);
-        LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mHead.addView(t, l);
 
         mReal = new TextView(getContext());
         mReal.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8);
         mReal.setTextColor(0xffffffff);
         mReal.setPadding(spacing2, spacing2, spacing2, spacing2);
-        l = new LinearLayout.LayoutParams(-2, -2);
+        l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         l.leftMargin = spacing;
         mHead.addView(mReal, l);
 
@@ -157,13 +157,13 @@ public class BMUserPlayerCardView extends RelativeLayout implements
         mToReal.setText("去认证");
         mToReal.setTextColor(colorGray2);
         mToReal.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        l = new LinearLayout.LayoutParams(-2, -2);
+        l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         l.rightMargin = spacing << 1;
         mHead.addView(mToReal, l);
 
         view = new ImageView(getContext());
         ((ImageView) view).setImageResource(R.drawable.list_arrow);
-        l = new LinearLayout.LayoutParams(-2, -2);
+        l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mHead.addView(view, l);
 
         // 总场数
@@ -173,7 +173,7 @@ public class BMUserPlayerCardView extends RelativeLayout implements
         mGameCount.setId(View.generateViewId());
         mGameCount.setText("0");
         mGameCount.getPaint().setFakeBoldText(true);
-        RelativeLayout.LayoutParams l2 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams l2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         l2.addRule(RelativeLayout.BELOW, mHead.getId());
         l2.leftMargin = paddingSmall;
         mUserCard.addView(mGameCount, l2);
@@ -184,7 +184,7 @@ public class BMUserPlayerCardView extends RelativeLayout implements
         gameLabel.setText("总比赛");
         gameLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         gameLabel.setTextColor(colorGray2);
-        l2 = new RelativeLayout.LayoutParams(-2, -2);
+        l2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         l2.addRule(RelativeLayout.ALIGN_LEFT, mGameCount.getId());
         l2.addRule(RelativeLayout.BELOW, mGameCount.getId());
         l2.topMargin = spacing;
@@ -195,7 +195,7 @@ public class BMUserPlayerCardView extends RelativeLayout implements
         ll.setId(View.generateViewId());
         ll.setOrientation(LinearLayout.VERTICAL);
         ll.setGravity(Gravity.CENTER_HORIZONTAL);
-        l2 = new RelativeLayout.LayoutParams(-2, -2);
+        l2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Aligning to the top of the count and the bottom of the label gives the goal and assist
         // columns the same height as the game-count block, so all three numbers sit on one row.
         l2.addRule(RelativeLayout.ALIGN_TOP, mGameCount.getId());
@@ -209,7 +209,7 @@ public class BMUserPlayerCardView extends RelativeLayout implements
 
         mGoalCount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         mGoalCount.setTextColor(colorGray);
-        l = new LinearLayout.LayoutParams(-2, -2);
+        l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         l.bottomMargin = spacing;
         ll.addView(mGoalCount, l);
 
@@ -217,7 +217,7 @@ public class BMUserPlayerCardView extends RelativeLayout implements
         t.setText("得分");
         t.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         t.setTextColor(colorGray2);
-        l = new LinearLayout.LayoutParams(-2, -2);
+        l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         ll.addView(t, l);
 
         // 助攻
@@ -225,7 +225,7 @@ public class BMUserPlayerCardView extends RelativeLayout implements
         assistLayout.setId(View.generateViewId());
         assistLayout.setOrientation(LinearLayout.VERTICAL);
         assistLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-        l2 = new RelativeLayout.LayoutParams(-2, -2);
+        l2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         l2.addRule(RelativeLayout.ALIGN_TOP, mGameCount.getId());
         l2.addRule(RelativeLayout.ALIGN_BOTTOM, gameLabel.getId());
         l2.addRule(RelativeLayout.RIGHT_OF, ll.getId());
@@ -237,7 +237,7 @@ public class BMUserPlayerCardView extends RelativeLayout implements
 
         mAssistCount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         mAssistCount.setTextColor(colorGray);
-        l = new LinearLayout.LayoutParams(-2, -2);
+        l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         l.bottomMargin = spacing;
         assistLayout.addView(mAssistCount, l);
 
@@ -245,7 +245,7 @@ public class BMUserPlayerCardView extends RelativeLayout implements
         t.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         t.setText("助攻");
         t.setTextColor(colorGray2);
-        l = new LinearLayout.LayoutParams(-2, -2);
+        l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         assistLayout.addView(t, l);
 
         view = new View(getContext());
@@ -255,7 +255,7 @@ public class BMUserPlayerCardView extends RelativeLayout implements
                 GradientDrawable.Orientation.LEFT_RIGHT, 360));
         // The thickness is in raw pixels, not dp, so the divider is always 2px on any density.
         int thickness = 2;
-        l2 = new RelativeLayout.LayoutParams(-1, thickness);
+        l2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, thickness);
         l2.addRule(RelativeLayout.BELOW, gameLabel.getId());
         l2.bottomMargin = paddingBig;
         l2.topMargin = paddingBig;
@@ -266,7 +266,7 @@ public class BMUserPlayerCardView extends RelativeLayout implements
         mAge.setId(View.generateViewId());
         mAge.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         mAge.setTextColor(colorGray);
-        l2 = new RelativeLayout.LayoutParams(-2, -2);
+        l2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         l2.addRule(RelativeLayout.BELOW, view.getId());
         l2.leftMargin = paddingSmall;
         mUserCard.addView(mAge, l2);
@@ -276,7 +276,7 @@ public class BMUserPlayerCardView extends RelativeLayout implements
         mSportAge = new TextView(getContext());
         mSportAge.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         mSportAge.setTextColor(colorGray);
-        l2 = new RelativeLayout.LayoutParams(-2, -2);
+        l2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         l2.addRule(RelativeLayout.BELOW, view.getId());
         l2.addRule(RelativeLayout.RIGHT_OF, mAge.getId());
         l2.leftMargin = spacing << 3;
@@ -288,14 +288,14 @@ public class BMUserPlayerCardView extends RelativeLayout implements
         mLocation = new TextView(getContext());
         mLocation.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         mLocation.setTextColor(colorGray);
-        l2 = new RelativeLayout.LayoutParams(-2, -2);
+        l2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         l2.addRule(RelativeLayout.BELOW, mAge.getId());
         l2.topMargin = paddingBig;
         l2.leftMargin = paddingSmall;
         mUserCard.addView(mLocation, l2);
 
 
-        l2 = new RelativeLayout.LayoutParams(userCardWidth, -2);
+        l2 = new RelativeLayout.LayoutParams(userCardWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         l2.rightMargin = paddingBig;
         addView(mUserCard, l2);
 
@@ -308,7 +308,7 @@ public class BMUserPlayerCardView extends RelativeLayout implements
         head.setId(View.generateViewId());
         head.setOrientation(LinearLayout.HORIZONTAL);
         head.setGravity(Gravity.CENTER_VERTICAL);
-        mPlayerCard.addView(head, new RelativeLayout.LayoutParams(-1, -2));
+        mPlayerCard.addView(head, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
         t = new TextView(getContext());
         t.setId(View.generateViewId());
@@ -319,7 +319,7 @@ public class BMUserPlayerCardView extends RelativeLayout implements
         t.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.bm_user_card, 0);
         t.setGravity(Gravity.CENTER_VERTICAL);
         t.setCompoundDrawablePadding(spacing);
-        l2 = new RelativeLayout.LayoutParams(-2, -2);
+        l2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         head.addView(t, l2);
 
         view = new Space(getContext());
@@ -328,7 +328,7 @@ public class BMUserPlayerCardView extends RelativeLayout implements
 
         view = new ImageView(getContext());
         ((ImageView) view).setImageResource(R.drawable.list_arrow);
-        l2 = new RelativeLayout.LayoutParams(-2, -2);
+        l2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         l2.rightMargin = paddingSmall;
         head.addView(view, l2);
 
@@ -345,7 +345,7 @@ public class BMUserPlayerCardView extends RelativeLayout implements
         mName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         mName.setTextColor(colorGray);
         mName.setSingleLine();
-        l2 = new RelativeLayout.LayoutParams(-2, -2);
+        l2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         l2.addRule(RelativeLayout.RIGHT_OF, mAvatar.getId());
         l2.addRule(RelativeLayout.ALIGN_TOP, mAvatar.getId());
         mPlayerCard.addView(mName, l2);
@@ -354,7 +354,7 @@ public class BMUserPlayerCardView extends RelativeLayout implements
         mPosition.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         mPosition.setTextColor(colorGray);
         mPosition.setSingleLine();
-        l2 = new RelativeLayout.LayoutParams(-2, -2);
+        l2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         l2.addRule(RelativeLayout.RIGHT_OF, mAvatar.getId());
         l2.addRule(RelativeLayout.ALIGN_BOTTOM, mAvatar.getId());
         mPlayerCard.addView(mPosition, l2);
@@ -364,7 +364,7 @@ public class BMUserPlayerCardView extends RelativeLayout implements
         mNumber.setTextColor(colorGray);
         mNumber.setSingleLine();
         mNumber.setGravity(Gravity.CENTER_VERTICAL);
-        l2 = new RelativeLayout.LayoutParams(-2, -2);
+        l2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         l2.addRule(RelativeLayout.RIGHT_OF, mAvatar.getId());
         l2.addRule(RelativeLayout.ALIGN_TOP, mAvatar.getId());
         l2.addRule(RelativeLayout.ALIGN_BOTTOM, mAvatar.getId());
@@ -383,7 +383,7 @@ public class BMUserPlayerCardView extends RelativeLayout implements
         // The height is MATCH_PARENT, so this fills the space under the avatar down to the bottom
         // of the player card. The card's height comes from the user card through the ALIGN_TOP and
         // ALIGN_BOTTOM rules, not from its own content.
-        l2 = new RelativeLayout.LayoutParams(-1, -1);
+        l2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         l2.addRule(RelativeLayout.BELOW, mAvatar.getId());
         l2.topMargin = paddingBig;
         l2.bottomMargin = paddingSmall;
@@ -395,14 +395,14 @@ public class BMUserPlayerCardView extends RelativeLayout implements
         mNoMatch.setTextColor(ColorUtil.withAlpha(colorGray2, .46f));
         mNoMatch.setGravity(Gravity.CENTER);
         mNoMatch.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        l2 = new RelativeLayout.LayoutParams(-1, -1);
+        l2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         l2.addRule(RelativeLayout.BELOW, mAvatar.getId());
         l2.rightMargin = paddingSmall;
         // mNoMatch and mChineseName take the same slot. renderPlayer keeps exactly one of them
         // visible.
         mPlayerCard.addView(mNoMatch, l2);
 
-        l2 = new RelativeLayout.LayoutParams(playerCardWidth, -2);
+        l2 = new RelativeLayout.LayoutParams(playerCardWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         l2.addRule(RelativeLayout.RIGHT_OF, mUserCard.getId());
         l2.addRule(RelativeLayout.ALIGN_TOP, mUserCard.getId());
         // The player card has no height of its own. It stretches to match the user card, so its

@@ -370,13 +370,13 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         // The params type must match the parent's class. When there is no parent yet, as in the
         // constructor, nothing is applied.
         if (parent instanceof RelativeLayout) {
-            setLayoutParams(new RelativeLayout.LayoutParams(-1, height));
+            setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
         }
         if (parent instanceof LinearLayout) {
-            setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+            setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
         }
         if (parent instanceof FrameLayout) {
-            setLayoutParams(new FrameLayout.LayoutParams(-1, height));
+            setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
         }
     }
 

@@ -173,15 +173,15 @@ public class BMAdControllerActionBarVideoView extends RelativeLayout implements 
     private void setupView() {
         this.mVideoView = new VideoView(getContext());
         this.mVideoView.setId(generateViewId());
-        LayoutParams lp = new LayoutParams(-1, -1);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lp.addRule(13);
         addView(this.mVideoView, lp);
         this.mAdView = new BMVideoAdCoverView(getContext());
-        addView(this.mAdView, new LayoutParams(-1, -1));
+        addView(this.mAdView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.mController = new BMAdVideoControllBar(getContext());
         // The 30 dp controller bar is aligned to the bottom of the video view, which is why the
         // video view needs a generated id.
-        lp = new LayoutParams(-1, DensityUtil.dpToPx(30.0f));
+        lp = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(30.0f));
         lp.addRule(8, this.mVideoView.getId());
         addView(this.mController, lp);
         this.mController.setVideoView(this.mVideoView);
@@ -192,7 +192,7 @@ public class BMAdControllerActionBarVideoView extends RelativeLayout implements 
         this.mBufferingView.setTextColor(-1);
         this.mBufferingView.setTextSize(1, 14.0f);
         this.mBufferingView.setVisibility(View.GONE);
-        lp = new LayoutParams(-2, -2);
+        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(13);
         addView(this.mBufferingView, lp);
         this.mTimer = new MyTimer(500, 500);
@@ -450,8 +450,8 @@ public class BMAdControllerActionBarVideoView extends RelativeLayout implements 
             setClickable(true);
             setBackgroundColor(-16777216);
             ViewGroup.LayoutParams lp = getLayoutParams();
-            lp.width = -1;
-            lp.height = -1;
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
             ((SkyBaseActivity) getContext()).setLandscape();
             ((SkyBaseActivity) getContext()).hideQMPBottomNavigationLineAndBtns(true);
             return;

@@ -131,15 +131,15 @@ public class BMBKMatchEventStepView extends BMMatchEventStepView {
                 // An own goal is drawn in the opposing team's column, so the side test is inverted
                 // here.
                 if (!isHome) {
-                    layout_1.addView(onAddEventView(event.getUserId(), event.getUserNumber(), event.getUserName(), event.getType(), true), -1, height >> 1);
+                    layout_1.addView(onAddEventView(event.getUserId(), event.getUserNumber(), event.getUserName(), event.getType(), true), ViewGroup.LayoutParams.MATCH_PARENT, height >> 1);
                 } else {
-                    layout_2.addView(onAddEventView(event.getUserId(), event.getUserNumber(), event.getUserName(), event.getType(), false), -1, height >> 1);
+                    layout_2.addView(onAddEventView(event.getUserId(), event.getUserNumber(), event.getUserName(), event.getType(), false), ViewGroup.LayoutParams.MATCH_PARENT, height >> 1);
                 }
             } else {
                 if (isHome) {
-                    layout_1.addView(onAddEventView(event.getUserId(), event.getUserNumber(), event.getUserName(), event.getType(), true), -1, height >> 1);
+                    layout_1.addView(onAddEventView(event.getUserId(), event.getUserNumber(), event.getUserName(), event.getType(), true), ViewGroup.LayoutParams.MATCH_PARENT, height >> 1);
                 } else {
-                    layout_2.addView(onAddEventView(event.getUserId(), event.getUserNumber(), event.getUserName(), event.getType(), false), -1, height >> 1);
+                    layout_2.addView(onAddEventView(event.getUserId(), event.getUserNumber(), event.getUserName(), event.getType(), false), ViewGroup.LayoutParams.MATCH_PARENT, height >> 1);
                 }
             }
             // The click target is whichever column the event was drawn in, which is the opposite
@@ -252,9 +252,9 @@ public class BMBKMatchEventStepView extends BMMatchEventStepView {
                         // opposing column for the next event's team, because it belongs to the
                         // other team.
                         if (isHome) {
-                            layout_1.addView(onAddEventView(finalEvent.getUserId(), finalEvent.getUserNumber(), finalEvent.getUserName(), finalEvent.getType(), true), -1, height >> 1);
+                            layout_1.addView(onAddEventView(finalEvent.getUserId(), finalEvent.getUserNumber(), finalEvent.getUserName(), finalEvent.getType(), true), ViewGroup.LayoutParams.MATCH_PARENT, height >> 1);
                         } else {
-                            layout_2.addView(onAddEventView(finalEvent.getUserId(), finalEvent.getUserNumber(), finalEvent.getUserName(), finalEvent.getType(), false), -1, height >> 1);
+                            layout_2.addView(onAddEventView(finalEvent.getUserId(), finalEvent.getUserNumber(), finalEvent.getUserName(), finalEvent.getType(), false), ViewGroup.LayoutParams.MATCH_PARENT, height >> 1);
                         }
                     } else {
                         // Any other event type is drawn in the column opposite this event's team,

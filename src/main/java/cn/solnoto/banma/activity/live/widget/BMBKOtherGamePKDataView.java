@@ -67,12 +67,12 @@ public class BMBKOtherGamePKDataView extends RelativeLayout {
 
         titleLabel.setBackgroundColor(getResources().getColor(R.color.bkt_gray_95));
         titleLabel.setTextColor(getResources().getColor(R.color.bkt_gray_4));
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, DensityUtil.dp2px(41.0F));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(41.0F));
         addView(titleLabel, lp);
 
         mDataLayout = new LinearLayout(getContext());
         mDataLayout.setOrientation(LinearLayout.VERTICAL);
-        lp = new RelativeLayout.LayoutParams(-1, -2);
+        lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.BELOW, titleLabel.getId());
         addView(mDataLayout, lp);
     }

@@ -226,7 +226,7 @@ public class BMCommentImageInputDialog extends FrameLayout implements View.OnCli
         }
         ((Activity) getContext()).getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this);
         // -1 is MATCH_PARENT in both directions, so the backdrop covers the container.
-        if (null == getLayoutParams()) setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        if (null == getLayoutParams()) setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         showLastWords();
         mText.setSelection(mText.getText().length());
         final EditText text = mText;

@@ -56,7 +56,7 @@ public class BMGameTeamDatasView extends RelativeLayout {
         // A new row is always appended, so callers must ask for positions in increasing order from
         // 0 or the pool indices drift from pos.
         BMGameTeamDataItemView view = new BMGameTeamDataItemView(getContext());
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(51.0f));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(51.0f));
         view.setLayoutParams(layoutParams);
         mDataItems.add(view);
         return view;
@@ -78,7 +78,7 @@ public class BMGameTeamDatasView extends RelativeLayout {
         dataTitle.setPadding(margin8, 0, 0, 0);
         dataTitle.setBackgroundColor(getResources().getColor(R.color.bkt_gray_95));
         dataTitle.setTextColor(getResources().getColor(R.color.bkt_gray_4));
-        LayoutParams params = new LayoutParams(-1, DensityUtil.dip2px(41.0f));
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(41.0f));
         addView(dataTitle, params);
 
         mScore = new TextView(getContext());
@@ -89,7 +89,7 @@ public class BMGameTeamDatasView extends RelativeLayout {
         mScore.setText("50 - 49");
         mScore.getPaint().setFakeBoldText(true);
         mScore.setGravity(Gravity.CENTER_VERTICAL);
-        params = new LayoutParams(-2, height51);
+        params = new LayoutParams(LayoutParams.WRAP_CONTENT, height51);
         params.addRule(CENTER_HORIZONTAL);
         params.addRule(BELOW, dataTitle.getId());
         addView(mScore, params);
@@ -112,7 +112,7 @@ public class BMGameTeamDatasView extends RelativeLayout {
         mHomeName.setTextColor(getResources().getColor(R.color.bkt_gray_4));
         mHomeName.setGravity(Gravity.CENTER_VERTICAL);
         mHomeName.setSingleLine();
-        params = new LayoutParams(-2, height51);
+        params = new LayoutParams(LayoutParams.WRAP_CONTENT, height51);
         // The home name sits left of the home logo, which itself sits left of the score, chaining
         // outward from the center.
         params.addRule(LEFT_OF, mHomeLogo.getId());
@@ -136,7 +136,7 @@ public class BMGameTeamDatasView extends RelativeLayout {
         mAwayName.setTextColor(getResources().getColor(R.color.bkt_gray_4));
         mAwayName.setGravity(Gravity.CENTER_VERTICAL);
         mAwayName.setSingleLine();
-        params = new LayoutParams(-2, height51);
+        params = new LayoutParams(LayoutParams.WRAP_CONTENT, height51);
         params.addRule(RIGHT_OF, mAwayLogo.getId());
         params.addRule(BELOW, dataTitle.getId());
         params.rightMargin = margin8;
@@ -144,14 +144,14 @@ public class BMGameTeamDatasView extends RelativeLayout {
 
         View dataDivider = new View(getContext());
         dataDivider.setBackgroundColor(getResources().getColor(R.color.bkt_gray_95));
-        params = new LayoutParams(-1, DensityUtil.dip2px(1.0f));
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(1.0f));
         // Divider hangs under the score row, whose height equals the name rows (51dp).
         params.addRule(BELOW, mScore.getId());
         addView(dataDivider, params);
 
         mDataLayout = new LinearLayout(getContext());
         mDataLayout.setOrientation(LinearLayout.VERTICAL);
-        params = new LayoutParams(-1, -2);
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.topMargin = padding;
         // Rows start below the logo rather than the score, so the topMargin is added to the logo's
         // bottom edge.

@@ -65,7 +65,7 @@ public class BMGameTeamLikeView extends RelativeLayout implements View.OnClickLi
         Drawable leftDisableIco = getResources().getDrawable(R.drawable.bm_game_like_h);
 
         RelativeLayout main = new RelativeLayout(getContext());
-        addView(main, new LayoutParams(-1, -1));
+        addView(main, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         mHomeLike = new ImageView(getContext());
         mHomeLike.setId(View.generateViewId());
@@ -74,7 +74,7 @@ public class BMGameTeamLikeView extends RelativeLayout implements View.OnClickLi
         mHomeLike.setImageDrawable(DrawableFactory.createStateDrawable(leftEnableIco, leftDisableIco, leftDisableIco, null));
         mHomeLike.setScaleType(ScaleType.CENTER_INSIDE);
         mHomeLike.setPadding(padding15dp, 0, 0, 0);
-        LayoutParams params = new LayoutParams(-2, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         main.addView(mHomeLike, params);
 
         mAwayLike = new ImageView(getContext());
@@ -85,7 +85,7 @@ public class BMGameTeamLikeView extends RelativeLayout implements View.OnClickLi
         mAwayLike.setRotationY(180);
         mAwayLike.setScaleType(ScaleType.CENTER_INSIDE);
         mAwayLike.setPadding(padding15dp, 0, 0, 0);
-        params = new LayoutParams(-2, -1);
+        params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         params.addRule(ALIGN_PARENT_RIGHT);
         main.addView(mAwayLike, params);
 
@@ -104,7 +104,7 @@ public class BMGameTeamLikeView extends RelativeLayout implements View.OnClickLi
         mHomeCount = new TextView(getContext());
         mHomeCount.setTextSize(1, 10.0f);
         mHomeCount.setTextColor(getResources().getColor(R.color.bkt_gray_4));
-        params = new LayoutParams(-2, -2);
+        params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(ABOVE, mProgress.getId());
         params.addRule(ALIGN_LEFT, mProgress.getId());
         main.addView(mHomeCount, params);
@@ -112,7 +112,7 @@ public class BMGameTeamLikeView extends RelativeLayout implements View.OnClickLi
         mAwayCount = new TextView(getContext());
         mAwayCount.setTextSize(1, 10.0f);
         mAwayCount.setTextColor(getResources().getColor(R.color.bkt_gray_4));
-        params = new LayoutParams(-2, -2);
+        params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(ABOVE, mProgress.getId());
         params.addRule(ALIGN_RIGHT, mProgress.getId());
         main.addView(mAwayCount, params);

@@ -40,17 +40,17 @@ public class BMGameTeamPlayersView extends RelativeLayout {
         mTeam.setTextColor(getResources().getColor(R.color.bkt_gray_4));
         mTeam.setGravity(Gravity.CENTER_VERTICAL);
         mTeam.setPadding(margin10dp, 0, 0, 0);
-        LayoutParams params = new LayoutParams(-1, DensityUtil.dip2px(41.0f));
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(41.0f));
         addView(mTeam, params);
 
         mPlayers = new BMGameDataPlayerHeadView(getContext());
         mPlayers.setId(View.generateViewId());
-        params = new LayoutParams(DensityUtil.dip2px(100.0f), -2);
+        params = new LayoutParams(DensityUtil.dip2px(100.0f), LayoutParams.WRAP_CONTENT);
         params.addRule(BELOW, mTeam.getId());
         addView(mPlayers, params);
 
         mDatas = new BMGameDataPlayerDatasView(getContext());
-        params = new LayoutParams(-1, -2);
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // Aligning top and bottom to the player column keeps the stats rows level with the player
         // rows.
         params.addRule(ALIGN_TOP, mPlayers.getId());

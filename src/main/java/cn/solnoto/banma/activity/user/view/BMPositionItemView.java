@@ -45,7 +45,7 @@ public class BMPositionItemView extends FrameLayout {
         int itemWidth = (DensityUtil.screenWidth() - DensityUtil.dpToPx(15)) / 3 - 2;
         int labelWidth = itemWidth - DensityUtil.dpToPx(8);
         FrameLayout content = new FrameLayout(getContext());
-        addView(content, new ViewGroup.LayoutParams(itemWidth, -2));
+        addView(content, new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         this.mLabel = new LinearLayout(getContext());
         mLabel.setGravity(Gravity.CENTER);
@@ -65,12 +65,12 @@ public class BMPositionItemView extends FrameLayout {
         mPre.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         mPre.getPaint().setFakeBoldText(true);
         mPre.setTextColor(ColorUtil.createTextColorList(0xff3d3d3d, Color.WHITE, Color.TRANSPARENT, Color.WHITE));
-        mLabel.addView(mPre, new LinearLayout.LayoutParams(-2, -2));
+        mLabel.addView(mPre, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         mSub = new TextView(getContext());
         mSub.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         mSub.setTextColor(ColorUtil.createTextColorList(0xff8e9196, Color.WHITE, Color.TRANSPARENT, Color.WHITE));
-        mLabel.addView(mSub, new LinearLayout.LayoutParams(-2, -2));
+        mLabel.addView(mSub, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         this.mCircle = new TextView(getContext());
         mCircle.getPaint().setFakeBoldText(true);

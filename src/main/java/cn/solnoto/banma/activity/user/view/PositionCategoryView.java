@@ -72,7 +72,7 @@ public class PositionCategoryView extends FrameLayout implements View.OnClickLis
             btnPosition.renderData(category.getCategory().get(i), len);
 
             // The values -2, -2 mean WRAP_CONTENT for both width and height.
-            mPositions.addView(btnPosition, new FrameLayout.LayoutParams(-2, -2));
+            mPositions.addView(btnPosition, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             btnPosition.setOnClickListener(this);
         }
     }
