@@ -1,5 +1,6 @@
 package cn.solnoto.banma.activity.home;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -183,7 +184,7 @@ public class BMDiscoverFragment extends BMBaseFragment {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         mTablayout.setShouldExpand(true);
         // 设置Tab的分割线是透明的
-        mTablayout.setDividerColor(0);
+        mTablayout.setDividerColor(Color.TRANSPARENT);
         mTablayout.setDividerPaddingBottom(15);
         mTablayout.setDividerWidth(DensityUtil.dp(60));
         mTablayout.setBackgroundColor(getResources().getColor(R.color.white));

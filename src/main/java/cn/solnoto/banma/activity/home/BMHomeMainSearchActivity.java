@@ -2,6 +2,7 @@ package cn.solnoto.banma.activity.home;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -205,11 +206,11 @@ public class BMHomeMainSearchActivity extends BMNavigationActivity {
         tabs.setViewPager(viewPager);
         final DisplayMetrics dm = getResources().getDisplayMetrics();
         tabs.setShouldExpand(false);
-        tabs.setDividerColor(0);
+        tabs.setDividerColor(Color.TRANSPARENT);
         tabs.setDividerWidth(DensityUtil.dip2px(40));
         tabs.setDividerPaddingBottom(30);
         tabs.setTabPaddingLeftRight(DensityUtil.dip2px(24));
-        tabs.setBackgroundColor(0);
+        tabs.setBackgroundColor(Color.TRANSPARENT);
         tabs.setUnderlineHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, dm));
         tabs.setIndicatorHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, dm));
         tabs.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, dm));

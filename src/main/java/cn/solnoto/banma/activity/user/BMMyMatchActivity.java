@@ -1,5 +1,6 @@
 package cn.solnoto.banma.activity.user;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -72,12 +73,12 @@ public class BMMyMatchActivity extends BMBaseActivity {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         tabs.setShouldExpand(true);
         // 设置Tab的分割线的颜色
-        tabs.setDividerColor(0);
+        tabs.setDividerColor(Color.TRANSPARENT);
         // 105 dp converted to pixels for the current screen density.
         int margin = DensityUtil.dp2px(105);
         tabs.setDividerWidth(margin);
         // 设置Tab底部线的高度
-        tabs.setBackgroundColor(0);
+        tabs.setBackgroundColor(Color.TRANSPARENT);
         // 0 dp turns the underline off. The 1 dp indicator and 14 sp text are also converted to
         // pixels for this screen.
         tabs.setUnderlineHeight((int) TypedValue.applyDimension(

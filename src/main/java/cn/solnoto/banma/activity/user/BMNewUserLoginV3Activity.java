@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -132,9 +133,9 @@ public class BMNewUserLoginV3Activity extends BMBaseActivity {
     private void setTabsValue() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         tabs.setShouldExpand(true);
-        tabs.setDividerColor(0);
+        tabs.setDividerColor(Color.TRANSPARENT);
         tabs.setDividerWidth(DensityUtil.dpToPx(65.0F));
-        tabs.setBackgroundColor(0);
+        tabs.setBackgroundColor(Color.TRANSPARENT);
         // A 0dp underline hides the full-width base line, so only the 1dp indicator under the
         // selected tab is drawn.
         tabs.setUnderlineHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0f, displayMetrics));

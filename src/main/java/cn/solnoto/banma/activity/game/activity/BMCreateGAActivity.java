@@ -1,6 +1,7 @@
 package cn.solnoto.banma.activity.game.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -142,7 +143,7 @@ public class BMCreateGAActivity extends BMBaseActivity {
         // the four titles are wider than the screen.
         tabs.setShouldExpand(false);
         // 设置分割线的颜色
-        tabs.setDividerColor(0);
+        tabs.setDividerColor(Color.TRANSPARENT);
         // 设置分割线的宽度
         tabs.setDividerWidth(DensityUtil.dip2px(10));
         // 设置Tab左右内边距

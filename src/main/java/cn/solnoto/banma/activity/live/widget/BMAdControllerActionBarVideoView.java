@@ -5,9 +5,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.CountDownTimer;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,7 +176,7 @@ public class BMAdControllerActionBarVideoView extends RelativeLayout implements 
         this.mVideoView = new VideoView(getContext());
         this.mVideoView.setId(generateViewId());
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        lp.addRule(13);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(this.mVideoView, lp);
         this.mAdView = new BMVideoAdCoverView(getContext());
         addView(this.mAdView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -182,18 +184,18 @@ public class BMAdControllerActionBarVideoView extends RelativeLayout implements 
         // The 30 dp controller bar is aligned to the bottom of the video view, which is why the
         // video view needs a generated id.
         lp = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(30.0f));
-        lp.addRule(8, this.mVideoView.getId());
+        lp.addRule(RelativeLayout.ALIGN_BOTTOM, this.mVideoView.getId());
         addView(this.mController, lp);
         this.mController.setVideoView(this.mVideoView);
         this.mController.setAdBadge(this.mAdView);
         this.mController.setFullScreenListener(this);
         this.mBufferingView = new TextView(getContext());
         this.mBufferingView.setText(R.string.sky_buffering);
-        this.mBufferingView.setTextColor(-1);
-        this.mBufferingView.setTextSize(1, 14.0f);
+        this.mBufferingView.setTextColor(Color.WHITE);
+        this.mBufferingView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         this.mBufferingView.setVisibility(View.GONE);
         lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp.addRule(13);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(this.mBufferingView, lp);
         this.mTimer = new MyTimer(500, 500);
         this.mTimer.start();
@@ -448,7 +450,7 @@ public class BMAdControllerActionBarVideoView extends RelativeLayout implements 
         if (require) {
             this.mController.updateFullSelectFlag(true);
             setClickable(true);
-            setBackgroundColor(-16777216);
+            setBackgroundColor(Color.BLACK);
             ViewGroup.LayoutParams lp = getLayoutParams();
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -458,7 +460,7 @@ public class BMAdControllerActionBarVideoView extends RelativeLayout implements 
         }
         this.mController.updateFullSelectFlag(false);
         setClickable(false);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         ViewGroup.LayoutParams lp = getLayoutParams();
         // Portrait width uses the screen's shorter side, but never less than the current height,
         // and keeps a 16:9 ratio; a width of 1080 gives a height of 607.

@@ -3,6 +3,7 @@ package cn.solnoto.banma.activity.live.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -73,7 +74,7 @@ public class BMGameTeamDatasView extends RelativeLayout {
         TextView dataTitle = new TextView(getContext());
         dataTitle.setId(View.generateViewId());
         dataTitle.setText(R.string.bm_game_team_data);
-        dataTitle.setTextSize(1, 13.0f);
+        dataTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
         dataTitle.setGravity(Gravity.CENTER_VERTICAL);
         dataTitle.setPadding(margin8, 0, 0, 0);
         dataTitle.setBackgroundColor(getResources().getColor(R.color.bkt_gray_95));
@@ -83,7 +84,7 @@ public class BMGameTeamDatasView extends RelativeLayout {
 
         mScore = new TextView(getContext());
         mScore.setId(View.generateViewId());
-        mScore.setTextSize(1, 14.0f);
+        mScore.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         mScore.setTextColor(Color.BLACK);
         // Placeholder score shown until renderData runs.
         mScore.setText("50 - 49");
@@ -108,7 +109,7 @@ public class BMGameTeamDatasView extends RelativeLayout {
         addView(mHomeLogo, params);
 
         mHomeName = new TextView(getContext());
-        mHomeName.setTextSize(1, 13.0f);
+        mHomeName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
         mHomeName.setTextColor(getResources().getColor(R.color.bkt_gray_4));
         mHomeName.setGravity(Gravity.CENTER_VERTICAL);
         mHomeName.setSingleLine();
@@ -132,7 +133,7 @@ public class BMGameTeamDatasView extends RelativeLayout {
         addView(mAwayLogo, params);
 
         mAwayName = new TextView(getContext());
-        mAwayName.setTextSize(1, 13.0f);
+        mAwayName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
         mAwayName.setTextColor(getResources().getColor(R.color.bkt_gray_4));
         mAwayName.setGravity(Gravity.CENTER_VERTICAL);
         mAwayName.setSingleLine();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
@@ -102,7 +103,7 @@ public class BMGameTeamLikeView extends RelativeLayout implements View.OnClickLi
         main.addView(mProgress, params);
 
         mHomeCount = new TextView(getContext());
-        mHomeCount.setTextSize(1, 10.0f);
+        mHomeCount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
         mHomeCount.setTextColor(getResources().getColor(R.color.bkt_gray_4));
         params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(ABOVE, mProgress.getId());
@@ -110,7 +111,7 @@ public class BMGameTeamLikeView extends RelativeLayout implements View.OnClickLi
         main.addView(mHomeCount, params);
 
         mAwayCount = new TextView(getContext());
-        mAwayCount.setTextSize(1, 10.0f);
+        mAwayCount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
         mAwayCount.setTextColor(getResources().getColor(R.color.bkt_gray_4));
         params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(ABOVE, mProgress.getId());

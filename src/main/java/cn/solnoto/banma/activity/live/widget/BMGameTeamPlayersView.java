@@ -2,6 +2,7 @@ package cn.solnoto.banma.activity.live.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -36,7 +37,7 @@ public class BMGameTeamPlayersView extends RelativeLayout {
         int margin10dp = DensityUtil.dip2px(10.0f);
         mTeam = new TextView(getContext());
         mTeam.setId(View.generateViewId());
-        mTeam.setTextSize(1, 13.0f);
+        mTeam.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
         mTeam.setTextColor(getResources().getColor(R.color.bkt_gray_4));
         mTeam.setGravity(Gravity.CENTER_VERTICAL);
         mTeam.setPadding(margin10dp, 0, 0, 0);
