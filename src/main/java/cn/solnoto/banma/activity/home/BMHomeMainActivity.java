@@ -258,7 +258,7 @@ public class BMHomeMainActivity extends BMNavigationActivity implements View.OnC
                            Drawable norImg,
                            Drawable hlImg) {
         btnView.renderData(title, norImg, hlImg, normalColor, highlightColor, null);
-        SharedPreferences preference = getSharedPreferences("tabinfos", 0);
+        SharedPreferences preference = getSharedPreferences("tabinfos", Context.MODE_PRIVATE);
         HomeTabInfoModel tabInfo = null;
         try {
             // A missing key falls back to "{}", and any parse failure leaves tabInfo null, so the

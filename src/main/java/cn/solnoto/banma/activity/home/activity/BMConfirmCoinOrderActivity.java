@@ -128,8 +128,8 @@ public class BMConfirmCoinOrderActivity extends BMBaseActivity
                         intent.putExtra("loyaltypoints", BMConfirmCoinOrderActivity.this.goodsModel.getLoyaltyPoints());
                         BMConfirmCoinOrderActivity.this.localBroadcastManager.sendBroadcast(intent);
                     }
-                    // -1 is Activity.RESULT_OK, letting the caller know an order was placed.
-                    BMConfirmCoinOrderActivity.this.setResult(-1);
+                    // RESULT_OK lets the caller know an order was placed.
+                    BMConfirmCoinOrderActivity.this.setResult(RESULT_OK);
                     BMBaseRouter.BMCoinItemDetailActivity(object.get("orderId").getAsString());
                     BMConfirmCoinOrderActivity.this.finish();
                 }
@@ -211,7 +211,7 @@ public class BMConfirmCoinOrderActivity extends BMBaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         // The picker screens return their text under "message"; results with any other code, such
         // as a cancel, leave the fields unchanged.
-        if(resultCode == -1) {
+        if(resultCode == RESULT_OK) {
             // 1 and 2 match RECEIVER_REQUEST_CODE and CONTACT_NUMBER_REQUEST_CODE, passed as the
             // last argument to the router calls in onClick.
             if(requestCode != 1) {

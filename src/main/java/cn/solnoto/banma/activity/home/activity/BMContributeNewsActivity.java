@@ -1,6 +1,7 @@
 package cn.solnoto.banma.activity.home.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -81,7 +82,7 @@ public class BMContributeNewsActivity extends BMBaseActivity {
     private void setupView() {
         // Base H5 host read from the "urls" preferences; when it is empty, the built URL becomes a
         // bare relative path.
-        this.bmh5ActivityUrl = this.getSharedPreferences("urls", 0).getString("BMH5ActivityUrl", "");
+        this.bmh5ActivityUrl = this.getSharedPreferences("urls", Context.MODE_PRIVATE).getString("BMH5ActivityUrl", "");
         Area marketArea = BMAreaDataManager.getInstance().getMarketArea();
         this.curCity.setName(marketArea.getName());
         this.curCity.setId(marketArea.getId());
@@ -92,8 +93,7 @@ public class BMContributeNewsActivity extends BMBaseActivity {
         settings.setDomStorageEnabled(true);
         this.getApplicationContext().getCacheDir().getAbsolutePath();
         settings.setAllowFileAccess(true);
-        // -1 is WebSettings.LOAD_DEFAULT.
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setJavaScriptEnabled(true);
         // The app name and version are appended to the user agent so the page can tell it runs
         // inside the app.
@@ -127,7 +127,7 @@ public class BMContributeNewsActivity extends BMBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == -1) {
+        if(resultCode == RESULT_OK) {
             switch(requestCode) {
                 case 111: {
                     if(data != null) {
@@ -236,7 +236,7 @@ public class BMContributeNewsActivity extends BMBaseActivity {
                     // "editDone" returns RESULT_OK to the caller; "editBack" just closes; other
                     // values are ignored.
                     if(status.equals("editDone")) {
-                        BMContributeNewsActivity.this.setResult(-1);
+                        BMContributeNewsActivity.this.setResult(RESULT_OK);
                         BMContributeNewsActivity.this.finish();
                     }
                     else if(status.equals("editBack")) {

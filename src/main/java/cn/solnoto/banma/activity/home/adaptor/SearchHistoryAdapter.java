@@ -1,5 +1,6 @@
 package cn.solnoto.banma.activity.home.adaptor;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,7 +110,7 @@ public class SearchHistoryAdapter extends ListRecyclerAdapter<String> {
             // Clearing writes an empty string to key "data" in the "searchhistory" preferences
             // synchronously via commit, then notifies the listener so the list can refresh.
             mDelete.setOnClickListener(v -> {
-                SharedPreferences sp = BMApplication.getInstance().getSharedPreferences("searchhistory", 0);
+                SharedPreferences sp = BMApplication.getInstance().getSharedPreferences("searchhistory", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 String temp = "";
                 editor.putString("data", temp);

@@ -225,7 +225,7 @@ public class BMCommentImageInputDialog extends FrameLayout implements View.OnCli
             return;
         }
         ((Activity) getContext()).getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this);
-        // -1 is MATCH_PARENT in both directions, so the backdrop covers the container.
+        // MATCH_PARENT in both directions, so the backdrop covers the container.
         if (null == getLayoutParams()) setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         showLastWords();
         mText.setSelection(mText.getText().length());

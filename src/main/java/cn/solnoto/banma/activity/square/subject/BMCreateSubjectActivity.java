@@ -1044,8 +1044,8 @@ public class BMCreateSubjectActivity extends BMBaseActivity implements View.OnCl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK, so cancelled results are ignored for every request code.
-        if (resultCode == -1) {
+        // Cancelled results are ignored for every request code.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // The returned image paths are queued and uploaded one at a time.
                 // MultiUploadListener advances the queue after each success.

@@ -99,9 +99,8 @@ public class BMSearchTopicListActivity extends BMBaseActivity implements BMSearc
             public void onClick(HotTopic hotTopic, int position) {
                 Intent intent = new Intent();
                 intent.putExtra("hotTopicName",hotTopic.getName());
-                // -1 is the value of RESULT_OK; the caller reads the name from the "hotTopicName"
-                // extra.
-                setResult(-1,intent);
+                // The caller reads the name from the "hotTopicName" extra.
+                setResult(RESULT_OK,intent);
                 finish();
             }
         });
