@@ -49,8 +49,8 @@ public class BMShopFragment extends BMBaseFragment {
     private void applyWebViewSetting() {
         WebSettings webSettings = webView.getSettings();
         // Images load automatically only on API 19 and above.
-        webSettings.setLoadsImagesAutomatically(Build.VERSION.SDK_INT >= 19);
-        if (Build.VERSION.SDK_INT >= 21) {
+        webSettings.setLoadsImagesAutomatically(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On API 21 and above, compatibility mode lets some http resources load inside the
             // https shop page.
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);

@@ -209,7 +209,7 @@ public class BMNewUserLoginV4Activity extends BMNavigationActivity implements Vi
             mMobile.setCursorVisible(true);
             // setTextCursorDrawable exists only from API 29. Older systems keep the default
             // cursor.
-            if (Build.VERSION.SDK_INT >= 29) {//系统版本不低于29（Android 10）
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {//系统版本不低于29（Android 10）
                 mMobile.setTextCursorDrawable(cn.solnoto.banma.home.R.drawable.shape_cursor);
             }
             RelativeLayout.LayoutParams mobileParams = new RelativeLayout.LayoutParams(
@@ -238,7 +238,7 @@ public class BMNewUserLoginV4Activity extends BMNavigationActivity implements Vi
             mCode.setHintTextColor(0xFFBEBEC0);
             mCode.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             mCode.setCursorVisible(true);
-            if (Build.VERSION.SDK_INT >= 29) {//系统版本不低于29（Android 10）
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {//系统版本不低于29（Android 10）
                 mCode.setTextCursorDrawable(cn.solnoto.banma.home.R.drawable.shape_cursor);
             }
             RelativeLayout.LayoutParams codeParams = new RelativeLayout.LayoutParams(

@@ -1638,7 +1638,7 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
         @JavascriptInterface
         public final void setTitleDark(Object o) {
             runOnUiThread(() -> {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     JsonObject jsonObject = JsonUtil.fromJson(o.toString(), JsonObject.class);
                     View decorView = getWindow().getDecorView();
                     int vis = decorView.getSystemUiVisibility();

@@ -130,7 +130,7 @@ public class PDFActivity extends BMBaseActivity {
 						intent.addCategory(Intent.CATEGORY_DEFAULT);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						Uri uri = null;
-						if (Build.VERSION.SDK_INT >= 24) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 							uri = FileProvider.getUriForFile(PDFActivity.this, getApplicationContext().getPackageName() + ".fileProvider", file);
 							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						} else {
