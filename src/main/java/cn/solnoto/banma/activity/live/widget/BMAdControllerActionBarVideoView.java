@@ -374,18 +374,18 @@ public class BMAdControllerActionBarVideoView extends RelativeLayout implements 
      * load a URL again. Returning true means the default error handling is not used.
      */
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        if (what == 100) {
+        if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
             Logger.error(TAG, "服务器 断开了");
-        } else if (what == 1) {
-            if (extra == -1004) {
+        } else if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
+            if (extra == MediaPlayer.MEDIA_ERROR_IO) {
                 Logger.error(TAG, "文件不存在，或网络不可访问");
-            } else if (extra == -1007) {
+            } else if (extra == MediaPlayer.MEDIA_ERROR_MALFORMED) {
                 Logger.error(TAG, "流 不符合 标准");
-            } else if (extra == 200) {
+            } else if (extra == MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK) {
                 Logger.error(TAG, "流 不能用来 连续播放的");
-            } else if (extra == -110) {
+            } else if (extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
                 Logger.error(TAG, "服务器 超时了");
-            } else if (extra == -1010) {
+            } else if (extra == MediaPlayer.MEDIA_ERROR_UNSUPPORTED) {
                 Logger.error(TAG, "不支持这个 流，   虽然流是合法的");
             } else {
                 Logger.error(TAG, "有没处理的错误， 赶紧的加上!!! " + extra);
@@ -397,11 +397,11 @@ public class BMAdControllerActionBarVideoView extends RelativeLayout implements 
     }
 
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
-        if (what == 1) {
+        if (what == MediaPlayer.MEDIA_INFO_UNKNOWN) {
             Logger.info(TAG, "MEDIA_INFO_UNKNOWN " + extra);
-        } else if (what == 701) {
+        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
             Logger.info(TAG, "MEDIA_INFO_BUFFERING_START " + extra);
-        } else if (what == 801) {
+        } else if (what == MediaPlayer.MEDIA_INFO_NOT_SEEKABLE) {
             // Despite the not-seekable code, the progress bar is shown when extra is nonzero.
             BMAdVideoControllBar bMAdVideoControllBar = this.mController;
             boolean z = extra != 0;
