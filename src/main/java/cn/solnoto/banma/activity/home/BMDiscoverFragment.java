@@ -100,7 +100,7 @@ public class BMDiscoverFragment extends BMBaseFragment {
         // onPageSelected through the strip.
         mTablayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

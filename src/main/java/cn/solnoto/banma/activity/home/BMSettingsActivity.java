@@ -211,7 +211,7 @@ public class BMSettingsActivity extends BMBaseActivity implements View.OnClickLi
 		if (id == R.id.clear_cache) {
 			Dialog dialog = new AlertDialog.Builder(this).setTitle("确定清除缓存?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					RequestManager.clearCache(BMSettingsActivity.this);
 					ImageLoader2.clearCache(BMSettingsActivity.this);
 					clearCookie();
@@ -241,7 +241,7 @@ public class BMSettingsActivity extends BMBaseActivity implements View.OnClickLi
 			TalkingDataSDK.onEvent(this, "setting_exit", null, null);
 			Dialog dialog2 = new AlertDialog.Builder(this).setTitle("退出确认").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					// This dialog stays up until logout succeeds or fails, because both callbacks
 					// dismiss it.
 					showProgressDialog("正在退出...");

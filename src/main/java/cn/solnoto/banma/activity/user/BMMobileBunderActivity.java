@@ -205,14 +205,14 @@ public class BMMobileBunderActivity extends BMBaseActivity implements View.OnCli
     }
 
     private boolean onCheckPassword() {
-        final String p1 = password.getText().toString();
+        final String newPassword = password.getText().toString();
         // Accepts 6 to 32 characters; for example, 5 characters fail and 32 pass.
-        if (p1.length() <= 5 || p1.length() >= 33) {
+        if (newPassword.length() <= 5 || newPassword.length() >= 33) {
             showToast("密码格式有误");
             return false;
         } else {
-            String p2 = password1.getText().toString();
-            if (p1.equals(p2)) {
+            String repeatedPassword = password1.getText().toString();
+            if (newPassword.equals(repeatedPassword)) {
                 return true;
             }
             showToast("再次输入不一致");

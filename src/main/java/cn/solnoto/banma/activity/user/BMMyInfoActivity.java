@@ -553,7 +553,7 @@ public class BMMyInfoActivity extends BMBaseActivity implements View.OnClickList
                 .setView(this.numberPicker)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface dlg, int arg1) {
+                    public void onClick(DialogInterface dlg, int which) {
                         user.setGender(numberPicker.getSelectValue());
                         onUpdateUserDate();
                     }
@@ -581,7 +581,7 @@ public class BMMyInfoActivity extends BMBaseActivity implements View.OnClickList
                 .setView(this.numberPicker)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface dlg, int arg1) {
+                    public void onClick(DialogInterface dlg, int which) {
                         user.setHeavyFoot(
                                 numberPicker.getSelectValue());
                         onUpdateUserDate();
@@ -603,7 +603,7 @@ public class BMMyInfoActivity extends BMBaseActivity implements View.OnClickList
                 .setView(this.numberPicker)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface dlg, int arg1) {
+                    public void onClick(DialogInterface dlg, int which) {
                         // The home update broadcast goes out as soon as a type is picked, before
                         // the warning dialog is answered. It is sent even if the change is then
                         // cancelled.
@@ -630,7 +630,7 @@ public class BMMyInfoActivity extends BMBaseActivity implements View.OnClickList
                 .setView(this.numberPicker)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface dlg, int arg1) {
+                    public void onClick(DialogInterface dlg, int which) {
                         user.setSportAge(
                                 numberPicker.getSelectValue());
                         onUpdateUserDate();
@@ -658,7 +658,7 @@ public class BMMyInfoActivity extends BMBaseActivity implements View.OnClickList
         Dialog dialog = new AlertDialog.Builder(this).setTitle(title).setView(this.numberPicker)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface dlg, int arg1) {
+                    public void onClick(DialogInterface dlg, int which) {
                         if (isHeight) {
                             user.setHigh(String.valueOf(numberPicker
                                     .getNumberPicker().getValue()));
@@ -795,7 +795,7 @@ public class BMMyInfoActivity extends BMBaseActivity implements View.OnClickList
 
                     // Confirming a new sport type clears position, sport age and tags with the "|"
                     // marker in the same update, so no data from the old sport is kept.
-                    public void onClick(DialogInterface dlg, int arg1) {
+                    public void onClick(DialogInterface dlg, int which) {
                         user.setSportType(selectValue);
                         user.setPosition("|");
                         user.setSportAge("|");

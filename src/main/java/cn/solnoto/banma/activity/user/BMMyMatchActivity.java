@@ -51,7 +51,7 @@ public class BMMyMatchActivity extends BMBaseActivity {
         // the initial position set in onCreate.
         tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

@@ -95,7 +95,7 @@ class BMInDialog extends PositionDialog implements View.OnClickListener {
         layoutParams3.bottomMargin = p * 3;
         relativeLayout.addView(mWarning, layoutParams3);
 
-        int p2 = DensityUtil.dp2px(2);
+        int cornerRadius = DensityUtil.dp2px(2);
         View vLine = new View(context);
         vLine.setId(View.generateViewId());
         vLine.setBackgroundColor(context.getResources().getColor(cn.solnoto.bmbase.R.color.background_line_gray));
@@ -110,7 +110,7 @@ class BMInDialog extends PositionDialog implements View.OnClickListener {
         mSubmit.setText("确定");
         mSubmit.setGravity(Gravity.CENTER);
         mSubmit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-        mSubmit.setBackground(DrawableFactory.createNormalPressedDrawable(DrawableFactory.createRoundedRectDrawable(0, 0, 0, p2, 0, 0, 0), DrawableFactory.createRoundedRectDrawable(0, 0, 0, p2, DrawableFactory.translucentDrawable.getColor(), 0, 0)));
+        mSubmit.setBackground(DrawableFactory.createNormalPressedDrawable(DrawableFactory.createRoundedRectDrawable(0, 0, 0, cornerRadius, 0, 0, 0), DrawableFactory.createRoundedRectDrawable(0, 0, 0, cornerRadius, DrawableFactory.translucentDrawable.getColor(), 0, 0)));
         mSubmit.setTextColor(context.getResources().getColor(cn.solnoto.bmbase.R.color.bkt_red_4));
         mSubmit.setOnClickListener(this);
         RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -122,7 +122,7 @@ class BMInDialog extends PositionDialog implements View.OnClickListener {
         mCancel = new TextView(context);
         mCancel.setText("取消");
         mCancel.setGravity(Gravity.CENTER);
-        mCancel.setBackground(DrawableFactory.createNormalPressedDrawable(DrawableFactory.createRoundedRectDrawable(0, 0, 0, p2, 0, 0, 0), DrawableFactory.createRoundedRectDrawable(0, 0, 0, p2, DrawableFactory.translucentDrawable.getColor(), 0, 0)));
+        mCancel.setBackground(DrawableFactory.createNormalPressedDrawable(DrawableFactory.createRoundedRectDrawable(0, 0, 0, cornerRadius, 0, 0, 0), DrawableFactory.createRoundedRectDrawable(0, 0, 0, cornerRadius, DrawableFactory.translucentDrawable.getColor(), 0, 0)));
         mCancel.setTextColor(context.getResources().getColor(cn.solnoto.bmbase.R.color.text_color_gray));
         mCancel.setOnClickListener(this);
         mCancel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);

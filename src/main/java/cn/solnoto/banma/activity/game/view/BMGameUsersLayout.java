@@ -306,9 +306,9 @@ public class BMGameUsersLayout extends LinearLayout implements View.OnClickListe
             mUndetermined.getLayoutParams().width = LayoutParams.WRAP_CONTENT;
         }
 
-        int c1 = data.getAttendPlayers() != null ? data.getAttendPlayers().size() : 0;
-        int c2 = data.getAbsentPlayers() != null ? data.getAbsentPlayers().size() : 0;
-        int c3 = 0;
+        int attendCount = data.getAttendPlayers() != null ? data.getAttendPlayers().size() : 0;
+        int absentCount = data.getAbsentPlayers() != null ? data.getAbsentPlayers().size() : 0;
+        int participateCount = 0;
         int limit = game.getLimitAttendCount();
         // With a positive limit the header reads "报名<red>n</red>/limit人", for example 3/10;
         // otherwise the column builds its own header.
@@ -327,15 +327,15 @@ public class BMGameUsersLayout extends LinearLayout implements View.OnClickListe
             mDD.renderData(1, "出勤", null,
                     data.getPaticipatePlayers(), this.mData.getGame().getId()
                     , this.mTeamId);
-            c3 = data.getPaticipatePlayers() == null ? 0 : data.getPaticipatePlayers().size();
+            participateCount = data.getPaticipatePlayers() == null ? 0 : data.getPaticipatePlayers().size();
             mDD.setVisibility(VISIBLE);
         } else {
             mDD.setVisibility(GONE);
         }
         // The bottom height follows the longest column: 40dp plus 35dp per row, for example 3 rows
-        // gives 40 + 105 = 145dp. c3 stays 0 while the attendance column is hidden.
-        int max = Math.max(c1, c2);
-        max = Math.max(max, c3);
+        // gives 40 + 105 = 145dp. participateCount stays 0 while the attendance column is hidden.
+        int max = Math.max(attendCount, absentCount);
+        max = Math.max(max, participateCount);
         int height = DensityUtil.dpToPx(40);
         height += (DensityUtil.dpToPx(35) * max);
         mBottom.getLayoutParams().height = height;

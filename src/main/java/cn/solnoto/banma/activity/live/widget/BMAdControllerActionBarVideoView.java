@@ -403,9 +403,7 @@ public class BMAdControllerActionBarVideoView extends RelativeLayout implements 
             Logger.info(TAG, "MEDIA_INFO_BUFFERING_START " + extra);
         } else if (what == MediaPlayer.MEDIA_INFO_NOT_SEEKABLE) {
             // Despite the not-seekable code, the progress bar is shown when extra is nonzero.
-            BMAdVideoControllBar bMAdVideoControllBar = this.mController;
-            boolean z = extra != 0;
-            bMAdVideoControllBar.showProgressBar(z);
+            this.mController.showProgressBar(extra != 0);
             Logger.info(TAG, "MEDIA_INFO_NOT_SEEKABLE " + extra);
         } else {
             Logger.info(TAG, what + " " + extra);

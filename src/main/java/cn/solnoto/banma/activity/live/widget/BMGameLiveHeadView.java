@@ -250,10 +250,10 @@ public class BMGameLiveHeadView extends FrameLayout implements NativeExpressAD.N
     }
 
     /**
-     * Rebuilds the header for new data. i2 is the stream index handed to the video head; normal
+     * Rebuilds the header for new data. streamIndex is the stream index handed to the video head; normal
      * heads ignore it.
      */
-    public final void renderData(BMBKGameDetailModel bKGameDetailModel, int i2) {
+    public final void renderData(BMBKGameDetailModel bKGameDetailModel, int streamIndex) {
         mData = bKGameDetailModel;
         // This also removes any ad overlay added by an earlier load.
         removeAllViews();
@@ -265,21 +265,18 @@ public class BMGameLiveHeadView extends FrameLayout implements NativeExpressAD.N
                 });
             }
             if (bKGameDetailModel.getLiveInfo().getLiveStatus().getStreams() != null) {
-                View view = this.mChild;
-                if (view == null || !(view instanceof BMGameVideoHeadView)) {
+                if (this.mChild == null || !(this.mChild instanceof BMGameVideoHeadView)) {
                     this.mChild = new BMGameVideoHeadView(getContext());
                     addView(this.mChild, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 }
             } else {
-                View view2 = this.mChild;
-                if (view2 == null || !(view2 instanceof BMGameNormalHeadView)) {
+                if (this.mChild == null || !(this.mChild instanceof BMGameNormalHeadView)) {
                     this.mChild = getNormalHead(bKGameDetailModel);
                     addView(this.mChild, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 }
             }
         } else {
-            View view3 = this.mChild;
-            if (view3 == null || !(view3 instanceof BMGameNormalHeadView)) {
+            if (this.mChild == null || !(this.mChild instanceof BMGameNormalHeadView)) {
                 this.mChild = getNormalHead(bKGameDetailModel);
                 addView(this.mChild, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             }
@@ -294,7 +291,7 @@ public class BMGameLiveHeadView extends FrameLayout implements NativeExpressAD.N
         } else if (this.mChild instanceof BMActivityNormalHeadView) {
             ((BMActivityNormalHeadView) this.mChild).renderData(bKGameDetailModel);
         } else {
-            ((BMGameVideoHeadView) this.mChild).setStreamIndex(i2, false);
+            ((BMGameVideoHeadView) this.mChild).setStreamIndex(streamIndex, false);
             ((BMGameVideoHeadView) this.mChild).renderData(bKGameDetailModel);
         }
         // Requests one ad on every render for as long as onDestroy has not run.
@@ -303,9 +300,9 @@ public class BMGameLiveHeadView extends FrameLayout implements NativeExpressAD.N
         }
     }
 
-    public final void requireFull(boolean z) {
+    public final void requireFull(boolean full) {
         if (this.mChild instanceof BMGameVideoHeadView) {
-            ((BMGameVideoHeadView) this.mChild).requireFull(z);
+            ((BMGameVideoHeadView) this.mChild).requireFull(full);
         }
     }
 
@@ -407,9 +404,9 @@ public class BMGameLiveHeadView extends FrameLayout implements NativeExpressAD.N
         }
     }
 
-    public final void showFull(boolean z) {
+    public final void showFull(boolean show) {
         if (this.mChild instanceof BMGameVideoHeadView) {
-            ((BMGameVideoHeadView) this.mChild).showFull(z);
+            ((BMGameVideoHeadView) this.mChild).showFull(show);
         }
     }
 

@@ -79,9 +79,9 @@ public class BMGameLivePartSelectView extends RelativeLayout implements View.OnC
      * Item views are reused by position and created on demand. The cache only grows, so a shorter
      * list leaves the extra views unused.
      */
-    public final BMGameLiveVideoItemView getItemView(int i2) {
-        if (i2 < mItemViews.size()) {
-            return mItemViews.get(i2);
+    public final BMGameLiveVideoItemView getItemView(int index) {
+        if (index < mItemViews.size()) {
+            return mItemViews.get(index);
         } else {
             BMGameLiveVideoItemView item = new BMGameLiveVideoItemView(getContext());
             // Each item is 95dp wide with a 15dp left gap.
@@ -142,22 +142,22 @@ public class BMGameLivePartSelectView extends RelativeLayout implements View.OnC
         // list indexes.
         mLayout.removeAllViews();
         BMVideoModel surce = null;
-        int i3 = 0;
+        int index = 0;
         for (BMVideoModel datum : mList) {
-            BMGameLiveVideoItemView view = getItemView(i3);
+            BMGameLiveVideoItemView view = getItemView(index);
             view.renderData(datum);
             view.setSelected(false);
             mLayout.addView(view);
             // With no key, the first entry is selected.
             if (StringUtils.isEmpty(key)) {
-                if (i3 == 0) {
+                if (index == 0) {
                     view.setSelected(true);
                 }
             } else if (key.equals(datum.getVideoId())) {
                 view.setSelected(true);
                 surce = datum;
             }
-            i3++;
+            index++;
         }
         // The strip is hidden when there is nothing to show.
         if (StringUtils.isEmpty(mList)) {

@@ -97,38 +97,38 @@ public class BMGameTeamDataItemView extends RelativeLayout {
      * type must not be null. "percent" values are read as 0 to 100; anything else is drawn as each
      * side's share of the sum.
      */
-    public final void renderData(String title, double num1, double num2, String type) {
+    public final void renderData(String title, double homeValue, double awayValue, String type) {
         this.mTitle.setText(title);
         boolean isPercent = type.equals("percent");
         // One decimal place, with a trailing ".0" stripped, for example 12.0 shows "12" and 45.25
         // shows "45.3". The format uses the default locale, so a locale with a comma decimal mark
         // keeps the ",0".
-        String n1 = String.format("%.1f", num1);
-        String n2= String.format("%.1f", num2);
+        String homeText = String.format("%.1f", homeValue);
+        String awayText= String.format("%.1f", awayValue);
 
-        if (n1.endsWith(".0")) {
-            n1 = n1.substring(0, n1.length() - 2);
+        if (homeText.endsWith(".0")) {
+            homeText = homeText.substring(0, homeText.length() - 2);
         }
-        if (n2.endsWith(".0")) {
-            n2 = n2.substring(0, n2.length() - 2);
+        if (awayText.endsWith(".0")) {
+            awayText = awayText.substring(0, awayText.length() - 2);
         }
         if (isPercent) {
-            n1 = n1 + "%";
-            n2 = n2 + "%";
+            homeText = homeText + "%";
+            awayText = awayText + "%";
         }
-        mHomeNum.setText(n1);
-        this.mAwayNum.setText(n2);
+        mHomeNum.setText(homeText);
+        this.mAwayNum.setText(awayText);
 
         if (isPercent) {
             // Percent values are scaled to a 0 to 1 fraction, so 45 gives 0.45.
-            this.mHomeProgress.setProgress((float) (num1 * 0.01f));
-            this.mAwayProgress.setProgress((float) (num2 * 0.01f));
+            this.mHomeProgress.setProgress((float) (homeValue * 0.01f));
+            this.mAwayProgress.setProgress((float) (awayValue * 0.01f));
         } else {
             // When both numbers are zero the total is zero and both shares are NaN, because double
             // division does not throw.
-            double total = num1 + num2;
-            this.mHomeProgress.setProgress((float) (num1 * 1.0 / total));
-            this.mAwayProgress.setProgress((float) (num2 * 1.0 / total));
+            double total = homeValue + awayValue;
+            this.mHomeProgress.setProgress((float) (homeValue * 1.0 / total));
+            this.mAwayProgress.setProgress((float) (awayValue * 1.0 / total));
         }
     }
 }
