@@ -666,7 +666,7 @@ public class BMGameliveActivity2 extends BMNavigationActivity implements View.On
                     }
 
                     @Override
-                    public void onDownloading(long l, int i, int i1) {
+                    public void onDownloading(long speed, int current, int total) {
 
                     }
 

@@ -81,26 +81,26 @@ public class BMAccountBindToWeChatActivity extends BMNavigationActivity implemen
         imageView.setImageResource(R.drawable.binding_wechat);
         rootLayout.addView(imageView);
 
-        TextView textView1 = new TextView(this);
-        textView1.setId(View.generateViewId());
-        textView1.setPadding(DensityUtil.dp2px(32), 0, 0, DensityUtil.dp2px(12));
-        textView1.setText("您的示例应用账号暂未绑定微信号");
-        textView1.setTextColor(getResources().getColor(R.color.background_black));
-        textView1.setTextSize(20f);
+        TextView titleView = new TextView(this);
+        titleView.setId(View.generateViewId());
+        titleView.setPadding(DensityUtil.dp2px(32), 0, 0, DensityUtil.dp2px(12));
+        titleView.setText("您的示例应用账号暂未绑定微信号");
+        titleView.setTextColor(getResources().getColor(R.color.background_black));
+        titleView.setTextSize(20f);
         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams1.addRule(RelativeLayout.BELOW, imageView.getId());
-        rootLayout.addView(textView1, layoutParams1);
+        rootLayout.addView(titleView, layoutParams1);
 
-        TextView textView2 = new TextView(this);
-        textView2.setId(View.generateViewId());
+        TextView descView = new TextView(this);
+        descView.setId(View.generateViewId());
         // The bottom padding of 32dp makes the gap above the checkbox.
-        textView2.setPadding(extraSpacingWCC, 0, extraSpacingWCC, extraSpacingWCC);
-        textView2.setText("因部分功能需通过微信生态实现，未绑定账号，将无法完全使用赛中的全部功能。如需体验完整服务，请将绑定微信账号");
-        textView2.setTextColor(Color.parseColor("#ff8c8c8c"));
-        textView2.setTextSize(16f);
+        descView.setPadding(extraSpacingWCC, 0, extraSpacingWCC, extraSpacingWCC);
+        descView.setText("因部分功能需通过微信生态实现，未绑定账号，将无法完全使用赛中的全部功能。如需体验完整服务，请将绑定微信账号");
+        descView.setTextColor(Color.parseColor("#ff8c8c8c"));
+        descView.setTextSize(16f);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(RelativeLayout.BELOW, textView1.getId());
-        rootLayout.addView(textView2, layoutParams2);
+        layoutParams2.addRule(RelativeLayout.BELOW, titleView.getId());
+        rootLayout.addView(descView, layoutParams2);
 
         mReminderCheckbox = new CheckBox(this);
         mReminderCheckbox.setId(View.generateViewId());
@@ -112,7 +112,7 @@ public class BMAccountBindToWeChatActivity extends BMNavigationActivity implemen
         mReminderCheckbox.setChecked(false);
         mReminderCheckbox.setPadding(extraSpacing6, 0, 0, 0);
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams3.addRule(RelativeLayout.BELOW, textView2.getId());
+        layoutParams3.addRule(RelativeLayout.BELOW, descView.getId());
         layoutParams3.leftMargin = extraSpacingWCC;
         rootLayout.addView(mReminderCheckbox, layoutParams3);
 

@@ -364,7 +364,7 @@ public class BMSelectTeamPlayerActivity extends BMRefreshListActivity {
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            View view1 = null;
+            View itemView = null;
             Object obj = getItem(i);
             if (obj instanceof BMPlayerInfoModel) {
                 BMPlayerInfoModel model = (BMPlayerInfoModel) obj;
@@ -377,11 +377,11 @@ public class BMSelectTeamPlayerActivity extends BMRefreshListActivity {
                             BMSelectTeamPlayerActivity.this);
                 }
                 saiYiTeamPlayerView.setPlayer(model);
-                view1 = saiYiTeamPlayerView;
+                itemView = saiYiTeamPlayerView;
             }
 
             // Returns null for items that are not players.
-            return view1;
+            return itemView;
         }
     }
 

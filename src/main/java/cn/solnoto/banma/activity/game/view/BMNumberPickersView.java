@@ -74,11 +74,11 @@ public class BMNumberPickersView extends LinearLayout {
 
     public final String[] getSelectValue() {
         String[] texts = new String[2];
-        int v1 = numberPicker.getValue();
-        texts[0] = forType[v1];
-        int v2 = numberPicker2.getValue();
+        int firstIndex = numberPicker.getValue();
+        texts[0] = forType[firstIndex];
+        int secondIndex = numberPicker2.getValue();
         // target always holds the list currently shown in the second picker.
-        texts[1] = target[v2];
+        texts[1] = target[secondIndex];
         return texts;
     }
 

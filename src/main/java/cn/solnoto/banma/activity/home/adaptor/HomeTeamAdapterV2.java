@@ -88,14 +88,14 @@ public class HomeTeamAdapterV2 extends RecyclerView.Adapter {
         RecyclerView.ViewHolder holder = null;
         switch (type) {
             case TEAM_VIEW:
-                View view1;
-                view1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_team_view_personal, viewGroup, false);
-                holder = new TeamViewHolder(view1);
+                View teamView;
+                teamView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_team_view_personal, viewGroup, false);
+                holder = new TeamViewHolder(teamView);
                 break;
             case TEAM_EMPTY_VIEW:
-                View view2;
-                view2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.personal_empty_view, viewGroup, false);
-                holder = new EmptyViewHolder(view2);
+                View emptyView;
+                emptyView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.personal_empty_view, viewGroup, false);
+                holder = new EmptyViewHolder(emptyView);
                 break;
         }
         return holder;

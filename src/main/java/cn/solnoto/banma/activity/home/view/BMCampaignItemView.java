@@ -66,12 +66,12 @@ public class BMCampaignItemView extends FrameLayout {
         if (!EmptyUtil.isEmpty(campaignModel.getEndDate())){
             Calendar c = Calendar.getInstance();
             c.setTime(DateUtils2.parseIsoTime(campaignModel.getEndDate()));
-            Calendar c2 = Calendar.getInstance();
+            Calendar now = Calendar.getInstance();
             // mils and lTime hold the same remaining time. mils is consumed unit by unit below,
             // while lTime only picks the branch.
-            long mils = c.getTimeInMillis() - c2.getTimeInMillis();
+            long mils = c.getTimeInMillis() - now.getTimeInMillis();
             long lEndTime = c.getTimeInMillis();
-            long lNowTime = c2.getTimeInMillis();
+            long lNowTime = now.getTimeInMillis();
             long lTime = lEndTime - lNowTime;
             // Exactly zero remaining falls through to the hidden branch, not to "ended".
             if(lTime < 0){ //过期
