@@ -173,9 +173,9 @@ public class BMDiscTechnicalStatisticsView extends LinearLayout {
             mName = createText(Gravity.CENTER_VERTICAL, 3);
             // Weights 1 : 3 : 1.33 x 3 split the row; the name column gets about 3/8 of the width
             // (3 of roughly 8 total).
-            mScore = createText(Gravity.CENTER | Gravity.CENTER, (float) 1.33);
-            mAssist = createText(Gravity.CENTER | Gravity.CENTER, (float) 1.33);
-            mInterception = createText(Gravity.CENTER | Gravity.CENTER, (float) 1.33);
+            mScore = createText(Gravity.CENTER | Gravity.CENTER, 1.33f);
+            mAssist = createText(Gravity.CENTER | Gravity.CENTER, 1.33f);
+            mInterception = createText(Gravity.CENTER | Gravity.CENTER, 1.33f);
             setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(45)));
         }
 

@@ -97,7 +97,7 @@ public class ColumnSubjectAdapter extends ListRecyclerAdapter<BMColumnDetailMode
                 if (pvCount > 9999) {
                     // Because the result is a float, a round value still prints with ".0", so
                     // 20000 shows as "2.0万".
-                    float count = Math.round((float) pvCount / 10000 * 10) / (float) 10;
+                    float count = Math.round((float) pvCount / 10000 * 10) / 10f;
                     mPvCount.setText(count + "万");
                 } else {
                     mPvCount.setText(String.valueOf(pvCount));
@@ -116,7 +116,7 @@ public class ColumnSubjectAdapter extends ListRecyclerAdapter<BMColumnDetailMode
                 mDesc.setText(StringUtils.isEmpty(model.getSubTitle()) ? model.getVideo().getSummary() : model.getSubTitle());
                 int pvCount = model.getVideo().getPvCount();
                 if (pvCount > 9999) {
-                    float count = Math.round((float) pvCount / 10000 * 10) / (float) 10;
+                    float count = Math.round((float) pvCount / 10000 * 10) / 10f;
                     mPvCount.setText(count + "万");
                 } else {
                     mPvCount.setText(String.valueOf(pvCount));
