@@ -692,66 +692,66 @@ public class BMGameDetailActivity extends BMBaseActivity implements View.OnClick
         private static void getActShareBage2(Context ctx, BMGameDetailModel gameModel, LinearLayout layout) {
         layout.setGravity(Gravity.CENTER);
 
-        TextView t1 = new TextView(ctx);
-        t1.setText("活动已安排");
-        t1.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40);
-        t1.setTextColor(0xfffff5d4);
-        t1.getPaint().setFakeBoldText(true);
-        t1.setGravity(Gravity.CENTER_HORIZONTAL);
-        LinearLayout.LayoutParams t1Params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layout.addView(t1, t1Params);
+        TextView titleView = new TextView(ctx);
+        titleView.setText("活动已安排");
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40);
+        titleView.setTextColor(0xfffff5d4);
+        titleView.getPaint().setFakeBoldText(true);
+        titleView.setGravity(Gravity.CENTER_HORIZONTAL);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layout.addView(titleView, titleParams);
 
-        ImageView i1 = new ImageView(ctx);
-        i1.setId(View.generateViewId());
-        RelativeLayout.LayoutParams i1Params = new RelativeLayout.LayoutParams(32, 32);
-        i1Params.topMargin = 24;
-        layout.addView(i1, i1Params);
+        ImageView iconView = new ImageView(ctx);
+        iconView.setId(View.generateViewId());
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(32, 32);
+        iconParams.topMargin = 24;
+        layout.addView(iconView, iconParams);
 
         //根据catalog 更换icon
         switch (gameModel.getGame().getCatalog()) {
             case "打牌":
-                i1.setImageResource(R.drawable.icon_hd_dp);
+                iconView.setImageResource(R.drawable.icon_hd_dp);
                 break;
             case "K歌":
-                i1.setImageResource(R.drawable.icon_hd_ktv);
+                iconView.setImageResource(R.drawable.icon_hd_ktv);
                 break;
             case "聚餐":
-                i1.setImageResource(R.drawable.icon_hd_jc);
+                iconView.setImageResource(R.drawable.icon_hd_jc);
                 break;
             case "周边游":
-                i1.setImageResource(R.drawable.icon_hd_zby);
+                iconView.setImageResource(R.drawable.icon_hd_zby);
                 break;
             case "足疗按摩":
-                i1.setImageResource(R.drawable.icon_hd_zlam);
+                iconView.setImageResource(R.drawable.icon_hd_zlam);
                 break;
             default:
-                i1.setImageResource(R.drawable.icon_hd_def);
+                iconView.setImageResource(R.drawable.icon_hd_def);
                 break;
         }
 
-        TextView t2 = new TextView(ctx);
-        t2.setText(gameModel.getGame().getName());
-        t2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16);
-        t2.setTextColor(0xffffffff);
+        TextView nameView = new TextView(ctx);
+        nameView.setText(gameModel.getGame().getName());
+        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16);
+        nameView.setTextColor(0xffffffff);
         // At most two lines are shown, and a long name is cut with an ellipsis at the end so it
         // cannot push the box below past the fixed 338 px height.
-        t2.setMaxLines(2);
-        t2.setEllipsize(TextUtils.TruncateAt.END);
-        t2.setGravity(Gravity.CENTER_HORIZONTAL);
-        RelativeLayout.LayoutParams t2Params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        t2Params.topMargin = 6;
-        layout.addView(t2, t2Params);
+        nameView.setMaxLines(2);
+        nameView.setEllipsize(TextUtils.TruncateAt.END);
+        nameView.setGravity(Gravity.CENTER_HORIZONTAL);
+        RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        nameParams.topMargin = 6;
+        layout.addView(nameView, nameParams);
 
-        LinearLayout v1 = new LinearLayout(ctx);
-        v1.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout detailBox = new LinearLayout(ctx);
+        detailBox.setOrientation(LinearLayout.VERTICAL);
         // An 8 px rounded dark fill with no stroke, used as the box behind the detail lines.
-        v1.setBackground(DrawableFactory.createRoundedSolidDrawable(8, 0xff4f4e4e, 0, Color.TRANSPARENT));
-        v1.setPadding(8, 12, 8, 12);
-        LinearLayout.LayoutParams v1Params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        v1Params.rightMargin= 24;
-        v1Params.leftMargin = 24;
-        v1Params.topMargin= 14;
-        layout.addView(v1, v1Params);
+        detailBox.setBackground(DrawableFactory.createRoundedSolidDrawable(8, 0xff4f4e4e, 0, Color.TRANSPARENT));
+        detailBox.setPadding(8, 12, 8, 12);
+        LinearLayout.LayoutParams detailBoxParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        detailBoxParams.rightMargin= 24;
+        detailBoxParams.leftMargin = 24;
+        detailBoxParams.topMargin= 14;
+        layout.addView(detailBox, detailBoxParams);
 
         Date strBeginTimeBegin = DateUtil.parseDate(gameModel.getGame().getRegBeginDate(), null);
         // The sign-up open time is shown as month/day and hour:minute only, for example "03/01
@@ -764,7 +764,7 @@ public class BMGameDetailActivity extends BMBaseActivity implements View.OnClick
         day4JoinLabel.setText(Html.fromHtml(String.format("报名开启　<font color='#FFFFFF'>%s</font>", strBeginTime)));
         day4JoinLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 22);
         day4JoinLabel.setTextColor(0xffc1c1c1);
-        v1.addView(day4JoinLabel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        detailBox.addView(day4JoinLabel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 
         TextView day4JoinValue = new TextView(ctx);
@@ -778,7 +778,7 @@ public class BMGameDetailActivity extends BMBaseActivity implements View.OnClick
         day4JoinValue.setTextColor(0xffc1c1c1);
         LinearLayout.LayoutParams day4JoinValueParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         day4JoinValueParams.topMargin = 10;
-        v1.addView(day4JoinValue, day4JoinValueParams);
+        detailBox.addView(day4JoinValue, day4JoinValueParams);
 
         //活动时段
         Date beginDate = DateUtil.parseDate(gameModel.getGame().getBeginDate(), null);
@@ -799,7 +799,7 @@ public class BMGameDetailActivity extends BMBaseActivity implements View.OnClick
         day4JoinValue2Params.topMargin = 10;
 
 
-        v1.addView(day4JoinValue2, day4JoinValue2Params);
+        detailBox.addView(day4JoinValue2, day4JoinValue2Params);
 
 
         // The badge tree is never attached to a window, so nothing lays it out on its own. It is
@@ -823,63 +823,63 @@ public class BMGameDetailActivity extends BMBaseActivity implements View.OnClick
     private static void getActShareBage3(Context ctx, BMGameDetailModel gameModel, LinearLayout layout, Drawable drawable) {
         layout.setGravity(Gravity.CENTER);
 
-        TextView t1 = new TextView(ctx);
-        t1.setText("活动已安排\n快来报名");
-        t1.setTextSize(TypedValue.COMPLEX_UNIT_PX, 32);
-        t1.setTextColor(0xfffff5d4);
-        t1.getPaint().setFakeBoldText(true);
-        t1.setGravity(Gravity.CENTER_HORIZONTAL);
-        LinearLayout.LayoutParams t1Params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layout.addView(t1, t1Params);
+        TextView titleView = new TextView(ctx);
+        titleView.setText("活动已安排\n快来报名");
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 32);
+        titleView.setTextColor(0xfffff5d4);
+        titleView.getPaint().setFakeBoldText(true);
+        titleView.setGravity(Gravity.CENTER_HORIZONTAL);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layout.addView(titleView, titleParams);
 
-        ImageView i1 = new ImageView(ctx);
-        i1.setId(View.generateViewId());
-        RelativeLayout.LayoutParams i1Params = new RelativeLayout.LayoutParams(48, 48);
-        i1Params.topMargin = 24;
-        layout.addView(i1, i1Params);
+        ImageView iconView = new ImageView(ctx);
+        iconView.setId(View.generateViewId());
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(48, 48);
+        iconParams.topMargin = 24;
+        layout.addView(iconView, iconParams);
 
         //根据catalog 更换icon
         switch (gameModel.getGame().getCatalog()) {
             case "打牌":
-                i1.setImageResource(R.drawable.icon_hd_dp);
+                iconView.setImageResource(R.drawable.icon_hd_dp);
                 break;
             case "K歌":
-                i1.setImageResource(R.drawable.icon_hd_ktv);
+                iconView.setImageResource(R.drawable.icon_hd_ktv);
                 break;
             case "聚餐":
-                i1.setImageResource(R.drawable.icon_hd_jc);
+                iconView.setImageResource(R.drawable.icon_hd_jc);
                 break;
             case "周边游":
-                i1.setImageResource(R.drawable.icon_hd_zby);
+                iconView.setImageResource(R.drawable.icon_hd_zby);
                 break;
             case "足疗按摩":
-                i1.setImageResource(R.drawable.icon_hd_zlam);
+                iconView.setImageResource(R.drawable.icon_hd_zlam);
                 break;
             default:
-                i1.setImageResource(R.drawable.icon_hd_def);
+                iconView.setImageResource(R.drawable.icon_hd_def);
                 break;
         }
 
-        TextView t2 = new TextView(ctx);
-        t2.setText(gameModel.getGame().getName());
-        t2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16);
-        t2.setTextColor(0xffffffff);
-        t2.setMaxLines(2);
-        t2.setEllipsize(TextUtils.TruncateAt.END);
-        t2.setGravity(Gravity.CENTER_HORIZONTAL);
-        RelativeLayout.LayoutParams t2Params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        t2Params.topMargin = 10;
-        layout.addView(t2, t2Params);
+        TextView nameView = new TextView(ctx);
+        nameView.setText(gameModel.getGame().getName());
+        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16);
+        nameView.setTextColor(0xffffffff);
+        nameView.setMaxLines(2);
+        nameView.setEllipsize(TextUtils.TruncateAt.END);
+        nameView.setGravity(Gravity.CENTER_HORIZONTAL);
+        RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        nameParams.topMargin = 10;
+        layout.addView(nameView, nameParams);
 
-        LinearLayout v1 = new LinearLayout(ctx);
-        v1.setOrientation(LinearLayout.VERTICAL);
-        v1.setBackground(DrawableFactory.createRoundedSolidDrawable(8, 0xff4f4e4e, 0, Color.TRANSPARENT));
-        v1.setPadding(0, 16, 0, 16);
-        LinearLayout.LayoutParams v1Params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        v1Params.rightMargin= 24;
-        v1Params.leftMargin = 24;
-        v1Params.topMargin= 26;
-        layout.addView(v1, v1Params);
+        LinearLayout detailBox = new LinearLayout(ctx);
+        detailBox.setOrientation(LinearLayout.VERTICAL);
+        detailBox.setBackground(DrawableFactory.createRoundedSolidDrawable(8, 0xff4f4e4e, 0, Color.TRANSPARENT));
+        detailBox.setPadding(0, 16, 0, 16);
+        LinearLayout.LayoutParams detailBoxParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        detailBoxParams.rightMargin= 24;
+        detailBoxParams.leftMargin = 24;
+        detailBoxParams.topMargin= 26;
+        layout.addView(detailBox, detailBoxParams);
 
         //活动时段
          Date  beginDate = DateUtil.parseDate(gameModel.getGame().getBeginDate(), null);
@@ -897,7 +897,7 @@ public class BMGameDetailActivity extends BMBaseActivity implements View.OnClick
         LinearLayout.LayoutParams day4JoinValue2Params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
-        v1.addView(day4JoinValue2, day4JoinValue2Params);
+        detailBox.addView(day4JoinValue2, day4JoinValue2Params);
 
 
         // This is the same manual measure-and-layout pass as in getActShareBage2, using the same
@@ -917,48 +917,48 @@ public class BMGameDetailActivity extends BMBaseActivity implements View.OnClick
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        ImageView t1 = new ImageView(ctx);
+        ImageView iconView = new ImageView(ctx);
         switch (gameModel.getGame().getCatalog()) {
             case "打牌":
-                t1.setImageResource(R.drawable.icon_hd_dp);
+                iconView.setImageResource(R.drawable.icon_hd_dp);
                 break;
             case "K歌":
-                 t1.setImageResource(R.drawable.icon_hd_ktv);
+                 iconView.setImageResource(R.drawable.icon_hd_ktv);
                 break;
             case "聚餐":
-                t1.setImageResource(R.drawable.icon_hd_jc);
+                iconView.setImageResource(R.drawable.icon_hd_jc);
                 break;
             case "周边游":
-                t1.setImageResource(R.drawable.icon_hd_zby);
+                iconView.setImageResource(R.drawable.icon_hd_zby);
                 break;
             case "足疗按摩":
-                t1.setImageResource(R.drawable.icon_hd_zlam);
+                iconView.setImageResource(R.drawable.icon_hd_zlam);
                 break;
             default:
-                t1.setImageResource(R.drawable.icon_hd_def);
+                iconView.setImageResource(R.drawable.icon_hd_def);
                 break;
         }
         // The icon box is fixed at 60x60 px. CENTER_INSIDE only scales the image down when it is
         // larger, so smaller icons keep their own size.
-        LinearLayout.LayoutParams t1Params = new LinearLayout.LayoutParams(60, 60);
-        t1Params.bottomMargin = 12;
-        t1Params.topMargin = 12;
-        t1.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        layout.addView(t1, t1Params);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(60, 60);
+        iconParams.bottomMargin = 12;
+        iconParams.topMargin = 12;
+        iconView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        layout.addView(iconView, iconParams);
 
-        TextView t2 = new TextView(ctx);
-        // The id is required because t4's RIGHT_OF and ALIGN_BOTTOM rules refer to this view. Here
-        // that is t3, which gets its own generated id below.
-        t2.setId(View.generateViewId());
-        t2.setText(gameModel.getGame().getHomeTeam().getName());
-        t2.setTextColor(Color.WHITE);
-        t2.setGravity(Gravity.CENTER_HORIZONTAL);
-        t2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
+        TextView nameView = new TextView(ctx);
+        // The id is required because timeView's RIGHT_OF and ALIGN_BOTTOM rules refer to this view. Here
+        // that is weekdayView, which gets its own generated id below.
+        nameView.setId(View.generateViewId());
+        nameView.setText(gameModel.getGame().getHomeTeam().getName());
+        nameView.setTextColor(Color.WHITE);
+        nameView.setGravity(Gravity.CENTER_HORIZONTAL);
+        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
         // No max line count is set, so this ellipsis only applies if the width becomes
         // constrained.
-        t2.setEllipsize(TextUtils.TruncateAt.END);
-        LinearLayout.LayoutParams t2Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layout.addView(t2, t2Params);
+        nameView.setEllipsize(TextUtils.TruncateAt.END);
+        LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layout.addView(nameView, nameParams);
 
         // 创建相对布局
         ViewGroup relativeLayout = new RelativeLayout(ctx);
@@ -969,37 +969,36 @@ public class BMGameDetailActivity extends BMBaseActivity implements View.OnClick
         layout.addView(relativeLayout, relParams);
 
         // The end date contributes only its hour and minute, appended after the dash.
-        String strTmp = DateUtils2.formatIsoTime(gameModel.getGame().getEndDate(), "HH:mm");
-        String joinDateTimeEnd = strTmp;
+        String joinDateTimeEnd = DateUtils2.formatIsoTime(gameModel.getGame().getEndDate(), "HH:mm");
         // 前两个字符为星期（'XX' 处，如 "周六"），单独用大号字显示
         String day4JoinValueStr = DateUtils2.formatIsoTime(gameModel.getGame().getBeginDate(), "'XX'MM/dd HH:mm-");
         day4JoinValueStr += joinDateTimeEnd;
 
 
-        TextView t3 = new TextView(ctx);
-        t3.setId(View.generateViewId());
-        t3.setTextSize(TypedValue.COMPLEX_UNIT_PX, 28);
+        TextView weekdayView = new TextView(ctx);
+        weekdayView.setId(View.generateViewId());
+        weekdayView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 28);
         // Characters 0 and 1 are always the literal prefix, so this split is valid for any parsed
         // date. The prefix is shown at 28 px and the rest at 20 px.
-        t3.setText(day4JoinValueStr.substring(0, 2));
-        t3.setTextColor(Color.WHITE);
-        RelativeLayout.LayoutParams t3Params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        t3Params.rightMargin = 3;
-        relativeLayout.addView(t3, t3Params);
+        weekdayView.setText(day4JoinValueStr.substring(0, 2));
+        weekdayView.setTextColor(Color.WHITE);
+        RelativeLayout.LayoutParams weekdayParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        weekdayParams.rightMargin = 3;
+        relativeLayout.addView(weekdayView, weekdayParams);
 
-        TextView t4 = new TextView(ctx);
-        t4.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
+        TextView timeView = new TextView(ctx);
+        timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
         // Gets the remainder after the two-character prefix, for example "03/04 19:00-21:00".
-        t4.setText(day4JoinValueStr.substring(2));
-        t4.setTextColor(Color.WHITE);
-        RelativeLayout.LayoutParams t4Params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        timeView.setText(day4JoinValueStr.substring(2));
+        timeView.setTextColor(Color.WHITE);
+        RelativeLayout.LayoutParams timeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Places the smaller text to the right of the prefix and aligns their bottoms, so both
         // sizes share a baseline-like edge. The 1 px bottom margin nudges it slightly up.
-        t4Params.addRule(RelativeLayout.RIGHT_OF, t3.getId());
-        t4Params.addRule(RelativeLayout.ALIGN_BOTTOM, t3.getId());
+        timeParams.addRule(RelativeLayout.RIGHT_OF, weekdayView.getId());
+        timeParams.addRule(RelativeLayout.ALIGN_BOTTOM, weekdayView.getId());
 
-        t4Params.bottomMargin = 1;
-        relativeLayout.addView(t4, t4Params);
+        timeParams.bottomMargin = 1;
+        relativeLayout.addView(timeView, timeParams);
         return layout;
     }
     private static final int ACTIVITY_SHARE_IMAGE_HEIGHT = 338;
