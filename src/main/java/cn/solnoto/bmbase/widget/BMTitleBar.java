@@ -128,10 +128,6 @@ public class BMTitleBar extends FrameLayout {
         backButton.setVisibility(GONE);
     }
 
-    public void i() {
-        hideBackButton();
-    }
-
     /**
      * Adds an icon button on the left, after the back button.
      */
@@ -237,7 +233,7 @@ public class BMTitleBar extends FrameLayout {
     /**
      * Lays the view over the whole bar, with the given layout params.
      */
-    public void k(View view, FrameLayout.LayoutParams layoutParams) {
+    public void setOverlayView(View view, FrameLayout.LayoutParams layoutParams) {
         if (overlayView != null) {
             removeView(overlayView);
         }
@@ -270,10 +266,6 @@ public class BMTitleBar extends FrameLayout {
     }
 
     public void addMenuView(View view, String key, OnClickListener listener) {
-        addRightView(view, key, listener);
-    }
-
-    public void b(View view, String key, OnClickListener listener) {
         addRightView(view, key, listener);
     }
 
@@ -311,10 +303,6 @@ public class BMTitleBar extends FrameLayout {
         addRightButton(key, drawableRes, listener);
     }
 
-    public void c(String key, int drawableRes, OnClickListener listener) {
-        addRightButton(key, drawableRes, listener);
-    }
-
     public void removeRightButton(String key) {
         View view = rightViews.remove(key);
         if (view != null) {
@@ -328,10 +316,6 @@ public class BMTitleBar extends FrameLayout {
     }
 
     public void clearRightViews() {
-        removeAllRightButtons();
-    }
-
-    public void h() {
         removeAllRightButtons();
     }
 

@@ -159,8 +159,8 @@ public class BMShopFragment extends BMBaseFragment {
 
         titleBorder.addView(linearLayout, layoutParams);
         // The custom search row fills the whole title bar area.
-        titleBar.k(titleBorder, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        titleBar.i();
+        titleBar.setOverlayView(titleBorder, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        titleBar.hideBackButton();
 
         // 注册有赞会员
         registYouzanUser();

@@ -58,7 +58,7 @@ public class BMMatchItemAddDataActivity extends BMBaseActivity {
         if ("编辑数据".equals(title)) {
             TitleView titleViewDel = new TitleView(this);
             titleViewDel.setTitle("删除");
-            getTitleBar().b(titleViewDel, "1000", new View.OnClickListener() {
+            getTitleBar().addRightView(titleViewDel, "1000", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     BMMatchItemAddDataActivity.this.showDeleteDialog();
@@ -67,7 +67,7 @@ public class BMMatchItemAddDataActivity extends BMBaseActivity {
 
             TitleView titleViewDone = new TitleView(this);
             titleViewDone.setTitle("完成");
-            getTitleBar().b(titleViewDone, "1001", new View.OnClickListener() {
+            getTitleBar().addRightView(titleViewDone, "1001", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     BMMatchItemAddDataActivity.this.updateData();
@@ -76,7 +76,7 @@ public class BMMatchItemAddDataActivity extends BMBaseActivity {
         } else {
             TitleView titleView = new TitleView(this);
             titleView.setTitle("完成");
-            getTitleBar().b(titleView, "1001", new View.OnClickListener() {
+            getTitleBar().addRightView(titleView, "1001", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     BMMatchItemAddDataActivity.this.finishData();

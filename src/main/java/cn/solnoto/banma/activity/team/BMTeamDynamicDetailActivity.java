@@ -335,8 +335,8 @@ public class BMTeamDynamicDetailActivity extends BMRefreshListActivity
     private void setRightTitleButton() {
         // Clears the title bar's right side before adding the button, so repeat callbacks do not
         // stack buttons.
-        mTitleBar.h();
-        mTitleBar.c("1001", R.drawable.team_detail_icon_add, new View.OnClickListener() {
+        mTitleBar.removeAllRightButtons();
+        mTitleBar.addRightButton("1001", R.drawable.team_detail_icon_add, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (inTeam()) {

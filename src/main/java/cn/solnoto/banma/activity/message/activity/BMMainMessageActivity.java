@@ -152,7 +152,7 @@ public class BMMainMessageActivity extends BMRefreshRecyclerViewActivity {
         textView.setTitle("咨询解答");
         // The action is keyed "1001" on the title bar. Tapping it opens the customer-service list
         // page under the base address returned by d_2.I().s().
-        getTitleBar().b(textView, "1001", new View.OnClickListener() {
+        getTitleBar().addRightView(textView, "1001", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BMBaseRouter.BMWebViewDetailActivity(ServerConfig.getInstance().getBMH5MainPageUrl() + "#/customer-service/list", null, null);

@@ -686,8 +686,8 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
     }
 
     private void setRightTitleButton() {
-        this.mTitleBar.h();
-        this.mTitleBar.c("1001", R.drawable.team_detail_icon_add, new View.OnClickListener() {
+        this.mTitleBar.removeAllRightButtons();
+        this.mTitleBar.addRightButton("1001", R.drawable.team_detail_icon_add, new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
                 if (BMTeamDetailFragment.this.inTeam()) {
