@@ -72,10 +72,6 @@ public class BMNumberPickerDialogView extends FrameLayout {
         setValues(current, values);
     }
 
-    public void c(String current, String[] values) {
-        setValues(current, values);
-    }
-
     /**
      * Drops the texts and shows the picker's own numbers again, after the range was set through
      * getNumberPicker().

@@ -33,10 +33,6 @@ public class PredicateLayout extends ViewGroup {
         requestLayout();
     }
 
-    public void b(int horizontalSpacing, int verticalSpacing) {
-        setSpacing(horizontalSpacing, verticalSpacing);
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);

@@ -610,7 +610,7 @@ class BMGameUserDialog extends BaseDialog
 
         //显示评论词汇
         mTags = new PredicateLayout(getContext());
-        mTags.b(DensityUtil.dp2px(4), DensityUtil.dp2px(4));  //词汇间的间距
+        mTags.setSpacing(DensityUtil.dp2px(4), DensityUtil.dp2px(4));  //词汇间的间距
         mTags.setId(View.generateViewId());
         RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params4.leftMargin = params4.rightMargin = DensityUtil.dp2px(17);  //词汇两边的边距

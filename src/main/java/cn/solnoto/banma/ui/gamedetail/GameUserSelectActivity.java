@@ -892,7 +892,7 @@ public class GameUserSelectActivity extends BMRefreshRecyclerViewActivity implem
 
     private void selectContactNumDialog(String[] phoneNum) {
         final BMNumberPickerDialogView numberPicker = new BMNumberPickerDialogView(this);
-        numberPicker.c(phoneNum[0], phoneNum);
+        numberPicker.setValues(phoneNum[0], phoneNum);
         AlertDialog mDialog = new AlertDialog.Builder(this)
                 .setTitle("请选择 " + mUserName + " 的号码")
                 .setView(numberPicker)
