@@ -22,7 +22,7 @@ public class DrawableUtils {
      * A background that is normalColor, and pressedColor while pressed, with corners of radius
      * pixels.
      */
-    public static Drawable s(int normalColor, int pressedColor, float radius) {
+    public static Drawable createRoundRectSelector(int normalColor, int pressedColor, float radius) {
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(new int[]{android.R.attr.state_pressed}, createRoundRect(pressedColor, radius));
         drawable.addState(new int[]{}, createRoundRect(normalColor, radius));

@@ -19,18 +19,13 @@ public class UserManager {
         return INSTANCE;
     }
 
-    // Same as getInstance (name used by the shop page)
-    public static UserManager p() {
-        return getInstance();
-    }
-
     // Logged-in user, null when nobody is logged in
     public BMUser getUser() {
         return AccountManager.getInstance().getUser();
     }
 
-    // Whether a user is logged in (name used by the shop page)
-    public boolean G() {
+    // Whether a user is logged in
+    public boolean isLoggedIn() {
         return AccountManager.getInstance().isLoggedIn();
     }
 

@@ -19,7 +19,7 @@ public class LogUtils {
     }
 
     // Error level; the shop page logs its payment intent start and failure with it.
-    public static void b(String tag, String msg) {
+    public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
 }
