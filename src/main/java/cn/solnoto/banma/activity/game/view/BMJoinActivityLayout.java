@@ -18,7 +18,7 @@ import app.net.ServerConfig;
 import app.util.DeepLinkRouter;
 import app.util.ImageLoader2;
 
-import c.d.a.a.f.StatUtils;
+import app.util.StatUtils;
 
 import cn.solnoto.banma.home.R;
 import cn.solnoto.bmbase.model.BMAdInfoModel;

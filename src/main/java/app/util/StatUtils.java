@@ -1,4 +1,4 @@
-package c.d.a.a.f;
+package app.util;
 
 import app.common.Logger;
 
