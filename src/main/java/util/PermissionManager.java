@@ -96,7 +96,7 @@ public class PermissionManager {
             final List<String> missing = new ArrayList<>();
             List<PermissionItem> refusedBefore = new ArrayList<>();
             for (String p : permissions) {
-                if (Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
                     missing.add(p);
                     if (activity.shouldShowRequestPermissionRationale(p)) {
                         refusedBefore.add(new PermissionItem(p));
@@ -166,7 +166,7 @@ public class PermissionManager {
             super.onCreate(savedInstanceState);
             if (request == null) {
                 getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(asked, 1);
             }
         }

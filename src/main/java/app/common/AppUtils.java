@@ -92,7 +92,7 @@ public class AppUtils {
         if (info == null) {
             return 0;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return (int) info.getLongVersionCode();
         }
         return info.versionCode;

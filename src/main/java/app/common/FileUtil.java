@@ -127,7 +127,7 @@ public class FileUtil {
         File imageFile = new File(imagePath);
         // From API 24 a FileProvider content URI is returned. The authority string must match the
         // provider declared in the manifest.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(AppContext.instance,
                     "cn.solnoto.banma.fileProvider", imageFile);
         }

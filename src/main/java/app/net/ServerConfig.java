@@ -169,7 +169,7 @@ public class ServerConfig {
     }
 
     public final void loadUrls() {
-        SharedPreferences sharedPreferences = AppContext.instance.getSharedPreferences("urls", 0);
+        SharedPreferences sharedPreferences = AppContext.instance.getSharedPreferences("urls", Context.MODE_PRIVATE);
         this.contentUrl = sharedPreferences.getString("contentUrl", "http://api.clubhub.example/api/content/phone/");
         this.bmGameMasterUrl = sharedPreferences.getString("BMGameMasterUrl", GAME_MASTER_BMMATCH_URL);
         this.bmGameMasterUrl2 = sharedPreferences.getString("BMGameMasterUrl2", GAME_MASTER_URL);
@@ -258,7 +258,7 @@ public class ServerConfig {
     }
 
     public final void saveUrls() {
-        SharedPreferences.Editor edit = AppContext.instance.getSharedPreferences("urls", 0).edit();
+        SharedPreferences.Editor edit = AppContext.instance.getSharedPreferences("urls", Context.MODE_PRIVATE).edit();
         edit.putString("contentUrl", this.contentUrl);
         edit.putString("BMGameMasterUrl", this.bmGameMasterUrl);
         edit.putString("BMGameMasterUrl2", this.bmGameMasterUrl2);
@@ -333,7 +333,7 @@ public class ServerConfig {
     }
 
     public final void saveVersionInfo(String str, String str2) {
-        SharedPreferences.Editor edit = AppContext.instance.getSharedPreferences("versionInfo", 0).edit();
+        SharedPreferences.Editor edit = AppContext.instance.getSharedPreferences("versionInfo", Context.MODE_PRIVATE).edit();
         edit.putString("hwVersion", str);
         edit.putString("vvVersion", str2);
         edit.commit();
@@ -400,7 +400,7 @@ public class ServerConfig {
     public final void saveNavigationButtons(BMVersionCheckData data) {
         if (data.getNavigationButtons() != null && data.getNavigationButtons().size() > 0) {
             try {
-                SharedPreferences.Editor edit = AppContext.instance.getSharedPreferences("tabinfos", 0).edit();
+                SharedPreferences.Editor edit = AppContext.instance.getSharedPreferences("tabinfos", Context.MODE_PRIVATE).edit();
                 for (int i = 0; i < data.getNavigationButtons().size(); i++) {
                     HomeTabInfoModel homeTabInfoModel = data.getNavigationButtons().get(i);
                     if (homeTabInfoModel.id.equals("homepage")) {
@@ -620,7 +620,7 @@ public class ServerConfig {
     }
 
     public static String getMetadata(String str) {
-        String string = AppContext.instance.getSharedPreferences("sports", 0).getString("sportsMetadata", "");
+        String string = AppContext.instance.getSharedPreferences("sports", Context.MODE_PRIVATE).getString("sportsMetadata", "");
         if (StringUtils.isEmpty(string)) {
             return null;
         }
@@ -633,7 +633,7 @@ public class ServerConfig {
     }
 
     public static void saveSportsMetadata(String str) {
-        SharedPreferences.Editor edit = AppContext.instance.getSharedPreferences("sports", 0).edit();
+        SharedPreferences.Editor edit = AppContext.instance.getSharedPreferences("sports", Context.MODE_PRIVATE).edit();
         edit.putString("sportsMetadata", str);
         edit.commit();
     }
@@ -808,7 +808,7 @@ public class ServerConfig {
 
     public String getVersionName() {
         if (this.versionName == null) {
-            this.versionName = AppContext.instance.getSharedPreferences("versionInfo", 0).getString("versionName", "0");
+            this.versionName = AppContext.instance.getSharedPreferences("versionInfo", Context.MODE_PRIVATE).getString("versionName", "0");
         }
         return this.versionName;
     }
@@ -1011,7 +1011,7 @@ public class ServerConfig {
     }
 
     public void saveVersionName(String str, int i) {
-        SharedPreferences.Editor edit = AppContext.instance.getSharedPreferences("versionInfo", 0).edit();
+        SharedPreferences.Editor edit = AppContext.instance.getSharedPreferences("versionInfo", Context.MODE_PRIVATE).edit();
         this.versionName = str;
         edit.putString("versionName", str);
         edit.commit();

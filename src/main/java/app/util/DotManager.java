@@ -80,7 +80,7 @@ public class DotManager {
     }
 
     public final void loadPreferences() {
-        SharedPreferences settings = AppContext.instance.getSharedPreferences("dotManager", 0);
+        SharedPreferences settings = AppContext.instance.getSharedPreferences("dotManager", Context.MODE_PRIVATE);
         homeMainMsgDot = settings.getInt("homeMainMsgDot", 0);
         homeMainMyDot = settings.getInt("homeMainMyDot", 0);
         userMsgCount = settings.getInt("userMsgCount", 0);
@@ -136,7 +136,7 @@ public class DotManager {
 
     public void setBroadCastMsgCount(int broadCastMsgCount) {
         this.broadCastMsgCount = broadCastMsgCount;
-        SharedPreferences settings = AppContext.instance.getSharedPreferences("dotManager", 0);
+        SharedPreferences settings = AppContext.instance.getSharedPreferences("dotManager", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("broadCastMsgCount", this.broadCastMsgCount);
         editor.commit();
@@ -144,7 +144,7 @@ public class DotManager {
 
     public void setFeedBackCount(int feedBackCount) {
         this.feedBackCount = feedBackCount;
-        SharedPreferences settings = AppContext.instance.getSharedPreferences("dotManager", 0);
+        SharedPreferences settings = AppContext.instance.getSharedPreferences("dotManager", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("feedBackCount", this.feedBackCount);
         editor.commit();
@@ -152,7 +152,7 @@ public class DotManager {
 
     public void setFeedBackDot(String feedBackDot) {
         this.feedBackDot = feedBackDot;
-        SharedPreferences settings = AppContext.instance.getSharedPreferences("dotManager", 0);
+        SharedPreferences settings = AppContext.instance.getSharedPreferences("dotManager", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("feedBackDot", this.feedBackDot);
         editor.commit();
@@ -160,7 +160,7 @@ public class DotManager {
 
     public void setFirstEnterMyTeamDetail(boolean firstEnterMyTeamDetail) {
         this.firstEnterMyTeamDetail = firstEnterMyTeamDetail;
-        SharedPreferences settings = AppContext.instance.getSharedPreferences("dotManager", 0);
+        SharedPreferences settings = AppContext.instance.getSharedPreferences("dotManager", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("firstEnterMyTeamDetail", this.firstEnterMyTeamDetail);
         editor.commit();
@@ -168,7 +168,7 @@ public class DotManager {
 
     public void setHomeMainMsgDot(int homeMainMsgDot) {
         this.homeMainMsgDot = homeMainMsgDot;
-        SharedPreferences settings = AppContext.instance.getSharedPreferences("dotManager", 0);
+        SharedPreferences settings = AppContext.instance.getSharedPreferences("dotManager", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("homeMainMsgDot", this.homeMainMsgDot);
         editor.commit();
@@ -176,7 +176,7 @@ public class DotManager {
 
     public void setLastFeedInfo(String lastFeedInfo) {
         this.lastFeedInfo = lastFeedInfo;
-        SharedPreferences settings = AppContext.instance.getSharedPreferences("dotManager", 0);
+        SharedPreferences settings = AppContext.instance.getSharedPreferences("dotManager", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("lastFeedInfo", lastFeedInfo);
         editor.commit();
@@ -184,7 +184,7 @@ public class DotManager {
 
     public void setMobileBindDot(String mobileBindDot) {
         this.mobileBindDot = mobileBindDot;
-        SharedPreferences settings = AppContext.instance.getSharedPreferences("dotManager", 0);
+        SharedPreferences settings = AppContext.instance.getSharedPreferences("dotManager", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("mobileBindDot", this.mobileBindDot);
         editor.commit();
@@ -192,7 +192,7 @@ public class DotManager {
 
     public void setSettingDot(String settingDot) {
         this.settingDot = settingDot;
-        SharedPreferences settings = AppContext.instance.getSharedPreferences("dotManager", 0);
+        SharedPreferences settings = AppContext.instance.getSharedPreferences("dotManager", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("settingDot", this.settingDot);
         editor.commit();
@@ -200,7 +200,7 @@ public class DotManager {
 
     public void setSysMsgCount(int sysMsgCount) {
         this.sysMsgCount = sysMsgCount;
-        SharedPreferences settings = AppContext.instance.getSharedPreferences("dotManager", 0);
+        SharedPreferences settings = AppContext.instance.getSharedPreferences("dotManager", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("sysMsgCount", this.sysMsgCount);
         editor.commit();
@@ -208,7 +208,7 @@ public class DotManager {
 
     public void setUserMsgCount(int userMsgCount) {
         this.userMsgCount = userMsgCount;
-        SharedPreferences settings = AppContext.instance.getSharedPreferences("dotManager", 0);
+        SharedPreferences settings = AppContext.instance.getSharedPreferences("dotManager", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("userMsgCount", this.userMsgCount);
         editor.commit();

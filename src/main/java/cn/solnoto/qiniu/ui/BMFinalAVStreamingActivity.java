@@ -190,7 +190,7 @@ public class BMFinalAVStreamingActivity extends BaseLiveStreamingActivity {
         // the guide overlay is shown only once
         if (PrefsUtil.getBoolean("BMLiveData", "first", true)) {
             ((ViewGroup) findViewById(R.id.content)).addView(
-                    new GuideView(this), new ViewGroup.LayoutParams(-1, -1));
+                    new GuideView(this), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             PrefsUtil.putBoolean("BMLiveData", "first", false);
         }
     }
@@ -210,14 +210,14 @@ public class BMFinalAVStreamingActivity extends BaseLiveStreamingActivity {
         // negative and the area overflows on both sides.
         int horizontalPadding = (ScreenUtil.getScreenWidth() - width) >> 1;
         liveView = createLiveView();
-        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(width, -1);
+        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
         params.leftMargin = horizontalPadding;
         ((ViewGroup) findViewById(R.id.content)).addView(
                 liveView, params);
         // The sport panel is added after the live view, so it is drawn on top of it, with the same
         // size and margin.
         sportPanel = createSportPanel();
-        params = new ViewGroup.MarginLayoutParams(width, -1);
+        params = new ViewGroup.MarginLayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
         params.leftMargin = horizontalPadding;
         ((ViewGroup) findViewById(R.id.content)).addView(
                 sportPanel, params);

@@ -89,7 +89,7 @@ public class BMMatchLiveScheduleListActivity extends BMNavigationActivity {
         scheduleView = new MatchScheduleView(this, matchId);
         // A height of -1 equals MATCH_PARENT, so the schedule fills the space left under the 31dp
         // summary bar.
-        contentView.addView(scheduleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, -1));
+        contentView.addView(scheduleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
     }
 

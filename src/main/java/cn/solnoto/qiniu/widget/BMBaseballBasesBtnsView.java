@@ -79,7 +79,7 @@ public class BMBaseballBasesBtnsView extends RelativeLayout implements View.OnCl
         this.basesLayout.addView(this.baseThreeView, baseThreeLp);
 
         RelativeLayout.LayoutParams rootLp =
-                new RelativeLayout.LayoutParams(-2, -2);
+                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rootLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // Top margin of one base size leaves room for the corner that the 45 degree rotation
         // pushes above the layout bounds.

@@ -71,7 +71,7 @@ public class BMBaseballBasesView extends RelativeLayout {
         this.basesLayout.addView(this.baseThreeView, baseThreeLp);
 
         RelativeLayout.LayoutParams rootLp =
-                new RelativeLayout.LayoutParams(-2, -2);
+                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rootLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         rootLp.topMargin = baseSize;
         this.addView(this.basesLayout, rootLp);

@@ -62,7 +62,7 @@ public class BMBaseballTeamSelectView extends RelativeLayout
         this.titleView.setGravity(Gravity.CENTER_VERTICAL);
         this.titleView.setPadding(alertHeight, 0, 0, 0);
         RelativeLayout.LayoutParams titleLp =
-                new RelativeLayout.LayoutParams(-1, alertHeight * 3);
+                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, alertHeight * 3);
         this.addView(this.titleView, titleLp);
 
         // 进攻方选择按钮视图
@@ -70,7 +70,7 @@ public class BMBaseballTeamSelectView extends RelativeLayout
         this.attackTeamView.setId(View.generateViewId());
         this.attackTeamView.setBackground(DrawableUtil.pressedDrawable(0xaa000000, 0xaa50e1e3));
         RelativeLayout.LayoutParams aTeamLp =
-                new RelativeLayout.LayoutParams(-1, teamViewHeight);
+                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, teamViewHeight);
         aTeamLp.addRule(RelativeLayout.BELOW, this.titleView.getId());
         this.addView(this.attackTeamView, aTeamLp);
 
@@ -78,7 +78,7 @@ public class BMBaseballTeamSelectView extends RelativeLayout
         this.defenseTeamView = new TeamItemView(context);
         this.defenseTeamView.setBackground(DrawableUtil.pressedDrawable(0xaa000000, 0xaa50e1e3));
         RelativeLayout.LayoutParams dTeamLp =
-                new RelativeLayout.LayoutParams(-1, teamViewHeight);
+                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, teamViewHeight);
         dTeamLp.addRule(RelativeLayout.BELOW, this.attackTeamView.getId());
         this.addView(this.defenseTeamView, dTeamLp);
 

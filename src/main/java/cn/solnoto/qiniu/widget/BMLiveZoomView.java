@@ -53,7 +53,7 @@ public class BMLiveZoomView extends FrameLayout {
         View lineView = new View(this.getContext());
         lineView.setBackgroundColor(
                 0x66ffffff);
-        LayoutParams lineLp = new LayoutParams(lineSize, -1);
+        LayoutParams lineLp = new LayoutParams(lineSize, LayoutParams.MATCH_PARENT);
         lineLp.gravity = Gravity.CENTER_HORIZONTAL;
         // The track is inset by half the handle at each end, so it runs from handle centre to
         // handle centre.

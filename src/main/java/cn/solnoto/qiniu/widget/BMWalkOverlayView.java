@@ -90,7 +90,7 @@ public class BMWalkOverlayView extends FrameLayout {
     }
 
     private void adjustMarqueeSpeed(){
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             try {
                 // Reaches into the TextView's private marquee object to slow its scroll to a
                 // third. Field names differ across platform versions, so both are tried.

@@ -251,7 +251,7 @@ public class SkyRefreshLoadRecyclerTan extends PullRefreshLayout implements View
                 throw new RuntimeException("必需要设置 loadmoreshowerclass, 不然用 skyrefreshtan去");
             try {
                 View loadmore = (View) mLoadMoreShowerClazz.getConstructor(Context.class).newInstance(getContext());
-                loadmore.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                loadmore.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 return new LoadMoreViewHolder(loadmore);
             } catch (NoSuchMethodException e) {
                 throw new RuntimeException(e);
@@ -363,7 +363,7 @@ public class SkyRefreshLoadRecyclerTan extends PullRefreshLayout implements View
                     // Layout params and top padding are set only the first time; a padding already
                     // given by the caller is kept.
                     if (mEmptyView.getLayoutParams() == null) {//没有才添加，
-                        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(-1, -1);
+                        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT);
                         if (mEmptyView.getPaddingTop() == 0) {
                             // Default top padding is a fifth of this layout's height, for example
                             // 200 px for a 1000 px tall layout.
