@@ -24,9 +24,9 @@ public class AsyncTaskExecutor {
 
         @Override
         public final Thread newThread(Runnable runnable) {
-            String str = "NORMAL_ASYNC_" + this.threadCount.incrementAndGet();
-            TaskLog.error("Common_AsyncTaskExecutor", "ThreadFactory.newThread(" + str + ")");
-            Thread thread = new Thread(runnable, str);
+            String threadName = "NORMAL_ASYNC_" + this.threadCount.incrementAndGet();
+            TaskLog.error("Common_AsyncTaskExecutor", "ThreadFactory.newThread(" + threadName + ")");
+            Thread thread = new Thread(runnable, threadName);
             // 1 is Thread.MIN_PRIORITY.
             thread.setPriority(1);
             return thread;
@@ -82,10 +82,10 @@ public class AsyncTaskExecutor {
         executeNamed(runnable, "");
     }
 
-    public void executeNamed(Runnable runnable, String str) {
-        TaskLog.warn("Common_AsyncTaskExecutor", "AsyncTaskExecutor.execute(Runnable, threadName=" + str + ")");
+    public void executeNamed(Runnable runnable, String threadName) {
+        TaskLog.warn("Common_AsyncTaskExecutor", "AsyncTaskExecutor.execute(Runnable, threadName=" + threadName + ")");
         // The runnable is wrapped with its name before submission.
-        this.normalExecutor.execute(pendingTasks.wrap(runnable, str));
+        this.normalExecutor.execute(pendingTasks.wrap(runnable, threadName));
     }
 
     @Deprecated
@@ -93,37 +93,37 @@ public class AsyncTaskExecutor {
         executeSeriallyNamed(runnable, "");
     }
 
-    public void executeSeriallyNamed(Runnable runnable, String str) {
-        TaskLog.warn("Common_AsyncTaskExecutor", "AsyncTaskExecutor.executeSerially(Runnable, threadName=" + str + ")");
-        this.serialExecutor.execute(pendingTasks.wrap(runnable, str));
+    public void executeSeriallyNamed(Runnable runnable, String threadName) {
+        TaskLog.warn("Common_AsyncTaskExecutor", "AsyncTaskExecutor.executeSerially(Runnable, threadName=" + threadName + ")");
+        this.serialExecutor.execute(pendingTasks.wrap(runnable, threadName));
     }
 
     public final Executor getExecutor() {
         return this.normalExecutor;
     }
 
-    public void cancel(String str) {
-        this.pendingTasks.cancel(str);
+    public void cancel(String threadName) {
+        this.pendingTasks.cancel(threadName);
     }
 
     @Deprecated
-    public ScheduledFuture<?> schedule(Runnable runnable, long j, TimeUnit timeUnit) {
-        return scheduleNamed(runnable, "", j, timeUnit);
+    public ScheduledFuture<?> schedule(Runnable runnable, long delay, TimeUnit timeUnit) {
+        return scheduleNamed(runnable, "", delay, timeUnit);
     }
 
-    public ScheduledFuture<?> scheduleNamed(Runnable runnable, String str, long j, TimeUnit timeUnit) {
-        TaskLog.warn("Common_AsyncTaskExecutor", "AsyncTaskExecutor.schedule(Runnable, threadName=" + str + ")");
-        return this.scheduledExecutor.schedule(pendingTasks.wrap(runnable, str), j, timeUnit);
+    public ScheduledFuture<?> scheduleNamed(Runnable runnable, String threadName, long delay, TimeUnit timeUnit) {
+        TaskLog.warn("Common_AsyncTaskExecutor", "AsyncTaskExecutor.schedule(Runnable, threadName=" + threadName + ")");
+        return this.scheduledExecutor.schedule(pendingTasks.wrap(runnable, threadName), delay, timeUnit);
     }
 
-    public ScheduledFuture<?> scheduleAtFixedRate(Runnable runnable, long j, long j2, TimeUnit timeUnit) {
+    public ScheduledFuture<?> scheduleAtFixedRate(Runnable runnable, long initialDelay, long period, TimeUnit timeUnit) {
         TaskLog.warn("Common_AsyncTaskExecutor", "AsyncTaskExecutor.scheduleAtFixedRate(Runnable)");
         // Periodic tasks go in unwrapped and unnamed, unlike schedule.
-        return this.scheduledExecutor.scheduleAtFixedRate(runnable, j, j2, timeUnit);
+        return this.scheduledExecutor.scheduleAtFixedRate(runnable, initialDelay, period, timeUnit);
     }
 
-    public ScheduledFuture<?> scheduleWithFixedDelay(Runnable runnable, long j, long j2, TimeUnit timeUnit) {
-        return this.scheduledExecutor.scheduleWithFixedDelay(runnable, j, j2, timeUnit);
+    public ScheduledFuture<?> scheduleWithFixedDelay(Runnable runnable, long initialDelay, long delay, TimeUnit timeUnit) {
+        return this.scheduledExecutor.scheduleWithFixedDelay(runnable, initialDelay, delay, timeUnit);
     }
 
     public void shutdown() {

@@ -6,33 +6,33 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 public class TaskLog {
     public static boolean enabled = false;
 
-    public static void verbose(String str, String str2) {
+    public static void verbose(String tag, String msg) {
     }
 
-    public static void verbose(String str, String str2, Throwable th) {
+    public static void verbose(String tag, String msg, Throwable tr) {
     }
 
-    public static void debug(String str, String str2) {
+    public static void debug(String tag, String msg) {
     }
 
-    public static void debug(String str, String str2, Throwable th) {
+    public static void debug(String tag, String msg, Throwable tr) {
     }
 
-    public static void info(String str, String str2) {
+    public static void info(String tag, String msg) {
     }
 
-    public static void info(String str, String str2, Throwable th) {
+    public static void info(String tag, String msg, Throwable tr) {
     }
 
-    public static void warn(String str, String str2) {
+    public static void warn(String tag, String msg) {
     }
 
-    public static void warn(String str, String str2, Throwable th) {
+    public static void warn(String tag, String msg, Throwable tr) {
     }
 
-    public static void error(String str, String str2) {
+    public static void error(String tag, String msg) {
     }
 
-    public static void error(String str, String str2, Throwable th) {
+    public static void error(String tag, String msg, Throwable tr) {
     }
 }
