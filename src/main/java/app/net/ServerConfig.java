@@ -135,32 +135,32 @@ public class ServerConfig {
     }
 
     // Rewrites an "_0_0" style image URL into its sized variant for non-CDN hosts
-    public static String getThumbnailUrl(String str, int i, int i2) {
-        String str2;
+    public static String getThumbnailUrl(String str, int mode, int sizeType) {
+        String extension;
         if (!StringUtils.isEmpty(str)) {
             int lastIndexOf = str.lastIndexOf(".");
             if (lastIndexOf >= 0) {
-                str2 = str.substring(lastIndexOf);
+                extension = str.substring(lastIndexOf);
             } else {
-                str2 = "";
+                extension = "";
             }
             if (str.indexOf("_0_0") >= 0) {
                 String[] split = str.split("_");
-                if (i == 0) {
-                    return split[0] + "_" + i + "_0" + str2;
-                } else if (i2 != 1) {
-                    if (i2 != 2) {
-                        if (i2 != 3) {
-                            if (i2 != 4) {
-                                return i2 != 6 ? split[0] + "_" + i + "_720x720" + str2.replace("png", "jpg") : str;
+                if (mode == 0) {
+                    return split[0] + "_" + mode + "_0" + extension;
+                } else if (sizeType != 1) {
+                    if (sizeType != 2) {
+                        if (sizeType != 3) {
+                            if (sizeType != 4) {
+                                return sizeType != 6 ? split[0] + "_" + mode + "_720x720" + extension.replace("png", "jpg") : str;
                             }
-                            return split[0] + "_" + i + "_250x250" + str2;
+                            return split[0] + "_" + mode + "_250x250" + extension;
                         }
-                        return split[0] + "_" + i + "_250x180" + str2.replace("png", "jpg");
+                        return split[0] + "_" + mode + "_250x180" + extension.replace("png", "jpg");
                     }
-                    return split[0] + "_" + i + "_102x102" + str2;
+                    return split[0] + "_" + mode + "_102x102" + extension;
                 } else {
-                    return split[0] + "_" + i + "_250x250" + str2.replace("png", "jpg");
+                    return split[0] + "_" + mode + "_250x250" + extension.replace("png", "jpg");
                 }
             }
             return str;
@@ -332,10 +332,10 @@ public class ServerConfig {
         });
     }
 
-    public final void saveVersionInfo(String str, String str2) {
+    public final void saveVersionInfo(String hwVersion, String vvVersion) {
         SharedPreferences.Editor edit = AppContext.instance.getSharedPreferences("versionInfo", Context.MODE_PRIVATE).edit();
-        edit.putString("hwVersion", str);
-        edit.putString("vvVersion", str2);
+        edit.putString("hwVersion", hwVersion);
+        edit.putString("vvVersion", vvVersion);
         edit.commit();
     }
 
@@ -437,7 +437,7 @@ public class ServerConfig {
         }
     }
 
-    public static String getProcessedImageUrl(String str, int i, int i2, int i3, int i4) {
+    public static String getProcessedImageUrl(String str, int mode, int sizeType, int width, int height) {
         if (StringUtils.isEmpty(str)) {
             str = "";
         } else {
@@ -448,66 +448,66 @@ public class ServerConfig {
             ServerConfig serverConfig = INSTANCE;
             sb.append(serverConfig == null ? IMAGES_CDN_URL : serverConfig.getImageServerQNUrl());
             sb.append(str);
-            return buildImageProcessUrl(sb.toString(), i, i2, i3, i4);
+            return buildImageProcessUrl(sb.toString(), mode, sizeType, width, height);
         } else if (str.startsWith("http://www.filehost.example")) {
-            return getThumbnailUrl(str, i, i2);
+            return getThumbnailUrl(str, mode, sizeType);
         } else {
             if (!str.startsWith("http://images.clubhub.example") && !str.startsWith("http://bucket.imagecdn.example") && !str.startsWith("http://live") && !str.startsWith("http://test.live")) {
-                return getThumbnailUrl(str, i, i2);
+                return getThumbnailUrl(str, mode, sizeType);
             }
             if (str.indexOf("?imageMogr2") >= 0 || str.indexOf("?imageView2") >= 0) {
                 return str;
             }
-            return buildImageProcessUrl(str, i, i2, i3, i4);
+            return buildImageProcessUrl(str, mode, sizeType, width, height);
         }
     }
 
     // Appends imageMogr2/imageView2 processing parameters for the given size mode and crop size
-    public static String buildImageProcessUrl(String str, int i, int i2, int i3, int i4) {
-        if (i == 1) {
-            if (i3 > 0 && i4 > 0) {
-                if (i2 == 0) {
-                    return str + "?imageMogr2/auto-orient/gravity/Center/crop/" + i3 + "x" + i4 + "/thumbnail/720x720/format/jpeg";
-                } else if (i2 != 1) {
-                    if (i2 != 2) {
-                        if (i2 != 3) {
-                            if (i2 == 4) {
-                                return str + "?imageMogr2/auto-orient/gravity/Center/crop/" + i3 + "x" + i4 + "/thumbnail/250x250/format/png";
-                            } else if (i2 == 5 || i2 == 6) {
+    public static String buildImageProcessUrl(String str, int mode, int sizeType, int width, int height) {
+        if (mode == 1) {
+            if (width > 0 && height > 0) {
+                if (sizeType == 0) {
+                    return str + "?imageMogr2/auto-orient/gravity/Center/crop/" + width + "x" + height + "/thumbnail/720x720/format/jpeg";
+                } else if (sizeType != 1) {
+                    if (sizeType != 2) {
+                        if (sizeType != 3) {
+                            if (sizeType == 4) {
+                                return str + "?imageMogr2/auto-orient/gravity/Center/crop/" + width + "x" + height + "/thumbnail/250x250/format/png";
+                            } else if (sizeType == 5 || sizeType == 6) {
                                 return str;
                             } else {
-                                if (i2 == 7) {
-                                    return str + "?imageMogr2/auto-orient/gravity/Center/crop/" + i3 + "x" + i4 + "/thumbnail/360x360/format/jpeg";
-                                } else if (i2 == 8) {
+                                if (sizeType == 7) {
+                                    return str + "?imageMogr2/auto-orient/gravity/Center/crop/" + width + "x" + height + "/thumbnail/360x360/format/jpeg";
+                                } else if (sizeType == 8) {
                                     return str + "?imageMogr2/auto-orient/format/jpeg";
-                                } else if (i2 != 9) {
-                                    return str + "?imageMogr2/auto-orient/gravity/Center/crop/" + i3 + "x" + i4 + "/thumbnail/576x576/format/jpeg";
+                                } else if (sizeType != 9) {
+                                    return str + "?imageMogr2/auto-orient/gravity/Center/crop/" + width + "x" + height + "/thumbnail/576x576/format/jpeg";
                                 } else {
-                                    return str + "?imageMogr2/auto-orient/thumbnail/" + i3 + "x" + i4 + "/format/jpeg";
+                                    return str + "?imageMogr2/auto-orient/thumbnail/" + width + "x" + height + "/format/jpeg";
                                 }
                             }
                         }
-                        return str + "?imageMogr2/auto-orient/gravity/Center/crop/" + i3 + "x" + i4 + "/thumbnail/250x250/format/jpeg";
+                        return str + "?imageMogr2/auto-orient/gravity/Center/crop/" + width + "x" + height + "/thumbnail/250x250/format/jpeg";
                     }
-                    return str + "?imageMogr2/auto-orient/gravity/Center/crop/" + i3 + "x" + i4 + "/thumbnail/102x102/format/jpeg";
+                    return str + "?imageMogr2/auto-orient/gravity/Center/crop/" + width + "x" + height + "/thumbnail/102x102/format/jpeg";
                 } else {
-                    return str + "?imageMogr2/auto-orient/gravity/Center/crop/" + i3 + "x" + i4 + "/thumbnail/300x300/format/jpeg";
+                    return str + "?imageMogr2/auto-orient/gravity/Center/crop/" + width + "x" + height + "/thumbnail/300x300/format/jpeg";
                 }
-            } else if (i2 == 0) {
+            } else if (sizeType == 0) {
                 return str + "?imageView2/2/w/720/h/720/format/jpeg";
-            } else if (i2 != 1) {
-                if (i2 != 2) {
-                    if (i2 != 3) {
-                        if (i2 == 4) {
+            } else if (sizeType != 1) {
+                if (sizeType != 2) {
+                    if (sizeType != 3) {
+                        if (sizeType == 4) {
                             return str + "?imageView2/2/w/250/h/250/format/png";
-                        } else if (i2 == 5 || i2 == 6) {
+                        } else if (sizeType == 5 || sizeType == 6) {
                             return str;
                         } else {
-                            if (i2 == 7) {
+                            if (sizeType == 7) {
                                 return str + "?imageView2/2/w/360/h/360/format/jpeg";
-                            } else if (i2 == 8) {
+                            } else if (sizeType == 8) {
                                 return str + "?imageMogr2/auto-orient/format/jpeg";
-                            } else if (i2 == 10) {
+                            } else if (sizeType == 10) {
                                 return str + "?imageView2/2/w/1920/h/1920/format/jpeg";
                             } else {
                                 return str + "?imageView2/2/w/576/h/576/format/jpeg";
@@ -520,63 +520,63 @@ public class ServerConfig {
             } else {
                 return str + "?imageView2/2/w/300/h/300/format/jpeg";
             }
-        } else if (i3 > i4) {
-            if (i2 == 0) {
-                return str + "?imageMogr2/auto-orient/gravity/Center/crop/" + (i4 * 2) + "x" + i4 + "/thumbnail/720x720/format/jpeg";
-            } else if (i2 != 1) {
-                if (i2 != 2) {
-                    if (i2 != 3) {
-                        if (i2 == 4) {
-                            return str + "?imageMogr2/auto-orient/gravity/Center/crop/" + (i4 * 2) + "x" + i4 + "/thumbnail/250x250/format/png";
-                        } else if (i2 == 5 || i2 == 6) {
+        } else if (width > height) {
+            if (sizeType == 0) {
+                return str + "?imageMogr2/auto-orient/gravity/Center/crop/" + (height * 2) + "x" + height + "/thumbnail/720x720/format/jpeg";
+            } else if (sizeType != 1) {
+                if (sizeType != 2) {
+                    if (sizeType != 3) {
+                        if (sizeType == 4) {
+                            return str + "?imageMogr2/auto-orient/gravity/Center/crop/" + (height * 2) + "x" + height + "/thumbnail/250x250/format/png";
+                        } else if (sizeType == 5 || sizeType == 6) {
                             return str;
                         } else {
-                            if (i2 == 7) {
-                                return str + "?imageMogr2/auto-orient/gravity/Center/crop/" + (i4 * 2) + "x" + i4 + "/thumbnail/360x360/format/jpeg";
-                            } else if (i2 == 8) {
+                            if (sizeType == 7) {
+                                return str + "?imageMogr2/auto-orient/gravity/Center/crop/" + (height * 2) + "x" + height + "/thumbnail/360x360/format/jpeg";
+                            } else if (sizeType == 8) {
                                 return str + "?imageMogr2/auto-orient/format/jpeg";
-                            } else if (i2 != 9) {
-                                return str + "?imageMogr2/auto-orient/gravity/Center/crop/" + (i4 * 2) + "x" + i4 + "/thumbnail/576x576/format/jpeg";
+                            } else if (sizeType != 9) {
+                                return str + "?imageMogr2/auto-orient/gravity/Center/crop/" + (height * 2) + "x" + height + "/thumbnail/576x576/format/jpeg";
                             } else {
-                                return str + "?imageMogr2/auto-orient/thumbnail/" + i3 + "x" + i4 + "/format/jpeg";
+                                return str + "?imageMogr2/auto-orient/thumbnail/" + width + "x" + height + "/format/jpeg";
                             }
                         }
                     }
-                    return str + "?imageMogr2/auto-orient/gravity/Center/crop/" + (i4 * 2) + "x" + i4 + "/thumbnail/250x250/format/jpeg";
+                    return str + "?imageMogr2/auto-orient/gravity/Center/crop/" + (height * 2) + "x" + height + "/thumbnail/250x250/format/jpeg";
                 }
-                return str + "?imageMogr2/auto-orient/gravity/Center/crop/" + (i4 * 2) + "x" + i4 + "/thumbnail/102x102/format/jpeg";
+                return str + "?imageMogr2/auto-orient/gravity/Center/crop/" + (height * 2) + "x" + height + "/thumbnail/102x102/format/jpeg";
             } else {
-                return str + "?imageMogr2/auto-orient/gravity/Center/crop/" + (i4 * 2) + "x" + i4 + "/thumbnail/300x300/format/jpeg";
+                return str + "?imageMogr2/auto-orient/gravity/Center/crop/" + (height * 2) + "x" + height + "/thumbnail/300x300/format/jpeg";
             }
-        } else if (i2 == 0) {
-            return str + "?imageMogr2/auto-orient/gravity/North/crop/" + i3 + "x" + (i3 * 2) + "/thumbnail/720x720/format/jpeg";
+        } else if (sizeType == 0) {
+            return str + "?imageMogr2/auto-orient/gravity/North/crop/" + width + "x" + (width * 2) + "/thumbnail/720x720/format/jpeg";
         } else {
-            if (i2 != 1) {
-                if (i2 != 2) {
-                    if (i2 != 3) {
-                        if (i2 == 4) {
-                            return str + "?imageMogr2/auto-orient/gravity/North/crop/" + i3 + "x" + (i3 * 2) + "/thumbnail/250x250/format/png";
-                        } else if (i2 == 5 || i2 == 6) {
+            if (sizeType != 1) {
+                if (sizeType != 2) {
+                    if (sizeType != 3) {
+                        if (sizeType == 4) {
+                            return str + "?imageMogr2/auto-orient/gravity/North/crop/" + width + "x" + (width * 2) + "/thumbnail/250x250/format/png";
+                        } else if (sizeType == 5 || sizeType == 6) {
                             return str;
                         } else {
-                            if (i2 == 7) {
-                                return str + "?imageMogr2/auto-orient/gravity/North/crop/" + i3 + "x" + (i3 * 2) + "/thumbnail/360x360/format/jpeg";
-                            } else if (i2 == 8) {
+                            if (sizeType == 7) {
+                                return str + "?imageMogr2/auto-orient/gravity/North/crop/" + width + "x" + (width * 2) + "/thumbnail/360x360/format/jpeg";
+                            } else if (sizeType == 8) {
                                 return str + "?imageMogr2/auto-orient/format/jpeg";
-                            } else if (i2 == 9) {
-                                return str + "?imageMogr2/auto-orient/thumbnail/" + i3 + "x" + i4 + "/format/jpeg";
-                            } else if (i2 != 10) {
-                                return str + "?imageMogr2/auto-orient/gravity/North/crop/" + i3 + "x" + (i4 * 2) + "/thumbnail/576x576/format/jpeg";
+                            } else if (sizeType == 9) {
+                                return str + "?imageMogr2/auto-orient/thumbnail/" + width + "x" + height + "/format/jpeg";
+                            } else if (sizeType != 10) {
+                                return str + "?imageMogr2/auto-orient/gravity/North/crop/" + width + "x" + (height * 2) + "/thumbnail/576x576/format/jpeg";
                             } else {
                                 return str + "?imageView2/2/w/1920/h/1920/format/jpeg";
                             }
                         }
                     }
-                    return str + "?imageMogr2/auto-orient/gravity/North/crop/" + i3 + "x" + (i3 * 2) + "/thumbnail/250x250/format/jpeg";
+                    return str + "?imageMogr2/auto-orient/gravity/North/crop/" + width + "x" + (width * 2) + "/thumbnail/250x250/format/jpeg";
                 }
-                return str + "?imageMogr2/auto-orient/gravity/North/crop/" + i3 + "x" + (i3 * 2) + "/thumbnail/102x102/format/jpeg";
+                return str + "?imageMogr2/auto-orient/gravity/North/crop/" + width + "x" + (width * 2) + "/thumbnail/102x102/format/jpeg";
             }
-            return str + "?imageMogr2/auto-orient/gravity/North/crop/" + i3 + "x" + (i3 * 2) + "/thumbnail/300x300/format/jpeg";
+            return str + "?imageMogr2/auto-orient/gravity/North/crop/" + width + "x" + (width * 2) + "/thumbnail/300x300/format/jpeg";
         }
     }
 
@@ -603,20 +603,20 @@ public class ServerConfig {
         }
     }
 
-    public static String getSizedImageUrl(String str, int i) {
-        return getProcessedImageUrl(str, 2, i, 0, 0);
+    public static String getSizedImageUrl(String str, int sizeType) {
+        return getProcessedImageUrl(str, 2, sizeType, 0, 0);
     }
 
-    public static String getCroppedImageUrl(String str, int i, int i2, int i3) {
-        return getProcessedImageUrl(str, 2, i, i2, i3);
+    public static String getCroppedImageUrl(String str, int sizeType, int width, int height) {
+        return getProcessedImageUrl(str, 2, sizeType, width, height);
     }
 
-    public static String getSizedImageUrlMode1(String str, int i) {
-        return getProcessedImageUrl(str, 1, i, 0, 0);
+    public static String getSizedImageUrlMode1(String str, int sizeType) {
+        return getProcessedImageUrl(str, 1, sizeType, 0, 0);
     }
 
-    public static String getCroppedImageUrlMode1(String str, int i, int i2, int i3) {
-        return getProcessedImageUrl(str, 1, i, i2, i3);
+    public static String getCroppedImageUrlMode1(String str, int sizeType, int width, int height) {
+        return getProcessedImageUrl(str, 1, sizeType, width, height);
     }
 
     public static String getMetadata(String str) {
@@ -921,8 +921,8 @@ public class ServerConfig {
         this.deviceType = str;
     }
 
-    public void setEnableAppRecommend(boolean z) {
-        this.enableAppRecommend = z;
+    public void setEnableAppRecommend(boolean enableAppRecommend) {
+        this.enableAppRecommend = enableAppRecommend;
     }
 
     public void setGameUrl(String str) {
@@ -977,16 +977,16 @@ public class ServerConfig {
         this.shopContentUrl = str;
     }
 
-    public void setShowAccountBook(boolean z) {
-        this.showAccountBook = z;
+    public void setShowAccountBook(boolean showAccountBook) {
+        this.showAccountBook = showAccountBook;
     }
 
-    public void setShowBill(boolean z) {
-        this.showBill = z;
+    public void setShowBill(boolean showBill) {
+        this.showBill = showBill;
     }
 
-    public void setShowHot(boolean z) {
-        this.showHot = z;
+    public void setShowHot(boolean showHot) {
+        this.showHot = showHot;
     }
 
     public void setUploadUrl(String str) {
