@@ -42,8 +42,8 @@ public class ThreadStackMap implements ThreadStackHolder {
                     }
                 }
 
-                for (Enumeration e3 = garbageThreads.elements(); e3.hasMoreElements();) {
-                    Thread thread = (Thread) e3.nextElement();
+                for (Enumeration threads = garbageThreads.elements(); threads.hasMoreElements();) {
+                    Thread thread = (Thread) threads.nextElement();
                     this.stacks.remove(thread);
                 }
 
