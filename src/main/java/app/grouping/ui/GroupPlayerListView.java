@@ -157,11 +157,11 @@ public final class GroupPlayerListView extends RelativeLayout implements View.On
     }
 
     public final void setupViews() {
-        // n4 is 40dp (tab height), n1 is 10dp (tab padding), and n3 is 15dp since 10*3/2 is 15 in
+        // dp40 is 40dp (tab height), dp10 is 10dp (tab padding), and dp15 is 15dp since 10*3/2 is 15 in
         // integer math.
-        int n4 = DensityUtil.dp2px(10 * 4);
-        int n1 = DensityUtil.dp2px(10);
-        int n3 = DensityUtil.dp2px(10 * 3 / 2);
+        int dp40 = DensityUtil.dp2px(10 * 4);
+        int dp10 = DensityUtil.dp2px(10);
+        int dp15 = DensityUtil.dp2px(10 * 3 / 2);
 
         Context context = getContext();
         RelativeLayout.LayoutParams lp;
@@ -171,8 +171,8 @@ public final class GroupPlayerListView extends RelativeLayout implements View.On
         countText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         countText.setTextColor(getResources().getColor(R.color.bkt_gray_1));
         lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp.topMargin = n3;
-        lp.leftMargin = n3;
+        lp.topMargin = dp15;
+        lp.leftMargin = dp15;
         addView(countText, lp);
 
         sortNumberTab = new GroupSortToggleView(context);
@@ -182,10 +182,10 @@ public final class GroupPlayerListView extends RelativeLayout implements View.On
         sortNumberTab.setText("号码");
         sortNumberTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         sortNumberTab.setBackground(DrawableFactory.createTransparentPressState());
-        sortNumberTab.setPadding(n1, n1, n1, n1);
-        lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, n4);
-        // n3 / 3 gives a 5dp top and left margin for the first tab.
-        lp.topMargin = lp.leftMargin = n3 / 3;
+        sortNumberTab.setPadding(dp10, dp10, dp10, dp10);
+        lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, dp40);
+        // dp15 / 3 gives a 5dp top and left margin for the first tab.
+        lp.topMargin = lp.leftMargin = dp15 / 3;
         lp.addRule(RelativeLayout.BELOW, countText.getId());
         addView(sortNumberTab, lp);
 
@@ -196,8 +196,8 @@ public final class GroupPlayerListView extends RelativeLayout implements View.On
         sortNameTab.setText("A-Z");
         sortNameTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         sortNameTab.setBackground(DrawableFactory.createTransparentPressState());
-        sortNameTab.setPadding(n1, n1, n1, n1);
-        lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, n4);
+        sortNameTab.setPadding(dp10, dp10, dp10, dp10);
+        lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, dp40);
         lp.addRule(RelativeLayout.ALIGN_BOTTOM, sortNumberTab.getId());
         lp.addRule(RelativeLayout.RIGHT_OF, sortNumberTab.getId());
         addView(sortNameTab, lp);
@@ -209,11 +209,11 @@ public final class GroupPlayerListView extends RelativeLayout implements View.On
         sortPositionTab.setText("位置");
         sortPositionTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         sortPositionTab.setBackground(DrawableFactory.createTransparentPressState());
-        sortPositionTab.setPadding(n1, n1, n1, n1);
+        sortPositionTab.setPadding(dp10, dp10, dp10, dp10);
         // The position tab starts in state 2, so the first list shown is sorted by position in
         // that direction.
         sortPositionTab.setSortState(2);
-        lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, n4);
+        lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, dp40);
         lp.addRule(RelativeLayout.ALIGN_BOTTOM, sortNameTab.getId());
         lp.addRule(RelativeLayout.RIGHT_OF, sortNameTab.getId());
         addView(sortPositionTab, lp);
@@ -221,7 +221,7 @@ public final class GroupPlayerListView extends RelativeLayout implements View.On
         ungroupedSwitch = new SwitchButton(context);
         ungroupedSwitch.setId(View.generateViewId());
         lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        ungroupedSwitch.setPadding(n1, n1, n1, DensityUtil.dp2px(12));
+        ungroupedSwitch.setPadding(dp10, dp10, dp10, DensityUtil.dp2px(12));
         Configuration sc = Configuration.getDefault(context.getResources().getDisplayMetrics().density);
         sc.M(0xff191919);
         sc.X(15, 15);
@@ -235,7 +235,7 @@ public final class GroupPlayerListView extends RelativeLayout implements View.On
         otherText.setTextColor(getResources().getColor(R.color.text_color_gray_3));
         otherText.setText("其他组员");
         otherText.setGravity(Gravity.CENTER_VERTICAL);
-        lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, n4);
+        lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, dp40);
         lp.addRule(RelativeLayout.LEFT_OF, ungroupedSwitch.getId());
         lp.addRule(RelativeLayout.ALIGN_BOTTOM, sortNumberTab.getId());
         addView(otherText, lp);

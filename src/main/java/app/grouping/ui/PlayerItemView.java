@@ -87,12 +87,12 @@ public final class PlayerItemView extends LinearLayout implements View.OnClickLi
         Context context = getContext();
         Resources res = context.getResources();
 
-        // n1 is 2dp, so n2 is 20dp (number badge size), n5 is 10dp (checkbox padding) and n4 is
+        // dp2 is 2dp, so dp20 is 20dp (number badge size), dp10 is 10dp (checkbox padding) and dp40 is
         // 40dp (button and checkbox size).
-        int n1 = DensityUtil.dp2px(2);  //常用数值
-        int n2 = n1 * 10;
-        int n5 = n2 >> 1;
-        int n4 = n2 << 1;
+        int dp2 = DensityUtil.dp2px(2);  //常用数值
+        int dp20 = dp2 * 10;
+        int dp10 = dp20 >> 1;
+        int dp40 = dp20 << 1;
         int left = DensityUtil.dp2px(15);
 
         setBackground(DrawableFactory.createInsetColorLayer(0, 0, 0, 1, getResources().getColor(R.color.background_line_gray), Color.WHITE));
@@ -100,9 +100,9 @@ public final class PlayerItemView extends LinearLayout implements View.OnClickLi
         numberView = new TextView(context); // 号码View
         numberView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         numberView.setTextColor(0xffff7c35);
-        numberView.setBackground(DrawableFactory.createRoundedSolidDrawable(n1, 0xffffeadd, 0, 0));
+        numberView.setBackground(DrawableFactory.createRoundedSolidDrawable(dp2, 0xffffeadd, 0, 0));
         numberView.setGravity(Gravity.CENTER);
-        LayoutParams lp = new LayoutParams(n2, n2);
+        LayoutParams lp = new LayoutParams(dp20, dp20);
         lp.leftMargin = left;
         addView(numberView, lp);
 
@@ -110,7 +110,7 @@ public final class PlayerItemView extends LinearLayout implements View.OnClickLi
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         nameView.setTextColor(getResources().getColor(R.color.bkt_gray_3));
         lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp.leftMargin = n1 << 1;
+        lp.leftMargin = dp2 << 1;
         nameView.setEms(4);
         nameView.setEllipsize(TextUtils.TruncateAt.END);
         addView(nameView, lp);
@@ -134,7 +134,7 @@ public final class PlayerItemView extends LinearLayout implements View.OnClickLi
         changeButton.setImageResource(R.drawable.bm_group_change);
         changeButton.setScaleType(ImageView.ScaleType.CENTER);
         changeButton.setBackground(DrawableFactory.createTransparentPressState());
-        lp = new LayoutParams(n4, n4);
+        lp = new LayoutParams(dp40, dp40);
         addView(changeButton, lp);
 
         checkBox = new ImageView(context);  // 多选框
@@ -146,8 +146,8 @@ public final class PlayerItemView extends LinearLayout implements View.OnClickLi
         // setSelected rather than swapping drawables.
         StateListDrawable selector = DrawableFactory.createStateListDrawable(un, yes, no, nullDrawable);
         checkBox.setImageDrawable(selector);
-        lp = new LayoutParams(n4, n4);
-        checkBox.setPadding(n5, n5, n5, n5);
+        lp = new LayoutParams(dp40, dp40);
+        checkBox.setPadding(dp10, dp10, dp10, dp10);
         addView(checkBox, lp);
     }
 

@@ -62,17 +62,17 @@ public final class SubGameItemView extends LinearLayout implements View.OnClickL
         Context context = getContext();
         LinearLayout.LayoutParams lp;
 
-        // n5 is 10dp of icon padding and n2 is 45dp, the width of the icon and arrow.
-        int n5 = DensityUtil.dp2px(10);     // 常用数值
-        int n2 = DensityUtil.dp2px(45);
+        // dp10 is 10dp of icon padding and dp45 is 45dp, the width of the icon and arrow.
+        int dp10 = DensityUtil.dp2px(10);     // 常用数值
+        int dp45 = DensityUtil.dp2px(45);
 
         setOrientation(HORIZONTAL);
         setBackgroundColor(Color.WHITE);
 
         icon = new ImageView(context);
         icon.setImageResource(R.drawable.bm_group_order);
-        icon.setPadding(n5, n5, n5, n5);
-        lp = new LayoutParams(n2, LayoutParams.MATCH_PARENT);
+        icon.setPadding(dp10, dp10, dp10, dp10);
+        lp = new LayoutParams(dp45, LayoutParams.MATCH_PARENT);
         addView(icon, lp);
 
         homeNameView = new TextView(context);
@@ -98,10 +98,10 @@ public final class SubGameItemView extends LinearLayout implements View.OnClickL
         addView(awayNameView, lp);
 
         arrowView = new ImageView(context);
-        arrowView.setPadding(n5, n5, n5, n5);
+        arrowView.setPadding(dp10, dp10, dp10, dp10);
         arrowView.setImageResource(R.drawable.bm_group_game_arrow);
         arrowView.setBackground(DrawableFactory.createTransparentPressState());
-        lp = new LayoutParams(n2, LayoutParams.MATCH_PARENT);
+        lp = new LayoutParams(dp45, LayoutParams.MATCH_PARENT);
         addView(arrowView, lp);
     }
 
