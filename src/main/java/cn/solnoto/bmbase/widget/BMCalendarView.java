@@ -62,12 +62,12 @@ public class BMCalendarView extends LinearLayout implements View.OnClickListener
         timePicker = customTimePicker;
     }
 
-    private void OnDateItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    private void OnDateItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // Only selectable current-month cells carry a tag. Grey and out-of-range cells have a null
         // tag and ignore taps.
-        if (arg1.getTag() != null) {
-            String dateStr = (String) arg1.getTag();
+        if (view.getTag() != null) {
+            String dateStr = (String) view.getTag();
             // Tags hold an unpadded date plus " 00:00:00", for example "2024-3-5 00:00:00", and
             // are parsed with this pattern.
             Date date = DateUtils2.parseDate(dateStr, "yyyy-MM-dd HH:mm:ss");
