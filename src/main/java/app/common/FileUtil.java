@@ -205,7 +205,6 @@ public class FileUtil {
     }
 
     public static File getExternalAppCacheDir() {
-        File appCacheDir;
         File extStorageAppCacheRoot = new File(new File(Environment.getExternalStorageDirectory(), "Android"), "data");
         File extStorageAppCacheDir = new File(new File(extStorageAppCacheRoot, AppContext.instance.getPackageName()), "cache");
         if (!extStorageAppCacheDir.exists()) {
@@ -218,8 +217,7 @@ public class FileUtil {
             } catch (IOException e) {
             }
         }
-        appCacheDir = extStorageAppCacheDir;
-        return appCacheDir;
+        return extStorageAppCacheDir;
     }
 
     public static long getFileSize(String filePath) {

@@ -168,8 +168,7 @@ public class StringUtil {
                 hashMd5.append(Integer.toHexString(i));//16进制数
             }
             // The 16 digest bytes give 32 lowercase hex characters.
-            String result = hashMd5.toString();
-            return result;
+            return hashMd5.toString();
         } catch (NoSuchAlgorithmException e) {
             Logger.logError("SkyStringUtil", "环境没有MD5这个方法!!!!");
             // Without MD5 the input itself is returned, not a hash.

@@ -102,11 +102,9 @@ public class BMCircleProgressView extends View {
                     if (step == 25) {
                         progress = target;
                     } else {
-                        double fuck = Math.sqrt(step) * 0.2 * target;
-                        progress = (float) fuck;
-                        int mprogress = target;
-                        if (progress > mprogress) {
-                            progress = mprogress;
+                        progress = (float) (Math.sqrt(step) * 0.2 * target);
+                        if (progress > target) {
+                            progress = target;
                         }
                     }
                     value = (int) progress;
