@@ -98,37 +98,37 @@ public class ConstraintState implements TypedValues {
     public float getFloat(int i) {
         float f = Float.NaN;
         switch (i) {
-            case 303:
+            case TypedValues.AttributesType.TYPE_ALPHA:
                 f = this.bounds.alpha;
                 break;
-            case 304:
+            case TypedValues.AttributesType.TYPE_TRANSLATION_X:
                 f = this.bounds.translationX;
                 break;
-            case 305:
+            case TypedValues.AttributesType.TYPE_TRANSLATION_Y:
                 f = this.bounds.translationY;
                 break;
-            case 306:
+            case TypedValues.AttributesType.TYPE_TRANSLATION_Z:
                 f = this.bounds.translationZ;
                 break;
-            case 308:
+            case TypedValues.AttributesType.TYPE_ROTATION_X:
                 f = this.bounds.rotationX;
                 break;
-            case 309:
+            case TypedValues.AttributesType.TYPE_ROTATION_Y:
                 f = this.bounds.rotationY;
                 break;
-            case 310:
+            case TypedValues.AttributesType.TYPE_ROTATION_Z:
                 f = this.bounds.rotationZ;
                 break;
-            case 311:
+            case TypedValues.AttributesType.TYPE_SCALE_X:
                 f = this.bounds.scaleX;
                 break;
-            case 312:
+            case TypedValues.AttributesType.TYPE_SCALE_Y:
                 f = this.bounds.scaleY;
                 break;
-            case 313:
+            case TypedValues.AttributesType.TYPE_PIVOT_X:
                 f = this.bounds.pivotX;
                 break;
-            case 314:
+            case TypedValues.AttributesType.TYPE_PIVOT_Y:
                 f = this.bounds.pivotY;
                 break;
             case 315:
@@ -152,7 +152,7 @@ public class ConstraintState implements TypedValues {
 
     @Override
     public int getId(String name) {
-        // Tries v_2 first and falls back to z_2 only when v_2 reports -1.
+        // Tries AttributesType first and falls back to MotionType only when AttributesType reports -1.
         int id = TypedValues.AttributesType.getId(name);
         if (id != -1) {
             return id;
@@ -165,37 +165,37 @@ public class ConstraintState implements TypedValues {
      */
     public boolean setFloatProperty(int id, float value) {
         switch (id) {
-            case 303:
+            case TypedValues.AttributesType.TYPE_ALPHA:
                 this.bounds.alpha = value;
                 return true;
-            case 304:
+            case TypedValues.AttributesType.TYPE_TRANSLATION_X:
                 this.bounds.translationX = value;
                 return true;
-            case 305:
+            case TypedValues.AttributesType.TYPE_TRANSLATION_Y:
                 this.bounds.translationY = value;
                 return true;
-            case 306:
+            case TypedValues.AttributesType.TYPE_TRANSLATION_Z:
                 this.bounds.translationZ = value;
                 return true;
-            case 308:
+            case TypedValues.AttributesType.TYPE_ROTATION_X:
                 this.bounds.rotationX = value;
                 return true;
-            case 309:
+            case TypedValues.AttributesType.TYPE_ROTATION_Y:
                 this.bounds.rotationY = value;
                 return true;
-            case 310:
+            case TypedValues.AttributesType.TYPE_ROTATION_Z:
                 this.bounds.rotationZ = value;
                 return true;
-            case 311:
+            case TypedValues.AttributesType.TYPE_SCALE_X:
                 this.bounds.scaleX = value;
                 return true;
-            case 312:
+            case TypedValues.AttributesType.TYPE_SCALE_Y:
                 this.bounds.scaleY = value;
                 return true;
-            case 313:
+            case TypedValues.AttributesType.TYPE_PIVOT_X:
                 this.bounds.pivotX = value;
                 return true;
-            case 314:
+            case TypedValues.AttributesType.TYPE_PIVOT_Y:
                 this.bounds.pivotY = value;
                 return true;
             case 315:
