@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Maps Java arrays to and from the a_2 array type. Each element is converted through the encoder
+ * Maps Java arrays to and from the org.json.alipay.a array type. Each element is converted through the encoder
  * or decoder.
  */
 public final class ArrayTypeAdapter implements TypeAdapter, Serializer {

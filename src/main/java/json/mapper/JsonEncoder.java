@@ -35,7 +35,7 @@ public final class JsonEncoder {
 
         Object object = toPlainValue(javaObject);
 
-        // A primitive result is quoted through b_2.c and is not emitted bare.
+        // A primitive result is quoted through b.d and is not emitted bare.
         if (TypeUtils.isPrimitive(object.getClass())) {
             return b.d(object.toString());
         }
