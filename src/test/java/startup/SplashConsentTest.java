@@ -54,7 +54,7 @@ public class SplashConsentTest {
 
         assertFalse(dialog.isShowing());
         assertTrue(splash.isFinishing());
-        assertFalse(EventStats.getBoolean2("scheme", "agree", false));
+        assertFalse(EventStats.getBoolean("scheme", "agree", false));
     }
 
     @Test
@@ -66,7 +66,7 @@ public class SplashConsentTest {
 
         agree.performClick();
 
-        assertTrue(EventStats.getBoolean2("scheme", "agree", false));
+        assertTrue(EventStats.getBoolean("scheme", "agree", false));
         assertFalse(dialog.isShowing());
         // version check from the backend, then the splash without an ad counts down 3 s
         Intent next = SplashTestSupport.waitForStart(splash, 8000);

@@ -14,12 +14,12 @@ public class EventStats {
     /**
      * A missing key reads as false.
      */
-    public static boolean getBoolean3(String sp, String key) {
+    public static boolean getBoolean(String sp, String key) {
 
-        return getBoolean2(sp, key, false);
+        return getBoolean(sp, key, false);
     }
 
-    public static boolean getBoolean2(String sp, String key, boolean def) {
+    public static boolean getBoolean(String sp, String key, boolean def) {
 
         return AppContext.instance.getSharedPreferences(sp, Context.MODE_PRIVATE).getBoolean(key, def);
     }
@@ -27,7 +27,7 @@ public class EventStats {
     /**
      * A missing key reads as -1, which cannot be told apart from a stored -1.
      */
-    public static int getInt2(String sp, String key) {
+    public static int getInt(String sp, String key) {
         SharedPreferences sharedPreferences = AppContext.instance.getSharedPreferences(sp, Context.MODE_PRIVATE);
         return sharedPreferences.getInt(key, -1);
     }
@@ -35,12 +35,12 @@ public class EventStats {
     /**
      * A missing key reads as null.
      */
-    public static String getString3(String sp, String key) {
+    public static String getString(String sp, String key) {
 
-        return getString2(sp, key, null);
+        return getString(sp, key, null);
     }
 
-    public static String getString2(String sp, String key, String def) {
+    public static String getString(String sp, String key, String def) {
 
         return AppContext.instance.getSharedPreferences(sp, Context.MODE_PRIVATE).getString(key, def);
     }
@@ -84,31 +84,19 @@ public class EventStats {
     }
 
     public static String getValue(String sp, String key) {
-        return getString3(sp, key);
+        return getString(sp, key);
     }
 
     public static String getValue(String sp, String key, String def) {
-        return getString2(sp, key, def);
-    }
-
-    public static String getString(String sp, String key, String def) {
-        return getString2(sp, key, def);
-    }
-
-    public static boolean getBoolean(String sp, String key, boolean def) {
-        return getBoolean2(sp, key, def);
+        return getString(sp, key, def);
     }
 
     public static boolean readFlag(String sp, String key, boolean def) {
-        return getBoolean2(sp, key, def);
+        return getBoolean(sp, key, def);
     }
 
     public static boolean getFlag(String sp, String key, boolean def) {
-        return getBoolean2(sp, key, def);
-    }
-
-    public static int getInt(String sp, String key) {
-        return getInt2(sp, key);
+        return getBoolean(sp, key, def);
     }
 
     public static void track(String sp, String key, int value) {

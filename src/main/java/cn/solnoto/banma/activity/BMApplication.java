@@ -190,7 +190,7 @@ public class BMApplication extends BaseApplication {
         // preInit runs in every process on every start, before consent. Full initialisation waits
         // for the agree flag.
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "umeng");
-        boolean shouldInit = EventStats.getBoolean2("scheme", "agree", false);
+        boolean shouldInit = EventStats.getBoolean("scheme", "agree", false);
         if (shouldInit) {
             initThirdSDK();
         }

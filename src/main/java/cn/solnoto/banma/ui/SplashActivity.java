@@ -91,7 +91,7 @@ public class SplashActivity extends SkyBaseActivity {
 
         // Network and SDK start-up wait until the user has agreed to the scheme dialog; agreement
         // is remembered, so later launches go straight to loading.
-        if (EventStats.getBoolean2("scheme", "agree", false)) {
+        if (EventStats.getBoolean("scheme", "agree", false)) {
             loadData();
         } else {
             showSchemaDialog();

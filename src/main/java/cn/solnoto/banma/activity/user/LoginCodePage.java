@@ -48,7 +48,7 @@ final class LoginCodePage extends LinearLayout implements View.OnClickListener {
         setPadding(padding * 2, headerHeight(activity), padding * 2, 0);
 
         mobileView = createField(activity, "输入手机号");
-        mobileView.setText(EventStats.getString2("BMNewUserLoginV4Activity", "mobile", null));
+        mobileView.setText(EventStats.getString("BMNewUserLoginV4Activity", "mobile", null));
         addView(mobileView, new LayoutParams(LayoutParams.MATCH_PARENT, padding * 3));
 
         LinearLayout codeRow = new LinearLayout(activity);

@@ -31,7 +31,7 @@ final class LoginPasswordPage extends LinearLayout {
         setPadding(padding * 2, LoginCodePage.headerHeight(activity), padding * 2, 0);
 
         mobileView = createField("输入手机号", InputType.TYPE_CLASS_NUMBER);
-        mobileView.setText(EventStats.getString2("BMNewUserLoginV4Activity", "mobile", null));
+        mobileView.setText(EventStats.getString("BMNewUserLoginV4Activity", "mobile", null));
         addView(mobileView, new LayoutParams(LayoutParams.MATCH_PARENT, padding * 3));
 
         passwordView = createField("输入密码", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

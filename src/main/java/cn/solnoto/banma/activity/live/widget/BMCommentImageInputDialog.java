@@ -131,9 +131,9 @@ public class BMCommentImageInputDialog extends FrameLayout implements View.OnCli
 
     private void showLastWords() {
         // find text and put
-        String text = EventStats.getString3("commentCache", "text");
+        String text = EventStats.getString("commentCache", "text");
         mText.setText(text);
-        String image = EventStats.getString3("commentCache", "image");
+        String image = EventStats.getString("commentCache", "image");
         if (!StringUtils.isEmpty(image)) {
             setImagePath(image);
         } else {
