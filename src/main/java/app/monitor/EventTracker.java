@@ -225,7 +225,7 @@ public class EventTracker {
         shared.edit().putLong(STARTUP_TIME_KEY, startTime).apply();
     }
 
-    public static void reportClickManually2(View v, TrackIntegrator.PageClickManualInfo pageClickManualInfo) {
+    public static void reportClickManually(View v, TrackIntegrator.PageClickManualInfo pageClickManualInfo) {
         TrackIntegrator.getInstance().reportClickManually(v, pageClickManualInfo);
     }
 
@@ -245,7 +245,7 @@ public class EventTracker {
 
         // lastLaunchTime is left untouched on this path, so a later call made after the deviceId
         // is set can still report.
-        if (TextUtils.isEmpty(getDeviceId2())) {
+        if (TextUtils.isEmpty(getDeviceId())) {
             logError(TAG, "deviceId is empty, reportClientLaunch skipped.");
             return;
         }
@@ -269,7 +269,7 @@ public class EventTracker {
     @Deprecated
     public static void setDeviceIdAndReportLaunch(String deviceId) {
         // The deviceId is set first because reportClientLaunch skips when it is empty.
-        setDeviceId2(deviceId);
+        setDeviceId(deviceId);
         reportClientLaunch();
     }
 
@@ -328,7 +328,7 @@ public class EventTracker {
         }
     }
 
-    public static void reportOpenPageManually2(Object activityOrFragment, TrackIntegrator.PageManualInfo pageManualInfo) {
+    public static void reportOpenPageManually(Object activityOrFragment, TrackIntegrator.PageManualInfo pageManualInfo) {
         TrackIntegrator.getInstance().reportOpenPageManually(activityOrFragment, pageManualInfo);
     }
 
@@ -394,7 +394,7 @@ public class EventTracker {
      *
      * @return
      */
-    public static String getChannelId2() {
+    public static String getChannelId() {
         return LoggerFactory.getLogContext().getChannelId();
     }
 
@@ -408,7 +408,7 @@ public class EventTracker {
      *
      * @param deviceId
      */
-    public static void setDeviceId2(String deviceId) {
+    public static void setDeviceId(String deviceId) {
         LoggerFactory.getLogContext().setDeviceId(deviceId);
     }
 
@@ -427,7 +427,7 @@ public class EventTracker {
      *
      * @return
      */
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         return LoggerFactory.getLogContext().getDeviceId();
     }
 
@@ -492,7 +492,7 @@ public class EventTracker {
      *
      * @param encryptor
      */
-    public static void setLogEncryptClient2(final LogEncryptor encryptor) {
+    public static void setLogEncryptClient(final LogEncryptor encryptor) {
         // String encrypt and decrypt forward to the captured encryptor. A null encryptor throws
         // only when the log context first encrypts or decrypts.
         LoggerFactory.getLogContext().setLogEncryptClient(new LogEncryptClient() {
@@ -524,7 +524,7 @@ public class EventTracker {
      * @param key
      * @param value
      */
-    public static String addCustomParam2(String key, String value) {
+    public static String addCustomParam(String key, String value) {
         return TrackAutoHelper.getInstance().addCustomParam(key, value);
     }
 
@@ -534,7 +534,7 @@ public class EventTracker {
      *
      * @param params
      */
-    public static void addCustomParams2(Map<String, String> params) {
+    public static void addCustomParams(Map<String, String> params) {
         TrackAutoHelper.getInstance().addCustomParams(params);
     }
 
@@ -543,14 +543,14 @@ public class EventTracker {
      *
      * @param userId
      */
-    public static void setUserId2(String userId) {
+    public static void setUserId(String userId) {
         LoggerFactory.getLogContext().setUserId(userId);
     }
 
     /**
      * 启动白名单模式。启动白名单模式后，仅白名单中的event（或breadPoint）才会上报
      */
-    public static void enableWhitelistMode2() {
+    public static void enableWhitelistMode() {
         LogFilter.getInstance().enableWhitelistMode();
     }
 
@@ -559,7 +559,7 @@ public class EventTracker {
      *
      * @param whiteItem
      */
-    public static void addWhitelist2(String whiteItem) {
+    public static void addWhitelist(String whiteItem) {
         LogFilter.getInstance().addWhitelist(whiteItem);
     }
 
@@ -616,7 +616,7 @@ public class EventTracker {
      *
      * @return
      */
-    public static String getUserId2() {
+    public static String getUserId() {
         return LoggerFactory.getLogContext().getUserId();
     }
 

@@ -31,7 +31,7 @@ public class TrackLifecycle {
     public static void notifyFragmentResume(Fragment fragment) {
         // The page resumed here becomes the reference page for later Page events until it is
         // paused or destroyed.
-        getTrackAgent2().onFragmentResume(fragment);
+        getTrackAgent().onFragmentResume(fragment);
     }
 
     /**
@@ -47,7 +47,7 @@ public class TrackLifecycle {
      * @param fragment
      */
     public static void notifyFragmentDestroy(Fragment fragment) {
-        getTrackAgent2().onFragmentDestroy(fragment);
+        getTrackAgent().onFragmentDestroy(fragment);
     }
 
     /**
@@ -61,7 +61,7 @@ public class TrackLifecycle {
      * @param fragment
      */
     public static void notifyFragmentPause(Fragment fragment) {
-        getTrackAgent2().onFragmentPause(fragment);
+        getTrackAgent().onFragmentPause(fragment);
     }
 
     /**
@@ -78,7 +78,7 @@ public class TrackLifecycle {
      * @param hidden   是否隐藏
      */
     public static void notifyFragmentHiddenChanged(Fragment fragment, boolean hidden) {
-        getTrackAgent2().onFragmentHiddenChanged(fragment, hidden);
+        getTrackAgent().onFragmentHiddenChanged(fragment, hidden);
     }
 
     /**
@@ -104,7 +104,7 @@ public class TrackLifecycle {
     public static void notifyFragmentUserVisibleHint(Fragment fragment, boolean isVisibleToUser) {
         // For a ViewPager using setUserVisibleHint, the resume and pause calls alone do not mark
         // which fragment is in front. This call must be made too.
-        getTrackAgent2().onFragmentSetUserVisibleHint(fragment, isVisibleToUser);
+        getTrackAgent().onFragmentSetUserVisibleHint(fragment, isVisibleToUser);
     }
     // endregion
 
@@ -122,7 +122,7 @@ public class TrackLifecycle {
      * @param activity Activity
      */
     public static void notifyActivityResume(Activity activity) {
-        getTrackAgent2().onActivityResume(activity);
+        getTrackAgent().onActivityResume(activity);
     }
 
     /**
@@ -137,7 +137,7 @@ public class TrackLifecycle {
      * @param activity Activity
      */
     public static void notifyActivityCreate(Activity activity) {
-        getTrackAgent2().onActivityCreate(activity);
+        getTrackAgent().onActivityCreate(activity);
     }
 
     /**
@@ -152,7 +152,7 @@ public class TrackLifecycle {
      * @param activity Activity
      */
     public static void notifyActivityDestroy(Activity activity) {
-        getTrackAgent2().onActivityDestroy(activity);
+        getTrackAgent().onActivityDestroy(activity);
     }
 
     /**
@@ -167,7 +167,7 @@ public class TrackLifecycle {
      * @param activity Activity
      */
     public static void notifyActivityPause(Activity activity) {
-        getTrackAgent2().onActivityPause(activity);
+        getTrackAgent().onActivityPause(activity);
     }
 
     /**
@@ -183,7 +183,7 @@ public class TrackLifecycle {
      * @param hasWindowFocus 是否获得焦点
      */
     public static void notifyActivityWindowFocusChanged(Activity activity, boolean hasWindowFocus) {
-        getTrackAgent2().onActivityWindowFocusChanged(activity, hasWindowFocus);
+        getTrackAgent().onActivityWindowFocusChanged(activity, hasWindowFocus);
     }
     // endregion
 
@@ -194,7 +194,7 @@ public class TrackLifecycle {
      *
      * @return TrackAgent
      */
-    public static TrackAgent getTrackAgent2() {
+    public static TrackAgent getTrackAgent() {
         // The agent is looked up on every call, so notifications follow whichever holder
         // AutoTracker currently holds.
         return AutoTracker.getImpl().getAutoTrackerHolder().getTrackAgent();

@@ -122,7 +122,7 @@ public class BMApplication extends BaseApplication {
         MP.init(this);
         // The login check comes before getUserValue().getId() is dereferenced.
         if (AccountManager.getInstance().isLoggedIn()) {
-            EventTracker.setUserId2(AccountManager.getInstance().getUserValue().getId());
+            EventTracker.setUserId(AccountManager.getInstance().getUserValue().getId());
         }
         if (shouldInit()) {
             HttpClient.init(10000, 10000);
