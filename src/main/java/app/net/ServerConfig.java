@@ -619,13 +619,13 @@ public class ServerConfig {
         return getProcessedImageUrl(str, 1, sizeType, width, height);
     }
 
-    public static String getMetadata(String str) {
+    public static String getMetadata(String key) {
         String string = AppContext.instance.getSharedPreferences("sports", Context.MODE_PRIVATE).getString("sportsMetadata", "");
         if (StringUtils.isEmpty(string)) {
             return null;
         }
         try {
-            return new JSONObject(string).getString(str);
+            return new JSONObject(string).getString(key);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
@@ -845,136 +845,136 @@ public class ServerConfig {
         return this.showHot;
     }
 
-    public void setActivityAlterHibernateSeconds(String str) {
-        this.activityAlterHibernateSeconds = str;
+    public void setActivityAlterHibernateSeconds(String activityAlterHibernateSeconds) {
+        this.activityAlterHibernateSeconds = activityAlterHibernateSeconds;
     }
 
-    public void setArticleUrl(String str) {
-        this.articleUrl = str;
+    public void setArticleUrl(String articleUrl) {
+        this.articleUrl = articleUrl;
     }
 
-    public void setBKH5MainPageUrl(String str) {
-        this.bkH5MainPageUrl = str;
+    public void setBKH5MainPageUrl(String bkH5MainPageUrl) {
+        this.bkH5MainPageUrl = bkH5MainPageUrl;
     }
 
-    public void setBMAccountBookBaseUrl(String str) {
-        this.bmAccountBookBaseUrl = str;
+    public void setBMAccountBookBaseUrl(String bmAccountBookBaseUrl) {
+        this.bmAccountBookBaseUrl = bmAccountBookBaseUrl;
     }
 
-    public void setBMAccountBookMainPageUrl(String str) {
-        this.bmAccountBookMainPageUrl = str;
+    public void setBMAccountBookMainPageUrl(String bmAccountBookMainPageUrl) {
+        this.bmAccountBookMainPageUrl = bmAccountBookMainPageUrl;
     }
 
-    public void setBMBangSaiShiUrl(String str) {
-        this.bmBangSaiShiUrl = str;
+    public void setBMBangSaiShiUrl(String bmBangSaiShiUrl) {
+        this.bmBangSaiShiUrl = bmBangSaiShiUrl;
     }
 
-    public void setBMBannerAdBaseUrl(String str) {
-        this.bmBannerAdBaseUrl = str;
+    public void setBMBannerAdBaseUrl(String bmBannerAdBaseUrl) {
+        this.bmBannerAdBaseUrl = bmBannerAdBaseUrl;
     }
 
-    public void setBMH5ActivityUrl(String str) {
-        this.bmH5ActivityUrl = str;
+    public void setBMH5ActivityUrl(String bmH5ActivityUrl) {
+        this.bmH5ActivityUrl = bmH5ActivityUrl;
     }
 
-    public void setBMH5BaseUrl(String str) {
-        this.bmH5BaseUrl = str;
+    public void setBMH5BaseUrl(String bmH5BaseUrl) {
+        this.bmH5BaseUrl = bmH5BaseUrl;
     }
 
-    public void setBMH5MainPage2Url(String str) {
-        this.bmH5MainPage2Url = str;
+    public void setBMH5MainPage2Url(String bmH5MainPage2Url) {
+        this.bmH5MainPage2Url = bmH5MainPage2Url;
     }
 
-    public void setBMH5MainPageUrl(String str) {
-        this.bmH5MainPageUrl = str;
+    public void setBMH5MainPageUrl(String bmH5MainPageUrl) {
+        this.bmH5MainPageUrl = bmH5MainPageUrl;
     }
 
-    public void setBMTacticsBoardBaseUrl(String str) {
-        this.bmTacticsBoardBaseUrl = str;
+    public void setBMTacticsBoardBaseUrl(String bmTacticsBoardBaseUrl) {
+        this.bmTacticsBoardBaseUrl = bmTacticsBoardBaseUrl;
     }
 
-    public void setBMTacticsBoardMainPageUrl(String str) {
-        this.bmTacticsBoardMainPageUrl = str;
+    public void setBMTacticsBoardMainPageUrl(String bmTacticsBoardMainPageUrl) {
+        this.bmTacticsBoardMainPageUrl = bmTacticsBoardMainPageUrl;
     }
 
-    public void setBmShopIcon(String str) {
-        this.bmShopIcon = str;
+    public void setBmShopIcon(String bmShopIcon) {
+        this.bmShopIcon = bmShopIcon;
     }
 
-    public void setBmShopTabIcon(String str) {
-        this.bmShopTabIcon = str;
+    public void setBmShopTabIcon(String bmShopTabIcon) {
+        this.bmShopTabIcon = bmShopTabIcon;
     }
 
-    public void setBmSplashLink(String str) {
-        this.bmSplashLink = str;
+    public void setBmSplashLink(String bmSplashLink) {
+        this.bmSplashLink = bmSplashLink;
     }
 
-    public void setBmSplashUrl(String str) {
-        this.bmSplashUrl = str;
+    public void setBmSplashUrl(String bmSplashUrl) {
+        this.bmSplashUrl = bmSplashUrl;
     }
 
-    public void setDefaultTeamLogos(String str) {
-        this.defaultTeamLogos = str;
+    public void setDefaultTeamLogos(String defaultTeamLogos) {
+        this.defaultTeamLogos = defaultTeamLogos;
     }
 
-    public void setDeviceType(String str) {
-        this.deviceType = str;
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
     }
 
     public void setEnableAppRecommend(boolean enableAppRecommend) {
         this.enableAppRecommend = enableAppRecommend;
     }
 
-    public void setGameUrl(String str) {
-        this.gameUrl = str;
+    public void setGameUrl(String gameUrl) {
+        this.gameUrl = gameUrl;
     }
 
-    public void setImageServerCDNUrl(String str) {
-        this.imageServerCdnUrl = str;
+    public void setImageServerCDNUrl(String imageServerCdnUrl) {
+        this.imageServerCdnUrl = imageServerCdnUrl;
     }
 
-    public void setImageServerQNUrl(String str) {
-        this.imageServerQnUrl = str;
+    public void setImageServerQNUrl(String imageServerQnUrl) {
+        this.imageServerQnUrl = imageServerQnUrl;
     }
 
-    public void setInvitationUrl(String str) {
-        this.invitationUrl = str;
+    public void setInvitationUrl(String invitationUrl) {
+        this.invitationUrl = invitationUrl;
     }
 
-    public void setLivePushStreamBaseUrl(String str) {
-        this.livePushStreamBaseUrl = str;
+    public void setLivePushStreamBaseUrl(String livePushStreamBaseUrl) {
+        this.livePushStreamBaseUrl = livePushStreamBaseUrl;
     }
 
-    public void setLiveRecordBaseUrl(String str) {
-        this.liveRecordBaseUrl = str;
+    public void setLiveRecordBaseUrl(String liveRecordBaseUrl) {
+        this.liveRecordBaseUrl = liveRecordBaseUrl;
     }
 
-    public void setLiveRtmpBaseUrl(String str) {
-        this.liveRtmpBaseUrl = str;
+    public void setLiveRtmpBaseUrl(String liveRtmpBaseUrl) {
+        this.liveRtmpBaseUrl = liveRtmpBaseUrl;
     }
 
-    public void setLoyaltyPointsRuleImageUrl(String str) {
-        this.loyaltyPointsRuleImageUrl = str;
+    public void setLoyaltyPointsRuleImageUrl(String loyaltyPointsRuleImageUrl) {
+        this.loyaltyPointsRuleImageUrl = loyaltyPointsRuleImageUrl;
     }
 
-    public void setMatchAdminApiUrl(String str) {
-        this.matchAdminApiUrl = str;
+    public void setMatchAdminApiUrl(String matchAdminApiUrl) {
+        this.matchAdminApiUrl = matchAdminApiUrl;
     }
 
-    public void setNewsUrl(String str) {
-        this.newsUrl = str;
+    public void setNewsUrl(String newsUrl) {
+        this.newsUrl = newsUrl;
     }
 
-    public void setShareUrl(String str) {
-        this.shareUrl = str;
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
     }
 
-    public void setShenHe(int i) {
-        this.shenHe = i;
+    public void setShenHe(int shenHe) {
+        this.shenHe = shenHe;
     }
 
-    public void setShopContentUrl(String str) {
-        this.shopContentUrl = str;
+    public void setShopContentUrl(String shopContentUrl) {
+        this.shopContentUrl = shopContentUrl;
     }
 
     public void setShowAccountBook(boolean showAccountBook) {
@@ -989,31 +989,31 @@ public class ServerConfig {
         this.showHot = showHot;
     }
 
-    public void setUploadUrl(String str) {
-        this.uploadUrl = str;
+    public void setUploadUrl(String uploadUrl) {
+        this.uploadUrl = uploadUrl;
     }
 
-    public void setYouzanIgnoredUrls(String str) {
-        this.youzanIgnoredUrls = str;
+    public void setYouzanIgnoredUrls(String youzanIgnoredUrls) {
+        this.youzanIgnoredUrls = youzanIgnoredUrls;
     }
 
-    public void setYouzanQiuDuiTuanGouUrl(String str) {
-        this.youzanQiuDuiTuanGouUrl = str;
+    public void setYouzanQiuDuiTuanGouUrl(String youzanQiuDuiTuanGouUrl) {
+        this.youzanQiuDuiTuanGouUrl = youzanQiuDuiTuanGouUrl;
     }
 
-    public void setYzKillPrice(String str) {
-        this.yzKillPrice = str;
+    public void setYzKillPrice(String yzKillPrice) {
+        this.yzKillPrice = yzKillPrice;
     }
 
-    public String getTeamLogo(int i) {
-        String[] strArr = this.logoUrls;
-        return strArr != null ? strArr[i] : "";
+    public String getTeamLogo(int index) {
+        String[] urls = this.logoUrls;
+        return urls != null ? urls[index] : "";
     }
 
-    public void saveVersionName(String str, int i) {
+    public void saveVersionName(String versionName, int i) {
         SharedPreferences.Editor edit = AppContext.instance.getSharedPreferences("versionInfo", Context.MODE_PRIVATE).edit();
-        this.versionName = str;
-        edit.putString("versionName", str);
+        this.versionName = versionName;
+        edit.putString("versionName", versionName);
         edit.commit();
     }
 
