@@ -1,12 +1,12 @@
 package bytes;
 
 public final class ShortConversions {
-    public static short toShort(long j) {
-        short s = (short) ((int) j);
+    public static short toShort(long value) {
+        short s = (short) value;
         // A round-trip check. 40000 narrows to -25536, which differs, so it throws.
-        if (((long) s) == j) {
+        if (s == value) {
             return s;
         }
-        throw new IllegalArgumentException("Out of range: ".concat(String.valueOf(j)));
+        throw new IllegalArgumentException("Out of range: ".concat(String.valueOf(value)));
     }
 }
