@@ -160,9 +160,9 @@ public class BMBaseRouter {
         gotoActivity("banmabang://columnsubject", bundle);
     }
 
-    public static void BMCommentReplyActivity(String commentId) {
+    public static void BMCommentReplyActivity(String parentId) {
         Bundle bundle = new Bundle();
-        bundle.putString("parentId", commentId);
+        bundle.putString("parentId", parentId);
         gotoActivity("banmabang://topiccomment", bundle);
     }
 
@@ -202,13 +202,10 @@ public class BMBaseRouter {
         gotoActivityForResult("banmabang://confirmcoinorder", bundle, requestCode);
     }
 
-    /**
-     * typeKey is sent as "matchId" and typeID as "newsId".
-     */
-    public static void BMContributeNewsActivityForResult(String typeKey, String typeID, int requestCode) {
+    public static void BMContributeNewsActivityForResult(String matchId, String newsId, int requestCode) {
         Bundle bundle = new Bundle();
-        bundle.putString("matchId", typeKey);
-        bundle.putString("newsId", typeID);
+        bundle.putString("matchId", matchId);
+        bundle.putString("newsId", newsId);
         gotoActivityForResult("banmabang://contribute", bundle, requestCode);
     }
 
@@ -221,13 +218,12 @@ public class BMBaseRouter {
 
     /**
      * The request code is fixed at 111, so the caller must match 111 in its onActivityResult.
-     * organizingId travels under the key "id".
      */
-    public static void BMCreateCrmActivityForResult(String organizingId, String name, Parcelable organizer) {
+    public static void BMCreateCrmActivityForResult(String id, String name, Parcelable data) {
         Bundle bundle = new Bundle();
         bundle.putString("name", name);
-        bundle.putString("id", organizingId);
-        bundle.putParcelable("data", organizer);
+        bundle.putString("id", id);
+        bundle.putParcelable("data", data);
         gotoActivityForResult("banmabang://createcrm", bundle, 111);
     }
 
@@ -281,49 +277,36 @@ public class BMBaseRouter {
 
     }
 
-    /**
-     * The arguments are put positionally: sportType to matchId, gameType to matchType, matchTitle
-     * to sportType, gaType to roundCount, matchId to knockoutRoundCount, matchStatus to round,
-     * isOfficial to isGroupGame, and matchStartTime to gameId. The keys match
-     * BMCreateMatchGameActivity; only the destination differs.
-     */
-    public static void BMCreateMatchActivityActivity(String sportType, String gameType, String matchTitle, int gaType, int matchId, int matchStatus, int isOfficial, String matchStartTime) {
+    public static void BMCreateMatchActivityActivity(String matchId, String matchType, String sportType, int roundCount, int knockoutRoundCount, int round, int isGroupGame, String gameId) {
         Bundle bundle = new Bundle();
-        bundle.putString("matchId", sportType);
-        bundle.putString("matchType", gameType);
-        bundle.putString("sportType", matchTitle);
-        bundle.putInt("roundCount", gaType);
-        bundle.putInt("knockoutRoundCount", matchId);
-        bundle.putString("gameId", matchStartTime);
-        bundle.putInt("round", matchStatus);
-        bundle.putInt("isGroupGame", isOfficial);
+        bundle.putString("matchId", matchId);
+        bundle.putString("matchType", matchType);
+        bundle.putString("sportType", sportType);
+        bundle.putInt("roundCount", roundCount);
+        bundle.putInt("knockoutRoundCount", knockoutRoundCount);
+        bundle.putString("gameId", gameId);
+        bundle.putInt("round", round);
+        bundle.putInt("isGroupGame", isGroupGame);
         gotoActivity("banmabang://creatematchactivity", bundle);
     }
 
-    /**
-     * This uses the same positional key mapping as BMCreateMatchActivityActivity, with the
-     * creatematchgame destination.
-     */
-    public static void BMCreateMatchGameActivity(String sportType, String gameType, String matchTitle, int gaType, int matchId, int matchStatus, int isOfficial, String matchStartTime) {
+    public static void BMCreateMatchGameActivity(String matchId, String matchType, String sportType, int roundCount, int knockoutRoundCount, int round, int isGroupGame, String gameId) {
         Bundle bundle = new Bundle();
-        bundle.putString("matchId", sportType);
-        bundle.putString("matchType", gameType);
-        bundle.putString("sportType", matchTitle);
-        bundle.putInt("roundCount", gaType);
-        bundle.putInt("knockoutRoundCount", matchId);
-        bundle.putInt("round", matchStatus);
-        bundle.putInt("isGroupGame", isOfficial);
-        bundle.putString("gameId", matchStartTime);
+        bundle.putString("matchId", matchId);
+        bundle.putString("matchType", matchType);
+        bundle.putString("sportType", sportType);
+        bundle.putInt("roundCount", roundCount);
+        bundle.putInt("knockoutRoundCount", knockoutRoundCount);
+        bundle.putInt("round", round);
+        bundle.putInt("isGroupGame", isGroupGame);
+        bundle.putString("gameId", gameId);
         gotoActivity("banmabang://creatematchgame", bundle);
     }
 
-    /**
-     * createOrEdit is sent as "subjectId" and subjectId as "areaId".
-     */
-    public static void BMCreatePKSubjectActivity(String createOrEdit, String subjectId) {
+    public static void BMCreatePKSubjectActivity(String subjectId, String areaId) {
         Bundle bundle = new Bundle();
-        bundle.putString("subjectId", createOrEdit);
-        bundle.putString("areaId", subjectId);
+        bundle.putString("subjectId", subjectId);
+        bundle.putString("areaId", areaId);
         gotoActivity("banmabang://createpksubject", bundle);
 
     }
@@ -351,20 +334,17 @@ public class BMBaseRouter {
         gotoActivity("banmabang://createsquaresubject", bundle);
     }
 
-    public static void BMCreateTrainingActivity(String teamId, String gameId, String sportType) {
+    public static void BMCreateTrainingActivity(String teamId, String gameId, String teamType) {
         Bundle bundle = new Bundle();
         bundle.putString("teamId", teamId);
         bundle.putString("gameId", gameId);
-        bundle.putString("teamType", sportType);
+        bundle.putString("teamType", teamType);
         gotoActivity("banmabang://modifytraining", bundle);
     }
 
-    /**
-     * optionIds travels under the key "teamId".
-     */
-    public static void BMCreateVoteActivity(String optionIds, String voteId) {
+    public static void BMCreateVoteActivity(String teamId, String voteId) {
         Bundle bundle = new Bundle();
-        bundle.putString("teamId", optionIds);
+        bundle.putString("teamId", teamId);
         bundle.putString("voteId", voteId);
         gotoActivity("banmabang://createfeedvote", bundle);
     }
@@ -381,16 +361,16 @@ public class BMBaseRouter {
         BMWebViewDetailActivity(mOrgSponsorMainUrl, null, null);
     }
 
-    public static void BMEditTeamGroupActivityForResult(String groupId, Parcelable teamGroup, int requestCode) {
+    public static void BMEditTeamGroupActivityForResult(String teamId, Parcelable group, int requestCode) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("group", teamGroup);
-        bundle.putString("teamId", groupId);
+        bundle.putParcelable("group", group);
+        bundle.putString("teamId", teamId);
         gotoActivityForResult("banmabang://editteamgroup", bundle, requestCode);
     }
 
-    public static void BMEditTeamHistoryListActivity(String groupId) {
+    public static void BMEditTeamHistoryListActivity(String teamId) {
         Bundle bundle = new Bundle();
-        bundle.putString("teamId", groupId);
+        bundle.putString("teamId", teamId);
         gotoActivity("banmabang://editteamhistorylist", bundle);
     }
 
@@ -403,38 +383,32 @@ public class BMBaseRouter {
         gotoActivity("banmabang://forcemobilebunder", null);
     }
 
-    /**
-     * teamId is sent as "gameId" and matchId as "teamId".
-     */
-    public static void BMGameOtherTeamActivity(String teamId, String matchId, boolean isMyGame) {
+    public static void BMGameOtherTeamActivity(String gameId, String teamId, boolean isGameStart) {
         Bundle bundle = new Bundle();
-        bundle.putString("teamId", matchId);
-        bundle.putString("gameId", teamId);
-        bundle.putBoolean("isGameStart", isMyGame);
+        bundle.putString("teamId", teamId);
+        bundle.putString("gameId", gameId);
+        bundle.putBoolean("isGameStart", isGameStart);
         gotoActivity("banmabang://gameotherteam", bundle);
     }
 
-    /**
-     * userId goes to gameId, logo to teamId, and gameId to matchId.
-     */
-    public static void BMGamePlayerListActivity(String userId, String logo, String gameId) {
+    public static void BMGamePlayerListActivity(String gameId, String teamId, String matchId) {
         Bundle bundle = new Bundle();
-        bundle.putString("gameId", userId);
-        bundle.putString("teamId", logo);
-        bundle.putString("matchId", gameId);
+        bundle.putString("gameId", gameId);
+        bundle.putString("teamId", teamId);
+        bundle.putString("matchId", matchId);
         gotoActivity("banmabang://gameplayerlist", bundle);
     }
 
-    public static void BMGameRollCallRetActivity(String matchId, boolean isManager) {
+    public static void BMGameRollCallRetActivity(String gameId, boolean manager) {
         Bundle bundle = new Bundle();
-        bundle.putString("gameId", matchId);
-        bundle.putBoolean("manager", isManager);
+        bundle.putString("gameId", gameId);
+        bundle.putBoolean("manager", manager);
         gotoActivity("banmabang://playercardscanret", bundle);
     }
 
-    public static void BMGameSMSNoticeSelectActivity(String matchId, String gameId) {
+    public static void BMGameSMSNoticeSelectActivity(String teamId, String gameId) {
         Bundle bundle = new Bundle();
-        bundle.putString("teamId", matchId);
+        bundle.putString("teamId", teamId);
         bundle.putString("gameId", gameId);
         gotoActivity("banmabang://gamesmsnoticeselect", bundle);
     }
@@ -513,13 +487,13 @@ public class BMBaseRouter {
         gotoActivityForResult("banmabang://gamescoredetail", bundle, requestCode);
     }
 
-    public static void BMGameSignupResultActivity(String gameId, String teamId, int choose, int gameType, BMV5Ad title) {
+    public static void BMGameSignupResultActivity(String gameId, String teamId, int status, int signSeq, BMV5Ad data) {
         Bundle bundle = new Bundle();
         bundle.putString("teamId", teamId);
         bundle.putString("gameId", gameId);
-        bundle.putInt("status", choose);
-        bundle.putInt("signSeq", gameType);
-        bundle.putParcelable("data", title);
+        bundle.putInt("status", status);
+        bundle.putInt("signSeq", signSeq);
+        bundle.putParcelable("data", data);
         gotoActivity("banmabang://gamesignup", bundle);
     }
 
@@ -542,10 +516,10 @@ public class BMBaseRouter {
         gotoActivity("banmabang://gameusers3", bundle);
     }
 
-    public static void BMGameliveActivity2ForResult(String gameId, String teamId, int requestCode) {
+    public static void BMGameliveActivity2ForResult(String gameId, String indexVideoId, int requestCode) {
         Bundle bundle = new Bundle();
         bundle.putString("gameId", gameId);
-        bundle.putString("indexVideoId", teamId);
+        bundle.putString("indexVideoId", indexVideoId);
         gotoActivityForResult("banmabang://matchlive", bundle, requestCode);
     }
 
@@ -575,9 +549,9 @@ public class BMBaseRouter {
         gotoActivity("banmabang://feedbackandhelp", null);
     }
 
-    public static void BMHomeMainPersonalActivity(int currentIndex) {
+    public static void BMHomeMainPersonalActivity(int index) {
         Bundle bundle = new Bundle();
-        bundle.putInt("index", currentIndex);
+        bundle.putInt("index", index);
         gotoActivity("banmabang://homemainpersonal", bundle);
     }
 
@@ -603,10 +577,10 @@ public class BMBaseRouter {
         gotoActivity("banmabang://hotteamdesc", null);
     }
 
-    public static void BMInputMatchScoreActivityForResult(Parcelable data, String title, int requestCode) {
+    public static void BMInputMatchScoreActivityForResult(Parcelable gameInfo, String sportType, int requestCode) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("gameInfo", data);
-        bundle.putString("sportType", title);
+        bundle.putParcelable("gameInfo", gameInfo);
+        bundle.putString("sportType", sportType);
         gotoActivityForResult("banmabang://inputmatchscore", bundle, requestCode);
     }
 
@@ -646,9 +620,9 @@ public class BMBaseRouter {
     }
 
     @Deprecated
-    public static void BMLiveListActivity(String matchId) {
+    public static void BMLiveListActivity(String liveType) {
         Bundle bundle = new Bundle();
-        bundle.putString("liveType", matchId);
+        bundle.putString("liveType", liveType);
         gotoActivity("banmabang://livelist", bundle);
     }
 
@@ -668,16 +642,16 @@ public class BMBaseRouter {
         gotoActivity("banmabang://messagemain2", null);
     }
 
-    public static void BMMakeVideoActivityForResult(Parcelable data, Parcelable params, int requestCode) {
+    public static void BMMakeVideoActivityForResult(Parcelable cutVideo, Parcelable liveInfo, int requestCode) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("cutVideo", data);
-        bundle.putParcelable("liveInfo", params);
+        bundle.putParcelable("cutVideo", cutVideo);
+        bundle.putParcelable("liveInfo", liveInfo);
         gotoActivityForResult("banmabang://makevideo", bundle, requestCode);
     }
 
-    public static void BMManageMatchListActivity2(String matchId) {
+    public static void BMManageMatchListActivity2(String orgId) {
         Bundle bundle = new Bundle();
-        bundle.putString("orgId", matchId);
+        bundle.putString("orgId", orgId);
         gotoActivity("banmabang://organizing", bundle);
     }
 
@@ -685,18 +659,18 @@ public class BMBaseRouter {
         gotoActivity("banmabang://marketmessage", null);
     }
 
-    public static void BMMarketTeamInfoActivityForResult(String id, String type, String flag, int requestCode) {
+    public static void BMMarketTeamInfoActivityForResult(String marketId, String cityId, String teamId, int requestCode) {
         Bundle bundle = new Bundle();
-        bundle.putString("marketId", id);
-        bundle.putString("cityId", type);
-        bundle.putString("teamId", flag);
+        bundle.putString("marketId", marketId);
+        bundle.putString("cityId", cityId);
+        bundle.putString("teamId", teamId);
         gotoActivityForResult("banmabang://marketteaminfo", bundle, requestCode);
     }
 
-    public static void BMMarketUserInfoActivityForResult(String id, String type, int requestCode) {
+    public static void BMMarketUserInfoActivityForResult(String marketId, String cityId, int requestCode) {
         Bundle bundle = new Bundle();
-        bundle.putString("marketId", id);
-        bundle.putString("cityId", type);
+        bundle.putString("marketId", marketId);
+        bundle.putString("cityId", cityId);
         gotoActivityForResult("banmabang://marketuserinfo", bundle, requestCode);
     }
 
@@ -717,10 +691,10 @@ public class BMBaseRouter {
         gotoActivity("banmabang://quickmatch", null);
     }
 
-    public static void BMMatchDefaultBGActivityForResult(String currentIcon, String matchSportTypeUrl, int requestCode) {
+    public static void BMMatchDefaultBGActivityForResult(String icon, String chineseName, int requestCode) {
         Bundle bundle = new Bundle();
-        bundle.putString("icon", currentIcon);
-        bundle.putString("chineseName", matchSportTypeUrl);
+        bundle.putString("icon", icon);
+        bundle.putString("chineseName", chineseName);
         gotoActivityForResult("banmabang://defaultmatchbg", bundle, requestCode);
     }
 
@@ -770,71 +744,71 @@ public class BMBaseRouter {
     /**
      * The second parcelable goes to "gameEvent" and the first to "gameInfo".
      */
-    public static void BMMatchItemAddDataActivityForResult(Parcelable gameEvent, Parcelable gameEvent2, String title, String type, int requestCode) {
+    public static void BMMatchItemAddDataActivityForResult(Parcelable gameInfo, Parcelable gameEvent, String title, String type, int requestCode) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("gameEvent", gameEvent2);
-        bundle.putParcelable("gameInfo", gameEvent);
+        bundle.putParcelable("gameEvent", gameEvent);
+        bundle.putParcelable("gameInfo", gameInfo);
         bundle.putString("title", title);
         bundle.putString("type", type);
         gotoActivityForResult("banmabang://matchitemadddata", bundle, requestCode);
     }
 
-    public static void BMMatchItemDetailActivity(String itemId) {
+    public static void BMMatchItemDetailActivity(String gameId) {
         Bundle bundle = new Bundle();
-        bundle.putString("gameId", itemId);
+        bundle.putString("gameId", gameId);
         gotoActivity("banmabang://recordgame", bundle);
     }
 
-    public static void BMMatchLiveScheduleListActivity(String itemId) {
+    public static void BMMatchLiveScheduleListActivity(String matchId) {
         Bundle bundle = new Bundle();
-        bundle.putString("matchId", itemId);
+        bundle.putString("matchId", matchId);
         gotoActivity("banmabang://matchliveschedule", bundle);
     }
 
-    public static void BMMatchLivesActivity(String itemId) {
+    public static void BMMatchLivesActivity(String matchId) {
         Bundle bundle = new Bundle();
-        bundle.putString("matchId", itemId);
+        bundle.putString("matchId", matchId);
         gotoActivity("banmabang://matchlives", bundle);
     }
 
-    public static void BMMatchLocationSelectActivityForResult(String userId, String key, boolean key1, int requestCode) {
+    public static void BMMatchLocationSelectActivityForResult(String matchId, String locationId, boolean isActivity, int requestCode) {
         Bundle bundle = new Bundle();
-        bundle.putString("matchId", userId);
-        bundle.putString("locationId", key);
-        bundle.putBoolean("isActivity", key1);
+        bundle.putString("matchId", matchId);
+        bundle.putString("locationId", locationId);
+        bundle.putBoolean("isActivity", isActivity);
         gotoActivityForResult("banmabang://matchlocationselect", bundle, requestCode);
     }
 
-    public static void BMMatchManageDetail4Activity(String userId) {
+    public static void BMMatchManageDetail4Activity(String matchId) {
         Bundle bundle = new Bundle();
-        bundle.putString("matchId", userId);
+        bundle.putString("matchId", matchId);
         gotoActivity("banmabang://matchmanage", bundle);
     }
 
-    public static void BMMatchMessageActivity(String matchId, String content) {
+    public static void BMMatchMessageActivity(String matchId, String matchName) {
         Bundle bundle = new Bundle();
         bundle.putString("matchId", matchId);
-        bundle.putString("matchName", content);
+        bundle.putString("matchName", matchName);
         gotoActivity("banmabang://matchmessage", bundle);
     }
 
-    public static void BMMatchNewsActivity(String content) {
+    public static void BMMatchNewsActivity(String matchId) {
         Bundle bundle = new Bundle();
-        bundle.putString("matchId", content);
+        bundle.putString("matchId", matchId);
         gotoActivity("banmabang://bulletin", bundle);
     }
 
     @Deprecated
-    public static void BMMatchPaySuccessActivity(int itemId) {
+    public static void BMMatchPaySuccessActivity(int livecount) {
         Bundle bundle = new Bundle();
-        bundle.putInt("livecount", itemId);
+        bundle.putInt("livecount", livecount);
         gotoActivity("banmabang://matchpaysuccess", bundle);
     }
 
-    public static void BMMatchQuickApplyActivityForResult(boolean rule, Parcelable matchData, int requestCode) {
+    public static void BMMatchQuickApplyActivityForResult(boolean back, Parcelable crm, int requestCode) {
         Bundle bundle = new Bundle();
-        bundle.putBoolean("back", rule);
-        bundle.putParcelable("crm", matchData);
+        bundle.putBoolean("back", back);
+        bundle.putParcelable("crm", crm);
         gotoActivityForResult("banmabang://quickapply", bundle, requestCode);
     }
 
@@ -845,10 +819,10 @@ public class BMBaseRouter {
         gotoActivityForResult("banmabang://matchregistersystem", bundle, requestCode);
     }
 
-    public static void BMMatchRollCallSettingActivity(String matchId, int rollCallId) {
+    public static void BMMatchRollCallSettingActivity(String matchId, int rollCalling) {
         Bundle bundle = new Bundle();
         bundle.putString("matchId", matchId);
-        bundle.putInt("rollCalling", rollCallId);
+        bundle.putInt("rollCalling", rollCalling);
         gotoActivity("banmabang://rollcallsetting", bundle);
     }
 
@@ -858,17 +832,17 @@ public class BMBaseRouter {
         gotoActivity("banmabang://matchrule_1", bundle);
     }
 
-    public static void BMMatchSameScoreDetailActivity(Parcelable matchId, String groupId, String flag) {
+    public static void BMMatchSameScoreDetailActivity(Parcelable data, String rules, String sportType) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("data", matchId);
-        bundle.putString("rules", groupId);
-        bundle.putString("sportType", flag);
+        bundle.putParcelable("data", data);
+        bundle.putString("rules", rules);
+        bundle.putString("sportType", sportType);
         gotoActivity("banmabang://matchsamescore", bundle);
     }
 
-    public static void BMMatchScheduleListActivity(String userId) {
+    public static void BMMatchScheduleListActivity(String matchId) {
         Bundle bundle = new Bundle();
-        bundle.putString("matchId", userId);
+        bundle.putString("matchId", matchId);
         gotoActivity("banmabang://matchschedule", bundle);
     }
 
@@ -878,11 +852,11 @@ public class BMBaseRouter {
         gotoActivity("banmabang://sponsor", bundle);
     }
 
-    public static void BMMatchTeamColorSelectActivityForResult(String userId, String hostClothColor, String awayClothColor, int requestCode) {
+    public static void BMMatchTeamColorSelectActivityForResult(String sportType, String homeClothesColor, String awayClothesColor, int requestCode) {
         Bundle bundle = new Bundle();
-        bundle.putString("sportType", userId);
-        bundle.putString("homeClothesColor", hostClothColor);
-        bundle.putString("awayClothesColor", awayClothColor);
+        bundle.putString("sportType", sportType);
+        bundle.putString("homeClothesColor", homeClothesColor);
+        bundle.putString("awayClothesColor", awayClothesColor);
         gotoActivityForResult("banmabang://matchteamcolorselect", bundle, requestCode);
     }
 
@@ -952,9 +926,9 @@ public class BMBaseRouter {
         gotoActivity("banmabang://sharematchvideo", bundle);
     }
 
-    public static void BMMobileBunderActivity(String qqLoginName) {
+    public static void BMMobileBunderActivity(String mobileLoginName) {
         Bundle bundle = new Bundle();
-        bundle.putString("mobileLoginName", qqLoginName);
+        bundle.putString("mobileLoginName", mobileLoginName);
         gotoActivity("banmabang://mobilebunder", bundle);
     }
 
@@ -980,9 +954,9 @@ public class BMBaseRouter {
         }
     }
 
-    public static void BMMyMatchActivity(int currentItem) {
+    public static void BMMyMatchActivity(int current) {
         Bundle bundle = new Bundle();
-        bundle.putInt("current", currentItem);
+        bundle.putInt("current", current);
         gotoActivity("banmabang://mymatch", bundle);
     }
 
@@ -999,19 +973,17 @@ public class BMBaseRouter {
         gotoActivityForResult("banmabang://newuserposition", bundle, requestCode);
     }
 
-    public static void BMNewUserLoginV3ActivityForResult(boolean forceLogin, boolean isRegister, boolean link, int requestCode) {
+    public static void BMNewUserLoginV3ActivityForResult(boolean isRegister, boolean link, boolean forceLogin, int requestCode) {
         Bundle bundle = new Bundle();
-        // The arguments rotate: link goes to forceLogin, forceLogin to isRegister, and isRegister
-        // to link.
-        bundle.putBoolean("forceLogin", link);
-        bundle.putBoolean("isRegister", forceLogin);
-        bundle.putBoolean("link", isRegister);
+        bundle.putBoolean("forceLogin", forceLogin);
+        bundle.putBoolean("isRegister", isRegister);
+        bundle.putBoolean("link", link);
         gotoActivityForResult("banmabang://userlogin2", bundle, requestCode);
     }
 
-    public static void BMNewUserLoginV4ActivityForResult(boolean mUserId, int requestCode) {
+    public static void BMNewUserLoginV4ActivityForResult(boolean forceLogin, int requestCode) {
         Bundle bundle = new Bundle();
-        bundle.putBoolean("forceLogin", mUserId);
+        bundle.putBoolean("forceLogin", forceLogin);
         gotoActivityForResult("banmabang://userlogin", bundle, requestCode);
     }
 
@@ -1019,18 +991,18 @@ public class BMBaseRouter {
         gotoActivity("banmabang://pksubject", null);
     }
 
-    public static void BMPayChannelActivity(String orderId, String ipAdress) {
+    public static void BMPayChannelActivity(String orderId, String nextUrl) {
         Bundle bundle = new Bundle();
         bundle.putString("orderId", orderId);
-        bundle.putString("nextUrl", ipAdress);
+        bundle.putString("nextUrl", nextUrl);
         gotoActivity("banmabang://livepaychannel", bundle);
     }
 
-    public static void BMPersonalCenterActivity(String userId, String byUserId, boolean allowShowCard) {
+    public static void BMPersonalCenterActivity(String userId, String teamId, boolean showInvite) {
         Bundle bundle = new Bundle();
         bundle.putString("userId", userId);
-        bundle.putString("teamId", byUserId);
-        bundle.putBoolean("showInvite", allowShowCard);
+        bundle.putString("teamId", teamId);
+        bundle.putBoolean("showInvite", showInvite);
         // The current user's own id opens the editable userinfo screen; any other id opens the
         // public userprofile. The comparison calls equals on the account's id, so that id must be
         // non-null when this runs, while a null userId simply fails the match and goes to
@@ -1068,9 +1040,9 @@ public class BMBaseRouter {
         }
     }
 
-    public static void BMPlayerCardScannerActivity(String matchId) {
+    public static void BMPlayerCardScannerActivity(String gameId) {
         Bundle bundle = new Bundle();
-        bundle.putString("gameId", matchId);
+        bundle.putString("gameId", gameId);
         gotoActivity("banmabang://playercardscan", bundle);
     }
 
@@ -1093,9 +1065,9 @@ public class BMBaseRouter {
         gotoActivityForResult("banmabang://userposition", bundle, requestCode);
     }
 
-    public static void BMPullToUserGameListActivityForResult(String teamId, String gameType, int requestCode) {
+    public static void BMPullToUserGameListActivityForResult(String teamId, String type, int requestCode) {
         Bundle bundle = new Bundle();
-        bundle.putString("type", gameType);
+        bundle.putString("type", type);
         bundle.putString("teamId", teamId);
         gotoActivityForResult("banmabang://usergamelist", bundle, requestCode);
     }
@@ -1128,15 +1100,15 @@ public class BMBaseRouter {
         gotoActivity("banmabang://report", bundle);
     }
 
-    public static void BMSMSNoticeActivity(Parcelable userId) {
+    public static void BMSMSNoticeActivity(Parcelable team) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("team", userId);
+        bundle.putParcelable("team", team);
         gotoActivity("banmabang://smsnotice", bundle);
     }
 
-    public static void BMSameCityTopNewsActivity(String cityId) {
+    public static void BMSameCityTopNewsActivity(String areaId) {
         Bundle bundle = new Bundle();
-        bundle.putString("areaId", cityId);
+        bundle.putString("areaId", areaId);
         gotoActivity("banmabang://samecitytopnews", bundle);
     }
 
@@ -1164,15 +1136,15 @@ public class BMBaseRouter {
         gotoActivityForResult("banmabang://searchmatchfield", bundle, requestCode);
     }
 
-    public static void BMSearchPlayerActivity(String nextUrl) {
+    public static void BMSearchPlayerActivity(String teamId) {
         Bundle bundle = new Bundle();
-        bundle.putString("teamId", nextUrl);
+        bundle.putString("teamId", teamId);
         gotoActivity("banmabang://searchplayer", bundle);
     }
 
-    public static void BMSearchTeamActivity(String cityId) {
+    public static void BMSearchTeamActivity(String areaId) {
         Bundle bundle = new Bundle();
-        bundle.putString("areaId", cityId);
+        bundle.putString("areaId", areaId);
         gotoActivity("banmabang://searchteam", bundle);
     }
 
@@ -1201,13 +1173,10 @@ public class BMBaseRouter {
         }
     }
 
-    /**
-     * teamId is stored under "gameId" and matchId under "teamId".
-     */
-    public static void BMSelectTeamPlayerActivity2(String teamId, String matchId, ArrayList<Parcelable> player) {
+    public static void BMSelectTeamPlayerActivity2(String gameId, String teamId, ArrayList<Parcelable> player) {
         Bundle bundle = new Bundle();
-        bundle.putString("teamId", matchId);
-        bundle.putString("gameId", teamId);
+        bundle.putString("teamId", teamId);
+        bundle.putString("gameId", gameId);
         bundle.putParcelableArrayList("oldParticipatedList", player);
         // The same list object is stored under both keys, so the target receives identical old and
         // current participant lists.
@@ -1306,10 +1275,10 @@ public class BMBaseRouter {
         gotoActivityForResult("banmabang://addteamgoal2", bundle, requestCode);
     }
 
-    public static void BMTeamAddGoal3Activity(String gameId, String teamId, boolean isRemoveAllMember, Parcelable playerInfo) {
+    public static void BMTeamAddGoal3Activity(String gameId, String teamId, boolean isNew, Parcelable user) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("user", playerInfo);
-        bundle.putBoolean("isNew", isRemoveAllMember);
+        bundle.putParcelable("user", user);
+        bundle.putBoolean("isNew", isNew);
         bundle.putString("teamId", teamId);
         bundle.putString("gameId", gameId);
         gotoActivity("banmabang://addteamgoal3", bundle);
@@ -1338,10 +1307,10 @@ public class BMBaseRouter {
         gotoActivity("banmabang://teamcloth2", null);
     }
 
-    public static void BMTeamContactActivity(String teamId, String contact) {
+    public static void BMTeamContactActivity(String teamId, String subjectId) {
         Bundle bundle = new Bundle();
         bundle.putString("teamId", teamId);
-        bundle.putString("subjectId", contact);
+        bundle.putString("subjectId", subjectId);
         gotoActivity("banmabang://contact", bundle);
     }
 
@@ -1349,58 +1318,51 @@ public class BMBaseRouter {
      * The arguments map positionally to teamId, relationTeam, catalog, isMatchTeam, teamName, logo
      * and hasNearGame.
      */
-    public static void BMTeamDynamicDetailActivity(String logo, int catalog, String dynamicId, boolean news, String key, String isRememberTag, boolean hasValue) {
+    public static void BMTeamDynamicDetailActivity(String teamId, int relationTeam, String catalog, boolean isMatchTeam, String teamName, String logo, boolean hasNearGame) {
         Bundle bundle = new Bundle();
-        bundle.putString("teamId", logo);
-        bundle.putInt("relationTeam", catalog);
-        bundle.putString("catalog", dynamicId);
-        bundle.putBoolean("isMatchTeam", news);
-        bundle.putString("teamName", key);
-        bundle.putString("logo", isRememberTag);
-        bundle.putBoolean("hasNearGame", hasValue);
+        bundle.putString("teamId", teamId);
+        bundle.putInt("relationTeam", relationTeam);
+        bundle.putString("catalog", catalog);
+        bundle.putBoolean("isMatchTeam", isMatchTeam);
+        bundle.putString("teamName", teamName);
+        bundle.putString("logo", logo);
+        bundle.putBoolean("hasNearGame", hasNearGame);
         gotoActivity("banmabang://teamdetail", bundle);
     }
 
-    public static void BMTeamGameListActivity2(String currentValue, int sportType) {
+    public static void BMTeamGameListActivity2(String teamId, int initMode) {
         Bundle bundle = new Bundle();
-        bundle.putString("teamId", currentValue);
-        bundle.putInt("initMode", sportType);
+        bundle.putString("teamId", teamId);
+        bundle.putInt("initMode", initMode);
         gotoActivity("banmabang://teamgamelist", bundle);
     }
 
-    /**
-     * requestCode is the list of groups, and resultId is the request code actually used.
-     */
-    public static void BMTeamGroupListActivityForResult(String groupName, ArrayList<Parcelable> requestCode, int resultId) {
+    public static void BMTeamGroupListActivityForResult(String teamId, ArrayList<Parcelable> groups, int requestCode) {
         Bundle bundle = new Bundle();
-        bundle.putString("teamId", groupName);
-        bundle.putParcelableArrayList("groups", requestCode);
-        gotoActivityForResult("banmabang://teamgrouplist", bundle, resultId);
+        bundle.putString("teamId", teamId);
+        bundle.putParcelableArrayList("groups", groups);
+        gotoActivityForResult("banmabang://teamgrouplist", bundle, requestCode);
     }
 
-    public static void BMTeamHistoryListActivity(String matchId, int scrollMode) {
+    public static void BMTeamHistoryListActivity(String teamId, int relationTeam) {
         Bundle bundle = new Bundle();
-        bundle.putString("teamId", matchId);
-        bundle.putInt("relationTeam", scrollMode);
+        bundle.putString("teamId", teamId);
+        bundle.putInt("relationTeam", relationTeam);
         gotoActivity("banmabang://teamhistorylist", bundle);
     }
 
-    public static void BMTeamIncomeActivityForResult(String matchId, boolean typeId, int resultId) {
+    public static void BMTeamIncomeActivityForResult(String teamId, boolean isIncome, int requestCode) {
         Bundle bundle = new Bundle();
-        bundle.putBoolean("isIncome", typeId);
-        bundle.putString("teamId", matchId);
-        gotoActivityForResult("banmabang://teamincome", bundle, resultId);
+        bundle.putBoolean("isIncome", isIncome);
+        bundle.putString("teamId", teamId);
+        gotoActivityForResult("banmabang://teamincome", bundle, requestCode);
     }
 
-    /**
-     * Despite its parameter names, this is a plain navigation: requestCode is the team info,
-     * resultId is the team id, and resultCode is the relation.
-     */
-    public static void BMTeamInfoActivity(Parcelable requestCode, String resultId, int resultCode) {
+    public static void BMTeamInfoActivity(Parcelable teamInfo, String teamId, int relationTeam) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("teamInfo", requestCode);
-        bundle.putString("teamId", resultId);
-        bundle.putInt("relationTeam", resultCode);
+        bundle.putParcelable("teamInfo", teamInfo);
+        bundle.putString("teamId", teamId);
+        bundle.putInt("relationTeam", relationTeam);
         gotoActivity("banmabang://teaminfo", bundle);
     }
 
@@ -1413,27 +1375,27 @@ public class BMBaseRouter {
     /**
      * The arguments fill teamId, notEdit, isMaster, type and relationTeam in order.
      */
-    public static void BMTeamMediaActivity(String currentValue, boolean sportType, boolean currentValue1, String id, int segments) {
+    public static void BMTeamMediaActivity(String teamId, boolean notEdit, boolean isMaster, String type, int relationTeam) {
         Bundle bundle = new Bundle();
-        bundle.putString("teamId", currentValue);
-        bundle.putBoolean("notEdit", sportType);
-        bundle.putBoolean("isMaster", currentValue1);
-        bundle.putString("type", id);
-        bundle.putInt("relationTeam", segments);
+        bundle.putString("teamId", teamId);
+        bundle.putBoolean("notEdit", notEdit);
+        bundle.putBoolean("isMaster", isMaster);
+        bundle.putString("type", type);
+        bundle.putInt("relationTeam", relationTeam);
         gotoActivity("banmabang://teammedia", bundle);
     }
 
-    public static void BMTeamMessageActivity(String teamId, String content) {
+    public static void BMTeamMessageActivity(String teamId, String teamName) {
         Bundle bundle = new Bundle();
         bundle.putString("teamId", teamId);
-        bundle.putString("teamName", content);
+        bundle.putString("teamName", teamName);
         gotoActivity("banmabang://teammessage", bundle);
     }
 
-    public static void BMTeamRosterActivity(String matchId, boolean gameId) {
+    public static void BMTeamRosterActivity(String gameId, boolean fromTest) {
         Bundle bundle = new Bundle();
-        bundle.putString("gameId", matchId);
-        bundle.putBoolean("fromTest", gameId);
+        bundle.putString("gameId", gameId);
+        bundle.putBoolean("fromTest", fromTest);
         gotoActivity("banmabang://basketballtechnicaltool", bundle);
     }
 
@@ -1465,39 +1427,36 @@ public class BMBaseRouter {
         gotoActivityForResult("banmabang://teamplayerselector", bundle, requestCode);
     }
 
-    /**
-     * userId goes to teamType, matchId to gameType, and groups to hideSportType.
-     */
-    public static void BMTeamTypeActivityForResult(String userId, String matchId, boolean groups, int requestCode) {
+    public static void BMTeamTypeActivityForResult(String teamType, String gameType, boolean hideSportType, int requestCode) {
         Bundle bundle = new Bundle();
-        bundle.putString("teamType", userId);
-        bundle.putString("gameType", matchId);
-        bundle.putBoolean("hideSportType", groups);
+        bundle.putString("teamType", teamType);
+        bundle.putString("gameType", gameType);
+        bundle.putBoolean("hideSportType", hideSportType);
         gotoActivityForResult("banmabang://teamtype", bundle, requestCode);
     }
 
     /**
      * The arguments fill userId, teamId, relation, teamType and type in order.
      */
-    public static void BMTeamUserCardActivity(String currentValue, String sportType, int currentValue1, String id, String segments) {
+    public static void BMTeamUserCardActivity(String userId, String teamId, int relation, String teamType, String type) {
         Bundle bundle = new Bundle();
-        bundle.putString("userId", currentValue);
-        bundle.putString("teamId", sportType);
-        bundle.putInt("relation", currentValue1);
-        bundle.putString("teamType", id);
-        bundle.putString("type", segments);
+        bundle.putString("userId", userId);
+        bundle.putString("teamId", teamId);
+        bundle.putInt("relation", relation);
+        bundle.putString("teamType", teamType);
+        bundle.putString("type", type);
         gotoActivity("banmabang://teamusercard", bundle);
     }
 
-    public static void BMTeamVipLogActivity(String userId) {
+    public static void BMTeamVipLogActivity(String teamId) {
         Bundle bundle = new Bundle();
-        bundle.putString("teamId", userId);
+        bundle.putString("teamId", teamId);
         gotoActivity("banmabang://teamviplog", bundle);
     }
 
-    public static void BMTechDataActivity(String matchId) {
+    public static void BMTechDataActivity(String gameId) {
         Bundle bundle = new Bundle();
-        bundle.putString("gameId", matchId);
+        bundle.putString("gameId", gameId);
         gotoActivity("banmabang://bktdata", bundle);
     }
 
@@ -1534,9 +1493,9 @@ public class BMBaseRouter {
         gotoActivity("banmabang://topic", null);
     }
 
-    public static void BMTrainingGamesSettingActivity(String subGameId) {
+    public static void BMTrainingGamesSettingActivity(String gameId) {
         Bundle bundle = new Bundle();
-        bundle.putString("gameId", subGameId);
+        bundle.putString("gameId", gameId);
         gotoActivity("banmabang://traininggroup/groupgamesetting", bundle);
     }
 
@@ -1546,17 +1505,17 @@ public class BMBaseRouter {
         gotoActivity("banmabang://traininggroup/main", bundle);
     }
 
-    public static void BMTrainingGroupSettingActivity(String matchId, Parcelable subGameInfo, int numberId) {
+    public static void BMTrainingGroupSettingActivity(String gameId, Parcelable data, int defaultIndex) {
         Bundle bundle = new Bundle();
-        bundle.putString("gameId", matchId);
-        bundle.putParcelable("data", subGameInfo);
-        bundle.putInt("defaultIndex", numberId);
+        bundle.putString("gameId", gameId);
+        bundle.putParcelable("data", data);
+        bundle.putInt("defaultIndex", defaultIndex);
         gotoActivity("banmabang://traininggroup/groupsetting", bundle);
     }
 
-    public static void BMTrainingSubGroupActivity(String mGameId) {
+    public static void BMTrainingSubGroupActivity(String gameId) {
         Bundle bundle = new Bundle();
-        bundle.putString("gameId", mGameId);
+        bundle.putString("gameId", gameId);
         gotoActivity("banmabang://traininggroup/groupinit", bundle);
     }
 
@@ -1575,10 +1534,10 @@ public class BMBaseRouter {
         gotoActivity("banmabang://union", bundle);
     }
 
-    public static void BMUpdateGroupGameActivity(Parcelable ref, ArrayList<Parcelable> responseRef) {
+    public static void BMUpdateGroupGameActivity(Parcelable subGame, ArrayList<Parcelable> groups) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("subGame", ref);
-        bundle.putParcelableArrayList("groups", responseRef);
+        bundle.putParcelable("subGame", subGame);
+        bundle.putParcelableArrayList("groups", groups);
         gotoActivity("banmabang://traininggroup/updategroupgame", bundle);
     }
 
@@ -1595,14 +1554,11 @@ public class BMBaseRouter {
         gotoActivity("banmabang://updateunion", bundle);
     }
 
-    /**
-     * openId, vipTime and points fill qqLoginName, wxLoginName and mobileLoginName, in that order.
-     */
-    public static void BMUserAccountBunderActivity(String openId, String vipTime, String points) {
+    public static void BMUserAccountBunderActivity(String qqLoginName, String wxLoginName, String mobileLoginName) {
         Bundle bundle = new Bundle();
-        bundle.putString("qqLoginName", openId);
-        bundle.putString("wxLoginName", vipTime);
-        bundle.putString("mobileLoginName", points);
+        bundle.putString("qqLoginName", qqLoginName);
+        bundle.putString("wxLoginName", wxLoginName);
+        bundle.putString("mobileLoginName", mobileLoginName);
         gotoActivity("banmabang://useraccountbunder", bundle);
     }
 
@@ -1613,16 +1569,16 @@ public class BMBaseRouter {
         gotoActivity("banmabang://usercontactnumber", bundle);
     }
 
-    public static void BMUserFavorActivity(String userId, String userPhone) {
+    public static void BMUserFavorActivity(String userId, String relateme) {
         Bundle bundle = new Bundle();
         bundle.putString("userId", userId);
-        bundle.putString("relateme", userPhone);
+        bundle.putString("relateme", relateme);
         gotoActivity("banmabang://userfavor", bundle);
     }
 
-    public static void BMUserForgetPasswordActivity(String userName) {
+    public static void BMUserForgetPasswordActivity(String preMobile) {
         Bundle bundle = new Bundle();
-        bundle.putString("preMobile", userName);
+        bundle.putString("preMobile", preMobile);
         gotoActivity("banmabang://userforgetpassword", bundle);
     }
 
@@ -1635,15 +1591,11 @@ public class BMBaseRouter {
         gotoActivityForResult("banmabang://useridphoto", null, requestCode);
     }
 
-    /**
-     * qqLoginName goes to mobileLoginName, unionLoginName to qqLoginName, and mobileLoginName to
-     * wxLoginName.
-     */
-    public static void BMUserMobileActivity(String qqLoginName, String unionLoginName, String mobileLoginName) {
+    public static void BMUserMobileActivity(String mobileLoginName, String qqLoginName, String wxLoginName) {
         Bundle bundle = new Bundle();
-        bundle.putString("mobileLoginName", qqLoginName);
-        bundle.putString("qqLoginName", unionLoginName);
-        bundle.putString("wxLoginName", mobileLoginName);
+        bundle.putString("mobileLoginName", mobileLoginName);
+        bundle.putString("qqLoginName", qqLoginName);
+        bundle.putString("wxLoginName", wxLoginName);
         gotoActivity("banmabang://usermobile", bundle);
     }
 
@@ -1660,24 +1612,24 @@ public class BMBaseRouter {
         gotoActivity("banmabang://userplayercard", bundle);
     }
 
-    public static void BMUserPlayerCardListActivity(String type) {
+    public static void BMUserPlayerCardListActivity(String matchId) {
         Bundle bundle = new Bundle();
-        bundle.putString("matchId", type);
+        bundle.putString("matchId", matchId);
         gotoActivity("banmabang://userplayercardlist", bundle);
     }
 
-    public static void BMUserPlayerCardRollCallActivity(String gameId, String logoUrl, boolean fromTeam) {
+    public static void BMUserPlayerCardRollCallActivity(String gameId, String playerId, boolean fromTeam) {
         Bundle bundle = new Bundle();
         bundle.putString("gameId", gameId);
-        bundle.putString("playerId", logoUrl);
+        bundle.putString("playerId", playerId);
         bundle.putBoolean("fromTeam", fromTeam);
         gotoActivity("banmabang://rollcall", bundle);
     }
 
-    public static void BMUserSquareActivity(String currentValue, int count) {
+    public static void BMUserSquareActivity(String userId, int indexKey) {
         Bundle bundle = new Bundle();
-        bundle.putString("userId", currentValue);
-        bundle.putInt("IndexKey", count);
+        bundle.putString("userId", userId);
+        bundle.putInt("IndexKey", indexKey);
         gotoActivity("banmabang://usersquare", bundle);
     }
 
@@ -1749,9 +1701,9 @@ public class BMBaseRouter {
         gotoActivity("banmabang://videodownload", null);
     }
 
-    public static void BMVideoPlayActivityForResult(String imagePath, boolean readOnly, int requestCode) {
+    public static void BMVideoPlayActivityForResult(String path, boolean readOnly, int requestCode) {
         Bundle bundle = new Bundle();
-        bundle.putString("path", imagePath);
+        bundle.putString("path", path);
         bundle.putBoolean("readOnly", readOnly);
         gotoActivityForResult("banmabang://playvideo", bundle, requestCode);
     }
@@ -1760,11 +1712,11 @@ public class BMBaseRouter {
         gotoActivity("banmabang://viptaskmsglist", null);
     }
 
-    public static void BMVoteDetailActivity(String voteId, String image, String content) {
+    public static void BMVoteDetailActivity(String voteId, String teamIconUrl, String teamName) {
         Bundle bundle = new Bundle();
         bundle.putString("voteId", voteId);
-        bundle.putString("teamIconUrl", image);
-        bundle.putString("teamName", content);
+        bundle.putString("teamIconUrl", teamIconUrl);
+        bundle.putString("teamName", teamName);
         gotoActivity("banmabang://votedetail", bundle);
     }
 
@@ -1787,35 +1739,32 @@ public class BMBaseRouter {
     }
 
     @Deprecated
-    public static void BMWriteCommentActivity(String currentValue, String sportType) {
+    public static void BMWriteCommentActivity(String targetId, String contentType) {
         Bundle bundle = new Bundle();
-        bundle.putString("targetId", currentValue);
-        bundle.putString("contentType", sportType);
+        bundle.putString("targetId", targetId);
+        bundle.putString("contentType", contentType);
         gotoActivity("banmabang://writecomment", bundle);
     }
 
-    public static void BMimputMatchBadmintonScoreActivityForResult(Parcelable data, boolean currentDoing, int requestCode) {
+    public static void BMimputMatchBadmintonScoreActivityForResult(Parcelable gameInfo, boolean shouldGetList, int requestCode) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("gameInfo", data);
-        bundle.putBoolean("shouldGetList", currentDoing);
+        bundle.putParcelable("gameInfo", gameInfo);
+        bundle.putBoolean("shouldGetList", shouldGetList);
         gotoActivityForResult("banmabang://matchbadmintonscore", bundle, requestCode);
     }
 
-    public static void CreateBMTeamHistoryActivity(String teamId, String phone) {
+    public static void CreateBMTeamHistoryActivity(String teamId, String historyId) {
         Bundle bundle = new Bundle();
         bundle.putString("teamId", teamId);
-        bundle.putString("historyId", phone);
+        bundle.putString("historyId", historyId);
         gotoActivity("banmabang://createteamhistory", bundle);
     }
 
-    /**
-     * type is sent as "teamId" and matchId as "awayTeamId".
-     */
-    public static void CreateGameActivity(final String type, String gameId, String matchId) {
+    public static void CreateGameActivity(final String teamId, String gameId, String awayTeamId) {
         Bundle bundle = new Bundle();
-        bundle.putString("teamId", type);
+        bundle.putString("teamId", teamId);
         bundle.putString("gameId", gameId);
-        bundle.putString("awayTeamId", matchId);
+        bundle.putString("awayTeamId", awayTeamId);
         gotoActivity("banmabang://modifygame2", bundle);
 
     }
@@ -1871,18 +1820,15 @@ public class BMBaseRouter {
         gotoActivity("banmabang://pushsetting", null);
     }
 
-    /**
-     * openId is sent as "matchId".
-     */
-    public static void RemindRedYellowCardsActivity(String openId) {
+    public static void RemindRedYellowCardsActivity(String matchId) {
         Bundle bundle = new Bundle();
-        bundle.putString("matchId", openId);
+        bundle.putString("matchId", matchId);
         gotoActivity("banmabang://banmabang", bundle);
     }
 
-    public static void ScannerActivity(String originalUrl) {
+    public static void ScannerActivity(String paramStr) {
         Bundle bundle = new Bundle();
-        bundle.putString("paramStr", originalUrl);
+        bundle.putString("paramStr", paramStr);
         gotoActivity("banmabang://scanbarcode", bundle);
     }
 
@@ -1894,20 +1840,17 @@ public class BMBaseRouter {
         gotoActivity("banmabang://selectiontopic", null);
     }
 
-    /**
-     * userId is sent as "videoPath".
-     */
-    public static void TenSecondVideoListActivity(String userId) {
+    public static void TenSecondVideoListActivity(String videoPath) {
         Bundle bundle = new Bundle();
-        bundle.putString("videoPath", userId);
+        bundle.putString("videoPath", videoPath);
         gotoActivity("banmabang://tensecond", bundle);
 
     }
 
-    public static void VideoFullScreenActivity(String url, String string) {
+    public static void VideoFullScreenActivity(String videoPath, String videoName) {
         Bundle bundle = new Bundle();
-        bundle.putString("videoPath", url);
-        bundle.putString("videoName", string);
+        bundle.putString("videoPath", videoPath);
+        bundle.putString("videoName", videoName);
         gotoActivity("banmabang://videoplay", bundle);
     }
 
@@ -1954,13 +1897,13 @@ public class BMBaseRouter {
 
     }
 
-    public static void goTeamUserCardActivity(String disabled, String messageTitle, int relation, String text, String newsNum) {
+    public static void goTeamUserCardActivity(String userId, String teamId, int relation, String teamType, String type) {
         Bundle bundle = new Bundle();
-        bundle.putString("userId", disabled);
-        bundle.putString("teamId", messageTitle);
+        bundle.putString("userId", userId);
+        bundle.putString("teamId", teamId);
         bundle.putInt("relation", relation);
-        bundle.putString("teamType", text);
-        bundle.putString("type", newsNum);
+        bundle.putString("teamType", teamType);
+        bundle.putString("type", type);
         gotoActivity("banmabang://usercard", bundle);
     }
 
