@@ -72,10 +72,10 @@ public class BMBaseRouter {
      * the fragment. The same rule holds for every helper that takes a Fragment.
      */
     public static void BMAwayTeamSelectActivityForResult(
-            Fragment fragmentBase, String homeTeamId, int gameSportType, int requestCode) {
+            Fragment fragmentBase, String homeTeamId, int type, int requestCode) {
         Bundle bundle = new Bundle();
         bundle.putString("homeTeamId", homeTeamId);
-        bundle.putInt("type", gameSportType);
+        bundle.putInt("type", type);
         if (fragmentBase == null) {
             gotoActivityForResult("banmabang://awayteamselect", bundle, requestCode);
         } else {
@@ -93,15 +93,12 @@ public class BMBaseRouter {
         gotoActivity("banmabang://campaignlistv2", null);
     }
 
-    /**
-     * The enabler flags are sent under keys ending in LimitEnabled.
-     */
-    public static void BMChangePlayerRuleActivityForResult(int substitutionPlayerCountEnabler,
-                                                           int substitutionPlayerCountLimit, int substitutionTotalCountEnabler, int substitutionTotalCountLimit, int requestCode) {
+    public static void BMChangePlayerRuleActivityForResult(int substitutionPlayerCountLimitEnabled,
+                                                           int substitutionPlayerCountLimit, int substitutionTotalCountLimitEnabled, int substitutionTotalCountLimit, int requestCode) {
         Bundle bundle = new Bundle();
-        bundle.putInt("substitutionPlayerCountLimitEnabled", substitutionPlayerCountEnabler);
+        bundle.putInt("substitutionPlayerCountLimitEnabled", substitutionPlayerCountLimitEnabled);
         bundle.putInt("substitutionPlayerCountLimit", substitutionPlayerCountLimit);
-        bundle.putInt("substitutionTotalCountLimitEnabled", substitutionTotalCountEnabler);
+        bundle.putInt("substitutionTotalCountLimitEnabled", substitutionTotalCountLimitEnabled);
         bundle.putInt("substitutionTotalCountLimit", substitutionTotalCountLimit);
         gotoActivityForResult("banmabang://matchchangeplayer", bundle, requestCode);
     }
@@ -191,14 +188,11 @@ public class BMBaseRouter {
         }
     }
 
-    /**
-     * The ticket is sent under "goodTicket".
-     */
     public static void BMConfirmCoinOrderActivityForResult(
-            Parcelable goodInfo, String aporoxTicket, int requestCode) {
+            Parcelable goodInfo, String goodTicket, int requestCode) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("goodInfo", goodInfo);
-        bundle.putString("goodTicket", aporoxTicket);
+        bundle.putString("goodTicket", goodTicket);
         gotoActivityForResult("banmabang://confirmcoinorder", bundle, requestCode);
     }
 
@@ -255,24 +249,19 @@ public class BMBaseRouter {
 
     }
 
-    /**
-     * The ten arguments are put positionally under the modifygame keys teamId, gameId, matchId,
-     * awayTeamId, homeClothesColor, awayClothesColor, matchName, sportType, teamType and
-     * showPKView, regardless of the parameter names.
-     */
-    public static void BMCreateGameActivity(String companyCode, String companyName, String roomCode, String phone, String address, String content, String areaName,
-                                            String areaId, String cityId, boolean isSuper) {
+    public static void BMCreateGameActivity(String teamId, String gameId, String matchId, String awayTeamId, String homeClothesColor, String awayClothesColor, String matchName,
+                                            String sportType, String teamType, boolean showPKView) {
         Bundle bundle = new Bundle();
-        bundle.putString("teamId", companyCode);
-        bundle.putString("gameId", companyName);
-        bundle.putString("matchId", roomCode);
-        bundle.putString("awayTeamId", phone);
-        bundle.putString("homeClothesColor", address);
-        bundle.putString("awayClothesColor", content);
-        bundle.putString("matchName", areaName);
-        bundle.putString("sportType", areaId);
-        bundle.putString("teamType", cityId);
-        bundle.putBoolean("showPKView", isSuper);
+        bundle.putString("teamId", teamId);
+        bundle.putString("gameId", gameId);
+        bundle.putString("matchId", matchId);
+        bundle.putString("awayTeamId", awayTeamId);
+        bundle.putString("homeClothesColor", homeClothesColor);
+        bundle.putString("awayClothesColor", awayClothesColor);
+        bundle.putString("matchName", matchName);
+        bundle.putString("sportType", sportType);
+        bundle.putString("teamType", teamType);
+        bundle.putBoolean("showPKView", showPKView);
         gotoActivity("banmabang://modifygame", bundle);
 
     }
@@ -311,26 +300,21 @@ public class BMBaseRouter {
 
     }
 
-    /**
-     * The eleven arguments fill the createsquaresubject keys in the order subjectId,
-     * forumCategoryId, btnCreate, topicTitle, imageUrl, gameInfoModel, desc, title, page, teamId
-     * and fromballcircle. requestCode here is a string extra, not a result request code.
-     */
-    public static void BMCreateSubjectActivity(String backUrl, String maxValue, String selectValue,
-                                               String defaultUrl, String subjectId, Parcelable imagePaths,
-                                               String title, String requestCode, String teamId, String markId, String noPhone) {
+    public static void BMCreateSubjectActivity(String subjectId, String forumCategoryId, String btnCreate,
+                                               String topicTitle, String imageUrl, Parcelable gameInfoModel,
+                                               String desc, String title, String page, String teamId, String fromballcircle) {
         Bundle bundle = new Bundle();
-        bundle.putString("subjectId", backUrl);
-        bundle.putString("forumCategoryId", maxValue);
-        bundle.putString("btnCreate", selectValue);
-        bundle.putString("topicTitle", defaultUrl);
-        bundle.putString("imageUrl", subjectId);
-        bundle.putParcelable("gameInfoModel", imagePaths);
-        bundle.putString("desc", title);
-        bundle.putString("title", requestCode);
-        bundle.putString("page", teamId);
-        bundle.putString("teamId", markId);
-        bundle.putString("fromballcircle", noPhone);
+        bundle.putString("subjectId", subjectId);
+        bundle.putString("forumCategoryId", forumCategoryId);
+        bundle.putString("btnCreate", btnCreate);
+        bundle.putString("topicTitle", topicTitle);
+        bundle.putString("imageUrl", imageUrl);
+        bundle.putParcelable("gameInfoModel", gameInfoModel);
+        bundle.putString("desc", desc);
+        bundle.putString("title", title);
+        bundle.putString("page", page);
+        bundle.putString("teamId", teamId);
+        bundle.putString("fromballcircle", fromballcircle);
         gotoActivity("banmabang://createsquaresubject", bundle);
     }
 
@@ -413,15 +397,12 @@ public class BMBaseRouter {
         gotoActivity("banmabang://gamesmsnoticeselect", bundle);
     }
 
-    /**
-     * matchId is sent as "gameId" and gameId as "teamId".
-     */
     public static void BMGameScoreActivity2ForResult(
-            String matchId, String gameId, int isHomeTeam, int requestCode) {
+            String gameId, String teamId, int relationTeam, int requestCode) {
         Bundle bundle = new Bundle();
-        bundle.putString("gameId", matchId);
-        bundle.putString("teamId", gameId);
-        bundle.putInt("relationTeam", isHomeTeam);
+        bundle.putString("gameId", gameId);
+        bundle.putString("teamId", teamId);
+        bundle.putInt("relationTeam", relationTeam);
         gotoActivityForResult("banmabang://gamescore2", bundle, requestCode);
     }
 
@@ -429,7 +410,7 @@ public class BMBaseRouter {
             String gameId, String teamId, boolean isAwayTeam, int homeScore,
             int awayScore, int homePenalty, int awayPenalty,
             String homeLogo, String awayLogo, String homeTeamName,
-            String awayTeamName, boolean isTrainingPK, int isPK, ArrayList<Parcelable> list, int relationTeam, int requestCode) {
+            String awayTeamName, boolean isTrainingPK, int isPK, ArrayList<Parcelable> oldParticipatedList, int relationTeam, int requestCode) {
         Bundle bundle = new Bundle();
         bundle.putString("gameId", gameId);
         bundle.putString("teamId", teamId);
@@ -445,7 +426,7 @@ public class BMBaseRouter {
         bundle.putBoolean("isTrainingPK", isTrainingPK);
         bundle.putInt("isPK", isPK);
         bundle.putInt("relationTeam", relationTeam);
-        bundle.putParcelableArrayList("oldParticipatedList", list);
+        bundle.putParcelableArrayList("oldParticipatedList", oldParticipatedList);
         gotoActivityForResult("banmabang://gamescore", bundle, requestCode);
     }
 
@@ -523,21 +504,16 @@ public class BMBaseRouter {
         gotoActivityForResult("banmabang://matchlive", bundle, requestCode);
     }
 
-    /**
-     * The keys are filled positionally: type to matchId, flag to teamId, isHomeTeam to
-     * NameAndNumberNotNull, bestKickSportType to sportType, toImage to teamName, and
-     * hasSetAwayPlayerList to teamBadge.
-     */
-    public static void BMGetMatchPlayerListActivityForResult(Fragment baseFragment, String type,
-                                                             String flag, boolean isHomeTeam, String bestKickSportType, String toImage,
-                                                             String hasSetAwayPlayerList, int requestCode) {
+    public static void BMGetMatchPlayerListActivityForResult(Fragment baseFragment, String matchId,
+                                                             String teamId, boolean nameAndNumberNotNull, String sportType, String teamName,
+                                                             String teamBadge, int requestCode) {
         Bundle bundle = new Bundle();
-        bundle.putString("matchId", type);
-        bundle.putString("teamId", flag);
-        bundle.putBoolean("NameAndNumberNotNull", isHomeTeam);
-        bundle.putString("sportType", bestKickSportType);
-        bundle.putString("teamName", toImage);
-        bundle.putString("teamBadge", hasSetAwayPlayerList);
+        bundle.putString("matchId", matchId);
+        bundle.putString("teamId", teamId);
+        bundle.putBoolean("NameAndNumberNotNull", nameAndNumberNotNull);
+        bundle.putString("sportType", sportType);
+        bundle.putString("teamName", teamName);
+        bundle.putString("teamBadge", teamBadge);
         if (baseFragment == null) {
             gotoActivityForResult("banmabang://matchplayerlist", bundle, requestCode);
         } else {
@@ -584,29 +560,24 @@ public class BMBaseRouter {
         gotoActivityForResult("banmabang://inputmatchscore", bundle, requestCode);
     }
 
-    /**
-     * title, message, remarkUrl and ruleInfo become title, message, hint and regex. noticeTeamId
-     * becomes inputType, size becomes maxLength and length becomes minLength. height becomes
-     * singleLine and enable becomes selectAll.
-     */
     public static void BMInputMessageActivityForResult(Fragment fragmentBase,
-                                                       String title, String message, String remarkUrl, String ruleInfo, int noticeTeamId,
-                                                       int size, int length, int minLine, int maxLine, boolean height, boolean specialCount,
-                                                       boolean canBeNull, boolean enable, int requestCode) {
+                                                       String title, String message, String hint, String regex, int inputType,
+                                                       int maxLength, int minLength, int minLine, int maxLine, boolean singleLine, boolean specialCount,
+                                                       boolean canBeNull, boolean selectAll, int requestCode) {
         Bundle bundle = new Bundle();
         bundle.putString("message", message);
         bundle.putString("title", title);
         bundle.putBoolean("canBeNull", canBeNull);
-        bundle.putBoolean("singleLine", height);
-        bundle.putInt("inputType", noticeTeamId);
-        bundle.putString("hint", remarkUrl);
-        bundle.putInt("maxLength", size);
-        bundle.putInt("minLength", length);
+        bundle.putBoolean("singleLine", singleLine);
+        bundle.putInt("inputType", inputType);
+        bundle.putString("hint", hint);
+        bundle.putInt("maxLength", maxLength);
+        bundle.putInt("minLength", minLength);
         bundle.putInt("minLine", minLine);
         bundle.putInt("maxLine", maxLine);
         bundle.putBoolean("specialCount", specialCount);
-        bundle.putBoolean("selectAll", enable);
-        bundle.putString("regex", ruleInfo);
+        bundle.putBoolean("selectAll", selectAll);
+        bundle.putString("regex", regex);
         if (fragmentBase == null) {
             gotoActivityForResult("banmabang://inputmessage", bundle, requestCode);
         } else {
@@ -675,15 +646,15 @@ public class BMBaseRouter {
     }
 
     public static void BMMatchAddSponsorActivityForResult(
-            String itemId, String itemImg, String itemTitle,
-            String itemText, String matchId, String existingSponsors, int requestCode) {
+            String itemId, String logoUrl, String titleName,
+            String content, String matchId, String title, int requestCode) {
         Bundle bundle = new Bundle();
         bundle.putString("itemId", itemId);
-        bundle.putString("logoUrl", itemImg);
-        bundle.putString("titleName", itemTitle);
-        bundle.putString("content", itemText);
+        bundle.putString("logoUrl", logoUrl);
+        bundle.putString("titleName", titleName);
+        bundle.putString("content", content);
         bundle.putString("matchId", matchId);
-        bundle.putString("title", existingSponsors);
+        bundle.putString("title", title);
         gotoActivityForResult("banmabang://addsponsor", bundle, requestCode);
     }
 
@@ -868,11 +839,11 @@ public class BMBaseRouter {
     }
 
     public static void BMMatchTeamSelectActivityForResult(
-            String matchId, String hostTeamId, String awayTeamId, int requestCode) {
+            String matchId, String homeTeamId, String awayTeamId, int requestCode) {
         Bundle bundle = new Bundle();
         bundle.putString("matchId", matchId);
         bundle.putString("awayTeamId", awayTeamId);
-        bundle.putString("homeTeamId", hostTeamId);
+        bundle.putString("homeTeamId", homeTeamId);
         gotoActivityForResult("banmabang://matchteamselect", bundle, requestCode);
     }
 
@@ -897,12 +868,12 @@ public class BMBaseRouter {
     }
 
     public static void BMMatchVideoSelectionListActivity(
-            String content, int uploadFrom, int isGroupGame, String matchState) {
+            String matchId, int round, int isGroupGame, String roundName) {
         Bundle bundle = new Bundle();
-        bundle.putString("matchId", content);
-        bundle.putInt("round", uploadFrom);
+        bundle.putString("matchId", matchId);
+        bundle.putInt("round", round);
         bundle.putInt("isGroupGame", isGroupGame);
-        bundle.putString("roundName", matchState);
+        bundle.putString("roundName", roundName);
         gotoActivity("banmabang://selectbestvideo", bundle);
     }
 
@@ -910,19 +881,19 @@ public class BMBaseRouter {
      * The arguments map positionally to url, title, posterUrl, videoModel, subTitle, liveInfo,
      * teamId, gameId and tag.
      */
-    public static void BMMatchVideoShareActivity(String contactNumber, String resultContent, String totalPoints,
-                                                 Parcelable data, String title, Parcelable itemTitle, String itemId,
-                                                 String width, String height) {
+    public static void BMMatchVideoShareActivity(String url, String title, String posterUrl,
+                                                 Parcelable videoModel, String subTitle, Parcelable liveInfo, String teamId,
+                                                 String gameId, String tag) {
         Bundle bundle = new Bundle();
-        bundle.putString("url", contactNumber);
-        bundle.putString("title", resultContent);
-        bundle.putString("posterUrl", totalPoints);
-        bundle.putParcelable("videoModel", data);
-        bundle.putString("subTitle", title);
-        bundle.putParcelable("liveInfo", itemTitle);
-        bundle.putString("teamId", itemId);
-        bundle.putString("gameId", width);
-        bundle.putString("tag", height);
+        bundle.putString("url", url);
+        bundle.putString("title", title);
+        bundle.putString("posterUrl", posterUrl);
+        bundle.putParcelable("videoModel", videoModel);
+        bundle.putString("subTitle", subTitle);
+        bundle.putParcelable("liveInfo", liveInfo);
+        bundle.putString("teamId", teamId);
+        bundle.putString("gameId", gameId);
+        bundle.putString("tag", tag);
         gotoActivity("banmabang://sharematchvideo", bundle);
     }
 
@@ -965,11 +936,11 @@ public class BMBaseRouter {
     }
 
     public static void BMNewPositionSelectorActivityForResult(
-            int max, String relation, String currentPosition, int requestCode) {
+            int max, String teamType, String position, int requestCode) {
         Bundle bundle = new Bundle();
         bundle.putInt("max", max);
-        bundle.putString("teamType", relation);
-        bundle.putString("position", currentPosition);
+        bundle.putString("teamType", teamType);
+        bundle.putString("position", position);
         gotoActivityForResult("banmabang://newuserposition", bundle, requestCode);
     }
 
@@ -1014,25 +985,20 @@ public class BMBaseRouter {
         }
     }
 
-    /**
-     * userId is the current index and is sent as "current". The four booleans map in order to
-     * isMaster, fromMarket, forUser and readOnly. userIdArray goes to photos and madeUrlArray to
-     * ids.
-     */
     public static void BMPhotoGalleryActivityForResult(
-            Fragment fragmentBase, ArrayList<Parcelable> images, ArrayList<String> userIdArray,
-            ArrayList<String> madeUrlArray, Parcelable shareTitle,
-            int userId, boolean url, boolean openid, boolean madeOutTradeNo, boolean totalPoints, int requestCode) {
+            Fragment fragmentBase, ArrayList<Parcelable> photoList, ArrayList<String> photos,
+            ArrayList<String> ids, Parcelable shareModel,
+            int current, boolean isMaster, boolean fromMarket, boolean forUser, boolean readOnly, int requestCode) {
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("photoList", images);
-        bundle.putInt("current", userId);
-        bundle.putBoolean("isMaster", url);
-        bundle.putBoolean("fromMarket", openid);
-        bundle.putBoolean("forUser", madeOutTradeNo);
-        bundle.putBoolean("readOnly", totalPoints);
-        bundle.putStringArrayList("photos", userIdArray);
-        bundle.putStringArrayList("ids", madeUrlArray);
-        bundle.putParcelable("shareModel", shareTitle);
+        bundle.putParcelableArrayList("photoList", photoList);
+        bundle.putInt("current", current);
+        bundle.putBoolean("isMaster", isMaster);
+        bundle.putBoolean("fromMarket", fromMarket);
+        bundle.putBoolean("forUser", forUser);
+        bundle.putBoolean("readOnly", readOnly);
+        bundle.putStringArrayList("photos", photos);
+        bundle.putStringArrayList("ids", ids);
+        bundle.putParcelable("shareModel", shareModel);
         if (fragmentBase == null) {
             gotoActivityForResult("banmabang://gallery", bundle, requestCode);
         } else {
@@ -1046,22 +1012,19 @@ public class BMBaseRouter {
         gotoActivity("banmabang://playercardscan", bundle);
     }
 
-    /**
-     * fieldName is sent as "title" and title as "sportType".
-     */
     public static void BMPositionCheckboxActivityForResult(
-            boolean fromUserCard, int max, int relateme, String position, String fieldName,
-            String title, boolean leagueFore, String teamType, boolean hasHeader, int requestCode) {
+            boolean fromUserCard, int max, int relation, String position, String title,
+            String sportType, boolean fromTeam, String type, boolean fromHistory, int requestCode) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("fromUserCard", fromUserCard);
         bundle.putInt("max", max);
-        bundle.putInt("relation", relateme);
+        bundle.putInt("relation", relation);
         bundle.putString("position", position);
-        bundle.putString("title", fieldName);
-        bundle.putString("sportType", title);
-        bundle.putBoolean("fromTeam", leagueFore);
-        bundle.putString("type", teamType);
-        bundle.putBoolean("fromHistory", hasHeader);
+        bundle.putString("title", title);
+        bundle.putString("sportType", sportType);
+        bundle.putBoolean("fromTeam", fromTeam);
+        bundle.putString("type", type);
+        bundle.putBoolean("fromHistory", fromHistory);
         gotoActivityForResult("banmabang://userposition", bundle, requestCode);
     }
 
@@ -1073,23 +1036,23 @@ public class BMBaseRouter {
     }
 
     public static void BMRegistrationInformationActivityForResult(
-            String matchId, int realname, int sex, int height, int weight, int birthdayDate, int mugshot,
-            int contactNumber, int eMail, int playerNumber, int position, int licensePhoto,
-            int idCardNumber, int requestCode) {
+            String matchId, int trueNameRequired, int genderRequired, int heightRequired, int weightRequired, int birthdayRequired, int facePhotoRequired,
+            int contactNumberRequired, int eMailRequired, int playerNumberRequired, int positionRequired, int idCardPhotoRequired,
+            int idCardNumberRequired, int requestCode) {
         Bundle bundle = new Bundle();
         bundle.putString("matchId", matchId);
-        bundle.putInt("TrueNameRequired", realname);
-        bundle.putInt("GenderRequired", sex);
-        bundle.putInt("HeightRequired", height);
-        bundle.putInt("WeightRequired", weight);
-        bundle.putInt("BirthdayRequired", birthdayDate);
-        bundle.putInt("FacePhotoRequired", mugshot);
-        bundle.putInt("ContactNumberRequired", contactNumber);
-        bundle.putInt("EMailRequired", eMail);
-        bundle.putInt("PlayerNumberRequired", playerNumber);
-        bundle.putInt("PositionRequired", position);
-        bundle.putInt("IdCardPhotoRequired", licensePhoto);
-        bundle.putInt("IdCardNumberRequired", idCardNumber);
+        bundle.putInt("TrueNameRequired", trueNameRequired);
+        bundle.putInt("GenderRequired", genderRequired);
+        bundle.putInt("HeightRequired", heightRequired);
+        bundle.putInt("WeightRequired", weightRequired);
+        bundle.putInt("BirthdayRequired", birthdayRequired);
+        bundle.putInt("FacePhotoRequired", facePhotoRequired);
+        bundle.putInt("ContactNumberRequired", contactNumberRequired);
+        bundle.putInt("EMailRequired", eMailRequired);
+        bundle.putInt("PlayerNumberRequired", playerNumberRequired);
+        bundle.putInt("PositionRequired", positionRequired);
+        bundle.putInt("IdCardPhotoRequired", idCardPhotoRequired);
+        bundle.putInt("IdCardNumberRequired", idCardNumberRequired);
         gotoActivityForResult("banmabang://registrationinformation", bundle, requestCode);
     }
 
@@ -1112,17 +1075,14 @@ public class BMBaseRouter {
         gotoActivity("banmabang://samecitytopnews", bundle);
     }
 
-    /**
-     * cityId is sent as "remembercity", logo as "cityName" and hasRead as "cityId".
-     */
     public static void BMSearchGameFieldActivityForResult(
-            Fragment fragmentBase, String teamId, String cityId, String logo,
-            String hasRead, int requestCode) {
+            Fragment fragmentBase, String teamId, String remembercity, String cityName,
+            String cityId, int requestCode) {
         Bundle bundle = new Bundle();
         bundle.putString("teamId", teamId);
-        bundle.putString("remembercity", cityId);
-        bundle.putString("cityName", logo);
-        bundle.putString("cityId", hasRead);
+        bundle.putString("remembercity", remembercity);
+        bundle.putString("cityName", cityName);
+        bundle.putString("cityId", cityId);
         if (fragmentBase == null) {
             gotoActivityForResult("banmabang://searchgamefield", bundle, requestCode);
         } else {
@@ -1157,13 +1117,13 @@ public class BMBaseRouter {
     }
 
     public static void BMSelectTeamColorActivityForResult(Fragment fragmentBase,
-                                                          String title, ArrayList<String> color, boolean unSelectColor, int maxCount, String isSelect, int requestCode) {
+                                                          String title, ArrayList<String> colorsList, boolean upDateCommonCloth, int clothColorCount, String sportType, int requestCode) {
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
-        bundle.putStringArrayList("colorsList", color);
-        bundle.putBoolean("upDateCommonCloth", unSelectColor);
-        bundle.putInt("clothColorCount", maxCount);
-        bundle.putString("sportType", isSelect);
+        bundle.putStringArrayList("colorsList", colorsList);
+        bundle.putBoolean("upDateCommonCloth", upDateCommonCloth);
+        bundle.putInt("clothColorCount", clothColorCount);
+        bundle.putString("sportType", sportType);
         if (fragmentBase == null) {
 
             gotoActivityForResult("banmabang://selectclothcolor", bundle, requestCode);
@@ -1186,15 +1146,15 @@ public class BMBaseRouter {
 
     public static void BMSelectTeamPlayerActivityForResult(
             String gameId, String teamId, String group, int relationTeam, String sportType,
-            ArrayList<Parcelable> oldParticipatedTeamList, ArrayList<Parcelable> participatedTeamList, int requestCode) {
+            ArrayList<Parcelable> oldParticipatedList, ArrayList<Parcelable> participatePlayerList, int requestCode) {
         Bundle bundle = new Bundle();
         bundle.putString("teamId", teamId);
         bundle.putString("gameId", gameId);
         bundle.putString("group", group);
         bundle.putInt("relationTeam", relationTeam);
         bundle.putString("sportType", sportType);
-        bundle.putParcelableArrayList("oldParticipatedList", oldParticipatedTeamList);
-        bundle.putParcelableArrayList("participatePlayerList", participatedTeamList);
+        bundle.putParcelableArrayList("oldParticipatedList", oldParticipatedList);
+        bundle.putParcelableArrayList("participatePlayerList", participatePlayerList);
         gotoActivityForResult("banmabang://selectteamplayer", bundle, requestCode);
     }
 
@@ -1225,10 +1185,10 @@ public class BMBaseRouter {
     }
 
     public static void BMTeamAccountItemDetailActivityForResult(
-            String matchId, String uniqueId, int requestCode) {
+            String billId, String teamId, int requestCode) {
         Bundle bundle = new Bundle();
-        bundle.putString("billId", matchId);
-        bundle.putString("teamId", uniqueId);
+        bundle.putString("billId", billId);
+        bundle.putString("teamId", teamId);
         gotoActivityForResult("banmabang://teamaccountitemdetail", bundle, requestCode);
     }
 
@@ -1238,17 +1198,14 @@ public class BMBaseRouter {
         gotoActivity("banmabang://accountusmsnotice", bundle);
     }
 
-    /**
-     * toWhere is sent as "oweCount"; the three flags go to notNeedUser, needSponsor and needOther.
-     */
     public static void BMTeamAccountUserActivity(
-            String teamId, int toWhere, boolean needSelfRecord, boolean needTeamDetail, boolean needRemoveUsed) {
+            String teamId, int oweCount, boolean notNeedUser, boolean needSponsor, boolean needOther) {
         Bundle bundle = new Bundle();
-        bundle.putInt("oweCount", toWhere);
+        bundle.putInt("oweCount", oweCount);
         bundle.putString("teamId", teamId);
-        bundle.putBoolean("notNeedUser", needSelfRecord);
-        bundle.putBoolean("needSponsor", needTeamDetail);
-        bundle.putBoolean("needOther", needRemoveUsed);
+        bundle.putBoolean("notNeedUser", notNeedUser);
+        bundle.putBoolean("needSponsor", needSponsor);
+        bundle.putBoolean("needOther", needOther);
         gotoActivity("banmabang://accountuser", bundle);
     }
 
@@ -1290,15 +1247,12 @@ public class BMBaseRouter {
         gotoActivity("banmabang://teamapply", bundle);
     }
 
-    /**
-     * currentValue goes to sportType, select to maxSelect, and matchId to color.
-     */
     public static void BMTeamClothColor2ActivityForResult(
-            String currentValue, int select, String matchId, int requestCode) {
+            String sportType, int maxSelect, String color, int requestCode) {
         Bundle bundle = new Bundle();
-        bundle.putString("sportType", currentValue);
-        bundle.putInt("maxSelect", select);
-        bundle.putString("color", matchId);
+        bundle.putString("sportType", sportType);
+        bundle.putInt("maxSelect", maxSelect);
+        bundle.putString("color", color);
         gotoActivityForResult("banmabang://teamcloth2", bundle, requestCode);
     }
 
@@ -1419,11 +1373,11 @@ public class BMBaseRouter {
     }
 
     public static void BMTeamThirdPlayerSelectActivityForResult(
-            String currentValue, String sportType, ArrayList<Parcelable> data, int requestCode) {
+            String teamId, String teamType, ArrayList<Parcelable> oldPlayerList, int requestCode) {
         Bundle bundle = new Bundle();
-        bundle.putString("teamId", currentValue);
-        bundle.putString("teamType", sportType);
-        bundle.putParcelableArrayList("oldPlayerList", data);
+        bundle.putString("teamId", teamId);
+        bundle.putString("teamType", teamType);
+        bundle.putParcelableArrayList("oldPlayerList", oldPlayerList);
         gotoActivityForResult("banmabang://teamplayerselector", bundle, requestCode);
     }
 
@@ -1465,20 +1419,19 @@ public class BMBaseRouter {
     }
 
     public static void BMTempUserCardActivity(
-            String userId, String teamId, String mobile, String positionId,
-            String notePhone, int tag, String userRole, ArrayList<Parcelable> positionList,
-            ArrayList<Parcelable> untreatedList) {
-        // userId is stored under "teamId" and teamId under "userId"; the target reads them by key.
+            String teamId, String userId, String mobile, String number,
+            String nickName, int relation, String teamIconUrl, ArrayList<Parcelable> playerList,
+            ArrayList<Parcelable> temporariesList) {
         Bundle bundle = new Bundle();
-        bundle.putString("teamId", userId);
-        bundle.putString("userId", teamId);
+        bundle.putString("teamId", teamId);
+        bundle.putString("userId", userId);
         bundle.putString("mobile", mobile);
-        bundle.putString("number", positionId);
-        bundle.putString("nickName", notePhone);
-        bundle.putInt("relation", tag);
-        bundle.putString("teamIconUrl", userRole);
-        bundle.putParcelableArrayList("playerList", positionList);
-        bundle.putParcelableArrayList("temporariesList", untreatedList);
+        bundle.putString("number", number);
+        bundle.putString("nickName", nickName);
+        bundle.putInt("relation", relation);
+        bundle.putString("teamIconUrl", teamIconUrl);
+        bundle.putParcelableArrayList("playerList", playerList);
+        bundle.putParcelableArrayList("temporariesList", temporariesList);
         gotoActivity("banmabang://tempusercard", bundle);
     }
 
@@ -1633,27 +1586,24 @@ public class BMBaseRouter {
         gotoActivity("banmabang://usersquare", bundle);
     }
 
-    /**
-     * logo goes to sportType, sportType to tags, and string to useUserTag.
-     */
     public static void BMUserTagActivityForResult(
-            String logo, String sportType, boolean string, int requestCode) {
+            String sportType, String tags, boolean useUserTag, int requestCode) {
         Bundle bundle = new Bundle();
-        bundle.putString("sportType", logo);
-        bundle.putString("tags", sportType);
-        bundle.putBoolean("useUserTag", string);
+        bundle.putString("sportType", sportType);
+        bundle.putString("tags", tags);
+        bundle.putBoolean("useUserTag", useUserTag);
         gotoActivityForResult("banmabang://usertag", bundle, requestCode);
     }
 
     public static void BMUserTeamListActivityForResult(
             Fragment fragmentBase, String title, boolean fromPK, boolean fromMarket,
-            String mIsTrainingSelect, String isFavor, int requestCode) {
+            String sportType, String userId, int requestCode) {
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putBoolean("fromMarket", fromMarket);
         bundle.putBoolean("fromPK", fromPK);
-        bundle.putString("sportType", mIsTrainingSelect);
-        bundle.putString("userId", isFavor);
+        bundle.putString("sportType", sportType);
+        bundle.putString("userId", userId);
         if (fragmentBase == null) {
             gotoActivityForResult("banmabang://userteamlist", bundle, requestCode);
 
@@ -1663,12 +1613,12 @@ public class BMBaseRouter {
     }
 
     public static void BMVideoDetailActivity(
-            String videoId, String objectType,
-            String objectId, String teamId) {
+            String videoId, String objType,
+            String objId, String teamId) {
         Bundle bundle = new Bundle();
         bundle.putString("videoId", videoId);
-        bundle.putString("objType", objectType);
-        bundle.putString("objId", objectId);
+        bundle.putString("objType", objType);
+        bundle.putString("objId", objId);
         bundle.putString("teamId", teamId);
         gotoActivity("banmabang://videodetail", bundle);
     }
@@ -1679,21 +1629,21 @@ public class BMBaseRouter {
      */
     public static void BMVideoDetailV2Activity(
             String videoId, String objType,
-            String collectable, String orgId, String itemId,
-            int replyCount, String title, String summary,
-            int showDownload, boolean isOrgUser, String sportName) {
+            String objId, String curItemGetType, String curItemGetTypeId,
+            int relationTeam, String teamId, String livevideo,
+            int showDownload, boolean isMatchBestVideo, String currentPosition) {
         Bundle bundle = new Bundle();
         bundle.putString("videoId", videoId);
         bundle.putString("objType", objType);
-        bundle.putString("objId", collectable);
-        bundle.putString("curItemGetType", orgId);
-        bundle.putString("curItemGetTypeId", itemId);
-        bundle.putInt("relationTeam", replyCount);
-        bundle.putString("teamId", title);
-        bundle.putString("livevideo", summary);
+        bundle.putString("objId", objId);
+        bundle.putString("curItemGetType", curItemGetType);
+        bundle.putString("curItemGetTypeId", curItemGetTypeId);
+        bundle.putInt("relationTeam", relationTeam);
+        bundle.putString("teamId", teamId);
+        bundle.putString("livevideo", livevideo);
         bundle.putInt("showDownload", showDownload);
-        bundle.putBoolean("isMatchBestVideo", isOrgUser);
-        bundle.putString("currentPosition", sportName);
+        bundle.putBoolean("isMatchBestVideo", isMatchBestVideo);
+        bundle.putString("currentPosition", currentPosition);
         gotoActivity("banmabang://recommendvideodetail", bundle);
     }
 
