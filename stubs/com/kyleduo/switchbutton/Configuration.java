@@ -1,5 +1,5 @@
 // Stand-in for SwitchButton 1.x's style settings (com.kyleduo.switchbutton.Configuration); the served SwitchButton 2.1.0 has no such class.
-// Holds the look for one density: M sets the accent (checked) colour, X the thumb size in dp.
+// Holds the look for one density: the accent (checked) colour and the thumb size in dp.
 package com.kyleduo.switchbutton;
 
 public class Configuration {
@@ -20,12 +20,12 @@ public class Configuration {
     }
 
     /** Accent colour of the switch when checked. */
-    public void M(int color) {
+    public void setAccentColor(int color) {
         accentColor = color;
     }
 
     /** Thumb width and height, in dp. */
-    public void X(int widthDp, int heightDp) {
+    public void setThumbSize(int widthDp, int heightDp) {
         thumbWidth = Math.round(widthDp * density);
         thumbHeight = Math.round(heightDp * density);
     }

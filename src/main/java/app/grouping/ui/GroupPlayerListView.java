@@ -223,8 +223,8 @@ public final class GroupPlayerListView extends RelativeLayout implements View.On
         lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         ungroupedSwitch.setPadding(dp10, dp10, dp10, DensityUtil.dp2px(12));
         Configuration sc = Configuration.getDefault(context.getResources().getDisplayMetrics().density);
-        sc.M(0xff191919);
-        sc.X(15, 15);
+        sc.setAccentColor(0xff191919);
+        sc.setThumbSize(15, 15);
         ungroupedSwitch.setTintColor(sc.getAccentColor()); ungroupedSwitch.setThumbSize(sc.getThumbWidth(), sc.getThumbHeight());
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         lp.addRule(RelativeLayout.ALIGN_BOTTOM, sortNumberTab.getId());

@@ -24,9 +24,9 @@ public class SkyItemDescSwitchBtnView extends SkyItemDescEditView2 implements Vi
         super(context, attrs);
         switchBtn = new SwitchButton(context);
         // Builds the switch style for the current screen density, then applies a blue accent
-        // through Configuration.M.
+        // through Configuration.setAccentColor.
         Configuration configuration = Configuration.getDefault(getContext().getResources().getDisplayMetrics().density);
-        configuration.M(0xFF3972FE);
+        configuration.setAccentColor(0xFF3972FE);
         switchBtn.setTintColor(configuration.getAccentColor()); switchBtn.setThumbSize(configuration.getThumbWidth(), configuration.getThumbHeight());
         // Must run after the parent constructor, because the arrow id is only set there.
         setDescViewWithSize(switchBtn, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -212,8 +212,8 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
         mIsParticipate = new SwitchButton(getContext());
         mIsParticipate.setPadding(DensityUtil.dp2px(5), DensityUtil.dp2px(8), DensityUtil.dp2px(5), DensityUtil.dp2px(8));
         Configuration config = Configuration.getDefault(this.getContext().getResources().getDisplayMetrics().density);
-        config.M(0xff6d9adf);
-        config.X(16, 16);
+        config.setAccentColor(0xff6d9adf);
+        config.setThumbSize(16, 16);
         mIsParticipate.setTintColor(config.getAccentColor()); mIsParticipate.setThumbSize(config.getThumbWidth(), config.getThumbHeight());
         nameRow.addView(mIsParticipate, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         //出勤文字
@@ -444,8 +444,8 @@ class BMGameUserDialog extends BaseDialog implements View.OnClickListener, Compo
         mIsParticipate2 = new SwitchButton(getContext());
         mIsParticipate2.setPadding(DensityUtil.dp2px(5), DensityUtil.dp2px(4), DensityUtil.dp2px(5), DensityUtil.dp2px(4));
         Configuration config2 = Configuration.getDefault(this.getContext().getResources().getDisplayMetrics().density);
-        config2.M(0xff6d9adf);
-        config2.X(16, 16);
+        config2.setAccentColor(0xff6d9adf);
+        config2.setThumbSize(16, 16);
         mIsParticipate2.setTintColor(config2.getAccentColor()); mIsParticipate2.setThumbSize(config2.getThumbWidth(), config2.getThumbHeight());
         participateRow.addView(mIsParticipate2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         TextView presentLabel2 = new TextView(getContext());

@@ -514,8 +514,8 @@ class BMGameUserDialog extends BaseDialog
         mIsParticipate = new SwitchButton(getContext());
         mIsParticipate.setPadding(DensityUtil.dp2px(5), DensityUtil.dp2px(8), DensityUtil.dp2px(5), DensityUtil.dp2px(8));
         Configuration config = Configuration.getDefault(getContext().getResources().getDisplayMetrics().density);
-        config.M(0xFF6D9ADF);
-        config.X(16, 16);
+        config.setAccentColor(0xFF6D9ADF);
+        config.setThumbSize(16, 16);
         mIsParticipate.setTintColor(config.getAccentColor()); mIsParticipate.setThumbSize(config.getThumbWidth(), config.getThumbHeight());
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tmp.addView(mIsParticipate, params);
@@ -747,8 +747,8 @@ class BMGameUserDialog extends BaseDialog
         mIsParticipate2 = new SwitchButton(getContext());
         mIsParticipate2.setPadding(DensityUtil.dp2px(5), DensityUtil.dp2px(4), DensityUtil.dp2px(5), DensityUtil.dp2px(4));
         config = Configuration.getDefault(getContext().getResources().getDisplayMetrics().density);
-        config.M(0xFF6D9ADF);
-        config.X(16, 16);
+        config.setAccentColor(0xFF6D9ADF);
+        config.setThumbSize(16, 16);
         mIsParticipate2.setTintColor(config.getAccentColor()); mIsParticipate2.setThumbSize(config.getThumbWidth(), config.getThumbHeight());
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tmp.addView(mIsParticipate2, params);
