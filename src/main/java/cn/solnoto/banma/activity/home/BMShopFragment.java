@@ -208,7 +208,7 @@ public class BMShopFragment extends BMBaseFragment {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             // This runs on the WebView's request thread, not the UI thread; only mqqwpa: links are
-            // handed to an outside app, and only when c_2.g reports that package. Returning null
+            // handed to an outside app, and only when AppUtils.isAppInstalled reports that package. Returning null
             // still lets the WebView issue the request itself.
             if (url.startsWith("mqqwpa:") && AppUtils.isAppInstalled("com.tencent.mobileqq")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -300,7 +300,7 @@ public class BMGameUserListActivity2 extends cn.solnoto.bmbase.ui.BMBackActivity
             textView.setTextColor(getResources().getColor(R.color.text_color_dark));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             textView.setPadding(padding, padding, padding, padding);
-            // f_2.n is given two arrows, one down and one left. The down arrow is passed first.
+            // createStateListDrawable is given two arrows, one down and one left. The down arrow is passed first.
             Drawable arrowDrawable = DrawableFactory.createStateListDrawable(getResources().getDrawable(R.drawable.bm_arrow_down_2), null,
                     getResources().getDrawable(R.drawable.bm_arrow_left_2), null);
             textView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);

@@ -54,7 +54,7 @@ class BMInDialog extends PositionDialog implements View.OnClickListener {
         Context context = getContext();
         RelativeLayout relativeLayout = new RelativeLayout(context);
         relativeLayout.setBackground(DrawableFactory.createRoundedSolidDrawable(p, Color.WHITE, 0, 0));
-        // The dialog width is 80% of the value from y_2.n(). For example, 1080 becomes 864.
+        // The dialog width is 80% of the value from DensityUtil.getScreenWidth(). For example, 1080 becomes 864.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams((int) (DensityUtil.getScreenWidth() * 0.8f), ViewGroup.LayoutParams.WRAP_CONTENT);
         setContentView(relativeLayout, layoutParams);
 

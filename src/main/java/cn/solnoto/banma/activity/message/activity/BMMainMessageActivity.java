@@ -151,7 +151,7 @@ public class BMMainMessageActivity extends BMRefreshRecyclerViewActivity {
         textView.setTitleSize(13);
         textView.setTitle("咨询解答");
         // The action is keyed "1001" on the title bar. Tapping it opens the customer-service list
-        // page under the base address returned by d_2.I().s().
+        // page under the base address returned by ServerConfig.getBMH5MainPageUrl().
         getTitleBar().addRightView(textView, "1001", new View.OnClickListener() {
             @Override
             public void onClick(View v) {

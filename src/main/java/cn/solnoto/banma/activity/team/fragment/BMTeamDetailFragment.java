@@ -414,7 +414,7 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
                 bundle.putParcelable("teamDetail", model);
                 fragmentCallBack.callbackFragment(bundle);
                 currentTeamInfo = teamDetail.getCurrentTeamInfo();
-                // The current team info is also handed to h_2.p().O after every successful load.
+                // The current team info is also handed to AccountManager.setTeamInfo after every successful load.
                 AccountManager.getInstance().setTeamInfo(currentTeamInfo);
                 setUpView();
             }
@@ -1355,7 +1355,7 @@ public class BMTeamDetailFragment extends BMRefreshListFragment implements View.
             calendar.setTime(regBegin);
             String dayLabel = DateUtil.formatDayLabel(calendar);
             // The quoted 'xx' stays literal in the date pattern and is then replaced with the day
-            // label from e_2.b, so the label itself never passes through the formatter.
+            // label from DateUtil.formatDayLabel, so the label itself never passes through the formatter.
             String openText = DateUtil.format(regBegin, "'xx' MM/dd HH:mm 开启");
             this.attendCount.setText(openText.replace("xx", dayLabel));
         }
