@@ -84,7 +84,7 @@ fun CommonConfirmDialog(
             ) {
                 TextButton(
                     onClick = onDismiss,
-                    content = ComposableSingletonsCommonConfirmDialogKt.cancelButtonText
+                    content = CommonConfirmDialogContents.cancelButtonText
                 )
                 Spacer(modifier = Modifier.width(16.dp))
                 TextButton(onClick = onConfirm) {

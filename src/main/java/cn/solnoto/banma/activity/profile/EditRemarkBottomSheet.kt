@@ -143,7 +143,7 @@ fun EditRemarkBottomSheet(
                 // 确定按钮
                 TextButton(
                     onClick = { onConfirm(currentRemarkName) },
-                    content = ComposableSingletonsEditRemarkBottomSheetKt.confirmButtonText
+                    content = EditRemarkBottomSheetContents.confirmButtonText
                 )
             }
 

@@ -70,7 +70,7 @@ fun MoreOptionsBottomSheet(
             ) {
                 Text(text = "更多", fontSize = 17.sp, color = Color(0xFF333333))
                 Box(modifier = Modifier.clickable(onClick = onDismiss)) {
-                    ComposableSingletonsMoreOptionsBottomSheetKt.closeIcon()
+                    MoreOptionsBottomSheetContents.closeIcon()
                 }
             }
             // 设置备注

@@ -23,7 +23,7 @@ internal class ChatDeleteCancelButton(
                 backgroundColor = Color(0xFFF5F5F5),
                 contentColor = Color(0xFF333333),
             ),
-            content = ComposableSingletons.ChatActivityScreenLambdas.deleteCancelLabel
+            content = ComposableSingletons.ChatActivityScreenContents.deleteCancelLabel
         )
     }
 }

@@ -21,7 +21,7 @@ internal class ChatDeleteConfirmButton(
                 backgroundColor = Color(0xFFD54F3F),
                 contentColor = Color(0xFFFFFFFF),
             ),
-            content = ComposableSingletons.ChatActivityScreenLambdas.deleteConfirmLabel
+            content = ComposableSingletons.ChatActivityScreenContents.deleteConfirmLabel
         )
     }
 }

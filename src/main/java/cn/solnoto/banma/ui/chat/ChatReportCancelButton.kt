@@ -23,7 +23,7 @@ internal class ChatReportCancelButton(
                 backgroundColor = Color(0xFFF5F5F5),
                 contentColor = Color(0xFF333333),
             ),
-            content = ComposableSingletons.ChatActivityScreenLambdas.reportCancelLabel
+            content = ComposableSingletons.ChatActivityScreenContents.reportCancelLabel
         )
     }
 }

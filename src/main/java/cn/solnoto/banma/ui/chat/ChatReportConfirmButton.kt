@@ -21,7 +21,7 @@ internal class ChatReportConfirmButton(
                 backgroundColor = Color(0xFFD54F3F),
                 contentColor = Color(0xFFFFFFFF),
             ),
-            content = ComposableSingletons.ChatActivityScreenLambdas.reportConfirmLabel
+            content = ComposableSingletons.ChatActivityScreenContents.reportConfirmLabel
         )
     }
 }

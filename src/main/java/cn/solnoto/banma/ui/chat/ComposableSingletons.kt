@@ -9,7 +9,7 @@ object ComposableSingletons {
      * Each lambda is built once and reused across recompositions, so the chat screen does not
      * allocate a new composable lambda on every pass.
      */
-    object ChatActivityScreenLambdas {
+    object ChatActivityScreenContents {
         internal val backIcon: @Composable () -> Unit = { ChatBackIcon() }
 
         /**

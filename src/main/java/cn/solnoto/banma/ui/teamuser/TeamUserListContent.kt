@@ -65,7 +65,7 @@ internal class TeamUserListContent(
                     )
                 },
                 navigationIcon = {
-                    IconButton(onClick = onBack, content = ComposableSingletonsTeamUserListScreenKt.backIcon)
+                    IconButton(onClick = onBack, content = TeamUserListScreenContents.backIcon)
                 },
                 actions = {
                     // The search page gets the team, its type and the count through its route.
@@ -76,7 +76,7 @@ internal class TeamUserListContent(
                                         "&totalCount=" + totalCountDelegate.value
                             )
                         },
-                        content = ComposableSingletonsTeamUserListScreenKt.searchIcon
+                        content = TeamUserListScreenContents.searchIcon
                     )
                 },
                 backgroundColor = Color.White,
@@ -101,7 +101,7 @@ internal class TeamUserListContent(
                             },
                             modifier = Modifier.padding(top = 16.dp),
                             shape = buttonShape,
-                            content = ComposableSingletonsTeamUserListScreenKt.retryLabel
+                            content = TeamUserListScreenContents.retryLabel
                         )
                     }
                 }

@@ -274,7 +274,7 @@ private fun SearchResultList(
         // empty keyword and an empty list, the else branch runs items over nothing, leaving a
         // blank list.
         if (searchResults.isEmpty() && searchKeyword.length > 0) {
-            item(content = ComposableSingletonsTeamUserSearchScreenKt.noMatchItem)
+            item(content = TeamUserSearchScreenContents.noMatchItem)
         } else {
             // Keyed by member id; each row picks the temporary or the formal row by the member.
             items(

@@ -12,7 +12,7 @@ internal class TeamUserCardBackButton(
         // recompositions.
         IconButton(
             onClick = onBack,
-            content = `ComposableSingletons$TeamUserCardScreenKt`.backIcon
+            content = TeamUserCardScreenContents.backIcon
         )
     }
 }

@@ -19,7 +19,7 @@ internal class TeamUserCardDeleteAction(
             val onClick: () -> Unit = remember(showDeleteDialog) { { showDeleteDialog.value = true } }
             IconButton(
                 onClick = onClick,
-                content = `ComposableSingletons$TeamUserCardScreenKt`.deleteIcon
+                content = TeamUserCardScreenContents.deleteIcon
             )
         }
     }

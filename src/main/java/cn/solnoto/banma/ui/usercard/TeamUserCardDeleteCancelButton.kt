@@ -18,7 +18,7 @@ internal class TeamUserCardDeleteCancelButton(
         val onDismiss: () -> Unit = remember(showDeleteDialog) { OnDeleteCancel(showDeleteDialog) }
         TextButton(
             onClick = onDismiss,
-            content = `ComposableSingletons$TeamUserCardScreenKt`.deleteCancelLabel,
+            content = TeamUserCardScreenContents.deleteCancelLabel,
         )
     }
 }

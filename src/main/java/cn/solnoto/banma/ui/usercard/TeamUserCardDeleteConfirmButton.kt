@@ -42,7 +42,7 @@ internal class TeamUserCardDeleteConfirmButton(
                     { errorMsg -> ToastUtil.showToast(errorMsg) }
                 )
             },
-            content = `ComposableSingletons$TeamUserCardScreenKt`.deleteConfirmLabel
+            content = TeamUserCardScreenContents.deleteConfirmLabel
         )
     }
 }

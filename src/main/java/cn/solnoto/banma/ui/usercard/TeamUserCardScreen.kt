@@ -82,7 +82,7 @@ fun TeamUserCardScreen(
     // Only a running member deletes, and never his own card
     isShowDeleteBtn.value = data != null && relation > 80 && !isSelf
 
-    // The page's shared lambdas live in the hand-written ComposableSingletons$TeamUserCardScreenKt, so every
+    // The page's shared lambdas live in the hand-written TeamUserCardScreenContents, so every
     // lambda written here takes a value from the screen (none may become a generated singleton)
     val title = if (data?.teamName.isNullOrEmpty()) "队员名片" else data?.teamName + " · 队员名片"
     Scaffold(
@@ -114,7 +114,7 @@ fun TeamUserCardScreen(
                                 OnTeamUserCardRetry(viewModel, teamId, userId)
                             },
                             colors = ButtonDefaults.buttonColors(backgroundColor = Color(0xFF333333)),
-                            content = `ComposableSingletons$TeamUserCardScreenKt`.retryLabel
+                            content = TeamUserCardScreenContents.retryLabel
                         )
                     }
                 }
@@ -136,7 +136,7 @@ fun TeamUserCardScreen(
     if (showDeleteDialog.value) {
         AlertDialog(
             onDismissRequest = OnDeleteDialogDismiss(showDeleteDialog),
-            title = `ComposableSingletons$TeamUserCardScreenKt`.deleteTitle,
+            title = TeamUserCardScreenContents.deleteTitle,
             confirmButton = {
                 TeamUserCardDeleteConfirmButton(
                     showDeleteDialog, context, viewModel, teamId, userId, onBack
@@ -329,19 +329,19 @@ private fun BottomActionSection(
     if (showTransferDialog.value) {
         AlertDialog(
             onDismissRequest = remember(showTransferDialog) { OnTransferCaptainCancel(showTransferDialog) },
-            title = `ComposableSingletons$TeamUserCardScreenKt`.transferTitle,
+            title = TeamUserCardScreenContents.transferTitle,
             confirmButton = {
                 TextButton(
                     onClick = remember(showTransferDialog, viewModel, targetUserId, teamId) {
                         OnTransferCaptainConfirmed(showTransferDialog, viewModel, targetUserId, teamId)
                     },
-                    content = `ComposableSingletons$TeamUserCardScreenKt`.transferConfirmLabel
+                    content = TeamUserCardScreenContents.transferConfirmLabel
                 )
             },
             dismissButton = {
                 TextButton(
                     onClick = remember(showTransferDialog) { OnTransferCaptainCancel(showTransferDialog) },
-                    content = `ComposableSingletons$TeamUserCardScreenKt`.transferCancelLabel
+                    content = TeamUserCardScreenContents.transferCancelLabel
                 )
             }
         )

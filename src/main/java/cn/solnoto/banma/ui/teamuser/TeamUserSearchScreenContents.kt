@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import cn.solnoto.banma.home.R
 
 // Shared composable lambda instances used by the team user search screen.
-object ComposableSingletonsTeamUserSearchScreenKt {
+object TeamUserSearchScreenContents {
     // Back arrow icon.
     internal val backIcon: @Composable () -> Unit = {
         // The color is ARGB 0xFF333333, a fully opaque dark gray. "返回" is the icon's

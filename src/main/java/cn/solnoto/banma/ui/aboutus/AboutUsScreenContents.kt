@@ -12,7 +12,7 @@ import cn.solnoto.banma.home.R
 /**
  * Composable lambda objects used by AboutUsScreen.kt.
  */
-object AboutUsScreenComposables {
+object AboutUsScreenContents {
   val backIcon: @Composable () -> Unit = {
     // Back icon at 24 by 24 with content description "返回".
     Icon(

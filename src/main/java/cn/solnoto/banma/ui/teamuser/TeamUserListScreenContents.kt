@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 // Shared composable lambda instances used by the team user list screen.
-object ComposableSingletonsTeamUserListScreenKt {
+object TeamUserListScreenContents {
     internal val retryLabel: @Composable RowScope.() -> Unit = { TeamUserListRetryLabel(this) }
 
     internal val backIcon: @Composable () -> Unit = { TeamUserListBackIcon() }

@@ -14,7 +14,7 @@ import cn.solnoto.banma.home.R
 /**
  * Composable lambda objects used by FollowBanmaActivity.kt.
  */
-object FollowBanmaComposables {
+object FollowBanmaScreenContents {
   /**
    * Same back icon as the about screen.
    */

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.sp
 import cn.solnoto.banma.home.R
 
 // Shared composable lambda instances used by the team user card screen.
-internal object `ComposableSingletons$TeamUserCardScreenKt` {
+internal object TeamUserCardScreenContents {
     /**
      * Each lambda is built once and stored here, so every use gets the same instance.
      */

@@ -9,7 +9,7 @@ import cn.solnoto.banma.home.R
 import androidx.compose.foundation.layout.size
 
 // Shared composable content used by the more options bottom sheet.
-internal object ComposableSingletonsMoreOptionsBottomSheetKt {
+internal object MoreOptionsBottomSheetContents {
     /**
      * Fixed 22dp size keeps the close icon the same as in the invite team sheet; its description
      * is what screen readers announce.

@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 
 // Shared composable content used by the edit remark bottom sheet.
-internal object ComposableSingletonsEditRemarkBottomSheetKt {
+internal object EditRemarkBottomSheetContents {
     /**
      * Back arrow for the remark sheet; the description is what accessibility services read aloud,
      * so keep it in step with the visible action.

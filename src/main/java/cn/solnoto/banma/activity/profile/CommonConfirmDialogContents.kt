@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 
 // Shared composable content used by the confirm dialog.
-internal object ComposableSingletonsCommonConfirmDialogKt {
+internal object CommonConfirmDialogContents {
     // Label of the cancel text button.
     val cancelButtonText: @Composable RowScope.() -> Unit = {
         Text(

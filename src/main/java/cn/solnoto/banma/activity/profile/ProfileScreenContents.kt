@@ -15,7 +15,7 @@ import cn.solnoto.banma.home.R
 /**
  * Each lambda is built once, so recompositions reuse the same instance.
  */
-object ComposableSingletonsProfileScreenLambdas {
+object ProfileScreenContents {
     internal val backIcon: @Composable () -> Unit = { ProfileBackIcon() }
 
     internal val moreIcon: @Composable () -> Unit = {

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
 import cn.solnoto.banma.home.R
 
 // Shared composable content used by the invite team bottom sheet.
-internal object ComposableSingletonsInviteTeamBottomSheetKt {
+internal object InviteTeamBottomSheetContents {
     /**
      * Close icon loaded from a drawable resource and fixed at 22dp, matching the close icon of the
      * more options sheet so both sheets look alike.
