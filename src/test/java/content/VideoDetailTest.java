@@ -142,6 +142,7 @@ public class VideoDetailTest {
         ListView list = activity.findViewById(R.id.list_view);
         // the newest comment is the first row under the head
         int row = list.getHeaderViewsCount();
+        ContentTestSupport.waitFor(() -> list.getAdapter().getCount() > row);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
         EditText comment = activity.findViewById(R.id.comment);
         assertTrue(comment.getHint().toString().contains("回复"));
