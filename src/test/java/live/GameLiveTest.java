@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -28,8 +29,12 @@ import app.net.ServerConfig;
 import app.util.AccountManager;
 import backend.Backend;
 import cn.solnoto.banma.activity.live.BMGameliveActivity2;
+import cn.solnoto.banma.activity.live.model.BMTopPlayer;
+import cn.solnoto.banma.activity.live.widget.BMGameBestPlayersView;
+import cn.solnoto.banma.activity.match.model.BMPlayer;
 import cn.solnoto.bmbase.model.BMUser;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +85,29 @@ public class GameLiveTest {
         assertTrue(shown, shown.contains("城市足球联赛"));
         assertTrue(shown, shown.contains("已结束"));
         assertTrue(shown, shown.contains("精彩比赛，加油！"));
+    }
+
+    private static BMTopPlayer top(String type, String name, int value) {
+        BMPlayer player = new BMPlayer();
+        player.setTrueName(name);
+        BMTopPlayer top = new BMTopPlayer();
+        top.setPlayer(player);
+        top.setType(type);
+        top.setTop(value);
+        return top;
+    }
+
+    @Test
+    public void bestPlayersRenderedAgainDropAMissingSide() {
+        BMGameBestPlayersView best = new BMGameBestPlayersView(RuntimeEnvironment.getApplication());
+        best.renderData(Collections.singletonList(top("得分", "李雷", 30)), Collections.singletonList(top("得分", "韩梅", 25)));
+        // the same game's data again, now without an away top scorer
+        best.renderData(Collections.singletonList(top("得分", "李雷", 32)), Collections.<BMTopPlayer>emptyList());
+
+        String shown = texts(best).toString();
+        assertTrue(shown, shown.contains("李雷") && shown.contains("32"));
+        assertFalse(shown, shown.contains("韩梅"));
+        assertFalse(shown, shown.contains("25"));
     }
 
     private static List<String> texts(View root) {

@@ -116,8 +116,8 @@ public class BMGameBestPlayerItemView extends RelativeLayout {
     }
 
     /**
-     * Either player may be null and leaves that side unchanged. Because rows are reused, a null
-     * side can still show the player from an earlier render.
+     * Either player may be null and clears that side, so a reused row shows no player from an
+     * earlier render.
      */
     public final void renderData(String title, BMTopPlayer homePlayer, BMTopPlayer awayPlayer) {
         mTitle.setText(title);
@@ -126,12 +126,20 @@ public class BMGameBestPlayerItemView extends RelativeLayout {
             mHomePlayerName.setText(homePlayer.getPlayer().getTrueName());
             String homeAvatar = ServerConfig.getSizedImageUrlMode1(homePlayer.getPlayer().getAvatar(), 4);
             ImageLoader2.loadImageWithPlaceholder(getContext(), homeAvatar, mHomePlayerAvatar, R.drawable.bm_match_team_avatar_round, 1000);
+        } else {
+            mHomeScore.setText("");
+            mHomePlayerName.setText("");
+            mHomePlayerAvatar.setImageDrawable(null);
         }
         if (awayPlayer != null) {
             mAwayScore.setText(String.valueOf(awayPlayer.getTop()));
             mAwayPlayerName.setText(awayPlayer.getPlayer().getTrueName());
             String awayAvatar = ServerConfig.getSizedImageUrlMode1(awayPlayer.getPlayer().getAvatar(), 4);
             ImageLoader2.loadImageWithPlaceholder(getContext(), awayAvatar, mAwayPlayerAvatar, R.drawable.bm_match_team_avatar_round, 1000);
+        } else {
+            mAwayScore.setText("");
+            mAwayPlayerName.setText("");
+            mAwayPlayerAvatar.setImageDrawable(null);
         }
     }
 }
