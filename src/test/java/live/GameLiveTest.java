@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -31,8 +32,10 @@ import backend.Backend;
 import cn.solnoto.banma.activity.live.BMGameliveActivity2;
 import cn.solnoto.banma.activity.live.model.BMTopPlayer;
 import cn.solnoto.banma.activity.live.widget.BMGameBestPlayersView;
+import cn.solnoto.banma.activity.live.widget.BMGameVideosView;
 import cn.solnoto.banma.activity.match.model.BMPlayer;
 import cn.solnoto.bmbase.model.BMUser;
+import cn.solnoto.bmbase.model.BMVideoModel;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -108,6 +111,41 @@ public class GameLiveTest {
         assertTrue(shown, shown.contains("李雷") && shown.contains("32"));
         assertFalse(shown, shown.contains("韩梅"));
         assertFalse(shown, shown.contains("25"));
+    }
+
+    private static BMVideoModel clip(String id, String title) {
+        BMVideoModel video = new BMVideoModel();
+        video.setVideoId(id);
+        video.setTitle(title);
+        video.setDuration("00:10");
+        return video;
+    }
+
+    @Test
+    public void goalTabShowsOnlyGoals() {
+        BMGameVideosView videos = new BMGameVideosView(RuntimeEnvironment.getApplication());
+        videos.renderData(Arrays.asList(clip("v1", "第12分钟 进球"), clip("v2", "开场"), clip("v3", "精彩扑救")), 1, null);
+
+        List<String> shown = new ArrayList<>();
+        collectShown(videos, shown);
+        assertTrue(shown.toString(), shown.contains("第12分钟 进球"));
+        assertFalse(shown.toString(), shown.contains("开场"));
+        assertFalse(shown.toString(), shown.contains("精彩扑救"));
+    }
+
+    // texts of the views that are shown, skipping hidden rows
+    private static void collectShown(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectShown(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     private static List<String> texts(View root) {

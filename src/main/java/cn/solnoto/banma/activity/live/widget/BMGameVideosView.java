@@ -160,16 +160,12 @@ public class BMGameVideosView extends RelativeLayout implements View.OnClickList
             }
             // Cached rows beyond the list size stay detached since the layout was cleared above.
             BMGameVideoItemView view = getItemView(i);
-            if (tab == 0) {
-                view.setVisibility(View.VISIBLE);
-            } else if (tab == 1 && type == 1) {
-                view.setVisibility(View.VISIBLE);
-            } else if (tab == 2 && type == 2) {
-                view.setVisibility(View.VISIBLE);
-            } else {
+            // renderData sets the row's own visibility (a deleted clip stays hidden), so the tab
+            // filter comes after it and hides the clips of other types
+            view.renderData(data);
+            if ((tab == 1 && type != 1) || (tab == 2 && type != 2)) {
                 view.setVisibility(View.GONE);
             }
-            view.renderData(data);
             if (!StringUtils.isEmpty(videoId)) {
                 // the requested video is placed at the top and marked as playing
                 if (videoId.equals(data.getVideoId())) {
