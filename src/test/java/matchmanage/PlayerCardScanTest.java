@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,5 +153,18 @@ public class PlayerCardScanTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("P-20481", shadow.getResultIntent().getStringExtra("code"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void secondScannerRunsAgainAfterComingBack() {
+        ActivityController<BMPlayerCardScannerActivity2> controller =
+                Robolectric.buildActivity(BMPlayerCardScannerActivity2.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ScannerView scanner = scanner(controller.get().getWindow().getDecorView());
+        assertTrue(scanner.isPreviewing());
+
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("scanning again after the user comes back", scanner.isPreviewing());
     }
 }

@@ -133,10 +133,9 @@ public class BMPlayerCardScannerActivity2 extends BMNavigationActivity implement
                     // onCreate.
                     mMyContentView.addView(mScannerView, scannerLayoutParams);
                     mScannerView.setOnScannerCompletionListener(BMPlayerCardScannerActivity2.this);
-                    // Only called on first creation; later resumes do not call
-                    // mScannerView.onResume() here.
-                    mScannerView.onResume();
                 }
+                // Every resume restarts the scanner that onPause paused.
+                mScannerView.onResume();
             }
 
             @Override
