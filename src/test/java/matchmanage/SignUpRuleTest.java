@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.norvaria.skybase.widget.SkyItemDescEditView2;
+import cn.solnoto.banma.match.widget.BMMatchNumTextBtnView;
 import backend.Backend;
 import backend.MatchManageRoutes;
 import cn.solnoto.banma.activity.match.BMMatchRegisterSystemActivity;
@@ -77,5 +78,21 @@ public class SignUpRuleTest {
         assertFalse(activity.isFinishing());
         assertEquals("只有赛事管理员可以修改报名规则", ShadowToast.getTextOfLatestToast());
         assertEquals(0, MatchManageRoutes.signUpRule("m1").get("trueNameRequired"));
+    }
+
+    @Test
+    public void plusOnANumberTooLongKeepsIt() throws Exception {
+        MatchTestSupport.login("s1", "u1");
+        Intent intent = new Intent().putExtra("matchId", "m1").putExtra("matchRule", new BMMatchRuleModel());
+        BMMatchRegisterSystemActivity activity = MatchTestSupport.tracked(Robolectric.buildActivity(BMMatchRegisterSystemActivity.class, intent).setup().get());
+        SkyItemDescEditView2 fee = activity.findViewById(R.id.entryFee);
+        MatchTestSupport.waitFor(() -> "".equals(fee.getDescText()));
+        BMMatchNumTextBtnView limit = activity.findViewById(R.id.teamMemberLimitCount);
+        limit.getDescView().setText("99999999999");
+
+        // the plus button is the view's second child, right of the number
+        limit.getChildAt(1).performClick();
+
+        assertEquals("99999999999", limit.getDescText());
     }
 }

@@ -144,9 +144,14 @@ public class BMMatchNumTextBtnView extends RelativeLayout implements View.OnClic
                 mMinus.setEnabled(false);
             }
         } else {
-            // Non-digit text or a value past the int range will throw, since the input type only
-            // limits the keyboard.
-            int i = Integer.parseInt(editable.toString());
+            // Non-digit text or a value past the int range keeps its value, since the input type
+            // only limits the keyboard.
+            int i;
+            try {
+                i = Integer.parseInt(editable.toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
             if (delta > 0) {
                 mNum.setText(String.valueOf(i+1));
                 mMinus.setEnabled(true);
