@@ -3,6 +3,7 @@ package content;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +87,27 @@ public class WebDetailTest {
         assertTrue(Backend.store().likes.get("p1").contains("u1"));
         assertTrue(ShadowToast.showedToast("点赞成功~"));
         assertEquals("javascript:BanmaJSBridge.getLikeList()", shadowOf(web(activity)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPageOfAnotherSiteOpensWithoutTheSession() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMWebViewDetailActivity.class)
+                .putExtra("url", "https://news.example/m/report.html?id=7");
+        BMWebViewDetailActivity activity = Robolectric.buildActivity(BMWebViewDetailActivity.class, intent).setup().get();
+        assertEquals("https://news.example/m/report.html?id=7", shadowOf(web(activity)).getLastLoadedUrl());
+    }
+
+    // A banmabang://web link that reaches the open page (onNewIntent) brings the session to the app's own pages only
+    @Test
+    public void aLinkToTheOpenPageSendsTheSessionOnlyToTheAppsOwnPages() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMWebViewDetailActivity.class)
+                .putExtra("url", Backend.url() + "webapp/main.html#/post-detail?id=p1");
+        ActivityController<BMWebViewDetailActivity> controller = Robolectric.buildActivity(BMWebViewDetailActivity.class, intent).setup();
+        WebView web = web(controller.get());
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("banmabang://web?url=" + Uri.encode("https://news.example/m/report.html?id=7"))));
+        assertEquals("https://news.example/m/report.html?id=7", shadowOf(web).getLastLoadedUrl());
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("banmabang://web?url=" + Uri.encode(Backend.url() + "webapp/main.html#/post-detail?id=p2"))));
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("#/post-detail?id=p2&passport=s1"));
     }
 
     @Test

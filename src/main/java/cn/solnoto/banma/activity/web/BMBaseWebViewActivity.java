@@ -234,7 +234,7 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
         } else {
             comment.setFocusableInTouchMode(true);
         }
-        if (!url.contains("passport=") && AccountManager.getInstance().getSessionValue() != null) {
+        if (!url.contains("passport=") && AccountManager.getInstance().getSessionValue() != null && isOwnHost(url)) {
             if (!url.contains("?")) {//不包含查询
                 url += "?passport=" + AccountManager.getInstance().getSessionValue().getId();
             } else {
@@ -308,7 +308,7 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
             }
         }
 
-        if (!url.contains("passport=") && AccountManager.getInstance().getSessionValue() != null) {
+        if (!url.contains("passport=") && AccountManager.getInstance().getSessionValue() != null && isOwnHost(url)) {
             if (!url.contains("?")) {//不包含查询
                 url += "?passport=" + AccountManager.getInstance().getSessionValue().getId();
             } else {
@@ -681,6 +681,27 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
         }
         return true;
 
+    }
+
+    /**
+     * 地址是否在应用自己的服务器上（ServerConfig 的接口与 H5 地址），只有这些页面带上登录会话
+     */
+    protected boolean isOwnHost(String pageUrl) {
+        Uri uri = Uri.parse(pageUrl == null ? "" : pageUrl);
+        String host = uri.getHost();
+        String prefix = uri.getScheme() + "://" + host;
+        if (host == null || !pageUrl.regionMatches(true, 0, prefix, 0, prefix.length())) {
+            return false;
+        }
+        ServerConfig config = ServerConfig.getInstance(this);
+        for (String own : new String[]{config.getContentUrl(), config.getPassportUrl(), config.getShopContentUrl(), config.getBMH5BaseUrl(),
+                config.getBMH5MainPageUrl(), config.getBMH5MainPage2Url(), config.getBkH5MainPageUrl(), config.getBMBangSaiShiUrl(),
+                config.getBMH5ActivityUrl(), config.getBMTacticsBoardBaseUrl(), config.getBMAccountBookBaseUrl()}) {
+            if (own != null && host.equalsIgnoreCase(Uri.parse(own).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void checkRightShare(String shareUrl) {

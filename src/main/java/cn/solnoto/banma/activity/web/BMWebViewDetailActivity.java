@@ -234,7 +234,7 @@ public class BMWebViewDetailActivity extends BMBaseWebViewActivity implements Vi
         if (StringUtils.isEmpty(getUrl)) {
             final String getData = intent.getData().getQueryParameter("url");
             if (!StringUtils.isEmpty(getData)) {
-                if (!getData.contains("passport=") && AccountManager.getInstance().getSessionValue() != null) {
+                if (!getData.contains("passport=") && AccountManager.getInstance().getSessionValue() != null && isOwnHost(getData)) {
                     getUrl = getData + (getData.contains("?") ? "&" : "?") + "passport=" + AccountManager.getInstance().getSessionValue().getId();
                 } else {
                     getUrl = getData;
