@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
+import app.common.AppUtils;
+import app.util.AccountManager;
 import backend.Backend;
 import backend.UserRoutes;
 import cn.solnoto.banma.activity.web.BMWebViewDetailActivity;
@@ -30,6 +32,7 @@ import cn.solnoto.banma.activity.web.PDFActivity;
 import cn.solnoto.banma.home.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +111,45 @@ public class WebDetailTest {
         assertEquals("https://news.example/m/report.html?id=7", shadowOf(web).getLastLoadedUrl());
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("banmabang://web?url=" + Uri.encode(Backend.url() + "webapp/main.html#/post-detail?id=p2"))));
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("#/post-detail?id=p2&passport=s1"));
+    }
+
+    // The page the web view goes on to show (its client hears of each page as it starts)
+    private static void pageStarts(Activity activity, String pageUrl) {
+        shadowOf(web(activity)).getWebViewClient().onPageStarted(web(activity), pageUrl, null);
+    }
+
+    @Test
+    public void theUserAndSessionGoOnlyToTheAppsOwnPages() throws Exception {
+        BMWebViewDetailActivity activity = open();
+        Object bridge = shadowOf(web(activity)).getJavascriptInterface("BanmaAppBridge");
+        Method userInfo = bridge.getClass().getMethod("getUserInfoFromNative");
+        pageStarts(activity, Backend.url() + "webapp/main.html#/post-detail?id=p1&passport=s1");
+        assertTrue(((String) userInfo.invoke(bridge)).contains("\"session\":{\"id\":\"s1\""));
+        pageStarts(activity, "https://news.example/m/report.html?id=7");
+        assertEquals("{}", userInfo.invoke(bridge));
+    }
+
+    @Test
+    public void onlyTheAppsOwnPagesOpenThePayment() throws Exception {
+        BMWebViewDetailActivity activity = open();
+        AppUtils.setTopActivity(activity);
+        pageStarts(activity, "https://news.example/m/report.html?id=7");
+        bridge(activity, "CreateLiveBroadcastOrder", "o1");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        pageStarts(activity, Backend.url() + "webapp/main.html#/live-order?id=o1&passport=s1");
+        bridge(activity, "CreateLiveBroadcastOrder", "o1");
+        assertEquals("banmabang://livepaychannel", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aPageOfAnotherSiteDoesNotReplaceTheSession() throws Exception {
+        BMWebViewDetailActivity activity = open();
+        pageStarts(activity, "https://news.example/m/report.html?id=7");
+        Object dsbridge = shadowOf(web(activity)).getJavascriptInterface("_dsbridge");
+        Method call = dsbridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(dsbridge, "sendPassport", "{\"data\":\"p42\"}");
+        assertEquals("s1", AccountManager.getInstance().getSessionValue().getId());
     }
 
     @Test

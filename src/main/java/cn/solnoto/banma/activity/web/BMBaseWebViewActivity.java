@@ -178,6 +178,8 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
     protected FrameLayout contentView;
     private String timeStamp = System.currentTimeMillis() + "";
     private String deepLinkUrl;
+    // 当前页面的地址（onPageStarted），JS 接口据此判断页面是否在应用自己的服务器上
+    private volatile String pageUrl;
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -684,13 +686,13 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
     }
 
     /**
-     * 地址是否在应用自己的服务器上（ServerConfig 的接口与 H5 地址），只有这些页面带上登录会话
+     * 地址是否在应用自己的服务器上（ServerConfig 的接口与 H5 地址），只有这些页面带上登录会话、可用敏感的原生接口
      */
-    protected boolean isOwnHost(String pageUrl) {
-        Uri uri = Uri.parse(pageUrl == null ? "" : pageUrl);
+    protected boolean isOwnHost(String address) {
+        Uri uri = Uri.parse(address == null ? "" : address);
         String host = uri.getHost();
         String prefix = uri.getScheme() + "://" + host;
-        if (host == null || !pageUrl.regionMatches(true, 0, prefix, 0, prefix.length())) {
+        if (host == null || !address.regionMatches(true, 0, prefix, 0, prefix.length())) {
             return false;
         }
         ServerConfig config = ServerConfig.getInstance(this);
@@ -992,6 +994,7 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageUrl = url;
             loadError = false;
         }
 
@@ -1116,11 +1119,17 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
 
         @JavascriptInterface
         public final void payOrder(String orderId) {
+            if (!isOwnHost(pageUrl)) {
+                return;
+            }
             getPayInfo(orderId);
         }
 
         @JavascriptInterface
         public final void CreateLiveBroadcastOrder(final String orderIdStr) {
+            if (!isOwnHost(pageUrl)) {
+                return;
+            }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1252,7 +1261,7 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
         @JavascriptInterface
         public final String getUserInfoFromNative() {
             StringBuilder builder = new StringBuilder("{");
-            if (isUserLogin()) {
+            if (isUserLogin() && isOwnHost(pageUrl)) {
                 Map<String, Object> userInfo = new HashMap<>();
                 BMUser user = AccountManager.getInstance().getUserValue();
                 userInfo.put("id", user.getId());
@@ -1559,7 +1568,7 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
         @JavascriptInterface
         public final void CreateLiveBroadcastOrder(Object o) {
             JsonObject kvObj = JsonUtil.fromJson(o.toString(), JsonObject.class);
-            if (kvObj.has("orderId")) {
+            if (kvObj.has("orderId") && isOwnHost(pageUrl)) {
                 String orderIdStr = kvObj.get("orderId").getAsString();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1573,7 +1582,7 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
         @JavascriptInterface
         public final void createLiveBroadcastOrder(Object o) {
             JsonObject kvObj = JsonUtil.fromJson(o.toString(), JsonObject.class);
-            if (kvObj.has("orderId")) {
+            if (kvObj.has("orderId") && isOwnHost(pageUrl)) {
                 String orderIdStr = kvObj.get("orderId").getAsString();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1587,7 +1596,7 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
         @JavascriptInterface
         public final void createTechStatsOrder(Object o) {
             JsonObject kvObj = JsonUtil.fromJson(o.toString(), JsonObject.class);
-            if (kvObj.has("orderId")) {
+            if (kvObj.has("orderId") && isOwnHost(pageUrl)) {
                 String orderIdStr = kvObj.get("orderId").getAsString();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1782,7 +1791,7 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
         @JavascriptInterface
         public final void sendPassport(final Object param) {
             Logger.logInfo("JsApi H5", "sendPassport：" + param);
-            if (param != null) {
+            if (param != null && isOwnHost(pageUrl)) {
                 AccountManager.getInstance().setSessionId(String.valueOf(param));
                 AccountManager.getInstance().refreshProfile(new AccountManager.LoginCallback() {
                     @Override
