@@ -686,7 +686,7 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
     }
 
     /**
-     * 地址是否在应用自己的服务器上（ServerConfig 的接口与 H5 地址），只有这些页面带上登录会话、可用敏感的原生接口
+     * 地址是否在应用自己的服务器上（ServerConfig 的接口与 H5 地址，及自家页面的域名），只有这些页面带上登录会话、可用敏感的原生接口
      */
     protected boolean isOwnHost(String address) {
         Uri uri = Uri.parse(address == null ? "" : address);
@@ -700,6 +700,12 @@ public class BMBaseWebViewActivity extends BMBaseActivity {
                 config.getBMH5MainPageUrl(), config.getBMH5MainPage2Url(), config.getBkH5MainPageUrl(), config.getBMBangSaiShiUrl(),
                 config.getBMH5ActivityUrl(), config.getBMTacticsBoardBaseUrl(), config.getBMAccountBookBaseUrl()}) {
             if (own != null && host.equalsIgnoreCase(Uri.parse(own).getHost())) {
+                return true;
+            }
+        }
+        // 代码里直接写出地址的自家页面（会员、协议、活动等）所在的域名
+        for (String domain : new String[]{"teamhub.example", "teamapp.example", "teamclub.example", "club-app.example"}) {
+            if (host.equalsIgnoreCase(domain) || host.toLowerCase().endsWith("." + domain)) {
                 return true;
             }
         }
