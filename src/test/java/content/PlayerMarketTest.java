@@ -123,6 +123,27 @@ public class PlayerMarketTest {
         assertEquals(1, players.myAdapter.getCount());
     }
 
+    @Test
+    public void aRecycledPlayerRowShowsNoTagsOfThePostBefore() {
+        // a second player post that names no skills, newest of the list
+        Map<String, Object> bare = new java.util.HashMap<>(ContentRoutes.markets().get("mk2"));
+        bare.put("id", "mk3");
+        bare.put("title", "后卫找球队");
+        bare.put("tag", "");
+        ContentRoutes.markets().put("mk3", bare);
+        BMTransferActivity activity = Robolectric.buildActivity(BMTransferActivity.class).setup().get();
+        app.common.AppUtils.setTopActivity(activity);
+        BMMarketListFragment players = (BMMarketListFragment) activity.getSupportFragmentManager().getFragments().get(1);
+        players.refresh();
+        ContentTestSupport.waitFor(() -> players.myAdapter.getCount() == 2);
+        View row = players.myAdapter.getView(1, null, players.listView);
+        assertNotNull(withText(row, "传球准"));
+        // the list hands the row of 中场球员找球队 back for 后卫找球队
+        View recycled = players.myAdapter.getView(0, row, players.listView);
+        assertNotNull(withText(recycled, "后卫找球队"));
+        assertEquals(null, withText(recycled, "传球准"));
+    }
+
     private static <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         app.common.AppUtils.setTopActivity(activity);

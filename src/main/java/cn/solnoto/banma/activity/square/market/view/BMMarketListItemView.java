@@ -224,11 +224,10 @@ public class BMMarketListItemView extends LinearLayout {
             String profile = ServerConfig.getSizedImageUrlMode1(item.getUserInfo().getProfile(), 2);
             ImageLoader2.loadRoundedImage(getContext(), profile, logo, 50);
             teamName.setText(AccountManager.getInstance().getRemarkName(item.getUserInfo().getId(), item.getUserInfo().getNickName()));
+            // Old tags are cleared first, so a recycled view with an empty tag shows none.
+            tagLayout.removeAllViews();
             if (!StringUtils.isEmpty(item.getTag())) {
                 String[] tagCollection = item.getTag().split("\\|");
-                // Old tags are cleared only when new ones exist, so a recycled view with an empty
-                // tag keeps its previous tags.
-                tagLayout.removeAllViews();
                 for (String tag : tagCollection) {
                     if (!StringUtils.isEmpty(tag)) {
                         TextView tagText = (TextView) View.inflate(getContext(), R.layout.tag_textview, null);
