@@ -92,4 +92,47 @@ public class PlayerStatsTest {
         UserTestSupport.waitFor(() -> ShadowToast.showedToast("用户不存在"));
         assertTrue(ShadowToast.showedToast("用户不存在"));
     }
+
+    /** The texts a view and its shown children show. */
+    private static String shownTexts(android.view.View v) {
+        if (v.getVisibility() != android.view.View.VISIBLE) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder(v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText() + " " : "");
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.append(shownTexts(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void aRatingRowBoundAgainToARatingWithoutTagsShowsNoTagsOfTheOneBefore() throws Exception {
+        // the rating row of the player's ratings (package-private, as its list builds it)
+        java.lang.reflect.Constructor<?> make = Class.forName("cn.solnoto.banma.ui.BMTeamUserScoreItemView")
+                .getDeclaredConstructor(android.content.Context.class);
+        make.setAccessible(true);
+        android.view.View row = (android.view.View) make.newInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        java.lang.reflect.Method render = row.getClass().getMethod("renderData", cn.solnoto.banma.model.BMGameOtherUserRate.class, boolean.class);
+        render.setAccessible(true);
+        cn.solnoto.banma.model.BMGameOtherUserRate tagged = new cn.solnoto.banma.model.BMGameOtherUserRate();
+        tagged.createUserName = "陈静";
+        tagged.createUserAvatar = "u4.png";
+        tagged.score = 8;
+        tagged.review = "跑得多";
+        tagged.tags = "积极跑位,传球精准";
+        render.invoke(row, tagged, true);
+        assertTrue(shownTexts(row), shownTexts(row).contains("传球精准"));
+
+        cn.solnoto.banma.model.BMGameOtherUserRate plain = new cn.solnoto.banma.model.BMGameOtherUserRate();
+        plain.createUserName = "王强";
+        plain.createUserAvatar = "u3.png";
+        plain.score = 6;
+        plain.review = "还行";
+        plain.tags = "";
+        render.invoke(row, plain, true);
+        assertTrue(shownTexts(row), shownTexts(row).contains("王强"));
+        assertFalse(shownTexts(row), shownTexts(row).contains("传球精准"));
+    }
 }

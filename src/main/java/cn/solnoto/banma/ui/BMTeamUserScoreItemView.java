@@ -146,8 +146,7 @@ class BMTeamUserScoreItemView extends LinearLayout {
 
     /**
      * Binds one rating into the row. isLast hides the divider under the final item. The view may
-     * be reused, so every field is rewritten here except the tag chips, which are only rebuilt
-     * when tags are present.
+     * be reused, so every field is rewritten here, the tag chips too.
      */
     public final void renderData(BMGameOtherUserRate data,boolean isLast){
         mNickName.setText(data.createUserName);
@@ -188,11 +187,10 @@ class BMTeamUserScoreItemView extends LinearLayout {
         }
         
         // Tags arrive as one comma-separated string; the split result is stored back on the model.
-        // Old chips are cleared only inside this branch, so empty tags leave earlier chips in
-        // place.
+        // Old chips are cleared first, so empty tags leave none.
+        mTags.removeAllViews();
         if (!StringUtils.isEmpty(data.tags)) {
             data.ts = data.tags.split(",");
-            mTags.removeAllViews();
             for (int i = 0; i < data.ts.length; i++) {
                 TextView textView = new TextView(getContext());
                 textView.setTextColor(0XFF8d8d8d);
@@ -204,8 +202,7 @@ class BMTeamUserScoreItemView extends LinearLayout {
             }
         }
         
-        // Visibility follows the actual chip count, not the tag string, so leftover chips keep the
-        // area shown.
+        // Visibility follows the actual chip count, not the tag string.
         if (mTags.getChildCount()==0) {
             mTags.setVisibility(View.GONE);
         }else{
