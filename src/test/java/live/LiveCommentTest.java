@@ -90,6 +90,19 @@ public class LiveCommentTest {
         assertTrue(LiveRoutes.likersOf("g3", "3").isEmpty());
     }
 
+    @Test
+    public void aTeamWithAHundredAndFiftyThousandLikesShowsFifteenWan() {
+        open();
+        // 150000 fans like the home team: its count reads 15万
+        for (int i = 0; i < 150000; i++) {
+            LiveRoutes.likersOf("g3", "3").add("fan" + i);
+        }
+        BMGameliveActivity2 activity = open();
+        BMGameTeamLikeView like = find(activity.getWindow().getDecorView(), BMGameTeamLikeView.class);
+        LiveTestSupport.waitFor(() -> LiveTestSupport.texts(like).matches(".*\\d.*"));
+        assertTrue(LiveTestSupport.texts(like), LiveTestSupport.texts(like).contains("15万"));
+    }
+
     private static BMGameCommentPage2 page(View view) {
         if (view instanceof BMGameCommentPage2) {
             return (BMGameCommentPage2) view;

@@ -107,7 +107,7 @@ public class StringUtil {
         } else if (number < 10000) {
             // 千
             revert = "千";
-        } else if (number < 100000) {
+        } else if (number < 10000000) {
             // 万
             revert = "万";
         } else if (number < 100000000) {
@@ -139,7 +139,7 @@ public class StringUtil {
         } else if (number < 10000) {
             // 千
             revert = number / 1000;
-        } else if (number < 100000) {
+        } else if (number < 10000000) {
             // 万
             revert = number / 10000;
         } else if (number < 100000000) {
