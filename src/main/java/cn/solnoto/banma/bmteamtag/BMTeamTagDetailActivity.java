@@ -70,12 +70,11 @@ public class BMTeamTagDetailActivity extends BMNavigationActivity {
 
     @Override
     public void onBackPressed() {
-        // The result is set after super.onBackPressed, which the caller receives only if finishing
-        // has not completed yet.
-        super.onBackPressed();
+        // The result is set before super.onBackPressed finishes the screen, so the caller receives it.
         setResult(Activity.RESULT_OK,new Intent()
                 .putExtra("tagId",mTeamTag.id)
         );
+        super.onBackPressed();
     }
 
     protected static final int REQUEST_TO_TAG_USER_SETTING = 1;
