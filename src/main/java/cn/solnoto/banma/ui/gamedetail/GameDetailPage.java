@@ -82,12 +82,10 @@ public class GameDetailPage extends FrameLayout implements PullRefreshLayout.Ref
             @Override
             public void onResponse(BMGameDetailModel response) {
                 mData = response;
-                // Only entries of type "game" update state and render; other types are stored in
-                // mData but not displayed.
-                if ("game".equals(mData.getGame().getType())) {
-                    updateState();
-                    renderData();
-                }
+                // Every entry type updates state and renders; renderData and updateState branch on
+                // game, training and other types.
+                updateState();
+                renderData();
             }
         }, new Response.ErrorListener() {
             @Override
