@@ -46,7 +46,7 @@ public final class GlideHelper {
 
   @SuppressLint("VisibleForTests")
   @VisibleForTesting
-  public static void clearMemory() {
+  public static void enableHardwareBitmaps() {
     Glide.enableHardwareBitmaps();
   }
 
