@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,13 +22,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
+import app.common.DensityUtil;
 import app.download.db.DownloadDbHelper;
 import app.download.db.DownloadManager;
+import app.net.ServerConfig;
 import app.util.DeepLinkRouter;
 import backend.Backend;
 import backend.ContentRoutes;
@@ -107,6 +111,17 @@ public class VideoDetailTest {
         assertEquals("0", text(activity, R.id.tv_likeCount));
         // the creator of the game's video may delete it
         assertEquals(View.VISIBLE, view(activity, R.id.tv_delete).getVisibility());
+    }
+
+    @Test
+    public void thePlayerTakesTheShapeOfTheVideo() {
+        // a 4:3 video, as the phone reads it from the video's own header; the player starts at 16:9
+        String url = ServerConfig.getSizedImageUrlMode1("video-v1.mp4", 6);
+        ShadowMediaMetadataRetriever.addMetadata(url, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(url, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "480");
+        BMVideoDetailActivity activity = open("v1");
+        View player = activity.findViewById(R.id.video_play_view);
+        ContentTestSupport.waitFor(() -> player.getLayoutParams().height == DensityUtil.getScreenWidth() * 3 / 4);
     }
 
     @Test

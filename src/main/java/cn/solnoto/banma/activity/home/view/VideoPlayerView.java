@@ -444,15 +444,20 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
             new Thread(() -> {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("User-Agent", "Mozilla/5.0 (Linux; U; Android 4.4.2; zh-CN; MW-KW-001 Build/JRO03C) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 UCBrowser/1.0.0.001 U4/0.8.0 Mobile Safari/533.1");
-                mmr.setDataSource(url, headers);
-                String sWidth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                String sHeight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                // A video that can't be read (no network, no video track) keeps the default 16:9 size.
+                try {
+                    mmr.setDataSource(url, headers);
+                    String sWidth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                    String sHeight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 
-                int width = Integer.parseInt(sWidth);
-                int height = Integer.parseInt(sHeight);
+                    int width = Integer.parseInt(sWidth);
+                    int height = Integer.parseInt(sHeight);
 
-                setVideoPlayerSize(width, height);
-            });
+                    // The size is applied on the main thread, which owns the view.
+                    post(() -> setVideoPlayerSize(width, height));
+                } catch (RuntimeException e) {
+                }
+            }).start();
         }
     }
 
