@@ -168,6 +168,22 @@ public class HomeMainTest {
     }
 
     @Test
+    public void mineStaysWhenTheServerListsNoSuchUser() {
+        HomeTestSupport.login("s1", "u1");
+        // the stand-in no longer holds the signed-in user: its user list answers empty
+        Backend.store().users.remove("u1");
+        try {
+            BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
+            activity.findViewById(R.id.myBtn).performClick();
+            HomeTestSupport.await(1500);
+            assertTrue(shown(activity) instanceof BMPersonalCenterFragment);
+        } finally {
+            AccountManager.getInstance().setSessionValue(null);
+            AccountManager.getInstance().setUserValue(null);
+        }
+    }
+
+    @Test
     public void theClothesOrderCardOpensTheOrderPage() {
         BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
         HomeTestSupport.await(2000);

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.util.BMBaseRouter;
+import cn.solnoto.banma.activity.user.BMPersonalCenterActivity;
 import cn.solnoto.banma.activity.profile.ProfileActivity;
 import cn.solnoto.banma.activity.profile.ProfileViewModel;
 import cn.solnoto.banma.ui.chat.ChatActivity;
@@ -68,6 +69,15 @@ public class ProfileChatTest {
         // the stand-in's users joined 300 days ago
         assertTrue(texts.toString(), texts.contains("上海 | 加入300天"));
         assertTrue(texts.toString(), texts.contains("关注"));
+    }
+
+    @Test
+    public void ownPersonalCenterStaysWhenTheServerListsNoSuchUser() {
+        // the stand-in no longer holds the signed-in user: its user list answers empty
+        backend.Backend.store().users.remove("u1");
+        Intent intent = new Intent().putExtra("userId", "u1").putExtra("teamId", "1");
+        BMPersonalCenterActivity activity = ComposeScreens.start(BMPersonalCenterActivity.class, intent);
+        assertFalse(activity.isFinishing());
     }
 
     @Test

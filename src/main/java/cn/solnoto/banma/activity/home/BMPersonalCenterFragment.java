@@ -225,9 +225,11 @@ public class BMPersonalCenterFragment extends BMBaseFragment implements View.OnC
                     List<BMUser> userList = JsonUtil.fromJsonElementToken(response.get("users"), new TypeToken<List<BMUser>>() {
                     });
                     // A single user id is requested, so the first list entry is taken as the
-                    // current user.
-                    BMUser user = userList.get(0);
-                    BMPersonalCenterFragment.this.renderPlayerCard(user);
+                    // current user; an empty list leaves the card as it is.
+                    if (!userList.isEmpty()) {
+                        BMUser user = userList.get(0);
+                        BMPersonalCenterFragment.this.renderPlayerCard(user);
+                    }
                 }
             }
         }, new Response.ErrorListener() {

@@ -319,11 +319,12 @@ public class BMMyPersonalCenterFragment extends BMBaseFragment implements View.O
                 if (jsonObject.has("users")) {
                     TypeToken<List<BMUser>> token = new TypeToken<List<BMUser>>() {
                     };
-                    // A present but empty "users" array makes get(0) throw an
-                    // IndexOutOfBoundsException.
+                    // A present but empty "users" array leaves the page as it is.
                     List<BMUser> users = JsonUtil.fromJsonElementToken(jsonObject.get("users"), token);
-                    BMUser user = users.get(0);
-                    fillData(user);
+                    if (!users.isEmpty()) {
+                        BMUser user = users.get(0);
+                        fillData(user);
+                    }
                 }
             }
         }, new Response.ErrorListener() {
