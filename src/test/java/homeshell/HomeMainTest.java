@@ -17,8 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.util.AccountManager;
@@ -161,6 +163,28 @@ public class HomeMainTest {
             HomeTestSupport.texts(shown(activity).getView(), texts);
             assertTrue(texts.toString(), texts.contains("蓝鲸篮球队"));
             assertTrue(texts.toString(), texts.contains("队内训练"));
+        } finally {
+            AccountManager.getInstance().setSessionValue(null);
+            AccountManager.getInstance().setUserValue(null);
+        }
+    }
+
+    @Test
+    public void theOrganisationCountShowsOnItsRow() throws Exception {
+        HomeTestSupport.login("s1", "u1");
+        try {
+            BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
+            activity.findViewById(R.id.myBtn).performClick();
+            HomeTestSupport.await(1500);
+            Fragment mine = shown(activity);
+            // the count the organisation info answers (the stand-in's is 0), as two visits of the tab bring it
+            Method showRedPoint = BMPersonalCenterFragment.class.getDeclaredMethod("showRedPoint", int.class);
+            showRedPoint.setAccessible(true);
+            showRedPoint.invoke(mine, 5);
+            showRedPoint.invoke(mine, 150);
+            List<String> texts = new ArrayList<>();
+            HomeTestSupport.texts(mine.getView().findViewById(R.id.committee_layout), texts);
+            assertEquals(Arrays.asList("机构管理", "99+"), texts);
         } finally {
             AccountManager.getInstance().setSessionValue(null);
             AccountManager.getInstance().setUserValue(null);

@@ -540,13 +540,14 @@ public class BMPersonalCenterFragment extends BMBaseFragment implements View.OnC
     }
 
     /**
-     * Zero or a negative count skips the badge. Counts above 99 are shown as "99+", so 150
-     * displays as "99+".
+     * The badge sits after the title of the committee row and replaces the one shown before; zero
+     * or a negative count removes it. Counts above 99 are shown as "99+", so 150 displays as "99+".
      */
     private void showRedPoint(int num) {
         if (getContext() == null) {
             return;
         }
+        committeeLayout.removeView(committeeLayout.findViewWithTag("redPoint"));
         if (num > 0) {
             // Example: at density 3, w is 45px and p is 15px. The badge is at least 45px square,
             // with 15px of horizontal padding and a 15px left margin.
@@ -563,6 +564,9 @@ public class BMPersonalCenterFragment extends BMBaseFragment implements View.OnC
             lp.leftMargin = p;
             tv.setLayoutParams(lp);
             tv.setText(num > 99 ? "99+" : (num + ""));
+            tv.setBackgroundResource(R.drawable.all_radius_red_bg);
+            tv.setTag("redPoint");
+            committeeLayout.addView(tv, 1);
         }
     }
 
