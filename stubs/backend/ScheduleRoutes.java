@@ -506,7 +506,8 @@ public class ScheduleRoutes {
 
     /**
      * GetBMTeamLastGameRatingScoreModel for the viewer after signing up for latestGameId: the team's games
-     * they played, their goals and assists there, and the team's latest finished game before this one.
+     * they played, their goals and assists there, the team's latest finished game before this one, and the
+     * average of the ratings they got in all their games.
      */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> lastGameRating(Store store, Map<String, String> p) {
@@ -544,8 +545,18 @@ public class ScheduleRoutes {
             int code = group(store, (String) last.get("id"), userId);
             lastGame = mapOf("id", last.get("id"), "gameUserId", userId, "isParticipate", code == 1 || code == 6 ? 1 : 0, "ratingScore", "");
         }
+        // the historical average: the ratings the viewer got in all their games (2 to 10, one decimal)
+        int total = 0;
+        int count = 0;
+        for (String gameId : store.games.keySet()) {
+            for (Map<String, Object> rating : GameDetailRoutes.ratingsOf(store, gameId, userId)) {
+                total += (Integer) rating.get("score");
+                count++;
+            }
+        }
         return mapOf("sportType", store.teams.get(teamId).get("sportType"), "participateCount", played, "ratio", 0,
-                "ratingQuantity", 0, "eventStats", mapOf("goalCount", goals, "assistCount", assists), "lastGame", lastGame);
+                "ratingQuantity", count, "ratingScore", count == 0 ? "0.0" : String.format("%.1f", total / (double) count),
+                "eventStats", mapOf("goalCount", goals, "assistCount", assists), "lastGame", lastGame);
     }
 
     // A team's usual shirt colours, "|"-joined ("" without any)

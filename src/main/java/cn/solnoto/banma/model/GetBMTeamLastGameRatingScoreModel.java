@@ -11,6 +11,7 @@ public class GetBMTeamLastGameRatingScoreModel {
     public int ratio; // 数字显示比率
     public int participateCount; // 出场人数
     public int ratingQuantity;
+    public String ratingScore; // 历史平均评分
 
     public BMGameUserState.BMEventStats eventStats;
 

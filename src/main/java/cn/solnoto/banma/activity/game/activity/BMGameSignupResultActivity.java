@@ -149,7 +149,7 @@ public class BMGameSignupResultActivity extends BMNavigationActivity implements 
             tv_score_desc.setText("历史平均活动");
             if (data.ratingQuantity > 0) {
                 tv_rate_score.setVisibility(View.VISIBLE);
-                tv_rate_score.setText(!StringUtils.isNull(data.ratingQuantity) ? "" + data.ratingQuantity : "6.0");
+                tv_rate_score.setText(!StringUtils.isEmpty(data.ratingScore) ? data.ratingScore : "6.0");
                 tv_score_unit.setText("分");
             } else {
                 tv_rate_score.setVisibility(View.GONE);
