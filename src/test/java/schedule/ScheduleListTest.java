@@ -56,6 +56,19 @@ public class ScheduleListTest {
     }
 
     @Test
+    public void gamesOfATeamWithoutABadgeAreShown() throws Exception {
+        // 晨星足球队 has set no badge; its coming games g6, g1 and g5 are home games
+        Backend.store().teams.get("1").remove("badge");
+        BMPullToUserGameListActivity activity = Robolectric.buildActivity(BMPullToUserGameListActivity.class,
+                new Intent().putExtra("teamId", "1")).setup().get();
+
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("雷霆足球俱乐部"));
+
+        assertTrue(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("晨星足球队"));
+        assertTrue(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("雷霆足球俱乐部"));
+    }
+
+    @Test
     public void userGameListHandsBackThePickedGame() throws Exception {
         // no team: the games of all the user's teams
         BMPullToUserGameListActivity activity = Robolectric.buildActivity(BMPullToUserGameListActivity.class).setup().get();

@@ -387,9 +387,9 @@ public class BMPullToUserGameListActivity extends BMRefreshListActivity {
                 if (selectTeamGameItemView == null) {
                     selectTeamGameItemView = new SelectTeamGameItemView(BMPullToUserGameListActivity.this);
                 }
-                // Games without a home-team badge are not bound; they get a fresh unfilled view, so
-                // no previous row's content is shown.
-                if (gameInfo.getHomeTeam() != null && gameInfo.getHomeTeam().getBadge() != null) {
+                // Games without a home team are not bound; they get a fresh unfilled view, so no
+                // previous row's content is shown. A home team without a badge is bound all the same.
+                if (gameInfo.getHomeTeam() != null) {
                     if ("activity".equals(gameInfo.getType())) {
                         selectTeamGameItemView.setUpActiveView(gameInfo);
                     } else if ("training".equals(gameInfo.getType())) {
