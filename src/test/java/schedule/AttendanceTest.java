@@ -2,7 +2,10 @@ package schedule;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +22,8 @@ import java.util.Map;
 
 import backend.Backend;
 import backend.GameDetailRoutes;
+import backend.ScheduleRoutes;
+import backend.Store;
 import cn.solnoto.banma.activity.game.activity.BMGameUserListActivity3;
 import cn.solnoto.banma.activity.game.activity.BMSearchGameUserActivity;
 import cn.solnoto.banma.activity.game.model.BMGameUser;
@@ -103,6 +108,51 @@ public class AttendanceTest {
 
         assertTrue(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("王强"));
         assertFalse(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("张伟"));
+    }
+
+    @Test
+    public void managerMovesAPlayerFromTheAttendanceIntoTheQueue() throws Exception {
+        // g1 takes one player: 张伟 has signed up, 王强 is in 出勤; the attendance opens after g1 began
+        Backend.store().games.get("g1").put("limitAttendCount", 1);
+        Map<String, String> p = new HashMap<>();
+        p.put("passport", "s1");
+        p.put("gameId", "g1");
+        p.put("status", "1");
+        GameDetailRoutes.route("UpdateBMGameUserStatus.json", p, Backend.store());
+        p.put("teamId", "1");
+        p.put("targetId", "u3");
+        p.put("status", "6");
+        ScheduleRoutes.route("UpdateBMGameUserStatus2.json", p, Backend.store());
+        Backend.store().games.get("g1").put("beginDate", Store.date(-1));
+        BMGameUserListActivity3 activity = open("g1");
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("王强"));
+
+        // g1 is put off to the day after tomorrow; pulled down, the list stays on 出勤
+        Backend.store().games.get("g1").put("beginDate", Store.date(2));
+        activity.onRefresh();
+        GameTestSupport.settle();
+        // 移到: 移入“排队”分组, 确定移入
+        activity.showChangeDialog(player("u3"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.getWindow().getDecorView(), "移入“排队”分组");
+        tap(dialog.getWindow().getDecorView(), "确定移入");
+        GameTestSupport.settle();
+        GameTestSupport.clickText(activity, "排队");
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("王强"));
+
+        assertTrue(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("王强"));
+    }
+
+    private static boolean tap(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

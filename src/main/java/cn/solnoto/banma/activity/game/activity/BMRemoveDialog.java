@@ -289,7 +289,8 @@ class BMRemoveDialog extends BaseDialog implements View.OnClickListener {
 
   /**
    * Holds the code of the chosen target group, which is passed to UpdateBMGameUserStatus2. The
-   * codes are 0 for 请假, 1 for 报名, 2 for 待定, 3 for 未回应, 4 for 鸽子, 5 for 移出报名 and 6 for 出勤. It stays
+   * codes are 0 for 请假, 1 for 报名 (also for 排队, the sign-ups beyond the limit), 2 for 待定, 3 for 未回应,
+   * 4 for 鸽子, 5 for 移出报名 and 6 for 出勤. It stays
    * -1 until an option sets a code, and it is kept between clicks.
    */
   private int mStatus = -1;
@@ -319,6 +320,7 @@ class BMRemoveDialog extends BaseDialog implements View.OnClickListener {
       mToSign.setSelected(true);
       mSubmit.setSelected(true);
     } else if (v == mToSignSeq) {
+      mStatus = 1;//移入排队 (报名 beyond the limit)
       mToSignSeq.setSelected(true);
       mSubmit.setSelected(true);
     } else if (v == mToOut) {
