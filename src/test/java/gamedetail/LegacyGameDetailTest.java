@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +28,10 @@ import backend.Backend;
 import backend.GameDetailRoutes;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.activity.game.activity.BMGameDetailActivity;
+import cn.solnoto.banma.activity.game.model.BMGameDetailModel;
+import cn.solnoto.banma.activity.game.view.BMGameSponsorInfoView;
+import cn.solnoto.bmbase.model.BMGameInfoModel;
+import cn.solnoto.bmbase.model.BMSponsor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,6 +75,39 @@ public class LegacyGameDetailTest {
         GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("海淀篮球馆"));
 
         assertTrue(GameTestSupport.texts(activity).contains("海淀篮球馆"));
+    }
+
+    @Test
+    public void theVenuesNumberOpensTheDialler() throws Exception {
+        // g2's venue: a place on the map and a phone number
+        Backend.store().games.get("g2").put("latitude", 39.99);
+        Backend.store().games.get("g2").put("longitude", 116.31);
+        Backend.store().games.get("g2").put("venueContact", "01062345678");
+        BMGameDetailActivity activity = open("g2", "2", "training");
+
+        activity.findViewById(R.id.location).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+
+        Intent dial = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:01062345678", dial.getDataString());
+    }
+
+    @Test
+    public void theSponsorCardFilledAgainShowsEachSponsorOnce() throws Exception {
+        BMSponsor sponsor = new BMSponsor();
+        sponsor.setTitle("体育用品店");
+        BMGameInfoModel game = new BMGameInfoModel();
+        game.setSponsors(new java.util.ArrayList<>(java.util.Collections.singletonList(sponsor)));
+        BMGameDetailModel detail = new BMGameDetailModel();
+        detail.setGame(game);
+        BMGameSponsorInfoView card = new BMGameSponsorInfoView(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+
+        // the detail refreshed: the same game again
+        card.setData(detail);
+        card.setData(detail);
+
+        assertEquals(1, ((RecyclerView) card.findViewById(R.id.sponsor_recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

@@ -53,11 +53,11 @@ public class BMGameSponsorInfoView extends RelativeLayout {
             // inside itself.
             sponsorRecyclerView.setNestedScrollingEnabled(false);
             sponsorRecyclerView.setLayoutManager(linearLayoutManager);
-            // The adapter is created once and reused, and addAll runs on every call, so each call
-            // adds to the sponsors already held.
+            // The adapter is created once and reused; each call replaces the sponsors it holds.
             if (sponsorAdapter == null) {
                 sponsorAdapter = new MatchSponsorAdapter();
             }
+            sponsorAdapter.clear();
             sponsorAdapter.addAll(gameDetailModel.getGame().getSponsors());
             sponsorRecyclerView.setAdapter(sponsorAdapter);
         }
