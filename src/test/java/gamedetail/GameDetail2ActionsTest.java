@@ -190,6 +190,24 @@ public class GameDetail2ActionsTest {
     }
 
     @Test
+    public void theVenuesNumberOpensTheDialler() throws Exception {
+        // g1's venue: a place on the map and a phone number
+        Backend.store().games.get("g1").put("latitude", 39.99);
+        Backend.store().games.get("g1").put("longitude", 116.39);
+        Backend.store().games.get("g1").put("venueContact", "01062345678");
+        BMGameDetailActivity2 activity = open();
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("导航"));
+
+        GameTestSupport.tap(activity, "导航");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 0, 0);
+
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:01062345678", dial.getDataString());
+    }
+
+    @Test
     public void aPlainMemberMayNeitherCancelNorDelete() throws Exception {
         // u4 plays in t1 but leads nothing
         Backend.store().sessions.put("s4", "u4");

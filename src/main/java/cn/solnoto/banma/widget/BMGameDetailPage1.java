@@ -1013,9 +1013,9 @@ public class BMGameDetailPage1 extends FrameLayout implements PullRefreshLayout.
                         public void onClick(DialogInterface dialog, int which) {
                             switch (which) {
                                 case 0:
-                                    // ACTION_CALL dials immediately and needs the call-phone
-                                    // permission at runtime.
-                                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + game.getVenueContact()));
+                                    // ACTION_DIAL opens the dialler with the number filled in;
+                                    // it needs no call-phone permission.
+                                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + game.getVenueContact()));
                                     getContext().startActivity(intent);
                                     Map<String, String> properties = new HashMap<>();
                                     properties.put("isPK", String.valueOf(mData.getGame().getIsPK()));

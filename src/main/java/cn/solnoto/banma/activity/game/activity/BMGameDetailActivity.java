@@ -3544,7 +3544,7 @@ public class BMGameDetailActivity extends BMBaseActivity implements View.OnClick
 
     /**
      * With no venue contact, the map opens directly. Otherwise the user chooses between calling
-     * the contact and opening the map. ACTION_CALL needs the call-phone permission.
+     * the contact (the dialler opens with the number) and opening the map.
      */
     private void showLocationDialog() {
         final BMGameInfoModel gameInfo = mGameDetail.getGame();
@@ -3558,7 +3558,7 @@ public class BMGameDetailActivity extends BMBaseActivity implements View.OnClick
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (which == 0) {
-                        Intent intentPhone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + gameInfo.getVenueContact()));
+                        Intent intentPhone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + gameInfo.getVenueContact()));
                         startActivity(intentPhone);
 
                         Map<String, Object> map = new HashMap<>();
