@@ -126,26 +126,10 @@ public class GameLiveTest {
         BMGameVideosView videos = new BMGameVideosView(RuntimeEnvironment.getApplication());
         videos.renderData(Arrays.asList(clip("v1", "第12分钟 进球"), clip("v2", "开场"), clip("v3", "精彩扑救")), 1, null);
 
-        List<String> shown = new ArrayList<>();
-        collectShown(videos, shown);
-        assertTrue(shown.toString(), shown.contains("第12分钟 进球"));
-        assertFalse(shown.toString(), shown.contains("开场"));
-        assertFalse(shown.toString(), shown.contains("精彩扑救"));
-    }
-
-    // texts of the views that are shown, skipping hidden rows
-    private static void collectShown(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectShown(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        String shown = LiveTestSupport.texts(videos);
+        assertTrue(shown, shown.contains("第12分钟 进球"));
+        assertFalse(shown, shown.contains("开场"));
+        assertFalse(shown, shown.contains("精彩扑救"));
     }
 
     private static List<String> texts(View root) {
