@@ -3,7 +3,6 @@ package schedule;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -88,15 +87,21 @@ public class AttendanceTest {
         assertTrue(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("王强"));
     }
 
-    @Test
-    public void signUpsBeyondTheLimitQueue() throws Exception {
-        // g1 takes one player: 张伟 signs up first, then 王强 is moved into the sign-ups
+    /** g1 takes one player, and 张伟 (s1) signs up for it; the request's parameters are handed back. */
+    private static Map<String, String> zhangWeiTakesTheOnePlaceOfG1() throws Exception {
         Backend.store().games.get("g1").put("limitAttendCount", 1);
         Map<String, String> p = new HashMap<>();
         p.put("passport", "s1");
         p.put("gameId", "g1");
         p.put("status", "1");
         GameDetailRoutes.route("UpdateBMGameUserStatus.json", p, Backend.store());
+        return p;
+    }
+
+    @Test
+    public void signUpsBeyondTheLimitQueue() throws Exception {
+        // g1 takes one player: 张伟 signs up first, then 王强 is moved into the sign-ups
+        zhangWeiTakesTheOnePlaceOfG1();
         BMGameUserListActivity3 activity = open("g1");
         GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("张伟"));
         activity.UpdateBMGameUserStatus2(player("u3"), 1);
@@ -113,12 +118,7 @@ public class AttendanceTest {
     @Test
     public void managerMovesAPlayerFromTheAttendanceIntoTheQueue() throws Exception {
         // g1 takes one player: 张伟 has signed up, 王强 is in 出勤; the attendance opens after g1 began
-        Backend.store().games.get("g1").put("limitAttendCount", 1);
-        Map<String, String> p = new HashMap<>();
-        p.put("passport", "s1");
-        p.put("gameId", "g1");
-        p.put("status", "1");
-        GameDetailRoutes.route("UpdateBMGameUserStatus.json", p, Backend.store());
+        Map<String, String> p = zhangWeiTakesTheOnePlaceOfG1();
         p.put("teamId", "1");
         p.put("targetId", "u3");
         p.put("status", "6");
@@ -134,25 +134,14 @@ public class AttendanceTest {
         // 移到: 移入“排队”分组, 确定移入
         activity.showChangeDialog(player("u3"));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        tap(dialog.getWindow().getDecorView(), "移入“排队”分组");
-        tap(dialog.getWindow().getDecorView(), "确定移入");
+        View root = dialog.getWindow().getDecorView();
+        GameTestSupport.find(root, v -> v instanceof TextView && "移入“排队”分组".equals(((TextView) v).getText().toString())).performClick();
+        GameTestSupport.find(root, v -> v instanceof TextView && "确定移入".equals(((TextView) v).getText().toString())).performClick();
         GameTestSupport.settle();
         GameTestSupport.clickText(activity, "排队");
         GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("王强"));
 
         assertTrue(GameTestSupport.texts(activity).toString(), GameTestSupport.texts(activity).contains("王强"));
-    }
-
-    private static boolean tap(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (tap(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

@@ -101,7 +101,8 @@ final class GameTestSupport {
         throw new AssertionError("no item " + text);
     }
 
-    private static View find(View view, java.util.function.Predicate<View> test) {
+    /** The first visible view under the view that passes the test, or null. */
+    static View find(View view, java.util.function.Predicate<View> test) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -1,6 +1,8 @@
 package usersocial;
 
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -8,13 +10,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
+import cn.solnoto.banma.model.BMGameOtherUserRate;
 import cn.solnoto.banma.ui.BMGameUserDetailActivity;
 import cn.solnoto.banma.ui.BMGameUserShareActivity;
 
@@ -94,29 +101,22 @@ public class PlayerStatsTest {
     }
 
     /** The texts a view and its shown children show. */
-    private static String shownTexts(android.view.View v) {
-        if (v.getVisibility() != android.view.View.VISIBLE) {
-            return "";
-        }
-        StringBuilder out = new StringBuilder(v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText() + " " : "");
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                out.append(shownTexts(((android.view.ViewGroup) v).getChildAt(i)));
-            }
-        }
+    private static String shownTexts(View v) {
+        List<String> out = new ArrayList<>();
+        UserTestSupport.collect(v, out);
         return out.toString();
     }
 
     @Test
     public void aRatingRowBoundAgainToARatingWithoutTagsShowsNoTagsOfTheOneBefore() throws Exception {
         // the rating row of the player's ratings (package-private, as its list builds it)
-        java.lang.reflect.Constructor<?> make = Class.forName("cn.solnoto.banma.ui.BMTeamUserScoreItemView")
-                .getDeclaredConstructor(android.content.Context.class);
+        Constructor<?> make = Class.forName("cn.solnoto.banma.ui.BMTeamUserScoreItemView")
+                .getDeclaredConstructor(Context.class);
         make.setAccessible(true);
-        android.view.View row = (android.view.View) make.newInstance(org.robolectric.RuntimeEnvironment.getApplication());
-        java.lang.reflect.Method render = row.getClass().getMethod("renderData", cn.solnoto.banma.model.BMGameOtherUserRate.class, boolean.class);
+        View row = (View) make.newInstance(RuntimeEnvironment.getApplication());
+        Method render = row.getClass().getMethod("renderData", BMGameOtherUserRate.class, boolean.class);
         render.setAccessible(true);
-        cn.solnoto.banma.model.BMGameOtherUserRate tagged = new cn.solnoto.banma.model.BMGameOtherUserRate();
+        BMGameOtherUserRate tagged = new BMGameOtherUserRate();
         tagged.createUserName = "陈静";
         tagged.createUserAvatar = "u4.png";
         tagged.score = 8;
@@ -125,7 +125,7 @@ public class PlayerStatsTest {
         render.invoke(row, tagged, true);
         assertTrue(shownTexts(row), shownTexts(row).contains("传球精准"));
 
-        cn.solnoto.banma.model.BMGameOtherUserRate plain = new cn.solnoto.banma.model.BMGameOtherUserRate();
+        BMGameOtherUserRate plain = new BMGameOtherUserRate();
         plain.createUserName = "王强";
         plain.createUserAvatar = "u3.png";
         plain.score = 6;

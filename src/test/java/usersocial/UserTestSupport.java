@@ -108,7 +108,8 @@ final class UserTestSupport {
         return null;
     }
 
-    private static void collect(View view, List<String> out) {
+    /** Adds the texts of the visible text views under the view, in layout order. */
+    static void collect(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
