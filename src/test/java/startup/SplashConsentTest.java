@@ -84,4 +84,17 @@ public class SplashConsentTest {
         Intent next = SplashTestSupport.waitForStart(splash, 8000);
         assertEquals("banmabang://main", next.getDataString());
     }
+
+    @Test
+    public void linkNeedingLoginWhileLoggedOutStillClosesTheSplash() throws Exception {
+        EventStats.putBoolean("scheme", "agree", true);
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra("deeplink", "banmabang://teamdetail?teamId=1&loginrequired=1");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+
+        Intent next = SplashTestSupport.waitForStart(splash, 8000);
+        assertEquals("banmabang://main", next.getDataString());
+        // back from main must not land on a splash that opens main again
+        assertTrue(splash.isFinishing());
+    }
 }

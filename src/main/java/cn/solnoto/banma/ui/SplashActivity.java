@@ -239,7 +239,7 @@ public class SplashActivity extends SkyBaseActivity {
     /**
      * Runs once both gates are open. The main screen opens first, then any ad link or launch
      * deeplink is routed on top of it, with the ad link winning. A link containing "loginrequired"
-     * is skipped while logged out, and that path also skips finish(), leaving this activity open.
+     * is skipped while logged out; this activity finishes either way.
      */
     private void onFinishSplash(String urlFromAdPage) {
 
@@ -258,12 +258,14 @@ public class SplashActivity extends SkyBaseActivity {
 
         if (!StringUtils.isEmpty(urlFromAdPage)) {
             if (urlFromAdPage.contains("loginrequired") && !AccountManager.getInstance().isLoggedIn()) {
+                finish();
                 return;
             } else {
                 DeepLinkRouter.route(this, urlFromAdPage);
             }
         } else if (!StringUtils.isEmpty(mLaunchActionUrl)) {
             if (mLaunchActionUrl.contains("loginrequired") && !AccountManager.getInstance().isLoggedIn()) {
+                finish();
                 return;
             } else {
                 DeepLinkRouter.route(this, mLaunchActionUrl);
