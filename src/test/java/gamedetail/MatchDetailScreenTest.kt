@@ -12,6 +12,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -117,6 +118,19 @@ class MatchDetailScreenTest {
         assertTrue(texts.toString(), texts.contains("请假"))
         assertTrue(texts.toString(), texts.contains("我要报名"))
         assertTrue(!(state as MatchDetailViewModel.MatchUiState.Success).matchInfo.isHomeView)
+    }
+
+    @Test
+    fun theTabsStayOnTopOnceTheListIsScrolledPastThem() {
+        val activity = open("g1", "1")
+        loaded(activity)
+        GameTestSupport.waitFor { composeTexts(activity).contains("晨星足球队") }
+
+        // the list scrolled down to its last item (the data section), so its own tab row is gone
+        scrollList(activity, 3)
+        GameTestSupport.waitFor { composeTexts(activity).contains("状态") }
+
+        assertTrue(composeTexts(activity).toString(), composeTexts(activity).contains("状态"))
     }
 
     @Test
@@ -229,6 +243,23 @@ class MatchDetailScreenTest {
 
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag("MatchResponseDialog"))
         assertEquals(0, Backend.store().games["g1"]!!["PKStatus"])
+    }
+
+    /** Scrolls the screen's list to that item, through the list's scroll action. */
+    private fun scrollList(activity: Activity, index: Int) {
+        fun find(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsActions.ScrollToIndex) != null) node else node.children.firstNotNullOfOrNull { find(it) }
+        fun walk(view: View) {
+            if (view is ViewRootForTest) {
+                find(view.semanticsOwner.unmergedRootSemanticsNode)?.let { it.config[SemanticsActions.ScrollToIndex].action!!.invoke(index) }
+            }
+            if (view is ViewGroup) {
+                for (i in 0 until view.childCount) {
+                    walk(view.getChildAt(i))
+                }
+            }
+        }
+        walk(activity.window.decorView)
     }
 
     /** The texts (and icon descriptions) the Compose content of the screen shows. */

@@ -30,6 +30,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -75,7 +76,8 @@ fun MatchEventDetailScreen(
     val coroutineScope = rememberCoroutineScope()
     val selectedTabState = remember { mutableStateOf(ScreenEventSection.MATCH_STATUS) }
     var selectedTab by selectedTabState
-    var isHeaderSticky by remember { mutableStateOf(false) }
+    // Sticky once the tab row, the list's item 1, reaches the top of the list.
+    val isHeaderSticky by remember { derivedStateOf { listState.firstVisibleItemIndex >= 1 } }
     val isIntroExpandedState = remember { mutableStateOf(false) }
     var toolbarStateDegree by remember { mutableStateOf(true) }
     // Parses ISO-8601 timestamps with an offset, for example "2024-05-01T09:30:00+08:00".
