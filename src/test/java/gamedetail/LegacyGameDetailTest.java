@@ -29,9 +29,11 @@ import backend.GameDetailRoutes;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.activity.game.activity.BMGameDetailActivity;
 import cn.solnoto.banma.activity.game.model.BMGameDetailModel;
+import cn.solnoto.banma.activity.game.view.BMGameInfoView;
 import cn.solnoto.banma.activity.game.view.BMGameSponsorInfoView;
 import cn.solnoto.bmbase.model.BMGameInfoModel;
 import cn.solnoto.bmbase.model.BMSponsor;
+import cn.solnoto.bmbase.model.BMTeamInfoModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -108,6 +110,27 @@ public class LegacyGameDetailTest {
         card.setData(detail);
 
         assertEquals(1, ((RecyclerView) card.findViewById(R.id.sponsor_recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theGameCardBoundAgainToAGameWithoutScoreShowsNoScore() throws Exception {
+        BMGameInfoView card = new BMGameInfoView(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        BMGameInfoModel game = new BMGameInfoModel();
+        game.setId("g1");
+        game.setHomeTeam(new BMTeamInfoModel());
+        game.setAwayTeam(new BMTeamInfoModel());
+        game.setHomeScore(3);
+        game.setAwayScore(1);
+        card.setGameDetail(game);
+
+        // the card shows the next game, not played yet
+        game.setId("g5");
+        game.setHomeScore(-1);
+        game.setAwayScore(-1);
+        card.setGameDetail(game);
+
+        assertEquals("", ((TextView) card.findViewById(R.id.detail_home_score)).getText().toString());
+        assertEquals("", ((TextView) card.findViewById(R.id.detail_away_score)).getText().toString());
     }
 
     @Test

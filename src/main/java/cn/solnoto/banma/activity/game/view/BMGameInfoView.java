@@ -154,8 +154,7 @@ public class BMGameInfoView extends RelativeLayout implements View.OnClickListen
 
         // Clears any result badge from an earlier bind before scores are drawn.
         hideResult();
-        // A negative score means no score; then the score views keep whatever text they had
-        // before.
+        // A negative score means no score; then the score views are cleared.
         if (this.gameInfo.getHomeScore() >= 0 && this.gameInfo.getAwayScore() >= 0) {
             detailHomeScore.setText(String.valueOf(gameInfo.getHomeScore()));
             detailAwayScore.setText(String.valueOf(gameInfo.getAwayScore()));
@@ -166,6 +165,9 @@ public class BMGameInfoView extends RelativeLayout implements View.OnClickListen
             centerFlagScore.setTextColor(getResources().getColor(R.color.text_color_dark));
             centerFlagScore.setBackgroundDrawable(null);
             centerFlagScore.setTextSize(14);
+        } else {
+            detailHomeScore.setText("");
+            detailAwayScore.setText("");
         }
     }
 
