@@ -90,6 +90,16 @@ public class ChoicesTest {
     }
 
     @Test
+    public void venueSearchOpenedWithoutExtrasSearchesTheDefaultCity() throws Exception {
+        BMSearchGameFieldActivity activity = Robolectric.buildActivity(BMSearchGameFieldActivity.class, new Intent()).setup().get();
+
+        activity.onSearch("朝阳");
+        GameTestSupport.waitFor(() -> GameTestSupport.texts(activity).contains("朝阳体育公园5号场"));
+
+        assertTrue(GameTestSupport.texts(activity).contains("朝阳体育公园5号场"));
+    }
+
+    @Test
     public void theTeamsVenueHistoryIsListed() throws Exception {
         BMSearchGameFieldActivity activity = Robolectric.buildActivity(BMSearchGameFieldActivity.class, new Intent()
                 .putExtra("teamId", "1").putExtra("cityId", Store.AREA_ID).putExtra("cityName", Store.AREA_NAME)).setup().get();

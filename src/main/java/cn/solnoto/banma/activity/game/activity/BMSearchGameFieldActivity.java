@@ -200,8 +200,7 @@ public class BMSearchGameFieldActivity extends BMRefreshTypeListActivity impleme
     }
 
     /**
-     * Searches venues by keyword in the current city with a page size of 50. It expects initBundle
-     * to have set mCurCity, which only happens when the intent has extras.
+     * Searches venues by keyword in the current city, as initBundle set it, with a page size of 50.
      */
     private void getData() {
 
@@ -285,11 +284,10 @@ public class BMSearchGameFieldActivity extends BMRefreshTypeListActivity impleme
 
     /**
      * Chooses the starting city: the intent's cityId plus cityName first, then the team's stored
-     * location, and last the fixed fallback below. With no extras nothing is set, so mCurCity
-     * stays null.
+     * location, and last the fixed fallback below. No extras count as an empty bundle.
      */
     private void initBundle() {
-        Bundle bundle = getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         if (bundle != null) {
             mTeamId = bundle.getString("teamId", "");
             mCurCity = new Area();
