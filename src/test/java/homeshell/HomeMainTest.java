@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -222,6 +223,28 @@ public class HomeMainTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertTrue(String.valueOf(next), String.valueOf(next.getData()).startsWith("banmabang://web"));
         assertTrue(next.getData().getQueryParameter("url"), next.getData().getQueryParameter("url").endsWith("#/MyOrder?v=1&orderId=co1"));
+    }
+
+    @Test
+    public void aVideoLikedOnceIsNotLikedAgain() {
+        HomeTestSupport.login("s1", "u1");
+        try {
+            BMHomeMainActivity activity = Robolectric.buildActivity(BMHomeMainActivity.class).setup().get();
+            activity.findViewById(R.id.discoveryBtn).performClick();
+            HomeTestSupport.await(1000);
+            assertTrue(HomeTestSupport.tap(shown(activity).getView(), "视频"));
+            HomeTestSupport.await(2000);
+            View like = shown(activity).getView().findViewById(R.id.ll_like);
+            like.performClick();
+            HomeTestSupport.await(1000);
+            assertEquals("点赞成功~", ShadowToast.getTextOfLatestToast());
+            like.performClick();
+            HomeTestSupport.await(1000);
+            assertEquals("已经赞过了~", ShadowToast.getTextOfLatestToast());
+        } finally {
+            AccountManager.getInstance().setSessionValue(null);
+            AccountManager.getInstance().setUserValue(null);
+        }
     }
 
     @Test

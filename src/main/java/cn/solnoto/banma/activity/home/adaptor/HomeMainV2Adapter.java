@@ -257,9 +257,11 @@ public class HomeMainV2Adapter extends RecyclerView.Adapter {
                 public void onResponse(Object response) {
                     ToastUtil.show("点赞成功~");
                     ivLike.setImageDrawable(mContext.getResources().getDrawable(R.drawable.like_icon_light));
-                    // The count is derived from the bound model, which is not updated. A rebind
-                    // therefore shows the old count and icon again.
-                    likeCount.setText("" + (model.getLikeCount() + 1));
+                    // The bound model is marked liked, so a rebind keeps the count and icon and a
+                    // second tap sends no request.
+                    model.setAlreadyLike(true);
+                    model.setLikeCount(model.getLikeCount() + 1);
+                    likeCount.setText("" + model.getLikeCount());
                 }
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
