@@ -2,8 +2,10 @@ package content;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,6 +92,20 @@ public class ConfirmCoinOrderTest {
         Map<String, Object> order = ContentRoutes.orders().values().iterator().next();
         assertEquals("北京市北京朝阳区朝阳路1号", order.get("consigneeAddress"));
         assertEquals(200, ContentRoutes.coins("u1"));
+    }
+
+    @Test
+    public void aFailedAreaListLoadsAgainOnTheRetryRow() {
+        BMConfirmCoinOrderActivity activity = open();
+        Backend.stop();
+        activity.findViewById(R.id.location_view).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View retry = ContentTestSupport.withText(dialog.getWindow().getDecorView(), "请选择");
+        ContentTestSupport.waitFor(() -> "地区加载失败，点击重试".contentEquals(((TextView) retry).getText()));
+        ContentTestSupport.startBackend();
+        retry.performClick();
+        pick((ListView) find(dialog.getWindow().getDecorView()), "北京市");
+        assertEquals("北京市  请选择", ((TextView) retry).getText().toString());
     }
 
     private static android.view.View find(android.view.View view) {
