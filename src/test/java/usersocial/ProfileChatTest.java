@@ -81,6 +81,15 @@ public class ProfileChatTest {
     }
 
     @Test
+    public void ownPersonalCenterShowsAUserWithNoGender() {
+        // 张伟 never set a gender
+        backend.Backend.store().users.get("u1").remove("gender");
+        Intent intent = new Intent().putExtra("userId", "u1").putExtra("teamId", "1");
+        BMPersonalCenterActivity activity = ComposeScreens.start(BMPersonalCenterActivity.class, intent);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void followingFromTheProfileShowsFollowedAndStays() {
         ProfileActivity activity = openProfile("u3");
         ComposeScreens.click(activity, "关注");

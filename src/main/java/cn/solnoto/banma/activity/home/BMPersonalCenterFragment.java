@@ -447,7 +447,7 @@ public class BMPersonalCenterFragment extends BMBaseFragment implements View.OnC
         if (getContext() == null) {
             return;
         }
-        if (user.getGender().equals("男")) {
+        if ("男".equals(user.getGender())) {
             mSex.setImageResource(R.drawable.boy);
         } else {
             mSex.setImageResource(R.drawable.girl);

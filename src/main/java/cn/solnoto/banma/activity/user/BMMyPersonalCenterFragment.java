@@ -339,9 +339,9 @@ public class BMMyPersonalCenterFragment extends BMBaseFragment implements View.O
      * 渲染用户数据
      */
     private void fillData(BMUser user) {
-        // Any gender other than exactly "男", including an empty value, shows the girl icon. A null
-        // gender throws here.
-        if (user.getGender().equals("男")) {
+        // Any gender other than exactly "男", including an empty or missing value, shows the girl
+        // icon.
+        if ("男".equals(user.getGender())) {
             mSex.setImageResource(R.drawable.boy);
         } else {
             mSex.setImageResource(R.drawable.girl);

@@ -311,7 +311,7 @@ public class BMOtherPersonalCenterFragment extends BMBaseFragment implements Vie
         tvExerciseCount.setText(user.getActivity() + "");
 
         // Any gender value other than "男" gets the girl icon, including an empty one.
-        if (user.getGender().equals("男")){
+        if ("男".equals(user.getGender())){
             sexImg.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.icon_boy2));
         }else{
             sexImg.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.icon_girl2));
