@@ -2,24 +2,31 @@ package usersocial;
 
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.util.BMBaseRouter;
+import cn.solnoto.banma.activity.user.BMMyPersonalCenterFragment;
 import cn.solnoto.banma.activity.user.BMPersonalCenterActivity;
 import cn.solnoto.banma.activity.profile.ProfileActivity;
 import cn.solnoto.banma.activity.profile.ProfileViewModel;
+import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.ui.chat.ChatActivity;
 import cn.solnoto.banma.ui.chat.ChatViewModel;
 import cn.solnoto.banma.ui.chat.http.SendStatus;
@@ -87,6 +94,24 @@ public class ProfileChatTest {
         Intent intent = new Intent().putExtra("userId", "u1").putExtra("teamId", "1");
         BMPersonalCenterActivity activity = ComposeScreens.start(BMPersonalCenterActivity.class, intent);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void ownPersonalCenterDropsTheCommitteeBadgeOnceTheCountIsZero() throws Exception {
+        Intent intent = new Intent().putExtra("userId", "u1").putExtra("teamId", "1")
+                .setClass(RuntimeEnvironment.getApplication(), BMPersonalCenterActivity.class);
+        ActivityController<BMPersonalCenterActivity> controller = Robolectric.buildActivity(BMPersonalCenterActivity.class, intent).setup();
+        ComposeScreens.settle(controller.get());
+        Fragment page = controller.get().getSupportFragmentManager().findFragmentByTag("personal_center");
+        // the badge of the count an earlier answer brought; the stand-in answers 0 on the next visit
+        Method showRedPoint = BMMyPersonalCenterFragment.class.getDeclaredMethod("showRedPoint", int.class);
+        showRedPoint.setAccessible(true);
+        showRedPoint.invoke(page, 5);
+        controller.pause().resume();
+        ComposeScreens.settle(controller.get());
+        List<String> texts = new ArrayList<>();
+        UserTestSupport.collect(page.getView().findViewById(R.id.committee), texts);
+        assertFalse(texts.toString(), texts.contains("5"));
     }
 
     @Test

@@ -229,8 +229,8 @@ public class BMMyPersonalCenterFragment extends BMBaseFragment implements View.O
         ImageLoader2.load(mActivity, profile, avatar, 90);
         committee.setView("赛事管理中心", "赛事组办方申请入驻");
         // totalCount is written only by the callback in getBMUserMatchManagerInfo, which onResume
-        // starts after onViewCreated. On first display it is therefore still 0 and no badge
-        // appears. A higher count shows only on a later renderData.
+        // starts after onViewCreated and which shows the badge itself. On first display it is
+        // therefore still 0 here and no badge appears.
         showRedPoint(totalCount);
         fans.setView("粉丝与关注", "");
         oldOrder.setView("商城订单", "");
@@ -279,14 +279,20 @@ public class BMMyPersonalCenterFragment extends BMBaseFragment implements View.O
      * @param count 显示的数量
      */
     private void showRedPoint(int count) {
-        // A new badge view is inflated on every call. When count is 0 nothing is attached, and an
-        // earlier badge is never removed.
+        // The page may be gone by the time the count arrives.
+        if (getContext() == null) {
+            return;
+        }
+        // A new badge view is inflated on every call and replaces the one behind the title; a
+        // count of 0 removes it.
         View vRedPoint = View.inflate(getContext(), R.layout.red_point_view, null);
         TextView mRedCount = (TextView) vRedPoint.findViewById(R.id.red_count);
         if (count > 0) {
             // Caps the text at three characters, for example 5 gives "5" and 150 gives "99+".
             mRedCount.setText(count > 99 ? "99+" : "" + count);
             committee.addViewBehindTitle(vRedPoint);
+        } else {
+            committee.removeAllViewBehindTitle();
         }
     }
 
@@ -299,6 +305,7 @@ public class BMMyPersonalCenterFragment extends BMBaseFragment implements View.O
             public void onResponse(BMUserMatchManagerInfoModel response) {
                 // The error listener is empty, so on failure the previous count stays in place.
                 totalCount = response.getTotalCount();
+                showRedPoint(totalCount);
             }
         }, new Response.ErrorListener() {
             @Override
