@@ -10,9 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import broadcast.LocalBroadcastHelper;
 import cn.solnoto.banma.activity.user.BMAccountBindToWeChatActivity;
 import cn.solnoto.banma.activity.user.BMAccountUnbindOrMergeActivity;
 import cn.solnoto.banma.activity.user.BMThirdLoginInfoActivity;
@@ -70,6 +72,15 @@ public class AccountMergeTest {
 
         BMAccountUnbindOrMergeActivity merge = Robolectric.buildActivity(BMAccountUnbindOrMergeActivity.class, next).setup().get();
         assertTrue(merge.isFinishing());
+    }
+
+    @Test
+    public void aFailedAccountCheckIsToldToTheUser() throws Exception {
+        Robolectric.buildActivity(BMAccountUnbindOrMergeActivity.class, new Intent().putExtra("action", 1)).setup();
+        // the authorisation's answer; the stand-in serves no account check
+        LocalBroadcastHelper.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("cn.solnoto.banma.WX_AUTHORIZATION"));
+        UserTestSupport.waitFor(() -> ShadowToast.showedToast("接口不存在: checkWXAccount.do"));
+        assertTrue(ShadowToast.showedToast("接口不存在: checkWXAccount.do"));
     }
 
     @Test

@@ -162,11 +162,10 @@ public class BMAccountUnbindOrMergeActivity extends BMNavigationActivity impleme
                 }
             }
         }, new Response.ErrorListener() {
-            // Request errors are ignored, so the layout stays hidden and the user sees a blank
-            // page.
+            // The layout stays hidden; the error is shown as a toast.
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ToastUtil.showError(volleyError.getMessage());
             }
         });
     }
