@@ -75,6 +75,14 @@ public class AccountMergeTest {
     }
 
     @Test
+    public void skippingTheBindingAsksWeChatForNothing() {
+        BMAccountUnbindOrMergeActivity merge = Robolectric.buildActivity(BMAccountUnbindOrMergeActivity.class,
+                new Intent().putExtra("action", 0).putExtra("cancelBind", "")).setup().get();
+        assertTrue(merge.isFinishing());
+        assertFalse(ShadowToast.showedToast("微信授权失败"));
+    }
+
+    @Test
     public void aFailedAccountCheckIsToldToTheUser() throws Exception {
         Robolectric.buildActivity(BMAccountUnbindOrMergeActivity.class, new Intent().putExtra("action", 1)).setup();
         // the authorisation's answer; the stand-in serves no account check

@@ -526,9 +526,13 @@ public class BMAccountUnbindOrMergeActivity extends BMNavigationActivity impleme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Order matters here: the bundle may finish the screen early, regToWx must come before
-        // getUnionId, and the views must exist before any broadcast calls renderData.
+        // Order matters here: the bundle may finish the screen early, which ends the flow here,
+        // regToWx must come before getUnionId, and the views must exist before any broadcast
+        // calls renderData.
         initBundle();
+        if (isFinishing()) {
+            return;
+        }
         regToWx();
         getUnionId();
         setupView();
