@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 import app.norvaria.skybase.widget.SkyItemDescSwitchBtnView;
@@ -24,6 +27,9 @@ import cn.solnoto.banma.activity.match.BMMatchDetailActivity;
 import cn.solnoto.banma.activity.match.BMMatchItemDetailActivity;
 import cn.solnoto.banma.activity.match.BMMatchRollCallSettingActivity;
 import cn.solnoto.banma.activity.match.BMMatchScheduleListActivity;
+import cn.solnoto.banma.activity.match.model.BMMatchGroupItemModel;
+import cn.solnoto.banma.activity.match.model.BMMatchItemUIModel;
+import cn.solnoto.banma.activity.match.view.BMMatchManageGroupUiItemView;
 import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.match.ui.BMMatchInfoActivity;
 import cn.solnoto.banma.match.ui.BMMatchManageDetail4Activity;
@@ -143,6 +149,26 @@ public class MatchManageTest {
         MatchTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("赛事已发布", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Backend.store().matches.get("m1").get("published"));
+    }
+
+    @Test
+    public void theServicesGridPutsItsTitleOnARowOfItsOwn() {
+        BMMatchManageGroupUiItemView view = new BMMatchManageGroupUiItemView(RuntimeEnvironment.getApplication());
+        BMMatchGroupItemModel group = new BMMatchGroupItemModel();
+        BMMatchItemUIModel item = new BMMatchItemUIModel();
+        item.setTitle("赛程管理");
+        item.setIcon("http://example.com/i.png");
+        group.setTitle("赛事管理");
+        group.setItems(Collections.singletonList(item));
+        view.setupView(group);
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 400, view.getMeasuredHeight());
+        // the first service starts the row under the title
+        View cell = MatchTestSupport.find(view, "赛程管理");
+        while (!(cell.getParent() instanceof RecyclerView)) {
+            cell = (View) cell.getParent();
+        }
+        assertEquals(0, cell.getLeft());
     }
 
     @Test

@@ -64,6 +64,14 @@ public class BMMatchManageGroupUiItemView extends RelativeLayout {
     private void initRecyclerView() {
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
         layoutManager.setSpanCount(4);
+        // The header at position 0 spans all four columns. This is set before the recycler view
+        // takes the manager, which wraps it to count past its own header rows.
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                return position == 0 ? 4 : 1;
+            }
+        });
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setLoadingMoreEnabled(false);
         recyclerView.setPullRefreshEnabled(false);
