@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -27,6 +28,7 @@ import cn.solnoto.banma.activity.match.BMMatchDetailActivity;
 import cn.solnoto.banma.activity.match.BMMatchItemDetailActivity;
 import cn.solnoto.banma.activity.match.BMMatchRollCallSettingActivity;
 import cn.solnoto.banma.activity.match.BMMatchScheduleListActivity;
+import cn.solnoto.banma.activity.match.MatchVideoPreviewActivity;
 import cn.solnoto.banma.activity.match.model.BMMatchGroupItemModel;
 import cn.solnoto.banma.activity.match.model.BMMatchItemUIModel;
 import cn.solnoto.banma.activity.match.view.BMMatchManageGroupUiItemView;
@@ -34,6 +36,7 @@ import cn.solnoto.banma.home.R;
 import cn.solnoto.banma.match.ui.BMMatchInfoActivity;
 import cn.solnoto.banma.match.ui.BMMatchManageDetail4Activity;
 import cn.solnoto.banma.match.widget.BMMatchServiceGroupView;
+import cn.solnoto.bmbase.model.BMVideoModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -169,6 +172,18 @@ public class MatchManageTest {
             cell = (View) cell.getParent();
         }
         assertEquals(0, cell.getLeft());
+    }
+
+    @Test
+    public void theVideoPreviewShowsTheFirstOfTheVideos() {
+        BMVideoModel video = new BMVideoModel();
+        video.setUrl("http://example.com/v1.mp4");
+        ArrayList<BMVideoModel> videos = new ArrayList<>();
+        videos.add(video);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchVideoPreviewActivity.class)
+                .putParcelableArrayListExtra("videoList", videos).putExtra("gameId", "g1");
+        MatchVideoPreviewActivity preview = Robolectric.buildActivity(MatchVideoPreviewActivity.class, intent).setup().visible().get();
+        assertTrue(MatchTestSupport.texts(preview).toString(), MatchTestSupport.texts(preview).contains("1/1"));
     }
 
     @Test
