@@ -35,6 +35,7 @@ import backend.LiveRoutes;
 import backend.Store;
 import cn.solnoto.bmbase.model.BMUser;
 import cn.solnoto.qiniu.model.BMGameLiveInfo;
+import cn.solnoto.qiniu.model.BMGameStage;
 import cn.solnoto.qiniu.ui.BMFinalAVStreamingActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -130,6 +131,25 @@ public class LiveStreamingTest {
         assertEquals("score", LiveRoutes.events("g1").get(0).get("event"));
         assertEquals("2", LiveRoutes.events("g1").get(0).get("value"));
         assertEquals(2, activity.getLiveInfo().awayScore);
+    }
+
+    @Test
+    public void anUpdateWithoutAStageFollowsOneWithAStage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMFinalAVStreamingActivity.class);
+        intent.putExtra("gameId", "g1");
+        intent.putExtra("liveInfo", statusCheck("g1"));
+        BMFinalAVStreamingActivity activity = Robolectric.buildActivity(BMFinalAVStreamingActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("0 : 0"));
+        BMGameLiveInfo staged = statusCheck("g1");
+        staged.gameStage = new BMGameStage();
+        activity.onLiveInfoUpdated(staged);
+
+        BMGameLiveInfo unstaged = statusCheck("g1");
+        unstaged.homeScore = 1;
+        activity.onLiveInfoUpdated(unstaged);
+        assertEquals(1, activity.getLiveInfo().homeScore);
+        assertTrue(texts(root).toString(), texts(root).contains("1 : 0"));
     }
 
     private static View find(View view, String text) {

@@ -354,6 +354,7 @@ public class BMFinalAVStreamingActivity extends BaseLiveStreamingActivity {
         // changed. A new update with no stage is skipped by the inner check.
         if (this.liveInfo == null
                 || this.liveInfo.gameStage == null
+                || liveInfo.gameStage == null
                 || this.liveInfo.gameStage.getHomeScore() != liveInfo.gameStage.getHomeScore()
                 || this.liveInfo.gameStage.getAwayScore() != liveInfo.gameStage.getAwayScore()
         ) {
