@@ -454,8 +454,8 @@ public class BMFinalAVStreamingActivity extends BaseLiveStreamingActivity {
     }
 
     public final void showConfirmDialog(final String title, final String desc,
-                                        final View.OnClickListener confirmListener,
-                                        final View.OnClickListener cancelListener) {
+                                        final View.OnClickListener cancelListener,
+                                        final View.OnClickListener confirmListener) {
         // The dialog is built once. Only the listeners from the first call are kept, and later
         // calls change just the title and text.
         if (confirmDialog == null) {
@@ -463,13 +463,13 @@ public class BMFinalAVStreamingActivity extends BaseLiveStreamingActivity {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            runConfirmAction(confirmListener, v);
+                            runCancelAction(cancelListener, v);
                         }
                     },
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            runCancelAction(cancelListener, v);
+                            runConfirmAction(confirmListener, v);
                         }
                     }
             );
