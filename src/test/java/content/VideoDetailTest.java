@@ -179,6 +179,21 @@ public class VideoDetailTest {
     }
 
     @Test
+    public void leavingTheVideoCancelsThePlayersPendingHide() {
+        run.AppRun.joinWifi(RuntimeEnvironment.getApplication());
+        BMVideoDetailActivity activity = open("v1");
+        View playPause = activity.findViewById(R.id.ll_play_pause);
+        playPause.performClick();
+        // pausing shows the control bar and hides it again after 5 s
+        playPause.performClick();
+        View bar = activity.findViewById(R.id.video_player_ll_bottom);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    @Test
     public void onTheWifiTheVideoIsDownloaded() {
         // the phone's network, as the start command has it; the download records live in this run's database
         run.AppRun.joinWifi(RuntimeEnvironment.getApplication());

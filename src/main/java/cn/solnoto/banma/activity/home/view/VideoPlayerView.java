@@ -584,9 +584,9 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         /**解绑广播接收者*/
         localBroadcastManager.unregister(mScreenReceiver);
         mAttachActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // Only the position loop is cancelled here. Hide, no-network and orientation messages may
-        // still be delivered.
-        mHandler.removeMessages(MSG_UPDATE_POSITION);
+        // Every pending message and post is cancelled here: the position loop, hide, no-network,
+        // orientation and the resume seek.
+        mHandler.removeCallbacksAndMessages(null);
         return currentPosition;
     }
 
