@@ -6,6 +6,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.time.Duration;
@@ -191,6 +196,36 @@ public class VideoDetailTest {
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    @Test
+    public void continuingOnMobileDataResumesWherePlaybackStopped() {
+        run.AppRun.joinWifi(RuntimeEnvironment.getApplication());
+        BMVideoDetailActivity activity = open("v1");
+        VideoView video = activity.findViewById(R.id.video_view);
+        shadowOf(video).setDuration(60000);
+        MediaPlayer.OnBufferingUpdateListener[] buffering = new MediaPlayer.OnBufferingUpdateListener[1];
+        MediaPlayer player = new MediaPlayer() {
+            @Override
+            public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
+                buffering[0] = listener;
+            }
+        };
+        shadowOf(video).getOnPreparedListener().onPrepared(player);
+        activity.findViewById(R.id.ll_play_pause).performClick();
+        video.seekTo(20000);
+        // the phone moves to mobile data while half of the video is buffered; playback stops at 20 s
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities mobile = ShadowNetworkCapabilities.newInstance();
+        shadowOf(mobile).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(mobile).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), mobile);
+        buffering[0].onBufferingUpdate(player, 50);
+        assertFalse(video.isPlaying());
+
+        activity.findViewById(R.id.tv_continue_play).performClick();
+        assertTrue(video.isPlaying());
+        assertEquals(20000, video.getCurrentPosition());
     }
 
     @Test

@@ -143,11 +143,11 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
                 case MSG_NO_NET_VIDEO:
                     if (!ClickHelper.isNetworkConnected(mAttachActivity)) {
                         // With no network, playback is paused only once the playhead is within
-                        // 1000 ms of currentPausePosition, meaning it has reached the end of the
-                        // buffered data. Otherwise this rechecks every 500 ms, so the message
-                        // keeps rescheduling itself until noNetStatus or preparePlayVideo removes
-                        // it.
-                        if (Math.abs(mVideoView.getCurrentPosition() - currentPausePosition) <= 1000) {
+                        // 1000 ms of the seek bar's buffered mark, meaning it has reached the end
+                        // of the buffered data. Otherwise this rechecks every 500 ms, so the
+                        // message keeps rescheduling itself until noNetStatus or preparePlayVideo
+                        // removes it.
+                        if (Math.abs(mVideoView.getCurrentPosition() - skPosition.getSecondaryProgress()) <= 1000) {
                             mVideoView.pause();
                         } else {
                             mHandler.sendEmptyMessageDelayed(MSG_NO_NET_VIDEO, 500);
@@ -949,11 +949,10 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
             int secondaryProgress = (int) ((percent / 100.0f) * skPosition.getMax());
             skPosition.setSecondaryProgress(secondaryProgress);
 
-            // currentPausePosition is overwritten on every buffering update with the buffered
-            // fraction of the duration, e.g. 40% of a 60000 ms video gives 24000. The resume paths
-            // seek to this value, and it is also the reference point for the MSG_NO_NET_VIDEO
-            // check.
-            currentPausePosition = (int) ((percent / 100.0f) * mVideoView.getDuration());
+            // currentPausePosition is overwritten on every buffering update with the playhead, so
+            // the resume paths (continue, retry) seek back to where playback stopped. The
+            // buffered mark set just above is the reference point for the MSG_NO_NET_VIDEO check.
+            currentPausePosition = mVideoView.getCurrentPosition();
 
             // Once the user has chosen "continue" on mobile data, the mobile-data pause and the
             // offline polling below are skipped for the rest of this view's life.
