@@ -75,6 +75,17 @@ public class LiveStreamingTest {
         }
     }
 
+    /** The console for g1 at 0 : 0, as LiveLauncher.start opens it after the status check. */
+    private BMFinalAVStreamingActivity openConsole() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMFinalAVStreamingActivity.class);
+        intent.putExtra("gameId", "g1");
+        intent.putExtra("liveInfo", statusCheck("g1"));
+        BMFinalAVStreamingActivity activity = Robolectric.buildActivity(BMFinalAVStreamingActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("0 : 0"));
+        return activity;
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -85,13 +96,8 @@ public class LiveStreamingTest {
 
     @Test
     public void beginAndGoalReachTheRoomAndTheScoreboard() throws Exception {
-        // as LiveLauncher.start sends it after the status check
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMFinalAVStreamingActivity.class);
-        intent.putExtra("gameId", "g1");
-        intent.putExtra("liveInfo", statusCheck("g1"));
-        BMFinalAVStreamingActivity activity = Robolectric.buildActivity(BMFinalAVStreamingActivity.class, intent).setup().get();
+        BMFinalAVStreamingActivity activity = openConsole();
         View root = activity.getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("0 : 0"));
         assertTrue(texts(root).toString(), texts(root).contains("晨星足球队"));
         assertTrue(texts(root).toString(), texts(root).contains("0 : 0"));
 
@@ -113,12 +119,8 @@ public class LiveStreamingTest {
 
     @Test
     public void correctedScoreReplacesTheTotal() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMFinalAVStreamingActivity.class);
-        intent.putExtra("gameId", "g1");
-        intent.putExtra("liveInfo", statusCheck("g1"));
-        BMFinalAVStreamingActivity activity = Robolectric.buildActivity(BMFinalAVStreamingActivity.class, intent).setup().get();
+        BMFinalAVStreamingActivity activity = openConsole();
         View root = activity.getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("0 : 0"));
 
         activity.showTeamScoreDialog(1);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -135,12 +137,8 @@ public class LiveStreamingTest {
 
     @Test
     public void anUpdateWithoutAStageFollowsOneWithAStage() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMFinalAVStreamingActivity.class);
-        intent.putExtra("gameId", "g1");
-        intent.putExtra("liveInfo", statusCheck("g1"));
-        BMFinalAVStreamingActivity activity = Robolectric.buildActivity(BMFinalAVStreamingActivity.class, intent).setup().get();
+        BMFinalAVStreamingActivity activity = openConsole();
         View root = activity.getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("0 : 0"));
         BMGameLiveInfo staged = statusCheck("g1");
         staged.gameStage = new BMGameStage();
         activity.onLiveInfoUpdated(staged);
